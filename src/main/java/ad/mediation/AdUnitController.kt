@@ -1,0 +1,439 @@
+package ad.mediation
+
+import selection.TaurusErrorMapper
+import extras.Logger2
+import request.AdRequestInfo
+import ads.event.CallbackDispatcher
+import ads.load.AdCall
+import ads.load.AdCallKey
+import ads.load.AdCallRegistry
+import ads.banner.BannerContainer
+import ads.error.ConfigErrorCode
+import ads.error.LoadErrorCode
+import ads.error.NetworkErrorCode
+import ads.error.ShowErrorCode
+import ads.error.SiriusError
+import ads.mediation.AdType2
+import ads.model.AdCallEvent
+import ads.model.AdInfo
+import ads.model.AdListener2
+import ads.model.AdLoadListener
+import ads.model.BestAdListener
+import ads.retrieval.DefaultRetriever
+import ads.retrieval.Retriever
+import ads.video.DispatchingLambda
+import adcall.AdState
+import adcall.LoadedAd
+import app.ads3.AdEventRouter
+import app.config2.ConfigApi
+import app.dispatch2.MultiStepLambda
+import app.lifecycle.ActivityDestroyWatcher
+import app.logging2.ApiEndpoints
+import app.telemetry.lifecycle.EventSink
+import app.telemetry.lifecycle.LifecycleEventFactory
+import app.telemetry.lifecycle.LifecycleTelemetry
+import app.tree.TreeRegistry
+import ads.util.AdUtils
+import android.app.Activity
+import com.elvelin.mediation.config.adunit.AdUnitConfig
+import com.elvelin.sirius.api.AdParams
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import java.lang.ref.WeakReference
+import java.math.BigDecimal
+import java.util.ArrayList
+import kotlin.jvm.internal.Ref
+import kotlin.synchronized
+
+/**
+ * Per-ad-unit controller: applies the ad unit's config, then loads and shows ads for that unit.
+ */
+abstract class AdUnitController internal constructor(
+    val adUnitId: String,
+    val adFormat: AdType2,
+    private val configService: ConfigApi,
+    private val adCallRegistry: AdCallRegistry,
+    private val lifecycleTelemetry: EventSink,
+    private val scope: CoroutineScope,
+    private val mainDispatcher: CoroutineDispatcher,
+) {
+
+    private val adIdentity = AdRequestInfo(adUnitId, adFormat)
+
+    private val logTag = "AdUnit($adUnitId, ${adFormat.value})"
+
+    /** Last config that was applied successfully. */
+    @Volatile var adUnitConfig: AdUnitConfig? = null
+
+    /** Root AdCall built from the applied config. */
+    @Volatile var rootAdCall: AdCall? = null
+
+    /** External-loss prices received before a root AdCall exists. Guarded by [pendingLock]. */
+    private val pendingLosses = ArrayList<BigDecimal?>()
+
+    private val showLock = Any()
+
+    /** The ad currently on screen. Guarded by [showLock]. */
+    var shownAd: LoadedAd? = null
+    var showJob: kotlinx.coroutines.Job? = null
+
+    /** The ad most recently placed into a banner container. Guarded by [showLock]. */
+    var pendingAd: LoadedAd? = null
+    var pendingShowJob: kotlinx.coroutines.Job? = null
+    var activityWatcher: ActivityDestroyWatcher? = null
+    var watcherToken: Any? = null
+
+    /** Job watching the shown candidate; swapped (not stacked) on each call. */
+    var candidateJob: kotlinx.coroutines.Job? = null
+
+    @Volatile var retriever: Retriever = DefaultRetriever
+
+    /** Callback timeout from the config, in milliseconds; null waits without a limit. */
+    @Volatile var callbackTimeoutMs: Long? = null
+
+    var configJob: Job? = null
+    var loadJob: Job? = null
+
+    // ---- internal steps ----
+
+    /** Waits for the first load outcome of [root], bounded by [callbackTimeoutMs] when set. */
+    private suspend fun awaitLoadOutcome(root: AdCall, loadStartedAt: Long): LoadOutcome {
+        val cacheOutcomes = CacheOutcomeFlow(0, root.cache, this)
+        val stateOutcomes = StateOutcomeFlow(root.loadState, loadStartedAt)
+        val timeout = callbackTimeoutMs
+        ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
+            .debug("%s awaitLoadOutcome: callbackTimeout=%s", logTag, timeout?.let { "${it}ms" } ?: "none")
+        val outcome = if (timeout != null) {
+            // withTimeoutOrNull cancels the merged collection and yields null when the limit
+            // passes; that null becomes a TIMEOUT failure below.
+            withTimeoutOrNull(timeout) { merge(cacheOutcomes, stateOutcomes).first() }
+        } else {
+            // The first outcome from either flow wins and the other collection is cancelled.
+            // first() throws NoSuchElementException if both flows complete without emitting.
+            merge(cacheOutcomes, stateOutcomes).first()
+        }
+        if (outcome == null) {
+            ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
+                .debug("%s awaitLoadOutcome: caller timeout after %dms", logTag, timeout)
+        }
+        if (outcome == null) {
+            return FailedOutcome(SiriusError(LoadErrorCode.TIMEOUT))
+        }
+        return outcome
+    }
+
+    private fun cancelActivityWatcher() {
+        activityWatcher?.unregister()
+        activityWatcher = null
+        watcherToken = null
+    }
+
+    private fun reportBestLoadedAd(listener: BestAdListener, adInfo: AdInfo?) {
+        // Listeners get a public copy of the AdInfo; null passes through as null.
+        val info = if (adInfo != null) AdUtils.publicCopy(adInfo) else null
+        ApiEndpoints.external(TreeRegistry.nullTree, "api").debug("%s onBestLoadedAdChanged adInfo=%s", logTag, info)
+        scope.launch(mainDispatcher, block = BestAdNotifier(info, null))
+    }
+
+    private suspend fun reportLoadFailure(callback: AdLoadListener, error: SiriusError, isUserRequest: Boolean) {
+        ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").debug("%s load failed: %s", logTag, AdUtils.describe(error))
+        if (isUserRequest) {
+            // Only user-requested loads are tracked. Error codes not listed here are reported as
+            // "other".
+            val reason = when (error.code) {
+                ConfigErrorCode.APP_KEY_MISMATCH -> "wrong-app-key"
+                ConfigErrorCode.FETCH_TIMEOUT, LoadErrorCode.TIMEOUT -> "timeout"
+                ConfigErrorCode.NO_NETWORK, NetworkErrorCode.NO_NETWORK -> "no-network"
+                ConfigErrorCode.FETCH_HTTP_ERROR, ConfigErrorCode.FETCH_FAILED_IO, ConfigErrorCode.INVALID_HOST_URL -> "network-error"
+                ConfigErrorCode.FETCH_FAILED_UNKNOWN, ConfigErrorCode.PARSE_FAILED, LoadErrorCode.INVALID_CONFIG -> "no-configuration"
+                LoadErrorCode.NO_FILL -> "no-fill"
+                LoadErrorCode.MISSING_ADAPTERS -> "no-adapters"
+                LoadErrorCode.MISSING_AD_UNIT -> "invalid-ad-unit"
+                else -> "other"
+            }
+            (lifecycleTelemetry as LifecycleTelemetry).track(
+                LifecycleEventFactory.apiLifecycleEvent("api-ad-load-failed", adIdentity, reason = reason)
+            )
+        }
+        // The callback runs on the main dispatcher after telemetry has been recorded.
+        withContext(mainDispatcher, block = LoadFailureNotifier(callback, error, null))
+    }
+
+    private suspend fun reportLoaded(callback: AdLoadListener, adInfo: AdInfo, params: AdParams, isUserRequest: Boolean) {
+        ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").debug("%s loaded: %s", logTag, adInfo)
+        val info = AdUtils.publicCopy(adInfo)
+        if (isUserRequest) {
+            (lifecycleTelemetry as LifecycleTelemetry).track(
+                LifecycleEventFactory.apiLifecycleEvent(
+                    "api-ad-loaded",
+                    adIdentity,
+                    adInfo = info,
+                    success = true,
+                    adParamsName = params.name,
+                )
+            )
+        }
+        withContext(mainDispatcher, block = LoadedNotifier(callback, info, params, null))
+    }
+
+    private fun retireCandidate(candidate: LoadedAd) {
+        candidate.markRetired()
+        // The candidate is always marked retired, but its load is cancelled and it is destroyed
+        // only if its state is not yet terminal.
+        if (!candidate.stateFlow.value.isTerminal) {
+            candidate.cancelLoad()
+            candidate.destroy()
+        }
+    }
+
+    /** Builds the root AdCall from [config]; keeps the current state and returns false if the config is invalid. */
+    private fun tryApplyConfig(config: AdUnitConfig): Boolean {
+        val root: AdCall? = try {
+            config.adCallConfig?.let { adCallRegistry.create(AdCallKey(adUnitId, adFormat, "root"), it) }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: IllegalArgumentException) {
+            ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
+                .warn("%s invalid config, keeping current - %s", logTag, e.message)
+            return false
+        } catch (e: IllegalStateException) {
+            ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
+                .warn("%s invalid config, keeping current - %s", logTag, e.message)
+            return false
+        }
+        // State changes only after create succeeds. A config with no adCallConfig still counts as
+        // applied: rootAdCall becomes null and held losses stay buffered.
+        adUnitConfig = config
+        retriever = config.retriever
+        // Seconds to milliseconds, e.g. 5 becomes 5000; a null setting leaves the wait unbounded.
+        callbackTimeoutMs = config.callbackTimeoutSeconds?.let { it * 1000L }
+        rootAdCall = root
+        if (root != null) {
+            configJob?.cancel()
+            configJob = scope.launch(block = RootAdCallWatcher(root, this, null))
+            // Replay the losses that arrived before the root AdCall existed.
+            val held = synchronized(pendingLock) {
+                if (pendingLosses.isEmpty()) {
+                    null
+                } else {
+                    val copy = pendingLosses.toList()
+                    pendingLosses.clear()
+                    copy
+                }
+            }
+            if (held != null) {
+                ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
+                    .debug("%s replaying %d held external-loss notification(s)", logTag, held.size)
+                for (price in held) {
+                    root.notifyLoss(price)
+                }
+            }
+        }
+        ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
+            .debug("%s applied config (rootAdCall=%s, retriever=%s)", logTag, rootAdCall?.describe(), retriever)
+        return true
+    }
+
+    // ---- public API ----
+
+    /**
+     * Non-blocking: starts the load coroutine and returns immediately. A new load cancels the previous one.
+     * @param isUserRequest whether the load is reported to lifecycle telemetry.
+     */
+    fun load(activity: Activity, callback: AdLoadListener, age: Map<String, Any?>? = null, extras: AdCallEvent? = null, isUserRequest: Boolean = true) {
+        if (isUserRequest) {
+            val price = Logger2.extractPrice(age)
+            (lifecycleTelemetry as LifecycleTelemetry).track(LifecycleEventFactory.apiLifecycleEvent("api-ad-load", adIdentity, ageParam = price?.toDouble()))
+        }
+        // A weak reference keeps the load coroutine from holding a finished Activity in memory.
+        val activityRef = WeakReference(activity)
+        // LAZY: the job is stored as the current load before its body starts running.
+        val loadBody = scope.launch(start = kotlinx.coroutines.CoroutineStart.LAZY, block = AdLoadCoroutine(this, callback, isUserRequest, activityRef, age, extras, null))
+        // The swap happens under loadLock and the prior job is cancelled outside it. When loads
+        // race, each one cancels exactly the job it replaced.
+        val prior = synchronized(loadLock) { val p = loadJob; loadJob = loadBody; p }
+        prior?.cancel()
+        loadBody.invokeOnCompletion(CallbackDispatcher(7, this, loadBody))
+        // This starts only after the job is recorded as the current load, the prior one is
+        // cancelled and the completion handler is attached.
+        loadBody.start()
+    }
+
+    private val loadLock = Any()
+
+    fun notifyLossToExternal(estimate: Double?) {
+        // Null stays null, and infinite or NaN becomes zero. BigDecimal.valueOf uses the decimal
+        // string form, so 1.5 stays exactly 1.5.
+        val estDec = estimate?.let { if (it.isInfinite() || it.isNaN()) BigDecimal.ZERO else BigDecimal.valueOf(it) }
+        (lifecycleTelemetry as LifecycleTelemetry).track(LifecycleEventFactory.apiLifecycleEvent(
+            "api-external-loss",
+            adIdentity,
+            impressionValueParam = estimate?.takeIf { !it.isInfinite() && !it.isNaN() && it > 0 },
+        ))
+        val root = rootAdCall
+        if (root != null) {
+            ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").debug("%s notifyLossToExternal(price=%s)", logTag, estDec)
+            root.notifyLoss(estDec)
+            return
+        }
+        synchronized(pendingLock) {
+            // Bounded FIFO buffer: at most 8 held entries, the oldest is dropped on overflow.
+            if (pendingLosses.size >= 8) {
+                val dropped = pendingLosses.removeAt(0)
+                ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").debug(
+                    "%s notifyLossToExternal: pending buffer full, dropping oldest %s", logTag, dropped,
+                )
+            }
+            pendingLosses.add(estDec)
+        }
+        ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").debug("%s notifyLossToExternal: no root ad call yet, holding %s", logTag, estDec)
+    }
+
+    private val pendingLock = Any()
+
+    /** Starts watching [w] on the main dispatcher, replacing any previous candidate watcher. */
+    fun watchCandidate(w: LoadedAd) {
+        // Cancelling first keeps at most one candidate watcher running.
+        candidateJob?.cancel()
+        candidateJob = scope.launch(mainDispatcher, block = ShownAdReleaser(null, this, w))
+    }
+
+    /**
+     * Non-blocking: dispatches async and returns immediately. [callback] receives the show
+     * events, or a failure if no ad can be presented.
+     * @param attachTo The BannerContainer to present the ad into, or null for full-screen formats.
+     * @param callback The callback for show events and failures.
+     */
+    fun show(activity: Activity, attachTo: BannerContainer?, callback: AdListener2) {
+        (lifecycleTelemetry as LifecycleTelemetry).track(LifecycleEventFactory.apiLifecycleEvent("api-ad-show", adIdentity))
+        // This is called before either rejection check below, so rejected shows are still reported
+        // to the root AdCall.
+        rootAdCall?.onShowRequested()
+        val listener = AdEventRouter(7, this, AdEventRouter(this, callback))
+
+        // An Activity that is already destroyed cannot host an ad view.
+        if (activity.isDestroyed) {
+            ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
+                .debug("%s show rejected: activity already destroyed", logTag)
+            listener.onAdShowFailed(
+                null,
+                SiriusError(ShowErrorCode.UNKNOWN, "show activity already destroyed"),
+                AdParams.EMPTY,
+            )
+            return
+        }
+
+        // A shownAd of null or one in a terminal state counts as not showing. Banner shows
+        // (attachTo non-null) skip this check.
+        val alreadyShowing = synchronized(showLock) { shownAd?.stateFlow?.value?.isTerminal == false }
+        if (attachTo == null && alreadyShowing) {
+            ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
+                .debug("%s show rejected: an ad is already on screen", logTag)
+            listener.onAdShowFailed(
+                null,
+                SiriusError(ShowErrorCode.UNKNOWN, "an ad is already showing"),
+                AdParams.EMPTY,
+            )
+            return
+        }
+        selectAndShow(activity, attachTo, listener, null)
+    }
+
+    /** Picks the best cached ad and shows it; reports [failure] or a default error when none is available. */
+    fun selectAndShow(activity: Activity, attachTo: BannerContainer?, listener: AdListener2, failure: ShowFailure?) {
+        val nested = rootAdCall?.let { TaurusErrorMapper.selectAd(it.cache.value, retriever) }
+        // This count is used only for the log line.
+        val winnerCount = rootAdCall?.cache?.value?.collectLoadedAds()?.count { (it as LoadedAd).stateFlow.value == AdState.Available } ?: 0
+        ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
+            .debug("%s show: selected %s from %d available (retriever=%s)", logTag, nested?.network ?: "none", winnerCount, retriever)
+        if (nested == null) {
+            // A failure passed in from an earlier attempt takes precedence over the default
+            // AD_NOT_READY error.
+            listener.onAdShowFailed(failure?.adInfo, failure?.error ?: SiriusError(ShowErrorCode.AD_NOT_READY, "No loaded ad available"), failure?.params ?: AdParams.EMPTY)
+            return
+        }
+
+        if (attachTo == null) {
+            // Interstitial / Rewarded show: only one full-screen ad may be on screen at a time.
+            val latched = synchronized(showLock) {
+                val prev = shownAd
+                // A full-screen ad is placed only if nothing was shown, the same ad is shown
+                // again, or the previous one reached a terminal state.
+                if (prev == null || prev === nested || prev.stateFlow.value.isTerminal) {
+                    shownAd = nested
+                    watchCandidate(nested)
+                    // A show job for an earlier full-screen ad is cancelled before the new one
+                    // starts.
+                    showJob?.cancel()
+                    showJob = scope.launch(mainDispatcher, block = IxbeNiaGridAd(null, this, nested))
+                    true
+                } else false
+            }
+            if (latched) {
+                // The ad is shown outside showLock, so listener callbacks cannot run while the
+                // lock is held.
+                nested.show(activity, null, FailoverShowListener(this, activity, null, listener))
+            } else {
+                ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
+                    .debug("%s show rejected at placement: an ad is already on screen", logTag)
+                listener.onAdShowFailed(
+                    failure?.adInfo,
+                    SiriusError(ShowErrorCode.UNKNOWN, "an ad is already showing"),
+                    failure?.params ?: AdParams.EMPTY,
+                )
+            }
+            return
+        }
+
+        // Banner show: the new ad goes into [attachTo]; the previously placed ad is either kept
+        // as the shown ad or handed on once this ad has been placed.
+        val alreadyPending = Ref.ObjectRef<LoadedAd?>()
+        synchronized(showLock) {
+            // A pending-show job for an earlier banner pick is cancelled before its replacement is
+            // launched.
+            val staleJob = pendingShowJob; staleJob?.cancel()
+            var prevPending = pendingAd
+            // Showing the ad that is already pending again is not treated as a replacement of
+            // itself.
+            if (prevPending == null || prevPending === nested) {
+                prevPending = null
+            }
+            // A previous pick that is released and not terminal is still on screen, so it is kept
+            // as shownAd instead of being handed on.
+            if (prevPending != null && prevPending.released && !prevPending.stateFlow.value.isTerminal) {
+                // The previous pick is still on screen: track it as the shown ad.
+                shownAd = prevPending
+                watchCandidate(prevPending)
+                alreadyPending.element = null
+            } else {
+                alreadyPending.element = prevPending
+            }
+            pendingAd = nested
+            val pendingLambda = MainDispatcher(nested, this, attachTo, null)
+            pendingShowJob = scope.launch(mainDispatcher, block = pendingLambda)
+            // Bind the container's follow-up to the activity lifecycle, not the container view.
+            activityWatcher?.unregister()
+            activityWatcher = null
+            // Each banner show gets a new token, stored here and passed to the new watcher;
+            // cancelActivityWatcher clears it.
+            val token = Any()
+            watcherToken = token
+            activityWatcher = ActivityDestroyWatcher(activity, MultiStepLambda(1, this, attachTo, token))
+        }
+
+        nested.showInContainer(activity, attachTo, FailoverShowListener(this, activity, attachTo, listener), DispatchingLambda(4, this, nested))
+        // The follow-up coroutine is launched only when an earlier pending ad has to be handed on.
+        if (alreadyPending.element == null) {
+            return
+        }
+        scope.launch(mainDispatcher, block = SequencedAsyncDispatcher(this, alreadyPending, null))
+    }
+
+}

@@ -1,0 +1,318 @@
+package ad.promo
+
+import adapters.AdapterProvider
+import analytics.Analytics
+import app.tasks2.DeferredTask
+import dispatch2.EventDispatchRunnable
+import analytics.events2.AnalyticsEvent
+import executors.ExecutorHolder
+import exit.ExitConfig
+import exit.ExitHandler
+import gallery.AdContext
+import gallery.AdHandler
+import gallery.EntryListener
+import gallery.HandlerType
+import gallery.PromoSettings
+import gallery.ShowMode
+import preload.PreloadTask
+import promo.BasePromoLoader
+import promo.CreativeHolder
+import promo.CreativeSelector
+import promo.PlaylistItem2
+import promo.PromoConfig
+import slot.AdSlot
+import tracking.AnalyticsTracker
+import java.util.Arrays
+import java.util.Locale
+import java.util.Objects
+import java.util.ServiceConfigurationError
+
+/**
+ * kind picks the behaviour of each method: 2 adds token and pivot handling, 1 clears and
+ * deactivates on close, 0 inverts a toggle on close, and other values take the default branches.
+ */
+class PromoHandler(val kind: Int) {
+
+    /**
+     * Both lateinit fields must be set before open, show or dismiss, or the first access throws.
+     */
+    lateinit var adapter: BasePromoLoader
+    lateinit var placement: CreativeSelector
+    var enabled = false
+    var dirty = false
+    var token: String? = null
+    /**
+     * One bit per creative id whose impression ping is already queued; open and close reset it to
+     * zero.
+     */
+    var shownMask = 0
+
+    /**
+     * Only kind 2 with enabled set and a token present changes the markup. Example: "page?b=1"
+     * with token "AB" gives "page?b=1&o=ab", and "page" gives "page?o=ab".
+     */
+    fun appendToken(markup: String): String = when (kind) {
+        2 -> {
+            // Append the lower-cased token as the "o" query parameter
+            val token = token
+            if (!enabled || token == null) markup
+            else markup + (if (markup.contains("?")) "&" else "?") + "o=" + token.lowercase(Locale.getDefault())
+        }
+        else -> markup
+    }
+
+    fun checkEntry(cb: AdSlot, entry: AdHandler) {
+        val cbu = cb as AdContext
+        Objects.toString(entry)
+        cbu.rules.handlers.indexOf(entry)
+        String.format("Handler %s not found in context %s", entry, cb)
+    }
+
+    /**
+     * Kind 2 returns null for an empty list; the other kinds read item 0 directly and throw on an
+     * empty list.
+     */
+    fun selectHandler(cb: AdSlot): PlaylistItem2? {
+        val context = cb
+        val container = context.holder as CreativeHolder
+        return when (kind) {
+            2 -> {
+                val config = context.config as PromoSettings
+                val handlerList = container.items()
+                when {
+                    handlerList.isEmpty() -> null
+                    config.mode === ShowMode.NONE -> handlerList[0]
+                    else -> {
+                        // When the pivot is the last item there is no next one, so selection wraps
+                        // to the first.
+                        val pivot = findNextHandler(context as AdContext)
+                            ?: handlerList[0]
+                        pivot
+                    }
+                }
+            }
+
+            1 -> {
+                val config = context.config as ExitConfig
+                val handlerList = container.items()
+                handlerList[0]
+            }
+
+            else -> {
+                container.items()[0]
+            }
+        }
+    }
+
+    fun open(cb: AdSlot): Boolean {
+        val hasMediaErrors = adapter.isCurrentRequest(cb)
+        // Clearing shownMask lets impression pings go out again for the new session.
+        dirty = false
+        shownMask = 0
+        val tracker = Analytics.get() as AnalyticsTracker
+        tracker.track(
+            AnalyticsEvent(
+                "promo-main",
+                "open",
+                value = if (hasMediaErrors) 1L else 0L,
+                source = placement.key(),
+                label = (cb.config as PromoConfig).id().toString(),
+                nonInteraction = true
+            )
+        )
+        ExecutorHolder.tasks.execute(PreloadTask(cb, 3))
+        return hasMediaErrors
+    }
+
+    fun show(cb: AdSlot, handler: PlaylistItem2): Boolean {
+        return when (kind) {
+            2 -> {
+                val addMarkup = trackImpression(cb, handler)
+                if (!addMarkup) {
+                    false
+                } else {
+                    // Notify the entry listener unless the show mode is NONE
+                    val config = cb.config as PromoSettings
+                    when (config.mode) {
+                        ShowMode.NONE -> {
+                        }
+
+                        else -> {
+                            val context = cb as AdContext
+                            val entry = findNextHandler(context)
+                            // The listener fires only when the shown handler is the one after the
+                            // pivot, or when there is no next handler.
+                            if (entry === handler || entry == null) {
+                                val listener = adapter as EntryListener
+                                listener.notifyEntry(context, handler.data.id)
+                            }
+                        }
+                    }
+                    addMarkup
+                }
+            }
+
+            else -> {
+                trackImpression(cb, handler)
+            }
+        }
+    }
+
+    fun dismiss(cb: AdSlot): Boolean {
+        return when (kind) {
+            0 -> {
+                val hasMediaErrors = sendCloseEvent(cb)
+                // Closing inverts the current ready state, so two dismissals in a row restore it.
+                val tieredAdapter = adapter as ToggleHandler
+                tieredAdapter.updateReadyState(cb, !tieredAdapter.ready)
+                hasMediaErrors
+            }
+
+            1 -> {
+                val hasMediaErrors = sendCloseEvent(cb)
+                val retention = adapter as ExitHandler
+                retention.updateReadyState(cb, false)
+                adapter.setActive(false)
+                hasMediaErrors
+            }
+
+            else -> {
+                val hasMediaErrors = sendCloseEvent(cb)
+                // The selected entry goes back into the rules only when the close result is true.
+                if (hasMediaErrors) {
+                    val entry = findEntry(cb)
+                    entry?.let {
+                        (cb as AdContext).rules.addEntry(it, null, true)
+                    }
+                }
+                hasMediaErrors
+            }
+        }
+    }
+
+    fun findEntry(cb: AdSlot): AdHandler? {
+        val cbu = cb as AdContext
+        val handler = selectHandler(cb) ?: return null
+
+        // Locate entry by handler
+        val handlerData = handler.data as HandlerType
+        // Matches by reference identity of the handler type, not by equals; null when nothing
+        // matches.
+        val entry = cbu.rules.handlers.find { it.type === handlerData }
+            ?: return null
+        return entry
+    }
+
+    fun sendCloseEvent(cb: AdSlot): Boolean {
+        val hasMediaErrors = adapter.isCurrentRequest(cb)
+        dirty = false
+        shownMask = 0
+        val tracker = Analytics.get() as AnalyticsTracker
+        tracker.track(
+            AnalyticsEvent(
+                "promo-main",
+                "close",
+                value = if (hasMediaErrors) 1L else 0L,
+                source = placement.key(),
+                label = (cb.config as PromoConfig).id().toString(),
+                nonInteraction = true
+            )
+        )
+        return hasMediaErrors
+    }
+
+    fun trackImpression(cb2: AdSlot, handler: PlaylistItem2): Boolean {
+        logMissingHandler(cb2, handler)
+        val hasMediaErrors = adapter.isCurrentRequest(cb2)
+        val context = adapter.context
+
+        // Load the single AdapterProvider implementation, if any
+        val iterator = try {
+            Arrays.asList(*arrayOf<AdapterProvider>()).iterator()
+        } catch (e: Throwable) {
+            throw ServiceConfigurationError(e.message, e)
+        }
+        val providers = ArrayList<AdapterProvider>()
+        while (iterator.hasNext()) {
+            val provider = iterator.next()
+            provider.load(context)
+            providers.add(provider)
+        }
+        if (providers.size > 1) {
+            throw IllegalStateException(
+                "Multiple implementations available when expecting only one for: '${AdapterProvider::class.java.name}'"
+            )
+        }
+        val provider = providers.firstOrNull()
+
+        dirty = false
+        val tracker = Analytics.get() as AnalyticsTracker
+        // Unlike the open and close events, this one is not flagged as non-interaction.
+        tracker.track(
+            AnalyticsEvent(
+                "promo-main",
+                "creative-show",
+                value = if (hasMediaErrors) 1L else 0L,
+                source = placement.key(),
+                label = handler.data.key().toString()
+            )
+        )
+        ExecutorHolder.tasks.execute(
+            EventDispatchRunnable(
+                8,
+                cb2,
+                handler
+            )
+        )
+
+        val creative = handler.creative
+        // A null creative counts as static. The suffix always starts with "&" and is appended to
+        // the impression URL unchanged.
+        val suffix = if (creative != null && creative.isVideo()) "&cT=video" else "&cT=static"
+        val data = handler.data
+        if (androidx.media3.common.audio.d_2.A(data.impressionUrl)) {
+            // Send each creative's impression ping only once
+            val bit = 1 shl data.id
+            if ((shownMask and bit) != bit) {
+                val url = data.impressionUrl + suffix
+                ExecutorHolder.requests.execute(DeferredTask(this, url, "Error in impression response"))
+                shownMask = shownMask or bit
+            }
+        }
+        return hasMediaErrors
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun findNextHandler(context: AdContext): PlaylistItem2? {
+            val entries = (context.holder as CreativeHolder).items()
+            if (entries.isEmpty()) {
+                return null
+            }
+            // Example with ids [4, 7, 9]: pivot 0 gives 4, pivot 7 gives 9, pivot 9 gives null,
+            // and an unknown pivot 5 gives 4.
+            return if (context.pivotId == 0) {
+                entries[0]
+            } else {
+                // Find next entry
+                for (i in entries.indices) {
+                    if (entries[i].data.id == context.pivotId) {
+                        return if (i == entries.size - 1) {
+                            null
+                        } else {
+                            entries[i + 1]
+                        }
+                    }
+                }
+                entries[0]
+            }
+        }
+
+        @JvmStatic
+        fun logMissingHandler(context: AdSlot, handler: PlaylistItem2) {
+            (context.holder as CreativeHolder).items().indexOf(handler)
+            String.format("Handler %s not found in context %s", handler, context)
+        }
+    }
+}

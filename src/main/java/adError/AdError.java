@@ -1,0 +1,25 @@
+package adError;
+
+public final class AdError {
+    public final AdErrorCode code;
+    public final String domain;
+    public final String message;
+    public final String reason;
+
+    /**
+     * Short form for errors without extra context: domain and reason are always null.
+     */
+    public AdError(AdErrorCode adErrorCode, String str) {
+        this.domain = null;
+        this.reason = null;
+        this.code = adErrorCode;
+        this.message = str;
+    }
+
+    public AdError(AdErrorCode adErrorCode, String str, String domain, String reason) {
+        this.code = adErrorCode;
+        this.message = str;
+        this.domain = domain;
+        this.reason = reason;
+    }
+}

@@ -1,0 +1,78 @@
+package adapter.dorlebex
+
+import ads.state.AdCallback
+import ads.state.AdContext
+import ads.state.AdFormatAdapter
+
+import android.app.Activity
+
+import app.auth.SplashCallback
+
+import com.ixtenix.inventory.navidad.adapters.dorlebex.data.DorlebexPlacementData
+import com.mbridge.msdk.advanced.manager.e_2
+
+import java.lang.ref.WeakReference
+
+import loading.AdLoadCallback
+
+import model.AdData
+
+import net.dorlebex.ads.fullscreen.interstial.DorlebexInterstitialAd
+import net.dorlebex.sdk.Dorlebex
+
+import reporting.reportShowError
+
+class DorlebexInterstitialAdapter(placementsMap: Map<*, *>) : AdFormatAdapter {
+
+    /**
+     * Placement data is read from the map on first access, using format 1.
+     */
+    private val placement by lazy(PlacementDataProvider(1, placementsMap))
+
+
+    var listener: AdCallback? = null
+    var interstitialAd: DorlebexInterstitialAd? = null
+
+
+    override fun loadAd(
+        activity: Activity,
+        data: AdData,
+        callback: SplashCallback,
+        listener: AdLoadCallback,
+    ) {
+        val placementData = placement as DorlebexPlacementData
+        // Both the local flag and the SDK must report initialized. Otherwise initialize is called
+        // again.
+        if (DorlebexState.initialized && Dorlebex.isInitialized()) {
+            // SDK is already initialized
+            e_2.r(null, 1, null, callback)
+        } else {
+            Dorlebex.initialize(activity, placementData.publisherId, placementData.securityToken, DorlebexInitCallback(callback))
+        }
+
+    }
+
+    override suspend fun fetchAd(activity: Activity, listener: AdCallback, context: AdContext) {
+        // Set before load so that load callbacks reach this listener.
+        this@DorlebexInterstitialAdapter.listener = listener
+        // The ad arrives through DorlebexAdCallback.onAdLoaded, which stores it in interstitialAd.
+        DorlebexInterstitialAd.load(activity, DorlebexAdCallback(1, WeakReference(this)))
+    }
+
+    override fun destroy() {
+        // Drops the reference, so show() reports an error until the next load.
+        interstitialAd = null
+    }
+
+    override fun show(activity: Activity) {
+        // onAdShown fires before the SDK show. With no ad, error code 1 is reported, and only if a
+        // listener is set.
+        interstitialAd?.let {
+            listener?.onAdShown()
+            it.show()
+        } ?: run {
+            listener?.let { reportShowError(1, "Ad is null", it) }
+        }
+    }
+
+}

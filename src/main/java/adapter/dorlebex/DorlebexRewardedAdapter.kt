@@ -1,0 +1,79 @@
+package adapter.dorlebex
+
+import ads.state.AdCallback
+import ads.state.AdContext
+import ads.state.AdFormatAdapter
+
+import android.app.Activity
+
+import app.auth.SplashCallback
+
+import com.ixtenix.inventory.navidad.adapters.dorlebex.data.DorlebexPlacementData
+import com.mbridge.msdk.advanced.manager.e_2
+
+import java.lang.ref.WeakReference
+
+import loading.AdLoadCallback
+
+import model.AdData
+
+import net.dorlebex.ads.fullscreen.rewarded.DorlebexRewardedAd
+import net.dorlebex.sdk.Dorlebex
+
+import reporting.reportShowError
+
+class DorlebexRewardedAdapter(placementsMap: Map<*, *>) : AdFormatAdapter {
+
+    /**
+     * Placement data is read from the map on first access, using format 2.
+     */
+    private val placement by lazy(PlacementDataProvider(2, placementsMap))
+
+
+
+    var listener: AdCallback? = null
+    var rewardedAd: DorlebexRewardedAd? = null
+
+
+    override fun loadAd(
+        activity: Activity,
+        data: AdData,
+        callback: SplashCallback,
+        listener: AdLoadCallback,
+    ) {
+        val placementData = placement as DorlebexPlacementData
+        // Both the local flag and the SDK must report initialized. Otherwise initialize is called
+        // again.
+        if (DorlebexState.initialized && Dorlebex.isInitialized()) {
+            // SDK is already initialized
+            e_2.r(null, 1, null, callback)
+        } else {
+            Dorlebex.initialize(activity, placementData.publisherId, placementData.securityToken, DorlebexInitCallback(callback))
+        }
+
+    }
+
+    override suspend fun fetchAd(activity: Activity, listener: AdCallback, context: AdContext) {
+        // Set before load so that load and reward callbacks reach this listener.
+        this@DorlebexRewardedAdapter.listener = listener
+        // The ad arrives through DorlebexAdCallback.onAdLoaded, which stores it in rewardedAd.
+        DorlebexRewardedAd.load(activity, DorlebexAdCallback(2, WeakReference(this)))
+    }
+
+    override fun destroy() {
+        // Drops the reference, so show() reports an error until the next load.
+        rewardedAd = null
+    }
+
+    override fun show(activity: Activity) {
+        // onAdShown fires before the SDK show. With no ad, error code 1 is reported, and only if a
+        // listener is set.
+        rewardedAd?.let {
+            listener?.onAdShown()
+            it.show()
+        } ?: run {
+            listener?.let { reportShowError(1, "Ad is null", it) }
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package adapter.fyber
+
+import ads.privacy.ConsentStatus
+import ads.privacy.PrivacyHandler
+import ads.privacy.PrivacyRegulation
+import ads.model.LegislationData
+import android.content.Context
+import com.fyber.inneractive.sdk.external.InneractiveAdManager
+
+internal object FyberConsentApplier: PrivacyHandler {
+
+    override fun apply(regulation: PrivacyRegulation, context: Context, data: LegislationData) {
+        val consent = data.isIbaAdapter
+        // The child flag is set only when consent is absent and the age gate failed.
+        if (consent.not() && data.hasPassedPelneFen == ConsentStatus.FAILED) {
+            InneractiveAdManager.currentAudienceIsAChild()
+        }
+        when (regulation) {
+            PrivacyRegulation.GDPR -> InneractiveAdManager.setGdprConsent(consent)
+            PrivacyRegulation.LGPD -> InneractiveAdManager.setLgpdConsent(consent)
+            else -> {
+                if (consent.not()) {
+                    InneractiveAdManager.currentAudienceAppliesToCoppa()
+                }
+                InneractiveAdManager.setUSPrivacyString(if (consent) "1YNN" else "1YYN")
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package adapter.init
+
+import ad.mediation.MultiplexCollector
+import kotlinx.coroutines.CoroutineScope
+
+class NetworkInitCollector(
+    private val manager: MediationNetworkManager
+) {
+
+    suspend fun collect(scope: CoroutineScope) {
+        val appServices = manager.appServices
+        // Adapter registration is awaited first, so collecting config state starts only after it
+        // completes.
+        appServices.adNetworkAdapterFactoryService.waitForAdapters()
+
+        appServices.configService.state.collect(
+            MultiplexCollector(
+                arity = 5,
+                manager = manager,
+                scope = scope
+            )
+        )
+    }
+}

@@ -1,0 +1,75 @@
+package adapters.superawesome
+
+import ads.loading.AdLoadCallback
+import ads.logging.AdLogger
+import ads.model.AdData
+import ads.state.AdCallback
+import ads.state.AdContext
+import ads.state.AdFormatAdapter
+import ads.state.Initialized
+import adsdk.SdkBootstrap
+import android.app.Activity
+import app.auth.SplashCallback
+import com.ixtenix.inventory.navidad.adapters.superawesome.placements.PlacementData
+import tv.superawesome.lib.samodelspace.saad.SAAd
+import tv.superawesome.sdk.publisher.a_2
+
+class SuperAwesomeRewardedAdapter(
+    placementData: Map<String, Any?>
+): AdFormatAdapter {
+
+    private val placementData = lazy {
+        placementData.toPlacementData<PlacementData>()
+    }
+
+    private var callback: AdCallback? = null
+
+    override fun initialize(
+        activity: Activity,
+        data: AdData,
+        done: SplashCallback,
+        onStart: AdLoadCallback
+    ) {
+        // Bootstrapping runs only on the first call; later calls report Initialized at once.
+        if (!initialized) {
+            SdkBootstrap.init(activity.application)
+            initialized = true
+            com.mbridge.msdk.advanced.manager.e_2.r(null, 1, null, done)
+        } else {
+            done(Initialized)
+        }
+    }
+
+    override suspend fun loadAd(activity: Activity, callback: AdCallback, context: AdContext) {
+        this.callback = callback
+        // The listener is assigned on the class, not an instance, so each loadAd replaces the one
+        // set by any earlier load.
+        a_2.d = SuperAwesomeEventListener(callback, 1)
+        a_2.g = false
+        a_2.f = Kt.e_2.b
+        a_2.e = true
+        a_2.b(placementData.value.id, activity)
+    }
+
+    /**
+     * Nothing is released; the class-level listener stays in place.
+     */
+    override fun destroy() {}
+
+    override fun show(activity: Activity) {
+        // Shows only when the entry for this placement id is an SAAd; a missing entry fails the
+        // check.
+        if (a_2.c[placementData.value.id] is SAAd) {
+            a_2.c(placementData.value.id, activity)
+            // Sent after the show call has been made.
+            callback?.onShowRequested()
+        } else {
+            val isAdOnPlacement = a_2.c[placementData.value.id] is SAAd
+            isAdOnPlacement.toString()
+            callback?.let {
+                AdLogger.notifyShowFailed(1, "Rewarded ad not available", it)
+            }
+        }
+    }
+
+}

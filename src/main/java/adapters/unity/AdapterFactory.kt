@@ -1,0 +1,48 @@
+package adapters.unity
+
+import app.network.NetworkAdapter2
+import ads.state.AdLoader
+import admodel.AdType2
+
+/**
+ * type 1 is interstitial and 2 is rewarded. 0 and every other value report banner metadata.
+ */
+class AdapterFactory(private val type: Int) : NetworkAdapter2(16) {
+
+    private val adType: AdType2
+    private val adapterType: String
+
+    init {
+        when (type) {
+            1 -> {
+                adapterType = "interstitial"
+                adType = AdType2.INTERSTITIAL
+            }
+            2 -> {
+                adapterType = "video"
+                adType = AdType2.REWARDED
+            }
+            else -> {
+                adapterType = "banner"
+                adType = AdType2.BANNER
+            }
+        }
+    }
+
+    override fun create(
+        config: Map<String, String>,
+        payload: Map<String, String>,
+        isTestMode: Boolean
+    ): AdLoader {
+        // 0 builds a banner, 1 an interstitial, and any other value a rewarded adapter.
+        return when (type) {
+            0 -> UnityBannerAdapter(config)
+            1 -> UnityInterstitialAdapter(config)
+            else -> UnityRewardedAdapter(config)
+        }
+    }
+
+    override fun getAdType(): AdType2 = adType
+
+    override fun getAdapterType(): String = adapterType
+}

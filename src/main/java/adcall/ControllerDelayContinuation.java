@@ -1,0 +1,38 @@
+package adcall;
+
+import coroutineimpl.ContinuationFrame;
+
+import ads.load.AdLoadParameters;
+
+import ads.model.AdCallEvent;
+
+import admodel.AdapterApiCallbackSession;
+
+/**
+ * Frame that lets BridgeLoader.loadAd resume. Its fields keep that method's state between
+ * suspensions.
+ */
+public final class ControllerDelayContinuation extends ContinuationFrame {
+    public int label;
+    public BridgeLoader controller;
+    public AdLoadParameters parameters;
+    public AdCallEvent event;
+    public AdapterApiCallbackSession adapterApiCallbackSession;
+    public long startedAt;
+    public Object pendingResult;
+    public final BridgeLoader loader;
+
+    public ControllerDelayContinuation(BridgeLoader controller, ContinuationFrame continuation) {
+        super(continuation);
+        this.loader = controller;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.pendingResult = obj;
+        // Sets the sign bit and keeps the step number in the lower bits.
+        this.label |= Integer.MIN_VALUE;
+        // Every argument is null, so only this frame carries state into the call.
+        return this.loader.loadAd(null, null, null, this);
+    }
+}

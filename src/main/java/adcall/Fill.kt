@@ -1,0 +1,6 @@
+package adcall
+
+import ads2.AdAdapter
+
+/** Adapter loaded successfully. */
+internal data class Fill(val adapter: AdAdapter) : AutoNewsAd

@@ -1,0 +1,46 @@
+package adcall;
+
+import coroutineimpl.ContinuationImpl;
+
+import functions.Function2;
+
+import continuation.Continuation2;
+
+import suspension.CoroutineSingletons;
+
+import results.ResultUtils;
+
+import core.Unit;
+
+/**
+ * Suspend lambda that takes an AdState and yields true while that state is not terminal.
+ */
+public final class IsNotTerminalPredicate extends ContinuationImpl implements Function2 {
+    public Object state;
+
+    public IsNotTerminalPredicate(int arity, Continuation2 continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        IsNotTerminalPredicate isNotTerminalPredicate = new IsNotTerminalPredicate(2, continuation);
+        // Stores the argument on the fresh copy, because invokeSuspend reads it from the state
+        // field.
+        isNotTerminalPredicate.state = obj;
+        return isNotTerminalPredicate;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call works on a new copy, so one instance can be invoked any number of times.
+        return ((IsNotTerminalPredicate) create((AdState) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwIfFailed(obj);
+        return Boolean.valueOf(!((AdState) this.state).isTerminal());
+    }
+}

@@ -1,0 +1,12 @@
+package adcall
+
+import ads.model.AdCallEvent
+import outcome.Outcome
+
+/**
+ * Pairs a load [Outcome] with an optional [AdCallEvent].
+ */
+internal class LoadOutcome (
+    val result: Outcome,
+    val bid: AdCallEvent?
+)

@@ -1,0 +1,34 @@
+package adcall;
+
+import com.elvelin.mediation.adcall.adapter.LoadedAdState$DefaultImpls;
+
+/**
+ * Stateless singleton. Since equals accepts any Showing, hashCode returns a fixed value to match.
+ */
+public final class Showing implements AdState {
+    public static final Showing INSTANCE = new Showing();
+
+    @Override
+    public final boolean isTerminal() {
+        // Whether it is terminal is decided by LoadedAdState$DefaultImpls, not here.
+        return LoadedAdState$DefaultImpls.isTerminal(this);
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Showing)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        return -1152082047;
+    }
+
+    public final String toString() {
+        return "Showing";
+    }
+}

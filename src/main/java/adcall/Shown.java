@@ -1,0 +1,34 @@
+package adcall;
+
+import com.elvelin.mediation.adcall.adapter.LoadedAdState$DefaultImpls;
+
+/**
+ * Stateless singleton. Since equals accepts any Shown, hashCode returns a fixed value to match.
+ */
+public final class Shown implements AdState {
+    public static final Shown INSTANCE = new Shown();
+
+    @Override
+    public final boolean isTerminal() {
+        // Whether it is terminal is decided by LoadedAdState$DefaultImpls, not here.
+        return LoadedAdState$DefaultImpls.isTerminal(this);
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Shown)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        return -1721867315;
+    }
+
+    public final String toString() {
+        return "Shown";
+    }
+}

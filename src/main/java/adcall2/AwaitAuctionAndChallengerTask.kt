@@ -1,0 +1,37 @@
+package adcall2
+
+import ads.load.AdCall
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import mediation.hb.HbAdCall
+
+/**
+ * Awaits the terminal state of the auction slot and of the challenger concurrently in the given
+ * scope and returns the challenger's result.
+ */
+internal class AwaitAuctionAndChallengerTask internal constructor(
+    private val owner: Auction2ParallelAdCall,
+    private val slot: HbAdCall,
+    private val slotTimeoutMillis: Long,
+    private val challenger: AdCall,
+    private val challengerTimeoutMillis: Long,
+) {
+    /**
+     * Both waits start before either is awaited, so they run concurrently. The slot's result is
+     * discarded, but awaiting it rethrows its failure and delays the return until the slot
+     * finishes.
+     */
+    suspend fun awaitBoth(scope: CoroutineScope): Any? {
+        val slotDeferred = scope.async {
+            owner.awaitTerminal(slot, slotTimeoutMillis)
+        }
+        val challengerDeferred = scope.async {
+            owner.awaitTerminal(
+                challenger,
+                challengerTimeoutMillis,
+            )
+        }
+        slotDeferred.await()
+        return challengerDeferred.await()
+    }
+}

@@ -1,0 +1,40 @@
+package admob;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import app.graphics.H0_2;
+import logging.LoggerHolder;
+
+public final class ResetLambda extends SuspendLambda implements Function2 {
+
+    public ResetLambda(int arity, Continuation completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new ResetLambda(2, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // Runs the body synchronously and always returns Unit, so callers never see a suspension
+        // marker.
+        ResetLambda lambda = (ResetLambda) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        lambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        H0_2.k(result);
+        LoggerHolder.INSTANCE.flush();
+        return Unit.INSTANCE;
+    }
+}

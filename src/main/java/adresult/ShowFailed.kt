@@ -1,0 +1,8 @@
+package adresult
+
+import aderror.ShowError
+
+/**
+ * A failure while showing; its error is passed to onShowFailed.
+ */
+data class ShowFailed<T>(val error: ShowError) : LoadResult<T>

@@ -1,0 +1,19 @@
+package ads
+
+import android.app.Activity
+import com.ixtenix.inventory.navidad.O7AdsNavidad
+
+/**
+ * Fetches the unit anew on each call and returns load's untyped result.
+ */
+class DreamBubbleLoader(
+	private val ads: O7AdsNavidad, private val activity: Activity
+) {
+	/**
+	 * Nothing is cached, so every run repeats the lookup before loading.
+	 */
+	suspend fun run(): Any? {
+		val dreamBubble = ads.getDefaultDreamBubble().get()
+		return dreamBubble.load(activity)
+	}
+}

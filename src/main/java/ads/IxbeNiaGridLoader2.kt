@@ -1,0 +1,33 @@
+package ads
+
+import garderex.AdsManager
+import adtype.InterruptType
+import android.app.Activity
+import ixbenia.IxbeNiaGridAdUnit
+import app.iap.IapOfferState
+import interrupt.Interrupted
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Interruption point for game wall grid unit.
+ */
+interface IxbeNiaGridLoader {
+    /**
+     * Starts the selection, or postpones it until resume while interrupted, and waits for the result.
+     */
+    suspend fun load(activity: Activity): IapOfferState {
+        val result = CompletableDeferred<IapOfferState>()
+        val callback = IxbeNiaGridCallback(result, 0)
+        val string = (this as IxbeNiaGridAdUnit).selectionStarter
+        (string as AdsManager).prepare(activity)
+        // Checked after prepare, so the manager is prepared even when the selection is postponed.
+        val interrupted = Interrupted.isInterrupted(InterruptType.GAME_WALL_GRID)
+        if (interrupted) {
+            string.setStartSelectionAfterResume()
+        } else {
+            string.startSelection(activity, callback)
+        }
+        // Suspends the caller until result is completed. Nothing here applies a timeout.
+        return result.await()
+    }
+}

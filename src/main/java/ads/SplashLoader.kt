@@ -1,0 +1,20 @@
+package ads
+
+import android.app.Activity
+import com.ixtenix.inventory.navidad.O7AdsNavidad
+
+/**
+ * Fetches the unit anew on each call and returns load's untyped result.
+ */
+class SplashLoader(
+	private val ads: O7AdsNavidad,
+	private val activity: Activity
+) {
+	/**
+	 * Nothing is cached, so every run repeats the lookup before loading.
+	 */
+	suspend fun run(): Any? {
+		val splash = ads.getDefaultSplash().get()
+		return splash.load(activity)
+	}
+}

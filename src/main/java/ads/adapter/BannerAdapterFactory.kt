@@ -1,0 +1,20 @@
+package ads.adapter
+
+import ads.model.AdType
+import ads.state.AdLoader
+import app.network.NetworkAdapter
+
+/**
+ * Builds a Mobvista banner loader from the placement map. The payload and debug arguments are
+ * ignored.
+ */
+internal class BannerAdapterFactory : NetworkAdapter(4) {
+    override val adType: AdType = AdType.BANNER
+    override val adapterType: String = "banner"
+
+    override fun create(
+        placements: Map<String, String>,
+        payload: Map<String, String>,
+        debug: Boolean
+    ): AdLoader = MobvistaBannerAdapter(placements)
+}

@@ -1,0 +1,20 @@
+package ads.adapter
+
+import ads.model.AdType
+import ads.state.AdLoader
+import app.network.NetworkAdapter
+
+/**
+ * Builds a Mobvista interstitial loader from the placement map. The payload and debug arguments
+ * are not used.
+ */
+internal class InterstitialAdapterFactory : NetworkAdapter(4) {
+    override val adType: AdType = AdType.INTERSTITIAL
+    override val adapterType: String = "interstitial"
+
+    override fun create(
+        placements: Map<String, String>,
+        payload: Map<String, String>,
+        debug: Boolean
+    ): AdLoader = MobvistaInterstitialAdapter(placements)
+}

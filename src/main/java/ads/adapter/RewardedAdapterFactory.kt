@@ -1,0 +1,20 @@
+package ads.adapter
+
+import ads.model.AdType
+import ads.state.AdLoader
+import app.network.NetworkAdapter
+
+/**
+ * The rewarded format is registered under adapterType "video". The payload and debug arguments are
+ * ignored.
+ */
+internal class RewardedAdapterFactory : NetworkAdapter(4) {
+    override val adType: AdType = AdType.REWARDED
+    override val adapterType: String = "video"
+
+    override fun create(
+        placements: Map<String, String>,
+        payload: Map<String, String>,
+        debug: Boolean
+    ): AdLoader = MobvistaRewardedAd(placements)
+}

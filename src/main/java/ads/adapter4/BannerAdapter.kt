@@ -1,0 +1,21 @@
+package ads.adapter4
+
+import ads.facebook.AdapterFactory
+import ads.model.AdType2
+import ads.state.AdLoader
+import fyber.FyberUtils
+
+class BannerAdapter : AdapterFactory(1) {
+
+    override val adapterType: String
+        get() = "banner"
+
+    override val adType: AdType2
+        get() = AdType2.BANNER
+
+    /**
+     * The banner is always created enabled; payload and backfillOnly are not used.
+     */
+    override fun create(placements: Map<String, Any>, payload: Map<String, Any>, backfillOnly: Boolean): AdLoader =
+        FyberBannerAd(placements, FyberUtils.creativeApi, true)
+}

@@ -1,0 +1,21 @@
+package ads.adapter4
+
+import ads.facebook.AdapterFactory
+import ads.model.AdType2
+import ads.state.AdLoader
+import fyber.FyberUtils
+
+class RewardedAdapter : AdapterFactory(1) {
+
+    override val adapterType: String
+        get() = "video"
+
+    override val adType: AdType2
+        get() = AdType2.REWARDED
+
+    /**
+     * The rewarded type is served by IxbeNiaGridAd; payload and backfillOnly are not used.
+     */
+    override fun create(placements: Map<String, Any>, payload: Map<String, Any>, backfillOnly: Boolean): AdLoader =
+        IxbeNiaGridAd(FyberUtils.creativeApi, placements)
+}

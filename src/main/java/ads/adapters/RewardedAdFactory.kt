@@ -1,0 +1,21 @@
+package ads.adapters
+
+import ads.api.AdController
+import ads.applovin.MediationNetworkInfo
+import ads.model.AdType2
+import adapter.fyber.FyberImpressionUtils
+
+/**
+ * Builds a new rewarded adapter on every call, passing it the network description and the
+ * placements.
+ */
+class RewardedAdFactory : MediationNetworkInfo(6) {
+    override val adType: AdType2
+        get() = AdType2.REWARDED
+
+    override fun create(
+        placements: Map<*, *>,
+        payload: Map<*, *>,
+        isWarmUp: Boolean,
+    ): AdController = FyberRewardedAdapter(FyberImpressionUtils.network, placements)
+}

@@ -1,0 +1,45 @@
+package ads.adx
+
+import ad.adapter.CallbackAction
+import ad.adapter.ResumeHandler
+import ads.api.InitSuccess
+import android.app.Activity
+import app.ads5.ConsentApplier
+import app.dorsatia.DebugFlags
+import app.dorsatia.MobileDorsaTia
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs the ad SDK startup step for an [Activity].
+ *
+ * In debug mode it reports [InitSuccess] right away. Otherwise it reports
+ * [ConsentApplier] through the status callback and then runs [MobileDorsaTia]
+ * on the IO dispatcher.
+ *
+ * @property activity Host [Activity] passed on to the initialization.
+ * @property statusCallback Callback that receives the [CallbackAction] checkpoints.
+ * @property errorCallback Callback that receives the initialization result.
+ */
+class NorraRaTask(
+    private val activity: Activity,
+    private val statusCallback: CallbackAction,
+    private val errorCallback: ResumeHandler,
+) {
+    suspend fun run() {
+        // In debug mode InitSuccess goes straight to errorCallback, and neither ConsentApplier nor
+        // MobileDorsaTia runs.
+        if (DebugFlags.isDebugMode) {
+            // Skip SDK init, directly resume the loading task
+            errorCallback(InitSuccess)
+            return
+        }
+
+        statusCallback(ConsentApplier)
+        // MobileDorsaTia runs on IO only after ConsentApplier has been reported, and run() suspends
+        // until it returns.
+        withContext(Dispatchers.IO) {
+            MobileDorsaTia(activity, statusCallback, errorCallback)
+        }
+    }
+}

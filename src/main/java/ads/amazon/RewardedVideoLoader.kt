@@ -1,0 +1,26 @@
+package ads.amazon
+
+import ads.model.AdType
+import ads.state.AdFormatAdapter
+import app.network.NetworkAdapter2
+
+/**
+ * Shares AdType.REWARDED with RewardedInterstitialLoader. Only adapterType "video" tells the two
+ * apart.
+ */
+class RewardedVideoLoader : NetworkAdapter2(14) {
+    override val adType = AdType.REWARDED
+    override val implementationId = "HB_LOADER"
+    override val adapterType = "video"
+
+    override fun create(
+        placements: Map<String, Any?>,
+        payload: Map<String, Any?>,
+        autoReloadEnabled: Boolean,
+    ): AdFormatAdapter {
+        return RewardedVideoAdapter(
+            placements = placements,
+            payload = payload,
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package ads.amazon2
+
+import ads.model.AdType
+import ads.state.AdLoader
+import app.network.NetworkAdapterFactory
+
+class InterstitialAdapterFactory : NetworkAdapterFactory(15) {
+    override val implementationId: String = "HB_PRE_LOADER"
+    override val adType: AdType = AdType.INTERSTITIAL
+    override val adapterType: String = "interstitial"
+
+    /**
+     * Type 0 selects the interstitial path of FullScreenAdAdapter; payload and enabled are not
+     * passed on.
+     */
+    override fun create(
+        placements: Map<String, Any>,
+        payload: Map<String, Any>,
+        enabled: Boolean
+    ): AdLoader = FullScreenAdAdapter(
+        type = 0,
+        placements = placements
+    )
+}

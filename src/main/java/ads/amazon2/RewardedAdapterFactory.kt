@@ -1,0 +1,23 @@
+package ads.amazon2
+
+import ads.model.AdType
+import ads.state.AdLoader
+import app.network.NetworkAdapterFactory
+
+class RewardedAdapterFactory : NetworkAdapterFactory(15) {
+    override val implementationId: String = "HB_PRE_LOADER"
+    override val adType: AdType = AdType.REWARDED
+    override val adapterType: String = "video"
+
+    /**
+     * Type 1 selects the rewarded video path; any nonzero type would do the same.
+     */
+    override fun create(
+        placements: Map<String, Any>,
+        payload: Map<String, Any>,
+        enabled: Boolean
+    ): AdLoader = FullScreenAdAdapter(
+        type = 1,
+        placements = placements
+    )
+}

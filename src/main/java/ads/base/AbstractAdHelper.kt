@@ -1,0 +1,524 @@
+package ads.base
+
+import app.billing.purchase.DispatchTask
+import listeners.AdListener2
+import listeners.AdEventListener
+
+import android.app.Activity
+import android.content.Context
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Handler
+import android.util.Base64
+import android.util.SparseIntArray
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.media3.common.audio.d_2
+
+import datasource.DataSourceProvider
+import datasource.DataSourceFactory
+import datasource.DataSourceHolder
+
+import filesource.FileUriDataSourceFactory
+
+import java.io.File
+import java.nio.charset.Charset
+import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArraySet
+
+import org.json.JSONObject
+
+import app.receiver.MultiReceiver
+import app.events2.AdContext
+import app.ads6.AdCallbackAdapter
+import app.util2.AppUtils
+import promo.AdButtonColor
+import promo.AdData
+import placement.AdAlignment
+import convert.ValueConverter
+import collection.MenuItemMap
+import menu.MenuItemWrapper
+import menuview.MenuItemAdapter
+import eventtypes.ListenerKind
+import logging.Logger
+import comparator.ComparatorFactory
+import compare.ComparatorSource
+import items.DefaultItem
+import provider.AdAdapter
+import provider.AdStyle
+import adsource.AdSource
+import com.longtailvideo.jwplayer.f.a.a.h_2
+import lifecycle.LifecycleHelper
+
+abstract class AbstractAdHelper : h_2, AdSource, DataSourceHolder {
+    @JvmField
+    var target: Any? = null
+
+    @JvmField
+    var data: Any? = null
+
+    constructor() {
+    }
+
+    constructor(target: Any?) {
+        this.target = target
+    }
+
+    constructor(comparatorSource: ComparatorSource) {
+        this.target = comparatorSource
+        this.data = createComparator()
+    }
+
+    constructor(handler: Handler) {
+        this.data = HashMap<Any?, Any?>()
+        this.target = handler
+    }
+
+    // The variant id decides which state this helper keeps in its two fields.
+    constructor(type: Int) {
+        // Type 4 serves parseAdItem, 6 serves reset and 10 the typed getters; any other id gets
+        // the two-slot array that setRange fills.
+        when (type) {
+            4 -> {
+                this.target = ArrayList<Any?>()
+                this.data = AdButtonColor.LIGHT_PURPLE
+            }
+            6 -> {
+                this.target = SparseIntArray()
+                this.data = SparseIntArray()
+            }
+            9 -> {
+                val list = ArrayList<Any?>()
+                this.data = list
+                list.add(DefaultItem())
+            }
+            10 -> {
+                val map = ConcurrentHashMap<Any?, Any?>()
+                val adapter = AdCallbackAdapter(6)
+                this.target = map
+                this.data = adapter
+            }
+            else -> this.data = IntArray(2)
+        }
+    }
+
+    constructor(context: Context, dataClass: Class<*>) {
+        this.target = context
+        this.data = dataClass
+    }
+
+    constructor(adContext: AdContext) {
+        this.data = adContext
+    }
+
+    override fun createDataSourceFactory(provider: DataSourceProvider): DataSourceFactory {
+        val clz = File::class.java
+        // Requires the (Context, Class) constructor state: target is the Context and data is the
+        // class the sources load.
+        val dataClass = this.data as Class<*>
+        val fileProvider = provider.create(clz, dataClass)
+        val uriProvider = provider.create(Uri::class.java, dataClass)
+        val context = this.target as Context
+        return FileUriDataSourceFactory(context, fileProvider, uriProvider, dataClass)
+    }
+
+    fun addListener(e: Enum<*>, adEventListener: AdEventListener?): Boolean {
+        // Throws unless the listener is an instance of the class its ListenerKind names; a null
+        // listener never passes.
+        checkListenerType(e, adEventListener)
+        val listeners: CopyOnWriteArraySet<AdEventListener?> =
+            (this.data as HashMap<Int, CopyOnWriteArraySet<AdEventListener?>>).getOrPut(e.ordinal) {
+                CopyOnWriteArraySet<AdEventListener?>()
+            }
+        // Listeners are grouped by the enum's ordinal. The set ignores duplicates, so add returns
+        // false for a listener already registered.
+        return listeners.add(adEventListener)
+    }
+
+    abstract fun attachView(viewGroup: ViewGroup?, activity: Activity?)
+
+    abstract fun createAdItem(): AdData?
+
+    abstract fun createComparator(): ComparatorFactory?
+
+    abstract fun createIntentFilter(): IntentFilter
+
+    abstract fun dispatchListeners(
+        listenerKind: Enum<*>?, set: MutableSet<*>?, adListener2: AdListener2?
+    )
+
+    abstract fun following(position: Int): IntArray?
+
+    abstract fun preceding(position: Int): IntArray?
+
+    abstract fun getSpanSize(position: Int): Int
+
+    abstract fun onChange()
+
+    /**
+     * Relies on the type 10 constructor state: target holds the values map and data the
+     * AdCallbackAdapter.
+     */
+    fun getBoolean(propertyName: String?, defaultValue: Boolean): Boolean {
+        val rawObj = getValue(propertyName, defaultValue)
+        val adapter = this.data as AdCallbackAdapter
+        var result: Boolean? = null
+        if (rawObj != null) {
+            val converter = adapter.target as ValueConverter
+            if (rawObj is Boolean) {
+                result = rawObj
+            } else {
+                val text = converter.toStringValue(rawObj)
+                if (text != null) {
+                    try {
+                        // Boolean.valueOf gives true only for "true" in any letter case; any other
+                        // text gives false, not defaultValue.
+                        result = java.lang.Boolean.valueOf(text)
+                    } catch (e: Exception) {
+                        Logger.log(e)
+                    }
+                }
+            }
+        }
+        return result ?: defaultValue
+    }
+
+    open fun getValue(objectAny: Any?, anyDefault: Any?): Any? {
+        val data: ConcurrentHashMap<Any?, Any?> =
+            this.target as ConcurrentHashMap<Any?, Any?>
+        var rawObj: Any? = anyDefault
+        // An absent key returns the default. ConcurrentHashMap cannot hold null values, so a
+        // present key never maps to null.
+        if (data.containsKey(objectAny)) {
+            rawObj = data.get(objectAny)
+        }
+        return rawObj
+    }
+
+    fun getInt(str: String?): Int {
+        val obj = getValue(str, 0)
+        val adapter = this.data as AdCallbackAdapter
+        var result: Int? = null
+        // Conversions are tried in the order int, Double, float, then parsed text. A Double of 2.9
+        // becomes 2, and unparseable text is logged and yields 0.
+        if (obj != null) {
+            val converter = adapter.target as ValueConverter
+            val intValue = converter.intValue(obj)
+            if (intValue != null) {
+                result = intValue
+            } else {
+                val doubleValue = if (obj is Double) obj else null
+                if (doubleValue != null) {
+                    result = doubleValue.toInt()
+                } else {
+                    val floatValue = converter.toFloat(obj)
+                    if (floatValue != null) {
+                        result = floatValue.toInt()
+                    } else {
+                        val text = converter.toStringValue(obj)
+                        if (text != null) {
+                            try {
+                                result = Integer.valueOf(text)
+                            } catch (e: Exception) {
+                                Logger.log(e)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return result ?: 0
+    }
+
+    fun getString(s: String?): String? {
+        val value = getValue(s, null)
+        return (this.data as AdCallbackAdapter).toStringValue(value)
+    }
+
+    fun getText(): String {
+        // target must hold a String; null throws just as an uninitialized lateinit would.
+        val text = this.target as String?
+        if (text == null) {
+            throw UninitializedPropertyAccessException("lateinit property text has not been initialized")
+        }
+        return text
+    }
+
+    fun invoke(item: MenuItem): MenuItem {
+        if (item is MenuItemWrapper) {
+            if ((this.data as MenuItemMap<Any?, Any?>?) == null) {
+                this.data = MenuItemMap<Any?, Any?>()
+            }
+            // Each MenuItemWrapper is wrapped once and the adapter is cached, so repeated calls
+            // return the same MenuItem; other items pass through unchanged.
+            var wrapped = (this.data as MenuItemMap<Any?, Any?>).get(item) as MenuItem?
+            if (wrapped == null) {
+                wrapped = MenuItemAdapter(this.target as Context, item)
+                (this.data as MenuItemMap<Any?, Any?>).put(item, wrapped)
+            }
+            return wrapped
+        }
+        return item
+    }
+
+    fun notifyListeners(e: Enum<*>, adListener2: AdListener2?) {
+        val listeners = (this.data as HashMap<Int, MutableSet<*>?>).get(e.ordinal)
+        // Nothing is posted for a kind with no listeners; otherwise dispatch runs on the handler's
+        // thread.
+        if (listeners != null && listeners.size != 0) {
+            val dispatchTask = DispatchTask(this, e, listeners, adListener2, 1)
+            val handler = this.target as Handler?
+            handler!!.post(dispatchTask)
+        }
+    }
+
+    /**
+     * Expects the type 4 constructor state: target is a list and data is the default
+     * AdButtonColor.
+     */
+    fun parseAdItem(ad: AdData, json: JSONObject, index: Int) {
+        var str2: String? = null
+        val optString = json.optString("id")
+        val optLong = json.optLong("ts")
+        val optString2 = json.optString("bIU")
+        val optString3 = json.optString("bIP")
+        val optString4 = json.optString("oIU")
+        val optString5 = json.optString("oIP")
+        val optString6 = json.optString("iU")
+        val optString7 = json.optString("cU")
+        val optString8 = json.optString("aU")
+        // Only vU falls back to null, so a missing video URL stays null; validateAdItem uses that
+        // to decide whether a background image is required.
+        val optString9: String? = json.optString("vU", null)
+        var alignment: AdAlignment = AdAlignment.TOP
+        // Missing or unrecognised alignment names fall back to TOP, for both background and
+        // overlay.
+        val backgroundAlignment: AdAlignment = if (optString3 == null || optString3 == "top") {
+            alignment
+        } else {
+            if (optString3 == "center") {
+                AdAlignment.CENTER
+            } else if (optString3 == "bottom") {
+                AdAlignment.BOTTOM
+            } else {
+                alignment
+            }
+        }
+        if (optString5 != null && optString5 != "top") {
+            if (optString5 == "center") {
+                alignment = AdAlignment.CENTER
+            } else if (optString5 == "bottom") {
+                alignment = AdAlignment.BOTTOM
+            }
+        }
+        ad.id = optString
+        ad.position = index
+        // A zero or absent ts leaves timestamp unset, and validateAdItem then rejects the ad.
+        if (optLong != 0L) {
+            ad.timestamp = Date(optLong)
+        }
+        ad.backgroundImageUrl = optString2
+        ad.backgroundAlignment = backgroundAlignment
+        ad.overlayImageUrl = optString4
+        ad.overlayAlignment = alignment
+        ad.imageUrl = optString6
+        ad.clickUrl = optString7
+        ad.actionUrl = optString8
+        ad.videoUrl = optString9
+        val optInt = json.optInt("nID")
+        val optString10 = json.optString("aAId")
+        val optString11 = json.optString("bT")
+        val basicTextColor = json.optString("bTy")
+        val adCommand = json.optString("cVM")
+        val optBoolean = json.optBoolean("oBC", false)
+        // bT holds Base64 text, decoded with default flags as UTF-8.
+        if (d_2.A(optString11)) {
+            try {
+                str2 = String(
+                    Base64.decode(optString11, 0), Charset.forName("UTF-8")
+                )
+            } catch (e: Exception) {
+                val list = ArrayList<Any?>()
+                // The snapshot is copied under the list's lock. A decode failure throws only when
+                // the list has entries; otherwise the text stays null.
+                synchronized(this.target as ArrayList<*>) {
+                    list.addAll(this.target as ArrayList<*>)
+                }
+                val iterator = list.iterator()
+                if (iterator.hasNext()) {
+                    throw LifecycleHelper.errorFor(iterator)
+                }
+                str2 = null
+            }
+        }
+        // The default color comes from data, which the type 4 constructor sets to LIGHT_PURPLE; an
+        // unrecognised name keeps that default.
+        var buttonColor = this.data as AdButtonColor?
+        if (basicTextColor != null) {
+            when (basicTextColor) {
+                "lightpurple" -> buttonColor = AdButtonColor.LIGHT_PURPLE
+                "lavender" -> buttonColor = AdButtonColor.LAVENDER
+                "cobalt" -> buttonColor = AdButtonColor.COBALT
+                "burgundy" -> buttonColor = AdButtonColor.BURGUNDY
+                "orange" -> buttonColor = AdButtonColor.ORANGE
+                "purple" -> buttonColor = AdButtonColor.PURPLE
+                "yellow" -> buttonColor = AdButtonColor.YELLOW
+                "red" -> buttonColor = AdButtonColor.RED
+                "cyan" -> buttonColor = AdButtonColor.CYAN
+                "gold" -> buttonColor = AdButtonColor.GOLD
+                "gray" -> buttonColor = AdButtonColor.GRAY
+                "lime" -> buttonColor = AdButtonColor.LIME
+                "rose" -> buttonColor = AdButtonColor.ROSE
+                "azure" -> buttonColor = AdButtonColor.AZURE
+                "black" -> buttonColor = AdButtonColor.BLACK
+                "grass" -> buttonColor = AdButtonColor.GRASS
+                "magenta" -> buttonColor = AdButtonColor.MAGENTA
+                "nobutton" -> buttonColor = AdButtonColor.NO_BUTTON
+            }
+        }
+        ad.numericId = optInt
+        ad.actionAdId = optString10
+        ad.text = str2
+        ad.buttonColor = buttonColor
+        // panoramic is true only for the exact cVM value "panoramicView".
+        ad.panoramic = PANORAMIC_VIEW == adCommand
+        ad.closeable = optBoolean
+    }
+
+    abstract fun getProviderAdView(adAdapter: AdAdapter?, adStyle: AdStyle?): View?
+
+    abstract fun getProviderKind(): Int
+
+    fun registerReceiver() {
+        // Unregistering first keeps a repeated call from registering the receiver twice. A filter
+        // with no actions leaves nothing registered.
+        unregisterReceiver()
+        val createIntentFilter = createIntentFilter()
+        if (createIntentFilter.countActions() == 0) {
+            return
+        }
+        if ((this.target as MultiReceiver?) == null) {
+            // The receiver is created once and reused while it stays registered.
+            this.target = MultiReceiver(this, 7)
+        }
+        (this.data as AdContext).target.registerReceiver(
+            this.target as MultiReceiver, createIntentFilter
+        )
+    }
+
+    fun removeListener(e: Enum<*>, adEventListener: AdEventListener?): Boolean {
+        checkListenerType(e, adEventListener)
+        // getOrPut leaves an empty set behind for the kind; the call returns false when the
+        // listener was not registered.
+        return (this.data as HashMap<Int, CopyOnWriteArraySet<AdEventListener?>>).getOrPut(e.ordinal) { CopyOnWriteArraySet() }.remove(adEventListener)
+    }
+
+    /**
+     * Clears only target; the second array set by the type 6 constructor is left as is.
+     */
+    open fun reset() {
+        (this.target as SparseIntArray).clear()
+    }
+
+    fun setRange(firstValue: Int, secondValue: Int): IntArray? {
+        // Negative values and equal values are rejected with null.
+        if (firstValue < 0 || secondValue < 0 || firstValue == secondValue) {
+            return null
+        }
+        // The same two-slot array from the constructor's default branch is returned on every call
+        // and overwritten by the next one.
+        val iArr = this.data as IntArray?
+        iArr!![0] = firstValue
+        iArr[1] = secondValue
+        return iArr
+    }
+
+    // Counts how many full rows of spanCount precede the given position.
+    fun getSpanGroupIndex(adapterPosition: Int, spanCount: Int): Int {
+        // With spanCount 3 and sizes 2, 2, 1, item 1 overflows into a new row (group 1, span 2)
+        // and position 2 fits beside it, so the result is 1.
+        val spanSize = getSpanSize(adapterPosition)
+        var span = 0
+        var group = 0
+        for (i in 0 until adapterPosition) {
+            val size = getSpanSize(i)
+            span += size
+            if (span == spanCount) {
+                group++
+                span = 0
+            } else if (span > spanCount) {
+                group++
+                span = size
+            }
+        }
+        // If the position itself does not fit in the remaining columns, it begins a new row.
+        return if (span + spanSize > spanCount) group + 1 else group
+    }
+
+    // Returns the column at which the given position starts within its row.
+    fun getSpanIndex(position: Int, spanCount: Int): Int {
+        val spanSize = getSpanSize(position)
+        if (spanSize == spanCount) {
+            return 0
+        }
+        // With spanCount 3 and sizes 2, 2, 1, position 2 starts at column 2, because item 1
+        // wrapped and fills columns 0 and 1.
+        var span = 0
+        for (i in 0 until position) {
+            val size = getSpanSize(i)
+            span += size
+            if (span == spanCount) {
+                span = 0
+            } else if (span > spanCount) {
+                span = size
+            }
+        }
+        if (spanSize + span <= spanCount) {
+            return span
+        }
+        // A position that does not fit the remaining columns wraps, so it starts at column 0.
+        return 0
+    }
+
+    fun unregisterReceiver() {
+        val multiReceiver = this.target as MultiReceiver?
+        if (multiReceiver != null) {
+            try {
+                (this.data as AdContext).target.unregisterReceiver(
+                    multiReceiver
+                )
+            } catch (ignored: IllegalArgumentException) {
+            }
+            // Clearing target makes the next registerReceiver create a fresh receiver; an
+            // IllegalArgumentException from unregistering is ignored.
+            this.target = null
+        }
+    }
+
+    fun validateAdItem(ad: AdData) {
+        AppUtils.requireNonNull(ad.timestamp, "timestamp must be defined")
+        // A background image is required only when there is no video URL.
+        if (ad.videoUrl == null) {
+            AppUtils.requireNotEmpty(ad.backgroundImageUrl, "backgroundImageUrl must not be empty")
+        }
+        AppUtils.requireNotEmpty(ad.id, "id must not be empty")
+        AppUtils.requireNotEmpty(ad.clickUrl, "clickUrl must not be empty")
+    }
+
+    companion object {
+        private const val PANORAMIC_VIEW = "panoramicView"
+
+        @JvmStatic
+        fun checkListenerType(e: Enum<*>, adEventListener: AdEventListener?) {
+            val fetchClass = (e as ListenerKind).fetchClass()
+            if (!fetchClass.isInstance(adEventListener)) {
+                throw RuntimeException(
+                    adEventListener!!.javaClass.simpleName + " must implement the " + fetchClass.simpleName + " interface!"
+                )
+            }
+        }
+    }
+}

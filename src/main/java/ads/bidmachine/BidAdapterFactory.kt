@@ -1,0 +1,31 @@
+package ads.bidmachine
+
+import ads.api.AdController
+import ads.applovin.MediationNetworkInfo
+import ads.model.AdType2
+import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachineInterstitialAdapter
+import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachineRewardedAdapter
+
+class BidAdapterFactory(
+    private val variant: Int,
+) : MediationNetworkInfo(2) {
+
+    /**
+     * Only variant 1 reports REWARDED; every other value reports INTERSTITIAL.
+     */
+    override val adType: AdType2
+        get() = if (variant == 1) {
+            AdType2.REWARDED
+        } else {
+            AdType2.INTERSTITIAL
+        }
+
+    override fun create(placements: Map<*, *>, extras: Map<*, *>?, nonContextual: Boolean): AdController {
+        // Only variant 0 builds the interstitial adapter; any other value builds the rewarded one.
+        return if (variant == 0) {
+            BidmachineInterstitialAdapter(placements)
+        } else {
+            BidmachineRewardedAdapter(placements)
+        }
+    }
+}

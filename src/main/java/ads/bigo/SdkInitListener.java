@@ -1,0 +1,31 @@
+/*
+ * Turns the Bigo SDK's init callback into a FetchState delivered to a SplashCallback.
+ */
+package ads.bigo;
+
+import ads.state.FetchState;
+
+import app.auth.SplashCallback;
+
+import sg.bigo.ads.BigoAdSdk;
+
+public final class SdkInitListener implements BigoAdSdk.InitListener {
+    public final SplashCallback callback;
+
+    public SdkInitListener(SplashCallback splashCallback) {
+        this.callback = splashCallback;
+    }
+
+    @Override
+    public final void onInitialized() {
+        FetchState fetchState;
+        // The SDK is queried again rather than trusting the callback, so an uninitialized SDK
+        // yields Loaded instead of Ready; either way the callback receives exactly one state.
+        if (BigoAdSdk.isInitialized()) {
+            fetchState = new FetchState.Ready(null, 1, null);
+        } else {
+            fetchState = new FetchState.Loaded(null, null, 3, null);
+        }
+        this.callback.invoke(fetchState);
+    }
+}

@@ -1,0 +1,91 @@
+package ads.consent
+
+import app.ads.callback.ConsentManager
+import app.legislation.ConsentType
+import app.legislation.Gender
+import app.legislation.LegislationUserData
+import app.legislation.ValidationResult
+import app.receiver.ListenerRegistry
+import com.ixtenix.compliance.api.data.ComplianceCheckResult
+import com.ixtenix.compliance.api.data.VendorSubjectData
+import java.util.Locale
+
+/**
+ * Maps the consent manager's state onto the legislation types that ad networks receive.
+ */
+class ComplianceHelper(
+  private val compliance: ConsentManager,
+) : ComplianceApi {
+
+  override fun getConsentStatus(): ValidationResult {
+    // A null from isConsentPassed means undecided, so it is reported as UNKNOWN rather than
+    // FAILED.
+    return when (compliance.getComplianceState().isConsentPassed()) {
+      null -> ValidationResult.UNKNOWN
+      true -> ValidationResult.PASSED
+      false -> ValidationResult.FAILED
+    }
+  }
+
+  override fun getJurisdictionZone(): ConsentType {
+    // A zone name with no matching ConsentType constant makes valueOf throw, which falls back to
+    // NONE.
+    return runCatching {
+      ConsentType.valueOf(compliance.getComplianceState().getJurisdictionZoneName())
+    }.getOrDefault(
+      ConsentType.NONE
+    )
+  }
+
+  override fun getSubjectInfo(adNetwork: String): LegislationUserData {
+    val compliance = compliance.getComplianceState();
+    val vendor = compliance.getSubjectData(VendorSubjectData(adNetwork));
+    // No gender value at all gives null; an unknown or empty one gives UNDEFINED.
+    val gender = vendor?.gender?.let { genderValue ->
+      val letter = genderValue.takeIf { it.isNotEmpty() }
+        ?.substring(0..0)
+        ?.lowercase(Locale.ROOT)
+      // Only the lowercased first letter is compared with each code: "Male" gives "m".
+      Gender.entries.find { it.code == letter } ?: Gender.UNDEFINED
+    }
+    // -1 stands for a missing birth year or missing subject data.
+    val birthYear = vendor?.birthYear ?: -1
+    return LegislationUserData(birthYear, gender)
+  }
+
+  override fun buildComplianceResult(adNetwork: String): ListenerRegistry {
+    // "Elvelin" is looked up as "AdMob" for both the check and the remote configuration.
+    val adSource = if (adNetwork == "Elvelin") "AdMob" else adNetwork
+    val checkConsentStatus = compliance.getConfig()
+    val checkedGdpr = checkConsentStatus.checkCompliance(adSource)
+    val remoteConfigurationObject = checkConsentStatus.getRemoteConfiguration(adSource)
+    // In zone NONE the reason is always "no-regulation-configuration", even when the check passed.
+    val jurisdictionType = getJurisdictionZone()
+    // Zone-dependent reasons are picked by the zone's declaration order.
+    val controlReason =
+      if (jurisdictionType == ConsentType.NONE) "no-regulation-configuration" else when (checkedGdpr.failReason) {
+        null -> null
+        ComplianceCheckResult.FailReason.APP_SPEC_DISABLED_AD_NETWORK_FEATURE -> "app-protected-mode"
+        ComplianceCheckResult.FailReason.REMOTE_DISABLED_AD_NETWORK_FEATURE -> "remote-protected-mode"
+        ComplianceCheckResult.FailReason.IBA_OPTOUT_SETTINGS -> when (jurisdictionType.ordinal) {
+          1 -> "no-ccpa-consent"
+          2, 5 -> "iba-opt-out-settings"
+          else -> "other"
+        }
+        ComplianceCheckResult.FailReason.IBA_OPTOUT_PHONE_SETTINGS -> "iba-opt-out-phone"
+        ComplianceCheckResult.FailReason.AGE_GATE -> "age-gate-failed"
+        ComplianceCheckResult.FailReason.NO_CONSENT -> when (jurisdictionType.ordinal) {
+          3 -> "no-gdpr-consent"
+          4 -> "no-lgpd-consent"
+          else -> "other"
+        }
+        ComplianceCheckResult.FailReason.VENDOR_AGE_GATE -> "vendor-age-gate-failed"
+      }
+    // The registry carries the check's value, its reason and the remote configuration status.
+    return ListenerRegistry(1, false).apply {
+      registered = checkedGdpr.value
+      reason = controlReason
+      items = remoteConfigurationObject.status
+    }
+  }
+}

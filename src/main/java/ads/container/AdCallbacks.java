@@ -1,0 +1,18 @@
+package ads.container;
+
+import adapter.AdAdapter;
+
+import collections.EmptyMap;
+
+import java.util.Map;
+
+/**
+ * Ad adapter that can report callback parameters. By default it reports an empty map.
+ */
+public interface AdCallbacks extends AdAdapter {
+
+    /** No extra callback parameters unless an implementation supplies some. */
+    default Map getCallbackParameters() {
+        return EmptyMap.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package ads.dtb
+
+import app.network.NetworkAdapter2
+import app.ads.state.AdType2
+
+class BannerAdapter :
+    NetworkAdapter2(networkType = 13) {
+
+    override val adType = AdType2.BANNER
+
+    /**
+     * All three adapters share this implementation id and network type; adapterType tells them
+     * apart.
+     */
+    override val implementationId = "HB_RENDERER"
+
+    override val adapterType = "banner"
+
+    override fun create(placements: Map<String, String>, payload: Map<String, String>, enableHb: Boolean): Renderer {
+        // The banner is built with preloading disabled, so isPreloadEnabled is false.
+        return DtbBannerAd(placements, false)
+    }
+}

@@ -1,0 +1,22 @@
+package ads.dtb
+
+import app.network.NetworkAdapter2
+import app.ads.state.AdType2
+
+class InterstitialAdapter :
+    NetworkAdapter2(networkType = 13) {
+
+    override val adType = AdType2.INTERSTITIAL
+
+    override val implementationId = "HB_RENDERER"
+
+    /**
+     * "interstitial" separates this adapter from the banner and rewarded ones on the same network
+     * type.
+     */
+    override val adapterType = "interstitial"
+
+    override fun create(placements: Map<String, String>, payload: Map<String, String>, enableHb: Boolean): Renderer {
+        return DtbInterstitialAd(placements)
+    }
+}

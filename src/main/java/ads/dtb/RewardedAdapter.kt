@@ -1,0 +1,21 @@
+package ads.dtb
+
+import app.network.NetworkAdapter2
+import app.ads.state.AdType2
+
+class RewardedAdapter :
+    NetworkAdapter2(networkType = 13) {
+
+    override val adType = AdType2.REWARDED
+
+    override val implementationId = "HB_RENDERER"
+
+    /**
+     * The adapter type is "video" even though the ad type is REWARDED.
+     */
+    override val adapterType = "video"
+
+    override fun create(placements: Map<String, String>, payload: Map<String, String>, enableHb: Boolean): Renderer {
+        return DtbRewardedAd(placements)
+    }
+}

@@ -1,0 +1,6 @@
+package ads.event
+
+/** An ad has been shown. */
+data class AdShown(
+    val childId: String,
+) : AdEvent

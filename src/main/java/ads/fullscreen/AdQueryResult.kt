@@ -1,0 +1,6 @@
+package ads.fullscreen
+
+/**
+ * Sealed, so every subclass must be declared in this package and module.
+ */
+sealed class AdQueryResult

@@ -1,0 +1,6 @@
+package ads.fullscreen
+
+/**
+ * Sealed, so every when over a result must handle each subclass.
+ */
+sealed class AdResult

@@ -1,0 +1,24 @@
+package ads.fullscreen
+
+import admodel.AdType2
+import ads.AppServices
+import ads.state.AdLoader
+import app.network.NetworkAdapter2
+
+/**
+ * Every banner loader comes from this factory, and it is always an AdxAdapter.
+ */
+internal class BannerAdapter(private val appServices: AppServices) : NetworkAdapter2(10) {
+    override val adType = AdType2.BANNER
+
+    override val adapterType = "banner"
+
+    override fun create(
+        placements: Map<String, Any>,
+        payload: Map<String, Any>,
+        noPersonalizedAds: Boolean
+    ): AdLoader {
+        return AdxAdapter(appServices, noPersonalizedAds, placements, payload)
+    }
+
+}

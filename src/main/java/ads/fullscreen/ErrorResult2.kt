@@ -1,0 +1,10 @@
+package ads.fullscreen
+
+import aderrors.AdError2
+
+/**
+ * Failure branch of AdResult. Its error is passed unchanged to onLoadFailed.
+ */
+class ErrorResult2(
+    val error: AdError2
+) : AdResult()

@@ -1,0 +1,99 @@
+package ads.fyber
+
+import ads.config.AdData
+import ads.loading.AdLoadCallback
+import ads.logging.AdLogger
+import ads.state.AdCallback
+import ads.state.AdContext
+import ads.state.AdFormatAdapter
+import android.app.Activity
+import app.auth.SplashCallback
+import com.fyber.inneractive.sdk.external.InneractiveAdRequest
+import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentController
+import com.ixtenix.inventory.navidad.adapters.fyber.placements.FyberPlacementData
+import fyber.InneractiveInitializer
+import java.lang.ref.WeakReference
+
+/**
+ * The spot, both controllers and the loader are each created on first use.
+ */
+class FyberRewardedAd(placements: Map<String?, Any?>?) : AdFormatAdapter {
+
+    private val placementData: Lazy<FyberPlacementData> =
+        lazy { FyberPlacementData.fromMap(placements) }
+
+    internal val controller by lazy {
+        InneractiveFullscreenUnitController()
+    }
+
+    private val adSpot = lazy {
+        InneractiveAdSpotManager.get().createSpot()
+    }
+
+    /**
+     * Wired into the fullscreen controller only after a successful load.
+     */
+    internal val videoContentController by lazy {
+        InneractiveFullscreenVideoContentController()
+    }
+
+    private val loader by lazy {
+        InneractiveInitializer()
+    }
+
+    var callback: AdCallback? = null
+
+    override fun loadAd(
+        activity: Activity,
+        adData: AdData,
+        splashCallback: SplashCallback?,
+        adLoadCallback: AdLoadCallback?
+    ) {
+        // Only initializes the SDK. The request is sent in startLoading.
+        loader.initialize(activity, placementData.value.appId, splashCallback, adLoadCallback)
+    }
+
+    override suspend fun startLoading(
+        activity: Activity?,
+        callback: AdCallback?,
+        adContext: AdContext?
+    ) {
+        // Stored first so the request listener can report the load result.
+        this.callback = callback
+        adSpot.value.setRequestListener(RewardedRequestListener(WeakReference(this)))
+
+        // The unit controller is attached before requestAd.
+        adSpot.value.addUnitController(controller)
+        val request = InneractiveAdRequest(placementData.value.slotId)
+        adSpot.value.requestAd(request)
+    }
+
+    /**
+     * Destroys the spot first, then both controllers. Clearing the callback silences later
+     * not-ready logging.
+     */
+    override fun destroy() {
+        adSpot.value.destroy()
+        controller.destroy()
+        videoContentController.destroy()
+        callback = null
+    }
+
+    /**
+     * onAdShown is reported right after controller.show. When the spot is not ready, AdLogger is
+     * called only if a callback is set.
+     */
+    override fun show(activity: Activity) {
+        if (adSpot.value.isReady) {
+            controller.show(activity)
+            (callback)?.onAdShown()
+        } else {
+            val message = "Fyber not ready to show rewarded ad."
+            callback?.let {
+                AdLogger.onNotReady(1, message, it)
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package ads.fyber
+
+import ads.state.AdCallback
+import com.fyber.inneractive.sdk.external.ImpressionData
+import com.fyber.inneractive.sdk.external.InneractiveAdSpot
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenAdEventsListenerWithImpressionData
+import com.fyber.inneractive.sdk.external.InneractiveUnitController
+import fyber.FyberUtils
+import java.lang.ref.WeakReference
+
+/**
+ * Holds the callback weakly, so events that arrive after the callback has been collected are
+ * dropped silently.
+ */
+class InterstitialEventsListener(private val callbackRef: WeakReference<AdCallback?>) :
+    InneractiveFullscreenAdEventsListenerWithImpressionData {
+
+    override fun onAdImpression(adSpot: InneractiveAdSpot) {
+    }
+
+    /**
+     * Impression params are sent before onImpression, so the receiver has them first. The overload
+     * without data reports nothing.
+     */
+    override fun onAdImpression(adSpot: InneractiveAdSpot, impressionData: ImpressionData) {
+        val callback = callbackRef.get()
+        if (callback != null) {
+            val data: ImpressionData = impressionData
+            val impressionParams = FyberUtils.buildImpressionParams(data)
+            callback.onImpressionData(impressionParams)
+            callback.onImpression()
+        }
+    }
+
+    override fun onAdClicked(adSpot: InneractiveAdSpot) {
+        callbackRef.get()?.onAdClicked()
+    }
+
+    override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot) {
+        // nop
+    }
+
+    override fun onAdEnteredErrorState(
+        adSpot: InneractiveAdSpot,
+        errorCode: InneractiveUnitController.AdDisplayError
+    ) {
+        // nop
+    }
+
+    // Interstitial specific events listeners
+    override fun onAdDismissed(adSpot: InneractiveAdSpot) {
+        // A dismissal is reported as the ad being closed.
+        val callback = callbackRef.get()
+        if (callback != null) {
+            callback.onAdClosed()
+        }
+    }
+
+    override fun onAdWillCloseInternalBrowser(adSpot: InneractiveAdSpot) {
+    }
+}

@@ -1,0 +1,55 @@
+package ads.interstitial
+
+import app.ads.manager.AdsManager
+import app.ads2.BaseAdController
+import app.ads2.SessionEvent
+import com.ixtenix.felis.core.session.Session
+import listeners.LayoutMonitor
+import media.adapter.ContentAdapter
+import android.app.Activity
+import contracts.AdContract
+import sessions.SessionController
+
+class InterstitialAdController : BaseAdController(), AdContract {
+
+    override val extraEvents = setOf<SessionEvent>(
+        SessionEvent.OnResume,
+        SessionEvent.OnLoadFailed
+    )
+
+    /**
+     * Clamped at zero so a negative wait is never returned. A missing ads config or interval
+     * counts as a zero interval.
+     */
+    override suspend fun fetchAvailability(): Long {
+        val timestamp = sessionTimings.timestamp
+        return maxOf(remainingTime(timestamp, ads?.interstitial?.minInterval ?: 0L, currentTimeMillis()), 0L)
+    }
+
+    override fun getRemainingDelay(): Long {
+        return 0L
+    }
+
+    override fun canShow(): Boolean {
+        val timestamp = sessionTimings.timestamp
+        // Uses the same interval as fetchAvailability but without clamping.
+        return remainingTime(timestamp, ads?.interstitial?.minInterval ?: 0L, currentTimeMillis()) > 0L
+    }
+
+    override fun AdsManager.createAd(activity: Activity, adLoadCallback: ContentAdapter): Unit? {
+        // With no adUnit this returns null and nothing is loaded.
+        return adUnit?.loadInterstitial(activity, adLoadCallback)
+    }
+
+    override fun onSessionStarted(sessionController: SessionController) {
+        session.startScene(Session.Scene.Interstitial)
+    }
+
+    override fun AdsManager.createAdWithOptions(
+        activity: Activity,
+        adOptions: LayoutMonitor
+    ): Unit? {
+        return adUnit?.showInterstitial(activity, adOptions)
+    }
+
+}

@@ -1,0 +1,19 @@
+package ads.load
+
+/**
+ * Loaded ads of an ad call together with the caches of its child calls.
+ */
+data class AdCallCache(
+    val adCallId: String,
+    val loadedAds: Set<AdCall> = emptySet(),
+    val childCaches: Set<AdCallCache> = emptySet(),
+) {
+    /** Returns the loaded ads of this cache and of all its child caches. */
+    fun collectLoadedAds(): Set<AdCall> =
+        loadedAds.plus(childCaches.flatMap { it.collectLoadedAds() })
+
+    companion object {
+        // Starts with empty loadedAds and empty childCaches.
+        fun create(adCallId: String) = AdCallCache(adCallId)
+    }
+}

@@ -1,0 +1,11 @@
+package ads.mediation
+
+/**
+ * Adapter-facing callback for banner ad load events.
+ */
+interface AdLoadCallback {
+    /**
+     * Metadata defaults to null, so a load can be reported without partner details.
+     */
+    fun onAdLoaded(ad: MediationAdMetadata? = null)
+}

@@ -1,0 +1,8 @@
+package ads.mediation
+
+public interface AdLoadCallback2 {
+    /**
+     * The argument defaults to null, so implementations must accept a missing AdInfo.
+     */
+    public fun onAdLoaded(adInfo: AdInfo? = null)
+}

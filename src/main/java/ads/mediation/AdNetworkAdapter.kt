@@ -1,0 +1,20 @@
+package ads.mediation
+
+/** Wrapper interface for an ad network SDK + implementation bundle. */
+interface AdNetworkAdapter {
+    val implementationId: AdapterImplementationId
+    val sdkId: String
+
+    fun supportsBidding(): Boolean = false
+    fun getSupportedAdTypes(): Set<AdType>
+    /**
+     * Defaults to false, so an adapter accepts no ad type unless it overrides this, whatever
+     * getSupportedAdTypes returns.
+     */
+    fun supportsAdType(adType: AdType, adapterConfig: AdapterConfig?): Boolean = false
+
+    /**
+     * Create an ad object for the given type and config.
+     */
+    fun createAd(type: AdType, adapterConfig: AdapterConfig): ads.mediation.Adapter
+}

@@ -1,0 +1,6 @@
+package ads.mediation
+
+/**
+ * Declares no members and cannot be instantiated directly.
+ */
+abstract class AdRequestConfig

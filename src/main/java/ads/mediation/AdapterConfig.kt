@@ -1,0 +1,13 @@
+package ads.mediation
+
+/**
+ * Adapter-specific configuration supplied by a mediator line.
+ */
+data class AdapterConfig(
+    val placements: Map<*, *>,
+    /**
+     * Adapter-specific payload data.
+     */
+    val payload: Map<*, *>,
+    val serverUrl: String?
+)

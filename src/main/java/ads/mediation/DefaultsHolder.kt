@@ -1,0 +1,6 @@
+package ads.mediation
+
+/**
+ * Declares no members or constructor parameters, so instances carry no state.
+ */
+class DefaultsHolder

@@ -1,0 +1,95 @@
+package ads.mediation2
+
+import ads.format.AdResponse2
+import ads.mediation.ActivityHolder
+import ads.mediation.AdapterConfig
+import ads.mediation.AdapterImplementationId
+import ads.mediation.AdapterParameters
+import ads.mediation.HeaderBid
+import ads.mediation.MediationLoadHint
+import ads.mediation.PrivacyConfig
+import ads.source.AdSourceType
+import androidx.room.e0_2
+import app.sdk.init.AppServices
+
+/** Builds the per-request [AdapterParameters] handed to each adapter. */
+internal fun buildAdapterParameters(
+    appServices: AppServices,
+    adResponse: AdResponse2? = null,
+    forceFetchPricePoints: Boolean = false,
+    availableBannerWidthDp: Int? = null,
+    adapterTimeoutSecs: Int? = null,
+    initialActivity: HeaderBid? = null,
+    loadActivity: ActivityHolder = adResponse?.loadActivity ?: ActivityHolder.EMPTY
+): AdapterParameters {
+
+    // Price hints are sent only when forced. Otherwise the adapter gets no MediationLoadHint at
+    // all, not one with null fields.
+    val priceInfo = if (forceFetchPricePoints) {
+        MediationLoadHint(
+            minCpm = adResponse?.minPrice,
+            maxCpm = adResponse?.maxPrice,
+            currency = adResponse?.currency,
+            autoRefreshInterval = adResponse?.price
+        )
+    } else {
+        null
+    }
+
+    // Privacy values are read when the parameters are built, so a later consent change applies
+    // only to the next load.
+    val privacyConfig = PrivacyConfig(
+        userConsent = appServices.privacyService.userConsent.value,
+        doNotTrack = appServices.privacyService.doNotSell.value,
+        childDirected = appServices.privacyService.isChildDirected
+    )
+
+    val publisherSignals = appServices.publisherProvidedSignalsContext
+    val customData = adResponse?.customData
+    // With no config loaded, supportedAdapters is an empty set. Matching sdk ids are kept once
+    // each, in config order.
+    val a11Config = appServices.configService
+        .state.value.config
+
+    // SDK ids of the configured ad units whose factory supports the unit's ad type.
+    val enabledKeys: Set<String> = a11Config?.let { config ->
+        e0_2.d(config)
+            .filter { pair ->
+                val factory = appServices.adNetworkAdapterFactoryService.getFactory(
+                    pair.first.sdkId,
+                    pair.second,
+                    AdapterImplementationId(
+                        AdSourceType.parse(pair.first.factoryImplementation).name
+                    )
+                )
+                // A missing factory, or one whose supportsAdType throws, counts as unsupported.
+                // One failing network cannot fail the whole parameter build.
+                runCatching {
+                    factory?.supportsAdType(
+                        pair.second,
+                        AdapterConfig(
+                            pair.first.endpoint.serverUrl,
+                            pair.first.placement,
+                            pair.first.extMap
+                        )
+                    ) ?: false
+                }.getOrDefault(false)
+            }
+            .mapTo(LinkedHashSet()) { it.first.sdkId }
+    } ?: emptySet()
+
+    return AdapterParameters(
+        privacyConfig = privacyConfig,
+        priceInfo = priceInfo,
+        areTestAdsEnabled =
+        appServices.developmentModeService.enabled,
+        customData = customData,
+        availableBannerWidthDp = availableBannerWidthDp,
+        useDebugShield = false,
+        adapterTimeoutSecs = adapterTimeoutSecs,
+        initialActivity = initialActivity,
+        userId = publisherSignals.userId.value,
+        adActivityHolder = loadActivity,
+        supportedAdapters = enabledKeys
+    )
+}

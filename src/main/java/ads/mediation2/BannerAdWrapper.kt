@@ -1,0 +1,138 @@
+package ads.mediation2
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Resources
+import android.view.View
+import app.telemetry.AdAdapterCallbackDispatcher
+import ads.mediation.AdLoadResult
+import ads.mediation.BannerAdapter
+import ads.mediation.ContextType
+import ads.mediation.HeaderBid
+import ads.mediation.ScreenOrientation
+import ads2.AdapterResult
+import ads2.BannerConfig
+import ads.base.AdAdapterBase
+import app.logging2.tagged
+import app.sdk.init.AppServices
+import app.telemetry.TelemetryTrees
+import app.util4.AppUtils
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.launch
+
+/**
+ * Wraps a non-bidder BannerAdapter. The adapter is prepared with the configured ad size on
+ * construction and destroyed in cleanupAdapter2.
+ */
+internal open class BannerAdWrapper(
+    creationContext: BannerConfig,
+    appServices: AppServices,
+    adAdapterCallbackDispatcher: AdAdapterCallbackDispatcher,
+    val sdkId: String,
+    val adapter: BannerAdapter,
+    val hasBidData: Boolean = false
+) : AdAdapterBase(creationContext, appServices, adAdapterCallbackDispatcher) {
+
+    /**
+     * Used when the adapter reports no banner size for the activity.
+     */
+    private val fallbackBannerSize = ScreenOrientation.toLayoutMode(creationContext.adSize)
+
+    /**
+     * Written both by BannerEventListener and by onLoadResult through applyMetadata.
+     */
+    internal val listeners = ConcurrentHashMap<String, Any>()
+
+    private val callback = BannerEventListener(this)
+
+    init {
+        adapter.prepare(creationContext.adSize)
+    }
+
+    override fun getLoadContextMode(): ContextType = adapter.contextType
+
+    override fun getRequestedOrientation(activity: Activity): ScreenOrientation =
+        adapter.getBannerSize(activity) ?: fallbackBannerSize
+
+    override fun getEvictOnActivityDeath(): Boolean? = null
+
+    override fun getDisabled(): AdapterResult? =
+        AppUtils.resolveChildDirectedStatus(adapter, appServices)
+
+    override fun cleanupAdapter2() {
+        // A throwing destroy is logged and swallowed so the rest of the cleanup still runs.
+        try {
+            adapter.destroy()
+        } catch (t: Throwable) {
+            TelemetryTrees.tagged("mediation").error(t, "$sdkId destroy threw")
+        }
+    }
+
+    open fun getLoadActivity(): HeaderBid? = null
+
+    override fun loadAd2(context: Context) {
+        requestAttempts.incrementAndGet()
+
+        // Width in dp is pixels divided by density. For example, 1080 px at density 2.625 gives
+        // 411.43, which is passed on as 411 after truncation.
+        val widthDp = appServices.getScreenWidth(
+            response?.loadActivity?.getActivity()
+        ).toFloat() / Resources.getSystem().displayMetrics.density
+
+        val adapterParameters = buildAdapterParameters(
+            appServices,
+            adResponse = response,
+            forceFetchPricePoints = hasBidData,
+            availableBannerWidthDp = widthDp.toInt(),
+            adapterTimeoutSecs = creationContext.request().adapterTimeoutSecs,
+            initialActivity = getLoadActivity()
+        )
+        // Only the application context goes into the detached load, so it keeps no Activity. The
+        // raw context is used if it has no application context.
+        val applicationContext = context.applicationContext ?: context
+        // The load runs detached on the task executor scope.
+        appServices.taskExecutorService.scope.launch {
+            MediationInitializer.initializeAndRun(
+                sdkId = sdkId,
+                adapter = adapter,
+                appContext = applicationContext,
+                adapterParameters = adapterParameters,
+                eventListener = { result: AdLoadResult? -> onLoadResult(result) },
+                eventCallback = { onReset() },
+                buildSession = { adapter.load(applicationContext, adapterParameters, callback) }
+            )
+        }
+    }
+
+    override fun createAdView(): View? {
+        val view = try {
+            // A throwing show is logged and treated as no view. onShown fires only when a view is
+            // returned.
+            adapter.show()
+        } catch (t: Throwable) {
+            TelemetryTrees.tagged("mediation").error(t, "$sdkId show threw")
+            null
+        }
+        if (view != null) {
+            this.onShown()
+        }
+        return view
+    }
+
+    internal open fun onLoadResult(result: AdLoadResult?) {
+        // A null result still reports the ad as loaded, only without metadata.
+        if (result != null) {
+            applyMetadata(this, result, listeners, applyTtl = true)
+        }
+        this.invokeAdLoaded()
+    }
+
+    internal open fun onReset() {}
+
+    override fun onAdInfoRequested() {
+    }
+
+    override fun getReportsImpressionLevelRevenue(): Boolean {
+        return adapter.reportsImpressionLevelRevenue()
+    }
+}

@@ -1,0 +1,24 @@
+package ads.mediation2
+
+import android.content.Context
+import ads.mediation.AdapterParameters
+
+/**
+ * Coroutine that loads the MREC ad through the mediation infrastructure.
+ */
+internal suspend fun BannerAd2.BannerLoadCoroutine(context: Context, params: AdapterParameters) {
+    val adapter2 = this
+    val networkId = sdkId
+    val netAdapter = adapter
+    // The banner load runs only from onComplete, after network initialization. An initialization
+    // failure is reported as a load failure on this ad instead.
+    MediationInitializer.initializeAndRun(
+        networkId = networkId,
+        adapter = netAdapter,
+        context = context,
+        params = params,
+        adContextSupplier = { adapter2 },
+        onFailed = { adapter2.invokeAdLoadFailed(it) },
+        onComplete = { BannerLoadBlock(context, params) },
+    )
+}

@@ -1,0 +1,24 @@
+package ads.mediation2
+
+import android.content.Context
+import ads.mediation.AdapterParameters
+
+/**
+ * Coroutine that loads a fullscreen ad through the mediation infrastructure.
+ */
+internal suspend fun InterstitialAd2.InterstitialLoadCoroutine(context: Context, params: AdapterParameters) {
+    val adapter2 = this
+    val networkId = sdkId
+    val netAdapter = adapter
+    // The fullscreen load block runs only from onComplete, after network initialization. An
+    // initialization failure is reported on this ad as a load failure.
+    MediationInitializer.initializeAndRun(
+        networkId = networkId,
+        adapter = netAdapter,
+        context = context,
+        params = params,
+        adContextSupplier = { adapter2 },
+        onFailed = { adapter2.invokeAdLoadFailed(it) },
+        onComplete = { InterstitialLoadBlock(context, params) },
+    )
+}

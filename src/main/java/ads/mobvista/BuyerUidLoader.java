@@ -1,0 +1,54 @@
+package ads.mobvista;
+
+import coroutines.CoroutineScope;
+
+import format.StringFormats;
+
+import android.content.Context;
+
+import core.Unit;
+
+import com.mbridge.msdk.mbbid.out.BidManager;
+
+import extras.ExtrasMaps;
+
+import result.ResultUtils;
+
+import continuation.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import suspend.SuspendLambda;
+
+import functions.Function2;
+
+/**
+ * Coroutine body that yields the pair ("Mobvista", a map keyed buyeruid) from the bid SDK; it
+ * never suspends.
+ */
+public final class BuyerUidLoader extends SuspendLambda implements Function2 {
+    public final Context context;
+
+    public BuyerUidLoader(Context context, Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new BuyerUidLoader(this.context, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((BuyerUidLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown here, before the SDK is queried.
+        ResultUtils.throwOnFailure(obj);
+        return StringFormats.pairOf("Mobvista", ExtrasMaps.mapOf("buyeruid", BidManager.getBuyerUid(this.context)));
+    }
+}

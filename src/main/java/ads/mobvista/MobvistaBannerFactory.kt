@@ -1,0 +1,18 @@
+package ads.mobvista
+
+import ads.api.AdController
+import ads.applovin.MediationNetworkInfo
+import ads.model.AdType2
+
+/**
+ * Builds the banner controller from placements alone. All three Mobvista factories pass 11.
+ */
+class MobvistaBannerFactory : MediationNetworkInfo(11) {
+    override val adType = AdType2.BANNER
+
+    override fun create(
+        placements: Map<AdOrientation, String>,
+        payload: Map<String, String>,
+        enabled: Boolean
+    ): AdController = MobvistaBannerAd(placements)
+}

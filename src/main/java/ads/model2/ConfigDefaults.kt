@@ -1,0 +1,6 @@
+package ads.model2
+
+/**
+ * Holds no fields or methods and adds no behavior.
+ */
+class ConfigDefaults

@@ -1,0 +1,18 @@
+package ads.model2;
+
+public final class TransitionSpec {
+    public final Easing easing;
+    public final long durationMs;
+    public final Side direction;
+    public final Transition2 transition;
+
+    /**
+     * Fields are stored as passed. durationMs and direction are not range-checked.
+     */
+    public TransitionSpec(Visibility visibility, Transition2 transition, Easing easing, long durationMs, Side direction) {
+        this.transition = transition;
+        this.easing = easing;
+        this.durationMs = durationMs;
+        this.direction = direction;
+    }
+}

@@ -1,0 +1,90 @@
+package ads.moloco
+
+import ad.adapter.CallbackAction
+import ad.adapter.ResumeHandler
+import android.app.Activity
+import android.content.Context
+import ads.api.InitOutcome
+import ads.api.InitSuccess
+import bidding.BidTokenError
+import bidding.BidTokenResult
+import bidding.BidTokenSuccess
+import com.moloco.sdk.publisher.MediationInfo
+import com.moloco.sdk.publisher.Moloco
+import com.moloco.sdk.publisher.init.MolocoInitParams
+import config.PlacementConfig
+import extras.ExtrasMaps
+import formats.StringFormats
+import kotlinx.coroutines.suspendCancellableCoroutine
+import text.StringUtils
+
+/**
+ * Thin wrapper over the Moloco SDK.
+ */
+object MolocoBridge {
+
+  fun initialize(
+    activity: Activity,
+    placements: PlacementConfig,
+    onResult: ResumeHandler,
+    action: CallbackAction
+  ) {
+    // An SDK that is already initialized reports success at once, with no privacy handoff and no
+    // second initialize call.
+    if (Moloco.isInitialized()) {
+      onResult(InitSuccess)
+      return
+    }
+    val appKey = placements.appKey
+    // A blank app key fails here, before the privacy handler is handed out or the SDK is called.
+    if (StringUtils.isBlank(appKey)) {
+      onResult(InitOutcome.InitError("0", "Moloco appKey is empty"))
+      return
+    }
+    // Hand the privacy handler to the caller
+    action(PrivacyUpdater)
+
+    // Initialize the SDK
+    runCatching {
+      // Only a synchronous throw is caught here and becomes an InitError with code "0". The
+      // initialization result arrives later through MolocoInitCallback.
+      Moloco.initialize(
+        MolocoInitParams(activity.applicationContext, appKey, MediationInfo("o7")),
+        MolocoInitCallback(onResult)
+      )
+    }.onFailure { ex ->
+      onResult(
+        InitOutcome.InitError(
+          "0",
+          ex.message
+        )
+      )
+    }
+  }
+
+  /**
+   * Either result gives one "Moloco" entry: the token under "buyeruid", or the error message under
+   * "token_error".
+   */
+  internal suspend fun bidderTokenMap(context: Context): Map<String, Map<String, String>> =
+    when (val result = getBidderToken(context)) {
+      is BidTokenSuccess -> StringFormats.singleEntryMap(
+        "Moloco",
+        ExtrasMaps.entryMap("buyeruid", result.token)
+      )
+      is BidTokenError   -> StringFormats.singleEntryMap(
+        "Moloco",
+        ExtrasMaps.entryMap("token_error", result.message)
+      )
+    }
+
+  /** Grab a BidToken for bidding flows. */
+  private suspend fun getBidderToken(context: Context): BidTokenResult =
+    suspendCancellableCoroutine { cont ->
+      Moloco.getBidToken(
+        MediationInfo("o7"),
+        context.applicationContext,
+        BidTokenCallback(cont)
+      )
+    }
+}

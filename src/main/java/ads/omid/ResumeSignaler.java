@@ -1,0 +1,51 @@
+package ads.omid;
+
+import com.iab.omid.library.aurion11.adsession.media.MediaEvents;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that reports the resume media event and always completes with Unit.
+ */
+public final class ResumeSignaler extends SuspendLambda implements Function2 {
+   public final MediaEvents $mediaEvents;
+   public final OmController manager;
+
+   public ResumeSignaler(OmController manager, MediaEvents mediaEvents, Continuation $completion) {
+      super(2, $completion);
+      this.$mediaEvents = mediaEvents;
+      this.manager = manager;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object $result) {
+      // Only IllegalStateException is caught and logged. Other exceptions propagate, and the
+      // incoming result is not checked for failure.
+      try {
+         $mediaEvents.resume();
+         manager.logI("Signal resume OM media event.");
+      } catch (IllegalStateException e) {
+         manager.logE("Failed to call resume().", e);
+      }
+
+      return Unit.INSTANCE;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation $completion) {
+      return new ResumeSignaler(this.manager, this.$mediaEvents, $completion);
+   }
+
+   @Override
+   public final Object invoke(Object value, Object completion) {
+      ResumeSignaler signaler = (ResumeSignaler) this.create((CoroutineScope) value, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
+      // The body's value is discarded, so invoke always returns Unit.
+      signaler.invokeSuspend(unit);
+      return unit;
+   }
+}

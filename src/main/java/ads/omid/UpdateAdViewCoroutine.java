@@ -1,0 +1,88 @@
+package ads.omid;
+
+import app.coroutines.Continuation;
+import app.coroutines.CoroutineScope;
+import app.coroutines.CoroutineSingletons;
+import app.coroutines.Function2;
+import app.coroutines.SuspendLambda;
+import app.graphics.ResultUtils;
+import app.result.Result;
+import app.result.Unit;
+
+import android.view.View;
+
+import com.iab.omid.library.aurion11.adsession.AdSession;
+import com.iab.omid.library.aurion11.adsession.FriendlyObstructionPurpose;
+
+import java.util.Map;
+import java.util.Set;
+
+public final class UpdateAdViewCoroutine extends SuspendLambda implements Function2
+{
+    public final OmController owner;
+    public final AdSession adSession;
+    public final View adView;
+    public final Map obstructions;
+
+    public UpdateAdViewCoroutine(OmController owner, AdSession adSession, View adView, Map obstructions, Continuation completion)
+    {
+        // Arity 2: the lambda is invoked with a scope and a continuation.
+        super(2, completion);
+        this.owner = owner;
+        this.adSession = adSession;
+        this.adView = adView;
+        this.obstructions = obstructions;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion)
+    {
+        return new UpdateAdViewCoroutine(owner, adSession, adView, obstructions, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion)
+    {
+        return ((UpdateAdViewCoroutine)create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result)
+    {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed result is rethrown before the session is touched.
+        ResultUtils.throwOnFailure($result);
+        OmController $this = owner;
+        OmController.logInfo($this, "Update main ad view.");
+        AdSession session = adSession;
+        // Obstructions are cleared before the view is registered and re-added, so only entries
+        // from obstructions remain. Failures here or in registerAdView propagate.
+        session.removeAllFriendlyObstructions();
+        session.registerAdView(adView);
+
+        for (Map.Entry entry : (Set<Map.Entry>)obstructions.entrySet())
+        {
+            Object outcome;
+            // The casts sit inside the try, so a wrong key or value type is logged like any other
+            // failure, and the remaining entries are still added.
+            try
+            {
+                session.addFriendlyObstruction((View)entry.getKey(), (FriendlyObstructionPurpose)entry.getValue(), null);
+                outcome = Unit.INSTANCE;
+            }
+            catch (Throwable e)
+            {
+                outcome = ResultUtils.createFailure(e);
+            }
+
+            Throwable error = Result.exceptionOrNull(outcome);
+            if (error != null)
+            {
+                OmController.logError($this, "Failed to add friendly obstruction.", error);
+            }
+        }
+
+        // Returns the session rather than Unit.
+        return session;
+    }
+}

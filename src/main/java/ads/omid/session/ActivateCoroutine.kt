@@ -1,0 +1,10 @@
+package ads.omid.session
+
+import android.app.Activity
+
+/**
+ * Passes the activity straight through to the controller's activation.
+ */
+suspend fun activateCoroutine(controller: OmidVerificationScriptClient, activity: Activity) {
+    controller.activate(activity)
+}

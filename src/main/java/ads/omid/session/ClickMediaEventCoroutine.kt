@@ -1,0 +1,10 @@
+package ads.omid.session
+
+import com.iab.omid.library.outfit7.adsession.media.MediaEvents
+
+/**
+ * Forwards the click media event to the controller without switching dispatcher.
+ */
+suspend fun clickMediaEventCoroutine(controller: OmidVerificationScriptClient, mediaEvents: MediaEvents) {
+    controller.clickMediaAdEvent(mediaEvents)
+}

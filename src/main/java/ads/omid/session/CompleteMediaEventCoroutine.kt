@@ -1,0 +1,10 @@
+package ads.omid.session
+
+import com.iab.omid.library.outfit7.adsession.media.MediaEvents
+
+/**
+ * Forwards the complete media event to the controller without switching dispatcher.
+ */
+suspend fun completeMediaEventCoroutine(controller: OmidVerificationScriptClient, mediaEvents: MediaEvents) {
+    controller.completeMediaAdEvent(mediaEvents)
+}

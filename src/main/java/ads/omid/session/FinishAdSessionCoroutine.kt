@@ -1,0 +1,10 @@
+package ads.omid.session
+
+/**
+ * Event handles are cleared only after the session has been finished.
+ */
+suspend fun finishAdSessionCoroutine(controller: OmidVerificationScriptClient) {
+    controller.finishAdSession()
+    controller.valvaBex = null
+    controller.mediaEvents = null
+}

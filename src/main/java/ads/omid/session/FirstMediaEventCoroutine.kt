@@ -1,0 +1,10 @@
+package ads.omid.session
+
+import com.iab.omid.library.outfit7.adsession.media.MediaEvents
+
+/**
+ * Forwards the first-quartile media event to the controller unchanged.
+ */
+suspend fun firstMediaEventCoroutine(controller: OmidVerificationScriptClient, mediaEvents: MediaEvents) {
+    controller.firstMediaAdEvent(mediaEvents)
+}

@@ -1,0 +1,43 @@
+package ads.privacy
+
+import ads.model.LegislationData
+import android.content.Context
+import com.applovin.sdk.AppLovinPrivacySettings
+import com.fyber.inneractive.sdk.external.InneractiveAdManager
+
+object PrivacyConsentApplier : PrivacyHandler {
+
+    override fun apply(
+        regulation: PrivacyRegulation,
+        context: Context,
+        legislationData: LegislationData
+    ) {
+        // Any status other than PASSED counts as failing the age gate.
+        val hasPassedPelneFen = legislationData.hasPassedPelneFen == ConsentStatus.PASSED
+        val hasAdsConsent = legislationData.isIbaAdapter
+
+        // Every branch flags a child audience when the age gate fails; other regulations also flag
+        // it without IBA consent.
+        when (regulation) {
+            PrivacyRegulation.CCPA -> {
+                AppLovinPrivacySettings.setDoNotSell(hasAdsConsent.not())
+
+                if (hasPassedPelneFen.not()) {
+                    InneractiveAdManager.currentAudienceIsAChild()
+                }
+            }
+            PrivacyRegulation.GDPR, PrivacyRegulation.LGPD -> {
+                AppLovinPrivacySettings.setHasUserConsent(hasAdsConsent)
+
+                if (hasPassedPelneFen.not()) {
+                    InneractiveAdManager.currentAudienceIsAChild()
+                }
+            }
+            else -> {
+                if (hasPassedPelneFen.not() || legislationData.hasIbaConsent.not()) {
+                    InneractiveAdManager.currentAudienceIsAChild()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,433 @@
+package ads.rtb
+
+import adcore.AdAdapter
+import valvabex.BrokenCreativeEvent
+import valvabex.PrivacySheetParams
+import adload.AdLoadError
+import adload.AdLoadErrorType
+import adview.AdController
+import analyticsevents.AdLoadedEvent
+import android.app.Activity
+import android.content.Context
+import android.graphics.SurfaceTexture
+import android.graphics.drawable.ColorDrawable
+import android.media.AudioTrack
+import android.net.Uri
+import android.view.Surface
+import android.webkit.WebView
+import android.widget.ProgressBar
+import audio.AudioEventBridge
+import audio.ControlsView
+import bid.BidCallback
+import clicks.AdClickEvent
+import com.inmobi.ads.InMobiBanner
+import com.ixtenix.engine.exception.EngineException
+import com.ixtenix.felis.MainActivity
+import com.smaato.sdk.core.violationreporter.AdQualityViolationReporter
+import common.DispatchAction
+import compose.LifecycleAwareComposition
+import concurrent.ExecutorHolder
+import decoder.DecoderCounters
+import dialogs.LoadingDialog
+import functional.ValueConsumer
+import gate.GateDialog
+import inmobiresponse.BannerAdResponse
+import java.util.Arrays
+import java.util.concurrent.CopyOnWriteArrayList
+import js.JavascriptAdapter
+import loader.AdLoader
+import loadstate.DefaultLoadState
+import app.logging2.Logger2
+import mediacommon.VideoSize
+import mediaplayer.PlayerComponentListener
+import mediaplayer.VideoSizeChangedEvent
+import mediasource.MediaPeriodId
+import mediation.MediationCallback
+import mediation.MediationCallbackTask
+import navigation.Destination
+import navigation.Navigation
+import navigationimpl.DefaultNavigator
+import net.pubnative.lite.sdk.mraid.nativefeature.MRAIDNativeFeatureProvider
+import playeranalytics.CoreAnalyticsEvent
+import playercore.MediaSourceHolderSnapshot
+import playercore.PlaybackInfoUpdate
+import playercore.PlayerCore
+import playercore.PlayerException
+import playercore.PlayerMessage
+import playercore.PlaylistTimeline
+import playercore.Timeline
+import playersource.PeriodKey
+import renderer.PlaybackController
+import renderer.RendererEventDispatcher
+import results.LoadFailure
+import results.LoadSuccess
+import scheduling.CallbackScheduler
+import screens.ActivityHandler
+import scripts.ScriptCommand
+import serialization.Serializer
+import signals.CompletionSignal
+import state.StateHolder
+import statemodel.StateValue
+import surfaces.SurfaceTextureProvider
+import util.Checks
+import videoplayback.VideoEventForwarder
+import videoview.ContextAction
+import videoview.VideoAdView
+
+/**
+ * Runnable that performs one of several small tasks, selected by [taskType],
+ * on [target] with [argument].
+ */
+class DispatchRunnable(
+  val taskType: Int,
+  val target: Any?,
+  val argument: Any?,
+) : Runnable {
+
+  private fun releaseAudioTrack() {
+    val audioTrack = target as AudioTrack
+    val releaseSignal = argument as CompletionSignal
+    try {
+      audioTrack.flush()
+      audioTrack.release()
+    } finally {
+      releaseSignal.signal()
+      synchronized(ControlsView.releaseLock) {
+        ControlsView.pendingReleaseCount--
+        if (ControlsView.pendingReleaseCount == 0) {
+          ControlsView.releaseExecutor.shutdown()
+          ControlsView.releaseExecutor = null
+        }
+      }
+    }
+  }
+
+  override fun run() {
+    when (taskType) {
+      0 -> {
+        val result = target as BidCallback
+        val loadError = result.error
+        val dispatchable: AdAdapter = argument as RtbBannerAdapter
+        if (loadError == null) {
+          Logger2.getInstance().debug("Loaded ad for ${dispatchable.adapterId} and network: ${dispatchable.network}")
+          dispatchable.onAdLoaded()
+        } else {
+          Logger2.getInstance().debug("Load failed for ${dispatchable.adapterId} and network: ${dispatchable.network}")
+          val rawError = result.error
+          val code = rawError?.type ?: AdLoadErrorType.NO_FILL
+          val arg0 = rawError?.errorCode
+          val arg1 = rawError?.errorMessage
+          val description = rawError?.details
+          dispatchable.onAdLoadFailed(AdLoadError(code, arg0, arg1, description))
+        }
+      }
+      1 -> {
+        val result = target as BidCallback
+        val loadError = result.error
+        val dispatchable: AdAdapter = argument as RtbInterstitialAdapter
+        if (loadError == null) {
+          Logger2.getInstance().debug("Loaded ad for ${dispatchable.adapterId} and network: ${dispatchable.network}")
+          dispatchable.onAdLoaded()
+        } else {
+          Logger2.getInstance().debug("Load failed for ${dispatchable.adapterId} and network: ${dispatchable.network}")
+          val rawError = result.error
+          val code = rawError?.type ?: AdLoadErrorType.NO_FILL
+          val arg0 = rawError?.errorCode
+          val arg1 = rawError?.errorMessage
+          val description = rawError?.details
+          dispatchable.onAdLoadFailed(AdLoadError(code, arg0, arg1, description))
+        }
+      }
+      2 -> {
+        val result = target as BidCallback
+        val loadError = result.error
+        val dispatchable: AdAdapter = argument as RtbRewardedAdapter
+        if (loadError == null) {
+          Logger2.getInstance().debug("Loaded ad for ${dispatchable.adapterId} and network: ${dispatchable.network}")
+          dispatchable.onAdLoaded()
+        } else {
+          Logger2.getInstance().debug("Load failed for ${dispatchable.adapterId} and network: ${dispatchable.network}")
+          val rawError = result.error
+          val code = rawError?.type ?: AdLoadErrorType.NO_FILL
+          val arg0 = rawError?.errorCode
+          val arg1 = rawError?.errorMessage
+          val description = rawError?.details
+          dispatchable.onAdLoadFailed(AdLoadError(code, arg0, arg1, description))
+        }
+      }
+      3 -> AdQualityViolationReporter.a(
+        target as AdQualityViolationReporter, argument as String)
+      4 -> {
+        val jsAdapter = target as JavascriptAdapter
+        jsAdapter.executing = false
+        jsAdapter.open(argument as Uri)
+      }
+      5 -> MRAIDNativeFeatureProvider.b(
+        target as MRAIDNativeFeatureProvider, argument as String)
+      6 -> ((target as VideoEventForwarder).controller as PlaybackController)
+        .videoListener.onVideoSizeChanged(argument as VideoSize)
+      7 -> {
+        val dispatcher = target as RendererEventDispatcher
+        val player = dispatcher.playerListener.player
+        val videoSize = argument as VideoSize
+        player.videoSize = videoSize
+        val event = VideoSizeChangedEvent(videoSize)
+        player.listeners.sendEvent(25, event)
+      }
+      8 -> {
+        val dispatcher = target as RendererEventDispatcher
+        val counters = argument as DecoderCounters
+        // Acquires the counters' monitor before reporting them.
+        synchronized(counters) {}
+        val listener = dispatcher.playerListener
+        val collector = listener.player.analyticsCollector
+        val eventTime = collector.eventTimeFor(collector.periodQueueTracker.readingPeriodId as MediaPeriodId)
+        collector.sendEvent(eventTime, 1020, com.unity3d.ads.adplayer.a_2(eventTime, counters, 18))
+      }
+      9 -> {
+        val callback = argument as MediationCallback
+        val task = MediationCallbackTask(callback, 0)
+        (target as CallbackScheduler).submit(task)
+      }
+      10 -> {
+        val provider = target as SurfaceTextureProvider
+        val oldTexture = provider.surfaceTexture
+        val oldSurface = provider.surface
+        val texture = argument as SurfaceTexture
+        val surface = Surface(texture)
+        provider.surfaceTexture = texture
+        provider.surface = surface
+        for (listener in provider.listeners as CopyOnWriteArrayList<PlayerComponentListener>) {
+          listener.player.setVideoOutput(surface)
+        }
+        oldTexture?.release()
+        oldSurface?.release()
+      }
+      11 -> (target as ActivityHandler).handle(argument as Activity)
+      12 -> {
+        val message = target as String
+        val args = argument as Array<String>
+        throw EngineException.create(message, args)
+      }
+      13 -> {
+        val activity = target as MainActivity
+        val useInAppPage = activity.resources.getBoolean(2131034137)
+        val url = argument as String
+        if (useInAppPage) {
+          val navigator = Navigation.findNavigator(activity)
+          val destination = Destination.WebPage(url, "Destination.DEFAULT_VALUE", false, true)
+          (navigator as DefaultNavigator).navigate(destination, null)
+        } else {
+          val uri = Uri.parse(url)
+          val dialog = LoadingDialog(activity)
+          dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+          val progressBar = ProgressBar(activity, null, android.R.attr.progressBarStyleLarge)
+          dialog.requestWindowFeature(1)
+          dialog.setContentView(progressBar)
+          dialog.setCancelable(false)
+          dialog.setOwnerActivity(activity)
+          try {
+            dialog.show()
+          } catch (e: Exception) {
+            // Showing the progress dialog is best effort.
+          }
+          ExecutorHolder.executor.execute(TripleDispatchRunnable(3, dialog, uri, activity))
+        }
+      }
+      14 -> {
+        val player = target as PlayerCore
+        val update = argument as PlaybackInfoUpdate
+        var discontinuity = true
+        player.pendingOperationAcks -= update.operationAcks
+        val remainingAcks = player.pendingOperationAcks
+        if (update.positionDiscontinuity) {
+          player.pendingDiscontinuityReason = update.discontinuityReason
+          player.pendingDiscontinuity = true
+        }
+        if (update.hasPlayWhenReadyChangeReason) {
+          player.pendingPlayWhenReadyChangeReason = update.playWhenReadyChangeReason
+        }
+        if (remainingAcks == 0) {
+          val newTimeline = update.playbackInfo.timeline
+          if (!player.playbackInfo.timeline.isEmpty() && newTimeline.isEmpty()) {
+            player.maskingWindowIndex = -1
+            player.maskingWindowPositionMs = 0L
+          }
+          if (!newTimeline.isEmpty()) {
+            val timelines: List<*> = Arrays.asList(*(newTimeline as PlaylistTimeline).timelines)
+            Checks.checkState(timelines.size == player.mediaSourceHolders.size)
+            for (index in timelines.indices) {
+              (player.mediaSourceHolders[index] as MediaSourceHolderSnapshot).timeline = timelines[index] as Timeline
+            }
+          }
+          var startPositionUs = -9223372036854775807L
+          if (player.pendingDiscontinuity) {
+            if (update.playbackInfo.periodId.equals(player.playbackInfo.periodId) &&
+              update.playbackInfo.requestedContentPositionUs == player.playbackInfo.positionUs) {
+              discontinuity = false
+            }
+            if (discontinuity) {
+              if (!newTimeline.isEmpty() && !update.playbackInfo.periodId.isAd()) {
+                val info = update.playbackInfo
+                val periodId = info.periodId
+                val contentPositionUs = info.requestedContentPositionUs
+                val periodUid = periodId.periodUid
+                val period = player.period
+                newTimeline.getPeriodByUid(periodUid, period)
+                startPositionUs = contentPositionUs + period.positionInWindowUs
+              } else {
+                startPositionUs = update.playbackInfo.requestedContentPositionUs
+              }
+            }
+          } else {
+            discontinuity = false
+          }
+          player.pendingDiscontinuity = false
+          player.updatePlaybackInfo(
+            update.playbackInfo, 1, player.pendingPlayWhenReadyChangeReason, false,
+            discontinuity, player.pendingDiscontinuityReason, startPositionUs, -1, false)
+        }
+      }
+      15 -> {
+        val message = argument as PlayerMessage
+        try {
+          // Acquires the message's monitor before delivery.
+          synchronized(message) {}
+          try {
+            message.target.handleMessage(message.type, message.payload)
+          } finally {
+            message.markAsProcessed(true)
+          }
+        } catch (e: PlayerException) {
+          Checks.logError("Unexpected error delivering message on external thread.", e)
+          throw RuntimeException(e)
+        }
+      }
+      16 -> {
+        val composition = target as LifecycleAwareComposition
+        if (!composition.disposed) {
+          val lifecycle = argument as androidx.lifecycle.A_2
+          composition.lifecycle = lifecycle
+          lifecycle.a(composition)
+        }
+      }
+      17 -> (target as ValueConsumer).accept(argument)
+      18 -> (target as StateHolder).update(argument as StateValue)
+      19 -> {
+        val bridge = target as AudioEventBridge
+        val counters = argument as DecoderCounters
+        // Acquires the counters' monitor before reporting them.
+        synchronized(counters) {}
+        val listener = bridge.componentListener
+        val collector = listener.player.analyticsCollector
+        collector.sendEvent(
+          collector.eventTimeFor(collector.periodQueueTracker.readingPeriodId as PeriodKey),
+          1013, CoreAnalyticsEvent(9))
+      }
+      20 -> releaseAudioTrack()
+      21 -> {
+        val script = (argument as ScriptCommand).toScript()
+        (target as WebView).evaluateJavascript(script, null)
+      }
+      22 -> {
+        val ad = target as AdController
+        ad.listener?.onAdClicked(ad, argument as AdClickEvent)
+      }
+      23 -> {
+        val ad = target as AdController
+        val brokenEvent = argument as BrokenCreativeEvent
+        ad.listener?.onBrokenCreativeEvent(ad, brokenEvent)
+      }
+      24 -> {
+        val ad = target as AdController
+        val sheetParams = argument as PrivacySheetParams
+        ad.listener?.onOpenPrivacySheet(ad, sheetParams)
+      }
+      25 -> {
+        val outerLoader = target as AdLoader
+        val multiLoader = outerLoader.loadState as DefaultLoadState
+        if (!multiLoader.succeeded) {
+          multiLoader.succeeded = true
+          if (multiLoader.loadListener != null) {
+            val session = outerLoader.session
+            val tracker = multiLoader.environment.eventTracker
+            val adUnits = session.adUnits
+            val elapsedTime = session.elapsedTime()
+            val result = argument as LoadSuccess
+            val serializedData = Serializer.serialize(result.data)
+            val timeout = session.timeout
+            val duration: Long? = session.endTime() - session.startTime()
+            val adUnitId = outerLoader.id
+            val networkId = session.networkId
+            val requestTime = session.requestTime
+            val requestId = result.requestId
+            tracker.track(AdLoadedEvent(adUnits, adUnitId, elapsedTime, serializedData,
+              networkId, requestTime, timeout, duration, requestId))
+            multiLoader.loadListener.onLoaded(outerLoader, Serializer.serialize(result.data))
+          }
+        }
+        outerLoader.complete()
+      }
+      26 -> {
+        val result = argument as LoadFailure
+        val outerLoader = target as AdLoader
+        val session = outerLoader.session
+        val isMulti = session != null && session.isMultiLoad
+        val state = outerLoader.loadState
+        if (isMulti) {
+          val ikBLoader = state as DefaultLoadState
+          val lock = ikBLoader.lock
+          lock.lock()
+          try {
+            ikBLoader.errorListener?.onError(outerLoader, result)
+          } finally {
+            lock.unlock()
+          }
+        } else {
+          val ikBLoader = state as DefaultLoadState
+          if (!ikBLoader.failed) {
+            ikBLoader.failed = true
+            // Waits until no other thread holds the lock.
+            val lock = ikBLoader.lock
+            lock.lock()
+            lock.unlock()
+          }
+          outerLoader.complete()
+        }
+      }
+      27 -> InMobiBanner.a(target as InMobiBanner, argument as BannerAdResponse)
+      28 -> {
+        val view = target as VideoAdView
+        val context = argument as Context
+        val action = ContextAction(context, 0)
+        if (view.gateEnabled) {
+          val viewContext = view.context
+          view.gateDialog?.close()
+          val dialog = GateDialog()
+          view.gateDialog = dialog
+          dialog.onPassed = action
+          dialog.show(viewContext)
+        } else {
+          action.invoke()
+        }
+      }
+      else -> {
+        val view = target as VideoAdView
+        val ad = view.ad
+        val url = argument as String
+        val creative = ad?.s
+        if ((creative == null || !creative.g) && !view.gateEnabled) {
+          view.handleClick(url)
+          return
+        }
+        val viewContext = view.context
+        val action = DispatchAction(11, view, url)
+        view.gateDialog?.close()
+        val dialog = GateDialog()
+        view.gateDialog = dialog
+        dialog.onPassed = action
+        dialog.show(viewContext)
+      }
+    }
+  }
+}

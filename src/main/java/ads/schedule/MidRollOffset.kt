@@ -1,0 +1,10 @@
+package ads.schedule
+
+/**
+ * Mid-roll ad break at [offsetMs], in milliseconds.
+ *
+ * @property offsetMs Offset of the ad break, in ms.
+ */
+data class Mid(
+    val offsetMs: Long,
+) : TimePosition

@@ -1,0 +1,6 @@
+package ads.state
+
+/**
+ * A data object: one shared instance, and equality is by type.
+ */
+data object TimedOut : FetchState()

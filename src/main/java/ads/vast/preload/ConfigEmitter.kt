@@ -1,0 +1,8 @@
+package ads.vast.preload
+
+import ads.vast.event.VastVideoEvent
+
+/**
+ * Emits into whatever endCardHolder holds at call time and suspends until emit returns.
+ */
+internal suspend fun emitConfig(store:VastController,collector:VastVideoEvent)=store.endCardHolder.value.emit(collector)

@@ -1,0 +1,28 @@
+package ads.wiring
+
+import app.iap.ViewState
+import com.ixtenix.inventory.navidad.O7AdsNavidad
+import java.util.ServiceConfigurationError
+
+class AdsModuleProvider : Provider2 {
+
+    override fun get(): Any? {
+        // Yields the O7AdsNavidad or Debug module if found, otherwise null, including when
+        // construction fails.
+        return runCatching {
+            // Ads module implementations available to this build
+            val adsModules = try {
+                listOf<ViewState>(O7AdsNavidad()).iterator()
+            } catch (e: Throwable) {
+                // The wrapped error is absorbed by the outer runCatching.
+                throw ServiceConfigurationError(e.message, e)
+            }
+            adsModules
+                .asSequence()
+                .find { adsModule ->
+                    adsModule::class.java.canonicalName == "com.ixtenix.inventory.navidad.O7AdsNavidadDebug" ||
+                            adsModule::class.java.canonicalName == "com.ixtenix.inventory.navidad.O7AdsNavidad"
+                }
+        }.getOrNull()
+    }
+}

@@ -1,0 +1,14 @@
+package ads.wiring
+
+import androidx.fragment.app.FragmentActivity
+
+class FragmentActivityProvider(
+    private val activityProvider: ActivityHolder
+) : Provider2 {
+
+    override fun get(): Any? {
+        val activity = activityProvider.activity
+        // Throws if the held activity is null or not a FragmentActivity.
+        return activity as FragmentActivity
+    }
+}

@@ -1,0 +1,16 @@
+package ads.wiring2;
+
+import com.google.ads.interactivemedia.v3.impl.e_2;
+import rg.ConnectivityObserver;
+import di.Provider2;
+import perf.Performance;
+
+public final class SettingsProvider implements Provider2 {
+    @Override
+    public Object get() {
+        // Yields the connectivity observer of Performance.network(), read fresh on every call.
+        ConnectivityObserver connectivityObserver = Performance.network().connectivityObserver;
+        e_2.h(connectivityObserver);
+        return connectivityObserver;
+    }
+}

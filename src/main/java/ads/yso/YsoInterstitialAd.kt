@@ -1,0 +1,73 @@
+package ads.yso
+
+import ad.adapter.CallbackAction
+import ad.adapter.ResumeHandler
+import ads.api.AdEventHandler
+import ads.api.AdLoadParams
+import ads.api.AdNetworkProvider
+import ads.api.RewardedAd2
+import ads.model.AdSize2
+import ads.model.LegislationData
+import ads.yso.setup.YsoInitializer
+import android.app.Activity
+import android.content.Context
+import app.placement.YsoPlacementData
+import com.ysocorp.ysonetwork.YsoNetwork
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.lang.ref.WeakReference
+
+/**
+ * Implementación de anuncios Intersticiales usando YSONetwork.
+ */
+internal class YsoInterstitialAd(
+    placements: Map<String, String>,
+) : RewardedAd2, AdNetworkProvider {
+    private val placementData by lazy { placements.toJsonElement<YsoPlacementData>() }
+
+    var callback: AdEventHandler? = null
+
+    /**
+     * Does no work beyond switching to Dispatchers.Default.
+     */
+    override suspend fun prepare(context: Context) = withContext(Dispatchers.Default) {
+        Unit
+    }
+
+    override suspend fun load(
+        activity: Activity,
+        handler: AdEventHandler,
+        payload: AdLoadParams,
+    ) {
+        withContext(Dispatchers.Default) {
+            callback = handler
+            // The load callback holds the handler weakly; if it is collected, the load result is
+            // dropped.
+            YsoNetwork.interstitialLoad(placementData.key, YsoLoadCallback(WeakReference(handler)))
+        }
+    }
+
+    override fun isAvailable(): Boolean = true
+
+    /**
+     * Nothing is held beyond the callback, so there is nothing to release.
+     */
+    override fun destroy() = Unit
+
+    override fun initialize(
+        activity: Activity,
+        data: LegislationData,
+        resumeHandler: ResumeHandler,
+        callbackAction: CallbackAction,
+    ) = YsoInitializer.initialize(activity, resumeHandler)
+
+    override fun getAdSize(): AdSize2? = null
+
+    override fun show(activity: Activity) {
+        // If show runs before load, callback is null and the display listener gets a reference to
+        // null.
+        callback?.onShowStarted()
+        // The display listener sees the callback stored by the latest load only.
+        YsoNetwork.interstitialShow(placementData.key, BannerDisplayListener(WeakReference(callback)), activity)
+    }
+}

@@ -1,0 +1,6 @@
+package ads2
+
+/**
+ * Sealed, so a when over BidSuccess and AdLoadFailure results can be exhaustive.
+ */
+sealed class AdResult

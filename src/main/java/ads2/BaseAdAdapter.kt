@@ -1,0 +1,334 @@
+package ads2
+
+import ads.callback.ShowCallback2
+import ads.format.AdResponse2
+import ads.mediation.AdRequestError
+import ads.mediation.AdShowError
+import ads.model.AdImpressionValue
+import ads.model.AdInfo
+import ads.model.RevenuePrecision
+import ads.pricing.PrecisionType
+import app.lifecycle.util.CallableExecutor
+import app.lifecycle.util.MainThreadExecutor
+import app.logging.SdkLog
+import app.logging.clientLogger
+import app.logging.internalLogger
+import app.logging2.Logger2
+import app.sdk.init.AppServices
+import app.telemetry.AdAdapterCallbackDispatcher
+import app.telemetry.LifecycleTelemetry
+import android.content.Context
+import java.math.BigDecimal
+import java.util.concurrent.locks.Lock
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+
+/**
+ * Base class for all ad adapters, which load the actual ad assets from the target network.
+ */
+internal abstract class BaseAdAdapter(
+    /**
+     * The context used in creating this ad adapter instance.
+     */
+    protected val creationContext: AdConfig2,
+    protected val appServices: AppServices,
+    private val adAdapterCallbackDispatcher: AdAdapterCallbackDispatcher,
+) : AdLoad2 {
+    /**
+     * Unique ID of this adapter configuration.
+     */
+    internal val adAdapterId: String
+
+    /**
+     * Unique name of the ad network of the adapter
+     */
+    override val adNetworkName: String
+
+    /**
+     * Unique ID that identifies this exact adapter instance and the adapter creation.
+     */
+    protected val creationId: Long
+    override val timeoutMillis: Long
+
+    private val lock: Lazy<Lock> = lazy { ReentrantLock() }
+
+    /**
+     * The executor used to dispatch callbacks
+     */
+    private val mainThreadExecutor: CallableExecutor = appServices.taskExecutorService
+
+    init {
+        adAdapterId = creationContext.requestInfo.adAdapterId
+
+        // Lower 16 bits count up; once they are exhausted the upper bits are reseeded with the
+        // milliseconds elapsed since 2024-01-01T00:00:00Z and the counter restarts at 1.
+        val counter = IdGenerator.instance.counter
+        var current: Long
+        var next: Long
+        // Compare-and-set retry: if another thread moves the counter between get and set,
+        // recompute, so no two adapters get the same creationId.
+        do {
+            current = counter.get()
+            next = if ((current and 0xffffL) >= 65535L) {
+                // The 47-bit mask shifted by 16 stays within 63 bits, so the id stays
+                // non-negative. For example, low bits 65535 give next = 1 plus the elapsed value
+                // in the upper bits, and current = 5 gives 6.
+                1L or (((CreationClock.timeSource() - 1704067200000L) and 0x7fffffffffffL) shl 16)
+            } else {
+                current + 1L
+            }
+        } while (!counter.compareAndSet(current, next))
+        creationId = next
+
+        adNetworkName = creationContext.requestInfo.adNetworkName
+        timeoutMillis = creationContext.requestInfo.adapterLoadTimeoutMillis
+    }
+
+    /**
+     * The ad response.
+     */
+    var response: AdResponse2? = null
+
+    @Volatile
+    private var cleanedUp = false
+
+    /**
+     * Releases the callbacks held by the dispatcher and calls [cleanupAdapter] once. Safe to call on any thread.
+     */
+    override fun cleanup() {
+        // Callbacks are cleared on every call, but cleanupAdapter is scheduled at most once.
+        lock.value.withLock {
+            // Assumes the dispatcher is a LifecycleTelemetry; any other implementation throws
+            // ClassCastException here.
+            val dispatcher = adAdapterCallbackDispatcher as LifecycleTelemetry
+            SdkLog.get().log("cleanup()")
+            // Cleared under callbackLock, the lock invokeAdLoaded holds, so no onAdLoaded2 can be
+            // in flight while the callback is nulled.
+            dispatcher.callbackLock.withLock {
+                dispatcher.adAdapterLoadCallback = null
+                dispatcher.onLoadCallbackCleared()
+            }
+            dispatcher.showCallback = null
+
+            if (cleanedUp) {
+                logMessage("cleanup() - adapter already cleaned up, skipping cleanupAdapter()")
+                // Returns from cleanup itself (withLock is inline) and releases the lock.
+                return
+            }
+
+            // Set before posting so a concurrent or repeated call sees it and skips;
+            // cleanupAdapter runs later on the executor.
+            cleanedUp = true
+            (mainThreadExecutor as MainThreadExecutor).execute { cleanupAdapter() }
+        }
+    }
+
+    /**
+     * Safe to call on any thread, returns the [AdInfo].
+     */
+    internal fun createAdInfo(): AdInfo {
+        val requestInfo = creationContext.requestInfo
+        val adUnitId = requestInfo.adUnit.adUnitId
+        val adAdapterId = requestInfo.adAdapterId
+        val adNetworkName = requestInfo.adNetworkName
+        // Runs before response is read, so a subclass can populate response here.
+        onAdInfoRequested()
+        val response = response
+        val placement = extractPlacementSegment(requestInfo.placements)
+        // Falls back to the response's networkName when impressionParams has no revenuePartner.
+        val revenuePartner = response?.impressionParams?.get("revenuePartner") as String? ?: response?.networkName
+        val impressionValue = calculateImpressionValue(response, requestInfo)
+
+        return AdInfo(
+            adUnitId = adUnitId,
+            adAdapterId = adAdapterId,
+            adNetworkName = adNetworkName,
+            placement = placement,
+            revenuePartner = revenuePartner,
+            impressionValue = impressionValue,
+            revenueParams = response?.revenueParams,
+        )
+    }
+
+    internal open fun onAdInfoRequested() {}
+
+    internal open fun onShownCallback() {
+        invokeAdShownCallback()
+    }
+
+    /**
+     * Safe to call on any thread.
+     *
+     * @param adInfo The [AdInfo] that shall be submitted to callbacks.
+     */
+    protected fun invokeAdRevenue(adInfo: AdInfo = createAdInfo()) {
+        logMessage("invokeAdRevenue")
+        (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdRevenuePaid(this, adInfo) }
+    }
+
+    /**
+     * Safe to call on any thread.
+     */
+    protected fun invokeAdShown() {
+        logMessage("invokeAdShown")
+        (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdShown(this) }
+    }
+
+    /**
+     * Safe to call on any thread.
+     */
+    protected fun invokeAdShownCallback() {
+        logMessage("invokeAdShownCallback")
+        (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdDisplayed(this) }
+    }
+
+    /**
+     * Safe to call on any thread.
+     *
+     * @param showError The error object, will not be null.
+     */
+    protected fun invokeAdShowFailed(showError: AdShowError) {
+        logMessage("invokeAdShowFailed $showError null")
+        (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdShowFailed(this, showError) }
+    }
+
+    /**
+     * Safe to call on any thread.
+     *
+     * @param adRequestError The error object, will not be null.
+     */
+    protected fun invokeAdLoadFailed(adRequestError: AdRequestError) {
+        logMessage("invokeAdLoadFailed $adRequestError")
+        lock.value.withLock {
+            (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdLoadFailed(this, adRequestError) }
+        }
+    }
+
+    /**
+     * (only called from [cleanup])
+     * Clean up internal resources, similar to dispose()
+     */
+    protected abstract fun cleanupAdapter()
+
+    /**
+     * Safe to call on any thread.
+     */
+    protected fun invokeAdLoaded() {
+        logMessage("invokeAdLoaded")
+
+        // Unlike the other invokers, this calls the load callback synchronously on the calling
+        // thread. After cleanup it only logs.
+        lock.value.withLock {
+            val dispatcher = adAdapterCallbackDispatcher as LifecycleTelemetry
+            dispatcher.callbackLock.withLock {
+                val loadCallback = dispatcher.adAdapterLoadCallback
+                if (loadCallback != null) {
+                    loadCallback.onAdLoaded2(this)
+                } else {
+                    SdkLog.get().log("adAdapterLoadCallback = null")
+                }
+            }
+        }
+    }
+
+    /**
+     * Safe to call on any thread.
+     */
+    protected fun invokeAdClicked() {
+        logMessage("invokeAdClicked")
+        (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdClicked(this) }
+    }
+
+    /**
+     * Safe to call on any thread.
+     *
+     * @param shouldCleanup Whether the dispatcher should clean up the resources or not.
+     */
+    protected fun invokeAdDismissed(shouldCleanup: Boolean) {
+        logMessage("invokeAdDismissed shouldCleanup=$shouldCleanup")
+        (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdDismissed(this, shouldCleanup) }
+    }
+
+    protected abstract fun loadAd(context: Context)
+
+    fun flushPendingCallbacks(showCallback: ShowCallback2) {
+        (adAdapterCallbackDispatcher as LifecycleTelemetry).let {
+            // Attach the show callback
+            it.showCallback = showCallback
+
+            // Replay the pending adapter event before the buffered ones
+            val pendingAdapter = it.currentAdAdapter
+            if (pendingAdapter != null) {
+                // Cleared before replay so the same adapter is not replayed twice.
+                it.currentAdAdapter = null
+                it.onAdShown(pendingAdapter)
+            }
+
+            // Drain buffered revenue events in order
+            val events = synchronized(it.pendingEvents) {
+                val copy = it.pendingEvents.toList()
+                it.pendingEvents.clear()
+                copy
+            }
+            for ((adapter, info) in events) {
+                it.onAdRevenuePaid(adapter, info)
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Order is priority: the first key with a non-blank string wins. For example,
+         * {"placement": " ", "zoneId": "z1"} gives "z1".
+         */
+        private val placementKeys = listOf("placement", "placementId", "zoneId", "adUnitId", "slotId", "location", "id")
+
+        private fun logMessage(message: String) {
+            Logger2.internalLogger("a11").log("[BaseAdAdapter] " + message)
+        }
+
+        private fun extractPlacementSegment(placements: Map<String, Any?>): String? =
+            placementKeys.firstNotNullOfOrNull { key ->
+                (placements[key] as String?)?.takeUnless { it.isBlank() }
+            }
+
+        /**
+         * Null or blank gives null. Unparseable text, or a value that is not a String, is logged
+         * and gives null. For example, "1.25" gives 1.25.
+         */
+        private fun parseBigDecimalAmount(value: Any?): BigDecimal? =
+            runCatching {
+                (value as String?)?.takeUnless { it.isBlank() }?.let { BigDecimal(it) }
+            }
+                .onFailure { Logger2.clientLogger("request-context").error(it, "Could not parse price value") }
+                .getOrNull()
+
+        private fun parseValuationMethod(rawPrecision: String): RevenuePrecision {
+            // An unrecognised alias maps to UNKNOWN.
+            val precision = PrecisionType.allTypes.firstOrNull { rawPrecision in it.aliases }
+                ?: PrecisionType.UNKNOWN
+
+            return when (precision) {
+                PrecisionType.ESTIMATED -> RevenuePrecision.ESTIMATED
+                PrecisionType.MANUAL -> RevenuePrecision.PROVIDED
+                PrecisionType.PRECISE -> RevenuePrecision.PRECISE
+                PrecisionType.UNKNOWN -> RevenuePrecision.UNKNOWN
+            }
+        }
+
+        private fun calculateImpressionValue(response: AdResponse2?, requestInfo: CommonAdapterCreationContext): AdImpressionValue? {
+            // The response's price wins over expectedCPM. With neither, there is no impression
+            // value. Going through toString keeps 1.1 as 1.1, not its binary expansion.
+            val price = parseBigDecimalAmount(response?.impressionParams?.get("price"))
+                ?: requestInfo.expectedCPM?.let { BigDecimal(it.toString()) }
+                ?: return null
+            // An unrecognised pricePrecision gives UNKNOWN and does not fall back to
+            // valuationMethod, since parseValuationMethod never returns null.
+            val precision = (response?.impressionParams?.get("pricePrecision") as String?)?.let {
+                parseValuationMethod(it)
+            } ?: requestInfo.valuationMethod ?: RevenuePrecision.UNKNOWN
+            val currency = response?.impressionParams?.get("priceCurrency") as String?
+            return AdImpressionValue(precision, price, currency)
+        }
+    }
+}

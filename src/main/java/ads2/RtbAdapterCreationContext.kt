@@ -1,0 +1,12 @@
+package ads2
+
+import com.elvelin.sirius.adapters.rtb.payloads.RtbAdapterPayload
+
+internal data class RtbAdapterCreationContext(
+    val adapterPayload: RtbAdapterPayload,
+) {
+    /**
+     * Read once at construction; not part of equals or hashCode.
+     */
+    val serverUrl = adapterPayload.serverUrl
+}

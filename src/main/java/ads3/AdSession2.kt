@@ -1,0 +1,17 @@
+package ads3
+
+import android.app.Activity
+import app.iap.ViewState
+import bs.CoroutineDispatcher
+import bs.CoroutineScope
+
+/**
+ * All behaviour comes from the AdController defaults. Instances can only be built inside this
+ * module.
+ */
+class AdSession2 internal constructor(
+    val scope: CoroutineScope,
+    val mainDispatcher: CoroutineDispatcher,
+    val mrecLoader: ViewState?,
+    val activity: Activity
+): AdController

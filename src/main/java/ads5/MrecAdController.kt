@@ -1,0 +1,87 @@
+package ads5
+
+import ads3.AdController
+import ads3.CloseMrecAction
+import ads3.MrecController
+import ads3.MrecLoadCoroutine
+import android.view.ViewGroup
+import app.billing.BillingService
+import app.screen.ScreenFragment
+import com.ixtenix.felis.videogallery.jw.domain.ConfigResponse
+import kotlinx.coroutines.launch
+
+class MrecAdController(
+    private val mrec: AdController,
+    private val billing: BillingService
+) {
+    private var loaded = false
+    private var showPending = false
+    private var currentScreen: ScreenFragment? = null
+    /**
+     * Holds a showAd() request made before loading finished. onLoad() replays it only if a screen
+     * is still current.
+     */
+    private var pendingShow: Pair<AdsManager, ViewGroup>? = null
+
+    private fun onLoad() {
+        loaded = true
+        val screen = currentScreen
+        if (screen != null) {
+            pendingShow?.let {
+                showAd(screen, it.first, it.second)
+                pendingShow = null
+            }
+        }
+    }
+
+    private fun onFail() {
+        // A failed load keeps any queued request until hide() clears it or a later load succeeds.
+        loaded = false
+    }
+
+    fun hide(fragment: ScreenFragment) {
+        if (fragment == currentScreen) {
+            val mrecController = mrec as MrecController
+            mrecController.scope.launch(mrecController.dispatcher, block = CloseMrecAction(mrecController, null))
+            currentScreen = null
+            pendingShow = null
+            // showPending is true once the ad was actually shown. Clearing loaded then forces a
+            // reload on the next show().
+            if (showPending) {
+                loaded = false
+            }
+        }
+    }
+
+    fun show(screen: ScreenFragment, adsManager: AdsManager, config: ConfigResponse) {
+        // Hides the previous screen first, which also drops its queued request.
+        currentScreen?.let { hide(it) }
+        if (!billing.hasPendingPurchases() && config.adConfig?.mrec?.showOnScreens?.contains(adsManager.name) == true) {
+            currentScreen = screen
+            showPending = false
+            if (!loaded) {
+                val mrecController = mrec as MrecController
+                mrecController.scope.launch(mrecController.dispatcher, block = MrecLoadCoroutine(mrecController, ::onLoad, ::onFail, null))
+            } else {
+                loaded = true
+                pendingShow?.let {
+                    showAd(screen, it.first, it.second)
+                    pendingShow = null
+                }
+            }
+        }
+    }
+
+    fun showAd(fragment: ScreenFragment, screen: AdsManager, container: ViewGroup) {
+        // Requests from a screen that is no longer current are ignored.
+        if (fragment != currentScreen) {
+            return
+        }
+        if (loaded) {
+            showPending = true
+            mrec.show(container)
+        } else {
+            pendingShow = Pair(screen, container)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package age.signals;
+
+import concurrent.CoroutineScope;
+import app.graphics.ResultUtils;
+import stdlib.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import internal.SuspendLambda;
+import intrinsics.CoroutineSingletons;
+
+/**
+ * Coroutine body that reads the stored lower age bound and returns null when it is unset.
+ */
+public final class AgeLowerQuery extends SuspendLambda implements Function2 {
+    public final PreferencesHolder holder;
+
+    public AgeLowerQuery(PreferencesHolder preferencesHolder, Continuation continuation) {
+        super(2, continuation);
+        this.holder = preferencesHolder;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new AgeLowerQuery(this.holder, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((AgeLowerQuery) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows when the coroutine was resumed with a failure.
+        ResultUtils.throwOnFailure(obj);
+        PreferencesHolder preferencesHolder = this.holder;
+        // The -1 default means an absent key; any negative stored value also gives null.
+        Integer num = new Integer(PreferencesHolder._access$getPreferences(preferencesHolder).getInt("age_lower", -1));
+        if (num.intValue() >= 0) {
+            return num;
+        }
+        return null;
+    }
+}

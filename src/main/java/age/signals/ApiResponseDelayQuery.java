@@ -1,0 +1,41 @@
+package age.signals;
+
+import concurrent.CoroutineScope;
+import app.graphics.ResultUtils;
+import stdlib.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import internal.SuspendLambda;
+import intrinsics.CoroutineSingletons;
+
+/**
+ * Coroutine body that reads the stored API response delay as a boxed Long.
+ */
+public final class ApiResponseDelayQuery extends SuspendLambda implements Function2 {
+    public final PreferencesHolder holder;
+
+    public ApiResponseDelayQuery(PreferencesHolder preferencesHolder, Continuation continuation) {
+        super(2, continuation);
+        this.holder = preferencesHolder;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ApiResponseDelayQuery(this.holder, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ApiResponseDelayQuery) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows when the coroutine was resumed with a failure.
+        ResultUtils.throwOnFailure(obj);
+        PreferencesHolder preferencesHolder = this.holder;
+        // Read with getLong, so it returns 0 when the key is missing; it never returns null.
+        return new Long(PreferencesHolder._access$getPreferences(preferencesHolder).getLong("api_response_delay", 0L));
+    }
+}

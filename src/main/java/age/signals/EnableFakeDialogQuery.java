@@ -1,0 +1,41 @@
+package age.signals;
+
+import concurrent.CoroutineScope;
+import app.graphics.ResultUtils;
+import stdlib.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import internal.SuspendLambda;
+import intrinsics.CoroutineSingletons;
+
+/**
+ * Coroutine body that reads the fake dialog flag as a Boolean.
+ */
+public final class EnableFakeDialogQuery extends SuspendLambda implements Function2 {
+    public final PreferencesHolder holder;
+
+    public EnableFakeDialogQuery(PreferencesHolder preferencesHolder, Continuation continuation) {
+        super(2, continuation);
+        this.holder = preferencesHolder;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new EnableFakeDialogQuery(this.holder, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((EnableFakeDialogQuery) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows when the coroutine was resumed with a failure.
+        ResultUtils.throwOnFailure(obj);
+        PreferencesHolder preferencesHolder = this.holder;
+        // Returns false when the key is absent, so the flag stays off by default.
+        return Boolean.valueOf(PreferencesHolder._access$getPreferences(preferencesHolder).getBoolean("enable_fake_dialog", false));
+    }
+}

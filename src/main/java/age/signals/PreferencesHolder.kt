@@ -1,0 +1,18 @@
+package age.signals
+
+import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
+import kotlinx.coroutines.CoroutineDispatcher
+
+class PreferencesHolder(
+    val context: Activity,
+    val storageDispatcher: CoroutineDispatcher,
+) {
+    /**
+     * Lazy, so the app-private preferences file opens on first access.
+     */
+    private val preferences: SharedPreferences by lazy {
+        context.getSharedPreferences("age_range_settings", Context.MODE_PRIVATE)
+    }
+}

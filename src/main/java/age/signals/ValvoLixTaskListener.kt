@@ -1,0 +1,57 @@
+package age.signals
+
+import agerange.AgeSignalsException
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
+import com.unity3d.ads.IUnityAdsTokenListener
+import http.Call
+import http.ResponseBodyHolder
+import http.ResponseCallback
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Every callback resumes the same continuation. Only onUnityAdsTokenReady and the Exception
+ * onFailure check isActive; the others expect one call only, since a second resume throws
+ * IllegalStateException.
+ */
+class ValvoLixTaskListener(
+    val continuation: CancellableContinuation<Any?>,
+) :
+    OnFailureListener,
+    OnCompleteListener<Any?>,
+    IUnityAdsTokenListener,
+    ResponseCallback {
+    /**
+     * name is ignored; only the continuation is kept.
+     */
+    constructor(name: String, continuation: CancellableContinuation<Any?>) : this(continuation)
+
+    override fun onUnityAdsTokenReady(token: String?) {
+        if (continuation.isActive) {
+            continuation.resume(token)
+        }
+    }
+
+    override fun onResponse(call: Call, response: ResponseBodyHolder?) {
+        continuation.resume(response)
+    }
+
+    override fun onFailure(call: Call, throwable: Throwable) {
+        continuation.resumeWithException(throwable)
+    }
+
+    override fun onComplete(task: Task<Any?>) {
+        // Reading task.result on a failed or canceled task throws instead of resuming.
+        continuation.resume(task.result)
+    }
+
+    override fun onFailure(exception: Exception) {
+        if (continuation.isActive) {
+            // Wrapping gives callers a single AgeSignalsException type to catch.
+            continuation.resumeWithException(AgeSignalsException(exception))
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package amazon
+
+/**
+ * The constructor is private and nothing else is declared, so no instance can be created.
+ */
+class AmazonBidHelper private constructor()

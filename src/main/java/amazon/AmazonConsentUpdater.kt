@@ -1,0 +1,24 @@
+package amazon
+
+import android.content.Context
+import com.amazon.device.ads.DtbSharedPreferences
+import app.legislation.ConsentType
+import app.legislation.Loader
+import mediation.AdData
+
+object AmazonConsentUpdater : Loader {
+    override fun load(
+        consentType: ConsentType?,
+        context: Context,
+        data: AdData
+    ) = runCatching {
+        val granted = data.consentGranted
+        val p = DtbSharedPreferences.getInstance()
+        p.saveOptOut(!granted)
+        // Denied consent also clears the stored advertising identifiers.
+        if (!granted) {
+            p.saveIdfa(null)
+            p.removeAdid()
+        }
+    }.let { }
+}

@@ -1,0 +1,20 @@
+package analytics
+
+import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
+import ct.ResponseBodyHolder
+import et.Body
+import et.HeaderMap
+import et.Post
+
+internal interface EventApi {
+
+    /**
+     * Sends one batch of events, with the signature passed as request headers.
+     */
+    @Post("/rest/data/v3/events")
+    suspend fun sendEvents(
+        @Body events: List<O7AnalyticsEvent>,
+        @HeaderMap signature: Map<String, String>
+    ): ResponseBodyHolder<Unit>
+
+}

@@ -1,0 +1,29 @@
+package analytics.events2
+
+/**
+ * timeStamp defaults to the wall-clock time in milliseconds when the object is constructed.
+ */
+open class AnalyticsEvent(
+    val groupId: String,
+    val eventId: String,
+    val timeStamp: Long = System.currentTimeMillis(),
+    val elapsedTime: Long? = null,
+    val alwaysEnabled: Boolean = false,
+    @Suppress("CanBeParameter") val expiresAt: Long? = null,
+    val data: String? = null,
+    val param1: String? = null,
+    val param2: String? = null,
+    val param3: Long? = null,
+    val param4: Long? = null,
+    val param5: String? = null,
+    val immediate: Boolean = false
+) {
+
+    override fun toString(): String {
+        // Null string fields print as 'null' inside quotes.
+        return "AnalyticsEvent: {groupId='$groupId',eventId='$eventId',timeStamp=$timeStamp,elapsedTime=$elapsedTime," +
+                "alwaysEnabled=$alwaysEnabled,data='$data',param1='$param1',param2='$param2',param3=$param3,param4=" +
+                "$param4,param5='$param5',immediate='$immediate'}"
+    }
+
+}

@@ -1,0 +1,150 @@
+package app.ads
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.coroutineScope
+import app.actions.RendererClosedAction
+import app.adapters.CallbackAdapter
+import app.autonews.AutoNews
+import app.banner.Banner
+import app.config.Config
+import app.creative.DisplayType
+import app.display.DisplayController
+import app.dreambubble.DreamBubble
+import app.fullscreen.FullscreenRenderer
+import app.ixbenia.IxbeNiaGrid
+import app.iap.AdsSettings
+import app.iap.Inventory
+import app.interstitial.Interstitial
+import app.talbevio.TalbeVio
+import app.mrec.MediumRectangle
+import app.nativead.NativeAd
+import app.options.InterstitialOptions
+import app.renderer.CreativeType
+import app.renderer.RenderType
+import app.rewarded.Rewarded
+import app.splash.SplashAd
+import app.tracing.PerformanceTracker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AdManager(
+    // ads
+    override val banner: Banner,
+    override val interstitial: Interstitial?,
+    override val videoGalleryInterstitial: Interstitial?,
+    override val mediumRectangle: MediumRectangle,
+    override val rewarded: Rewarded?,
+    override val autoNews: AutoNews,
+    override val talbeVio: TalbeVio,
+    dreamBubble: DreamBubble,
+    override val splashAd: SplashAd,
+    nativeAd: NativeAd,
+    override val ixbeNiaGrid: IxbeNiaGrid,
+    // Services
+    private val inventory: Inventory?,
+    // Others
+    private val activity: FragmentActivity,
+    private val performanceTracker: PerformanceTracker,
+    private val lifecycle: Lifecycle,
+    config: Config) : AbstractAdManager, DefaultLifecycleObserver {
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        // Without an inventory there is nothing to tear down.
+        inventory?.destroy()
+    }
+
+    /**
+     * onClosed is reached either through the renderer's close action or directly when no renderer
+     * can be created, so the caller always gets a close signal.
+     */
+    override fun showFullscreenAd(map: Map<Any, Any?>?, placementId: String?, creativeType: CreativeType, onClosed: () -> Unit) {
+        val renderer = inventory?.createInventoryRenderer(RenderType.FULLSCREEN)
+        if (renderer != null) {
+            val closedAction = RendererClosedAction(8, onClosed, renderer)
+            // This cast assumes a FULLSCREEN renderer is a FullscreenRenderer; any other type
+            // throws ClassCastException.
+            val fullscreenRenderer = renderer as FullscreenRenderer
+            // Only MRAID creatives use MRAID display; every other creative type is shown as VAST.
+            val displayType = if (creativeType == CreativeType.MRAID) DisplayType.MRAID else DisplayType.VAST
+            (fullscreenRenderer.controller as DisplayController).show(
+                placementId,
+                map,
+                displayType,
+                activity,
+                CallbackAdapter(closedAction, 16),
+                InterstitialOptions(false))
+            // Return here so that onClosed is left to the close action and is not also called
+            // directly.
+            return
+        }
+        onClosed()
+    }
+
+    override fun initInventory(
+        isMonetizationEnabled: Boolean,
+        isInterstitialEnabled: Boolean,
+        isMRAIDEnabled: Boolean,
+        extraKeyVals: List<Any>) {
+        // Runs in the lifecycle's coroutine scope, so init is cancelled if the lifecycle is
+        // destroyed first.
+        lifecycle.coroutineScope.launch {
+            performanceTracker.traceSuspend("InitInventory") {
+                inventory?.let {
+                    val settings = createAdSettings(isMonetizationEnabled, isInterstitialEnabled, isMRAIDEnabled, extraKeyVals)
+                    it.init(activity.applicationContext, settings)
+                    it
+                }
+            }
+
+            // Key values are refreshed on the main thread only after the traced init has finished,
+            // even when there is no inventory.
+            withContext(Dispatchers.Main) {
+                refreshKeyValues()
+            }
+        }
+    }
+
+    fun updateSettingsFlag(enabled: Boolean) {
+        lifecycle.coroutineScope.launch {
+            // Fire-and-forget in the lifecycle scope; nothing is sent when there is no inventory.
+            inventory?.updateSettings(SettingsFlagUpdate(enabled, 0))
+        }
+    }
+
+    fun updateSettingsFlags(first: Boolean, second: Boolean) {
+        lifecycle.coroutineScope.launch {
+            inventory?.updateSettings(SettingsPairUpdate(first, second))
+        }
+    }
+
+    private fun createAdSettings(
+        isMonetizationEnabled: Boolean,
+        isInterstitialEnabled: Boolean,
+        isMRAIDEnabled: Boolean,
+        extraAdProviders: List<Any>): AdsSettings {
+        val resources = activity.resources
+        // Drawable ids for the names listed in the string array; names without a drawable are skipped
+        val mappings = resources.getStringArray(2130903043)
+            .mapNotNull {
+                resources
+                    .getIdentifier(it, "drawable", activity.packageName)
+                    .takeIf { identifier -> identifier != 0 }
+            }
+        val enableCustomAdProviderIntegration = resources.getBoolean(2131034118)
+        val enableRecyclerView = resources.getBoolean(2131034142)
+
+        return AdsSettings(
+            isMonetizationEnabled = isMonetizationEnabled,
+            isInterstitialEnabled = isInterstitialEnabled,
+            isMRAIDEnabled = isMRAIDEnabled,
+            enableCustomAdProviderIntegration = enableCustomAdProviderIntegration,
+            enableRecyclerView = enableRecyclerView,
+            mappings = mappings,
+            adProviderProxyFactories = extraAdProviders,
+            extras = emptyList())
+    }
+}

@@ -1,0 +1,161 @@
+package app.ads
+
+import androidx.fragment.app.FragmentActivity
+import app.adcom.AdComController
+import app.addons.AddonService
+import app.capacity.CapacityConfig
+import app.component.AppComponent
+import app.component.AppComponentImpl
+import app.di.ActivityComponent
+import app.extensions.ExtensionService
+import app.extensions.ExtensionServiceWrapper
+import app.feature.FeatureController
+import app.feature.FeatureState
+import app.feature.FeatureStorage
+import app.featuresync.FeatureRepository
+import app.featuresync.FeatureSync
+import app.handlers.ConfigChangeHandler
+import app.lazy.LazyFactory
+import app.modules.ExtensionModule
+import app.observers.ObserverAdapter
+import app.plugins.PluginService
+import app.providers.ComponentProvider
+import com.explorestack.protobuf.adcom.f_2
+import com.google.ads.interactivemedia.v3.impl.e_2
+import java.util.ServiceLoader
+
+/**
+ * Builds an activity-scoped object picked by kind: 0 an ActivityComponent with its observers
+ * wired, 1 to 3 the single ServiceLoader implementation of a plugin, extension or addon service, 4
+ * a FeatureController, and anything else an AdComController.
+ */
+class ActivityScopedFactory(val activity: FragmentActivity, val kind: Int) : () -> Any? {
+
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> {
+                val appComponent = AppComponent.get()
+                val component = ActivityComponent(appComponent, activity, activity.lifecycle)
+                // Each observer gets all of its dependencies before addObserver. Registration can
+                // deliver lifecycle callbacks at once, and these must find the fields set.
+                for (observer in component.observersProvider.get()) {
+                    observer.activity = component.activityProvider.get()
+                    val app = component.appComponent
+                    val config = app.config()
+                    e_2.g(config)
+                    observer.config = config
+                    e_2.g((app as AppComponentImpl).sessionProvider.get())
+                    val scope = app.scope()
+                    e_2.g(scope)
+                    observer.scope = scope
+                    observer.environment = app.environment()
+                    val mainDispatcher = app.mainDispatcher()
+                    e_2.g(mainDispatcher)
+                    observer.mainDispatcher = mainDispatcher
+                    observer.lifecycle = component.lifecycle
+                    val scheduler = app.scheduler()
+                    e_2.g(scheduler)
+                    observer.scheduler = scheduler
+                    val storage = app.storage()
+                    e_2.g(storage)
+                    observer.storage = storage
+                    observer.inventory = component.inventoryProvider.get()
+                    observer.lifecycle.addObserver(observer)
+                    // observeForever is not bound to a lifecycle, so config updates arrive
+                    // whatever the activity state.
+                    val configData = observer.config.liveData(ConfigSelector(2, null))
+                    configData.observeForever(ObserverAdapter(1, ConfigChangeHandler(observer, 3)))
+                    val stats = observer.stats
+                    // Session timing starts from zero for every newly built component.
+                    stats.sessionStart = 0L
+                    stats.sessionEnd = 0L
+                    stats.pauseStart = 0L
+                    stats.pausedTotal = 0L
+                }
+                component
+            }
+            1 -> {
+                // Every discovered implementation is loaded with the activity before the count is
+                // checked, so a duplicate is only detected after both have been loaded.
+                val iterator = ServiceLoader.load(PluginService::class.java, PluginService::class.java.classLoader).iterator()
+                val list = ArrayList<PluginService>()
+                while (iterator.hasNext()) {
+                    val service = iterator.next()
+                    service.load(activity)
+                    list.add(service)
+                }
+                // At most one implementation may be registered
+                if (list.size > 1) {
+                    throw IllegalStateException(
+                        "Multiple implementations available when expecting only one for: '${PluginService::class.java.name}'")
+                }
+                // Null when no implementation is registered.
+                list.firstOrNull()
+            }
+            2 -> {
+                activity.applicationContext
+                val dependency = ExtensionModule.provideDependency()
+                e_2.h(dependency)
+                val iterator = ServiceLoader.load(ExtensionService::class.java, ExtensionService::class.java.classLoader).iterator()
+                val list = ArrayList<ExtensionService>()
+                while (iterator.hasNext()) {
+                    val service = iterator.next()
+                    service.load(activity)
+                    list.add(service)
+                }
+                if (list.size > 1) {
+                    throw IllegalStateException(
+                        "Multiple implementations available when expecting only one for: '${ExtensionService::class.java.name}'")
+                }
+                val service = list.firstOrNull()
+                // The extension is wrapped together with the module dependency. The result is null
+                // when no extension is registered.
+                if (service != null) ExtensionServiceWrapper(service, dependency) else null
+            }
+            3 -> {
+                val iterator = ServiceLoader.load(AddonService::class.java, AddonService::class.java.classLoader).iterator()
+                val list = ArrayList<AddonService>()
+                while (iterator.hasNext()) {
+                    val service = iterator.next()
+                    service.load(activity)
+                    list.add(service)
+                }
+                if (list.size > 1) {
+                    throw IllegalStateException(
+                        "Multiple implementations available when expecting only one for: '${AddonService::class.java.name}'")
+                }
+                list.firstOrNull()
+            }
+            4 -> {
+                val appComponent = AppComponent.get()
+                val mainScopeProvider = ComponentProvider(appComponent, 16)
+                val dependencyProvider = ComponentProvider(appComponent, 17)
+                val context = (appComponent as AppComponentImpl).context
+                val featureStorage = FeatureStorage(context)
+                val featureState = FeatureState()
+                val jsonParser = appComponent.jsonParser()
+                e_2.g(jsonParser)
+                val mainDispatcher = appComponent.mainDispatcher()
+                e_2.g(mainDispatcher)
+                val ioDispatcher = appComponent.ioDispatcher()
+                e_2.g(ioDispatcher)
+                val mainScope = LazyFactory.lazy(mainScopeProvider)
+                var featureSync: FeatureSync? = null
+                // Feature sync exists only when this boolean resource is true; otherwise the
+                // controller receives null.
+                if (context.resources.getBoolean(2131034136)) {
+                    val repository = FeatureRepository(jsonParser, mainDispatcher, ioDispatcher)
+                    featureSync = FeatureSync(repository, mainScope)
+                }
+                val lazyDependency = LazyFactory.lazy(dependencyProvider)
+                FeatureController(activity, featureStorage, featureState, featureSync, lazyDependency)
+            }
+            else -> {
+                AppComponent.get()
+                val capacity = CapacityConfig(24)
+                val appComponent = AppComponent.get()
+                AdComController(f_2(), appComponent, capacity, activity)
+            }
+        }
+    }
+}

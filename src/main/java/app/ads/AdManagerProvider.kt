@@ -1,0 +1,17 @@
+package app.ads
+
+import androidx.fragment.app.FragmentActivity
+import app.di.ActivityComponent
+import app.util.ActivityCache
+
+object AdManagerProvider {
+
+    val cache: ActivityCache = ActivityCache()
+
+    fun getAdManager(activity: FragmentActivity): AbstractAdManager {
+        val factory = ActivityScopedFactory(activity, 0)
+        // The cached object must be an ActivityComponent, which kind 0 of the factory produces;
+        // anything else throws ClassCastException.
+        return (cache.get(activity, factory) as ActivityComponent).adManagerProvider.get()
+    }
+}

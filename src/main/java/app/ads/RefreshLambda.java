@@ -1,0 +1,48 @@
+package app.ads;
+
+import app.graphics.ResultUtils;
+
+import lang.Unit;
+
+import continuation.Continuation;
+
+import coroutine.SuspendLambda;
+
+import functions.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+public final class RefreshLambda extends SuspendLambda implements Function2 {
+    public final AdManager owner;
+
+    public RefreshLambda(AdManager this_, Continuation continuation) {
+        super(2, continuation);
+        this.owner = this_;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        // Each call runs on a fresh instance built by create, so no state carries over between
+        // invocations.
+        return ((RefreshLambda) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RefreshLambda(this.owner, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if the coroutine was resumed with a failure result, before the owner is
+        // touched.
+        ResultUtils.throwOnFailure(obj);
+
+        AdManager owner = this.owner;
+        owner.lifecycle.a(owner);
+
+        // Finishes in one step and never suspends.
+        return Unit.INSTANCE;
+    }
+}

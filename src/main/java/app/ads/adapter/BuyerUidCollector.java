@@ -1,0 +1,63 @@
+package app.ads.adapter;
+
+import ads.state.BidResult;
+
+import dramerex.H7_2;
+
+import android.app.Activity;
+
+import com.mbridge.msdk.mbbid.out.BidManager;
+
+import app.graphics.ResultUtils;
+
+import core.Unit;
+
+import continuation.Continuation2;
+
+import intrinsics.CoroutineSingletons;
+
+import suspending.ContinuationImpl;
+
+import functions.Function2;
+
+/**
+ * Reads the Mobvista buyer uid for bidding.
+ */
+public final class BuyerUidCollector extends ContinuationImpl implements Function2 {
+  public final Activity activity;
+
+  public BuyerUidCollector(final Activity activity, final Continuation2 completion) {
+    super(2, completion);
+    this.activity = activity;
+  }
+
+  /**
+   * The value argument is ignored; only the activity is carried into the new instance.
+   */
+  @Override
+  public final Continuation2 create(Object value, Continuation2 completion) {
+    return new BuyerUidCollector(activity, completion);
+  }
+
+  @Override
+  public final Object invoke(Object p1, Object p2) {
+    return ((BuyerUidCollector) create(p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+  }
+
+  /**
+   * Never returns COROUTINE_SUSPENDED. The uid is read with a plain call and wrapped in a Success
+   * for Mobvista.
+   */
+  @Override
+  public final Object invokeSuspend(Object result) {
+    CoroutineSingletons sp = CoroutineSingletons.COROUTINE_SUSPENDED;
+    ResultUtils.throwOnFailure(result);
+    // The uid travels in the payload under the key "buyeruid".
+    return new BidResult.Success(
+        "Mobvista",
+        H7_2.l("buyeruid", BidManager.getBuyerUid(this.activity)),
+        null,
+        4,
+        null);
+  }
+}

@@ -1,0 +1,92 @@
+package app.ads.adapter
+
+import ads.config.AdCapabilities
+import ads.config.AdData
+import ads.init.InitSuccessListener
+import ads.mobvista.InitCallback
+import ads.mobvista.InitProgressState
+import ads.mobvista.MobvistaSdkState
+import ads.progress.InitProgressListener
+import ads.report.ShowFailureReporter
+import ads.state.AdCallback
+import ads.state.AdContext
+import ads.state.AdFormatAdapter
+import ads.state.AdLoaderHelper
+import ads.state.Initialized
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import android.app.Activity
+
+import com.mbridge.msdk.out.MBBidRewardVideoHandler
+import com.mbridge.msdk.out.MBridgeSDKFactory
+
+/**
+ * bidHandler and callback are not assigned in this class; they stay null until set, and destroy()
+ * clears both.
+ */
+class MobvistaRewardedBidder(val placements: Map<String, String>) :
+    AdFormatAdapter,
+    AdLoaderHelper {
+    override val capabilities: AdCapabilities = MobvistaBidding.capabilities
+    private val placementData by lazy { placements.mapToPlacementData() }
+    override fun initializeSdk(
+        context: Activity,
+        data: AdData,
+        onSuccess: InitSuccessListener,
+        onProgress: InitProgressListener
+    ) {
+        val placementData = placementData
+        // Progress is reported before initAsync starts; if the SDK is already initialised,
+        // onSuccess fires at once with no progress. The application context keeps the activity
+        // from being held.
+        if (!MobvistaSdkState.isInitialized) {
+            val mbSdk = MBridgeSDKFactory.getMBridgeSDK()
+            val sdkConfigMap =
+                mbSdk.getMBConfigurationMap(placementData.appId, placementData.appKey)
+            onProgress.invoke(InitProgressState)
+            mbSdk.initAsync(
+                sdkConfigMap, context.applicationContext, InitCallback(onSuccess)
+            )
+        } else {
+            onSuccess.invoke(Initialized)
+        }
+    }
+
+    var bidHandler: MBBidRewardVideoHandler? = null
+    var callback: AdCallback? = null
+    override suspend fun loadAd(
+        activity: Activity,
+        callback: AdCallback,
+        context: AdContext
+    ) {
+        // The loader runs on the main thread, while fetchAd collects the buyer uid on Default.
+        withContext(Dispatchers.Main) {
+            RewardVideoLoader(context, this@MobvistaRewardedBidder, callback, activity)()
+        }
+    }
+
+    override fun isReusable() = true
+    override fun destroy() {
+        bidHandler = null
+        callback = null
+    }
+
+    override suspend fun fetchAd(
+        activity: Activity
+    ): String? = withContext(Dispatchers.Default) {
+        BuyerUidCollector(activity)()
+    }
+
+    override fun show(activity: Activity) {
+        // Showing needs a handler whose bid is ready, and onShowStarted precedes showFromBid.
+        // Otherwise the failure is reported only if a callback is set; with none, nothing happens.
+        val handler = bidHandler.takeIf { it?.isBidReady == true }
+        if (handler != null) {
+            callback?.onShowStarted()
+            handler.showFromBid()
+        } else {
+            callback?.let { ShowFailureReporter.report(1, "Mobvista HB rewarded ad is not ready.", it) }
+        }
+    }
+}

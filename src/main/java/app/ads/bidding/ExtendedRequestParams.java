@@ -1,0 +1,18 @@
+package app.ads.bidding;
+
+import androidx.annotation.NonNull;
+
+import io.bidmachine.AdRequestParameters;
+
+/**
+ * {@link RequestParams} whose {@link AdRequestParameters} are never null
+ */
+public interface ExtendedRequestParams extends RequestParams {
+
+    /**
+     * Redeclared only to add the non-null guarantee to the inherited method.
+     */
+    @Override
+    @NonNull
+    AdRequestParameters getAdRequestParameters();
+}

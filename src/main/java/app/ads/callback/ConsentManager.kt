@@ -1,0 +1,51 @@
+package app.ads.callback
+
+import app.ads3.AdEventRouter
+import android.app.Activity
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.ixtenix.compliance.api.data.ConsentData
+import compliance.listener.ComplianceListener
+import components.LoadableComponent
+
+interface ConsentManager : LoadableComponent {
+
+    val config: AutoNewsAd
+
+    /**
+     * Fixed default returned unless an implementation overrides it.
+     */
+    fun getComplianceConfigVersion(): String {
+        return "5.2.0-NOIMPL"
+    }
+
+    /**
+     * Takes a nullable context, so implementations cannot assume one is available.
+     */
+    fun initialize(context: Context?, complianceConfig: ComplianceConfig)
+
+    fun clear()
+
+    fun addOnChangeListener(eventListener: AdEventListener)
+
+    fun removeOnChangeListener(eventListener: AdEventListener)
+
+    fun setListener(listener: ComplianceListener?)
+
+    fun getConsentData(): ConsentData?
+
+    fun isConsentGiven(): Boolean
+
+    fun showConsentDialog(activity: FragmentActivity?, eventRouter: AdEventRouter?)
+
+    fun isReady(): Boolean
+
+    /**
+     * language defaults to "all" only when omitted; an explicit null is still passed through.
+     */
+    fun collectPreferences(activity: Activity?, language: String? = "all")
+
+    fun showSettings(activity: Activity?)
+
+    fun setStatus(status: Int)
+}

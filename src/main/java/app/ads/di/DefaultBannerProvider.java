@@ -1,0 +1,20 @@
+package app.ads.di;
+
+import shared.ExtrasMaps;
+
+public final class DefaultBannerProvider implements inject.Factory {
+  public final inject.DataProvider delegate;
+
+  public DefaultBannerProvider(inject.DataProvider delegate) {
+    this.delegate = delegate;
+  }
+
+  /**
+   * Casting the delegate's value throws unless it is an EventDispatcher. Tagged "DefaultBanner"
+   * with the flag false.
+   */
+  @Override public Object get() {
+    valvabex.EventDispatcher instance = (valvabex.EventDispatcher) delegate.get();
+    return ExtrasMaps.create(instance, "lifecycleObserver", "DefaultBanner", instance, false);
+  }
+}

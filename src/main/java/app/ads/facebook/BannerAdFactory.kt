@@ -1,0 +1,21 @@
+package app.ads.facebook
+
+import ads.api.AdController
+import ads.applovin.MediationNetworkInfo
+import ads.model.AdType2
+import app.ads3.AppServices
+
+class BannerAdFactory(private val appServices: AppServices) : MediationNetworkInfo(4) {
+    override fun create(
+        placementDataMap: Map<String?, Any?>,
+        networkConfiguration: Map<String?, Any?>?,
+        cascadeMode: Boolean
+    ): AdController? {
+        // cascadeMode is ignored. Each call builds a new banner bound to the given placement and
+        // network maps.
+        return FacebookBannerAd(appServices, placementDataMap, networkConfiguration)
+    }
+
+    override val adType: AdType2
+        get() = AdType2.BANNER
+}

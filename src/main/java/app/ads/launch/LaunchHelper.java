@@ -1,0 +1,32 @@
+package app.ads.launch;
+
+import android.app.Activity;
+
+import app.launcher.LauncherImpl;
+
+public abstract class LaunchHelper {
+    public static boolean launch(
+        Launcher launcher,
+        String s,
+        String s2,
+        Activity activity,
+        ClosedListener builder,
+        int flags,
+        Object obj
+    ) {
+        // Only null is accepted for the trailing argument; anything else throws.
+        if (obj != null) {
+            throw new UnsupportedOperationException(
+                "Super calls with default arguments not supported in this target, function: launch"
+            );
+        }
+
+        // emulate Kotlin default param: if ((flags & 8) != 0) builder = null
+        if ((flags & 8) != 0) {
+            builder = null;
+        }
+
+        // Every Launcher passed here must be a LauncherImpl, or the cast throws.
+        return ((LauncherImpl)launcher).open(s, s2, activity, builder);
+    }
+}

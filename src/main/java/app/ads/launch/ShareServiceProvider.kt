@@ -1,0 +1,193 @@
+package app.ads.launch
+
+import android.os.Build
+import androidx.fragment.app.FragmentActivity
+import app.bridge2.AuthBridge
+import app.bridge2.AuthGatedBridge
+import app.bratazo.LanviTecModule
+import app.navigation2.DestinationFormatter
+import app.navigation2.NavigationHost
+import app.navigation2.NavigationResultStore
+import app.promotion.LoadingDialog
+import auth.GameServicesProxy
+import binding.ActivityBinding
+import cache.CacheConfig
+import callbacks.ErrorDialogListener
+import checks.ComponentChecks
+import configuration.ConfigRepository
+import controllers.MethodsParser
+import coordinator.ShareCoordinator
+import di.AppComponent
+import di.DependencyHolder
+import factory.ShareFactory
+import launcher.DefaultLauncher
+import lazyinit.LazyFactory
+import observers.ConfigObserver
+import progress.ProgressController
+import progress.ProgressSource
+import providers.ComponentProvider
+import java.util.ServiceConfigurationError
+
+/**
+ * Supplies the object selected by [kind] for [activity]: service implementations,
+ * navigation and share helpers, or the activity's controller binding.
+ */
+class ShareServiceProvider(
+    private val activity: FragmentActivity,
+    private val kind: Int,
+) : ErrorDialogListener {
+    /**
+     * Kinds 0 and 4, and any kind not listed, return null when no implementation is found. Kinds
+     * 1–3 always return an object or throw.
+     */
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> { 
+               // Any failure while building the candidate list is rethrown as
+               // ServiceConfigurationError. Each candidate is loaded with the activity before it
+               // is kept.
+               val iterator3 = try { listOf<Launcher>(DefaultLauncher()).iterator() }
+                       catch (e: Throwable) { throw ServiceConfigurationError(e.message, e) }
+                   val providers = ArrayList<Launcher>()
+                   while (iterator3.hasNext()) {
+                       val entry = iterator3.next() 
+                       entry.load(activity)  
+                       providers.add(entry)
+                   }
+                   // Only one implementation is accepted. With none, firstOrNull returns null and
+                   // the caller gets no Launcher.
+                   if (providers.size > 1) throw IllegalStateException("Multiple implementations available when expecting only one for: '${Launcher::class.java.name}'")
+                   providers.firstOrNull() 
+            }
+            
+            
+            1 -> {
+                val component = AppComponent.instance()
+                val activityScopedCache = ComponentProvider(component, 13)
+                val depCache = ComponentProvider(component, 14)
+                val context = (component as DependencyHolder).context
+                val resultStore = DestinationFormatter(context)
+                val navigationResults = NavigationResultStore()
+                val sessionData = component.sessionData()
+                // These checks fail fast before the host is built, so a missing session or
+                // dispatcher never reaches ProgressController.
+                ComponentChecks.requireNonNull(sessionData)
+                val defaultScope = component.defaultDispatcher()
+                ComponentChecks.requireNonNull(defaultScope)
+                val mainDispatcher = component.mainDispatcher()
+                ComponentChecks.requireNonNull(mainDispatcher)
+                val mainScope = LazyFactory.of(activityScopedCache)
+                // The bool resource decides whether progress is tracked
+                val calculator = if (Build.VERSION.SDK_INT >= 24 && context.resources.getBoolean(2131034134)) {
+                    val source = ProgressSource(sessionData, defaultScope, mainDispatcher)
+                    ProgressController(source, mainScope)
+                } else {
+                    null 
+                }
+                NavigationHost(activity, resultStore, navigationResults, calculator, LazyFactory.of(depCache))
+            }
+            
+            2 -> {
+                AppComponent.instance()
+                val config2 = CacheConfig(15) 
+                val component = AppComponent.instance()
+                ShareCoordinator(ShareFactory(8), component, config2, activity)
+            }
+            
+            3 -> {
+                val entryPoint = AppComponent.instance()
+
+                val lifecycle = activity.lifecycle
+
+                val manager = ActivityBinding(entryPoint, activity, lifecycle)
+                // Every controller gets the same manager dependencies. Each one is wired fully
+                // before its config subscription starts.
+                val controllers = manager.controllers.get()
+
+                for (controller in controllers) {
+                    // 3.1. Wiring: Link Controller fields to Manager dependencies
+                    controller.activity = manager.activityLazy.get()
+                    
+                    val ep = manager.deps
+                    
+                    val config = ep.config()
+                    ComponentChecks.requireNonNull(config)
+                    controller.config = config
+                    ComponentChecks.requireNonNull((ep as DependencyHolder).environmentProvider.get())
+                    val coroutineScope = ep.coroutineScope()
+                    ComponentChecks.requireNonNull(coroutineScope)
+                    controller.CoroutineScope = coroutineScope
+                    controller.illegalArgumentExceptio2n = ep.exceptionHandler()
+                    val dispatcher = ep.defaultDispatcher()
+                    ComponentChecks.requireNonNull(dispatcher)
+                    controller.kClassImpl = dispatcher
+
+                    controller.lifecycle = manager.lifecycle
+                    val sessionHolder = ep.sessionHolder()
+                    ComponentChecks.requireNonNull(sessionHolder)
+                    controller.sessionHolder = sessionHolder
+                    val adManager = ep.adManager()
+                    ComponentChecks.requireNonNull(adManager)
+                    controller.AdManager2 = adManager
+                    
+                    controller.AdUnit = manager.adManagerLazy.get()
+
+                    controller.lifecycle.a(controller)
+                    
+                    (controller.config as ConfigRepository)
+                        .getConfig(MethodsParser(2, null))
+                        .f(ConfigObserver { controller.onConfigChanged(it) })
+                    
+                    // Reset session timers for the controller
+                    val timer = controller.timer
+                    // All four timer fields start at zero, so a reused controller carries no times
+                    // from an earlier session.
+                    timer.startedAt = 0L
+                    timer.pausedAt = 0L
+                    timer.resumedAt = 0L
+                    timer.elapsed = 0L
+
+                }
+
+                // The binding is returned, not the controllers, so callers reach the wired
+                // controllers through it.
+                manager      
+            }
+            
+                
+                // Same single-implementation rule as kind 0, applied to LoadingDialog. Null is
+                // returned when none is found.
+                4 -> {
+                    val iterator3 = try { listOf<LoadingDialog>(LanviTecModule() ).iterator() }
+                       catch (e: Throwable) { throw ServiceConfigurationError(e.message, e) }
+                   val providers = ArrayList<LoadingDialog>()
+                   while (iterator3.hasNext()) {
+                       val entry = iterator3.next() 
+                       entry.load(activity)  
+                       providers.add(entry)
+                   }
+                   if (providers.size > 1) throw IllegalStateException("Multiple implementations available when expecting only one for: '${LoadingDialog::class.java.name}'")
+                   providers.firstOrNull() 
+            }
+
+            else -> {
+                activity.applicationContext
+                GameServicesProxy
+                // The candidate list here is empty, so the loop never runs, raw is null and this
+                // branch returns null. A found bridge would be wrapped in AuthGatedBridge.
+                val iterator3 = try { listOf<AuthBridge>().iterator() }
+                       catch (e: Throwable) { throw ServiceConfigurationError(e.message, e) }
+                   val providers = ArrayList<AuthBridge>()
+                   while (iterator3.hasNext()) {
+                       val entry = iterator3.next() 
+                       entry.load(activity)  
+                       providers.add(entry)
+                   }
+                   if (providers.size > 1) throw IllegalStateException("Multiple implementations available when expecting only one for: '${AuthBridge::class.java.name}'")
+                   val raw = providers.firstOrNull() 
+                raw?.let { AuthGatedBridge(it) }
+              
+            }
+        }
+    }
+}

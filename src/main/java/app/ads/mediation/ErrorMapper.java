@@ -1,0 +1,66 @@
+package app.ads.mediation;
+
+import ads.errors.AdError2;
+
+import ads.errors.AdErrorCode;
+
+import ads.errors.ShowError2;
+
+import Wr.E_2;
+
+public final class ErrorMapper {
+
+    // Maps SDK load error codes to ad error types.
+    public static AdError2 mapError(Integer errorCode, String message) {
+        AdErrorCode errorType;
+        // A null code always maps to OTHER and also yields a null code string.
+        if (errorCode == null) {
+            errorType = AdErrorCode.OTHER;
+        } else {
+            int codeValue = errorCode.intValue();
+            if (codeValue == 2) {
+                errorType = AdErrorCode.TIMEOUT;
+            } else if (codeValue == 52100) {
+                errorType = AdErrorCode.NO_FILL;
+            } else if (codeValue == 52101) {
+                errorType = AdErrorCode.SDK_NOT_INITIALIZED;
+            } else if (codeValue == 52102 || codeValue == 52104) {
+                errorType = AdErrorCode.SDK_INVALID_REQUEST;
+            } else if (codeValue == 52103 || codeValue == 52106 || codeValue == 52107) {
+                errorType = AdErrorCode.SDK_INTERNAL_ERROR;
+            } else if (codeValue == 52105) {
+                errorType = AdErrorCode.SDK_NETWORK_ERROR;
+            } else if (message != null && E_2.O0(message, "not ready", false, 2, null)) {
+                errorType = AdErrorCode.NO_FILL;
+            } else {
+                errorType = AdErrorCode.SDK_INTERNAL_ERROR;
+            }
+        }
+
+        // The raw code is kept as a decimal string; for example, 52100 becomes "52100".
+        String valueOf = null;
+        if (errorCode != null) {
+            valueOf = String.valueOf(errorCode.intValue());
+        }
+        return new AdError2(errorType, message, valueOf, null);
+    }
+
+    /**
+     * errorCode must not be null, because unboxing it throws NullPointerException.
+     */
+    public static ShowError2 mapShowError(Integer errorCode, String message) {
+        int errorType;
+        int i = errorCode.intValue();
+        if (i == 2) {
+            errorType = 3;
+        } else if (i == 52200) {
+            errorType = 2;
+        } else if (i == 52201) {
+            errorType = 1;
+        } else {
+            // Any code other than 2, 52200 or 52201 maps to 4.
+            errorType = 4;
+        }
+        return new ShowError2(errorType, message);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ads.mediation;
+
+import ads.state.FetchState;
+
+import kotlin.jvm.functions.Function1;
+
+import com.unity3d.ads.InitializationListener;
+
+import com.unity3d.ads.UnityAdsError;
+
+public final class InitializationCallbackAdapter implements InitializationListener {
+    public final Function1 $callback;
+
+    public InitializationCallbackAdapter(Function1 callback) {
+        this.$callback = callback;
+    }
+
+    @Override
+    public final void onInitializationComplete(UnityAdsError error) {
+        Function1 callback = this.$callback;
+        // A null error reports Ready. Any error reports Loaded, and the error itself is not passed
+        // on.
+        if (error == null) {
+            callback.invoke(new FetchState.Ready(null, 1, null));
+        } else {
+            callback.invoke(new FetchState.Loaded(null, null, 3, null));
+        }
+    }
+}

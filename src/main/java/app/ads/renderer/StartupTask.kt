@@ -1,0 +1,44 @@
+package app.ads.renderer
+
+import android.content.Context
+import lordetor.ValueSelectorFunction
+import showcase.FunctionObserver
+import com.bugsnag.android.Bugsnag
+import kotlinx.coroutines.withContext
+
+class StartupTask(
+    private val startup: BugsnagErrorReporter,
+    private val loadEndTime: Long,
+    private val startTime: Long,
+    private val context: Context,
+    private val prefsHolder: AdapterHolder
+) {
+    suspend fun run() {
+        startup.component.value?.let { adsManager ->
+            adsManager.performanceTracker().recordCounter(loadEndTime - startTime, "BugsnagLoad")
+        }
+
+        startup.component.value?.let { adsManager ->
+            adsManager.configRepository().select { SessionIdLoader().load(it) }.e(
+                FunctionObserver(6, ValueSelectorFunction(2))
+            )
+        }
+
+        // Stays null without a component or status, and null is still added as metadata.
+        val isH = startup.component.value?.let { adsManager ->
+            adsManager.configRepository().getHStatus()?.isH
+        }
+
+        Bugsnag.addMetadata("O7", "isH", isH)
+
+        // ConfigureSetup, with its 5 second delay, runs in bs.a0_2.a and this task resumes after
+        // it.
+        withContext(bs.a0_2.a) {
+            ConfigureSetup(
+                startup,
+                context,
+                prefsHolder
+            ).run()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ads6
+
+import ads.mediation.AdNetworkAdapter
+import ads.mediation.AdType2
+import ads.mediation.AdapterConfig
+import ads.mediation.AdapterImplementationId
+import ads.mediation.Adapter2
+
+class AppLovinAdapterFactory : AdNetworkAdapter {
+    private val implementationId = AdapterImplementationId("DEFAULT")
+    private val supportedAdTypes = setOf(
+        AdType2.BANNER, AdType2.INTERSTITIAL, AdType2.REWARDED
+    )
+
+    override fun getSdkId(): String = "applovin"
+    override fun getImplementationId(): AdapterImplementationId = implementationId
+    override fun getSupportedAdTypes(): Set<AdType2> = supportedAdTypes
+
+    /**
+     * Every adapter gets the same placements map, but only the banner adapter receives the
+     * payload. Unsupported ad types yield null.
+     */
+    override fun createAd(adType: AdType2, config: AdapterConfig): Adapter2? {
+        val a = config.placements
+        return when (adType) {
+            AdType2.BANNER       -> AppLovinBannerAdapter(a, config.payload)
+            AdType2.INTERSTITIAL -> AppLovinInterstitialAdapter(a)
+            AdType2.REWARDED     -> AppLovinRewardedAdapter(a)
+            else                 -> null
+        }
+    }
+}

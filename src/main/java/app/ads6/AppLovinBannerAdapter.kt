@@ -1,0 +1,80 @@
+package app.ads6
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+
+import com.applovin.adview.AppLovinAdView
+import com.elvelin.sirius.adapters.applovin.payloads.AppLovinPayloadData
+import com.elvelin.sirius.adapters.applovin.placements.AppLovinPlacementData
+
+import ads.mediation.AdapterParameters
+import ads.mediation.BannerAdapter
+import ads.mediation.MainThread
+import ads.mediation.ScreenOrientation
+import ads.mediation2.BannerEventListener
+
+import adapter.dispatch.DispatchTask
+import app.util3.CompatUtils
+import age.signals.CanceledTaskListener
+import logging.AdInfoMapper
+
+class AppLovinBannerAdapter(placements: Map<*, *>, payload: Map<*, *>) : BannerAdapter {
+    var listener: BannerEventListener? = null
+    var adView: AppLovinAdView? = null
+    val placementData: AppLovinPlacementData = AppLovinPlacementData.create(placements)
+    val errorMapper = AdErrorMapper()
+    val supportedTypes: kotlin.collections.Set<*> = BannerAdSize2.supportedTypes
+
+    init {
+        val payloadData = AppLovinPayloadData(
+            "${payload["adRequestTimeout"]}".toIntOrNull() ?: 10,
+            "${payload["maxCap"]}".toIntOrNull() ?: 0
+        )
+        payloadData.maxCap
+    }
+
+    fun log(message: String) {
+        AdInfoMapper.logger().debug("[AppLovinBannerAdapter] $message")
+    }
+
+    override fun load(context: Context, params: AdapterParameters, listener: BannerEventListener) {
+        log("loadBannerAd() - Entry")
+        // The listener is stored before the main-thread task is queued, so callbacks from that
+        // task find it.
+        this.listener = listener
+        MainThread.runOnMainThread(DispatchTask(17, this, params, context))
+    }
+
+    override fun destroy() {
+        val d = adView
+        if (d != null) {
+            // The view's listeners are cleared before it is destroyed, so it keeps no references
+            // to them.
+            d.setAdClickListener(null)
+            d.setAdDisplayListener(null)
+            d.setAdLoadListener(null)
+            d.destroy()
+        }
+        adView = null
+        listener = null
+    }
+
+
+    override fun getSupportedAdTypes(): Set<*> = supportedTypes
+
+    override fun initialize(context: Context, params: AdapterParameters, callback: CanceledTaskListener) {
+        log("initialize() - Entry")
+        CompatUtils.initializeAppLovin(context, placementData.sdkKey, params, callback)
+    }
+
+    override fun getBannerSize(activity: Activity): ScreenOrientation = ScreenOrientation.NORMAL
+
+    override fun show(): View? {
+        // Returns null until a view exists. notifyShown fires only when a view is actually
+        // returned.
+        val d = adView ?: return null
+        listener?.ad?.notifyShown()
+        return d
+    }
+}

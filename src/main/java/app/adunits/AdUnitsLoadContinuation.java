@@ -1,0 +1,24 @@
+package app.adunits;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Holds the result and step label of the suspending loadAdUnits call.
+ */
+public final class AdUnitsLoadContinuation extends ContinuationImpl {
+    public Object result;
+    public final AppServicesHolder owner;
+    public int label;
+    public AdUnitsLoadContinuation(AppServicesHolder owner, ContinuationImpl completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object args) {
+        this.result = args;
+        // The sign bit marks this frame as resuming for loadAdUnits.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.loadAdUnits(this);
+    }
+}

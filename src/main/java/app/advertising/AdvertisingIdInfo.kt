@@ -1,0 +1,9 @@
+package app.advertising
+
+/**
+ * id may be null: the reflective retriever passes a null id through.
+ */
+internal data class AdvertisingIdInfo(
+    val id: String?,
+    val isLimitAdTrackingEnabled: Boolean
+)

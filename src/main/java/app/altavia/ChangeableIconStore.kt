@@ -1,0 +1,21 @@
+package app.altavia
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.changeableicon.ChangeableIcon
+
+class ChangeableIconStore : ChangeableIcon {
+    override fun setIsEnabled(context: Context, enabled: Boolean) {
+        // Mode 0 is MODE_PRIVATE; AltaViaSync reads the same preferences file.
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences("FelisChangeableIcon", 0)
+        sharedPreferences.edit().apply {
+            putBoolean("special_event_enabled", enabled)
+            // apply writes asynchronously and reports no failure.
+            apply()
+        }
+    }
+
+    override fun load(arg: Unit) {
+        // Nothing to load.
+    }
+}

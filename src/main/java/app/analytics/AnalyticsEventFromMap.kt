@@ -1,0 +1,10 @@
+package app.analytics
+
+/**
+ * Takes type, name and parameters exactly as given; nothing is fixed.
+ */
+class AnalyticsEventFromMap(
+    type: EventType2,
+    name: String,
+    parameters: Map<String, Any?>
+) : AnalyticsEvent(type, name, parameters)

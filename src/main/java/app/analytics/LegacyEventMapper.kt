@@ -1,0 +1,8 @@
+package app.analytics
+
+import app.network6.JsonParser
+
+/**
+ * AnalyticsTracker fetches the parser with get() on every legacy event it parses.
+ */
+class LegacyEventMapper(val jsonParser: An.a_2<JsonParser>)

@@ -1,0 +1,12 @@
+package app.analytics.database
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+class IoDispatcherProvider: Bn.c_2<CoroutineScope> {
+
+    override fun get(): CoroutineScope {
+        // Each call builds a new scope, and its work uses at most two IO threads.
+        return CoroutineScope(Dispatchers.IO.limitedParallelism(2))
+    }
+}

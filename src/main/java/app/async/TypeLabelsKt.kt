@@ -1,0 +1,8 @@
+package app.async
+
+import app.ads5.AdType2
+
+val labelsByType = LinkedHashMap<AdType2, String>()
+
+fun labelFor(type: AdType2): String? =
+    labelsByType[type].also { type.toString() }

@@ -1,0 +1,119 @@
+package app.auth
+
+import android.content.SharedPreferences
+import androidx.fragment.app.FragmentActivity
+import app.analytics.Analytics
+import app.antiaddiction.AntiAddiction
+import app.antiaddiction.AntiAddictionManager
+import app.authentication.Authentication
+import auth.AuthenticationInfo
+import app.authentication.AuthenticationManager
+import app.controller.AppController
+import app.di.LazyProvider
+import app.permissions.ExternalPermissionsRequest
+import app.ads.callback.ConsentManager
+import io.bidmachine.z0
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+internal class AuthController(
+    val activity: FragmentActivity,
+    private val activityScope: CoroutineScope,
+    private val consentManager: ConsentManager,
+    val externalPermissionsRequest: ExternalPermissionsRequest,
+    val adView: AdView2,
+    private val appController: AppController,
+    val privacyConsentRequired: Boolean,
+    val analytics: Analytics,
+    private val ioDispatcher: CoroutineDispatcher,
+    val sharedPreferences: LazyProvider<SharedPreferences>,
+) {
+    private val antiAddiction: AntiAddiction = AntiAddictionManager
+
+    val authentication: Authentication = AuthenticationManager
+
+    /**
+     * Completed only after a successful initialize(); failures keep retrying and leave it pending.
+     */
+    private val initialized = CompletableDeferred<Unit>()
+
+    /**
+     * Returns null when nothing is stored, since the default 0 and any non-positive value count as
+     * absent. For example, a stored 3600 becomes a one-hour Duration.
+     */
+    suspend fun getLastAuthenticationTime(info: AuthenticationInfo): Duration? {
+        return withContext(ioDispatcher) {
+            var result: Duration? = null
+            val seconds = sharedPreferences.get().getLong(info.key, 0)
+            if (seconds > 0) {
+                result = seconds.toDuration(DurationUnit.SECONDS)
+            }
+            result
+        }
+    }
+
+    suspend fun updateLastAuthenticationTime(info: AuthenticationInfo) = withContext(ioDispatcher) {
+        AuthTimeSaveCoroutine(this@AuthController, info).run()
+    }
+
+    /**
+     * Suspends until the consent manager invokes its callback.
+     */
+    suspend fun waitPrivacyConsent() {
+        suspendCancellableCoroutine<Unit> { continuation ->
+            consentManager.requestConsent(activity) {
+                continuation.resume(Unit)
+            }
+        }
+    }
+
+    /**
+     * Each failure launches a new coroutine in the activity scope and calls initialize() again,
+     * with no delay and no attempt limit. The continuation resumes only after a success.
+     */
+    private fun ensureInitializeSuccessInternal(success: Boolean, continuation: CancellableContinuation<Unit>) {
+        activityScope.launch {
+            if (success) {
+                initialized.complete(Unit)
+                continuation.resume(Unit)
+            } else {
+                // Retry until authentication initializes
+                ensureInitializeSuccessInternal(authentication.initialize(), continuation)
+            }
+        }
+    }
+
+    suspend fun ensureInitializeSuccess(success: Boolean) {
+        suspendCancellableCoroutine<Unit> { continuation ->
+            ensureInitializeSuccessInternal(success, continuation)
+        }
+    }
+
+    /**
+     * Resumes when ManualSignInListener resumes the continuation, or immediately if the user is
+     * already authenticated.
+     */
+    suspend fun manualSignIn() {
+        suspendCancellableCoroutine<Unit> { continuation ->
+            if (!authentication.isAuthenticated()) {
+                z0.E("Manual sign in")
+                authentication.setListener(ManualSignInListener(this, continuation))
+                authentication.signIn(activity)
+            } else {
+                z0.E("Already signed in")
+                // The isActive check skips resuming a continuation that has already been
+                // cancelled.
+                continuation.takeIf { it.isActive }?.resume(Unit)
+            }
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package app.auth;
+
+import android.content.SharedPreferences;
+
+import dagger.Preconditions;
+
+import device.time.DeviceTime;
+
+import di.AppDependencies;
+import di.AppDependenciesImpl;
+
+import environment.EnvironmentStore;
+
+import inject.Provider;
+
+import network.NetworkService;
+
+import rtb.lanvitec.RtbClient;
+
+/**
+ * One provider class serves many bindings; the id fixed at construction picks which one get()
+ * returns.
+ */
+public final class ServiceProvider implements Provider {
+    /**
+     * Expected range is 0 to 28; any other value, negative included, reaches the default branch.
+     */
+    public final int id;
+    public final AppDependencies dependencies;
+
+    public ServiceProvider(AppDependencies appDependencies, int i) {
+        this.id = i;
+        this.dependencies = appDependencies;
+    }
+
+    // Supplies the dependency selected by id; provided values are checked for null.
+    @Override
+    public final Object get() {
+        // Several ids resolve to the same source: 0, 4, 17, 23 and 26 return boundInstance, while
+        // 1, 12 and the default read sharedPreferencesProvider. Every call asks the dependencies
+        // again; this class caches nothing.
+        switch (this.id) {
+            case 0:
+                // Branches that read fields cast dependencies to AppDependenciesImpl, so any other
+                // implementation throws ClassCastException here. boundInstance is returned without
+                // a null check.
+                return ((AppDependenciesImpl) this.dependencies).boundInstance;
+            case 1:
+                Object obj = ((AppDependenciesImpl) this.dependencies).sharedPreferencesProvider.get();
+                // checkNotNullFromProvides throws NullPointerException when a binding yields null,
+                // so checked branches never return null.
+                Preconditions.checkNotNullFromProvides(obj);
+                return (SharedPreferences) obj;
+            case 2: {
+                Object adConfig = this.dependencies.adConfig();
+                Preconditions.checkNotNullFromProvides(adConfig);
+                return adConfig;
+            }
+            case 3: {
+                Object connectivityObserver = this.dependencies.connectivityObserver();
+                Preconditions.checkNotNullFromProvides(connectivityObserver);
+                return connectivityObserver;
+            }
+            case 4:
+                return ((AppDependenciesImpl) this.dependencies).boundInstance;
+            case 5: {
+                Object coroutineScope = this.dependencies.coroutineScope();
+                Preconditions.checkNotNullFromProvides(coroutineScope);
+                return coroutineScope;
+            }
+            case 6:
+                Object obj2 = ((AppDependenciesImpl) this.dependencies).environmentStoreProvider.get();
+                Preconditions.checkNotNullFromProvides(obj2);
+                return (EnvironmentStore) obj2;
+            case 7: {
+                Object environmentInfo = this.dependencies.environmentInfo();
+                Preconditions.checkNotNullFromProvides(environmentInfo);
+                return environmentInfo;
+            }
+            case 8:
+                // Unlike the other calls on dependencies, the result of newInstance is returned
+                // without a null check.
+                return this.dependencies.newInstance();
+            case 9: {
+                Object coroutineDispatcher = this.dependencies.coroutineDispatcher();
+                Preconditions.checkNotNullFromProvides(coroutineDispatcher);
+                return coroutineDispatcher;
+            }
+            case 10: {
+                Object loadingConfig = this.dependencies.loadingConfig();
+                Preconditions.checkNotNullFromProvides(loadingConfig);
+                return loadingConfig;
+            }
+            case 11: {
+                Object sessionHolder = this.dependencies.sessionHolder();
+                Preconditions.checkNotNullFromProvides(sessionHolder);
+                return sessionHolder;
+            }
+            case 12:
+                Object obj3 = ((AppDependenciesImpl) this.dependencies).sharedPreferencesProvider.get();
+                Preconditions.checkNotNullFromProvides(obj3);
+                return (SharedPreferences) obj3;
+            case 13: {
+                Object environmentInfo = this.dependencies.environmentInfo();
+                Preconditions.checkNotNullFromProvides(environmentInfo);
+                return environmentInfo;
+            }
+            case 14: {
+                Object applicationState = this.dependencies.applicationState();
+                Preconditions.checkNotNullFromProvides(applicationState);
+                return applicationState;
+            }
+            case 15: {
+                Object adConfig = this.dependencies.adConfig();
+                Preconditions.checkNotNullFromProvides(adConfig);
+                return adConfig;
+            }
+            case 16: {
+                Object connectivityObserver = this.dependencies.connectivityObserver();
+                Preconditions.checkNotNullFromProvides(connectivityObserver);
+                return connectivityObserver;
+            }
+            case 17:
+                return ((AppDependenciesImpl) this.dependencies).boundInstance;
+            case 18: {
+                Object coroutineScope = this.dependencies.coroutineScope();
+                Preconditions.checkNotNullFromProvides(coroutineScope);
+                return coroutineScope;
+            }
+            case 19:
+                Object obj4 = ((AppDependenciesImpl) this.dependencies).deviceTimeProvider.get();
+                Preconditions.checkNotNullFromProvides(obj4);
+                return (DeviceTime) obj4;
+            case 20: {
+                Object jsonParser = this.dependencies.jsonParser();
+                Preconditions.checkNotNullFromProvides(jsonParser);
+                return jsonParser;
+            }
+            case 21: {
+                Object httpClient = this.dependencies.httpClient();
+                Preconditions.checkNotNullFromProvides(httpClient);
+                return httpClient;
+            }
+            case 22:
+                Object obj5 = ((AppDependenciesImpl) this.dependencies).rtbClientProvider.get();
+                Preconditions.checkNotNullFromProvides(obj5);
+                return (RtbClient) obj5;
+            case 23:
+                return ((AppDependenciesImpl) this.dependencies).boundInstance;
+            case 24: {
+                Object jsonParser = this.dependencies.jsonParser();
+                Preconditions.checkNotNullFromProvides(jsonParser);
+                return jsonParser;
+            }
+            case 25: {
+                Object httpClient = this.dependencies.httpClient();
+                Preconditions.checkNotNullFromProvides(httpClient);
+                return httpClient;
+            }
+            case 26:
+                return ((AppDependenciesImpl) this.dependencies).boundInstance;
+            case 27:
+                Object obj6 = ((AppDependenciesImpl) this.dependencies).networkServiceProvider.get();
+                Preconditions.checkNotNullFromProvides(obj6);
+                return (NetworkService) obj6;
+            case 28: {
+                Object loadingConfig = this.dependencies.loadingConfig();
+                Preconditions.checkNotNullFromProvides(loadingConfig);
+                return loadingConfig;
+            }
+            // Any id outside 0 to 28 falls back to SharedPreferences instead of failing.
+            default:
+                Object obj7 = ((AppDependenciesImpl) this.dependencies).sharedPreferencesProvider.get();
+                Preconditions.checkNotNullFromProvides(obj7);
+                return (SharedPreferences) obj7;
+        }
+    }
+}

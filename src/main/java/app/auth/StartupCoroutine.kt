@@ -1,0 +1,45 @@
+package app.auth
+
+import app.analytics3.AnalyticsEvent
+import app.analytics3.AnalyticsEventType
+import app.felis.startup.MainActivityStep
+import io.bidmachine.z0
+import kotlinx.coroutines.withContext
+
+internal class StartupCoroutine(
+    private val controller: AuthController,
+    private val onStart: MainActivityStep
+) {
+    suspend fun run() {
+        // Consent and external permissions are handled first, so authentication never starts
+        // before the user has answered the consent request.
+        if (controller.privacyConsentRequired) {
+            z0.E("Trying to display Privacy Consent")
+            controller.waitPrivacyConsent()
+
+            controller.analytics.logEvent(AnalyticsEvent(AnalyticsEventType.CN_PRIVACY_PASSED, "privacy_passed", null, null))
+
+            z0.E("Request external permissions")
+            controller.externalPermissionsRequest.request()
+        }
+
+        z0.E("Initialize authentication")
+        val success = controller.authentication.initialize()
+        // Suspends until authentication reports success, calling initialize() again after each
+        // failure.
+        controller.ensureInitializeSuccess(success)
+
+        withContext(controller.adView.dispatcher) {
+            controller.adView.initialize()
+        }
+
+        z0.E("onStart() completed")
+        onStart.invoke()
+
+        z0.E("Automatic sign in")
+        // The listener is set before signing in so it is in place when the automatic sign-in
+        // result arrives.
+        controller.authentication.setListener(AutomaticSignInListener(controller, 0))
+        controller.authentication.signInAutomatically(controller.activity)
+    }
+}

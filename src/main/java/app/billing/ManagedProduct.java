@@ -1,0 +1,7 @@
+package app.billing;
+
+/**
+ * Marker interface that adds nothing to InAppProduct.
+ */
+public interface ManagedProduct extends InAppProduct {
+}

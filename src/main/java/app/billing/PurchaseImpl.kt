@@ -1,0 +1,13 @@
+package app.billing
+
+/**
+ * As a data class, equality compares all six fields, including transactionId.
+ */
+data class PurchaseImpl(
+    val state: PurchaseState,
+    val verificationData: PurchasePriceProvider?,
+    val isConfirmed: Boolean,
+    val isPromotional: Boolean,
+    val transactionId: String,
+    val paymentType: String?
+) : PurchaseInfo

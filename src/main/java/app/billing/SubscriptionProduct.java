@@ -1,0 +1,14 @@
+package app.billing;
+
+public final class SubscriptionProduct extends PurchaseResult {
+    public final StoreInAppProductImpl productInfo;
+    public final PurchaseImpl subscriptionInfo;
+
+    public SubscriptionProduct(StoreInAppProductImpl storeInAppProductImpl, PurchaseImpl purchaseImpl) {
+        // The store product is both the base product and productInfo. The second base argument is
+        // null.
+        super(storeInAppProductImpl, null);
+        this.productInfo = storeInAppProductImpl;
+        this.subscriptionInfo = purchaseImpl;
+    }
+}

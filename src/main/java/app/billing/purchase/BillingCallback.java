@@ -1,0 +1,7 @@
+package app.billing.purchase;
+
+/**
+ * Marker interface with no methods, so implementing it adds no contract.
+ */
+public interface BillingCallback {
+}

@@ -1,0 +1,27 @@
+package app.billing.purchase;
+
+import continuation.Continuation;
+import suspend.ContinuationImpl;
+import sync.Mutex;
+
+/**
+ * Carries the mutex between suspensions of checkQueue. The sign bit set on label marks a resume.
+ */
+public final class CheckQueueContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public Mutex mutex;
+    public final SerialTaskQueue queue;
+
+    public CheckQueueContinuation(SerialTaskQueue serialTaskQueue, Continuation continuation) {
+        this.queue = serialTaskQueue;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return SerialTaskQueue._access$checkQueue(this.queue, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.billing.purchase;
+
+import continuation.Continuation;
+import suspend.ContinuationImpl;
+
+/**
+ * Resume state for PendingPurchaseCollector.emit. The null value passed on re-entry is paired with
+ * label's sign bit.
+ */
+public final class CollectContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final PendingPurchaseCollector collector;
+
+    public CollectContinuation(PendingPurchaseCollector pendingPurchaseCollector, Continuation continuation) {
+        this.collector = pendingPurchaseCollector;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.collector.emit(null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.billing.purchase;
+
+import continuation.Continuation;
+import suspend.ContinuationImpl;
+
+/**
+ * Resume state for hideProgressDialog. Only result and label are saved, and the sign bit marks
+ * re-entry.
+ */
+public final class HideProgressContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final BillingCore billingCore;
+
+    public HideProgressContinuation(BillingCore billingCore, Continuation continuation) {
+        this.billingCore = billingCore;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return BillingCore._access$hideProgressDialog(this.billingCore, this);
+    }
+}

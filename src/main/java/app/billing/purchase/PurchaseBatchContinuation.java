@@ -1,0 +1,26 @@
+package app.billing.purchase;
+
+import continuation.Continuation;
+import suspend.ContinuationImpl;
+
+/**
+ * Re-enters updatePurchase with null arguments. Only result and label are saved, and the sign bit
+ * flags the resume.
+ */
+public final class PurchaseBatchContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final PurchaseProcessor processor;
+
+    public PurchaseBatchContinuation(PurchaseProcessor purchaseProcessor, Continuation continuation) {
+        this.processor = purchaseProcessor;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.processor.updatePurchase(null, null, this);
+    }
+}

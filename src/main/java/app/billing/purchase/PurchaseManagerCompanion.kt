@@ -1,0 +1,6 @@
+package app.billing.purchase
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+class PurchaseManagerCompanion

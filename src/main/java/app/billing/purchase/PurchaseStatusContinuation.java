@@ -1,0 +1,26 @@
+package app.billing.purchase;
+
+import continuation.Continuation;
+import suspend.ContinuationImpl;
+
+/**
+ * Resume state for checkPurchaseStatus. Only result and label are kept, and the sign bit flags
+ * re-entry.
+ */
+public final class PurchaseStatusContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final PurchaseProcessor processor;
+
+    public PurchaseStatusContinuation(PurchaseProcessor purchaseProcessor, Continuation continuation) {
+        this.processor = purchaseProcessor;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.processor.checkPurchaseStatus(null, null, this);
+    }
+}

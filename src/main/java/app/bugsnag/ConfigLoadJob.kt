@@ -1,0 +1,9 @@
+package app.bugsnag
+
+import kotlinx.coroutines.withContext
+import threads.ThreadConfig
+
+suspend fun runConfigLoadJob(holder: ThreadConfig): Any? =
+    withContext(holder.defaultDispatcher) {
+        runThreadTask(holder)
+    }

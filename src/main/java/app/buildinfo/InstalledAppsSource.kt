@@ -1,0 +1,9 @@
+package app.buildinfo
+
+/**
+ * By default system apps are left out and disabled apps are included.
+ */
+interface InstalledAppsSource {
+    suspend fun getInstalledApps(includeSystem: Boolean = false, includeDisabled: Boolean = true): List<InstalledApp>
+    fun isAppInstalled(packageName: String, includeSystem: Boolean = false): Boolean
+}

@@ -1,0 +1,33 @@
+package app.cache2;
+
+import coroutineimpl.Continuation2;
+import network.client.RequestSigner;
+
+/**
+ * Resume frame for MaxAgeCacheInterceptor.load; item is a RequestSigner slot, and re-entry passes
+ * null as the signer.
+ */
+public final class ClientCallContinuation extends Continuation2 {
+
+    public Object result;
+
+    public int label;
+
+    public final MaxAgeCacheInterceptor owner;
+
+    public RequestSigner item;
+
+    public ClientCallContinuation(MaxAgeCacheInterceptor owner, Continuation2 completion) {
+        super(completion);
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+
+        label |= 0x80000000;
+        return owner.load(null, this);
+    }
+}

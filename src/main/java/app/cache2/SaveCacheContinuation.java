@@ -1,0 +1,29 @@
+package app.cache2;
+
+import coroutineimpl.Continuation2;
+
+/**
+ * Resume frame for saveCache; re-entry passes this frame with null arguments and false.
+ */
+public final class SaveCacheContinuation extends Continuation2 {
+
+    public Object result;
+
+    public int label;
+
+    public final CachingRequestHandler owner;
+
+    public SaveCacheContinuation(CachingRequestHandler owner, coroutine.Continuation2 completion) {
+        super(completion);
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+
+        label |= 0x80000000;
+        return owner.saveCache(null, null, null, false, null, this);
+    }
+}

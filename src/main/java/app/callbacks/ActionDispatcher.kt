@@ -1,0 +1,767 @@
+package app.callbacks
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.lifecycleScope
+import com.iab.omid.library.outfit7.Omid
+import com.iab.omid.library.outfit7.adsession.AdSession
+import com.iab.omid.library.outfit7.adsession.AdSessionConfiguration
+import com.iab.omid.library.outfit7.adsession.AdSessionContext
+import com.iab.omid.library.outfit7.adsession.CreativeType
+import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
+import com.iab.omid.library.outfit7.adsession.ImpressionType
+import com.iab.omid.library.outfit7.adsession.Owner
+import com.iab.omid.library.outfit7.adsession.Partner
+import com.moloco.sdk.internal.MolocoLogger
+import com.moloco.sdk.publisher.MolocoInitStatus
+import com.moloco.sdk.publisher.MolocoInitializationListener
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.m1_2
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.R
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import com.ixtenix.felis.videogallery.core.tracker.model.Ads
+import com.ixtenix.felis.videogallery.core.tracker.model.Screen
+import com.ixtenix.felis.videogallery.core.tracker.model.Session
+import com.ixtenix.felis.videogallery.core.tracker.model.Video
+import com.ixtenix.inventory.renderer.common.RendererContent
+import app.ads.facade.AdServiceFacade
+import app.compliance.web.DeferredAction
+import app.di.ActivityComponentImpl
+import app.di.ActivityComponents
+import app.di.CoreComponent
+import app.di.CoreComponentImpl
+import app.dialogs.DialogFactory
+import app.events.EventHub
+import app.heartbeat.Heartbeat
+import app.heartbeat.HeartbeatImpl
+import app.loader.Loadable
+import app.loader.NativeModule
+import app.loading.LoadingControllerImpl
+import app.loading.screen.LoadingPreferences
+import app.loading.screen.LoadingScreenPresenter
+import app.loading.screen.LoadingTracker
+import app.logging.DebugLog
+import app.logging.LoggerFactory
+import app.logging.TaggedLogger
+import app.mraid.FullscreenAdPresenter
+import app.mraid.MraidPresenter
+import app.mraid.MraidViewState
+import app.mraid.PresenterState
+import app.navigation.DialogHost
+import app.navigation.NavigationProvider
+import app.navigation2.NavigationHost
+import app.network2.ConnectivityListenerAdapter
+import app.network2.ConnectivityMonitor
+import app.overlay.FloatingButtonPanel
+import app.performance.PerformanceTrackerImpl
+import app.region.ChinaCheck
+import app.rendererevents.RendererEventSender
+import app.safearea.SafeAreaController
+import app.splash2.PostLoadingContext
+import app.splash2.SplashAdController
+import app.splash2.di.ProviderFactory
+import app.splash2.di.SwitchingProvider
+import app.startup.StartupTasks
+import app.ui.LayoutChangeObserver
+import app.video.InlineVideoView
+import java.util.Arrays
+import java.util.Locale
+import java.util.Objects
+import java.util.ServiceConfigurationError
+import java.util.UUID
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.serialization.descriptors.SerialDescriptor
+import video.gallery.VideoGalleryComponent
+import video.gallery.VideoGalleryHolder
+import video.gallery.tracker.TrackerKey
+import video.gallery.tracker.VideoGalleryTrackerImpl
+
+// Runs one of several small callbacks, selected by [caseIndex], on the two captured values.
+class ActionDispatcher(
+    val caseIndex: Int,
+    val first: Any?,
+    val second: Any?,
+) : () -> Any? {
+
+    /**
+     * Secondary constructor that selects case 17, the back-stack pop, with state as first and
+     * popUpTo as second.
+     */
+    constructor(state: app.navigation3.A_2, popUpTo: a3.w_2, saveState: Boolean) : this(17, state, popUpTo)
+
+    /**
+     * Removes the listener under the tracker's lock. tracker.c() runs only when this call actually
+     * removed something and the set is now empty. A repeated or unknown listener removes nothing
+     * and never triggers it a second time.
+     */
+    private fun removeTrackerListener(): Any {
+        val controller = first as Y3.c_2<Any?>
+        val listener = second as Y3.a_2
+        val tracker = controller.a
+        synchronized(tracker.c) {
+            if (tracker.d.remove(listener) && tracker.d.isEmpty()) {
+                tracker.c()
+            }
+        }
+        return Unit
+    }
+
+    /**
+     * Rebuilds the back stack from the entries that come before popUpTo. popUpTo and every entry
+     * after it are dropped. If popUpTo isn't present, every entry is kept. The read and the write
+     * both happen under state.a, so no other holder of that lock sees a half-built list.
+     */
+    private fun popBackStack(): Any {
+        val state = first as app.navigation3.A_2
+        val popUpTo = second as a3.w_2
+        synchronized(state.a) {
+            val backStack = a3.u0_2.`access$get_backStack$p`(state)
+            val entries = (a3.u0_2.`access$get_backStack$p`(state) as Iq.T0_2<Any?>).value as Iterable<*>
+            val remaining = ArrayList<Any?>()
+            // Keep the entries above the one being popped to
+            for (entry in entries) {
+                // Comparison uses equals, so the first entry equal to popUpTo ends the copy even
+                // if later entries are equal too.
+                if (entry as a3.w_2 == popUpTo) {
+                    break
+                }
+                remaining.add(entry)
+            }
+            (backStack as Iq.T0_2<Any?>).i(null, remaining)
+        }
+        return Unit
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? {
+        // Any index without its own branch, including negative ones and anything above 28, falls
+        // through to the else branch.
+        when (caseIndex) {
+            0 -> {
+                val node = first as B.w_2
+                val shape = node.r
+                val drawScope = second as H0.X_2
+                // The outline is recomputed and overwritten on every call. It is never cached
+                // between calls.
+                node.w = shape.createOutline(drawScope.a.h(), drawScope.layoutDirection, drawScope)
+                return Unit
+            }
+            1 -> {
+                val value = ib.a_2.p(second as B.k0_2, F0.x0_2.a)
+                (first as Ref.ObjectRef<Any?>).element = value
+                return Unit
+            }
+            2 -> {
+                // An empty list in first always yields "", whatever the URL holds.
+                val r = if (!((first as ArrayList<*>).isEmpty())) {
+                    val urlCharSequence = second as Gp.X_2
+                    var strUrl = ""
+                    val inputStart = urlCharSequence.f.indexOf('/', urlCharSequence.h.a.length + 3)
+                    // With no '/' at or after that index, the result stays "".
+                    if (inputStart != -1) {
+                        val inputEnd = urlCharSequence.f.indexOfAny(charArrayOf('?', '#'), inputStart)
+                        // The path ends before the first '?' or '#' after it. When neither
+                        // follows, it runs to the end of f.
+                        strUrl = if (inputEnd == -1) {
+                            urlCharSequence.f.substring(inputStart)
+                        } else {
+                            urlCharSequence.f.substring(inputStart, inputEnd)
+                        }
+                    }
+                    strUrl
+                } else {
+                    ""
+                }
+                return r
+            }
+            3 -> {
+                val navController = (second as NavigationHost).navController
+                val destinationId = first as Int?
+                navController.b.q(destinationId ?: R.id.fragment_home, destinationId != null, false)
+                return Unit
+            }
+            4 -> {
+                val holder = first as J.L_2?
+                if (holder != null) {
+                    val modifier = holder.c
+                    // Each modifier is applied in list order to a builder seeded with the current
+                    // holder.b. The result replaces holder.b even when it is null.
+                    val newValue = if (modifier.isEmpty()) {
+                        holder.b
+                    } else {
+                        val builder = J.A_2(holder.b)
+                        val size = modifier.size
+                        for (i in 0 until size) {
+                            (modifier[i] as (J.A_2) -> Unit).invoke(builder)
+                        }
+                        builder.b
+                    }
+                    holder.b = newValue
+                    if (newValue != null) {
+                        return newValue
+                    }
+                }
+                // Reached when holder is null or the computed value is null. second is then the
+                // fallback, and it may itself be null.
+                return second as S0.g_2?
+            }
+            5 -> {
+                (first as ConnectivityMonitor).removeListener(second as ConnectivityListenerAdapter)
+                return Unit
+            }
+            6 -> {
+                (first as N3.p_2).b.a(second as N3.n_2)
+                return Unit
+            }
+            7 -> {
+                val panel = FloatingButtonPanel(first as InlineVideoView, second as Activity)
+                return panel
+            }
+            8 -> {
+                // second runs only while the counter reads exactly zero. Any other value skips it.
+                if ((first as Q.L0_2).a.get() == 0) {
+                    (second as Q.Y0_2).invoke()
+                }
+                return Unit
+            }
+            9 -> {
+                val set = first as w.Q_2<*>
+                val elements = set.b
+                val bits: LongArray = set.a
+                // The last word of bits is never scanned as a group. With bits.size of 2, only
+                // word 0 is visited.
+                val lastIndex = bits.size - 2
+                if (lastIndex >= 0) {
+                    var i = 0
+                    // Visit every occupied slot of the set, eight metadata bytes per group
+                    while (true) {
+                        var slot = bits[i]
+                        // The mask takes the top bit of each of the eight bytes. The group is
+                        // skipped only when every byte has its top bit set and its lowest bit
+                        // clear. Any byte below 128 makes the test fail, so the group is scanned.
+                        if (((slot.inv() shl 7) and slot and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
+                            // The expression is 8 for every group before lastIndex and 7 for the
+                            // group at lastIndex. For example, at i = lastIndex, (0).inv() ushr 31
+                            // is 1.
+                            val count = 8 - ((i - lastIndex).inv() ushr 31)
+                            for (j in 0 until count) {
+                                // A byte below 128 marks a slot whose element is passed on.
+                                // Shifting right by 8 after each slot brings the next byte into
+                                // the low position.
+                                if ((slot and 0xffL) < 128L) {
+                                    // Slot index is group * 8 + byte. For example, group 1, byte 3
+                                    // reads elements[11].
+                                    val element = elements[(i shl 3) + j]
+                                    (second as Q.v_2).z(element)
+                                }
+                                slot = slot shr 8
+                            }
+                            // A short group is only ever the final one, so the scan stops after
+                            // it.
+                            if (count != 8) {
+                                break
+                            }
+                        }
+                        if (i == lastIndex) {
+                            break
+                        }
+                        i++
+                    }
+                }
+                return Unit
+            }
+            10 -> {
+                val controller = first as FullscreenAdPresenter
+                val content = controller.content
+                val presenter: MraidPresenter
+                // Preloaded content reuses its presenter as is. AdTag content gets a new presenter
+                // that starts EXPANDED. Any other content type throws IllegalArgumentException.
+                if (content is RendererContent.Preloaded) {
+                    presenter = content.presenter
+                } else {
+                    if (content !is RendererContent.AdTag) {
+                        throw IllegalArgumentException("AdTag is required.")
+                    }
+                    val adTag = content.adTag
+                    val state = PresenterState.EXPANDED
+                    val eventSender = controller.eventSender.value as RendererEventSender
+                    val settings = controller.content.settings
+                    val activity = controller.activity
+                    val scope = second as LifecycleCoroutineScope
+                    presenter = MraidPresenter(activity, adTag, state, scope, eventSender, settings)
+                }
+                return presenter
+            }
+            11 -> {
+                val presenter = first as MraidPresenter
+                // A null notifyShown is treated like false, so nothing is sent.
+                if (presenter.settings.notifyShown == true) {
+                    (second as RendererEventSender).send(0)
+                }
+                val garleBex = presenter.settings.garleBex
+                if (garleBex.enabled) {
+                    val active = Omid.isActive()
+                    val webView = presenter.webView
+                    // Activation happens only when Omid isn't already active, and it uses the
+                    // application context rather than the activity.
+                    if (!active) {
+                        Omid.activate(webView.context.applicationContext)
+                    }
+                    Omid.isActive()
+                    val creativeType = CreativeType.HTML_DISPLAY
+                    val impressionType = ImpressionType.BEGIN_TO_RENDER
+                    val owner = Owner.JAVASCRIPT
+                    // Both owner arguments are JAVASCRIPT.
+                    val configuration = AdSessionConfiguration.createAdSessionConfiguration(
+                        creativeType,
+                        impressionType,
+                        owner,
+                        owner,
+                        false
+                    )
+                    val partnerVersion = garleBex.partnerVersion
+                    val partner = Partner.createPartner(garleBex.partnerName, partnerVersion)
+                    partner.name
+                    partner.version
+                    val adSession = AdSession.createAdSession(
+                        configuration,
+                        AdSessionContext.createHtmlAdSessionContext(partner, webView, null, null)
+                    )
+                    // The ad view and all the friendly obstructions are registered before start()
+                    // is called.
+                    adSession.registerAdView(webView)
+                    Objects.toString(webView)
+                    val activity = presenter.activity
+                    val llItem = activity.findViewById<LinearLayout>(2131428732)
+                    // Each obstruction is added only if its view exists in the current layout. A
+                    // missing view is skipped without error.
+                    if (llItem != null) {
+                        adSession.addFriendlyObstruction(
+                            llItem,
+                            FriendlyObstructionPurpose.CLOSE_AD,
+                            "This is the close ad button"
+                        )
+                    }
+                    val ivClose = activity.findViewById<View>(2131428731)
+                    if (ivClose != null) {
+                        adSession.addFriendlyObstruction(
+                            ivClose,
+                            FriendlyObstructionPurpose.CLOSE_AD,
+                            "This is the close ad button"
+                        )
+                    }
+                    val llSoundControl = activity.findViewById<View>(2131428733)
+                    if (llSoundControl != null) {
+                        adSession.addFriendlyObstruction(
+                            llSoundControl,
+                            FriendlyObstructionPurpose.OTHER,
+                            "This is the mute sound button"
+                        )
+                    }
+                    adSession.start()
+                    // adSession is stored on the presenter only after start() has been called.
+                    presenter.adSession = adSession
+                } else {
+                    Objects.toString(presenter.viewState.value as MraidViewState)
+                }
+                return Unit
+            }
+            12 -> {
+                val mainActivity = first as MainActivity
+                (mainActivity.performanceTracker as PerformanceTrackerImpl).trace(
+                    "ActivityDepInjection",
+                    Uc.b_2(mainActivity, 1)
+                )
+                mainActivity.onBackPressedDispatcher.addCallback(mainActivity, DeferredAction(mainActivity, 1))
+                // mainView has to be assigned here, before immersiveMode, the safe-area insets
+                // listener and the obstruction setup below read it.
+                mainActivity.mainView =
+                    mainActivity.findViewById<View>(R.id.main_activity_container) as ConstraintLayout
+                val window = mainActivity.window
+                window.takeSurface(null)
+                window.setFormat(2)
+                mainActivity.immersiveMode.F(mainActivity.mainView)
+                mainActivity.windowCallbacks().add(Q.q1_2(mainActivity, 1))
+                val navigation = mainActivity.navigation()
+                val container = mainActivity.findViewById<View>(R.id.rl_ad_container) as ViewGroup
+                val navHostFragment: Int? = R.id.nav_host_fragment
+                val navigationHost = navigation as NavigationHost
+                val itemView = LayoutInflater.from(container.context).inflate(2131624207, container, false)
+                // navContainer is set before the view is attached, and the later addView adds that
+                // same inflated view. It is inflated with attachToRoot false, so the addView below
+                // is the only place it joins container.
+                navigationHost.navContainer = itemView
+                val activity = navigationHost.activity
+                val navigationContext = navigationHost.navigationContext
+                // Without a navigation context, attach is skipped, but the container is still
+                // added.
+                if (navigationContext != null) {
+                    navigationContext.activity = activity
+                    navigationContext.container = itemView
+                    navigationContext.navHostId = navHostFragment
+                    navigationHost.attach(activity, navigationContext)
+                }
+                container.addView(navigationHost.navContainer)
+                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
+                navigationHost.navController = (fragment as app.navigation3.W_2).navController
+                val controllerImpl = navigationHost.navController.b
+                // The host is added as a listener after any earlier ones. It is only told the
+                // current destination when the back queue already holds an entry.
+                controllerImpl.o.add(navigationHost)
+                val backQueue = controllerImpl.f
+                // Report the current destination to the newly added listener
+                if (!backQueue.isEmpty()) {
+                    // The most recent entry in the back queue is taken as the current destination.
+                    val entry = backQueue.last() as a3.w_2
+                    val destination = entry.b
+                    entry.h.a()
+                    navigationHost.h(controllerImpl.a, destination)
+                }
+                navigationHost.controllerHolder.navController = navigationHost.navController
+                val engineNavigation = mainActivity.navigation()
+                (engineNavigation as NavigationHost).attach(mainActivity, mainActivity.navigationEngineHandler)
+                DialogHost.install(mainActivity, mainActivity.navigation(), DialogFactory())
+                val displayObstructions = mainActivity.displayObstructions
+                val viewObstructed: View = mainActivity.mainView
+                val safeArea = displayObstructions as SafeAreaController
+                (safeArea.eventHub as EventHub).observeAsLiveData(hg.e_2(2, null)).e(safeArea.lifecycleOwner, safeArea)
+                viewObstructed.setOnApplyWindowInsetsListener(safeArea)
+                safeArea.scope.launch(block = hg.g_2(safeArea, null) as suspend CoroutineScope.() -> Unit)
+                val activityScope = mainActivity.lifecycleScope
+                // Startup tasks run only for the task's root activity, and only when the ready
+                // state is missing or false.
+                if (mainActivity.isTaskRoot) {
+                    val readyState = AdServiceFacade.readyState()
+                    if (readyState == null || !(readyState.value as Boolean)) {
+                        StartupTasks.run()
+                    }
+                }
+                // The ready state is read again here. Collection starts on the activity scope for
+                // any non-null state, whether or not this is the task root.
+                val readyState = AdServiceFacade.readyState()
+                if (readyState != null) {
+                    activityScope.launch(block = Ye.j_2(readyState, null) as suspend CoroutineScope.() -> Unit)
+                }
+                mainActivity.permissionsBinding.bind(mainActivity)
+                mainActivity.updateSystemBars()
+                mainActivity.updateSystemBars()
+                val loadingController = mainActivity.loadingController.value as LoadingControllerImpl
+                val loadingActivity = loadingController.activity
+                val coreComponent = CoreComponent.get()
+                val loadingScope = loadingActivity.lifecycleScope
+                val loadingNavigation = NavigationProvider.get(loadingActivity)
+                val configProvider = SwitchingProvider(coreComponent, 1)
+                val sessionProvider = SwitchingProvider(coreComponent, 0)
+                val sessionFactory = ProviderFactory(sessionProvider)
+                val config = coreComponent.config()
+                val analytics = coreComponent.analytics()
+                val mainScope = coreComponent.mainScope()
+                val cachedConfigProvider = em.b_2.a(configProvider)
+                val loadingTracker = LoadingTracker(mainScope, cachedConfigProvider)
+                val coreComponentImpl = coreComponent as CoreComponentImpl
+                val context = coreComponentImpl.context
+                val loadingPreferences = LoadingPreferences(context)
+                val loadingPresenter = LoadingScreenPresenter(
+                    loadingActivity,
+                    loadingScope,
+                    loadingNavigation,
+                    analytics,
+                    loadingTracker,
+                    loadingPreferences
+                )
+                val gameServices = (ActivityComponents.get(loadingActivity) as ActivityComponentImpl).gameServices
+                val eventRegistry = coreComponent.eventRegistry()
+                val startupState = coreComponent.startupState()
+                val defaultScope = coreComponentImpl.defaultScopeProvider.get() as Fq.E_2
+                val isChina = ChinaCheck.isChina(context)
+                val postLoadingContext = PostLoadingContext(
+                    loadingActivity,
+                    gameServices,
+                    eventRegistry,
+                    startupState,
+                    defaultScope,
+                    isChina
+                )
+                // The same heartbeat instance is handed to the splash controller and then started
+                // below, so the controller and this code share its enabled state.
+                val heartbeat = coreComponentImpl.heartbeatProvider.get() as Heartbeat
+                val china = ChinaCheck.isChina(context)
+                val splashAnalytics = coreComponent.analytics()
+                val splashScope = coreComponent.mainScope()
+                val cachedSessionProvider = em.b_2.a(sessionFactory)
+                val splashController = SplashAdController(
+                    loadingActivity,
+                    loadingScope,
+                    config,
+                    loadingPresenter,
+                    postLoadingContext,
+                    heartbeat,
+                    china,
+                    splashAnalytics,
+                    splashScope,
+                    cachedSessionProvider
+                )
+                mainActivity.loadingScreen.attach(mainActivity, splashController)
+                val onStarted = Uc.b_2(mainActivity, 2)
+                DebugLog.log("Running onStart() (china: $china)...")
+                // The heartbeat is enabled and started only when the China check is false.
+                // Otherwise it is left as provided.
+                if (!china) {
+                    DebugLog.log("Enable heartbeat")
+                    val heartbeatImpl = heartbeat as HeartbeatImpl
+                    heartbeatImpl.enabled = true
+                    heartbeatImpl.start()
+                }
+                loadingScope.launch(
+                    block = Uf.o_2(splashController, onStarted, null) as suspend CoroutineScope.() -> Unit
+                )
+                FelisErrorReporting.reportBreadcrumb(
+                    (LoggerFactory.getLogger("MainActivity") as TaggedLogger).tag,
+                    "onCreate (native part)"
+                )
+                val unit = Unit
+                val iterator = try {
+                    Arrays.asList(*arrayOfNulls<NativeModule>(0)).iterator()
+                } catch (e: Throwable) {
+                    throw ServiceConfigurationError(e.message, e)
+                }
+                val modules = ArrayList<Loadable>()
+                while (iterator.hasNext()) {
+                    val module = iterator.next() as Loadable
+                    module.load(unit)
+                    modules.add(module)
+                }
+                if (modules.size > 1) {
+                    throw IllegalStateException(
+                        "Multiple implementations available when expecting only one for: '" +
+                            NativeModule::class.java.name + "'"
+                    )
+                }
+                val nativeModule = modules.firstOrNull() as NativeModule?
+                val tracker = VideoGalleryHolder.tracker() as VideoGalleryTrackerImpl
+                val lifecycle = mainActivity.lifecycle
+                // The tracker is registered as a lifecycle observer before its fields are restored
+                // from storage.
+                lifecycle.addObserver(tracker)
+                val storage = tracker.storage
+                val sequence = storage.get(TrackerKey.Sequence) as Long?
+                tracker.sequence = sequence ?: 0L
+                tracker.session = storage.get(TrackerKey.Session) as Session?
+                tracker.video = storage.get(TrackerKey.Video) as Video?
+                tracker.ads = storage.get(TrackerKey.Ad) as Ads?
+                tracker.screen = storage.get(TrackerKey.Screen) as Screen?
+                tracker.onRestored()
+                val galleryLauncher = D5.d_2(mainActivity)
+                (VideoGalleryHolder.component.value as VideoGalleryComponent).coroutineProvider.scope().launch(
+                    block = yg.c_2(mainActivity, mainActivity, galleryLauncher, null) as suspend CoroutineScope.() -> Unit
+                )
+                val installedAppsBinding = mainActivity.installedAppsBinding
+                val collectJob = Gc.b_2(installedAppsBinding, null)
+                val installedAppsScope = installedAppsBinding.scope
+                installedAppsScope.launch(block = collectJob as suspend CoroutineScope.() -> Unit)
+                installedAppsScope.launch(
+                    block = Gc.e_2(installedAppsBinding, null) as suspend CoroutineScope.() -> Unit
+                )
+                // A non-null second starts a fresh intent for this same activity class before the
+                // final launch below.
+                if ((second as Bundle?) != null) {
+                    val intent = Intent(mainActivity, mainActivity.javaClass)
+                    intent.setFlags(603979776)
+                    mainActivity.startActivity(intent)
+                    M5.a_2.N(mainActivity)
+                }
+                mainActivity.lifecycleScope.launch(
+                    block = Uc.e_2(mainActivity, null) as suspend CoroutineScope.() -> Unit
+                )
+                return unit
+            }
+            13 -> {
+                val listener = first as V0.x_2
+                val connectivityManager = second as ConnectivityManager
+                // The shared callback is unregistered only when the last listener leaves the set.
+                // d and e are cleared in the same locked step.
+                synchronized(X3.k.b) {
+                    val callbacks = X3.k.c
+                    callbacks.remove(listener)
+                    if (callbacks.isEmpty()) {
+                        T3.E_2.a()
+                        X3.p_2.a
+                        connectivityManager.unregisterNetworkCallback(X3.k.a)
+                        X3.k.d = null
+                        X3.k.e = false
+                    }
+                }
+                return Unit
+            }
+            14 -> {
+                return removeTrackerListener()
+            }
+            15 -> {
+                val view = first as View
+                val listener = second as LayoutChangeObserver
+                view.removeOnLayoutChangeListener(listener)
+                return Unit
+            }
+            16 -> {
+                // When b is null, a descriptor is built from the values' names in their declared
+                // order, sized to values.size. It is not written back to b here.
+                val serializer = first as Yq.z_2<*>
+                var descriptor: Any? = serializer.b
+                if (descriptor == null) {
+                    val values = serializer.a
+                    val enumDescriptor = Yq.y_2(second as String, values.size)
+                    for (value in values) {
+                        enumDescriptor.addElement(value.name)
+                    }
+                    descriptor = enumDescriptor
+                }
+                return descriptor
+            }
+            17 -> {
+                return popBackStack()
+            }
+            18 -> {
+                (first as androidx.lifecycle.J_2).d(second as LifecycleObserver)
+                return Unit
+            }
+            19 -> {
+                val map = LinkedHashMap<String, Int>()
+                val json = second as Zq.c_2
+                val descriptor = first as SerialDescriptor
+                // Lowercasing applies only when json.a.m is set and the descriptor kind is
+                // Wq.x_2.a.
+                val lowercaseNames = json.a.m && descriptor.kind == Wq.x_2.a
+                ar.z_2.e(json, descriptor)
+                val count = descriptor.elementsCount
+                for (index in 0 until count) {
+                    val jsonNames = descriptor.getElementAnnotations(index).filterIsInstance<Zq.v_2>().singleOrNull()
+                    if (jsonNames != null) {
+                        for (name in jsonNames.names) {
+                            // Locale.ROOT keeps the lowercased keys the same on every device
+                            // locale. Without it, a locale-sensitive mapping such as a dotted or
+                            // dotless 'I' could change a key.
+                            val key = if (lowercaseNames) name.lowercase(Locale.ROOT) else name
+                            ar.z_2.a(map, descriptor, key, index)
+                        }
+                    }
+                    // An element's own name is added only in lowercased mode. Otherwise only its
+                    // alternative names enter the map.
+                    val elementName = if (lowercaseNames) {
+                        descriptor.getElementName(index).lowercase(Locale.ROOT)
+                    } else {
+                        null
+                    }
+                    if (elementName != null) {
+                        ar.z_2.a(map, descriptor, elementName, index)
+                    }
+                }
+                // An empty result is returned as emptyMap rather than the mutable map that was
+                // built.
+                return if (map.isEmpty()) emptyMap<String, Int>() else map
+            }
+            20 -> {
+                val workManager = first as U3.z_2
+                val workDatabase = workManager.d
+                val id = second as UUID
+                val task = androidx.media3.exoplayer.audio.l_2(4, workManager, id)
+                workDatabase.v(
+                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.events.handlers.h_2(
+                        task,
+                        21
+                    )
+                )
+                U3.h_2.b(workManager.c, workManager.d, workManager.f)
+                return Unit
+            }
+            21 -> {
+                val frameLayout = first as FrameLayout
+                val attachedToWindow = frameLayout.isAttachedToWindow
+                val action = second as com.moloco.sdk.internal.e_2
+                // An attached layout runs the action now. A detached one defers it to an
+                // attach-state listener.
+                if (attachedToWindow) {
+                    com.moloco.sdk.internal.e_2.a(action, frameLayout)
+                } else {
+                    frameLayout.addOnAttachStateChangeListener(
+                        com.moloco.sdk.internal.d_2(frameLayout, action, frameLayout)
+                    )
+                }
+                return Unit
+            }
+            22 -> {
+                (first as MolocoInitializationListener).onMolocoInitializationStatus(second as MolocoInitStatus)
+                return Unit
+            }
+            23 -> {
+                (first as View).removeOnAttachStateChangeListener(second as I0.o1_2)
+                return Unit
+            }
+            24 -> {
+                (first as Lifecycle).removeObserver(second as LifecycleObserver)
+                return Unit
+            }
+            25 -> {
+                val ad = second as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.a_2
+                val scope = ad.a
+                val renderer = ad.c
+                val welvaTia = first as String
+                return com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.loader.c_2(
+                    welvaTia,
+                    scope,
+                    renderer
+                )
+            }
+            26 -> {
+                (first as (String) -> Unit).invoke(second as String)
+                return Unit
+            }
+            27 -> {
+                val shouldRender = first as View?
+                if (shouldRender != null) {
+                    val parent1 = shouldRender.parent
+                    val container =
+                        second as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.g0_2
+                    // The view is removed only when its parent is this container. A view that was
+                    // moved elsewhere is left where it is.
+                    if (parent1 === container) {
+                        container.removeView(shouldRender)
+                    }
+                }
+                return Unit
+            }
+            28 -> {
+                val view = first as View
+
+                // Check if the ViewTreeObserver is alive before removing the listener
+                if (view.viewTreeObserver.isAlive) {
+                    // Removing a listener from a ViewTreeObserver that is no longer alive throws
+                    // IllegalStateException.
+                    view.viewTreeObserver.removeOnPreDrawListener(second as m1_2)
+                }
+
+                return Unit
+            }
+            else -> {
+                // The flag is set to true before the callback runs, so the callback already sees
+                // true.
+                MolocoLogger.info("AdWebViewRenderer", "Countdown finished - skip button is now available")
+                (first as Q.I0_2<Boolean>).value = true
+                (second as () -> Any?).invoke()
+                return Unit
+            }
+        }
+    }
+}

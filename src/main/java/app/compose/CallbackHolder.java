@@ -1,0 +1,11 @@
+package app.compose;
+
+import functions.Function1;
+
+public final class CallbackHolder {
+
+    /**
+     * Public and mutable, and null until something assigns it.
+     */
+    public Function1 callback;
+}

@@ -1,0 +1,25 @@
+package app.coroutines;
+
+/**
+ * On resume, calls loadKey on the outer key store with this continuation, which holds the saved
+ * result and label.
+ */
+public final class KeyStoreAContinuation extends continuations.Continuation2 {
+
+    public Object result;
+    public int label;
+    public final KeyStore2 outer;
+
+    public KeyStoreAContinuation(KeyStore2 keyStore2, continuations.Continuation2 continuation) {
+        super(continuation);
+        outer = keyStore2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Flags the re-entry so the suspend function resumes from its saved state.
+        label = label | Integer.MIN_VALUE;
+        return outer.loadKey(this);
+    }
+}

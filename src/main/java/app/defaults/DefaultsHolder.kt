@@ -1,0 +1,6 @@
+package app.defaults
+
+/**
+ * Holder class without members of its own.
+ */
+class DefaultsHolder

@@ -1,0 +1,98 @@
+package app.device;
+
+import android.app.Activity;
+
+import app.compat.CompatHelper;
+
+import app.flow2.PreferencesUtils;
+
+import app.safearea.SafeAreaLayout;
+
+import G3.ResultUtils;
+
+import iq.ContinuationImpl;
+
+import orientation.ActivityOrientation;
+
+import pe.SafeArea;
+
+import xe.DeviceInfo;
+import xe.EnvironmentInfo;
+import xe.EnvironmentProvider;
+
+public final class DeviceSpecificLayout
+    implements SafeAreaLayout
+{
+
+    public final EnvironmentInfo source;
+
+    static
+    {
+        new DefaultMarker(null);
+    }
+
+    public DeviceSpecificLayout(EnvironmentInfo environmentinfo)
+    {
+        source = environmentinfo;
+    }
+
+    @Override
+    public Object getSafeAreaRects(Activity activity, ActivityOrientation activityorientation, ContinuationImpl continuationimpl)
+    {
+        SafeArea safearea;
+        int byte0;
+        Object obj = null;
+        EnvironmentInfo environmentinfo = source;
+        ((EnvironmentProvider)environmentinfo).deviceInfo.getClass();
+        String s = DeviceInfo.getModel();
+        // Fixed safe areas for specific device models
+        switch (s.hashCode())
+        {
+        // The hash code only picks the case; equals confirms the model, so a colliding string
+        // still gets -1.
+        case -1938304499: 
+            byte0 = !s.equals("PEUM00") ? -1 : 0;
+            break;
+
+        case 1311329982: 
+            byte0 = s.equals("ONEPLUS A6003") ? 1 : -1;
+            break;
+
+        case 1311330013: 
+            byte0 = s.equals("ONEPLUS A6013") ? 2 : -1;
+            break;
+
+        default:
+            byte0 = -1;
+            break;
+        }
+        switch (byte0)
+        {
+        // -1 covers every model not listed and yields null, meaning no fixed safe area.
+        default:
+            return obj;
+
+        case 0: // '\0'
+            safearea = new SafeArea(1821, 0, 1920, 153, false);
+            break;
+
+        case 1: // '\001'
+            safearea = new SafeArea(362, 0, 718, 80, false);
+            break;
+
+        case 2: // '\002'
+            safearea = new SafeArea(355, 0, 723, 80, false);
+            break;
+        }
+        if (safearea != null)
+        {
+            // The fixed rect is resolved against the current display size and orientation, then
+            // returned as a one-element list.
+            return ResultUtils.listOf(PreferencesUtils.resolveRect(CompatHelper.getDisplaySize(CompatHelper.getDisplayCompat(activity)), activityorientation, safearea));
+        } else
+        {
+            return obj;
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.di.provider
+
+import androidx.fragment.app.FragmentActivity
+import screen.ScreenConfigLoader
+
+class ManagerProvider(
+    private val activityHolder: inject.ActivityHolder
+) : inject.Provider2 {
+    override fun get(): Any {
+        val activity = activityHolder.activity as FragmentActivity
+        // Loads the screen config again on every call, from a FragmentActivity.
+        return ScreenConfigLoader.load(activity) as Any
+    }
+}

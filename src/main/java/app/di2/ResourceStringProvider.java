@@ -1,0 +1,21 @@
+package app.di2;
+
+public final class ResourceStringProvider implements Nr.a_2 {
+
+  public final int type;
+  public final AccountUidProvider accountUidProvider;
+
+  public ResourceStringProvider(
+      AccountUidProvider accountUidProvider, int i) {
+    this.type = i;
+    this.accountUidProvider = accountUidProvider;
+  }
+
+  @Override
+  public final Object invoke() {
+    final int i = this.type;
+    // Type 0 yields one string resource and any other type the other. The string is read from the
+    // context on every call.
+    return i != 0 ? this.accountUidProvider.context.getResources().getString(2131951873) : this.accountUidProvider.context.getResources().getString(2131951664);
+  }
+}

@@ -1,0 +1,266 @@
+package app.dispatch3;
+
+import adapters.DecimalAdapters;
+import atomics.Atomics;
+import boxing.ValueBox;
+import collections.CollectionUtils;
+import converters.JsonConverter;
+import defaults.DefaultValue;
+import defaults.HolderDefaults;
+import errors.RuntimeFailure;
+import factories.AdapterFactory;
+import helpers.Lists;
+import holders.StateHolder;
+import keys.AttributeKeys;
+import lambdas.Callback;
+import loading.Loadable;
+import placeholders.EmptyValue;
+import registry.RegistryBuilder;
+import runtime.RuntimeErrors;
+import runtime.ValueHolder;
+import serialization.AdapterRegistry;
+import serialization.TypeFactory;
+import serviceimpl.DefaultProviderService;
+import services.AppContext;
+import services.ExtensionService;
+import services.PluginService;
+import services.ProviderService;
+import timing.TimeSource;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.inmobi.media.s9_2;
+import com.inmobi.media.v6_2;
+import com.inmobi.media.vk_2;
+import com.inmobi.media.w6_2;
+import com.inmobi.media.xi_2;
+import com.ironsource.adqualitysdk.sdk.IronSourceAdQuality;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidTypeAdapter;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.DtoAdapterFactory;
+import com.ixtenix.inventory.navidad.core.events.types.AdEventInfoPricePrecisionAdapter;
+import com.ixtenix.inventory.navidad.core.events.types.AdEventInfoRevenueSourceAdapter;
+import com.ixtenix.inventory.navidad.core.events.types.AdEventInfoTypeAdapter;
+import com.ixtenix.inventory.navidad.o7.config.AdAdapterTypeAdapter;
+import com.ixtenix.inventory.navidad.o7.config.DurationAdapter;
+import com.ixtenix.inventory.navidad.o7.config.StopConditionAdapter;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.ServiceConfigurationError;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Parameterless factory whose variant picks the value to produce. Cases that construct objects
+ * return a new instance on every call, so callers that must share one have to keep the result.
+ */
+public final class ProviderFactory implements Callback {
+    public final int variant;
+
+    public ProviderFactory(int variant) {
+        this.variant = variant;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (variant) {
+            case 0:
+                return s9_2.c();
+            case 1:
+                return v6_2.a();
+            case 2:
+                return vk_2.c();
+            case 3:
+                return w6_2.a();
+            case 4:
+                return w6_2.c();
+            case 5:
+                return w6_2.e();
+            case 6:
+                return w6_2.b();
+            case 7:
+                return w6_2.d();
+            case 8:
+                return w6_2.f();
+            case 9:
+                return xi_2.A();
+            case 10:
+                return xi_2.y();
+            case 11:
+                return xi_2.f();
+            case 12:
+                return IronSourceAdQuality.getInstance();
+            case 13:
+                {
+                    ValueHolder holder = HolderDefaults.holder;
+                    return DefaultValue.INSTANCE;
+                }
+            case 14:
+                {
+                    TimeSource.Shared shared = TimeSource.shared;
+                    // Wall-clock milliseconds since the epoch, boxed as a Long; variant 20 returns
+                    // the same kind of value.
+                    return System.currentTimeMillis();
+                }
+            case 15:
+                {
+                    // The throw makes sure this case always ends abruptly, even if raise returns
+                    // normally.
+                    RuntimeErrors.raise("Unexpected call to default provider");
+                    throw new RuntimeFailure(0, 0);
+                }
+            case 16:
+                // This variant has no fallback and throws on every call.
+                throw new IllegalStateException("CompositionLocal LocalHostDefaultProvider not present");
+            case 17:
+                return Atomics.of(true);
+            case 18:
+                return EmptyValue.INSTANCE;
+            case 19:
+                // A new lock per call, so code guarding shared state must reuse one returned lock
+                // rather than calling again.
+                return new ReentrantLock();
+            case 20:
+                return System.currentTimeMillis();
+            case 21:
+                {
+                    RegistryBuilder builder = new RegistryBuilder(3, false);
+                    // BigDecimal is registered before the registry is built, so decimal values
+                    // inside the map go through DecimalAdapters.BIG_DECIMAL.
+                    builder.addTypeAdapter(BigDecimal.class, DecimalAdapters.BIG_DECIMAL);
+                    // Returns an adapter for Map<String, Object>, not the registry itself.
+                    return new AdapterRegistry(builder).adapter(TypeFactory.parameterized(Map.class, String.class, Object.class));
+                }
+            case 22:
+                {
+                    Looper mainLooper = Looper.getMainLooper();
+                    // Handler on the main looper, so anything posted to it runs on the UI thread.
+                    return new Handler(mainLooper);
+                }
+            case 23:
+                return ValueBox.box_impl(new StateHolder());
+            case 24:
+                {
+                    RegistryBuilder builder = new RegistryBuilder(3, false);
+                    builder.addFactory(new AdapterFactory(0));
+                    builder.addAdapter(new StopConditionAdapter());
+                    builder.addAdapter(new AdAdapterTypeAdapter());
+                    builder.addAdapter(new DurationAdapter());
+                    builder.addAdapter(new AdEventInfoPricePrecisionAdapter());
+                    builder.addAdapter(new AdEventInfoTypeAdapter());
+                    builder.addAdapter(new AdEventInfoRevenueSourceAdapter());
+                    builder.addAdapter(new BidTypeAdapter());
+                    builder.addFactory(new DtoAdapterFactory());
+                    // The converter wraps a registry holding the seven adapters and two factories
+                    // added above.
+                    AdapterRegistry adapterRegistry = new AdapterRegistry(builder);
+                    return new JsonConverter(adapterRegistry);
+                }
+            case 25:
+                {
+                    // loads every registered implementation; at most one is allowed
+                    Context context = AppContext.context;
+                    // The application context must be set before this variant runs; otherwise
+                    // nothing is loaded and IllegalStateException is thrown.
+                    if (context == null) {
+                        throw new IllegalStateException("Required value was null.");
+                    }
+                    Iterator iterator;
+                    // Any failure while creating the iterator is rethrown as
+                    // ServiceConfigurationError, with the original as its cause.
+                    try {
+                        iterator = Arrays.asList(new ExtensionService[0]).iterator();
+                    } catch (Throwable e) {
+                        String message = e.getMessage();
+                        throw new ServiceConfigurationError(message, e);
+                    }
+                    ArrayList list = Lists.newList(iterator, "iterator(...)");
+                    // Each implementation is loaded with the context before it is collected, so
+                    // load has already run even when the size check below throws.
+                    while (iterator.hasNext()) {
+                        Loadable loadable = (Loadable) iterator.next();
+                        loadable.load(context);
+                        list.add(loadable);
+                    }
+                    // An empty list passes this check; only two or more collected implementations
+                    // throw.
+                    if (list.size() > 1) {
+                        String s = dramerex.v_2.C("Multiple implementations available when expecting only one for: '",
+                                ExtensionService.class.getName(), "'");
+                        throw new IllegalStateException(s);
+                    }
+                    ExtensionService service = (ExtensionService) (Loadable) CollectionUtils.firstOrNull(list);
+                    return null;
+                }
+            case 26:
+                {
+                    // loads every registered implementation; at most one is allowed
+                    Context context = AppContext.context;
+                    if (context == null) {
+                        throw new IllegalStateException("Required value was null.");
+                    }
+                    Iterator iterator;
+                    try {
+                        // DefaultProviderService is the only candidate offered for
+                        // ProviderService.
+                        iterator = Arrays.asList(new ProviderService[]{new DefaultProviderService()}).iterator();
+                    } catch (Throwable e) {
+                        String message = e.getMessage();
+                        throw new ServiceConfigurationError(message, e);
+                    }
+                    ArrayList list = Lists.newList(iterator, "iterator(...)");
+                    while (iterator.hasNext()) {
+                        Loadable loadable = (Loadable) iterator.next();
+                        loadable.load(context);
+                        list.add(loadable);
+                    }
+                    if (list.size() > 1) {
+                        String s = dramerex.v_2.C("Multiple implementations available when expecting only one for: '",
+                                ProviderService.class.getName(), "'");
+                        throw new IllegalStateException(s);
+                    }
+                    return (ProviderService) (Loadable) CollectionUtils.firstOrNull(list);
+                }
+            case 27:
+                {
+                    // loads every registered implementation; at most one is allowed
+                    Context context = AppContext.context;
+                    if (context == null) {
+                        throw new IllegalStateException("Required value was null.");
+                    }
+                    Iterator iterator;
+                    try {
+                        iterator = Arrays.asList(new PluginService[0]).iterator();
+                    } catch (Throwable e) {
+                        String message = e.getMessage();
+                        throw new ServiceConfigurationError(message, e);
+                    }
+                    ArrayList list = Lists.newList(iterator, "iterator(...)");
+                    while (iterator.hasNext()) {
+                        Loadable loadable = (Loadable) iterator.next();
+                        loadable.load(context);
+                        list.add(loadable);
+                    }
+                    if (list.size() > 1) {
+                        String s = dramerex.v_2.C("Multiple implementations available when expecting only one for: '",
+                                PluginService.class.getName(), "'");
+                        throw new IllegalStateException(s);
+                    }
+                    PluginService service = (PluginService) (Loadable) CollectionUtils.firstOrNull(list);
+                    return null;
+                }
+            case 28:
+                // Insertion-ordered map, so iteration follows the order in which entries were
+                // added.
+                return new LinkedHashMap<>();
+            default:
+                // Every variant outside 0 to 28 returns this attribute key.
+                return AttributeKeys.create("io.ktor.client.plugins.SaveBody");
+        }
+    }
+}

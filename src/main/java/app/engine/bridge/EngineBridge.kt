@@ -1,0 +1,72 @@
+package app.engine.bridge
+
+import ads.applovin.LambdaDispatcher
+import androidx.lifecycle.LifecycleOwner
+import app.billing.purchase.FunctionObserverWrapper
+import app.bridge.BridgeCollector
+import app.config.AdConfig2
+import app.errorreporting.BreadcrumbType
+import app.performance.LoadingConfig
+import com.ixtenix.engine.EngineBinding
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+class EngineBridge(
+    private val engineBinding: EngineBinding,
+    private val performanceTracker: LoadingConfig,
+    config: AdConfig2,
+    lifecycleOwner: LifecycleOwner,
+    private val singleScope: CoroutineScope
+) : EngineListener {
+
+    /**
+     * Both flags must be true before flushIfReady starts draining the queue.
+     */
+    private val engineReady = AtomicBoolean(false)
+    private val viewReady = AtomicBoolean(false)
+
+    // Messages are queued here until both sides are ready
+    private val messageChannel = Channel<EngineMessage>(Channel.UNLIMITED)
+
+    init {
+        config.stateFlow.observe(lifecycleOwner, FunctionObserverWrapper(3, LambdaDispatcher(this, 20)))
+    }
+
+    /**
+     * The method name becomes the breadcrumb message, and the object name and data go in as
+     * metadata.
+     */
+    internal fun reportBreadcrumb(message: EngineMessage) {
+        FelisErrorReporting.reportBreadcrumbWithMetadata(
+            message.methodName,
+            mapOf("Object name" to message.objectName, "Data" to message.data),
+            BreadcrumbType.Log
+        )
+    }
+
+    /**
+     * The channel is unlimited, so send never waits for the engine; the message simply stays
+     * queued.
+     */
+    fun sendMessage(objectName: String, methodName: String, data: String) {
+        singleScope.launch {
+            messageChannel.send(EngineMessage(objectName, methodName, data))
+        }
+    }
+
+    // Drains the queued messages once both ready flags are set
+    fun flushIfReady() {
+        // Nothing is delivered until both sides are ready. receiveAsFlow gives each queued message
+        // to one collector only.
+        if (engineReady.get() && viewReady.get()) {
+            singleScope.launch {
+                messageChannel.receiveAsFlow().collect(BridgeCollector(this@EngineBridge, 5))
+            }
+        }
+    }
+
+}

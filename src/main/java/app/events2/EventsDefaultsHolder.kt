@@ -1,0 +1,6 @@
+package app.events2
+
+/**
+ * Holder class without members of its own.
+ */
+class EventsDefaultsHolder

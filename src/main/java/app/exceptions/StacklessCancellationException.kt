@@ -1,0 +1,16 @@
+package app.exceptions
+
+import java.util.concurrent.CancellationException
+
+abstract class StacklessCancellationException(
+    message: String? = null
+) : CancellationException(message) {
+    /**
+     * Skips walking the stack, which makes these cancellations cheap to create and throw.
+     * Returning this keeps the Throwable contract.
+     */
+    override fun fillInStackTrace(): Throwable {
+        stackTrace = EmptyStack.elements
+        return this
+    }
+}

@@ -1,0 +1,203 @@
+package app.felis.startup
+
+import Oc.T_2
+import Oc.y_2
+
+import android.app.Activity
+import android.content.Intent
+import android.content.IntentSender
+import android.graphics.Bitmap
+import android.os.Bundle
+
+import app.navigation.Destination
+import app.navigation.destinations.NavigatorViewModels
+
+import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer
+import com.inmobi.media.bj_2
+import com.inmobi.media.e2_2
+import com.inmobi.media.va_2
+import com.inmobi.media.xi_2
+import com.cymevia.sdk.ads.internal.html_view.HtmlViewWrapper
+import com.ixtenix.felis.MainActivity
+import com.smaato.sdk.interstitial.view.InterstitialAdDelegate
+import com.unity3d.ads.InitializationListener
+import com.unity3d.services.core.properties.SdkProperties
+
+import java.io.Serializable
+import java.util.concurrent.CopyOnWriteArraySet
+
+/**
+ * Runs one of several callbacks chosen by kind. Each branch casts target and data to its own
+ * types, so a mismatched combination fails only when run, with ClassCastException.
+ */
+class DispatchRunnable : Runnable {
+
+    val kind: Int
+    val target: Any?
+    val data: Any?
+    val code: Int
+
+    /**
+     * Stores the same fields as the other constructor. Only the order of code and data in the
+     * argument list differs.
+     */
+    constructor(target: Any?, code: Int, data: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+        this.code = code
+        this.data = data
+    }
+
+    constructor(target: Any?, data: Any?, code: Int, kind: Int) {
+        this.kind = kind
+        this.target = target
+        this.data = data
+        this.code = code
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val openedRequestId = this.target as MainActivity
+                // An unknown popup key does not navigate. Instead it tells the engine the native
+                // dialog was cancelled, with an empty payload.
+                val targetLocation = openedRequestId.popupUrls.get(data as String)
+                if (targetLocation != null) {
+                    NavigatorViewModels.obtainNavController(openedRequestId).navigate(Destination.UrlDestination(targetLocation, "Destination.DEFAULT_VALUE", true, false, this.code), null)
+                } else {
+                    openedRequestId.engineMessenger.sendMessage("NativeInterface", "_NativeDialogCancelled", "")
+                }
+            }
+            1 -> {
+                val target = this.target as e2_2
+                val data = this.data as xi_2
+                e2_2.a(target, data, code)
+            }
+            2 -> {
+                val target = this.target as xi_2
+                val data = this.data as va_2
+                va_2.a(target, data, code)
+            }
+            3 -> {
+                val target = this.target as y_2
+                val data = this.data as T_2
+                target.y(code,data)
+            }
+            4 -> {
+                val target = this.target as bj_2
+                val index = this.code
+                val currentIndex = this.data as Bundle
+                target.onGreatestScrollPercentageIncreased(index,currentIndex)
+            }
+            5 -> {
+                val target = this.target as MaxAdPlacer
+                val count = this.code
+                val listener = this.data as Collection<*>
+                MaxAdPlacer.b(target,count,listener)
+            }
+            6 -> {
+                val target = this.target as HtmlViewWrapper
+                val message = this.data as String
+                HtmlViewWrapper.c(target,code,message)
+            }
+            7 -> {
+                val target= this.target as InterstitialAdDelegate
+                val activity = this.data as Activity
+                InterstitialAdDelegate.n(target,activity,code)
+            }
+            8 -> {
+                val target= this.target as InitializationListener
+                var gameId = this.data as String
+                SdkProperties.d(target,code,gameId)
+            }
+            9 -> {
+                val result = (data as h.a_2).a
+                val launcher = this.target as d.k
+                // code is used as the request code. A code with no key is ignored.
+                val key = launcher.a.get(this.code) as String?
+                if (key != null) {
+                    val pendingResult = launcher.e.get(key) as g.e_2?
+                    if (pendingResult?.a != null) {
+                        // The callback runs only if the key was still present in d, so a result
+                        // reaches it at most once per key.
+                        if (launcher.d.remove(key)) {
+                            pendingResult.a.onActivityResult(result)
+                        }
+                    } else {
+                        // With no live callback, the result is kept under its key, replacing any
+                        // earlier stored result.
+                        launcher.g_3.remove(key)
+                        launcher.f.put(key, result)
+                    }
+                }
+            }
+            10 -> {
+                // A failed IntentSender launch is reported as a cancelled result, with the
+                // exception carried in an Intent extra.
+                val error = this.data as IntentSender.SendIntentException
+                val launcher = this.target as d.k
+                val input =
+                    Intent()
+                        .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
+                        .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",error)
+                launcher.a(this.code, Activity.RESULT_CANCELED, input)
+            }
+            11 -> {
+                val target = this.target as CopyOnWriteArraySet<d2.m_2>
+                val code = this.code
+                val data = this.data as d2.k
+                // The copy-on-write set is iterated over a snapshot, so holders added or removed
+                // during the loop do not affect this pass.
+                for (m in target) {
+                    if (!m.d) {
+                        // -1 skips recording a code, but c is still set and the action still runs.
+                        if (code != -1) {
+                            m.b.a(code)
+                        }
+                        m.c = true
+                        data.invoke(m.a)
+                    }
+                }
+            }
+            12 -> {
+                val target = this.target as CopyOnWriteArraySet<po.i_2>
+                val code = this.code
+                val data = this.data as po.g_2
+                for (m in target) {
+                    if (!m.d) {
+                        if (code != -1) {
+                            m.b.a(code)
+                        }
+                        m.c = true
+                        data.invoke(m.a)
+                    }
+                }
+            }
+            13 -> {
+                val target = this.target as CopyOnWriteArraySet<ub.i_2>
+                val code = this.code
+                val data = this.data as ub.g_2
+                for (holder in target) {
+                    if (!holder.d) {
+                        if (code != -1) {
+                            holder.b.a(code)
+                        }
+                        holder.c = true
+                        data.invoke(holder.a)
+                    }
+                }
+            }
+            14 -> {
+                val target = this.target as com.vungle.ads.internal.util.j_2
+                val data = this.data as Bitmap
+                val code = this.code
+                com.vungle.ads.internal.util.i_2.a(target,data,code)
+            }
+            else -> {
+                val target = this.target as Lo.f_2
+                val data = this.data as Serializable
+                (target.c as z3.c_2).h(code,data)
+            }
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package app.felis.startup
+
+import androidx.lifecycle.w0_2
+
+import app.activityplugins.ActivityPlugin
+import app.appinfo.AppInfoImpl
+import app.bindings.ActivityCallback
+import app.bridge.InventoryEngineBridge
+import app.core.CoreServices
+import app.coredi.CoreComponent
+import app.coredi.CoreComponentImpl
+import app.di.JsonParserFactory
+import app.di.MainActivityComponent
+import app.di.SplashControllerFactory
+import app.enginesettings.EngineSettingsPlugin
+import app.format.TraceNames
+import app.immersive.ImmersiveMode
+import window.WindowInsetsHelper
+import app.navigation.destinations.NavigatorViewModels
+import app.plugins.Plugin
+import app.billing.BillingService
+import app.settings.GameEngineSettings
+import app.settings.GameEngineSettingsFactory
+import app.tracing.AdEventType
+import app.tracking.PerformanceTrackerImpl
+import app.tracking.TraceType
+import app.visibility.AppVisibility
+import app.widgets.WidgetController
+
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.info.AppGameEngine
+
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.ServiceConfigurationError
+
+/**
+ * Work is chosen by kind. Kinds 3 and 4 return a value and all others return Unit.
+ */
+class MainActivityStep(val activity: MainActivity, val kind: Int) :
+  () -> Any? {
+  public override fun invoke(): Any? {
+    when (kind) {
+      // Pausing: the window flags are cleared before the activity pauses, then visibility is
+      // updated and the pause is recorded.
+      0 -> {
+        // FLAG_SHOW_WHEN_LOCKED | FLAG_DISMISS_KEYGUARD
+        val flagsToClear = 4718592
+        activity.window.clearFlags(flagsToClear)
+        activity.handlePause()
+        // The flag is set before notifying, so listeners read the new value.
+        AppVisibility.isVisible = false
+        AppVisibility.notifyChanged()
+        val appMetaDataTracker = activity.appStateMetadataTracker
+        appMetaDataTracker.trackAppState(AdEventType.ACTIVITY_PAUSED)
+        return Unit
+      }
+      1 -> {
+        // The first read of the lazy value creates the component. Every field below is taken from
+        // it.
+        val component = activity.lazyActivityHost.value as MainActivityComponent
+        val mainActivity = activity
+        mainActivity.engineMessenger = component.engineMessengerProvider.get()
+        mainActivity.lanviTecBinding = component.lanviTecBindingProvider.get()
+        mainActivity.dreamBubbleBinding = component.dreamBubbleBindingProvider.get()
+        component.inAppMessagingBindingProvider.get()
+        mainActivity.inventoryBinding = component.inventoryBindingProvider.get()
+        mainActivity.analytics = CoreServices.analytics()
+        mainActivity.complianceBinding = component.complianceBindingProvider.get()
+        mainActivity.billing = BillingService
+        mainActivity.billingBinding = component.billingBindingProvider.get()
+        mainActivity.appStateMetadataTracker =
+          (CoreServices.component as CoreComponentImpl).appStateMetadataTrackerProvider.get()
+        mainActivity.authenticationBinding = component.authenticationBindingProvider.get()
+        mainActivity.gameCenterBinding = component.gameCenterBindingProvider.get()
+        mainActivity.rootLayout = component.rootLayoutProvider.get()
+        mainActivity.navigation = NavigatorViewModels.obtainNavController(component.activity)
+        mainActivity.securityHelper =
+          InventoryEngineBridge(component.engineBinding, component.inventoryBindingProvider.get())
+        mainActivity.splashController = SplashControllerFactory.create(component.activity)
+        mainActivity.loadingScreenBinding = component.loadingScreenBindingProvider.get()
+        mainActivity.fileManagerBinding = component.fileManagerBindingProvider.get()
+        mainActivity.talkbackBinding = component.talkbackBindingProvider.get()
+        mainActivity.permissionsBinding = component.permissionsBindingProvider.get()
+        mainActivity.displayObstructionsBinding = component.displayObstructionsBindingProvider.get()
+        mainActivity.notificationBinding = component.notificationBindingProvider.get()
+        mainActivity.countryManagerBinding = component.countryManagerBindingProvider.get()
+        mainActivity.userSupportBinding = component.userSupportBindingProvider.get()
+        mainActivity.userStateBinding = component.userStateBindingProvider.get()
+        mainActivity.widgets =
+          WidgetController(
+            CoreComponent.get().eventTracker(),
+            component.engineMessengerProvider.get(),
+            CoreServices.appSettings(),
+            CoreServices.userData(),
+            JsonParserFactory.create(),
+            CoreComponent.get().coroutineScope(),
+          )
+        mainActivity.changeableIconBinding = component.changeableIconBindingProvider.get()
+        mainActivity.immersiveMode = ImmersiveMode(component.activity)
+        mainActivity.largeScreenHandler = component.largeScreenHandlerProvider.get()
+        val appInfo = CoreServices.appInfo()
+        val viewModel = w0_2.d(component.activity)
+        mainActivity.screenMetadataTracker =
+          ScreenMetadataTracker(appInfo, viewModel, CoreComponent.get().coroutineDispatcher())
+        var iterator2: Iterator<*>
+        try {
+          iterator2 = (Arrays.asList(*arrayOfNulls<ActivityPlugin>(0))).iterator()
+        } catch (error: Throwable) {
+          // Any failure building the plugin iterator is rethrown as ServiceConfigurationError, the
+          // same type ServiceLoader reports.
+          throw ServiceConfigurationError(error.message, error)
+        }
+        val loadedPlugins = ArrayList<Plugin>()
+        while (iterator2.hasNext()) {
+          val activityPlugin = iterator2.next() as Plugin
+          // Each plugin is loaded before it is added. A throwing load aborts the whole step.
+          activityPlugin.load(component.activity)
+          loadedPlugins.add(activityPlugin)
+        }
+        val gameSession = loadedPlugins
+        mainActivity.activityPlugins = gameSession
+        var iterator: Iterator<*>
+        try {
+          iterator = (Arrays.asList(*arrayOfNulls<EngineSettingsPlugin>(0))).iterator()
+        } catch (error: Throwable) {
+          throw ServiceConfigurationError(error.message, error)
+        }
+        val array = ArrayList<Plugin>()
+        while (iterator.hasNext()) {
+          val plugin = iterator.next() as Plugin
+          plugin.load(component.activity)
+          array.add(plugin)
+        }
+        // At most one engine settings plugin is allowed. None gives null.
+        if (array.size > 1) throw IllegalStateException(
+          "Multiple implementations available when expecting only one for: '${EngineSettingsPlugin::class.java.name}'"
+        )
+        val loadedPlugin = array.firstOrNull() as EngineSettingsPlugin?
+        mainActivity.gameEngineSettings =
+          GameEngineSettingsFactory.create(component.activity, ActivityCallback(component.activity, 1)) as GameEngineSettings
+        mainActivity.jsonParser = JsonParserFactory.create()
+        mainActivity.connectivityObserver = CoreServices.network().connectivityObserver
+        return Unit
+      }
+      2 -> {
+        activity.handleResume()
+        return Unit
+      }
+      3 -> {
+        return MainActivityComponent(
+          activity.applicationContext,
+          activity,
+          activity,
+          activity,
+        )
+      }
+      4 -> {
+        // Reads a boolean resource by its generated id.
+        return activity.resources.getBoolean(2131034129)
+      }
+      5 -> {
+        activity.engineMessenger.sendMessage("NativeInterface", "_NativeDialogCancelled", "")
+        return Unit
+      }
+      else -> {
+        val immersiveMode = activity.immersiveMode
+        // Insets are applied before resuming, so the resumed views see the current immersive
+        // state.
+        WindowInsetsHelper.setupActivityInsets(immersiveMode.activity, immersiveMode.contentView)
+        activity.handleResume()
+        // The engine is paused only on resumes after the first, and only for Unity.
+        if (activity.resumeCount > 0 &&
+          (CoreServices.appInfo() as AppInfoImpl).gameEngineLazy.value == AppGameEngine.UNITY
+        ) {
+          val performanceTracker = activity.performanceTracker as PerformanceTrackerImpl
+          val traceName =
+            TraceNames.withIndex("PauseEngineOnResume", performanceTracker.traceCounter.getAndIncrement())
+          performanceTracker.startTrace(traceName, "PauseEngineOnResume", TraceType.SYNC)
+          try {
+            MainActivity.pauseEngine(activity)
+          } finally {
+            performanceTracker.stopTrace(traceName, "PauseEngineOnResume")
+          }
+        }
+        // Purchases are restored only when a billing delegate is set.
+        activity.billing.delegate?.restorePurchases(activity)
+        // Under Unity the main view's parent is laid out again, and the view is raised above
+        // siblings at elevation 0.
+        if ((CoreServices.appInfo() as AppInfoImpl).gameEngineLazy.value == AppGameEngine.UNITY) {
+          activity.mainView.parent.requestLayout()
+          activity.mainView.elevation = 1.0f
+        }
+        val appMetaDataTracker = activity.appStateMetadataTracker
+        appMetaDataTracker.trackAppState(AdEventType.ACTIVITY_RESUMED)
+        return Unit
+      }
+    }
+  }
+}

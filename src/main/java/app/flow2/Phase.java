@@ -1,0 +1,17 @@
+package app.flow2;
+
+public final class Phase {
+
+    public final String name;
+
+    public Phase(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public final String toString() {
+        String str = name;
+        // A name of "idle" gives Phase('idle'), and a null name gives Phase('null').
+        return "Phase('" + str + "')";
+    }
+}

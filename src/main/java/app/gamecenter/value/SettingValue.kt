@@ -1,0 +1,7 @@
+package app.gamecenter.value
+
+/**
+ * Sealed, so a when over these four subclasses needs no else.
+ */
+sealed class SettingValue {
+}

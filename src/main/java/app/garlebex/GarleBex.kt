@@ -1,0 +1,14 @@
+package app.garlebex
+
+data class GarleBex(
+    val omRequired: Boolean = true,
+    val omPartnerName: String = omidVersionParts.value.first(),
+    val sdkVersionName: String = "0.9.8"
+) {
+    companion object {
+        /**
+         * Split runs once on first use; "4.1.0" yields partner name "4".
+         */
+        private val omidVersionParts = lazy { BuildConfig.VERSION_NAME.split(".") }
+    }
+}

@@ -1,0 +1,26 @@
+package app.graphics
+
+import app.geometry.Rect
+
+internal class RectBounds(val rect: Rect) : Bounds() {
+
+    override fun getBounds(): Rect {
+        return rect
+    }
+
+    /**
+     * Equality and hash come only from rect, so instances wrapping equal rects are interchangeable
+     * as keys.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        val r1 = other as? RectBounds ?: return false
+        return rect == r1.rect
+    }
+
+    override fun hashCode(): Int {
+        return rect.hashCode()
+    }
+}

@@ -1,0 +1,25 @@
+package app.http2;
+
+import java.util.List;
+import java.util.Set;
+
+import functions.Function2;
+
+public interface Headers {
+    boolean isEmpty();
+
+    /**
+     * Raw Set and List types: elements come back untyped and need casts.
+     */
+    Set entries();
+
+    boolean isFrozen();
+
+    void appendAll(Function2 function2);
+
+    Set names();
+
+    String get(String s);
+
+    List getAll(String s);
+}

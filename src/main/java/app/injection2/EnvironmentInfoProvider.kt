@@ -1,0 +1,16 @@
+package app.injection2
+
+import ads.identity.EnvironmentInfoInternal
+import inject.Provider2
+import inject.ValueProvider
+
+internal class EnvironmentInfoProvider(
+    private val source: ValueProvider
+) : Provider2 {
+
+    override fun get(): Any {
+        // The cast throws ClassCastException if the source yields anything other than
+        // EnvironmentInfoInternal.
+        return source.get() as EnvironmentInfoInternal
+    }
+}

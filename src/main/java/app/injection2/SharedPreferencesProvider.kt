@@ -1,0 +1,31 @@
+package app.injection2
+
+import ads.identity.AppContext
+import ads.identity.EnvironmentInfo
+import android.content.Context
+import androidx.core.content.edit
+import inject.ActivityHolder
+import inject.Provider2
+import app.util3.CompatUtils
+
+internal class SharedPreferencesProvider(
+    private val contextHolder: ActivityHolder,
+    private val environmentInfoProvider: EnvironmentInfoProvider
+) : Provider2 {
+
+    override fun get(): Any {
+        val context: Context = contextHolder.value as Context
+        val environmentInfo: AppContext = environmentInfoProvider.get() as AppContext
+        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
+        val sharedPreferences = context.getSharedPreferences("a11_core", 0)
+        val currentVersionCode: Long = (environmentInfo as EnvironmentInfo).versionCode.value.toLong()
+        // Writes only when the stored code differs or is missing (default -1). Launches on the
+        // same version skip the disk write.
+        if (currentVersionCode != CompatUtils.getLongSafe(sharedPreferences, "versionCode", -1L)) {
+            sharedPreferences.edit {
+                putLong("versionCode", currentVersionCode)
+            }
+        }
+        return sharedPreferences
+    }
+}

@@ -1,0 +1,31 @@
+package app.lanvitec;
+
+import Nr.Function0;
+
+import app.talbevio.TalbeVioActionWrapper;
+
+import app.promotion.PromotionManager;
+
+public final class CloseCallback implements PromotionManager {
+    public final int      kind;
+    public final Function0 callback;
+
+    public CloseCallback(Function0 callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClosed() {
+        switch (kind) {
+            case 0:
+                callback.invoke();
+                break;
+            // Any kind other than 0 requires callback to be a TalbeVioActionWrapper; any other
+            // Function0 throws ClassCastException here.
+            default:
+                ((TalbeVioActionWrapper) callback).invoke();
+                break;
+        }
+    }
+}

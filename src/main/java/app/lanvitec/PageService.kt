@@ -1,0 +1,13 @@
+package app.lanvitec
+
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Url
+
+internal interface PageService {
+    /**
+     * The caller passes the request URL. A relative one resolves against the Retrofit base URL.
+     */
+    @GET
+    fun fetchPage(@Url url: String): Call<Es.p0_2>
+}

@@ -1,0 +1,40 @@
+package app.lanvitec;
+
+import Nr.Function1;
+
+import Cr.CoroutineSingletons;
+
+import app.graphics.H0_2;
+
+import vr.Unit;
+
+public final class ServiceLookupCoroutine extends Dr.SuspendLambda implements Function1 {
+    public final PageProvider service;
+    public final String key;
+
+    public ServiceLookupCoroutine(PageProvider service, String key, Br.Continuation completion) {
+        super(1, completion);
+        this.service = service;
+        this.key = key;
+    }
+
+    @Override
+    public final Br.Continuation create(Br.Continuation completion) {
+        return new ServiceLookupCoroutine(service, key, completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        // Each call builds a fresh instance through create, so no state carries over between runs.
+        return ((ServiceLookupCoroutine) create((Br.Continuation) p1)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        H0_2.k(result);
+        // The cast throws if the provider yields anything but a PageService; fetchPage's result is
+        // returned unchanged.
+        return ((PageService) service.provider.get()).fetchPage(key);
+    }
+}

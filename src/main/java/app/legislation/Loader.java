@@ -1,0 +1,13 @@
+package app.legislation;
+
+import adconfig.AdData;
+
+import android.content.Context;
+
+public interface Loader {
+
+  /**
+   * Called with the consent type, the context and the ad data for one load.
+   */
+  void load(ConsentType data, Context context, AdData adData);
+}

@@ -1,0 +1,14 @@
+package app.lifecycle.util
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.eventFlow
+import kotlinx.coroutines.flow.Flow
+
+class LifecycleScopeHolder : LifecycleEventSource {
+
+    /**
+     * Tracks the whole process, not any single activity or screen.
+     */
+    val scope: Flow<Lifecycle.Event> = ProcessLifecycleOwner.get().lifecycle.eventFlow
+}

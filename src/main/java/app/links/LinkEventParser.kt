@@ -1,0 +1,46 @@
+package app.links
+
+import android.content.Context
+import android.net.Uri
+import app.deeplink2.DeepLinkReceiver
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import org.json.JSONException
+import org.json.JSONObject
+
+class LinkEventParser : DeepLinkReceiver {
+    private val state = MutableStateFlow<String?>(null)
+    val query: StateFlow<String?> = state.asStateFlow()
+
+    override fun load(arg: Context) {
+    }
+
+    companion object {
+        lateinit var lastEventName: String
+
+        /**
+         * Returns the non-type query parameters as a JSON string only when event-type is
+         * inAppEvent, else null.
+         */
+        fun parseInAppEvent(uri: Uri?): String? {
+            uri?.let {
+                val type = it.getQueryParameter("event-type")
+                if (type == "inAppEvent") {
+                    try {
+                        val paramsObject = JSONObject()
+                        for (key in uri.queryParameterNames) {
+                            if (key != "event-type") {
+                                // Only the first value of a repeated key is kept: a=1&a=2 yields
+                                // {"a":"1"}.
+                                paramsObject.put(key, uri.getQueryParameter(key))
+                            }
+                        }
+                        return paramsObject.toString()
+                    } catch (e: JSONException) {}
+                }
+            }
+            return null
+        }
+    }
+}

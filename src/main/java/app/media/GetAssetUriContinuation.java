@@ -1,0 +1,25 @@
+package app.media;
+
+/**
+ * On resume, calls getAssetUri on the outer resolver with this continuation, which carries the
+ * saved result and label.
+ */
+public final class GetAssetUriContinuation extends continuations.Continuation2 {
+
+    public Object result;
+    public int label;
+    public final UriResolver outer;
+
+    public GetAssetUriContinuation(UriResolver uriResolver, coroutines.Continuation2 continuation) {
+        super(continuation);
+        outer = uriResolver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Flags the re-entry so the suspend function resumes from its saved state.
+        label = label | Integer.MIN_VALUE;
+        return UriResolver._access$getAssetUri(outer, null, null, this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.media3
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import logging.ProxyFactory
+
+/**
+ * Opens this string as a VIEW URI. Returns false and reports the throwable if starting the
+ * activity throws, for example when no app handles it.
+ */
+fun String.startActivity(activity: Activity, newTask: Boolean = false): Boolean {
+    return runCatching {
+        Intent("android.intent.action.VIEW").apply {
+            if (newTask) {
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            data = Uri.parse(this@startActivity)
+            activity.startActivity(this)
+        }
+        true
+    }.let {
+        val th = it.exceptionOrNull()
+        if (th != null) {
+            ProxyFactory.report(th)
+        }
+        it.getOrDefault(false)
+    }
+}

@@ -1,0 +1,20 @@
+package app.moloco
+
+import ads.api.AdController
+import ads.applovin.MediationNetworkInfo
+import ads.model.AdType2
+
+class RewardedAdFactory : MediationNetworkInfo(13) {
+    override val adType: AdType2 = AdType2.REWARDED
+
+    /**
+     * Each call returns a new rewarded controller; payload and timeoutEnabled play no part in it.
+     */
+    override fun create(
+        placements: Map<String, String>,
+        payload: Map<String, Any?>,
+        timeoutEnabled: Boolean
+    ): AdController {
+        return RewardedAdController(placements)
+    }
+}

@@ -1,0 +1,16 @@
+package app.mraid;
+
+public final class VolumeScript extends MraidEvent {
+    public final int volume;
+
+    public VolumeScript(int volume) {
+        super(null);
+        this.volume = volume;
+    }
+
+    @Override
+    public final String getScript() {
+        // Example: volume 40 gives mraid.fireAudioVolumeChangeEvent(40). No range check is made.
+        return "mraid.fireAudioVolumeChangeEvent(" + this.volume + ')';
+    }
+}

@@ -1,0 +1,66 @@
+package app.network6
+
+import An.a_2
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
+import com.squareup.moshi.Moshi
+import app.moshi.c_2
+import java.io.IOException
+import java.lang.reflect.ParameterizedType
+
+/**
+ * Moshi is fetched from the provider on every call instead of being held.
+ */
+class MoshiJsonConverter(moshi: a_2<Moshi>) : JsonParser {
+    val moshiProvider: a_2<Moshi> = moshi
+
+    /**
+     * Parse and I/O failures are rethrown as WrapperException, so callers catch a single type. A
+     * JSON literal null yields null.
+     */
+    override fun fromJson(clazz: Class<*>, json: String): Any? {
+        return try {
+            val adapter = moshiProvider.get().adapter(clazz)
+            adapter.fromJson(json)
+        } catch (e: JsonDataException) {
+            throw WrapperException(e)
+        } catch (e: JsonEncodingException) {
+            throw WrapperException(e)
+        } catch (e: IOException) {
+            throw WrapperException(e)
+        }
+    }
+
+    override fun fromJsonType(type: ParameterizedType, json: String): Any? {
+        return try {
+            val adapter = moshiProvider.get().adapter<Any?>(type)
+            adapter.fromJson(json)
+        } catch (e: JsonDataException) {
+            throw WrapperException(e)
+        } catch (e: JsonEncodingException) {
+            throw WrapperException(e)
+        } catch (e: IOException) {
+            throw WrapperException(e)
+        }
+    }
+
+    /**
+     * The serializing methods pass exceptions through unwrapped.
+     */
+    override fun toJson(type: c_2, value: Any?): String {
+        return moshiProvider.get().adapter<Any?>(type).toJson(value)
+    }
+
+    override fun toJsonClass(type: Class<*>, value: Any?): String {
+        return moshiProvider.get().adapter<Any?>(type).toJson(value)
+    }
+
+    /**
+     * Returns null when the value does not convert to a JSON object, for example an array or a
+     * primitive.
+     */
+    override fun toMap(type: Class<*>, json: Any?): kotlin.collections.Map<*, *>? {
+        val jsonValue = moshiProvider.get().adapter<Any?>(type).toJsonValue(json)
+        return if (jsonValue is kotlin.collections.Map<*, *>) jsonValue else null
+    }
+}

@@ -1,0 +1,191 @@
+package app.news;
+
+import Oi.AdSlot;
+
+import I5.TouchHandler;
+
+import ad.promo.PromoHandler;
+
+import app.media.util.AppUtils;
+
+import app.tasks2.DelayedTask;
+
+import android.graphics.PorterDuff;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.GestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.ixtenix.promo.news.ui.NewsVideoView;
+
+import news.ui.NewsBannerController;
+import news.ui.NewsVideoController;
+import news.ui.TapListener;
+
+import orientation.ActivityOrientation;
+
+import promo.PlaylistItem2;
+import promo.PromoNewsController;
+import promo.cache.PromoImageHandler;
+
+import u1.ColorCompat;
+
+import java.util.ArrayList;
+
+/**
+ * Pages loop over items: positions are taken modulo the list size, and each page is a
+ * NewsVideoController keyed by its root view.
+ */
+public final class NewsPagerAdapter extends PagerAdapter {
+    public static boolean instantiationEnabled;
+    public boolean autoPlay;
+    public NewsBannerController pageListener;
+    public AdSlot listener;
+    public FragmentActivity activity;
+    public int primaryPosition;
+    public NewsVideoController primaryHolder;
+    public NewsVideoController previousHolder;
+    public ArrayList items;
+    public PromoHandler dataSource;
+    public PromoNewsController playerFactory;
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        if (obj != null && (obj instanceof NewsVideoController)) {
+            NewsVideoController newsVideoController = (NewsVideoController) obj;
+            newsVideoController.stopSensors();
+            NewsVideoView newsVideoView = newsVideoController.videoView;
+            // The player is stopped before release, then cleared so later null checks skip it.
+            if (newsVideoView != null && newsVideoView.player != null) {
+                newsVideoView.player.stop();
+                newsVideoView.player.release();
+                newsVideoView.player = null;
+            }
+            newsVideoController.release();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // Reports 500 copies of the list for looping. With 3 items the count is 1500, and position
+        // 1499 shows item 2. An empty list gives 0 pages.
+        return this.items.size() * 500;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        // When disabled this returns null; isViewFromObject never matches it and destroyItem
+        // ignores it.
+        if (!instantiationEnabled) {
+            return null;
+        }
+        // Wraps the position onto items; an empty list would throw ArithmeticException here.
+        int size = i % this.items.size();
+        PlaylistItem2 playlistItem2 = (PlaylistItem2) this.items.get(size);
+        NewsVideoController newsVideoController = new NewsVideoController(this.activity, this.dataSource, this.listener, playlistItem2, this.playerFactory);
+        // autoPlay also sets isTablet; pagerHolder is set only when pageListener exists.
+        if (this.autoPlay && this.pageListener != null) {
+            newsVideoController.pagerHolder = this;
+            newsVideoController.isTablet = true;
+        } else if (this.pageListener != null) {
+            newsVideoController.pagerHolder = this;
+        }
+        newsVideoController.root = (ViewGroup) this.activity.getLayoutInflater().inflate(R.layout.subscription_button, viewGroup, false);
+        // Colour 0 is fully transparent.
+        newsVideoController.root.setBackgroundColor(0);
+        viewGroup.addView(newsVideoController.root);
+        // Without both dataSource and listener the page is only the inflated root, with no player
+        // or touch handling.
+        if (this.dataSource != null && this.listener != null) {
+            newsVideoController.gestureDetector = new GestureDetector(this.activity, new TapListener(newsVideoController));
+            newsVideoController.actionButton = (AppCompatButton) newsVideoController.root.findViewById(R.id.backButton);
+            // A single TouchHandler instance is shared by every touch target set below.
+            View.OnTouchListener touchHandler = new TouchHandler(newsVideoController, 7);
+            newsVideoController.loadingBar = (ProgressBar) newsVideoController.root.findViewById(R.id.subscription_loading_spinner);
+            newsVideoController.loadingBar.getIndeterminateDrawable().setColorFilter(ColorCompat.getColor(this.activity, R.color.white), PorterDuff.Mode.SRC_ATOP);
+            newsVideoController.loadingBar.setVisibility(View.VISIBLE);
+            newsVideoController.posterImage = (ImageView) newsVideoController.root.findViewById(R.id.posterImage);
+            newsVideoController.blurImage = (ImageView) newsVideoController.root.findViewById(R.id.blurImage);
+            PromoImageHandler promoImageHandler = playlistItem2.imageHandler;
+            if (promoImageHandler == null) {
+                newsVideoController.loadBackground(newsVideoController.posterImage, false);
+            } else {
+                ImageView imageView = newsVideoController.posterImage;
+                Looper mainLooper = Looper.getMainLooper();
+                Handler handler = new Handler(mainLooper);
+                // If the image is not done yet, a DelayedTask is posted 500 ms later on the main
+                // looper, with this handler passed along.
+                if (!promoImageHandler.done) {
+                    handler.postDelayed(new DelayedTask(4, newsVideoController, promoImageHandler, handler, imageView, false), 500);
+                } else {
+                    newsVideoController.showImage(imageView, promoImageHandler, false);
+                }
+            }
+            newsVideoController.initPlayer();
+            // buttonOnly limits taps to the action button; otherwise the poster and blur images
+            // react too.
+            if (playlistItem2.details.buttonOnly) {
+                newsVideoController.actionButton.setOnTouchListener(touchHandler);
+            } else {
+                newsVideoController.posterImage.setOnTouchListener(touchHandler);
+                newsVideoController.actionButton.setOnTouchListener(touchHandler);
+                newsVideoController.blurImage.setOnTouchListener(touchHandler);
+            }
+        }
+        return newsVideoController;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        if (obj instanceof NewsVideoController) {
+            NewsVideoController newsVideoController = (NewsVideoController) obj;
+            if (view == newsVideoController.root) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
+        // Runs only when the primary position changes. Since primaryPosition starts at 0, a first
+        // call for position 0 does nothing.
+        if (obj != null && (obj instanceof NewsVideoController) && i != this.primaryPosition) {
+            if (!(this.previousHolder == null || this.previousHolder == obj)) {
+                this.previousHolder.stopSensors();
+            }
+            NewsVideoController newsVideoController = (NewsVideoController) obj;
+            newsVideoController.setActive(true);
+            this.primaryPosition = i;
+            // The new holder is activated first; the old one is deactivated only if it is a
+            // different object.
+            if (!(this.primaryHolder == null || this.primaryHolder == newsVideoController)) {
+                this.primaryHolder.setActive(false);
+            }
+            this.primaryHolder = newsVideoController;
+            FragmentActivity fragmentActivity = this.activity;
+            int activityScreenOrientation = AppUtils.getActivityScreenOrientation(fragmentActivity);
+            ActivityOrientation activityOrientation = AppUtils.getActivityOrientation(fragmentActivity);
+            boolean z = false;
+            // These are ActivityInfo's portrait (1, 7) and landscape (0, 6) values. z is true when
+            // the requested orientation matches the current one; any other value leaves it false.
+            if ((activityScreenOrientation == 1 || activityScreenOrientation == 7) && !activityOrientation.isLandscape()) {
+                z = true;
+            }
+            if (activityScreenOrientation == 0 || activityScreenOrientation == 6) {
+                z = activityOrientation.isLandscape();
+            }
+            this.primaryHolder.applyScaleType(z);
+            if (this.primaryHolder != null && this.pageListener != null) {
+                this.pageListener.onItemBound(this.primaryHolder);
+            }
+        }
+    }
+}

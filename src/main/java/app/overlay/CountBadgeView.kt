@@ -1,0 +1,71 @@
+package app.overlay
+
+import android.app.Activity
+import android.graphics.Typeface
+import android.widget.FrameLayout
+import app.factory.LazyFactory
+import ads.adapters.DependencyProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import o3.a0_2
+import q.Z_2
+
+class CountBadgeView(context: Activity) :
+    FrameLayout(context) {
+
+    val scopeLazy: Lazy<CoroutineScope>
+    val sizeLazy: Lazy<Int>
+    val marginLazy: Lazy<Int>
+    val label: Z_2
+
+    private val scope: CoroutineScope
+        get() = scopeLazy.value
+
+    val margin: Int
+        get() = marginLazy.value
+
+    val size: Int
+        get() = sizeLazy.value
+
+    /**
+     * Size and margin are read right after this when layout params are built, so their lazies must
+     * exist first; reading them forces their creation.
+     */
+    init {
+        scopeLazy = LazyFactory.create(DependencyProvider(28))
+        sizeLazy = LazyFactory.create(DependencyProvider(29))
+        marginLazy = LazyFactory.create(ServiceProvider(0))
+        layoutParams = FrameLayout.LayoutParams(size, size).apply {
+            gravity = 8388693
+            rightMargin = margin
+            bottomMargin = margin
+        }
+        background = a0_2.B(context, 2131231668)
+        setVisibility(0)
+        val textView = Z_2(context, null)
+        textView.setMaxLines(1)
+        textView.setGravity(17)
+        textView.setLayoutParams(
+            LayoutParams(-1, -1).apply {
+                gravity = 17
+            }
+        )
+        // Two-digit placeholder until the first count arrives.
+        textView.setText("00")
+        textView.setTextColor(-1)
+        textView.setTypeface(Typeface.MONOSPACE)
+        // Text shrinks between 4 and 22 sp in 1 sp steps, so larger counts still fit on one line.
+        textView.setAutoSizeTextTypeUniformWithConfiguration(4, 22, 1, 2)
+        addView(textView)
+        label = textView
+    }
+
+    fun setText(value: Int) {
+        // Posts to the main thread, so this may be called from any thread; the label updates
+        // asynchronously.
+        scope.launch(Dispatchers.Main) {
+            label.text = value.toString()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.playlist2
+
+import androidx.paging.PagingData
+import rg.ConnectivityObserver
+import app.player.PlaylistRepository
+import app.ui.data.DataViewModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+class PlaylistViewModel(
+    val repository: PlaylistRepository,
+    connectivityObserver: ConnectivityObserver,
+) : DataViewModel<String, PlaylistData2>(connectivityObserver) {
+
+    /**
+     * Set by PlaylistLoader on first load and reused while this view model lives.
+     */
+    var cachedFlow: Flow<PagingData<Ads>>? = null
+
+    /**
+     * Every collection fetches again for the given id.
+     */
+    override fun getDataSource(input: String): Flow<PlaylistData2> {
+        return flow { PlaylistDataFetcher(this@PlaylistViewModel, input).fetch(this) }
+    }
+}

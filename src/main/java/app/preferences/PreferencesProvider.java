@@ -1,0 +1,58 @@
+package app.preferences;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import com.ixtenix.felis.core.FelisApplication;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.graphics.LazyFactory;
+
+import ads.adapter4.LazyProvider;
+
+import delegates.Lazy;
+
+import dispatch.CoroutineDispatcher;
+
+public final class PreferencesProvider {
+
+    public static final PreferencesDefaults defaults = new PreferencesDefaults(null);
+
+    public final FelisApplication application;
+
+    public final ConcurrentHashMap prefsCache;
+    public final Lazy lazyCipher;
+
+    public PreferencesProvider(FelisApplication application) {
+        this.application = application;
+        prefsCache = new ConcurrentHashMap();
+        lazyCipher = LazyFactory.create(new LazyProvider(29));
+    }
+
+    /**
+     * Returns the input unchanged when the boolean resource is false; otherwise returns one cached
+     * wrapper per id.
+     */
+    public final SharedPreferences getPreferences(SharedPreferences preferences, String id) {
+        Resources r = application.getResources();
+        // A boolean resource decides whether the given preferences are wrapped at all.
+        if (!r.getBoolean(2131034119)) {
+            return preferences;
+        }
+        ConcurrentHashMap map = prefsCache;
+        // String.valueOf turns a null id into "null", so all null ids share one entry.
+        String prefsId = String.valueOf(id);
+        Object obj = map.get(prefsId);
+        if (obj == null) {
+            obj = new EncryptedPreferences(prefsId, preferences, (CoroutineDispatcher) lazyCipher.getValue());
+            // If two threads race, both may build a wrapper, but only the first stored one is ever
+            // returned. Later calls with the same id get it even when they pass other preferences.
+            Object obj2 = map.putIfAbsent(prefsId, obj);
+            if (obj2 != null) {
+                obj = obj2;
+            }
+        }
+        return (SharedPreferences) obj;
+    }
+}

@@ -1,0 +1,27 @@
+package app.preload;
+
+import continuations.ContinuationImpl;
+
+import coroutines.Continuation;
+
+/**
+ * Saved state for a suspended isPreloadEnabled call.
+ */
+public final class IsPreloadEnabledContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final PreloadWebViewManager this$0;
+
+    public IsPreloadEnabledContinuation(PreloadWebViewManager preloadWebViewManager, Continuation continuation) {
+        super(continuation);
+        this.this$0 = preloadWebViewManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The high bit marks this as a resumed call rather than a fresh one.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.isPreloadEnabled(this);
+    }
+}

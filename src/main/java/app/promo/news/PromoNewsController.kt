@@ -1,0 +1,222 @@
+package app.promo.news
+
+import android.content.res.Configuration
+import androidx.fragment.app.FragmentActivity
+import app.ads2.AdsManager
+import app.billing.purchase.PurchaseBilling
+import app.config.AdConfig2
+import app.engine.bridge.EngineListener
+import app.network2.ConnectivityListenerAdapter
+import app.network2.ConnectivityObserver
+import app.promotion.LoadingDialog
+import com.ixtenix.engine.inventory.InventoryBinding
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+/**
+ * Facade coordinating promo and DSP news presentation with the engine.
+ */
+class PromoNewsController(
+    private val engineMessenger: EngineListener,
+    private val activity: FragmentActivity,
+    private val legacyPromoNewsManager: PromoNewsBridge,
+    private val ads: AdsManager,
+    private val billing: PurchaseBilling,
+    private val promoProvider: LoadingDialog?,
+    private val connectivityObserver: ConnectivityObserver,
+    config: AdConfig2,
+    private val scope: CoroutineScope,
+) : InventoryBinding.PromoNewsBinding {
+
+    private val newsInitialized = AtomicBoolean(false)
+    private val talbeVioButtonEnabled = AtomicBoolean(true)
+    private var talbeVioShown = false
+    private val newsInitRequested = AtomicBoolean(false)
+
+    init {
+        config.getStateFlow().observe(activity, PromoNewsEventHandler(this))
+    }
+
+    private suspend fun isPromoButtonAvailable(): Boolean =
+        promoProvider?.getCore()?.repository?.isPromoButtonAvailable() ?: false
+
+    /**
+     * The promo button and the legacy manual news button are mutually exclusive. Legacy manual
+     * news is also marked not ready while the promo button exists.
+     */
+    private fun updateLegacyTalbeVioButtonHandling(promoButtonAvailable: Boolean) {
+        talbeVioButtonEnabled.set(!promoButtonAvailable)
+        legacyPromoNewsManager.enabled = !promoButtonAvailable
+        if (promoButtonAvailable) {
+            legacyPromoNewsManager.talbeVioReady = false
+        }
+    }
+
+    private suspend fun checkDspAutoNews(onShown: () -> Unit, onNotAvailable: (() -> Unit)?) {
+        if (ads.autoNews.loadNext()) {
+            ads.autoNews.show({ onShown() })
+        } else {
+            onNotAvailable?.invoke()
+        }
+    }
+
+    private suspend fun checkDspTalbeVio(onShown: () -> Unit, onNotAvailable: (() -> Unit)?) {
+        if (ads.talbeVio.loadNext()) {
+            ads.talbeVio.show({ onShown() })
+        } else {
+            onNotAvailable?.invoke()
+        }
+    }
+
+    internal suspend fun prepareTalbeVioButton(): Boolean {
+        val available = isPromoButtonAvailable()
+
+        if (available) {
+            val imageUrl = promoProvider?.getCore()?.repository?.promoButton?.imageUrl
+            // Fetch the button image when the creative doesn't carry one yet
+            if (imageUrl.isNullOrEmpty() && promoProvider != null) {
+                promoProvider.getCore()?.fetchPromoButton(PromoNewsCallback(this))
+            }
+        }
+        return available
+    }
+
+    internal suspend fun checkDspAutoNewsAvailability(): Boolean {
+        // Callbacks are attached only when an ad was actually loaded.
+        val available = ads.autoNews.loadNext()
+        if (available) {
+            ads.autoNews.setCallbacks(
+                onLoaded = PromoNewsCallback(this),
+                onClosed = PromoNewsCallback(this),
+            )
+        }
+        return available
+    }
+
+    internal suspend fun checkDspTalbeVioAvailability(): Boolean {
+        val available = ads.talbeVio.loadNext()
+        if (available) {
+            ads.talbeVio.setCallbacks(
+                onLoaded = PromoNewsCallback(this),
+                onClosed = PromoNewsCallback(this),
+            )
+        }
+        return available
+    }
+
+    override fun onBackPressed() {
+        legacyPromoNewsManager.onBackPressed()
+    }
+
+    override fun onConfigurationChanged(configuration: Configuration?) {
+        legacyPromoNewsManager.onConfigurationChanged(configuration)
+    }
+
+    override fun initNews() {
+        // Purchased users get no news, and no listeners are registered for them.
+        if (billing.isPurchased) return
+        newsInitRequested.set(true)
+        // Each time the network becomes available, newsInitialized is cleared and the buttons are
+        // rebuilt, but only if initNews was requested.
+        connectivityObserver.addListener(
+            ConnectivityListenerAdapter(
+                onAvailableListener = {
+                    newsInitialized.set(false)
+                    if (newsInitRequested.get()) {
+                        scope.launch { updateNewsButtons() }
+                    }
+                }
+            )
+        )
+        billing.onPurchaseChanged(PurchaseChangeListener(this))
+        scope.launch { updateNewsButtons() }
+    }
+
+    override fun enableNews() {
+        legacyPromoNewsManager.enableNews()
+    }
+
+    override fun onTalbeVioButtonImpression() {
+        // While the button shows the promo icon, an impression counts as a promo click and clears
+        // the flag instead of reaching the legacy manager.
+        if (talbeVioShown) {
+            talbeVioShown = false
+            promoProvider?.getCore()?.onPromoButtonClicked()
+        } else if (newsInitialized.get() && talbeVioButtonEnabled.get()) {
+            legacyPromoNewsManager.onTalbeVioButtonImpression()
+        }
+    }
+
+    override fun openTalbeVioOnPlacement(placement: String) {
+        legacyPromoNewsManager.openTalbeVioOnPlacement(placement)
+    }
+
+    override fun openTalbeVio() {
+        scope.launch {
+            val promoButtonAvailable = isPromoButtonAvailable()
+            updateLegacyTalbeVioButtonHandling(promoButtonAvailable)
+            // The promo button takes precedence, so neither DSP nor legacy manual news opens.
+            if (promoButtonAvailable) return@launch
+
+            checkDspTalbeVio(
+                onShown = { scope.launch { updateNewsButtons() } },
+                onNotAvailable = { legacyPromoNewsManager.openTalbeVio() },
+            )
+        }
+    }
+
+    override fun openAutoNews() {
+        scope.launch {
+            checkDspAutoNews(
+                onShown = { scope.launch { updateNewsButtons() } },
+                onNotAvailable = { legacyPromoNewsManager.openAutoNews() },
+            )
+        }
+    }
+
+    internal suspend fun updateNewsButtons() {
+        // When offline this returns without changing any state, and the connectivity listener
+        // retries later.
+        if (!connectivityObserver.currentNetworkState().isConnected) return
+
+        val promoNewsAvailable = prepareTalbeVioButton()
+        updateLegacyTalbeVioButtonHandling(promoNewsAvailable)
+
+        val autoNewsPreloaded = checkDspAutoNewsAvailability()
+        // When the promo button is available, DSP manual news is never loaded and counts as not
+        // preloaded.
+        val talbeVioPreloaded =
+            if (promoNewsAvailable) false else checkDspTalbeVioAvailability()
+
+        // Legacy news init is needed when DSP auto news is not preloaded, or when manual news has
+        // neither a promo button nor a preloaded DSP ad. Example: auto=true, promo=false,
+        // manual=true gives false, so the legacy manager stays uninitialized.
+        val shouldInitManual =
+            !autoNewsPreloaded || (!promoNewsAvailable && !talbeVioPreloaded)
+        // Legacy init runs at most once per connection, because the connectivity listener resets
+        // newsInitialized.
+        val shouldInitNews = !newsInitialized.get() && shouldInitManual
+        if (shouldInitNews) {
+            newsInitialized.set(true)
+            legacyPromoNewsManager.initNews()
+        }
+    }
+
+    internal fun updateTalbeVioButton(icon: String?) {
+        // A null or empty icon, or a completed purchase, marks the manual news button not ready.
+        if (icon.isNullOrEmpty() || billing.isPurchased) {
+            talbeVioShown = false
+            engineMessenger.sendMessage("PromoNewsPlugin", "SetTalbeVioReady", "false")
+        } else {
+            talbeVioShown = true
+            // For example, the payload is {"img":"<icon>"}, and it is sent before the ready flag.
+            val payload = JSONObject().apply {
+                put("img", icon)
+            }.toString()
+            engineMessenger.sendMessage("PromoNewsPlugin", "UpdateTalbeVioButton", payload)
+            engineMessenger.sendMessage("PromoNewsPlugin", "SetTalbeVioReady", "true")
+        }
+    }
+}

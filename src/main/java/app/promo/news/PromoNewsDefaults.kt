@@ -1,0 +1,6 @@
+package app.promo.news
+
+/**
+ * Declares no members and holds no state.
+ */
+class PromoNewsDefaults

@@ -1,0 +1,177 @@
+package app.promo.news
+
+import android.os.Handler
+import android.os.Looper
+
+import appstate.AppStateHolder
+
+import com.ixtenix.engine.promo.PromoNewsManager
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+
+import concurrency.BackgroundExecutor
+
+import diagnostics.BreadcrumbLogger
+
+import helpers.NewsHelperTask
+
+import kotlinx.coroutines.launch
+
+import links.LinkOpener
+
+import newsui.CreativeSource
+import newsui.NewsSettings
+
+import tasks.ClickReportTask
+
+/**
+ * Runs the branch for type: 0 opens auto news, 1 opens manual news, 2 handles back press, and any
+ * other value initialises news. Each branch records a breadcrumb first.
+ */
+class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
+
+    override fun run() {
+
+        when (type) {
+            0 -> {
+                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as BreadcrumbLogger).marker, "openAutoNews")
+                // compareAndSet lets closeEngine run at most once per manager. The manual-news
+                // branch shares the same autoNewsClosing flag.
+                if (manager.autoNewsClosing.compareAndSet(false, true)) {
+                    manager.engineBinding.closeEngine()
+                }
+                val newsHelper = manager.newsHelper
+                val promoNews = newsHelper.autoNews
+                // News that is null or not ready goes straight to the listener, and promoNews may
+                // be null there.
+                if (promoNews != null && promoNews.ready) {
+                    if (!newsHelper.needsLoader()) {
+                        val listener = newsHelper.listener
+                        if (listener != null) {
+                            (listener as PromoNewsManager).onNewsResult(newsHelper.autoNews)
+                            (newsHelper.listener as PromoNewsManager).onNewsFinished()
+                        }
+                    } else {
+                        val loader = newsHelper.autoNewsLoader
+                        // The started flag stops repeat opens from restarting the loader.
+                        if (!loader.started) {
+                            loader.start()
+                            loader.started = true
+                        }
+                        val listener = newsHelper.listener
+                        if (listener != null) {
+                            val newsManager = listener as PromoNewsManager
+                            // With a loader, readiness is reported later by
+                            // PromoNewsReadyCoroutine with forced false instead of being reported
+                            // now.
+                            newsManager.scope.launch(block = PromoNewsReadyCoroutine(newsManager, false))
+                        }
+                    }
+                } else {
+                    val listener = newsHelper.listener
+                    if (listener != null) {
+                        (listener as PromoNewsManager).onNewsResult(promoNews)
+                        (newsHelper.listener as PromoNewsManager).onNewsFinished()
+                    }
+                }
+            }
+            1 -> {
+                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as BreadcrumbLogger).marker, "openTalbeVio")
+                val promoNewsManager = manager
+                val pneNewsHelper = promoNewsManager.newsHelper
+                val promoNews = pneNewsHelper.talbeVio
+                run openNews@{
+                    if (promoNews != null && promoNews.ready) {
+                        val newsCallback = pneNewsHelper.newsListener
+                        // A click is reported on BackgroundExecutor only when a news listener, a
+                        // selected line item and a click URL all exist.
+                        if (newsCallback != null) {
+                            val adLineItem = pneNewsHelper.selectedLineItem
+                            if (adLineItem != null) {
+                                val clickUrl = adLineItem.data.clickUrl
+                                if (clickUrl != null) {
+                                    BackgroundExecutor.instance.execute(
+                                        ClickReportTask(newsCallback, clickUrl, "Error in click response")
+                                    )
+                                }
+                            }
+                        }
+                        val creativeSelection = promoNews.selection
+                        if ((creativeSelection.settings as NewsSettings).usesCreatives) {
+                            pneNewsHelper.creativesShown = true
+                            val creatives = (creativeSelection.creativeSource as CreativeSource).creatives()
+                            val adLineItem = pneNewsHelper.selectedLineItem
+                            // With no selected line item, order is -1 and creatives are matched
+                            // against -1.
+                            val order: Int = if (adLineItem != null) adLineItem.data.order else -1
+                            // If the deep link or fallback opens, matching creatives are shown
+                            // with false after the delayed task is posted. Otherwise the first
+                            // match is shown with true.
+                            if (adLineItem != null && LinkOpener.tryOpen(
+                                    adLineItem.data.deepLink,
+                                    adLineItem.data.fallbackUrl,
+                                    pneNewsHelper.context,
+                                    null
+                                )
+                            ) {
+                                // Runs NewsHelperTask(4) on the main looper after 1000 ms.
+                                Handler(Looper.getMainLooper()).postDelayed(NewsHelperTask(pneNewsHelper, 4), 1000L)
+                                if ((creativeSelection.settings as NewsSettings).showsAllCreatives) {
+                                    for (creative in creatives) {
+                                        if (creative.content.order == order) {
+                                            pneNewsHelper.showCreative(pneNewsHelper.newsListener, creativeSelection, creative, false)
+                                            pneNewsHelper.newsListener!!.onCreativeShown(creativeSelection, creative)
+                                        }
+                                    }
+                                }
+                            } else {
+                                // When no creative has a matching order, the openNews block ends
+                                // early, but the engine-close check below still runs.
+                                val creative = creatives.firstOrNull { it.content.order == order } ?: return@openNews
+                                pneNewsHelper.showCreative(pneNewsHelper.newsListener, creativeSelection, creative, true)
+                                pneNewsHelper.newsListener!!.onCreativeShown(creativeSelection, creative)
+                            }
+                        } else if (!pneNewsHelper.needsLoader()) {
+                            val listener = pneNewsHelper.listener
+                            if (listener != null) {
+                                (listener as PromoNewsManager).onNewsResult(pneNewsHelper.talbeVio)
+                                (pneNewsHelper.listener as PromoNewsManager).onNewsFinished()
+                            }
+                        } else {
+                            val loader = pneNewsHelper.talbeVioLoader
+                            if (!loader.started) {
+                                loader.start()
+                                loader.started = true
+                            }
+                        }
+                    } else {
+                        val listener = pneNewsHelper.listener
+                        if (listener != null) {
+                            (listener as PromoNewsManager).onNewsResult(promoNews)
+                            (pneNewsHelper.listener as PromoNewsManager).onNewsFinished()
+                        }
+                    }
+                }
+                // Runs after every path through openNews. newsListener must be non-null here, even
+                // when the news was not ready.
+                val creativeSelection = pneNewsHelper.newsListener!!.news.selection
+                val creativeData = creativeSelection?.settings as NewsSettings?
+                val l = creativeData?.usesCreatives ?: false
+                // The engine closes only when the selection does not use creatives. A missing
+                // selection or settings counts as not using them.
+                if (!l && promoNewsManager.autoNewsClosing.compareAndSet(false, true)) {
+                    promoNewsManager.engineBinding.closeEngine()
+                }
+            }
+            2 -> {
+                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as BreadcrumbLogger).marker, "onBackPressed")
+                manager.newsHelper.onBackPressed()
+            }
+            else -> {
+                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as BreadcrumbLogger).marker, "initNews")
+                val promoNewsManager = manager
+                (promoNewsManager.applicationState as AppStateHolder).observer().register(promoNewsManager)
+                promoNewsManager.newsHelper.attach(promoNewsManager)
+            }
+        }
+    }
+}

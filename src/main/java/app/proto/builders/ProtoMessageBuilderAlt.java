@@ -1,0 +1,129 @@
+package app.proto.builders;
+
+import com.google.crypto.tink.shaded.protobuf.B_2;
+import com.google.crypto.tink.shaded.protobuf.D_2;
+import com.google.crypto.tink.shaded.protobuf.J_2;
+import com.google.crypto.tink.shaded.protobuf.W_2;
+import com.google.crypto.tink.shaded.protobuf.X_2;
+import com.google.crypto.tink.shaded.protobuf.Y_2;
+import com.google.crypto.tink.shaded.protobuf.a_2;
+import com.google.crypto.tink.shaded.protobuf.b_2;
+import com.google.crypto.tink.shaded.protobuf.l_2;
+import com.google.crypto.tink.shaded.protobuf.p_2;
+import com.google.crypto.tink.shaded.protobuf.v_2;
+import java.io.IOException;
+import java.io.InputStream;
+
+// Builder for a generated protobuf-lite message; every merge delegates to the base builder.
+public final class ProtoMessageBuilderAlt extends B_2 implements Y_2 {
+  @Override
+  public final a_2 b(b_2 other) {
+    q((D_2) other);
+    return this;
+  }
+
+  @Override
+  public W_2 mergeFrom(byte[] data) throws J_2 {
+    return mergeFrom(data, 0, data.length);
+  }
+
+  @Override
+  public W_2 mergeFrom(byte[] data, v_2 extensionRegistry) throws J_2 {
+    return mergeFrom(data, 0, data.length, extensionRegistry);
+  }
+
+  @Override
+  public a_2 mergeFrom(byte[] data, int offset, int length) throws J_2 {
+    o(offset, length, data);
+    return this;
+  }
+
+  @Override
+  public a_2 mergeFrom(byte[] data, int offset, int length, v_2 extensionRegistry) throws J_2 {
+    r(data, offset, length, extensionRegistry);
+    return this;
+  }
+
+  @Override
+  public W_2 mergeFrom_3(byte[] data, int offset, int length) throws J_2 {
+    o(offset, length, data);
+    return this;
+  }
+
+  @Override
+  public W_2 mergeFrom_4(byte[] data, int offset, int length, v_2 extensionRegistry) throws J_2 {
+    r(data, offset, length, extensionRegistry);
+    return this;
+  }
+  
+  @Override
+  public W_2 mergeFrom(p_2 input) throws IOException {
+    return c_5(input);
+  }
+
+  @Override
+  public a_2 mergeFrom(p_2 input, v_2 extensionRegistry) throws IOException {
+    p(input, extensionRegistry);
+    return this;
+  }
+
+  @Override
+  public W_2 mergeFrom_2(p_2 input, v_2 extensionRegistry) throws IOException {
+    p(input, extensionRegistry);
+    return this;
+  }
+
+  @Override
+  public W_2 mergeFrom(l_2 data) throws J_2 {
+    f(data);
+    return this;
+  }
+
+  @Override
+  public W_2 mergeFrom(l_2 data, v_2 extensionRegistry) throws J_2 {
+    g(data, extensionRegistry);
+    return this;
+  }
+
+  @Override
+  public W_2 mergeFrom(InputStream input) throws IOException {
+    h(input);
+    return this;
+  }
+
+  @Override
+  public W_2 mergeFrom(InputStream input, v_2 extensionRegistry) throws IOException {
+    i(input, extensionRegistry);
+    return this;
+  }
+
+  @Override
+  public W_2 mergeFrom(X_2 other) {
+    return e_5(other);
+  }
+  
+  @Override
+  public X_2 build() {
+    return j_4();
+  }
+
+  @Override
+  public W_2 clear() {
+    l();
+    return this;
+  }
+
+  @Override
+  public W_2 clone() {
+    return clone_2();
+  }
+  
+  @Override
+  public X_2 getDefaultInstanceForType() {
+    return a;
+  }
+
+  public ProtoMessageBuilderAlt(D_2 defaultInstance) {
+    super(defaultInstance);
+  }
+}

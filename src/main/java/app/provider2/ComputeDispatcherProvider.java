@@ -1,0 +1,22 @@
+package app.provider2;
+
+import coroutines.CoroutineDispatcher;
+import dispatch.DispatcherChecks;
+import inject.InjectedProvider;
+import inject.Provider;
+
+public final class ComputeDispatcherProvider implements Provider {
+    public final InjectedProvider dispatcherProvider;
+
+    public ComputeDispatcherProvider(InjectedProvider dispatcherProvider) {
+        this.dispatcherProvider = dispatcherProvider;
+    }
+
+    @Override
+    public Object get() {
+        CoroutineDispatcher dispatcher = (CoroutineDispatcher) dispatcherProvider.get();
+        // Resolves the injected dispatcher on every call and passes it through DispatcherChecks
+        // before returning it.
+        return DispatcherChecks.checkDispatcher(dispatcher, "dispatcher", null, 1, null);
+    }
+}

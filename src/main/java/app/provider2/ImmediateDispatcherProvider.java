@@ -1,0 +1,20 @@
+package app.provider2;
+
+import coroutines.Dispatchers;
+import coroutines.MainCoroutineDispatcher;
+import inject.Provider;
+import loader.MainDispatcherLoader;
+import scheduling.DefaultScheduler;
+
+public final class ImmediateDispatcherProvider implements Provider {
+    @Override
+    public Object get() {
+        // Reading this first makes sure the Dispatchers class is initialized before the main
+        // dispatcher is used.
+        DefaultScheduler defaultScheduler = Dispatchers.DEFAULT;
+        // Returns the immediate variant of the main dispatcher, not the main dispatcher itself.
+        MainCoroutineDispatcher immediate = MainDispatcherLoader.dispatcher.getImmediate();
+        com.google.ads.interactivemedia.v3.impl.e_2.h(immediate);
+        return immediate;
+    }
+}

@@ -1,0 +1,106 @@
+package app.renderer
+
+import android.view.View
+import android.widget.RelativeLayout
+import app.ads.vast.VastRendererController
+import app.config.ConfigHolder
+import app.presenter.AdPresenter
+import app.presenter.AdResultReceiver
+import app.presenter.CompletionCallback
+import app.util.delayThen
+import app.util.prepare
+import com.ixtenix.inventory.renderer.R
+import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
+import com.ixtenix.inventory.renderer.common.RendererSettings
+import com.ixtenix.inventory.renderer.legacy.view.impl.video.method.VideoEvents
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class RendererController(
+    private val vastController: VastRendererController?,
+    private val resultReceiver: AdResultReceiver,
+    private val activity: FullscreenRendererActivity,
+    private val rendererSettings: RendererSettings?,
+    private val onCompleted: CompletionCallback
+    ) : AdPresenter {
+    /**
+     * Every assignment calls onCompleted with null, even when the value is unchanged, so each flow
+     * emission and each skip fires the callback.
+     */
+    private var completed = false
+        set(value) {
+            field = value
+            onCompleted.invoke(null)
+        }
+    /**
+     * Job is kept so finish can cancel the collection; with no controller or flow it ends at once.
+     */
+    private val scopeJob: Job? = ConfigHolder.instance.scope.launch {
+        vastController?.dispatcherLazy?.value?.collectLatest { completed = it }
+    }
+
+    override fun start() {
+        var rendererLayout: View? = null
+        vastController?.let {
+            it.closeButton = activity.findViewById(R.id.close_button)
+            rendererLayout = it.rendererView.apply {
+                play()
+                prepare()
+            }
+        }
+
+        rendererLayout.prepare()
+        val container: RelativeLayout? = activity.findViewById(R.id.renderer_layout)
+        if (container != null) {
+            // Index 0 puts the renderer at the bottom of the z-order, under the container's other
+            // children.
+            container.addView(rendererLayout, 0)
+            onCompleted.invoke(rendererSettings?.initialState)
+        }
+
+        ConfigHolder.instance.scope.launch {
+            // Without a showDelay, ready is never set by this coroutine.
+            val delay = rendererSettings?.showDelay ?: return@launch
+            // The condition reads active, which onPause and onResume toggle.
+            delayThen({ active }, delay)
+            vastController?.rendererView?.ready = true
+        }
+    }
+    override fun skip() {
+        completed = true
+        vastController?.handleEvent(VideoEvents.VIDEO_SKIPPED)
+        // When an end card exists the activity stays open and finish is left for later.
+        if (vastController?.endCardState?.endCard == null) {
+            finish()
+        }
+    }
+
+    override fun isRewarded() = rendererSettings?.rewarded == true
+    override fun getLayoutId() = R.layout.renderer_activity
+    override fun isCompleted() = completed
+    private var active = true
+    override fun isActive() = active
+    override fun onPause() {
+        vastController?.rendererView?.pause()
+        active = false
+    }
+
+    override fun onResume(activity: FullscreenRendererActivity) {
+        vastController?.rendererView?.resume()
+        active = true
+    }
+
+    override fun finish() {
+        // Code 5 is sent only when skipped is not true; code 6 is sent on every finish.
+        if (vastController?.skipped != true) {
+            resultReceiver.sendResult(5, null)
+        }
+        vastController?.handleEvent(VideoEvents.VIDEO_CLOSED)
+        resultReceiver.sendResult(6, null)
+        vastController?.rendererView?.release()
+        activity.finish()
+        scopeJob?.cancel()
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.rewarded
+
+import listeners.LayoutMonitor
+
+import media.adapter.ContentAdapter
+
+import app.ads2.SessionEvent
+import app.ads2.BaseAdController
+
+import android.app.Activity
+
+import app.ads.manager.AdsManager
+
+import com.ixtenix.felis.core.session.Session
+
+import app.session.SessionHolder
+
+import java.util.Calendar
+
+class RewardedVideoTimer : BaseAdController() {
+
+    /**
+     * 5 * 60 * 1000 = 300000 ms. This is used when no minimum display delay is configured.
+     */
+    val timeoutMillis = 5 * 60 * 1000L
+    override val extraEvents = setOf(
+        SessionEvent.OnResume,
+        SessionEvent.OnLoadFailed,
+        SessionEvent.OnShowFinish
+    )
+
+    override suspend fun fetchAvailability(): Long {
+        val delayMs = sessionTimings.run {
+            val currentTimeMs = Calendar.getInstance().timeInMillis
+            val clampedTimeMs = clampDuration(
+                pauseMs,
+                adsConfig?.displayBehavior?.minDelayMs ?: timeoutMillis,
+                currentTimeMs
+            )
+            // Floors the clamped value at 0, so callers never receive a negative delay.
+            maxOf(0L, clampedTimeMs)
+        }
+        return delayMs
+    }
+
+    override fun getRemainingDelay(): Long = 0
+
+    override fun canShow(): Boolean = with(sessionTimings) {
+        // Showable only while pause plus minimum delay exceeds the window. Here a missing config
+        // counts as 0, not as the five-minute fallback.
+        pauseMs + (adsConfig?.displayBehavior?.minDelayMs ?: 0) - windowMs > 0
+    }
+
+    override fun AdsManager.createAd(
+        activity: Activity,
+        listener: ContentAdapter
+    ) = adUnit?.loadRewarded(activity, listener)
+
+    override fun AdsManager.createAdWithOptions(
+        activity: Activity,
+        listener: LayoutMonitor
+    ) = adUnit?.showRewarded(activity, listener)
+
+    override fun onSessionStarted(data: SessionHolder) {
+        session.onSceneClose(scene = Session.Scene.RewardedVideo)
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.rtb.promo
+
+import android.content.Context
+import app.cache.ApplicationState
+import rg.ConnectivityObserver
+import app.media.CreativeDownloader
+import app.network6.JsonParser
+import app.remoteconfig.AnalyticsHolder
+import app.time.TrackerSource
+import com.ixtenix.felis.core.rtb.dto.RtbPromoCreative
+import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
+import rtb.RtbRequester
+import app.rtb2.RtbResponse
+
+class PromoCreativeResolver(
+    private val context: Context,
+    private val config: AnalyticsHolder,
+    private val rtb: RtbRequester,
+    private val jsonParser: JsonParser,
+    private val applicationState: ApplicationState,
+    private val connectivityObserver: ConnectivityObserver,
+    private val deviceTime: TrackerSource,
+) {
+
+    private var promoButton: RtbPromoCreative.PromoButton? = null
+
+    suspend fun isPromoButtonEnabled(): Boolean {
+        // Without cross-promo settings the button counts as disabled.
+        val config = config.getLanviTecSettings() ?: return false
+        return config.adUnits.any { it.id == LanviTecAdUnit.PROMO_BUTTON.id }
+    }
+
+    suspend fun resolvePromoButtonCreative(response: RtbResponse) {
+        // Only the first bid of the first seat bid is used; if it is missing, the stored button
+        // stays as it was.
+        val adm = response.body?.seatBid?.firstOrNull()?.bid?.firstOrNull()?.adm ?: return
+        // Markup that fails to parse is ignored in the same way.
+        val button = runCatching {
+            jsonParser.fromJson(RtbPromoCreative.PromoButton::class.java, adm)
+        }.getOrNull() ?: return
+        // Swap the creative's image for the one fetched to the device.
+        val imagePath = CreativeDownloader.download(context, button.imageUrl)
+        // A failed download clears any earlier button instead of keeping the previous one.
+        promoButton = if (imagePath != null) {
+            RtbPromoCreative.PromoButton(imagePath, button.clickUrl, button.impressionUrl, button.creativeId)
+        } else {
+            null
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.runtime
+
+import app.cache.ApplicationState
+import app.remoteconfig.AnalyticsHolder
+import rg.ConnectivityObserver
+import rtb.RtbRequester
+import time.TrackerSource
+
+/**
+ * Bundles the shared services one runtime needs so they travel as a single argument.
+ */
+class RuntimeContext(
+    val config: AnalyticsHolder,
+    val rtb: RtbRequester,
+    val applicationState: ApplicationState,
+    val connectivityObserver: ConnectivityObserver,
+    val deviceTime: TrackerSource,
+)

@@ -1,0 +1,36 @@
+package app.showcase
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+
+/**
+ * Arguments for the showcase-to-playlist action. The "id" key must match the name the destination
+ * reads.
+ */
+class ShowcaseToPlaylistAction(
+   val id: String
+) : NavDirections {
+   override val actionId = R.id.actionNavShowcaseToPlaylist
+   override val arguments: Bundle
+      get() {
+         val result = Bundle()
+         result.putString("id", this.id)
+         return result
+      }
+   /**
+    * Equality and hash use only id, so actions with the same id are equal.
+    */
+   public override fun equals(other: Any?): Boolean {
+      if (this === other) return true
+      if (other !is ShowcaseToPlaylistAction) return false
+      if (this.id != other.id) return false
+      return true
+   }
+   public override fun hashCode(): Int {
+      var result = id.hashCode()
+      return result
+   }
+   public override fun toString(): String {
+      return "ActionNavShowcaseToPlaylist(id=${id})"
+   }
+}

@@ -1,0 +1,57 @@
+package app.splash;
+
+import android.content.Context;
+
+import app.util3.AndroidUtils;
+import app.util.ResultUtils;
+
+import com.inmobi.media.q_2;
+
+import kotlin.Result;
+import kotlin.jvm.functions.Function0;
+
+public final class SplashLazyProvider implements Function0<Object> {
+    public final int taskId;
+    public final Context context;
+
+    public SplashLazyProvider(Context context, int taskId) {
+        this.taskId = taskId;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        Context context = this.context;
+        switch (taskId) {
+            case 0:
+                Object loader;
+
+                // Catches every Throwable, including a missing package, and returns it as a boxed
+                // Result failure. Task 0 therefore never throws.
+                try {
+                    int resultState = Result.b;
+                    // CONTEXT_INCLUDE_CODE is needed so getClassLoader can load that package's
+                    // classes.
+                    Context gmsContext = context.createPackageContext("com.google.android.gms", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+                    loader = gmsContext != null ? gmsContext.getClassLoader() : null;
+                } catch (Throwable cause) {
+                    int resultState = Result.b;
+                    loader = ResultUtils.createFailure(cause);
+                }
+
+                Result.a(loader);
+                return Result.box_impl(loader);
+
+            case 1:
+                return AndroidUtils.createVastController(context);
+            case 2:
+                // Private named files. The same name yields the same preferences object within the
+                // process.
+                return context.getSharedPreferences("FelisRemoteConfigMetaData", Context.MODE_PRIVATE);
+            case 3:
+                return context.getSharedPreferences("FelisBugsnag", Context.MODE_PRIVATE);
+            default:
+                return q_2.a(context);
+        }
+    }
+}

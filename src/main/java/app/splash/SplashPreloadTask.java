@@ -1,0 +1,167 @@
+package app.splash;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.collection.ArraySet;
+import androidx.core.os.LocaleListCompat;
+
+import app.selector.BidMachineLogger;
+import app.analytics.Analytics;
+import app.consent.ConsentConfig;
+import app.engine.bridge.ConsentManager;
+import app.environment.EnvironmentProvider;
+import app.locale.LocaleStorage;
+import app.performance.LoadingConfig;
+import app.performance.PerformanceTracker;
+
+import com.ixtenix.felis.core.info.AppGameEngine;
+import com.smaato.sdk.core.openmeasurement.OMViewabilityPlugin;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import net.pubnative.lite.sdk.utils.SoundUtils;
+import net.pubnative.lite.sdk.vpaid.utils.FileUtils;
+
+import player.PlayerRunnable;
+
+/**
+ * One Runnable whose taskId picks a preload step. Some steps move to another thread by queuing a
+ * new task with a different id.
+ */
+public final class SplashPreloadTask implements Runnable {
+    public final int taskId;
+    public final Context context;
+
+    public SplashPreloadTask(Context context, int taskId) {
+        this.taskId = taskId;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        switch (taskId) {
+            case 0:
+                // Player preload runs only when this boolean resource is true.
+                if (context.getResources().getBoolean(2131034121)) {
+                    // Get current game engine
+                    final AppGameEngine engine = (AppGameEngine) ((EnvironmentProvider) Analytics.getEnvironmentProvider()).appGameEngine.getValue();
+
+                    // Player thread starts only for UNITY or STARLITE. Other engines do nothing
+                    // here.
+                    if (engine == AppGameEngine.UNITY || engine == AppGameEngine.STARLITE) {
+                        new Thread(new PlayerRunnable(engine, 20)).start();
+                    }
+                }
+                break;
+            case 1:
+                // Re-runs this class as task 2 on a new thread, keeping the Play services lookup
+                // off the caller's thread.
+                new Thread(new SplashPreloadTask(context, 2)).start();
+                break;
+            case 2:
+                {
+                    final LoadingConfig loadingConfig = Analytics.getLoadingConfig();
+                    // Timed under "PreloadPlayServices". Provider failures come back as a Result,
+                    // not as a throw.
+                    final SplashLazyProvider provider = new SplashLazyProvider(context, 0);
+                    ((PerformanceTracker) loadingConfig).measureSync("PreloadPlayServices", provider);
+                    break;
+                }
+            case 3:
+                OMViewabilityPlugin.e(context);
+                break;
+            case 4:
+                {
+                    final int sdkInt = Build.VERSION.SDK_INT;
+                    // App locale sync applies only on API 33 and later.
+                    if (sdkInt >= 33) {
+                        final ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
+
+                        // Value 1 is COMPONENT_ENABLED_STATE_ENABLED. An enabled service means the
+                        // sync has already been done.
+                        if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+                            LocaleListCompat localeList;
+                            resolved: {
+                                if (sdkInt >= 33) {
+                                    // Look for a locale service through any live delegate's context
+                                    final ArraySet<WeakReference<AppCompatDelegate>> delegates = AppCompatDelegate.sActivityDelegates;
+                                    final Iterator<WeakReference<AppCompatDelegate>> iterator = delegates.iterator();
+                                    // Only the first live delegate with a context is used. If its
+                                    // locale service is null, the list falls back to empty.
+                                    while (true) {
+                                        Object localeService;
+                                        if (iterator.hasNext()) {
+                                            final AppCompatDelegate delegate = iterator.next().get();
+                                            if (delegate == null) {
+                                                continue;
+                                            }
+                                            final Context delegateContext = ((AppCompatDelegateImpl) delegate).k;
+                                            if (delegateContext == null) {
+                                                continue;
+                                            }
+                                            localeService = delegateContext.getSystemService("locale");
+                                        } else {
+                                            localeService = null;
+                                        }
+                                        if (localeService != null) {
+                                            localeList = LocaleListCompat.wrap(AppCompatDelegate.Api33Impl.localeManagerGetApplicationLocales(localeService));
+                                            break resolved;
+                                        }
+                                        break;
+                                    }
+                                    localeList = LocaleListCompat.sEmptyLocaleList;
+                                } else {
+                                    localeList = AppCompatDelegate.c;
+                                    if (localeList == null) {
+                                        localeList = LocaleListCompat.sEmptyLocaleList;
+                                    }
+                                }
+                            }
+
+                            // System app locales win. Stored tags are written only when the system
+                            // reports none.
+                            if (localeList.mImpl.isEmpty()) {
+                                final String tag = LocaleStorage.readLocales(context);
+                                final Object systemService = context.getSystemService("locale");
+
+                                if (systemService != null) {
+                                    AppCompatDelegate.Api33Impl.localeManagerSetApplicationLocales(systemService, AppCompatDelegate.Api24Impl.localeListForLanguageTags(tag));
+                                }
+                            }
+
+                            // Enables the component with DONT_KILL_APP, so this block is skipped
+                            // until that setting is reset.
+                            context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                        }
+                    }
+                    AppCompatDelegate.f = true;
+                    break;
+                }
+            case 5:
+                // Core size 0 with one max thread: step 6 runs off this thread, and with zero
+                // keep-alive the worker ends once idle.
+                new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue())
+                        .execute(new SplashPreloadTask(context, 6));
+                break;
+            case 6:
+                ConsentConfig consentConfig = new ConsentConfig(1);
+                final BidMachineLogger logger = ConsentManager.logger;
+                ConsentManager.init(context, consentConfig, logger, false);
+                break;
+            case 7:
+                SoundUtils.a(context);
+                break;
+            // Any other id, including negatives, runs this step.
+            default:
+                FileUtils.a(context);
+        }
+    }
+}

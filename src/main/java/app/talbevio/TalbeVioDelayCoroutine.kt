@@ -1,0 +1,12 @@
+package app.talbevio
+
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.delay
+
+/**
+ * Cancelling the caller during the one-second delay means the news never opens.
+ */
+internal suspend fun TalbeVioPresenter.delayAndOpenTalbeVio() {
+    delay(1.seconds)
+    talbeVio.openTalbeVio()
+}

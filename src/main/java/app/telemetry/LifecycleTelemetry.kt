@@ -1,0 +1,271 @@
+package app.telemetry
+
+import ads.error.ShowErrorCode
+import ads.error.SiriusError
+import ads.mediation.AdRequestError
+import ads.mediation.AdShowError
+import ads.model.AdInfo
+import ads.util.AdUtils
+import ads2.AdAdapter
+import ads2.BaseAdAdapter
+import adcall.ShowCallbackBridge
+import app.ads5.AdLoadHandler
+import app.lifecycle.util.MainThreadExecutor
+import app.logging2.ApiEndpoints
+import app.logging2.Logger2
+import app.sdk.init.AppServices
+import app.telemetry.lifecycle.LifecycleEvent
+import app.tree.TreeRegistry
+import com.elvelin.sirius.api.AdParams
+import java.math.BigDecimal
+import java.util.concurrent.locks.ReentrantLock
+
+/**
+ * Flags hold per-ad state: only the first load failure and the first show failure are reported
+ * until reset() clears them.
+ */
+class LifecycleTelemetry(
+    val appServices: AppServices
+) : AdAdapterCallbackDispatcher {
+
+    @Volatile
+    var loading: Boolean = false
+
+    var loadFailed: Boolean = false
+
+    var shown: Boolean = false
+
+    var showFailed: Boolean = false
+
+    var revenueSent: Boolean = false
+
+    var closed: Boolean = false
+
+    var rewarded: Boolean = false
+
+    var currentAdAdapter: BaseAdAdapter? = null
+
+    var revenueReported: Boolean = false
+
+    var adRequestCallback: AdLoadHandler? = null
+
+    var adAdapterShowCallback: ShowCallbackBridge? = null
+
+    val lock = ReentrantLock()
+    val pendingEvents = ArrayList<LifecycleEvent>()
+
+    /**
+     * Starts from the same state that reset() restores after each ad.
+     */
+    init {
+        reset()
+    }
+
+    fun onAdRequested(adAdapter: AdAdapter, requestContext: Map<String, Any?>?, netPrice: BigDecimal?, defaultPrice: BigDecimal?) {
+        val base = adAdapter as BaseAdAdapter
+        Logger2.instance().log("AdAdapter = " + base.adAdapterId)
+        // Nothing is tracked when the adapter has no response.
+        val response = base.response ?: return
+        // Reads the request time of the response; the value itself is not used here.
+        response.getRequestedAt()
+
+        // netPrice wins; defaultPrice is used only when netPrice is null.
+        val requestPrice = netPrice ?: defaultPrice
+
+        // Optional enrichment: a non-empty request context is encoded as JSON under "fPD".
+        var fPDContext: String? = null
+        if (requestContext != null) {
+            val nonEmptyContext = requestContext.takeIf { it.isNotEmpty() }
+            if (nonEmptyContext != null) {
+                val contextMap = mapOf("fPD" to nonEmptyContext)
+                // An encoding failure is logged and the event is still sent, without fPD.
+                fPDContext = runCatching {
+                    AdLifecycleEvents.payloadAdapter.value.c(contextMap)
+                }.onFailure { error ->
+                    AdUtils.getTelemetryLogger(TreeRegistry.nullTree)
+                        .e(error, "[LifecycleTelemetry] failed to encode adp-ad-requested context")
+                }.getOrNull()
+            }
+        }
+
+        appServices.lifecycleTracker.trackSync(
+            AdLifecycleEvents.adapterLifecycleEvent(
+                eventId = "adp-ad-requested",
+                adAdapter = adAdapter,
+                price = requestPrice?.toDouble(),
+                fPD = fPDContext
+            )
+        )
+    }
+
+    fun onAdLoadFailed(adAdapter: AdAdapter, loadError: AdRequestError?) {
+        val base = adAdapter as BaseAdAdapter
+        Logger2.instance().log("AdAdapter = " + base.adAdapterId)
+        // Without a current AdResponse the failure is skipped entirely.
+        val response = base.response ?: return
+        // This check runs after the response check, so a failure without a response leaves
+        // loadFailed unset.
+        if (loadFailed) {
+            Logger2.instance().log("Ad already load failed, ignore others.")
+            return
+        }
+        loadFailed = true
+
+        val code = loadError?.adAdapterLoadError?.code
+        // No-fill switches the event id and leaves category null; any other code is sent as
+        // category.
+        val isNoFill = code == "no-fill"
+
+        // Elapsed time is show time minus request time, e.g. 1500 - 1200 = 300 ms.
+        appServices.lifecycleTracker.trackSync(
+            AdLifecycleEvents.adapterLifecycleEvent(
+                eventId = if (isNoFill) "adp-ad-load-nofill" else "adp-ad-load-failed",
+                adAdapter = adAdapter,
+                elapsedMillis = response.getOnShowTime() - response.getRequestedAt(),
+                category = if (isNoFill) null else code,
+                message = loadError?.errorMessage
+            )
+        )
+    }
+
+    fun reportAdRevenue(adAdapter: BaseAdAdapter, adInfo: AdInfo) {
+        appServices.lifecycleTracker.trackSync(
+            AdLifecycleEvents.adapterLifecycleEvent(
+                eventId = "adp-ad-revenue",
+                adAdapter = adAdapter,
+                includeAdInfo = true,
+                adInfo = adInfo
+            )
+        )
+        // The flag is passed before it is set, so the callback sees false only on the first report
+        // after reset().
+        adAdapterShowCallback?.onAdRevenue(adAdapter, adInfo, revenueReported)
+        revenueReported = true
+    }
+
+    /**
+     * Callback when an ad adapter successfully displayed an ad to the end user.
+     */
+    override fun onAdShown(sdkAdAdapter: BaseAdAdapter) {
+        val response = sdkAdAdapter.response
+        // Elapsed time runs from end time (or show time if end time is not positive) to now, e.g.
+        // 10000 - 9400 = 600 ms.
+        appServices.lifecycleTracker.trackSync(
+            AdLifecycleEvents.adapterLifecycleEvent(
+                eventId = "adp-ad-shown-callback",
+                adAdapter = sdkAdAdapter,
+                elapsedMillis = response?.let { System.currentTimeMillis() - AdLifecycleEvents.elapsedMillis(it) }
+            )
+        )
+
+        if (sdkAdAdapter.response != null) {
+            // Throws NullPointerException when a response exists but no show callback is set.
+            val shownCallback = adAdapterShowCallback!!
+            ShowCallbackBridge.log(sdkAdAdapter, "adShown")
+            val shownAdInfo = sdkAdAdapter.createAdInfo()
+            val adParams = AdParams.fromAdapter(sdkAdAdapter)
+            shownCallback.adSink.onAdShown(shownAdInfo, adParams)
+
+            // Ad revenue is reported on show only when the adapter does not report impression-level revenue itself.
+            if (!sdkAdAdapter.getReportsImpressionLevelRevenue()) {
+                val onRevenue: (AdInfo) -> Unit = { info -> reportAdRevenue(sdkAdAdapter, info) }
+                val adInfo = sdkAdAdapter.createAdInfo()
+                if (adInfo.impressionValue == null) {
+                    // Stop if there is no revenue data at all.
+                    ApiEndpoints.internal(TreeRegistry.nullTree, "ad-info")
+                        .log("No revenue data, skipping ad revenue event!")
+                    return
+                }
+                // reportAdRevenue is posted to run after onAdShown returns and tracks its own
+                // adp-ad-revenue event; the executor cast throws if it is not a
+                // MainThreadExecutor.
+                appServices.lifecycleTracker.trackSync(
+                    AdLifecycleEvents.adapterLifecycleEvent(
+                        eventId = "adp-ad-revenue",
+                        adAdapter = sdkAdAdapter,
+                        includeAdInfo = true
+                    )
+                )
+                (appServices.taskExecutorService as MainThreadExecutor).post { onRevenue(adInfo) }
+            }
+        }
+    }
+
+    /**
+     * Callback when an ad adapter failed to display an ad to the end user.
+     */
+    override fun onAdShowFailed(
+        adAdapter: BaseAdAdapter,
+        sdkShowError: AdShowError?,
+        siriusError: SiriusError?
+    ) {
+        Logger2.instance().log("AdAdapter = " + adAdapter.adAdapterId)
+        // Only the first show failure per reset() is reported; later ones are logged and dropped.
+        if (showFailed) {
+            Logger2.instance().log("Ad already show failed, ignore others.")
+            return
+        }
+        showFailed = true
+
+        // Without a show callback nothing is tracked, yet showFailed stays true until reset().
+        if (adAdapterShowCallback != null) {
+            val response = adAdapter.response
+            // Elapsed time is expiry minus the end or show time, e.g. 60000 - 20000 = 40000 ms.
+            appServices.lifecycleTracker.trackSync(
+                AdLifecycleEvents.adapterLifecycleEvent(
+                    eventId = "adp-ad-show-failed",
+                    adAdapter = adAdapter,
+                    elapsedMillis = response?.let { it.getExpiresAt() - AdLifecycleEvents.elapsedMillis(it) },
+                    category = sdkShowError?.adAdapterShowErrors?.code,
+                    message = sdkShowError?.errorMessage,
+                    includeAdInfo = true
+                )
+            )
+
+            val cb = adAdapterShowCallback!!
+            // siriusError wins; otherwise the show error is mapped, with its type's code as
+            // message when none is given; with neither, UNKNOWN.
+            val debugErr: SiriusError = when {
+                siriusError != null -> siriusError
+                sdkShowError != null -> {
+                    val fallbackMessage =
+                        sdkShowError.errorMessage ?: sdkShowError.adAdapterShowErrors.code
+                    // This when has no else branch, so every AdShowErrorType must be mapped here.
+                    val sdkCode = when (sdkShowError.adAdapterShowErrors) {
+                        AdShowError.AdShowErrorType.AD_NOT_READY -> ShowErrorCode.AD_NOT_READY
+                        AdShowError.AdShowErrorType.AD_NOT_COMPLETED -> ShowErrorCode.AD_INCOMPLETE
+                        AdShowError.AdShowErrorType.AD_EXPIRED -> ShowErrorCode.AD_EXPIRED
+                        AdShowError.AdShowErrorType.AD_UNKNOWN -> ShowErrorCode.UNKNOWN
+                    }
+                    SiriusError(sdkCode, fallbackMessage)
+                }
+                else -> SiriusError(ShowErrorCode.UNKNOWN)
+            }
+            ShowCallbackBridge.log(adAdapter, "adShowFailed: " + AdUtils.describeError(debugErr))
+            cb.adSink.onAdShowFailed(adAdapter.createAdInfo(), debugErr, AdParams.fromAdapter(adAdapter))
+            return
+        }
+        Logger2.instance().log("adAdapterShowCallback = null")
+    }
+
+    /**
+     * Resets the per-ad state flags and drops pending events.
+     */
+    override fun reset() {
+        loading = false
+        loadFailed = false
+        shown = false
+        showFailed = false
+        revenueSent = false
+        closed = false
+        rewarded = false
+        currentAdAdapter = null
+        // Reset the revenue report flag so the next ad display isn't treated as a duplicate.
+        revenueReported = false
+        // Cleared under the list's own monitor rather than lock; code adding events must
+        // synchronize on the same list.
+        synchronized(pendingEvents) {
+            pendingEvents.clear()
+        }
+    }
+}

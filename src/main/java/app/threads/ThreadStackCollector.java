@@ -1,0 +1,63 @@
+package app.threads;
+
+import pelnefen.ui.MultiLambda;
+
+import app.graphics.ResultUtils;
+
+import coroutines.CoroutineScope;
+import coroutines.ParallelRunner;
+
+import continuation.Continuation2;
+
+import intrinsics.CoroutineSingletons;
+
+import suspending.ContinuationImpl;
+
+import functions.Function2;
+
+import core.Unit;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Collects the stack traces of all live threads into {@link ThreadStatistics}.
+ */
+public final class ThreadStackCollector extends ContinuationImpl implements Function2 {
+  public Object value;
+  public final ThreadTracker tracker;
+
+  public ThreadStackCollector(final ThreadTracker tracker, final Continuation2 completion) {
+    super(2, completion);
+    this.tracker = tracker;
+  }
+
+  @Override
+  public final Continuation2 create(Object value, Continuation2 completion) {
+    final ThreadStackCollector collector = new ThreadStackCollector(tracker, completion);
+    // The scope passed in is stored here, and invokeSuspend reads it back as the CoroutineScope.
+    collector.value = value;
+    return collector;
+  }
+
+  @Override
+  public final Object invoke(Object p1, Object p2) {
+    return ((ThreadStackCollector) create(p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+  }
+
+  @Override
+  public final Object invokeSuspend(Object result) {
+    final CoroutineScope scope = (CoroutineScope) this.value;
+    CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+    ResultUtils.throwOnFailure(result);
+    // A single snapshot of all live threads. Threads started after this call are not included.
+    Map stackTraces = Thread.getAllStackTraces();
+    // Checked between the snapshot and the per-thread pass.
+    ParallelRunner.ensureActive(scope);
+    // LinkedHashMap keeps the order in which the entries are added.
+    LinkedHashMap threadTraces = new LinkedHashMap();
+    stackTraces.forEach((new MultiLambda(5, this.tracker, threadTraces))::invoke);
+    // The count is the size of the whole snapshot, whatever threadTraces ends up holding.
+    return new ThreadStatistics(stackTraces.size(), threadTraces);
+  }
+}

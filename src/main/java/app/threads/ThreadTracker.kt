@@ -1,0 +1,13 @@
+package app.threads
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Holds a matcher and a dispatcher; the class body defines no members.
+ */
+internal class ThreadTracker(
+    private val threadIdentifier: StackTraceMatcher,
+    private val defaultDispatcher: CoroutineDispatcher
+) {
+
+}

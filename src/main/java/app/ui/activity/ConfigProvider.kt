@@ -1,0 +1,21 @@
+package app.ui.activity
+
+import analytics.Analytics
+import appconfig.AppConfig
+import appdi.AppComponent
+import common.Navigation
+import inject.Factory
+
+/**
+ * Takes AppConfig from the app-wide component, so it needs no activity.
+ */
+class ConfigProvider(
+
+) : Factory {
+    override fun get(): Any {
+        val component = Analytics.component as AppComponent
+        val config = component.appConfigProvider.get() as AppConfig
+        Navigation.checkNotNull(config)
+        return config
+    }
+}

@@ -1,0 +1,8 @@
+package app.util
+
+import kotlinx.coroutines.CoroutineScope
+
+/** Coroutine body that runs [Preloader.startPreload] on the given preloader. */
+internal fun preloadBlock(preloader: Preloader): suspend CoroutineScope.() -> Unit = {
+    preloader.startPreload()
+}

@@ -1,0 +1,1050 @@
+package app.util3
+
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.database.Cursor
+import android.graphics.Canvas
+import android.net.NetworkInfo
+import android.os.Build
+import android.os.Parcel
+import android.os.Parcelable
+import android.provider.Settings
+import android.text.TextUtils
+import android.util.DisplayMetrics
+import android.view.inputmethod.InputMethodManager
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalResources
+import androidx.fragment.app.FragmentActivity
+import autofill.AndroidContentType
+import autofill.ContentType
+import bitstream.BitReader
+import ads.callbacks.AdCallbackHandler
+import checks.Assertions
+import collectionutil.Sets
+import com.bytedance.sdk.openadsdk.api.PAGRequest
+import com.explorestack.protobuf.adcom.ConnectionType
+import com.google.android.gms.ads.mediation.MediationAdConfiguration
+import com.google.common.math.IntMath
+import com.ironsource.Vh_2
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.K_2
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.P_2
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.Q0_2
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.V0_2
+import common.SdkLog
+import common.SystemUtils
+import constraints.ConstraintValues
+import constraints.ConstraintsFactory
+import continuations.Continuation2
+import coroutines.AbstractCoroutine
+import coroutines.DispatchException
+import dispatch.DispatchedContinuations
+import display.DisplayInfoProvider
+import displaycompat.DisplayCorners
+import functions.Function0
+import functions.Function2
+import graphics.DrawScope
+import http.ParametersBuilder
+import http.Url
+import http.UrlBuilder
+import http.UrlParameters
+import http.UrlParsing
+import httpparams.ParameterCopy
+import imagecompose.AsyncImage
+import imagecompose.AsyncImagePainter
+import imagecompose.ImageLoaderLocals
+import imageloader.ImageLoaders
+import imagerequest.ImageRequest
+import intrinsics.CoroutineIntrinsics
+import io.bidmachine.protobuf.rendering.Rendering.Phase.Event.Task
+import io.bidmachine.protobuf.rendering.Rendering.Phase.Event.Task.TaskName
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
+import layout.ContentScale
+import modifier.Modifier
+import mraid.MraidWebView
+import navigation.Navigator
+import navigation.NavigatorProvider
+import numbers.Radix
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+import ranges.ClampUtils
+import results.ResultUtils
+import app.safearea.CornerOffsets
+import tasks.Action
+import tasks.ActionCommand
+import textstyle.TextOverflowMode
+import units.PixelMath
+import java.lang.ref.WeakReference
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.security.MessageDigest
+import java.util.Locale
+import kotlin.math.max
+
+/**
+ * Subclasses supply the playback callbacks. The companion's helpers use no instance state.
+ */
+abstract class AndroidUtils {
+    abstract fun onProgress(i: Int)
+
+    abstract fun setMuted(z: Boolean)
+
+    open fun onVisibilityChanged(z: Boolean) {
+    }
+
+    abstract fun onFinished()
+
+    abstract fun onDurationChanged(i: Int)
+
+    companion object {
+        @JvmField
+        var contextRef: WeakReference<Any>? = null
+
+        @JvmField
+        var reorderBarrierMethod: Method? = null
+
+        @JvmField
+        var inorderBarrierMethod: Method? = null
+
+        // Set once setReorderBarrier has run its reflective lookup, whether or not the methods
+        // were found.
+        @JvmField
+        var barrierMethodsLoaded = false
+
+        @JvmStatic
+        fun getDeviceName(context: Context): String? {
+            try {
+                val contentResolver = context.contentResolver
+                // Lookup order is the user-set device name, then the Bluetooth name from secure
+                // settings, then the adapter. Empty strings fall through to the next source.
+                var string = Settings.Global.getString(contentResolver, "device_name")
+                if (!TextUtils.isEmpty(string)) {
+                    return string
+                }
+                val string2 = Settings.Secure.getString(contentResolver, "bluetooth_name")
+                if (!TextUtils.isEmpty(string2)) {
+                    return string2
+                }
+                val defaultAdapter = BluetoothAdapter.getDefaultAdapter()
+                // Newer Android requires BLUETOOTH_CONNECT to read the adapter name, so the
+                // permission is checked first. A missing permission or adapter yields null.
+                return if (!SystemUtils.hasPermission(context, "android.permission.BLUETOOTH_CONNECT") || defaultAdapter == null) {
+                    null
+                } else {
+                    defaultAdapter.name
+                }
+            } catch (unused: Exception) {
+                // An exception at any step gives null without trying the later sources.
+                return null
+            }
+        }
+
+        @JvmStatic
+        fun getDisplayMetrics(context: Context): DisplayMetrics {
+            return context.resources.displayMetrics
+        }
+
+        @JvmStatic
+        fun getNavigator(activity: Activity): Navigator {
+            // Any Activity that is not a FragmentActivity throws IllegalStateException.
+            if (activity !is FragmentActivity) {
+                throw IllegalStateException("Navigation can be used only with FragmentActivity")
+            }
+            return NavigatorProvider.from(activity)
+        }
+
+        @JvmStatic
+        fun matchesAnyFlag(i: Int): Boolean {
+            return TextOverflowMode.matches(i, TextOverflowMode.ELLIPSIS) || TextOverflowMode.matches(
+                i,
+                TextOverflowMode.START_ELLIPSIS
+            ) || TextOverflowMode.matches(
+                i,
+                TextOverflowMode.MIDDLE_ELLIPSIS
+            )
+        }
+
+        @JvmStatic
+        fun putBoolean(a: AdCallbackHandler, str: String, bool: Boolean?) {
+            // A null flag is written as JSON null rather than false.
+            a.putJsonElement(str, if (bool == null) JsonNull else JsonPrimitive(bool))
+        }
+
+        @JvmStatic
+        fun putString(a: AdCallbackHandler, key: String, str2: String?) {
+            // JsonPrimitive turns a null string into JSON null.
+            a.putJsonElement(key, JsonPrimitive(str2))
+        }
+
+        // Reads a value stored in up to three escalating bit widths; an all-ones field means "continue with the next width".
+        @JvmStatic
+        fun readCodedValue(c: BitReader, i: Int, i2: Int, i3: Int): Int {
+            // Each width is capped at 31 so that 1 shl width can never reach the sign bit.
+            Assertions.checkArgument(max(max(i, i2), i3) <= 31)
+            // i4 and i5 are the all-ones escape values of the first two fields. With widths 5, 8
+            // and 16 they are 31 and 255.
+            val i4 = (1 shl i) - 1
+            val i5 = (1 shl i2) - 1
+            // Throws ArithmeticException when the largest codable value would overflow an Int. The
+            // result is discarded; only the check matters.
+            IntMath.checkedAdd(IntMath.checkedAdd(i4, i5), 1 shl i3)
+            // A stream too short for the next field yields -1 instead of a partial value.
+            if (c.bitsLeft() < i) {
+                return -1
+            }
+            var i6 = c.readBits(i) + 0
+            if (i6 == i4) {
+                if (c.bitsLeft() < i2) {
+                    return -1
+                }
+                i6 += c.readBits(i2)
+                // The third field is read only when both earlier fields were all ones. With widths
+                // 5, 8 and 16, one field codes 0–30, two code 31–285, and three code 286–65821.
+                if (i6 == i4 + i5) {
+                    return if (c.bitsLeft() < i3) -1 else i6 + c.readBits(i3)
+                }
+            }
+            return i6
+        }
+
+        @JvmStatic
+        fun addWatermarkExtra(
+            request: PAGRequest,
+            str: String?,
+            mediationAdConfiguration: MediationAdConfiguration
+        ) {
+            // str only gates the call; the value written is the configuration's watermark. Nothing
+            // happens unless both are non-empty, and an existing entry is overwritten.
+            if (!TextUtils.isEmpty(str)) {
+                val watermark = mediationAdConfiguration.getWatermark()
+                if (!TextUtils.isEmpty(watermark)) {
+                    var extraInfo = request.extraInfo
+                    if (extraInfo == null) {
+                        extraInfo = HashMap()
+                    }
+                    extraInfo["admob_watermark"] = watermark
+                    // Writing the map back is needed when a new map was created above.
+                    request.extraInfo = extraInfo
+                }
+            }
+        }
+
+        @JvmStatic
+        fun skipFrameHeader(c: BitReader) {
+            // Both flags are read before either optional field is skipped, so the 5-bit and 6-bit
+            // fields follow the two flag bits in that order.
+            c.skipBits(3)
+            c.skipBits(8)
+            val h = c.readBit()
+            val h2 = c.readBit()
+            if (h) {
+                c.skipBits(5)
+            }
+            if (h2) {
+                c.skipBits(6)
+            }
+        }
+
+        @JvmStatic
+        fun skipAudioBlock(c: BitReader) {
+            // The 2-bit mode selects the layout: 0 has a fixed 6-bit body, 1 has count entries of
+            // 7 bits each, 2 has variable entries, and 3 reads the count and skips nothing
+            // further.
+            val i = c.readBits(2)
+            if (i == 0) {
+                c.skipBits(6)
+                return
+            }
+            // The +1 turns a truncated read (-1) into a count of zero, so a short stream skips
+            // nothing more here. With widths 5, 8 and 16 the count runs from 1 to 65822.
+            val readCodedValue = readCodedValue(c, 5, 8, 16) + 1
+            if (i == 1) {
+                c.skipBits(readCodedValue * 7)
+            } else if (i == 2) {
+                val l = c.readBit()
+                // A set flag means step 1 with 7- and 8-bit fields. A clear flag means step 5 with
+                // 5- and 6-bit fields, so the value can reach 63 * 5 = 315.
+                val i2 = if (l) 1 else 5
+                val i3 = if (l) 7 else 5
+                val i4 = if (l) 8 else 6
+                var i5 = 0
+                while (i5 < readCodedValue) {
+                    var i6: Int
+                    if (c.readBit()) {
+                        c.skipBits(7)
+                        i6 = 0
+                    } else {
+                        // The i3-bit field is present, and read, only when the 2-bit field equals
+                        // 3. The && order keeps it that way.
+                        if (c.readBits(2) == 3 && c.readBits(i3) * i2 != 0) {
+                            c.skipBit()
+                        }
+                        i6 = c.readBits(i4) * i2
+                        // Values 0 and 180 carry no extra bit here, and the pairing check below
+                        // uses the same rule.
+                        if (i6 != 0 && i6 != 180) {
+                            c.skipBit()
+                        }
+                        c.skipBit()
+                    }
+                    // A set bit after a non-trivial angle means the following entry is paired with this one.
+                    if (i6 != 0 && i6 != 180 && c.readBit()) {
+                        i5++
+                    }
+                    i5++
+                }
+            }
+        }
+
+        @JvmStatic
+        fun executeAndResume(block: Function2, receiver: AbstractCoroutine, completion: AbstractCoroutine) {
+            try {
+                val continuation = CoroutineIntrinsics.intercepted(
+                    CoroutineIntrinsics.createUnintercepted(receiver, completion, block)
+                )
+                DispatchedContinuations.resumeCancellableWith(continuation, Unit)
+            } catch (th: Throwable) {
+                // Any throw while creating or starting the continuation resumes completion with
+                // the failure. resumeWithException then rethrows it, so the caller still sees it.
+                resumeWithException(completion, th)
+            }
+        }
+
+        @OptIn(InternalComposeApi::class)
+        @JvmStatic
+        fun getStringResource(composer: Composer, i: Int): String {
+            // Reads resources from the composition, so this works only while composing.
+            val resources = composer.consume(LocalResources)
+            return resources.getString(i)
+        }
+
+        @JvmStatic
+        fun copyUrlFrom(target: UrlBuilder, url: UrlBuilder) {
+            target.protocol = url.protocol
+            target.host = url.host
+            target.applyPort(url.port)
+            target.pathSegments = url.pathSegments
+            target.user = url.user
+            target.password = url.password
+            val builder = ParametersBuilder()
+            ParameterCopy.appendAll(builder, url.parameters)
+            // The target gets a fresh parameters builder filled from url, and parametersView wraps
+            // that same builder.
+            target.parameters = builder
+            target.parametersView = UrlParameters(builder)
+            target.fragment = url.fragment
+            target.trailingQuery = url.trailingQuery
+        }
+
+        @JvmStatic
+        fun formatFloat(f: Float): String {
+            // NaN and the infinities are returned as fixed text before any scaling or toInt
+            // conversion.
+            if (f.isNaN()) {
+                return "NaN"
+            }
+            if (f.isInfinite()) {
+                return if (f < 0.0f) "-Infinity" else "Infinity"
+            }
+            // max is always 1, so the value is kept to one decimal. For example, 2.36f becomes
+            // 23.6, then 24, then "2.4".
+            val max = Math.max(1, 0)
+            val pow = Math.pow(10.0, max.toDouble()).toFloat()
+            val f2 = f * pow
+            val i2 = f2.toInt()
+            val f3 = (if (f2 - i2 >= 0.5f) i2 + 1 else i2) / pow
+            return if (max > 0) {
+                f3.toString()
+            } else (f3.toInt()).toString()
+        }
+
+        @JvmStatic
+        fun parseUint(str: String): UInt? {
+            Radix.checkRadix(10)
+            val length = str.length
+            if (length == 0) {
+                return null
+            }
+            var i = 0
+            val charAt = str[0]
+            var i2: Int
+            // A leading character below '0' is accepted only as a '+' followed by more characters.
+            // So "-1" and "+" give null, while "+7" gives 7.
+            if (charAt < '0') {
+                if (length == 1 || charAt != '+') {
+                    return null
+                }
+                i2 = 1
+            } else {
+                i2 = 0
+            }
+            var i3 = 119304647
+            while (i2 < length) {
+                val digit = Character.digit(str[i2], 10)
+                if (digit < 0) {
+                    return null
+                }
+                // The running value is checked before multiplying. The first time it passes the
+                // small starting limit, the limit is widened once to UInt.MAX_VALUE / 10
+                // (429496729). Passing that too means the next multiply would overflow, so the
+                // result is null.
+                if (i.toUInt() > i3.toUInt()) {
+                    if (i3 != 119304647) {
+                        return null
+                    }
+                    i3 = (UInt.MAX_VALUE / 10u).toInt()
+                    if (i.toUInt() > i3.toUInt()) {
+                        return null
+                    }
+                }
+                val i4 = i * 10
+                i = i4 + digit
+                // Catches wrap-around when the last digit pushes past UInt.MAX_VALUE. "4294967295"
+                // parses, while "4294967296" gives 4294967290 + 6, which wraps to 0 and returns
+                // null.
+                if (i.toUInt() < i4.toUInt()) {
+                    return null
+                }
+                i2++
+            }
+            return i.toUInt()
+        }
+
+        @JvmStatic
+        fun parseUlong(str: String): ULong? {
+            Radix.checkRadix(10)
+            val length = str.length
+            if (length == 0) {
+                return null
+            }
+            val charAt = str[0]
+            var i: Int
+            if (charAt < '0') {
+                if (length == 1 || charAt != '+') {
+                    return null
+                }
+                i = 1
+            } else {
+                i = 0
+            }
+            var j = 0L
+            var j3 = 512409557603043100L
+            while (i < length) {
+                val digit = Character.digit(str[i], 10)
+                if (digit < 0) {
+                    return null
+                }
+                // This uses the same two-stage limit as parseUint, widened once to ULong.MAX_VALUE
+                // / 10 before a multiply could overflow.
+                if (j.toULong() > j3.toULong()) {
+                    if (j3 != 512409557603043100L) {
+                        return null
+                    }
+                    j3 = (ULong.MAX_VALUE / 10uL).toLong()
+                    if (j.toULong() > j3.toULong()) {
+                        return null
+                    }
+                }
+                val j4 = j * 10
+                j = j4 + digit
+                // Detects wrap-around from the final digit. "18446744073709551616" ends as
+                // 18446744073709551610 + 6, which wraps to 0, so it returns null.
+                if (j.toULong() < j4.toULong()) {
+                    return null
+                }
+                i++
+            }
+            return j.toULong()
+        }
+
+        @JvmStatic
+        fun getAppSignatureHash(context: Context, algorithm: String): String? {
+            return try {
+                val signatures = context.packageManager.getPackageInfo(
+                    context.packageName,
+                    PackageManager.GET_SIGNATURES
+                ).signatures!!
+                // Only the first signature is hashed, and an empty array gives null. A null array,
+                // an unknown algorithm name or a missing package is logged and also gives null.
+                if (signatures.size == 0) {
+                    null
+                } else {
+                    val byteArray = signatures[0].toByteArray()
+                    // Returns the hex of the full digest, so the length depends on the algorithm:
+                    // 64 characters for SHA-256.
+                    SystemUtils.toHex(MessageDigest.getInstance(algorithm).digest(byteArray))
+                }
+            } catch (th: Throwable) {
+                SdkLog.error(th)
+                null
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun renderContent(request: ImageRequest, modifier: Modifier, contentScale: ContentScale) {
+            val transform = AsyncImagePainter.DefaultTransform
+            val filterQuality = DrawScope.DefaultFilterQuality
+            // The composition-local loader takes precedence, with the context's loader as the
+            // fallback.
+            val imageLoader = ImageLoaderLocals.LocalImageLoader.current
+                ?: ImageLoaders.get(LocalContext.current)
+            AsyncImage(request, imageLoader, modifier, transform, contentScale, filterQuality)
+        }
+
+        @JvmStatic
+        fun toAutofillType(str: String?): AndroidContentType {
+            return AndroidContentType(Sets.setOf(str))
+        }
+
+        @JvmStatic
+        fun getInputLanguages(context: Context): HashSet<String> {
+            var str: String?
+            val hashSet = HashSet<String>()
+            return try {
+                val inputMethodManager = context.getSystemService("input_method") as InputMethodManager?
+                    ?: return hashSet
+                for (inputMethodInfo in inputMethodManager.enabledInputMethodList) {
+                    for (inputMethodSubtype in inputMethodManager.getEnabledInputMethodSubtypeList(
+                        inputMethodInfo,
+                        true
+                    )) {
+                        // Only keyboard subtypes are counted.
+                        if (inputMethodSubtype.mode == "keyboard") {
+                            // languageTag exists from API 24. Before that, or when it is empty,
+                            // the older locale string is used.
+                            str = if (Build.VERSION.SDK_INT >= 24) inputMethodSubtype.languageTag else null
+                            if (TextUtils.isEmpty(str)) {
+                                str = inputMethodSubtype.locale
+                            }
+                            if (!TextUtils.isEmpty(str)) {
+                                // Cuts at the first '_', so "en_US" becomes "en". A string that
+                                // starts with '_' is kept whole.
+                                val indexOf = str!!.indexOf("_")
+                                if (indexOf > 0) {
+                                    str = str.substring(0, indexOf)
+                                }
+                                hashSet.add(str)
+                            }
+                        }
+                    }
+                }
+                // The default locale's language is added after the keyboards, but not when the
+                // input method service is unavailable.
+                val language = Locale.getDefault().language
+                if (!TextUtils.isEmpty(language)) {
+                    hashSet.add(language)
+                }
+                hashSet
+            } catch (unused: Exception) {
+                // An exception returns the languages gathered so far.
+                hashSet
+            }
+        }
+
+        @JvmStatic
+        fun getLogger2(str: String): Logger {
+            return LoggerFactory.getLogger(str)
+        }
+
+        @JvmStatic
+        fun parseUrl(urlString: String): Url {
+            val urlbuilder = UrlBuilder()
+            UrlParsing.takeFrom(urlbuilder, urlString)
+            return urlbuilder.build()
+        }
+
+        @JvmStatic
+        fun createVastController(context: Context): K_2 {
+            return K_2(
+                Q0_2.a.value as P_2,
+                com.moloco.sdk.service_locator.h_2.a(),
+                com.moloco.sdk.service_locator.h_2.b.value as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.D_2,
+                V0_2.b(),
+                com.moloco.sdk.service_locator.f_2.e.value as com.moloco.sdk.internal.services.M_2,
+                com.moloco.sdk.service_locator.j_2.a(),
+                DisplayInfoProvider(context, 3)
+            )
+        }
+
+        @JvmStatic
+        fun getUserAgent(context: Context): String {
+            var str: String?
+            try {
+                val packageName = context.packageName
+                str = context.packageManager.getPackageInfo(packageName, 0).versionName
+            } catch (unused: PackageManager.NameNotFoundException) {
+                // An unknown package reports its version as "?".
+                str = "?"
+            }
+            val str2 = Build.VERSION.RELEASE
+            val str3 = Build.VERSION.BASE_OS
+            val str4 = Build.MODEL
+            val sb = StringBuilder()
+            sb.append("JW Player SDK for Android/")
+            sb.append(str)
+            sb.append(" (Linux; Android ")
+            sb.append(str2)
+            sb.append("; ")
+            sb.append(str4)
+            sb.append(" Build/")
+            sb.append(str3)
+            sb.append(") ExoPlayerLib/1.4.1")
+            return sb.toString()
+        }
+
+        @JvmStatic
+        fun getCreativeType(function0: Function0?): String? {
+            // A null supplier gives null, and reportCreativeType then skips reporting.
+            return if (function0 != null) {
+                val q = function0.invoke() as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.q_2?
+                val name = q?.name
+                if (name != null) {
+                    // A missing result or name becomes "unknown". Locale.ROOT keeps lowercasing
+                    // independent of the device locale.
+                    name.lowercase(Locale.ROOT)
+                } else {
+                    "UNKNOWN".lowercase(Locale.ROOT)
+                }
+            } else {
+                null
+            }
+        }
+
+        @JvmStatic
+        fun fireInternalError(p: MraidWebView?) {
+            if (p == null) {
+                return
+            }
+            val controller = p.controller
+            if (controller != null) {
+                controller.evaluateScript("nativeStorage.fireErrorEvent('internal error');")
+            }
+        }
+
+        @JvmStatic
+        fun fireStorageEvent(p: MraidWebView?, str: String, str2: String, str3: String) {
+            if (p == null) {
+                return
+            }
+            val controller = p.controller
+            if (controller != null) {
+                // Both arguments are emitted as JSON string literals, which the script reads as
+                // JavaScript strings.
+                controller.evaluateScript("nativeStorage." + str + "(" + toJsStringLiteral(str2) + ", " + toJsStringLiteral(str3) + ");")
+            }
+        }
+
+        private fun toJsStringLiteral(value: String): String {
+            // U+2028 and U+2029 are legal inside JSON strings but end a line in older JavaScript
+            // string literals, so they are escaped.
+            return JsonPrimitive(value).toString()
+                .replace("\u2028", "\\u2028")
+                .replace("\u2029", "\\u2029")
+        }
+
+        @JvmStatic
+        fun reportCreativeType(event: com.moloco.sdk.acm.i_2, function0: Function0?) {
+            val creativeType = getCreativeType(function0)
+            if (creativeType != null) {
+                val reasonKey = com.moloco.sdk.internal.client_metrics_data.d_2.Reason
+                event.a("creative_type", creativeType)
+            }
+        }
+
+        // Fires the internal error event and reports true when the view is unusable or any argument is empty.
+        @JvmStatic
+        fun hasInvalidArguments(p: MraidWebView?, vararg args: String?): Boolean {
+            // A view that is null, destroyed or without a context counts as invalid. With a usable
+            // view and no arguments the result is false.
+            if (p != null && !p.destroyed && p.context != null) {
+                for (arg in args) {
+                    if (TextUtils.isEmpty(arg)) {
+                        fireInternalError(p)
+                        return true
+                    }
+                }
+                return false
+            }
+            fireInternalError(p)
+            return true
+        }
+
+        @JvmStatic
+        fun isClassAvailable(str: String): Boolean {
+            return try {
+                // initialize is false, so static initializers do not run. The lookup uses this
+                // class's loader.
+                Class.forName(str, false, AndroidUtils::class.java.classLoader)
+                true
+            } catch (unused: ClassNotFoundException) {
+                false
+            }
+        }
+
+        @JvmStatic
+        fun readNullableParcelable(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
+            // The writer must put an int marker first: 0 means null, and any other value means the
+            // creator's data follows.
+            return if (parcel.readInt() == 0) null else creator.createFromParcel(parcel)
+        }
+
+        @JvmStatic
+        fun convertTasks(list: List<Task>): ArrayList<ActionCommand> {
+            var action: Action?
+            val arrayList = ArrayList<ActionCommand>()
+            for (task in list) {
+                var command: ActionCommand? = null
+                // The default instance stands for an unset task and is skipped.
+                if (task === Task.getDefaultInstance()) {
+                    action = null
+                } else {
+                    val name = task.name
+                    action = if (name == null) {
+                        null
+                    } else when (name) {
+                        TaskName.TASK_NAME_START -> Action.Start
+                        TaskName.TASK_NAME_MUTE -> Action.Mute
+                        TaskName.TASK_NAME_UNMUTE -> Action.UnMute
+                        TaskName.TASK_NAME_TRACK -> Action.Track
+                        TaskName.TASK_NAME_CLOSE -> Action.Close
+                        TaskName.TASK_NAME_SKIP -> Action.Skip
+                        TaskName.TASK_NAME_OPEN -> Action.Open
+                        TaskName.TASK_NAME_SHOW -> Action.Show
+                        TaskName.TASK_NAME_HIDE -> Action.Hide
+                        TaskName.TASK_NAME_PROGRESS -> Action.Progress
+                        TaskName.TASK_NAME_SCHEDULE -> Action.Schedule
+                        TaskName.TASK_NAME_LOCK_VISIBILITY -> Action.LockVisibility
+                        TaskName.TASK_NAME_UNLOCK_VISIBILITY -> Action.UnlockVisibility
+                        TaskName.TASK_NAME_NOTIFY_OPEN -> Action.NotifyOpen
+                        TaskName.TASK_NAME_SIMULATE_CLICK -> Action.SimulateClick
+                        TaskName.TASK_NAME_PRIVACY_SHEET -> Action.OpenPrivacySheet
+                        TaskName.TASK_NAME_REPEAT -> Action.Repeat
+                        TaskName.TASK_NAME_TOGGLE_STATE_GROUPS -> Action.ToggleStateGroups
+                        TaskName.TASK_NAME_EXPAND -> Action.Expand
+                        TaskName.TASK_NAME_COLLAPSE -> Action.Collapse
+                        TaskName.TASK_NAME_REQUEST_PERMISSION -> Action.RequestPermission
+                        TaskName.TASK_NAME_REPORT_CLICK -> Action.ReportClick
+                        else -> {
+                            SdkLog.warn(Vh_2(name, 16))
+                            null
+                        }
+                    }
+                }
+                if (action != null) {
+                    val target = task.target
+                    val value = task.value
+                    val stateGroupsList = task.stateGroupsList
+                    val list2 = stateGroupsList.toList()
+                    command = ActionCommand(
+                        action,
+                        target,
+                        value,
+                        list2
+                    )
+                }
+                if (command != null) {
+                    arrayList.add(command)
+                }
+            }
+            return arrayList
+        }
+
+        @JvmStatic
+        fun checkElementIndex(i: Int, i2: Int) {
+            if (i < 0 || i >= i2) {
+                throw IndexOutOfBoundsException("index: $i, size: $i2")
+            }
+        }
+
+        @JvmStatic
+        fun checkPositionIndex(i: Int, i2: Int) {
+            // Unlike element indexes, positions may equal size, meaning the slot after the last
+            // element.
+            if (i < 0 || i > i2) {
+                throw IndexOutOfBoundsException("index: $i, size: $i2")
+            }
+        }
+
+        @JvmStatic
+        fun checkRangeBounds(i: Int, i2: Int, i3: Int) {
+            // Bounds are checked before order. So (-1, 5, 3) throws IndexOutOfBoundsException,
+            // while (3, 2, 5) throws IllegalArgumentException.
+            if (i < 0 || i2 > i3) {
+                throw IndexOutOfBoundsException("fromIndex: " + i + ", toIndex: " + i2 + ", size: " + i3)
+            } else if (i > i2) {
+                throw IllegalArgumentException("fromIndex: $i > toIndex: $i2")
+            }
+        }
+
+        @JvmStatic
+        fun resumeWithException(d: Continuation2, th: Throwable) {
+            var exception = th
+            // A DispatchException is unwrapped so that the continuation and the caller get the
+            // original cause rather than the wrapper.
+            if (exception is DispatchException) {
+                exception = exception.originalCause
+            }
+            d.resumeWith(ResultUtils.createFailure(exception))
+            // The exception is rethrown after resuming, so this function never returns normally.
+            throw exception
+        }
+
+        @JvmStatic
+        fun setReorderBarrier(canvas: Canvas, z: Boolean) {
+            // From API 29 the public enableZ and disableZ are used, with no reflection.
+            if (Build.VERSION.SDK_INT >= 29) {
+                if (z) canvas.enableZ() else canvas.disableZ()
+            } else {
+                // The lookup runs only once. The flag is set even when the lookup fails, so it is
+                // never retried and later calls do nothing.
+                if (!barrierMethodsLoaded) {
+                    try {
+                        if (Build.VERSION.SDK_INT == 28) {
+                            val getDeclaredMethod = Class::class.java.getDeclaredMethod(
+                                "getDeclaredMethod",
+                                *arrayOf<Class<*>>(
+                                    String::class.java,
+                                    arrayOf<Class<*>>()::class.java
+                                )
+                            )
+                            reorderBarrierMethod = (getDeclaredMethod.invoke(
+                                Canvas::class.java,
+                                *arrayOf<Any>(
+                                    "insertReorderBarrier",
+                                    arrayOf<Class<*>>()
+                                )
+                            ) as Method)
+                            inorderBarrierMethod = (getDeclaredMethod.invoke(
+                                Canvas::class.java,
+                                *arrayOf<Any>(
+                                    "insertInorderBarrier",
+                                    arrayOf<Class<*>>()
+                                )
+                            ) as Method)
+                        } else {
+                            reorderBarrierMethod =
+                                Canvas::class.java.getDeclaredMethod("insertReorderBarrier")
+                            inorderBarrierMethod =
+                                Canvas::class.java.getDeclaredMethod("insertInorderBarrier")
+                        }
+                        val method = reorderBarrierMethod
+                        method?.setAccessible(true)
+                        val method2 = inorderBarrierMethod
+                        if (method2 != null) {
+                            method2.isAccessible = true
+                        }
+                    } catch (unused: IllegalAccessException) {
+                    } catch (unused: InvocationTargetException) {
+                    } catch (unused: NoSuchMethodException) {
+                    }
+                    barrierMethodsLoaded = true
+                }
+                try {
+                    // true inserts a reorder barrier and false an in-order barrier. A null method
+                    // makes either call a no-op.
+                    if (z) {
+                        val method3 = reorderBarrierMethod
+                        method3?.invoke(canvas)
+                    }
+                    if (!z) {
+                        val method4 = inorderBarrierMethod
+                        method4?.invoke(canvas)
+                    }
+                } catch (unused2: IllegalAccessException) {
+                } catch (unused2: InvocationTargetException) {
+                }
+            }
+        }
+
+        @JvmStatic
+        fun adjustConstraints(j: Long, z: Boolean, i: Int, f: Float): Long {
+            var g = Int.MAX_VALUE
+            // The max width is used only when the width is bounded and either z is set or an
+            // ellipsis mode applies. Otherwise the limit is Int.MAX_VALUE.
+            if ((z || matchesAnyFlag(i)) && ConstraintValues.hasBoundedWidth(j)) {
+                g = ConstraintValues.getMaxWidth(j)
+            }
+            var i2 = g
+            // When the min width already equals the limit, that value is used. Otherwise f is
+            // rounded up and clamped: f 120.2 with min 0 and max 300 gives 121.
+            if (ConstraintValues.getMinWidth(j) != g) {
+                i2 = ClampUtils.coerceIn(PixelMath.ceilToIntPx(f), ConstraintValues.getMinWidth(j), g)
+            }
+            return ConstraintsFactory.fitPrioritizingWidth(0, i2, 0, ConstraintValues.getMaxHeight(j))
+        }
+
+        @JvmStatic
+        fun getRoundedCornerRadii(context: ComponentActivity): CornerOffsets {
+            // Rounded display corners are reported only from API 31. Earlier levels get all zeros.
+            if (Build.VERSION.SDK_INT < 31) {
+                return CornerOffsets(0, 0, 0, 0)
+            }
+            val topLeft = DisplayCorners.getTopLeft(context.display)
+            val topRight = DisplayCorners.getTopRight(context.display)
+            val bottomLeft = DisplayCorners.getBottomLeft(context.display)
+            val bottomRight = DisplayCorners.getBottomRight(context.display)
+            // Each edge takes the larger radius of its two corners and ignores missing corners. An
+            // edge with no corners gets 0. The order is top, bottom, left, right.
+            return CornerOffsets(
+                arrayOf(topLeft, topRight).filterNotNull().maxOfOrNull { it.radius } ?: 0,
+                arrayOf(bottomLeft, bottomRight).filterNotNull().maxOfOrNull { it.radius } ?: 0,
+                arrayOf(topLeft, bottomLeft).filterNotNull().maxOfOrNull { it.radius } ?: 0,
+                arrayOf(topRight, bottomRight).filterNotNull().maxOfOrNull { it.radius } ?: 0
+            )
+        }
+
+        @JvmStatic
+        fun getBatteryLevel(context: Context): Double? {
+            try {
+                val intentFilter = IntentFilter("android.intent.action.BATTERY_CHANGED")
+                val intent: Intent? = if (Build.VERSION.SDK_INT >= 34) {
+                    com.google.android.gms.common.a_2.e(context, intentFilter)
+                } else {
+                    // A null receiver returns the current sticky battery intent without
+                    // registering anything.
+                    context.registerReceiver(null, intentFilter)
+                }
+                if (intent != null) {
+                    val intExtra = intent.getIntExtra("level", -1)
+                    val intExtra2 = intent.getIntExtra("scale", -1)
+                    // Missing extras (-1) or a zero scale give null instead of dividing.
+                    if (intExtra >= 0 && intExtra2 > 0) {
+                        // The result is a two-decimal fraction, not a percent. Level 57 of 100
+                        // gives 0.57, and level 1 of 3 gives 0.33.
+                        return Math.round(intExtra.toDouble() / intExtra2 * 100.0) / 100.0
+                    }
+                }
+            } catch (unused: Exception) {
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun getScreenBrightness(context: Context): Double? {
+            var brightness: Int? = null
+            try {
+                brightness = Settings.System.getInt(
+                    context.contentResolver,
+                    "screen_brightness"
+                )
+            } catch (unused: Exception) {
+            }
+            if (brightness == null) {
+                return null
+            }
+            // The setting runs from 0 to 255 and becomes a two-decimal fraction. 128 gives 0.5,
+            // and 255 gives 1.0.
+            return Math.round(brightness / 255.0 * 100.0) / 100.0
+        }
+
+        @JvmStatic
+        fun findSerialClass(s: SerialDescriptor): Class<*> {
+            // The '?' that marks a nullable type is removed before the lookup.
+            var className = s.serialName.replace("?", "")
+            try {
+                return Class.forName(className)
+            } catch (e: ClassNotFoundException) {
+                // Turn the last dot into '$' step by step to try nested class names.
+                while (className.contains(".")) {
+                    // For "a.b.Outer.Inner" this tries "a.b.Outer$Inner", then "a.b$Outer$Inner",
+                    // and stops once no dot is left.
+                    className = Regex("(\\.+)(?!.*\\.)").replace(className, "\\$")
+                    try {
+                        return Class.forName(className)
+                    } catch (unused: ClassNotFoundException) {
+                    }
+                }
+                var message = "Cannot find class with name \"" + s.serialName + "\". Ensure that the serialName for this argument is the default fully qualified name"
+                if (s.kind is SerialKind.ENUM) {
+                    message += ".\nIf the build is minified, try annotating the Enum class with \"androidx.annotation.Keep\" to ensure the Enum is not removed."
+                }
+                throw IllegalArgumentException(message)
+            }
+        }
+
+        @JvmStatic
+        fun getColumnIndexOrThrow(cursor: Cursor, str: String): Int {
+            var columnIndex = cursor.getColumnIndex(str)
+            // Tries the plain name, then the backtick-quoted name. On API 25 and below it then
+            // suffix-matches ".name" or ".name`" against columns with a prefix such as "t.name".
+            // The first match wins.
+            if (columnIndex < 0) {
+                columnIndex = cursor.getColumnIndex("`$str`")
+                if (columnIndex < 0) {
+                    columnIndex = -1
+                    if (Build.VERSION.SDK_INT <= 25 && str.length != 0) {
+                        val columnNames = cursor.columnNames
+                        val str2 = ".$str"
+                        val str3 = ".$str`"
+                        var i = 0
+                        for (str4 in columnNames) {
+                            // The length check requires at least one character before the dot.
+                            if (str4.length >= str.length + 2 && (str4.endsWith(str2) ||
+                                        (str4[0] == '`' && str4.endsWith(str3)))
+                            ) {
+                                columnIndex = i
+                                break
+                            }
+                            i++
+                        }
+                    }
+                }
+            }
+            if (columnIndex < 0) {
+                // Listing the columns is best effort. If that fails, the message says "unknown".
+                val cursorColumnNames = try {
+                    cursor.columnNames.joinToString()
+                } catch (unused: Exception) {
+                    "unknown"
+                }
+                throw IllegalArgumentException("column '$str' does not exist. Available columns: $cursorColumnNames")
+            }
+            return columnIndex
+        }
+
+        @JvmStatic
+        fun getConnectionType(context: Context): ConnectionType {
+            // Any failure fetching network info is logged and treated as no network.
+            val activeNetworkInfo: NetworkInfo? = try {
+                val connectivityManager = SystemUtils.getConnectivityManager(context)
+                connectivityManager?.getActiveNetworkInfo()
+            } catch (th: Throwable) {
+                SdkLog.error(th)
+                null
+            }
+            return if (activeNetworkInfo == null) {
+                ConnectionType.CONNECTION_TYPE_INVALID
+            } else when (activeNetworkInfo.getType()) {
+                // Subtypes follow TelephonyManager network types, where 20 is NR. Any subtype not
+                // listed, such as LTE (13), falls to 4G.
+                0 -> when (activeNetworkInfo.getSubtype()) {
+                    0 -> ConnectionType.CONNECTION_TYPE_CELLULAR_NETWORK_UNKNOWN
+                    1, 2, 4, 7, 11, 16 -> ConnectionType.CONNECTION_TYPE_CELLULAR_NETWORK_2G
+                    3, 5, 6, 8, 9, 10, 12, 14, 15, 17 -> ConnectionType.CONNECTION_TYPE_CELLULAR_NETWORK_3G
+                    20 -> ConnectionType.CONNECTION_TYPE_CELLULAR_NETWORK_5G
+                    else -> ConnectionType.CONNECTION_TYPE_CELLULAR_NETWORK_4G
+                }
+                1 -> ConnectionType.CONNECTION_TYPE_WIFI
+                9 -> ConnectionType.CONNECTION_TYPE_ETHERNET
+                else -> ConnectionType.CONNECTION_TYPE_INVALID
+            }
+        }
+
+        @JvmStatic
+        fun toStringArray(q: ContentType): Array<String> {
+            // Throws ClassCastException for any ContentType that is not an AndroidContentType.
+            return (q as AndroidContentType).hints.toTypedArray()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * On each get() call, supplies a new SpecialEventIconBinding built from the object held in the
+ * ActivityHolder's instance field.
+ */
+package appicon;
+
+import inject.ActivityHolder;
+import inject.Provider2;
+
+import android.content.Context;
+
+public final class ThemedCheckBoxProvider implements Provider2 {
+    public final ActivityHolder contextProvider;
+
+    public ThemedCheckBoxProvider(ActivityHolder activityHolder) {
+        this.contextProvider = activityHolder;
+    }
+
+    @Override
+    public Object get() {
+        Object obj = this.contextProvider.instance;
+        Object contextProvider = obj;
+
+        // The held instance is cast to Context, so a holder holding anything else throws
+        // ClassCastException here.
+        return new SpecialEventIconBinding((Context) contextProvider);
+    }
+}

@@ -1,0 +1,30 @@
+package applovin.ads
+
+import android.content.Context
+
+/**
+ * Options for SDK initialization (key, context, and config).
+ */
+sealed class SdkInitOptions {
+    /**
+     * Values are stored as passed. adUnitIds defaults to empty and verboseLogging to false.
+     */
+    class SdkInitConfig(
+        sdkKey: String,
+        context: Context,
+        debugMode: Boolean,
+        adUnitIds: List<String> = emptyList(),
+        verboseLogging: Boolean = false,
+    ) : SdkInitOptions() {
+        val sdkKey: String = sdkKey
+
+        val context: Context = context
+
+        val debugMode: Boolean = debugMode
+
+        /** Ad unit IDs passed to the SDK initialization. */
+        val adUnitIds: List<String> = adUnitIds
+
+        val verboseLogging: Boolean = verboseLogging
+    }
+}

@@ -1,0 +1,129 @@
+package audio;
+
+import pool.ArrayPool;
+
+import recording.RecordConfig;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.lang.reflect.Array;
+
+import lifecycle.LifecycleHelper;
+
+public final class AudioRecordController implements AudioRecorder, DefaultLifecycleObserver {
+    public AudioManager audioManager;
+    public AudioRecord audioRecord;
+    public Context context;
+    public final Object lock = new Object();
+    public boolean paused;
+    public RecordConfig recordConfig;
+    public volatile boolean running;
+    public Thread recordThread;
+    public volatile boolean stopRequested;
+
+    /**
+     * Built once and cached; the synchronized block checks again so two first callers cannot both
+     * build it.
+     */
+    public final RecordConfig getRecordConfig() {
+        RecordConfig recordConfig = this.recordConfig;
+        if (recordConfig != null) {
+            return recordConfig;
+        }
+        synchronized (this) {
+            RecordConfig existing = this.recordConfig;
+            if (existing != null) {
+                return existing;
+            }
+            this.recordConfig = new RecordConfig();
+            int[] sampleRates = {44100, 16000, 8000};
+            int length = sampleRates.length;
+            int bufferSize = -2;
+            // Take the first sample rate for which the device reports a valid buffer size.
+            int index = 0;
+            // getMinBufferSize returns a negative value for an unsupported rate; if all three
+            // rates fail, the loop ends on 8000.
+            while (bufferSize < 0 && index < length) {
+                this.recordConfig.sampleRate = sampleRates[index];
+                int minBufferSize = AudioRecord.getMinBufferSize(this.recordConfig.sampleRate, 2, 2);
+                bufferSize = minBufferSize;
+                index++;
+            }
+            RecordConfig config = this.recordConfig;
+            int sampleRate = config.sampleRate;
+            // The buffer must exceed two seconds of samples, or it is rounded up to the next whole
+            // multiple of the minimum. At 44100 Hz with a minimum of 3584: 88200 / 3584 = 24, so
+            // 25 × 3584 = 89600.
+            if (bufferSize > (sampleRate * 20) / 10) {
+                config.bufferSize = bufferSize;
+            } else {
+                int minimumSize = (sampleRate * 20) / 10;
+                config.bufferSize = ((minimumSize / bufferSize) + 1) * bufferSize;
+            }
+            // One frame is a tenth of a second; at 44100 Hz that is 4410 samples.
+            int frameSize = sampleRate / 10;
+            config.frameSize = frameSize;
+            config.samples = new short[frameSize];
+            // Five seconds of frames: 44100 × 5 / 4410 = 50 pooled float arrays.
+            int poolSize = (sampleRate * 5) / frameSize;
+            ArrayPool arrayPool = new ArrayPool();
+            arrayPool.type = float[].class;
+            if (poolSize <= 0) {
+                throw new IllegalStateException();
+            }
+            arrayPool.items = (Object[]) Array.newInstance((Class<?>) float[].class, poolSize);
+            config.ringBuffer = arrayPool;
+            return this.recordConfig;
+        }
+    }
+
+    @Override
+    public void load(Object obj) {
+        FragmentActivity fragmentActivity = (FragmentActivity) obj;
+        // Keeps the application context rather than the activity.
+        this.context = fragmentActivity.getApplicationContext();
+        fragmentActivity.getLifecycle().a(this);
+    }
+
+    @Override
+    public final void onCreate(LifecycleOwner owner) {
+        LifecycleHelper.onCreate(owner);
+    }
+
+    @Override
+    public final void onDestroy(LifecycleOwner owner) {
+    }
+
+    @Override
+    public final void onPause(LifecycleOwner owner) {
+        // The lock keeps the thread reference from changing between the null check and the
+        // interrupt.
+        synchronized (this.lock) {
+            Thread thread = this.recordThread;
+            if (thread != null) {
+                thread.interrupt();
+            }
+        }
+        this.paused = true;
+    }
+
+    @Override
+    public final void onResume(LifecycleOwner owner) {
+        this.paused = false;
+    }
+
+    @Override
+    public final void onStart(LifecycleOwner owner) {
+        LifecycleHelper.onStart(owner);
+    }
+
+    @Override
+    public final void onStop(LifecycleOwner owner) {
+    }
+}

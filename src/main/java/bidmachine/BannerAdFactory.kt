@@ -1,0 +1,27 @@
+package bidmachine
+
+import ads.AppServices
+import ads.state.AdLoader
+import app.network.NetworkAdapter2
+import ads.model.AdType2
+import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachineBannerAdapter
+
+internal class BannerAdFactory(
+    private val appServices: AppServices
+) : NetworkAdapter2(21) {
+
+    override fun getAdType(): AdType2 = AdType2.BANNER
+
+    override fun getAdapterType(): String = "banner"
+
+    /**
+     * Always builds a banner adapter; payload and enabled are not read, and adUnit may be null.
+     */
+    override fun create(
+        adUnit: Map<*, *>?,
+        payload: Map<*, *>,
+        enabled: Boolean
+    ): AdLoader {
+        return BidmachineBannerAdapter(appServices, adUnit)
+    }
+}

@@ -1,0 +1,84 @@
+package billing
+
+import android.os.SystemClock
+import app.analytics.Analytics
+import app.ads.config.AnalyticsEvent
+import app.billing.BillingErrorReporter
+import app.errors.CodedException
+import app.coroutines.Dispatcher
+import app.di.LazyProvider
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.queryPurchasesAsync
+import java.util.Locale
+
+/**
+ * Runs purchase queries on the client from billingClient and records each outcome, success or
+ * failure, as an analytics event with its elapsed time.
+ */
+internal class BillingPurchaseQuery(
+    private val billingClient: LazyProvider<BillingClient>,
+    private val analytics: Analytics,
+    private val scope: Dispatcher
+) {
+    // An ERROR response whose debug message mentions an internal error.
+    private fun isInternalConsumeError(result: BillingResult): Boolean {
+        // Only response code 2 is checked. Lowercasing with Locale.US keeps the match
+        // case-insensitive on any device locale, so rules such as the Turkish dotted i cannot
+        // break it.
+        if (result.responseCode == 2) {
+            val debugMessage = result.debugMessage
+            if (debugMessage.lowercase(Locale.US).contains("internal error")) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Returns the purchases for one product type on response code 0 (OK). Any other code is
+     * reported, logged as a failed event and then thrown, so failure never yields an empty list.
+     */
+    private suspend fun queryPurchases(productType: String): List<Purchase> {
+        // elapsedRealtime is monotonic, so the measured duration is not affected by wall-clock
+        // changes.
+        val startTime = android.os.SystemClock.elapsedRealtime()
+        val params = com.android.billingclient.api.QueryPurchasesParams.newBuilder()
+            .setProductType(productType)
+            .build()
+        
+        val billingClient = billingClient.get()
+        val result = billingClient.queryPurchasesAsync(params)
+        
+        val responseCode = result.billingResult.responseCode
+        if (responseCode == 0) {
+            val duration = android.os.SystemClock.elapsedRealtime() - startTime
+            analytics.enqueueEvent(
+                AnalyticsEvent(
+                    duration = duration,
+                    eventType = 27,
+                    success = true,
+                    productType = productType,
+                    errorMessage = null
+                )
+            )
+            return result.purchasesList
+        } else {
+            val errorMessage = "Querying purchases failed (code: '${result.billingResult.responseCode}', message: '${result.billingResult.debugMessage}')"
+            BillingErrorReporter.reportDeveloperError(analytics, "queryPurchases", result.billingResult)
+            analytics.enqueueEvent(
+                AnalyticsEvent(
+                    duration = android.os.SystemClock.elapsedRealtime() - startTime,
+                    eventType = 27,
+                    success = false,
+                    productType = productType,
+                    errorMessage = errorMessage
+                )
+            )
+            // Callers get the billing response code through CodedException.code.
+            throw CodedException(responseCode, "$errorMessage (debugMessage: ${result.billingResult.debugMessage})")
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package cachekey;
+
+import mapper.MapperContext;
+
+/**
+ * Provides cache keys for data.
+ */
+public interface KeyGenerator2 {
+    /**
+     * Returns the cache key for {@code data}.
+     */
+    public String key(Object data, MapperContext options);
+}

@@ -1,0 +1,20 @@
+package com.a11.compliance.core.networking.connectivity
+
+import connectivity.ConnectivityListener
+
+interface ConnectivityObserver {
+    fun isConnected(): Boolean
+
+    fun addListener(l: ConnectivityListener)
+
+    fun removeListener(l: ConnectivityListener)
+
+    interface OnNetworkAvailableListener {
+        // Both callbacks default to no-ops, so implementers override only the events they need.
+        fun onNetworkAvailable() {
+        }
+
+        fun onNetworkLost() {
+        }
+    }
+}

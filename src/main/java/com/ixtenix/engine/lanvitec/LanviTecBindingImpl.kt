@@ -1,0 +1,178 @@
+package com.ixtenix.engine.lanvitec
+
+import ads.Ads
+import androidx.fragment.app.FragmentActivity
+import com.ixtenix.engine.ixbenia.data.IxbeNiaIconData
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import config.AdConfig
+import config.AdConfigImpl
+import coroutines.CoroutineScope
+import coroutines.launch
+import app.promotion.LoadingDialog
+import app.bratazo.LanviTecModule
+import crosspromoimpl.PromotionDefaultsImpl
+import jsonparser.JsonParser
+import jsonparser.JsonParserImpl
+import logging.Logger
+import logging.LoggerFactory
+import logging.TaggedLogger
+import app.engine.bridge.EngineBridge
+import messenger.EngineMessenger
+import moshi.Types
+import app.performance.PerformanceTracker
+import performance.PerformanceTrackerImpl
+import performance.TraceType
+import remoteconfig.RemoteConfig
+import app.flow2.PreferencesUtils
+
+/**
+ * Forwards cross-promo calls from the engine to the promotion held by loadingDialog. Each call
+ * does nothing when loadingDialog or its promotion is null.
+ */
+public class LanviTecBindingImpl(
+    private val engineMessenger: EngineMessenger,
+    private val loadingDialog: LoadingDialog?,
+    private val activity: FragmentActivity,
+    private val ads: Ads,
+    private val jsonParser: JsonParser,
+    private val performanceTracker: PerformanceTracker,
+    private val scope: CoroutineScope,
+    private val config: AdConfig
+) : LanviTecBinding {
+    private val logger: Logger = LoggerFactory.getLogger("LanviTecPlugin")
+
+    init {
+        scope.launch {
+            (loadingDialog as LanviTecModule?)?.promotion?.value
+        }
+        (config as AdConfigImpl).getConfigUpdates()
+            .observe(activity) { remoteConfig: RemoteConfig? ->
+                requestHubConfigIfNeeded(remoteConfig)
+            }
+    }
+
+    private fun parseAdIconData(icons: List<IxbeNiaIconData>): String {
+        // The parameterized type lets the list elements be written as IxbeNiaIconData rather than
+        // as an untyped list.
+        val type = Types.newParameterizedType(List::class.java, IxbeNiaIconData::class.java)
+        return (jsonParser as JsonParserImpl).toJson(type, icons)
+    }
+
+    private fun requestHubConfigIfNeeded(remoteConfig: RemoteConfig?) {
+        val promotions: Collection<*>? = remoteConfig?.promotions
+        // Null or empty promotions skip the request.
+        if (promotions != null && promotions.isNotEmpty()) {
+            requestHubConfig()
+        }
+    }
+
+    override fun isHubEnabled(): Boolean {
+        val tracker = performanceTracker as PerformanceTrackerImpl
+        // The counter suffix gives every call its own trace id, so overlapping calls do not end
+        // each other's traces.
+        val traceId = "IsHubEnabled" + tracker.traceCounter.getAndIncrement()
+        tracker.startTrace(traceId, "IsHubEnabled", TraceType.SYNC)
+        try {
+            // Blocks the caller until the value is available. A null anywhere in the chain counts
+            // as false.
+            return PreferencesUtils.awaitBlocking {
+                (loadingDialog as LanviTecModule?)?.promotion?.value?.isHubEnabled()
+            } == true
+        } finally {
+            // In finally so the trace is ended even when the wait throws.
+            tracker.endTrace(traceId, "IsHubEnabled")
+        }
+    }
+
+    override fun loadIxbeNiaIconAds() {
+        FelisErrorReporting.reportBreadcrumb(
+            (logger as TaggedLogger).tag,
+            "loadIxbeNiaIconAds"
+        )
+        // Loading runs in scope off the caller. The icons reach the engine as a JSON list under
+        // "_OnIxbeNiaIconAdsLoaded".
+        scope.launch {
+            val icons = ads.loadIxbeNiaIconAds()
+            (engineMessenger as EngineBridge).sendMessage(
+                "NativeInterface",
+                "_OnIxbeNiaIconAdsLoaded",
+                parseAdIconData(icons)
+            )
+        }
+    }
+
+    override fun openPromotedAppStore(actionUrl: String) {
+        (loadingDialog as LanviTecModule?)
+            ?.promotion
+            ?.value
+            ?.let { promotion ->
+                (promotion as PromotionDefaultsImpl).openAppStore(activity, actionUrl)
+            }
+    }
+
+    /**
+     * The result arrives later through one of the two callbacks: data goes to
+     * "_ENGINE_onLanviTecDataLoaded" and an error code to "_ENGINE_onLanviTecDataError".
+     */
+    override fun requestEmbeddedPromotion() {
+        (loadingDialog as LanviTecModule?)?.promotion?.value?.let {
+            (it as PromotionDefaultsImpl).requestEmbeddedPromotion(
+                { data: String ->
+                    (this@LanviTecBindingImpl.engineMessenger as EngineBridge).sendMessage(
+                        "NativeInterface",
+                        "_ENGINE_onLanviTecDataLoaded",
+                        data
+                    )
+                },
+                { errorCode: String ->
+                    (this@LanviTecBindingImpl.engineMessenger as EngineBridge).sendMessage(
+                        "NativeInterface",
+                        "_ENGINE_onLanviTecDataError",
+                        errorCode
+                    )
+                }
+            )
+        }
+    }
+
+    /**
+     * The hub config arrives through the first callback and an error code through the second, each
+     * sent to its own engine message.
+     */
+    override fun requestHubConfig() {
+        (loadingDialog as LanviTecModule?)?.promotion?.value?.let {
+            (it as PromotionDefaultsImpl).requestHubConfig(
+                { hubConfig: String ->
+                    (this@LanviTecBindingImpl.engineMessenger as EngineBridge).sendMessage(
+                        "NativeInterface",
+                        "_ENGINE_onLanviTecEnableHub",
+                        hubConfig
+                    )
+                },
+                { errorCode: String ->
+                    (this@LanviTecBindingImpl.engineMessenger as EngineBridge).sendMessage(
+                        "NativeInterface",
+                        "_ENGINE_onLanviTecEnableHubError",
+                        errorCode
+                    )
+                }
+            )
+        }
+    }
+
+    override fun showEmbeddedPromotion(actionType: String) {
+        (loadingDialog as LanviTecModule?)?.promotion?.value?.let {
+            it.showPromotion(actionType, activity)
+        }
+    }
+
+    override fun showIxbeNiaIconAd(adId: String) {
+        FelisErrorReporting.reportBreadcrumb(
+            (logger as TaggedLogger).tag,
+            "showIxbeNiaIconAd"
+        )
+        scope.launch {
+            ads.showIxbeNiaIconAd(activity)
+        }
+    }
+}

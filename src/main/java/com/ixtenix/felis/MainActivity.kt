@@ -1,0 +1,1197 @@
+package com.ixtenix.felis
+
+import app.felis.startup.ActionRunnable
+import activity.DispatchRunnable
+import app.felis.startup.MainActivityStep
+import activity.MultiWindowModeConsumer
+import activity.NativeHtmlRunnable
+import activity.ScreenMetadataTracker
+import app.felis.FelisAdsFacade
+import dramerex.H7_2
+import app.analytics.Analytics
+import app.analytics.AnalyticsTracker
+import analyticsevent.AnalyticsEvent
+import android.content.Context
+import android.content.Intent
+import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
+import android.content.IntentFilter
+import android.content.SharedPreferences
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.Window
+import android.widget.RelativeLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.net.toUri
+import androidx.fragment.app.FragmentActivity
+import app.buildinfo.AppInfoProvider
+import applifecycle.AppLifecycleTrackerImpl
+import appstate.AppStateHolder
+import auth.AuthManager
+import app.billing.BillingServiceLocator
+import breadcrumbs.BreadcrumbType
+import callbacks.EngineCallbacks
+import com.google.ads.interactivemedia.v3.impl.e_2
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.ixtenix.bridge.EngineActivity
+import com.ixtenix.engine.LegacyEngineBinding
+import com.ixtenix.engine.authentication.AuthenticationBinding
+import com.ixtenix.engine.billing.BillingBinding
+import com.ixtenix.engine.changeableicon.ChangeableIconBinding
+import com.ixtenix.engine.compliance.ComplianceBinding
+import com.ixtenix.engine.countrymanager.CountryManagerBinding
+import com.ixtenix.engine.lanvitec.LanviTecBinding
+import com.ixtenix.engine.dreambubble.DreamBubbleBinding
+import com.ixtenix.engine.exception.EngineException
+import com.ixtenix.engine.filemanager.FileManagerBinding
+import com.ixtenix.engine.gamecenter.GameCenterBinding
+import com.ixtenix.engine.inventory.InventoryBinding
+import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
+import com.ixtenix.engine.notifications.NotificationBinding
+import com.ixtenix.engine.obstructions.DisplayObstructionsBinding
+import com.ixtenix.engine.permissions.PermissionsBinding
+import com.ixtenix.engine.talkback.TalkbackBinding
+import com.ixtenix.engine.userstate.UserStateBinding
+import com.ixtenix.engine.usersupport.UserSupportBinding
+import com.ixtenix.felis.core.info.AppGameEngine
+import com.ixtenix.felis.core.info.BatteryInfo
+import com.ixtenix.felis.core.info.systemfeature.SystemFeature
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import com.ixtenix.felis.errorreporting.FelisErrorReportingProviderId
+import compat.Api34Helper
+import component.FelisComponentImpl
+import connectivity.ConnectionType
+import rg.ConnectivityObserver
+import rg.ConnectivityRegistry
+import core.FelisCore
+import creation.FelisCreateStep
+import cutout.CutoutCompat
+import app.deeplink2.DeepLinkLauncher
+import deeplink.InAppEventHandler
+import app.links.LinkEventParser
+import di.CachingProvider
+import di.InstanceProvider
+import engineevents.EngineEvent
+import eventbus.EventBusImpl
+import factories.ComplianceFactoryImpl
+import app.flow.ProviderFactories
+import gallery.GalleryCloseCallback
+import app.analytics3.AnalyticsEventType
+import app.analytics3.ParamEvent
+import host.ActivityHostImpl
+import app.bridge2.TaggedHolder
+import inlineinstall.ActivityResultHandler
+import inlineinstall.ActivityResultProvider
+import install.ActivityResultHolder
+import app.installedapps.InstalledAppsMonitor
+import java.lang.reflect.ParameterizedType
+import javax.inject.Inject
+import app.network6.JsonParser
+import json.JsonParserImpl
+import kotlin.math.roundToInt
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import largescreen.DevicePosture
+import app.foldable.OrientationController
+import logging.LogMarker
+import logging.LogMarkerImpl
+import logging.LoggerFactory2
+import messenger.Environment
+import messenger.EnvironmentImpl
+import navigation.Navigation
+import navigationimpl.NavigationImpl
+import obstructions.ScreenConfigContainer
+import obstructions.ScreenConfigContainerImpl
+import obstructions.ScreenConfigLoader
+import org.json.JSONObject
+import orientation.ActivityInfoUtils
+import app.tracing.AdEventType
+import app.tracing.EventDispatcher
+import performance.EventDispatcherImpl
+import app.tracing.SchedulerHolder
+import performance.SchedulerHolderImpl
+import app.tracing.TraceMode
+import app.preferences.PreferencesProvider
+import query.toQueryString
+import queryparams.CommonQueryParams
+import review.InAppReview
+import reviewfactory.InAppReviewFactory
+import security.SecurityHelper
+import session.GameSession
+import sessionimpl.GameSessionImpl
+import splash.SplashController
+import startup.StartupInitializer
+import store.StoreInfo
+import store.queryIntentActivitiesCompat
+import systembars.ImmersiveModeHelper
+import tasks.ReviewCompleteListener
+import uithread.ShareRunnable
+import uithread.UiRunnable
+import app.cinema.InterstitialManager
+import videogalleryimpl.GalleryState
+
+/**
+ * Hosts the engine and answers its bridge calls. Most calls leave a breadcrumb naming the call
+ * before doing their work.
+ */
+open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks {
+    @Inject
+    lateinit var permissionsBinding: PermissionsBinding
+    @Inject
+    lateinit var displayObstructionsBinding: DisplayObstructionsBinding
+    @Inject
+    lateinit var notificationBinding: NotificationBinding
+    @Inject
+    lateinit var countryManagerBinding: CountryManagerBinding
+    @Inject
+    internal lateinit var _userSupportBinding: UserSupportBinding
+    @Inject
+    lateinit var userStateBinding: UserStateBinding
+    @Inject
+    lateinit var gameEngineSettings: InstalledAppsMonitor
+    @Inject
+    lateinit var changeableIconBinding: ChangeableIconBinding
+    @Inject
+    lateinit var immersiveMode: TaggedHolder
+    @Inject
+    lateinit var largeScreenHandler: OrientationController
+    @Inject
+    lateinit var screenMetadataTracker: ScreenMetadataTracker
+    @Inject
+    internal lateinit var widgets: ArrayList<Any>
+
+    var gameSession: GameSession? = null
+    @Inject
+    lateinit var jsonParser: JsonParser
+    lateinit var performanceTracker: SchedulerHolder
+    @Inject
+    lateinit var connectivityObserver: ConnectivityObserver
+
+    lateinit var contentView: ConstraintLayout
+    private var pauseCount = 0
+    private var focusDeferred = false
+    lateinit var displayObstructions: ScreenConfigContainer
+    @Inject
+    lateinit var engineMessenger: Environment
+    @Inject
+    lateinit var lanviTecBinding: LanviTecBinding
+    @Inject
+    lateinit var dreamBubbleBinding: DreamBubbleBinding
+    @Inject
+    lateinit var inventoryBinding: InventoryBinding
+    @Inject
+    lateinit var analytics: Analytics
+    @Inject
+    lateinit var complianceBinding: ComplianceBinding
+    @Inject
+    lateinit var billing: BillingServiceLocator
+    @Inject
+    lateinit var billingBinding: BillingBinding
+    @Inject
+    lateinit var appStateMetadataTracker: EventDispatcher
+    @Inject
+    lateinit var authenticationBinding: AuthenticationBinding
+    @Inject
+    lateinit var gameCenterBinding: GameCenterBinding
+    lateinit var rootLayout: RelativeLayout
+    @Inject
+    lateinit var navigation: Navigation
+    @Inject
+    lateinit var securityHelper: SecurityHelper
+    @Inject
+    lateinit var splashController: SplashController
+    @Inject
+    lateinit var loadingScreenBinding: LoadingScreenBinding
+    @Inject
+    lateinit var fileManagerBinding: FileManagerBinding
+    @Inject
+    lateinit var talkbackBinding: TalkbackBinding
+
+    private val lazyActivityHost = lazy(MainActivityStep(this, 3))
+
+    private val lazyAlignAbsoluteScreenCenter = lazy(MainActivityStep(this, 4))
+
+    private val jsonMapType = lazy(ProviderFactories(12))
+
+    internal val nativeHtmlPages = LinkedHashMap<String, String>()
+
+    internal val alignAbsoluteScreenCenter: Boolean
+        get() = lazyAlignAbsoluteScreenCenter.value as Boolean
+
+    /**
+     * The marker is fetched on every access. Its name labels the breadcrumb that most bridge calls
+     * leave.
+     */
+    internal val logMarker: LogMarker
+        get() = LoggerFactory2.getMarker("MainActivity")
+
+    internal fun navigateHome() {
+        startActivity(Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME"))
+    }
+
+    // Lets callbacks outside this class reach the base implementations.
+    internal fun superSetRequestedOrientation(requestedOrientation: Int) {
+        super.setRequestedOrientation(requestedOrientation)
+    }
+
+    /**
+     * Bypasses the pause counter: the engine pauses, but pauseCount and isEnginePaused stay as
+     * they were.
+     */
+    internal fun superPauseEngine() {
+        super.pauseEngine()
+    }
+
+    override fun addBqEvent(data: ByteArray) {
+        val tracker = analytics as AnalyticsTracker
+        tracker.scope.launch { tracker.storeBqEvent(data) }
+    }
+
+    override fun addBqEvents(data: Array<ByteArray>) {
+        val tracker = analytics as AnalyticsTracker
+        // Each event is stored in its own coroutine.
+        for (event in data) {
+            tracker.scope.launch { tracker.storeBqEvent(event) }
+        }
+    }
+
+    override fun addErrorReportingMetadata(section: String, metadataJson: String) {
+        // An empty metadataJson, or JSON that parses to null, makes the !! throw
+        // NullPointerException.
+        FelisErrorReporting.addMetadata(
+            section,
+            parseJsonMap(metadataJson)!!
+        )
+    }
+
+    override fun addErrorReportingMetadata(
+        section: String,
+        key: String,
+        metadata: String
+    ) {
+        FelisErrorReporting.addMetadata(section, key, metadata)
+    }
+
+    override fun afterFirstRoomSceneLoad() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "afterFirstRoomSceneLoad")
+        inventoryBinding.getPromoNews().afterFirstRoomSceneLoad()
+    }
+
+    override fun applicationQuit() {
+        // When AuthManager reports that it handled the quit, nothing else happens. Otherwise the
+        // resource flag chooses between finishing every activity of the task and sending the user
+        // home while keeping the task.
+        val isLogoutEnabled = AuthManager.handleApplicationQuit(this)
+        if (isLogoutEnabled) return
+        if (resources.getBoolean(R.bool.engine_application_quit_logout_away_widen)) {
+            finishAffinity()
+        } else {
+            val intent = (Intent("android.intent.action.MAIN")).apply {
+                addCategory("android.intent.category.HOME")
+                flags = FLAG_ACTIVITY_NEW_TASK
+            }
+            startActivity(intent)
+        }
+    }
+
+    override fun canSendEmail(): Boolean {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "canSendEmail")
+        val emailIntent = Intent(
+            Intent.ACTION_VIEW,
+            "mailto:test@test.com?subject=test&body=test".toUri()
+        )
+        // Only checks whether some app can handle a mailto link; nothing is sent.
+        return !packageManager.queryIntentActivitiesCompat(emailIntent, 0).isEmpty()
+    }
+
+    override fun checkCameraHardware(): Boolean {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "checkCameraHardware")
+        return (FelisCore.getAppInfo() as AppInfoProvider).systemFeatures.hasFeature("camera")
+    }
+
+    override fun clearFirebaseDeepLink() {
+        if (DeepLinkLauncher.context == null) {
+            DeepLinkLauncher.context = applicationContext
+        }
+        // A set Firebase deep link handler is not supported.
+        if (DeepLinkLauncher.primaryHandler.value != null) {
+            throw ClassCastException()
+        }
+    }
+
+    override fun clearReminders() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "clearReminders")
+        notificationBinding.clearReminders()
+    }
+
+    override fun dispatchException(msg: String, stackTrace: Array<String>) {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "dispatchException")
+        runOnUiThread(UiRunnable(12, msg, stackTrace))
+    }
+
+    final override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        // Escape is handled on both key down and key up, Back only on key down, so Back's up event
+        // always reaches the base class. When navigation consumes the key, the engine never sees
+        // it.
+        if ((event.keyCode == KeyEvent.KEYCODE_ESCAPE ||
+                (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN)) &&
+            (navigation as NavigationImpl).handleBack()
+        ) {
+            return true
+        }
+        return super.dispatchKeyEvent(event)
+    }
+
+    final override fun pauseEngine() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "pauseEngine")
+        // Pauses nest: only the first call reaches the engine, and each one must be matched by a
+        // resumeEngine call. Two pauses followed by one resume leave the count at 1 and the engine
+        // still paused.
+        pauseCount++
+        if (pauseCount == 1) {
+            super.pauseEngine()
+        }
+    }
+
+    override fun getAdManager(): InventoryBinding {
+        return inventoryBinding
+    }
+
+    override fun getAndroidApiVersion(): Int {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAndroidApiVersion")
+        return Build.VERSION.SDK_INT
+    }
+
+    override fun getAppBuild(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAppBuild")
+        return (FelisCore.getAppInfo() as AppInfoProvider).getAppVersion()
+    }
+
+    override fun getAppId(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAppId")
+        return (FelisCore.getAppInfo() as AppInfoProvider).appId
+    }
+
+    override fun getAppLanguage(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAppLanguage")
+        return (FelisCore.getAppInfo() as AppInfoProvider).getAppLanguage()
+    }
+
+    override fun getAppLocale(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAppLocale")
+        return (FelisCore.getAppInfo() as AppInfoProvider).appLocale
+    }
+
+    override fun getAppToken(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAppToken")
+        return (FelisCore.getAppInfo() as AppInfoProvider).appToken
+    }
+
+    override fun getAppVersion(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAppVersion")
+        return (FelisCore.getAppInfo() as AppInfoProvider).getAppVersion()
+    }
+
+    override fun getAudioManager(): TalkbackBinding {
+        return talkbackBinding
+    }
+
+    override fun getAuthentication(): AuthenticationBinding {
+        return authenticationBinding
+    }
+
+    override fun getBatteryInfo(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getBatteryInfo")
+        val parser = jsonParser
+        // A null receiver reads the sticky battery broadcast once, without registering anything.
+        val intent = ((FelisCore.getAppInfo() as AppInfoProvider).systemFeatures.contextProvider.get() as Context)
+            .registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))
+        var level = 0.0f
+        var charging = false
+        if (intent != null) {
+            val rawLevel = intent.getIntExtra("level", -1)
+            val scale = intent.getIntExtra("scale", -1)
+            val status = intent.getIntExtra("status", -1)
+            // Missing extras leave the level at 0. Example: level 37 with scale 50 gives 74.0,
+            // which is sent as 74.
+            if (rawLevel != -1 && scale != -1) {
+                level = rawLevel.toFloat() / scale * 100.0f
+            }
+            // 2 and 5 are the BatteryManager statuses for charging and full, so a full battery is
+            // also reported as charging.
+            if (status == 2 || status == 5) {
+                charging = true
+            }
+        }
+        val info = BatteryInfo(level.roundToInt(), charging)
+        return (parser as JsonParserImpl).toJson(BatteryInfo::class.java, info)
+    }
+
+    override fun getBuildTimestamp(): Long {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getBuildTimestamp")
+        return (FelisCore.getAppInfo() as AppInfoProvider).buildTimestamp
+    }
+
+    override fun getChangeableIcon(): ChangeableIconBinding {
+        return changeableIconBinding
+    }
+
+    override fun getCommonQueryParams(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getCommonQueryParams")
+        // A missing uid is passed as the text "null", not as an absent value.
+        val uid = (FelisCore.getAppInfo() as AppInfoProvider).getUid() ?: "null"
+        val parameters = (FelisCore.getServices().queryParams as CommonQueryParams).build(null, uid)
+
+        // Any JSONException returns "{}" rather than partial output.
+        val json = try {
+            val jsonObject = JSONObject()
+            for (key in parameters.keys) {
+                jsonObject.put(key, parameters[key])
+            }
+            jsonObject.toString()
+        } catch (e: org.json.JSONException) {
+            "{}"
+        }
+        return json
+
+    }
+
+    override fun getCommonQueryParamsString(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getCommonQueryParamsString")
+        val uid = (FelisCore.getAppInfo() as AppInfoProvider).getUid() ?: "null"
+        val parameters = (FelisCore.getServices().queryParams as CommonQueryParams).build(null, uid)
+        return parameters.toQueryString()
+    }
+
+    override fun getCompactAppName(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getCompactAppName")
+        return (FelisCore.getAppInfo() as AppInfoProvider).context.getString(R.string.app_name_compact)
+    }
+
+    override fun getComplianceManagerWrapper(): ComplianceBinding {
+        return complianceBinding
+    }
+
+    override fun getCountryCode(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getCountryCode")
+        return (FelisCore.getAppInfo() as AppInfoProvider).getCountryCode()
+    }
+
+    override fun getDisplayObstructionsInfo(): String {
+        return displayObstructionsBinding.getDisplayObstructionsInfo()
+    }
+
+    override fun getDreamBubble(): DreamBubbleBinding {
+        return dreamBubbleBinding
+    }
+
+    override fun getFileManager(): FileManagerBinding {
+        return fileManagerBinding
+    }
+
+    override fun getFirebaseDeepLink(): String? {
+        if (DeepLinkLauncher.context == null) {
+            DeepLinkLauncher.context = applicationContext
+        }
+        // A set Firebase deep link handler is not supported.
+        if (DeepLinkLauncher.primaryHandler.value != null) {
+            throw ClassCastException()
+        }
+        return null
+    }
+
+    override fun getGameCenter(): GameCenterBinding {
+        return gameCenterBinding
+    }
+
+    override fun getGplay(): Boolean {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getGplay")
+        return StoreInfo.isGooglePlay(this)
+    }
+
+    override fun getHubMapPlugin(): LanviTecBinding {
+        return lanviTecBinding
+    }
+
+    override fun getInAppEventData(): String {
+        if (DeepLinkLauncher.context == null) {
+            DeepLinkLauncher.context = applicationContext
+        }
+        // Pending data is returned only when a fallback handler exists, and only once, because it
+        // is cleared before returning. Without a handler, the data stays pending and "{}" is
+        // returned.
+        val fallbackHandler = DeepLinkLauncher.fallbackHandler.value as InAppEventHandler?
+        if (fallbackHandler != null) {
+            val inAppEventData = LinkEventParser.pendingInAppEventData
+            LinkEventParser.pendingInAppEventData = null
+            if (inAppEventData != null) {
+                return inAppEventData
+            }
+        }
+        return "{}"
+    }
+
+    override fun getInternalStoragePath(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getInternalStoragePath")
+        return (FelisCore.getAppInfo() as AppInfoProvider).internalStoragePath
+    }
+
+    override fun getInternetConnectionType(): Int {
+        val type = (FelisCore.getServices().connectivity as ConnectivityRegistry).getCurrentType()
+
+        // 0 means no connection, 1 mobile and 2 Wi-Fi.
+        return when (type) {
+            null -> 0
+            ConnectionType.WIFI -> 2
+            ConnectionType.MOBILE -> 1
+        }
+    }
+
+    override fun getLibraryVersion(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getLibraryVersion")
+        return "34.4.0"
+    }
+
+    override fun getLoadingScreen(): LoadingScreenBinding {
+        return loadingScreenBinding
+    }
+
+    override fun getPermissions(): PermissionsBinding {
+        return permissionsBinding
+    }
+
+    override fun getPlatform(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getPlatform")
+        return (FelisCore.getAppInfo() as AppInfoProvider).getPlatform()
+    }
+
+    override fun getPromoLibraryVersion(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getPromoLibraryVersion")
+        return "34.4.0"
+    }
+
+    override fun getPromoNewsManager(): InventoryBinding.PromoNewsBinding {
+        return inventoryBinding.getPromoNews()
+    }
+
+    override fun getPublisherId(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getPublisherId")
+        return (FelisCore.getAppInfo() as AppInfoProvider).context.getString(R.string.app_publisher_id)
+    }
+
+    override fun getPurchaseManagerWrapper(): BillingBinding {
+        return billingBinding
+    }
+
+    override fun getRestoreId(): String? {
+        val uid = getAuthentication().getPlayerId()
+        // A null or empty player id gives null. Otherwise the result is "salt|app name|player id",
+        // or "salt|player id" when the app name is empty. An empty salt throws
+        // IllegalArgumentException.
+        return if (!uid.isNullOrEmpty()) {
+            val prefix = getString(R.string.restore_id_salt)
+            val id = getString(R.string.app_name)
+            require(prefix.isNotEmpty()) { "invalid restore id prefix: $prefix" }
+            if (id.isEmpty()) {
+                "$prefix|$uid"
+            } else {
+                "$prefix|$id|$uid"
+            }
+        } else {
+            null
+        }
+    }
+
+    override fun getServerBaseUrl(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getServerBaseUrl")
+        return FelisCore.getServices().environment.getBaseUrl()
+    }
+
+    final override fun getSharedPreferences(name: String?, mode: Int): SharedPreferences {
+        val provider = PreferencesProvider.from(applicationContext)
+        val prefs = super.getSharedPreferences(name, mode)
+        // Every preferences lookup through this activity, including lookups by base classes,
+        // returns the wrapped instance.
+        return provider.wrap(prefs, name)
+    }
+
+    override fun getStoreGroup(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getStoreGroup")
+        return (FelisCore.getAppInfo() as AppInfoProvider).context.getString(R.string.engine_store_group)
+    }
+
+    override fun getSystemFeatureController(feature: String): SystemFeature? {
+        return (FelisCore.getAppInfo() as AppInfoProvider).systemFeatures.getFeature(feature)
+    }
+
+    override fun getUid(): String? {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getUid")
+        return (FelisCore.getAppInfo() as AppInfoProvider).getUid()
+    }
+
+    override fun getUserAgentName(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getUserAgentName")
+        // Removes every occurrence of " (gzip)", not only a trailing one.
+        return (FelisCore.getAppInfo() as AppInfoProvider).userAgent.replace(" (gzip)", "")
+    }
+
+    override fun getUserCountryCodeOverride(): String? {
+        return countryManagerBinding.getUserCountryCodeOverride()
+    }
+
+    override fun getUserStateBinding(): UserStateBinding {
+        return userStateBinding
+    }
+
+    override fun getUserSupportBinding(): UserSupportBinding {
+        return _userSupportBinding
+    }
+
+    override fun getWebQueryParamsString(): String {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getWebQueryParamsString")
+        val params = FelisCore.getServices().webQueryParams
+        val appInfo = params.appInfo as AppInfoProvider
+        // linkedMapOf keeps insertion order, so the query string always starts with uid, then
+        // utm_source. aGP is appended only when the age gate value is non-null.
+        val parameters = linkedMapOf<String, Any>().also {
+            it["uid"] = appInfo.getUid() ?: "null"
+            it["utm_source"] = appInfo.appId
+        }
+
+        params.compliance.getComplianceState().getPelneFenPassed()?.let { gxpAppId ->
+            parameters["aGP"] = gxpAppId
+        }
+        return parameters.toQueryString()
+    }
+
+    final override fun resumeEngine() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "resumeEngine")
+        // The count never drops below zero. Without this floor, an extra resume would push it to
+        // -1, and the next pause would then not reach the engine.
+        if (pauseCount > 0) {
+            pauseCount--
+        }
+        // The engine resumes only when the last outstanding pause is released. A focus gain held
+        // back by onWindowFocusChanged is delivered first, so the engine sees focus before it
+        // resumes.
+        if (pauseCount == 0) {
+            if (focusDeferred) {
+                focusDeferred = false
+                super.onWindowFocusChanged(true)
+            }
+            super.resumeEngine()
+        }
+    }
+
+    final override fun isEnginePaused(): Boolean {
+        return pauseCount > 0
+    }
+
+    override fun isFeatureEnabled(feature: String): Boolean {
+        // Only "bugsnag", in any letter case, is recognised; any other name throws
+        // IllegalStateException.
+        return if (feature.equals("bugsnag", ignoreCase = true)) {
+            FelisErrorReporting.isErrorReportingEnabled(FelisErrorReportingProviderId.Bugsnag)
+        } else {
+            throw IllegalStateException("Unknown feature: '${feature}'")
+        }
+    }
+
+    override fun launchInAppReview() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "launchInAppReview")
+        val inAppReview = CachingProvider.of(
+            InAppReviewFactory(InstanceProvider.of(applicationContext))
+        ).get() as InAppReview?
+        if (inAppReview != null) {
+            val manager = ReviewManagerFactory.create(inAppReview.component.a)
+            val request = manager.requestReviewFlow()
+            request.addOnCompleteListener(ReviewCompleteListener(23, inAppReview, this))
+        }
+    }
+
+    override fun launchInlineInstall(packageName: String, fallbackUrl: String) {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "launchInlineInstall")
+        // On a successful launch, the package is tracked. Otherwise the fallback URL opens and a
+        // redirect event is logged.
+        if (ActivityResultProvider.launch(
+                packageName, fallbackUrl, this
+            )
+        ) {
+            FelisCore.getInstallTracker().trackPackage(packageName)
+        } else {
+            openUrl(fallbackUrl)
+            val tracker = analytics
+            val event = AnalyticsEvent("cross-promo", "redirect-on-click")
+            (tracker as AnalyticsTracker).logEvent(event)
+        }
+    }
+
+    override fun loadGridData(): String? {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "loadGridData")
+        return (performanceTracker as SchedulerHolderImpl).measure("LoadGridData", ProviderFactories(11)) as String?
+    }
+
+    override fun logExternalAnalyticsEvent(eventName: String, jsonMap: String?) {
+        val tracker = analytics
+        // A null or empty jsonMap logs the event with null params.
+        val params = parseJsonMap(jsonMap)
+        val type = AnalyticsEventType.GAME
+        val event = ParamEvent(type, eventName, params, null)
+        (tracker as AnalyticsTracker).logGameEvent(event)
+    }
+
+    override fun mustShowCountryCodeOverride(): Boolean {
+        return countryManagerBinding.mustShowCountryCodeOverride()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun parseJsonMap(json: String?): Map<String, Any>? {
+        // Null or empty input returns null without calling the parser.
+        return if (json.isNullOrEmpty()) {
+            null
+        } else {
+            val parser = jsonParser
+            (parser as JsonParserImpl).fromJson(jsonMapType.value as ParameterizedType, json) as Map<String, Any>?
+        }
+    }
+
+    override fun nativeLogging(enabled: Boolean) {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "nativeLogging")
+    }
+
+    final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Every result reaches all handlers, in this order: base class, billing, authentication,
+        // then the install holder.
+        super.onActivityResult(requestCode, resultCode, data)
+        billing.onActivityResult(requestCode, resultCode, data)
+        AuthManager.onActivityResult(this, requestCode, resultCode, data)
+        val handler = ActivityResultProvider.getInstance(this, ComplianceFactoryImpl(this, 3)) as ActivityResultHandler?
+        if (handler != null) {
+            val holder = handler as ActivityResultHolder
+            // For request code 7123, the listener fires once and is then cleared, so a repeated
+            // result cannot call it again.
+            if (requestCode == 7123) {
+                holder.listener?.onClosed()
+                holder.listener = null
+            }
+        }
+    }
+
+    override fun onAdjustmentChange() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onAdjustmentChange")
+        (FelisCore.getEventBus() as EventBusImpl).publish(EngineEvent.UserStateAdjusted)
+    }
+
+    final override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        (displayObstructions as ScreenConfigContainerImpl).onAttachedToWindow()
+    }
+
+    final override fun onConfigurationChanged(newConfig: Configuration) {
+        inventoryBinding.getPromoNews().onConfigurationChanged(newConfig)
+        largeScreenHandler.log("onConfigurationChanged")
+        getLoadingScreen().onConfigurationChanged()
+        super.onConfigurationChanged(newConfig)
+        val tracker = screenMetadataTracker
+        tracker.scope.launch { tracker.updateScreenMetadata() }
+    }
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        // Must run first: this lateinit tracker is read below and in every later lifecycle
+        // callback.
+        performanceTracker = FelisCore.getPerformanceTracker()
+        val listener = (FelisCore.component as FelisComponentImpl).lifecycleTrackerProvider.get() as AppLifecycleTrackerImpl
+        // Adding the observer only when it is not already attached keeps it from being registered
+        // twice.
+        if (!listener.isAttached) {
+            lifecycle.addObserver(listener)
+        }
+        StartupInitializer.initialize(applicationContext)
+        val hostActivity = (lazyActivityHost.value as ActivityHostImpl).activity
+        val displayObstructions = ScreenConfigLoader.from(hostActivity)
+        e_2.h(displayObstructions)
+        this.displayObstructions = displayObstructions
+        val obstructions = displayObstructions as ScreenConfigContainerImpl
+        val sdkInt = Build.VERSION.SDK_INT
+        // requestWindowFeature must be called before the content view is set, so this runs before
+        // super.onCreate. Display cutout modes exist only from API 28. The attributes are copied
+        // out, changed and assigned back so the window applies the change.
+        if (sdkInt >= 28) {
+            val activity = obstructions.activity
+            activity.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            val window = activity.window
+            val attributes = window.attributes
+            CutoutCompat.allowCutout(attributes)
+            window.attributes = attributes
+        }
+        // Closes the app-loading trace if it is still open; from here on, time is counted as
+        // OnCreateGame.
+        if ((performanceTracker as SchedulerHolderImpl).isTracing("AppLoading")) {
+            (performanceTracker as SchedulerHolderImpl).stop("AppLoading", "AppLoading")
+        }
+        val createTracker = performanceTracker as SchedulerHolderImpl
+        // The counter makes each trace id unique, e.g. "OnCreateGame0" and then "OnCreateGame1"
+        // after re-creation. The stop in finally closes the trace even if super.onCreate throws.
+        val createTraceId = "OnCreateGame" + createTracker.traceCounter.getAndIncrement()
+        createTracker.start(createTraceId, "OnCreateGame", TraceMode.SYNC)
+        try {
+            FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onCreate (engine part)")
+            super.onCreate(savedInstanceState)
+        } finally {
+            createTracker.stop(createTraceId, "OnCreateGame")
+        }
+        if (sdkInt >= 34) {
+            Api34Helper.configure(this)
+        }
+        (performanceTracker as SchedulerHolderImpl).measure("OnCreateFelis", FelisCreateStep(3, this, savedInstanceState))
+        // Skipped while gameSession is null.
+        gameSession?.let { (it as GameSessionImpl).refresh() }
+        val tracker = screenMetadataTracker
+        addOnMultiWindowModeChangedListener(MultiWindowModeConsumer(tracker, 0))
+        tracker.scope.launch(tracker.dispatcher) { tracker.trackActivity(this@MainActivity) }
+        (appStateMetadataTracker as EventDispatcherImpl).onEvent(AdEventType.ACTIVITY_CREATED)
+    }
+
+    final override fun onDestroy() {
+        // With this flag on, the main thread blocks until pending preference writes finish, so
+        // they complete before the activity is torn down.
+        val isPrimary = PreferencesProvider.from(applicationContext)
+        if (isPrimary.context.resources.getBoolean(R.bool.reset_primary_user_enabled)) {
+            runBlocking {
+                PreferencesProvider.awaitPendingWrites()
+            }
+        }
+        super.onDestroy()
+    }
+
+    final override fun onEnterParentalMode() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onEnterParentalMode")
+        (analytics as AnalyticsTracker).setParentalMode(true)
+    }
+
+    override fun onEnterVideoGallery(source: String) {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onEnterVideoGallery")
+        (InterstitialManager.state.value as GalleryState).dependencies.getScope().launch {
+            InterstitialManager.onEnter(source)
+        }
+    }
+
+    final override fun onExitParentalMode() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onExitParentalMode")
+        (analytics as AnalyticsTracker).setParentalMode(false)
+    }
+
+    override fun onExitVideoGallery() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onExitVideoGallery")
+        (InterstitialManager.state.value as GalleryState).dependencies.getScope().launch {
+            InterstitialManager.onExit()
+        }
+    }
+
+    override fun onGameTransition(transitionType: Int) {
+        FelisAdsFacade.onGameTransition(this, transitionType)
+    }
+
+    final override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Replaces the activity's intent so that later getIntent calls return this intent instead
+        // of the launch one.
+        setIntent(intent)
+        billing.run {
+            BillingServiceLocator.intentHandler?.handleIntent(intent)
+        }
+    }
+
+    final override fun onPause() {
+        // The engine's pause is timed first as OnPauseGame; the Felis work follows separately as
+        // OnPauseFelis.
+        val pauseTracker = performanceTracker as SchedulerHolderImpl
+        val pauseTraceId = "OnPauseGame" + pauseTracker.traceCounter.getAndIncrement()
+        pauseTracker.start(pauseTraceId, "OnPauseGame", TraceMode.SYNC)
+        try {
+            super.onPause()
+        } finally {
+            pauseTracker.stop(pauseTraceId, "OnPauseGame")
+        }
+
+        (performanceTracker as SchedulerHolderImpl).measure("OnPauseFelis", MainActivityStep(this, 0))
+    }
+
+    final override fun onResume() {
+        // resumed is always set, but onResumed runs only when no ad is showing. A null ad state
+        // counts as no ad showing.
+        AppStateHolder.resumed = true
+        val adShowing = FelisAdsFacade.adShowingState()
+        if (adShowing == null || !adShowing.value) {
+            AppStateHolder.onResumed()
+        }
+        gameSession?.let { (it as GameSessionImpl).refresh() }
+
+        // The engine's resume is timed first as OnResumeGame; the Felis work follows separately as
+        // OnResumeFelis.
+        val resumeTracker = performanceTracker as SchedulerHolderImpl
+        val resumeTraceId = "OnResumeGame" + resumeTracker.traceCounter.getAndIncrement()
+        resumeTracker.start(resumeTraceId, "OnResumeGame", TraceMode.SYNC)
+        try {
+            super.onResume()
+        } finally {
+            resumeTracker.stop(resumeTraceId, "OnResumeGame")
+        }
+
+        (performanceTracker as SchedulerHolderImpl).measure("OnResumeFelis", MainActivityStep(this, 6))
+    }
+
+    final override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // When this boolean resource is false, the saved fragment state is removed, so fragments
+        // are not restored after re-creation. The rest of the saved state is kept.
+        if (!(navigation as NavigationImpl).context.resources.getBoolean(2131034135)) {
+            val fragmentState = outState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key")
+            fragmentState?.remove("android:support:fragments")
+        }
+    }
+
+    final override fun onStart() {
+        (appStateMetadataTracker as EventDispatcherImpl).onEvent(AdEventType.ACTIVITY_STARTED)
+
+        val startTracker = performanceTracker as SchedulerHolderImpl
+        val startTraceId = "OnStartGame" + startTracker.traceCounter.getAndIncrement()
+        startTracker.start(startTraceId, "OnStartGame", TraceMode.SYNC)
+        try {
+            super.onStart()
+        } finally {
+            startTracker.stop(startTraceId, "OnStartGame")
+        }
+    }
+
+    final override fun onStop() {
+        (appStateMetadataTracker as EventDispatcherImpl).onEvent(AdEventType.ACTIVITY_STOPPED)
+        // No widget may be registered at this point.
+        val iterator = widgets.iterator()
+        if (iterator.hasNext()) {
+            throw H7_2.g(iterator)
+        }
+
+        val stopTracker = performanceTracker as SchedulerHolderImpl
+        val stopTraceId = "OnStopGame" + stopTracker.traceCounter.getAndIncrement()
+        stopTracker.start(stopTraceId, "OnStopGame", TraceMode.SYNC)
+        try {
+            super.onStop()
+        } finally {
+            stopTracker.stop(stopTraceId, "OnStopGame")
+        }
+    }
+
+    override fun onUserStateRestore() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onUserStateRestore")
+        (FelisCore.getEventBus() as EventBusImpl).publish(EngineEvent.UserStateRestored)
+    }
+
+    final override fun onWindowFocusChanged(hasFocus: Boolean) {
+        // For the Unity engine, a focus gain that arrives while paused is held back, and
+        // resumeEngine replays it once the count reaches zero. A focus loss always goes straight
+        // through and cancels any held-back gain.
+        val pauseGame =
+            hasFocus && (FelisCore.getAppInfo() as AppInfoProvider)
+                .gameEngine === AppGameEngine.UNITY && pauseCount > 0
+        if (pauseGame) {
+            focusDeferred = true
+        } else {
+            focusDeferred = false
+            super.onWindowFocusChanged(hasFocus)
+        }
+        // System bars are hidden on every focus gain, including one that was held back from the
+        // engine.
+        val holder = immersiveMode
+        if (hasFocus) {
+            ImmersiveModeHelper.hideSystemBars(holder.activity as FragmentActivity, holder.contentView as View)
+        }
+    }
+
+    override fun openApp(appId: String): Boolean {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "openApp")
+        // A package with no launch intent makes startActivity fail. Any throwable here is turned
+        // into false.
+        return try {
+            startActivity(packageManager.getLaunchIntentForPackage(appId))
+            true
+        } catch (global: Throwable) {
+            false
+        }
+    }
+
+    override fun openAppInfoDialog() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "openAppInfoDialog")
+        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+        val uri = "package:$packageName".toUri()
+        intent.data = uri
+        intent.flags = FLAG_ACTIVITY_NEW_TASK
+        startActivity(intent)
+    }
+
+    override fun openShareDialog(title: String?, body: String, image: String?) {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "openShareDialog")
+        runOnUiThread(ShareRunnable(5, this, title, body))
+    }
+
+    override fun openUrl(url: String) {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "openUrl")
+        // An "id" query parameter is tracked as a package before the URL opens; for example,
+        // "...?id=some.pkg" tracks "some.pkg". URLs without it open untracked.
+        val id = Uri.parse(url).getQueryParameter("id")
+        id?.let {
+            FelisCore.getInstallTracker().trackPackage(id)
+        }
+        runOnUiThread(UiRunnable(13, this, url))
+    }
+
+    override fun openVideoGallery(url: String?, source: String?) {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "openVideoGallery")
+        InterstitialManager.open(
+            this,
+            url,
+            source,
+            MainActivityStep(this, 5),
+            GalleryCloseCallback(3, source, this)
+        )
+    }
+
+    override fun pauseToHome() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "pauseToHome")
+        runOnUiThread(DispatchRunnable(this, 2))
+    }
+
+    override fun readyToReceiveMessages() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "readyToReceiveMessages")
+        val messenger = engineMessenger as EnvironmentImpl
+        messenger.ready.set(true)
+        messenger.flush()
+        (connectivityObserver as ConnectivityRegistry).addListener(ActionRunnable(this, 0))
+    }
+
+    override fun reportBreadcrumb(message: String) {
+        FelisErrorReporting.reportBreadcrumb(message)
+    }
+
+    override fun reportBreadcrumbWithMetadata(
+        message: String,
+        metadataJson: String,
+        type: String
+    ) {
+        // The same !! rule applies to metadataJson. The type must match a BreadcrumbType constant
+        // exactly, or valueOf throws IllegalArgumentException.
+        FelisErrorReporting.reportBreadcrumbWithMetadata(
+            message,
+            parseJsonMap(metadataJson)!!,
+            BreadcrumbType.valueOf(type)
+        )
+    }
+
+    override fun reportNonFatalError(message: String, stackTrace: Array<String>) {
+        FelisErrorReporting.reportNonFatalError(
+            EngineException.fromStackTrace(message, stackTrace)
+        )
+    }
+
+    override fun reportNonFatalError(exception: Throwable) {
+        FelisErrorReporting.reportNonFatalError(exception)
+    }
+
+    override fun saveAndSendStackTrace(message: String, stackTrace: Array<String>) {
+        val exception = EngineException.fromStackTrace(message, stackTrace)
+        FelisErrorReporting.sendLogs(exception, false, this)
+    }
+
+    override fun setReminders(jsonString: String) {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "setReminders")
+        notificationBinding.setReminders(jsonString)
+    }
+
+    final override fun setRequestedOrientation(requestedOrientation: Int) {
+        largeScreenHandler.log("before setRequestedOrientation(${OrientationController.orientationName(requestedOrientation)})")
+        // A Unity request made off the main thread while the engine is paused is dropped entirely;
+        // only the two log lines run.
+        val isWidenPortraitRequest =
+            ((FelisCore.getAppInfo() as AppInfoProvider)
+                .gameEngine === AppGameEngine.UNITY && pauseCount > 0 && !Looper.getMainLooper().isCurrentThread)
+        if (!isWidenPortraitRequest) {
+            val handler = largeScreenHandler
+            val orientation: Int
+            // On a large screen that is not folded, the requested value is stored in the
+            // controller and the activity gets 10 (full sensor) instead, so the window can rotate
+            // freely.
+            if (handler.posture != DevicePosture.FOLDED && handler.isLargeScreen.value) {
+                handler.requestedOrientation = requestedOrientation
+                orientation = 10
+            } else {
+                orientation = requestedOrientation
+            }
+            super.setRequestedOrientation(orientation)
+        }
+
+        largeScreenHandler.log("after setRequestedOrientation(${OrientationController.orientationName(requestedOrientation)})")
+    }
+
+    override fun setUserCountryCodeOverride(countryCode: String) {
+        countryManagerBinding.setUserCountryCodeOverride(countryCode)
+    }
+
+    override fun showNativeHtml(what: String) {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "showNativeHtml")
+
+        runCatching {
+            // The table is reread on every call. Entries have the form "key,value", and entries
+            // that do not split into exactly two parts are skipped. A trailing comma is dropped,
+            // so "key,value," still counts. Later duplicates overwrite earlier ones, and a failed
+            // read leaves the existing pages in place.
+            val entries = resources.getStringArray(R.array.native_html)
+            for (entry in entries) {
+                val parts = entry.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                if (parts.size == 2) {
+                    nativeHtmlPages[parts[0]] = parts[1]
+                }
+            }
+        }
+        // Keeps the current orientation family: portrait (1) maps to 7 (sensor portrait), anything
+        // else to 6 (sensor landscape).
+        val orientation = if (resources.configuration.orientation == 1) 7 else 6
+        runOnUiThread(NativeHtmlRunnable(this, what, orientation, 0))
+    }
+
+    override fun showSettingsActivity() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "showSettingsActivity")
+        runOnUiThread(DispatchRunnable(this, 1))
+    }
+
+    override fun startSendingLogsViaEmail() {
+        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "startSendingLogsViaEmail")
+        runOnUiThread(DispatchRunnable(this, 0))
+    }
+
+    fun resetOrientation(): Boolean {
+        largeScreenHandler.log("before resetOrientation()")
+        var resetOrientationAvailable = false
+        ActivityInfoUtils.getManifestOrientation(this)?.let { orientation ->
+            var requestedOrientation = orientation.toInt()
+            val handler = largeScreenHandler
+            if (handler.posture != DevicePosture.FOLDED && handler.isLargeScreen.value) {
+                handler.requestedOrientation = requestedOrientation
+                requestedOrientation = 10
+            }
+            // Returns true only when the orientation actually changes. A missing manifest
+            // orientation, or one already in effect, gives false.
+            if (getRequestedOrientation() != requestedOrientation) {
+                // Calls super directly, so the Unity paused-thread check in
+                // setRequestedOrientation does not apply here.
+                super.setRequestedOrientation(requestedOrientation)
+                resetOrientationAvailable = true
+            }
+        }
+        largeScreenHandler.log("after resetOrientation()")
+        return resetOrientationAvailable
+    }
+}

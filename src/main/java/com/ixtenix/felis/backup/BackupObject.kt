@@ -1,0 +1,12 @@
+/*
+ * Describes one backup entry: a file, shared preferences, or both, each optional.
+ */
+package com.ixtenix.felis.backup
+
+import moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class BackupObject(
+	val localFile : FileBackupObject? = null,
+	val sharedPreferences : SharedPrefsBackupObject? = null
+)

@@ -1,0 +1,20 @@
+package com.ixtenix.felis.billing.api
+
+import androidx.annotation.Keep
+
+interface InAppProduct {
+    val id: String
+
+    val type: InAppProductType
+
+    val isOwned: Boolean
+
+    @Keep
+    enum class InAppProductType {
+        Consumable,
+
+        NonConsumable,
+
+        Subscription
+    }
+}

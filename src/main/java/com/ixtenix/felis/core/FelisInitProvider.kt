@@ -1,0 +1,214 @@
+package com.ixtenix.felis.core
+
+import analytics.AnalyticsImpl
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import breadcrumbs.BreadcrumbCategoryImpl
+import callbacks.ActivityCallbacks
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.F0_2
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.events.handlers.h_2
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import compliance.ComplianceManager
+import config.ConfigImpl
+import config.ConfigUpdaterImpl
+import connectivity.ConnectivityTestObserver
+import coroutines.CoroutineScope
+import coroutines.SupervisorJob
+import daggerinternal.DoubleCheck
+import di.CoreComponent
+import di.CoreComponentImpl
+import dimodule.CoreModule
+import environment.EnvironmentProviderImpl
+import identity.IdentityManagerImpl
+import io.bidmachine.b0_2
+import lifecycle.AppLifecycleProvider
+import app.performance.LoadingConfig
+import performance.LoadingTrackerImpl
+import app.performance.PerformanceTracker
+import session.SessionConfigListener
+import session.SessionControllerImpl
+import session.SessionLifecycleObserver
+import startup.FelisCore
+import startup.InitProviderBreadcrumbs
+import tracking.CachedTrackerHolder
+import uid.UidActivityLifecycleCallbacks
+import app.preload.PreloadDefaults
+import util.addSynchronized
+
+/**
+ * Runs during process start, before Application.onCreate, on the main thread. Every later step
+ * reads FelisCore.component, so the order of steps matters.
+ */
+class FelisInitProvider : ContentProvider() {
+
+    override fun onCreate(): Boolean {
+        FelisErrorReporting.reportBreadcrumb((InitProviderBreadcrumbs.category as BreadcrumbCategoryImpl).name, "start")
+
+        // Fails fast, because nothing below works without a context.
+        val ctx = context ?: throw IllegalStateException("context is null")
+
+        // Create the core component once per process
+        if (CoreComponent.instance == null) {
+            val application = ctx.applicationContext as Application
+            CoreComponent.instance = CoreComponentImpl(CoreModule(), ctx, application)
+        }
+        // Covers both a component created just above and one set earlier in this process.
+        val coreComponent = CoreComponent.requireInstance()
+        // Must be set before any FelisCore.component access below.
+        FelisCore.component = coreComponent
+        (coreComponent.getPerformanceMonitor() as PerformanceTracker).startTrace("AppLoading")
+
+        val configUpdater = (FelisCore.component as CoreComponentImpl).configUpdaterProvider.get() as ConfigUpdaterImpl
+        // Started before compliance and analytics read the config.
+        configUpdater.start()
+
+        // Compliance
+        val complianceComponent = FelisCore.component as CoreComponentImpl
+        val consentSettings = complianceComponent.consentSettingsProvider.get()
+        val config = complianceComponent.configProvider.get()
+        val complianceChecker = complianceComponent.complianceCheckerProvider.get()
+        val complianceAnalytics = complianceComponent.analyticsProvider.get()
+        val adapterAnalytics = complianceComponent.analyticsProvider.get()
+        // Compliance analytics and adapter analytics come from two separate provider calls.
+        val analyticsBridge = F0_2(complianceAnalytics, b0_2(adapterAnalytics))
+        val environmentInfo = complianceComponent.environmentInfoProvider.get()
+        val performanceMonitor = complianceComponent.performanceMonitorProvider.get()
+        val dispatcher = complianceComponent.dispatcherProvider.get()
+        val scopeDispatcher = complianceComponent.scopeDispatcherProvider.get()
+        val complianceScope = CoroutineScope(scopeDispatcher + SupervisorJob())
+        val complianceManager = ComplianceManager(
+            complianceComponent.context,
+            consentSettings,
+            config,
+            complianceChecker,
+            analyticsBridge,
+            environmentInfo,
+            performanceMonitor,
+            dispatcher,
+            complianceScope
+        )
+        // The manager listens to both compliance checks and config updates, so it hears each
+        // change.
+        complianceChecker.addListener(complianceManager)
+        (performanceMonitor as PerformanceTracker).trace("ProvideCompliance", h_2(complianceManager, 19))
+        (config as ConfigImpl).getListeners().register(complianceManager)
+
+        // Analytics
+        val analyticsController = (FelisCore.component as CoreComponentImpl).analyticsControllerProvider.get()
+        // Trackers are set up before loading is marked finished.
+        val analyticsData = (FelisCore.component as CoreComponentImpl).analyticsDataProvider.get()
+        val externalTrackers = (FelisCore.component as CoreComponentImpl).externalTrackersProvider.get()
+        (analyticsController as AnalyticsImpl).initTrackers(analyticsData, externalTrackers)
+
+        ((FelisCore.component as CoreComponentImpl).loadingTrackerProvider.get() as LoadingTrackerImpl)
+            .finish(LoadingConfig.APP_LOADING)
+
+        val environmentProvider = (FelisCore.component as CoreComponentImpl).environmentProviderProvider.get() as EnvironmentProviderImpl
+        // The updater starts first, then the provider observes app lifecycle changes.
+        environmentProvider.updater.start()
+        (environmentProvider.lifecycleProvider as AppLifecycleProvider).getLifecycle().addObserver(environmentProvider)
+
+        // The identity manager listens to both session and uid changes
+        val identityManager = (FelisCore.component as CoreComponentImpl).identityManagerProvider.get() as IdentityManagerImpl
+        (identityManager.sessionController as SessionControllerImpl).listeners.addSynchronized(identityManager)
+        val uidRepository = identityManager.uidRepository
+        // Registered through addSynchronized so the listener lists are changed under a lock.
+        uidRepository.listeners.addSynchronized(identityManager)
+
+        val trackerComponent = FelisCore.component as CoreComponentImpl
+        // Storage and scope are passed as lazy handles rather than resolved instances.
+        val cachedTrackerHolder = CachedTrackerHolder(
+            trackerComponent.sessionControllerProvider.get(),
+            trackerComponent.analyticsProvider.get(),
+            trackerComponent.applicationStateProvider.get(),
+            DoubleCheck.lazy(trackerComponent.trackerStorageProvider),
+            DoubleCheck.lazy(trackerComponent.coroutineScopeProvider)
+        )
+        // Started before activity callbacks are registered.
+        cachedTrackerHolder.start()
+
+        // Activity lifecycle callbacks
+        val callbacksComponent = FelisCore.component as CoreComponentImpl
+        val callbacksUidRepository = callbacksComponent.uidRepositoryProvider.get()
+        val application = callbacksComponent.application
+        // Registered before any activity starts, so these callbacks see every activity created in
+        // the process.
+        application.registerActivityLifecycleCallbacks(UidActivityLifecycleCallbacks(callbacksUidRepository, application))
+        val sessionHolder = (FelisCore.component as CoreComponentImpl).sessionHolderProvider.get()
+        application.registerActivityLifecycleCallbacks(ActivityCallbacks(sessionHolder, 2))
+
+        // Config listeners
+        val configImpl = FelisCore.component.getConfig() as ConfigImpl
+        val connectivityListeners = configImpl.getListeners()
+        val connectivityComponent = FelisCore.component as CoreComponentImpl
+        connectivityListeners.register(
+            ConnectivityTestObserver(
+                connectivityComponent.configProvider.get(),
+                connectivityComponent.analyticsProvider.get(),
+                connectivityComponent.jsonParserProvider.get(),
+                connectivityComponent.connectivityObserverProvider.get(),
+                DoubleCheck.lazy(connectivityComponent.networkStatusProvider),
+                DoubleCheck.lazy(connectivityComponent.connectivityTestSettingsProvider)
+            )
+        )
+
+        val sessionListeners = configImpl.getListeners()
+        val sessionComponent = FelisCore.component as CoreComponentImpl
+        sessionListeners.register(
+            SessionConfigListener(
+                sessionComponent.analyticsProvider.get(),
+                sessionComponent.configProvider.get(),
+                DoubleCheck.lazy(sessionComponent.coroutineScopeProvider)
+            )
+        )
+
+        // The device time listener is registered only when config preloading is off.
+        if (!PreloadDefaults.shouldPreloadConfig(ctx)) {
+            configImpl.getListeners()
+                .register((FelisCore.component as CoreComponentImpl).deviceTimeProvider.get())
+        }
+
+        // Instantiates the app storage eagerly
+        (FelisCore.component as CoreComponentImpl).appStorageProvider.get()
+
+        val lifecycle = (FelisCore.component.getLifecycleProvider() as AppLifecycleProvider).getLifecycle()
+        val observerAnalytics = (FelisCore.component as CoreComponentImpl).analyticsProvider.get()
+        // Observes the app lifecycle that the environment provider also watches.
+        lifecycle.addObserver(SessionLifecycleObserver(observerAnalytics))
+
+        // Reached only if every step succeeds; a "start" without an "end" means startup failed
+        // here.
+        FelisErrorReporting.reportBreadcrumb((InitProviderBreadcrumbs.category as BreadcrumbCategoryImpl).name, "end")
+
+        // True reports a successful load of the provider.
+        return true
+    }
+
+    /**
+     * All data operations are no-ops; the provider is used only for onCreate.
+     */
+    override fun query(uri: Uri, projection: Array<String?>?, selection: String?, selectionArgs: Array<String?>?, sortOrder: String?): Cursor? {
+        return null
+    }
+
+    override fun getType(uri: Uri): String? {
+        return null
+    }
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        return null
+    }
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String?>?): Int {
+        return 0
+    }
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String?>?): Int {
+        return 0
+    }
+
+    companion object
+}

@@ -1,0 +1,49 @@
+package com.ixtenix.felis.core
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import breadcrumbs.BreadcrumbCategoryImpl
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import coroutines.launch
+import devicetime.DeviceTimeSync
+import di.CoreComponent
+import di.CoreComponentImpl
+import app.notifications.LocalNotificationScheduler
+import startup.FelisCore
+import startup.RebootReceiverBreadcrumbs
+
+class FelisRebootReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // A null intent or any other action is ignored, because a null action never equals the
+        // boot action.
+        if (intent?.action.equals(Intent.ACTION_BOOT_COMPLETED)) {
+            // Assumes the core component exists; providers are created before receivers run, so
+            // init has set it.
+            val timeSynchronizer = CoreComponent.requireInstance()
+                .getTimeSynchronizer()
+            val componentImpl = CoreComponent.requireInstance() as CoreComponentImpl
+            val localNotificationScheduler = LocalNotificationScheduler(
+                componentImpl.context, componentImpl.jsonParserProvider.get()
+            )
+
+            // Logged after the component lookups, so a failure there leaves no start breadcrumb.
+            FelisErrorReporting.reportBreadcrumb((RebootReceiverBreadcrumbs.category as BreadcrumbCategoryImpl).name, "start")
+
+            val deviceTimeSync = (FelisCore.component as CoreComponentImpl).deviceTimeProvider.get() as DeviceTimeSync
+            // Older platforms need an explicit device time sync after boot
+            if (Build.VERSION.SDK_INT < 24) {
+                deviceTimeSync.syncInBackground()
+            }
+
+            // Runs asynchronously, so onReceive returns and the "end" breadcrumb is logged before
+            // rescheduling finishes.
+            CoreComponent.requireInstance().getCoroutineScope().launch {
+                timeSynchronizer.rescheduleAfterBoot(localNotificationScheduler)
+            }
+
+            FelisErrorReporting.reportBreadcrumb((RebootReceiverBreadcrumbs.category as BreadcrumbCategoryImpl).name, "end")
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixtenix.felis.core.config
+
+import status.ConfigStatus
+import config.ConfigCallback
+
+/**
+ * Visible only within this module; refresh takes an optional callback that defaults to null.
+ */
+internal interface RemoteConfigRepository {
+    val configStatus: ConfigStatus
+    fun initialize()
+    suspend fun fetchConfig(): Any?
+    suspend fun syncConfig(): Any?
+    fun refresh(callback: ConfigCallback? = null)
+}

@@ -1,0 +1,13 @@
+/*
+ * App install data where the installer package name is required and the certificate fingerprint
+ * may be null.
+ */
+package com.ixtenix.felis.core.config.dto
+
+import moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class AppData(
+    val installerPackageName: String,
+    val certificateFingerprint: String?
+)

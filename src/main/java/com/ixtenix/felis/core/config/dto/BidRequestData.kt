@@ -1,0 +1,16 @@
+package com.ixtenix.felis.core.config.dto
+
+import com.ixtenix.felis.core.rtb.dto.ImpressionData
+import moshi.Json
+import moshi.JsonClass
+import rtb.BidRequestExtKey
+import rtb.RtbField
+
+/**
+ * Both fields are required. An absent key or a JSON null fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+internal data class BidRequestData(
+	@Json(name = "imp") val impressions: List<ImpressionData>,
+	@Json(name = "ext") val ext: Map<BidRequestExtKey, Map<String, RtbField>>
+)

@@ -1,0 +1,12 @@
+package com.ixtenix.felis.core.config.dto
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * "aUs" is optional. Absence and JSON null both give null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class LanviTecData(
+	@Json(name = "aUs") val adUnits: List<AdUnitData>?
+)

@@ -1,0 +1,33 @@
+package com.ixtenix.felis.core.networking.util
+
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.ToJson
+
+class BooleanAdapter
+{
+	@ForceToBoolean
+	@FromJson
+	fun fromJson(reader: JsonReader): Boolean
+	{
+		// Kotlin's toBoolean is true only for "true", ignoring case. So "yes" or "1" give false,
+		// as do numbers and null.
+		return when (reader.peek()) {
+			JsonReader.Token.BOOLEAN -> reader.nextBoolean()
+			JsonReader.Token.STRING -> {
+				val boolValue = reader.nextString().toBoolean()
+				boolValue
+			}
+			else -> {
+				false
+			}
+		}
+	}
+
+	// Writes a plain boolean. The qualifier only routes the value through this adapter.
+	@ToJson
+	fun toJson(@ForceToBoolean value: Boolean): Boolean
+	{
+		return value
+	}
+}

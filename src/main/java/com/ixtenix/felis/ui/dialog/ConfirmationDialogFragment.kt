@@ -1,0 +1,85 @@
+package com.ixtenix.felis.ui.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+
+import androidx.fragment.app.DialogFragment
+
+import app.navigation3.s_2
+import app.confirm.ConfirmationViewModel
+import app.confirm.DialogButtonClickListener
+import app.confirm.FragmentArgumentsProvider
+import com.ixtenix.felis.ui.databinding.DialogFragmentConfirmationBinding
+import app.events2.g_2
+
+/**
+ * Dialog whose title, message, button texts and cancelability all come from the view model, which
+ * is built from this fragment's arguments.
+ */
+open class ConfirmationDialogFragment : DialogFragment() {
+
+    private val viewModel: ConfirmationViewModel by s_2(
+        ConfirmationViewModel::class,
+        FragmentArgumentsProvider(this)
+    )
+
+    companion object {
+        const val ZERO = 0
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val binding = DialogFragmentConfirmationBinding.inflate(layoutInflater)
+        binding.message.apply {
+            setText(viewModel.message)
+        }
+
+        binding.title.apply {
+            setText(viewModel.title)
+        }
+
+        // "Destination.DEFAULT_VALUE" means no text was passed, so the button is hidden
+        viewModel.confirmButtonText.takeIf { it != "Destination.DEFAULT_VALUE" }.let {
+            if (it != null) {
+                binding.buttonConfirm.apply {
+                    setText(it)
+                    // Confirm registers 0 and cancel registers 1 on the same listener class, so
+                    // the two values must stay distinct.
+                    setOnClickListener(
+                        DialogButtonClickListener(this@ConfirmationDialogFragment, 0)
+                    )
+                }
+            } else {
+                // The spacer is hidden whenever either button is missing, so it shows only when
+                // both buttons do.
+                binding.buttonConfirm.visibility = View.GONE
+                binding.spaceBetweenButtons.visibility = View.GONE
+            }
+        }
+
+        viewModel.cancelButtonText.takeIf { it != "Destination.DEFAULT_VALUE" }.let {
+            if (it != null) {
+                binding.buttonCancel.apply {
+                    setText(it)
+                    setOnClickListener(
+                        DialogButtonClickListener(this@ConfirmationDialogFragment, 1)
+                    )
+                }
+            } else {
+                binding.buttonCancel.visibility = View.GONE
+                binding.spaceBetweenButtons.visibility = View.GONE
+            }
+        }
+
+        // With neither button visible, the whole button row is removed rather than left empty.
+        if (binding.buttonConfirm.visibility != View.VISIBLE && binding.buttonCancel.visibility != View.VISIBLE) {
+            binding.buttonsContainer.visibility = View.GONE
+        }
+
+        // A transparent window background means only the inflated layout's own background shows.
+        return g_2(requireContext()).setView(binding.root).create().apply {
+            isCancelable = viewModel.cancelable
+            window?.setBackgroundDrawableResource(android.R.color.transparent)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixtenix.felis.videogallery.jw.domain
+
+import moshi.JsonClass
+
+/**
+ * Every field is optional, and absent keys stay null.
+ */
+@JsonClass(generateAdapter = true)
+data class ImageData(
+    val src: String? = null,
+    val width: Int? = null,
+    val type: String? = null
+)

@@ -1,0 +1,9 @@
+package com.ixtenix.felis.videogallery.jw.domain
+
+import moshi.JsonClass
+
+/**
+ * The transitions list is required and travels under the key ts.
+ */
+@JsonClass(generateAdapter = true)
+data class InterstitialData(val transitions: List<InterstitialTransitionData>)

@@ -1,0 +1,12 @@
+package com.ixtenix.inventory.navidad.adapters.rtb
+
+import android.app.Activity
+import rtb.CreativeApis
+
+interface RtbDataConsumerAdapter {
+    /**
+     * Defaults to null, so adapters without creative APIs need not override it.
+     */
+    val creativeApis : CreativeApis? get() = null
+    suspend fun collectRtbData(activity: Activity): Map<String, Any?>
+}

@@ -1,0 +1,149 @@
+package com.ixtenix.inventory.navidad.o7.config
+
+import F5.Options
+import rl.JsonAdapter
+import rl.JsonWriter
+import rl.JsonReader
+import rl.Moshi
+import rl.Types
+import sl.Util
+import java.lang.reflect.Constructor
+import kotlin.time.Duration
+
+class NavidadInventoryConfigJsonAdapter(
+    moshi: Moshi
+) : JsonAdapter<NavidadInventoryConfig>() {
+
+    /**
+     * The name order sets the branch indexes 0..5 and the mask bits, which follow the constructor
+     * parameter order.
+     */
+    private val options: Options = Options.of(
+        "eTEs", "eDFE", "nFCRE",
+        "rFIS", "rTIS", "aUs"
+    )
+    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, String::class.java),
+        emptySet(), "eventTrackingEids"
+    )
+    /**
+     * One adapter serves both boolean fields. durationAdapter is likewise shared by both
+     * intervals.
+     */
+    private val booleanAdapter: JsonAdapter<Boolean?> =
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "eventDataFieldEnabled")
+    private val durationAdapter: JsonAdapter<Duration?> =
+        moshi.adapter(Duration::class.java, emptySet(), "configRefreshInterval")
+    private val listOfAdUnitAdapter: JsonAdapter<List<AdUnit>> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, AdUnit::class.java),
+        emptySet(), "serializedConfigAdUnits",
+    )
+
+    @Volatile
+    private var constructorRef: Constructor<NavidadInventoryConfig>? = null
+
+    override fun toString(): String {
+        return buildString(44) { append("GeneratedJsonAdapter(").append("NavidadInventoryConfig").append(')') }
+    }
+
+    override fun fromJson(reader: JsonReader): NavidadInventoryConfig {
+        var eventTrackingEids: List<String>? = null
+        var serializedConfigAdUnits: List<AdUnit>? = null
+        var eventDataFieldEnabled: Boolean? = null
+        var nonFatalCrashReportingEnabled: Boolean? = null
+        var configRefreshInterval: Duration? = null
+        var configRetryInterval: Duration? = null
+        // Bit n stands for constructor parameter n: -2 clears bit 0, -33 clears bit 5. If all six
+        // keys are read, the mask is -64.
+        var mask = -1
+        reader.h()
+        while (reader.n()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    reader.M()
+                    reader.N()
+                }
+
+                0 -> {
+                    eventTrackingEids = listOfStringAdapter.fromJson(reader)
+                        ?: throw Util.l("eventTrackingEids", "eTEs", reader)
+                    mask = mask and -2
+                }
+
+                1 -> {
+                    // A null here is stored and clears the bit, so the false default is not used.
+                    eventDataFieldEnabled = booleanAdapter.fromJson(reader)
+                    mask = mask and -3
+                }
+
+                2 -> {
+                    nonFatalCrashReportingEnabled = booleanAdapter.fromJson(reader)
+                    mask = mask and -5
+                }
+
+                3 -> {
+                    // An explicit null leaves the interval null instead of 3600s.
+                    configRefreshInterval = durationAdapter.fromJson(reader)
+                    mask = mask and -9
+                }
+
+                4 -> {
+                    configRetryInterval = durationAdapter.fromJson(reader)
+                    mask = mask and -17
+                }
+
+                5 -> {
+                    serializedConfigAdUnits = listOfAdUnitAdapter.fromJson(reader)
+                        ?: throw Util.l("serializedConfigAdUnits", "aUs", reader)
+                    mask = mask and -33
+                }
+            }
+        }
+        reader.l()
+        if (mask == -64) {
+            // Bits 0 and 5 are cleared only after non-null reads, so both casts hold.
+            return NavidadInventoryConfig(
+                eventTrackingEids as List<String>, eventDataFieldEnabled,
+                nonFatalCrashReportingEnabled, configRefreshInterval, configRetryInterval,
+                serializedConfigAdUnits as List<AdUnit>
+            )
+        }
+        // The parameter types must match the declaration order, followed by the int mask and the
+        // marker.
+        val localConstructor = constructorRef ?: NavidadInventoryConfig::class
+            .java.getDeclaredConstructor(
+                List::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType,
+                Duration::class.java, Duration::class.java, List::class.java,
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
+            ).also { constructorRef = it }
+        return localConstructor.newInstance(
+            eventTrackingEids,
+            eventDataFieldEnabled,
+            nonFatalCrashReportingEnabled,
+            configRefreshInterval,
+            configRetryInterval,
+            serializedConfigAdUnits,
+            mask,
+            null
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value_: NavidadInventoryConfig?) {
+        // Nulls must be handled by wrapping in nullSafe.
+        if (value_ == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.h()
+        writer.p("eTEs")
+        listOfStringAdapter.toJson(writer, value_.eventTrackingEids)
+        writer.p("eDFE")
+        booleanAdapter.toJson(writer, value_.eventDataFieldEnabled)
+        writer.p("nFCRE")
+        booleanAdapter.toJson(writer, value_.nonFatalCrashReportingEnabled)
+        writer.p("rFIS")
+        durationAdapter.toJson(writer, value_.configRefreshInterval)
+        writer.p("rTIS")
+        durationAdapter.toJson(writer, value_.configRetryInterval)
+        writer.p("aUs")
+        listOfAdUnitAdapter.toJson(writer, value_.serializedConfigAdUnits)
+        writer.m()
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixtenix.inventory.navidad.o7.services
+
+import java.io.InputStream
+
+import networking.NetworkRequest
+import networking.NetworkingException
+
+interface NetworkingService {
+    /**
+     * Callers get the raw InputStream. Path and body default to null, and headers and query to
+     * empty maps.
+     */
+    @Throws(NetworkingException::class)
+    suspend fun fetch(
+        request: NetworkRequest,
+        endpoint: String,
+        path: String? = null,
+        headers: Map<String, String> = emptyMap(),
+        query: Map<String, String> = emptyMap(),
+        body: String? = null
+    ): InputStream
+}

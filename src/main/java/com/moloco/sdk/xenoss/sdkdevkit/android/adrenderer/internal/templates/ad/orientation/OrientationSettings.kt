@@ -1,0 +1,9 @@
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.orientation
+
+/**
+ * Orientation changes stay allowed unless a caller passes false.
+ */
+internal data class OrientationSettings(
+    val orientation: Orientation,
+    val allowOrientationChange: Boolean = true,
+)

@@ -1,0 +1,28 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.services.core.domain.ISDKDispatchers
+
+import d40.y_2 as CoroutineScope
+
+import kotlin.jvm.functions.Function0
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
+
+internal class CoroutineScopeProvider(
+    private val module: UnityAdsModule,
+    private val registry: ServicesRegistry,
+) : Function0<CoroutineScope> {
+    override fun invoke(): CoroutineScope {
+        // The module builds the scope from the dispatchers, the "sdk" exception handler and the
+        // "public_job" Job. The argument order must match initCoroutineScope.
+        return module.initCoroutineScope(
+            registry.resolveService(ServiceKey("", ISDKDispatchers::class))
+                as ISDKDispatchers,
+            registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class))
+                as CoroutineExceptionHandler,
+            registry.resolveService(ServiceKey("public_job", Job::class))
+                as Job,
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.domain.events.GetDiagnosticEventBatchRequest
+
+import kotlin.jvm.functions.Function0
+
+import t30.r_2
+
+/**
+ * Needs no registry, so one object is enough. Each call still builds a new instance.
+ */
+internal object DiagnosticEventBatchRequestProvider: r_2<GetDiagnosticEventBatchRequest>(0), Function0<GetDiagnosticEventBatchRequest> {
+    override fun invoke(): GetDiagnosticEventBatchRequest {
+        return GetDiagnosticEventBatchRequest()
+    }
+}

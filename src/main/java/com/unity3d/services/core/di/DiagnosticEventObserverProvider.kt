@@ -1,0 +1,33 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.datasource.UniversalRequestDataSource
+import com.unity3d.ads.core.data.repository.DiagnosticEventRepository
+import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
+import com.unity3d.ads.core.domain.events.DiagnosticEventObserver
+import com.unity3d.ads.core.domain.events.GetDiagnosticEventBatchRequest
+import com.unity3d.ads.core.domain.work.BackgroundWorker
+
+import kotlin.jvm.functions.Function0
+
+import kotlinx.coroutines.d_2
+
+import t30.r_2
+
+internal class DiagnosticEventObserverProvider(
+    private val registry: ServicesRegistry
+): r_2<DiagnosticEventObserver>(0), Function0<DiagnosticEventObserver> {
+    override fun invoke(): DiagnosticEventObserver {
+
+        // Arguments are evaluated in written order, so if an earlier lookup or cast fails, the
+        // later services are never resolved. The dispatcher is keyed as default_dispatcher. The
+        // other five lookups all use the same name and differ only by class.
+        return DiagnosticEventObserver(
+            getUniversalRequestForPayLoad = registry.resolveService(key = ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad,
+            getBatchRequest = registry.resolveService(key = ServiceKey("", GetDiagnosticEventBatchRequest::class)) as GetDiagnosticEventBatchRequest,
+            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", d_2::class)) as d_2,
+            diagnosticEventRepository = registry.resolveService(key = ServiceKey("", DiagnosticEventRepository::class)) as DiagnosticEventRepository,
+            universalRequestStore = registry.resolveService(key = ServiceKey("", UniversalRequestDataSource::class)) as UniversalRequestDataSource,
+            backgroundWorker = registry.resolveService(key = ServiceKey("", BackgroundWorker::class)) as BackgroundWorker
+        )
+    }
+}

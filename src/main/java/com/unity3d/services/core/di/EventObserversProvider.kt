@@ -1,0 +1,24 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.domain.events.DiagnosticEventObserver
+import com.unity3d.ads.core.domain.events.EventObservers
+import com.unity3d.ads.core.domain.events.OperativeEventObserver
+import com.unity3d.ads.core.domain.events.TransactionEventObserver
+
+import kotlin.jvm.functions.Function0
+
+import t30.r_2
+
+internal class EventObserversProvider(
+    private val registry: ServicesRegistry
+): r_2<EventObservers>(0), Function0<EventObservers> {
+    override fun invoke(): EventObservers {
+        // All three observers are looked up here. A failed lookup or cast for any one of them
+        // stops the whole EventObservers bundle from being built.
+        return EventObservers(
+            operativeEventObserver = registry.resolveService(key = ServiceKey("", OperativeEventObserver::class)) as OperativeEventObserver,
+            diagnosticEventObserver = registry.resolveService(key = ServiceKey("", DiagnosticEventObserver::class)) as DiagnosticEventObserver,
+            transactionEventObserver = registry.resolveService(key = ServiceKey("", TransactionEventObserver::class)) as TransactionEventObserver
+        )
+    }
+}

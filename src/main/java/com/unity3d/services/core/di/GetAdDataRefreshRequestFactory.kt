@@ -1,0 +1,28 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.CampaignRepository
+import com.unity3d.ads.core.data.repository.DeviceInfoRepository
+import com.unity3d.ads.core.data.repository.SessionRepository
+import com.unity3d.ads.core.domain.GetAdDataRefreshRequest
+import com.unity3d.ads.core.domain.GetAndroidAdDataRefreshRequest
+import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Builds GetAndroidAdDataRefreshRequest from four registry services, and every invoke call creates
+ * a new instance.
+ */
+internal class GetAdDataRefreshRequestFactory(private val registry: ServicesRegistry) : Function0<GetAdDataRefreshRequest> {
+    override fun invoke(): GetAdDataRefreshRequest {
+        // Each `as` cast throws ClassCastException if the entry under this key holds a different
+        // type.
+        val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad
+        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+        val arg2 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository
+        val arg3 = registry.resolveService(ServiceKey("", CampaignRepository::class)) as CampaignRepository
+        // Arguments are positional, so their order must match the constructor's parameters.
+        val instance = GetAndroidAdDataRefreshRequest(arg0, arg1, arg2, arg3)
+        return instance
+    }
+}

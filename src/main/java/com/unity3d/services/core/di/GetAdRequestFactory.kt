@@ -1,0 +1,31 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.datasource.WebviewConfigurationDataSource
+import com.unity3d.ads.core.data.repository.CampaignRepository
+import com.unity3d.ads.core.data.repository.DeviceInfoRepository
+import com.unity3d.ads.core.data.repository.SessionRepository
+import com.unity3d.ads.core.data.repository.TcfRepository
+import com.unity3d.ads.core.domain.GetAdRequest
+import com.unity3d.ads.core.domain.GetAndroidAdRequest
+import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Assembles GetAndroidAdRequest from six registry services, the most of any factory here, and
+ * builds a new instance on every invoke.
+ */
+internal class GetAdRequestFactory(private val registry: ServicesRegistry) : Function0<GetAdRequest> {
+    override fun invoke(): GetAdRequest {
+        val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad
+        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+        val arg2 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository
+        val arg3 = registry.resolveService(ServiceKey("", CampaignRepository::class)) as CampaignRepository
+        // Only this factory resolves the webview configuration source and the TCF repository.
+        val arg4 = registry.resolveService(ServiceKey("", WebviewConfigurationDataSource::class)) as WebviewConfigurationDataSource
+        val arg5 = registry.resolveService(ServiceKey("", TcfRepository::class)) as TcfRepository
+        // Positional arguments must follow the constructor's parameter order.
+        val instance = GetAndroidAdRequest(arg0, arg1, arg2, arg3, arg4, arg5)
+        return instance
+    }
+}

@@ -1,0 +1,20 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.DeviceInfoRepository
+import com.unity3d.ads.core.data.repository.SessionRepository
+import com.unity3d.ads.core.domain.GetAndroidAdPlayerContext
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * The produced type here is GetAndroidAdPlayerContext itself, with no separate interface, and the
+ * two repositories are passed in constructor order.
+ */
+internal class GetAndroidAdPlayerContextFactory(private val registry: ServicesRegistry) : Function0<GetAndroidAdPlayerContext> {
+    override fun invoke(): GetAndroidAdPlayerContext {
+        val arg0 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository
+        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+        val instance = GetAndroidAdPlayerContext(arg0, arg1)
+        return instance
+    }
+}

@@ -1,0 +1,23 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.manager.OmidManager
+import com.unity3d.ads.core.data.repository.MediationRepository
+import com.unity3d.ads.core.data.repository.SessionRepository
+import com.unity3d.ads.core.domain.GetAndroidClientInfo
+import com.unity3d.ads.core.domain.GetClientInfo
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Builds GetAndroidClientInfo from the session, mediation and OmidManager services and does not
+ * depend on GetUniversalRequestForPayLoad.
+ */
+internal class GetClientInfoFactory(private val registry: ServicesRegistry) : Function0<GetClientInfo> {
+    override fun invoke(): GetClientInfo {
+        val arg0 = registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+        val arg1 = registry.resolveService(ServiceKey("", MediationRepository::class)) as MediationRepository
+        val arg2 = registry.resolveService(ServiceKey("", OmidManager::class)) as OmidManager
+        val instance = GetAndroidClientInfo(arg0, arg1, arg2)
+        return instance
+    }
+}

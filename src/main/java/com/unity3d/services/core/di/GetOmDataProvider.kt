@@ -1,0 +1,21 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.OpenMeasurementRepository
+import com.unity3d.ads.core.domain.om.CommonGetOmData
+import com.unity3d.ads.core.domain.om.GetOmData
+
+import kotlin.jvm.functions.Function0
+
+import t30.r_2
+
+internal class GetOmDataProvider(
+    private val registry: ServicesRegistry
+): r_2<GetOmData>(0), Function0<GetOmData> {
+    override fun invoke(): GetOmData {
+        // Reads only the open measurement repository. The common implementation is returned behind
+        // the GetOmData interface.
+        return CommonGetOmData(
+            openMeasurementRepository = registry.resolveService(key = ServiceKey("", OpenMeasurementRepository::class)) as OpenMeasurementRepository
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.domain.events.HandleGatewayAndroidEventResponse
+import com.unity3d.ads.core.domain.events.HandleGatewayEventResponse
+
+import kotlin.jvm.functions.Function0
+
+import t30.r_2
+
+/**
+ * Has no dependencies, so an object is enough. Every call returns a new Android handler.
+ */
+internal object HandleGatewayEventResponseProvider : r_2<HandleGatewayEventResponse>(0), Function0<HandleGatewayEventResponse> {
+    override fun invoke(): HandleGatewayEventResponse {
+        return HandleGatewayAndroidEventResponse()
+    }
+}

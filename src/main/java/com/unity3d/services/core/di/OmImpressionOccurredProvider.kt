@@ -1,0 +1,23 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.OpenMeasurementRepository
+import com.unity3d.ads.core.domain.SendDiagnosticEvent
+import com.unity3d.ads.core.domain.om.AndroidOmImpressionOccurred
+import com.unity3d.ads.core.domain.om.OmImpressionOccurred
+
+import kotlin.jvm.functions.Function0
+
+import t30.r_2
+
+internal class OmImpressionOccurredProvider(
+    private val registry: ServicesRegistry
+): r_2<OmImpressionOccurred>(0), Function0<OmImpressionOccurred> {
+    override fun invoke(): OmImpressionOccurred {
+        // Uses the same two dependencies as the finish-session provider. Callers get only the
+        // OmImpressionOccurred interface, with a new Android implementation on each invoke.
+        return AndroidOmImpressionOccurred(
+            openMeasurementRepository = registry.resolveService(key = ServiceKey("", OpenMeasurementRepository::class)) as OpenMeasurementRepository,
+            sendDiagnosticEvent = registry.resolveService(key = ServiceKey("", SendDiagnosticEvent::class)) as          SendDiagnosticEvent
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.OpenMeasurementRepository
+import com.unity3d.ads.core.domain.SendDiagnosticEvent
+import com.unity3d.ads.core.domain.om.AndroidOmInteraction
+import com.unity3d.ads.core.domain.om.AndroidOmStartSession
+
+import kotlin.jvm.functions.Function0
+
+import t30.r_2
+
+internal class OmInteractionProvider(
+    private val registry: ServicesRegistry
+): r_2<AndroidOmInteraction>(0), Function0<AndroidOmInteraction> {
+    /**
+     * Needs the open measurement repository and the diagnostic sender, both looked up on each
+     * invoke. A failed lookup or cast throws before anything is returned.
+     */
+    override fun invoke(): AndroidOmInteraction {
+        return AndroidOmStartSession(
+            openMeasurementRepository = registry.resolveService(key = ServiceKey("", OpenMeasurementRepository::class)) as OpenMeasurementRepository,
+            sendDiagnosticEvent = registry.resolveService(key = ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent
+        )
+    }
+}

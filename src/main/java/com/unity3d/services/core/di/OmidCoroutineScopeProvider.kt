@@ -1,0 +1,29 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.services.core.domain.ISDKDispatchers
+
+import d40.y_2
+
+import kotlin.jvm.functions.Function0
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
+
+import t30.r_2
+
+internal class OmidCoroutineScopeProvider(
+    private val moduleInstance: UnityAdsModule,
+    private val registry: ServicesRegistry
+): r_2<y_2>(0), Function0<y_2> {
+    /**
+     * Looks up three services under different names. A name that differs from the registered one
+     * resolves a different service or none, and each cast throws on a type mismatch.
+     */
+    override fun invoke(): y_2 {
+        return moduleInstance.omidCoroutineScope(
+            dispatchers = registry.resolveService(key = ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers,
+            exceptionHandler = registry.resolveService(key = ServiceKey("sdk", CoroutineExceptionHandler::class)) as CoroutineExceptionHandler,
+            publicApi = registry.resolveService(key = ServiceKey("public_job", Job::class)) as Job
+        )
+    }
+}

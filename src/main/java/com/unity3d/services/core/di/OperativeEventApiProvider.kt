@@ -1,0 +1,22 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.OperativeEventRepository
+import com.unity3d.ads.core.domain.events.GetOperativeEventApi
+import com.unity3d.ads.core.domain.events.GetOperativeEventRequest
+
+import kotlin.jvm.functions.Function0
+
+import t30.r_2
+
+internal class OperativeEventApiProvider(
+    private val registry: ServicesRegistry
+): r_2<GetOperativeEventApi>(0), Function0<GetOperativeEventApi> {
+    override fun invoke(): GetOperativeEventApi {
+        // The repository and request builder are looked up separately on every call. If either
+        // lookup or cast fails, no GetOperativeEventApi is created.
+        return GetOperativeEventApi(
+            operativeEventRepository = registry.resolveService(key = ServiceKey("", OperativeEventRepository::class)) as OperativeEventRepository,
+            getOperativeEventRequest = registry.resolveService(key = ServiceKey("", GetOperativeEventRequest::class)) as GetOperativeEventRequest
+        )
+    }
+}

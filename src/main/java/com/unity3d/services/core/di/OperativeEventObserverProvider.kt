@@ -1,0 +1,31 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.datasource.UniversalRequestDataSource
+import com.unity3d.ads.core.data.repository.OperativeEventRepository
+import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
+import com.unity3d.ads.core.domain.events.OperativeEventObserver
+import com.unity3d.ads.core.domain.work.BackgroundWorker
+
+import kotlin.jvm.functions.Function0
+
+import kotlinx.coroutines.d_2
+
+import t30.r_2
+
+internal class OperativeEventObserverProvider(
+    private val registry: ServicesRegistry
+): r_2<OperativeEventObserver>(0), Function0<OperativeEventObserver> {
+    override fun invoke(): OperativeEventObserver {
+
+        // Uses the same default_dispatcher, universal request store and background worker keys as
+        // the diagnostic observer provider. Renaming any of those registrations affects both
+        // providers. Lookups run in written order.
+        return OperativeEventObserver(
+            getUniversalRequestForPayLoad = registry.resolveService(key = ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad,
+            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", d_2::class)) as d_2,
+            operativeEventRepository = registry.resolveService(key = ServiceKey("", OperativeEventRepository::class)) as OperativeEventRepository,
+            universalRequestStore = registry.resolveService(key = ServiceKey("", UniversalRequestDataSource::class)) as UniversalRequestDataSource,
+            backgroundWorker = registry.resolveService(key = ServiceKey("", BackgroundWorker::class)) as BackgroundWorker
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.DiagnosticEventRepository
+
+import kotlin.jvm.functions.Function0
+
+import kotlinx.coroutines.Job
+
+import t30.r_2
+
+internal class PublicApiJobProvider(
+    private val moduleInstance: UnityAdsModule,
+    private val registry: ServicesRegistry
+): r_2<Job>(0), Function0<Job> {
+    /**
+     * The module builds the job. Only the diagnostic repository comes from the registry, and it is
+     * looked up on each call.
+     */
+    override fun invoke(): Job {
+        return moduleInstance.publicApiJob(
+            diagnosticEventRepository = registry.resolveService(key = ServiceKey("", DiagnosticEventRepository::class)) as DiagnosticEventRepository
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.services.core.domain.ISDKDispatchers
+
+import d40.y_2
+
+import kotlin.jvm.functions.Function0
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
+
+internal class ShowCoroutineScopeFactory(private val module: UnityAdsModule, private val registry: ServicesRegistry) : Function0<y_2> {
+    override fun invoke(): y_2 {
+        val arg0 = registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers
+        // The names "sdk" and "public_job" are part of the key, so the same class under another
+        // name is a separate entry.
+        val arg1 = registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)) as CoroutineExceptionHandler
+        val arg2 = registry.resolveService(ServiceKey("public_job", Job::class)) as Job
+        // Construction goes through the module instead of a constructor.
+        val instance = module.showCoroutineScope(arg0, arg1, arg2)
+        return instance
+    }
+}

@@ -1,0 +1,34 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.datasource.ByteStringDataSource
+import com.unity3d.ads.core.data.repository.TransactionEventRepository
+import com.unity3d.ads.core.domain.GetRequestPolicy
+import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
+import com.unity3d.ads.core.domain.events.TransactionEventObserver
+import com.unity3d.ads.gatewayclient.GatewayClient
+
+import kotlin.jvm.functions.Function0
+
+import kotlinx.coroutines.d_2
+
+import t30.r_2
+
+internal class TransactionEventObserverProvider(
+    private val registry: ServicesRegistry
+): r_2<TransactionEventObserver>(0), Function0<TransactionEventObserver> {
+    override fun invoke(): TransactionEventObserver {
+
+
+        // Two keys use specific names: the request policy is under other_req and the byte-string
+        // store is under iap_transaction.pb. Each name must match its registration exactly, or the
+        // lookup finds a different service or none.
+        return TransactionEventObserver(
+            getUniversalRequestForPayLoad = registry.resolveService(key = ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad,
+            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", d_2::class)) as d_2,
+            transactionEventRepository = registry.resolveService(key = ServiceKey("", TransactionEventRepository::class)) as TransactionEventRepository,
+            gatewayClient = registry.resolveService(key = ServiceKey("", GatewayClient::class)) as GatewayClient,
+            gatewayGetRequestPolicy = registry.resolveService(key = ServiceKey("other_req", GetRequestPolicy::class)) as GetRequestPolicy,
+            iapTransactionV1Store = registry.resolveService(key = ServiceKey("iap_transaction.pb", ByteStringDataSource::class)) as ByteStringDataSource,
+        )
+    }
+}

@@ -1,0 +1,71 @@
+package compliance.consent
+
+import com.ixtenix.compliance.api.data.ComplianceCheckResult
+import config2.ComplianceCheckApi
+import consentapi.VendorInfo
+
+/**
+ * Every check except isCompliant returns owner.enabled, so all of them pass or fail together. The
+ * IDs passed in are never read.
+ */
+class ComplianceCheckProvider(private val owner: ComplianceManager
+): ComplianceCheckApi {
+    /**
+     * Always compliant, whatever owner.enabled holds.
+     */
+    override fun isCompliant(): ComplianceCheckResult {
+        return ComplianceCheckResult(true)
+    }
+
+    override fun checkAllConsents(): ComplianceCheckResult {
+        return ComplianceCheckResult(owner.enabled)
+    }
+
+    override fun checkSourceVendor(sourceVendorId: String): ComplianceCheckResult {
+        return ComplianceCheckResult(owner.enabled)
+    }
+
+    override fun checkPurposeConsent(purposeId: String?): ComplianceCheckResult {
+        return ComplianceCheckResult(owner.enabled)
+    }
+
+    override fun checkSpecialFeature(featureId: String?): ComplianceCheckResult {
+        return ComplianceCheckResult(owner.enabled)
+    }
+
+    override fun checkLegitimateInterest(purposeId: String?): ComplianceCheckResult {
+        return ComplianceCheckResult(owner.enabled)
+    }
+
+    override fun checkVendorConsent(vendorId: String): ComplianceCheckResult {
+        return ComplianceCheckResult(owner.enabled)
+    }
+
+    override fun checkTargetedAds(sourceVendorId: String?): ComplianceCheckResult {
+        return ComplianceCheckResult(owner.enabled)
+    }
+
+    override fun checkDeviceStorage(sourceVendorId: String?): ComplianceCheckResult {
+        return ComplianceCheckResult(owner.enabled)
+    }
+
+    override fun checkDataProcessing(sourceVendorId: String?): ComplianceCheckResult {
+        return ComplianceCheckResult(owner.enabled)
+    }
+
+    override fun checkDataSale(): ComplianceCheckResult {
+        return ComplianceCheckResult(owner.enabled)
+    }
+
+    override fun checkVendorOptOut(vendorId: String?): ComplianceCheckResult {
+        return ComplianceCheckResult(owner.enabled)
+    }
+
+    /**
+     * Returns a new default-constructed VendorInfo for any vendorId.
+     */
+    override fun getVendorInfo(vendorId: String): VendorInfo {
+        return VendorInfo()
+    }
+
+}

@@ -1,0 +1,164 @@
+package compliance2
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorConfig
+import dialog.LoadingDialog
+import jsonparser.JsonParser
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.ComplianceLog
+import org.json.JSONObject
+import app.tracing.PerformanceTracker
+import java.util.Locale
+
+internal class WebAppBridge(
+    private val activity: Activity,
+    val webView: WebView,
+    private var moduleData: String?,
+    private val pluginListener: ComplianceRendererController,
+    mainDispatcher: CoroutineDispatcher,
+    private val jsonParser: JsonParser,
+    private val performanceTracker: PerformanceTracker
+) {
+    private var progressDialog: LoadingDialog? = null
+
+    private val scope = CoroutineScope(mainDispatcher + SupervisorJob())
+
+    private var ready: Boolean = true
+    private val _backgroundColor: MutableStateFlow<Int?> = MutableStateFlow(Color.WHITE)
+    val backgroundColor: StateFlow<Int?> = _backgroundColor.asStateFlow()
+
+    private fun hideProgress() {
+        progressDialog?.let {
+            it.dismiss()
+            progressDialog = null
+        }
+    }
+
+    internal fun dispatchJavascript(functionName: String, arguments: String) {
+        val command = String.format(Locale.ROOT, "compliance.%s(%s);", functionName, arguments)
+        val jsCommand = String.format(Locale.ROOT, "javascript:%s", command)
+        val message = "Dispatching javascript method: '$command'"
+        if (ComplianceLog.isEnabled) {
+            ComplianceLog.fileLogger.log(message)
+        }
+
+        scope.launch {
+            withContext(Dispatchers.Main) {
+                webView.loadUrl(jsCommand)
+            }
+        }
+    }
+
+    /** Send network state to the web app. */
+    fun sendNetworkState(isAvailable: Boolean) {
+        val message = "Send network state, available: $isAvailable"
+        if (ComplianceLog.isEnabled) {
+            ComplianceLog.fileLogger.log(message)
+        }
+        val isOffline = !isAvailable
+        val payload = JSONObject().apply {
+            put("t", "offline")
+            put("p", isOffline)
+        }.toString()
+        val quotedJson = JSONObject.quote(payload)
+        dispatchJavascript("setFlag", quotedJson)
+    }
+
+    /** Send the screen orientation to the web app. */
+    fun sendScreenOrientation(resolvedOrientation: String) {
+        val payload = JSONObject().apply {
+            put("t", "screenOrientation")
+            put("p", resolvedOrientation)
+        }.toString()
+        val quotedPayload = JSONObject.quote(payload)
+        dispatchJavascript("setFlag", quotedPayload)
+    }
+
+    //region: web app
+    /** Close the webview component. */
+    @JavascriptInterface
+    fun closeWebApp(isCancelled: Boolean) {
+        scope.launch {
+            withContext(Dispatchers.Main) {
+                activity.finish()
+            }
+        }
+    }
+
+    /**
+     * Called from javascript to request the module data, which is sent back
+     * through `compliance.onComplianceModuleData(...)`.
+     */
+    @JavascriptInterface
+    fun getComplianceModuleData() {
+        performanceTracker.stopTracking("ComplianceLoadWebapp", "ComplianceLoadWebapp")
+        if (ComplianceLog.isEnabled) {
+            ComplianceLog.fileLogger.log("getComplianceModuleData")
+        }
+        val formattedData = "\"$moduleData\""
+        dispatchJavascript("onComplianceModuleData", formattedData)
+    }
+
+    /** Forwards the result sent by the web app to the plugin listener. */
+    @JavascriptInterface
+    fun onResult(resultJson: String) {
+        val message = "onResult - resultJson = $resultJson"
+        if (ComplianceLog.isEnabled) {
+            ComplianceLog.fileLogger.log(message)
+        }
+        scope.launch {
+            withContext(Dispatchers.Main) {
+                pluginListener.onResult(resultJson)
+            }
+        }
+    }
+
+    /**
+     * Converts the data sent by the web app to a config object and
+     * forwards it to the plugin listener.
+     */
+    @JavascriptInterface
+    fun onShown(resultJson: String) {
+        val message = "onShown - resultJson = $resultJson"
+        if (ComplianceLog.isEnabled) {
+            ComplianceLog.fileLogger.log(message)
+        }
+        val displayModel = jsonParser.fromJson(
+            PreferenceCollectorConfig::class.java,
+            resultJson
+        ) ?: error("Received invalid json: '$resultJson'")
+
+        scope.launch {
+            withContext(Dispatchers.Main) {
+                hideProgress()
+                pluginListener.onShown(displayModel)
+            }
+        }
+    }
+
+    @JavascriptInterface
+    fun openExternalUrl(url: String?) {
+        val message = "openExternalUrl - url = $url"
+        if (ComplianceLog.isEnabled) {
+            ComplianceLog.fileLogger.log(message)
+        }
+
+        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        activity.startActivity(browserIntent)
+    }
+    //endregion: web app
+
+}

@@ -1,0 +1,25 @@
+package compliance2
+
+import android.webkit.WebView
+import com.a11.compliance.core.renderer.ComplianceWebViewActivity
+import kotlinx.coroutines.CoroutineDispatcher
+import provider.LazyProvider
+import app.tracing.PerformanceTracker
+import java.io.File
+
+internal class WebAppControllerImpl(
+    private val mainDispatcher: CoroutineDispatcher,
+    private val internalStoragePath: LazyProvider<File>,
+    private val performanceTracker: PerformanceTracker
+) : WebAppController {
+
+    override var activity: ComplianceWebViewActivity? = null
+
+    override var webAppBridge: WebAppBridge? = null
+        private set
+
+    override var statusCode: Int? = null
+
+    private var webView: WebView? = null
+
+}

@@ -1,0 +1,17 @@
+package di.providers
+
+import app.auth.ServiceProvider
+import app.bratazo.PromotionApi
+import di.Factory
+import network.ApiClient
+
+class AdServiceProvider(
+    private val provider: ServiceProvider,
+) : Factory<PromotionApi> {
+
+    /**
+     * Throws ClassCastException if the provider yields anything but an ApiClient.
+     */
+    override fun get(): PromotionApi =
+        (provider.get() as ApiClient).create(PromotionApi::class.java)
+}

@@ -1,0 +1,82 @@
+package disk.cache;
+
+import app.graphics.ResultUtils;
+
+import continuation.Continuation;
+
+import coroutines.CoroutineScope;
+
+import fileio.DiscardingSink;
+import fileio.Sinks;
+
+import functions.Function2;
+
+import java.io.IOException;
+
+import lang.Unit;
+
+import suspending.SuspendLambda;
+
+/**
+ * Journal maintenance run as a coroutine body. It holds the cache lock for the whole pass.
+ */
+public final class JournalCleanup extends SuspendLambda implements Function2 {
+    public final DiskLruCache cache;
+
+    public JournalCleanup(DiskLruCache cache, Continuation completion) {
+        super(2, completion);
+        this.cache = cache;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new JournalCleanup(cache, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((JournalCleanup) create((CoroutineScope) scope, (Continuation) completion))
+                .invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // Rethrows if the coroutine resumed with a failure.
+        ResultUtils.throwOnFailure(result);
+        DiskLruCache cache = this.cache;
+        synchronized (cache) {
+            // Does nothing if the cache was never initialized or is already closed.
+            if (!cache.initialized || cache.closed) {
+                return Unit.INSTANCE;
+            }
+
+            try {
+                // Declares the IOException that the call can throw.
+                if (false) {
+                    throw (IOException) null;
+                }
+                cache.processJournal();
+            } catch (IOException e) {
+                // A processing failure is recorded rather than thrown, and the rewrite check below
+                // still runs.
+                cache.hasJournalErrors = true;
+            }
+
+            try {
+                // Declares the IOException that the calls can throw.
+                if (false) {
+                    throw (IOException) null;
+                }
+                if (DiskLruCache._access$journalRewriteRequired(cache)) {
+                    cache.rebuildJournal();
+                }
+            } catch (IOException e) {
+                // After a failed rebuild, journal writes go to a discarding sink, so later writes
+                // don't fail but are not recorded.
+                cache.mostRecentRebuildFailed = true;
+                cache.journalWriter = Sinks.buffer(new DiscardingSink());
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

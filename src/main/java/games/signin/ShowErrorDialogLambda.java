@@ -1,0 +1,66 @@
+package games.signin;
+
+import coroutines.CoroutineScope;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import core.Unit;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import continuations.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import results.ResultUtils;
+
+import suspending.SuspendLambda;
+
+import functions.Function2;
+
+/**
+ * Suspend block that shows the error dialog for a user-recoverable Play services error code.
+ */
+public final class ShowErrorDialogLambda extends SuspendLambda implements Function2 {
+    public final GoogleApiAvailability $this_runCatching;
+    public final int $userRecoverableErrorCode;
+    public final Activity $wrapper;
+
+    public ShowErrorDialogLambda(GoogleApiAvailability googleApiAvailability, Activity activity, int errorCode, Continuation continuation) {
+        super(2, continuation);
+        this.$this_runCatching = googleApiAvailability;
+        this.$wrapper = activity;
+        this.$userRecoverableErrorCode = errorCode;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each invocation runs on a fresh copy built by create, carrying the same captured values.
+        return ((ShowErrorDialogLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowErrorDialogLambda(this.$this_runCatching, this.$wrapper, this.$userRecoverableErrorCode, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if resumed with a failed result, before any dialog is built.
+        ResultUtils.throwOnFailure(obj);
+        // 1002 is the request code passed back to the activity
+        Dialog errorDialog = this.$this_runCatching.getErrorDialog(this.$wrapper, this.$userRecoverableErrorCode, 1002);
+        // Unit when a dialog was shown; null when getErrorDialog returns no dialog for this code,
+        // so callers can tell the cases apart.
+        Unit outcome;
+        if (errorDialog != null) {
+            errorDialog.show();
+            outcome = Unit.INSTANCE;
+        } else {
+            outcome = null;
+        }
+        return outcome;
+    }
+}

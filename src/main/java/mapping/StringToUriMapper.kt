@@ -1,0 +1,12 @@
+package mapping
+
+import android.net.Uri
+import androidx.core.net.toUri
+import options.MapperContext
+
+internal class StringToUriMapper: UriMapper {
+    override fun map(value: Any?, mapperContext: MapperContext): Uri {
+        // A non-String value throws ClassCastException, and toUri does not validate the string.
+        return (value as String).toUri()
+    }
+}

@@ -1,0 +1,22 @@
+package mobvista
+
+import ads.applovin.MediationNetworkInfo
+import ads.api.AdController
+import ads.model.AdType
+import app.ads3.AppServices
+
+/**
+ * This is the only factory here that needs AppServices, because BannerAd2 reads legislation data
+ * from it to pick a size.
+ */
+internal class BannerAdFactory(
+  private val appServices: AppServices,
+) : MediationNetworkInfo(12) {
+  override val adType: AdType = AdType.BANNER
+  /**
+   * isTablet is not used, and each call builds a new adapter.
+   */
+  override fun create(placements: Map<String, String>, payload: Map<String, String>, isTablet: Boolean): AdController {
+    return BannerAd2(appServices, placements, payload)
+  }
+}

@@ -1,0 +1,74 @@
+package mobvista
+
+import ad.adapter.CallbackAction
+import ad.adapter.ResumeHandler
+import ads.api.AdController
+import ads.api.AdEventHandler
+import ads.api.AdLoadParams
+import ads.api.FullscreenAdapter
+import ads.api.InitSuccess
+import ads.mobvista.PlacementData
+import ads.model.LegislationData
+import android.app.Activity
+import app.flags.Flags
+import app.flags.InitCallback
+import app.flags.InitStarted
+import com.mbridge.msdk.config.component.base.e_2
+import com.mbridge.msdk.out.MBRewardVideoHandler
+import com.mbridge.msdk.out.MBridgeSDKFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class RewardedAd2(
+  private val placements: Map<String, String>,
+) : AdController, FullscreenAdapter {
+  private val placementData = lazy {
+    PlacementData.create(placements)
+  }
+  private var rewardedHandler: MBRewardVideoHandler? = null
+  var listener: AdEventHandler? = null
+  override suspend fun loadAd(activity: Activity, callback: AdEventHandler, adLoadParams: AdLoadParams) {
+    // The SDK handler is created and loaded on the main thread.
+    withContext(Dispatchers.Main) {
+      listener = callback
+      val placement = placementData.value
+      rewardedHandler = MBRewardVideoHandler(activity, placement.placementId, placement.unitId).apply {
+        load()
+      }
+    }
+  }
+
+  override fun initialize(activity: Activity, data: LegislationData, handler: ResumeHandler, progressHandler: CallbackAction) {
+    val placement = placementData.value
+    // When Flags.initialized is already set, SDK init is skipped and success is reported at once.
+    if (Flags.initialized) {
+      handler(InitSuccess)
+    } else {
+      val init = MBridgeSDKFactory.getMBridgeSDK().getMBConfigurationMap(placement.appId, placement.appKey)
+      progressHandler(InitStarted)
+      MBridgeSDKFactory.getMBridgeSDK().initAsync(init,
+        activity.applicationContext,
+        InitCallback(handler))
+    }
+  }
+
+  override fun show(activity: Activity) {
+    val handler = rewardedHandler
+    // The ad is shown only when a handler exists and reports isReady. onShowStarted fires before
+    // the SDK show call.
+    if (handler != null && handler.isReady) {
+      listener?.onShowStarted()
+      handler.show()
+    } else {
+      listener?.let { e_2.o(1, "Mobvista rewarded ad not ready.", it) }
+    }
+  }
+
+  /**
+   * The SDK video cache is cleared before the handler reference is dropped.
+   */
+  override fun destroy() {
+    rewardedHandler?.clearVideoCache()
+    rewardedHandler = null
+  }
+}

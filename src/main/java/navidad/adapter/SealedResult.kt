@@ -1,0 +1,6 @@
+package navidad.adapter
+
+/**
+ * Sealed, so every subclass must be declared in this package and module.
+ */
+sealed class SealedResult

@@ -1,0 +1,14 @@
+package network.client
+
+import app.signature.SignaturePayload
+
+interface RequestSigner {
+    /**
+     * Implementations turn a payload into extra request parameters. The timestamp defaults to the
+     * call time in milliseconds.
+     */
+    suspend fun generateSignatureParams(
+        signaturePayload: SignaturePayload,
+        timestamp: Long = System.currentTimeMillis(),
+    ): Map<String, Any>
+}

@@ -1,0 +1,59 @@
+package notifications
+
+import app.analytics.Analytics
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.ixtenix.engine.notifications.NotificationBinding
+import app.analytics2.AnalyticsEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import localnotifications.AdView2
+
+class NotificationBinder(
+    activity: FragmentActivity,
+    val analytics: Analytics,
+    val localNotifications: AdView2,
+    val singleScope: CoroutineScope,
+) : NotificationBinding,
+    DefaultLifecycleObserver {
+
+    /**
+     * The reminder work runs in singleScope, so these calls return before it finishes.
+     */
+    override fun setReminders(jsonString: String) {
+        singleScope.launch {
+            localNotifications.setReminders(jsonString)
+        }
+    }
+
+    override fun clearReminders() {
+        singleScope.launch {
+            localNotifications.clearReminders()
+        }
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        singleScope.launch {
+        }
+    }
+
+    // Reports a notification click when the app was launched from a notification.
+    private fun resolveIntentExtras(bundle: Bundle?) {
+        if (bundle != null && bundle.getLong("appLaunchedViaNotification", 0L) != 0L) {
+            // A missing altId is sent as the text "null", because toString on a null String?
+            // returns that.
+            val altId = bundle.getString("altId").toString()
+            analytics.logEvent(AnalyticsEvent("notification", "click", altId = altId))
+        }
+    }
+
+    /**
+     * This stays after the properties are set, because addObserver can call onResume at once if
+     * the activity is already resumed.
+     */
+    init {
+        activity.lifecycle.addObserver(this)
+    }
+}

@@ -1,0 +1,18 @@
+package player.listeners;
+
+import androidx.media3.common.y0_2;
+
+public interface PlayerListener {
+
+    void onPlayWhenReadyChanged(boolean playWhenReady, int reason);
+
+    void onRenderedFirstFrame();
+
+    void onTracksChanged(y0_2 tracks);
+
+    /**
+     * Receives a general Exception, so implementers must cast it to get specific details.
+     */
+    void onPlayerError(Exception error);
+
+}

@@ -1,0 +1,186 @@
+package promo
+
+import analytics.AnalyticsImpl
+import android.content.Context
+import appservices.MediaCacheImpl
+import app.engine.bridge.EngineBridge
+import com.ixtenix.engine.promo.PromoNewsManager
+import events.EventSink
+import files.FileUtils
+import java.io.File
+import kotlinx.coroutines.launch
+import listeners.PromoListener
+import org.json.JSONObject
+import placement.Placement
+import placement.PlacementRequest
+import promodata.PromoDataStore
+import app.promo.news.PromoNewsReadyCoroutine
+import services.Services
+import slot.AdSlot
+import app.ads.launch.ShareEvent
+
+abstract class BasePromoLoader {
+
+    var cacheDir: String? = null
+    var context: Context? = null
+    var queue: CreativeQueue? = null
+    var selector: CreativeSelector? = null
+    var dataStore: PromoDataStore? = null
+    var eventSink: EventSink? = null
+    var visible: Boolean = false
+    var currentRequest: AdSlot? = null
+
+    var owner: PromoListener? = null
+
+    /**
+     * Throws if context is still null, so attach() needs context set first. The path is
+     * "promocreatives" under the app's files directory.
+     */
+    fun getCachePath(): String {
+        return File(context!!.filesDir.path, "promocreatives").path
+    }
+
+    /**
+     * Requires queue and dataStore to be set. The cache is wiped on a version change before any
+     * cached response is applied, so stale files are never paired with fresh data.
+     */
+    open fun attach(creativeEntry: PromoListener) {
+        this.owner = creativeEntry
+        cacheDir = getCachePath()
+
+        val q = queue!!
+        val s = selector
+        // The add holds the lock of the entries list itself, so any code that locks the same list
+        // sees it whole.
+        synchronized(q.entries) {
+            q.entries.add(s)
+        }
+        if (dataStore!!.versionChanged) {
+            clearCache(true)
+        }
+        (dataStore!!.cachedResponse as JSONObject?)?.let {
+            applyData(it, dataStore!!.fromCache)
+        }
+        dataStore!!.attach(this)
+    }
+
+    abstract fun applyData(response: JSONObject, isFromCache: Boolean)
+
+    /**
+     * Wipe cached creative assets from disk.
+     * Sets [currentRequest] to null.
+     */
+    open fun clearCache(removeFiles: Boolean) {
+        if (removeFiles) {
+            try {
+                FileUtils.deleteDirectory(File(getCachePath()))
+            } catch (e: Exception) {
+                getCachePath()
+            }
+        }
+        // Cleared before updateReadyState(null, false), so the identity check there matches and
+        // visible drops to false.
+        currentRequest = null
+        updateReadyState(null, false)
+    }
+
+    fun reportError(errorType: String) {
+        // A null flag counts as off, since only an exact true passes.
+        if ((Services.analytics() as AnalyticsImpl).getFlag("promo-error") == true) {
+            (Services.analytics() as AnalyticsImpl).logEvent(
+                ShareEvent(errorType, "", 19)
+            )
+            if ((Services.analytics() as AnalyticsImpl).getFlag("promo-error-details") == true) {
+                (Services.analytics() as AnalyticsImpl).logEvent(
+                    ShareEvent(errorType, "", (dataStore!!.cachedResponse as JSONObject).toString())
+                )
+            }
+        }
+    }
+
+    open fun handleResponse(slot: AdSlot?) {
+        // Responses for any slot other than currentRequest are dropped, so late answers to
+        // replaced requests never show.
+        if (!isCurrentRequest(slot)) return
+
+        val creatives = slot!!.request as PlacementRequest2
+        // With no valid creatives the slot is never shown, and visible keeps its old value.
+        if (creatives.validCreatives().size == 0) {
+            reportError("no-valid-creatives")
+            return
+        }
+        showRequest(slot)
+    }
+
+    open fun showRequest(slot: AdSlot) {
+        selector!!.update(slot.creativeSet as AdapterImpl2?)
+        updateReadyState(slot, true)
+    }
+
+    fun updateReadyState(slot: AdSlot?, ready: Boolean) {
+        // Identity compare: only the current slot may change visible, and null matches only when
+        // there is no current request.
+        if (slot !== currentRequest) return
+        visible = ready
+
+        val creativeEntry = owner ?: return
+        val controller = creativeEntry.target as PromoNewsController
+        controller.interstitialController?.let { entry ->
+            if (entry.visible) {
+                (controller.plugin as PromoNewsManager?)?.let { manager ->
+                    manager.scope.launch(block = PromoNewsReadyCoroutine(manager, ready, null))
+                }
+            }
+        }
+
+        // The payload looks like {"ready":true,"placements":...}. "placements" is added only when
+        // the request's placement has types.
+        controller.lanviTecController?.let { entry ->
+            val placementData = JSONObject()
+            try {
+                placementData.put("ready", entry.visible)
+                val request = entry.currentRequest as PlacementRequest?
+                if (request != null) {
+                    val creatives = request.creativeSet as AdapterImpl2?
+                    if (creatives != null) {
+                        val placement = creatives as Placement
+                        if (placement.placementTypes != null) {
+                            placementData.put("placements", placement.placementsJson())
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+            }
+            val payload = placementData.toString()
+            (controller.plugin as PromoNewsManager?)?.let { manager ->
+                (manager.engineBridge as EngineBridge).sendMessage("PromoNewsPlugin", "SetTalbeVioReadyForPlacements", payload)
+            }
+        }
+    }
+
+    fun isCurrentRequest(request: AdSlot?): Boolean {
+        // Returns false while there is no current request, even for a null argument.
+        val current = currentRequest ?: return false
+        return request === current
+    }
+
+    companion object {
+        /** True unless every creative has a cached media file. */
+        @JvmStatic
+        fun hasUncachedCreatives(creatives: AdapterImpl2): Boolean {
+            var cachedCount = 0
+            for (i in creatives.items.indices) {
+                val data = creatives.items[i] as AdData
+                if (androidx.media3.common.audio.d_2.A(data.mediaUrl)) {
+                    val cache = Services.mediaCache()
+                    if ((cache as MediaCacheImpl).isCached(data.mediaUrl, false)) {
+                        cachedCount++
+                    }
+                }
+            }
+            // Items that fail the first check are never counted as cached. An empty list gives
+            // false; 3 items with 2 cached gives true.
+            return creatives.items.size != cachedCount
+        }
+    }
+}

@@ -1,0 +1,553 @@
+package promo
+
+import adpromo.BannerController
+import adpromo.ClickController
+import adpromo.GridAdapter
+import adpromo.InterstitialController
+import ad.promo.PromoHandler
+import adscreen.AdScreen
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Handler
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import appservices.AppEnvironment
+import ads.callbacks.AdCallbackHandler
+import com.ixtenix.engine.promo.PromoNewsManager
+import com.ixtenix.felis.core.session.Session
+import concurrent.addSynchronized
+import creatives.CreativeStore
+import datajobs.DataStoreTask
+import endcard.EndCardController
+import endcard.EndCardLoader
+import events.EventSink
+import listeners.PromoListener
+import news.ui.NewsBannerController
+import placement.AnimationType
+import placement.CreativeData
+import placement.LanviTecConfig
+import placement.LanviTecController
+import placement.Placement
+import placement.PlacementLoader
+import placement.PlacementRequest
+import placement.PlacementType
+import platform.AppPreferences
+import platform.ExecutorHolder
+import promodata.PromoDataStore
+import services.Services
+import session.PromoLifecycle
+import session.SessionTrackerImpl
+import slot.AdSlot
+import app.tasks2.DeferredTask
+
+/**
+ * Coordinates the promo news, interstitial and end-card loaders
+ * and the dialog that shows them.
+ */
+class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
+
+    var pendingClose = false
+    var pendingResume = false
+    var dialog: PromoDialog? = null
+    var plugin: NewsListener? = null
+    var dataStore: PromoDataStore? = null
+    var interstitialController: InterstitialController? = null
+    var backgroundTimeoutHelper: GridAdapter? = null
+    var bannerController: BannerController? = null
+    var interstitialHandler: PromoHandler? = null
+    var clickController: ClickController? = null
+    var lanviTecController: LanviTecController? = null
+    var adConfig: LanviTecConfig? = null
+    var rollController: BannerController? = null
+    var emptyAdHandler: PromoHandler? = null
+    var placementLoader: PlacementLoader? = null
+    var currentCreative: CreativeData? = null
+    var endCardController: EndCardController? = null
+    var endCardGrid: GridAdapter? = null
+    var endCardBinder: BannerController? = null
+    var endCardLifecycle: PromoHandler? = null
+    var endCardLoader: EndCardLoader? = null
+    var creativeStore: CreativeStore? = null
+    var eventSink: EventSink? = null
+    var dialogLifecycle: PromoRenderer? = null
+    var interstitialOverlay: PromoOverlay? = null
+    var endCardOverlay: PromoOverlay? = null
+    var overlay: NewsBannerController? = null
+    var overlayView: View? = null
+    var stopped = false
+    /**
+     * This one listener is handed to all three loaders in initialize().
+     */
+    val listener = PromoListener(this, 5)
+    val activity = contextActivity
+    var ready = false
+    var pendingRollLoad = false
+
+    init {
+        (Services.session() as SessionTrackerImpl).listeners.addSynchronized(this)
+    }
+
+    /**
+     * Calls made before initialize() only set pendingResume, and initialize() replays them once
+     * ready is true.
+     */
+    override fun onForeground() {
+        if ((Services.session() as SessionTrackerImpl).isPaused()) {
+            return
+        }
+        if (ready) {
+            interstitialController?.let { controller ->
+                controller.pendingRequest?.let { controller.showRequest(it) }
+            }
+        } else {
+            pendingResume = true
+        }
+    }
+
+    /**
+     * Overlays whose handler has autoClose are closed. Otherwise only creatives marked
+     * stopsOnPause get onStateChanged(false).
+     */
+    fun onBackground() {
+        stopped = true
+        val overlay = this.overlay
+        if (overlay != null) {
+            val handler = overlay.handler
+            if (handler != null) {
+                if (handler.autoClose) {
+                    overlay.close()
+                } else {
+                    val request = overlay.request
+                    if (request != null && (request.creativeSet as AdapterImpl2).stopsOnPause) {
+                        overlay.callback.onStateChanged(false)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Closes at most one surface, checked in this order: cross-promo dialog, then interstitial,
+     * then end card. Before initialize() it does nothing.
+     */
+    fun dismiss() {
+        if (!ready) return
+
+        // Try cross-promo dialog first
+        dialogLifecycle?.let { rollDialog ->
+            if (rollDialog.showing) {
+                val controller = rollDialog.controller
+                controller.overlay?.close()
+                val renderer = controller.emptyAdHandler!!
+                // With delayClose false, a later closeRequest for the cross-promo loader calls
+                // onClosed at once instead of after the 250 ms delay.
+                renderer.delayClose = false
+                renderer.selected = null
+                return
+            }
+        }
+
+        // Then interstitial overlay
+        interstitialOverlay?.let { interstitial ->
+            if (interstitial.showing) {
+                interstitial.dismiss()
+                return
+            }
+        }
+
+        // Then end card
+        endCardOverlay?.let { endCard ->
+            if (endCard.showing) {
+                endCard.dismiss()
+            }
+        }
+    }
+
+    /**
+     * Creates and wires the promo loaders, then runs work that was
+     * deferred until the controller is ready.
+     */
+    fun initialize(manager: NewsListener) {
+        // Every part is built and wired before any attach() call, because attach() dereferences
+        // queue, selector and dataStore.
+        plugin = manager
+
+        dataStore = PromoDataStore()
+        interstitialController = InterstitialController().apply { enabled = true }
+        // Parts wired to one loader share the same number: 0 for interstitial, 2 for cross-promo
+        // and 1 for end card. The two overlays use 0 and 1 the same way.
+        backgroundTimeoutHelper = GridAdapter(0)
+        bannerController = BannerController(0)
+        interstitialHandler = PromoHandler(0)
+        clickController = ClickController()
+        lanviTecController = LanviTecController()
+        adConfig = LanviTecConfig().apply {
+            animation = AnimationType.ROLL_RIGHT
+            showPolicy = ShowPolicy.ALL_ON_OPEN
+        }
+        rollController = BannerController(2)
+        emptyAdHandler = PromoHandler(2)
+        placementLoader = PlacementLoader()
+        endCardController = EndCardController()
+        endCardGrid = GridAdapter(1)
+        endCardBinder = BannerController(1)
+        endCardLifecycle = PromoHandler(1)
+        endCardLoader = EndCardLoader()
+        creativeStore = CreativeStore()
+        eventSink = EventSink(18)
+
+        // Wire everything together
+        dataStore!!.context = activity.applicationContext
+        interstitialController!!.dataStore = dataStore
+        interstitialController!!.queue = backgroundTimeoutHelper
+        interstitialController!!.selector = clickController
+        interstitialController!!.eventSink = eventSink
+        interstitialController!!.context = activity.applicationContext
+        backgroundTimeoutHelper!!.binder = bannerController
+        interstitialHandler!!.loader = interstitialController
+        interstitialHandler!!.selector = clickController
+        clickController!!.dataStore = dataStore
+        lanviTecController!!.dataStore = dataStore
+        lanviTecController!!.queue = adConfig
+        lanviTecController!!.selector = placementLoader
+        lanviTecController!!.eventSink = eventSink
+        lanviTecController!!.context = activity.applicationContext
+        adConfig!!.binder = rollController
+        emptyAdHandler!!.loader = lanviTecController
+        emptyAdHandler!!.selector = placementLoader
+        placementLoader!!.dataStore = dataStore
+        endCardController!!.dataStore = dataStore
+        endCardController!!.queue = endCardGrid
+        endCardController!!.selector = endCardLoader
+        endCardController!!.eventSink = eventSink
+        // The end card loader uses endCardGrid both as its queue and as its gridQueue.
+        endCardController!!.gridQueue = endCardGrid
+        endCardController!!.context = activity.applicationContext
+        endCardGrid!!.binder = endCardBinder
+        endCardLifecycle!!.loader = endCardController
+        endCardLifecycle!!.selector = endCardLoader
+        endCardLoader!!.dataStore = dataStore
+        eventSink!!.store = creativeStore
+        dialogLifecycle = PromoRenderer(this, activity)
+        interstitialOverlay = PromoOverlay(this, activity, 0)
+        endCardOverlay = PromoOverlay(this, activity, 1)
+
+        // Check if app version changed
+        val prefs: SharedPreferences = AppPreferences.get(dataStore!!.context as Context)
+        dataStore!!.preferences = prefs
+        // -1 means no version was stored yet. A first run (-1 to 42) updates the stored version
+        // but does not mark the cache stale. An upgrade (41 to 42) also drops the grid's last
+        // time. An equal or lower version changes nothing.
+        val lastVersion = prefs.getInt("NewsGridDataProxy.App.LastVersion", -1)
+        val currentVersion = (Services.environment() as AppEnvironment).versionCode().toInt()
+        var cacheIsStale = false
+        if (lastVersion < currentVersion) {
+            prefs.edit()
+                .remove("NewsGridDataProxy.Grid.LastTime")
+                .putInt("NewsGridDataProxy.App.LastVersion", currentVersion)
+                .apply()
+            cacheIsStale = lastVersion != -1
+        }
+        // Must be set before the attach() calls below, because attach() reads versionChanged to
+        // decide whether to wipe the cache.
+        dataStore!!.versionChanged = cacheIsStale
+
+        interstitialController!!.attach(listener)
+        lanviTecController!!.attach(listener)
+        endCardController!!.attach(listener)
+
+        // Mark ready and flush any deferred work
+        ready = true
+        // ready is already true here, so onForeground() runs the request instead of deferring it
+        // again.
+        if (pendingResume) {
+            pendingResume = false
+            onForeground()
+        }
+        if (pendingRollLoad) {
+            if (ready) {
+                pendingRollLoad = false
+                ExecutorHolder.background.execute(DataStoreTask(dataStore!!, 2))
+            } else {
+                pendingRollLoad = true
+            }
+        }
+        if (pendingClose) {
+            pendingClose = false
+            if (!ready) pendingClose = true
+        }
+
+        AdCallbackHandler.sharedDelegate = this
+    }
+
+    /**
+     * Picks the creative for the current cross-promo request and
+     * reports its news id to the plugin.
+     */
+    fun loadCreative(newsEntry: Any?, isReplay: Boolean) {
+        val handler = emptyAdHandler ?: return
+
+        // A null entry clears the news only when not replaying. With isReplay true the selection
+        // below runs even for a null entry.
+        if (newsEntry == null && !isReplay) {
+            currentCreative = null
+            (plugin as PromoNewsManager?)?.enableNews(null)
+        } else {
+            val request = handler.loader.currentRequest
+            val placement = request?.creativeSet as Placement?
+
+            // Only show on default placements
+            if (placement != null) {
+                val types = placement.placementTypes
+                // A placement list without DEFAULT disables news. A null list still passes.
+                if (types != null && !types.contains(PlacementType.DEFAULT)) {
+                    (plugin as PromoNewsManager?)?.enableNews(null)
+                    return
+                }
+            }
+
+            var creativeData: CreativeData? = null
+            if (request != null) {
+                creativeData = emptyAdHandler!!.selectCreative(request)
+                // Once nothing remains, a creative is kept only if its asset is already loaded.
+                if ((request as PlacementRequest).remaining <= 0 && (creativeData == null || !creativeData.asset.loaded)) {
+                    creativeData = null
+                }
+            }
+
+            currentCreative = creativeData
+            if (creativeData == null) {
+                (plugin as PromoNewsManager?)?.enableNews(null)
+                return
+            }
+
+            // Used when the asset has no news id.
+            var newsId = "default"
+            val adData = creativeData.asset
+            if (adData != null && adData.info().newsId != null) {
+                newsId = currentCreative!!.asset.info().newsId
+                try {
+                    val imageBytes = currentCreative!!.asset.imageBytes
+                    val opts = BitmapFactory.Options()
+                    opts.inPurgeable = true
+                    opts.inInputShareable = true
+                    // RGB_565 takes 2 bytes per pixel instead of the 4 of ARGB_8888.
+                    opts.inPreferredConfig = Bitmap.Config.RGB_565
+                    opts.inDither = true
+                    opts.inScaled = false
+                    // The image is decoded only to check that it can be decoded, and the bitmap is
+                    // not kept. On failure the creative is marked failed and news falls back to
+                    // "default".
+                    val preview = BitmapFactory.decodeByteArray(
+                        imageBytes, 0, imageBytes.size, opts
+                    )
+                    if (preview == null) {
+                        emptyAdHandler!!.markFailed(request, currentCreative)
+                        (plugin as PromoNewsManager?)?.enableNews("default")
+                        return
+                    }
+                } catch (e: Exception) {
+                } catch (e: Error) {
+                }
+            }
+            (plugin as PromoNewsManager?)?.enableNews(newsId)
+        }
+    }
+
+    /**
+     * Tear down the promo UI shown for the given loader
+     * and notify the plugin.
+     */
+    fun closeRequest(loader: BasePromoLoader) {
+        var shouldDelayDismiss = false
+
+        // Each loader type tears down only its own surface. The view, dialog and scene below are
+        // reset for all of them.
+        when (loader) {
+            is LanviTecController -> {
+                shouldDelayDismiss = emptyAdHandler!!.delayClose
+                // Hide the promo container
+                val rollDialog = dialogLifecycle!!
+                if (rollDialog.showing) {
+                    val container = rollDialog.host.findViewById<ViewGroup>(R.id.ll_promo_container)
+                    if (container != null) {
+                        container.visibility = View.GONE
+                        rollDialog.containerVisible = false
+                    }
+                    rollDialog.showing = false
+                }
+                // Replay mode makes the news state be picked again from the current cross-promo
+                // request.
+                loadCreative(null, true)
+            }
+
+            is InterstitialController -> {
+                val interstitial = interstitialOverlay!!
+                if (interstitial.showing) {
+                    interstitial.release()
+                    interstitial.showing = false
+                }
+            }
+
+            is EndCardController -> {
+                val endCard = endCardOverlay!!
+                if (endCard.showing) {
+                    endCard.release()
+                    endCard.showing = false
+                }
+                val holder = AdCallbackHandler.adHolder
+                if (holder != null) {
+                    val screen = holder.target as AdScreen
+                    val banner = screen.banner
+                    if (banner != null) {
+                        banner.onPromoClosed()
+                    }
+                    screen.content.onPromoClosed()
+                }
+            }
+        }
+
+        // Remove the inflated layout from its parent
+        val currentView = overlayView
+        if (currentView != null && currentView.parent != null) {
+            (overlayView!!.parent as ViewGroup).removeView(overlayView)
+        }
+        overlay = null
+        overlayView = null
+
+        dialog?.let {
+            try { it.dismiss() } catch (e: Exception) {}
+        }
+        dialog = null
+
+        (Services.session() as SessionTrackerImpl).setScene(Session.Scene.Gameplay)
+
+        if (shouldDelayDismiss) {
+            // Handler() binds to the calling thread's Looper, so this path must run on a thread
+            // that has one.
+            Handler().postDelayed(DeferredTask(7, this, loader), 250L)
+        } else {
+            (plugin as PromoNewsManager?)?.onClosed(loader)
+        }
+    }
+
+    /**
+     * Records a click on a creative and, when [headline] is set,
+     * opens its landing page.
+     */
+    fun handleClick(creative: PromoHandler, slot: AdSlot, direct: CreativeItem, headline: Boolean) {
+        val ctx = activity
+
+        Services.clickTracker().track(direct.data.mediaUrl)
+        PromoHandler.registerClick(slot, direct)
+
+        // Tells the selector whether the clicked slot is still the loader's current request.
+        val template = creative.loader.isCurrentRequest(slot)
+        creative.autoClose = (slot.creativeSet as AdapterImpl2).autoClose
+        creative.selector.onClick(slot, direct, template)
+
+        // Append video/static tracking param based on media type
+        val mediaExtras = direct.media
+        // Marks the click as coming from video or static media.
+        val trackingParam = if (mediaExtras != null && mediaExtras.isVideo()) "&cT=video" else "&cT=static"
+        val href = direct.data
+        val fullUrl = com.mbridge.msdk.config.component.base.e_2.j(StringBuilder(), href.clickUrl, trackingParam)
+        val landingUrl = href.landingUrl
+
+        // With headline false no page opens and only the background request runs. With headline
+        // true and a landingUrl that passes the check, the request fires and then the landing page
+        // opens. Otherwise fullUrl opens directly with no background request.
+        if (headline) {
+            if (androidx.media3.common.audio.d_2.A(landingUrl)) {
+                // Fire tracking in background, then open landing page
+                ExecutorHolder.io.execute(
+                    DeferredTask(creative, fullUrl, "Error in click response")
+                )
+                try {
+                    // If no activity handles the intent, startActivity throws and the error is
+                    // swallowed. The click was already tracked and registered above.
+                    ctx.startActivity(
+                        Intent(Intent.ACTION_VIEW).apply {
+                            data = Uri.parse(landingUrl)
+                        }
+                    )
+                } catch (e: Exception) {
+                }
+            } else {
+                try {
+                    ctx.startActivity(
+                        Intent(Intent.ACTION_VIEW).apply {
+                            data = Uri.parse(fullUrl)
+                        }
+                    )
+                } catch (e: Exception) {
+                }
+            }
+        } else {
+            // Only fire tracking, no navigation
+            ExecutorHolder.io.execute(
+                DeferredTask(creative, fullUrl, "Error in click response")
+            )
+        }
+    }
+
+    /**
+     * Inflate and show the NewsBannerController overlay.
+     * Returns true if shown successfully.
+     */
+    fun showOverlay(loader: BasePromoLoader?, creative: PromoHandler): Boolean {
+        val ctx = activity
+        // visible is set only through updateReadyState, so a loader that is not ready never gets
+        // an overlay.
+        if (loader == null || !loader.visible) return false
+
+        try {
+            val view = ctx.getLayoutInflater().inflate(R.layout.view_full_screen_fraternal, null)
+            overlayView = view
+            overlay = NewsBannerController(ctx, this, view, creative)
+
+            // -1 is MATCH_PARENT in both directions.
+            val layoutParams = ViewGroup.LayoutParams(-1, -1)
+            // Needs a dialog from showDialog(). Without one this throws, and the method returns
+            // false.
+            dialog!!.window!!.addContentView(overlayView, layoutParams)
+            (Services.session() as SessionTrackerImpl).setScene(Session.Scene.LanviTec)
+            return true
+        } catch (e: Exception) {
+        }
+        return false
+    }
+
+    /**
+     * Create and show the transparent PromoDialog.
+     * Returns true if the dialog is showing.
+     */
+    fun showDialog(): Boolean {
+        val ctx = activity
+        try {
+            // A dialog that is already showing is reused rather than stacked.
+            if (dialog == null || !dialog!!.isShowing) {
+                dialog = PromoDialog(this, ctx)
+                dialog!!.setContentView(R.layout.view_empty)
+                // Back cannot cancel the dialog, so key handling goes only through
+                // BackKeyListener.
+                dialog!!.setCancelable(false)
+                dialog!!.setOwnerActivity(ctx)
+                dialog!!.setOnKeyListener(BackKeyListener())
+                // Color 0 gives a fully transparent background.
+                dialog!!.window!!.setBackgroundDrawable(ColorDrawable(0))
+                dialog!!.show()
+            }
+            return true
+        } catch (e: Exception) {
+            if (dialog != null) dialog!!.dismiss()
+            return false
+        }
+    }
+}

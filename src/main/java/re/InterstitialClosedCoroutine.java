@@ -1,0 +1,44 @@
+package re;
+
+import Br.Continuation;
+import Cr.CoroutineSingletons;
+import Dr.ContinuationImpl;
+import Nr.Function2;
+import bs.CoroutineScope;
+import app.graphics.ResultUtils;
+import vr.Unit;
+import app.tracing.AdEventType;
+import app.tracing.EventDispatcherImpl;
+
+/**
+ * Coroutine body that records the interstitial-closed app state. It never suspends and completes
+ * within a single call.
+ */
+public final class InterstitialClosedCoroutine extends ContinuationImpl implements Function2 {
+    public final InventoryBindingImpl controller;
+
+    public InterstitialClosedCoroutine(InventoryBindingImpl controller, Continuation continuation) {
+        super(2, continuation);
+        this.controller = controller;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new InterstitialClosedCoroutine(controller, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        ((InterstitialClosedCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Runs before tracking, so a failed resume records nothing.
+        ResultUtils.throwOnFailure(obj);
+        ((EventDispatcherImpl) controller.appStateMetadataTracker).trackAppState(AdEventType.INTERSTITIAL_CLOSED);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,213 @@
+package re
+
+import app.ads.AdManager
+import ads.Ads
+import ads.InitAdsRunnable
+import app.analytics.Analytics
+import android.content.Context
+import android.widget.RelativeLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.tracing.EventDispatcher
+import banner.BannerAlignment
+import banner.BannerController
+import app.billing.BillingService
+import app.billing.BillingServiceLocator
+import com.ixtenix.engine.inventory.InventoryBinding
+import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import lanvitec.InterstitialLanvitecFactory
+import app.foldable.FoldScreenController
+import foldscreen.FoldState
+import app.network6.JsonParser
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import logging.LoggerFactory2
+import logging.TagLogger
+import messenger.EngineMessenger
+import observers.AdInfoListener
+import app.remoteconfig.AnalyticsHolder
+import app.remoteconfig.ConfigRepository
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Bridges the engine's inventory calls to the ad manager and billing. Results go back to the
+ * engine as JSON strings through engineMessenger.
+ */
+class InventoryBindingImpl(
+    val activity: FragmentActivity,
+    val ads: Ads,
+    val bannerHostContainer: RelativeLayout,
+    config: AnalyticsHolder,
+    val engineMessenger: EngineMessenger,
+    val billing: BillingService,
+    val analytics: Analytics,
+    val appStateMetadataTracker: EventDispatcher,
+    interstitialLanvitecFactory: InterstitialLanvitecFactory,
+    val context: Context,
+    val promoNewsBinding: InventoryBinding.PromoNewsBinding,
+    val jsonParser: JsonParser,
+    val loadingScreenBinding: LoadingScreenBinding,
+    foldScreenController: FoldScreenController?
+) : InventoryBinding {
+
+    /**
+     * Holds the banner-size collection started on show. It is cancelled when the banner is hidden.
+     */
+    var bannerJob: Job? = null
+    val logger: TagLogger = LoggerFactory2.getLogger("FelisInventoryBinding")
+    /**
+     * Read by isBannerAdVisible. It becomes true only when a show request passes isAdsEnabled.
+     */
+    val bannerVisible = AtomicBoolean(false)
+    val lazyFlag: Lazy<Boolean> = lazy(BaseFragment(this, 3))
+
+    init {
+        val foldStateFlow = foldScreenController?.foldStateFlow
+        // A missing fold controller or a null state counts as not OPENED, so the banner starts
+        // allowed.
+        val foldStateValue = foldStateFlow?.value as FoldState?
+        val bannerVisible = foldStateValue != FoldState.OPENED
+        // Ad-free and paid status are read only once here for ad initialisation.
+        val adFree = billing.isAdFree()
+        val isPaidUser = billing.isPaidUser()
+        val promoItems = listOf(interstitialLanvitecFactory)
+        val adManager = ads as AdManager
+        adManager.activity.lifecycleScope.launch {
+            InitAdsRunnable(
+                adManager,
+                bannerVisible,
+                adFree,
+                isPaidUser,
+                promoItems
+            ).run()
+        }
+        val configRepository = config as ConfigRepository
+        val configLiveData = configRepository.mapToLiveData(ConfigCollectLambda())
+        val adEventHandler = AdEventHandler(this, 2)
+        // The activity is the lifecycle owner, so config updates are delivered only while it is
+        // active. Each update reaches AdEventHandler kind 2.
+        configLiveData.observe(activity, AdInfoListener(12, adEventHandler))
+        // Fold-state collection is skipped entirely when there is no fold controller.
+        foldScreenController?.foldStateFlow?.let {
+            activity.lifecycleScope.launch {
+                EventFlowCollectLambda(it, this@InventoryBindingImpl).invoke(this)
+            }
+        }
+        BillingServiceLocator.instance?.addPurchaseListener(
+            AdsEnabledListener(this)
+        )
+    }
+
+    /**
+     * Native ad requests are accepted and ignored.
+     */
+    override fun startFetchingNativeAd(screenName: String?, position: String?) {}
+
+    override fun isBannerAdVisible(): Boolean = bannerVisible.get()
+
+    override fun setBannerAdVisible(visible: Boolean) {
+        // A show request throws when the loading screen is not showing and lazyFlag holds true.
+        // Hide requests never throw.
+        if (visible && !loadingScreenBinding.isShowing() && lazyFlag.value) {
+            throw IllegalStateException("getAdManager().setBannerAdVisible(true) should not be called before _OnPostLoadingDialogClosed() is called")
+        }
+        // A show request while ads are disabled takes the hide path, so the banner ends up hidden.
+        if (visible && isAdsEnabled()) {
+            bannerVisible.set(true)
+            ((ads as AdManager).banner as BannerController).show(
+                bannerHostContainer,
+                AdEventHandler(this, 1),
+                BaseFragment(this, 2)
+            )
+        } else {
+            // Both size-collection jobs are cancelled before hiding, so no further size messages
+            // reach the engine. The hide itself runs on the controller's dispatcher.
+            bannerJob?.cancel()
+            bannerVisible.set(false)
+            val controller = (ads as AdManager).banner as BannerController
+            controller.bannerJob?.cancel()
+            controller.scope.launch(controller.dispatcher) {
+                controller.hide()
+            }
+        }
+    }
+
+    override fun loadRewardedAd() {
+        FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "loadRewardedAd")
+        (ads as AdManager).rewarded?.let {
+            it.load(BaseFragment(this, 1))
+        }
+    }
+
+    override fun loadInterstitialAd() {
+        FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "loadInterstitialAd")
+        if (isAdsEnabled()) {
+            (ads as AdManager).interstitial?.let {
+                it.load(BaseFragment(this, 0))
+            }
+        }
+    }
+
+    override fun showInterstitialAd() {
+        FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "showInterstitialAd")
+        // Launched before the show attempt, so it runs whether or not the show succeeds.
+        activity.lifecycleScope.launch {
+            InterstitialShowDeadlineRunnable(this@InventoryBindingImpl).run()
+        }
+        val shown = (ads as AdManager).interstitial?.let {
+            it.show(
+                onClose = AdClosedHandler(this, 1),
+                onShowFailed = AdEventHandler(this, 3)
+            )
+        }
+        // Both a missing interstitial (null) and a show returning false launch the fail-open
+        // runnable.
+        if (shown != true) {
+            activity.lifecycleScope.launch {
+                InterstitialFailOpenRunnable(this@InventoryBindingImpl).run()
+            }
+        }
+    }
+
+    override fun showRewardedAd() {
+        FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "showRewardedAd")
+        activity.lifecycleScope.launch {
+            RewardedShowDeadlineRunnable(this@InventoryBindingImpl).run()
+        }
+        val shown = (ads as AdManager).rewarded?.let {
+            it.show(
+                onClose = AdClosedHandler(this, 0),
+                onShowFailed = AdEventHandler(this, 0)
+            )
+        }
+        // As with interstitials, a null or false result launches the fail-open runnable.
+        if (shown != true) {
+            activity.lifecycleScope.launch {
+                RewardedFailOpenRunnable(this@InventoryBindingImpl).run()
+            }
+        }
+    }
+
+    override fun setBannerAdPosition(position: Int) {
+        // position indexes BannerAlignment.entries. Values outside 0 until entries.size throw
+        // IndexOutOfBoundsException.
+        val alignment = BannerAlignment.entries[position]
+        ((ads as AdManager).banner as BannerController).updateAlignment(alignment)
+    }
+
+    override fun isAdsEnabled(): Boolean {
+        // Ads count as enabled only after adsConfig is set and while the user is not ad-free.
+        return (ads as AdManager).adsConfig != null && !billing.isAdFree()
+    }
+
+    override fun getPromoNews(): InventoryBinding.PromoNewsBinding = promoNewsBinding
+
+    override fun onNativeAdClick(screenName: String?, position: String?) {}
+
+    override fun onNativeAdLoadFail(screenName: String?, position: String?, errorCode: String?) {}
+
+    override fun onNativeAdHide(screenName: String?, position: String?, errorCode: String?) {}
+
+    override fun onNativeAdShow(screenName: String?, position: String?) {}
+}

@@ -1,0 +1,44 @@
+package re;
+
+import Br.Continuation;
+import Cr.CoroutineSingletons;
+import Dr.ContinuationImpl;
+import Nr.Function2;
+import bs.CoroutineScope;
+import app.graphics.ResultUtils;
+import vr.Unit;
+import app.tracing.AdEventType;
+import app.tracing.EventDispatcherImpl;
+
+/**
+ * Coroutine body that records the rewarded-show app state. It never suspends, so one call runs it
+ * to the end.
+ */
+public final class RewardedShowCoroutine extends ContinuationImpl implements Function2 {
+    public final InventoryBindingImpl controller;
+
+    public RewardedShowCoroutine(InventoryBindingImpl controller, Continuation continuation) {
+        super(2, continuation);
+        this.controller = controller;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RewardedShowCoroutine(controller, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        ((RewardedShowCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Runs ahead of tracking, so a failed resume tracks no event.
+        ResultUtils.throwOnFailure(obj);
+        ((EventDispatcherImpl) controller.appStateMetadataTracker).trackAppState(AdEventType.REWARDED_SHOW);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package renderer
+
+import display.Orientation
+import app.garlebex.GarleBex
+import timing.Duration2
+
+/**
+ * Every field has a default, so callers pass only what differs; both delays default to null.
+ */
+internal data class RendererSettings(
+    val enableClickAfter: Duration2? = null,
+    val showCloseButtonAfter: Duration2? = null,
+    val useInlineInstall: Boolean = true,
+    val isSkipDialogEnabled: Boolean = true,
+    val isIgnoreSafeArea: Boolean? = false,
+    val preloadInBackground: Boolean = false,
+    val userAgent: String = "",
+    val isFullscreen: Boolean = false,
+    val garleBex: GarleBex = GarleBex(),
+    val backPressEnabled: Boolean = true,
+    val orientation: Orientation? = null,
+)

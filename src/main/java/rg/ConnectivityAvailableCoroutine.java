@@ -1,0 +1,47 @@
+package rg;
+
+import Br.Continuation;
+import Cr.CoroutineSingletons;
+import Dr.ContinuationImpl;
+import Jg.ConnectivityUtil;
+import Nr.Function2;
+import bs.CoroutineScope;
+import hf.TagLogger;
+import app.graphics.ResultUtils;
+import r3.ListenerAction;
+import vr.Unit;
+
+/**
+ * Coroutine body that tells every registered listener the network is available. It runs to
+ * completion in one call without suspending.
+ */
+public final class ConnectivityAvailableCoroutine extends ContinuationImpl implements Function2 {
+    public final ConnectivityRegistry observer;
+
+    public ConnectivityAvailableCoroutine(ConnectivityRegistry connectivityRegistry, Continuation continuation) {
+        super(2, continuation);
+        this.observer = connectivityRegistry;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ConnectivityAvailableCoroutine(observer, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        ((ConnectivityAvailableCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        TagLogger tagLogger = ConnectivityLog.logger;
+        // ListenerAction 3 goes with availability here and 4 with loss in
+        // ConnectivityLostCoroutine. The two must stay in step.
+        ConnectivityUtil.dispatch(observer.listeners, new ListenerAction(3));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package rg;
+
+/**
+ * Receives network changes. Implementers may leave either callback empty.
+ */
+public interface ConnectivityListener {
+    void onNetworkAvailable();
+
+    void onNetworkLost();
+}

@@ -1,0 +1,45 @@
+package rg;
+
+import Br.Continuation;
+import Cr.CoroutineSingletons;
+import Dr.ContinuationImpl;
+import Jg.ConnectivityUtil;
+import Nr.Function2;
+import bs.CoroutineScope;
+import app.graphics.ResultUtils;
+import r3.ListenerAction;
+import vr.Unit;
+
+/**
+ * Coroutine body that tells every registered listener the network was lost. It completes in a
+ * single call without suspending.
+ */
+public final class ConnectivityLostCoroutine extends ContinuationImpl implements Function2 {
+    public final ConnectivityRegistry observer;
+
+    public ConnectivityLostCoroutine(ConnectivityRegistry connectivityRegistry, Continuation continuation) {
+        super(2, continuation);
+        this.observer = connectivityRegistry;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ConnectivityLostCoroutine(observer, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        ((ConnectivityLostCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        // ListenerAction 4 goes with loss, and 3 is used for availability. Keep the pair
+        // consistent.
+        ConnectivityUtil.dispatch(observer.listeners, new ListenerAction(4));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,83 @@
+package rtb;
+
+import display.ProxyFactory;
+import core.ScopeHolder;
+
+import ads.model.AdType2;
+
+import app.inventory.renderer.InventoryRenderer;
+import app.media.util.AppUtils;
+import app.rtb.BidRequestParams;
+import app.selector.PurchaseFlowRequest;
+
+import adError.AdError2;
+import adError.AdErrorCode;
+
+import android.app.Activity;
+
+import bidding.AdResponse2;
+
+/**
+ * Two-step runnable for the rewarded adapter, chosen by taskType. Type 0 fetches off the main
+ * thread. Any other value acts on the result on the main thread.
+ */
+public final class RtbRewardedTask implements java.lang.Runnable {
+    public final int taskType;
+    public final RtbInterstitialAdapter2 adapter;
+    public final Activity activity;
+
+    public RtbRewardedTask(RtbInterstitialAdapter2 adapter, Activity activity, int taskType) {
+        this.taskType = taskType;
+        this.adapter = adapter;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run(){
+        switch (taskType) {
+            case 0: {
+                // Fetch the winning bid in the background, then continue on the main thread
+                RtbInterstitialAdapter2 adapter = this.adapter;
+                PurchaseFlowRequest request = adapter.request;
+                // Requires adapter.request to be set; a null request throws NullPointerException
+                // here.
+                BidRequestParams bidRequest = new BidRequestParams(adapter.appServices, adapter.appId, adapter.restricted, request.bidderRegistry, null, request.networks);
+                // The rewarded adapter keeps its bid in winningBid and its auction type in
+                // interstitialState. The bid is sized to the screen.
+                adapter.winningBid = (adapter.adHelper.parseRtbResponse(activity, AdType2.REWARDED, adapter.appId, adapter.payload, ProxyFactory.getScreenAdSize(activity), adapter.adUnitId, adapter.interstitialState, bidRequest, request));
+                // A price of zero or less keeps the price the adapter was constructed with.
+                if (adapter.winningBid.price > 0D) {
+                    adapter.price = adapter.winningBid.price;
+                }
+                ((ScopeHolder) adapter.scopeHolder).runOnMainThread(new RtbRewardedTask(adapter, activity, 1));
+                break;
+            }
+            default: {
+                RtbInterstitialAdapter2 adapter = this.adapter;
+                AdResponse2 winningBid = adapter.winningBid;
+                // A bid error becomes NO_FILL, keeping the error's message, domain and reason.
+                AdError2 adError = winningBid.error;
+                if (adError == null) {
+                    if (AppUtils.isPayloadMatching(winningBid, adapter)) {
+                        InventoryRenderer renderer = adapter.renderer;
+                        // The renderer is null after release, so the load is reported as failed
+                        // instead.
+                        if (renderer != null) {
+                            renderer.loadRtb(winningBid, activity, adapter);
+                        } else {
+                            AdErrorCode errorCode = AdErrorCode.OTHER;
+                            adapter.notifyFailed(new AdError2(errorCode, "O7InventoryRendererAdapter already cleaned up"));
+                        }
+                    } else {
+                        adapter.notifyFailed(new AdError2(AdErrorCode.NO_FILL, "Rtb winning context is null"));
+                    }
+                } else {
+                    String domain = adError.domain;
+                    String reason = adError.reason;
+                    adapter.notifyFailed(new AdError2(AdErrorCode.NO_FILL, adError.message, domain, reason));
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package rtb3
+
+import ads.mediation.AdRequestError
+import com.elvelin.sirius.adapters.rtb.communication.dto.RtbResponseBody
+
+/**
+ * Both fields default to null; nothing here requires exactly one to be set.
+ */
+internal data class RtbResponse(val adData: RtbResponseBody? = null, val error: AdRequestError? = null)

@@ -1,0 +1,50 @@
+package showcase
+
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PagingData
+import app.ui.data.DataViewModel
+import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
+import rg.ConnectivityObserver
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import app.player.PlaylistRepository
+import java.util.HashMap
+
+class ShowCaseViewModel constructor(
+    val repository: PlaylistRepository,
+    connectivityObserver: ConnectivityObserver
+) : DataViewModel<ShowCaseData, Unit>(connectivityObserver) {
+    private val _state = MutableLiveData<Boolean>()
+    val state = _state
+
+    /**
+     * Keyed by feed id, so a playlist's paged flow is reused instead of being fetched again.
+     */
+    val flowsById = HashMap<String, Flow<PagingData<MediaResponse>>>()
+
+    override fun getDataSource(input: Unit) = flow {
+        // config is loaded first, the rest of the data depends on it
+        val config = repository.getConfig()
+        val featured = repository.collectPlaylistItems(config)
+        val data = ShowCaseData(
+            config,
+            featured,
+            emptyList(),
+            config.recommendationsPlaylist
+        )
+
+        // The first emission shows featured items without waiting for the playlists.
+        emit(data)
+
+        // state stays true while playlists are still arriving.
+        _state.value = true
+        val l = arrayListOf<MediaResponse>()
+        repository.getPlaylists(config).collect { playlist ->
+            l.add(playlist)
+            // toList gives each emission its own snapshot, so observers never see later additions
+            // change it.
+            emit(data.copy(playlists = l.toList()))
+        }
+        _state.value = false
+    }
+}

@@ -1,0 +1,32 @@
+package showcase
+
+import androidx.lifecycle.ViewModelProvider
+import app.videogallery.VideoGalleryComponentImpl
+import app.viewmodel.LambdaViewModelFactory
+import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
+
+/**
+ * initializer 0 returns the fragment-scoped view model from ViewModelProvider. Any other value
+ * builds a fresh ShowCaseViewModel from the fragment's component.
+ */
+class ShowCaseViewModelFactory(private val fragment: ShowCaseFragment, private val initializer: Int) : Function0<Any?> {
+    override fun invoke(): Any? {
+        val initializer = initializer
+        when (initializer) {
+            0 -> {
+                // The creator with initializer 1 runs only when the provider has no cached
+                // instance, so the view model survives configuration changes.
+                val viewModelFactory = ShowCaseViewModelFactory(fragment, 1)
+                return ViewModelProvider(fragment, LambdaViewModelFactory(viewModelFactory)).get(ShowCaseViewModel::class)
+            }
+            else -> {
+                val showcaseFragment = fragment
+                val component = showcaseFragment.getComponent() as VideoGalleryComponentImpl
+                val repository = component.managerProvider.get()
+                // Throws NullPointerException when the settings supply no side effects handler.
+                val sideEffectsHandler = component.settings.sideEffectsHandler()!!
+                return ShowCaseViewModel(repository, sideEffectsHandler)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package util.logging
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class LoggerCompanionHolder

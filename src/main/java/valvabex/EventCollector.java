@@ -1,0 +1,57 @@
+package valvabex;
+
+import core.Unit;
+
+import coroutines.Continuation;
+
+import functions.Function1;
+import functions.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+import lambdas.SuspendLambda;
+
+import result.ResultKt;
+
+/**
+ * Coroutine body that hands each StorageLifecycleEvent to the listener. create gives every event
+ * its own instance.
+ */
+public final class EventCollector extends SuspendLambda implements Function2 {
+    public Object event;
+
+    public final Function1 listener;
+
+    public EventCollector(final Function1 listener, final Continuation continuation) {
+        super(2, continuation);
+        this.listener = listener;
+    }
+
+    @Override
+    public final Continuation create(final Object event, final Continuation continuation) {
+        EventCollector collector = new EventCollector(this.listener, continuation);
+        collector.event = event;
+        return collector;
+    }
+
+    /**
+     * Runs the body at once and returns Unit, so it never suspends.
+     */
+    @Override
+    public final Object invoke(final Object event, final Object continuation) {
+        EventCollector collector = (EventCollector) create((StorageLifecycleEvent) event, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        collector.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        StorageLifecycleEvent lifecycleEvent = (StorageLifecycleEvent) this.event;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown before the listener sees the event.
+        ResultKt.throwOnFailure(result);
+        this.listener.invoke(lifecycleEvent);
+        return Unit.INSTANCE;
+    }
+}

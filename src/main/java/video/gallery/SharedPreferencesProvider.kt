@@ -1,0 +1,24 @@
+package video.gallery
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import app.di.ContextProvider2
+
+import em.c_2
+
+class SharedPreferencesProvider(private val contextProvider: ContextProvider2) :
+    c_2<SharedPreferences> {
+
+  /**
+   * The file is private to the app. Android hands back the same instance for the same name within
+   * a process.
+   */
+  override fun get(): SharedPreferences {
+    return contextProvider.get().getSharedPreferences(SHARED_PREFS_FILE_NAME, Context.MODE_PRIVATE)
+  }
+
+  private companion object {
+    const val SHARED_PREFS_FILE_NAME = "FelisVideoGalleryCore"
+  }
+}

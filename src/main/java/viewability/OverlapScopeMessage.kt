@@ -1,0 +1,15 @@
+package viewability
+
+import scopes.AdLogger
+
+/**
+ * Both kinds produce the same text.
+ */
+class OverlapScopeMessage(private val metric: OverlapMetric2, private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        when (kind) {
+            0 -> return "Check not supported (scope - " + AdLogger.overlapScopeName(metric.scope) + ")"
+            else -> return "Check not supported (scope - " + AdLogger.overlapScopeName(metric.scope) + ")"
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package vungle
+
+import android.content.Context
+import app.legislation.ConsentType
+import app.legislation.Loader
+import app.legislation.ValidationResult
+import model.AdData
+import com.vungle.ads.VunglePrivacySettings
+
+/**
+ * Vungle Privacy Manager implements GDPR, COPPA and US Privacy Regulations.
+ **/
+object VunglePrivacyManager : Loader {
+
+    private var lastState: PrivacyState? = null
+
+    override fun load(jurisdiction: ConsentType, context: Context, data: AdData) {
+        val currentState = PrivacyState(jurisdiction, data)
+        // Same jurisdiction and equal data as the last call means the settings are already
+        // applied.
+        if (lastState == currentState) return
+
+        // Each branch sets COPPA, GDPR and CCPA, so flags left by a previous jurisdiction are
+        // overwritten.
+        when (jurisdiction) {
+            ConsentType.COPPA -> {
+                // The COPPA flag is cleared only when the user is subject to it and has consent;
+                // otherwise it stays on.
+                if (data.isSubjectToCoppa && data.hasConsent) {
+                    VunglePrivacySettings.setCOPPAStatus(false)
+                } else {
+                    VunglePrivacySettings.setCOPPAStatus(true)
+                }
+                VunglePrivacySettings.setGDPRStatus(false, "1.0.0")
+                VunglePrivacySettings.setCCPAStatus(false)
+            }
+
+            ConsentType.GDPR -> {
+                VunglePrivacySettings.setCOPPAStatus(data.validationResult != ValidationResult.PASSED)
+                VunglePrivacySettings.setGDPRStatus(data.isSubjectToCoppa, "1.0.0")
+                VunglePrivacySettings.setCCPAStatus(false)
+            }
+
+            ConsentType.CCPA -> {
+                VunglePrivacySettings.setCOPPAStatus(data.validationResult != ValidationResult.PASSED)
+                VunglePrivacySettings.setGDPRStatus(false, "1.0.0")
+                VunglePrivacySettings.setCCPAStatus(data.isSubjectToCoppa && data.hasConsent)
+            }
+
+            else -> {
+                // Any other jurisdiction gets the same handling as the COPPA branch.
+                if (data.isSubjectToCoppa && data.hasConsent) {
+                    VunglePrivacySettings.setCOPPAStatus(false)
+                } else {
+                    VunglePrivacySettings.setCOPPAStatus(true)
+                }
+                VunglePrivacySettings.setGDPRStatus(false, "1.0.0")
+                VunglePrivacySettings.setCCPAStatus(false)
+            }
+        }
+
+        // Recorded only after all three settings are applied.
+        lastState = currentState
+    }
+}

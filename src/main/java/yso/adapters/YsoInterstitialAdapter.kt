@@ -1,0 +1,75 @@
+/*
+ * Shows Yso interstitial ads. prepare and attach run their blocks on the a0_2.a dispatcher, and
+ * load delegates to AdLoaderUtils. show fires onShow on listener, then hands the placement key to
+ * YsoNetwork.interstitialShow. listener is the only mutable state and is read at show time.
+ */
+package yso.adapters
+
+import android.app.Activity
+import app.ads.adapter2.PlacementDataFactory
+import app.ads.load.AdLoadCallback
+import app.ads.loader.AdLoaderUtils
+import app.ads.loader.PrepareBlock
+import app.auth.SplashCallback
+import app.graphics.LazyFactory
+import ads.model.AdData
+import ads.state.AdCallback
+import ads.state.AdContext
+import ads.state.AdFormatAdapter
+import ads.state.AdLoaderHelper
+import bs.a0_2
+import com.ysocorp.ysonetwork.YsoNetwork
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.withContext
+
+/**
+ * Yso interstitial adapter for Yso SDK.
+ */
+class YsoInterstitialAdapter(
+    properties: Map<*, *>
+) : AdFormatAdapter, AdLoaderHelper {
+
+    /**
+     * Adapter code 8 selects interstitial placement data from the properties map.
+     */
+    val placementDataLazy = LazyFactory.lazy(PlacementDataFactory(INTERSTITIAL_ADAPTER, properties))
+    var listener: AdCallback? = null
+
+    override suspend fun prepare(activity: Activity): Boolean {
+        return withContext(a0_2.a, PrepareBlock(2))
+    }
+
+    override fun load(
+        activity: Activity,
+        data: AdData,
+        controller: SplashCallback,
+        config2: AdLoadCallback
+    ) {
+        AdLoaderUtils.load(activity, controller)
+    }
+
+    override suspend fun attach(activity: Activity, callback: AdCallback, provider: AdContext) {
+        withContext(a0_2.a, AdListener2(this, callback, provider))
+    }
+
+    override fun capabilities() = null
+
+    override val isEnabled = true
+
+    override fun release() {}
+
+    override fun show(activity: Activity) {
+        listener?.onShow()
+        // The SDK listener captures a weak reference to listener as it is at this call, so
+        // reassigning listener afterwards does not reach it.
+        YsoNetwork.interstitialShow(
+            placementDataLazy.value.key,
+            InterstitialShowListener(WeakReference(listener)),
+            activity
+        )
+    }
+
+    companion object {
+        private const val INTERSTITIAL_ADAPTER = 8
+    }
+}
