@@ -10,6 +10,7 @@ Run from the project's root. Lines with another reason are kept as they are.
 import os, re, subprocess, sys
 
 LIST, SRC, REASON = "left-out.txt", "src/main/java/", "does not compile yet"
+STUBS = "stubs/"
 ERR = re.compile(r"target/src/([^:\s]+\.(?:kt|java))[:\s]")
 DECL = re.compile(r"^\s*(?:(?:public|private|internal|protected|open|abstract|final|sealed|data|enum|annotation|"
                   r"inline|value|static|fun)\s+)*(?:class|interface|object|@interface|enum|typealias)\s+(\w+)", re.M)
@@ -65,7 +66,7 @@ def compile_once():
     out = r.stdout + r.stderr
     with open("target/last-build.log", "w") as f:
         f.write(out)
-    return r.returncode, out, {SRC + m for m in ERR.findall(out)}
+    return r.returncode, out, {(STUBS if os.path.exists(STUBS + m) else SRC) + m for m in ERR.findall(out)}
 
 
 def main():

@@ -1,7 +1,5 @@
 package adcall;
 
-import com.elvelin.mediation.adcall.adapter.LoadedAdState$DefaultImpls;
-
 /**
  * Stateless singleton. Since equals accepts any Expired, hashCode returns a fixed value to match.
  */
@@ -10,8 +8,8 @@ public final class Expired implements AdState {
 
     @Override
     public final boolean isTerminal() {
-        // Whether it is terminal is decided by LoadedAdState$DefaultImpls, not here.
-        return LoadedAdState$DefaultImpls.isTerminal(this);
+        // A terminal state: the ad is done with.
+        return true;
     }
 
     public final boolean equals(Object obj) {

@@ -1,7 +1,7 @@
 package adcall
 
 import ads.model.AdCallEvent
-import outcome.Outcome
+import ads.error.LoadOutcome as Outcome
 
 /**
  * Pairs a load [Outcome] with an optional [AdCallEvent].

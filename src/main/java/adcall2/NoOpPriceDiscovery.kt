@@ -1,6 +1,8 @@
 package adcall2
 
 import admob.pricing.AdCallResult
+import admob.pricing.CallContext
+import admob.pricing.PdAdCall
 import admob.pricing.PriceDiscoveryContext
 import admob.pricing.PriceDiscoveryStrategy
 import java.math.BigDecimal
@@ -10,19 +12,21 @@ object NoOpPriceDiscovery : PriceDiscoveryStrategy {
     /**
      * Returning null means no floor is resolved for any context or price.
      */
-    override fun resolveFloor(
-        context: PriceDiscoveryContext?,
+    override fun nextPrice(
+        context: PriceDiscoveryContext,
         floorPrice: BigDecimal
-    ): Pair<*, *>? = null
+    ): Pair<PdAdCall, BigDecimal>? = null
 
     /**
      * Requests are dropped without being recorded, so reset has nothing to clear.
      */
-    override fun onPriceRequested(
+    override fun update(
         adCallId: String,
         requestedPrice: BigDecimal,
-        adCallResult: AdCallResult?
+        result: AdCallResult?
     ) {}
 
-    override fun reset() {}
+    override fun makeEventData(context: CallContext?): Map<String, Any?> = emptyMap()
+
+    override fun clearState() {}
 }

@@ -1,6 +1,6 @@
 package adresult
 
-import aderror.ShowError
+import ads.error.ShowError
 
 /**
  * Dispatched to onShowFailed, the same callback method that ShowFailed uses.

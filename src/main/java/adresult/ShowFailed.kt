@@ -1,6 +1,6 @@
 package adresult
 
-import aderror.ShowError
+import ads.error.ShowError
 
 /**
  * A failure while showing; its error is passed to onShowFailed.

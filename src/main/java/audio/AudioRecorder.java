@@ -1,9 +1,9 @@
 package audio;
 
-import recorder.Recorder;
+import loader.Loadable;
 
 /**
- * Declares nothing of its own; all members come from Recorder.
+ * Declares nothing of its own; all members come from Loadable.
  */
-public interface AudioRecorder extends Recorder {
+public interface AudioRecorder extends Loadable {
 }

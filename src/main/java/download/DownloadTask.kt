@@ -1,11 +1,11 @@
 package download
 
-import bs.P_2
+import kotlinx.coroutines.Deferred
 
 /**
  * Pairs a URL with the value held in its deferred field.
  */
 internal data class DownloadTask(
     val url: String,
-    val deferred: P_2<*>
+    val deferred: Deferred<*>
 )

@@ -1,39 +1,30 @@
 package lordetor
 
 import admob.pricing.PdAdCall
-import app.format.StringJoinUtils
-import app.logging2.ApiEndpoints
-import app.slots.SlotHistory
+import formatting.formatPrice
 import app.tree.TreeRegistry
 import java.math.BigDecimal
+import slots.SlotHistory
 
 /**
  * Picks a call for a slot, stepping down past prices that were already tried and recorded in the
  * slot history.
  */
 internal class CallSelector(percent: Double, weightPercent: Double) {
-    private fun logDebug(message: String) {
-        TreeRegistry.tagged(ApiEndpoints, "yo").debug("[LordeTor_CallSelector] $message")
-    }
-
-    private fun logWarning(message: String) {
-        TreeRegistry.tagged(ApiEndpoints, "yo").warn("[LordeTor_CallSelector] $message")
-    }
-
     /*
      * sP is clamped to [0, 1] and sPW to [sP, 1]; NaN falls back to the lower bound.
      */
-    private val sP: Double = clampFraction(percent, 0.0, "sP")
+    val startPercent: Double = clampFraction(percent, 0.0, "sP")
     /**
      * Must follow sP, because its lower bound is the clamped sP, e.g. percent 0.6 and
      * weightPercent 0.4 give sPW 0.6.
      */
-    private val sPW: Double = clampFraction(weightPercent, sP, "sPW")
-    private val sPBD = BigDecimal.valueOf(sP)
+    val startWeightPercent: Double = clampFraction(weightPercent, startPercent, "sPW")
+    val startPrice: BigDecimal = BigDecimal.valueOf(startPercent)
     /**
-     * Example: sPW 0.25 gives weightCoef 0.75.
+     * Example: sPW 0.25 gives complementWeight 0.75.
      */
-    private val weightCoef = BigDecimal.ONE.subtract(BigDecimal.valueOf(sPW))
+    val complementWeight: BigDecimal = BigDecimal.ONE.subtract(BigDecimal.valueOf(startWeightPercent))
 
     private fun clampFraction(value: Double, min: Double, name: String): Double {
         val clamped = if (value.isNaN()) min else value.coerceIn(min, 1.0)
@@ -44,8 +35,17 @@ internal class CallSelector(percent: Double, weightPercent: Double) {
         return clamped
     }
 
-    fun selectCall(
-        calls: ArrayList<Pair<PdAdCall, BigDecimal>>,
+    companion object {
+    fun logDebug(message: String) {
+        TreeRegistry.nullTree.tag("yo").debug("[LordeTor_CallSelector] $message")
+    }
+
+    fun logWarning(message: String) {
+        TreeRegistry.nullTree.tag("yo").warn("[LordeTor_CallSelector] $message")
+    }
+
+    fun stepDownCall(
+        calls: List<Pair<PdAdCall, BigDecimal>>,
         slotHistory: SlotHistory,
         probeState: ProbeState,
         initialCallAndPrice: Pair<PdAdCall, BigDecimal>,
@@ -54,10 +54,10 @@ internal class CallSelector(percent: Double, weightPercent: Double) {
         var price = initialCallAndPrice.second
 
         // Step down to the next lower call while the price is already in the slot history,
-        // at most slotHistory.limit times
+        // at most slotHistory.depth times
         var attempt = 0
         while (
-            attempt < slotHistory.limit &&
+            attempt < slotHistory.depth &&
                 slotHistory.contains(price)
         ) {
             // Takes the highest price strictly below the current one. When none is left, the loop
@@ -76,19 +76,20 @@ internal class CallSelector(percent: Double, weightPercent: Double) {
         if (price.compareTo(initialCallAndPrice.second) != 0) {
             logDebug(
                 "${probeState.name}: '${initialCallAndPrice.first.callId}' at " +
-                    "${StringJoinUtils.formatDecimal(initialCallAndPrice.second)} was already tried since the " +
+                    "${initialCallAndPrice.second.formatPrice()} was already tried since the " +
                     "last fill; stepped down to '${previousCallAndPrice.first.callId}' at " +
-                    "${StringJoinUtils.formatDecimal(price)}"
+                    "${price.formatPrice()}"
             )
         } else {
-            logDebug("${probeState.name}: -> '${previousCallAndPrice.first.callId}' at ${StringJoinUtils.formatDecimal(price)}")
+            logDebug("${probeState.name}: -> '${previousCallAndPrice.first.callId}' at ${price.formatPrice()}")
         }
 
         // A limit of 0 or less turns history off. Otherwise the chosen price is recorded once,
         // e.g. calls 3, 2, 1 with history {3, 2} step from 3 to 1, then record 1.
-        if (slotHistory.limit > 0 && !slotHistory.contains(price)) {
+        if (slotHistory.depth > 0 && !slotHistory.contains(price)) {
             slotHistory.entries.add(price)
         }
         return previousCallAndPrice
+    }
     }
 }

@@ -1,5 +1,6 @@
 package lordetor
 
+import app.tree.TreeRegistry
 import formatting.formatPrice
 import java.math.BigDecimal
 import kotlin.math.abs
@@ -7,8 +8,9 @@ import kotlin.math.exp
 import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.sqrt
-import logging.Logs
 import admob.pricing.AdCallResult
+import app.math.NormalDistribution.erfc
+import app.math.NormalDistribution.quantile as normalQuantile
 import admob.pricing.AdFormatType
 import admob.pricing.CallContext
 import admob.pricing.FillPrice
@@ -19,7 +21,6 @@ import admob.pricing.PriceDiscoveryContext
 import admob.pricing.PriceDiscoveryStateStore
 import admob.pricing.PriceDiscoveryStore
 import admob.pricing.PriceDiscoveryStrategy
-import tagging.withTag
 
 /**
  * Two-mode price discovery: EMA warmup then Bayesian learning.
@@ -59,7 +60,7 @@ class HybridDynamicPriceDiscovery(
   private val learningConfig: LearningConfig
   private var mode: PriceMode = PriceMode.EMA
   private var bayesianModel: BanditArm? = null
-  private var penaltyBox: PenaltyBox = PenaltyBox(triggered = false)
+  private var penaltyBox: PenaltyBox = PenaltyBox(enabled = false)
   private var fillCount: Int = 0
   private var pricedCallCount: Int = 0
   private var needsRecompute: Boolean = false
@@ -211,16 +212,16 @@ class HybridDynamicPriceDiscovery(
     }
   }
 
-  override fun getDiagnostics(context: CallContext?): Map<String, Any?> {
+  override fun makeEventData(context: CallContext?): Map<String, Any?> {
     return synchronized(lock) { buildDiagnostics() }
   }
 
-  override fun reset() {
+  override fun clearState() {
     synchronized(lock) {
       logInfo("clearState")
       mode = PriceMode.EMA
       bayesianModel = null
-      penaltyBox = PenaltyBox(triggered = false)
+      penaltyBox = PenaltyBox(enabled = false)
       fillCount = 0
       fillPrices = mutableListOf()
       discoveryConfig.estimate = startPrice
@@ -284,11 +285,11 @@ class HybridDynamicPriceDiscovery(
     needsRecompute = false
     inColdMode = when (coldMode) {
       ColdMode.DEFAULT -> false
-      ColdMode.DEFAULT_ADJACENT -> {
+      ColdMode.ZERO_FIRST -> {
         prices = mutableListOf(minPrice)
         true
       }
-      ColdMode.DEFAULT_SAFE -> {
+      ColdMode.SAFE_ZERO -> {
         needsRecompute = true
         recomputePrices()
         needsRecompute = false
@@ -296,7 +297,7 @@ class HybridDynamicPriceDiscovery(
         prices = mutableListOf(minPrice, prices[0])
         true
       }
-      ColdMode.DEFAULT_ADJACENT_SAFE -> {
+      ColdMode.EMA_SAFE_ZERO -> {
         needsRecompute = true
         recomputePrices()
         needsRecompute = false
@@ -455,7 +456,7 @@ class HybridDynamicPriceDiscovery(
     // is above the threshold.
     fillPrices = if (fillPrice != null && fillPrice >= minLearnThreshold) mutableListOf(fillPrice) else mutableListOf()
     fillCount = 0
-    penaltyBox = PenaltyBox(triggered = false)
+    penaltyBox = PenaltyBox(enabled = false)
   }
 
   private fun updateState(requestedPrice: Double, isFill: Boolean, price: Double?) {
@@ -469,7 +470,7 @@ class HybridDynamicPriceDiscovery(
     }
 
     // Update penalty box
-    penaltyBox.record(
+    penaltyBox.onResult(
       BigDecimal.valueOf(requestedPrice),
       if (isFill) FillPrice(price?.let { BigDecimal.valueOf(it) }) else NoFillResult,
     )
@@ -544,7 +545,7 @@ class HybridDynamicPriceDiscovery(
                 mode = PriceMode.BAYESIAN
                 fillPrices.clear()
                 fillCount = 0
-                penaltyBox = PenaltyBox(triggered = false)
+                penaltyBox = PenaltyBox(enabled = false)
               }
             }
           }
@@ -631,9 +632,9 @@ class HybridDynamicPriceDiscovery(
 
   companion object {
     internal fun logInfo(message: String) =
-      Logs.withTag("yo").info("[LordeTor_HybridDynamicPriceDiscovery] $message")
+      TreeRegistry.nullTree.tag("yo").info("[LordeTor_HybridDynamicPriceDiscovery] $message")
 
     internal fun logWarning(message: String) =
-      Logs.withTag("yo").warning("[LordeTor_HybridDynamicPriceDiscovery] $message")
+      TreeRegistry.nullTree.tag("yo").warn("[LordeTor_HybridDynamicPriceDiscovery] $message")
   }
 }

@@ -8,8 +8,7 @@ import admob.pricing.FixedCall
 import admob.pricing.PdAdCall
 import admob.pricing.PriceDiscoveryContext
 import admob.pricing.PriceDiscoveryStrategy
-import app.format.StringJoinUtils
-import app.logging2.ApiEndpoints
+import formatting.formatPrice
 import app.tree.TreeRegistry
 import java.math.BigDecimal
 
@@ -54,11 +53,11 @@ class HybridFixedPriceDiscovery internal constructor(
 
     private val snapDecimal: BigDecimal = BigDecimal.valueOf(snapPercent)
     private fun logInfo(message: String) {
-        TreeRegistry.tagged(ApiEndpoints, "yo").debug("[LordeTor_HybridFixedPriceDiscovery] $message")
+        TreeRegistry.nullTree.tag("yo").debug("[LordeTor_HybridFixedPriceDiscovery] $message")
     }
 
     private fun logWarning(message: String) {
-        TreeRegistry.tagged(ApiEndpoints, "yo").warn("[LordeTor_HybridFixedPriceDiscovery] $message")
+        TreeRegistry.nullTree.tag("yo").warn("[LordeTor_HybridFixedPriceDiscovery] $message")
     }
 
     /**
@@ -95,7 +94,7 @@ class HybridFixedPriceDiscovery internal constructor(
                     is FixedCall -> {
                         // A negative floor is logged but kept, so it still takes part in snapping.
                         val fp = t.floorPrice
-                        if (fp.signum() < 0) logWarning("next: fixed ad call '${adCall.callId}' has a negative floorPrice=${StringJoinUtils.formatDecimal(fp)}")
+                        if (fp.signum() < 0) logWarning("next: fixed ad call '${adCall.callId}' has a negative floorPrice=${fp.formatPrice()}")
                         adCall to fp
                     }
 
@@ -148,8 +147,8 @@ class HybridFixedPriceDiscovery internal constructor(
 
             if (nearest != null) {
                 logInfo(
-                    "next: snapped calcPrice=${StringJoinUtils.formatDecimal(calcPrice)} to the closest slot" +
-                        " '${nearest.first.callId}' at ${StringJoinUtils.formatDecimal(nearest.second)}" +
+                    "next: snapped calcPrice=${calcPrice.formatPrice()} to the closest slot" +
+                        " '${nearest.first.callId}' at ${nearest.second.formatPrice()}" +
                         " (within ${snapPercent * 100}%)"
                 )
                 return nearest
@@ -164,8 +163,8 @@ class HybridFixedPriceDiscovery internal constructor(
         // A call at or below calcPrice wins over one above it, even when the one above is nearer.
         if (below != null) {
             logInfo(
-                "next: snapped calcPrice=${StringJoinUtils.formatDecimal(calcPrice)} down to '${below.first.callId}'" +
-                    " at ${StringJoinUtils.formatDecimal(below.second)}"
+                "next: snapped calcPrice=${calcPrice.formatPrice()} down to '${below.first.callId}'" +
+                    " at ${below.second.formatPrice()}"
             )
             return below
         }
@@ -178,25 +177,25 @@ class HybridFixedPriceDiscovery internal constructor(
                 .filter { (_, fp) -> fp > calcPrice }
                 .minByOrNull { (_, fp) -> fp }
             if (above == null) {
-                logWarning("next: cold with no slot above calcPrice=${StringJoinUtils.formatDecimal(calcPrice)}, no call made")
+                logWarning("next: cold with no slot above calcPrice=${calcPrice.formatPrice()}, no call made")
                 return null
             }
-            logInfo("next: cold, snapped calcPrice=${StringJoinUtils.formatDecimal(calcPrice)} up to '${above.first.callId}' at ${StringJoinUtils.formatDecimal(above.second)}")
+            logInfo("next: cold, snapped calcPrice=${calcPrice.formatPrice()} up to '${above.first.callId}' at ${above.second.formatPrice()}")
             return above
         }
-        logInfo("next: no fixed slot at or below calcPrice=${StringJoinUtils.formatDecimal(calcPrice)} and not cold, no call made")
+        logInfo("next: no fixed slot at or below calcPrice=${calcPrice.formatPrice()} and not cold, no call made")
         return null
     }
 
-    override fun update(adCallId: String, requestedPrice: BigDecimal, result: AdCallResult) {
+    override fun update(adCallId: String, requestedPrice: BigDecimal, result: AdCallResult?) {
         synchronized(lock) {
-            logInfo("update: adCallID=$adCallId, requestedPrice=${StringJoinUtils.formatDecimal(requestedPrice)}, result=$result")
+            logInfo("update: adCallID=$adCallId, requestedPrice=${requestedPrice.formatPrice()}, result=$result")
             // The fill is sanitised before inner sees it; requestedPrice is passed on unchanged.
             inner.update(adCallId, requestedPrice, PriceUtils.sanitizeFillPrice(result, "HybridFixedPriceDiscovery"))
         }
     }
 
-    override fun getDiagnostics(callContext: CallContext): Map<*, *> =
+    override fun makeEventData(context: CallContext?): Map<String, Any?> =
         synchronized(lock) {
             // Inner's event data is read under the same lock that guards update and reset.
             mapOf(
@@ -208,11 +207,11 @@ class HybridFixedPriceDiscovery internal constructor(
             )
         }
 
-    override fun reset() {
+    override fun clearState() {
         synchronized(lock) {
             logInfo("clearState")
             // Only inner's state is cleared; snapPercent and floorPrices are kept.
-            inner.reset()
+            inner.clearState()
         }
     }
 }

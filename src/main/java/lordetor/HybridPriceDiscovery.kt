@@ -1,5 +1,6 @@
 package lordetor
 
+import app.tree.TreeRegistry
 import slots.SlotHistory
 import admob.pricing.AdCallResult
 import admob.pricing.AdFormatType
@@ -10,10 +11,7 @@ import admob.pricing.PdAdCall
 import admob.pricing.PriceDiscoveryContext
 import admob.pricing.PriceDiscoveryStrategy
 import formatting.formatPrice
-import fuzz.isValidPercent
-import fuzz.percentRange
-import logging.withTag
-import logtree.LogRoot
+import app.stats.JitterMath
 import java.math.BigDecimal
 import kotlin.random.Random
 
@@ -43,7 +41,7 @@ class HybridPriceDiscovery(
     private var deferredPrice: BigDecimal? = null
 
     // Virtual dynamic calls the inner discovery prices over in place of the real pool.
-    private val pool: List<PdAdCall> = (1..10).map { PdAdCall("virtual-tmp-$it", AdFormatType.Banner) }
+    private val pool: List<PdAdCall> = (1..10).map { PdAdCall("virtual-tmp-$it", AdFormatType) }
     private val activePool: List<PdAdCall> = listOf(pool[0])
 
     private val lock = Any()
@@ -56,7 +54,7 @@ class HybridPriceDiscovery(
      * Holds the lock for the whole call, so update and clearState cannot change the history or
      * deferredPrice partway through a selection.
      */
-    override fun next(pdContext: PriceDiscoveryContext, floorPrice: BigDecimal): Pair<PdAdCall, BigDecimal>? = synchronized(lock) {
+    override fun nextPrice(pdContext: PriceDiscoveryContext, floorPrice: BigDecimal): Pair<PdAdCall, BigDecimal>? = synchronized(lock) {
         if (pdContext.pool.isEmpty()) {
             log("next: empty pool, no call made")
             return null
@@ -84,12 +82,12 @@ class HybridPriceDiscovery(
         val delegateContext = PriceDiscoveryContext(
             pool = pool,
             active = activeForDelegate,
-            failedPrice = emptyList()
+            cachedPrices = emptyList()
         )
         // Only the inner price is used. The virtual call it picks is discarded.
-        val calcPrice = inner.next(delegateContext, floorPrice)?.second
+        val calcPrice = inner.nextPrice(delegateContext, floorPrice)?.second
         if (calcPrice == null) {
-            LogRoot.withTag("yo").warn("[LordeTor_$TAG] next: inner returned no price, no call made")
+            TreeRegistry.nullTree.tag("yo").warn("[LordeTor_$TAG] next: inner returned no price, no call made")
             return null
         }
 
@@ -102,8 +100,8 @@ class HybridPriceDiscovery(
         val calcPr = if (cachedPriceToProbe != null) {
             // Probe at a random price within 5% either side of the cached one.
             var fuzzed = cachedPriceToProbe.toDouble()
-            if (isValidPercent(0.05, "lowerPercent") && isValidPercent(0.05, "upperPercent")) {
-                val range = percentRange(fuzzed, 0.05, 0.05)
+            if (JitterMath.isValidPercent(0.05, "lowerPercent") && JitterMath.isValidPercent(0.05, "upperPercent")) {
+                val range = JitterMath.bounds(fuzzed, 0.05, 0.05)
                 // A null range leaves the probe at the cached price itself.
                 if (range != null) {
                     fuzzed = Random.nextDouble(range.first, range.second)
@@ -139,7 +137,7 @@ class HybridPriceDiscovery(
             deferredPrice = null
         }
 
-        val validatedResult = result.sanitizeFillPrice(TAG)
+        val validatedResult = PriceUtils.sanitizeFillPrice(result, TAG)
         // The inner discovery sees only the sanitized result.
         inner.update(adCallId, requestedPrice, validatedResult)
     }
@@ -254,6 +252,6 @@ class HybridPriceDiscovery(
         const val TAG = "HybridUniversalPriceDiscovery"
 
         /** Log with the LordeTor prefix on the "yo" tree. */
-        fun log(message: String) = LogRoot.withTag("yo").info("[LordeTor_$TAG] $message")
+        fun log(message: String) = TreeRegistry.nullTree.tag("yo").info("[LordeTor_$TAG] $message")
     }
 }

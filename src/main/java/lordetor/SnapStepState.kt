@@ -8,7 +8,7 @@ class SnapStepState(
     val ceiling: Double,
     val growth: Double,
     val window: Int,
-    val smoothing: Double = 1.0,
+    val curvature: Double = 1.0,
     var estimate: Double,
     var minimum: Double,
 ) {

@@ -1,6 +1,7 @@
 package player
 
-import app.time.Duration2
+import com.ixtenix.felis.videogallery.jw.domain.AdScheduleItemData
+import kotlin.time.Duration
 
 /**
  * Only playerMedia is required; optional fields default to null, and the VMAP pre-roll is skipped
@@ -8,8 +9,8 @@ import app.time.Duration2
  */
 data class PlayerConfig(
     val playerMedia: PlayerMedia,
-    val relatedAutoplayDelay: Duration2? = null,
-    val adSchedule: List<AdScheduleItem?>? = null,
+    val relatedAutoplayDelay: Duration? = null,
+    val adSchedule: List<AdScheduleItemData?>? = null,
     val vmapUrl: String? = null,
     val skipVmapPreRoll: Boolean = false
 )

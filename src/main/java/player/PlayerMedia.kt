@@ -1,6 +1,6 @@
 package player
 
-import app.time.Duration2
+import kotlin.time.Duration
 
 /**
  * The sources list may hold null entries, and duration defaults to null.
@@ -10,5 +10,5 @@ data class PlayerMedia(
     val sources: List<PlayerSource?>,
     val title: String,
     val description: String,
-    val duration: Duration2? = null
+    val duration: Duration? = null
 )

@@ -1,15 +1,15 @@
 package renderer
 
-import display.Orientation
+import ads.model2.Orientation
 import app.garlebex.GarleBex
-import timing.Duration2
+import kotlin.time.Duration
 
 /**
  * Every field has a default, so callers pass only what differs; both delays default to null.
  */
 internal data class RendererSettings(
-    val enableClickAfter: Duration2? = null,
-    val showCloseButtonAfter: Duration2? = null,
+    val enableClickAfter: Duration? = null,
+    val showCloseButtonAfter: Duration? = null,
     val useInlineInstall: Boolean = true,
     val isSkipDialogEnabled: Boolean = true,
     val isIgnoreSafeArea: Boolean? = false,

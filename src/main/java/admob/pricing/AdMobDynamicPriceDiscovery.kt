@@ -1,9 +1,8 @@
 package admob.pricing
 
+import app.tree.TreeRegistry
 import formatting.formatPrice
 import formatting.formatPrices
-import logging.taggedLogger
-import logtree.LogTree
 import java.math.BigDecimal
 
 /**
@@ -73,9 +72,9 @@ class AdMobDynamicPriceDiscovery(
         return callWithoutExt.copy(outputExt = AdMobCeil(ceil = ceil)) to price
     }
 
-    override fun updateResult(adCallId: String, requestedPrice: BigDecimal, result: AdCallResult?) {
+    override fun update(adCallId: String, requestedPrice: BigDecimal, result: AdCallResult?) {
         logInfo("update: adCallID=$adCallId, requestedPrice=${requestedPrice.formatPrice()}, result=$result")
-        inner.updateResult(adCallId, requestedPrice, result)
+        inner.update(adCallId, requestedPrice, result)
     }
 
     /**
@@ -97,7 +96,7 @@ class AdMobDynamicPriceDiscovery(
         val CEIL_END_MULTIPLIER: BigDecimal = BigDecimal("1.2")
 
         fun logInfo(message: String) {
-            taggedLogger(LogTree, "yo").info("[LordeTor_AdMobDynamicPriceDiscovery] $message")
+            TreeRegistry.nullTree.tag("yo").info("[LordeTor_AdMobDynamicPriceDiscovery] $message")
         }
     }
 }

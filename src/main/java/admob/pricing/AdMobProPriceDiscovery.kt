@@ -1,9 +1,8 @@
 package admob.pricing
 
+import app.tree.TreeRegistry
 import formatting.formatPrice
 import lordetor.HybridPriceDiscovery
-import logging.taggedLogger
-import logtree.LogTree
 import ordering.AdCallComparator
 import java.math.BigDecimal
 
@@ -85,7 +84,7 @@ class AdMobProPriceDiscovery(
         return adUnit.copy(outputExt = AdMobProGroup(group.id, group.price)) to price
     }
 
-    override fun updateResult(
+    override fun update(
         adCallId: String,
         requestedPrice: BigDecimal,
         result: AdCallResult?
@@ -95,7 +94,7 @@ class AdMobProPriceDiscovery(
         // "unknown" only affects this log line. Groups sharing a price always log as the first
         // one.
         logInfo("update: adCallID=$adCallId, mediationGroup='$chosenGroupId', requestedPrice=${requestedPrice.formatPrice()}, result=$result")
-        innerDiscovery.updateResult(adCallId, requestedPrice, result)
+        innerDiscovery.update(adCallId, requestedPrice, result)
     }
 
     /**
@@ -121,11 +120,11 @@ class AdMobProPriceDiscovery(
         val SAFE_ID_REGEX = Regex("[A-Za-z0-9_]+")
 
         fun logInfo(message: String) {
-            taggedLogger(LogTree, "yo").info("[LordeTor_AdMobProPriceDiscovery] $message")
+            TreeRegistry.nullTree.tag("yo").info("[LordeTor_AdMobProPriceDiscovery] $message")
         }
 
         fun logWarning(message: String) {
-            taggedLogger(LogTree, "yo").warn("[LordeTor_AdMobProPriceDiscovery] $message")
+            TreeRegistry.nullTree.tag("yo").warn("[LordeTor_AdMobProPriceDiscovery] $message")
         }
     }
 }

@@ -1,8 +1,7 @@
 package admob.pricing
 
-import app.format.toCommaSeparatedString
-import app.format.toPriceString
-import app.logging2.tagged
+import formatting.formatPrices
+import formatting.formatPrice
 import app.tree.TreeRegistry
 import java.math.BigDecimal
 
@@ -47,11 +46,11 @@ internal class DynamicPriceDiscovery(
 
   init {
     logDebug(
-      "init search: searchPoints=${this.searchPoints.toCommaSeparatedString()}, defaultPrice=${defaultPrice.toPriceString()}, adUnitId=$adUnitId, persistedLastKnownPrice=${lastKnownPrice.toPriceString()}"
+      "init search: searchPoints=${this.searchPoints.formatPrices()}, defaultPrice=${defaultPrice.formatPrice()}, adUnitId=$adUnitId, persistedLastKnownPrice=${lastKnownPrice.formatPrice()}"
     )
   }
 
-  override fun next(
+  override fun nextPrice(
     context: PriceDiscoveryContext,
     floorPrice: BigDecimal,
   ): Pair<PdAdCall, BigDecimal>? = synchronized(lock) {
@@ -64,10 +63,10 @@ internal class DynamicPriceDiscovery(
     }
   }
 
-  override fun onResult(adCallId: String, requestedPrice: BigDecimal, result: AdCallResult): Unit =
+  override fun update(adCallId: String, requestedPrice: BigDecimal, result: AdCallResult?): Unit =
     synchronized(lock) {
       logDebug(
-        "update: adCallID=$adCallId, requestedPrice=${requestedPrice.toPriceString()}, result=$result"
+        "update: adCallID=$adCallId, requestedPrice=${requestedPrice.formatPrice()}, result=$result"
       )
       // Updated before isActive is read below, so this result can already switch the box on or
       // off.
@@ -82,7 +81,7 @@ internal class DynamicPriceDiscovery(
           effectiveFilled =
             PenaltyBox.isFilled(result.price, requestedPrice) || !penaltyBox.isActive()
         }
-        FillPrice.NoFillResult -> {
+        NoFillResult, null -> {
           maxBidPrice = null
           effectiveFilled = false
         }
@@ -99,12 +98,12 @@ internal class DynamicPriceDiscovery(
         stateStore.putPrice(storageKey, newLastKnownPrice)
         index = searchPoints.lastIndex
         logDebug(
-          "update fill: newLastKnownPrice=${newLastKnownPrice.toPriceString()}, newIndex=$index"
+          "update fill: newLastKnownPrice=${newLastKnownPrice.formatPrice()}, newIndex=$index"
         )
       }
     }
 
-  override fun snapshot(context: CallContext): Map<String, Any?> = synchronized(lock) {
+  override fun makeEventData(context: CallContext?): Map<String, Any?> = synchronized(lock) {
     mapOf(
       "t" to "search",
       "sP" to searchPoints,
@@ -114,7 +113,7 @@ internal class DynamicPriceDiscovery(
     )
   }
 
-  override fun reset() = synchronized(lock) {
+  override fun clearState() = synchronized(lock) {
     lastKnownPrice = null
     index = searchPoints.lastIndex
     stateStore.removeValue(storageKey)
@@ -135,7 +134,7 @@ internal class DynamicPriceDiscovery(
     nextIndex: Int,
   ): Pair<PdAdCall, BigDecimal>? {
     logDebug(
-      "next internal: nextIndex=$nextIndex, floorPrice=${floorPrice.toPriceString()}, context=$context"
+      "next internal: nextIndex=$nextIndex, floorPrice=${floorPrice.formatPrice()}, context=$context"
     )
 
     val mg = lastKnownPrice ?: defaultPrice
@@ -143,12 +142,12 @@ internal class DynamicPriceDiscovery(
     // Example: last-known 2.00, multiplier 0.5, floor 1.20 gives max(1.00, 1.20) = 1.20.
     val basePrice = mg.multiply(searchMultiplier).max(floorPrice)
 
-    logDebug("next internal: requestedPrice=${basePrice.toPriceString()}")
+    logDebug("next internal: requestedPrice=${basePrice.formatPrice()}")
 
     val cp = context.highestCachedPrice()
     val requestedPrice =
       if (cp != null) {
-        logDebug("next internal: highestCachedPrice=${cp.toPriceString()}")
+        logDebug("next internal: highestCachedPrice=${cp.formatPrice()}")
         basePrice.max(cp)
       } else basePrice
 
@@ -159,7 +158,7 @@ internal class DynamicPriceDiscovery(
           return null
         }
 
-    val adCallID = pdAdCall.id
+    val adCallID = pdAdCall.callId
     logDebug("next internal: adCallID=$adCallID")
 
     when (pdAdCall.callType) {
@@ -198,11 +197,11 @@ internal class DynamicPriceDiscovery(
 
   companion object {
     fun logDebug(message: String) {
-      TreeRegistry.tagged("yo").debug("[LordeTor_GenericDynamicPriceDiscovery] $message")
+      TreeRegistry.nullTree.tag("yo").debug("[LordeTor_GenericDynamicPriceDiscovery] $message")
     }
 
     fun logWarning(message: String) {
-      TreeRegistry.tagged("yo").warn("[LordeTor_GenericDynamicPriceDiscovery] $message")
+      TreeRegistry.nullTree.tag("yo").warn("[LordeTor_GenericDynamicPriceDiscovery] $message")
     }
   }
 }

@@ -1,7 +1,6 @@
 package admob.pricing
 
-import app.format.toPriceString
-import app.logging2.tagged
+import formatting.formatPrice
 import app.tree.TreeRegistry
 import java.math.BigDecimal
 
@@ -29,7 +28,7 @@ internal class FixedPriceDiscovery(
     )
   }
 
-  override fun next(
+  override fun nextPrice(
     context: PriceDiscoveryContext,
     floorPrice: BigDecimal,
   ): Pair<PdAdCall, BigDecimal>? = synchronized(lock) {
@@ -38,10 +37,10 @@ internal class FixedPriceDiscovery(
     else nextCold(context, floorPrice)
   }
 
-  override fun onResult(adCallId: String, requestedPrice: BigDecimal, result: AdCallResult): Unit =
+  override fun update(adCallId: String, requestedPrice: BigDecimal, result: AdCallResult?): Unit =
     synchronized(lock) {
       logDebug(
-        "update: adCallID=$adCallId, requestedPrice=${requestedPrice.toPriceString()}, result=$result"
+        "update: adCallID=$adCallId, requestedPrice=${requestedPrice.formatPrice()}, result=$result"
       )
 
       if (result !is FillPrice) return@synchronized
@@ -63,11 +62,11 @@ internal class FixedPriceDiscovery(
       logDebug("update fill: filledIndex=$filledIndex, previousIndex=$previousIndex, newIndex=$index")
     }
 
-  override fun snapshot(context: CallContext): Map<String, Any?> = synchronized(lock) {
+  override fun makeEventData(context: CallContext?): Map<String, Any?> = synchronized(lock) {
     mapOf("t" to "fixed", "aCO" to adCallOrder, "fP" to floorPrices, "i" to index)
   }
 
-  override fun reset() = synchronized(lock) {
+  override fun clearState() = synchronized(lock) {
     index = adCallOrder.lastIndex
     logDebug("clearState: index reset")
   }
@@ -81,7 +80,7 @@ internal class FixedPriceDiscovery(
     context: PriceDiscoveryContext,
     floorPrice: BigDecimal,
   ): Pair<PdAdCall, BigDecimal>? {
-    logDebug("next cold: inputFloorPrice=${floorPrice.toPriceString()}, context=$context")
+    logDebug("next cold: inputFloorPrice=${floorPrice.formatPrice()}, context=$context")
     // Reset first, so after a cold pick the normal iteration starts again from the last entry.
     index = adCallOrder.lastIndex
 
@@ -98,12 +97,12 @@ internal class FixedPriceDiscovery(
           // An equal floor price is accepted.
           if (adCallFloorPrice >= floorPrice) {
             logDebug(
-              "next cold: selected adCallID=$adCallID, floorPrice=${adCallFloorPrice.toPriceString()}"
+              "next cold: selected adCallID=$adCallID, floorPrice=${adCallFloorPrice.formatPrice()}"
             )
             return Pair(pdAdCall, adCallFloorPrice)
           }
           logDebug(
-            "next cold: skipping adCallID=$adCallID, floorPrice=${adCallFloorPrice.toPriceString()} below inputFloorPrice=${floorPrice.toPriceString()}"
+            "next cold: skipping adCallID=$adCallID, floorPrice=${adCallFloorPrice.formatPrice()} below inputFloorPrice=${floorPrice.formatPrice()}"
           )
         }
         // A non-fixed type ends the whole scan instead of being skipped.
@@ -118,7 +117,7 @@ internal class FixedPriceDiscovery(
       }
     }
 
-    logDebug("next cold: no call found for inputFloorPrice=${floorPrice.toPriceString()}")
+    logDebug("next cold: no call found for inputFloorPrice=${floorPrice.formatPrice()}")
     return null
   }
 
@@ -141,7 +140,7 @@ internal class FixedPriceDiscovery(
 
       return when (val callType = pdAdCall.callType) {
         is FixedCall -> {
-          logDebug("next normal: selected adCallID=$adCallID, floorPrice=${callType.floorPrice.toPriceString()}, newIndex=$index")
+          logDebug("next normal: selected adCallID=$adCallID, floorPrice=${callType.floorPrice.formatPrice()}, newIndex=$index")
           Pair(pdAdCall, callType.floorPrice)
         }
         AdFormatType -> {
@@ -163,11 +162,11 @@ internal class FixedPriceDiscovery(
 
   companion object {
     fun logDebug(message: String) {
-      TreeRegistry.tagged("yo").debug("[LordeTor_GenericFixedPriceDiscovery] $message")
+      TreeRegistry.nullTree.tag("yo").debug("[LordeTor_GenericFixedPriceDiscovery] $message")
     }
 
     fun logWarning(message: String) {
-      TreeRegistry.tagged("yo").warn("[LordeTor_GenericFixedPriceDiscovery] $message")
+      TreeRegistry.nullTree.tag("yo").warn("[LordeTor_GenericFixedPriceDiscovery] $message")
     }
   }
 }

@@ -4,7 +4,7 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
 data class PdAdCall(
-  val id: String,
+  val callId: String,
   val callType: CallType,
   val loadTimeout: Duration = DEFAULT_LOAD_TIMEOUT,
   val maxAge: Duration = DEFAULT_MAX_AGE,

@@ -29,7 +29,7 @@ internal class PenaltyBox(private val enabled: Boolean) {
 
   fun isActive(): Boolean = enabled || inPenaltyBox || historyFilled
 
-  fun onResult(requestedPrice: BigDecimal, result: AdCallResult) {
+  fun onResult(requestedPrice: BigDecimal, result: AdCallResult?) {
     // NoFill results change neither the streak nor the history.
     if (result !is FillPrice) return
 

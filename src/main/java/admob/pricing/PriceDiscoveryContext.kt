@@ -1,19 +1,21 @@
 package admob.pricing
 
-import E0.N_2
 import java.math.BigDecimal
-import wr.v_2
 
-internal class PriceDiscoveryContext(
+class PriceDiscoveryContext(
     val pool: List<PdAdCall>,
     val active: List<PdAdCall>,
     val cachedPrices: List<BigDecimal> = emptyList(),
 ) {
-    val hasActive: Boolean get() = active.isNotEmpty()
+    fun hasActive(): Boolean = active.isNotEmpty()
 
     fun findPoolItem(id: String): PdAdCall? = pool.find { it.callId == id }
 
-    val sumCachedPrices: BigDecimal? get() = v_2.j0(cachedPrices, N_2(18))
+    /** The sum of the cached prices, or null when there are none. */
+    fun sumCachedPrices(): BigDecimal? = cachedPrices.takeIf { it.isNotEmpty() }?.reduce(BigDecimal::add)
+
+    /** The highest cached price, or null when there is none. */
+    fun highestCachedPrice(): BigDecimal? = cachedPrices.maxOrNull()
 
     /**
      * Returns a new context with the given pool and active lists. This instance is not changed,

@@ -3,7 +3,6 @@ package admob.pricing
 import android.content.Context
 import androidx.core.content.edit
 import java.math.BigDecimal
-import app.util3.getStringSafe
 
 internal class PriceDiscoveryStateStore(context: Context) : PriceDiscoveryStore {
     private val prefs = context.applicationContext
@@ -14,7 +13,10 @@ internal class PriceDiscoveryStateStore(context: Context) : PriceDiscoveryStore 
      * throwing.
      */
     override fun getPrice(key: String): BigDecimal? =
-        prefs.getStringSafe(key)?.let { runCatching { BigDecimal(it) }.getOrNull() }
+        getString(key)?.let { runCatching { BigDecimal(it) }.getOrNull() }
+
+    /** A value stored under another type yields null as well. */
+    override fun getString(key: String): String? = runCatching { prefs.getString(key, null) }.getOrNull()
 
     override fun putPrice(key: String, decimal: BigDecimal) {
         // Stored without exponent notation, so 1E+3 is written as "1000".

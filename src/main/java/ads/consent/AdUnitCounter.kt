@@ -1,5 +1,6 @@
 package ads.consent
 
+import adunit.AdUnitType
 import com.ixtenix.inventory.api.core.AdUnits
 
 object AdUnitCounter {
@@ -13,7 +14,7 @@ object AdUnitCounter {
     counts[adUnit] = currentCount + 1
   }
 
-  fun sumCountsByType(type: AdType): Int {
+  fun sumCountsByType(type: AdUnitType): Int {
     // Sums over a copy of the map.
     return counts.toMap().filterKeys { it.type == type }.values.sum()
   }

@@ -1,12 +1,12 @@
 package ads.event
 
 import ads.load.AdLoadParameters
-import bs.u_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Load request; completion receives the resulting LoadOutcome, such as Fill or NoFill.
  */
 internal data class Load(
     val parameters: AdLoadParameters,
-    val completion: u_2<LoadOutcome>
+    val completion: CompletableDeferred<LoadOutcome>
 ) : AdEvent

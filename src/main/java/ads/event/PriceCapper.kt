@@ -1,7 +1,7 @@
 package ads.event
 
-import format.formatPrice
-import app.logging2.ApiEndpoints
+import formatting.formatPrice
+import app.logging2.`internal`
 import app.tree.TreeRegistry
 import java.math.BigDecimal
 
@@ -11,9 +11,9 @@ fun capPrice(price: BigDecimal, ecpmUpdateCap: BigDecimal?, adCallId: String, wh
     // unchanged.
     if (ecpmUpdateCap == null || price.compareTo(ecpmUpdateCap) <= 0) return price
 
-    ApiEndpoints.internal(TreeRegistry.nullTree, "yo").warn(
-        "[LordeTor_EcpmUpdateCap] $adCallId: $which ${formatPrice(price)} above ecpmUpdateCap " +
-            "${formatPrice(ecpmUpdateCap)}, capping it"
+    TreeRegistry.nullTree.`internal`("yo").warn(
+        "[LordeTor_EcpmUpdateCap] $adCallId: $which ${price.formatPrice()} above ecpmUpdateCap " +
+            "${ecpmUpdateCap.formatPrice()}, capping it"
     )
 
     // The cap object itself is returned, with its own scale.

@@ -1,8 +1,8 @@
 package ads.event
 
 import ads.load.AdCall
-import format.formatPrice
-import app.logging2.ApiEndpoints
+import formatting.formatPrice
+import app.logging2.`internal`
 import mediation.MediationMode
 import admob.pricing.PdAdCall
 import admob.pricing.PriceDiscoveryStrategy
@@ -42,10 +42,10 @@ class YieldConfig(
     val ecpmUpdateCap: BigDecimal? =
         ecpmUpdateCap?.let { requested ->
             if (requested < THOUSAND) {
-                ApiEndpoints.internal(TreeRegistry.nullTree, "yo")
+                TreeRegistry.nullTree.`internal`("yo")
                     .warn(
-                        "[LordeTor_EcpmUpdateCap] ecpmUpdateCap ${formatPrice(requested)} is below the " +
-                            "minimum ${formatPrice(THOUSAND)}, using the minimum"
+                        "[LordeTor_EcpmUpdateCap] ecpmUpdateCap ${requested.formatPrice()} is below the " +
+                            "minimum ${THOUSAND.formatPrice()}, using the minimum"
                     )
                 THOUSAND
             } else {
@@ -62,7 +62,7 @@ class YieldConfig(
             val maxFreeable = (cacheSize - 1).coerceAtLeast(0)
             when {
                 requested > maxFreeable -> {
-                    ApiEndpoints.internal(TreeRegistry.nullTree, "yo")
+                    TreeRegistry.nullTree.`internal`("yo")
                         .info(
                             "[LordeTor_ExternalLossConfig] minFreeCacheSlots $requested above " +
                                 "what a $cacheSize-slot cache can free, using $maxFreeable"
@@ -83,7 +83,7 @@ class YieldConfig(
             if (requested.isFinite() && requested > 0.0) {
                 requested
             } else {
-                ApiEndpoints.internal(TreeRegistry.nullTree, "yo")
+                TreeRegistry.nullTree.`internal`("yo")
                     .warn(
                         "[LordeTor_ExternalLossConfig] floorFactor $requested cannot scale a price, using 1.05"
                     )

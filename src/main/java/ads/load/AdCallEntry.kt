@@ -1,6 +1,6 @@
 package ads.load
 
-import com.elvelin.mediation.config.adcall.AdCallConfig
+import app.config.moshi.AdCallConfig
 
 /**
  * lastConfig decides whether the next request creates, rebuilds, reconfigures or reuses.

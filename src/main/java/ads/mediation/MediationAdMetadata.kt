@@ -34,7 +34,7 @@ data class MediationAdMetadata(
     val adReviewCreativeId: String? = null,
 
     /** Additional extra params. */
-    val extraParams: Map<*, *> = emptyMap(),
+    val extraParams: Map<String, String> = emptyMap(),
 
     /** Revenue currency code or null. */
     val revenueCurrency: String? = null,
@@ -42,7 +42,7 @@ data class MediationAdMetadata(
     /**
      * SDK-specific extra parameters for the ad info.
      */
-    val adInfoExtraParameters: Map<*, *> = emptyMap(),
+    val adInfoExtraParameters: Map<*, *> = emptyMap<Any?, Any?>(),
 
     /**
      * True when the partner SDK has marked this ad as a priority ad.

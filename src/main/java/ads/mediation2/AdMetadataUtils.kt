@@ -148,8 +148,8 @@ internal fun BaseAdAdapter.buildImpressionData(metadata: MediationAdMetadata): A
     // scale 10; for example, 1.23 becomes 1.2300000000.
     val revenue = metadata.revenue ?: BigDecimal.ZERO
     val adImpressionValue = AdImpressionValue(
-        precision = precision,
-        revenue = BigDecimal(String.format(Locale.US, "%.10f", revenue)),
+        valuationMethod = precision,
+        value = BigDecimal(String.format(Locale.US, "%.10f", revenue)),
         currency = metadata.revenueCurrency,
     )
     return adInfo.copy(adNetworkName = networkName, adImpressionValue = adImpressionValue)

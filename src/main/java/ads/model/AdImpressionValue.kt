@@ -9,7 +9,7 @@ data class AdImpressionValue(
     /**
      * 評価方法。
      */
-    val valuationMethod: AppMetadata,
+    val valuationMethod: RevenuePrecision,
     /**
      * 値。
      */

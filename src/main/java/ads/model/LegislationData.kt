@@ -1,6 +1,6 @@
 package ads.model
 
-import ads.consent.ConsentStatus
+import app.legislation.ValidationResult as ConsentStatus
 
 /**
  * hasPassedPelneFen is a ConsentStatus, unlike the Boolean fields.

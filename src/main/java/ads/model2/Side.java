@@ -33,7 +33,7 @@ public enum Side implements KeyedValue {
         if (ordinal == 3) {
             return Top;
         }
-        throw new errors.IllegalStateError(0, 0);
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 
     @Override // common.KeyedValue

@@ -5,6 +5,6 @@ package ads.schedule
  *
  * @property offsetMs Offset of the ad break, in ms.
  */
-data class Mid(
+data class MidRollOffset(
     val offsetMs: Long,
 ) : TimePosition

@@ -1,6 +1,6 @@
 package ads.schedule
 
-import a2.O_2
+import androidx.media3.common.TrackGroup
 
 /**
  * A single video quality option.
@@ -12,7 +12,7 @@ import a2.O_2
  * @property bitrate Bitrate.
  */
 data class QualityOption(
-    val group: O_2,
+    val group: TrackGroup,
     val trackIndex: Int,
     val label: String,
     val height: Int,

@@ -1,13 +1,13 @@
 package ads.state
 
-import Xr.d_2
+import kotlin.time.Duration
 
 sealed class FetchState {
     /**
      * Plain classes, so two instances are equal only when they are identical.
      */
     class Ready(
-        val ad: d_2? = null
+        val ad: Duration? = null
     ) : FetchState()
 
     class Loaded(

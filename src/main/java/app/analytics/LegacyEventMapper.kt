@@ -5,4 +5,4 @@ import app.network6.JsonParser
 /**
  * AnalyticsTracker fetches the parser with get() on every legacy event it parses.
  */
-class LegacyEventMapper(val jsonParser: An.a_2<JsonParser>)
+class LegacyEventMapper(val jsonParser: dagger.Lazy<JsonParser>)

@@ -1,6 +1,6 @@
 package app.async
 
-import app.ads5.AdType2
+import ads.model.AdType2
 
 val labelsByType = LinkedHashMap<AdType2, String>()
 

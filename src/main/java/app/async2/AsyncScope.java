@@ -1,6 +1,6 @@
 package app.async2;
 
-import app.coroutines.Interceptor;
+import okhttp3.Interceptor;
 
 /**
  * Marker interface that adds nothing to Interceptor.

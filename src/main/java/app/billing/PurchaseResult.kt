@@ -1,6 +1,6 @@
 package app.billing
 
 /**
- * Sealed, so a when over outcomes can be exhaustive. Every outcome holds its product.
+ * Every outcome holds its product. Open to the Java outcomes, so a when over it needs an else.
  */
-sealed class PurchaseResult(val product: InAppProduct)
+abstract class PurchaseResult(val product: InAppProduct)

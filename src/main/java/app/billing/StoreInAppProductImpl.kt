@@ -8,9 +8,11 @@ import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
  */
 data class StoreInAppProductImpl(
     override val id: String, override val type: InAppProductType,
-    override val removeAds: Boolean,
+    val removeAds: Boolean,
     val formattedPrice: String, val price: Double?,
     val formattedIntroductoryPrice: String?, val introductoryPrice: Double?,
     val currencyId: String?,
     val purchase: PurchaseInfo?
-) : ManagedProduct
+) : ManagedProduct {
+    override fun isActive() = removeAds
+}

@@ -5,9 +5,8 @@ public final class SubscriptionProduct extends PurchaseResult {
     public final PurchaseImpl subscriptionInfo;
 
     public SubscriptionProduct(StoreInAppProductImpl storeInAppProductImpl, PurchaseImpl purchaseImpl) {
-        // The store product is both the base product and productInfo. The second base argument is
-        // null.
-        super(storeInAppProductImpl, null);
+        // The store product is both the base product and productInfo.
+        super(storeInAppProductImpl);
         this.productInfo = storeInAppProductImpl;
         this.subscriptionInfo = purchaseImpl;
     }

@@ -1,13 +1,14 @@
 package app.billing2
 
 import analytics.core.AdsConfig2
-import app.billing2.model.ProductDescriptor
+import com.ixtenix.felis.billing.api.InAppProduct as ProductDescriptor
 import android.os.SystemClock
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.queryProductDetails
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
+import app.media.util.AppUtils.Companion.reportBillingError
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**

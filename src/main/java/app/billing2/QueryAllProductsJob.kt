@@ -1,6 +1,6 @@
 package app.billing2
 
-import app.billing2.model.ProductDescriptor
+import com.ixtenix.felis.billing.api.InAppProduct as ProductDescriptor
 import com.android.billingclient.api.ProductDetails
 
 /**

@@ -1,7 +1,7 @@
 package app.bratazo
 
 import app.ads.launch.ClosedListener
-import logging.Supplier
+import java.util.function.Supplier
 
 internal class LazyMessage(
     private val builder: () -> Any?,

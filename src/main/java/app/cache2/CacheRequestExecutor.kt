@@ -1,38 +1,41 @@
 package app.cache2
 
+import okhttp3.ResponseBody
+import retrofit2.Call
+
 abstract class CacheRequestExecutor {
     companion object {
         suspend fun <T> executeRequest(
-            executor: TaskExecutor,
-            type: Class<*>,
-            block: SessionState.() -> Unit,
+            httpClient: TaskExecutor,
+            responseClass: Class<*>,
+            task: (SessionState) -> Any?,
         ): T {
-            val settings = SessionState().apply(block)
+            val settings = SessionState().also { task(it) }
             // The block must set store, or the request is rejected before anything runs.
             val builder = settings.store
                 ?: throw IllegalArgumentException("Request factory must be specified")
-            val httpClient = MaxAgeCacheInterceptor(builder)
+            val client = MaxAgeCacheInterceptor(builder)
 
             // These defaults apply when the block supplies no cache settings or options.
-            val cache = settings.pending.payload as CacheSettings?
-                ?: CacheSettings(true, false, false, false)
+            val cache = settings.pending.payload as CacheStore?
+                ?: CacheStore(true, false, false, false)
             val options = settings.pending.extra as CacheOptions?
                 ?: CacheOptions(false, 10, false, null)
             val cacheConfig = CacheConfig(cache, options)
             // Only a CachingRequestHandler works here; any other executor fails this cast.
-            val typedExecutor = executor as CachingRequestHandler
+            val typedExecutor = httpClient as CachingRequestHandler
 
             @Suppress("UNCHECKED_CAST")
             return when {
                 // Unit requests skip parsing and caching of the body and always return Unit.
-                type == Unit::class.java -> {
-                    typedExecutor.cacheWithoutResponse(httpClient, cacheConfig)
+                responseClass == Unit::class.java -> {
+                    typedExecutor.cacheWithoutResponse(client, cacheConfig)
                     Unit
                 }
 
                 else -> {
                     val hit =
-                        typedExecutor.fetchWithCache(httpClient, type, cacheConfig) as CacheHit
+                        typedExecutor.fetchWithCache(client, responseClass, cacheConfig) as CacheHit
                     hit.data
                 }
             } as T
@@ -40,7 +43,16 @@ abstract class CacheRequestExecutor {
 
         suspend inline fun <reified T> execute(
             executor: TaskExecutor,
-            noinline block: SessionState.() -> Unit,
+            noinline block: (SessionState) -> Any?,
         ): T = executeRequest(executor, T::class.java, block)
     }
 }
+
+/**
+ * Runs the request that [request] makes through this executor with the default cache settings.
+ */
+suspend inline fun <reified T> TaskExecutor.executeRequest(noinline request: suspend () -> Call<ResponseBody>): T =
+    fetchWithCache(this, T::class.java, request)
+
+suspend fun <T> fetchWithCache(httpClient: TaskExecutor, responseClass: Class<T>, request: suspend () -> Call<ResponseBody>): T =
+    CacheRequestExecutor.executeRequest(httpClient, responseClass) { it.store = request }

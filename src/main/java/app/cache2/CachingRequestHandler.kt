@@ -58,12 +58,12 @@ internal class CachingRequestHandler(
             mutex(key).withLock {
                 try {
                     val result = executeWithRetry(client, applicationState, connectivityObserver, config.options, true)
-                    val body = result.body
+                    val body = result.data
                     // A null body yields null data. Nothing is then cached, but CacheHit(null) is
                     // still returned.
                     val data = body?.let { (jsonParser as MoshiJsonConverter).fromJson(type, it) }
                     if (body != null && data != null) {
-                        saveCache(key, body, data, config.cache.diskEnabled, result.maxAgeMs)
+                        saveCache(key, body, data, config.cache.diskEnabled, result.maxCacheTime)
                     }
                     CacheHit(data)
                 } catch (e: CancellationException) {
@@ -110,7 +110,7 @@ internal class CachingRequestHandler(
             val cached = getOrLoad(key, type, true)
             if (cached != null) return cached
         }
-        throw RequestFailedException(exception)
+        throw CacheException(exception)
     }
 
     private suspend fun saveCache(

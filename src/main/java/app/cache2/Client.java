@@ -1,6 +1,6 @@
 package app.cache2;
 
-import coroutineimpl.Continuation2;
+import kotlin.coroutines.Continuation;
 import network.client.RequestSigner;
 
 /**
@@ -8,8 +8,8 @@ import network.client.RequestSigner;
  */
 public interface Client {
 
-    Object load(RequestSigner requestSigner, Continuation2 continuation);
+    Object load(RequestSigner requestSigner, Continuation<? super String> continuation);
 
-    Object process(Continuation2 continuation)
+    Object process(Continuation<? super TaskResult> continuation)
             throws HttpException;
 }

@@ -5,11 +5,11 @@ package app.cache2
  */
 public interface TaskExecutor
 {
-    // Omitting options uses a new default CacheConfig; failures surface as TaskExecutionException.
-    @Throws(TaskExecutionException::class)
+    // Omitting options uses a new default CacheConfig; failures surface as CacheException.
+    @Throws(CacheException::class)
     public suspend fun execute(request: Client, options: CacheConfig = CacheConfig()): String?
 
-    @Throws(TaskExecutionException::class)
+    @Throws(CacheException::class)
     public suspend fun <T : Any> execute(
         request: Client,
         converter: Class<T>,

@@ -51,10 +51,10 @@ open class ConfigService
 
         // Single source of truth for active configuration
         private val mutableConfig = MutableStateFlow(null as com.elvelin.mediation.config.A11Config?)
-        val config = mutableConfig.asStateFlow()
+        override val config = mutableConfig.asStateFlow()
 
         private val mutableState = MutableStateFlow(ConfigState())
-        val state = mutableState.asStateFlow()
+        override val state = mutableState.asStateFlow()
 
         companion object {
             private val logger get() = ApiEndpoints.internal(TreeRegistry.nullTree, "conf")

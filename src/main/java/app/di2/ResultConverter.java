@@ -1,10 +1,10 @@
 package app.di2;
 
-import app.uid.UidRequest;
+import kotlin.coroutines.Continuation;
 
 /**
- * Converts a UidRequest to a response. The result is untyped, so callers cast it.
+ * A uid source: convert is a suspend call that yields the uid, or null when it has none.
  */
 public interface ResultConverter {
-    Object getResponse(UidRequest uidRequest);
+    Object convert(Continuation<? super String> continuation);
 }

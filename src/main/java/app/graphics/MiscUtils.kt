@@ -123,19 +123,6 @@ abstract class MiscUtils : Converter {
         }
 
         @JvmStatic
-        fun Node.getTrimmedText(): String? {
-            val nodes = childNodes ?: return null
-            for (i in 0 until nodes.length) {
-                val data = nodes.item(i) as? CharacterData
-                val text = data?.data?.trim()?.takeIf { it.isNotEmpty() }
-                if (text != null) {
-                    return text
-                }
-            }
-            return null
-        }
-
-        @JvmStatic
         fun initAppLovin(
             scope: CoroutineScope,
             context: Context?,
@@ -154,25 +141,6 @@ abstract class MiscUtils : Converter {
             AppLovinPrivacy.applySettings(params.privacy)
             scope.launch {
                 AppLovinInitTask(placement, context, params, listener).run()
-            }
-        }
-
-        @JvmStatic
-        fun Node.forEachAttribute(action: (String, String?) -> Unit) {
-            // A node without attributes does nothing.
-            val attributes = attributes ?: return
-            for (i in 0 until attributes.length) {
-                val attribute = attributes.item(i)
-                action(attribute.nodeName, attribute.nodeValue)
-            }
-        }
-
-        @JvmStatic
-        fun Node.forEachChild(action: (String, Node) -> Unit) {
-            val nodes = childNodes
-            for (i in 0 until nodes.length) {
-                val child = nodes.item(i)
-                action(child.nodeName, child)
             }
         }
 

@@ -1,3 +1,5 @@
+@file:JvmName("ApiEndpoints")
+
 package app.logging2
 
 import app.tree.Logger2
@@ -7,10 +9,10 @@ import app.tree.TreeRegistry
  * Sub-tag defaults to "" when null OR blank.
  */
 fun Logger2.client(subTag: String? = null): Logger2 =
-    TreeRegistry.root.apply { tag("a11${if (subTag.isNullOrBlank()) "" else "/$subTag"}/c") }
+    TreeRegistry.nullTree.apply { tag("a11${if (subTag.isNullOrBlank()) "" else "/$subTag"}/c") }
 
 /**
  * Same tag format as client() but ending in "/i", so LogForwarder never forwards these.
  */
 fun Logger2.`internal`(subTag: String? = null): Logger2 =
-    TreeRegistry.root.apply { tag("a11${if (subTag.isNullOrBlank()) "" else "/$subTag"}/i") }
+    TreeRegistry.nullTree.apply { tag("a11${if (subTag.isNullOrBlank()) "" else "/$subTag"}/i") }

@@ -20,18 +20,18 @@ class SiriusLogger {
      * Each call sets the "sirius" tag on the shared root just before logging, because other
      * loggers set their own tags on the same root.
      */
-    fun debug(msg: String) = TreeRegistry.root.apply { tag("sirius") }.debug(msg)
-    fun info(msg: String) = TreeRegistry.root.apply { tag("sirius") }.info(msg)
-    fun warn(msg: String) = TreeRegistry.root.apply { tag("sirius") }.warn(msg)
+    fun debug(msg: String) = TreeRegistry.nullTree.apply { tag("sirius") }.debug(msg)
+    fun info(msg: String) = TreeRegistry.nullTree.apply { tag("sirius") }.info(msg)
+    fun warn(msg: String) = TreeRegistry.nullTree.apply { tag("sirius") }.warn(msg)
     /**
      * The throwable goes first and the message second, and the throwable may be null.
      */
-    fun error(msg: String, throwable: Throwable?) = TreeRegistry.root.apply { tag("sirius") }.error(throwable, msg)
-    fun fatal(msg: String) = TreeRegistry.root.apply { tag("sirius") }.wtf(msg)
+    fun error(msg: String, throwable: Throwable?) = TreeRegistry.nullTree.apply { tag("sirius") }.error(throwable, msg)
+    fun fatal(msg: String) = TreeRegistry.nullTree.apply { tag("sirius") }.wtf(msg)
 
     fun warnMarked(marker: LogMarker, msg: String) =
-        TreeRegistry.root.apply { tag("sirius") }.warn(formatMessage(marker, msg))
+        TreeRegistry.nullTree.apply { tag("sirius") }.warn(formatMessage(marker, msg))
 
     fun errorMarked(marker: LogMarker, msg: String?, throwable: Throwable?) =
-        TreeRegistry.root.apply { tag("sirius") }.error(throwable, formatMessage(marker, msg))
+        TreeRegistry.nullTree.apply { tag("sirius") }.error(throwable, formatMessage(marker, msg))
 }

@@ -3,7 +3,7 @@ package app.network6
 import api.ErrorResponse
 import app.cache2.CacheException
 import app.cache2.HttpException
-import connection.ConnectionResetException
+import okhttp3.internal.http2.StreamResetException
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.SocketTimeoutException
@@ -46,7 +46,7 @@ object ErrorUtils {
                 }
             }
             baseException is SocketTimeoutException -> "timeout"
-            baseException is ConnectionResetException -> "reset"
+            baseException is StreamResetException -> "reset"
             else -> stackTraceOf(e)
         }
     }

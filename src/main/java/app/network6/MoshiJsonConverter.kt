@@ -1,18 +1,18 @@
 package app.network6
 
-import An.a_2
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
-import app.moshi.c_2
+import dagger.Lazy
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
 
 /**
  * Moshi is fetched from the provider on every call instead of being held.
  */
-class MoshiJsonConverter(moshi: a_2<Moshi>) : JsonParser {
-    val moshiProvider: a_2<Moshi> = moshi
+class MoshiJsonConverter(moshi: Lazy<Moshi>) : JsonParser {
+    val moshiProvider: Lazy<Moshi> = moshi
 
     /**
      * Parse and I/O failures are rethrown as WrapperException, so callers catch a single type. A
@@ -47,7 +47,7 @@ class MoshiJsonConverter(moshi: a_2<Moshi>) : JsonParser {
     /**
      * The serializing methods pass exceptions through unwrapped.
      */
-    override fun toJson(type: c_2, value: Any?): String {
+    override fun toJson(type: Type, value: Any?): String {
         return moshiProvider.get().adapter<Any?>(type).toJson(value)
     }
 

@@ -1,16 +1,22 @@
 package app.network6;
 
-public final class SessionProvider implements Bn.c_2 {
-    public final Bn.e_2 source;
+import com.squareup.moshi.Moshi;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public SessionProvider(Bn.e_2 configProvider) {
+public final class SessionProvider implements Factory<JsonParser> {
+    public final Provider<Moshi> source;
+
+    public SessionProvider(Provider<Moshi> configProvider) {
         this.source = configProvider;
     }
 
     @Override
-    public Object get() {
+    public JsonParser get() {
         // A new MoshiJsonConverter is built on each get() from the bundle obtained from source.
-        An.a_2 bundle = Bn.b_2.a(source);
+        Lazy<Moshi> bundle = DoubleCheck.lazy(source);
 
         return new MoshiJsonConverter(bundle);
     }

@@ -1,24 +1,29 @@
 package app.provider3;
 
-import bs.D_2;
+import android.content.SharedPreferences;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class ConfigProvider implements Bn.c_2 {
-	public final Bn.a_2 module;
-	public final ur.a_2 consentProvider;
+public final class ConfigProvider implements Factory<PreferencesStorage> {
+	public final Provider<SharedPreferences> module;
+	public final Provider<CoroutineDispatcher> consentProvider;
 
-	public ConfigProvider(Bn.a_2 module, ur.a_2 consentProvider) {
+	public ConfigProvider(Provider<SharedPreferences> module, Provider<CoroutineDispatcher> consentProvider) {
 		this.module = module;
 		this.consentProvider = consentProvider;
 	}
 
 	/**
-	 * Every call builds a new PreferencesStorage. consentProvider must supply a D_2, which is
+	 * Every call builds a new PreferencesStorage. consentProvider must supply a CoroutineDispatcher, which is
 	 * passed as ioDispatcher.
 	 */
 	@Override
-	public Object get() {
-		An.a_2 provideContextProvider = Bn.b_2.b(this.module);
-		D_2 ioDispatcher = (D_2) this.consentProvider.get();
+	public PreferencesStorage get() {
+		Lazy<SharedPreferences> provideContextProvider = DoubleCheck.lazy(this.module);
+		CoroutineDispatcher ioDispatcher = this.consentProvider.get();
 		return new PreferencesStorage(provideContextProvider, ioDispatcher);
 	}
 }

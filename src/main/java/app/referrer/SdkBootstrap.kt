@@ -28,14 +28,14 @@ object SdkBootstrap {
 
     private val _installReferrer = MutableStateFlow(ReferrerScope.initial)
 
-    val installReferrer = _installReferrer.asStateFlow()
+    val installReferrerFlow = _installReferrer.asStateFlow()
 
     fun initialize(context: Context) {
         // getAndSet lets only the first call load modules. Later or concurrent calls only touch
         // the logger. The flag is set before loading, so a failed load is not retried.
         if (initialized.getAndSet(true)) {
             // only initializes the logger holder
-            val logger = ReferrerLog.logger
+            val logger = InstallReferrerLogger.logger
             return
         }
 
@@ -60,6 +60,6 @@ object SdkBootstrap {
 
         // Here the module is always null, and neither provider nor _installReferrer is updated.
         val module = available.firstOrNull() as InstallReferrerModule?
-        val logger = ReferrerLog.logger
+        val logger = InstallReferrerLogger.logger
     }
 }

@@ -1,5 +1,6 @@
 package app.support
 
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -16,7 +17,7 @@ import java.util.Locale
  */
 internal class FileLogger(
     private val logDir: File,
-    dispatcher: Mq.d_2,
+    dispatcher: CoroutineDispatcher,
 ) {
     private val logChannel: Channel<Pair<Long, String>> = Channel(Channel.UNLIMITED)
     private val dateFormat: Lazy<SimpleDateFormat> = lazy { SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US) }

@@ -1,24 +1,24 @@
 package app.telemetry
 
-import dn.C_2
-import dn.q_2
-import dn.w_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import java.math.BigDecimal
 
 /**
  * Non-decimal input makes the BigDecimal constructor throw NumberFormatException.
  */
-class BigDecimalJsonAdapter : q_2<BigDecimal>() {
-    override fun fromJson(reader: w_2): BigDecimal {
-        val stringValue = reader.w()
+class BigDecimalJsonAdapter : JsonAdapter<BigDecimal>() {
+    override fun fromJson(reader: JsonReader): BigDecimal {
+        val stringValue = reader.nextString()
         return BigDecimal(stringValue)
     }
 
-    override fun toJson(writer: C_2, value: BigDecimal?) {
+    override fun toJson(writer: JsonWriter, value: BigDecimal?) {
         if (value == null) {
-            writer.q()
+            writer.nullValue()
         } else {
-            writer.y(value)
+            writer.value(value)
         }
     }
 }

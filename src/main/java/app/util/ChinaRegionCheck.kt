@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import com.ixtenix.felis.R
 
 /** Object that checks whether the configured region is China General. */
 object ChinaRegionCheck {

@@ -28,7 +28,7 @@ class LazyHolder private constructor(
     constructor(supplier: () -> Any?, mode: Int) : this(
         supplier,
         mode,
-        if (mode == 1) UnsetMarker.instance else CreateAdapterContinuation.sentinel,
+        UnsetMarker.instance,
     )
 
     constructor(cls: Class<*>) : this(cls.name, 2, null)
@@ -51,7 +51,7 @@ class LazyHolder private constructor(
     val value: Any? get() {
         when (mode) {
             0 -> {
-                val sentinel = CreateAdapterContinuation.sentinel
+                val sentinel = UnsetMarker.instance
                 var cached = stored
                 if (cached == sentinel) {
                     synchronized(lock) {
@@ -89,8 +89,8 @@ class LazyHolder private constructor(
      */
     fun reset() {
         when (mode) {
-            0 -> if (stored != CreateAdapterContinuation.sentinel) {
-                synchronized(lock) { stored = CreateAdapterContinuation.sentinel }
+            0 -> if (stored != UnsetMarker.instance) {
+                synchronized(lock) { stored = UnsetMarker.instance }
             }
             else -> if (stored != UnsetMarker.instance) {
                 synchronized(lock) { stored = UnsetMarker.instance }

@@ -1,11 +1,11 @@
 package app.util2
 
-import streams.ByteSource
+import okio.BufferedSource
 
 /**
  * A source response body implementation.
  */
-data class SourceResponseBody(val source: ByteSource) : ResponseBody {
+data class SourceResponseBody(val source: BufferedSource) : ResponseBody {
     /**
      * Closing the body also closes the wrapped source, so it cannot be read afterwards.
      */

@@ -2,8 +2,8 @@ package app.viewmodel
 
 import android.app.Application
 
-import androidx.lifecycle.J_2
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 
 class AppContainer(
     val application: Application
@@ -12,6 +12,6 @@ class AppContainer(
     /**
      * Read on every access; this container caches nothing itself.
      */
-    override val viewModelStore: J_2
-        get() = c0_2.j.f
+    override val viewModelStore: Lifecycle
+        get() = ProcessLifecycleOwner.get().lifecycle
 }

@@ -2,7 +2,7 @@ package app.window
 
 import android.view.Window
 import android.widget.LinearLayout
-import androidx.core.view.K_2
+import androidx.core.view.ViewCompat
 
 /**
  * Helps to draw a Window edge-to-edge while padding a view by the system bar and
@@ -22,6 +22,6 @@ object EdgeToEdgeHelper {
         window.decorView.fitsSystemWindows = false
         // This uses the mode-0 constructor, so the non-null affectedView is required.
         window.decorView.setOnApplyWindowInsetsListener(InsetsPaddingListener(affectedView, window))
-        K_2.c(window.decorView)
+        ViewCompat.requestApplyInsets(window.decorView)
     }
 } // End of EdgeToEdgeHelper

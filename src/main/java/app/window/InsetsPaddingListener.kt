@@ -1,7 +1,5 @@
 package app.window
 
-import Wg.i_2
-import app.support3.b_2
 import android.os.Build
 import android.view.View
 import android.view.Window
@@ -9,10 +7,7 @@ import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.p0_2
-import androidx.core.view.q0_2
-import androidx.core.view.r0_2
-import androidx.core.view.s0_2
+import androidx.core.view.WindowInsetsControllerCompat
 import kotlin.math.max
 
 /**
@@ -54,22 +49,12 @@ class InsetsPaddingListener private constructor(
                 paddedView!!.setPadding(left, top, right, bottom)
 
                 // Delegate for flags setting
-                val keyboardController = i_2(window.decorView)
-                val sdkInt = Build.VERSION.SDK_INT
                 // The controller is built on every API level but used only on R (30) and above.
                 // Below R, the deprecated systemUiVisibility flags are set instead.
-                val controller: b_2 = if (sdkInt >= 35) {
-                    s0_2(window, keyboardController)
-                } else if (sdkInt >= 30) {
-                    r0_2(window, keyboardController)
-                } else if (sdkInt >= 26) {
-                    q0_2(window, keyboardController)
-                } else {
-                    p0_2(window, keyboardController)
-                }
+                val controller = WindowInsetsControllerCompat(window, window.decorView)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    controller.C(WindowInsetsCompat.Type.systemBars())
-                    controller.L()
+                    controller.hide(WindowInsetsCompat.Type.systemBars())
+                    controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 } else {
                     // This assignment replaces every existing visibility flag on the decor view
                     // instead of adding to them.
@@ -117,20 +102,10 @@ class InsetsPaddingListener private constructor(
                 paddedView?.setPadding(left, top, right, bottom)
 
                 // Delegate for flags setting
-                val keyboardController = i_2(window.decorView)
-                val sdkInt = Build.VERSION.SDK_INT
-                val controller: b_2 = if (sdkInt >= 35) {
-                    s0_2(window, keyboardController)
-                } else if (sdkInt >= 30) {
-                    r0_2(window, keyboardController)
-                } else if (sdkInt >= 26) {
-                    q0_2(window, keyboardController)
-                } else {
-                    p0_2(window, keyboardController)
-                }
+                val controller = WindowInsetsControllerCompat(window, window.decorView)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    controller.C(WindowInsetsCompat.Type.systemBars())
-                    controller.L()
+                    controller.hide(WindowInsetsCompat.Type.systemBars())
+                    controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 } else {
                     @Suppress("DEPRECATION")
                     window.decorView.systemUiVisibility =

@@ -11,7 +11,7 @@ class ResultMapper {
      */
     fun toComplianceCheckResult(complianceCheckResult: ComplianceResult): ComplianceCheckResult =
         ComplianceCheckResult(
-            userEligibility = complianceCheckResult.userEligibility,
+            value = complianceCheckResult.userEligibility,
             failReason =
                 when (complianceCheckResult.failReason) {
                     FailReason.APP_PROTECTED_MODE_ACTIVE -> ComplianceCheckResult.FailReason.APP_PROTECTED_MODE_ACTIVE

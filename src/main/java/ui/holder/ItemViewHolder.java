@@ -2,7 +2,7 @@ package ui.holder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ItemBinding;
+import databinding.ItemBinding;
 
 public final class ItemViewHolder extends RecyclerView.ViewHolder {
 

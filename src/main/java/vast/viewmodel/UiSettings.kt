@@ -1,6 +1,6 @@
 package vast.viewmodel
 
-import welvatia.TargetOrientation
+import ads.model2.Orientation
 
 /**
  * These defaults apply when no session is found: the safe area is ignored and no orientation is
@@ -8,5 +8,5 @@ import welvatia.TargetOrientation
  */
 data class UiSettings(
     val isIgnoreSafeArea: Boolean = true,
-    val targetOrientation: TargetOrientation? = null
+    val targetOrientation: Orientation? = null
 )

@@ -22,14 +22,14 @@ class MainThreadExecutor(
         scope.launch(block = StateCollectContinuation(this))
     }
 
-    fun post(task: Runnable) {
+    override fun post(task: Runnable) {
         scope.launch(mainDispatcher) {
             task.run()
         }
     }
 
-    fun submitCallable(
-        callable: Callable<*>,
+    override fun <T> submitCallable(
+        callable: Callable<T>,
         callback: ResponseCallback?,
         timeout: Long?,
         token: CancellationToken?

@@ -29,10 +29,10 @@ class TimeoutCallContinuation(
         val th = result.exceptionOrNull()
 
         if (th != null) {
-            // A timeout is reported as a cancellation; any other failure goes to onFailure. With
+            // A timeout is reported through onTimeout; any other failure goes to onFailure. With
             // no callback, failures are dropped.
             if (th is TimeoutCancellationException) {
-                callback?.onCancel(cancellationToken)
+                callback?.onTimeout(cancellationToken)
             } else if (callback != null) {
                 // The error object is built, but the callback receives the raw throwable.
                 AdError(AdErrorCode.RTB_UNKNOWN, cause = th)

@@ -1,6 +1,6 @@
 package app.ui.logging
 
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 
 internal suspend fun FileLogger.collectLogs() {
     // The directory must exist before writeLog can open a FileWriter inside it.

@@ -1,6 +1,6 @@
 package app.ui.logging
 
-import `is`.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
@@ -12,7 +12,7 @@ import app.flow.ProviderFactories
 
 class FileLogger(
     internal val directory: File,
-    dispatcher: d_2,
+    dispatcher: CoroutineDispatcher,
 ) {
     /**
      * Int.MAX_VALUE capacity is an unlimited buffer, so trySend in log never suspends and only

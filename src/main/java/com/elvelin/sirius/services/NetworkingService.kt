@@ -7,13 +7,13 @@ import adapter.registry.RequestMethodType
  * The result is untyped, so callers must cast it. Failures surface as thrown exceptions.
  */
 interface NetworkingService {
-    // body and headers/params are optional
+    // body and both header maps are optional
     @Throws(NetworkingException::class, Exception::class)
     suspend fun fetch(
-        method: RequestMethodType,
-        url: String,
+        requestMethodType: RequestMethodType,
+        endPoint: String,
         body: String? = null,
-        headers: Map<String, String> = mapOf(),
-        params: Map<String, String> = mapOf(),
+        requestHeaders: Map<String, String> = mapOf(),
+        postHeaders: Map<String, String> = mapOf(),
     ): Any?
 }

@@ -18,7 +18,7 @@ import logging.LoggerFactory
 import logging.TaggedLogger
 import app.engine.bridge.EngineBridge
 import messenger.EngineMessenger
-import moshi.Types
+import com.squareup.moshi.Types
 import app.performance.PerformanceTracker
 import performance.PerformanceTrackerImpl
 import performance.TraceType

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.info
 
-import rl.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Holds battery information.

@@ -1,12 +1,11 @@
 package com.ixtenix.felis.core.session
 
 import androidx.annotation.Keep
-import session.SessionEventListener
 
 public interface Session {
     public var scene: Scene
 
-    public fun addListener(listener: SessionEventListener)
+    public fun addListener(listener: SessionListener)
     public fun removeListener(listener: SessionListener)
     public fun startTracking()
     public fun stopTracking()

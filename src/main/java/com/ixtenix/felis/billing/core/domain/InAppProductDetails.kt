@@ -2,7 +2,7 @@ package com.ixtenix.felis.billing.core.domain
 
 import billing.ProductDescriptor
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Serialized under its property names. When removeAds is absent from JSON it takes the default

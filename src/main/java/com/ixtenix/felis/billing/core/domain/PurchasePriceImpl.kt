@@ -1,7 +1,7 @@
 package com.ixtenix.felis.billing.core.domain
 
 import billing.PurchasePrice
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required. The adapter stores them under the short keys p and cI rather than the

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.billing.core.domain
 
-import billing.PurchaseVerificationData
-import moshi.JsonClass
+import app.billing.PurchasePriceProvider
+import com.squareup.moshi.JsonClass
 
 /**
  * Only isValid is required. purchasePrice and subscriptionExpirationDate default to null when
@@ -12,4 +12,4 @@ data class PurchaseVerificationDataImpl(
     val isValid: Boolean,
     override val purchasePrice: PurchasePriceImpl? = null,
     val subscriptionExpirationDate: Long? = null
-) : PurchaseVerificationData
+) : PurchasePriceProvider

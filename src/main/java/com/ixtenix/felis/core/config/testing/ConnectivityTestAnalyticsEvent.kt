@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.config.testing
 
-import analytics.AnalyticsEvent
+import analytics.events2.AnalyticsEvent
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.videogallery.core.tracker
 
 import androidx.annotation.Keep
-import tracking.VideoSelectionSource
+import tracking.PlaySource as VideoSelectionSource
 
 interface VideoGalleryTracker {
 

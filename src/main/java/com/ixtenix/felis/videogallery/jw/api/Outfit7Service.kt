@@ -1,6 +1,6 @@
 package com.ixtenix.felis.videogallery.jw.api
 
-import Es.p0_2
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -22,24 +22,24 @@ internal interface Outfit7Service {
         @Query("iBAD") interestBasedAdsDisabled: Boolean,
         @QueryMap signature: Map<String, String>,
         @Query("pI") playerId: String? = null
-    ): Call<p0_2>
+    ): Call<ResponseBody>
 
     @GET("/rest/ad/video-gallery/v2/media/{mediaId}")
     fun getMedia(
         @Path("mediaId") mediaId: String
-    ): Call<p0_2>
+    ): Call<ResponseBody>
 
     @GET("/rest/ad/video-gallery/v2/config")
     fun getVideoGalleryConfig(
         @Query("iBAD") interestBasedAdsDisabled: Boolean,
         @QueryMap signature: Map<String, String>,
         @Query("pI") playerId: String? = null
-    ): Call<p0_2>
+    ): Call<ResponseBody>
 
     @GET("/rest/ad/video-gallery/v2/playlist/{playlistId}")
     fun getPlaylist(
         @Path("playlistId") playlistId: String
-    ): Call<p0_2>
+    ): Call<ResponseBody>
 
     /**
      * Same path as getPlaylist. A null relatedMediaId is dropped from the query, while offset and
@@ -51,5 +51,5 @@ internal interface Outfit7Service {
         @Query("related_media_id") relatedMediaId: String?,
         @Query("page_offset") pageOffset: Int,
         @Query("page_limit") pageLimit: Int
-    ): Call<p0_2>
+    ): Call<ResponseBody>
 }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * No field is required. offset accepts any JSON value, not only a number.
  */
 @JsonClass(generateAdapter = true)
-internal data class AdScheduleItemData(
+data class AdScheduleItemData(
     @Json(name = "offset")
     val offset: Any?,
     @Json(name = "tag")

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.videogallery.jw.domain
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * An absent featured key defaults to false, but an explicit JSON null stays null.

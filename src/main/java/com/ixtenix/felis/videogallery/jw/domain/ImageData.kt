@@ -1,6 +1,6 @@
 package com.ixtenix.felis.videogallery.jw.domain
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is optional, and absent keys stay null.

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.videogallery.jw.domain
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The transitions list is required and travels under the key ts.

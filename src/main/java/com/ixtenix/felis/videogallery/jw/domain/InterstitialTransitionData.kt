@@ -1,6 +1,6 @@
 package com.ixtenix.felis.videogallery.jw.domain
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both endpoints are required and use the one-letter keys f and t.

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.videogallery.jw.domain
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All four links are optional and default to null when absent.

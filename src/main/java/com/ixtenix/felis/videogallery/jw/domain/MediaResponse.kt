@@ -1,12 +1,12 @@
 package com.ixtenix.felis.videogallery.jw.domain
 
-import dn.r_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property defaults to null, so an empty JSON object builds an instance with all fields
  * null.
  */
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class MediaResponse(
     val title: String? = null,
     val description: String? = null,

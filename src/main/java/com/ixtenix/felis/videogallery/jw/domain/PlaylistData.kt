@@ -1,12 +1,12 @@
 package com.ixtenix.felis.videogallery.jw.domain
 
-import dn.r_2
+import com.squareup.moshi.JsonClass
 
 /**
  * All twelve properties default to null. feedid keeps the lowercase JSON spelling, while mediaId
  * is read from "mediaid".
  */
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PlaylistData(
     val title: String? = null,
     val mediaId: String? = null,

@@ -18,7 +18,7 @@ internal data class PlaylistResponse(
         feedId = id,
         links = links,
         playlist = playlist?.map {
-            PlaylistData(it.title, it.mediaId, image = it.thumbnailUrl, feedId = it.feedId)
+            PlaylistData(it.title, it.mediaId, image = it.thumbnailUrl, feedid = it.feedId)
         }
     )
 }

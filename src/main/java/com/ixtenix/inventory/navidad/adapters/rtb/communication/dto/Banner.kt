@@ -3,7 +3,8 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import creative.CreativeSize
+import app.rtb.creative.CreativeSize
+import com.ixtenix.felis.core.rtb.dto.BannerFormat
 
 @JsonClass(generateAdapter = true)
 @Keep

@@ -2,15 +2,16 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 
 import androidx.annotation.Keep
 import maps.mergeWith
-import moshi.Json
-import moshi.JsonClass
+import com.ixtenix.felis.core.rtb.dto.VideoData
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @Keep
 @JsonClass(generateAdapter = true)
 data class Impression(
     @Json(name = "id") var id: String? = null,
     @Json(name = "banner") var banner: Banner? = null,
-    @Json(name = "video") var video: Video? = null,
+    @Json(name = "video") var video: VideoData? = null,
     @Json(name = "tagid") var tagId: String? = null,
     @Json(name = "instl") var isInterstitial: Int? = null,
     @Json(name = "bidfloor") var bidFloor: Double? = null,

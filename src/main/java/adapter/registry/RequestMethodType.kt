@@ -1,0 +1,3 @@
+package adapter.registry
+
+enum class RequestMethodType { GET, POST }

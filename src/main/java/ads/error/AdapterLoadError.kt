@@ -1,0 +1,8 @@
+package ads.error
+
+/**
+ * Operation of an adapter that failed.
+ */
+enum class AdapterLoadError {
+    LOAD,
+}

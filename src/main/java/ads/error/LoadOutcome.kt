@@ -1,0 +1,6 @@
+package ads.error
+
+/**
+ * Result of a load: Success or Failure.
+ */
+sealed interface LoadOutcome

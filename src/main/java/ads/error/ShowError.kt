@@ -1,0 +1,6 @@
+package ads.error
+
+/**
+ * Common type of the error codes that a SiriusError carries.
+ */
+interface ShowError

@@ -1,0 +1,6 @@
+package ads.event
+
+/**
+ * An event that the ad cache handles.
+ */
+internal sealed interface AdEvent

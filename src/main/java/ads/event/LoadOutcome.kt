@@ -1,0 +1,6 @@
+package ads.event
+
+/**
+ * Outcome of one load: Fill or NoFill.
+ */
+internal sealed interface LoadOutcome

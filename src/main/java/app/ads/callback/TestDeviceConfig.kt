@@ -1,0 +1,6 @@
+package app.ads.callback
+
+/**
+ * Test device settings handed to the compliance setup; none are given by default.
+ */
+class TestDeviceConfig

@@ -1,0 +1,3 @@
+package app.analytics
+
+typealias EventType2 = app.analytics3.AnalyticsEventType

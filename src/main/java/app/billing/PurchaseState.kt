@@ -1,0 +1,3 @@
+package app.billing
+
+enum class PurchaseState { Purchased, Pending }

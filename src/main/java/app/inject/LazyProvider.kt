@@ -1,0 +1,4 @@
+package app.inject
+
+/** A value made on first get() and kept: dagger's Lazy. */
+typealias LazyProvider<T> = dagger.Lazy<T>

@@ -1,0 +1,4 @@
+package app.lifecycle;
+
+/** Common type of the lifecycle hooks (PrimaryCallback, SecondaryCallback, TertiaryCallback). */
+public interface BaseCallback {}

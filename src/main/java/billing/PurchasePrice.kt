@@ -1,0 +1,6 @@
+package billing
+
+/**
+ * A verified price; PurchasePriceImpl carries price and currencyId.
+ */
+interface PurchasePrice

@@ -1,0 +1,14 @@
+package coremodel
+
+/**
+ * Why the compliance core refused a check.
+ */
+enum class FailReason {
+    APP_PROTECTED_MODE_ACTIVE,
+    COMPLIANCE_CHECK_AGE_LIMIT_NOT_PASSED,
+    REMOTE_PROTECTED_MODE_ACTIVE,
+    VENDOR_AGE_LIMIT_NOT_PASSED,
+    APP_CONSENT_NOT_GIVEN,
+    SYSTEM_CONSENT_NOT_GIVEN,
+    VENDOR_CONSENT_NOT_GIVEN,
+}

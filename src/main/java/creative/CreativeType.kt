@@ -1,0 +1,9 @@
+package creative
+
+/**
+ * How a promotion's creative is rendered.
+ */
+enum class CreativeType {
+    MRAID,
+    VAST
+}

@@ -1,0 +1,6 @@
+package inject
+
+/**
+ * Hands out one dependency on each get(); the implementations pick what it is.
+ */
+interface Provider2 : javax.inject.Provider<Any?>

@@ -1,0 +1,4 @@
+package logging
+
+/** A logger for one tag. */
+class TagLogger(val tag: String)

@@ -1,0 +1,4 @@
+package lordetor
+
+/** The learning phase of [HybridDynamicPriceDiscovery]. */
+enum class PriceMode { EMA, BAYESIAN }
