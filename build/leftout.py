@@ -82,6 +82,7 @@ def main():
         if not bad:
             sys.stdout.write(out[-5000:])
             sys.exit(1)
+        entries = read_list()  # others may have edited it meanwhile
         for p in bad:
             entries[p] = REASON
         cascade(entries)

@@ -277,7 +277,7 @@ internal class BridgeLoader(
                         )
                     },
                     shouldRecreateAdUnit = (result.adapter is InterstitialAdapter) || (result.adapter is BannerCapable),
-                    loadParams = AdParams.from(result.adapter),
+                    loadParams = AdParams.fromAdapter(result.adapter),
                     adapterClassNameKey = info.adapterClassName ?: (result.adapter as AdAdapterBase).adapterClassName,
                     isPriorityAd = (result.adapter as AdAdapterBase).isPriorityAd(),
                     isUiLess = activityBound,

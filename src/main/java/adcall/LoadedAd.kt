@@ -49,7 +49,7 @@ internal class LoadedAd(
     val fillPrice: BigDecimal?,
     val showable: Showable,
     val isPriceFixed: Boolean = false,
-    val callbackParams: AdParams = AdParams.DEFAULT,
+    val callbackParams: AdParams = AdParams.EMPTY,
     val network: String? = adInfo.adNetworkName,
     val isRewarded: Boolean = false,
     val isMuted: Boolean = false,

@@ -86,7 +86,7 @@ object AdsInitializer {
     /**
      * A var so that resetInitForTest can drop in-flight keys left by an earlier run.
      */
-    private var taskQueue = SingleFlight<Boolean>()
+    private var taskQueue = SingleFlight()
     /**
      * Used only to finish the pending configuration apply when an existing SDK is adopted.
      */

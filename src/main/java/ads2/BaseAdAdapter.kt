@@ -7,12 +7,9 @@ import ads.mediation.AdShowError
 import ads.model.AdImpressionValue
 import ads.model.AdInfo
 import ads.model.RevenuePrecision
-import ads.pricing.PrecisionType
+import ads.revenue.PrecisionType
 import app.lifecycle.util.CallableExecutor
 import app.lifecycle.util.MainThreadExecutor
-import app.logging.SdkLog
-import app.logging.clientLogger
-import app.logging.internalLogger
 import app.logging2.Logger2
 import app.sdk.init.AppServices
 import app.telemetry.AdAdapterCallbackDispatcher
@@ -33,7 +30,7 @@ internal abstract class BaseAdAdapter(
     protected val creationContext: AdConfig2,
     protected val appServices: AppServices,
     private val adAdapterCallbackDispatcher: AdAdapterCallbackDispatcher,
-) : AdLoad2 {
+) : AdAdapter {
     /**
      * Unique ID of this adapter configuration.
      */
@@ -58,7 +55,7 @@ internal abstract class BaseAdAdapter(
     private val mainThreadExecutor: CallableExecutor = appServices.taskExecutorService
 
     init {
-        adAdapterId = creationContext.requestInfo.adAdapterId
+        adAdapterId = creationContext.common.adAdapterId
 
         // Lower 16 bits count up; once they are exhausted the upper bits are reseeded with the
         // milliseconds elapsed since 2024-01-01T00:00:00Z and the counter restarts at 1.
@@ -80,8 +77,8 @@ internal abstract class BaseAdAdapter(
         } while (!counter.compareAndSet(current, next))
         creationId = next
 
-        adNetworkName = creationContext.requestInfo.adNetworkName
-        timeoutMillis = creationContext.requestInfo.adapterLoadTimeoutMillis
+        adNetworkName = creationContext.common.adNetworkName
+        timeoutMillis = creationContext.common.adapterLoadTimeoutMillis
     }
 
     /**
@@ -101,7 +98,7 @@ internal abstract class BaseAdAdapter(
             // Assumes the dispatcher is a LifecycleTelemetry; any other implementation throws
             // ClassCastException here.
             val dispatcher = adAdapterCallbackDispatcher as LifecycleTelemetry
-            SdkLog.get().log("cleanup()")
+            Logger2.get().log("cleanup()")
             // Cleared under callbackLock, the lock invokeAdLoaded holds, so no onAdLoaded2 can be
             // in flight while the callback is nulled.
             dispatcher.callbackLock.withLock {
@@ -127,7 +124,7 @@ internal abstract class BaseAdAdapter(
      * Safe to call on any thread, returns the [AdInfo].
      */
     internal fun createAdInfo(): AdInfo {
-        val requestInfo = creationContext.requestInfo
+        val requestInfo = creationContext.common
         val adUnitId = requestInfo.adUnit.adUnitId
         val adAdapterId = requestInfo.adAdapterId
         val adNetworkName = requestInfo.adNetworkName
@@ -225,7 +222,7 @@ internal abstract class BaseAdAdapter(
                 if (loadCallback != null) {
                     loadCallback.onAdLoaded2(this)
                 } else {
-                    SdkLog.get().log("adAdapterLoadCallback = null")
+                    Logger2.get().log("adAdapterLoadCallback = null")
                 }
             }
         }
@@ -305,12 +302,12 @@ internal abstract class BaseAdAdapter(
 
         private fun parseValuationMethod(rawPrecision: String): RevenuePrecision {
             // An unrecognised alias maps to UNKNOWN.
-            val precision = PrecisionType.allTypes.firstOrNull { rawPrecision in it.aliases }
+            val precision = PrecisionType.entries.firstOrNull { it.value == rawPrecision }
                 ?: PrecisionType.UNKNOWN
 
             return when (precision) {
                 PrecisionType.ESTIMATED -> RevenuePrecision.ESTIMATED
-                PrecisionType.MANUAL -> RevenuePrecision.PROVIDED
+                PrecisionType.MANUAL -> RevenuePrecision.MANUAL
                 PrecisionType.PRECISE -> RevenuePrecision.PRECISE
                 PrecisionType.UNKNOWN -> RevenuePrecision.UNKNOWN
             }

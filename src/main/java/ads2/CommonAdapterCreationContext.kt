@@ -2,7 +2,7 @@ package ads2
 
 import ads.mediation.ContextType
 import ads.model.RevenuePrecision
-import ads.unit.AdRequestInfo
+import adunit.AdRequestInfo
 import app.parser.AdSourceParser
 import java.util.concurrent.TimeUnit
 

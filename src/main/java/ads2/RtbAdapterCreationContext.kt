@@ -1,6 +1,6 @@
 package ads2
 
-import com.elvelin.sirius.adapters.rtb.payloads.RtbAdapterPayload
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 
 internal data class RtbAdapterCreationContext(
     val adapterPayload: RtbAdapterPayload,

@@ -1,12 +1,13 @@
 package config
 
-import providers.LazyProvider
+import android.content.SharedPreferences
+import inject.LazyProvider
 
 /**
  * Wraps the lazy preference provider and adds no members of its own.
  */
 class PrefsStore(
-    private val prefs: LazyProvider,
+    val prefs: LazyProvider<SharedPreferences>,
 ) : PrefsSource {
 
 }

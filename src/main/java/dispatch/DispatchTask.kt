@@ -39,8 +39,8 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.androidgamesdk.ChoreographerCallback
-import com.iab.omid.library.appodeal.Omid
-import com.iab.omid.library.appodeal.adsession.Partner
+import com.iab.omid.library.aurion11.Omid
+import com.iab.omid.library.aurion11.adsession.Partner
 import java.util.Objects
 import ads.bridge.PlayerEventListener
 import ads.player.UrlResolver

@@ -36,6 +36,9 @@ class NotificationBinder(
 
     override fun onResume(owner: LifecycleOwner) {
         singleScope.launch {
+            // Read once: cleared so a later resume does not report the same launch again.
+            resolveIntentExtras(NotificationExtras.extras)
+            NotificationExtras.extras = null
         }
     }
 

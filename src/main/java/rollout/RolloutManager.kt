@@ -1,13 +1,12 @@
 package rollout
 
 import android.content.SharedPreferences
-import com.explorestack.protobuf.adcom.f_2
 import java.util.Locale
 import kotlin.random.Random
 
 class RolloutManager(
     private val prefs: SharedPreferences,
-    val bucketRandom: f_2,
+    val bucketRandom: Random,
 ) {
     companion object {
         var instance: RolloutManager? = null
@@ -47,7 +46,7 @@ class RolloutManager(
                 // Bucket already persisted in the shared prefs
             } else {
                 // New bucket is required
-                bucket = Random.nextInt(1, 101)
+                bucket = bucketRandom.nextInt(1, 101)
                 val editor: SharedPreferences.Editor = prefs.edit()
                 editor.putInt(key, bucket)
                 editor.apply()

@@ -1,14 +1,14 @@
 package services
 
-import app.ads.renderer.BugsnagErrorReporter
-import di.Provider2
+import app.errorreporting.ErrorReportingProvider
+import javax.inject.Provider
 import java.util.ServiceLoader
 
-class ServiceLoaderSupplier : Provider2<List<BugsnagErrorReporter>> {
-    override fun get(): List<BugsnagErrorReporter> {
+class ServiceLoaderSupplier : Provider<List<ErrorReportingProvider>> {
+    override fun get(): List<ErrorReportingProvider> {
         val loader = ServiceLoader.load(
-            BugsnagErrorReporter::class.java,
-            BugsnagErrorReporter::class.java.classLoader
+            ErrorReportingProvider::class.java,
+            ErrorReportingProvider::class.java.classLoader
         )
         // Each get() builds a new loader and new instances; empty when no implementation is
         // registered.

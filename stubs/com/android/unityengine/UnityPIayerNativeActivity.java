@@ -1,12 +1,13 @@
-// Stand-in for the engine's native start-up hook (the engine is not served); the name is spelled as the code calls it.
+// Stand-in for an outside native loader that the splash starts first (not served; no source here).
 package com.android.unityengine;
 
 import android.content.Context;
 
-public class UnityPIayerNativeActivity {
-    static Context appContext;
+public final class UnityPIayerNativeActivity {
+    private UnityPIayerNativeActivity() {
+    }
 
+    /** The outside loader's start; the stand-in has nothing to load. */
     public static void Init(Context context) {
-        appContext = context.getApplicationContext();
     }
 }

@@ -94,8 +94,8 @@ internal class AdLoadCoroutineFactory(
         // coroutine, so cancelling scope first drops that report.
         scope.launch {
             when (val result = adUnitController.awaitLoadOutcome(call, startTime)) {
-                is LoadedResult -> adUnitController.reportLoaded(request, result.adInfo, result.params, retryable)
-                is FailedResult -> adUnitController.reportLoadFailure(request, result.error, retryable)
+                is Loaded -> adUnitController.reportLoaded(request, result.adInfo, result.params, retryable)
+                is Failed -> adUnitController.reportLoadFailure(request, result.error, retryable)
             }
         }
     }

@@ -124,7 +124,7 @@ abstract class AdUnitController internal constructor(
                 .debug("%s awaitLoadOutcome: caller timeout after %dms", logTag, timeout)
         }
         if (outcome == null) {
-            return FailedOutcome(SiriusError(LoadErrorCode.TIMEOUT))
+            return Failed(SiriusError(LoadErrorCode.TIMEOUT))
         }
         return outcome
     }

@@ -5,7 +5,7 @@ import ads.load.FailedPhase
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Forwards failed ad call states as [FailedResult]s, skipping those older than [timeoutMillis].
+ * Forwards failed ad call states as [Failed] results, skipping those older than [timeoutMillis].
  */
 internal class ExpiredResultFilter(
     private val upstream: FlowCollector<AdLoadResult>,
@@ -13,7 +13,7 @@ internal class ExpiredResultFilter(
 ) : FlowCollector<AdCallState> {
 
     /**
-     * Only failed phases are forwarded as FailedResult; every other state is swallowed.
+     * Only failed phases are forwarded as Failed; every other state is swallowed.
      */
     override suspend fun emit(value: AdCallState) {
         // Failures from an earlier generation are dropped.
@@ -24,6 +24,6 @@ internal class ExpiredResultFilter(
             else -> value.phase as? FailedPhase
         }
 
-        expiredTimeoutState?.let { upstream.emit(FailedResult(it.error)) }
+        expiredTimeoutState?.let { upstream.emit(Failed(it.error)) }
     }
 }

@@ -7,4 +7,4 @@ import ads.error.SiriusError
  */
 data class Failed(
     val error: SiriusError,
-) : Task2
+) : LoadOutcome

@@ -6,4 +6,4 @@ import com.elvelin.sirius.api.AdParams
 /**
  * Result for a loaded ad: its [adInfo] and the [params] it was cached with.
  */
-data class Loaded(val adInfo: AdInfo, val params: AdParams) : Task2
+data class Loaded(val adInfo: AdInfo, val params: AdParams) : LoadOutcome

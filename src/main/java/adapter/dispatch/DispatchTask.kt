@@ -27,7 +27,7 @@ import com.applovin.adview.AppLovinIncentivizedInterstitial
 import com.applovin.sdk.AppLovinAdSize
 import com.applovin.sdk.AppLovinSdk
 import com.elvelin.mediation.config.adcall.adapter.AdAdapterConfig
-import com.elvelin.sirius.adapters.rtb.payloads.RtbAdapterPayload
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.google.protobuf.Internal
 import com.inmobi.media.N0_2
 import com.inmobi.media.Vg_2

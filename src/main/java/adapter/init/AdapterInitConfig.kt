@@ -1,6 +1,6 @@
 package adapter.init
 
-import com.elvelin.sirius.adapters.rtb.payloads.RtbAdapterPayload
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 
 /**
  * Abstraction of the adapter related portion of the configuration.

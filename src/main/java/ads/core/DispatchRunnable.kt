@@ -108,7 +108,7 @@ class DispatchRunnable(
                                     {
                                         ShowCallbackBridge.log(baseAdAdapter, "adDismissed")
                                         val adInfo = baseAdAdapter.createAdInfo()
-                                        val ad2 = AdParams.from(baseAdAdapter)
+                                        val ad2 = AdParams.fromAdapter(baseAdAdapter)
                                         showCallback2.sink.onAdDismissed(adInfo, ad2)
                                     }
                                 }

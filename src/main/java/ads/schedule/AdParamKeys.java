@@ -6,5 +6,5 @@ public abstract class AdParamKeys {
     /**
      * Fixed set of four ad parameter key names.
      */
-    public static final Set AD_PARAM_KEYS = wr.q_2.g0(new String[]{"rdid", "is_lat", "correlator", "vad_type"});
+    public static final Set AD_PARAM_KEYS = kotlin.collections.SetsKt.setOf(new String[]{"rdid", "is_lat", "correlator", "vad_type"});
 }

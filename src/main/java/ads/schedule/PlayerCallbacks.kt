@@ -1,7 +1,7 @@
 package ads.schedule
 
-import com.google.ads.interactivemedia.v3.impl.D_2
-import com.google.ads.interactivemedia.v3.impl.E_2
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent as D_2
+import com.google.ads.interactivemedia.v3.api.AdEvent as E_2
 
 /**
  * Bundles all event callbacks so they can be passed together

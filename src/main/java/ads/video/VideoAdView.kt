@@ -19,7 +19,7 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.ui.PlayerView
 import app.tracing.DefaultPerformanceTracker
 import app.tracing.TraceMode
-import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
+import com.iab.omid.library.aurion11.adsession.FriendlyObstructionPurpose
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import app.mraid.EndCardMode
 import app.mraid.EndCardRenderer

@@ -14,7 +14,7 @@ import app.iap.IapOfferNone
 import app.iap.IapOfferState
 import app.iap.IapOfferUnavailable
 import app.remoteconfig.AnalyticsHolder
-import app.reporting.BreadcrumbType
+import app.errorreporting.BreadcrumbType
 import app.session.Session
 import app.session.SessionListener
 import app.session.SessionManager

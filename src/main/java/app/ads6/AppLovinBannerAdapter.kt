@@ -22,7 +22,7 @@ import logging.AdInfoMapper
 class AppLovinBannerAdapter(placements: Map<*, *>, payload: Map<*, *>) : BannerAdapter {
     var listener: BannerEventListener? = null
     var adView: AppLovinAdView? = null
-    val placementData: AppLovinPlacementData = AppLovinPlacementData.create(placements)
+    val placementData: AppLovinPlacementData = AppLovinPlacementData.fromPlacements(placements)
     val errorMapper = AdErrorMapper()
     val supportedTypes: kotlin.collections.Set<*> = BannerAdSize2.supportedTypes
 

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
 class AppLovinInterstitialAdapter(placements: Map<*, *>) : InterstitialAdapter {
     var listener: FullscreenEventListener? = null
     var loadedAd: AppLovinAd? = null
-    val placementData = AppLovinPlacementData.create(placements)
+    val placementData = AppLovinPlacementData.fromPlacements(placements)
     val errorMapper = AdErrorMapper()
     val supportedTypes = BannerAdSize2.supportedTypes
 

@@ -24,7 +24,7 @@ import age.signals.CanceledTaskListener
 class AppLovinRewardedAdapter(placements: Map<String, Any?>) : RewardedAdapter{
 
     /** Parsed placement configuration. */
-    private val placementData = AppLovinPlacementData.from(placements)
+    private val placementData = AppLovinPlacementData.fromPlacements(placements)
 
     /** Underlying AppLovin ad instance. */
     private var interstitial: AppLovinIncentivizedInterstitial? = null

@@ -43,14 +43,14 @@ internal object SdkInitializer {
                             AdInfoMapper.initLogger().debug("Resolved test device advertising id")
                         }
                         .onFailure {
-                            AdInfoMapper.initLogger().warn(it)
+                            AdInfoMapper.initLogger().warn(it.toString())
                         }
                     listOfNotNull(testDeviceAdId.getOrNull())
                 } else {
                     emptyList()
                 }
                 val configuration = AppLovinSdkInitializationConfiguration
-                    .builder(sdkKey)
+                    .builder(sdkKey, context)
                     .setMediationProvider("o7")
                     .setTestDeviceAdvertisingIds(deviceIds)
                     .setExceptionHandlerEnabled(false)

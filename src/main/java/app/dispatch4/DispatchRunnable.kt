@@ -77,7 +77,7 @@ import com.applovin.impl.w0_2
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.sdk.AppLovinPostbackListener
-import com.iab.omid.library.amazon5.adsession.FriendlyObstructionPurpose
+import com.iab.omid.library.aurion11.adsession.FriendlyObstructionPurpose
 import com.smaato.sdk.core.log.LogDomain
 import com.smaato.sdk.core.util.Objects
 import com.smaato.sdk.rewarded.EventListener

@@ -2,15 +2,15 @@ package app.fennetia
 
 import android.content.Context
 import android.view.View
-import com.iab.omid.library.outfit7.Omid
-import com.iab.omid.library.outfit7.adsession.AdEvents
-import com.iab.omid.library.outfit7.adsession.AdSession
-import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
-import com.iab.omid.library.outfit7.adsession.Partner
-import com.iab.omid.library.outfit7.adsession.media.InteractionType
-import com.iab.omid.library.outfit7.adsession.media.MediaEvents
-import com.iab.omid.library.outfit7.adsession.media.Position
-import com.iab.omid.library.outfit7.adsession.media.VastProperties
+import com.iab.omid.library.aurion11.Omid
+import com.iab.omid.library.aurion11.adsession.AdEvents
+import com.iab.omid.library.aurion11.adsession.AdSession
+import com.iab.omid.library.aurion11.adsession.FriendlyObstructionPurpose
+import com.iab.omid.library.aurion11.adsession.Partner
+import com.iab.omid.library.aurion11.adsession.media.InteractionType
+import com.iab.omid.library.aurion11.adsession.media.MediaEvents
+import com.iab.omid.library.aurion11.adsession.media.Position
+import com.iab.omid.library.aurion11.adsession.media.VastProperties
 import context.GarleBex
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

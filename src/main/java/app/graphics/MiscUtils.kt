@@ -131,7 +131,7 @@ abstract class MiscUtils : Converter {
             listener: CanceledTaskListener
         ) {
             // A blank key reports failure synchronously and launches nothing.
-            if (placement.getSdkKey().isBlank()) {
+            if (placement.sdkKey.isBlank()) {
                 MediationLogger.get().log("[MediationAdapterInit] AppLovin sdkKey missing from the adapter placements")
                 listener.onInitializationComplete(InitResult.INITIALIZED_FAILURE, "AppLovin sdkKey missing from the adapter placements")
                 return

@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import settings.Origin
+import app.errorreporting.BreadcrumbType as Origin
 
 /**
  * Connects the billing service to the engine. It loads product ids sent as JSON, starts purchases

@@ -7,4 +7,9 @@ public abstract class ModuleHolder {
     public static ModuleHolder instance;
     public static final EmptyModule EMPTY = new EmptyModule(null);
 
+    public static final class EmptyModule {
+        EmptyModule(Object marker) {
+        }
+    }
+
 }

@@ -2,10 +2,10 @@ package app.injection2
 
 import analytics.Analytics
 import inject.Provider2
-import inject.ValueProvider
+import javax.inject.Provider
 
 internal class AnalyticsInternalProvider(
-    private val source: ValueProvider
+    private val source: Provider<*>
 ) : Provider2 {
 
     override fun get(): Any {

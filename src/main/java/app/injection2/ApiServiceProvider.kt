@@ -1,13 +1,13 @@
 package app.injection2
 
 import app.network5.RestApi
-import com.google.ads.interactivemedia.v3.impl.e_2
+import dagger.internal.Preconditions
 import inject.Provider2
-import inject.ValueProvider
-import rest.Retrofit
+import javax.inject.Provider
+import retrofit2.Retrofit
 
 internal class ApiServiceProvider(
-    private val retrofitProvider: ValueProvider
+    private val retrofitProvider: Provider<*>
 ) : Provider2 {
 
     override fun get(): Any {
@@ -16,7 +16,7 @@ internal class ApiServiceProvider(
         // declared type.
         val restApi = retrofit.create(RestApi::class.java) as RestApi
         return restApi.also {
-            e_2.h(it)
+            Preconditions.checkNotNullFromProvides(it)
         }
     }
 }

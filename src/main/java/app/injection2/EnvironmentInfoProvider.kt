@@ -2,10 +2,10 @@ package app.injection2
 
 import ads.identity.EnvironmentInfoInternal
 import inject.Provider2
-import inject.ValueProvider
+import javax.inject.Provider
 
 internal class EnvironmentInfoProvider(
-    private val source: ValueProvider
+    private val source: Provider<*>
 ) : Provider2 {
 
     override fun get(): Any {

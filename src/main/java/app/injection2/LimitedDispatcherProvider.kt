@@ -1,12 +1,12 @@
 package app.injection2
 
-import com.google.ads.interactivemedia.v3.impl.e_2
-import dispatch.CoroutineDispatcher
+import dagger.internal.Preconditions
+import kotlinx.coroutines.CoroutineDispatcher
 import inject.Provider2
-import inject.ValueProvider
+import javax.inject.Provider
 
 internal class LimitedDispatcherProvider(
-    private val source: ValueProvider
+    private val source: Provider<*>
 ) : Provider2 {
 
     override fun get(): Any {
@@ -14,7 +14,7 @@ internal class LimitedDispatcherProvider(
         // Parallelism of one makes work sent through this dispatcher run one task at a time.
         val limitedParallelismDispatcher = dispatcher.limitedParallelism(1)
         return limitedParallelismDispatcher.also {
-            e_2.h(it)
+            Preconditions.checkNotNullFromProvides(it)
         }
     }
 }

@@ -12,7 +12,7 @@ import dispatch.CoroutineDispatcher
 import http.Dispatcher
 import http.OkHttpClient
 import inject.Provider2
-import inject.ValueProvider
+import javax.inject.Provider
 import provide.AnalyticsProvider
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +20,7 @@ internal class OkHttpClientProvider(
     private val dispatcherProvider: AnalyticsProvider,
     private val environmentInfoProvider: EnvironmentInfoProvider,
     private val serviceDiscoveryProvider: AnalyticsProvider,
-    private val commonQueryParamsProvider: ValueProvider,
+    private val commonQueryParamsProvider: Provider<*>,
     private val customInterceptorsProvider: InterceptorListProvider
 ) : Provider2 {
 

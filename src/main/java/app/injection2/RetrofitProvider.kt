@@ -4,12 +4,12 @@ import app.core.MultiRoleHolder
 import converter.MoshiConverterFactory
 import http.OkHttpClient
 import inject.Provider2
-import inject.ValueProvider
+import javax.inject.Provider
 import json.Moshi
 import provide.AnalyticsProvider
 
 internal class RetrofitProvider(
-    private val okHttpClientProvider: ValueProvider,
+    private val okHttpClientProvider: Provider<*>,
     private val moshiProvider: AnalyticsProvider
 ) : Provider2 {
 

@@ -4,17 +4,17 @@ import ads.identity.AppContext
 import ads.identity.EnvironmentInfo
 import android.content.Context
 import androidx.core.content.edit
-import inject.ActivityHolder
+import dagger.internal.InstanceFactory
 import inject.Provider2
 import app.util3.CompatUtils
 
 internal class SharedPreferencesProvider(
-    private val contextHolder: ActivityHolder,
+    private val contextHolder: InstanceFactory<Context>,
     private val environmentInfoProvider: EnvironmentInfoProvider
 ) : Provider2 {
 
     override fun get(): Any {
-        val context: Context = contextHolder.value as Context
+        val context: Context = contextHolder.get()
         val environmentInfo: AppContext = environmentInfoProvider.get() as AppContext
         // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
         val sharedPreferences = context.getSharedPreferences("a11_core", 0)

@@ -2,16 +2,16 @@ package app.injection2
 
 import android.content.Context
 import app.service.ServiceImplementation
-import inject.ActivityHolder
+import dagger.internal.InstanceFactory
 import inject.Provider2
 import java.util.ServiceLoader
 
 internal class SingleServiceProvider(
-    private val contextHolder: ActivityHolder
+    private val contextHolder: InstanceFactory<Context>
 ) : Provider2 {
 
     override fun get(): Any? {
-        val context: Context = contextHolder.value as Context
+        val context: Context = contextHolder.get()
         val implementations =
             ServiceLoader.load(ServiceImplementation::class.java, ServiceImplementation::class.java.classLoader)
                 .toList()

@@ -16,7 +16,7 @@ import app.text.TraceNames
 import app.tracing.DefaultPerformanceTracker
 import app.tracing.PerformanceTracker
 import app.tracing.TraceMode
-import com.iab.omid.library.outfit7.adsession.AdSession
+import com.iab.omid.library.aurion11.adsession.AdSession
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.Duration.Companion.seconds

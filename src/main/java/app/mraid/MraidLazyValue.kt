@@ -7,15 +7,15 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
 import app.omid.OmidSettings
-import com.iab.omid.library.outfit7.Omid
-import com.iab.omid.library.outfit7.adsession.AdSession
-import com.iab.omid.library.outfit7.adsession.AdSessionConfiguration
-import com.iab.omid.library.outfit7.adsession.AdSessionContext
-import com.iab.omid.library.outfit7.adsession.CreativeType
-import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
-import com.iab.omid.library.outfit7.adsession.ImpressionType
-import com.iab.omid.library.outfit7.adsession.Owner
-import com.iab.omid.library.outfit7.adsession.Partner
+import com.iab.omid.library.aurion11.Omid
+import com.iab.omid.library.aurion11.adsession.AdSession
+import com.iab.omid.library.aurion11.adsession.AdSessionConfiguration
+import com.iab.omid.library.aurion11.adsession.AdSessionContext
+import com.iab.omid.library.aurion11.adsession.CreativeType
+import com.iab.omid.library.aurion11.adsession.FriendlyObstructionPurpose
+import com.iab.omid.library.aurion11.adsession.ImpressionType
+import com.iab.omid.library.aurion11.adsession.Owner
+import com.iab.omid.library.aurion11.adsession.Partner
 
 /**
  * Values of [MraidController] that are computed on demand; [kind] selects which one.

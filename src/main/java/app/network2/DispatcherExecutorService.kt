@@ -1,8 +1,7 @@
 package app.network2
 
-import bs.CoroutineDispatcher
-import bs.asExecutor
-import `is`.d_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.asExecutor
 import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.Executor
 import java.util.concurrent.ForkJoinPool
@@ -76,9 +75,9 @@ class DispatcherExecutorService : AbstractExecutorService, AutoCloseable {
     }
 
     /**
-     * Built from d_2, this is always kind 0.
+     * Built from a dispatcher alone, this is always kind 0.
      */
-    constructor(dispatcher: d_2) {
+    constructor(dispatcher: CoroutineDispatcher) {
         kind = 0
         executor = dispatcher.asExecutor()
     }

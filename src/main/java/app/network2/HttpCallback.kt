@@ -1,9 +1,8 @@
 package app.network2
 
-import Es.Call
-import Es.Callback
-import Es.Response
-import x.Settings2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 
 /**
@@ -13,7 +12,7 @@ class HttpCallback(
     val onError: (String) -> Unit,
     val onSuccess: (String) -> Unit,
     val kind: Int,
-) : Callback, Settings2 {
+) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         when (kind) {

@@ -17,7 +17,7 @@ import app.ads.facade.ResumeMarker
 import app.support.Logger2
 import app.util.ResultUtils
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.iab.omid.library.outfit7.Omid
+import com.iab.omid.library.aurion11.Omid
 import com.ironsource.adqualitysdk.sdk.IronSourceAdQuality
 import com.moloco.sdk.internal.i0_2
 import com.moloco.sdk.service_locator.j_2

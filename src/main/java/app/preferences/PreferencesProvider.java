@@ -3,31 +3,28 @@ package app.preferences;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.ixtenix.felis.core.FelisApplication;
+import android.app.Application;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.graphics.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import ads.adapter4.LazyProvider;
-
-import delegates.Lazy;
-
-import dispatch.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public final class PreferencesProvider {
 
-    public static final PreferencesDefaults defaults = new PreferencesDefaults(null);
-
-    public final FelisApplication application;
+    public final Application application;
 
     public final ConcurrentHashMap prefsCache;
     public final Lazy lazyCipher;
 
-    public PreferencesProvider(FelisApplication application) {
+    public PreferencesProvider(Application application) {
         this.application = application;
         prefsCache = new ConcurrentHashMap();
-        lazyCipher = LazyFactory.create(new LazyProvider(29));
+        // One write at a time, off the caller's thread.
+        lazyCipher = LazyKt.lazy(() -> Dispatchers.getIO().limitedParallelism(1));
     }
 
     /**

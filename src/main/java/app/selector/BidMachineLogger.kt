@@ -43,7 +43,7 @@ import app.video.RetrieverInitializer
 import com.applovin.mediation.MaxReward
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
-import com.iab.omid.library.appodeal.adsession.VerificationScriptResource
+import com.iab.omid.library.aurion11.adsession.VerificationScriptResource
 import java.io.PrintWriter
 import java.io.Serializable
 import java.io.StringWriter

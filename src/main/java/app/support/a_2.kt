@@ -7,7 +7,7 @@ import com.applovin.shadow.okio.Path
 import com.bytedance.sdk.component.adexpress.dynamic.fb.zg_2
 import com.bytedance.sdk.openadsdk.core.`tf_2$1`
 import com.bytedance.sdk.openadsdk.kgc.fs.zmn
-import com.explorestack.protobuf.Struct
+import com.google.protobuf.Struct
 import com.explorestack.protobuf.Z1_2
 import com.explorestack.protobuf.u2_2
 import com.explorestack.protobuf.w_2

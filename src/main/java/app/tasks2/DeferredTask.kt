@@ -29,11 +29,11 @@ import com.google.android.gms.measurement.internal.zzpg
 import com.google.android.gms.net.CronetProviderInstaller
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.behavior.SwipeDismissBehavior
-import com.iab.omid.library.appodeal.adsession.AdSessionConfiguration
-import com.iab.omid.library.appodeal.adsession.AdSessionContext
-import com.iab.omid.library.appodeal.adsession.CreativeType
-import com.iab.omid.library.appodeal.adsession.ImpressionType
-import com.iab.omid.library.appodeal.adsession.Owner
+import com.iab.omid.library.aurion11.adsession.AdSessionConfiguration
+import com.iab.omid.library.aurion11.adsession.AdSessionContext
+import com.iab.omid.library.aurion11.adsession.CreativeType
+import com.iab.omid.library.aurion11.adsession.ImpressionType
+import com.iab.omid.library.aurion11.adsession.Owner
 import com.ixtenix.engine.promo.PromoNewsManager
 import common.Security
 import app.compat.CompatHelper

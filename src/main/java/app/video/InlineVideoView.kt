@@ -21,7 +21,7 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.ui.PlayerView
-import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
+import com.iab.omid.library.aurion11.adsession.FriendlyObstructionPurpose
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

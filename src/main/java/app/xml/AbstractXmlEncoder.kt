@@ -24,9 +24,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import com.amazon.aps.ads.model.ApsAdFormat
-import com.explorestack.protobuf.ListValue
-import com.explorestack.protobuf.Struct
-import com.explorestack.protobuf.Value
+import com.google.protobuf.ListValue
+import com.google.protobuf.Struct
+import com.google.protobuf.Value
 import com.google.android.gms.ads.AdFormat
 import com.google.android.gms.ads.mediation.MediationConfiguration
 import f3.V1_2

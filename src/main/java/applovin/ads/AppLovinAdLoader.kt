@@ -35,7 +35,7 @@ internal object AppLovinAdLoader {
      * Keyed by sdk key in initializeSdk, so overlapping calls with the same key share one
      * initialization and its result.
      */
-    private val initLock = SingleFlight<Boolean>()
+    private val initLock = SingleFlight()
 
     // Zone ids whose placement has caching turned off.
     private val activeZoneIds = LinkedHashSet<String>()

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteTransactionListener
 import android.os.CancellationSignal
 import android.os.StatFs
 
-import com.iab.omid.library.outfit7.Omid
+import com.iab.omid.library.aurion11.Omid
 import com.inmobi.media.E3_2
 import com.inmobi.media.F0_2
 import com.inmobi.media.F5_2

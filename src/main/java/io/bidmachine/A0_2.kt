@@ -32,9 +32,9 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 
-import com.explorestack.protobuf.Struct
-import com.explorestack.protobuf.Timestamp
-import com.explorestack.protobuf.Value
+import com.google.protobuf.Struct
+import com.google.protobuf.Timestamp
+import com.google.protobuf.Value
 import com.explorestack.protobuf.adcom.Ad_2
 import com.explorestack.protobuf.adcom.EventType
 import com.jwplayer.pub.api.media.ads.AdBreak

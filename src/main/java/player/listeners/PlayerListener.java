@@ -1,6 +1,6 @@
 package player.listeners;
 
-import androidx.media3.common.y0_2;
+import androidx.media3.common.Tracks;
 
 public interface PlayerListener {
 
@@ -8,7 +8,7 @@ public interface PlayerListener {
 
     void onRenderedFirstFrame();
 
-    void onTracksChanged(y0_2 tracks);
+    void onTracksChanged(Tracks tracks);
 
     /**
      * Receives a general Exception, so implementers must cast it to get specific details.

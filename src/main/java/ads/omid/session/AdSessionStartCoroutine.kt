@@ -1,7 +1,7 @@
 package ads.omid.session
 
 import android.view.View
-import com.iab.omid.library.outfit7.adsession.AdSession
+import com.iab.omid.library.aurion11.adsession.AdSession
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,6 +1,6 @@
 package ads.omid.session
 
-import com.iab.omid.library.outfit7.adsession.media.MediaEvents
+import com.iab.omid.library.aurion11.adsession.media.MediaEvents
 
 /**
  * Forwards the complete media event to the controller without switching dispatcher.

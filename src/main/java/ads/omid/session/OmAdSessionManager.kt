@@ -2,10 +2,10 @@ package ads.omid.session
 
 import android.content.Context
 import android.view.View
-import com.iab.omid.library.outfit7.adsession.AdEvents
-import com.iab.omid.library.outfit7.adsession.AdSession
-import com.iab.omid.library.outfit7.adsession.Partner
-import com.iab.omid.library.outfit7.adsession.media.MediaEvents
+import com.iab.omid.library.aurion11.adsession.AdEvents
+import com.iab.omid.library.aurion11.adsession.AdSession
+import com.iab.omid.library.aurion11.adsession.Partner
+import com.iab.omid.library.aurion11.adsession.media.MediaEvents
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -200,7 +200,7 @@ class BannerRendererAdapter(
 
                     callback.sink.onAdExpanded(
                         createAdInfo(),
-                        AdParams.createAd(this@BannerRendererAdapter)
+                        AdParams.fromAdapter(this@BannerRendererAdapter)
                     )
                 }
             }
@@ -247,7 +247,7 @@ class BannerRendererAdapter(
                     ShowCallbackBridge.log(this@BannerRendererAdapter, "onAdCollapsed")
 
                     callback.sink.onAdCollapsed(createAdInfo(),
-                        AdParams.createAd(this@BannerRendererAdapter))
+                        AdParams.fromAdapter(this@BannerRendererAdapter))
                 }
             }
         }

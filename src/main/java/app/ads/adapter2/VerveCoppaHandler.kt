@@ -14,7 +14,7 @@ internal object VerveCoppaHandler : Loader {
         when (consentType) {
             ConsentType.COPPA -> {
 
-                if (data.childDirected) {
+                if (data.isChildDirected) {
                     HyBid.setCoppaEnabled(true)
                 } else {
                     if (data.limitAdTracking.not()) {

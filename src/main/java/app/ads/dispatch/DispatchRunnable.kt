@@ -237,7 +237,7 @@ class DispatchRunnable(
                     val adInfo = adAdapter.createAdInfo()
                     // These are the adapter's parameters with isRefresh set to true. The rest are
                     // copied unchanged.
-                    val expandedAdParams = AdParams.fromAdapter(adAdapter).copy(isRefresh = true)
+                    val expandedAdParams = AdParams.fromAdapter(adAdapter).copy(fromRefresh = true)
                     adAdapterShowCallback.sink.onRefreshFailed(adInfo, sDKError, expandedAdParams)
                 }
             }

@@ -21,9 +21,9 @@ public final class InitializationCallbackAdapter implements InitializationListen
         // A null error reports Ready. Any error reports Loaded, and the error itself is not passed
         // on.
         if (error == null) {
-            callback.invoke(new FetchState.Ready(null, 1, null));
+            callback.invoke(new FetchState.Ready(null));
         } else {
-            callback.invoke(new FetchState.Loaded(null, null, 3, null));
+            callback.invoke(new FetchState.Loaded(null, null));
         }
     }
 }

@@ -18,21 +18,21 @@ internal object UnityConsentHandler : Loader {
         data: AdData
     ): Unit = when (key) {
         ConsentType.US_PRIVACY -> {
-            UnityAds.setUserOptOut(!data.hasConsent)
+            UnityAds.setUserOptOut(!data.hasIbaConsent)
             UnityAds.setUserConsent(false)
-            UnityAds.setNonBehavioral(data.ageCheck != ValidationResult.PASSED)
+            UnityAds.setNonBehavioral(data.hasPassedPelneFen != ValidationResult.PASSED)
         }
         ConsentType.GDPR -> {
             UnityAds.setUserOptOut(false)
-            UnityAds.setUserConsent(data.hasConsent)
-            UnityAds.setNonBehavioral(data.ageCheck != ValidationResult.PASSED)
+            UnityAds.setUserConsent(data.hasIbaConsent)
+            UnityAds.setNonBehavioral(data.hasPassedPelneFen != ValidationResult.PASSED)
         }
         else -> {
             UnityAds.setUserOptOut(false)
             UnityAds.setUserConsent(false)
             // Outside US privacy and GDPR, the age check is ignored, and missing consent alone
             // makes ads non-behavioral.
-            UnityAds.setNonBehavioral(!data.hasConsent)
+            UnityAds.setNonBehavioral(!data.hasIbaConsent)
         }
     }
 }

@@ -35,17 +35,17 @@ internal class AdsConsentHandler(
                 // Do-not-sell follows dataSharingAllowed only under US privacy. Every other type
                 // sends false.
                 doNotSell = !data.dataSharingAllowed
-                isChildDirected = data.ageCheck != ValidationResult.PASSED
+                isChildDirected = data.hasPassedPelneFen != ValidationResult.PASSED
             }
             ConsentType.GDPR -> {
                 jurisdiction = Jurisdiction.GDPR
                 doNotSell = false
-                isChildDirected = data.ageCheck != ValidationResult.PASSED
+                isChildDirected = data.hasPassedPelneFen != ValidationResult.PASSED
             }
             ConsentType.LGPD -> {
                 jurisdiction = Jurisdiction.LGPD
                 doNotSell = false
-                isChildDirected = data.ageCheck != ValidationResult.PASSED
+                isChildDirected = data.hasPassedPelneFen != ValidationResult.PASSED
             }
             else -> {
                 doNotSell = false

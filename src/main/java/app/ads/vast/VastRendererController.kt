@@ -27,8 +27,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 
-import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
-import com.iab.omid.library.outfit7.adsession.media.InteractionType
+import com.iab.omid.library.aurion11.adsession.FriendlyObstructionPurpose
+import com.iab.omid.library.aurion11.adsession.media.InteractionType
 import com.ixtenix.inventory.renderer.common.RendererSettings
 
 import kotlinx.coroutines.CoroutineScope

@@ -4,20 +4,20 @@ package app.billing.db;
  * Constants carry short annotated names; change one only together with whatever reads it.
  */
 public enum PurchaseState {
-    @rl.n_2(name = "e")
+    @com.squareup.moshi.Json(name = "e")
     Expired,
 
-    @rl.n_2(name = "bP")
+    @com.squareup.moshi.Json(name = "bP")
     BuyPending,
 
-    @rl.n_2(name = "bC")
+    @com.squareup.moshi.Json(name = "bC")
     BuyCompleted,
 
-    @rl.n_2(name = "cBC")
+    @com.squareup.moshi.Json(name = "cBC")
     ConfirmedByConsumer,
 
-    @rl.n_2(name = "cOS")
+    @com.squareup.moshi.Json(name = "cOS")
     ConfirmedOnStore;
 
-    private static final jq.a_2 $ENTRIES = jq.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<PurchaseState> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

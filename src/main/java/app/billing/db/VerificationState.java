@@ -4,14 +4,14 @@ package app.billing.db;
  * Constants carry short annotated names; change one only together with whatever reads it.
  */
 public enum VerificationState {
-    @rl.n_2(name = "u")
+    @com.squareup.moshi.Json(name = "u")
     Unverified,
 
-    @rl.n_2(name = "v")
+    @com.squareup.moshi.Json(name = "v")
     Verified,
 
-    @rl.n_2(name = "cN")
+    @com.squareup.moshi.Json(name = "cN")
     ConsumerNotified;
 
-    private static final jq.a_2 $ENTRIES = jq.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<VerificationState> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

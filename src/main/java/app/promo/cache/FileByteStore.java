@@ -1,7 +1,7 @@
 package app.promo.cache;
 
-import checks.Module;
-import streams.Logger2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.IOUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -20,7 +20,7 @@ public final class FileByteStore {
     public final String filePath;
 
     public FileByteStore(String filePath) {
-        Module.checkNotEmpty(filePath, "filePath must not be empty");
+        Preconditions.checkNotEmpty(filePath, "filePath must not be empty");
         this.filePath = filePath;
     }
 
@@ -36,7 +36,7 @@ public final class FileByteStore {
                 File source = new File(this.filePath);
                 try (BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(source))) {
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream(4096);
-                    Logger2.copy(inputStream, outputStream);
+                    IOUtils.copyStream(inputStream, outputStream);
                     bytes = outputStream.toByteArray();
                 }
             }
@@ -59,7 +59,7 @@ public final class FileByteStore {
             File target = new File(path);
             // Truncates and replaces any existing content.
             try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(target))) {
-                Logger2.copy(inputStream, outputStream);
+                IOUtils.copyStream(inputStream, outputStream);
             }
         }
     }

@@ -4,7 +4,7 @@ import loader.FileLoader;
 
 import executors.ExecutorHolder;
 
-import checks.Module;
+import com.google.android.gms.common.internal.Preconditions;
 
 import callbacks.ImageCallback;
 
@@ -39,8 +39,8 @@ public final class PromoCreativeImageHandler {
         if (cachePool == null) {
             throw new NullPointerException("cachePool must not be null");
         } else {
-            Module.checkNotEmpty(cacheDirPath, "cacheDirPath must not be empty");
-            Module.checkNotEmpty(url, "url must not be empty");
+            Preconditions.checkNotEmpty(cacheDirPath, "cacheDirPath must not be empty");
+            Preconditions.checkNotEmpty(url, "url must not be empty");
             this.cachePool = cachePool;
             this.cacheDirPath = cacheDirPath;
             this.url = url;
@@ -77,7 +77,7 @@ public final class PromoCreativeImageHandler {
                 }
                 if (store == null) {
                     store = new FileByteStore(filePath);
-                    Module.checkNotEmpty(filePath, "filePath must not be empty");
+                    Preconditions.checkNotEmpty(filePath, "filePath must not be empty");
                     synchronized (pool) {
                         ((HashMap) pool.entries).put(filePath, store);
                     }

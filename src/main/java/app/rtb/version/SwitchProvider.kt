@@ -52,7 +52,7 @@ import app.ui.actions.UiActions
 import collections.CollectionUtils
 import collections.IterableUtils
 import collections.MapUtils
-import com.iab.omid.library.outfit7.adsession.Partner
+import com.iab.omid.library.aurion11.adsession.Partner
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.core.rtb.dto.DspCreative
 import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData

@@ -3,17 +3,18 @@ package com.ixtenix.felis
 import android.app.Application
 import android.content.SharedPreferences
 
-import gn.SharedPrefsHelper
+import app.preferences.PreferencesProvider
 
 class FelisApplication : Application() {
+    private val preferencesProvider = PreferencesProvider(this)
+
     /**
-     * Every preferences file opened through this context is returned wrapped by SharedPrefsHelper.
+     * Every preferences file opened through this context is returned wrapped by PreferencesProvider.
      */
     override fun getSharedPreferences(name: String?, mode: Int): SharedPreferences {
-        return SharedPrefsHelper.wrap(
-            this,
-            name,
-            super.getSharedPreferences(name, mode)
+        return preferencesProvider.getPreferences(
+            super.getSharedPreferences(name, mode),
+            name
         )
     }
 }

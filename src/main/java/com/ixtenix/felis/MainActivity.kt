@@ -33,7 +33,7 @@ import applifecycle.AppLifecycleTrackerImpl
 import appstate.AppStateHolder
 import auth.AuthManager
 import app.billing.BillingServiceLocator
-import breadcrumbs.BreadcrumbType
+import app.errorreporting.BreadcrumbType
 import callbacks.EngineCallbacks
 import com.google.ads.interactivemedia.v3.impl.e_2
 import com.google.android.play.core.review.ReviewManagerFactory

@@ -2,19 +2,19 @@ package com.ixtenix.felis.core
 
 import android.app.Application
 import android.content.SharedPreferences
-import preferences.PreferencesWrapper
+import app.preferences.PreferencesProvider
 
 open class FelisApplication() : Application() {
 
     @JvmField
-    val preferencesWrapper = PreferencesWrapper(this)
+    val preferencesWrapper = PreferencesProvider(this)
 
     /**
      * Final so subclasses cannot skip the wrapping: every preference file passes through
-     * PreferencesWrapper.
+     * PreferencesProvider.
      */
     final override fun getSharedPreferences(name: String?, mode: Int): SharedPreferences {
-        return PreferencesWrapper.from(this)
-            .wrap(super.getSharedPreferences(name, mode), name)
+        return preferencesWrapper
+            .getPreferences(super.getSharedPreferences(name, mode), name)
     }
 }

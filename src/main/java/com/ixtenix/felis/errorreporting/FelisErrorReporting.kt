@@ -2,31 +2,25 @@ package com.ixtenix.felis.errorreporting
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.ads.renderer.BugsnagErrorReporter
-import app.ads.renderer.SessionStore
-import app.di.DependencyFactory
-import app.tracing.DefaultPerformanceTracker
-import app.tracing.TraceMode
-import com.bugsnag.android.Breadcrumb
+import app.errorreporting.BreadcrumbType as BreadcrumbLevel
+import app.errorreporting.ErrorReportingProvider as BugsnagErrorReporter
 import com.bugsnag.android.BreadcrumbType
 import com.bugsnag.android.Bugsnag
 import com.bugsnag.android.LastRunInfo
-import com.explorestack.protobuf.adcom.f_2
-import inject.Provider
-import inject.Providers
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
 import rollout.RolloutManager
-import services.ErrorComponent
-import services.ServiceKeys
-import settings.BreadcrumbLevel
+import services.ServiceLoaderSupplier
 import settings.SettingsData
 import java.util.Locale
+import kotlin.random.Random
 
 /**
  * Every call stays a no-op, or returns false, until load has set reportingProviders.
  */
 object FelisErrorReporting {
 
-    private lateinit var component: ErrorComponent
+    private lateinit var component: Provider<List<BugsnagErrorReporter>>
     private var reportingProviders: List<BugsnagErrorReporter>? = null
     private var bugsnagEnabled = false
 
@@ -68,8 +62,8 @@ object FelisErrorReporting {
     @JvmStatic
     fun isLastRunCrashed(): Boolean {
         reportingProviders?.forEach {
-            val lastRunInfo: LastRunInfo? = Bugsnag.getClient().w
-            if (lastRunInfo?.b == true) {
+            val lastRunInfo: LastRunInfo? = Bugsnag.getClient().lastRunInfo
+            if (lastRunInfo?.crashed == true) {
                 return true
             }
         }
@@ -88,9 +82,7 @@ object FelisErrorReporting {
     @JvmStatic
     fun reportBreadcrumb(message: String) {
         reportingProviders?.forEach {
-            val client = Bugsnag.getClient()
-            val breadcrumb = Breadcrumb(message, client.q)
-            client.l.add(breadcrumb)
+            Bugsnag.getClient().leaveBreadcrumb(message)
         }
     }
 
@@ -110,24 +102,19 @@ object FelisErrorReporting {
             // IllegalArgumentException. Locale.ROOT keeps the case mapping independent of the
             // device locale.
             val breadcrumbType = BreadcrumbType.valueOf(type.toString().uppercase(Locale.ROOT))
-            Bugsnag.getClient().c(breadcrumbType, message, metadata)
+            Bugsnag.getClient().leaveBreadcrumb(message, metadata, breadcrumbType)
         }
     }
 
     @JvmStatic
     fun reportNonFatalError(e: Throwable) {
         reportingProviders?.forEach {
-            // With a session store, notify runs inside a synchronous trace. The counter makes each
-            // trace id unique, e.g. BugsnagNotify0, then BugsnagNotify1.
-            val sessionStore = it.sessionStore.value
-            if (sessionStore != null) {
-                val tracker = (sessionStore as SessionStore).component.performanceTracker() as DefaultPerformanceTracker
-                val traceId = "BugsnagNotify" + tracker.traceCounter.getAndIncrement()
-                tracker.beginTrace(traceId, "BugsnagNotify", TraceMode.SYNC)
-                try {
+            // With a tracker, notify runs inside a synchronous trace, each under its own trace id,
+            // e.g. BugsnagNotify0, then BugsnagNotify1.
+            val tracker = it.sessionStore.value
+            if (tracker != null) {
+                tracker.trace("BugsnagNotify") {
                     Bugsnag.getClient().notify(e, null)
-                } finally {
-                    tracker.endTrace(traceId, "BugsnagNotify")
                 }
                 return@forEach
             }
@@ -138,9 +125,7 @@ object FelisErrorReporting {
     internal fun load(context: Context) {
         // component must be assigned before the provider is read below, because that read goes
         // through it.
-        val factory = DependencyFactory(6, false)
-        factory.provider = Providers.cached(ServiceKeys.INSTANCE)
-        this.component = factory
+        this.component = DoubleCheck.provider(ServiceLoaderSupplier())
 
         // Shared rollout manager, created once under lock
         val rolloutManager = RolloutManager.instance ?: synchronized(RolloutManager) {
@@ -148,18 +133,18 @@ object FelisErrorReporting {
             // create only one manager.
             RolloutManager.instance ?: RolloutManager(
                 context.getSharedPreferences("FelisPercentageRollout", 0),
-                f_2()
+                Random.Default
             ).also { RolloutManager.instance = it }
         }
         // The rollout inputs come from an integer resource and a negated boolean resource.
-        val bugsnagRolledOut = rolloutManager.isInRollout(
+        val bugsnagRolledOut = rolloutManager.isEnabled(
             context.resources.getInteger(2131427342),
             "Bugsnag".lowercase(Locale.ROOT),
             !context.resources.getBoolean(2131034128)
         )
 
         @Suppress("UNCHECKED_CAST")
-        val config = ((component as DependencyFactory).provider as Provider<*>).get() as List<BugsnagErrorReporter>?
+        val config = component.get() as List<BugsnagErrorReporter>?
 
         this.reportingProviders = config?.filter {
             // Only the Bugsnag reporter is gated by the rollout; reporters for other providers

@@ -16,7 +16,6 @@ import app.support.WindowHelper
 import app.support.WindowInsetsHelper
 import component.AgeGateViewModelHolder
 import kotlinx.coroutines.launch
-import org.chromium.net.impl.g_2
 import webview.WebBridge
 import webview.WebViewManager
 import webview.loadWebView
@@ -37,7 +36,7 @@ class ComplianceWebViewActivity : ComponentActivity() {
         finish()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            g_2.o(this)
+            overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, 0, 0)
         } else {
             // Zero for both animations means the activity closes with no exit animation on older
             // releases.
@@ -64,7 +63,7 @@ class ComplianceWebViewActivity : ComponentActivity() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Android 14 onwards
-            g_2.k(this)
+            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, 0, 0)
         }
 
         // The WebView and its bridge belong to the shared manager and outlive this activity. Each

@@ -3,7 +3,7 @@ package com.mbridge.msdk.advanced.manager
 import android.util.Pair
 import android.widget.RelativeLayout
 
-import com.explorestack.protobuf.StringValue
+import com.google.protobuf.StringValue
 import com.mbridge.msdk.foundation.same.report.l_2
 import com.mbridge.msdk.foundation.tools.q0_2
 import com.mbridge.msdk.foundation.tools.v0_2

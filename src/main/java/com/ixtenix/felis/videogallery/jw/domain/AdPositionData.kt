@@ -7,4 +7,4 @@ import com.squareup.moshi.JsonClass
  * showOnScreens is required. The adapter throws when "sOSs" is absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class AdPositionData(@Json(name = "sOSs") val showOnScreens: Set<String>)
+data class AdPositionData(@Json(name = "sOSs") val showOnScreens: Set<String>)

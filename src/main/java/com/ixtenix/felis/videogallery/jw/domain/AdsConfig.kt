@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every slot is optional. banner and mrec share the AdPositionData shape.
  */
 @JsonClass(generateAdapter = true)
-internal data class AdsConfig(
+data class AdsConfig(
     @Json(name = "i")
     val interstitial: InterstitialData?,
     @Json(name = "b")

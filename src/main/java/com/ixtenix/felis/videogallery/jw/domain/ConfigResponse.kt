@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * constructor path.
  */
 @JsonClass(generateAdapter = true)
-internal data class ConfigResponse(
+data class ConfigResponse(
     @Json(name = "playerConfig")
     val playerConfig: Any? = null,
     @Json(name = "footerText")

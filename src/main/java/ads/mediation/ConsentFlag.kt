@@ -1,0 +1,6 @@
+package ads.mediation
+
+/** A targeting flag that an adapter supports. */
+enum class ConsentFlag {
+    CHILD_DIRECTED
+}

@@ -1,0 +1,9 @@
+package ads2
+
+/**
+ * The contexts an ad adapter is created with.
+ */
+internal interface AdConfig2 {
+    val common: CommonAdapterCreationContext
+    val rtb: RtbAdapterCreationContext
+}

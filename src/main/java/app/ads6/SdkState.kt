@@ -1,0 +1,10 @@
+package app.ads6
+
+/** The AppLovin init state: idle, initializing or initialized. */
+sealed interface SdkState
+
+/** Idle: at start and after a failed attempt. */
+object IxbeNiaGridAd : SdkState
+
+/** An init attempt is in progress. */
+object AdView2 : SdkState

@@ -1,0 +1,4 @@
+package app.util
+
+/** The shared reporter that app.ads7.Instances creates at class load. */
+class Reporter
