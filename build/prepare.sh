@@ -2,6 +2,7 @@
 # Run by Maven (generate-sources) from the project's root: $1 is framework-res.apk, $2 the extra R packages.
 set -e
 # Each AAR's classes go onto the class path through the output folder.
+rm -rf target/classes && mkdir -p target/classes
 for aar in target/aar/*.aar; do
   [ -e "$aar" ] || continue
   unzip -p "$aar" classes.jar > target/aar.jar 2>/dev/null && unzip -qo target/aar.jar -d target/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' || true

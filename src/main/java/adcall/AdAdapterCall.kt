@@ -62,6 +62,9 @@ internal class AdAdapterCall(
     @Volatile
     private var config: AdCallConfig.AdAdapterCallConfig = initialConfig
 
+    override val adCallId: String
+        get() = key.adCallId
+
     override val keyName: String
         get() = key.adUnitId
 

@@ -30,8 +30,8 @@ import networkadapters.AdNetworkAdapterFactoryService
 import ads.error.AdapterFailure
 import ads.error.ErrorCode
 import ads.error.Failure
-import outcome.FailureStage
-import outcome.Outcome
+import ads.error.AdapterLoadError as FailureStage
+import ads.error.LoadOutcome as Outcome
 import ads.error.SiriusError
 import ads.error.Success
 import app.rtb6.BidAware

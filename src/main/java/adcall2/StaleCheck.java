@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 /**
  * Predicate over AdCallState. With timestamp 5, a failed state of generation 7 matches and
@@ -44,7 +44,7 @@ public final class StaleCheck extends SuspendLambda implements Function2 {
    public final Object invokeSuspend(Object outcome) {
       boolean matches = true;
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      H0_2.k(outcome);
+      ResultKt.throwOnFailure(outcome);
       // Unchecked cast: a value that is not an AdCallState throws ClassCastException.
       AdCallState state = (AdCallState)this.result;
       AdCallPhase phase = state.phase;

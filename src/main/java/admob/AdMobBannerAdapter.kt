@@ -19,7 +19,7 @@ import ad.adapter.ResumeHandler
 import app.ads3.AppServices
 import app.ads5.ConsentApplier
 import app.dorsatia.AdRequestUtils
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import android.app.Activity
 import android.content.Context
@@ -107,7 +107,7 @@ public class AdMobBannerAdapter(
             // use it.
             MobileAds.setRequestConfiguration(builder.build())
             // Debug mode skips consent and SDK initialization and reports success at once.
-            if (DebugFlags.debugMode) {
+            if (Flags.debugEnabled) {
                 onInitialized(InitSuccess)
             } else {
                 consentApplier(ConsentApplier)
@@ -125,7 +125,7 @@ public class AdMobBannerAdapter(
     ) {
         // Load params without a request id, or with a null id, end in a NO_FILL error instead of a
         // load.
-        val normalizedRequestId = (adLoadParams as? AdRequestWithId)?.requestId
+        val normalizedRequestId = (adLoadParams as? AdRequestWithId)?.bid
 
         if (normalizedRequestId != null) {
             // Throws ClassCastException if the handler is not an AdEventCallback.

@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 import logging.LoggerHolder;
 
 public final class ResetLambda extends SuspendLambda implements Function2 {
@@ -33,7 +33,7 @@ public final class ResetLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        H0_2.k(result);
+        ResultKt.throwOnFailure(result);
         LoggerHolder.INSTANCE.flush();
         return Unit.INSTANCE;
     }

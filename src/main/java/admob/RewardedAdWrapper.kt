@@ -20,7 +20,7 @@ import app.ads.dorlebex.DorlebexDataSupplier
 import app.ads3.AppServices
 import app.ads5.ConsentApplier
 import app.dorsatia.AdRequestUtils
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import app.scope.ScopeHolder
 import android.app.Activity
@@ -84,7 +84,7 @@ class RewardedAdWrapper(
             // With debug on, initialization is skipped and onConsentReady fires at once. Otherwise
             // onConsentDenied gets ConsentApplier first, then MobileDorsaTia runs on IO with both
             // handlers.
-            if (DebugFlags.enabled) {
+            if (Flags.debugEnabled) {
                 onConsentReady.invoke(InitSuccess)
             } else {
                 onConsentDenied.invoke(ConsentApplier)
@@ -118,7 +118,7 @@ class RewardedAdWrapper(
     override suspend fun showAdSuspend(activity: Activity, callback: AdEventHandler, loadParams: AdLoadParams) {
         // RewardedAd.load is started from the main thread.
         withContext(Dispatchers.Main) {
-            val adString = (loadParams as? AdRequestWithId)?.id
+            val adString = (loadParams as? AdRequestWithId)?.bid
             // Only AdRequestWithId with a non-null id loads. Anything else gets NO_FILL and leaves
             // listener unchanged.
             if (adString != null) {

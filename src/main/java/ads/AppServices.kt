@@ -1,8 +1,8 @@
 package ads
 
-import screen.Padding
-import screen.ScreenConfigLoader
-import screen.ScreenConfigStore
+import app.obstructions.Padding
+import obstructions.ScreenConfigLoader
+import app.obstructions.ScreenConfigStore
 import ads.consent.AdProviderService
 import ads.consent.ComplianceApi
 import ads.consent.PersistenceService

@@ -14,7 +14,7 @@ import ads.model.AdSize2
 import ads.model.LegislationData
 import ads.payload.GooglePayloadData
 import app.ads3.AppServices
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import app.ads5.ConsentApplier
 import app.media.util.AppUtils
@@ -235,7 +235,7 @@ class AdManagerBannerAd(
         scope.launch {
             // When not yet initialized, onError runs with ConsentApplier before initialization
             // starts on the IO dispatcher.
-            if (DebugFlags.initialized) {
+            if (Flags.debugEnabled) {
                 onSuccess.invoke(InitSuccess)
             } else {
                 onError.invoke(ConsentApplier)

@@ -1,6 +1,6 @@
 package ads2
 
-import ads.callback.ShowCallback2
+import adcall.ShowCallbackBridge
 import ads.format.AdResponse2
 import ads.mediation.AdRequestError
 import ads.mediation.AdShowError
@@ -101,11 +101,11 @@ internal abstract class BaseAdAdapter(
             Logger2.get().log("cleanup()")
             // Cleared under callbackLock, the lock invokeAdLoaded holds, so no onAdLoaded2 can be
             // in flight while the callback is nulled.
-            dispatcher.callbackLock.withLock {
-                dispatcher.adAdapterLoadCallback = null
+            dispatcher.lock.withLock {
+                dispatcher.adRequestCallback = null
                 dispatcher.onLoadCallbackCleared()
             }
-            dispatcher.showCallback = null
+            dispatcher.adAdapterShowCallback = null
 
             if (cleanedUp) {
                 logMessage("cleanup() - adapter already cleaned up, skipping cleanupAdapter()")
@@ -217,10 +217,10 @@ internal abstract class BaseAdAdapter(
         // thread. After cleanup it only logs.
         lock.value.withLock {
             val dispatcher = adAdapterCallbackDispatcher as LifecycleTelemetry
-            dispatcher.callbackLock.withLock {
-                val loadCallback = dispatcher.adAdapterLoadCallback
+            dispatcher.lock.withLock {
+                val loadCallback = dispatcher.adRequestCallback
                 if (loadCallback != null) {
-                    loadCallback.onAdLoaded2(this)
+                    loadCallback.onAdLoaded(this)
                 } else {
                     Logger2.get().log("adAdapterLoadCallback = null")
                 }
@@ -248,10 +248,10 @@ internal abstract class BaseAdAdapter(
 
     protected abstract fun loadAd(context: Context)
 
-    fun flushPendingCallbacks(showCallback: ShowCallback2) {
+    fun flushPendingCallbacks(showCallback: ShowCallbackBridge) {
         (adAdapterCallbackDispatcher as LifecycleTelemetry).let {
             // Attach the show callback
-            it.showCallback = showCallback
+            it.adAdapterShowCallback = showCallback
 
             // Replay the pending adapter event before the buffered ones
             val pendingAdapter = it.currentAdAdapter

@@ -6,7 +6,7 @@ import adError.AdError2
 import admob.InterstitialLoadCallback
 import app.ads3.AppServices
 import app.ads5.ConsentApplier
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
@@ -144,10 +144,10 @@ class InterstitialAdapter (
         eventCallback: ResumeHandler,
         statusCallback: CallbackAction
     ) {
-        // When DebugFlags is enabled, SDK init is skipped and success is reported at once.
+        // When Flags.debugEnabled is set, SDK init is skipped and success is reported at once.
         // Otherwise the consent status is passed before MobileDorsaTia runs on IO.
         appServices.taskExecutorService.scope.launch {
-            if (DebugFlags.isEnabled) {
+            if (Flags.debugEnabled) {
                 eventCallback(InitSuccess)
             } else {
                 statusCallback(ConsentApplier.instance)

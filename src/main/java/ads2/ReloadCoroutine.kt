@@ -5,13 +5,13 @@ import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
 import ads.api.InitSuccess
 import app.ads5.ConsentApplier
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * When DebugFlags is enabled, this reports InitSuccess without initialising. Otherwise it passes
+ * When Flags.debugEnabled is set, this reports InitSuccess without initialising. Otherwise it passes
  * the consent status first and then runs MobileDorsaTia on IO.
  */
 private suspend fun reloadCoroutine(
@@ -20,7 +20,7 @@ private suspend fun reloadCoroutine(
     eventCallback: ResumeHandler
 
 ) {
-    if (DebugFlags.isEnabled) {
+    if (Flags.debugEnabled) {
         eventCallback(InitSuccess)
     } else {
         statusCallback(ConsentApplier.instance)

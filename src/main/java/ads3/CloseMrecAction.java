@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 import app.iap.ViewState;
 
@@ -47,7 +47,7 @@ public final class CloseMrecAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        H0_2.k(obj);
+        ResultKt.throwOnFailure(obj);
         ViewState viewState = this.this$0.viewState;
         // A null view state makes this action a no-op.
         if (viewState != null) {

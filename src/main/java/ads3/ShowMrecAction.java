@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 import app.iap.ViewState;
 
@@ -57,7 +57,7 @@ public final class ShowMrecAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        H0_2.k(obj);
+        ResultKt.throwOnFailure(obj);
         AdSession2 adSession = this.this$0;
         ViewState loader = adSession.viewState;
         // With no view state, nothing is shown and the callback is never wrapped or passed on.

@@ -1,6 +1,6 @@
 package banner
 
-import app.iap.AdRequestListener
+import adsapi.O7AdsShowCallback
 import com.ixtenix.inventory.api.core.AdUnits
 
 /**
@@ -8,7 +8,7 @@ import com.ixtenix.inventory.api.core.AdUnits
  */
 class AdCallbackAdapter(
     private val onClick: () -> Unit
-) : AdRequestListener {
+) : O7AdsShowCallback {
 
     override fun onAdProviderParameters(adUnits: AdUnits, adProviderId: String, parameters: Map<Int, Int>) {
     }

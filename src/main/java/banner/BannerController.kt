@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.LifecycleObserver
 import app.buildinfo.EnvironmentInfo
-import app.iap.ViewState
-import inventory.BannerPosition
+import adsapi.O7Ads
+import adtypes.BannerPosition
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -27,12 +27,12 @@ import java.util.Objects
 class BannerController(
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
-    val bannerHandler: ViewState?,
+    val bannerHandler: O7Ads?,
     private val activity: Activity,
     private val environmentInfo: EnvironmentInfo
 ) : BannerPresenter, LifecycleObserver {
 
-    var alignment: BaseFragment = BaseFragment.ALIGN_CHILD_TOP
+    var alignment: BannerAlignment = BannerAlignment.ALIGN_CHILD_TOP
         set(to) {
             field = to
             scope.launch(mainDispatcher) {
@@ -41,11 +41,11 @@ class BannerController(
 
                 if (container != null && layoutParams is ConstraintLayout.LayoutParams) {
                     when (to) {
-                        BaseFragment.ALIGN_CHILD_TOP -> {
+                        BannerAlignment.ALIGN_CHILD_TOP -> {
                             layoutParams.topToTop = ConstraintSet.PARENT_ID
                             layoutParams.bottomToBottom = ConstraintSet.UNSET
                         }
-                        BaseFragment.ALIGN_CHILD_BOTTOM -> {
+                        BannerAlignment.ALIGN_CHILD_BOTTOM -> {
                             layoutParams.topToTop = ConstraintSet.UNSET
                             layoutParams.bottomToBottom = ConstraintSet.PARENT_ID
                         }
@@ -60,11 +60,15 @@ class BannerController(
 
                 // The position is reported even when the container could not be aligned.
                 bannerHandler?.bannerPositionChanged(
-                    if (to == BaseFragment.ALIGN_CHILD_BOTTOM) BannerPosition.BOTTOM else BannerPosition.TOP
+                    if (to == BannerAlignment.ALIGN_CHILD_BOTTOM) BannerPosition.BOTTOM else BannerPosition.TOP
                 )
             }
         }
 
+
+    fun updateAlignment(alignment: BannerAlignment) {
+        this.alignment = alignment
+    }
 
     private var containerRef: WeakReference<ViewGroup>? = null
     private var updateJob: Job? =

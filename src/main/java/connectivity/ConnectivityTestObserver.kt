@@ -10,10 +10,10 @@ import app.network2.ConnectivityObserver
 import com.ixtenix.felis.core.config.testing.ConnectivityTestAnalyticsEvent
 import connectivitystate.ConnectivityAvailable
 import connectivitystate.ConnectivityEvent
-import dm.a_2
+import dagger.Lazy as a_2
 import json.CacheDeserializer
 import json.ConnectivityErrors
-import json.JsonParser
+import app.network6.JsonParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import remoteconfig.RemoteConfigRequestError

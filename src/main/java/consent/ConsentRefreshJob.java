@@ -12,7 +12,7 @@ import intrinsics.CoroutineSingletons;
 
 import java.util.Objects;
 
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 
 import privacy.ConsentInfo;
 
@@ -46,7 +46,7 @@ public final class ConsentRefreshJob extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when the coroutine was resumed with a failure, before any update happens.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ConsentInfo consentInfo = this.$consentInfo;
         Objects.toString(consentInfo);
         // Nothing here suspends, so the update finishes within a single invokeSuspend call.

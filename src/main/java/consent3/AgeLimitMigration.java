@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that picks an evaluator and migrates consent groups. It has no suspension point,
@@ -39,7 +39,7 @@ public final class AgeLimitMigration extends SuspendLambda implements Function2 
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      H0_2.k(result);
+      ResultKt.throwOnFailure(result);
       ConsentMigrator migrator = this.owner;
       // The evaluator is selected once per run, so the age check and the migration use the same
       // instance. checkerEnabled is tested last, so the age and mode checks still run when it is

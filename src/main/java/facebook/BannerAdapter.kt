@@ -4,11 +4,11 @@ import ads.AppServices
 import ads.model.AdData
 import ads.model.AdType
 import ads.state.AdLoader
-import app.network.NetworkAdapter
+import app.network.NetworkAdapter2
 
 class BannerAdapter(
     val appServices: AppServices
-) : NetworkAdapter(29) {
+) : NetworkAdapter2(29) {
     override val adType: AdType = AdType.BANNER
     override val adapterType: String = "banner"
 

@@ -23,7 +23,6 @@ import ad.mediation2.AdCallbackDelegate
 import app.ads.adapter2.PlacementDataFactory
 import app.auth.SplashCallback
 import app.facebook2.FacebookPayloadData
-import app.graphics.LazyFactory
 import facebook.sdk.FacebookInitListener
 import navidad.adapter.SwitchSupplier
 
@@ -47,9 +46,9 @@ class FacebookBannerAd(
     private var session: AdCallbackDelegate? = null
     private var adView: AdView? = null
     private val placementDataLazy: Lazy<FacebookPlacementData> =
-        LazyFactory.create(SwitchSupplier(this, 18))
+        lazy(SwitchSupplier(this, 18))
     private val payloadStateLazy: Lazy<FacebookPayloadData> =
-        LazyFactory.create(PlacementDataFactory(11, payload))
+        lazy(PlacementDataFactory(11, payload))
 
     override fun initialize(
         activity: Activity,

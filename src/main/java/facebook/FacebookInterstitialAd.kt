@@ -15,7 +15,6 @@ import ads.state.Renderer
 import app.ads.adapter2.PlacementDataFactory
 import app.auth.SplashCallback
 import app.facebook.FacebookAdShower
-import app.graphics.LazyFactory
 import facebook.sdk.FacebookInitListener
 
 import android.app.Activity
@@ -32,7 +31,7 @@ class FacebookInterstitialAd(
     private var interstitial: com.facebook.ads.InterstitialAd? = null
     private var adCallback: AdCallback? = null
     private val placementDataLazy: Lazy<FacebookPlacementData> =
-        LazyFactory.create(PlacementDataFactory(12, placementParams))
+        lazy(PlacementDataFactory(12, placementParams))
 
     override fun initialize(
         activity: Activity,

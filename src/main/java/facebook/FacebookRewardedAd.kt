@@ -20,7 +20,6 @@ import concurrency.DispatcherProvider
 import app.facebook.FacebookAdShower
 import java.lang.ref.WeakReference
 import app.ads.adapter2.PlacementDataFactory
-import app.graphics.LazyFactory
 
 /**
  * Holds at most one rewarded ad and its callback; destroy clears both.
@@ -36,7 +35,7 @@ class FacebookRewardedAd(map: Map<String, String>) : AdFormatAdapter,
 
     init {
         // Placement data is built from the map on first access only.
-        this.placementData = LazyFactory.createLazy(PlacementDataFactory(13, map))
+        this.placementData = lazy(PlacementDataFactory(13, map))
     }
 
     override fun initialize(

@@ -3,11 +3,11 @@ package facebook
 import ads.model.AdData
 import ads.model.AdType
 import ads.state.AdLoader
-import app.network.NetworkAdapter
+import app.network.NetworkAdapter2
 
 class VideoOrInterstitialAdapter(
     val variant: Int
-) : NetworkAdapter(29) {
+) : NetworkAdapter2(29) {
     override val adType: AdType
 
     override val adapterType: String

@@ -2,7 +2,7 @@ package garderex;
 
 import com.ixtenix.inventory.api.core.AdUnits;
 
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 /**
  * Two-argument block that tells the listener the owner's ad units are ready.
@@ -36,7 +36,7 @@ public final class AdUnitNotifier extends Dr.i_2 implements Nr.g_2 {
    @Override
    public final Object invokeSuspend(Object outcome) {
       Cr.a_2 suspended = Cr.a_2.COROUTINE_SUSPENDED;
-      H0_2.k(outcome);
+      ResultKt.throwOnFailure(outcome);
       // Read when the block runs, not when it is created. The listener gets whatever owner.adUnits
       // holds at that moment, null included.
       AdUnits adUnits = this.owner.adUnits;

@@ -7,7 +7,7 @@ import ads.provider.AdProvider;
 
 import java.util.List;
 
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 /**
  * Two-argument block that passes one request to every processor in list order.
@@ -49,7 +49,7 @@ public final class NotifyProcessorsContinuation extends Dr.i_2 implements Nr.g_2
    @Override
    public final Object invokeSuspend(Object outcome) {
       Cr.a_2 suspended = Cr.a_2.COROUTINE_SUSPENDED;
-      H0_2.k(outcome);
+      ResultKt.throwOnFailure(outcome);
       // Positions start at 0. With three processors they receive 0, 1 and 2.
       int count = 0;
 

@@ -20,7 +20,6 @@ import admob.adapter.AdMobInitializer
 import android.app.Activity
 import app.analytics.AdLogger
 import app.async.labelFor
-import app.graphics.LazyFactory
 import app.services.IbaConfigurator
 import dramerex.gs_2
 import java.lang.ref.WeakReference
@@ -39,13 +38,13 @@ internal class AdmobRewardedAd(
     /**
      * Config and payload are parsed on first access, not at construction.
      */
-    private val config = LazyFactory.lazyOf { params.mapToClass<RewardedConfig>() }
-    private val payloadParams = LazyFactory.lazyOf { payload.mapToClass<GooglePayloadData>() }
+    private val config = lazy { params.mapToClass<RewardedConfig>() }
+    private val payloadParams = lazy { payload.mapToClass<GooglePayloadData>() }
     /**
      * Built on first use from a new AppServices holding the same repository, dispatcher, config,
      * topic and analytics members.
      */
-    private val ibaConfigurator = LazyFactory.lazyOf {
+    private val ibaConfigurator = lazy {
         IbaConfigurator(
             appServices.applicationContext,
             AppServices(

@@ -42,20 +42,20 @@ class OrientationObserver : DefaultLifecycleObserver {
      * Maps a sensor angle to a screen orientation, taking into account whether the
      * device's natural orientation is landscape. Angles between the ranges give null.
      */
-    internal fun getDeviceOrientation(isLandscape: Boolean, degrees: Int): FullscreenOrientation? {
+    internal fun getDeviceOrientation(isLandscape: Boolean, degrees: Int): OrientationMode? {
         // Angles in the gaps between ranges, such as 40 or 130, fall through to null.
         if (degrees in 75..105) {
-            return if (isLandscape) FullscreenOrientation.PORTRAIT else FullscreenOrientation.REVERSE_LANDSCAPE
+            return if (isLandscape) OrientationMode.PORTRAIT else OrientationMode.REVERSE_LANDSCAPE
         }
         if (degrees in 255..285) {
-            return if (isLandscape) FullscreenOrientation.REVERSE_PORTRAIT else FullscreenOrientation.LANDSCAPE
+            return if (isLandscape) OrientationMode.REVERSE_PORTRAIT else OrientationMode.LANDSCAPE
         }
         // This range wraps around zero, covering 344 to 359 and 0 to 15.
         if (degrees in 0..15 || degrees >= 344) {
-            return if (isLandscape) FullscreenOrientation.LANDSCAPE else FullscreenOrientation.PORTRAIT
+            return if (isLandscape) OrientationMode.LANDSCAPE else OrientationMode.PORTRAIT
         }
         if (degrees in 165..195) {
-            return if (isLandscape) FullscreenOrientation.REVERSE_LANDSCAPE else FullscreenOrientation.REVERSE_PORTRAIT
+            return if (isLandscape) OrientationMode.REVERSE_LANDSCAPE else OrientationMode.REVERSE_PORTRAIT
         }
         return null
     }

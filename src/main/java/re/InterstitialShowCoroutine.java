@@ -5,7 +5,7 @@ import Cr.CoroutineSingletons;
 import Dr.ContinuationImpl;
 import Nr.Function2;
 import bs.CoroutineScope;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import vr.Unit;
 import app.tracing.AdEventType;
 import app.tracing.EventDispatcherImpl;
@@ -37,7 +37,7 @@ public final class InterstitialShowCoroutine extends ContinuationImpl implements
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before tracking, so a failed resume records no event.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ((EventDispatcherImpl) controller.appStateMetadataTracker).trackAppState(AdEventType.INTERSTITIAL_SHOW);
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import Jg.ConnectivityUtil;
 import Nr.Function2;
 import bs.CoroutineScope;
 import hf.TagLogger;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import r3.ListenerAction;
 import vr.Unit;
 
@@ -37,7 +37,7 @@ public final class ConnectivityAvailableCoroutine extends ContinuationImpl imple
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         TagLogger tagLogger = ConnectivityLog.logger;
         // ListenerAction 3 goes with availability here and 4 with loss in
         // ConnectivityLostCoroutine. The two must stay in step.

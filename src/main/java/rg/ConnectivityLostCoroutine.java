@@ -6,7 +6,7 @@ import Dr.ContinuationImpl;
 import Jg.ConnectivityUtil;
 import Nr.Function2;
 import bs.CoroutineScope;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import r3.ListenerAction;
 import vr.Unit;
 
@@ -36,7 +36,7 @@ public final class ConnectivityLostCoroutine extends ContinuationImpl implements
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // ListenerAction 4 goes with loss, and 3 is used for availability. Keep the pair
         // consistent.
         ConnectivityUtil.dispatch(observer.listeners, new ListenerAction(4));

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingData
 import app.ui.data.DataViewModel
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
-import rg.ConnectivityObserver
+import app.network2.ConnectivityObserver
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.player.PlaylistRepository

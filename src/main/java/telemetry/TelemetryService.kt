@@ -6,7 +6,7 @@ import app.config2.ConfigService
 import app.day.DayTracker
 import app.day.UtcDayTracker
 import app.lifecycle.util.AppLifecycleProvider
-import app.lifecycle.util.AppLifecycleProviderImpl
+import app.lifecycle.util.LifecycleScopeHolder
 import app.telemetry2.TelemetryEncryptor
 import app.telemetry2.TelemetryEncryptorBase
 import app.telemetry3.DeliveryEndpoint
@@ -257,8 +257,8 @@ class TelemetryService(
             }
         }
 
-    private suspend fun collectLifecycle() = (appLifecycleProvider as AppLifecycleProviderImpl)
-        .lifecycleEvents
+    private suspend fun collectLifecycle() = (appLifecycleProvider as LifecycleScopeHolder)
+        .scope
         .collect {
             // Every lifecycle event calls in, and the pending-job and UTC-day checks drop the
             // extra calls.

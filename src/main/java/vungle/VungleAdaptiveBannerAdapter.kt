@@ -18,7 +18,6 @@ import ad.mediation2.AdCallbackDelegate
 import app.ads.adapter.BannerEventForwarder
 import app.ads.adapter2.PlacementDataFactory
 import app.auth.SplashCallback
-import app.graphics.LazyFactory
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import com.vungle.ads.VungleAdSize
 import com.vungle.ads.VungleBannerView
@@ -40,7 +39,7 @@ class VungleAdaptiveBannerAdapter(
      * construction.
      */
     private val placementData: Lazy<VunglePlacementData> =
-        LazyFactory.createLazy(PlacementDataFactory(3, placements))
+        lazy(PlacementDataFactory(3, placements))
     private val adapterInfo = VungleSdkHelper.adapterInfo
     private var callback: AdCallbackDelegate? = null
     private var bannerView: VungleBannerView? = null

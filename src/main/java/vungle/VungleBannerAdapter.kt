@@ -72,7 +72,7 @@ class VungleBannerAdapter(
             return view
         }
         (listener as? AdEventForwarder)?.ownerRef?.get()?.let {
-            AdLogger.logError(1, "Vungle failed to show ad. View was empty.", it)
+            AdLogger.logShowError(1, "Vungle failed to show ad. View was empty.", it)
         }
         return null
     }

@@ -15,7 +15,6 @@ import ads.state.BidResult
 import ads.state.Renderer
 import app.ads.adapter2.PlacementDataFactory
 import app.auth.SplashCallback
-import app.graphics.LazyFactory
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import com.vungle.ads.AdConfig
 import com.vungle.ads.InterstitialAd
@@ -24,7 +23,7 @@ import java.lang.ref.WeakReference
 class VungleInterstitialAdapter2(placements: Map<String, Any?>) : AdFormatAdapter, AdLoaderHelper {
 
     private val placementData: Lazy<VunglePlacementData> =
-        LazyFactory.createLazy(PlacementDataFactory(4, placements))
+        lazy(PlacementDataFactory(4, placements))
     private val adapterInfo = VungleSdkHelper.adapterInfo
     private var callback: AdCallback? = null
     private var interstitialAd: InterstitialAd? = null
@@ -97,7 +96,7 @@ class VungleInterstitialAdapter2(placements: Map<String, Any?>) : AdFormatAdapte
             }
         } else {
             callback?.let { cb ->
-                AdLogger.logError(1, "Vungle HB interstitial ad is not ready", cb)
+                AdLogger.logShowError(1, "Vungle HB interstitial ad is not ready", cb)
             }
         }
     }

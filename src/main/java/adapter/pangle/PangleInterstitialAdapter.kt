@@ -1,8 +1,8 @@
 package adapter.pangle
 
 import ads.callbacks.AdLoadCallback
-import ads.errors.AdError2
-import ads.errors.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import ads.model.AdCapabilities
 import ads.model.AdData
 import ads.state.AdCallback

@@ -93,7 +93,7 @@ class AppLovinInterstitialAdapter(
         } else {
             // With no callback set the failure goes unreported.
             callback?.let {
-                AdLogger.notifyShowFailed(1, "Applovin not ready to show interstitial ad.", it)
+                AdLogger.logShowError(1, "Applovin not ready to show interstitial ad.", it)
             }
         }
     }

@@ -100,7 +100,7 @@ class AppLovinRewardedAdapter(
             }
         } else {
             callback?.let {
-                AdLogger.notifyShowFailed(1, "Applovin not ready to show rewarded ad.", it)
+                AdLogger.logShowError(1, "Applovin not ready to show rewarded ad.", it)
             }
         }
     }

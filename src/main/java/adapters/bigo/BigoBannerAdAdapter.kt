@@ -18,7 +18,6 @@ import ads.state.Renderer
 import ads.loader.AdLoadCallback
 import adapters.unity.PlacementLazy
 import app.auth.SplashCallback
-import app.graphics.LazyFactory
 import ad.mediation2.AdCallbackDelegate
 import dramerex.H7_2
 
@@ -36,7 +35,7 @@ class BigoBannerAdAdapter(
     allowsRefresh: Boolean = false,
 ) : BannerAdapter, AdLoaderHelper {
 
-    private val placement by LazyFactory.create(PlacementLazy(27, placements))
+    private val placement by lazy(PlacementLazy(27, placements))
     private var enabled: AdCapabilities? = null
     private val isEnabled: Boolean
     private val allowsRefresh: Boolean

@@ -16,7 +16,6 @@ import ads.state.Renderer
 import ads.loader.AdLoadCallback
 import adapters.unity.PlacementLazy
 import app.auth.SplashCallback
-import app.graphics.LazyFactory
 import dramerex.H7_2
 
 import android.app.Activity
@@ -28,7 +27,7 @@ import sg.bigo.ads.api.RewardVideoAd
 
 class BigoRewardedVideoAdAdapter(placement: Map<String, Any?>) : AdFormatAdapter, AdLoaderHelper {
 
-    private val placement by LazyFactory.create(PlacementLazy(29, placement))
+    private val placement by lazy(PlacementLazy(29, placement))
     var callback: AdCallback? = null
     var rewardedAd: RewardVideoAd? = null
 
@@ -104,7 +103,7 @@ class BigoRewardedVideoAdAdapter(placement: Map<String, Any?>) : AdFormatAdapter
             callback?.onShow()
             ad.show(activity)
         } else {
-            callback?.let { AdLogger.logError(1, "Bigo: Interstitial ad not ready", it) }
+            callback?.let { AdLogger.logShowError(1, "Bigo: Interstitial ad not ready", it) }
         }
     }
 }

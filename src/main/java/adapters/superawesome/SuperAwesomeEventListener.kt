@@ -2,7 +2,7 @@ package adapters.superawesome
 
 import ad.mediation2.AdCallbackDelegate
 import ads.errors.AdError
-import ads.errors.AdErrorCode
+import ads.error.AdErrorCode
 import ads.errors.AdFailure
 import ads.state.AdCallback
 import adsdk.AdCall

@@ -63,7 +63,7 @@ class SuperAwesomeInterstitialAdapter(
             callback?.onShowRequested()
         } else {
             callback?.let {
-                AdLogger.notifyShowFailed(1, "Interstitial ad not available", it)
+                AdLogger.logShowError(1, "Interstitial ad not available", it)
             }
         }
     }

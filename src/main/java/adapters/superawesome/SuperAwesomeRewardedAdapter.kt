@@ -67,7 +67,7 @@ class SuperAwesomeRewardedAdapter(
             val isAdOnPlacement = a_2.c[placementData.value.id] is SAAd
             isAdOnPlacement.toString()
             callback?.let {
-                AdLogger.notifyShowFailed(1, "Rewarded ad not available", it)
+                AdLogger.logShowError(1, "Rewarded ad not available", it)
             }
         }
     }

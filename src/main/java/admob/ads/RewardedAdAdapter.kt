@@ -6,7 +6,7 @@ import ads.AppServices
 import ads.adapter.LazyValueProvider
 import ads.adapter2.AdLoadCallbackRouter
 import ads.config.AdConfig
-import ads.log.AdLogger
+import ads.logging.AdLogger
 import ads.model.AdType
 import ads.model.NetworkData
 import ads.payload.AdData
@@ -99,7 +99,7 @@ class RewardedAdAdapter(
         // Reached with no loaded ad, or with an ad but no proxy, where nothing is reported.
         val event2 = proxy
         if (event2 != null) {
-            AdLogger.notifyShowFailed(1, "Admob rewarded not ready to show", event2)
+            AdLogger.logShowError(1, "Admob rewarded not ready to show", event2)
         }
     }
 

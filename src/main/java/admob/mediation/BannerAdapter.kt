@@ -12,6 +12,7 @@ import ads.mediation.ContextType
 import ads.mediation.InlineAdaptiveSize
 import ads.mediation.LoadContext
 import ads.mediation.MediationLoadHint
+import ads.mediation.LargeBannerSize
 import ads.mediation.StandardBannerSize
 import dramerex.wo_2
 import admob.AdMobBootConfig
@@ -158,7 +159,7 @@ class BannerAdapter(
     override fun getBannerSize(activity: Activity): BannerLayoutMode = when (bannerSize) {
         is AnchoredAdaptiveSize -> BannerLayoutMode.FIT_PARENT
         is InlineAdaptiveSize -> BannerLayoutMode.FIT_PARENT
-        StandardBannerSize -> BannerLayoutMode.NORMAL
+        StandardBannerSize, LargeBannerSize -> BannerLayoutMode.NORMAL
     }
 
     /**

@@ -7,7 +7,7 @@ import app.ads.adapter.BannerAdListenerAdapter;
 import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
 import java.lang.ref.WeakReference;
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 import vr.J_2;
 
 /**
@@ -39,7 +39,7 @@ public final class BannerAdLoadJob extends Dr.i_2 implements Nr.g_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Cr.a_2 coroutineSingletons = Cr.a_2.COROUTINE_SUSPENDED;
-        H0_2.k(obj);
+        ResultKt.throwOnFailure(obj);
         MobvistaMrecAdapter mobvistaMrecAdapter = this.this$0;
         // Set before the view exists, so the adapter's listener is in place when load() is called.
         mobvistaMrecAdapter.listener = this.$callback;

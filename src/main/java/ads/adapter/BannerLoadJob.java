@@ -9,7 +9,7 @@ import app.ads.adapter.BannerAdListenerAdapter;
 import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
 import java.lang.ref.WeakReference;
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 import vr.J_2;
 
 /**
@@ -46,7 +46,7 @@ public final class BannerLoadJob extends Dr.i_2 implements Nr.g_2 {
     public final Object invokeSuspend(Object obj) {
         BannerSize bannerSize;
         Cr.a_2 coroutineSingletons = Cr.a_2.COROUTINE_SUSPENDED;
-        H0_2.k(obj);
+        ResultKt.throwOnFailure(obj);
         MobvistaBannerAdapter mobvistaBannerAdapter = this.this$0;
         // The adapter's listener is set before the view exists, so it is already in place when
         // load() is called.

@@ -2,13 +2,13 @@ package ads.adapter
 
 import ads.model.AdType
 import ads.state.AdLoader
-import app.network.NetworkAdapter
+import app.network.NetworkAdapter2
 
 /**
  * Builds a Mobvista interstitial loader from the placement map. The payload and debug arguments
  * are not used.
  */
-internal class InterstitialAdapterFactory : NetworkAdapter(4) {
+internal class InterstitialAdapterFactory : NetworkAdapter2(4) {
     override val adType: AdType = AdType.INTERSTITIAL
     override val adapterType: String = "interstitial"
 

@@ -5,7 +5,7 @@ import ads.state.AdCallback;
 import android.app.Activity;
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler;
 import java.lang.ref.WeakReference;
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 import vr.J_2;
 
 /**
@@ -37,7 +37,7 @@ public final class InterstitialLoadJob extends Dr.i_2 implements Nr.g_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Cr.a_2 coroutineSingletons = Cr.a_2.COROUTINE_SUSPENDED;
-        H0_2.k(obj);
+        ResultKt.throwOnFailure(obj);
         MobvistaInterstitialAdapter mobvistaInterstitialAdapter = this.this$0;
         // Set before the handler is created, so the adapter's listener is in place when load() is
         // called.

@@ -111,7 +111,7 @@ class MobvistaBannerAdapter(
       }
       ?: run {
         mobvistaListener?.let {
-          AdLogger.notifyError(1, "Mobvista banner ad not ready.", it)
+          AdLogger.logShowError(1, "Mobvista banner ad not ready.", it)
         }
         null
       }

@@ -99,7 +99,7 @@ class MobvistaInterstitialAdapter(
         handler.show()
       }
       ?: listener?.let {
-        AdLogger.notifyError(1, "Mobvista interstitial ad not ready.", it)
+        AdLogger.logShowError(1, "Mobvista interstitial ad not ready.", it)
       }
   }
 

@@ -95,7 +95,7 @@ class MobvistaMrecAdapter(
       }
       ?: run {
         mobvistaListener?.let {
-          AdLogger.notifyError(1, "Mobvista mrec ad not ready.", it)
+          AdLogger.logShowError(1, "Mobvista mrec ad not ready.", it)
         }
         null
       }

@@ -2,13 +2,13 @@ package ads.adapter
 
 import ads.model.AdType
 import ads.state.AdLoader
-import app.network.NetworkAdapter
+import app.network.NetworkAdapter2
 
 /**
  * Builds a Mobvista MREC loader from the placement map. The payload and debug arguments are
  * ignored.
  */
-internal class MrecAdapterFactory : NetworkAdapter(4) {
+internal class MrecAdapterFactory : NetworkAdapter2(4) {
     override val adType: AdType = AdType.MREC
     override val adapterType: String = "mrec"
 

@@ -4,7 +4,7 @@ import ads.state.AdCallback;
 import android.app.Activity;
 import com.mbridge.msdk.out.MBRewardVideoHandler;
 import java.lang.ref.WeakReference;
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 import vr.J_2;
 
 /**
@@ -36,7 +36,7 @@ public final class RewardedLoadJob extends Dr.i_2 implements Nr.g_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Cr.a_2 coroutineSingletons = Cr.a_2.COROUTINE_SUSPENDED;
-        H0_2.k(obj);
+        ResultKt.throwOnFailure(obj);
         MobvistaRewardedAd mobvistaRewardedAd = this.this$0;
         // Set before the handler is created, so the callback is in place when load() is called.
         mobvistaRewardedAd.callback = this.$callback;

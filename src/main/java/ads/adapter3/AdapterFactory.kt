@@ -3,7 +3,7 @@ package ads.adapter3
 import ad.model.AdType2
 import ads.AppServices
 import ads.state.AdLoader
-import app.network.NetworkAdapter
+import app.network.NetworkAdapter2
 
 /**
  * Factory for the Sirius adapters: [kind] 0 creates a [BannerAdapter], 1 an
@@ -12,7 +12,7 @@ import app.network.NetworkAdapter
 class AdapterFactory(
     private val appServices: AppServices,
     private val kind: Int
-) : NetworkAdapter(17) {
+) : NetworkAdapter2(17) {
 
     /**
      * Set only in init: kind 1 is interstitial, 2 is rewarded, and every other value, 0 included,

@@ -133,7 +133,7 @@ class InterstitialAdapter(
 
         }
 
-        adCallback?.let { AdLogger.logNotReady(1, "Sirius not ready to show interstitial ad.", it) }
+        adCallback?.let { AdLogger.logShowError(1, "Sirius not ready to show interstitial ad.", it) }
     }
 
 

@@ -133,7 +133,7 @@ class RewardedAdapter(
 
         }
 
-        adCallback?.let { AdLogger.logNotReady(1, "Sirius not ready to show rewarded ad.", it) }
+        adCallback?.let { AdLogger.logShowError(1, "Sirius not ready to show rewarded ad.", it) }
     }
 
 

@@ -78,7 +78,7 @@ internal class FyberBannerAd(
 
             adSpot.setRequestListener(adListener)
 
-            adSpot.loadAd(params.adId)
+            adSpot.loadAd(params.bid)
 
             // The container is created after the request starts. show binds the controller into
             // it.

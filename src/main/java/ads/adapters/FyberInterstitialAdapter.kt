@@ -67,7 +67,7 @@ class FyberInterstitialAdapter(
                 unitController.eventsListener = fyberListener
                 adSpot.addUnitController(unitController)
                 adSpot.requestListener = fyberListener
-                adSpot.loadAd(adRequest.requestId)
+                adSpot.loadAd(adRequest.bid)
             }
 
             else -> {

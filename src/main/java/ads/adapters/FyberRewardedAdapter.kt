@@ -72,7 +72,7 @@ class FyberRewardedAdapter(
                 unitController.addContentController(contentController)
                 adSpot.addUnitController(unitController)
                 adSpot.requestListener = valvaBexListener
-                adSpot.loadAd(adRequest.requestId)
+                adSpot.loadAd(adRequest.bid)
             }
 
             else -> {

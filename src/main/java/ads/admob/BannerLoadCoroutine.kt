@@ -1,7 +1,7 @@
 package ads.admob
 
 import app.dorsatia.MobileDorsaTia
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.ads5.ConsentApplier
 import ads.api.InitSuccess
 import android.app.Activity
@@ -17,7 +17,7 @@ internal suspend fun loadBanner(
 ) {
     // With debug flags on, InitSuccess is reported without initializing the SDK or applying
     // consent.
-    if (DebugFlags.enabled) {
+    if (Flags.debugEnabled) {
         // Nothing to set up: report success straight away.
         resultListener.invoke(InitSuccess)
     } else {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import app.ads5.ConsentApplier
 import ads.api.InitSuccess
@@ -17,7 +17,7 @@ internal suspend fun loadInterstitial(
 ) {
     // With debug flags on, InitSuccess is reported without initializing the SDK or applying
     // consent.
-    if (DebugFlags.enabled) {
+    if (Flags.debugEnabled) {
         // Nothing to set up: report success straight away.
         resultListener.invoke(InitSuccess)
     } else {

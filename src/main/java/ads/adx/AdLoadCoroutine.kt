@@ -1,7 +1,7 @@
 package ads.adx
 
 import android.app.Activity
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import app.ads5.ConsentApplier
 import ads.api.InitSuccess
@@ -16,7 +16,7 @@ suspend fun loadAdCoroutine(
     onResult: ResumeHandler
 ) {
     // With debug flags on, success is reported at once, skipping consent and SDK setup.
-    if(DebugFlags.enabled) {
+    if(Flags.debugEnabled) {
         onResult(InitSuccess)
         return
     }

@@ -17,7 +17,7 @@ import android.app.Activity
 import android.view.View
 import app.ads3.AppServices
 import app.ads5.ConsentApplier
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import app.media.util.AppUtils
 import com.google.android.gms.ads.AdSize
@@ -63,7 +63,7 @@ class AdxBannerAd(
         // Only params that are AdLoadRequestWithParams with non-null placements get a targeted
         // request. Every other case falls into the run block.
         val adRequest =
-            (params as? AdLoadRequestWithParams)?.placements?.let { targetingParams ->
+            (params as? AdLoadRequestWithParams)?.targeting?.let { targetingParams ->
                 val rtbPayload = RtbAdapterPayload.fromMap(payload)
                 // Amazon bids are requested with the fixed normal banner size
                 val requiresLargerSize =
@@ -152,7 +152,7 @@ class AdxBannerAd(
         appServices.taskExecutorService.scope.launch {
             // In debug builds, init is reported successful without applying consent or starting
             // the SDK.
-            if (DebugFlags.isDebug) {
+            if (Flags.debugEnabled) {
                 resumeHandler(InitSuccess)
                 return@launch
             }

@@ -15,7 +15,7 @@ import adError.AdErrorCode
 import android.app.Activity
 import app.ads3.AppServices
 import app.ads5.ConsentApplier
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
@@ -53,7 +53,7 @@ class AdxInterstitialAd(
         // Targeted requests carry the full screen size in dp, truncated. For example, 1080 x 2340
         // px at density 2.625 gives 411 x 891.
         val adRequest =
-            (params as? AdLoadRequestWithParams)?.placements?.let { targetingParams ->
+            (params as? AdLoadRequestWithParams)?.targeting?.let { targetingParams ->
                 AdRequestFactory.createRequestWithTargeting(
                     context = activity.applicationContext,
                     isDebug = testMode,
@@ -107,7 +107,7 @@ class AdxInterstitialAd(
         appServices.taskExecutorService.scope.launch {
             // In debug builds, init is reported successful without applying consent or starting
             // the SDK.
-            if (DebugFlags.isDebug) {
+            if (Flags.debugEnabled) {
                 resumeHandler(InitSuccess)
                 return@launch
             }

@@ -14,7 +14,7 @@ import adError.AdErrorCode
 import android.app.Activity
 import app.ads3.AppServices
 import app.ads5.ConsentApplier
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.mbridge.msdk.config.component.base.e_2
@@ -87,7 +87,7 @@ class AdxIxbeNiaGridAd(
 
     override fun loadAd2(activity: Activity, data: LegislationData, resumeHandler: ResumeHandler, action: CallbackAction) {
         appServices.taskExecutorService.scope.launch {
-            if (DebugFlags.isDebug) {
+            if (Flags.debugEnabled) {
                 resumeHandler(InitSuccess)
                 return@launch
             }

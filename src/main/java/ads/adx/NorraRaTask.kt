@@ -5,7 +5,7 @@ import ad.adapter.ResumeHandler
 import ads.api.InitSuccess
 import android.app.Activity
 import app.ads5.ConsentApplier
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,7 +29,7 @@ class NorraRaTask(
     suspend fun run() {
         // In debug mode InitSuccess goes straight to errorCallback, and neither ConsentApplier nor
         // MobileDorsaTia runs.
-        if (DebugFlags.isDebugMode) {
+        if (Flags.debugEnabled) {
             // Skip SDK init, directly resume the loading task
             errorCallback(InitSuccess)
             return

@@ -118,7 +118,7 @@ class AmazonBannerAdapter(
      */
     override fun show(): View? {
         callback?.let {
-            AdLogger.log(
+            AdLogger.logShowError(
                 4,
                 "No implementation. Should be rendered via other sdk.",
                 it

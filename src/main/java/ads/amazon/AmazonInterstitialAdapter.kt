@@ -98,7 +98,7 @@ class AmazonInterstitialAdapter(
      */
     override fun show(activity: Activity?) {
         callback?.let {
-            AdLogger.log(4, "No implementation. Should be rendered via other sdk.", it)
+            AdLogger.logShowError(4, "No implementation. Should be rendered via other sdk.", it)
         }
     }
 }

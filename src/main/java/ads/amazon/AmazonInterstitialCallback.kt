@@ -13,8 +13,8 @@ import ads.amazon.AmazonBidUtils.createNetworkData
 import ads.amazon.AmazonBidUtils.fillBidResponse
 import ads.amazon.AmazonBidUtils.findAmazonPayload
 import ads.amazon.AmazonBidUtils.reportBid
-import ads.errors.AdError2
-import ads.errors.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import ads.formats.AdType2
 import ads.rtb2.BidderResult
 import ads.state.AdCallback

@@ -2,13 +2,13 @@ package ads.amazon2
 
 import ads.model.AdType
 import ads.state.AdLoader
-import app.network.NetworkAdapterFactory
+import app.network.NetworkAdapter2
 
 /**
  * All three factories share implementation id HB_PRE_LOADER; adType and adapterType tell them
  * apart.
  */
-class BannerAdapterFactory : NetworkAdapterFactory(15) {
+class BannerAdapterFactory : NetworkAdapter2(15) {
     override val implementationId: String = "HB_PRE_LOADER"
     override val adType: AdType = AdType.BANNER
     override val adapterType: String = "banner"

@@ -2,9 +2,9 @@ package ads.amazon2
 
 import ads.model.AdType
 import ads.state.AdLoader
-import app.network.NetworkAdapterFactory
+import app.network.NetworkAdapter2
 
-class RewardedAdapterFactory : NetworkAdapterFactory(15) {
+class RewardedAdapterFactory : NetworkAdapter2(15) {
     override val implementationId: String = "HB_PRE_LOADER"
     override val adType: AdType = AdType.REWARDED
     override val adapterType: String = "video"

@@ -60,7 +60,7 @@ public abstract class AppLovinSdkHelper {
         String str = initData.sdkKey;
         // A known key reports success immediately without calling the SDK.
         if (hashSet.contains(str)) {
-            resumeHandler.invoke(InitSuccess.instance);
+            resumeHandler.invoke(InitSuccess.INSTANCE);
             return;
         }
         // Consent is applied before the SDK initialize call.

@@ -12,7 +12,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.math.MathUtils
+import kotlin.math.roundToInt
 
 class BannerContainer @JvmOverloads constructor(
     context: Context,
@@ -97,7 +97,7 @@ class BannerContainer @JvmOverloads constructor(
     /**
      * For example, 50 dp at density 2.625 gives 131.25, which rounds to 131 px.
      */
-    fun dpToPx(dp: Int): Int = MathUtils.roundToInt(dp * resources.displayMetrics.density)
+    fun dpToPx(dp: Int): Int = (dp * resources.displayMetrics.density).roundToInt()
 
     /**
      * Which side's safe area insets are applied as padding

@@ -59,7 +59,7 @@ class BigoBannerAdapter(placements: Map<*, *>) :
         // destroy2 clears it.
         this@BigoBannerAdapter.callback = callback as AdEventCallback
         // Without an AdRequestWithId the bid is null.
-        val bid = (params as? AdRequestWithId)?.bidPayload
+        val bid = (params as? AdRequestWithId)?.bid
         val request = BannerAdRequest.Builder()
             .withSlotId((placementData.value as PlacementData2).slotId)
             .withBid(bid)

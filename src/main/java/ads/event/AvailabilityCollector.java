@@ -2,7 +2,7 @@ package ads.event;
 
 import adcall.AdState;
 
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 public final class AvailabilityCollector extends Dr.i_2 implements Nr.g_2 {
    public Object value;
@@ -30,7 +30,7 @@ public final class AvailabilityCollector extends Dr.i_2 implements Nr.g_2 {
     */
    public final Object invokeSuspend(Object result) {
       Cr.a_2 suspended = Cr.a_2.COROUTINE_SUSPENDED;
-      H0_2.k(result);
+      ResultKt.throwOnFailure(result);
       return !((AdState)this.value).isTerminal();
    }
 }

@@ -5,7 +5,7 @@ import ads.load.AdCallState;
 import ads.load.FailedPhase;
 import ads.load.LoadedPhase;
 
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 public final class ProgressCheck extends Dr.i_2 implements Nr.g_2 {
    public Object value;
@@ -35,7 +35,7 @@ public final class ProgressCheck extends Dr.i_2 implements Nr.g_2 {
     */
    public final Object invokeSuspend(Object result) {
       Cr.a_2 suspended = Cr.a_2.COROUTINE_SUSPENDED;
-      H0_2.k(result);
+      ResultKt.throwOnFailure(result);
       AdCallState state = (AdCallState)this.value;
       AdCallPhase phase = state.phase;
       boolean reached;

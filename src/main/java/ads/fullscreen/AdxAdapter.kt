@@ -1,7 +1,7 @@
 package ads.fullscreen
 
-import aderrors.AdError2
-import aderrors.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import admodel.AdData
 import admodel.BannerSize2
 import admodel.BannerSizeStandard

@@ -1,6 +1,6 @@
 package ads.fullscreen
 
-import aderrors.AdError2
+import ads.error.AdError2
 
 /**
  * Failure branch of AdResult. Its error is passed unchanged to onLoadFailed.

@@ -12,8 +12,8 @@ import ads.loader.Request
 import ads.loader2.RewardedRequest
 import banner2.AdSize2
 import banner2.BannerRequest
-import aderrors.AdError2
-import aderrors.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import signals.SignalsCollected
 import signals.SignalsError
 import age.signals.DelegatingListener

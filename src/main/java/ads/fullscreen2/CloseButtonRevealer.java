@@ -8,7 +8,7 @@ package ads.fullscreen2;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity;
 
@@ -49,7 +49,7 @@ public final class CloseButtonRevealer extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(object);
+        ResultKt.throwOnFailure(object);
         FullscreenRendererActivity activity = this.activity;
 
         // The flag is set before the null check, so the params report the button as shown even

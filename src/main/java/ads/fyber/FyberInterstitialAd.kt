@@ -80,7 +80,7 @@ class FyberInterstitialAd(placements: Map<String?, Any?>?) : AdFormatAdapter {
         } else {
             val message = "Fyber not ready to show interstitial ad."
             callback?.let {
-                AdLogger.onNotReady(1, message, it)
+                AdLogger.logShowError(1, message, it)
             }
         }
     }

@@ -8,7 +8,7 @@
 package ads.fyber
 
 import ads.load.AdLoadCallback
-import ads.log.AdLogger
+import ads.logging.AdLogger
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
@@ -16,7 +16,6 @@ import ads.types.AdData
 import ads.adapter4.LazyProvider
 import app.ads.adapter2.PlacementDataFactory
 import app.auth.SplashCallback
-import app.graphics.LazyFactory
 import android.app.Activity
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
@@ -33,19 +32,19 @@ class FyberInterstitialAd2(params: Map<*, *>?) : AdFormatAdapter {
      */
     var callback: AdCallback? = null
 
-    private val placementData: Lazy<FyberPlacementData> = LazyFactory.create(
+    private val placementData: Lazy<FyberPlacementData> = lazy(
         PlacementDataFactory(20, params)
     )
 
-    val controller: Lazy<InneractiveFullscreenUnitController> = LazyFactory.create(
+    val controller: Lazy<InneractiveFullscreenUnitController> = lazy(
         LazyProvider(21)
     )
 
-    private val spot: Lazy<InneractiveAdSpot> = LazyFactory.create(
+    private val spot: Lazy<InneractiveAdSpot> = lazy(
         LazyProvider(22)
     )
 
-    private val loader: Lazy<InneractiveInitializer> = LazyFactory.create(
+    private val loader: Lazy<InneractiveInitializer> = lazy(
         LazyProvider(23)
     )
 
@@ -73,7 +72,7 @@ class FyberInterstitialAd2(params: Map<*, *>?) : AdFormatAdapter {
             callback?.onShown()
         } else {
             callback?.let {
-                AdLogger.log(1, "Fyber not ready to show interstitial ad.", it)
+                AdLogger.logShowError(1, "Fyber not ready to show interstitial ad.", it)
             }
         }
     }

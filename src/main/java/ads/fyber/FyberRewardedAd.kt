@@ -92,7 +92,7 @@ class FyberRewardedAd(placements: Map<String?, Any?>?) : AdFormatAdapter {
         } else {
             val message = "Fyber not ready to show rewarded ad."
             callback?.let {
-                AdLogger.onNotReady(1, message, it)
+                AdLogger.logShowError(1, message, it)
             }
         }
     }

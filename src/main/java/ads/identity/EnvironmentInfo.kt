@@ -11,11 +11,11 @@ import app.logging2.LogMarkers
 import app.logging2.Logger2
 import app.util.LazyHolder
 import app.util5.getPackageInfoCompat
-import appstate.ApplicationState
-import com.elvelin.felis.core.info.AppBuildType
+import app.cache.ApplicationState
+import com.ixtenix.felis.core.info.AppBuildType
 import inject.LazyProvider
 import kotlinx.coroutines.CoroutineDispatcher
-import preferences.getStringSafe
+import app.preferences.getStringSafe
 import java.io.File
 import java.util.Locale
 import java.util.UUID

@@ -2,8 +2,8 @@ package ads.inmobi
 
 import ads.AppServices
 import ads.consent.ComplianceHelper
-import ads.errors.AdError2
-import ads.errors.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import ads.inmobi.common.InmobiInitListener
 import ads.inmobi.common.SdkKeyStore
 import ads.state.AdCallback

@@ -2,8 +2,8 @@ package ads.inmobi
 
 import ads.AppServices
 import ads.consent.ComplianceHelper
-import ads.errors.AdError2
-import ads.errors.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import ads.inmobi.common.InmobiInitListener
 import ads.inmobi.common.SdkKeyStore
 import ads.logging.AdLogger
@@ -138,7 +138,7 @@ internal class InmobiInterstitialAdapter(
             ad.show()
         } else {
             callback?.let {
-                AdLogger.emitError(1, "Inmobi ad is null", it)
+                AdLogger.logShowError(1, "Inmobi ad is null", it)
             }
         }
     }

@@ -14,4 +14,7 @@ data class InlineAdaptiveSize(val width: Int? = null, val height: Int? = null) :
 /** The standard 320x50 banner. */
 data object StandardBannerSize : AdSize2
 
+/** The large banner, 250 dp high. */
+data object LargeBannerSize : AdSize2
+
 typealias MediationAdSize = AdSize2

@@ -67,7 +67,7 @@ class TorneRelBannerAdapter(
         val bannerCallback = callback as BannerAdEventHandler
         this.callback = bannerCallback
         // Only bid-based loads are supported; without a bid payload the callback gets an error.
-        val bid = (loadParams as? AdRequestWithId)?.bidPayload
+        val bid = (loadParams as? AdRequestWithId)?.bid
 
         if (bid != null) {
             // The application context keeps the banner from holding the activity.

@@ -61,7 +61,7 @@ class TorneRelInterstitialAdapter(placements: Map<String, String>) : RewardedAd2
     override suspend fun showAdSuspend(activity: Activity, callback: AdEventHandler, loadParams: AdLoadParams?) {
         this.callback = callback
         // Only bid loads are supported; without a bid payload the callback gets an error.
-        val bid = (loadParams as? AdRequestWithId)?.bidPayload
+        val bid = (loadParams as? AdRequestWithId)?.bid
 
         if (bid != null) {
             val interstitialAds = TorneRelInterstitialAds(activity)

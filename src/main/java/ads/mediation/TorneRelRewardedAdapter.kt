@@ -60,7 +60,7 @@ class TorneRelRewardedAdapter(placements: Map<String, String>) : RewardedAd2, Ad
     override suspend fun showAdSuspend(activity: Activity, callback: AdEventHandler, loadParams: AdLoadParams?) {
         this.callback = callback
         // Only bid loads are supported; without a bid payload the callback gets an error.
-        val bid = (loadParams as? AdRequestWithId)?.bidPayload
+        val bid = (loadParams as? AdRequestWithId)?.bid
 
         if (bid != null) {
             val rewardedAds = TorneRelRewardedAds(activity)

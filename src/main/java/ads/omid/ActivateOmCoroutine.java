@@ -5,7 +5,7 @@ import app.coroutines.CoroutineScope;
 import app.coroutines.CoroutineSingletons;
 import app.coroutines.Function2;
 import app.coroutines.SuspendLambda;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import app.result.Unit;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ public final class ActivateOmCoroutine extends SuspendLambda implements Function
     {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before activation is checked.
-        ResultUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         boolean active = Omid.isActive();
         Unit unit = Unit.INSTANCE;
         // If the SDK is already active, this returns without logging, so repeated runs do nothing.

@@ -5,7 +5,7 @@ import app.coroutines.CoroutineScope;
 import app.coroutines.CoroutineSingletons;
 import app.coroutines.Function2;
 import app.coroutines.SuspendLambda;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import app.result.Unit;
 
 import com.iab.omid.library.aurion11.adsession.AdSession;
@@ -37,7 +37,7 @@ public final class FinishAdSessionCoroutine extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object $result)
     {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         OmController $this = this.owner;
         AdSession session = $this.adSession;
         // A null session is skipped. If finish() throws, nothing is logged and adSession keeps its

@@ -3,7 +3,7 @@ package ads.omid;
 import com.iab.omid.library.aurion11.adsession.AdSession;
 import com.iab.omid.library.aurion11.adsession.media.MediaEvents;
 
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -28,7 +28,7 @@ public final class MediaEventsCreator extends SuspendLambda implements Function2
    @Override
    public final Object invokeSuspend(Object $result) {
       // Rethrows when the coroutine was resumed with a failure, so no MediaEvents is created.
-      ResultUtils.throwOnFailure($result);
+      ResultKt.throwOnFailure($result);
       this.manager.logI("Init OM media ad events.");
       AdSession adSession = $adSession;
       MediaEvents mediaEvents;

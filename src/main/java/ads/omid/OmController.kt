@@ -48,7 +48,7 @@ class OmController(
      * here, and no other member activates it.
      */
     fun initialize(context: Context) {
-        if (garleBex.omRequired) {
+        if (garleBex.enabled) {
             // Launched on IO, but activate() switches to Main before touching the SDK.
             scope.launch(Dispatchers.IO) { activate(context) }
         }

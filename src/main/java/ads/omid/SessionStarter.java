@@ -2,7 +2,7 @@ package ads.omid;
 
 import com.iab.omid.library.aurion11.adsession.AdSession;
 
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -24,7 +24,7 @@ public final class SessionStarter extends SuspendLambda implements Function2 {
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      ResultUtils.throwOnFailure($result);
+      ResultKt.throwOnFailure($result);
       // Nothing is caught here, so a failure from start() propagates to the caller, unlike in the
       // event signalers.
       $adSession.start();

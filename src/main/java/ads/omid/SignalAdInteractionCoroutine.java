@@ -5,7 +5,7 @@ import app.coroutines.CoroutineScope;
 import app.coroutines.CoroutineSingletons;
 import app.coroutines.Function2;
 import app.coroutines.SuspendLambda;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import app.result.Unit;
 
 import com.iab.omid.library.aurion11.adsession.media.InteractionType;
@@ -42,7 +42,7 @@ public final class SignalAdInteractionCoroutine extends SuspendLambda implements
         OmController $this = this.owner;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the interaction is reported.
-        ResultUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
 
         // Always reports CLICK. Only IllegalStateException is caught and logged; other exceptions
         // propagate.

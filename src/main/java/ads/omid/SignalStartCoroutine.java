@@ -5,7 +5,7 @@ import app.coroutines.CoroutineScope;
 import app.coroutines.CoroutineSingletons;
 import app.coroutines.Function2;
 import app.coroutines.SuspendLambda;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import app.result.Unit;
 
 import com.iab.omid.library.aurion11.adsession.media.MediaEvents;
@@ -46,7 +46,7 @@ public final class SignalStartCoroutine extends SuspendLambda implements Functio
         OmController $this = owner;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before any event is sent.
-        ResultUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
 
         // Only IllegalStateException is caught and logged; anything else from start() propagates.
         // The info line is logged only after start() returns. The body never suspends.

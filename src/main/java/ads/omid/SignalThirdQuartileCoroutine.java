@@ -5,7 +5,7 @@ import app.coroutines.CoroutineScope;
 import app.coroutines.CoroutineSingletons;
 import app.coroutines.Function2;
 import app.coroutines.SuspendLambda;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import app.result.Unit;
 
 import com.iab.omid.library.aurion11.adsession.media.MediaEvents;
@@ -42,7 +42,7 @@ public final class SignalThirdQuartileCoroutine extends SuspendLambda implements
         OmController $this = this.owner;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the event is sent.
-        ResultUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
 
         // Only IllegalStateException is caught and logged; other exceptions propagate. The info
         // line follows a successful call only.

@@ -5,7 +5,7 @@ import app.coroutines.CoroutineScope;
 import app.coroutines.CoroutineSingletons;
 import app.coroutines.Function2;
 import app.coroutines.SuspendLambda;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import app.result.Result;
 import app.result.Unit;
 
@@ -51,7 +51,7 @@ public final class UpdateAdViewCoroutine extends SuspendLambda implements Functi
     {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the session is touched.
-        ResultUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         OmController $this = owner;
         OmController.logInfo($this, "Update main ad view.");
         AdSession session = adSession;
@@ -72,7 +72,7 @@ public final class UpdateAdViewCoroutine extends SuspendLambda implements Functi
             }
             catch (Throwable e)
             {
-                outcome = ResultUtils.createFailure(e);
+                outcome = ResultKt.createFailure(e);
             }
 
             Throwable error = Result.exceptionOrNull(outcome);

@@ -52,7 +52,7 @@ internal class BannerAdapter(
         // The cast throws ClassCastException if the handler is not an AdEventCallback. The
         // callback is stored before any failure is reported through it.
         this.callback = callback as AdEventCallback
-        val adString = (adRequest as? AdRequestWithId)?.adString
+        val adString = (adRequest as? AdRequestWithId)?.bid
         // Without an ad string no request is sent, and the result is reported as no fill.
         if (adString == null) {
             callback.onLoadFailed(AdError2(AdErrorCode.NO_FILL, "Pangle hb banner returned no fill"))

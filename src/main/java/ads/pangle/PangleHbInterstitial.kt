@@ -82,7 +82,7 @@ class PangleHbInterstitial(
 
         // Only AdRequestWithId carries a bid id. Other params types, or a null id, are reported as
         // no fill.
-        val adRequestString = (adRequest as? AdRequestWithId)?.id
+        val adRequestString = (adRequest as? AdRequestWithId)?.bid
 
 
         if (adRequestString != null) {

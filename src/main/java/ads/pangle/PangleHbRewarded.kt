@@ -80,7 +80,7 @@ class PangleHbRewarded(
         callback = handler
 
         // A missing bid id, or params not of type AdRequestWithId, means no fill.
-        val adRequestString = (adRequest as? AdRequestWithId)?.id
+        val adRequestString = (adRequest as? AdRequestWithId)?.bid
 
 
         if (adRequestString != null) {

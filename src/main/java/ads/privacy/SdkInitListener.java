@@ -24,9 +24,9 @@ public final class SdkInitListener implements AppLovinSdk.SdkInitializationListe
         InitOutcome outcome;
         // HyBid reports success as a flag, so false becomes InitError.
         if (initialised) {
-            outcome = new InitOutcome.Success(null, 1, null);
+            outcome = new InitOutcome.Success(null);
         } else {
-            outcome = new InitOutcome.InitError(null, null, 3, null);
+            outcome = new InitOutcome.InitError(null, null);
         }
         this.callback.invoke(outcome);
     }
@@ -34,7 +34,7 @@ public final class SdkInitListener implements AppLovinSdk.SdkInitializationListe
     @Override
     public void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
         // This callback carries no failure flag, so it always reports Success.
-        InitOutcome.Success success = new InitOutcome.Success(null, 1, null);
+        InitOutcome.Success success = new InitOutcome.Success(null);
         this.callback.invoke(success);
     }
 }

@@ -8,7 +8,10 @@ sealed class FetchState {
      */
     class Ready(
         val ad: Duration? = null
-    ) : FetchState()
+    ) : FetchState() {
+        /** For Java callers, which cannot pass a Duration. */
+        constructor() : this(null)
+    }
 
     class Loaded(
         val payload: String? = null,

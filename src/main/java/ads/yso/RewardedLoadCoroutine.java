@@ -73,7 +73,7 @@ public final class RewardedLoadCoroutine extends SuspendLambda implements Functi
         // NO_FILL without calling the SDK.
         AdRequestWithId adRequestWithId = adLoadParams instanceof AdRequestWithId ? (AdRequestWithId) adLoadParams : null;
         if (adRequestWithId != null) {
-            str = adRequestWithId.creative;
+            str = adRequestWithId.bid;
         }
         Unit unit = Unit.INSTANCE;
         if (str == null) {

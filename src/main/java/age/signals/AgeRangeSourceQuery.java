@@ -1,7 +1,7 @@
 package age.signals;
 
 import concurrent.CoroutineScope;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import stdlib.Unit;
 import coroutines.Continuation;
 import functions.Function2;
@@ -33,7 +33,7 @@ public final class AgeRangeSourceQuery extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when the coroutine was resumed with a failure.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PreferencesHolder preferencesHolder = this.holder;
         // Returns 0 when the key was never written; it never returns null.
         return new Integer(PreferencesHolder._access$getPreferences(preferencesHolder).getInt("age_range_source", 0));

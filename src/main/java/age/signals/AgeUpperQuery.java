@@ -1,7 +1,7 @@
 package age.signals;
 
 import concurrent.CoroutineScope;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import stdlib.Unit;
 import coroutines.Continuation;
 import functions.Function2;
@@ -33,7 +33,7 @@ public final class AgeUpperQuery extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when the coroutine was resumed with a failure.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PreferencesHolder preferencesHolder = this.holder;
         // The -1 default means an absent key; any negative stored value also gives null.
         Integer num = new Integer(PreferencesHolder._access$getPreferences(preferencesHolder).getInt("age_upper", -1));

@@ -1,7 +1,7 @@
 package age.signals;
 
 import concurrent.CoroutineScope;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import stdlib.Unit;
 import coroutines.Continuation;
 import functions.Function2;
@@ -33,7 +33,7 @@ public final class ApiResponseDelayQuery extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when the coroutine was resumed with a failure.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PreferencesHolder preferencesHolder = this.holder;
         // Read with getLong, so it returns 0 when the key is missing; it never returns null.
         return new Long(PreferencesHolder._access$getPreferences(preferencesHolder).getLong("api_response_delay", 0L));

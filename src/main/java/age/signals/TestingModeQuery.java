@@ -1,7 +1,7 @@
 package age.signals;
 
 import concurrent.CoroutineScope;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 import stdlib.Unit;
 import coroutines.Continuation;
 import functions.Function2;
@@ -33,7 +33,7 @@ public final class TestingModeQuery extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when the coroutine was resumed with a failure.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PreferencesHolder preferencesHolder = this.holder;
         // Returns false when the key is absent, so testing mode stays off unless it is stored.
         return Boolean.valueOf(PreferencesHolder._access$getPreferences(preferencesHolder).getBoolean("is_testing_mode_enabled", false));

@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 
 import lang.Unit;
 
@@ -37,7 +37,7 @@ public final class RefreshLambda extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure result, before the owner is
         // touched.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
 
         AdManager owner = this.owner;
         owner.lifecycle.a(owner);

@@ -19,7 +19,7 @@ import ads.model.LegislationData
 import android.app.Activity
 import android.view.View
 import app.ads3.AppServices
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import app.media.util.AppUtils
 import com.google.ads.mediation.AdMobAdListener
@@ -168,7 +168,7 @@ class AdMobBannerAd(
     ) {
         (appServices.taskExecutorService as ScopeHolder).scope.launch {
             // With debug flags on, SDK initialization is skipped and success is reported at once.
-            if (DebugFlags.enabled) {
+            if (Flags.debugEnabled) {
                 onSuccess.invoke(InitSuccess)
                 return@launch
             }

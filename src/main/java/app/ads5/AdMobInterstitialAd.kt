@@ -17,7 +17,7 @@ import ads.model.AdType2
 import ads.model.LegislationData
 import android.app.Activity
 import app.ads3.AppServices
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -117,7 +117,7 @@ class AdMobInterstitialAd(
     ) {
         (appServices.taskExecutorService as ScopeHolder).scope.launch {
             // With debug flags on, SDK initialization is skipped and success is reported at once.
-            if (DebugFlags.enabled) {
+            if (Flags.debugEnabled) {
                 onSuccess.invoke(InitSuccess)
                 return@launch
             }

@@ -4,7 +4,7 @@ import android.app.Activity
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
 import ads.api.InitSuccess
-import app.dorsatia.DebugFlags
+import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ suspend fun consentInit(
     consentCallback: CallbackAction,
     fallbackCallback: ResumeHandler
 ) {
-    if (DebugFlags.isDebug) {
+    if (Flags.debugEnabled) {
         fallbackCallback.invoke(InitSuccess)
     } else {
         // Consent reaches the networks before SDK initialisation starts on the IO dispatcher.

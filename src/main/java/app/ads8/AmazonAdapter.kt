@@ -3,7 +3,7 @@ package app.ads8
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
 import android.app.Activity
-import ads.api.InitResult
+import ads.api.InitOutcome as InitResult
 import ads.api.InitSuccess
 import ads.model.AdType2
 import ads.model.CreativeApi

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that closes owner.target when run, then returns Unit.
@@ -34,7 +34,7 @@ public final class AdUnitsCloseHandler extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object args) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        H0_2.k(args);
+        ResultKt.throwOnFailure(args);
         // owner.target must be set before this runs; it is read with no null check.
         this.owner.target.close();
         return Unit.INSTANCE;

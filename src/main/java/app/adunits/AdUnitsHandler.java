@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import com.ixtenix.inventory.api.core.AdUnits;
 
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that passes adUnits to handler once. Arity 2 matches invoke(scope, continuation).
@@ -41,7 +41,7 @@ public final class AdUnitsHandler extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object args) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        H0_2.k(args);
+        ResultKt.throwOnFailure(args);
         // With no handler, nothing is reported and the result is null instead of Unit.
         if (this.handler != null) {
             this.handler.onAdUnitReady(this.adUnits);

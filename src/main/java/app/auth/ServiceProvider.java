@@ -2,7 +2,7 @@ package app.auth;
 
 import android.content.SharedPreferences;
 
-import dagger.Preconditions;
+import dagger.internal.Preconditions;
 
 import device.time.DeviceTime;
 

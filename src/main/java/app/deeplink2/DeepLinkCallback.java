@@ -1,9 +1,9 @@
 package app.deeplink2;
 
-import app.base.BaseFragment;
+import components.LoadableComponent;
 
 /**
- * Marker type with no members of its own beyond BaseFragment.
+ * Marker type with no members of its own beyond LoadableComponent.
  */
-public interface DeepLinkCallback extends BaseFragment {
+public interface DeepLinkCallback extends LoadableComponent {
 }

@@ -1,9 +1,9 @@
 package app.deeplink2;
 
-import app.base.BaseFragment;
+import components.LoadableComponent;
 
 /**
- * Marker type: it declares nothing beyond BaseFragment.
+ * Marker type: it declares nothing beyond LoadableComponent.
  */
-public interface DeepLinkReceiver extends BaseFragment {
+public interface DeepLinkReceiver extends LoadableComponent {
 }

@@ -1,9 +1,9 @@
 package app.deeplink2;
 
-import app.base.BaseFragment;
+import components.LoadableComponent;
 
 /**
- * Marker type: it adds no members to BaseFragment.
+ * Marker type: it adds no members to LoadableComponent.
  */
-public interface DeepLinkRouter extends BaseFragment {
+public interface DeepLinkRouter extends LoadableComponent {
 }

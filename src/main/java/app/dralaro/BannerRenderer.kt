@@ -66,7 +66,7 @@ class BannerRenderer(placements: Map<*, *>) : InterstitialAd2, AdNetworkProvider
         adView = withContext(Dispatchers.Main) {
           activity. loadBannerView(
             AdListenerBridge(4, WeakReference<Any>(adEventCallback)),
-            params. id
+            params. bid
           )
         }
       }

@@ -11,7 +11,7 @@ import com.iab.omid.library.aurion11.adsession.media.InteractionType
 import com.iab.omid.library.aurion11.adsession.media.MediaEvents
 import com.iab.omid.library.aurion11.adsession.media.Position
 import com.iab.omid.library.aurion11.adsession.media.VastProperties
-import context.GarleBex
+import app.garlebex.GarleBex
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.util.readAppOrientation
+import app.media.util.AppUtils
 import kotlinx.coroutines.launch
 
 class OrientationController(
@@ -57,8 +57,8 @@ class OrientationController(
         if (isAdjustEnabled.value) {
             val orientation = if (foldStateFlow == AdapterLoadError.FOLDED) {
                 // Prefers the orientation saved on the last unfold; before any unfold it falls
-                // back to readAppOrientation, and throws if that returns null.
-                appOrientation ?: readAppOrientation(activity)
+                // back to the manifest orientation, and throws if that returns null.
+                appOrientation ?: AppUtils.getActivityScreenOrientation(activity)
                     ?: throw IllegalStateException("Unable to retrieve app orientation")
             } else {
                 // Remember the app's own orientation so it can be restored once folded again.

@@ -1,9 +1,9 @@
 package app.garlebex
 
 data class GarleBex(
-    val omRequired: Boolean = true,
-    val omPartnerName: String = omidVersionParts.value.first(),
-    val sdkVersionName: String = "0.9.8"
+    val enabled: Boolean = true,
+    val partnerName: String = omidVersionParts.value.first(),
+    val partnerVersion: String = "0.9.8"
 ) {
     companion object {
         /**

@@ -67,7 +67,7 @@ class BannerAd2(
         this.callback = callback
         // Only AdRequestWithId carries a creative. Other param types and a null creative both take
         // the error branch.
-        val seat = (params as? AdRequestWithId)?.creative
+        val seat = (params as? AdRequestWithId)?.bid
         if (seat != null) {
             // The creative string reaches the SDK as its UTF-8 bytes.
             val seatBid = seat.toByteArray(Charsets.UTF_8)

@@ -57,7 +57,7 @@ class InterstitialAd2(
         callback = adEventCallback
         // Non-AdRequestWithId params and a null creative both end in the SDK_INVALID_REQUEST error
         // below.
-        val seat = (params as? AdRequestWithId)?.creative
+        val seat = (params as? AdRequestWithId)?.bid
         if (seat != null) {
             val seatBid = seat.toByteArray(Charsets.UTF_8)
             // The listener is given to the constructor, so it is in place before load.

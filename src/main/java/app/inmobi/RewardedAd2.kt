@@ -55,7 +55,7 @@ class RewardedAd2(
         callback = adEventCallback
         // Without AdRequestWithId params or with a null creative, the ad fails with
         // SDK_INVALID_REQUEST.
-        val seat = (params as? AdRequestWithId)?.creative
+        val seat = (params as? AdRequestWithId)?.bid
         if (seat != null) {
             val seatBid = seat.toByteArray(Charsets.UTF_8)
             // The rewarded listener is set at construction, before load runs.

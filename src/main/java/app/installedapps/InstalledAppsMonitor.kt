@@ -2,14 +2,14 @@ package app.installedapps
 
 import android.content.pm.ApplicationInfo
 import app.buildinfo.InstalledAppsSource
+import app.engine.bridge.EngineListener
 import app.cache.LifecycleProvider
 import com.ixtenix.engine.installedapps.InstalledAppMessage
-import engine.EngineMessenger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 import app.network6.JsonParser
+import com.squareup.moshi.Types
 import store.InstalledAppsStore
-import types.parameterize
 
 /**
  * Class that oversees collection of installed apps information.
@@ -19,7 +19,7 @@ import types.parameterize
  */
 internal class InstalledAppsMonitor(
     internal val lifecycleProvider: LifecycleProvider,
-    private val engineMessenger: EngineMessenger,
+    private val engineMessenger: EngineListener,
     private val appsSource: InstalledAppsSource,
     internal val appsStore: InstalledAppsStore,
     private val serializer: JsonParser,
@@ -53,15 +53,15 @@ internal class InstalledAppsMonitor(
                 // Carries the element type so the serializer writes List<InstalledAppMessage>
                 // despite erasure.
                 val type =
-                    List::class.java
-                        .parameterize(
-                            InstalledAppMessage::class.java
-                        )
+                    Types.newParameterizedType(
+                        List::class.java,
+                        InstalledAppMessage::class.java
+                    )
 
                 serializer.toJson(type, result)
                     .also {
                         engineMessenger
-                            .sendEvent("NativeInterface", "_OnInstalledAppsChanged", it)
+                            .sendMessage("NativeInterface", "_OnInstalledAppsChanged", it)
                     }
             }
         } finally {

@@ -4,7 +4,7 @@ import Nr.Function1;
 
 import Cr.CoroutineSingletons;
 
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 import vr.Unit;
 
@@ -32,7 +32,7 @@ public final class ServiceLookupCoroutine extends Dr.SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        H0_2.k(result);
+        ResultKt.throwOnFailure(result);
         // The cast throws if the provider yields anything but a PageService; fetchPage's result is
         // returned unchanged.
         return ((PageService) service.provider.get()).fetchPage(key);

@@ -1,6 +1,6 @@
 package app.legislation;
 
-import adconfig.AdData;
+import ads.model.LegislationData;
 
 import android.content.Context;
 
@@ -9,5 +9,5 @@ public interface Loader {
   /**
    * Called with the consent type, the context and the ad data for one load.
    */
-  void load(ConsentType data, Context context, AdData adData);
+  void load(ConsentType data, Context context, LegislationData adData);
 }

@@ -93,7 +93,7 @@ class BannerAd2(placements: Map<String, String>) : InterstitialAd2, AdNetworkPro
         // Stored before validation, so a later show() can still report to this handler after an
         // early error return.
         callback = cb
-        val id = (adParams as? AdRequestWithId)?.adUnitId
+        val id = (adParams as? AdRequestWithId)?.bid
         // A missing or blank request id counts as no fill and is checked first. A blank configured
         // unit id is reported as an invalid request.
         if (id.isNullOrBlank()) {

@@ -81,7 +81,7 @@ class RewardedAdController(placements: Map<String, String>) : RewardedAd2, AdNet
         // Stored before validation, so a later show() can still report to this handler after an
         // early error return.
         callback = handler
-        val id = (adParams as? AdRequestWithId)?.adUnitId
+        val id = (adParams as? AdRequestWithId)?.bid
         // A missing or blank request id means no fill and is checked first. A blank configured
         // unit id is reported as an invalid request.
         if (id.isNullOrBlank()) {

@@ -29,7 +29,7 @@ internal class ConnectivityListenerAdapter : ConnectivityListener {
         this.target = target
     }
 
-    override fun onActivate() {
+    override fun onNetworkAvailable() {
         when (kind) {
             0 -> {
                 val target = this.target as ProducerScope<Boolean>
@@ -71,7 +71,7 @@ internal class ConnectivityListenerAdapter : ConnectivityListener {
         }
     }
 
-    override fun onDeactivate() {
+    override fun onNetworkLost() {
         // Only kinds 0 and 2 react to loss. The other kinds act only on activation.
         when (kind) {
             0 -> {

@@ -7,9 +7,6 @@ import android.net.NetworkRequest
 import android.os.SystemClock
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.lifecycle.LifecycleHelper
-import app.preload.addSynchronized
-import app.preload.removeSynchronized
 import app.viewmodel.AppContainer
 import app.viewmodel.ApplicationState
 import kotlinx.coroutines.CoroutineDispatcher
@@ -17,6 +14,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import util.addSynchronized
+import util.removeSynchronized
 
 /**
  * Caches network state and passes connectivity changes to listeners. The system callback is
@@ -62,7 +61,7 @@ internal class ConnectivityMonitor(
                         network?.let(connectivityManager.value::getNetworkCapabilities)
 
                     NetworkStatus(
-                        hasInternet = caps != null &&
+                        isConnected = caps != null &&
                             (caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ||
                                 caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)),
 
@@ -73,7 +72,7 @@ internal class ConnectivityMonitor(
                 } catch (error: SecurityException) {
                     // Network state is not accessible; assume a working connection
                     NetworkStatus(
-                        hasInternet = true,
+                        isConnected = true,
                         isValidated = true,
                         isWifi = false
                     )
@@ -108,7 +107,7 @@ internal class ConnectivityMonitor(
         scope.launch {
             // Listeners are called on the default dispatcher, not on the scope's own dispatcher.
             withContext(defaultDispatcher) {
-                listeners.forEach { it.onActivate() }
+                listeners.forEach { it.onNetworkAvailable() }
             }
         }
     }
@@ -122,20 +121,20 @@ internal class ConnectivityMonitor(
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        LifecycleHelper.onCreate(owner)
+        super.onCreate(owner)
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        LifecycleHelper.onStart(owner)
+        super.onStart(owner)
     }
 
     override fun onResume(owner: LifecycleOwner) {
         // Forces a fresh read, since changes made while paused were not observed.
         lastCheckedAt = 0L
 
-        // Being offline on resume is treated like a loss. Listeners get onDeactivate after 3 s if
+        // Being offline on resume is treated like a loss. Listeners get onNetworkLost after 3 s if
         // there is still no connection.
-        if (!currentNetworkState().hasInternet) {
+        if (!currentNetworkState().isConnected) {
             refreshJob?.cancel()
             refreshJob = scope.launch(defaultDispatcher) {
                 NetworkRecheckJob(this@ConnectivityMonitor).run()

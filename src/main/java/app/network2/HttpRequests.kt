@@ -1,9 +1,9 @@
 package app.network2
 
-import Es.OkHttpClient
-import Es.Request
-import bs.withContext
-import `is`.d_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -24,7 +24,7 @@ suspend fun makeGetRequest(
     url: String,
     userAgent: String? = System.getProperty("http.agent"),
 ): String? =
-    withContext(d_2.c) {
+    withContext(Dispatchers.IO) {
         // Any failure resumes with null, and the error text is dropped.
         suspendCoroutine { continuation ->
             enqueueGetRequest(
@@ -49,10 +49,10 @@ fun enqueueGetRequest(
             if (userAgent != null) {
                 // The header is set only when a user agent is given. The default comes from the
                 // "http.agent" property and can be null.
-                it.a("User-Agent", userAgent)
+                it.addHeader("User-Agent", userAgent)
             }
         }
-        .a("Accept", "*/*")
+        .addHeader("Accept", "*/*")
         .build()
     client.newCall(request).enqueue(HttpCallback(onError, onSuccess, 0))
 }

@@ -27,7 +27,7 @@ internal class NetworkCallbackAdapter(
                 // The cache is cleared first so the check reads fresh capabilities, not a state up
                 // to 20 s old.
                 monitor.clearConnectivityStateCache()
-                if (monitor.currentNetworkState().hasInternet) {
+                if (monitor.currentNetworkState().isConnected) {
                     lastNetwork = network
                     monitor.onNetworkAvailable()
                 }
@@ -56,12 +56,12 @@ internal class NetworkCallbackAdapter(
                 val monitor = owner as ConnectivityMonitor
                 // A cached connected state is trusted, while a disconnected one is re-read before
                 // the check below.
-                if (!monitor.currentNetworkState().hasInternet) {
+                if (!monitor.currentNetworkState().isConnected) {
                     monitor.clearConnectivityStateCache()
                 }
                 // Reports each network once, so repeated capability callbacks for it do not repeat
                 // onNetworkAvailable.
-                if (network != lastNetwork && monitor.currentNetworkState().hasInternet) {
+                if (network != lastNetwork && monitor.currentNetworkState().isConnected) {
                     lastNetwork = network
                     monitor.onNetworkAvailable()
                 }

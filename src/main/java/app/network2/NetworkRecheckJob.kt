@@ -7,19 +7,19 @@ internal class NetworkRecheckJob(
     private val monitor: ConnectivityMonitor,
 ) {
     suspend fun run() {
-        // Debounces loss. Listeners get onDeactivate only if there is still no internet after 3 s,
+        // Debounces loss. Listeners get onNetworkLost only if there is still no internet after 3 s,
         // and cancelling during the delay reports nothing.
         delay(ConnectivityMonitor.DEBOUNCE_DELAY)
 
         monitor.refreshJob = null
         monitor.clearConnectivityStateCache()
 
-        if (monitor.currentNetworkState().hasInternet) {
+        if (monitor.currentNetworkState().isConnected) {
             // Connection came back during the delay; nothing to report
         } else {
             withContext(monitor.scope.coroutineContext) {
                 monitor.listeners.forEach { listener ->
-                    listener.onDeactivate()
+                    listener.onNetworkLost()
                 }
             }
         }

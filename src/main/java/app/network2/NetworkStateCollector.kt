@@ -11,7 +11,7 @@ internal class NetworkStateCollector(
      * is removed.
      */
     suspend fun ProducerScope<Boolean>.run() {
-        val connected = owner.currentNetworkState().hasInternet
+        val connected = owner.currentNetworkState().isConnected
         trySend(connected)
 
         val listener = ConnectivityListenerAdapter(this, 0)

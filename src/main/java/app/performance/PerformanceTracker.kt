@@ -11,7 +11,7 @@ import com.ixtenix.felis.core.performance.PerformanceReport
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import environment.EnvironmentInfo
 import analytics.events2.AnalyticsEvent
-import json.JsonParser
+import app.network6.JsonParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ public class PerformanceTracker (
     private val environmentInfo: EnvironmentInfo,
     private val jsonParser: JsonParser,
     defaultScope: CoroutineScope
-) : Performance {
+) : LoadingConfig {
     private val spanCounter = AtomicInteger(0)
     private val asyncSpanCounter = AtomicInteger(0)
 
@@ -123,7 +123,7 @@ public class PerformanceTracker (
         }
     }
 
-    fun stop(
+    override fun stop(
         uniqueKey: String,
         span: String
     ) {

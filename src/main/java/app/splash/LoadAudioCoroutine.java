@@ -2,7 +2,7 @@ package app.splash;
 
 import android.media.MediaPlayer;
 
-import app.logging.LogTag;
+import logging.TagLogger;
 import app.util.ResultUtils;
 
 import com.ixtenix.felis.publisher.core.BaseSplashActivity;
@@ -46,7 +46,7 @@ public final class LoadAudioCoroutine extends SuspendLambda implements Function2
       CoroutineScope scope = (CoroutineScope) this.scope;
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultUtils.throwOnFailure(result);
-      LogTag startLogger = SplashLog.logger;
+      TagLogger startLogger = SplashLog.logger;
       BaseSplashActivity activity = this.activity;
       // MediaPlayer.create returns an already prepared player, or null if the resource can't be
       // opened.
@@ -64,9 +64,9 @@ public final class LoadAudioCoroutine extends SuspendLambda implements Function2
       // If the scope was cancelled while loading, the new player is released at once instead of
       // being left open.
       if (CoroutineScopeKt.isActive(scope)) {
-         LogTag completeLogger = SplashLog.logger;
+         TagLogger completeLogger = SplashLog.logger;
       } else {
-         LogTag cancelLogger = SplashLog.logger;
+         TagLogger cancelLogger = SplashLog.logger;
          BaseSplashActivity._access$releaseAudioPlayer(activity);
       }
 

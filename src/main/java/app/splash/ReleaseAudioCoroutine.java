@@ -2,7 +2,7 @@ package app.splash;
 
 import android.media.MediaPlayer;
 
-import app.logging.LogTag;
+import logging.TagLogger;
 import app.util.ResultUtils;
 
 import com.ixtenix.felis.publisher.core.BaseSplashActivity;
@@ -43,7 +43,7 @@ public final class ReleaseAudioCoroutine extends SuspendLambda implements Functi
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultUtils.throwOnFailure(result);
-      LogTag logger = SplashLog.logger;
+      TagLogger logger = SplashLog.logger;
       // After release() the player can't be used again. The field is cleared right after so later
       // code doesn't touch it.
       this.audioPlayer.release();

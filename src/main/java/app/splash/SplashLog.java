@@ -1,11 +1,11 @@
 package app.splash;
 
-import app.logging.LogTag;
-import app.logging.LoggerFactory2;
+import logging.LoggerFactory2;
+import logging.TagLogger;
 
 public abstract class SplashLog {
         /**
          * One "Splash" logger, built at class load and shared by the splash coroutines.
          */
-        public static final LogTag logger = LoggerFactory2.createLogger("Splash");
+        public static final TagLogger logger = LoggerFactory2.create("Splash");
 }

@@ -14,7 +14,6 @@ import app.lifecycle.util.MainThreadExecutor
 import app.logging2.ApiEndpoints
 import app.logging2.Logger2
 import app.sdk.init.AppServices
-import app.telemetry.lifecycle.LifecycleEvent
 import app.tree.TreeRegistry
 import com.elvelin.sirius.api.AdParams
 import java.math.BigDecimal
@@ -24,7 +23,7 @@ import java.util.concurrent.locks.ReentrantLock
  * Flags hold per-ad state: only the first load failure and the first show failure are reported
  * until reset() clears them.
  */
-class LifecycleTelemetry(
+internal class LifecycleTelemetry(
     val appServices: AppServices
 ) : AdAdapterCallbackDispatcher {
 
@@ -52,7 +51,7 @@ class LifecycleTelemetry(
     var adAdapterShowCallback: ShowCallbackBridge? = null
 
     val lock = ReentrantLock()
-    val pendingEvents = ArrayList<LifecycleEvent>()
+    val pendingEvents = ArrayList<Pair<BaseAdAdapter, AdInfo>>()
 
     /**
      * Starts from the same state that reset() restores after each ad.
@@ -88,7 +87,7 @@ class LifecycleTelemetry(
             }
         }
 
-        appServices.lifecycleTracker.trackSync(
+        appServices.lifecycleTelemetry.track(
             AdLifecycleEvents.adapterLifecycleEvent(
                 eventId = "adp-ad-requested",
                 adAdapter = adAdapter,
@@ -98,7 +97,7 @@ class LifecycleTelemetry(
         )
     }
 
-    fun onAdLoadFailed(adAdapter: AdAdapter, loadError: AdRequestError?) {
+    override fun onAdLoadFailed(adAdapter: AdAdapter, loadError: AdRequestError?) {
         val base = adAdapter as BaseAdAdapter
         Logger2.instance().log("AdAdapter = " + base.adAdapterId)
         // Without a current AdResponse the failure is skipped entirely.
@@ -117,7 +116,7 @@ class LifecycleTelemetry(
         val isNoFill = code == "no-fill"
 
         // Elapsed time is show time minus request time, e.g. 1500 - 1200 = 300 ms.
-        appServices.lifecycleTracker.trackSync(
+        appServices.lifecycleTelemetry.track(
             AdLifecycleEvents.adapterLifecycleEvent(
                 eventId = if (isNoFill) "adp-ad-load-nofill" else "adp-ad-load-failed",
                 adAdapter = adAdapter,
@@ -128,8 +127,8 @@ class LifecycleTelemetry(
         )
     }
 
-    fun reportAdRevenue(adAdapter: BaseAdAdapter, adInfo: AdInfo) {
-        appServices.lifecycleTracker.trackSync(
+    override fun onAdRevenuePaid(adAdapter: BaseAdAdapter, adInfo: AdInfo) {
+        appServices.lifecycleTelemetry.track(
             AdLifecycleEvents.adapterLifecycleEvent(
                 eventId = "adp-ad-revenue",
                 adAdapter = adAdapter,
@@ -150,7 +149,7 @@ class LifecycleTelemetry(
         val response = sdkAdAdapter.response
         // Elapsed time runs from end time (or show time if end time is not positive) to now, e.g.
         // 10000 - 9400 = 600 ms.
-        appServices.lifecycleTracker.trackSync(
+        appServices.lifecycleTelemetry.track(
             AdLifecycleEvents.adapterLifecycleEvent(
                 eventId = "adp-ad-shown-callback",
                 adAdapter = sdkAdAdapter,
@@ -168,7 +167,7 @@ class LifecycleTelemetry(
 
             // Ad revenue is reported on show only when the adapter does not report impression-level revenue itself.
             if (!sdkAdAdapter.getReportsImpressionLevelRevenue()) {
-                val onRevenue: (AdInfo) -> Unit = { info -> reportAdRevenue(sdkAdAdapter, info) }
+                val onRevenue: (AdInfo) -> Unit = { info -> onAdRevenuePaid(sdkAdAdapter, info) }
                 val adInfo = sdkAdAdapter.createAdInfo()
                 if (adInfo.impressionValue == null) {
                     // Stop if there is no revenue data at all.
@@ -176,10 +175,10 @@ class LifecycleTelemetry(
                         .log("No revenue data, skipping ad revenue event!")
                     return
                 }
-                // reportAdRevenue is posted to run after onAdShown returns and tracks its own
+                // onAdRevenuePaid is posted to run after onAdShown returns and tracks its own
                 // adp-ad-revenue event; the executor cast throws if it is not a
                 // MainThreadExecutor.
-                appServices.lifecycleTracker.trackSync(
+                appServices.lifecycleTelemetry.track(
                     AdLifecycleEvents.adapterLifecycleEvent(
                         eventId = "adp-ad-revenue",
                         adAdapter = sdkAdAdapter,
@@ -211,7 +210,7 @@ class LifecycleTelemetry(
         if (adAdapterShowCallback != null) {
             val response = adAdapter.response
             // Elapsed time is expiry minus the end or show time, e.g. 60000 - 20000 = 40000 ms.
-            appServices.lifecycleTracker.trackSync(
+            appServices.lifecycleTelemetry.track(
                 AdLifecycleEvents.adapterLifecycleEvent(
                     eventId = "adp-ad-show-failed",
                     adAdapter = adAdapter,

@@ -2,7 +2,7 @@ package app.threads;
 
 import pelnefen.ui.MultiLambda;
 
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 
 import coroutines.CoroutineScope;
 import coroutines.ParallelRunner;
@@ -49,7 +49,7 @@ public final class ThreadStackCollector extends ContinuationImpl implements Func
   public final Object invokeSuspend(Object result) {
     final CoroutineScope scope = (CoroutineScope) this.value;
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ResultUtils.throwOnFailure(result);
+    ResultKt.throwOnFailure(result);
     // A single snapshot of all live threads. Threads started after this call are not included.
     Map stackTraces = Thread.getAllStackTraces();
     // Checked between the snapshot and the per-thread pass.

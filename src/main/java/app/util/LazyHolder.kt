@@ -2,6 +2,7 @@ package app.util
 
 import app.util5.UnsetMarker
 import java.util.logging.Logger
+import kotlin.reflect.KProperty
 
 /**
  * Holds a value that is created on first use under a lock.
@@ -9,7 +10,7 @@ import java.util.logging.Logger
  * Modes 0 and 1 compute the value from a supplier, each with its own "not yet computed" marker.
  * A holder built from a class looks up a [Logger] named after that class instead.
  */
-class LazyHolder private constructor(
+class LazyHolder<T> private constructor(
     private val source: Any,
     private val mode: Int,
     initial: Any?,
@@ -25,7 +26,7 @@ class LazyHolder private constructor(
     @Volatile
     private var stored: Any? = initial
 
-    constructor(supplier: () -> Any?, mode: Int) : this(
+    constructor(supplier: () -> T, mode: Int = 0) : this(
         supplier,
         mode,
         UnsetMarker.instance,
@@ -82,6 +83,12 @@ class LazyHolder private constructor(
             }
         }
     }
+
+    /** The value, created by the supplier on first use. */
+    @Suppress("UNCHECKED_CAST")
+    fun get(): T = value as T
+
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T = get()
 
     /**
      * Putting the marker back makes the next read call the supplier again. The unlocked check only

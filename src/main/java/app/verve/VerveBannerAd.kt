@@ -49,7 +49,7 @@ internal class VerveBannerAd(
     override fun createView(activity: Activity): AdSize = AdSize.NORMAL
 
     override suspend fun showAdSuspend(activity: Activity, listener: AdEventHandler, adRequest: AdLoadParams) {
-        val adId = (adRequest as? AdRequestWithId)?.adId
+        val adId = (adRequest as? AdRequestWithId)?.bid
         // Throws ClassCastException if the handler is not an AdEventCallback.
         this.listener = listener as AdEventCallback?
         val view = HyBidBannerAdView(activity)

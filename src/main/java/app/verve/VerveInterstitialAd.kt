@@ -44,7 +44,7 @@ internal class VerveInterstitialAd(
 
     override suspend fun showAdSuspend(activity: Activity, listener: AdEventHandler, adRequest: AdLoadParams) {
         // adId is null when the request carries no id, and it is passed on as null.
-        val adId = (adRequest as? AdRequestWithId)?.adId
+        val adId = (adRequest as? AdRequestWithId)?.bid
         this.listener = listener
         val ad = HyBidInterstitialAd(
             activity,

@@ -45,7 +45,7 @@ internal class VerveRewardedAd(
 
     override suspend fun showAdSuspend(activity: Activity, listener: AdEventHandler, adRequest: AdLoadParams) {
         // A request without an id passes a null adId to prepareAd.
-        val adId = (adRequest as? AdRequestWithId)?.adId
+        val adId = (adRequest as? AdRequestWithId)?.bid
         this.listener = listener
         val ad = HyBidRewardedAd(
             activity,

@@ -1,6 +1,6 @@
 package disk.cache;
 
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 
 import continuation.Continuation;
 
@@ -42,7 +42,7 @@ public final class JournalCleanup extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows if the coroutine resumed with a failure.
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         DiskLruCache cache = this.cache;
         synchronized (cache) {
             // Does nothing if the cache was never initialized or is already closed.

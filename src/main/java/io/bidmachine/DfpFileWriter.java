@@ -17,7 +17,7 @@ import kotlin.text.Charsets;
 /**
  * Copies the "bmsdk_dfp" global setting into a file.
  */
-public final class DfpFileWriter extends SuspendLambda implements Function2 {
+public final class DfpFileWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final File file;
 

@@ -235,8 +235,8 @@ class SwitchSupplier(
             14 -> {
                 val settings = (target as OmController).settings
                 Partner.createPartner(
-                    settings.omPartnerName,
-                    settings.sdkVersionName
+                    settings.partnerName,
+                    settings.partnerVersion
                 )
             }
             15 -> {

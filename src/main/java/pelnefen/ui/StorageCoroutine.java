@@ -2,7 +2,7 @@ package pelnefen.ui;
 
 import storage.Storage;
 
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 
 import async.CoroutineScope;
 
@@ -45,7 +45,7 @@ public final class StorageCoroutine extends lambdas.ContinuationImpl implements 
         Unit unit = Unit.INSTANCE;
         CoroutineScope scope = (CoroutineScope) this.scope;
         intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Storage storage = this.storage;
         try {
             int i = Result.marker;
@@ -57,7 +57,7 @@ public final class StorageCoroutine extends lambdas.ContinuationImpl implements 
             outcome = unit;
         } catch (Throwable t) {
             int i = Result.marker;
-            outcome = ResultUtils.createFailure(t);
+            outcome = ResultKt.createFailure(t);
         }
         Throwable error = Result.exceptionOrNull(outcome);
         // A failure only has its message read. It is not rethrown, so the caller sees Unit either

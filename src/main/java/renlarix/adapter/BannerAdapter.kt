@@ -2,8 +2,8 @@ package renlarix.adapter
 
 import ad.mediation2.AdCallbackDelegate
 import adcallbacks.AdLoadCallback
-import ads.errors.AdError2
-import ads.errors.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import ads.helpers.AdHelpers
 import ads.model.AdCapabilities
 import ads.model.AdData

@@ -1,8 +1,8 @@
 package renlarix.adapter
 
 import adcallbacks.AdLoadCallback
-import ads.errors.AdError2
-import ads.errors.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import ads.logging.AdLogger
 import ads.model.AdCapabilities
 import ads.model.AdData

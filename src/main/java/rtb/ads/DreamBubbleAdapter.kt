@@ -33,7 +33,7 @@ import api.ApiServices
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.DspCreative
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import usersupport.CallbackAdapter
-import ads.log.AdLogger
+import ads.logging.AdLogger
 import ads.bidding.BidSource
 import ui.util.dpToPxSafe
 import ui.view.removeFromParent

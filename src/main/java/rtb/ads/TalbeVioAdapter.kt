@@ -3,8 +3,8 @@ package rtb.ads
 import android.app.Activity
 import ads.AppServices
 import ads.adapters.AdAdapterFactoryImpls
-import ads.errors.AdError2
-import ads.errors.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import ads.model.AdData
 import ads.model.AdType2
 import ads.rtb2.BidMetadataMap

@@ -3,17 +3,12 @@ package ui.window
 import android.os.Build
 import android.view.View
 import android.view.Window
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.o0_2
-import androidx.core.view.p0_2
-import androidx.core.view.q0_2
-import androidx.core.view.r0_2
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.FragmentActivity
-import app.flow2.PreferencesUtils
 import app.preload.PreloadDefaults
 import app.preload.PelneFenCheck
-import app.util3.AndroidUtils
-import media.adapter.ContentAdapter
 
 object EdgeToEdgeHelper {
 
@@ -26,21 +21,14 @@ object EdgeToEdgeHelper {
         val isGoogleAuto = applicationId == "googleplayauto"
 
         if (isGoogleAuto) {
-            PreferencesUtils.setFitsSystemWindows(window, true)
+            WindowCompat.setDecorFitsSystemWindows(window, true)
         } else {
-            PreferencesUtils.setFitsSystemWindows(window, false)
-            val systemBarsAnimationCallback = ContentAdapter(contentView)
-            // The implementation is chosen by API level: 35 and up, 30 and up, 26 and up, then
-            // anything older.
-            val insetsController: AndroidUtils = when {
-                Build.VERSION.SDK_INT >= 35 -> r0_2(window, systemBarsAnimationCallback)
-                Build.VERSION.SDK_INT >= 30 -> q0_2(window, systemBarsAnimationCallback)
-                Build.VERSION.SDK_INT >= 26 -> p0_2(window, systemBarsAnimationCallback)
-                else -> o0_2(window, systemBarsAnimationCallback)
-            }
-            // Called with the system-bars type mask, then onFinished, in this order.
-            insetsController.onProgress(WindowInsetsCompat.Type.systemBars())
-            insetsController.onFinished()
+            WindowCompat.setDecorFitsSystemWindows(window, false)
+            // The controller picks its implementation by API level itself. The bars are hidden,
+            // then shown again only transiently on a swipe, in this order.
+            val insetsController = WindowInsetsControllerCompat(window, contentView)
+            insetsController.hide(WindowInsetsCompat.Type.systemBars())
+            insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         }
     }
 

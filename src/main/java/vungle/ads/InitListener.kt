@@ -1,7 +1,7 @@
 package vungle.ads
 
 import ad.adapter.ResumeHandler
-import ads.api.InitResult
+import ads.api.InitOutcome as InitResult
 import com.vungle.ads.InitializationListener
 import com.vungle.ads.VungleError
 
@@ -12,7 +12,7 @@ import com.vungle.ads.VungleError
 class InitListener(private val callback: ResumeHandler): InitializationListener {
     override fun onSuccess() {
         VungleBidder.initialized = true
-        callback.invoke(InitResult.InitSuccess())
+        callback.invoke(InitResult.Success())
     }
 
     override fun onError(vungleError: VungleError) {

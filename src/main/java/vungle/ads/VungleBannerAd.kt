@@ -68,7 +68,7 @@ class VungleBannerAd(placements: Map<*, *>) :
 
         // When the load params carry a request id, it is passed to load. Otherwise the banner
         // loads without one.
-        val bannerViewWelvaTia = (adLoadParams as? AdRequestWithId)?.requestId
+        val bannerViewWelvaTia = (adLoadParams as? AdRequestWithId)?.bid
 
         bannerView = VungleBannerView(
             activity.applicationContext,

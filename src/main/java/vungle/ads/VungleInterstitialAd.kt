@@ -57,7 +57,7 @@ class VungleInterstitialAd(placements: Map<*, *>) :
 
         // When the load params carry a request id, it is passed to load. Otherwise the ad loads
         // without one.
-        val interstitialWelvaTia = (adLoadParams as? AdRequestWithId)?.requestId
+        val interstitialWelvaTia = (adLoadParams as? AdRequestWithId)?.bid
 
         // The back button is enabled at once. Landscape is forced only if the activity is in
         // landscape when the ad is built; otherwise the SDK default applies.

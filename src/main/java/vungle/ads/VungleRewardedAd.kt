@@ -59,7 +59,7 @@ class VungleRewardedAd(
         callback = callbackEventHandler
         // When the load params carry a request id, it is passed to load. Otherwise the ad loads
         // without one.
-        val rewardedWelvaTia = (adLoadParams as? AdRequestWithId)?.requestId
+        val rewardedWelvaTia = (adLoadParams as? AdRequestWithId)?.bid
         // The back button is enabled at once. Landscape is forced only if the activity is in
         // landscape when the ad is built.
         val config = AdConfig().apply {

@@ -16,7 +16,6 @@ import app.ads.load.AdLoadCallback
 import app.ads.loader.AdLoaderUtils
 import app.ads.loader.PrepareBlock
 import app.auth.SplashCallback
-import app.graphics.LazyFactory
 import app.logging.AdLogger
 import ads.model.AdCapabilities
 import ads.model.AdData
@@ -45,7 +44,7 @@ class YsoBannerAdapter(
     /**
      * Placement data comes from the constructor map with adapter code 7, and show reads its key.
      */
-    val placementDataLazy = LazyFactory.lazy(PlacementDataFactory(BANNER_ADAPTER, placements))
+    val placementDataLazy = lazy(PlacementDataFactory(BANNER_ADAPTER, placements))
     var listener: AdCallback? = null
     /**
      * Held weakly so the adapter does not keep an Activity alive; a cleared reference is treated

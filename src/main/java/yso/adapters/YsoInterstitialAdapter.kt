@@ -11,7 +11,6 @@ import app.ads.load.AdLoadCallback
 import app.ads.loader.AdLoaderUtils
 import app.ads.loader.PrepareBlock
 import app.auth.SplashCallback
-import app.graphics.LazyFactory
 import ads.model.AdData
 import ads.state.AdCallback
 import ads.state.AdContext
@@ -32,7 +31,7 @@ class YsoInterstitialAdapter(
     /**
      * Adapter code 8 selects interstitial placement data from the properties map.
      */
-    val placementDataLazy = LazyFactory.lazy(PlacementDataFactory(INTERSTITIAL_ADAPTER, properties))
+    val placementDataLazy = lazy(PlacementDataFactory(INTERSTITIAL_ADAPTER, properties))
     var listener: AdCallback? = null
 
     override suspend fun prepare(activity: Activity): Boolean {

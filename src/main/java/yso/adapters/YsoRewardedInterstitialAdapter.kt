@@ -12,7 +12,6 @@ import app.ads.load.AdLoadCallback
 import app.ads.loader.AdLoaderUtils
 import app.ads.loader.PrepareBlock
 import app.auth.SplashCallback
-import app.graphics.LazyFactory
 import ads.model.AdData
 import ads.state.AdCallback
 import ads.state.AdContext
@@ -33,7 +32,7 @@ class YsoRewardedInterstitialAdapter(
     /**
      * Adapter code 10 selects rewarded interstitial placement data from the properties map.
      */
-    val placementDataLazy = LazyFactory.lazy(PlacementDataFactory(REWARDED_INTERSTITIAL_ADAPTER, properties))
+    val placementDataLazy = lazy(PlacementDataFactory(REWARDED_INTERSTITIAL_ADAPTER, properties))
     var listener: AdCallback? = null
 
     override suspend fun prepare(activity: Activity): Boolean {

@@ -15,7 +15,7 @@ import com.mbridge.msdk.out.MBBannerView;
 
 import java.lang.ref.WeakReference;
 
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 
 import core.Unit;
 
@@ -62,7 +62,7 @@ public final class BannerLoader extends ContinuationImpl implements Function2 {
   @Override
   public final Object invokeSuspend(Object result) {
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ResultUtils.throwOnFailure(result);
+    ResultKt.throwOnFailure(result);
     AdContext placement = this.placement;
     AdCallbackDelegate listener = this.listener;
     // Only a Renderer carries a preloaded bid. Any other context fails with NO_FILL and creates no

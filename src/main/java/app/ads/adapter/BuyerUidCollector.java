@@ -8,7 +8,7 @@ import android.app.Activity;
 
 import com.mbridge.msdk.mbbid.out.BidManager;
 
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 
 import core.Unit;
 
@@ -51,7 +51,7 @@ public final class BuyerUidCollector extends ContinuationImpl implements Functio
   @Override
   public final Object invokeSuspend(Object result) {
     CoroutineSingletons sp = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ResultUtils.throwOnFailure(result);
+    ResultKt.throwOnFailure(result);
     // The uid travels in the payload under the key "buyeruid".
     return new BidResult.Success(
         "Mobvista",

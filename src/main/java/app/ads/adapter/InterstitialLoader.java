@@ -13,7 +13,7 @@ import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler;
 
 import java.lang.ref.WeakReference;
 
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 
 import core.Unit;
 
@@ -63,7 +63,7 @@ public final class InterstitialLoader extends ContinuationImpl implements Functi
   @Override
   public final Object invokeSuspend(Object result) {
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ResultUtils.throwOnFailure(result);
+    ResultKt.throwOnFailure(result);
     AdContext placement = this.placement;
     AdCallback listener = this.listener;
     // Only a Renderer carries a preloaded bid. Any other context fails with NO_FILL and creates no

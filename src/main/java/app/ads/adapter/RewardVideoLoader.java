@@ -14,7 +14,7 @@ import com.mbridge.msdk.out.MBBidRewardVideoHandler;
 
 import java.lang.ref.WeakReference;
 
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 
 import core.Unit;
 
@@ -68,7 +68,7 @@ public final class RewardVideoLoader extends ContinuationImpl implements Functio
   @Override
   public final Object invokeSuspend(Object result) {
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ResultUtils.throwOnFailure(result);
+    ResultKt.throwOnFailure(result);
     AdContext placement = this.placement;
     AdCallback listener = this.listener;
     // Only a Renderer carries a preloaded bid. Any other context fails with NO_FILL and creates no

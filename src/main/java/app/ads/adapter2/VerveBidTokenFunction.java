@@ -4,7 +4,7 @@ import ads.state.BidResult;
 
 import dramerex.H7_2;
 
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 import net.pubnative.lite.sdk.HyBid;
 
@@ -27,7 +27,7 @@ public final class VerveBidTokenFunction extends Dr.i_2 implements Nr.g_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Cr.a_2 suspended = Cr.a_2.COROUTINE_SUSPENDED;
-        H0_2.k(obj);
+        ResultKt.throwOnFailure(obj);
         // Completes without suspending. The token is read synchronously from HyBid and returned
         // under "bid_token" for network "Verve".
         return new BidResult.Success("Verve", H7_2.l("bid_token", HyBid.getCustomRequestSignalData()), null, 4, null);

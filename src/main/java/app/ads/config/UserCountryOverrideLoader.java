@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -44,7 +44,7 @@ public final class UserCountryOverrideLoader extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object result) {
         String str = "CountryManagerRepository.userCountryCodeOverride";
         CoroutineSingletons cr = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         SharedPreferences sharedPreferences = (SharedPreferences) store.preferences.get();
         // Returns null when the key is absent. A stored value that is not a String makes getString
         // throw ClassCastException.

@@ -5,7 +5,7 @@ import bs.I_2;
 import java.util.Iterator;
 
 import app.graphics.E_2;
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 import logging.TagLogger;
 
@@ -23,7 +23,7 @@ public final class ThreadPoolInjectionRunner extends Dr.i_2 implements Nr.g_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         Cr.a_2 coroutineSuspended = Cr.a_2.COROUTINE_SUSPENDED;
-        H0_2.k(result);
+        ResultKt.throwOnFailure(result);
         // Each injector replaces its fields independently. One that fails does not undo the fields
         // others have already set.
         final Iterable<ThreadPoolInjector> injectors = (Iterable<ThreadPoolInjector>) E_2.n(new ThreadPoolInjector[]{
@@ -43,7 +43,7 @@ public final class ThreadPoolInjectionRunner extends Dr.i_2 implements Nr.g_2 {
                 coroutinesInjector.inject();
             } catch (Throwable e) {
                 int resultHolders = r_2.b;
-                res = H0_2.b(e);
+                res = ResultKt.createFailure(e);
             }
             if (r_2.a(res) != null) {
                 TagLogger logger = InjectorLog.log;

@@ -2,22 +2,21 @@ package app.ads.launch
 
 import analytics.events2.AnalyticsEvent
 import holders.EventHolder
-import tracking.EventConfig
 
 class ShareEvent : AnalyticsEvent {
 
     constructor() : super("sharing", "image-generated", alwaysEnabled = true)
 
     /**
-     * The holder's config must be an EventConfig, or this throws ClassCastException.
+     * The holder's config must be an AnalyticsEvent, or this throws ClassCastException.
      */
-    constructor(holder: EventHolder, data: String?) : this(holder.config as EventConfig, data)
+    constructor(holder: EventHolder, data: String?) : this(holder.config as AnalyticsEvent, data)
 
     /**
      * A non-null data argument overrides the config's data; null keeps e.data. Timestamps, flags
      * and params are copied from the config unchanged.
      */
-    private constructor(e: EventConfig, data: String?) : super(
+    private constructor(e: AnalyticsEvent, data: String?) : super(
         e.groupId,
         e.eventId,
         e.timeStamp,

@@ -1,17 +1,15 @@
 package app.ads.mediation;
 
-import ads.errors.AdError2;
+import ads.mediation.AdRequestError;
 
-import ads.errors.AdErrorCode;
+import adError.AdErrorCode;
 
-import ads.errors.ShowError2;
-
-import Wr.E_2;
+import ads.model.AdShowError;
 
 public final class ErrorMapper {
 
     // Maps SDK load error codes to ad error types.
-    public static AdError2 mapError(Integer errorCode, String message) {
+    public AdRequestError mapError(Integer errorCode, String message) {
         AdErrorCode errorType;
         // A null code always maps to OTHER and also yields a null code string.
         if (errorCode == null) {
@@ -30,7 +28,7 @@ public final class ErrorMapper {
                 errorType = AdErrorCode.SDK_INTERNAL_ERROR;
             } else if (codeValue == 52105) {
                 errorType = AdErrorCode.SDK_NETWORK_ERROR;
-            } else if (message != null && E_2.O0(message, "not ready", false, 2, null)) {
+            } else if (message != null && message.contains("not ready")) {
                 errorType = AdErrorCode.NO_FILL;
             } else {
                 errorType = AdErrorCode.SDK_INTERNAL_ERROR;
@@ -42,13 +40,13 @@ public final class ErrorMapper {
         if (errorCode != null) {
             valueOf = String.valueOf(errorCode.intValue());
         }
-        return new AdError2(errorType, message, valueOf, null);
+        return new AdRequestError(errorType, message, valueOf, null);
     }
 
     /**
      * errorCode must not be null, because unboxing it throws NullPointerException.
      */
-    public static ShowError2 mapShowError(Integer errorCode, String message) {
+    public AdShowError mapShowError(Integer errorCode, String message) {
         int errorType;
         int i = errorCode.intValue();
         if (i == 2) {
@@ -61,6 +59,6 @@ public final class ErrorMapper {
             // Any code other than 2, 52200 or 52201 maps to 4.
             errorType = 4;
         }
-        return new ShowError2(errorType, message);
+        return new AdShowError(errorType, message);
     }
 }

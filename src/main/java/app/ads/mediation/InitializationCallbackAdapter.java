@@ -21,7 +21,7 @@ public final class InitializationCallbackAdapter implements InitializationListen
         // A null error reports Ready. Any error reports Loaded, and the error itself is not passed
         // on.
         if (error == null) {
-            callback.invoke(new FetchState.Ready(null));
+            callback.invoke(new FetchState.Ready());
         } else {
             callback.invoke(new FetchState.Loaded(null, null));
         }

@@ -1,7 +1,7 @@
 package app.ads.unity
 
-import ads.errors.AdError2
-import ads.errors.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import ads.helpers.AdHelpers
 import ads.listener.AdCallbackForwarder
 import ads.state.AdCapabilities
@@ -30,7 +30,6 @@ import app.ads.mediation.InitializationCallbackAdapter
 import app.ads.mediation.UnityConsentHandler
 import com.unity3d.ads.AdFormat
 import java.lang.ref.WeakReference
-import app.graphics.LazyFactory
 import ads.state.BannerAdapter as BannerAdapterBase
 import ads.state.AdLoaderHelper
 
@@ -45,8 +44,8 @@ class BannerAdapter(
     private val prefetchEnabled: Boolean = false,
 ) : BannerAdapterBase,
     AdLoaderHelper {
-    private val errorMapper by LazyFactory.lazyOf(ServiceFactory<ErrorMapper>(18))
-    private val placementData by LazyFactory.lazyOf(UnityPlacementsFactory(2, placements))
+    private val errorMapper by lazy(ServiceFactory<ErrorMapper>(18))
+    private val placementData by lazy(UnityPlacementsFactory(2, placements))
 
     private var callback: AdCallbackDelegate? = null
     var bannerAd: BannerAd? = null

@@ -1,8 +1,8 @@
 package app.ads.unity
 
 import ads.errors.AdError
-import ads.errors.AdError2
-import ads.errors.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import ads.helpers.FullscreenAdHelpers
 import ads.state.AdCallback
 import ads.state.AdCapabilities
@@ -19,7 +19,6 @@ import app.ads.mediation.ErrorMapper
 import app.ads.mediation.InitializationCallbackAdapter
 import app.ads.mediation.UnityConsentHandler
 import app.touch.ServiceFactory
-import app.graphics.LazyFactory
 import android.app.Activity
 import com.unity3d.ads.AdFormat
 import com.unity3d.ads.InitializationConfiguration
@@ -41,9 +40,9 @@ class InterstitialAdapter(
     /**
      * Maps SDK show error codes for InterstitialShowCallback.
      */
-    internal val errorMapper by LazyFactory.lazyOf(ServiceFactory<ErrorMapper>(19))
+    internal val errorMapper by lazy(ServiceFactory<ErrorMapper>(19))
 
-    val placementData by LazyFactory.lazyOf(UnityPlacementsFactory(3, placements))
+    val placementData by lazy(UnityPlacementsFactory(3, placements))
 
     var callback: AdCallback? = null
     var interstitialAd: InterstitialAd? = null

@@ -10,8 +10,8 @@ import app.touch.ServiceFactory
 import ads.callbacks.AdLoadCallback
 import ads.config.AdCapabilities
 import ads.config.AdData
-import ads.errors.AdError2
-import ads.errors.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import ads.errors.AdShowError
 import ads.logging.AdLogger
 import ads.state.AdCallback
@@ -111,7 +111,7 @@ class UnityRewardedAd(
         if (expired) {
             expired = false
             callback?.let {
-                AdLogger.log(2, "Rewarded ad expired.", it)
+                AdLogger.logShowError(2, "Rewarded ad expired.", it)
                 return
             }
         } else {

@@ -20,7 +20,7 @@ class NavidadAdShowEvent : AnalyticsEvent {
                 13 -> "navidad"
                 else -> "navidad-debug"
             },
-            adUnit.getId(),
+            adUnit.id,
             null,
             null,
             null,
@@ -46,7 +46,7 @@ class NavidadAdShowEvent : AnalyticsEvent {
     ) :
             super("ad-show-failed",
                     "navidad",
-                    adUnit.getId(),
+                    adUnit.id,
                     gardeRex,
                     adRequestTimeoutMillis,
                     errorCode,

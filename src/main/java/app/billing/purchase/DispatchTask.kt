@@ -72,7 +72,7 @@ import app.uri.Base64Utils
 import app.uri.UrlSchemeHandler
 import app.uri.resolveIntent
 import app.uri.toIntent
-import context.GarleBex
+import app.garlebex.GarleBex
 import dispatch2.EventDispatchRunnable
 import app.billing.product.ProductRequest
 import app.billing.product.ProductSuccessEvent

@@ -52,7 +52,7 @@ class EngineBridge(
      * The channel is unlimited, so send never waits for the engine; the message simply stays
      * queued.
      */
-    fun sendMessage(objectName: String, methodName: String, data: String) {
+    override fun sendMessage(objectName: String, methodName: String, data: String) {
         singleScope.launch {
             messageChannel.send(EngineMessage(objectName, methodName, data))
         }

@@ -15,7 +15,7 @@ import app.di.SplashControllerFactory
 import app.enginesettings.EngineSettingsPlugin
 import app.format.TraceNames
 import app.immersive.ImmersiveMode
-import window.WindowInsetsHelper
+import ui.window.EdgeToEdgeHelper
 import app.navigation.destinations.NavigatorViewModels
 import app.plugins.Plugin
 import app.billing.BillingService
@@ -167,7 +167,7 @@ class MainActivityStep(val activity: MainActivity, val kind: Int) :
         val immersiveMode = activity.immersiveMode
         // Insets are applied before resuming, so the resumed views see the current immersive
         // state.
-        WindowInsetsHelper.setupActivityInsets(immersiveMode.activity, immersiveMode.contentView)
+        EdgeToEdgeHelper.enableEdgeToEdgeForActivity(immersiveMode.activity, immersiveMode.contentView)
         activity.handleResume()
         // The engine is paused only on resumes after the first, and only for Unity.
         if (activity.resumeCount > 0 &&

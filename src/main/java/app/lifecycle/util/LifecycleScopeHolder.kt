@@ -5,10 +5,10 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.eventFlow
 import kotlinx.coroutines.flow.Flow
 
-class LifecycleScopeHolder : LifecycleEventSource {
+class LifecycleScopeHolder : AppLifecycleProvider {
 
     /**
      * Tracks the whole process, not any single activity or screen.
      */
-    val scope: Flow<Lifecycle.Event> = ProcessLifecycleOwner.get().lifecycle.eventFlow
+    override val scope: Flow<Lifecycle.Event> = ProcessLifecycleOwner.get().lifecycle.eventFlow
 }

@@ -1,7 +1,7 @@
 package app.lifecycle.util
 
-import ads.event.EventCollector
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.consumeAsFlow
 
 class StateCollectContinuation(
@@ -10,6 +10,7 @@ class StateCollectContinuation(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Runs until the channel closes; consumeAsFlow allows collecting this flow only once.
-        owner.channel.consumeAsFlow().collect(EventCollector(owner, 13))
+        // Each runnable runs in the owner's scope, and the next one waits until it has finished.
+        owner.channel.consumeAsFlow().collect { runnable -> owner.scope.async { runnable.run() }.await() }
     }
 }

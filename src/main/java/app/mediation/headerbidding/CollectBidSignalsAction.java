@@ -6,7 +6,7 @@ import android.content.Context;
 
 import app.logging2.ApiEndpoints;
 import app.tree.TreeRegistry;
-import app.graphics.ResultUtils;
+import kotlin.ResultKt;
 
 import ads.mediation.AdapterParameters;
 
@@ -63,7 +63,7 @@ public final class CollectBidSignalsAction extends SuspendLambda implements Func
         BidSignalsCollector collector = this.$collector;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed resumption before any collection starts.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AtomicReference atomicReference = this.$signalsRef;
         Job job = (Job) atomicReference.get();
         // Only collect while the pending signals request is still active.

@@ -9,7 +9,7 @@ import adapter.registry.SignalProvider
 import app.config2.ConfigApi
 import app.devmode.DevelopmentMode
 import app.lifecycle.util.CallableExecutor
-import app.privacy.PrivacyService
+import privacy.PrivacyService
 import app.safearea.SafeAreaService
 import app.safearea.SafeAreaServiceImpl
 import app.safearea.SafeAreaUtils

@@ -19,7 +19,7 @@ import app.logging2.log2
 import app.privacy.PrivacyService
 import app.signals.PublisherSignals
 import app.telemetry.AnalyticsJob
-import com.elvelin.felis.errorreporting.FelisErrorReporting
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.elvelin.sirius.A11AdsImpl
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull

@@ -3,7 +3,7 @@ package app.ui.logging
 import android.view.View
 import app.bridge2.TaggedHolder
 import androidx.fragment.app.FragmentActivity
-import window.WindowInsetsHelper
+import ui.window.EdgeToEdgeHelper
 
 class SystemUiListener(
     private val payload: Any,
@@ -22,7 +22,7 @@ class SystemUiListener(
             }
             else -> {
                 val holder = payload as TaggedHolder
-                WindowInsetsHelper.setupActivityInsets(
+                EdgeToEdgeHelper.enableEdgeToEdgeForActivity(
                     holder.first as FragmentActivity,
                     holder.contentView as View
                 )

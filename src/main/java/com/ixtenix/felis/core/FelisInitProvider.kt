@@ -15,9 +15,9 @@ import compliance.ComplianceManager
 import config.ConfigImpl
 import config.ConfigUpdaterImpl
 import connectivity.ConnectivityTestObserver
-import coroutines.CoroutineScope
-import coroutines.SupervisorJob
-import daggerinternal.DoubleCheck
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import dagger.internal.DoubleCheck
 import di.CoreComponent
 import di.CoreComponentImpl
 import dimodule.CoreModule
@@ -59,7 +59,7 @@ class FelisInitProvider : ContentProvider() {
         val coreComponent = CoreComponent.requireInstance()
         // Must be set before any FelisCore.component access below.
         FelisCore.component = coreComponent
-        (coreComponent.getPerformanceMonitor() as PerformanceTracker).startTrace("AppLoading")
+        (coreComponent.getPerformanceMonitor() as PerformanceTracker).startAsync(LoadingConfig.APP_LOADING)
 
         val configUpdater = (FelisCore.component as CoreComponentImpl).configUpdaterProvider.get() as ConfigUpdaterImpl
         // Started before compliance and analytics read the config.
@@ -93,7 +93,7 @@ class FelisInitProvider : ContentProvider() {
         // The manager listens to both compliance checks and config updates, so it hears each
         // change.
         complianceChecker.addListener(complianceManager)
-        (performanceMonitor as PerformanceTracker).trace("ProvideCompliance", h_2(complianceManager, 19))
+        (performanceMonitor as PerformanceTracker).measureSync("ProvideCompliance", h_2(complianceManager, 19))
         (config as ConfigImpl).getListeners().register(complianceManager)
 
         // Analytics
@@ -138,7 +138,7 @@ class FelisInitProvider : ContentProvider() {
         // the process.
         application.registerActivityLifecycleCallbacks(UidActivityLifecycleCallbacks(callbacksUidRepository, application))
         val sessionHolder = (FelisCore.component as CoreComponentImpl).sessionHolderProvider.get()
-        application.registerActivityLifecycleCallbacks(ActivityCallbacks(sessionHolder, 2))
+        application.registerActivityLifecycleCallbacks(ActivityCallbacks(sessionHolder))
 
         // Config listeners
         val configImpl = FelisCore.component.getConfig() as ConfigImpl

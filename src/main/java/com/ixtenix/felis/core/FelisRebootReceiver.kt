@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Build
 import breadcrumbs.BreadcrumbCategoryImpl
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import coroutines.launch
+import kotlinx.coroutines.launch
 import devicetime.DeviceTimeSync
 import di.CoreComponent
 import di.CoreComponentImpl

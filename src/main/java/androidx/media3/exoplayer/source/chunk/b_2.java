@@ -22,7 +22,7 @@ public abstract class b_2 {
      * Returns the number of bytes actually read, which can be fewer than length, or -1 at end of
      * input.
      */
-    public static int d(MediaParser.InputReader reader, byte[] buffer, int offset, int length) {
+    public static int d(MediaParser.InputReader reader, byte[] buffer, int offset, int length) throws java.io.IOException {
         return reader.read(buffer, offset, length);
     }
 

@@ -2,10 +2,10 @@ package com.ixtenix.felis.core.info
 
 import F5.JsonOptions
 import Q.StringFormats
-import rl.JsonAdapter
-import rl.JsonReader
-import rl.JsonWriter
-import rl.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import sl.JsonUtil.missingProperty
 import sl.JsonUtil.unexpectedNull
 

@@ -19,14 +19,12 @@ import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import com.smaato.sdk.core.openmeasurement.c_2
 import components.AppProcess
 import components.StoreEntry
 import components.isSecondaryProcess
 import core.CoreProvider
 import core.coreComponent
 import tracking.TrackingEvent
-import insets.FragmentActivityHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -34,19 +32,21 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.NamedLogger
+import logging.TagLogger
 import registry.ActivityStoreTask
 import screen.LifecycleLogger
 import screen.ScreenComponent
 import screen.ScreenComponents
 import app.splash.SplashAnimatorListener
 import app.splash.SplashExitListener
-import splash.SplashLog
-import splash.SplashState
-import splash.preloadSplash
-import startup.StartupTask
-import tracker.AnalyticsTrackerImpl
+import app.splash.PreloadSplashJob
+import app.splash.SplashLog
+import app.splash.SplashPreloadTask
+import app.splash.SplashState
+import app.task.SdkTaskRunner
+import app.analytics.AnalyticsTracker
 import app.bridge2.TaggedHolder
+import ui.window.EdgeToEdgeHelper
 
 /**
  * Subclasses provide createLaunchIntent(); the splash plays an optional animation and audio, then
@@ -57,12 +57,12 @@ abstract class BaseSplashActivity : AppCompatActivity() {
 
     @RawRes
     private var audioResId = 0
-    private var mediaPlayer: MediaPlayer? = null
+    internal var mediaPlayer: MediaPlayer? = null
     private var audioJob: Deferred<Unit>? = null
     private var animationJob: Job? = null
     private var resumePending = false
     private var resumed = false
-    private lateinit var animationView: LottieAnimationView
+    internal lateinit var animationView: LottieAnimationView
     @RawRes
     private var animationResId = 0
     private var animationStarted = false
@@ -86,7 +86,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         }
         LifecycleLogger((entry as StoreEntry).value as ScreenComponent, this, lifecycleScope)
     }
-    private val singleDispatcherScope: CoroutineScope =
+    internal val singleDispatcherScope: CoroutineScope =
         CoreProvider.coreComponent.singleDispatcherScope()
     private val animatorListener = SplashAnimatorListener(this)
 
@@ -106,11 +106,8 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                 @Suppress("Deprecation")
                 overridePendingTransition(0, 0)
             }
-            (analyticsTracker as AnalyticsTrackerImpl).enqueueEvent(
-                TrackingEvent(
-                    from = "NEW_DOCUMENT",
-                    to = null
-                )
+            (analyticsTracker as AnalyticsTracker).enqueueEvent(
+                TrackingEvent("NEW_DOCUMENT", null, 0)
             )
         } else if (!isTaskRoot) {
             // Another instance already owns the task. The task's base and top activity names are
@@ -123,18 +120,15 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                     val topActivity = it.topActivity?.className
                     baseActivity to topActivity
                 }
-            (analyticsTracker as AnalyticsTrackerImpl).enqueueEvent(
-                TrackingEvent(
-                    from = t?.first,
-                    to = t?.second
-                )
+            (analyticsTracker as AnalyticsTracker).enqueueEvent(
+                TrackingEvent(t?.first, t?.second, 0)
             )
         } else {
             singleDispatcherScope.launch {
-                preloadSplash()
+                PreloadSplashJob()(this)
             }
             setContentView(R.layout.activity_splash)
-            animationView = findViewById(R.id.lottie_animation)
+            animationView = findViewById<LottieAnimationView>(R.id.lottie_animation)!!
             // getIdentifier returns 0 when the resource is absent, and 0 means no animation or no
             // audio.
             animationResId = resources.getIdentifier(
@@ -165,7 +159,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             contentHolder.attach(
                 findViewById<View>(
                     R.id.splash_content
-                )
+                )!!
             )
             lifecycleLogger.onOrientationRequest { orientation ->
                 super.setRequestedOrientation(orientation)
@@ -173,12 +167,12 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             val appContext = applicationContext
             // Startup tasks are posted only by the instance that flips the flag from false to
             // true.
-            if (SplashState.started.compareAndSet(false, true)) {
+            if (SplashState.startedFlag.compareAndSet(false, true)) {
                 if (!AppProcess.isSecondaryProcess(appContext)) {
                     val handler = Handler(Looper.getMainLooper())
-                    handler.post(c_2(appContext, 4))
-                    handler.post(c_2(appContext, 5))
-                    handler.post(StartupTask(23))
+                    handler.post(SplashPreloadTask(appContext, 4))
+                    handler.post(SplashPreloadTask(appContext, 5))
+                    handler.post(SdkTaskRunner(23))
                 }
             }
             FelisErrorReporting.addMetadata(
@@ -191,7 +185,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         }
 
         FelisErrorReporting.reportBreadcrumb(
-            (SplashLog.logger as NamedLogger).name,
+            (SplashLog.logger as TagLogger).tag,
             "onCreate (engine part) - finishing immediately, already running"
         )
     }
@@ -219,7 +213,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     final override fun onResume() {
         super.onResume()
         resumed = true
-        FragmentActivityHelper.setupActivityInsets(contentHolder.activity as FragmentActivity, contentHolder.contentView)
+        EdgeToEdgeHelper.enableEdgeToEdgeForActivity(contentHolder.activity as FragmentActivity, contentHolder.contentView)
         // This completes a startNextScreen() call made while paused. It is posted so it runs after
         // onResume returns.
         if (resumePending) {
@@ -260,7 +254,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     final override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            FragmentActivityHelper.setupActivityInsets(contentHolder.activity as FragmentActivity, contentHolder.contentView)
+            EdgeToEdgeHelper.enableEdgeToEdgeForActivity(contentHolder.activity as FragmentActivity, contentHolder.contentView)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.a11.compliance.api.service.networking
 
 import networking.NetworkingException
-import networking.Request
+import networking.HttpMethod
 import java.io.InputStream
 
 /**
@@ -14,7 +14,7 @@ interface NetworkingService {
      */
     @Throws(NetworkingException::class, Exception::class)
     suspend fun fetch(
-        request: Request,
+        request: HttpMethod,
         url: String,
         tag: String? = null,
         headers: Map<String, String> = emptyMap(),

@@ -1,6 +1,6 @@
 package com.a11.compliance.core.networking.connectivity
 
-import connectivity.ConnectivityListener
+import rg.ConnectivityListener
 
 interface ConnectivityObserver {
     fun isConnected(): Boolean

@@ -1,10 +1,10 @@
 package com.ixtenix.felis.core.config.dto
 
 import F5.JsonOptions
-import rl.JsonAdapter
-import rl.JsonReader
-import rl.JsonWriter
-import rl.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import sl.Util
 
 class InstalledAppDataJsonAdapter(moshi: Moshi) : JsonAdapter<InstalledAppData>() {

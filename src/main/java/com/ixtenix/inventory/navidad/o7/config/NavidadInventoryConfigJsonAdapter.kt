@@ -1,11 +1,11 @@
 package com.ixtenix.inventory.navidad.o7.config
 
 import F5.Options
-import rl.JsonAdapter
-import rl.JsonWriter
-import rl.JsonReader
-import rl.Moshi
-import rl.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import sl.Util
 import java.lang.reflect.Constructor
 import kotlin.time.Duration

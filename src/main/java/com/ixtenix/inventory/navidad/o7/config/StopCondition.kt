@@ -1,7 +1,7 @@
 package com.ixtenix.inventory.navidad.o7.config
 
 import androidx.annotation.Keep
-import rl.JsonClass
+import com.squareup.moshi.JsonClass
 
 @Keep
 @JsonClass(generateAdapter = false)

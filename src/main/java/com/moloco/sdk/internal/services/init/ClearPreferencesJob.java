@@ -2,7 +2,7 @@ package com.moloco.sdk.internal.services.init;
 
 import bs.I_2;
 
-import app.graphics.H0_2;
+import kotlin.ResultKt;
 
 import vr.J_2;
 
@@ -33,7 +33,7 @@ public final class ClearPreferencesJob extends Dr.i_2 implements Nr.g_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Cr.a_2 coroutineSingletons2 = Cr.a_2.COROUTINE_SUSPENDED;
-        H0_2.k(obj);
+        ResultKt.throwOnFailure(obj);
         // commit() writes before returning; its success flag is ignored, so a failed write goes
         // unnoticed.
         InitCache.getPreferences(this.this$0).edit().clear().commit();

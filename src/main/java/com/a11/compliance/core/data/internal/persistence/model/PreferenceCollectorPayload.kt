@@ -2,7 +2,7 @@ package com.a11.compliance.core.data.internal.persistence.model
 
 import com.a11.compliance.core.data.internal.persistence.model.tcf.GlobalVendorList
 import com.a11.compliance.core.data.internal.persistence.model.tcf.NonIabVendor
-import rl.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property has a default, so an empty JSON object decodes. complianceModuleVersion is the

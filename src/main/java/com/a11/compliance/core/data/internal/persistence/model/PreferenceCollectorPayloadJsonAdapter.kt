@@ -6,11 +6,11 @@ import com.a11.compliance.core.data.internal.persistence.model.tcf.GlobalVendorL
 import com.a11.compliance.core.data.internal.persistence.model.tcf.NonIabVendor
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import rl.JsonAdapter
-import rl.JsonReader
-import rl.JsonWriter
-import rl.Moshi
-import rl.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import sl.Util
 
 /**

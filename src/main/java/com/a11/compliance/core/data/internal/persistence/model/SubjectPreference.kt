@@ -1,6 +1,6 @@
 package com.a11.compliance.core.data.internal.persistence.model
 
-import rl.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * version and timestamp have no defaults, so JSON lacking either fails to decode.

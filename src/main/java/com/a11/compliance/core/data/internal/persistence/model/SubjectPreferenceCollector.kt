@@ -1,6 +1,6 @@
 package com.a11.compliance.core.data.internal.persistence.model
 
-import rl.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Missing strings default to "undefined" rather than null. mandatoryToShow defaults to true,

@@ -1,0 +1,4 @@
+package ads.api
+
+/** The SDK is initialized. */
+data object InitSuccess : InitOutcome

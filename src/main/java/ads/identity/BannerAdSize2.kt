@@ -1,0 +1,4 @@
+package ads.identity
+
+/** A supertype of EnvironmentInfo; it adds no members. */
+interface BannerAdSize2

@@ -1,0 +1,30 @@
+package analytics
+
+import analytics.events2.AnalyticsEvent
+
+/**
+ * The app's analytics: events go to every tracker; those tracked before the trackers are set up
+ * wait and are handed on in order once they are.
+ */
+class AnalyticsImpl {
+
+    fun interface Tracker {
+        fun track(event: AnalyticsEvent)
+    }
+
+    private val pending = ArrayList<AnalyticsEvent>()
+    private var trackers: List<Tracker>? = null
+
+    fun initTrackers(main: Tracker, external: List<Tracker>) {
+        val waiting = synchronized(this) {
+            trackers = listOf(main) + external
+            ArrayList(pending).also { pending.clear() }
+        }
+        waiting.forEach(::track)
+    }
+
+    fun track(event: AnalyticsEvent) {
+        val all = synchronized(this) { trackers ?: null.also { pending.add(event) } } ?: return
+        all.forEach { it.track(event) }
+    }
+}

@@ -1,0 +1,6 @@
+package app.telemetry.lifecycle
+
+/** Receives the SDK's lifecycle events. */
+interface EventSink {
+    fun track(event: LifecycleEvent)
+}

@@ -1,0 +1,49 @@
+package config
+
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import org.json.JSONObject
+import util.addSynchronized
+
+/**
+ * The app's remote config: the last loaded JSON, kept in [prefs] so a later start begins with it.
+ */
+class ConfigImpl(private val prefs: SharedPreferences) {
+
+    fun interface Listener {
+        fun onConfigUpdated(config: JSONObject)
+    }
+
+    class Listeners {
+        internal val list = ArrayList<Listener>()
+
+        fun register(listener: Listener) {
+            list.addSynchronized(listener)
+        }
+    }
+
+    private val listeners = Listeners()
+
+    @Volatile
+    var current: JSONObject? = null
+        private set
+
+    fun getListeners(): Listeners = listeners
+
+    fun getSaved(): String? = prefs.getString(KEY, null)
+
+    /**
+     * Takes a new config, saves it and tells every listener; a text that is no JSON object is
+     * dropped.
+     */
+    fun update(json: String) {
+        val config = runCatching { JSONObject(json) }.getOrNull() ?: return
+        current = config
+        prefs.edit { putString(KEY, json) }
+        synchronized(listeners.list) { ArrayList(listeners.list) }.forEach { it.onConfigUpdated(config) }
+    }
+
+    private companion object {
+        const val KEY = "config"
+    }
+}

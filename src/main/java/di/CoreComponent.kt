@@ -1,0 +1,26 @@
+package di
+
+import analytics.AnalyticsImpl
+import config.ConfigImpl
+import kotlinx.coroutines.CoroutineScope
+import lifecycle.AppLifecycleProvider
+
+/**
+ * The process-wide core: made once per process by FelisInitProvider.
+ */
+interface CoreComponent {
+    fun getConfig(): ConfigImpl
+
+    fun getAnalytics(): AnalyticsImpl
+
+    fun getLifecycleProvider(): AppLifecycleProvider
+
+    fun getCoroutineScope(): CoroutineScope
+
+    companion object {
+        @Volatile
+        var instance: CoreComponent? = null
+
+        fun requireInstance(): CoreComponent = checkNotNull(instance) { "CoreComponent is not created yet" }
+    }
+}

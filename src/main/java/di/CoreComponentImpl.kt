@@ -1,0 +1,48 @@
+package di
+
+import analytics.AnalyticsImpl
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import app.network6.JsonParser
+import config.ConfigImpl
+import config.ConfigUpdaterImpl
+import dagger.internal.DoubleCheck
+import dimodule.CoreModule
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import lifecycle.AppLifecycleProvider
+import session.SessionControllerImpl
+
+/**
+ * Builds the core's parts on first use, one of each per process.
+ */
+class CoreComponentImpl(module: CoreModule, val context: Context, val application: Application) : CoreComponent {
+
+    private fun <T : Any> single(make: () -> T): Provider<T> = DoubleCheck.provider(Provider(make))
+
+    val mainDispatcherProvider = single(module::provideMainDispatcher)
+    val scopeDispatcherProvider: Provider<CoroutineDispatcher> = single(module::provideDefaultDispatcher)
+    val dispatcherProvider: Provider<CoroutineDispatcher> = single(module::provideIoDispatcher)
+    val coroutineScopeProvider: Provider<CoroutineScope> = single { module.provideCoroutineScope(scopeDispatcherProvider.get()) }
+    val jsonParserProvider: Provider<JsonParser> = single(module::provideJsonParser)
+    val consentSettingsProvider: Provider<SharedPreferences> = single { context.getSharedPreferences("FelisCompliance", Context.MODE_PRIVATE) }
+    val configProvider: Provider<ConfigImpl> = single { ConfigImpl(context.getSharedPreferences("FelisConfig", Context.MODE_PRIVATE)) }
+    val configUpdaterProvider = single { ConfigUpdaterImpl(configProvider.get(), coroutineScopeProvider.get()) }
+    val analyticsProvider: Provider<AnalyticsImpl> = single { AnalyticsImpl() }
+    val analyticsControllerProvider = analyticsProvider
+    val analyticsDataProvider = single(module::provideMainTracker)
+    val externalTrackersProvider = single(module::provideExternalTrackers)
+    val lifecycleProvider = single { AppLifecycleProvider() }
+    val sessionControllerProvider = single { SessionControllerImpl() }
+    val sessionHolderProvider = sessionControllerProvider
+
+    override fun getConfig(): ConfigImpl = configProvider.get()
+
+    override fun getAnalytics(): AnalyticsImpl = analyticsProvider.get()
+
+    override fun getLifecycleProvider(): AppLifecycleProvider = lifecycleProvider.get()
+
+    override fun getCoroutineScope(): CoroutineScope = coroutineScopeProvider.get()
+}

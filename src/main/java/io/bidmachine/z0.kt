@@ -1,0 +1,57 @@
+package io.bidmachine
+
+import android.util.Log
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Small shared helpers: argument checks, step logging and ad-network parameter parsing.
+ */
+object z0 {
+    /** Logs one step of the sign-in and startup flow. */
+    @JvmStatic
+    fun E(message: String) {
+        Log.i("Startup", message)
+    }
+
+    /**
+     * Reads the "parameter" string of a mediation ad configuration, a JSON object, into a map of
+     * its string values. A missing, blank or malformed string gives an empty map.
+     */
+    @JvmStatic
+    fun H(parameter: String?): Map<String, String> {
+        if (parameter.isNullOrBlank()) return emptyMap()
+        val json = try {
+            JSONObject(parameter)
+        } catch (e: JSONException) {
+            return emptyMap()
+        }
+        val values = LinkedHashMap<String, String>()
+        for (key in json.keys()) {
+            if (!json.isNull(key)) values[key] = json.optString(key)
+        }
+        return values
+    }
+
+    /** Throws when value is negative; name tells which argument it was. */
+    @JvmStatic
+    fun l(value: Long, name: String): Long {
+        require(value >= 0) { "$name ($value) must be >= 0" }
+        return value
+    }
+
+    /** Throws when a radix is outside 2..36. */
+    @JvmStatic
+    fun m(radix: Int): Int {
+        require(radix in Character.MIN_RADIX..Character.MAX_RADIX) {
+            "radix $radix was not in valid range ${Character.MIN_RADIX}..${Character.MAX_RADIX}"
+        }
+        return radix
+    }
+
+    /** Throws when RoundingMode.UNNECESSARY meets a division that needs rounding. */
+    @JvmStatic
+    fun n(exact: Boolean) {
+        if (!exact) throw ArithmeticException("mode was UNNECESSARY, but rounding was necessary")
+    }
+}

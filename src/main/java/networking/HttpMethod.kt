@@ -1,0 +1,3 @@
+package networking
+
+enum class HttpMethod { GET, POST }

@@ -1,0 +1,34 @@
+package session
+
+import android.os.SystemClock
+import java.util.UUID
+
+/**
+ * Keeps the app session: a new one begins when the app comes back after more than
+ * [timeoutMillis] away, and the listeners hear of it.
+ */
+class SessionControllerImpl(private val timeoutMillis: Long = 30 * 60 * 1000L) {
+
+    fun interface Listener {
+        fun onSessionStarted(sessionId: String)
+    }
+
+    val listeners = ArrayList<Listener>()
+
+    @Volatile
+    var sessionId: String? = null
+        private set
+    private var leftAt = 0L
+
+    fun onForeground() {
+        val now = SystemClock.elapsedRealtime()
+        if (sessionId != null && now - leftAt <= timeoutMillis) return
+        val id = UUID.randomUUID().toString()
+        sessionId = id
+        synchronized(listeners) { ArrayList(listeners) }.forEach { it.onSessionStarted(id) }
+    }
+
+    fun onBackground() {
+        leftAt = SystemClock.elapsedRealtime()
+    }
+}

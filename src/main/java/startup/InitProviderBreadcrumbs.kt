@@ -1,0 +1,7 @@
+package startup
+
+import breadcrumbs.BreadcrumbCategoryImpl
+
+object InitProviderBreadcrumbs {
+    val category = BreadcrumbCategoryImpl("FelisInitProvider")
+}

@@ -1,0 +1,7 @@
+package startup
+
+import breadcrumbs.BreadcrumbCategoryImpl
+
+object RebootReceiverBreadcrumbs {
+    val category = BreadcrumbCategoryImpl("FelisRebootReceiver")
+}
