@@ -4,16 +4,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import loadstate.AdInfo
-import loadstate.LoadError
-import loadstate.Loading
-import loadstate.MediationHint
+import androidx.paging.LoadState as MediationHint
+import androidx.paging.LoadState.Error as LoadError
+import androidx.paging.LoadState.Loading
+import androidx.paging.LoadState.NotLoading as AdInfo
 
 class LoadStateAdapter(
     private val backgroundRes: Int? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var loadState: MediationHint = AdInfo(false, null)
+    var loadState: MediationHint = AdInfo(false)
         set(value) {
             // Equal states are ignored, so repeated assignments cause no rebind.
             if (field != value) {

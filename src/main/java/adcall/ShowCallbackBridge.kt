@@ -1,6 +1,6 @@
 package adcall
 
-import ads.model.AdEventListener
+import ads.model.AdListener2
 import ads.model.AdInfo
 import ads2.AdAdapter
 import ads2.AdShowCallback
@@ -10,14 +10,14 @@ import app.tree.TreeRegistry
 import com.elvelin.sirius.api.AdParams
 
 /**
- * Bridges [AdShowCallback] to [AdEventListener]: revenue reported by an
- * adapter is forwarded to [sink].
+ * Bridges [AdShowCallback] to [AdListener2]: revenue reported by an
+ * adapter is forwarded to [adSink].
  */
 internal class ShowCallbackBridge(
-  private val sink: AdEventListener,
+  val adSink: AdListener2,
 ) : AdShowCallback {
 
-  override fun onRevenue(
+  override fun onAdRevenue(
     adAdapter: AdAdapter,
     adInfo: AdInfo?,
     fromRefresh: Boolean,
@@ -27,7 +27,7 @@ internal class ShowCallbackBridge(
 
     // Falls back to the adapter's own ad info when none was reported.
     val resolvedAdInfo = adInfo
-      ?: (adAdapter as BaseAdAdapter).getAdInfo()
+      ?: (adAdapter as BaseAdAdapter).createAdInfo()
 
     // Params are taken from the adapter; only fromRefresh is replaced with the value passed to
     // this callback.
@@ -35,10 +35,10 @@ internal class ShowCallbackBridge(
       .fromAdapter(adAdapter)
       .copy(fromRefresh = fromRefresh)
 
-    sink.onRevenue(resolvedAdInfo, adParams)
+    adSink.onAdRevenue(resolvedAdInfo, adParams)
   }
 
-  private companion object {
+  companion object {
     /**
      * A null caller is logged as "null"; a non-null caller that is not a BaseAdAdapter throws
      * ClassCastException.

@@ -1,8 +1,8 @@
 package ads
 
-import app.obstructions.Padding
-import obstructions.ScreenConfigLoader
-import app.obstructions.ScreenConfigStore
+import app.safearea.SafeArea
+import app.safearea.SafeAreaController
+import app.safearea.SafeAreaProvider
 import ads.consent.AdProviderService
 import ads.consent.ComplianceApi
 import ads.consent.PersistenceService
@@ -59,8 +59,8 @@ class AppServices(
             }
 
             // Throws ClassCastException if the loader returns any other store type.
-            val screenConfig = ScreenConfigLoader.load(activity) as ScreenConfigStore
-            var finalPadding = screenConfig.paddingHolder.flow.value
+            val screenConfig = SafeAreaProvider.getSafeAreaFor(activity) as SafeAreaController
+            var finalPadding = screenConfig.safeArea.value
 
             // In landscape both sides are widened by the leaderboard side offset.
             if (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -70,7 +70,7 @@ class AppServices(
                     activity.resources.getInteger(R.integer.NavSmartLeaderboardSideOffsetPercentage) / 100.0f *
                             Closeables.toScaled(activity.resources.displayMetrics.widthPixels)
                 ).roundToInt()
-                finalPadding = Padding(
+                finalPadding = SafeArea(
                     finalPadding.top, finalPadding.bottom,
                     finalPadding.left + Closeables.toPixels(paddingLeft),
                     finalPadding.right + Closeables.toPixels(paddingLeft)

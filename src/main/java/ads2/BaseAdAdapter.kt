@@ -116,7 +116,7 @@ internal abstract class BaseAdAdapter(
             // Set before posting so a concurrent or repeated call sees it and skips;
             // cleanupAdapter runs later on the executor.
             cleanedUp = true
-            (mainThreadExecutor as MainThreadExecutor).execute { cleanupAdapter() }
+            (mainThreadExecutor as MainThreadExecutor).post { cleanupAdapter() }
         }
     }
 
@@ -138,12 +138,12 @@ internal abstract class BaseAdAdapter(
 
         return AdInfo(
             adUnitId = adUnitId,
-            adAdapterId = adAdapterId,
-            adNetworkName = adNetworkName,
-            placement = placement,
-            revenuePartner = revenuePartner,
-            impressionValue = impressionValue,
-            revenueParams = response?.revenueParams,
+            adCallId = adAdapterId,
+            sdkAdapter = adNetworkName,
+            sdkPlacementId = placement,
+            adNetworkName = revenuePartner,
+            adImpressionValue = impressionValue,
+            extraParameters = response?.revenueParams?.toMap(),
         )
     }
 
@@ -160,7 +160,7 @@ internal abstract class BaseAdAdapter(
      */
     protected fun invokeAdRevenue(adInfo: AdInfo = createAdInfo()) {
         logMessage("invokeAdRevenue")
-        (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdRevenuePaid(this, adInfo) }
+        (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdRevenuePaid(this, adInfo) }
     }
 
     /**
@@ -168,7 +168,7 @@ internal abstract class BaseAdAdapter(
      */
     protected fun invokeAdShown() {
         logMessage("invokeAdShown")
-        (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdShown(this) }
+        (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdShown(this) }
     }
 
     /**
@@ -176,7 +176,7 @@ internal abstract class BaseAdAdapter(
      */
     protected fun invokeAdShownCallback() {
         logMessage("invokeAdShownCallback")
-        (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdDisplayed(this) }
+        (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdDisplayed(this) }
     }
 
     /**
@@ -186,7 +186,7 @@ internal abstract class BaseAdAdapter(
      */
     protected fun invokeAdShowFailed(showError: AdShowError) {
         logMessage("invokeAdShowFailed $showError null")
-        (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdShowFailed(this, showError) }
+        (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdShowFailed(this, showError) }
     }
 
     /**
@@ -197,7 +197,7 @@ internal abstract class BaseAdAdapter(
     protected fun invokeAdLoadFailed(adRequestError: AdRequestError) {
         logMessage("invokeAdLoadFailed $adRequestError")
         lock.value.withLock {
-            (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdLoadFailed(this, adRequestError) }
+            (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdLoadFailed(this, adRequestError) }
         }
     }
 
@@ -233,7 +233,7 @@ internal abstract class BaseAdAdapter(
      */
     protected fun invokeAdClicked() {
         logMessage("invokeAdClicked")
-        (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdClicked(this) }
+        (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdClicked(this) }
     }
 
     /**
@@ -243,7 +243,7 @@ internal abstract class BaseAdAdapter(
      */
     protected fun invokeAdDismissed(shouldCleanup: Boolean) {
         logMessage("invokeAdDismissed shouldCleanup=$shouldCleanup")
-        (mainThreadExecutor as MainThreadExecutor).execute { adAdapterCallbackDispatcher.onAdDismissed(this, shouldCleanup) }
+        (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdDismissed(this, shouldCleanup) }
     }
 
     protected abstract fun loadAd(context: Context)

@@ -30,6 +30,8 @@ class ConfigImpl(private val prefs: SharedPreferences) {
 
     fun getListeners(): Listeners = listeners
 
+    fun getConfig(): JSONObject? = current
+
     fun getSaved(): String? = prefs.getString(KEY, null)
 
     /**
@@ -47,3 +49,7 @@ class ConfigImpl(private val prefs: SharedPreferences) {
         const val KEY = "config"
     }
 }
+
+/** The features that the config switches on; null when it names none. */
+val JSONObject.enabledFeatures: List<String>?
+    get() = optJSONArray("enabledFeatures")?.let { a -> List(a.length(), a::optString) }

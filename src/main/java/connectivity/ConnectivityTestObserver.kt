@@ -16,7 +16,7 @@ import json.ConnectivityErrors
 import app.network6.JsonParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import remoteconfig.RemoteConfigRequestError
+import tracking.TrackingEvent
 import rest.RestApi
 import java.net.URL
 
@@ -61,7 +61,7 @@ class ConnectivityTestObserver(private val config: AdConfig2, private val analyt
                         // result is dropped.
                         serializedResult.onSuccess { serialized ->
                             (this@ConnectivityTestObserver.analytics as AnalyticsTracker).track(
-                                RemoteConfigRequestError(
+                                TrackingEvent(
                                     "connectivity", "connectivity", 0L, null, false, null,
                                     serialized, null, null, null, null, null, true
                                 )

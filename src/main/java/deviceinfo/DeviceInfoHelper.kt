@@ -1,9 +1,6 @@
 package deviceinfo
 
 import android.os.Build
-import device.BuildInfo
-import device.DeviceComponent
-import di.ComponentRegistry
 
 object DeviceInfoHelper {
 
@@ -20,9 +17,7 @@ object DeviceInfoHelper {
 
     // Returns "manufacturer|model|OS release"
     internal fun getDeviceInfo(): String {
-        (ComponentRegistry.getComponent() as DeviceComponent).deviceInfoProvider
         val manufacturer = Build.MANUFACTURER
-        BuildInfo.ensureLoaded()
         val model = Build.MODEL
         val release = Build.VERSION.RELEASE
         return "$manufacturer|$model|OS $release"

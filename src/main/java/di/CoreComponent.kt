@@ -1,6 +1,8 @@
 package di
 
 import analytics.AnalyticsImpl
+import app.performance.LoadingConfig
+import app.threads.ThreadTracker
 import config.ConfigImpl
 import kotlinx.coroutines.CoroutineScope
 import lifecycle.AppLifecycleProvider
@@ -16,6 +18,10 @@ interface CoreComponent {
     fun getLifecycleProvider(): AppLifecycleProvider
 
     fun getCoroutineScope(): CoroutineScope
+
+    fun getPerformanceMonitor(): LoadingConfig
+
+    fun getThreadTracker(): ThreadTracker
 
     companion object {
         @Volatile

@@ -5,14 +5,21 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import app.network6.JsonParser
+import app.performance.LoadingConfig
+import app.performance.PerformanceTracker
+import app.threads.StackTraceMatcher
+import app.threads.ThreadTracker
 import config.ConfigImpl
 import config.ConfigUpdaterImpl
 import dagger.internal.DoubleCheck
+import device.time.DeviceTimeSync
 import dimodule.CoreModule
+import environment.EnvironmentInfo
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import lifecycle.AppLifecycleProvider
+import performance.LoadingTrackerImpl
 import session.SessionControllerImpl
 
 /**
@@ -35,6 +42,15 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val analyticsDataProvider = single(module::provideMainTracker)
     val externalTrackersProvider = single(module::provideExternalTrackers)
     val lifecycleProvider = single { AppLifecycleProvider() }
+    val environmentInfoProvider = single { EnvironmentInfo(context) }
+    val performanceMonitorProvider: Provider<LoadingConfig> = single {
+        PerformanceTracker(analyticsProvider.get(), configProvider.get(), environmentInfoProvider.get(), jsonParserProvider.get(), coroutineScopeProvider.get())
+    }
+    val threadTrackerProvider = single { ThreadTracker(StackTraceMatcher, scopeDispatcherProvider.get()) }
+    val loadingTrackerProvider = single { LoadingTrackerImpl(performanceMonitorProvider.get()) }
+    val deviceTimeProvider = single {
+        DeviceTimeSync(analyticsProvider.get(), DeviceTimeSync.Storage(context.getSharedPreferences("FelisDeviceTime", Context.MODE_PRIVATE)), coroutineScopeProvider.get())
+    }
     val sessionControllerProvider = single { SessionControllerImpl() }
     val sessionHolderProvider = sessionControllerProvider
 
@@ -45,4 +61,8 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     override fun getLifecycleProvider(): AppLifecycleProvider = lifecycleProvider.get()
 
     override fun getCoroutineScope(): CoroutineScope = coroutineScopeProvider.get()
+
+    override fun getPerformanceMonitor(): LoadingConfig = performanceMonitorProvider.get()
+
+    override fun getThreadTracker(): ThreadTracker = threadTrackerProvider.get()
 }

@@ -7,7 +7,7 @@ import app.cache2.TaskResult
 import app.dispatch6.MultiRoleHolder
 import app.graphics.LazyFactory
 import app.remoteconfig.RemoteConfigListener
-import rg.ConnectivityObserver
+import app.network2.ConnectivityObserver
 
 internal class HostProbe(
     private val applicationState: ApplicationState,

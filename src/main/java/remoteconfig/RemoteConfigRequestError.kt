@@ -1,29 +1,29 @@
 package remoteconfig
 
-import app.analytics.AnalyticsEvent
-import app.errors.describeException
+import app.analytics2.AnalyticsEvent
+import app.network6.ErrorUtils
 
 /**
- * The raw response data goes in errorCode, and the exception is formatted by describeException.
+ * The raw response data goes in data, and the exception is formatted by ErrorUtils.stackTraceOf.
  */
 internal class RemoteConfigDetailsRequestError(baseUrl: String, data: String, e: Exception?) : AnalyticsEvent(
-    name = "remote-config-error",
-    subName = "request-parse-error-details",
-    errorCode = data,
-    errorMessage = "$baseUrl:${describeException(e)}",
-    appVersion = "33.2.0",
-    isImportant = true,
+    groupId = "remote-config-error",
+    eventId = "request-parse-error-details",
+    data = data,
+    param2 = "$baseUrl:${ErrorUtils.stackTraceOf(e)}",
+    param1 = "33.2.0",
+    immediate = true,
 )
 
 /**
  * The message joins baseUrl to the exception's toString, and reads "null" when e is null.
  */
 internal class RemoteConfigRequestError(baseUrl: String, e: Exception?, endTime: Long?) : AnalyticsEvent(
-    name = "remote-config",
-    subName = "request-parse-error",
-    endTime = endTime,
-    success = true,
-    errorMessage = "$baseUrl:$e",
-    appVersion = "33.2.0",
-    isImportant = true,
+    groupId = "remote-config",
+    eventId = "request-parse-error",
+    elapsedTime = endTime,
+    alwaysEnabled = true,
+    param2 = "$baseUrl:$e",
+    param1 = "33.2.0",
+    immediate = true,
 )

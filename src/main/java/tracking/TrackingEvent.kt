@@ -40,9 +40,9 @@ internal class TrackingEvent : AnalyticsEvent {
     )
 
     constructor() : super(
-        location = "sharing",
-        alwaysRecord = "image-generated",
-        millisecondsSinceBoot = true
+        groupId = "sharing",
+        eventId = "image-generated",
+        alwaysEnabled = true
     )
 
     /**
@@ -50,18 +50,18 @@ internal class TrackingEvent : AnalyticsEvent {
      * secret.event.
      */
     constructor(secret: SecretBytes, country: String?) : super(
-        location = secret.event.location,
-        alwaysRecord = secret.event.alwaysRecord,
-        n1 = secret.event.n1,
-        n2 = secret.event.n2,
-        millisecondsSinceBoot = secret.event.millisecondsSinceBoot,
-        category = country ?: secret.event.category,
-        action = secret.event.action,
-        label = secret.event.label,
-        value = secret.event.value,
-        geoAccuracy = secret.event.geoAccuracy,
-        subbucket = secret.event.subbucket,
-        requiresGeo = secret.event.requiresGeo
+        groupId = secret.event.groupId,
+        eventId = secret.event.eventId,
+        timeStamp = secret.event.timeStamp,
+        elapsedTime = secret.event.elapsedTime,
+        alwaysEnabled = secret.event.alwaysEnabled,
+        data = country ?: secret.event.data,
+        param1 = secret.event.param1,
+        param2 = secret.event.param2,
+        param3 = secret.event.param3,
+        param4 = secret.event.param4,
+        param5 = secret.event.param5,
+        immediate = secret.event.immediate
     )
 
     /**
@@ -69,21 +69,21 @@ internal class TrackingEvent : AnalyticsEvent {
      * IllegalStateException("bad") give "cfg:java.lang.IllegalStateException: bad".
      */
     constructor(baseUrl: String, n: Exception, minVersionCode: Long?) : super(
-        location = "remote-config",
-        alwaysRecord = "request-parse-error",
-        n2 = minVersionCode,
-        millisecondsSinceBoot = true,
-        action = "34.4.0",
-        label = "$baseUrl:$n",
-        requiresGeo = true
+        groupId = "remote-config",
+        eventId = "request-parse-error",
+        elapsedTime = minVersionCode,
+        alwaysEnabled = true,
+        param1 = "34.4.0",
+        param2 = "$baseUrl:$n",
+        immediate = true
     )
 
     // Type 10 is the promo data content error, any other type the activity finish event.
     constructor(trackDisplay: String?, orientation: String?, exception: Int) : super(
-        location = if (exception == 10) "promo-error" else "felis-activity",
-        alwaysRecord = if (exception == 10) "data-content-error" else "finish",
-        action = trackDisplay,
-        label = orientation
+        groupId = if (exception == 10) "promo-error" else "felis-activity",
+        eventId = if (exception == 10) "data-content-error" else "finish",
+        param1 = trackDisplay,
+        param2 = orientation
     )
 
     /**
@@ -91,12 +91,12 @@ internal class TrackingEvent : AnalyticsEvent {
      * instead of the exception string, and the raw data goes into category.
      */
     constructor(baseUrl: String, data: String, n: Exception) : super(
-        location = "remote-config-error",
-        alwaysRecord = "request-parse-error-details",
-        category = data,
-        action = "34.4.0",
-        label = "$baseUrl:${ErrorUtils.stackTraceOf(n)}",
-        requiresGeo = true
+        groupId = "remote-config-error",
+        eventId = "request-parse-error-details",
+        data = data,
+        param1 = "34.4.0",
+        param2 = "$baseUrl:${ErrorUtils.stackTraceOf(n)}",
+        immediate = true
     )
 
     /**
@@ -104,10 +104,10 @@ internal class TrackingEvent : AnalyticsEvent {
      * argument order matters despite matching types.
      */
     constructor(activity: String?, orientation: String?, trackDisplay: String?) : super(
-        location = "promo-error-details",
-        alwaysRecord = "data-content-error",
-        category = trackDisplay,
-        action = activity,
-        label = orientation
+        groupId = "promo-error-details",
+        eventId = "data-content-error",
+        data = trackDisplay,
+        param1 = activity,
+        param2 = orientation
     )
 }

@@ -14,8 +14,8 @@ import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
 import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistFragment
 import databinding.ItemBinding
 import databinding.MrecBinding
-import image.loadUrl
-import paging.PagedItemAdapter
+import app.media3.loadUrl
+import androidx.paging.PagingDataAdapter as PagedItemAdapter
 import ui.holder.ItemViewHolder
 import viewholder.MrecViewHolder
 import views.ViewLookup

@@ -9,8 +9,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
-import image.loadUrl
-import paging.PagedItemAdapter
+import app.media3.loadUrl
+import androidx.paging.PagingDataAdapter as PagedItemAdapter
 import player.fragment.internal.PlayerMediaCallback
 
 /**

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
 import ads.event.CallbackDispatcher
-import image.loadUrl
-import paging.PagedItemAdapter
+import app.media3.loadUrl
+import androidx.paging.PagingDataAdapter as PagedItemAdapter
 
 /**
  * Card-style playlist. Clicks go to the CallbackDispatcher with the row's mediaId.

@@ -1,15 +1,15 @@
 package adapter.fyber
 
-import ads.privacy.ConsentStatus
-import ads.privacy.PrivacyHandler
-import ads.privacy.PrivacyRegulation
+import privacy.PrivacyHandler
+import privacy.PrivacyRegulation
 import ads.model.LegislationData
 import android.content.Context
+import app.legislation.ValidationResult as ConsentStatus
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 
 internal object FyberConsentApplier: PrivacyHandler {
 
-    override fun apply(regulation: PrivacyRegulation, context: Context, data: LegislationData) {
+    override fun applyRegulation(regulation: PrivacyRegulation, context: Context, data: LegislationData) {
         val consent = data.isIbaAdapter
         // The child flag is set only when consent is absent and the age gate failed.
         if (consent.not() && data.hasPassedPelneFen == ConsentStatus.FAILED) {

@@ -1,10 +1,10 @@
 package ads.api;
 
-import adError.AdError2;
+import adError.AdError;
 
 import java.util.Map;
 
-import app.impressions.ImpressionData;
+import ads.model.AdShowError;
 
 /**
  * Callbacks through which an ad reports load and show progress. An instance is passed to
@@ -18,11 +18,11 @@ public interface AdEventHandler {
 
     void onCompleted();
 
-    void onError(AdError2 error);
+    void onError(AdError error);
 
     void onExpired();
 
-    void onImpression(ImpressionData impressionData);
+    void onImpression(AdShowError error);
 
     void onLoadFailed();
 

@@ -1,6 +1,6 @@
 package ads.bigo
 
-import adcore.AdData
+import ads.model.AdData
 import android.content.Context
 import app.legislation.ConsentType
 import app.legislation.Loader
@@ -13,7 +13,7 @@ import sg.bigo.ads.ConsentOptions
  */
 internal object BigoConsentApplier : Loader {
     override fun load(type: ConsentType, context: Context, data: AdData) {
-        val granted = data.consentGranted
+        val granted = data.hasIbaConsent
         when (type) {
             ConsentType.GDPR -> BigoAdSdk.setUserConsent(context, ConsentOptions.GDPR, granted)
             ConsentType.LGPD -> BigoAdSdk.setUserConsent(context, ConsentOptions.LGPD, granted)

@@ -1,8 +1,8 @@
 package ads.container;
 
-import adapter.AdAdapter;
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 
-import collections.EmptyMap;
+import java.util.Collections;
 
 import java.util.Map;
 
@@ -13,6 +13,6 @@ public interface AdCallbacks extends AdAdapter {
 
     /** No extra callback parameters unless an implementation supplies some. */
     default Map getCallbackParameters() {
-        return EmptyMap.INSTANCE;
+        return Collections.emptyMap();
     }
 }

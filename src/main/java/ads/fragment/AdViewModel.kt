@@ -4,7 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.network2.ConnectivityMonitor
+import app.network2.ConnectivityListener
+import app.network2.ConnectivityListenerAdapter
 import app.network2.ConnectivityObserver
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -12,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * The subclass supplies the data flow; the connectivity monitor is used to trigger reloads.
  */
-abstract class AdViewModel(open val dataSourceProvider: ConnectivityMonitor,
+abstract class AdViewModel(open val dataSourceProvider: ConnectivityObserver,
 ) : ViewModel() {
     abstract fun getDataSource(input: Any?): Flow<Any>
 
@@ -21,9 +22,7 @@ abstract class AdViewModel(open val dataSourceProvider: ConnectivityMonitor,
     /**
      * Reloads with the last stored input, subject to the same rule as a non-retry call.
      */
-    val dataObserver = ConnectivityObserver {
-        loadData(input, false)
-    }
+    val dataObserver: ConnectivityListener = ConnectivityListenerAdapter(this, 3)
 
     private val _data = MutableLiveData<DataResult<Any>>()
     val data: LiveData<DataResult<Any>> = _data

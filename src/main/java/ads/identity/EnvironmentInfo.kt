@@ -27,7 +27,7 @@ class EnvironmentInfo(
     private val prefs: LazyProvider<SharedPreferences>,
     private val deviceInfo: DeviceInfo2,
     storageDispatcher: CoroutineDispatcher
-) : BannerAdSize2, DefaultLifecycleObserver {
+) : AppContext, DefaultLifecycleObserver {
 
     private val creationTime = System.currentTimeMillis()
 
@@ -87,7 +87,7 @@ class EnvironmentInfo(
      * PUBLICATION lets concurrent first reads each compute, and one result is kept. A failure or
      * null name gives "".
      */
-    val appVersion: String by lazy(LazyThreadSafetyMode.PUBLICATION) {
+    override val appVersion: String by lazy(LazyThreadSafetyMode.PUBLICATION) {
         runCatching {
             context.packageManager.getPackageInfoCompat(context.packageName).versionName ?: ""
         }.onFailure {

@@ -8,6 +8,7 @@ import android.content.Context
 import app.logging2.ApiEndpoints
 import app.tree.TreeRegistry
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class AdapterInitAction(
@@ -19,7 +20,8 @@ internal class AdapterInitAction(
 	suspend fun run(): Pair<InitResult, String?> {
 		return suspendCancellableCoroutine { continuation ->
 			try {
-				val listener = CanceledTaskListener(continuation)
+				@Suppress("UNCHECKED_CAST")
+				val listener = CanceledTaskListener(continuation as CancellableContinuation<Any?>)
 				// The application context is preferred so the adapter does not keep an Activity;
 				// the given context is used if it is null.
 				adapter.initialize(context.applicationContext ?: context, params, listener)

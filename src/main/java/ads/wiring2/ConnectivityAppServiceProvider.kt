@@ -1,7 +1,7 @@
 package ads.wiring2
 
 import ads.AppServices
-import rg.ConnectivityObserver
+import app.network2.ConnectivityObserver
 import inject.ConfigProvider
 import inject.Provider2
 import mediation.loader.AdapterListFactory

@@ -6,8 +6,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import rg.ConnectivityListener
-import rg.ConnectivityObserver
-import rg.ConnectivityRegistry
+import app.network2.ConnectivityObserver
+import app.network2.ConnectivityMonitor
 import app.iap.AdShowListener
 import app.iap.AdWrapper
 import app.iap.IapOfferNone
@@ -100,7 +100,7 @@ abstract class AbstractAdManager :
                 // set.
                 loadCallback.set(LoadCallback(onLoad, onFail))
                 loadRequested = true
-                val connected = (connectivityObserver as ConnectivityRegistry).networkState().isConnected
+                val connected = (connectivityObserver as ConnectivityMonitor).networkState().isConnected
                 // Offline requests are remembered so onNetworkAvailable can start them later.
                 waitingForNetwork = !connected
                 connected && clearFailedLoad()
@@ -172,7 +172,7 @@ abstract class AbstractAdManager :
         val loadNow =
             synchronized(this) {
                 loadRequested = true
-                val connected = (connectivityObserver as ConnectivityRegistry).networkState().isConnected
+                val connected = (connectivityObserver as ConnectivityMonitor).networkState().isConnected
                 waitingForNetwork = !connected
                 connected && clearFailedLoad()
             }
@@ -241,7 +241,7 @@ abstract class AbstractAdManager :
         if (loadCallback.get() == null) return
         if (adsConfig == null) return
         if (o7Ads == null) return
-        if (!(connectivityObserver as ConnectivityRegistry).networkState().isConnected) return
+        if (!(connectivityObserver as ConnectivityMonitor).networkState().isConnected) return
         if (event in autoLoadEvents || event in extraEvents) {
             // A failed load waits in its own state, and waitAndLoad later checks that state is
             // unchanged.
@@ -406,7 +406,7 @@ abstract class AbstractAdManager :
             timings.threshold = currentTimeMillis()
             showingOnPause = showing
             cancelScheduledLoad()
-            (connectivityObserver as ConnectivityRegistry).removeListener(this)
+            (connectivityObserver as ConnectivityMonitor).removeListener(this)
         }
     }
 
@@ -433,7 +433,7 @@ abstract class AbstractAdManager :
         } else if (isAdReady()) {
             startLoading(AdEvent.OnResume)
         }
-        (connectivityObserver as ConnectivityRegistry).addListener(this)
+        (connectivityObserver as ConnectivityMonitor).addListener(this)
     }
 
     override fun onStart(owner: LifecycleOwner) {

@@ -22,7 +22,7 @@ internal class AnalyticsTracker(
     private val legacyMapper: LegacyEventMapper,
     private val defaultScope: CoroutineScope,
     private val externalTrackerRepository: ExternalTrackerRepository
-) : Session {
+) : Analytics {
 
     /**
      * The channel is unlimited, so send() never suspends and events are never dropped for
@@ -41,7 +41,7 @@ internal class AnalyticsTracker(
     val firebaseId: String?
         get() = externalTrackerList.firstOrNull { it.id == ExternalTrackerId.Firebase }?.userId
 
-    fun enqueueEvent(event: AnalyticsEvent) {
+    override fun enqueueEvent(event: AnalyticsEvent) {
         defaultScope.launch {
             eventChannel.send(AutoNewsAd(event))
         }
@@ -67,7 +67,7 @@ internal class AnalyticsTracker(
             val jsonString = String(data, Charsets.UTF_8)
             // Malformed JSON yields null, and the event is then dropped without any error.
             val json = runCatching {
-                legacyMapper.jsonParser.get().fromJson(LegacyAnalyticsEventJson::class.java, jsonString)
+                legacyMapper.jsonParser.get().fromJson(LegacyAnalyticsEventJson::class.java, jsonString) as LegacyAnalyticsEventJson?
             }.getOrNull()
             var event: AnalyticsEvent? = null
             if (json != null) {
@@ -126,7 +126,7 @@ internal class AnalyticsTracker(
                 editor.apply()
                 // For example, the tenth view sends "rewarded_video_10_views", but only if 10 is
                 // in CUSTOM_REWARDED_EVENTS. Locale.ENGLISH keeps the digits ASCII.
-                if (Session.CUSTOM_REWARDED_EVENTS.contains(newVideoCount)) {
+                if (Analytics.CUSTOM_REWARDED_EVENTS.contains(newVideoCount)) {
                     for (tracker in externalTrackerList) {
                         tracker.trackEvent(
                             DefaultEvent(

@@ -6,13 +6,18 @@ package app.analytics3
 sealed class AnalyticsEvent(
     val type: AnalyticsEventType,
     val name: String,
-    val params: Map<String, Any?>,
+    val params: Map<String, Any?>?,
 ) {
-    class DefaultEvent(
+    open class DefaultEvent(
         type: AnalyticsEventType,
         name: String,
-        params: Map<String, Any?>,
+        params: Map<String, Any?>?,
+        val value: Any? = null,
     ) : AnalyticsEvent(type, name, params)
+
+    /** A finished rewarded video; AnalyticsTracker counts these for the view milestones. */
+    class VideoViewEvent(params: Map<String, Any?>?) :
+        DefaultEvent(AnalyticsEventType.REWARDED_VIDEO_IMPRESSION, "rewarded_video_view", params)
 
     /**
      * A null currency is still stored in params; PurchaseVerifiedEvent requires a currency.
@@ -69,6 +74,15 @@ sealed class AnalyticsEvent(
     class ParamEvent(
         type: AnalyticsEventType,
         name: String,
-        params: Map<String, Any?>,
+        params: Map<String, Any?>?,
+        val value: Any? = null,
     ) : AnalyticsEvent(type, name, params)
 }
+
+typealias TrackerEvent = AnalyticsEvent
+typealias DefaultEvent = AnalyticsEvent.DefaultEvent
+typealias VideoViewEvent = AnalyticsEvent.VideoViewEvent
+typealias ParamEvent = AnalyticsEvent.ParamEvent
+typealias PurchaseSuccessEvent = AnalyticsEvent.PurchaseSuccessEvent
+typealias PurchaseVerifiedEvent = AnalyticsEvent.PurchaseVerifiedEvent
+typealias AdRevenueEvent = AnalyticsEvent.AdRevenueEvent

@@ -8,7 +8,7 @@ import app.stats.cache.MemoryCache;
 import app.stats.cache.StatsWriter;
 import dispatchers.CoroutineDispatcher;
 import network.client.RequestSigner;
-import rg.ConnectivityObserver;
+import app.network2.ConnectivityObserver;
 
 /**
  * Builds a new CachingRequestHandler on every get() from seven injected providers.

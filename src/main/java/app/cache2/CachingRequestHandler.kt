@@ -8,7 +8,7 @@ import app.stats.cache.StatsWriter
 import cache.readCacheEntry
 import cache.readCacheFile
 import cache.writeCacheEntry
-import rg.ConnectivityObserver
+import app.network2.ConnectivityObserver
 import app.network6.JsonParser
 import app.network6.MoshiJsonConverter
 import app.network6.WrapperException

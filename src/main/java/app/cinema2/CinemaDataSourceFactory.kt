@@ -4,7 +4,7 @@ import app.cache2.fetchWithCache
 import app.player.PlaylistRepository
 import app.ui.data.DataViewModel
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
-import rg.ConnectivityObserver
+import app.network2.ConnectivityObserver
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext

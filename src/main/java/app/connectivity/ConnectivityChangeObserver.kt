@@ -6,7 +6,7 @@ import app.network6.JsonParser
 import app.remoteconfig.AnalyticsHolder
 import configdata.ConfigLoaded
 import configdata.ConfigState
-import rg.ConnectivityObserver
+import app.network2.ConnectivityObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import network.client.RestApi

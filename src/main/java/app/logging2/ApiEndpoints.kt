@@ -1,5 +1,3 @@
-@file:JvmName("ApiEndpoints")
-
 package app.logging2
 
 import app.tree.Logger2
@@ -16,3 +14,12 @@ fun Logger2.client(subTag: String? = null): Logger2 =
  */
 fun Logger2.`internal`(subTag: String? = null): Logger2 =
     TreeRegistry.nullTree.apply { tag("a11${if (subTag.isNullOrBlank()) "" else "/$subTag"}/i") }
+
+/** The loggers above for callers that name the logger first. */
+object ApiEndpoints {
+    @JvmStatic
+    fun client(logger: Logger2, subTag: String? = null): Logger2 = logger.client(subTag)
+
+    @JvmStatic
+    fun `internal`(logger: Logger2, subTag: String? = null): Logger2 = logger.internal(subTag)
+}

@@ -57,7 +57,7 @@ internal class ConnectivityListenerAdapter : ConnectivityListener {
                 val viewModel = target as AdViewModel
                 val input = viewModel.input
                     ?: throw IllegalArgumentException("input should be available at this point")
-                viewModel.loadData(input, shouldOverrideCache = false)
+                viewModel.loadData(input, retry = false)
             }
 
             else -> {

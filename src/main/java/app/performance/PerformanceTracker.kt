@@ -1,17 +1,18 @@
 package app.performance
 
-import analytics.AdsConfig2
+import analytics.AnalyticsImpl
 import android.os.Build
 import android.os.SystemClock
 import android.os.Trace
-import app.compat.CompatHelper
-import app.config.AdConfig2
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.core.performance.PerformanceReport
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import config.ConfigImpl
+import config.enabledFeatures
 import environment.EnvironmentInfo
 import analytics.events2.AnalyticsEvent
 import app.network6.JsonParser
+import app.tracing.SchedulerHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -19,12 +20,12 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 public class PerformanceTracker (
-    private val analytics: AdsConfig2,
-    private val config: AdConfig2,
+    private val analytics: AnalyticsImpl,
+    private val config: ConfigImpl,
     private val environmentInfo: EnvironmentInfo,
     private val jsonParser: JsonParser,
     defaultScope: CoroutineScope
-) : LoadingConfig {
+) : LoadingConfig, SchedulerHolder {
     private val spanCounter = AtomicInteger(0)
     private val asyncSpanCounter = AtomicInteger(0)
 
@@ -57,23 +58,26 @@ public class PerformanceTracker (
             "Android OS ${Build.VERSION.RELEASE} / API-${Build.VERSION.SDK_INT} (${Build.ID}/${Build.VERSION.INCREMENTAL})"
         val appVersion = environmentInfo.getAppVersion()
         val buildType = when (environmentInfo.appBuildType) {
-            AppBuildType.DEVELOPMENT -> "Development"
-            AppBuildType.PRODUCTION -> "Production"
+            AppBuildType.DEBUG -> "Development"
+            AppBuildType.PROD -> "Production"
             AppBuildType.RELEASE -> "Release"
             AppBuildType.UNKNOWN -> "Unknown"
         }
         val device = "${Build.MANUFACTURER} ${deviceInfo.getDeviceModel()}"
         val report = PerformanceReport(duration, flag, osVersion, appVersion, buildType, device)
         val json = jsonParser.toJson(PerformanceReport::class.java, report)
-        analytics.logEvent(
+        analytics.track(
             AnalyticsEvent(
                 "performance",
                 "native-loading-time",
                 data = json,
-                label = span
+                param1 = span
             )
         )
     }
+
+    // System tracing is for builds other than production.
+    private fun isPerformanceTrackingEnabled() = environmentInfo.appBuildType != AppBuildType.PROD
 
     override fun isRunning(span: String): Boolean {
         return runningSpans.containsKey(span)
@@ -117,8 +121,8 @@ public class PerformanceTracker (
         if (enabled) {
             when (kind) {
                 // asyncId is non-null for every ASYNC span, as set above.
-                SpanKind.ASYNC -> CompatHelper.beginAsyncTrace(checkNotNull(asyncId), span)
-                SpanKind.SYNC -> CompatHelper.beginTraceSection(span)
+                SpanKind.ASYNC -> if (Build.VERSION.SDK_INT >= 29) Trace.beginAsyncSection(span, checkNotNull(asyncId))
+                SpanKind.SYNC -> Trace.beginSection(span)
             }
         }
     }
@@ -144,7 +148,7 @@ public class PerformanceTracker (
         // This flag only gates system tracing; the duration event below is queued either way.
         if (enabled) {
             when (startSpan.kind) {
-                SpanKind.ASYNC -> CompatHelper.endAsyncTrace(checkNotNull(startSpan.asyncId), span)
+                SpanKind.ASYNC -> if (Build.VERSION.SDK_INT >= 29) Trace.endAsyncSection(span, checkNotNull(startSpan.asyncId))
                 SpanKind.SYNC -> Trace.endSection()
             }
         }
@@ -178,4 +182,13 @@ public class PerformanceTracker (
             stop(uniqueKey, span)
         }
     }
+
+    // Counters show in platform traces only, from API 29, whose labels hold 127 characters at most.
+    override fun recordCounter(value: Long, name: String) {
+        if (enabled && Build.VERSION.SDK_INT >= 29) Trace.setCounter(name.take(127), value)
+    }
+
+    override fun <T> trace(span: String, block: () -> T): T = measureSync(span, block)
+
+    override suspend fun <T> traceSuspend(span: String, block: suspend () -> T): T = measureSuspend(span, block)
 }

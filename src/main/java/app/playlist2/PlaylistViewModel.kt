@@ -1,7 +1,7 @@
 package app.playlist2
 
 import androidx.paging.PagingData
-import rg.ConnectivityObserver
+import app.network2.ConnectivityObserver
 import app.player.PlaylistRepository
 import app.ui.data.DataViewModel
 import kotlinx.coroutines.flow.Flow

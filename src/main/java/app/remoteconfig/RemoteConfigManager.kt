@@ -7,7 +7,7 @@ import app.cache.ApplicationState
 import app.util.RefreshStateHolder
 import app.concurrent.TimedExecutor
 import rg.ConnectivityListener
-import rg.ConnectivityObserver
+import app.network2.ConnectivityObserver
 import app.injection2.LazyProvider
 import app.network6.JsonParser
 import app.logging2.LoggerFactory2

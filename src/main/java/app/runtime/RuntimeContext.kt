@@ -2,7 +2,7 @@ package app.runtime
 
 import app.cache.ApplicationState
 import app.remoteconfig.AnalyticsHolder
-import rg.ConnectivityObserver
+import app.network2.ConnectivityObserver
 import rtb.RtbRequester
 import time.TrackerSource
 

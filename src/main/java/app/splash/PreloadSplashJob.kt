@@ -1,8 +1,8 @@
 package app.splash
 
-import app.di.CoreComponentHolder
-import app.inject.Injector
+import app.tracing.SchedulerHolder
 import kotlinx.coroutines.CoroutineScope
+import startup.FelisCore
 
 class PreloadSplashJob {
 
@@ -11,8 +11,8 @@ class PreloadSplashJob {
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         ThreadCountReporter.reportThreadCount(
-            Injector.getTrackedScheduler(),
-            CoreComponentHolder.getComponent().getThreadTracker(),
+            FelisCore.component.getPerformanceMonitor() as SchedulerHolder,
+            FelisCore.component.getThreadTracker(),
         )
     }
 }

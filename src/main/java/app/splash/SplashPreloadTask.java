@@ -1,13 +1,12 @@
 package app.splash;
 
 import android.content.ComponentName;
+import android.app.LocaleManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.LocaleList;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.AppCompatDelegateImpl;
-import androidx.collection.ArraySet;
-import androidx.core.os.LocaleListCompat;
 
 import app.selector.BidMachineLogger;
 import app.analytics.Analytics;
@@ -21,8 +20,6 @@ import app.performance.PerformanceTracker;
 import com.ixtenix.felis.core.info.AppGameEngine;
 import com.smaato.sdk.core.openmeasurement.OMViewabilityPlugin;
 
-import java.lang.ref.WeakReference;
-import java.util.Iterator;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -88,52 +85,14 @@ public final class SplashPreloadTask implements Runnable {
                         // Value 1 is COMPONENT_ENABLED_STATE_ENABLED. An enabled service means the
                         // sync has already been done.
                         if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
-                            LocaleListCompat localeList;
-                            resolved: {
-                                if (sdkInt >= 33) {
-                                    // Look for a locale service through any live delegate's context
-                                    final ArraySet<WeakReference<AppCompatDelegate>> delegates = AppCompatDelegate.sActivityDelegates;
-                                    final Iterator<WeakReference<AppCompatDelegate>> iterator = delegates.iterator();
-                                    // Only the first live delegate with a context is used. If its
-                                    // locale service is null, the list falls back to empty.
-                                    while (true) {
-                                        Object localeService;
-                                        if (iterator.hasNext()) {
-                                            final AppCompatDelegate delegate = iterator.next().get();
-                                            if (delegate == null) {
-                                                continue;
-                                            }
-                                            final Context delegateContext = ((AppCompatDelegateImpl) delegate).k;
-                                            if (delegateContext == null) {
-                                                continue;
-                                            }
-                                            localeService = delegateContext.getSystemService("locale");
-                                        } else {
-                                            localeService = null;
-                                        }
-                                        if (localeService != null) {
-                                            localeList = LocaleListCompat.wrap(AppCompatDelegate.Api33Impl.localeManagerGetApplicationLocales(localeService));
-                                            break resolved;
-                                        }
-                                        break;
-                                    }
-                                    localeList = LocaleListCompat.sEmptyLocaleList;
-                                } else {
-                                    localeList = AppCompatDelegate.c;
-                                    if (localeList == null) {
-                                        localeList = LocaleListCompat.sEmptyLocaleList;
-                                    }
-                                }
-                            }
-
                             // System app locales win. Stored tags are written only when the system
                             // reports none.
-                            if (localeList.mImpl.isEmpty()) {
+                            if (AppCompatDelegate.getApplicationLocales().isEmpty()) {
                                 final String tag = LocaleStorage.readLocales(context);
-                                final Object systemService = context.getSystemService("locale");
+                                final LocaleManager localeManager = context.getSystemService(LocaleManager.class);
 
-                                if (systemService != null) {
-                                    AppCompatDelegate.Api33Impl.localeManagerSetApplicationLocales(systemService, AppCompatDelegate.Api24Impl.localeListForLanguageTags(tag));
+                                if (localeManager != null) {
+                                    localeManager.setApplicationLocales(LocaleList.forLanguageTags(tag));
                                 }
                             }
 
@@ -142,7 +101,6 @@ public final class SplashPreloadTask implements Runnable {
                             context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
                         }
                     }
-                    AppCompatDelegate.f = true;
                     break;
                 }
             case 5:

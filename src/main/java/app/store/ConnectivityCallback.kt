@@ -4,13 +4,13 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import rg.ConnectivityLog
-import rg.ConnectivityRegistry
+import app.network2.ConnectivityMonitor
 import filelog.FileLogging
 import network.NetworkMonitor
 
 /**
  * One callback serves three owners, and type decides the cast: 0 expects ConnectivityObserverImpl,
- * 1 ConnectivityRegistry, any other value NetworkMonitor. A mismatched owner throws
+ * 1 ConnectivityMonitor, any other value NetworkMonitor. A mismatched owner throws
  * ClassCastException on the first event.
  */
 class ConnectivityCallback(
@@ -42,7 +42,7 @@ class ConnectivityCallback(
             1 -> {
                 ConnectivityLog.logger
                 network.toString()
-                val registry = owner as ConnectivityRegistry
+                val registry = owner as ConnectivityMonitor
                 registry.clearConnectivityStateCache()
                 if (registry.currentState().active) {
                     lastNetwork = network
@@ -78,7 +78,7 @@ class ConnectivityCallback(
                 }
             }
             1 -> {
-                val registry = owner as ConnectivityRegistry
+                val registry = owner as ConnectivityMonitor
                 if (!registry.currentState().active) registry.clearConnectivityStateCache()
                 if (network != lastNetwork && registry.currentState().active) {
                     ConnectivityLog.logger
@@ -118,7 +118,7 @@ class ConnectivityCallback(
             1 -> {
                 ConnectivityLog.logger
                 network.toString()
-                val registry = owner as ConnectivityRegistry
+                val registry = owner as ConnectivityMonitor
                 registry.clearConnectivityStateCache()
                 lastNetwork = network
                 registry.onNetworkLost()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * Holds a matcher and a dispatcher; the class body defines no members.
  */
-internal class ThreadTracker(
+class ThreadTracker(
     private val threadIdentifier: StackTraceMatcher,
     private val defaultDispatcher: CoroutineDispatcher
 ) {

@@ -3,18 +3,18 @@ package app.tracing
 import android.os.Build
 import android.os.SystemClock
 import android.os.Trace
-import app.analytics.Analytics
-import app.buildinfo.EnvironmentInfo
-import app.common.AppUtils
-import app.analytics2.AnalyticsEvent
+import analytics.AnalyticsImpl
+import analytics.events2.AnalyticsEvent
 import app.network6.JsonParser
-import app.platform.TraceApi29
-import app.remoteconfig.AnalyticsHolder
-import dramerex.StringUtils
+import app.performance.LoadingConfig
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.core.performance.PerformanceReport
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import config.ConfigImpl
+import config.enabledFeatures
+import environment.EnvironmentInfo
 import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
@@ -26,12 +26,12 @@ import kotlinx.coroutines.launch
  * non-production builds, but every finished span and counter is still queued for analytics.
  */
 class PerformanceTracker(
-    private val analytics: Analytics,
-    private val config: AnalyticsHolder,
+    private val analytics: AnalyticsImpl,
+    private val config: ConfigImpl,
     private val environmentInfo: EnvironmentInfo,
     private val jsonParser: JsonParser,
     defaultScope: CoroutineScope,
-) : SchedulerHolder {
+) : SchedulerHolder, LoadingConfig {
 
     private val syncCounter = AtomicInteger(0)
     private val asyncCounter = AtomicInteger(0)
@@ -47,7 +47,7 @@ class PerformanceTracker(
      */
     private val tracingEnabled: Lazy<Boolean> =
         lazy {
-            environmentInfo.getBuildType() != AppBuildType.PRODUCTION
+            environmentInfo.appBuildType != AppBuildType.PROD
         }
 
     init {
@@ -69,15 +69,15 @@ class PerformanceTracker(
             val intValue = value.coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
             // Trace labels are limited to 127 characters
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                TraceApi29.setCounter(intValue, if (name.length <= 127) name else name.substring(0, 127))
+                Trace.setCounter(if (name.length <= 127) name else name.substring(0, 127), intValue.toLong())
             } else {
                 val label = if (name.length <= 127) name else name.substring(0, 127)
                 // Trace.traceCounter is not public before API 29, so it is looked up reflectively
                 try {
                     // The reflective lookup result is cached in AppUtils, so the search normally
                     // runs only once.
-                    if (AppUtils.traceCounterMethod == null) {
-                        AppUtils.traceCounterMethod =
+                    if (traceCounterMethod == null) {
+                        traceCounterMethod =
                             Trace::class.java.getMethod(
                                 "traceCounter",
                                 Long::class.javaPrimitiveType,
@@ -85,8 +85,8 @@ class PerformanceTracker(
                                 Int::class.javaPrimitiveType,
                             )
                     }
-                    val method = requireNotNull(AppUtils.traceCounterMethod)
-                    method.invoke(null, AppUtils.traceTag, label, intValue)
+                    val method = requireNotNull(traceCounterMethod)
+                    method.invoke(null, TRACE_TAG_APP, label, intValue)
                 } catch (e: Exception) {
                     if (e is InvocationTargetException) {
                         val cause = e.cause
@@ -121,8 +121,8 @@ class PerformanceTracker(
             )
         } else if (tracingEnabled.value) {
             when (mode) {
-                TraceMode.ASYNC -> AppUtils.beginAsyncTrace(checkNotNull(traceNumber), span)
-                TraceMode.SYNC -> AppUtils.beginTraceSection(span)
+                TraceMode.ASYNC -> if (Build.VERSION.SDK_INT >= 29) Trace.beginAsyncSection(span, checkNotNull(traceNumber))
+                TraceMode.SYNC -> Trace.beginSection(span)
             }
         }
     }
@@ -144,9 +144,9 @@ class PerformanceTracker(
             if (tracingEnabled.value) {
                 when (state.traceType) {
                     TraceMode.ASYNC ->
-                        AppUtils.endAsyncTrace(
-                            checkNotNull(state.traceCookie).toInt(),
+                        if (Build.VERSION.SDK_INT >= 29) Trace.endAsyncSection(
                             span,
+                            checkNotNull(state.traceCookie).toInt(),
                         )
                     // endSection closes the latest section opened on the current thread, so sync
                     // spans must start and stop on one thread in nested order.
@@ -157,10 +157,16 @@ class PerformanceTracker(
         }
     }
 
+    override fun stop(uniqueKey: String, span: String) = stopTracking(uniqueKey, span)
+
+    override fun <T> measureSync(span: String, block: () -> T): T = trace(span, block)
+
+    override suspend fun <T> measureSuspend(span: String, block: suspend () -> T): T = traceSuspend(span, block)
+
     override fun <T> trace(span: String, block: () -> T): T {
         // The counter suffix keeps nested or concurrent calls with the same span name under
         // separate keys.
-        val uniqueKey = StringUtils.joinStringAndInt(span, syncCounter.getAndIncrement())
+        val uniqueKey = "$span${syncCounter.getAndIncrement()}"
         startTracking(uniqueKey, span, TraceMode.SYNC)
         try {
             return block()
@@ -171,7 +177,7 @@ class PerformanceTracker(
     }
 
     override suspend fun <T> traceSuspend(span: String, block: suspend () -> T): T {
-        val uniqueKey = StringUtils.joinStringAndInt(span, syncCounter.getAndIncrement())
+        val uniqueKey = "$span${syncCounter.getAndIncrement()}"
         // A suspend block may resume on another thread, so it cannot use a thread-bound sync
         // section.
         startTracking(uniqueKey, span, TraceMode.ASYNC)
@@ -186,10 +192,10 @@ class PerformanceTracker(
         span: String,
         duration: Long,
     ) {
-        val sessionId = config.getSessionId()
+        val sessionId = config.getConfig()
         // A missing session id still reports. Otherwise, the "performance" flag is required.
-        if (sessionId == null || "performance" in sessionId.flags) {
-            val isAmazon = environmentInfo.isAmazonStore()
+        if (sessionId == null || "performance" in sessionId.enabledFeatures.orEmpty()) {
+            val isAmazon = environmentInfo.resolveFlag()
             val osVersion = Build.VERSION.RELEASE
             val apiVersion = Build.VERSION.SDK_INT
             val buildId = Build.ID
@@ -201,24 +207,31 @@ class PerformanceTracker(
                     duration.toFloat(),
                     isAmazon,
                     osInfo,
-                    environmentInfo.getAdvertisingId(),
-                    when (environmentInfo.getBuildType()) {
-                        AppBuildType.DEVELOPMENT -> "Development"
-                        AppBuildType.PRODUCTION -> "Production"
+                    environmentInfo.getAppVersion(),
+                    when (environmentInfo.appBuildType) {
+                        AppBuildType.DEBUG -> "Development"
+                        AppBuildType.PROD -> "Production"
                         AppBuildType.RELEASE -> "Release"
                         AppBuildType.UNKNOWN -> "Unknown"
                     },
                     "${Build.MANUFACTURER} ${Build.MODEL}",
                 )
 
-            analytics.enqueueEvent(
+            analytics.track(
                 AnalyticsEvent(
                     "performance",
                     "native-loading-time",
-                    jsonData = jsonParser.toJsonClass(PerformanceReport::class.java, performanceReport),
-                    appNameDimension = span,
+                    data = jsonParser.toJsonClass(PerformanceReport::class.java, performanceReport),
+                    param1 = span,
                 ),
             )
         }
+    }
+
+    private companion object {
+        // Trace.TRACE_TAG_APP, which is hidden before API 29.
+        const val TRACE_TAG_APP = 1L shl 12
+
+        var traceCounterMethod: Method? = null
     }
 }

@@ -6,5 +6,8 @@ package app.tracing
 internal data class TrackingState(
     val startTimestamp: Long,
     val traceCookie: Int?,
-    val traceType: TraceType,
+    val traceType: TraceMode,
 )
+
+/** How a span is traced: a thread-bound section or an async section with a cookie. */
+enum class TraceMode { SYNC, ASYNC }

@@ -17,7 +17,7 @@ import app.ads.filter.UnknownOrUnderAgeFilter
 import app.ads.filter.UserDataAdFilter
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
-import rg.ConnectivityObserver
+import app.network2.ConnectivityObserver
 
 class AdapterListFactory(
     private val adStorage: AppServices,

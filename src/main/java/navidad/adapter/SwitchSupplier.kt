@@ -66,7 +66,7 @@ import app.store.ConnectivityObserverImpl
 import app.dispatch6.MultiRoleHolder
 import network.client.DeviceParamsBuilder
 
-import rg.ConnectivityRegistry
+import app.network2.ConnectivityMonitor
 
 import facebook.FacebookBannerAd
 
@@ -258,7 +258,7 @@ class SwitchSupplier(
                 !host.destroyed
             }
             17 -> {
-                val context = (target as ConnectivityRegistry).context
+                val context = (target as ConnectivityMonitor).context
                 context.getSystemService("connectivity") as ConnectivityManager
             }
             18 -> {

@@ -2,8 +2,8 @@ package app.ads.filter;
 
 import adfilter.FilterInput;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
-import rg.ConnectivityObserver;
-import rg.ConnectivityRegistry;
+import app.network2.ConnectivityObserver;
+import app.network2.ConnectivityMonitor;
 
 public final class ConnectionFilter implements FilterRule {
     public final ConnectivityObserver connectivity;
@@ -20,8 +20,8 @@ public final class ConnectionFilter implements FilterRule {
     @Override
     public final boolean matches(FilterInput input) {
         // Ignores the input and matches whenever there is no connection; the cast throws
-        // ClassCastException unless the observer is a ConnectivityRegistry.
-        return !((ConnectivityRegistry) this.connectivity).getNetworkInfo().connected;
+        // ClassCastException unless the observer is a ConnectivityMonitor.
+        return !((ConnectivityMonitor) this.connectivity).getNetworkInfo().connected;
     }
 
     @Override

@@ -24,7 +24,7 @@ class DrawablePainter(val drawable: Drawable) : Painter(), RememberObserver {
     /**
      * Built on first remember, so a painter that is never remembered never creates a callback.
      */
-    val callback = lazy(SwitchProvider(this, 0))
+    val callback = lazy { DrawableCallback(this) }
 
     init {
         // A negative intrinsic dimension means the drawable has none, so its bounds are left for

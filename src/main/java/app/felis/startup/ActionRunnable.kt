@@ -31,10 +31,10 @@ class ActionRunnable(private val target: Any, private val kind: Int) : Connectiv
                 )
             }
             1 -> {
-                val viewModel = target as DataViewModel
+                val viewModel = target as DataViewModel<Any, *>
                 // Throws IllegalArgumentException if the view model has no input yet.
                 val currentInput = requireNotNull(viewModel.input) { "input should be available at this point" }
-                viewModel.load(currentInput, false)
+                viewModel.loadData(currentInput, false)
             }
             2 -> {
                 val fragment = target as WebViewFragment

@@ -8,7 +8,7 @@ import app.cache.ApplicationState;
 import app.provider.registry.ServiceProvider;
 import app.remoteconfig.AnalyticsHolder;
 
-import rg.ConnectivityObserver;
+import app.network2.ConnectivityObserver;
 
 import rtb.RtbRequester;
 

@@ -20,7 +20,7 @@ import app.buildinfo.AppInfo;
 
 import app.tracing.SchedulerHolder;
 
-import rg.ConnectivityObserver;
+import app.network2.ConnectivityObserver;
 
 import tracking.TrackerSource;
 

@@ -2,7 +2,7 @@ package app.rtb.promo
 
 import android.content.Context
 import app.cache.ApplicationState
-import rg.ConnectivityObserver
+import app.network2.ConnectivityObserver
 import app.media.CreativeDownloader
 import app.network6.JsonParser
 import app.remoteconfig.AnalyticsHolder

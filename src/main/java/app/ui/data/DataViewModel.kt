@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.felis.startup.ActionRunnable
+import app.network2.ConnectivityObserver
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 

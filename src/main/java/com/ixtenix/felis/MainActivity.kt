@@ -65,8 +65,8 @@ import com.ixtenix.felis.errorreporting.FelisErrorReportingProviderId
 import compat.Api34Helper
 import component.FelisComponentImpl
 import connectivity.ConnectionType
-import rg.ConnectivityObserver
-import rg.ConnectivityRegistry
+import app.network2.ConnectivityObserver
+import app.network2.ConnectivityMonitor
 import core.FelisCore
 import creation.FelisCreateStep
 import cutout.CutoutCompat
@@ -541,7 +541,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getInternetConnectionType(): Int {
-        val type = (FelisCore.getServices().connectivity as ConnectivityRegistry).getCurrentType()
+        val type = (FelisCore.getServices().connectivity as ConnectivityMonitor).getCurrentType()
 
         // 0 means no connection, 1 mobile and 2 Wi-Fi.
         return when (type) {
@@ -1070,7 +1070,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         val messenger = engineMessenger as EnvironmentImpl
         messenger.ready.set(true)
         messenger.flush()
-        (connectivityObserver as ConnectivityRegistry).addListener(ActionRunnable(this, 0))
+        (connectivityObserver as ConnectivityMonitor).addListener(ActionRunnable(this, 0))
     }
 
     override fun reportBreadcrumb(message: String) {

@@ -2,8 +2,8 @@ package player.fragment.internal
 
 import app.cache2.CacheException
 import app.cache2.CacheRequestExecutor
-import rg.ConnectivityObserver
-import rg.ConnectivityRegistry
+import app.network2.ConnectivityObserver
+import app.network2.ConnectivityMonitor
 import app.player.PlaylistQueryAction
 import app.player.PlaylistRepository
 import app.ui.data.DataViewModel
@@ -27,8 +27,8 @@ class GalleryViewModel(
         val playlistId = input as String
         return flow {
             // This runs on every collection, before any request. The observer must be a
-            // ConnectivityRegistry or the cast throws.
-            if (!(connectivityObserver as ConnectivityRegistry).currentStatus().isConnected) {
+            // ConnectivityMonitor or the cast throws.
+            if (!(connectivityObserver as ConnectivityMonitor).currentStatus().isConnected) {
                 throw Exception("network not available")
             }
 

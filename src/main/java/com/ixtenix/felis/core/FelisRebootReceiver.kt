@@ -7,7 +7,7 @@ import android.os.Build
 import breadcrumbs.BreadcrumbCategoryImpl
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import kotlinx.coroutines.launch
-import devicetime.DeviceTimeSync
+import device.time.DeviceTimeSync
 import di.CoreComponent
 import di.CoreComponentImpl
 import app.notifications.LocalNotificationScheduler

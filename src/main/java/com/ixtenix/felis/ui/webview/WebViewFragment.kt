@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
-import rg.ConnectivityObserver
+import app.network2.ConnectivityObserver
 import app.ads.callback.ConsentManager
 import databinding.WebViewBinding
 import di.ComponentHolder

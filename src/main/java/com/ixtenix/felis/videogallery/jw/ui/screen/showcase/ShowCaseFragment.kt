@@ -28,7 +28,7 @@ import holder.MediaItem
 import holder.TitleItem
 import insets.Padding
 import kotlinx.coroutines.launch
-import rg.ConnectivityRegistry
+import app.network2.ConnectivityMonitor
 import app.screen.ScreenFragment
 import showcase.ActionNavShowcaseToPlayer
 import showcase.ShowCaseData
@@ -132,9 +132,9 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
     override fun onDestroyView() {
         super.onDestroyView()
         val value = viewModel
-        // Throws ClassCastException if connectivity is not a ConnectivityRegistry.
+        // Throws ClassCastException if connectivity is not a ConnectivityMonitor.
         val listener = value.connectivityListener
-        (value.connectivity as ConnectivityRegistry).removeListener(listener)
+        (value.connectivity as ConnectivityMonitor).removeListener(listener)
         mixedPlayListAdapter = null
         headerAdapter = null
         footerAdapter = null
