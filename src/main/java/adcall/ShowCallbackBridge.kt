@@ -46,7 +46,7 @@ internal class ShowCallbackBridge(
     fun log(caller: AdAdapter?, message: String) {
       ApiEndpoints
         .internal(TreeRegistry.nullTree, "mediation")
-        .log("[ShowCallbackBridge] ${(caller as BaseAdAdapter?)?.adAdapterId} $message")
+        .debug("[ShowCallbackBridge] ${(caller as BaseAdAdapter?)?.adAdapterId} $message")
     }
   }
 }

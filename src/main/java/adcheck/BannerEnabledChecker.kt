@@ -8,7 +8,7 @@ import adunits.AdUnitRegistry
 import android.app.Activity
 import android.support.v4.media.session.r_2
 import app.ads.manager.AdUnitListener
-import app.ads3.AppServices
+import ads.AppServices
 import app.selector.GardeRex
 import app.selector.AdUnitLoader
 import com.ixtenix.inventory.api.core.AdUnits

@@ -7,7 +7,7 @@ import adui.AdUiController
 import adunits.AdUnitRegistry
 import android.app.Activity
 import app.ads.manager.AdUnitListener
-import app.ads3.AppServices
+import ads.AppServices
 import app.holder.DispatchHolder
 import app.selector.GardeRex
 import app.selector.AdUnitLoader

@@ -16,7 +16,7 @@ import ads.model.LegislationData
 import ad.adapter.AdEventCallback
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
-import app.ads3.AppServices
+import ads.AppServices
 import app.ads5.ConsentApplier
 import app.dorsatia.AdRequestUtils
 import app.flags.Flags

@@ -3,7 +3,7 @@ package admob
 import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
-import app.ads3.AppServices
+import ads.AppServices
 
 class InterstitialAdFactory(private val appServices: AppServices) : MediationNetworkInfo(14) {
     override val adType: AdType2 = AdType2.INTERSTITIAL

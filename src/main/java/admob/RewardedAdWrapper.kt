@@ -9,15 +9,15 @@ import ads.api.AdRequestWithId
 import ads.api.InitSuccess
 import ads.api.RewardedAd2
 import ads.banner.WeakAdListener
-import ads.impression.ImpressionInfo
+import ads.model.AdShowError
 import ads.model.CreativeApi
 import ads.model.LegislationData
 import ads.payload.GooglePayloadData
 import ads.placements.AdapterPlacements
 import adError.AdErrorCode
-import adError.AdError2
+import adError.AdError
 import app.ads.dorlebex.DorlebexDataSupplier
-import app.ads3.AppServices
+import ads.AppServices
 import app.ads5.ConsentApplier
 import app.dorsatia.AdRequestUtils
 import app.flags.Flags
@@ -102,7 +102,7 @@ class RewardedAdWrapper(
             val callback = WeakAdListener(2, WeakReference(listener))
             ad.show(activity, callback)
         } else {
-            listener?.onImpression(ImpressionInfo(1, "Admob failed to show $adFormat ad. Ad was empty."))
+            listener?.onImpression(AdShowError(1, "Admob failed to show $adFormat ad. Ad was empty."))
         }
     }
 
@@ -130,7 +130,7 @@ class RewardedAdWrapper(
                 val loadCallback = RewardedLoadCallback(WeakReference(this@RewardedAdWrapper), WeakReference(callback), 0)
                 RewardedAd.load(activity, adUnitId, request, loadCallback)
             } else {
-                callback.onError(AdError2(AdErrorCode.NO_FILL, "No valid preloaded bid data"))
+                callback.onError(AdError(AdErrorCode.NO_FILL, "No valid preloaded bid data"))
             }
         }
     }

@@ -13,7 +13,7 @@ import adError.AdError2
 import ads.model.AdSize2
 import ads.model.LegislationData
 import ads.payload.GooglePayloadData
-import app.ads3.AppServices
+import ads.AppServices
 import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import app.ads5.ConsentApplier

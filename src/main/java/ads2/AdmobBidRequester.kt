@@ -5,7 +5,7 @@ import android.os.Bundle
 import adError.AdErrorCode
 import adError.AdError2
 import admob.QueryInfoCallback
-import app.ads3.AppServices
+import ads.AppServices
 import app.events2.CallbackHub
 import app.receiver.AdSize2
 import auction.AuctionType

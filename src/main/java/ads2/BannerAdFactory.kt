@@ -3,7 +3,7 @@ package ads2
 import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
-import app.ads3.AppServices
+import ads.AppServices
 
 class BannerAdFactory(private val appServices: AppServices) : MediationNetworkInfo(0x13) {
 

@@ -39,13 +39,13 @@ internal abstract class BaseAdAdapter(
     /**
      * Unique name of the ad network of the adapter
      */
-    override val adNetworkName: String
+    final override val adNetworkName: String
 
     /**
      * Unique ID that identifies this exact adapter instance and the adapter creation.
      */
     protected val creationId: Long
-    override val timeoutMillis: Long
+    final override val timeoutMillis: Long
 
     private val lock: Lazy<Lock> = lazy { ReentrantLock() }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import adError.AdErrorCode
 import adError.AdError2
 import admob.InterstitialLoadCallback
-import app.ads3.AppServices
+import ads.AppServices
 import app.ads5.ConsentApplier
 import app.flags.Flags
 import app.dorsatia.MobileDorsaTia

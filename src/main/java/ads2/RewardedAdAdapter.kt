@@ -10,7 +10,7 @@ import ads.api.AdLoadRequestWithParams
 import ads.api.RewardedAd2
 import ads.banner.WeakRewardedAdListener
 import ads.model.LegislationData
-import app.ads3.AppServices
+import ads.AppServices
 import com.google.android.gms.ads.AdFormat
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError

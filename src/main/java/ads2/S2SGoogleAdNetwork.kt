@@ -1,6 +1,6 @@
 package ads2
 
-import app.ads3.AppServices
+import ads.AppServices
 import app.rtb.BidRequestParams
 import com.ixtenix.inventory.navidad.adapters.adx.s2s.S2SGoogleAdParameters
 import com.squareup.moshi.internal.Util

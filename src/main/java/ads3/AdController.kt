@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.flow.ProviderFactories
 import app.iap.IapOfferNone
 import app.iap.IapOfferUnavailable
-import bs.launch
+import kotlinx.coroutines.launch
 
 interface AdController {
     /**

@@ -2,8 +2,8 @@ package ads3
 
 import android.app.Activity
 import app.iap.ViewState
-import bs.CoroutineDispatcher
-import bs.CoroutineScope
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * All behaviour comes from the AdController defaults. Instances can only be built inside this

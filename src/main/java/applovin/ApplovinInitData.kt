@@ -1,7 +1,7 @@
 package applovin
 
 import android.app.Activity
-import app.ads3.AppServices
+import ads.AppServices
 
 /**
  * Every field except adNetworkName must be supplied. adNetworkName defaults to "AppLovin".

@@ -14,8 +14,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.reflect.Array;
 
-import lifecycle.LifecycleHelper;
-
 public final class AudioRecordController implements AudioRecorder, DefaultLifecycleObserver {
     public AudioManager audioManager;
     public AudioRecord audioRecord;
@@ -88,12 +86,12 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
         FragmentActivity fragmentActivity = (FragmentActivity) obj;
         // Keeps the application context rather than the activity.
         this.context = fragmentActivity.getApplicationContext();
-        fragmentActivity.getLifecycle().a(this);
+        fragmentActivity.getLifecycle().addObserver(this);
     }
 
     @Override
     public final void onCreate(LifecycleOwner owner) {
-        LifecycleHelper.onCreate(owner);
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
@@ -120,7 +118,7 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-        LifecycleHelper.onStart(owner);
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override

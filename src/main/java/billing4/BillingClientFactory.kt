@@ -1,24 +1,26 @@
 package billing4
 
 import android.content.Context
-import billing3.PurchaseUpdateListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
 import app.network2.DispatcherExecutorService
+import dagger.internal.Factory
+import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 
 internal class BillingClientFactory(
-    private val purchaseUpdateHandlerProvider: Bn.e_2,
-    private val contextProvider: wh.a_2,
-    private val dependencyProvider: wh.a_2,
-) : Bn.c_2 {
+    private val purchaseUpdateHandlerProvider: Provider<*>,
+    private val contextProvider: Provider<*>,
+    private val dependencyProvider: Provider<*>,
+) : Factory<BillingClient> {
     /**
      * Each call builds a new client.
      */
     override fun get(): BillingClient {
         val context = contextProvider.get() as Context
         dependencyProvider.get()
-        val purchasesUpdatedListener = purchaseUpdateHandlerProvider.get() as PurchaseUpdateListener
+        val purchasesUpdatedListener = purchaseUpdateHandlerProvider.get() as PurchasesUpdatedListener
 
         // Pending purchases are accepted for one-time products and prepaid plans.
         val pendingPurchasesParams = PendingPurchasesParams.newBuilder()

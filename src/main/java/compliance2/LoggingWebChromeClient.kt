@@ -13,7 +13,7 @@ internal class LoggingWebChromeClient : WebChromeClient() {
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
         val logMessage =
             "onConsoleMessage - [src: ${consoleMessage?.sourceId()}] [logLevel: ${consoleMessage?.messageLevel()}] [ln: ${consoleMessage?.lineNumber()}]: ${consoleMessage?.message()}}"
-        if (ComplianceLog.isEnabled) {
+        if (ComplianceLog.enabled) {
             ComplianceLog.fileLogger.log(logMessage)
         }
         return super.onConsoleMessage(consoleMessage)
@@ -21,7 +21,7 @@ internal class LoggingWebChromeClient : WebChromeClient() {
 
     override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         val logMessage = "onJsAlert - url = $url - message = $message"
-        if (ComplianceLog.isEnabled) {
+        if (ComplianceLog.enabled) {
             ComplianceLog.fileLogger.log(logMessage)
         }
         return super.onJsAlert(view, url, message, result)
@@ -29,7 +29,7 @@ internal class LoggingWebChromeClient : WebChromeClient() {
 
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         val logMessage = "onJsConfirm - url = $url - message = $message"
-        if (ComplianceLog.isEnabled) {
+        if (ComplianceLog.enabled) {
             ComplianceLog.fileLogger.log(logMessage)
         }
         return super.onJsConfirm(view, url, message, result)
@@ -37,7 +37,7 @@ internal class LoggingWebChromeClient : WebChromeClient() {
 
     override fun onJsPrompt(view: WebView?, url: String?, message: String?, defaultValue: String?, result: JsPromptResult?): Boolean {
         val logMessage = "onJsPrompt - url = $url - message = $message"
-        if (ComplianceLog.isEnabled) {
+        if (ComplianceLog.enabled) {
             ComplianceLog.fileLogger.log(logMessage)
         }
         return super.onJsPrompt(view, url, message, defaultValue, result)

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorConfig
 import dialog.LoadingDialog
-import jsonparser.JsonParser
+import app.network6.JsonParser
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,20 +27,20 @@ internal class WebAppBridge(
     private val activity: Activity,
     val webView: WebView,
     private var moduleData: String?,
-    private val pluginListener: ComplianceRendererController,
+    val pluginListener: ComplianceRendererController,
     mainDispatcher: CoroutineDispatcher,
     private val jsonParser: JsonParser,
     private val performanceTracker: PerformanceTracker
 ) {
-    private var progressDialog: LoadingDialog? = null
+    var progressDialog: LoadingDialog? = null
 
     private val scope = CoroutineScope(mainDispatcher + SupervisorJob())
 
     private var ready: Boolean = true
-    private val _backgroundColor: MutableStateFlow<Int?> = MutableStateFlow(Color.WHITE)
+    val _backgroundColor: MutableStateFlow<Int?> = MutableStateFlow(Color.WHITE)
     val backgroundColor: StateFlow<Int?> = _backgroundColor.asStateFlow()
 
-    private fun hideProgress() {
+    fun hideProgress() {
         progressDialog?.let {
             it.dismiss()
             progressDialog = null
@@ -51,7 +51,7 @@ internal class WebAppBridge(
         val command = String.format(Locale.ROOT, "compliance.%s(%s);", functionName, arguments)
         val jsCommand = String.format(Locale.ROOT, "javascript:%s", command)
         val message = "Dispatching javascript method: '$command'"
-        if (ComplianceLog.isEnabled) {
+        if (ComplianceLog.enabled) {
             ComplianceLog.fileLogger.log(message)
         }
 
@@ -65,7 +65,7 @@ internal class WebAppBridge(
     /** Send network state to the web app. */
     fun sendNetworkState(isAvailable: Boolean) {
         val message = "Send network state, available: $isAvailable"
-        if (ComplianceLog.isEnabled) {
+        if (ComplianceLog.enabled) {
             ComplianceLog.fileLogger.log(message)
         }
         val isOffline = !isAvailable
@@ -105,7 +105,7 @@ internal class WebAppBridge(
     @JavascriptInterface
     fun getComplianceModuleData() {
         performanceTracker.stopTracking("ComplianceLoadWebapp", "ComplianceLoadWebapp")
-        if (ComplianceLog.isEnabled) {
+        if (ComplianceLog.enabled) {
             ComplianceLog.fileLogger.log("getComplianceModuleData")
         }
         val formattedData = "\"$moduleData\""
@@ -116,7 +116,7 @@ internal class WebAppBridge(
     @JavascriptInterface
     fun onResult(resultJson: String) {
         val message = "onResult - resultJson = $resultJson"
-        if (ComplianceLog.isEnabled) {
+        if (ComplianceLog.enabled) {
             ComplianceLog.fileLogger.log(message)
         }
         scope.launch {
@@ -133,7 +133,7 @@ internal class WebAppBridge(
     @JavascriptInterface
     fun onShown(resultJson: String) {
         val message = "onShown - resultJson = $resultJson"
-        if (ComplianceLog.isEnabled) {
+        if (ComplianceLog.enabled) {
             ComplianceLog.fileLogger.log(message)
         }
         val displayModel = jsonParser.fromJson(
@@ -152,7 +152,7 @@ internal class WebAppBridge(
     @JavascriptInterface
     fun openExternalUrl(url: String?) {
         val message = "openExternalUrl - url = $url"
-        if (ComplianceLog.isEnabled) {
+        if (ComplianceLog.enabled) {
             ComplianceLog.fileLogger.log(message)
         }
 

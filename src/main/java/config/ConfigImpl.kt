@@ -2,6 +2,7 @@ package config
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import com.ixtenix.felis.core.config.dto.ConnectivityTestData
 import org.json.JSONObject
 import util.addSynchronized
 
@@ -31,6 +32,10 @@ class ConfigImpl(private val prefs: SharedPreferences) {
     fun getListeners(): Listeners = listeners
 
     fun getConfig(): JSONObject? = current
+
+    /** The connectivity test of the config ("cT"), with the URLs to probe ("us"). */
+    internal fun getConnectivityTestConfig(): ConnectivityTestData? =
+        current?.optJSONObject("cT")?.optJSONArray("us")?.let { a -> ConnectivityTestData(List(a.length(), a::optString)) }
 
     fun getSaved(): String? = prefs.getString(KEY, null)
 

@@ -4,11 +4,14 @@ import analytics.AnalyticsImpl
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import app.network2.ConnectivityMonitor
+import app.network2.ConnectivityObserver
 import app.network6.JsonParser
 import app.performance.LoadingConfig
-import app.performance.PerformanceTracker
+import app.tracing.PerformanceTracker
 import app.threads.StackTraceMatcher
 import app.threads.ThreadTracker
+import app.viewmodel.AppContainer
 import config.ConfigImpl
 import config.ConfigUpdaterImpl
 import dagger.internal.DoubleCheck
@@ -19,7 +22,9 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import lifecycle.AppLifecycleProvider
+import network.client.RestApi
 import performance.LoadingTrackerImpl
+import retrofit2.Retrofit
 import session.SessionControllerImpl
 
 /**
@@ -43,6 +48,16 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val externalTrackersProvider = single(module::provideExternalTrackers)
     val lifecycleProvider = single { AppLifecycleProvider() }
     val environmentInfoProvider = single { EnvironmentInfo(context) }
+    val applicationStateProvider = single { AppContainer(application, environmentInfoProvider.get()) }
+    val connectivityObserverProvider: Provider<ConnectivityObserver> = single {
+        ConnectivityMonitor(context, applicationStateProvider.get(), coroutineScopeProvider.get(), scopeDispatcherProvider.get())
+    }
+
+    // The connectivity test fetches whole URLs, so the base URL only completes relative paths.
+    internal val networkStatusProvider: Provider<RestApi> = single {
+        Retrofit.Builder().baseUrl("http://localhost/").build().create(RestApi::class.java)
+    }
+    val connectivityTestSettingsProvider = coroutineScopeProvider
     val performanceMonitorProvider: Provider<LoadingConfig> = single {
         PerformanceTracker(analyticsProvider.get(), configProvider.get(), environmentInfoProvider.get(), jsonParserProvider.get(), coroutineScopeProvider.get())
     }
@@ -53,6 +68,8 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     }
     val sessionControllerProvider = single { SessionControllerImpl() }
     val sessionHolderProvider = sessionControllerProvider
+    val trackerStorageProvider: Provider<SharedPreferences> = single { context.getSharedPreferences("FelisTracker", Context.MODE_PRIVATE) }
+    val appStorageProvider: Provider<SharedPreferences> = single { context.getSharedPreferences("FelisApp", Context.MODE_PRIVATE) }
 
     override fun getConfig(): ConfigImpl = configProvider.get()
 

@@ -14,7 +14,7 @@ import ads.model.LegislationData
 import ads.payload.PayloadData
 import android.app.Activity
 import android.view.View
-import app.ads3.AppServices
+import ads.AppServices
 import app.flags.Flags
 import app.flags.InitCallback
 import app.flags.InitStarted

@@ -3,7 +3,7 @@ package mobvista
 import ads.applovin.MediationNetworkInfo
 import ads.api.AdController
 import ads.model.AdType
-import app.ads3.AppServices
+import ads.AppServices
 
 /**
  * This is the only factory here that needs AppServices, because BannerAd2 reads legislation data

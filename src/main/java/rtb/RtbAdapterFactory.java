@@ -7,7 +7,7 @@ import core.Config;
 
 import ads.model.AdType2;
 
-import app.ads3.AppServices;
+import ads.AppServices;
 import app.ads4.AdNetworkAdapter;
 import networks.BidderFactory;
 import app.events2.CallbackHub;

@@ -1,6 +1,6 @@
 package rtb;
 
-import app.ads3.AppServices;
+import ads.AppServices;
 import networks.BidderFactory;
 
 import inject.DataProvider;

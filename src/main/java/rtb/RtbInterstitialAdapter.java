@@ -10,7 +10,7 @@ import core.ScopeHolder;
 
 import ads.model.CreativeApi;
 
-import app.ads3.AppServices;
+import ads.AppServices;
 import app.events2.CallbackHub;
 import renderer.AdRenderer;
 import renderer.AdViewProvider;

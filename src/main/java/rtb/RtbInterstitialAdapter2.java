@@ -44,7 +44,7 @@ import rendering.RenderRequest;
 
 import response.AdResponse2;
 
-import app.ads3.AppServices;
+import ads.AppServices;
 
 import text.Strings;
 

@@ -6,7 +6,19 @@ public final class UnityAds {
     private static volatile boolean userConsent;
     private static volatile boolean nonBehavioral;
 
+    /** The error code of every load, show and start: no ad service is reachable. */
+    static final int NOT_AVAILABLE = 0;
+
     private UnityAds() {
+    }
+
+    /** Always false: there is no SDK to start. */
+    public static boolean isInitialized() {
+        return false;
+    }
+
+    public static void initialize(InitializationConfiguration config, InitializationListener listener) {
+        listener.onInitializationComplete(new UnityAdsError(NOT_AVAILABLE, "Unity Ads is not available"));
     }
 
     public static void setUserOptOut(boolean optOut) {

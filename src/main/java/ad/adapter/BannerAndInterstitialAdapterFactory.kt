@@ -9,7 +9,7 @@ import ads.model.AdType
 import ads.network.AdFilterFactory
 import app.ads4.AdNetworkAdapter
 import ads.proxy.ProviderProxy
-import app.ads3.AppServices
+import ads.AppServices
 import ads.api.AdAdapterFactory
 import ads.api.AdController
 import com.ixtenix.inventory.api.adapter.BannerAdProviderProxy

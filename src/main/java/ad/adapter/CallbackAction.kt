@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver
 import androidx.lifecycle.F0_2
 import androidx.lifecycle.x_2
 import kotlin.coroutines.EmptyCoroutineContext
-import legislation.PrivacyHandler
+import privacy.PrivacyHandler
 
 class CallbackAction(
     private val source: Any?,

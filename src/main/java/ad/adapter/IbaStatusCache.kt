@@ -5,7 +5,7 @@ import compliance.ComplianceStatus
 import consent.Consent
 import network.retry.ConsentState
 import network.retry.LegislationService
-import app.ads3.AppServices
+import ads.AppServices
 import java.util.HashMap
 
 /**

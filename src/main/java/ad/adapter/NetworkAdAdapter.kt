@@ -11,7 +11,7 @@ import executors.TaskExecutorService
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 import ads.api.NativeAd2
-import app.ads3.AppServices
+import ads.AppServices
 
 class NetworkAdAdapter(
     adNetwork: String,

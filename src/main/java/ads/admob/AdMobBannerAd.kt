@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.ads3.AppServices
+import ads.AppServices
 import app.media.util.AppUtils
 import app.ads.dorlebex.DorlebexDataSupplier
 import ads.api.AdEventHandler

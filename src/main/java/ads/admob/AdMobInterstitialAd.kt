@@ -5,7 +5,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.ads3.AppServices
+import ads.AppServices
 import app.ads.dorlebex.DorlebexDataSupplier
 import ads.api.RewardedAd2
 import ads.api.AdEventHandler

@@ -4,7 +4,7 @@ import ads.admob.AdapterFactory
 import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
-import app.ads3.AppServices
+import ads.AppServices
 
 /**
  * Adapter factory that creates the Adx ad implementation selected by [adTypeIndex].

@@ -2,7 +2,7 @@ package ads.adx
 
 import android.content.Context
 import android.os.Bundle
-import app.ads3.AppServices
+import ads.AppServices
 import app.dorsatia.AdRequestUtils
 import app.flow2.PreferencesUtils
 import ads.payload.GooglePayloadData

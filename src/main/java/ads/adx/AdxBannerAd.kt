@@ -15,7 +15,7 @@ import adError.AdError2
 import adError.AdErrorCode
 import android.app.Activity
 import android.view.View
-import app.ads3.AppServices
+import ads.AppServices
 import app.ads5.ConsentApplier
 import app.flags.Flags
 import app.dorsatia.MobileDorsaTia

@@ -12,7 +12,7 @@ import ads.payload.GooglePayloadData
 import adError.AdError2
 import adError.AdErrorCode
 import android.app.Activity
-import app.ads3.AppServices
+import ads.AppServices
 import app.ads5.ConsentApplier
 import app.flags.Flags
 import app.dorsatia.MobileDorsaTia

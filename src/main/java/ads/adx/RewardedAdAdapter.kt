@@ -14,7 +14,7 @@ import ads.placements.AdapterPlacements
 import adError.AdError2
 import adError.AdErrorCode
 import android.app.Activity
-import app.ads3.AppServices
+import ads.AppServices
 import app.core.AdTypeResolver
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.rewarded.RewardedAd

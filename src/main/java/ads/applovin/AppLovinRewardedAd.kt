@@ -10,7 +10,7 @@ import adError.AdError2
 import adError.AdErrorCode
 import ads.mediation.MediatedAd
 import ads.model.LegislationData
-import app.ads3.AppServices
+import ads.AppServices
 import android.app.Activity
 import applovin.ApplovinInitData
 import applovin2.ApplovinPlacementData

@@ -15,7 +15,7 @@ import adError.AdErrorCode
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
-import app.ads3.AppServices
+import ads.AppServices
 import applovin.ApplovinInitData
 import applovin.payload.ApplovinPayloadData
 import applovin2.ApplovinPlacementData

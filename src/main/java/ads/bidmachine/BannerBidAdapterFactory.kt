@@ -3,7 +3,7 @@ package ads.bidmachine
 import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
-import app.ads3.AppServices
+import ads.AppServices
 import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachineBannerAdapter
 
 class BannerBidAdapterFactory(

@@ -1,7 +1,7 @@
 package ads.bidmachine
 
 import android.app.Activity
-import app.ads3.AppServices
+import ads.AppServices
 import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachinePlacementData
 import display.pxToDp
 import extras.ExtrasMaps

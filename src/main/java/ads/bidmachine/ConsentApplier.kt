@@ -8,7 +8,7 @@ import privacy.PrivacyRegulation
 
 object ConsentApplier : PrivacyHandler {
 
-    override fun applyConsent(
+    override fun applyRegulation(
         regulation: PrivacyRegulation,
         context: Context,
         legislationData: LegislationData,

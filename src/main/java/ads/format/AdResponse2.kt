@@ -3,7 +3,7 @@ package ads.format
 import ads.mediation.ActivityHolder
 import adunit.AdRequestInfo
 import app.lifecycle.util.mapOfNotNull
-import revenue.PrecisionType
+import ads.revenue.PrecisionType
 import rtb3.BidSettlement
 import java.util.Locale
 
@@ -17,7 +17,7 @@ class AdResponse2(
     val maxPrice: Double? = null,
     val currency: String? = null,
     val price: Double? = null,
-    val loadActivity: ActivityHolder = ActivityHolder.EMPTY,
+    val loadActivity: ActivityHolder = ActivityHolder.Empty,
 ) {
 
     // Public fields

@@ -3,7 +3,7 @@ package ads.inmobi
 import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
-import app.ads3.AppServices
+import ads.AppServices
 
 /**
  * Builds the controller for one ad type: 0 banner, 1 interstitial, 2 rewarded.

@@ -12,7 +12,7 @@ import ads.model.LegislationData
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import app.ads3.AppServices
+import ads.AppServices
 import com.inmobi.ads.InMobiBanner
 import com.inmobi.sdk.InMobiSdk
 import com.mbridge.msdk.config.component.base.e_2

@@ -8,7 +8,7 @@ import ads.api.FullscreenAdController
 import ads.api.InitSuccess
 import ads.model.LegislationData
 import android.app.Activity
-import app.ads3.AppServices
+import ads.AppServices
 import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.sdk.InMobiSdk
 import com.mbridge.msdk.config.component.base.e_2

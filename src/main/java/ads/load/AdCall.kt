@@ -1,6 +1,6 @@
 package ads.load
 
-import app.config.moshi.AdCallConfig
+import com.elvelin.mediation.config.adcall.AdCallConfig
 import java.math.BigDecimal
 import kotlinx.coroutines.flow.StateFlow
 

@@ -1,6 +1,6 @@
 package ads.load
 
-import app.config.moshi.AdCallConfig
+import com.elvelin.mediation.config.adcall.AdCallConfig
 
 /**
  * lastConfig decides whether the next request creates, rebuilds, reconfigures or reuses.

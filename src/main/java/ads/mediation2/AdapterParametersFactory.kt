@@ -20,7 +20,7 @@ internal fun buildAdapterParameters(
     availableBannerWidthDp: Int? = null,
     adapterTimeoutSecs: Int? = null,
     initialActivity: HeaderBid? = null,
-    loadActivity: ActivityHolder = adResponse?.loadActivity ?: ActivityHolder.EMPTY
+    loadActivity: ActivityHolder = adResponse?.loadActivity ?: ActivityHolder.Empty
 ): AdapterParameters {
 
     // Price hints are sent only when forced. Otherwise the adapter gets no MediationLoadHint at

@@ -11,7 +11,7 @@ import privacy.PrivacyRegulation
  */
 object PrivacyUpdater : PrivacyHandler {
 
-  override fun applyPrivacySettings(
+  override fun applyRegulation(
     privacyRegulation: PrivacyRegulation,
     context: Context,
     data: LegislationData

@@ -1,16 +1,16 @@
 package ads.omid;
 
-import app.coroutines.Continuation;
-import app.coroutines.CoroutineScope;
-import app.coroutines.CoroutineSingletons;
-import app.coroutines.Function2;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
-import app.result.Unit;
+import kotlin.Unit;
 
 import com.iab.omid.library.aurion11.adsession.media.MediaEvents;
 
-public final class SignalStartCoroutine extends SuspendLambda implements Function2
+public final class SignalStartCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final MediaEvents mediaEvents;
     public final float duration;

@@ -1,13 +1,13 @@
 package ads.omid;
 
-import app.coroutines.Continuation;
-import app.coroutines.CoroutineScope;
-import app.coroutines.CoroutineSingletons;
-import app.coroutines.Function2;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import app.result.Result;
-import app.result.Unit;
+import kotlin.Unit;
 
 import android.view.View;
 
@@ -17,7 +17,7 @@ import com.iab.omid.library.aurion11.adsession.FriendlyObstructionPurpose;
 import java.util.Map;
 import java.util.Set;
 
-public final class UpdateAdViewCoroutine extends SuspendLambda implements Function2
+public final class UpdateAdViewCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final OmController owner;
     public final AdSession adSession;

@@ -2,7 +2,7 @@ package ads.pangle
 
 import ads.api.AdController
 import ads.model.AdType2
-import app.ads3.AppServices
+import ads.AppServices
 
 class BannerAdFactory(private val appServices: AppServices) : BaseAdFactory() {
     override val adType: AdType2 = AdType2.BANNER

@@ -22,7 +22,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import app.ads.dorlebex.DorlebexDataSupplier
-import app.ads3.AppServices
+import ads.AppServices
 import app.media.util.AppUtils
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest

@@ -29,7 +29,7 @@ import pangle.PangleSdkInfo
 import pangledata.PangleConfig
 import pangledata.PlacementData
 
-import app.ads3.AppServices
+import ads.AppServices
 
 import ui.ViewAdapter
 

@@ -1,6 +1,6 @@
 package ads.privacy;
 
-import compliance.PrivacyRegulation;
+import privacy.PrivacyRegulation;
 
 // maps regulation ordinals to switch case numbers
 public abstract class CcpaSwitchMapping {

@@ -2,12 +2,15 @@ package ads.privacy
 
 import ads.model.LegislationData
 import android.content.Context
+import app.legislation.ValidationResult as ConsentStatus
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
+import privacy.PrivacyHandler
+import privacy.PrivacyRegulation
 
 object PrivacyConsentApplier : PrivacyHandler {
 
-    override fun apply(
+    override fun applyRegulation(
         regulation: PrivacyRegulation,
         context: Context,
         legislationData: LegislationData
@@ -20,14 +23,14 @@ object PrivacyConsentApplier : PrivacyHandler {
         // it without IBA consent.
         when (regulation) {
             PrivacyRegulation.CCPA -> {
-                AppLovinPrivacySettings.setDoNotSell(hasAdsConsent.not())
+                AppLovinPrivacySettings.setDoNotSell(hasAdsConsent.not(), context)
 
                 if (hasPassedPelneFen.not()) {
                     InneractiveAdManager.currentAudienceIsAChild()
                 }
             }
             PrivacyRegulation.GDPR, PrivacyRegulation.LGPD -> {
-                AppLovinPrivacySettings.setHasUserConsent(hasAdsConsent)
+                AppLovinPrivacySettings.setHasUserConsent(hasAdsConsent, context)
 
                 if (hasPassedPelneFen.not()) {
                     InneractiveAdManager.currentAudienceIsAChild()

@@ -5,9 +5,9 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.unity3d.ads.IUnityAdsTokenListener
-import http.Call
-import http.ResponseBodyHolder
-import http.ResponseCallback
+import retrofit2.Call
+import retrofit2.Callback as ResponseCallback
+import retrofit2.Response as ResponseBodyHolder
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
@@ -23,7 +23,7 @@ class ValvoLixTaskListener(
     OnFailureListener,
     OnCompleteListener<Any?>,
     IUnityAdsTokenListener,
-    ResponseCallback {
+    ResponseCallback<Any?> {
     /**
      * name is ignored; only the continuation is kept.
      */
@@ -35,11 +35,11 @@ class ValvoLixTaskListener(
         }
     }
 
-    override fun onResponse(call: Call, response: ResponseBodyHolder?) {
+    override fun onResponse(call: Call<Any?>, response: ResponseBodyHolder<Any?>?) {
         continuation.resume(response)
     }
 
-    override fun onFailure(call: Call, throwable: Throwable) {
+    override fun onFailure(call: Call<Any?>, throwable: Throwable) {
         continuation.resumeWithException(throwable)
     }
 

@@ -10,7 +10,7 @@ import ads.model.BannerAd2
 import app.ads.callback.BannerLoadCallback
 import app.ads.manager.AdEventListener
 import app.ads.manager.AdsSettings
-import app.ads3.AppServices
+import ads.AppServices
 import app.ads3.BannerAdType
 import app.display.AdManager
 import app.logging.LogTag

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import ads.model.BannerAd2
-import app.ads3.AppServices
+import ads.AppServices
 import app.media.util.AppUtils
 import app.util.ViewUtils
 import com.ixtenix.inventory.api.core.AdUnits

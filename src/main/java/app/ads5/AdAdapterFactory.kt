@@ -3,7 +3,7 @@ package app.ads5
 import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
-import app.ads3.AppServices
+import ads.AppServices
 
 class AdAdapterFactory(
     val appServices: AppServices,

@@ -18,7 +18,7 @@ import ads.model.AdType2
 import ads.model.LegislationData
 import android.app.Activity
 import android.view.View
-import app.ads3.AppServices
+import ads.AppServices
 import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import app.media.util.AppUtils

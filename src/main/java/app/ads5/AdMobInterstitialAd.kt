@@ -16,7 +16,7 @@ import ads.api.RewardedAd2
 import ads.model.AdType2
 import ads.model.LegislationData
 import android.app.Activity
-import app.ads3.AppServices
+import ads.AppServices
 import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
 import com.google.android.gms.ads.interstitial.InterstitialAd

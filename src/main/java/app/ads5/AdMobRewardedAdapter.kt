@@ -15,7 +15,7 @@ import adError.AdError2
 import adError.AdErrorCode
 import admob.AdMobFullScreenCallback
 import app.ads.dorlebex.DorlebexDataSupplier
-import app.ads3.AppServices
+import ads.AppServices
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.events.handlers.h_2
 import com.mbridge.msdk.config.component.base.e_2

@@ -13,9 +13,9 @@ import com.unity3d.ads.UnityAds
 import com.unity3d.ads.metadata.MetaData
 import com.vungle.ads.VunglePrivacySettings
 import io.bidmachine.BidMachine
-import ads.privacy.ConsentStatus
-import ads.privacy.PrivacyHandler
-import ads.privacy.PrivacyRegulation
+import app.legislation.ValidationResult as ConsentStatus
+import privacy.PrivacyHandler
+import privacy.PrivacyRegulation
 import ads.model.LegislationData
 
 /**
@@ -25,7 +25,7 @@ import ads.model.LegislationData
 object ConsentApplier : PrivacyHandler {
     private var initialized = false
 
-    override fun applyConsent(
+    override fun applyRegulation(
         regulation: PrivacyRegulation,
         context: Context,
         data: LegislationData

@@ -10,7 +10,7 @@ import privacy.PrivacyHandler
 import privacy.PrivacyRegulation
 
 object InMobiConsentHandler : PrivacyHandler {
-    override fun applyConsent(
+    override fun applyRegulation(
         standard: PrivacyRegulation,
         context: Context,
         data: LegislationData

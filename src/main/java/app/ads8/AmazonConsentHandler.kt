@@ -2,15 +2,15 @@ package app.ads8
 
 import android.content.Context
 import ads.model.LegislationData
-import ads.privacy.PrivacyHandler
-import ads.privacy.PrivacyRegulation
+import privacy.PrivacyHandler
+import privacy.PrivacyRegulation
 import com.amazon.device.ads.DtbSharedPreferences
 
 object AmazonConsentHandler : PrivacyHandler {
   /**
    * Without IBA consent, opts out and clears stored advertising IDs; any failure is swallowed.
    */
-  override fun applyConsent(regulation: PrivacyRegulation, appContext: Context, legislationData: LegislationData) {
+  override fun applyRegulation(regulation: PrivacyRegulation, appContext: Context, legislationData: LegislationData) {
     runCatching {
       val consentGranted = legislationData.hasIbaConsent
       DtbSharedPreferences.getInstance().apply {

@@ -2,7 +2,7 @@ package app.billing2
 
 import android.content.SharedPreferences
 import app.iap2.PurchaseEventHandler
-import app.util.addSynchronized
+import app.util5.addSynchronized
 import dagger.Lazy
 
 public class PurchaseGuard(

@@ -1,14 +1,14 @@
 package app.bratazo
 
-import Hr.d_2
-import Jr.f_2
-import Jr.y_2
-import ir.m0_2
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Url
 
 /**
  * A single abstract method, so a lambda can implement this interface.
  */
 fun interface PromotionApi {
-    @f_2
-    fun fetchPromotion(@y_2 url: String): d_2<m0_2>
+    @GET
+    fun fetchPromotion(@Url url: String): Call<ResponseBody>
 }

@@ -6,7 +6,7 @@ import app.common.isValidUrl
 import app.deeplink3.ShowcaseHandler.Companion.URL_PREFIX_O7INTERNAL
 import app.deeplink3.VideoGalleryHandler.Companion.VIDEOGALLERY_URL_PREFIX_JW
 import app.deeplink3.VideoGalleryHandler.Companion.VIDEOGALLERY_URL_PREFIX_O7
-import app.session.SceneController
+import com.ixtenix.felis.core.session.Session as SceneController
 
 class DeepLinkHandlerFactory(
     private val tracker: Tracker,

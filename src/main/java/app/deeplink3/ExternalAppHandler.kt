@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.analytics.Tracker
 import app.analytics.TrackingSource
 import app.common.isValidUrl
-import app.launch.startActivity
+import app.media3.startActivity
 
 /**
  * Tracks returning from an external application.

@@ -8,7 +8,7 @@ import app.nav.NavigationHost
 import app.nav.getAs
 import app.navigation.destinations.NavDestination.VendorUrlDestination
 import app.navigation.destinations.ResultHandler
-import app.session.SceneController
+import com.ixtenix.felis.core.session.Session as SceneController
 import com.ixtenix.felis.core.session.Session
 
 /**
@@ -33,7 +33,7 @@ class ShowcaseHandler(
                 tracker.trackClosed()
                 val nextScene = pendingScene
                 requireNotNull(nextScene)
-                sessionSource.changeScene(nextScene)
+                sessionSource.scene = nextScene
                 val navigationHost = activity.getAs<NavigationHost>()
                 navigationHost.detach(this)
                 true
@@ -54,8 +54,8 @@ class ShowcaseHandler(
         navigationHost.navigateWithResult(override, RESULT_CODE_SHOWCASE)
         tracker.trackOpened(source, TrackingSource.WebView, url)
         // The current scene is kept so the result can switch back from VideoGallery.
-        pendingScene = sessionSource.currentScene
-        sessionSource.changeScene(Session.Scene.VideoGallery)
+        pendingScene = sessionSource.scene
+        sessionSource.scene = Session.Scene.VideoGallery
     }
 
     override fun canHandle(url: String): Boolean {

@@ -16,7 +16,7 @@ import app.navigation.destinations.NavDestination.DeepLinkDestination
 import app.navigation.destinations.NavDestination.IapVideoDestination
 import app.navigation.destinations.NavDestination.VideoDestination
 import app.navigation.destinations.ResultHandler
-import app.session.SceneController
+import com.ixtenix.felis.core.session.Session as SceneController
 import com.ixtenix.felis.core.session.Session
 
 /**
@@ -194,8 +194,8 @@ class VideoGalleryHandler(
         tracker.trackOpened(source, TrackingSource.JwPlayer, url)
         // Saved before switching so the JW result can restore it; handleResult requires it to be
         // non-null.
-        pendingScene = sessionSource.currentScene
-        sessionSource.changeScene(Session.Scene.VideoGallery)
+        pendingScene = sessionSource.scene
+        sessionSource.scene = Session.Scene.VideoGallery
     }
 
     override fun handleResult(requestCode: Int, resultCode: Int, data: Bundle?) =
@@ -207,7 +207,7 @@ class VideoGalleryHandler(
                 tracker.trackClosed()
                 val nextScene = pendingScene
                 requireNotNull(nextScene)
-                sessionSource.changeScene(nextScene)
+                sessionSource.scene = nextScene
                 val navigationHost = activity.getAs<NavigationHost>()
                 navigationHost.detach(this)
                 pendingExit = null

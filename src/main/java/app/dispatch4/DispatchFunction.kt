@@ -33,7 +33,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
-import app.ads3.AppServices
+import ads.AppServices
 import callbacks.CallbackRunner
 import com.a11.compliance.core.ui.pelnefen.PelneFenActivity
 import com.inmobi.ads.AdMetaInfo

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Routes one purchase result by kind. The target must have the type that kind casts to, or a
  * ClassCastException is thrown. Any kind other than 0, 1 or 2 takes the last branch.
  */
-internal class PurchaseEventHandler(
+class PurchaseEventHandler(
     internal val target: Any,
     internal val kind: Int
 ) {
@@ -59,7 +59,7 @@ internal class PurchaseEventHandler(
                 // Restored purchases change nothing here. Ads-free is never cleared here and turns
                 // on if the product is active.
                 if (purchaseResult is OneTimeProduct && !purchaseResult.productInfo.isRestored) {
-                    target.setAdsFree(target.isAdsFree() || purchaseResult.product.isActive)
+                    target.setAdsFree(target.isAdsFree() || purchaseResult.product.isActive())
                     target.setPaid(true)
                     target.setIgnoreConfigUpdate(true)
                 }

@@ -19,7 +19,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.ads3.AppServices
+import ads.AppServices
 import com.inmobi.ads.InMobiBanner
 import com.inmobi.sdk.InMobiSdk
 import com.mbridge.msdk.config.component.base.e_2

@@ -3,7 +3,7 @@ package app.inmobi
 import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
-import app.ads3.AppServices
+import ads.AppServices
 
 /**
  * Maps the integer type to a format: 1 is interstitial, 2 is rewarded, and any other value reports

@@ -15,7 +15,7 @@ import ads.model.BidderToken
 import ads.model.LegislationData
 import android.app.Activity
 import android.content.Context
-import app.ads3.AppServices
+import ads.AppServices
 import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.sdk.InMobiSdk
 import com.mbridge.msdk.config.component.base.e_2

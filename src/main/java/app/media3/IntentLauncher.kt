@@ -3,7 +3,7 @@ package app.media3
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import logging.ProxyFactory
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
 
 /**
  * Opens this string as a VIEW URI. Returns false and reports the throwable if starting the
@@ -22,7 +22,7 @@ fun String.startActivity(activity: Activity, newTask: Boolean = false): Boolean 
     }.let {
         val th = it.exceptionOrNull()
         if (th != null) {
-            ProxyFactory.report(th)
+            FelisErrorReporting.reportNonFatalError(th)
         }
         it.getOrDefault(false)
     }

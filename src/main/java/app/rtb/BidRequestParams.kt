@@ -3,7 +3,7 @@ package app.rtb
 import ads.model.CreativeApi
 import android.content.Context
 import app.ads.manager.AdsSettings
-import app.ads3.AppServices
+import ads.AppServices
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
 import config.EnvironmentInfo
 import config.MediaCacheProvider

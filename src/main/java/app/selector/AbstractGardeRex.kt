@@ -9,7 +9,7 @@ import app.adload.AdLoadController
 import app.adload.AdLoadRequest
 import app.ads.LoadedAd
 import app.ads.adapter.BannerPriorities
-import app.ads3.AppServices
+import ads.AppServices
 import app.block.BlockResult
 import app.block.SelectionBlock
 import app.block.SelectionQueue

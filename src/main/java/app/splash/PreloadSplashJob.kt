@@ -1,8 +1,8 @@
 package app.splash
 
-import app.tracing.SchedulerHolder
+import app.di.CoreComponentHolder
+import app.inject.Injector
 import kotlinx.coroutines.CoroutineScope
-import startup.FelisCore
 
 class PreloadSplashJob {
 
@@ -11,8 +11,8 @@ class PreloadSplashJob {
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         ThreadCountReporter.reportThreadCount(
-            FelisCore.component.getPerformanceMonitor() as SchedulerHolder,
-            FelisCore.component.getThreadTracker(),
+            Injector.getTrackedScheduler(),
+            CoreComponentHolder.getComponent().getThreadTracker(),
         )
     }
 }

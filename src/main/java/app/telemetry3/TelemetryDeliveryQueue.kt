@@ -77,7 +77,7 @@ class TelemetryDeliveryQueue(
             }
             // The URL is resolved on each attempt; a null URL counts as a failed send and is
             // retried.
-            val baseUrl = (baseUrlResolver as TelemetryConfigResolver).getTelemetryUrl()
+            val baseUrl = (baseUrlResolver as TelemetryConfigResolver).telemetryUrl
             val url = baseUrl?.let {
                 UrlBuilder.build(it, endpoint.path, (privacyService as PrivacyServiceImpl).consentFlag)
             }

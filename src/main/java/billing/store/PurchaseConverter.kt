@@ -1,11 +1,11 @@
 package billing.store
 
+import app.billing.db.PurchaseState as ProcessorState
+import app.billing.db.VerificationState
 import androidx.room.TypeConverter
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
-import component.BillingComponent
-import inject.LazyValue
 import app.network6.JsonParser
-import provider.LazyValues
+import json.JsonParserImpl
 
 /**
  * Room type converters for the purchases table. Enums are stored as their ordinal and verification
@@ -46,7 +46,7 @@ class PurchaseConverter
 		if (data == null) {
 			return null
 		}
-		return jsonParser.get().toJson(PurchaseVerificationDataImpl::class.java, data)
+		return jsonParser.toJson(PurchaseVerificationDataImpl::class.java, data)
 	}
 
 	@TypeConverter
@@ -54,13 +54,9 @@ class PurchaseConverter
 		if (json == null) {
 			return null
 		}
-		return jsonParser.get().fromJson(PurchaseVerificationDataImpl::class.java, json)
+		return jsonParser.fromJson(PurchaseVerificationDataImpl::class.java, json) as PurchaseVerificationDataImpl?
 	}
 
-	lateinit var jsonParser: LazyValue<JsonParser>
-
-	init {
-		// BillingComponent.instance must already be set when the converter is created.
-		jsonParser = LazyValues.of(BillingComponent.instance.jsonParserProvider)
-	}
+	// Made on first use, so a converter that never touches verification data builds no parser.
+	val jsonParser: JsonParser by lazy { JsonParserImpl() }
 }

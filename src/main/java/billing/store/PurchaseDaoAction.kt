@@ -1,11 +1,13 @@
 package billing.store
 
+import app.billing.db.PurchaseState as ProcessorState
+import app.billing.db.VerificationState
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
-import dbutil.getTotalChangedRows
-import statementutil.getColumnIndexOrThrow
+import androidx.room.util.getTotalChangedRows
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Loads the purchase with the given pId, or null when none matches.

@@ -2,7 +2,7 @@ package billing.store
 
 import androidx.sqlite.SQLiteConnection
 import com.ixtenix.felis.billing.core.database.Purchase
-import dbutil.getTotalChangedRows
+import androidx.room.util.getTotalChangedRows
 
 /**
  * Inserts one purchase and returns its row id, or -1 when the insert changed no row.

@@ -2,7 +2,7 @@ package billing.store
 
 import androidx.sqlite.SQLiteStatement
 import com.ixtenix.felis.billing.core.database.Purchase
-import dbadapter.InsertAdapter
+import androidx.room.EntityInsertAdapter as InsertAdapter
 
 /**
  * Binds a Purchase to the insert query. Each bind position follows the column list in createQuery.
@@ -18,14 +18,14 @@ class PurchaseInsertAdapter(private val _dao: PurchaseDatabase) :
 
     public override fun bind(statement: SQLiteStatement, entity: Purchase) {
         statement.bindLong(1, entity.id)
-        statement.bindText(2, entity.pId)
-        val _tmpTId: String? = entity.tId
+        statement.bindText(2, entity.productId)
+        val _tmpTId: String? = entity.orderId
         if (_tmpTId == null) {
             statement.bindNull(3)
         } else {
             statement.bindText(3, _tmpTId)
         }
-        statement.bindText(4, entity.t)
+        statement.bindText(4, entity.purchaseToken)
         val _tmpP: String? = entity.p
         if (_tmpP == null) {
             statement.bindNull(5)
@@ -33,13 +33,13 @@ class PurchaseInsertAdapter(private val _dao: PurchaseDatabase) :
             statement.bindText(5, _tmpP)
         }
         val _tmp: Int
-        _tmp = _dao.converter.fromProcessorState(entity.prS)
+        _tmp = _dao.converter.fromProcessorState(entity.state)
         statement.bindLong(6, _tmp.toLong())
         val _tmp_1: Int
-        _tmp_1 = _dao.converter.fromVerificationState(entity.vS)
+        _tmp_1 = _dao.converter.fromVerificationState(entity.verificationState)
         statement.bindLong(7, _tmp_1.toLong())
         val _tmp_2: String?
-        _tmp_2 = _dao.converter.fromPurchaseVerificationDataImpl(entity.vD)
+        _tmp_2 = _dao.converter.fromPurchaseVerificationDataImpl(entity.verificationData)
         if (_tmp_2 == null) {
             statement.bindNull(8)
         } else {

@@ -1,8 +1,9 @@
 package billing.store
 
+import app.billing.db.VerificationState
 import androidx.sqlite.SQLiteConnection
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
-import dbutil.getTotalChangedRows
+import androidx.room.util.getTotalChangedRows
 
 /**
  * Rewrites only the verification state and data of the row with the given id. Returns the

@@ -16,14 +16,14 @@ class PurchaseUpdateAdapter(private val _dao: PurchaseDatabase) : EntityDeleteOr
         // The id is bound twice: position 1 keeps it unchanged in SET, and position 12 finds the
         // row in WHERE. No matching id updates nothing.
         statement.bindLong(1, id)
-        statement.bindText(2, entity.pId)
-        entity.tId.let { if (it != null) statement.bindText(3, it) else statement.bindNull(3) }
-        statement.bindText(4, entity.t)
+        statement.bindText(2, entity.productId)
+        entity.orderId.let { if (it != null) statement.bindText(3, it) else statement.bindNull(3) }
+        statement.bindText(4, entity.purchaseToken)
         entity.p.let { if (it != null) statement.bindText(5, it) else statement.bindNull(5) }
-        statement.bindLong(6, _dao.converter.fromProcessorState(entity.prS).toLong())
-        statement.bindLong(7, _dao.converter.fromVerificationState(entity.vS).toLong())
+        statement.bindLong(6, _dao.converter.fromProcessorState(entity.state).toLong())
+        statement.bindLong(7, _dao.converter.fromVerificationState(entity.verificationState).toLong())
         // A null vD is stored as NULL.
-        val _tmp: String? = _dao.converter.fromPurchaseVerificationDataImpl(entity.vD)
+        val _tmp: String? = _dao.converter.fromPurchaseVerificationDataImpl(entity.verificationData)
         _tmp.let { if (it != null) statement.bindText(8, it) else statement.bindNull(8) }
         statement.bindLong(9, (if (entity.iP) 1 else 0).toLong())
         entity.c.let { if (it != null) statement.bindText(10, it) else statement.bindNull(10) }

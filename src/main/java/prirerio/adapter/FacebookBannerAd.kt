@@ -14,7 +14,7 @@ import ads.model.LegislationData
 import android.app.Activity
 import android.view.View
 import app.ads.facebook.BannerAdListener2
-import app.ads3.AppServices
+import ads.AppServices
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 import com.facebook.ads.AudienceNetworkAds

@@ -3,7 +3,7 @@ package prirerio.adapter
 import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
-import app.ads3.AppServices
+import ads.AppServices
 
 /**
  * This uses the same base argument 5 as FacebookAdFactory.

@@ -17,7 +17,7 @@ import network.FilterFactory
 import provider.AdProviderServiceImpl
 import requests.AdRequest
 import requests.AdRequestExtras
-import app.ads3.AppServices
+import ads.AppServices
 
 /**
  * Builds ads only for TM auctions. Any other auction type, or a request without a payload or a

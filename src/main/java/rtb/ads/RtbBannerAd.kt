@@ -10,7 +10,7 @@ import failure.AdError
 import formats.BannerAdAdapter
 import holder.ServicesHolder
 import requests.AdRequest
-import app.ads3.AppServices
+import ads.AppServices
 import util.BidHelper
 import java.util.ArrayList
 import java.util.HashMap

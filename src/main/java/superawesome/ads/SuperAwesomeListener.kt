@@ -2,8 +2,8 @@ package superawesome.ads
 
 import ad.adapter.AdEventCallback
 import ads.api.AdEventHandler
-import ads.impression.ImpressionInfo
-import adError.AdError2
+import ads.model.AdShowError
+import adError.AdError
 import adError.AdErrorCode
 import app.ads7.v_2
 import tv.superawesome.sdk.publisher.SAInterface
@@ -31,7 +31,7 @@ internal class SuperAwesomeListener(private val callback: AdEventHandler, privat
                 // Ordinals 1 and 2 both report NO_FILL and differ only in message text.
                 1 -> {
                     callback.onError(
-                        AdError2(
+                        AdError(
                             AdErrorCode.NO_FILL,
                             "No fill"
                         )
@@ -39,7 +39,7 @@ internal class SuperAwesomeListener(private val callback: AdEventHandler, privat
                 }
                 2 -> {
                     callback.onError(
-                        AdError2(
+                        AdError(
                             AdErrorCode.NO_FILL, "Superawesome failed to load ad from placement $placementId")
                     )
                 }
@@ -49,7 +49,7 @@ internal class SuperAwesomeListener(private val callback: AdEventHandler, privat
                 // Ordinal 5 is forwarded as an impression carrying code 4 and the placement id.
                 5 -> {
                     callback.onImpression(
-                        ImpressionInfo(
+                        AdShowError(
                             4,
                             "Superawesome failed to show ad from placement $placementId"
                         )
@@ -72,14 +72,14 @@ internal class SuperAwesomeListener(private val callback: AdEventHandler, privat
                     }
                     1 -> {
                         callback.onError(
-                            AdError2(
+                            AdError(
                                 AdErrorCode.NO_FILL, "No fill"
                             )
                         )
                     }
                     2 -> {
                         callback.onError(
-                            AdError2(
+                            AdError(
                                 AdErrorCode.NO_FILL, "Superawesome failed to load ad from placement $placementId"
                             )
                         )
@@ -89,7 +89,7 @@ internal class SuperAwesomeListener(private val callback: AdEventHandler, privat
                     }
                     5 -> {
                         callback.onImpression(
-                            ImpressionInfo(
+                            AdShowError(
                                 4,
                                 "Superawesome failed to show ad from placement $placementId"
                             )
@@ -118,7 +118,7 @@ internal class SuperAwesomeListener(private val callback: AdEventHandler, privat
                     }
                     1 -> {
                         bannerCallback.onError(
-                            AdError2(
+                            AdError(
                                 AdErrorCode.NO_FILL,
                                 "No fill"
                             )
@@ -126,7 +126,7 @@ internal class SuperAwesomeListener(private val callback: AdEventHandler, privat
                     }
                     2 -> {
                         bannerCallback.onError(
-                            AdError2(
+                            AdError(
                                 AdErrorCode.NO_FILL, "Superawesome failed to load ad from placement $placementId")
                         )
                     }
@@ -135,7 +135,7 @@ internal class SuperAwesomeListener(private val callback: AdEventHandler, privat
                     }
                     5 -> {
                         bannerCallback.onImpression(
-                            ImpressionInfo(
+                            AdShowError(
                                 4,
                                 "Superawesome failed to show ad from placement $placementId"
                             )

@@ -10,7 +10,7 @@ import ads.model.AdSize2
 import ads.model.AdType2
 import ads.model.LegislationData
 import app.ads.bridge.AdBridge
-import app.ads3.AppServices
+import ads.AppServices
 import app.inventory.renderer.InventoryRenderer
 import app.receiver.AdSize2 as ReceiverAdSize2
 import auction.AuctionType

@@ -11,7 +11,7 @@ import ads.model.AdSize2
 import ads.model.AdType2
 import ads.model.LegislationData
 import app.adapters.DelegatingAdapter
-import app.ads3.AppServices
+import ads.AppServices
 import app.inventory.renderer.InventoryRenderer
 import app.media.util.AppUtils
 import app.receiver.AdSize2 as ReceiverAdSize2

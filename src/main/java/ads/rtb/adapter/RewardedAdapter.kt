@@ -12,7 +12,7 @@ import ads.model.LegislationData
 import ads.report.BidResultExtras
 import ads.rtb.response.ResponseContext
 import ads.util.notifyLoadResult
-import app.ads3.AppServices
+import ads.AppServices
 import app.inventory.renderer.InventoryRenderer
 import android.app.Activity
 import bq.G_2

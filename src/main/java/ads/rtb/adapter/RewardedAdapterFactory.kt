@@ -3,7 +3,7 @@ package ads.rtb.adapter
 import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
-import app.ads3.AppServices
+import ads.AppServices
 
 /**
  * Supplies rewarded controllers; placements are ignored, and each call returns a new instance.

@@ -15,7 +15,7 @@ import ads.rtb.response.ResponseContext
 import ads.util.notifyLoadResult
 import adError.AdError2
 import adError.AdErrorCode
-import app.ads3.AppServices
+import ads.AppServices
 import app.inventory.renderer.InventoryRenderer
 import android.app.Activity
 import bq.G_2

@@ -9,7 +9,7 @@ import app.ads.unit.AdEntry;
 import app.ads.unit.AdUnitBase;
 import app.network2.ConnectivityMonitor;
 import app.network2.ConnectivityObserver;
-import app.ads3.AppServices;
+import ads.AppServices;
 
 public final class AdUnitFactory extends AdUnitBase {
     public final ConnectivityObserver adUnitSource;

@@ -8,7 +8,7 @@ import app.ads.tracking.Tracker;
 import app.ads.unit.DisplayConfig;
 import app.selector.SelectionPolicy;
 import app.selector.UnitSelector;
-import app.ads3.AppServices;
+import ads.AppServices;
 
 import com.ixtenix.inventory.api.core.AdUnits;
 

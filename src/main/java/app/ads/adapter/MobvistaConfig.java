@@ -1,8 +1,8 @@
 package app.ads.adapter;
 
-import adconfig.AdCapabilities;
+import ads.model.CreativeApi;
 
-import collections.AdInfoMapper;
+import kotlin.collections.SetsKt;
 
 /**
  * Capabilities of the Mobvista network.
@@ -11,9 +11,9 @@ public abstract class MobvistaConfig {
   /**
    * The first integer set is {3, 5} and the second {1, 2, 4, 5}; they share only 5.
    */
-  public static final AdCapabilities config =
-      new AdCapabilities(
+  public static final CreativeApi config =
+      new CreativeApi(
           "Mobvista",
-          AdInfoMapper.setOf(new Integer[]{3, 5}),
-          AdInfoMapper.setOf(new Integer[]{1, 2, 4, 5}));
+          SetsKt.setOf(new Integer[]{3, 5}),
+          SetsKt.setOf(new Integer[]{1, 2, 4, 5}));
 }

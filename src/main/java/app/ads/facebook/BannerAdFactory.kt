@@ -3,7 +3,7 @@ package app.ads.facebook
 import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
-import app.ads3.AppServices
+import ads.AppServices
 
 class BannerAdFactory(private val appServices: AppServices) : MediationNetworkInfo(4) {
     override fun create(

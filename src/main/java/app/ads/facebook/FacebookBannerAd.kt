@@ -16,7 +16,7 @@ import ads.model.LegislationData
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import app.ads3.AppServices
+import ads.AppServices
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 import com.facebook.ads.AudienceNetworkAds

@@ -4,7 +4,7 @@ import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
 import app.adapters.AdapterInfo;
 
-import app.ads3.AppServices;
+import ads.AppServices;
 
 import app.events.AdMetadata;
 

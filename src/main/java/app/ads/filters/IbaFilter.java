@@ -6,7 +6,7 @@ import app.adapters.AdapterInfo;
 
 import app.ibastatus.IbaStatus;
 
-import app.ads3.AppServices;
+import ads.AppServices;
 
 import network.retry.ConsentState;
 

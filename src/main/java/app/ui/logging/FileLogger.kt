@@ -5,10 +5,10 @@ import java.io.File
 import java.io.FileWriter
 import java.io.IOException
 import java.text.SimpleDateFormat
+import java.util.Locale
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import app.flow.ProviderFactories
 
 class FileLogger(
     internal val directory: File,
@@ -20,7 +20,7 @@ class FileLogger(
      */
     internal val channel = Channel<Pair<Long, String>>(Int.MAX_VALUE)
     private var writer: FileWriter? = null
-    private val dateFormat = lazy(ProviderFactories(24))
+    private val dateFormat = lazy { SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()) }
 
     init {
         GlobalScope.launch(dispatcher) { collectLogs() }

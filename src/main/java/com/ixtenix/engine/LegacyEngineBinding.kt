@@ -24,71 +24,71 @@ import com.ixtenix.felis.core.info.systemfeature.SystemFeature
  */
 interface LegacyEngineBinding: EngineBinding, DisplayObstructionsBinding, NotificationBinding, CountryManagerBinding {
 
-    val appBuild: String
-    val appId: String
-    val appLanguage: String
-    val appLocale: String
-    val appToken: String
-    val appVersion: String
-    val buildTimestamp: Long
-    val changeableIcon: ChangeableIconBinding
-    val dreamBubble: DreamBubbleBinding
+    fun getAppBuild(): String
+    fun getAppId(): String
+    fun getAppLanguage(): String
+    fun getAppLocale(): String
+    fun getAppToken(): String
+    fun getAppVersion(): String
+    fun getBuildTimestamp(): Long
+    fun getChangeableIcon(): ChangeableIconBinding
+    fun getDreamBubble(): DreamBubbleBinding
     /**
      * Typed as LanviTecBinding despite the name.
      */
-    val hubMapPlugin: LanviTecBinding
-    val compactAppName: String
+    fun getHubMapPlugin(): LanviTecBinding
+    fun getCompactAppName(): String
     /**
      * commonQueryParams and commonQueryParamsString are separate members, so an implementation
      * must supply both.
      */
-    val commonQueryParams: String
-    val commonQueryParamsString: String
+    fun getCommonQueryParams(): String
+    fun getCommonQueryParamsString(): String
     /**
      * Typed as ComplianceBinding.
      */
-    val complianceManagerWrapper: ComplianceBinding
-    val countryCode: String
-    val gameCenter: GameCenterBinding
-    val promoLibraryVersion: String
+    fun getComplianceManagerWrapper(): ComplianceBinding
+    fun getCountryCode(): String
+    fun getGameCenter(): GameCenterBinding
+    fun getPromoLibraryVersion(): String
     /**
      * Typed as InventoryBinding. promoNewsManager uses its nested PromoNewsBinding.
      */
-    val adManager: InventoryBinding
-    val promoNewsManager: InventoryBinding.PromoNewsBinding
-    val inAppEventData: String
-    val internalStoragePath: String
+    fun getAdManager(): InventoryBinding
+    fun getPromoNewsManager(): InventoryBinding.PromoNewsBinding
+    fun getInAppEventData(): String
+    fun getInternalStoragePath(): String
     fun openShareDialog(title: String?, body: String, image: String?)
-    val internetConnectionType: Int
-    val userAgentName: String
+    fun getInternetConnectionType(): Int
+    fun getUserAgentName(): String
     /**
      * Typed as BillingBinding.
      */
-    val purchaseManagerWrapper: BillingBinding
-    val serverBaseUrl: String
-    val publisherId: String
-    val gplay: Boolean
-    val storeGroup: String
+    fun getPurchaseManagerWrapper(): BillingBinding
+    fun getServerBaseUrl(): String
+    fun getPublisherId(): String
+    fun getGplay(): Boolean
+    fun getStoreGroup(): String
     /**
      * Nullable, so callers must handle a missing value. restoreId behaves the same way.
      */
-    val uid: String?
-    val permissions: PermissionsBinding
-    val authentication: AuthenticationBinding
-    val userStateBinding: UserStateBinding
-    val userSupportBinding: UserSupportBinding
+    fun getUid(): String?
+    fun getPermissions(): PermissionsBinding
+    fun getAuthentication(): AuthenticationBinding
+    fun getUserStateBinding(): UserStateBinding
+    fun getUserSupportBinding(): UserSupportBinding
     /**
      * Typed as TalkbackBinding despite the name.
      */
-    val audioManager: TalkbackBinding
-    val libraryVersion: String
-    val fileManager: FileManagerBinding
-    val restoreId: String?
-    val platform: String
-    val androidApiVersion: Int
-    val batteryInfo: String
-    val webQueryParamsString: String
-    val loadingScreen: LoadingScreenBinding
+    fun getAudioManager(): TalkbackBinding
+    fun getLibraryVersion(): String
+    fun getFileManager(): FileManagerBinding
+    fun getRestoreId(): String?
+    fun getPlatform(): String
+    fun getAndroidApiVersion(): Int
+    fun getBatteryInfo(): String
+    fun getWebQueryParamsString(): String
+    fun getLoadingScreen(): LoadingScreenBinding
     /**
      * Array<out String> also accepts arrays of String subtypes. The three stack-trace methods
      * share this parameter shape.

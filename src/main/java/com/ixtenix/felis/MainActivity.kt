@@ -97,8 +97,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import largescreen.DevicePosture
 import app.foldable.OrientationController
-import logging.LogMarker
-import logging.LogMarkerImpl
+import logging.TagLogger
 import logging.LoggerFactory2
 import messenger.Environment
 import messenger.EnvironmentImpl
@@ -226,8 +225,8 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
      * The marker is fetched on every access. Its name labels the breadcrumb that most bridge calls
      * leave.
      */
-    internal val logMarker: LogMarker
-        get() = LoggerFactory2.getMarker("MainActivity")
+    internal val logMarker: TagLogger
+        get() = LoggerFactory2.create("MainActivity")
 
     internal fun navigateHome() {
         startActivity(Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME"))
@@ -277,7 +276,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun afterFirstRoomSceneLoad() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "afterFirstRoomSceneLoad")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "afterFirstRoomSceneLoad")
         inventoryBinding.getPromoNews().afterFirstRoomSceneLoad()
     }
 
@@ -299,7 +298,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun canSendEmail(): Boolean {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "canSendEmail")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "canSendEmail")
         val emailIntent = Intent(
             Intent.ACTION_VIEW,
             "mailto:test@test.com?subject=test&body=test".toUri()
@@ -309,7 +308,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun checkCameraHardware(): Boolean {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "checkCameraHardware")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "checkCameraHardware")
         return (FelisCore.getAppInfo() as AppInfoProvider).systemFeatures.hasFeature("camera")
     }
 
@@ -324,12 +323,12 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun clearReminders() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "clearReminders")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "clearReminders")
         notificationBinding.clearReminders()
     }
 
     override fun dispatchException(msg: String, stackTrace: Array<String>) {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "dispatchException")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "dispatchException")
         runOnUiThread(UiRunnable(12, msg, stackTrace))
     }
 
@@ -347,7 +346,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     final override fun pauseEngine() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "pauseEngine")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "pauseEngine")
         // Pauses nest: only the first call reaches the engine, and each one must be matched by a
         // resumeEngine call. Two pauses followed by one resume leave the count at 1 and the engine
         // still paused.
@@ -362,37 +361,37 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getAndroidApiVersion(): Int {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAndroidApiVersion")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAndroidApiVersion")
         return Build.VERSION.SDK_INT
     }
 
     override fun getAppBuild(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAppBuild")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppBuild")
         return (FelisCore.getAppInfo() as AppInfoProvider).getAppVersion()
     }
 
     override fun getAppId(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAppId")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppId")
         return (FelisCore.getAppInfo() as AppInfoProvider).appId
     }
 
     override fun getAppLanguage(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAppLanguage")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppLanguage")
         return (FelisCore.getAppInfo() as AppInfoProvider).getAppLanguage()
     }
 
     override fun getAppLocale(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAppLocale")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppLocale")
         return (FelisCore.getAppInfo() as AppInfoProvider).appLocale
     }
 
     override fun getAppToken(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAppToken")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppToken")
         return (FelisCore.getAppInfo() as AppInfoProvider).appToken
     }
 
     override fun getAppVersion(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getAppVersion")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppVersion")
         return (FelisCore.getAppInfo() as AppInfoProvider).getAppVersion()
     }
 
@@ -405,7 +404,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getBatteryInfo(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getBatteryInfo")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getBatteryInfo")
         val parser = jsonParser
         // A null receiver reads the sticky battery broadcast once, without registering anything.
         val intent = ((FelisCore.getAppInfo() as AppInfoProvider).systemFeatures.contextProvider.get() as Context)
@@ -432,7 +431,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getBuildTimestamp(): Long {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getBuildTimestamp")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getBuildTimestamp")
         return (FelisCore.getAppInfo() as AppInfoProvider).buildTimestamp
     }
 
@@ -441,7 +440,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getCommonQueryParams(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getCommonQueryParams")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCommonQueryParams")
         // A missing uid is passed as the text "null", not as an absent value.
         val uid = (FelisCore.getAppInfo() as AppInfoProvider).getUid() ?: "null"
         val parameters = (FelisCore.getServices().queryParams as CommonQueryParams).build(null, uid)
@@ -461,14 +460,14 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getCommonQueryParamsString(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getCommonQueryParamsString")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCommonQueryParamsString")
         val uid = (FelisCore.getAppInfo() as AppInfoProvider).getUid() ?: "null"
         val parameters = (FelisCore.getServices().queryParams as CommonQueryParams).build(null, uid)
         return parameters.toQueryString()
     }
 
     override fun getCompactAppName(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getCompactAppName")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCompactAppName")
         return (FelisCore.getAppInfo() as AppInfoProvider).context.getString(R.string.app_name_compact)
     }
 
@@ -477,7 +476,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getCountryCode(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getCountryCode")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCountryCode")
         return (FelisCore.getAppInfo() as AppInfoProvider).getCountryCode()
     }
 
@@ -509,7 +508,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getGplay(): Boolean {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getGplay")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getGplay")
         return StoreInfo.isGooglePlay(this)
     }
 
@@ -536,7 +535,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getInternalStoragePath(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getInternalStoragePath")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getInternalStoragePath")
         return (FelisCore.getAppInfo() as AppInfoProvider).internalStoragePath
     }
 
@@ -552,7 +551,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getLibraryVersion(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getLibraryVersion")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getLibraryVersion")
         return "34.4.0"
     }
 
@@ -565,12 +564,12 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getPlatform(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getPlatform")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getPlatform")
         return (FelisCore.getAppInfo() as AppInfoProvider).getPlatform()
     }
 
     override fun getPromoLibraryVersion(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getPromoLibraryVersion")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getPromoLibraryVersion")
         return "34.4.0"
     }
 
@@ -579,7 +578,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getPublisherId(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getPublisherId")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getPublisherId")
         return (FelisCore.getAppInfo() as AppInfoProvider).context.getString(R.string.app_publisher_id)
     }
 
@@ -607,7 +606,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getServerBaseUrl(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getServerBaseUrl")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getServerBaseUrl")
         return FelisCore.getServices().environment.getBaseUrl()
     }
 
@@ -620,7 +619,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getStoreGroup(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getStoreGroup")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getStoreGroup")
         return (FelisCore.getAppInfo() as AppInfoProvider).context.getString(R.string.engine_store_group)
     }
 
@@ -629,12 +628,12 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getUid(): String? {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getUid")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getUid")
         return (FelisCore.getAppInfo() as AppInfoProvider).getUid()
     }
 
     override fun getUserAgentName(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getUserAgentName")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getUserAgentName")
         // Removes every occurrence of " (gzip)", not only a trailing one.
         return (FelisCore.getAppInfo() as AppInfoProvider).userAgent.replace(" (gzip)", "")
     }
@@ -652,7 +651,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getWebQueryParamsString(): String {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "getWebQueryParamsString")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getWebQueryParamsString")
         val params = FelisCore.getServices().webQueryParams
         val appInfo = params.appInfo as AppInfoProvider
         // linkedMapOf keeps insertion order, so the query string always starts with uid, then
@@ -669,7 +668,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     final override fun resumeEngine() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "resumeEngine")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "resumeEngine")
         // The count never drops below zero. Without this floor, an extra resume would push it to
         // -1, and the next pause would then not reach the engine.
         if (pauseCount > 0) {
@@ -702,7 +701,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun launchInAppReview() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "launchInAppReview")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "launchInAppReview")
         val inAppReview = CachingProvider.of(
             InAppReviewFactory(InstanceProvider.of(applicationContext))
         ).get() as InAppReview?
@@ -714,7 +713,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun launchInlineInstall(packageName: String, fallbackUrl: String) {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "launchInlineInstall")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "launchInlineInstall")
         // On a successful launch, the package is tracked. Otherwise the fallback URL opens and a
         // redirect event is logged.
         if (ActivityResultProvider.launch(
@@ -731,7 +730,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun loadGridData(): String? {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "loadGridData")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "loadGridData")
         return (performanceTracker as SchedulerHolderImpl).measure("LoadGridData", ProviderFactories(11)) as String?
     }
 
@@ -760,7 +759,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun nativeLogging(enabled: Boolean) {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "nativeLogging")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "nativeLogging")
     }
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -782,7 +781,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun onAdjustmentChange() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onAdjustmentChange")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onAdjustmentChange")
         (FelisCore.getEventBus() as EventBusImpl).publish(EngineEvent.UserStateAdjusted)
     }
 
@@ -839,7 +838,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         val createTraceId = "OnCreateGame" + createTracker.traceCounter.getAndIncrement()
         createTracker.start(createTraceId, "OnCreateGame", TraceMode.SYNC)
         try {
-            FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onCreate (engine part)")
+            FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onCreate (engine part)")
             super.onCreate(savedInstanceState)
         } finally {
             createTracker.stop(createTraceId, "OnCreateGame")
@@ -869,24 +868,24 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     final override fun onEnterParentalMode() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onEnterParentalMode")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onEnterParentalMode")
         (analytics as AnalyticsTracker).setParentalMode(true)
     }
 
     override fun onEnterVideoGallery(source: String) {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onEnterVideoGallery")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onEnterVideoGallery")
         (InterstitialManager.state.value as GalleryState).dependencies.getScope().launch {
             InterstitialManager.onEnter(source)
         }
     }
 
     final override fun onExitParentalMode() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onExitParentalMode")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onExitParentalMode")
         (analytics as AnalyticsTracker).setParentalMode(false)
     }
 
     override fun onExitVideoGallery() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onExitVideoGallery")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onExitVideoGallery")
         (InterstitialManager.state.value as GalleryState).dependencies.getScope().launch {
             InterstitialManager.onExit()
         }
@@ -987,7 +986,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun onUserStateRestore() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "onUserStateRestore")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onUserStateRestore")
         (FelisCore.getEventBus() as EventBusImpl).publish(EngineEvent.UserStateRestored)
     }
 
@@ -1013,7 +1012,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun openApp(appId: String): Boolean {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "openApp")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "openApp")
         // A package with no launch intent makes startActivity fail. Any throwable here is turned
         // into false.
         return try {
@@ -1025,7 +1024,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun openAppInfoDialog() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "openAppInfoDialog")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "openAppInfoDialog")
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
         val uri = "package:$packageName".toUri()
         intent.data = uri
@@ -1034,12 +1033,12 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun openShareDialog(title: String?, body: String, image: String?) {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "openShareDialog")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "openShareDialog")
         runOnUiThread(ShareRunnable(5, this, title, body))
     }
 
     override fun openUrl(url: String) {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "openUrl")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "openUrl")
         // An "id" query parameter is tracked as a package before the URL opens; for example,
         // "...?id=some.pkg" tracks "some.pkg". URLs without it open untracked.
         val id = Uri.parse(url).getQueryParameter("id")
@@ -1050,7 +1049,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun openVideoGallery(url: String?, source: String?) {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "openVideoGallery")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "openVideoGallery")
         InterstitialManager.open(
             this,
             url,
@@ -1061,12 +1060,12 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun pauseToHome() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "pauseToHome")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "pauseToHome")
         runOnUiThread(DispatchRunnable(this, 2))
     }
 
     override fun readyToReceiveMessages() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "readyToReceiveMessages")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "readyToReceiveMessages")
         val messenger = engineMessenger as EnvironmentImpl
         messenger.ready.set(true)
         messenger.flush()
@@ -1107,7 +1106,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun setReminders(jsonString: String) {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "setReminders")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "setReminders")
         notificationBinding.setReminders(jsonString)
     }
 
@@ -1141,7 +1140,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun showNativeHtml(what: String) {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "showNativeHtml")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "showNativeHtml")
 
         runCatching {
             // The table is reread on every call. Entries have the form "key,value", and entries
@@ -1163,12 +1162,12 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun showSettingsActivity() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "showSettingsActivity")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "showSettingsActivity")
         runOnUiThread(DispatchRunnable(this, 1))
     }
 
     override fun startSendingLogsViaEmail() {
-        FelisErrorReporting.reportBreadcrumb((logMarker as LogMarkerImpl).name, "startSendingLogsViaEmail")
+        FelisErrorReporting.reportBreadcrumb(logMarker.tag, "startSendingLogsViaEmail")
         runOnUiThread(DispatchRunnable(this, 0))
     }
 

@@ -27,7 +27,7 @@ import io.bidmachine.b0_2
 import lifecycle.AppLifecycleProvider
 import app.performance.LoadingConfig
 import performance.LoadingTrackerImpl
-import app.performance.PerformanceTracker
+import app.tracing.PerformanceTracker
 import session.SessionConfigListener
 import session.SessionControllerImpl
 import session.SessionLifecycleObserver

@@ -1,13 +1,12 @@
 package com.ixtenix.felis.core.info
 
-import F5.JsonOptions
-import Q.StringFormats
+import com.squareup.moshi.JsonReader.Options as JsonOptions
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import sl.JsonUtil.missingProperty
-import sl.JsonUtil.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 public class BatteryInfoJsonAdapter(moshi: Moshi) : JsonAdapter<BatteryInfo>() {
 
@@ -64,5 +63,5 @@ public class BatteryInfoJsonAdapter(moshi: Moshi) : JsonAdapter<BatteryInfo>() {
     writer.endObject()
   }
 
-  override fun toString(): String = StringFormats.decode(33, "GeneratedJsonAdapter(BatteryInfo)")
+  override fun toString(): String = "GeneratedJsonAdapter(BatteryInfo)"
 }

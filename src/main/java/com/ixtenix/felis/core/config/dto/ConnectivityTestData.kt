@@ -1,7 +1,7 @@
 package com.ixtenix.felis.core.config.dto
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * @property urls Urls to be used for connectivity check

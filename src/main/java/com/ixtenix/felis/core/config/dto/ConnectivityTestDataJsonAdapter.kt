@@ -1,13 +1,13 @@
 package com.ixtenix.felis.core.config.dto
 
-import json.JsonOptions
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util.missingProperty
-import moshiutil.Util.unexpectedNull
+import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 internal class ConnectivityTestDataJsonAdapter(
 	moshi: Moshi
@@ -19,7 +19,7 @@ internal class ConnectivityTestDataJsonAdapter(
 	 * Type.
 	 */
 	@Suppress("UNCHECKED_CAST")
-	private val urlsAdapter = moshi.adapter(
+	private val urlsAdapter = moshi.adapter<List<String>>(
 		Types.newParameterizedType(List::class.java, String::class.java),
 		emptySet(),
 		"urls"

@@ -1,15 +1,14 @@
 package com.ixtenix.felis.core.config.testing
 
-import F5.JsonOptions
-import Q.StringFormats
+import com.squareup.moshi.JsonReader.Options as JsonOptions
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import sl.JsonUtil.missingProperty
-import sl.JsonUtil.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
-public class ConnectivityTestAnalyticsEvent_DataJsonAdapter(moshi: Moshi) :
+internal class ConnectivityTestAnalyticsEvent_DataJsonAdapter(moshi: Moshi) :
   JsonAdapter<ConnectivityTestAnalyticsEvent.Data>() {
 
   /**
@@ -51,7 +50,7 @@ public class ConnectivityTestAnalyticsEvent_DataJsonAdapter(moshi: Moshi) :
     return ConnectivityTestAnalyticsEvent.Data(
         url = url ?: throw missingProperty("url", "u", reader),
         response = response ?: throw missingProperty("response", "r", reader),
-        requestTime = requestTime ?: throw missingProperty("requestTime", "rT", reader)
+        responseTime = requestTime ?: throw missingProperty("requestTime", "rT", reader)
     )
   }
 
@@ -68,9 +67,9 @@ public class ConnectivityTestAnalyticsEvent_DataJsonAdapter(moshi: Moshi) :
     writer.name("r")
     stringAdapter.toJson(writer, value.response)
     writer.name("rT")
-    longAdapter.toJson(writer, value.requestTime)
+    longAdapter.toJson(writer, value.responseTime)
     writer.endObject()
   }
 
-  override fun toString(): String = StringFormats.decode(57, "GeneratedJsonAdapter(ConnectivityTestAnalyticsEvent.Data)")
+  override fun toString(): String = "GeneratedJsonAdapter(ConnectivityTestAnalyticsEvent.Data)"
 }

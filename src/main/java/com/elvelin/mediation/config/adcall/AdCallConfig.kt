@@ -1,13 +1,13 @@
-package app.config.moshi
+package com.elvelin.mediation.config.adcall
 
-import G6.registryIds
-import G6.validateAuctionChallengerSlots
-import M7.AdapterKind
+import app.config.moshi.registryIds
+import app.config.moshi.validateAuctionChallengerSlots
+import mediation.AdapterKind
 import com.elvelin.mediation.config.adcall.adapter.AdAdapterConfig
 import com.elvelin.mediation.config.adcall.cacher.CacherConfig
 import com.elvelin.mediation.config.adcall.cacher.PriceDiscoveryConfig
-import dn.r_2
-import dn.s_2
+import com.squareup.moshi.JsonClass as r_2
+import com.squareup.moshi.JsonDataException as s_2
 import java.math.BigDecimal
 
 /**
@@ -81,11 +81,11 @@ sealed interface AdCallConfig {
         val floorPrice: BigDecimal? = null,
     ) : AdCallConfig {
         init {
-            if (AdapterKind.parse(loader.kind) != AdapterKind.HB_LOADER) {
+            if (AdapterKind.fromValue(loader.kind) != AdapterKind.HB_LOADER) {
                 throw s_2("HB lAA fI must be HB_LOADER, got \"${loader.kind}\"")
             }
             renderers.forEach { r ->
-                if (AdapterKind.parse(r.kind) != AdapterKind.HB_RENDERER) {
+                if (AdapterKind.fromValue(r.kind) != AdapterKind.HB_RENDERER) {
                     throw s_2("HB rAAs fI must be HB_RENDERER, got \"${r.kind}\" on ${r.id}")
                 }
             }

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads mediation interface (the SDK is not served): the events of a rewarded ad.
+package com.google.android.gms.ads.mediation
+
+import com.google.android.gms.ads.AdError
+
+interface MediationRewardedAdCallback : MediationAdCallback {
+    fun onAdFailedToShow(error: AdError)
+
+    fun onUserEarnedReward()
+}

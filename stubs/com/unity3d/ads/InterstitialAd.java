@@ -1,0 +1,17 @@
+// Stand-in for the Unity Ads SDK (not served): no ad service answers, so every load reports an error.
+package com.unity3d.ads;
+
+import android.app.Activity;
+
+public final class InterstitialAd {
+    private InterstitialAd() {
+    }
+
+    public static void load(LoadConfiguration config, LoadListener listener) {
+        listener.onAdLoaded(null, new UnityAdsError(UnityAds.NOT_AVAILABLE, "No ad for placement " + config.placementId));
+    }
+
+    public void show(Activity activity, ShowConfiguration config, InterstitialShowListener listener) {
+        listener.onFailed(this, new UnityAdsError(UnityAds.NOT_AVAILABLE, "Ad not available"));
+    }
+}
