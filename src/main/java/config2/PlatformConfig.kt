@@ -1,5 +1,7 @@
 package config2
 
+import app.ads.callback.StoreGroup
+
 /**
  * Omitted optional arguments default to AUTO, UNDEFINED, debug off and no fallback service.
  */

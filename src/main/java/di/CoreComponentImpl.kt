@@ -14,6 +14,8 @@ import app.threads.ThreadTracker
 import app.viewmodel.AppContainer
 import config.ConfigImpl
 import config.ConfigUpdaterImpl
+import config2.ComplianceChecker
+import compliance.consent.ComplianceManager
 import dagger.internal.DoubleCheck
 import device.time.DeviceTimeSync
 import dimodule.CoreModule
@@ -43,6 +45,7 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val configProvider: Provider<ConfigImpl> = single { ConfigImpl(context.getSharedPreferences("FelisConfig", Context.MODE_PRIVATE)) }
     val configUpdaterProvider = single { ConfigUpdaterImpl(configProvider.get(), coroutineScopeProvider.get()) }
     val analyticsProvider: Provider<AnalyticsImpl> = single { AnalyticsImpl() }
+    val complianceCheckerProvider: Provider<ComplianceChecker> = single { ComplianceManager(context) }
     val analyticsControllerProvider = analyticsProvider
     val analyticsDataProvider = single(module::provideMainTracker)
     val externalTrackersProvider = single(module::provideExternalTrackers)

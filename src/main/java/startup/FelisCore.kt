@@ -1,5 +1,6 @@
 package startup
 
+import app.tracing.SchedulerHolder
 import config.ConfigImpl
 import di.CoreComponent
 
@@ -10,4 +11,6 @@ object FelisCore {
     lateinit var component: CoreComponent
 
     fun getConfig(): ConfigImpl = component.getConfig()
+
+    fun getPerformanceTracker(): SchedulerHolder = component.getPerformanceMonitor() as SchedulerHolder
 }

@@ -3,7 +3,7 @@ package tracking
 import analytics.AnalyticsImpl
 import analytics.events2.AnalyticsEvent
 import android.content.SharedPreferences
-import app.viewmodel.AppContainer
+import app.cache.ApplicationState
 import androidx.core.content.edit
 import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ import session.SessionControllerImpl
 class CachedTrackerHolder(
     private val sessionController: SessionControllerImpl,
     private val analytics: AnalyticsImpl,
-    private val applicationState: AppContainer,
+    private val applicationState: ApplicationState,
     private val storage: Lazy<SharedPreferences>,
     private val scope: Lazy<CoroutineScope>
 ) : SessionControllerImpl.Listener {

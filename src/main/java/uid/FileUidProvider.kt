@@ -14,7 +14,7 @@ class FileUidProvider(
     /**
      * Returns the stored uid, or null when the file is missing, unreadable or blank.
      */
-    override suspend fun provideUid(): String? {
+    override suspend fun fetchUid(): String? {
         return withContext(dispatcher) {
             // Open data storage and read uid.
             try {

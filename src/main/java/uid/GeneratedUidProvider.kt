@@ -11,7 +11,7 @@ class GeneratedUidProvider(
     /**
      * Each call returns a new random uid, "felis-" plus a UUID, and stores nothing.
      */
-    override suspend fun provideUid() = ("felis-" + UUID.randomUUID()).also {
+    override suspend fun fetchUid() = ("felis-" + UUID.randomUUID()).also {
         analytics.logEvent(IapUidEvent("uid", "generate",
             success=true, packageName=it, deviceInfo=EventInfo.instance.deviceInfo))
     }

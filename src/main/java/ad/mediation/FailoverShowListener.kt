@@ -27,12 +27,12 @@ internal class FailoverShowListener(
     private val activityRef = WeakReference(activity)
 
     /**
-     * Volatile so an impression recorded on one thread is seen by a later onShowFailed on another.
+     * Volatile so an impression recorded on one thread is seen by a later onAdShowFailed on another.
      */
     @Volatile
     private var impressionConfirmed = false
 
-    override fun onShowFailed(
+    override fun onAdShowFailed(
         adInfo: AdInfo?,
         error: SiriusError,
         params: AdParams,
@@ -40,7 +40,7 @@ internal class FailoverShowListener(
         // The order matters: skipFailover wins even before an impression, and an impression always
         // blocks failover.
         when {
-            params.skipFailover -> delegate.onShowFailed(adInfo, error, params)
+            params.skipFailover -> delegate.onAdShowFailed(adInfo, error, params)
             impressionConfirmed -> {
                 // After a confirmed impression the failure is reported as-is.
                 TreeRegistry.tagged("mediation").info(
@@ -48,7 +48,7 @@ internal class FailoverShowListener(
                     owner.logTag,
                     AdUtils.describeError(error),
                 )
-                delegate.onShowFailed(adInfo, error, params)
+                delegate.onAdShowFailed(adInfo, error, params)
             }
             else ->
                 activityRef.get()?.takeUnless { it.isDestroyed }?.let { activity ->
@@ -63,19 +63,19 @@ internal class FailoverShowListener(
                         owner.logTag,
                         AdUtils.describeError(error),
                     )
-                    delegate.onShowFailed(adInfo, error, params)
+                    delegate.onAdShowFailed(adInfo, error, params)
                 }
         }
     }
 
-    override fun onImpression(
+    override fun onAdImpression(
         adInfo: AdInfo,
         params: AdParams,
     ) {
         // Set before delegating, so a failure reported while the delegate handles the impression
         // is not failed over.
         impressionConfirmed = true
-        delegate.onImpression(adInfo, params)
+        delegate.onAdImpression(adInfo, params)
     }
 
     override fun onAdLoaded(
@@ -90,6 +90,27 @@ internal class FailoverShowListener(
         params: AdParams,
     ) {
         delegate.onAdClicked(adInfo, params)
+    }
+
+    override fun onAdShown(
+        adInfo: AdInfo,
+        params: AdParams,
+    ) {
+        delegate.onAdShown(adInfo, params)
+    }
+
+    override fun onAdRevenue(
+        adInfo: AdInfo,
+        params: AdParams,
+    ) {
+        delegate.onAdRevenue(adInfo, params)
+    }
+
+    override fun onAdCompleted(
+        adInfo: AdInfo,
+        params: AdParams,
+    ) {
+        delegate.onAdCompleted(adInfo, params)
     }
 
     override fun onAdExpired(

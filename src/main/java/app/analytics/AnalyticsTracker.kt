@@ -1,6 +1,5 @@
 package app.analytics
 
-import ads.event.EventCollector
 import app.analytics.external.ExternalTracker
 import app.analytics.external.ExternalTrackerRepository
 import app.analytics.external.ExternalTrackerRepositoryImpl
@@ -14,6 +13,7 @@ import com.ixtenix.felis.core.analytics.LegacyAnalyticsEventJson
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -53,12 +53,12 @@ internal class AnalyticsTracker(
         }
     }
 
-    // Hands every queued event packet to the collector
-    fun sendEvents() {
+    // Hands every queued event packet to the collector that stores or sends it
+    fun sendEvents(collector: FlowCollector<Any?>) {
         defaultScope.launch {
             // receiveAsFlow hands each event to only one collector, so calling this twice would
             // split events between two collectors.
-            eventChannel.receiveAsFlow().collect(EventCollector(this@AnalyticsTracker, 9))
+            eventChannel.receiveAsFlow().collect(collector)
         }
     }
 

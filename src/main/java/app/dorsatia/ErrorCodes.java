@@ -1,6 +1,6 @@
 package app.dorsatia;
 
-import collections.CollectionUtils;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -9,6 +9,6 @@ public abstract class ErrorCodes {
 
     static {
         // Four fixed integer codes, built once when the class loads.
-        CODES = CollectionUtils.setOf(new Integer[] { 2001, 2003, 2004, 2006 });
+        CODES = SetsKt.setOf(new Integer[] { 2001, 2003, 2004, 2006 });
     }
 }

@@ -23,13 +23,13 @@ class OrientationController(
      * Adjusting also requires API 33 (TIRAMISU) or newer, so on older devices states are collected
      * but nothing is applied.
      */
-    private val isAdjustEnabled = lazy { isSupported.value && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU }
+    val isAdjustEnabled = lazy { isSupported.value && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU }
 
-    private var appOrientation: Int? = null
+    var appOrientation: Int? = null
     /**
      * Holds the latest state from the collector and is read by adjustOrientationOnFoldStateChange.
      */
-    private var foldStateFlow: AdapterLoadError = AdapterLoadError.FOLDED
+    var foldStateFlow: AdapterLoadError = AdapterLoadError.FOLDED
 
     fun init(applyOrientation: (Int) -> Unit) {
         logLifecycle("onCreate")
@@ -92,6 +92,6 @@ class OrientationController(
     /**
      * Values missing from the table map to a fixed fallback label instead of null.
      */
-    private fun toOrientationName(orientation: Int) =
+    fun toOrientationName(orientation: Int) =
         intArrayOf[orientation] ?: "UNSUPPORTED !?!"
 }

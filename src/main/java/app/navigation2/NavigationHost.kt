@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class NavigationHost(
-    private val activity: FragmentActivity,
+    val activity: FragmentActivity,
     private val routeResolver: DestinationFormatter,
     private val resultStore: NavigationResultStore,
     private val dispatchers: NavigationDispatchers,

@@ -7,11 +7,9 @@ import android.os.Build;
 import android.os.LocaleList;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.profileinstaller.ProfileInstaller;
 
-import app.selector.BidMachineLogger;
 import app.analytics.Analytics;
-import app.consent.ConsentConfig;
-import app.engine.bridge.ConsentManager;
 import app.environment.EnvironmentProvider;
 import app.locale.LocaleStorage;
 import app.performance.LoadingConfig;
@@ -110,9 +108,9 @@ public final class SplashPreloadTask implements Runnable {
                         .execute(new SplashPreloadTask(context, 6));
                 break;
             case 6:
-                ConsentConfig consentConfig = new ConsentConfig(1);
-                final BidMachineLogger logger = ConsentManager.logger;
-                ConsentManager.init(context, consentConfig, logger, false);
+                // Writes the app's profile for ART with a direct executor, no diagnostics and no
+                // forced write.
+                ProfileInstaller.writeProfile(context);
                 break;
             case 7:
                 SoundUtils.a(context);

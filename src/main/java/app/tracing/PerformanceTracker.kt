@@ -33,7 +33,7 @@ class PerformanceTracker(
     defaultScope: CoroutineScope,
 ) : SchedulerHolder, LoadingConfig {
 
-    private val syncCounter = AtomicInteger(0)
+    internal val syncCounter = AtomicInteger(0)
     private val asyncCounter = AtomicInteger(0)
     private val runningSpans = ConcurrentHashMap<String, TrackingState>()
 

@@ -17,12 +17,12 @@ import uid.UidProvider
 import kotlin.coroutines.CoroutineContext
 
 class UidRepository(
-    val retrieveChain: dm.a_2<Array<UidProvider>>,
+    val retrieveChain: dagger.Lazy<Array<UidProvider>>,
     val prefsProvider: PreferencesUidProvider,
     val localFileProvider: FileUidProvider,
     val analytics: AdsConfig2,
     val scope: CoroutineScope,
-    val mainDispatcher: dm.a_2<CoroutineContext>
+    val mainDispatcher: dagger.Lazy<CoroutineContext>
 ) {
     val callbacks = ArrayList<UidCallback>()
     val subscribers = ArrayList<CompletableDeferred<String>>()
@@ -70,7 +70,7 @@ class UidRepository(
     suspend fun retrieveUid(): String {
         // The local file wins even if it holds an empty string. Otherwise providers are tried in
         // chain order, and the first non-empty uid is used.
-        return localFileProvider.provideUid() ?: run {
+        return localFileProvider.fetchUid() ?: run {
             for (provider in retrieveChain.get()) {
                 val uid = provider.fetchUid()
                 if (!uid.isNullOrEmpty()) return uid

@@ -1,9 +1,9 @@
 package compliance.consent
 
 import ads.AdSlot
-import ads.unity.ServiceFactory
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.compliance.api.data.ComplianceData
 import config2.ComplianceCheckApi
@@ -29,7 +29,7 @@ class ComplianceManager(context: Context): ComplianceChecker {
     val enabled: Boolean = context.resources.getBoolean(R.bool.compliance)
 
     init {
-        LazyFactory.create(ServiceFactory(13))
+        LazyFactory.create { View.generateViewId() }
     }
 
     override fun initialize(context: Context?, platformConfig: PlatformConfig?) {

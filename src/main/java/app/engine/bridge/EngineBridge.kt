@@ -26,7 +26,7 @@ class EngineBridge(
     /**
      * Both flags must be true before flushIfReady starts draining the queue.
      */
-    private val engineReady = AtomicBoolean(false)
+    internal val engineReady = AtomicBoolean(false)
     private val viewReady = AtomicBoolean(false)
 
     // Messages are queued here until both sides are ready

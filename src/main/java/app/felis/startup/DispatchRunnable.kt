@@ -61,7 +61,7 @@ class DispatchRunnable : Runnable {
                 val openedRequestId = this.target as MainActivity
                 // An unknown popup key does not navigate. Instead it tells the engine the native
                 // dialog was cancelled, with an empty payload.
-                val targetLocation = openedRequestId.popupUrls.get(data as String)
+                val targetLocation = openedRequestId.nativeHtmlPages.get(data as String)
                 if (targetLocation != null) {
                     NavigatorViewModels.obtainNavController(openedRequestId).navigate(Destination.UrlDestination(targetLocation, "Destination.DEFAULT_VALUE", true, false, this.code), null)
                 } else {

@@ -4,13 +4,13 @@ import app.felis.startup.ActionRunnable
 import activity.DispatchRunnable
 import app.felis.startup.MainActivityStep
 import activity.MultiWindowModeConsumer
-import activity.NativeHtmlRunnable
+import app.felis.startup.DispatchRunnable as NativeHtmlRunnable
 import activity.ScreenMetadataTracker
 import app.felis.FelisAdsFacade
 import dramerex.H7_2
 import app.analytics.Analytics
 import app.analytics.AnalyticsTracker
-import analyticsevent.AnalyticsEvent
+import app.analytics2.AnalyticsEvent
 import android.content.Context
 import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
@@ -64,17 +64,17 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.errorreporting.FelisErrorReportingProviderId
 import compat.Api34Helper
 import component.FelisComponentImpl
-import connectivity.ConnectionType
+import app.network2.ConnectionType2
 import app.network2.ConnectivityObserver
 import app.network2.ConnectivityMonitor
-import core.FelisCore
+import startup.FelisCore
 import creation.FelisCreateStep
 import cutout.CutoutCompat
 import app.deeplink2.DeepLinkLauncher
 import deeplink.InAppEventHandler
 import app.links.LinkEventParser
-import di.CachingProvider
-import di.InstanceProvider
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import engineevents.EngineEvent
 import eventbus.EventBusImpl
 import factories.ComplianceFactoryImpl
@@ -95,14 +95,14 @@ import json.JsonParserImpl
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import largescreen.DevicePosture
+import app.foldable.AdapterLoadError
 import app.foldable.OrientationController
 import logging.TagLogger
 import logging.LoggerFactory2
-import messenger.Environment
-import messenger.EnvironmentImpl
-import navigation.Navigation
-import navigationimpl.NavigationImpl
+import app.engine.bridge.EngineListener
+import app.engine.bridge.EngineBridge
+import com.ixtenix.felis.navigation.Navigation
+import app.navigation2.NavigationHost
 import obstructions.ScreenConfigContainer
 import obstructions.ScreenConfigContainerImpl
 import obstructions.ScreenConfigLoader
@@ -110,9 +110,8 @@ import org.json.JSONObject
 import orientation.ActivityInfoUtils
 import app.tracing.AdEventType
 import app.tracing.EventDispatcher
-import performance.EventDispatcherImpl
 import app.tracing.SchedulerHolder
-import performance.SchedulerHolderImpl
+import app.tracing.PerformanceTracker
 import app.tracing.TraceMode
 import app.preferences.PreferencesProvider
 import query.toQueryString
@@ -120,16 +119,15 @@ import queryparams.CommonQueryParams
 import review.InAppReview
 import reviewfactory.InAppReviewFactory
 import security.SecurityHelper
-import session.GameSession
-import sessionimpl.GameSessionImpl
+import session.SessionControllerImpl
 import splash.SplashController
 import startup.StartupInitializer
 import store.StoreInfo
-import store.queryIntentActivitiesCompat
+import app.util.queryIntentActivitiesCompat
 import systembars.ImmersiveModeHelper
 import tasks.ReviewCompleteListener
 import uithread.ShareRunnable
-import uithread.UiRunnable
+import ads.rtb.DispatchRunnable as UiRunnable
 import app.cinema.InterstitialManager
 import videogalleryimpl.GalleryState
 
@@ -163,7 +161,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     @Inject
     internal lateinit var widgets: ArrayList<Any>
 
-    var gameSession: GameSession? = null
+    var gameSession: SessionControllerImpl? = null
     @Inject
     lateinit var jsonParser: JsonParser
     lateinit var performanceTracker: SchedulerHolder
@@ -175,7 +173,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     private var focusDeferred = false
     lateinit var displayObstructions: ScreenConfigContainer
     @Inject
-    lateinit var engineMessenger: Environment
+    lateinit var engineMessenger: EngineListener
     @Inject
     lateinit var lanviTecBinding: LanviTecBinding
     @Inject
@@ -246,15 +244,14 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun addBqEvent(data: ByteArray) {
-        val tracker = analytics as AnalyticsTracker
-        tracker.scope.launch { tracker.storeBqEvent(data) }
+        (analytics as AnalyticsTracker).parseLegacyEvent(data)
     }
 
     override fun addBqEvents(data: Array<ByteArray>) {
         val tracker = analytics as AnalyticsTracker
         // Each event is stored in its own coroutine.
         for (event in data) {
-            tracker.scope.launch { tracker.storeBqEvent(event) }
+            tracker.parseLegacyEvent(event)
         }
     }
 
@@ -338,7 +335,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // it.
         if ((event.keyCode == KeyEvent.KEYCODE_ESCAPE ||
                 (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN)) &&
-            (navigation as NavigationImpl).handleBack()
+            (navigation as NavigationHost).handleBackPressed()
         ) {
             return true
         }
@@ -540,13 +537,13 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getInternetConnectionType(): Int {
-        val type = (FelisCore.getServices().connectivity as ConnectivityMonitor).getCurrentType()
+        val type = (FelisCore.getServices().connectivity as ConnectivityMonitor).connectionType()
 
         // 0 means no connection, 1 mobile and 2 Wi-Fi.
         return when (type) {
             null -> 0
-            ConnectionType.WIFI -> 2
-            ConnectionType.MOBILE -> 1
+            ConnectionType2.Wifi -> 2
+            ConnectionType2.Cellular -> 1
         }
     }
 
@@ -702,11 +699,11 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun launchInAppReview() {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "launchInAppReview")
-        val inAppReview = CachingProvider.of(
-            InAppReviewFactory(InstanceProvider.of(applicationContext))
+        val inAppReview = DoubleCheck.provider(
+            InAppReviewFactory(InstanceFactory.create(applicationContext))
         ).get() as InAppReview?
         if (inAppReview != null) {
-            val manager = ReviewManagerFactory.create(inAppReview.component.a)
+            val manager = ReviewManagerFactory.create(inAppReview.context)
             val request = manager.requestReviewFlow()
             request.addOnCompleteListener(ReviewCompleteListener(23, inAppReview, this))
         }
@@ -725,13 +722,13 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
             openUrl(fallbackUrl)
             val tracker = analytics
             val event = AnalyticsEvent("cross-promo", "redirect-on-click")
-            (tracker as AnalyticsTracker).logEvent(event)
+            tracker.enqueueEvent(event)
         }
     }
 
     override fun loadGridData(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "loadGridData")
-        return (performanceTracker as SchedulerHolderImpl).measure("LoadGridData", ProviderFactories(11)) as String?
+        return (performanceTracker as PerformanceTracker).measureSync("LoadGridData", ProviderFactories(11)) as String?
     }
 
     override fun logExternalAnalyticsEvent(eventName: String, jsonMap: String?) {
@@ -740,7 +737,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         val params = parseJsonMap(jsonMap)
         val type = AnalyticsEventType.GAME
         val event = ParamEvent(type, eventName, params, null)
-        (tracker as AnalyticsTracker).logGameEvent(event)
+        tracker.dispatchToExternalTrackers(event)
     }
 
     override fun mustShowCountryCodeOverride(): Boolean {
@@ -792,7 +789,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     final override fun onConfigurationChanged(newConfig: Configuration) {
         inventoryBinding.getPromoNews().onConfigurationChanged(newConfig)
-        largeScreenHandler.log("onConfigurationChanged")
+        largeScreenHandler.logLifecycle("onConfigurationChanged")
         getLoadingScreen().onConfigurationChanged()
         super.onConfigurationChanged(newConfig)
         val tracker = screenMetadataTracker
@@ -829,14 +826,14 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         }
         // Closes the app-loading trace if it is still open; from here on, time is counted as
         // OnCreateGame.
-        if ((performanceTracker as SchedulerHolderImpl).isTracing("AppLoading")) {
-            (performanceTracker as SchedulerHolderImpl).stop("AppLoading", "AppLoading")
+        if ((performanceTracker as PerformanceTracker).isRunning("AppLoading")) {
+            (performanceTracker as PerformanceTracker).stop("AppLoading", "AppLoading")
         }
-        val createTracker = performanceTracker as SchedulerHolderImpl
+        val createTracker = performanceTracker as PerformanceTracker
         // The counter makes each trace id unique, e.g. "OnCreateGame0" and then "OnCreateGame1"
         // after re-creation. The stop in finally closes the trace even if super.onCreate throws.
-        val createTraceId = "OnCreateGame" + createTracker.traceCounter.getAndIncrement()
-        createTracker.start(createTraceId, "OnCreateGame", TraceMode.SYNC)
+        val createTraceId = "OnCreateGame" + createTracker.syncCounter.getAndIncrement()
+        createTracker.startTracking(createTraceId, "OnCreateGame", TraceMode.SYNC)
         try {
             FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onCreate (engine part)")
             super.onCreate(savedInstanceState)
@@ -846,13 +843,13 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         if (sdkInt >= 34) {
             Api34Helper.configure(this)
         }
-        (performanceTracker as SchedulerHolderImpl).measure("OnCreateFelis", FelisCreateStep(3, this, savedInstanceState))
+        (performanceTracker as PerformanceTracker).measureSync("OnCreateFelis", FelisCreateStep(3, this, savedInstanceState))
         // Skipped while gameSession is null.
-        gameSession?.let { (it as GameSessionImpl).refresh() }
+        gameSession?.onForeground()
         val tracker = screenMetadataTracker
         addOnMultiWindowModeChangedListener(MultiWindowModeConsumer(tracker, 0))
         tracker.scope.launch(tracker.dispatcher) { tracker.trackActivity(this@MainActivity) }
-        (appStateMetadataTracker as EventDispatcherImpl).onEvent(AdEventType.ACTIVITY_CREATED)
+        appStateMetadataTracker.trackAppState(AdEventType.ACTIVITY_CREATED)
     }
 
     final override fun onDestroy() {
@@ -869,7 +866,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     final override fun onEnterParentalMode() {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onEnterParentalMode")
-        (analytics as AnalyticsTracker).setParentalMode(true)
+        (analytics as AnalyticsTracker).setExternalTrackersEnabled(false)
     }
 
     override fun onEnterVideoGallery(source: String) {
@@ -881,7 +878,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     final override fun onExitParentalMode() {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onExitParentalMode")
-        (analytics as AnalyticsTracker).setParentalMode(false)
+        (analytics as AnalyticsTracker).setExternalTrackersEnabled(true)
     }
 
     override fun onExitVideoGallery() {
@@ -908,16 +905,16 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     final override fun onPause() {
         // The engine's pause is timed first as OnPauseGame; the Felis work follows separately as
         // OnPauseFelis.
-        val pauseTracker = performanceTracker as SchedulerHolderImpl
-        val pauseTraceId = "OnPauseGame" + pauseTracker.traceCounter.getAndIncrement()
-        pauseTracker.start(pauseTraceId, "OnPauseGame", TraceMode.SYNC)
+        val pauseTracker = performanceTracker as PerformanceTracker
+        val pauseTraceId = "OnPauseGame" + pauseTracker.syncCounter.getAndIncrement()
+        pauseTracker.startTracking(pauseTraceId, "OnPauseGame", TraceMode.SYNC)
         try {
             super.onPause()
         } finally {
             pauseTracker.stop(pauseTraceId, "OnPauseGame")
         }
 
-        (performanceTracker as SchedulerHolderImpl).measure("OnPauseFelis", MainActivityStep(this, 0))
+        (performanceTracker as PerformanceTracker).measureSync("OnPauseFelis", MainActivityStep(this, 0))
     }
 
     final override fun onResume() {
@@ -928,38 +925,38 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         if (adShowing == null || !adShowing.value) {
             AppStateHolder.onResumed()
         }
-        gameSession?.let { (it as GameSessionImpl).refresh() }
+        gameSession?.onForeground()
 
         // The engine's resume is timed first as OnResumeGame; the Felis work follows separately as
         // OnResumeFelis.
-        val resumeTracker = performanceTracker as SchedulerHolderImpl
-        val resumeTraceId = "OnResumeGame" + resumeTracker.traceCounter.getAndIncrement()
-        resumeTracker.start(resumeTraceId, "OnResumeGame", TraceMode.SYNC)
+        val resumeTracker = performanceTracker as PerformanceTracker
+        val resumeTraceId = "OnResumeGame" + resumeTracker.syncCounter.getAndIncrement()
+        resumeTracker.startTracking(resumeTraceId, "OnResumeGame", TraceMode.SYNC)
         try {
             super.onResume()
         } finally {
             resumeTracker.stop(resumeTraceId, "OnResumeGame")
         }
 
-        (performanceTracker as SchedulerHolderImpl).measure("OnResumeFelis", MainActivityStep(this, 6))
+        (performanceTracker as PerformanceTracker).measureSync("OnResumeFelis", MainActivityStep(this, 6))
     }
 
     final override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // When this boolean resource is false, the saved fragment state is removed, so fragments
         // are not restored after re-creation. The rest of the saved state is kept.
-        if (!(navigation as NavigationImpl).context.resources.getBoolean(2131034135)) {
+        if (!(navigation as NavigationHost).activity.resources.getBoolean(2131034135)) {
             val fragmentState = outState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key")
             fragmentState?.remove("android:support:fragments")
         }
     }
 
     final override fun onStart() {
-        (appStateMetadataTracker as EventDispatcherImpl).onEvent(AdEventType.ACTIVITY_STARTED)
+        appStateMetadataTracker.trackAppState(AdEventType.ACTIVITY_STARTED)
 
-        val startTracker = performanceTracker as SchedulerHolderImpl
-        val startTraceId = "OnStartGame" + startTracker.traceCounter.getAndIncrement()
-        startTracker.start(startTraceId, "OnStartGame", TraceMode.SYNC)
+        val startTracker = performanceTracker as PerformanceTracker
+        val startTraceId = "OnStartGame" + startTracker.syncCounter.getAndIncrement()
+        startTracker.startTracking(startTraceId, "OnStartGame", TraceMode.SYNC)
         try {
             super.onStart()
         } finally {
@@ -968,16 +965,16 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     final override fun onStop() {
-        (appStateMetadataTracker as EventDispatcherImpl).onEvent(AdEventType.ACTIVITY_STOPPED)
+        appStateMetadataTracker.trackAppState(AdEventType.ACTIVITY_STOPPED)
         // No widget may be registered at this point.
         val iterator = widgets.iterator()
         if (iterator.hasNext()) {
             throw H7_2.g(iterator)
         }
 
-        val stopTracker = performanceTracker as SchedulerHolderImpl
-        val stopTraceId = "OnStopGame" + stopTracker.traceCounter.getAndIncrement()
-        stopTracker.start(stopTraceId, "OnStopGame", TraceMode.SYNC)
+        val stopTracker = performanceTracker as PerformanceTracker
+        val stopTraceId = "OnStopGame" + stopTracker.syncCounter.getAndIncrement()
+        stopTracker.startTracking(stopTraceId, "OnStopGame", TraceMode.SYNC)
         try {
             super.onStop()
         } finally {
@@ -1066,9 +1063,9 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun readyToReceiveMessages() {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "readyToReceiveMessages")
-        val messenger = engineMessenger as EnvironmentImpl
-        messenger.ready.set(true)
-        messenger.flush()
+        val messenger = engineMessenger as EngineBridge
+        messenger.engineReady.set(true)
+        messenger.flushIfReady()
         (connectivityObserver as ConnectivityMonitor).addListener(ActionRunnable(this, 0))
     }
 
@@ -1111,7 +1108,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     final override fun setRequestedOrientation(requestedOrientation: Int) {
-        largeScreenHandler.log("before setRequestedOrientation(${OrientationController.orientationName(requestedOrientation)})")
+        largeScreenHandler.logLifecycle("before setRequestedOrientation(${largeScreenHandler.toOrientationName(requestedOrientation)})")
         // A Unity request made off the main thread while the engine is paused is dropped entirely;
         // only the two log lines run.
         val isWidenPortraitRequest =
@@ -1123,8 +1120,8 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
             // On a large screen that is not folded, the requested value is stored in the
             // controller and the activity gets 10 (full sensor) instead, so the window can rotate
             // freely.
-            if (handler.posture != DevicePosture.FOLDED && handler.isLargeScreen.value) {
-                handler.requestedOrientation = requestedOrientation
+            if (handler.foldStateFlow != AdapterLoadError.FOLDED && handler.isAdjustEnabled.value) {
+                handler.appOrientation = requestedOrientation
                 orientation = 10
             } else {
                 orientation = requestedOrientation
@@ -1132,7 +1129,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
             super.setRequestedOrientation(orientation)
         }
 
-        largeScreenHandler.log("after setRequestedOrientation(${OrientationController.orientationName(requestedOrientation)})")
+        largeScreenHandler.logLifecycle("after setRequestedOrientation(${largeScreenHandler.toOrientationName(requestedOrientation)})")
     }
 
     override fun setUserCountryCodeOverride(countryCode: String) {
@@ -1172,13 +1169,13 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     fun resetOrientation(): Boolean {
-        largeScreenHandler.log("before resetOrientation()")
+        largeScreenHandler.logLifecycle("before resetOrientation()")
         var resetOrientationAvailable = false
         ActivityInfoUtils.getManifestOrientation(this)?.let { orientation ->
             var requestedOrientation = orientation.toInt()
             val handler = largeScreenHandler
-            if (handler.posture != DevicePosture.FOLDED && handler.isLargeScreen.value) {
-                handler.requestedOrientation = requestedOrientation
+            if (handler.foldStateFlow != AdapterLoadError.FOLDED && handler.isAdjustEnabled.value) {
+                handler.appOrientation = requestedOrientation
                 requestedOrientation = 10
             }
             // Returns true only when the orientation actually changes. A missing manifest
@@ -1190,7 +1187,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
                 resetOrientationAvailable = true
             }
         }
-        largeScreenHandler.log("after resetOrientation()")
+        largeScreenHandler.logLifecycle("after resetOrientation()")
         return resetOrientationAvailable
     }
 }

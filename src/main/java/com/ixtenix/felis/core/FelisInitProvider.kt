@@ -8,8 +8,6 @@ import android.database.Cursor
 import android.net.Uri
 import breadcrumbs.BreadcrumbCategoryImpl
 import callbacks.ActivityCallbacks
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.F0_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.events.handlers.h_2
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import compliance.ComplianceManager
 import config.ConfigImpl
@@ -23,7 +21,6 @@ import di.CoreComponentImpl
 import dimodule.CoreModule
 import environment.EnvironmentProviderImpl
 import identity.IdentityManagerImpl
-import io.bidmachine.b0_2
 import lifecycle.AppLifecycleProvider
 import app.performance.LoadingConfig
 import performance.LoadingTrackerImpl
@@ -71,9 +68,6 @@ class FelisInitProvider : ContentProvider() {
         val config = complianceComponent.configProvider.get()
         val complianceChecker = complianceComponent.complianceCheckerProvider.get()
         val complianceAnalytics = complianceComponent.analyticsProvider.get()
-        val adapterAnalytics = complianceComponent.analyticsProvider.get()
-        // Compliance analytics and adapter analytics come from two separate provider calls.
-        val analyticsBridge = F0_2(complianceAnalytics, b0_2(adapterAnalytics))
         val environmentInfo = complianceComponent.environmentInfoProvider.get()
         val performanceMonitor = complianceComponent.performanceMonitorProvider.get()
         val dispatcher = complianceComponent.dispatcherProvider.get()
@@ -84,7 +78,7 @@ class FelisInitProvider : ContentProvider() {
             consentSettings,
             config,
             complianceChecker,
-            analyticsBridge,
+            complianceAnalytics,
             environmentInfo,
             performanceMonitor,
             dispatcher,
@@ -93,7 +87,7 @@ class FelisInitProvider : ContentProvider() {
         // The manager listens to both compliance checks and config updates, so it hears each
         // change.
         complianceChecker.addListener(complianceManager)
-        (performanceMonitor as PerformanceTracker).measureSync("ProvideCompliance", h_2(complianceManager, 19))
+        (performanceMonitor as PerformanceTracker).measureSync("ProvideCompliance", complianceManager::provide)
         (config as ConfigImpl).getListeners().register(complianceManager)
 
         // Analytics
@@ -116,7 +110,7 @@ class FelisInitProvider : ContentProvider() {
         (identityManager.sessionController as SessionControllerImpl).listeners.addSynchronized(identityManager)
         val uidRepository = identityManager.uidRepository
         // Registered through addSynchronized so the listener lists are changed under a lock.
-        uidRepository.listeners.addSynchronized(identityManager)
+        uidRepository.callbacks.addSynchronized(identityManager)
 
         val trackerComponent = FelisCore.component as CoreComponentImpl
         // Storage and scope are passed as lazy handles rather than resolved instances.

@@ -54,4 +54,7 @@ data class SubjectData(
      * Base class for what data is used for a subject.
      */
     sealed class SubjectBase
+
+    /** The one that asks for the subject's data. */
+    interface Requester
 }

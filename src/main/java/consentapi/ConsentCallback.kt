@@ -1,0 +1,4 @@
+package consentapi
+
+/** Set on the compliance module to hear of consent. */
+interface ConsentCallback

@@ -1,0 +1,4 @@
+package consentapi
+
+/** What the compliance module knows of an ad vendor. */
+class VendorInfo

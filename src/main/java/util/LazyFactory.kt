@@ -1,0 +1,8 @@
+package util
+
+/**
+ * Makes lazy values.
+ */
+object LazyFactory {
+    fun <T> create(initializer: () -> T): Lazy<T> = lazy(initializer)
+}
