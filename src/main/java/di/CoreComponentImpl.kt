@@ -1,5 +1,6 @@
 package di
 
+import ads.identity.AdvertisingIdInfoManager
 import analytics.AnalyticsImpl
 import android.app.Application
 import android.content.Context
@@ -19,7 +20,7 @@ import compliance.consent.ComplianceManager
 import dagger.internal.DoubleCheck
 import device.time.DeviceTimeSync
 import dimodule.CoreModule
-import environment.EnvironmentInfo
+import environment.EnvironmentProviderImpl
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +51,10 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val analyticsDataProvider = single(module::provideMainTracker)
     val externalTrackersProvider = single(module::provideExternalTrackers)
     val lifecycleProvider = single { AppLifecycleProvider() }
-    val environmentInfoProvider = single { EnvironmentInfo(context) }
+    val environmentProviderProvider = single {
+        EnvironmentProviderImpl(context, lifecycleProvider.get(), AdvertisingIdInfoManager(context, mainDispatcherProvider.get(), coroutineScopeProvider.get()))
+    }
+    val environmentInfoProvider = environmentProviderProvider
     val applicationStateProvider = single { AppContainer(application, environmentInfoProvider.get()) }
     val connectivityObserverProvider: Provider<ConnectivityObserver> = single {
         ConnectivityMonitor(context, applicationStateProvider.get(), coroutineScopeProvider.get(), scopeDispatcherProvider.get())

@@ -1,7 +1,9 @@
 package engineevents
 
+import app.events.Event
+
 /** Events that the engine's bridge calls publish on the app's event bus. */
-enum class EngineEvent {
+enum class EngineEvent : Event {
     UserStateAdjusted,
     UserStateRestored
 }

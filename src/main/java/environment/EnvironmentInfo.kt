@@ -1,6 +1,8 @@
 package environment
 
 import android.content.Context
+import ads.identity.AdvertisingIdInfo
+import ads.identity.AdvertisingIdInfoManager
 import android.os.Build
 import app.util5.getPackageInfoCompat
 import com.ixtenix.felis.R
@@ -9,13 +11,17 @@ import com.ixtenix.felis.core.info.AppBuildType
 /**
  * What the app knows of itself and its device: version, build type and the store it came from.
  */
-class EnvironmentInfo(private val context: Context) {
+open class EnvironmentInfo(private val context: Context) {
 
-    class DeviceInfo {
+    class DeviceInfo(private val advertisingIdInfoManager: AdvertisingIdInfoManager? = null) {
         fun getDeviceModel(): String = Build.MODEL
+        fun deviceModel(): String = Build.MODEL
+
+        /** Null until the advertising info is loaded. */
+        val advertisingIdInfo: AdvertisingIdInfo? get() = advertisingIdInfoManager?.info
     }
 
-    val deviceInfo = DeviceInfo()
+    open val deviceInfo = DeviceInfo()
 
     // A name that is no AppBuildType constant gives UNKNOWN.
     val appBuildType: AppBuildType by lazy {

@@ -1,5 +1,7 @@
 package startup
 
+import app.events.EventBus
+import app.events.SharedEventBus
 import app.tracing.SchedulerHolder
 import config.ConfigImpl
 import di.CoreComponent
@@ -10,7 +12,11 @@ import di.CoreComponent
 object FelisCore {
     lateinit var component: CoreComponent
 
+    private val sharedEventBus: EventBus by lazy { SharedEventBus() }
+
     fun getConfig(): ConfigImpl = component.getConfig()
+
+    fun getEventBus(): EventBus = sharedEventBus
 
     fun getPerformanceTracker(): SchedulerHolder = component.getPerformanceMonitor() as SchedulerHolder
 }

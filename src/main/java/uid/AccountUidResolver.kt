@@ -9,7 +9,7 @@ internal class AccountUidResolver(owner: AccountUidSource) {
 
     suspend fun resolve(): String? {
         val packageName = owner.context.packageName
-        val installedApplications = owner.packageRepository.getInstalledApplications()
+        val installedApplications = owner.packageRepository.getInstalledApps()
         val otherPackages: MutableList<String> = ArrayList()
         for (applicationInfo in installedApplications) {
             val name = if (applicationInfo.packageName != packageName) applicationInfo.packageName else null

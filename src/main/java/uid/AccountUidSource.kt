@@ -1,19 +1,19 @@
 package uid
 
-import analytics.AnalyticsTracker
+import analytics.AnalyticsImpl
 import analytics.events.IapUidEvent
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
+import android.os.Build
+import app.buildinfo.InstalledAppsSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import packages.PackageRepository
-import app.util2.AppUtils
 
 class AccountUidSource(
     context: Context,
-    packageRepository: PackageRepository,
-    errorReporter: AnalyticsTracker,
+    packageRepository: InstalledAppsSource,
+    errorReporter: AnalyticsImpl,
     dispatcher: CoroutineDispatcher,
 ) : UidProvider {
     internal val context = context
@@ -24,9 +24,11 @@ class AccountUidSource(
 
     internal val dispatcher = dispatcher
 
-    private val uidLazy = lazy(LazyInitializer(this, 0))
+    // The name given to a new account, e.g. "33.brand.maker.model x".
+    internal val uidLazy = lazy { Build.VERSION.SDK_INT.toString() + "." + Build.BRAND.lowercase() +
+        "." + Build.MANUFACTURER.lowercase() + "." + Build.MODEL.lowercase() }
 
-    private val accountType = lazy(LazyInitializer(this, 1))
+    private val accountType = lazy { context.packageName + ".account" }
 
     /**
      * Construction fails unless the account type is the package name plus ".account", e.g.
@@ -46,7 +48,7 @@ class AccountUidSource(
     }
 
     fun getAccountType(): String {
-        return accountType.value as String
+        return accountType.value
     }
 
     /** Reads the uid stored on this app's own account, clearing it when it is not valid. */
@@ -58,7 +60,7 @@ class AccountUidSource(
         if (account != null) {
             val userData = manager.getUserData(account, "uid")
             // A blank stored uid is cleared, so the next read finds none.
-            if (AppUtils.isNotBlank(userData)) {
+            if (isValidUid(userData)) {
                 getAccountType()
                 uid = userData
             } else {
@@ -90,7 +92,7 @@ class AccountUidSource(
         }
         // Each call tracks exactly one event: failure with its exception, blank uid as "uid is
         // invalid", or success.
-        if (AppUtils.isNotBlank(userData)) {
+        if (isValidUid(userData)) {
             account.toString()
             errorReporter.track(IapUidEvent(packageName, "AccountManager", attempt, isLast))
             return userData

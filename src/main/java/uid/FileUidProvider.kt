@@ -1,6 +1,6 @@
 package uid
 
-import analytics.AnalyticsTracker
+import analytics.AnalyticsImpl
 import android.content.Context
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class FileUidProvider(
     val context: Context,
-    val analytics: AnalyticsTracker,
+    val analytics: AnalyticsImpl,
     val dispatcher: CoroutineDispatcher
 ) : UidProvider {
     /**

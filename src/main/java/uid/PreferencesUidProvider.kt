@@ -1,30 +1,28 @@
 package uid
 
-import analytics.AnalyticsTracker
+import analytics.AnalyticsImpl
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import analytics.events.IapUidEvent
-import inject.Produces
-import app.util2.AppUtils
 
 class PreferencesUidProvider(
-    private val preferences: Produces<SharedPreferences>,
-    private val analytics: AnalyticsTracker
+    internal val preferences: dagger.Lazy<SharedPreferences>,
+    private val analytics: AnalyticsImpl
 ) {
     /**
-     * Returns the stored uid if AppUtils.isValidUid accepts it, and keeps it stored. An invalid
+     * Returns the stored uid if isValidUid accepts it, and keeps it stored. An invalid
      * one is removed and logged, so later calls return null.
      */
     fun consumeUid(): String? {
         return preferences.get().getString("PreferencesUidProvider.uid", null)?.takeIf {
-            if(AppUtils.isValidUid(it)) true else {
+            if(isValidUid(it)) true else {
                 // Remove the invalid stored uid.
                 preferences.get().edit {
                     remove("PreferencesUidProvider.uid")
                 }
 
                 // Log event into analytics.
-                analytics.logEvent(IapUidEvent("", it))
+                analytics.track(IapUidEvent("", it))
 
                 false
             }

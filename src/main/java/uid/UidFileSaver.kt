@@ -1,9 +1,8 @@
 package uid
 
-import errors.ErrorFormatter
+import app.network6.ErrorUtils
 import analytics.events.EventInfo
-import analytics.events.IapUidEvent
-import io.bidmachine.A0_2
+import analytics.events2.AnalyticsEvent
 import java.io.File
 import java.io.FileOutputStream
 
@@ -16,15 +15,15 @@ internal class UidFileSaver(private val uidProvider: FileUidProvider, private va
         try {
             synchronized(FileUidProvider.lock) {
                 val file = File(uidProvider.context.filesDir, ".uid")
-                A0_2.C(FileOutputStream(file)) { stream -> stream.write(uid.toByteArray()) }
+                FileOutputStream(file).use { stream -> stream.write(uid.toByteArray()) }
             }
         } catch(e: Throwable) {
-            uidProvider.analytics.logEvent(IapUidEvent("uid",
-                "save-failed", success=true, reason=ErrorFormatter.format(e), packageName=uid,
-                deviceInfo=EventInfo.instance.deviceInfo))
+            uidProvider.analytics.track(AnalyticsEvent("uid",
+                "save-failed", alwaysEnabled=true, param5=ErrorUtils.toUserMessage(e), param1=uid,
+                data=EventInfo.getDeviceInfo()))
             return
         }
-        uidProvider.analytics.logEvent(IapUidEvent("uid", "save", success=true, packageName=uid,
-            deviceInfo=EventInfo.instance.deviceInfo))
+        uidProvider.analytics.track(AnalyticsEvent("uid", "save", alwaysEnabled=true, param1=uid,
+            data=EventInfo.getDeviceInfo()))
     }
 }

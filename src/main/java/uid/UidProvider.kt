@@ -6,3 +6,9 @@ package uid
 interface UidProvider {
     suspend fun fetchUid(): String?
 }
+
+/**
+ * False for null, blank, the text "null" and text made only of NUL characters.
+ */
+internal fun isValidUid(uid: String?): Boolean =
+    uid != null && uid.isNotBlank() && uid != "null" && uid.any { it != '\u0000' }

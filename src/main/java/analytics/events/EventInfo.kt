@@ -1,8 +1,7 @@
 package analytics.events
 
 import android.os.Build
-import core.Analytics
-import environment.EnvironmentProvider
+import environment.EnvironmentInfo
 
 object EventInfo {
 
@@ -13,11 +12,9 @@ object EventInfo {
         if (isLastStep) "$name (last step)" else "$name (step $step)"
 
     fun getDeviceInfo(): String {
-        // The cast throws ClassCastException if the analytics component is not an
-        // EnvironmentProvider.
-        val deviceAdapter = (Analytics.component() as EnvironmentProvider).deviceAdapter
+        val deviceAdapter = EnvironmentInfo.DeviceInfo()
         val manufacturer: String = Build.MANUFACTURER
-        val model = deviceAdapter.deviceModel()
+        val model = deviceAdapter.getDeviceModel()
         val release: String = Build.VERSION.RELEASE
         // Format is "manufacturer|model|OS release".
         return "$manufacturer|$model|OS $release"

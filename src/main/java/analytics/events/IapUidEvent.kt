@@ -1,7 +1,7 @@
 package analytics.events
 
 import analytics.events2.AnalyticsEvent
-import diagnostics.describeThrowable
+import app.network6.ErrorUtils
 
 /**
  * One event class with several constructors: the IAP ones report under category "iap", the UID
@@ -10,8 +10,8 @@ import diagnostics.describeThrowable
 class IapUidEvent : AnalyticsEvent {
     // version selects which IAP action is reported
     constructor(version: Int, delay: Long, tag: String, isTriggered: Boolean) : super(
-        category = "iap",
-        action = when (version) {
+        groupId = "iap",
+        eventId = when (version) {
             // Only versions 19, 26 and 29 have their own action; any other value, 28 included,
             // reports "load-products-details".
             19 -> "load-products-finished"
@@ -19,30 +19,30 @@ class IapUidEvent : AnalyticsEvent {
             29 -> "service-connection"
             else -> "load-products-details"
         },
-        area = isTriggered.toString(),
-        label = tag,
-        value = delay,
+        param1 = isTriggered.toString(),
+        param2 = tag,
+        param3 = delay,
     )
 
     /**
      * Only version 28 reports a purchases query; every other version reports a products query.
      */
     constructor(delay: Long, version: Int, isConnected: Boolean, productType: String, tag: String) : super(
-        category = "iap",
-        action = if (version == 28) "sdk-query-purchases" else "sdk-query-products",
-        area = isConnected.toString(),
-        label = tag,
-        value = delay,
-        map = productType,
+        groupId = "iap",
+        eventId = if (version == 28) "sdk-query-purchases" else "sdk-query-products",
+        param1 = isConnected.toString(),
+        param2 = tag,
+        param3 = delay,
+        data = productType,
     )
 
     constructor(newUid: String, source: String) : super(
-        category = "uid",
-        action = "change",
-        isTriggered = true,
-        area = newUid,
-        label = source,
-        map = EventInfo.getDeviceInfo(),
+        groupId = "uid",
+        eventId = "change",
+        alwaysEnabled = true,
+        param1 = newUid,
+        param2 = source,
+        data = EventInfo.getDeviceInfo(),
     )
 
     /**
@@ -50,24 +50,24 @@ class IapUidEvent : AnalyticsEvent {
      * (last step)" whatever the step number.
      */
     constructor(appId: String, name: String, step: Int, isLastStep: Boolean) : super(
-        category = "uid",
-        action = "from-o7-app",
-        isTriggered = true,
-        area = appId,
-        label = EventInfo.addStep(name, step, isLastStep),
-        map = EventInfo.getDeviceInfo(),
+        groupId = "uid",
+        eventId = "from-o7-app",
+        alwaysEnabled = true,
+        param1 = appId,
+        param2 = EventInfo.addStep(name, step, isLastStep),
+        data = EventInfo.getDeviceInfo(),
     )
 
     /**
-     * The message and the throwable description are joined with a colon into category2.
+     * The message and the throwable description are joined with a colon into param5.
      */
-    constructor(appId: String, name: String, message: String, error: Throwable, step: Int, isLastStep: Boolean) : super(
-        category = "uid",
-        action = "from-o7-app-failed",
-        isTriggered = true,
-        area = appId,
-        label = EventInfo.addStep(name, step, isLastStep),
-        map = EventInfo.getDeviceInfo(),
-        category2 = "$message:${describeThrowable(error)}",
+    constructor(appId: String, name: String, message: String?, error: Throwable?, step: Int, isLastStep: Boolean) : super(
+        groupId = "uid",
+        eventId = "from-o7-app-failed",
+        alwaysEnabled = true,
+        param1 = appId,
+        param2 = EventInfo.addStep(name, step, isLastStep),
+        data = EventInfo.getDeviceInfo(),
+        param5 = "$message:${error?.let(ErrorUtils::toUserMessage)}",
     )
 }

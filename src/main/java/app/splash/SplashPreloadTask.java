@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.profileinstaller.ProfileInstaller;
 
 import app.analytics.Analytics;
-import app.environment.EnvironmentProvider;
+import environment.EnvironmentProvider;
 import app.locale.LocaleStorage;
 import app.performance.LoadingConfig;
 import app.performance.PerformanceTracker;
@@ -26,6 +26,8 @@ import net.pubnative.lite.sdk.utils.SoundUtils;
 import net.pubnative.lite.sdk.vpaid.utils.FileUtils;
 
 import player.PlayerRunnable;
+
+import startup.FelisCore;
 
 /**
  * One Runnable whose taskId picks a preload step. Some steps move to another thread by queuing a
@@ -47,7 +49,7 @@ public final class SplashPreloadTask implements Runnable {
                 // Player preload runs only when this boolean resource is true.
                 if (context.getResources().getBoolean(2131034121)) {
                     // Get current game engine
-                    final AppGameEngine engine = (AppGameEngine) ((EnvironmentProvider) Analytics.getEnvironmentProvider()).appGameEngine.getValue();
+                    final AppGameEngine engine = (AppGameEngine) ((EnvironmentProvider) Analytics.getEnvironmentProvider()).getAppGameEngine().getValue();
 
                     // Player thread starts only for UNITY or STARLITE. Other engines do nothing
                     // here.
@@ -63,7 +65,7 @@ public final class SplashPreloadTask implements Runnable {
                 break;
             case 2:
                 {
-                    final LoadingConfig loadingConfig = Analytics.getLoadingConfig();
+                    final LoadingConfig loadingConfig = FelisCore.INSTANCE.getComponent().getPerformanceMonitor();
                     // Timed under "PreloadPlayServices". Provider failures come back as a Result,
                     // not as a throw.
                     final SplashLazyProvider provider = new SplashLazyProvider(context, 0);

@@ -1,6 +1,6 @@
 package app.uid
 
-import analytics.AdsConfig2
+import analytics.AnalyticsImpl
 import analytics.events.IapUidEvent
 import android.accounts.Account
 import android.accounts.AccountManager
@@ -13,6 +13,7 @@ import listeners.UidCallback
 import uid.AccountUidSource
 import uid.FileUidProvider
 import uid.PreferencesUidProvider
+import uid.UidFileSaver
 import uid.UidProvider
 import kotlin.coroutines.CoroutineContext
 
@@ -20,7 +21,7 @@ class UidRepository(
     val retrieveChain: dagger.Lazy<Array<UidProvider>>,
     val prefsProvider: PreferencesUidProvider,
     val localFileProvider: FileUidProvider,
-    val analytics: AdsConfig2,
+    val analytics: AnalyticsImpl,
     val scope: CoroutineScope,
     val mainDispatcher: dagger.Lazy<CoroutineContext>
 ) {
@@ -88,7 +89,7 @@ class UidRepository(
         editor.putString("PreferencesUidProvider.uid", uid)
         editor.apply()
         withContext(localFileProvider.dispatcher) {
-            saveUidToFile(localFileProvider, uid)
+            UidFileSaver(localFileProvider, uid).save()
         }
         writeAccountUid(uid)
     }

@@ -26,7 +26,7 @@ import app.compat.ExtensionBackend
 import app.compat.SupportStatus
 import app.config.StringResourceReader
 import app.di.ServiceLocator
-import app.environment.EnvironmentProvider
+import environment.EnvironmentProvider
 import app.json.DefaultJsonParser
 import app.mraid.ExposureChangeEvent
 import app.mraid.JsEvent

@@ -71,12 +71,10 @@ import startup.FelisCore
 import creation.FelisCreateStep
 import cutout.CutoutCompat
 import app.deeplink2.DeepLinkLauncher
-import deeplink.InAppEventHandler
-import app.links.LinkEventParser
+import deeplink.InAppEventParser
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import engineevents.EngineEvent
-import eventbus.EventBusImpl
 import factories.ComplianceFactoryImpl
 import app.flow.ProviderFactories
 import gallery.GalleryCloseCallback
@@ -247,10 +245,10 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         (analytics as AnalyticsTracker).parseLegacyEvent(data)
     }
 
-    override fun addBqEvents(data: Array<ByteArray>) {
+    override fun addBqEvents(data: Array<out ByteArray?>) {
         val tracker = analytics as AnalyticsTracker
         // Each event is stored in its own coroutine.
-        for (event in data) {
+        for (event in data.filterNotNull()) {
             tracker.parseLegacyEvent(event)
         }
     }
@@ -324,7 +322,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         notificationBinding.clearReminders()
     }
 
-    override fun dispatchException(msg: String, stackTrace: Array<String>) {
+    override fun dispatchException(msg: String, stackTrace: Array<out String>) {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "dispatchException")
         runOnUiThread(UiRunnable(12, msg, stackTrace))
     }
@@ -520,10 +518,10 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // Pending data is returned only when a fallback handler exists, and only once, because it
         // is cleared before returning. Without a handler, the data stays pending and "{}" is
         // returned.
-        val fallbackHandler = DeepLinkLauncher.fallbackHandler.value as InAppEventHandler?
+        val fallbackHandler = DeepLinkLauncher.fallbackHandler.value as InAppEventParser?
         if (fallbackHandler != null) {
-            val inAppEventData = LinkEventParser.pendingInAppEventData
-            LinkEventParser.pendingInAppEventData = null
+            val inAppEventData = InAppEventParser.payload
+            InAppEventParser.payload = null
             if (inAppEventData != null) {
                 return inAppEventData
             }
@@ -584,7 +582,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getRestoreId(): String? {
-        val uid = getAuthentication().getPlayerId()
+        val uid = getAuthentication().playerId
         // A null or empty player id gives null. Otherwise the result is "salt|app name|player id",
         // or "salt|player id" when the app name is empty. An empty salt throws
         // IllegalArgumentException.
@@ -751,7 +749,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
             null
         } else {
             val parser = jsonParser
-            (parser as JsonParserImpl).fromJson(jsonMapType.value as ParameterizedType, json) as Map<String, Any>?
+            (parser as JsonParserImpl).fromJsonType(jsonMapType.value as ParameterizedType, json) as Map<String, Any>?
         }
     }
 
@@ -779,7 +777,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun onAdjustmentChange() {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onAdjustmentChange")
-        (FelisCore.getEventBus() as EventBusImpl).publish(EngineEvent.UserStateAdjusted)
+        FelisCore.getEventBus().tryEmit(EngineEvent.UserStateAdjusted)
     }
 
     final override fun onAttachedToWindow() {
@@ -984,7 +982,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun onUserStateRestore() {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onUserStateRestore")
-        (FelisCore.getEventBus() as EventBusImpl).publish(EngineEvent.UserStateRestored)
+        FelisCore.getEventBus().tryEmit(EngineEvent.UserStateRestored)
     }
 
     final override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -1087,7 +1085,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         )
     }
 
-    override fun reportNonFatalError(message: String, stackTrace: Array<String>) {
+    override fun reportNonFatalError(message: String, stackTrace: Array<out String>) {
         FelisErrorReporting.reportNonFatalError(
             EngineException.fromStackTrace(message, stackTrace)
         )
@@ -1097,7 +1095,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         FelisErrorReporting.reportNonFatalError(exception)
     }
 
-    override fun saveAndSendStackTrace(message: String, stackTrace: Array<String>) {
+    override fun saveAndSendStackTrace(message: String, stackTrace: Array<out String>) {
         val exception = EngineException.fromStackTrace(message, stackTrace)
         FelisErrorReporting.sendLogs(exception, false, this)
     }

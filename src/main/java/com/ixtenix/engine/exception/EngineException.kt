@@ -4,13 +4,13 @@ package com.ixtenix.engine.exception
 class EngineException(message: String) : RuntimeException(message) {
     companion object {
         /** Each line becomes one frame; a line "Class.method (at file:line)" keeps its parts. */
-        fun fromStackTrace(message: String, stackTrace: Array<String>): EngineException {
+        fun fromStackTrace(message: String, stackTrace: Array<out String>): EngineException {
             val exception = EngineException(message)
             exception.stackTrace = stackTrace.map { toFrame(it) }.toTypedArray()
             return exception
         }
 
-        fun create(message: String, stackTrace: Array<String>): EngineException = fromStackTrace(message, stackTrace)
+        fun create(message: String, stackTrace: Array<out String>): EngineException = fromStackTrace(message, stackTrace)
 
         private fun toFrame(line: String): StackTraceElement {
             val call = line.substringBefore(" (").trim()

@@ -8,7 +8,7 @@ import android.content.res.Configuration
  */
 interface InventoryBinding {
 
-    val promoNews: PromoNewsBinding
+    fun getPromoNews(): PromoNewsBinding
 
     /**
      * If ads are even enabled

@@ -1,0 +1,4 @@
+package app.events
+
+/** Anything published on the app's event bus. */
+interface Event

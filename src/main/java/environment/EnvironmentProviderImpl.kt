@@ -1,0 +1,61 @@
+package environment
+
+import android.content.Context
+import android.os.Build
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import ads.identity.AdvertisingIdInfoManager
+import app.util5.getPackageInfoCompat
+import com.ixtenix.felis.core.info.AppGameEngine
+import lifecycle.AppLifecycleProvider
+
+/**
+ * The environment read from Android. The advertising info is loaded when the updater starts and
+ * again on each return to the foreground.
+ */
+class EnvironmentProviderImpl(
+    private val context: Context,
+    val lifecycleProvider: AppLifecycleProvider,
+    advertisingIdInfoManager: AdvertisingIdInfoManager
+) : EnvironmentInfo(context), EnvironmentProvider, DefaultLifecycleObserver {
+
+    override val deviceInfo = DeviceInfo(advertisingIdInfoManager)
+    override val deviceAdapter get() = deviceInfo
+
+    override val features = EnvironmentProvider.Features {
+        context.packageManager.hasSystemFeature("android.hardware.sensor.$it")
+    }
+
+    // The engine is the one whose player classes ship with the app.
+    override val appGameEngine = lazy {
+        if (runCatching { Class.forName("com.unity3d.player.UnityPlayer") }.isSuccess) AppGameEngine.UNITY
+        else AppGameEngine.UNKNOWN
+    }
+
+    override val buildType = lazy { appBuildType }
+
+    val updater = Updater(advertisingIdInfoManager)
+
+    private var paused = false
+
+    override fun versionCode(): Long = runCatching {
+        context.packageManager.getPackageInfoCompat(context.packageName).run {
+            if (Build.VERSION.SDK_INT >= 28) longVersionCode else @Suppress("DEPRECATION") versionCode.toLong()
+        }
+    }.getOrDefault(1L)
+
+    override fun onPause(owner: LifecycleOwner) {
+        paused = true
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        // The first resume follows start(), which has just loaded the info.
+        if (!paused) return
+        paused = false
+        updater.start()
+    }
+
+    class Updater(private val advertisingIdInfoManager: AdvertisingIdInfoManager) {
+        fun start() = advertisingIdInfoManager.refresh()
+    }
+}
