@@ -149,6 +149,9 @@ internal abstract class BaseAdAdapter(
 
     internal open fun onAdInfoRequested() {}
 
+    /** Whether the adapter reports impression-level revenue itself; if not, revenue is reported on show. */
+    internal open fun reportsImpressionLevelRevenue(): Boolean = false
+
     internal open fun onShownCallback() {
         invokeAdShownCallback()
     }

@@ -2,11 +2,11 @@ package deeplink
 
 import android.content.Context
 import android.net.Uri
-import loading.Loadable
+import app.deeplink2.DeepLinkReceiver
 import org.json.JSONException
 import org.json.JSONObject
 
-class InAppEventParser : Loadable<Context> {
+class InAppEventParser : DeepLinkReceiver {
 
     override fun load(arg: Context) {
     }

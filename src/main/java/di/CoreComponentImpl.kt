@@ -5,6 +5,8 @@ import analytics.AnalyticsImpl
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import app.buildinfo.InstalledAppsSource
+import app.buildinfo.PackageManagerAppsSource
 import app.network2.ConnectivityMonitor
 import app.network2.ConnectivityObserver
 import app.network6.JsonParser
@@ -12,6 +14,7 @@ import app.performance.LoadingConfig
 import app.tracing.PerformanceTracker
 import app.threads.StackTraceMatcher
 import app.threads.ThreadTracker
+import app.uid.UidRepository
 import app.viewmodel.AppContainer
 import config.ConfigImpl
 import config.ConfigUpdaterImpl
@@ -21,14 +24,22 @@ import dagger.internal.DoubleCheck
 import device.time.DeviceTimeSync
 import dimodule.CoreModule
 import environment.EnvironmentProviderImpl
+import identity.IdentityManagerImpl
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
 import lifecycle.AppLifecycleProvider
 import network.client.RestApi
 import performance.LoadingTrackerImpl
 import retrofit2.Retrofit
 import session.SessionControllerImpl
+import uid.AccountUidSource
+import uid.ContentProviderUidSource
+import uid.FileUidProvider
+import uid.GeneratedUidProvider
+import uid.PreferencesUidProvider
+import uid.UidProvider
 
 /**
  * Builds the core's parts on first use, one of each per process.
@@ -77,6 +88,29 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val sessionHolderProvider = sessionControllerProvider
     val trackerStorageProvider: Provider<SharedPreferences> = single { context.getSharedPreferences("FelisTracker", Context.MODE_PRIVATE) }
     val appStorageProvider: Provider<SharedPreferences> = single { context.getSharedPreferences("FelisApp", Context.MODE_PRIVATE) }
+    val installedAppsProvider: Provider<InstalledAppsSource> = single { PackageManagerAppsSource(context, dispatcherProvider.get()) }
+
+    // The local file is read first; the chain is tried in order and the generated uid always
+    // answers, so it comes last.
+    val uidRepositoryProvider = single {
+        val analytics = analyticsProvider.get()
+        val io = dispatcherProvider.get()
+        UidRepository(
+            DoubleCheck.lazy(single {
+                arrayOf<UidProvider>(
+                    ContentProviderUidSource(context, installedAppsProvider.get(), analytics, io),
+                    AccountUidSource(context, installedAppsProvider.get(), analytics, io),
+                    GeneratedUidProvider(analytics)
+                )
+            }),
+            PreferencesUidProvider(DoubleCheck.lazy(single { context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE) }), analytics),
+            FileUidProvider(context, analytics, io),
+            analytics,
+            coroutineScopeProvider.get(),
+            dagger.Lazy<CoroutineContext> { mainDispatcherProvider.get() }
+        )
+    }
+    val identityManagerProvider = single { IdentityManagerImpl(sessionControllerProvider.get(), uidRepositoryProvider.get()) }
 
     override fun getConfig(): ConfigImpl = configProvider.get()
 

@@ -11,6 +11,9 @@ interface EnvironmentProvider {
     val appGameEngine: Lazy<AppGameEngine>
     val buildType: Lazy<AppBuildType>
 
+    /** SHA-256 of the app's signing certificate in hex; null when it can't be read. */
+    val certificateFingerprint: String?
+
     fun versionCode(): Long
 
     /** Hardware sensors by short name, e.g. "gyroscope". */

@@ -7,7 +7,9 @@ import androidx.lifecycle.LifecycleOwner
 import ads.identity.AdvertisingIdInfoManager
 import app.util5.getPackageInfoCompat
 import com.ixtenix.felis.core.info.AppGameEngine
+import java.security.MessageDigest
 import lifecycle.AppLifecycleProvider
+import signing.SignatureUtils
 
 /**
  * The environment read from Android. The advertising info is loaded when the updater starts and
@@ -33,6 +35,12 @@ class EnvironmentProviderImpl(
     }
 
     override val buildType = lazy { appBuildType }
+
+    override val certificateFingerprint by lazy {
+        SignatureUtils.getSignatures(context, context.packageName).firstOrNull()?.let { signature ->
+            MessageDigest.getInstance("SHA-256").digest(signature.toByteArray()).joinToString("") { "%02x".format(it) }
+        }
+    }
 
     val updater = Updater(advertisingIdInfoManager)
 

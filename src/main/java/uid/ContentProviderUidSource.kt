@@ -1,19 +1,18 @@
 package uid
 
-import analytics.AnalyticsTracker
+import analytics.AnalyticsImpl
 import analytics.events.IapUidEvent
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
+import app.buildinfo.InstalledAppsSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import packages.PackageRepository
-import app.util2.AppUtils
 
 class ContentProviderUidSource(
     context: Context,
-    packageRepository: PackageRepository,
-    errorReporter: AnalyticsTracker,
+    packageRepository: InstalledAppsSource,
+    errorReporter: AnalyticsImpl,
     dispatcher: CoroutineDispatcher,
 ) : UidProvider {
     internal val context = context
@@ -72,7 +71,7 @@ class ContentProviderUidSource(
             return null
         }
         // A blank or absent value is reported as "uid is invalid" and gives null.
-        if (AppUtils.isNotBlank(uid)) {
+        if (isValidUid(uid)) {
             errorReporter.track(IapUidEvent(packageName, "ContentProvider", attempt, isLast))
             return uid
         }

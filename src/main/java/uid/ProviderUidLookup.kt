@@ -13,7 +13,7 @@ internal class ProviderUidLookup(owner: ContentProviderUidSource) {
         val contentResolver = owner.context.contentResolver
         val projection = arrayOf("id", "value")
         val packageName = owner.context.packageName
-        val installedApplications = owner.packageRepository.getInstalledApplications()
+        val installedApplications = owner.packageRepository.getInstalledApps()
         val otherPackages: MutableList<String> = ArrayList()
         for (applicationInfo in installedApplications) {
             val name = if (applicationInfo.packageName != packageName) applicationInfo.packageName else null

@@ -70,7 +70,7 @@ class AdResponse2(
         bid ?: return
         // Replaces any earlier params with a new map; the volatile write makes it visible to other
         // threads.
-        impressionParams = buildMap<String, Any?> {
+        impressionParams = buildMap<Any, Any?> {
             putAll(
                 mapOfNotNull(
                     "creativeId" to bid.creativeId,

@@ -1,6 +1,6 @@
 package ads.rtb2;
 
-import errors.AdError2;
+import ads.error.AdError2;
 
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;

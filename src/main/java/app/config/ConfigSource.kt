@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class ConfigSource(
     private val repository: ConfigRepository,
     private val scope: CoroutineScope,
-) {
+) : AdConfig2 {
     /**
      * Each getter reloads through the repository and yields null whenever load() returns no
      * config.

@@ -10,7 +10,7 @@ class ActivityScopedCache() {
 
     private val cache: ConcurrentHashMap<ComponentActivity, ValueHolder> = ConcurrentHashMap()
 
-    fun getOrCreate(activity: ComponentActivity, factory: () -> Any): Any {
+    fun getOrCreate(activity: ComponentActivity, factory: () -> Any?): Any? {
         var value = cache[activity]
         if (value == null) {
             value = ValueHolder(factory())

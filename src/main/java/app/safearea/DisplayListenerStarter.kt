@@ -6,9 +6,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import display.cutout.displayChanges
 
-class DisplayListenerStarter(private val host: SafeAreaController) {
+internal class DisplayListenerStarter(private val host: SafeAreaController) {
     suspend fun start() =
-        host.activity.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        host.activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
             // Looked up inside the block, from the host activity.
             val displayManager =
                 host.activity.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager

@@ -12,7 +12,7 @@ import displayinfo.displayBounds
 import displayinfo.toDisplaySize
 import kotlinx.coroutines.flow.update
 
-class ObstructionsUpdater(private val host: SafeAreaController) {
+internal class ObstructionsUpdater(private val host: SafeAreaController) {
     suspend fun update() {
         // Serialises updates so the two state flows are never written by overlapping calls;
         // finally releases the lock even when a step throws.

@@ -4,15 +4,15 @@ import android.os.Build
 import android.view.DisplayCutout
 import android.view.View
 import android.view.WindowInsets
+import activityinfo.getActivityOrientation
+import ads.model.SafeAreaInsets
+import ads.model.WindowSize.ManualSize as SafeAreaUpdate
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.Observer
 import app.config.AdConfig2
 import app.device.AndroidObstructionsProvider
 import app.device.CombinedObstructionsProvider
-import app.insets.SafeAreaInsets
-import app.insets.SafeAreaUpdate
-import app.media.util.AppUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * whenever window insets or safe-area updates arrive.
  */
 internal class SafeAreaController(
-    private val activity: ComponentActivity,
+    internal val activity: ComponentActivity,
     private val scope: LifecycleCoroutineScope,
     private val dispatcher: CoroutineDispatcher,
     private val androidApiObstructionsProvider: AndroidObstructionsProvider,
@@ -38,11 +38,11 @@ internal class SafeAreaController(
     View.OnApplyWindowInsetsListener,
     Observer<SafeAreaUpdate?> {
 
-    private val mutex: Mutex = Mutex()
+    internal val mutex: Mutex = Mutex()
     /**
      * Gates onChanged, which drops any update that arrives while this flag is unset.
      */
-    private val isStarted = AtomicBoolean()
+    internal val isStarted = AtomicBoolean()
     internal val _safeArea = MutableStateFlow(SafeArea(0, 0, 0, 0))
     override val safeArea: StateFlow<SafeArea> = _safeArea.asStateFlow()
     private val cornerOffsetsState = MutableStateFlow(CornerOffsets(0, 0, 0, 0))
@@ -82,7 +82,7 @@ internal class SafeAreaController(
         }
         // Prevents a second display job from being launched while one is still held.
         if (obstructionJob == null) {
-            obstructionJob = scope.launch(block = DisplayListenerStarter(this))
+            obstructionJob = scope.launch { DisplayListenerStarter(this@SafeAreaController).start() }
         }
     }
 
@@ -91,15 +91,18 @@ internal class SafeAreaController(
      * merged here.
      */
     fun launchInsetsUpdate() {
-        scope.launch(dispatcher, block = ObstructionsUpdater(this))
+        scope.launch(dispatcher) { ObstructionsUpdater(this@SafeAreaController).update() }
     }
+
+    /** A display change (a rotation or a fold) recomputes the obstructions. */
+    internal fun onDisplayChanged() = launchInsetsUpdate()
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsets): WindowInsets {
         // The provider is given the new insets before the update is launched, so that update reads
         // them.
         androidApiObstructionsProvider.insets = insets
 
-        val newWindowState = AppUtils.getActivityOrientation(activity)
+        val newWindowState = activity.getActivityOrientation()
         @Suppress("NAME_SHADOWING")
         val activity = activity
         val ownState = activity.lifecycle.currentState

@@ -2,10 +2,10 @@ package app.telemetry
 
 import ads.error.ShowErrorCode
 import ads.error.SiriusError
+import ads.mediation.AdErrorCode
 import ads.mediation.AdRequestError
 import ads.mediation.AdShowError
 import ads.model.AdInfo
-import ads.util.AdUtils
 import ads2.AdAdapter
 import ads2.BaseAdAdapter
 import adcall.ShowCallbackBridge
@@ -66,7 +66,7 @@ internal class LifecycleTelemetry(
         // Nothing is tracked when the adapter has no response.
         val response = base.response ?: return
         // Reads the request time of the response; the value itself is not used here.
-        response.getRequestedAt()
+        response.requestedAt
 
         // netPrice wins; defaultPrice is used only when netPrice is null.
         val requestPrice = netPrice ?: defaultPrice
@@ -81,8 +81,8 @@ internal class LifecycleTelemetry(
                 fPDContext = runCatching {
                     AdLifecycleEvents.payloadAdapter.value.c(contextMap)
                 }.onFailure { error ->
-                    AdUtils.getTelemetryLogger(TreeRegistry.nullTree)
-                        .e(error, "[LifecycleTelemetry] failed to encode adp-ad-requested context")
+                    ApiEndpoints.internal(TreeRegistry.nullTree, "telemetry")
+                        .error(error, "[LifecycleTelemetry] failed to encode adp-ad-requested context")
                 }.getOrNull()
             }
         }
@@ -110,7 +110,7 @@ internal class LifecycleTelemetry(
         }
         loadFailed = true
 
-        val code = loadError?.adAdapterLoadError?.code
+        val code = loadError?.adAdapterLoadError?.value
         // No-fill switches the event id and leaves category null; any other code is sent as
         // category.
         val isNoFill = code == "no-fill"
@@ -120,7 +120,7 @@ internal class LifecycleTelemetry(
             AdLifecycleEvents.adapterLifecycleEvent(
                 eventId = if (isNoFill) "adp-ad-load-nofill" else "adp-ad-load-failed",
                 adAdapter = adAdapter,
-                elapsedMillis = response.getOnShowTime() - response.getRequestedAt(),
+                elapsedMillis = response.shownAt - response.requestedAt,
                 category = if (isNoFill) null else code,
                 message = loadError?.errorMessage
             )
@@ -166,13 +166,13 @@ internal class LifecycleTelemetry(
             shownCallback.adSink.onAdShown(shownAdInfo, adParams)
 
             // Ad revenue is reported on show only when the adapter does not report impression-level revenue itself.
-            if (!sdkAdAdapter.getReportsImpressionLevelRevenue()) {
+            if (!sdkAdAdapter.reportsImpressionLevelRevenue()) {
                 val onRevenue: (AdInfo) -> Unit = { info -> onAdRevenuePaid(sdkAdAdapter, info) }
                 val adInfo = sdkAdAdapter.createAdInfo()
                 if (adInfo.impressionValue == null) {
                     // Stop if there is no revenue data at all.
                     ApiEndpoints.internal(TreeRegistry.nullTree, "ad-info")
-                        .log("No revenue data, skipping ad revenue event!")
+                        .debug("No revenue data, skipping ad revenue event!")
                     return
                 }
                 // onAdRevenuePaid is posted to run after onAdShown returns and tracks its own
@@ -214,8 +214,8 @@ internal class LifecycleTelemetry(
                 AdLifecycleEvents.adapterLifecycleEvent(
                     eventId = "adp-ad-show-failed",
                     adAdapter = adAdapter,
-                    elapsedMillis = response?.let { it.getExpiresAt() - AdLifecycleEvents.elapsedMillis(it) },
-                    category = sdkShowError?.adAdapterShowErrors?.code,
+                    elapsedMillis = response?.let { it.expiresAt - AdLifecycleEvents.elapsedMillis(it) },
+                    category = sdkShowError?.adAdapterShowErrors?.name,
                     message = sdkShowError?.errorMessage,
                     includeAdInfo = true
                 )
@@ -228,23 +228,100 @@ internal class LifecycleTelemetry(
                 siriusError != null -> siriusError
                 sdkShowError != null -> {
                     val fallbackMessage =
-                        sdkShowError.errorMessage ?: sdkShowError.adAdapterShowErrors.code
-                    // This when has no else branch, so every AdShowErrorType must be mapped here.
+                        sdkShowError.errorMessage ?: sdkShowError.adAdapterShowErrors.name
+                    // This when has no else branch, so every AdErrorCode must be mapped here.
                     val sdkCode = when (sdkShowError.adAdapterShowErrors) {
-                        AdShowError.AdShowErrorType.AD_NOT_READY -> ShowErrorCode.AD_NOT_READY
-                        AdShowError.AdShowErrorType.AD_NOT_COMPLETED -> ShowErrorCode.AD_INCOMPLETE
-                        AdShowError.AdShowErrorType.AD_EXPIRED -> ShowErrorCode.AD_EXPIRED
-                        AdShowError.AdShowErrorType.AD_UNKNOWN -> ShowErrorCode.UNKNOWN
+                        AdErrorCode.AD_NOT_READY -> ShowErrorCode.AD_NOT_READY
+                        AdErrorCode.AD_EXPIRED -> ShowErrorCode.AD_EXPIRED
+                        AdErrorCode.OTHER -> ShowErrorCode.UNKNOWN
                     }
                     SiriusError(sdkCode, fallbackMessage)
                 }
                 else -> SiriusError(ShowErrorCode.UNKNOWN)
             }
-            ShowCallbackBridge.log(adAdapter, "adShowFailed: " + AdUtils.describeError(debugErr))
+            ShowCallbackBridge.log(adAdapter, "adShowFailed: $debugErr")
             cb.adSink.onAdShowFailed(adAdapter.createAdInfo(), debugErr, AdParams.fromAdapter(adAdapter))
             return
         }
         Logger2.instance().log("adAdapterShowCallback = null")
+    }
+
+    /** Called under [lock] once an adapter's cleanup has dropped [adRequestCallback]. */
+    fun onLoadCallbackCleared() {
+        Logger2.instance().log("adAdapterLoadCallback cleared")
+    }
+
+    /**
+     * Callback when an ad adapter's ad is on screen; only the first one per reset() is tracked.
+     */
+    override fun onAdDisplayed(adAdapter: BaseAdAdapter) {
+        Logger2.instance().log("AdAdapter = " + adAdapter.adAdapterId)
+        if (shown) {
+            Logger2.instance().log("Ad already shown, ignore others.")
+            return
+        }
+        shown = true
+        if (adAdapterShowCallback == null) {
+            Logger2.instance().log("adAdapterShowCallback = null")
+            return
+        }
+        val response = adAdapter.response ?: return
+        appServices.lifecycleTelemetry.track(
+            AdLifecycleEvents.adapterLifecycleEvent(
+                eventId = "adp-ad-show",
+                adAdapter = adAdapter,
+                elapsedMillis = response.shownAt - response.requestedAt
+            )
+        )
+    }
+
+    override fun onAdClicked(adAdapter: BaseAdAdapter) {
+        Logger2.instance().log("AdAdapter = " + adAdapter.adAdapterId)
+        val cb = adAdapterShowCallback ?: return Logger2.instance().log("adAdapterShowCallback = null")
+        // Elapsed time runs from the show to now; without a response it is sent as null.
+        appServices.lifecycleTelemetry.track(
+            AdLifecycleEvents.adapterLifecycleEvent(
+                eventId = "adp-ad-clicked",
+                adAdapter = adAdapter,
+                elapsedMillis = adAdapter.response?.let { System.currentTimeMillis() - it.shownAt }
+            )
+        )
+        ShowCallbackBridge.log(adAdapter, "adClicked")
+        cb.adSink.onAdClicked(adAdapter.createAdInfo(), AdParams.fromAdapter(adAdapter))
+    }
+
+    /**
+     * Only the first dismissal per reset() is reported; cleanup runs whenever [shouldCleanup] is
+     * set.
+     */
+    override fun onAdDismissed(adAdapter: BaseAdAdapter, shouldCleanup: Boolean) {
+        Logger2.instance().log("AdAdapter = " + adAdapter.adAdapterId)
+        if (closed) {
+            Logger2.instance().log("Ad already dismissed, ignore others.")
+        } else {
+            closed = true
+            val cb = adAdapterShowCallback
+            if (cb != null) {
+                val response = adAdapter.response
+                if (response != null) {
+                    response.closedAt = System.currentTimeMillis()
+                    appServices.lifecycleTelemetry.track(
+                        AdLifecycleEvents.adapterLifecycleEvent(
+                            eventId = "adp-ad-closed",
+                            adAdapter = adAdapter,
+                            elapsedMillis = response.closedAt - response.shownAt
+                        )
+                    )
+                }
+                ShowCallbackBridge.log(adAdapter, "adDismissed")
+                cb.adSink.onAdDismissed(adAdapter.createAdInfo(), AdParams.fromAdapter(adAdapter))
+            } else {
+                Logger2.instance().log("adAdapterShowCallback = null")
+            }
+        }
+        if (shouldCleanup) {
+            adAdapter.cleanup()
+        }
     }
 
     /**

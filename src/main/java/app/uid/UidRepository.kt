@@ -28,7 +28,7 @@ class UidRepository(
     val callbacks = ArrayList<UidCallback>()
     val subscribers = ArrayList<CompletableDeferred<String>>()
     val lock = Any()
-    var cachedUid: String? = null
+    private var cachedUid: String? = null
 
     /**
      * Null clears the cache without completing waiting subscribers.

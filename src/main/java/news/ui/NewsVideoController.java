@@ -445,8 +445,8 @@ public final class NewsVideoController implements SensorEventListener {
                 if (this.sensorManager == null) {
                     this.sensorManager = (SensorManager) this.context.getSystemService("sensor");
                     if (this.sensorManager != null) {
-                        this.useGyroscope = ((EnvironmentProvider) Analytics.environment()).features.hasFeature("gyroscope");
-                        if (!this.useGyroscope && !((EnvironmentProvider) Analytics.environment()).features.hasFeature("accelerometer")) {
+                        this.useGyroscope = ((EnvironmentProvider) Analytics.environment()).getFeatures().hasFeature("gyroscope");
+                        if (!this.useGyroscope && !((EnvironmentProvider) Analytics.environment()).getFeatures().hasFeature("accelerometer")) {
                             return;
                         }
                     } else {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import app.preferences.PreferencesProvider
 
 class FelisApplication : Application() {
-    private val preferencesProvider = PreferencesProvider(this)
+    val preferencesProvider = PreferencesProvider(this)
 
     /**
      * Every preferences file opened through this context is returned wrapped by PreferencesProvider.

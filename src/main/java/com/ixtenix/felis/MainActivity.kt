@@ -111,7 +111,7 @@ import app.tracing.EventDispatcher
 import app.tracing.SchedulerHolder
 import app.tracing.PerformanceTracker
 import app.tracing.TraceMode
-import app.preferences.PreferencesProvider
+import app.preferences.awaitPendingWrites
 import query.toQueryString
 import queryparams.CommonQueryParams
 import review.InAppReview
@@ -606,11 +606,11 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     final override fun getSharedPreferences(name: String?, mode: Int): SharedPreferences {
-        val provider = PreferencesProvider.from(applicationContext)
+        val provider = (application as FelisApplication).preferencesProvider
         val prefs = super.getSharedPreferences(name, mode)
         // Every preferences lookup through this activity, including lookups by base classes,
         // returns the wrapped instance.
-        return provider.wrap(prefs, name)
+        return provider.getPreferences(prefs, name)
     }
 
     override fun getStoreGroup(): String {
@@ -853,10 +853,10 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     final override fun onDestroy() {
         // With this flag on, the main thread blocks until pending preference writes finish, so
         // they complete before the activity is torn down.
-        val isPrimary = PreferencesProvider.from(applicationContext)
-        if (isPrimary.context.resources.getBoolean(R.bool.reset_primary_user_enabled)) {
+        val isPrimary = (application as FelisApplication).preferencesProvider
+        if (isPrimary.application.resources.getBoolean(R.bool.reset_primary_user_enabled)) {
             runBlocking {
-                PreferencesProvider.awaitPendingWrites()
+                isPrimary.awaitPendingWrites()
             }
         }
         super.onDestroy()
