@@ -45,6 +45,12 @@ internal abstract class BaseAdAdapter(
      * Unique ID that identifies this exact adapter instance and the adapter creation.
      */
     protected val creationId: Long
+
+    /** [creationId] as the telemetry's instance id. */
+    internal val instanceId: String get() = creationId.toString()
+
+    /** The network placement named by the creation context's placements, as [createAdInfo] reports it. */
+    internal val placementId: String? get() = extractPlacementSegment(creationContext.common.placements)
     final override val timeoutMillis: Long
 
     private val lock: Lazy<Lock> = lazy { ReentrantLock() }

@@ -5,6 +5,7 @@ import analytics.AnalyticsImpl
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import app.buildinfo.AppInfoProvider
 import app.buildinfo.InstalledAppsSource
 import app.buildinfo.PackageManagerAppsSource
 import app.network2.ConnectivityMonitor
@@ -40,6 +41,7 @@ import uid.FileUidProvider
 import uid.GeneratedUidProvider
 import uid.PreferencesUidProvider
 import uid.UidProvider
+import worker.BackgroundWorkerImpl
 
 /**
  * Builds the core's parts on first use, one of each per process.
@@ -111,6 +113,9 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
         )
     }
     val identityManagerProvider = single { IdentityManagerImpl(sessionControllerProvider.get(), uidRepositoryProvider.get()) }
+    val appInfoProvider = single { AppInfoProvider(context, environmentProviderProvider.get(), uidRepositoryProvider.get(), appStorageProvider.get()) }
+    // The device time is synced again in the background; the sync runs in the core's scope.
+    val backgroundWorkerProvider = single { BackgroundWorkerImpl(coroutineScopeProvider.get()) { deviceTimeProvider.get().syncInBackground() } }
 
     override fun getConfig(): ConfigImpl = configProvider.get()
 

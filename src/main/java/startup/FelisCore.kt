@@ -1,10 +1,12 @@
 package startup
 
+import app.buildinfo.AppInfoProvider
 import app.events.EventBus
 import app.events.SharedEventBus
 import app.tracing.SchedulerHolder
 import config.ConfigImpl
 import di.CoreComponent
+import di.CoreComponentImpl
 
 /**
  * Process-wide access to the core component, set by FelisInitProvider before anything reads it.
@@ -15,6 +17,8 @@ object FelisCore {
     private val sharedEventBus: EventBus by lazy { SharedEventBus() }
 
     fun getConfig(): ConfigImpl = component.getConfig()
+
+    fun getAppInfo(): AppInfoProvider = (component as CoreComponentImpl).appInfoProvider.get()
 
     fun getEventBus(): EventBus = sharedEventBus
 

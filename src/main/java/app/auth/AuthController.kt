@@ -9,7 +9,7 @@ import app.authentication.Authentication
 import auth.AuthenticationInfo
 import app.authentication.AuthenticationManager
 import app.controller.AppController
-import app.di.LazyProvider
+import app.inject.LazyProvider
 import app.permissions.ExternalPermissionsRequest
 import app.ads.callback.ConsentManager
 import io.bidmachine.z0
@@ -25,7 +25,7 @@ import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-internal class AuthController(
+class AuthController(
     val activity: FragmentActivity,
     private val activityScope: CoroutineScope,
     private val consentManager: ConsentManager,

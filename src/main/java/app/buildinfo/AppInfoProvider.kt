@@ -1,85 +1,111 @@
 package app.buildinfo
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.os.Build
+import android.telephony.TelephonyManager
+import androidx.core.content.ContextCompat
+import androidx.core.content.edit
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.cache.ApplicationState
-import app.prefs.LazyProvider
-import app.uid.UidManager
+import app.uid.UidRepository
 import app.util.LazyHolder
+import com.ixtenix.felis.R
 import com.ixtenix.felis.core.info.AppBuildType
+import com.ixtenix.felis.core.info.AppGameEngine
+import com.ixtenix.felis.core.info.systemfeature.SystemFeature
+import environment.EnvironmentProviderImpl
+import java.util.Locale
 import java.util.UUID
+import java.util.zip.ZipFile
+import javax.inject.Provider
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Lifecycle observer whose values stay cached once read. The LazyHolder-backed ones are reset when
  * the app resumes after a pause.
  */
 class AppInfoProvider(
-    private val applicationState: ApplicationState,
-    private val context: Context,
-    private val uidRetriever: UidManager,
-    private val advertisingIdInfoManager: AdvertisingIdInfoManager,
-    private val prefs: LazyProvider,
-    private val deviceInfo: DeviceInfo,
-    private val storageDispatcher: CoroutineDispatcher
-) : AppInfo, DefaultLifecycleObserver {
+    val context: Context,
+    private val environment: EnvironmentProviderImpl,
+    private val uidRetriever: UidRepository,
+    private val prefs: SharedPreferences,
+    features: Map<String, SystemFeature> = emptyMap()
+) : DefaultLifecycleObserver {
     /**
      * Wall-clock time at construction. sessionStart reports this time, so a resume never starts a
      * new session.
      */
     private val creationTime = System.currentTimeMillis()
     private var paused: Boolean = false
-    /**
-     * LazyHolder instead of lazy, so onResume can reset it and the value is read again on next
-     * access.
-     */
-    private val platformHolder = LazyHolder { deviceInfo.platform }
-    private val platform: String by platformHolder
-    private val versionName by lazy { applicationState.getAppVersion() }
-    private val appLanguageHolder = LazyHolder { deviceInfo.appLanguage }
-    private val appLanguage: String by appLanguageHolder
-    private val localeCodeHolder = LazyHolder { deviceInfo.localeCode }
-    private val localeCode: String by localeCodeHolder
-    private val countryCodeHolder = LazyHolder { deviceInfo.countryCode }
-    private val countryCode: String by countryCodeHolder
-    private val timeZone by lazy { prefs.getLocation().getTimeZone() }
-    private val networkType by lazy { deviceInfo.getNetworkType().name }
-    private val sessionStart by lazy { creationTime }
-    private val unityId = LazyHolder { unityCode }
-    private val advertisingId by lazy { advertisingIdInfoManager.advertisingId }
-    private val screenSize by lazy { deviceInfo.screenResolution }
-    private val buildType by lazy { applicationState.appBuildType }
-    private val batteryLevel by lazy { deviceInfo.getBatteryLevel() }
-    private val memoryInfo by lazy { deviceInfo.memoryInfo }
-    private val storageInfo by lazy { deviceInfo.getStorageInfo().toString() }
-    /**
-     * Generated once per instance, so it stays fixed across pause and resume.
-     */
-    private val sessionId by lazy { UUID.randomUUID().toString() }
-    private val userAgent by lazy { ("Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + "; " + Build.DISPLAY).stripNonAscii() }
-    private var pendingFlag: Boolean? = null
 
-    override fun getBuildType(): AppBuildType {
-        return buildType
+    // An empty resource gives "android"; "x" gives "android-x".
+    private val platform by lazy { context.getString(R.string.ad_platform).let { if (it.isEmpty()) "android" else "android-$it" } }
+    private val versionName by lazy { environment.getAppVersion() }
+    private val appLanguageHolder = LazyHolder({ context.getString(R.string.ad_app_language).ifEmpty { Locale.getDefault().language } })
+    private val appLanguage: String by appLanguageHolder
+    private val localeHolder = LazyHolder({ Locale.getDefault() })
+
+    /**
+     * The SIM's country, else the network's, else the locale's; "ZZ" when none is known.
+     */
+    private val countryCodeHolder = LazyHolder({
+        val telephony = context.getSystemService(TelephonyManager::class.java)
+        listOfNotNull(telephony?.simCountryIso, telephony?.networkCountryIso, localeHolder.get().country)
+            .firstOrNull { it.isNotEmpty() }?.uppercase(Locale.ROOT) ?: "ZZ"
+    })
+    private val countryCode: String by countryCodeHolder
+    private val sessionStart by lazy { creationTime }
+
+    val systemFeatures = SystemFeatures({ context }, features)
+
+    val appId: String by lazy { context.getString(R.string.ad_app_identifier).ifEmpty { context.packageName } }
+
+    val appLocale: String get() = localeHolder.get().toString()
+
+    /** Generated once and stored, so the token stays the same across launches. */
+    val appToken: String by lazy {
+        prefs.getString("AppInfo.appToken", null) ?: UUID.randomUUID().toString().also {
+            prefs.edit { putString("AppInfo.appToken", it) }
+        }
     }
 
-    override fun getVersionName(): String {
+    /** Time of the APK's classes.dex entry, which the build writes; the update time when unreadable. */
+    val buildTimestamp: Long by lazy {
+        runCatching { ZipFile(context.applicationInfo.sourceDir).use { it.getEntry("classes.dex").time } }
+            .getOrElse { context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime }
+    }
+
+    val internalStoragePath: String get() = context.filesDir.absolutePath
+
+    val userAgent by lazy { ("Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + "; " + Build.DISPLAY).filter { it.code in 32..126 } }
+
+    val gameEngine: AppGameEngine get() = environment.appGameEngine.value
+
+    init {
+        // Lifecycle observers must be added on the main thread.
+        ContextCompat.getMainExecutor(context).execute { environment.lifecycleProvider.getLifecycle().addObserver(this) }
+    }
+
+    fun getBuildType(): AppBuildType {
+        return environment.appBuildType
+    }
+
+    fun getVersionName(): String {
         return versionName
     }
 
-    override fun getAppLanguage(): String {
+    fun getAppVersion(): String = versionName
+
+    fun getAppLanguage(): String {
         return appLanguage
     }
 
-    override fun getSessionStart(): Long {
+    fun getSessionStart(): Long {
         return sessionStart
     }
 
-    val uid: String?
-        get() = uidRetriever.uid
+    fun getUid(): String? = uidRetriever.getCachedUid()
 
     override fun onPause(owner: LifecycleOwner) {
         this.paused = true
@@ -92,22 +118,16 @@ class AppInfoProvider(
 
         // Values that may have changed while the app was in the background are recomputed.
         this.paused = false
-        advertisingIdInfoManager.refresh()
-        unityId.reset()
+        localeHolder.reset()
         appLanguageHolder.reset()
-        localeCodeHolder.reset()
         countryCodeHolder.reset()
     }
 
-    override fun getAdvertisingId(): String? {
-        return advertisingId
-    }
-
-    override fun getCountryCode(): String {
+    fun getCountryCode(): String {
         return countryCode
     }
 
-    override fun getPlatform(): String {
+    fun getPlatform(): String {
         return platform
     }
 
@@ -116,7 +136,7 @@ class AppInfoProvider(
      * is completed.
      */
     suspend fun awaitUid(): String {
-        val ready = uidRetriever.uid
+        val ready = uidRetriever.getCachedUid()
         if (ready != null) {
             return ready
         }
@@ -124,18 +144,28 @@ class AppInfoProvider(
         // Checked again under the lock so a uid set in the meantime is not missed.
         val completion: CompletableDeferred<String>
         synchronized(uidRetriever.lock) {
-            val secondCheck = uidRetriever.uid
+            val secondCheck = uidRetriever.getCachedUid()
             if (secondCheck != null) {
                 return secondCheck
             } else {
                 completion = CompletableDeferred()
-                uidRetriever.pendingCallbacks.add(completion)
+                uidRetriever.subscribers.add(completion)
             }
         }
 
         // There is no timeout here: if the deferred is never completed, the caller stays suspended
         // until it is cancelled.
         return completion.await()
+    }
+
+    /**
+     * Device features: hardware by short name (e.g. "camera") and the controllers registered by id.
+     */
+    class SystemFeatures(val contextProvider: Provider<Context>, private val features: Map<String, SystemFeature>) {
+        fun hasFeature(name: String): Boolean = contextProvider.get().packageManager.hasSystemFeature("android.hardware.$name")
+
+        /** Null for an unknown id or a feature the device doesn't support. */
+        fun getFeature(id: String): SystemFeature? = features[id]?.takeIf { it.isSupported }
     }
 
     companion object

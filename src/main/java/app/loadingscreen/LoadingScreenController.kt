@@ -17,7 +17,7 @@ import app.performance.LoadingConfig
 import app.prefs.RepositoryProvider
 import app.promotion.LoadingDialog
 import app.promotion.impl.LoadingDialogImpl
-import app.splash2.PostLoadingContext
+import app.auth.AuthController
 import app.util2.AppUtils
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
@@ -41,18 +41,18 @@ class LoadingScreenController(
     private val scope: CoroutineScope,
 ) : LoadingScreenBinding {
     /**
-     * Becomes true only when the post-loading dialog reports finish. Hiding the screen does not
+     * Becomes false only when the post-loading dialog reports finish. Hiding the screen does not
      * set it.
      */
-    override fun isReady(): Boolean = loadingDone.get()
+    override fun isShowing(): Boolean = !loadingDone.get()
     private val loadingDone: AtomicBoolean = AtomicBoolean(false)
 
     private var dismissed = false
-    private var postLoadingCallback: PostLoadingContext? = null
+    private var postLoadingCallback: AuthController? = null
 
-    override fun show(
+    override fun showLoadingScreen(
         activity: FragmentActivity,
-        postLoading: PostLoadingContext
+        postLoading: AuthController
     ) {
         postLoadingCallback = postLoading
         // With no screen, show only stores the post-loading callback and builds no views.

@@ -3,11 +3,10 @@ package app.splash;
 import android.content.Context;
 
 import app.util3.AndroidUtils;
-import app.util.ResultUtils;
 
 import com.inmobi.media.q_2;
 
-import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function0;
 
 public final class SplashLazyProvider implements Function0<Object> {
@@ -26,21 +25,18 @@ public final class SplashLazyProvider implements Function0<Object> {
             case 0:
                 Object loader;
 
-                // Catches every Throwable, including a missing package, and returns it as a boxed
+                // Catches every Throwable, including a missing package, and returns it as a
                 // Result failure. Task 0 therefore never throws.
                 try {
-                    int resultState = Result.b;
                     // CONTEXT_INCLUDE_CODE is needed so getClassLoader can load that package's
                     // classes.
                     Context gmsContext = context.createPackageContext("com.google.android.gms", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                     loader = gmsContext != null ? gmsContext.getClassLoader() : null;
                 } catch (Throwable cause) {
-                    int resultState = Result.b;
-                    loader = ResultUtils.createFailure(cause);
+                    loader = ResultKt.createFailure(cause);
                 }
 
-                Result.a(loader);
-                return Result.box_impl(loader);
+                return loader;
 
             case 1:
                 return AndroidUtils.createVastController(context);

@@ -1,9 +1,7 @@
 package app.task
 
-import android.os.Build
+import androidx.compose.ui.node.Owner
 import com.amazon.device.ads.DtbDeviceRegistration
-import com.applovin.impl.q7_2
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver
 import com.inmobi.media.E3_2
 import com.inmobi.media.F5_2
 import com.inmobi.media.Sk_2
@@ -13,14 +11,11 @@ import com.inmobi.sdk.InMobiSdk
 import com.smaato.sdk.core.util.fi.FunctionUtils
 import com.smaato.sdk.nativead.model.NativeSomaAdRequest
 import com.vungle.ads.internal.AnalyticsClient
-import core.ComponentHolder
-import di.AppComponentImpl
+import di.CoreComponentImpl
 import io.bidmachine.AdRequest
 import io.bidmachine.SessionManager
 import kotlinx.coroutines.launch
-import owner.TaskOwner
-import ui.ComposeHostView
-import ui.HostViewTask
+import startup.FelisCore
 import worker.BackgroundWorkerImpl
 
 /**
@@ -30,39 +25,19 @@ class SdkTaskRunner(val kind: Int) : Runnable {
     /**
      * The owner is not stored; this always selects kind 15, whose branch does nothing.
      */
-    constructor(owner: TaskOwner) : this(15)
+    internal constructor(owner: Owner) : this(15)
 
     override fun run() {
         when (kind) {
-            0 -> { AlarmManagerSchedulerBroadcastReceiver.a }
-            1 -> synchronized(ComposeHostView.hostViews) {
-                val views = ComposeHostView.hostViews
-                val content = views.content
-                // Only the first size slots of content are visited, so any spare capacity in the
-                // backing array is never cast or touched.
-                val size = views.size
-                // Before API 30 the layout-bounds setting is re-read for every view.
-                if (Build.VERSION.SDK_INT < 30) {
-                    for (i in 0 until size) {
-                        val view = content[i] as ComposeHostView
-                        val showLayoutBounds = view.showLayoutBounds
-                        view.showLayoutBounds = ComposeHostView.readLayoutBoundsSetting()
-                        // A task is posted only when the re-read setting differs, so views whose
-                        // value is unchanged get none.
-                        if (showLayoutBounds != view.showLayoutBounds) view.post(HostViewTask(view, 2))
-                    }
-                } else {
-                    // From API 30 the setting is not read here; every view gets a kind 3 task.
-                    for (i in 0 until size) {
-                        val view = content[i] as ComposeHostView
-                        view.post(HostViewTask(view, 3))
-                    }
-                }
-            }
+            // The datatransport receiver (served) posts its own no-op task; nothing is left here.
+            0 -> Unit
+            // Compose's own AndroidComposeView re-reads the layout-bounds setting and redraws its
+            // views when that system property changes (it registers each view once attached).
+            1 -> Unit
             2 -> FunctionUtils.a()
             3 -> AnalyticsClient.a()
             4 -> {
-                val worker = (ComponentHolder.component as AppComponentImpl).backgroundWorkerProvider.get() as BackgroundWorkerImpl
+                val worker = (FelisCore.component as CoreComponentImpl).backgroundWorkerProvider.get() as BackgroundWorkerImpl
                 // The worker runs in its own scope, so run() returns before execute() finishes.
                 worker.scope.launch { worker.execute() }
             }
@@ -70,7 +45,8 @@ class SdkTaskRunner(val kind: Int) : Runnable {
             6 -> NativeSomaAdRequest.a()
             7 -> Unit
             8 -> DtbDeviceRegistration.a()
-            9 -> q7_2.c()
+            // AppLovin (served) runs this task inside its own SDK; it has no public entry for it.
+            9 -> Unit
             10 -> AdRequest.j()
             11 -> AdRequest.e()
             // Any Throwable from get() or resume() is dropped, so this branch never throws.

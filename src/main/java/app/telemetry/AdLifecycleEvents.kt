@@ -1,6 +1,6 @@
 package app.telemetry
 
-import ads.format.AdResponse
+import ads.format.AdResponse2
 import ads.model.AdInfo
 import ads2.AdAdapter
 import ads2.BaseAdAdapter
@@ -8,20 +8,22 @@ import app.rtb6.BidAware
 import app.telemetry.lifecycle.LifecycleEvent
 import com.elvelin.sirius.a11.telemetry.payload.LifecycleAdInfoPayload
 import com.elvelin.sirius.a11.telemetry.payload.LifecycleEventDataPayload
-import dn.q_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import java.math.BigDecimal
 
 object AdLifecycleEvents {
     val DEFAULT_PAYLOAD = LifecycleEventDataPayload()
     val BIG_DECIMAL_ADAPTER = BigDecimalJsonAdapter()
 
     // JSON adapter for the ad request context; BigDecimal values are written through BIG_DECIMAL_ADAPTER.
-    val payloadAdapter: Lazy<q_2<Any>> = lazy {
-        TelemetryJson.adapter(BIG_DECIMAL_ADAPTER)
+    val payloadAdapter: Lazy<JsonAdapter<Any>> = lazy {
+        Moshi.Builder().add(BigDecimal::class.java, BIG_DECIMAL_ADAPTER).build().adapter(Any::class.java)
     }
 
     // Prefers the end time when it is positive, otherwise the show time.
-    fun elapsedMillis(response: AdResponse): Long =
-        response.endTime.takeIf { it > 0L } ?: response.getOnShowTime()
+    fun elapsedMillis(response: AdResponse2): Long =
+        response.loadedAt.takeIf { it > 0L } ?: response.shownAt
 
     fun adapterLifecycleEvent(
         eventId: String,
@@ -78,9 +80,9 @@ object AdLifecycleEvents {
         )
 
         // An explicit adUnitId wins over the response's ad unit.
-        val resolvedAdUnitId = adUnitId ?: response?.adUnit?.id
+        val resolvedAdUnitId = adUnitId ?: response?.adUnit?.adUnitId
 
-        val placementId = baseAdapter.creationContext.getCreation().placementId
+        val placementId = baseAdapter.placementId
 
         val adInfoPayload = if (includeAdInfo) {
             // A passed adInfo wins; otherwise one is built from the adapter at call time.
@@ -113,7 +115,7 @@ object AdLifecycleEvents {
         if (adInfo == null) {
             return null
         }
-        val impressionValue = adInfo.impressionValue
+        val impressionValue = adInfo.adImpressionValue
         // Valuation method names are sent in lower case.
         val methodName = impressionValue?.valuationMethod?.name?.lowercase()
         val doubleValue = impressionValue?.value?.toDouble()
@@ -122,7 +124,7 @@ object AdLifecycleEvents {
             methodName,
             doubleValue,
             currencyType,
-            adInfo.adSource
+            adInfo.adNetworkName
         )
     }
 }

@@ -79,7 +79,7 @@ internal class LifecycleTelemetry(
                 val contextMap = mapOf("fPD" to nonEmptyContext)
                 // An encoding failure is logged and the event is still sent, without fPD.
                 fPDContext = runCatching {
-                    AdLifecycleEvents.payloadAdapter.value.c(contextMap)
+                    AdLifecycleEvents.payloadAdapter.value.toJson(contextMap)
                 }.onFailure { error ->
                     ApiEndpoints.internal(TreeRegistry.nullTree, "telemetry")
                         .error(error, "[LifecycleTelemetry] failed to encode adp-ad-requested context")
@@ -169,7 +169,7 @@ internal class LifecycleTelemetry(
             if (!sdkAdAdapter.reportsImpressionLevelRevenue()) {
                 val onRevenue: (AdInfo) -> Unit = { info -> onAdRevenuePaid(sdkAdAdapter, info) }
                 val adInfo = sdkAdAdapter.createAdInfo()
-                if (adInfo.impressionValue == null) {
+                if (adInfo.adImpressionValue == null) {
                     // Stop if there is no revenue data at all.
                     ApiEndpoints.internal(TreeRegistry.nullTree, "ad-info")
                         .debug("No revenue data, skipping ad revenue event!")
