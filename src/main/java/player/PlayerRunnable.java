@@ -3,7 +3,7 @@ package player;
 import com.ixtenix.felis.core.info.AppGameEngine;
 
 /**
- * A Runnable whose kind picks the step. Kind 20 preloads the engine's player class on the caller's
+ * A Runnable whose kind picks the step. Kind 20 loads the engine's player class on the running
  * thread, so the first screen finds it loaded; other kinds and engines do nothing.
  */
 public final class PlayerRunnable implements Runnable {

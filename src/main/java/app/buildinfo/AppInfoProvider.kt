@@ -10,6 +10,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.uid.UidRepository
 import app.util.LazyHolder
+import app.util5.getPackageInfoCompat
 import com.ixtenix.felis.R
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.core.info.AppGameEngine
@@ -40,9 +41,12 @@ class AppInfoProvider(
     private var paused: Boolean = false
 
     // An empty resource gives "android"; "x" gives "android-x".
+    @get:JvmName("platformValue")
     private val platform by lazy { context.getString(R.string.ad_platform).let { if (it.isEmpty()) "android" else "android-$it" } }
+    @get:JvmName("versionNameValue")
     private val versionName by lazy { environment.getAppVersion() }
     private val appLanguageHolder = LazyHolder({ context.getString(R.string.ad_app_language).ifEmpty { Locale.getDefault().language } })
+    @get:JvmName("appLanguageValue")
     private val appLanguage: String by appLanguageHolder
     private val localeHolder = LazyHolder({ Locale.getDefault() })
 
@@ -54,7 +58,9 @@ class AppInfoProvider(
         listOfNotNull(telephony?.simCountryIso, telephony?.networkCountryIso, localeHolder.get().country)
             .firstOrNull { it.isNotEmpty() }?.uppercase(Locale.ROOT) ?: "ZZ"
     })
+    @get:JvmName("countryCodeValue")
     private val countryCode: String by countryCodeHolder
+    @get:JvmName("sessionStartValue")
     private val sessionStart by lazy { creationTime }
 
     val systemFeatures = SystemFeatures({ context }, features)
@@ -73,7 +79,7 @@ class AppInfoProvider(
     /** Time of the APK's classes.dex entry, which the build writes; the update time when unreadable. */
     val buildTimestamp: Long by lazy {
         runCatching { ZipFile(context.applicationInfo.sourceDir).use { it.getEntry("classes.dex").time } }
-            .getOrElse { context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime }
+            .getOrElse { context.packageManager.getPackageInfoCompat(context.packageName).lastUpdateTime }
     }
 
     val internalStoragePath: String get() = context.filesDir.absolutePath
