@@ -5,7 +5,7 @@ import ads.mediation.AdSize2
 /**
  * Carries the same two contexts as BaseConfig plus the requested banner size.
  */
-data class BannerConfig(
+internal data class BannerConfig(
     override val common: CommonAdapterCreationContext,
     override val rtb: RtbAdapterCreationContext,
     val adSize: AdSize2

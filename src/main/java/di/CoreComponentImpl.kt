@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import app.buildinfo.AppInfoProvider
+import applifecycle.AppLifecycleTrackerImpl
 import app.buildinfo.InstalledAppsSource
 import app.buildinfo.PackageManagerAppsSource
 import app.network2.ConnectivityMonitor
@@ -114,6 +115,7 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     }
     val identityManagerProvider = single { IdentityManagerImpl(sessionControllerProvider.get(), uidRepositoryProvider.get()) }
     val appInfoProvider = single { AppInfoProvider(context, environmentProviderProvider.get(), uidRepositoryProvider.get(), appStorageProvider.get()) }
+    val lifecycleTrackerProvider = single { AppLifecycleTrackerImpl() }
     // The device time is synced again in the background; the sync runs in the core's scope.
     val backgroundWorkerProvider = single { BackgroundWorkerImpl(coroutineScopeProvider.get()) { deviceTimeProvider.get().syncInBackground() } }
 

@@ -21,7 +21,7 @@ internal class LaunchUidRequest(
             }
 
             val deferred = CompletableDeferred<UidResult?>()
-            requests[counter] = deferred
+            pendingResults[counter] = deferred
 
             val uidActivity = Intent(context, UidRequestActivity::class.java)
             // Needed because the context may not be an Activity.

@@ -21,6 +21,11 @@ public final class UnityAds {
         listener.onInitializationComplete(new UnityAdsError(NOT_AVAILABLE, "Unity Ads is not available"));
     }
 
+    /** No SDK makes a token: the listener is told null. */
+    public static void getToken(TokenConfiguration config, IUnityAdsTokenListener listener) {
+        listener.onUnityAdsTokenReady(null);
+    }
+
     public static void setUserOptOut(boolean optOut) {
         userOptOut = optOut;
     }

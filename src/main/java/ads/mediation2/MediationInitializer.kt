@@ -5,7 +5,7 @@ import ads.mediation.AdRequestError
 import ads.mediation.Adapter2
 import ads.mediation.AdapterParameters
 import ads.mediation.InitResult
-import adapter.init.InitTimeouts
+import config.AdTimeouts
 import android.content.Context
 import app.logging2.ApiEndpoints
 import app.tree.TreeRegistry
@@ -36,7 +36,7 @@ object MediationInitializer {
 		return mutex.withLock {
 			log("check init status for $adapterName")
 
-			val maxAwaitTime = InitTimeouts.timeout
+			val maxAwaitTime = AdTimeouts.initTimeout
 
 			// A timeout cancels the pending init and becomes a failure result; the lock is
 			// released either way.

@@ -2,7 +2,7 @@ package ads.rtb2;
 
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody;
 
-import errors.AdError2;
+import ads.error.AdError2;
 
 /**
  * Holds either a response body or a load error, and either may be null.

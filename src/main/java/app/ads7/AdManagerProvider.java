@@ -1,29 +1,28 @@
 package app.ads7;
 
 import inject.Provider2;
-import com.explorestack.protobuf.adcom.f_2;
-import com.google.ads.interactivemedia.v3.impl.e_2;
-import locator.ServiceLocator;
+import dagger.internal.Preconditions;
+import retrofit2.Retrofit;
 import jwplayer.JwPlaylistApi;
-import prefs2.PrefsProvider;
+import javax.inject.Provider;
 
 public final class AdManagerProvider implements Provider2 {
 
-    public final PrefsProvider factory;
+    public final Provider<?> factory;
 
-    public AdManagerProvider(f_2 platform, PrefsProvider factory) {
+    public AdManagerProvider(Object platform, Provider<?> factory) {
         this.factory = factory;
     }
 
     /**
      * Resolves JwPlaylistApi from the locator on every get(). The factory must yield a
-     * ServiceLocator or the cast throws.
+     * Retrofit or the cast throws.
      */
     @Override
     public Object get() {
-        ServiceLocator serviceLocator = (ServiceLocator) factory.get();
-        JwPlaylistApi jwPlayListApi = (JwPlaylistApi) serviceLocator.getService(JwPlaylistApi.class);
-        e_2.h(jwPlayListApi);
+        Retrofit serviceLocator = (Retrofit) factory.get();
+        JwPlaylistApi jwPlayListApi = (JwPlaylistApi) serviceLocator.create(JwPlaylistApi.class);
+        Preconditions.checkNotNullFromProvides(jwPlayListApi);
         return jwPlayListApi;
     }
 }

@@ -99,6 +99,17 @@ class AuthController(
     }
 
     /**
+     * Reports full progress and finishes once authentication has initialized.
+     */
+    fun runWithProgress(onFinish: () -> Unit, onProgress: (Float) -> Unit) {
+        activityScope.launch {
+            initialized.await()
+            onProgress(1f)
+            onFinish()
+        }
+    }
+
+    /**
      * Resumes when ManualSignInListener resumes the continuation, or immediately if the user is
      * already authenticated.
      */

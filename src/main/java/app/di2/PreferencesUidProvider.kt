@@ -1,15 +1,15 @@
 package app.di2
 
-import An.a_2
+import dagger.Lazy
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.ads.config.AnalyticsEvent
+import app.analytics2.AnalyticsEvent
 import app.analytics.Analytics
 import app.analytics.AnalyticsTracker
 import app.util4.isNonBlank
 
 class PreferencesUidProvider(
-    val preferences: a_2<SharedPreferences>,
+    val preferences: Lazy<SharedPreferences>,
     val analytics: Analytics
 ) {
     /**

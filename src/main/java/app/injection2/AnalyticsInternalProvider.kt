@@ -1,6 +1,6 @@
 package app.injection2
 
-import analytics.Analytics
+import app.analytics.Analytics
 import inject.Provider2
 import javax.inject.Provider
 

@@ -1,6 +1,6 @@
 package app.injection2
 
-import ads.identity.EnvironmentInfoInternal
+import ads.identity.EnvironmentInfo as EnvironmentInfoInternal
 import inject.Provider2
 import javax.inject.Provider
 

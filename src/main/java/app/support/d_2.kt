@@ -1,6 +1,7 @@
 package app.support
 
 import com.applovin.mediation.adapter.MaxAdapter
+import com.applovin.mediation.adapters.MolocoMediationAdapter
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.mediation.InitializationCompleteCallback
 import com.moloco.sdk.publisher.Initialization

@@ -3,9 +3,10 @@ package applovin.ads
 import android.content.Context
 import age.signals.CanceledTaskListener
 import com.elvelin.sirius.adapters.applovin.placements.AppLovinPlacementData
-import common.AdUtils
+import logging.AdInfoMapper as AdUtils
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import debug.AdDebugFlags
 import ads.mediation.AdapterParameters
 import ads.mediation.InitResult
 
@@ -32,9 +33,9 @@ class AppLovinInitTask(
                         context = context,
                         debugMode = settings.isDevMode,
                         adUnitIds = placementData.adUnitIds,
-                        verboseLogging = settings.customParameters,
+                        verboseLogging = AdDebugFlags.verboseLogging,
                     )
-                AppLovinSdkInitializer.initializeSdk(options)
+                AppLovinAdLoader.initializeSdk(options)
             }
         // runCatching also traps cancellation, so it is rethrown here to let the caller's
         // coroutine cancel rather than report a failure.
@@ -47,7 +48,7 @@ class AppLovinInitTask(
                 initCallback.onInitializationComplete(InitResult.INITIALIZED_SUCCESS)
             } else {
                 AdUtils.logger().warn("[MediationAdapterInit] AppLovin MAX initialization timed out")
-                initCallback.reportInitialization(
+                initCallback.onInitializationComplete(
                     InitResult.INITIALIZED_FAILURE,
                     "AppLovin MAX initialization timed out",
                 )
@@ -57,7 +58,7 @@ class AppLovinInitTask(
             AdUtils.logger().error(info, "[MediationAdapterInit] AppLovin MAX initialization failed")
             val message = info.message
             // The message may be null when the throwable has none.
-            initCallback.reportInitialization(InitResult.INITIALIZED_FAILURE, message)
+            initCallback.onInitializationComplete(InitResult.INITIALIZED_FAILURE, message)
         }
     }
 }

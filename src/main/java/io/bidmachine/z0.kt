@@ -54,4 +54,10 @@ object z0 {
     fun n(exact: Boolean) {
         if (!exact) throw ArithmeticException("mode was UNNECESSARY, but rounding was necessary")
     }
+
+    /** Throws when a task to post to, or remove from, a handler is null. */
+    @JvmStatic
+    fun g(task: Runnable?, removing: Boolean) {
+        requireNotNull(task) { if (removing) "task to remove is null" else "task to post is null" }
+    }
 }

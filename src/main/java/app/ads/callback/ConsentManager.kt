@@ -1,11 +1,10 @@
 package app.ads.callback
 
-import app.ads3.AdEventRouter
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import com.ixtenix.compliance.api.data.ConsentData
-import compliance.listener.ComplianceListener
+import com.ixtenix.compliance.api.data.ComplianceData
+import config2.ComplianceListener
 import components.LoadableComponent
 
 interface ConsentManager : LoadableComponent {
@@ -32,13 +31,18 @@ interface ConsentManager : LoadableComponent {
 
     fun setListener(listener: ComplianceListener?)
 
-    fun getConsentData(): ConsentData?
+    fun getConsentData(): ComplianceData?
 
     fun isConsentGiven(): Boolean
 
-    fun showConsentDialog(activity: FragmentActivity?, eventRouter: AdEventRouter?)
+    fun showConsentDialog(activity: FragmentActivity?, listener: ComplianceListener?)
 
     fun isReady(): Boolean
+
+    /**
+     * Asks for consent where needed and calls onDone once it is settled.
+     */
+    fun requestConsent(activity: FragmentActivity, onDone: () -> Unit)
 
     /**
      * language defaults to "all" only when omitted; an explicit null is still passed through.

@@ -16,13 +16,13 @@ object BidTokenFetcher {
      */
     private suspend fun getBidderToken(format: AdFormat): String? =
         withTimeoutOrNull(5.seconds) {
-            suspendCancellableCoroutine { cont ->
+            suspendCancellableCoroutine<Any?> { cont ->
                 UnityAds.getToken(
                     TokenConfiguration(format),
                     ValvoLixTaskListener(cont),
                 )
             }
-        }
+        } as String?
 
     suspend fun generateBidToken(format: AdFormat): BidResult {
         val currentToken = getBidderToken(format)
@@ -39,8 +39,8 @@ object BidTokenFetcher {
         val nextToken = getBidderToken(format)
         // The source name matches the SDK id reported by UnityAdapterFactory.
         return BidResult.Success(
-            sourceName = "Applifier",
-            bidPayload =
+            networkId = "Applifier",
+            data =
                 mapOf(
                     "bid_token" to nextToken,
                 ),

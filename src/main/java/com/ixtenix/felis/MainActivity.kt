@@ -29,7 +29,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
 import app.buildinfo.AppInfoProvider
-import applifecycle.AppLifecycleTrackerImpl
 import appstate.AppStateHolder
 import auth.AuthManager
 import app.billing.BillingServiceLocator
@@ -63,7 +62,7 @@ import com.ixtenix.felis.core.info.systemfeature.SystemFeature
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.errorreporting.FelisErrorReportingProviderId
 import compat.Api34Helper
-import component.FelisComponentImpl
+import di.CoreComponentImpl
 import app.network2.ConnectionType2
 import app.network2.ConnectivityObserver
 import app.network2.ConnectivityMonitor
@@ -206,7 +205,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     @Inject
     lateinit var talkbackBinding: TalkbackBinding
 
-    private val lazyActivityHost = lazy(MainActivityStep(this, 3))
+    internal val lazyActivityHost = lazy(MainActivityStep(this, 3))
 
     private val lazyAlignAbsoluteScreenCenter = lazy(MainActivityStep(this, 4))
 
@@ -798,7 +797,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // Must run first: this lateinit tracker is read below and in every later lifecycle
         // callback.
         performanceTracker = FelisCore.getPerformanceTracker()
-        val listener = (FelisCore.component as FelisComponentImpl).lifecycleTrackerProvider.get() as AppLifecycleTrackerImpl
+        val listener = (FelisCore.component as CoreComponentImpl).lifecycleTrackerProvider.get()
         // Adding the observer only when it is not already attached keeps it from being registered
         // twice.
         if (!listener.isAttached) {

@@ -64,7 +64,7 @@ open class UidRequestActivity : ComponentActivity()
 			val pendingResult = pendingResults.get(requestCodeFinal)
 			if (pendingResult != null) {
 				pendingResults.remove(requestCodeFinal)
-				pendingResult.fail(t)
+				pendingResult.completeExceptionally(t)
 			}
 			finish()
 		}
@@ -108,7 +108,7 @@ open class UidRequestActivity : ComponentActivity()
 				val pendingResult = pendingResults.get(requestCode)
 				if (pendingResult != null) {
 					pendingResults.remove(requestCode)
-					pendingResult.fail(TimeoutException())
+					pendingResult.completeExceptionally(TimeoutException())
 				}
 				activity.requestActivitiesHandler.cancel(requestCode) { CancellationException() }
 				activity.finish()

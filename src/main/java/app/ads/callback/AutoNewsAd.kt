@@ -1,0 +1,6 @@
+package app.ads.callback
+
+/**
+ * The compliance configuration that a [ConsentManager] holds.
+ */
+interface AutoNewsAd

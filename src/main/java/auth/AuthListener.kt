@@ -1,0 +1,9 @@
+package auth
+
+/**
+ * Told the outcome of a sign-in.
+ */
+interface AuthListener {
+    fun onSignIn(info: AuthenticationInfo)
+    fun onError(ex: AuthenticationException)
+}

@@ -1,0 +1,4 @@
+package uid
+
+// No uid result came back in time.
+class UidTimeoutException : Exception()
