@@ -1,6 +1,6 @@
 package ads.rtb2;
 
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody;
+import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData;
 
 import ads.error.AdError2;
 
@@ -15,6 +15,6 @@ public final class BidResult {
     public BidResult() {
     }
 
-    public RtbResponseBody responseBody;
+    public RtbResponseBodyData responseBody;
     public AdError2 loadResult;
 }

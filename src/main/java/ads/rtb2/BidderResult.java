@@ -2,7 +2,7 @@ package ads.rtb2;
 
 import ads.error.AdError2;
 
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody;
+import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 
 import java.util.HashMap;
@@ -49,5 +49,5 @@ public final class BidderResult {
     }
 
 
-    public RtbResponseBody.SeatBid seatBid;
+    public RtbResponseBodyData.SeatBid seatBid;
 }

@@ -10,7 +10,7 @@ import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestImpres
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Banner
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BannerFormat
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Impression
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody
+import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData as RtbResponseBody
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Video
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import io.bidmachine.ListenerAdapter

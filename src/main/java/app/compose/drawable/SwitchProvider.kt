@@ -60,7 +60,7 @@ import com.google.ads.interactivemedia.v3.impl.e_2
 import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabase_Impl
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Impression
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody
+import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData as RtbResponseBody
 import java.io.File
 import java.lang.reflect.Modifier
 import java.net.URI

@@ -1,10 +1,10 @@
 package app.mediation.headerbidding
 
-import ads.mediation.AdInfo
+import ads.mediation.AdLoadResult as AdInfo
 
 /** Copy of this [AdInfo] with the original price, ttl and payload cleared. */
 fun AdInfo.withoutOptionalFields(): AdInfo = copy(
-    originalPrice = null,
-    ttl = null,
-    payload = null,
+    revenue = null,
+    expiresAtMillis = null,
+    adInfoExtraParameters = emptyMap<Any?, Any?>(),
 )

@@ -6,7 +6,7 @@ import android.content.res.Resources
 import android.view.View
 import ads.mediation.AdErrorCode
 import ads.mediation.AdErrorType
-import ads.mediation.AdInfo
+import ads.mediation.AdLoadResult as AdInfo
 import ads.mediation.AdRequestError
 import ads.mediation.AdShowError
 import ads.mediation.BannerAdapter

@@ -3,7 +3,7 @@ package app.mediation.headerbidding
 import android.app.Activity
 import android.content.Context
 import ads.mediation.AdErrorType
-import ads.mediation.AdInfo
+import ads.mediation.AdLoadResult as AdInfo
 import ads.mediation.AdRequestError
 import ads.mediation.BidAwareAdapter
 import ads.mediation.InterstitialAdapter
