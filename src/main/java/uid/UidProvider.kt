@@ -1,5 +1,7 @@
 package uid
 
+import app.util4.isNonBlank
+
 /**
  * One source of the app's uid; null when it has none.
  */
@@ -10,5 +12,4 @@ interface UidProvider {
 /**
  * False for null, blank, the text "null" and text made only of NUL characters.
  */
-internal fun isValidUid(uid: String?): Boolean =
-    uid != null && uid.isNotBlank() && uid != "null" && uid.any { it != '\u0000' }
+internal fun isValidUid(uid: String?): Boolean = uid.isNonBlank()
