@@ -12,7 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.format.formatPrice
 import app.lifecycle.ActivityDestroyWatcher
 import app.lifecycle.util.AppLifecycleProvider
-import app.logging.tagged
+import logging.tagged
 import com.elvelin.mediation.adcall.AdCall
 import ads.load.AdCallCache
 import ads.load.AdCallKey
@@ -82,7 +82,7 @@ internal class AdAdapterCall(
     override val cache: StateFlow<AdCallCache> = _cache.asStateFlow()
 
     private val expiries = ConcurrentHashMap<String, CacheExpiry>()
-    private val expiryJobs = ConcurrentHashMap<String, Job>()
+    internal val expiryJobs = ConcurrentHashMap<String, Job>()
     private val cancelHandles = ConcurrentHashMap<String, ActivityDestroyWatcher>()
     private val pendingParams = AtomicReference<AdLoadParameters?>(null)
 
@@ -264,7 +264,7 @@ internal class AdAdapterCall(
         }
     }
 
-    private suspend fun runAttempt(params: AdLoadParameters) {
+    internal suspend fun runAttempt(params: AdLoadParameters) {
         val attempt = coroutineContext[Job]
         val size = params.bannerSize
         bannerSize = size
@@ -445,7 +445,7 @@ internal class AdAdapterCall(
         }
     }
 
-    private fun expireIfStale(fill: AdFill) {
+    internal fun expireIfStale(fill: AdFill) {
         val entry = expiries[fill.id] ?: return
         // Uses the monotonic clock, matching bornAtMillis.
         val ageMs = elapsedRealtime() - entry.bornAtMillis

@@ -27,7 +27,7 @@ internal class AdapterPrepareAction(
             // ends the action before pendingFill is touched.
             throw e
         } catch (e: Throwable) {
-            TreeRegistry.NULL.tagged("mediation").error(
+            TreeRegistry.nullTree.tagged("mediation").error(
                 e,
                 "AdCall %s adapter preparation crashed",
                 adCall.adKey.adCallId
@@ -37,7 +37,7 @@ internal class AdapterPrepareAction(
 
         // A Failure is only logged here; it is still stored as the pending outcome below.
         if (result is Failure) {
-            TreeRegistry.NULL.tagged("mediation").error(
+            TreeRegistry.nullTree.tagged("mediation").error(
                 result.error.throwable,
                 "AdCall %s adapter preparation failed: %s",
                 adCall.adKey.adCallId, result.error.message

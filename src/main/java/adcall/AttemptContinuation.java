@@ -1,6 +1,6 @@
 package adcall;
 
-import coroutineimpl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import admodel.AdapterApiCallbackSession;
 
@@ -10,13 +10,13 @@ import ads.error.Success;
 
 import scope.CoroutineJob;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Frame that lets AdAdapterCall._access$runAttempt resume. Its fields keep that method's state
  * between suspensions.
  */
-public final class AttemptContinuation extends ContinuationFrame {
+public final class AttemptContinuation extends ContinuationImpl {
     public int label;
     public AdAdapterCall adapterCall;
     public AdapterApiCallbackSession session;
@@ -26,7 +26,7 @@ public final class AttemptContinuation extends ContinuationFrame {
     public Object pendingResult;
     public final AdAdapterCall controller;
 
-    public AttemptContinuation(AdAdapterCall controller, Continuation2 continuation) {
+    public AttemptContinuation(AdAdapterCall controller, Continuation continuation) {
         super(continuation);
         this.controller = controller;
     }

@@ -16,7 +16,7 @@ import bidding.BidContext
 import com.elvelin.mediation.config.adcall.AdCallConfig.AdAdapterCallConfig
 import com.elvelin.sirius.api.AdParams
 import diagnostics.tag
-import diagnostics.tagged
+import logging.tagged
 import integration.IntegrationType
 import ads.base.InterstitialAdapter
 import app.lifecycle.util.CallableExecutor

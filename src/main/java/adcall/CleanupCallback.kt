@@ -24,3 +24,8 @@ internal class CleanupCallback(
     }
   }
 }
+
+/** Cleans [adapter] up unless [flag] shows that this was already done. */
+internal fun cleanupAdapterOnce(flag: AtomicBoolean, adapter: AdAdapter) {
+  if (flag.compareAndSet(false, true)) adapter.cleanup()
+}

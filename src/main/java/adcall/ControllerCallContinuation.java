@@ -1,12 +1,12 @@
 package adcall;
 
-import coroutineimpl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import ads.load.AdCallKey;
 
 import ads.model.AdCallEvent;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import com.elvelin.mediation.config.adcall.AdCallConfig$AdAdapterCallConfig;
 
@@ -14,7 +14,7 @@ import com.elvelin.mediation.config.adcall.AdCallConfig$AdAdapterCallConfig;
  * Frame that lets BridgeLoader.callAdapter resume. Its fields keep that method's state between
  * suspensions.
  */
-public final class ControllerCallContinuation extends ContinuationFrame {
+public final class ControllerCallContinuation extends ContinuationImpl {
     public BridgeLoader controller;
     public AdCallEvent result;
     public AdCallConfig$AdAdapterCallConfig adapterConfig;
@@ -23,7 +23,7 @@ public final class ControllerCallContinuation extends ContinuationFrame {
     public int label;
     public final BridgeLoader loader;
 
-    public ControllerCallContinuation(BridgeLoader controller, Continuation2 continuation) {
+    public ControllerCallContinuation(BridgeLoader controller, Continuation continuation) {
         super(continuation);
         this.loader = controller;
     }

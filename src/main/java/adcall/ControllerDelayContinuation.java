@@ -1,6 +1,6 @@
 package adcall;
 
-import coroutineimpl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import ads.load.AdLoadParameters;
 
@@ -12,7 +12,7 @@ import admodel.AdapterApiCallbackSession;
  * Frame that lets BridgeLoader.loadAd resume. Its fields keep that method's state between
  * suspensions.
  */
-public final class ControllerDelayContinuation extends ContinuationFrame {
+public final class ControllerDelayContinuation extends ContinuationImpl {
     public int label;
     public BridgeLoader controller;
     public AdLoadParameters parameters;
@@ -22,7 +22,7 @@ public final class ControllerDelayContinuation extends ContinuationFrame {
     public Object pendingResult;
     public final BridgeLoader loader;
 
-    public ControllerDelayContinuation(BridgeLoader controller, ContinuationFrame continuation) {
+    public ControllerDelayContinuation(BridgeLoader controller, ContinuationImpl continuation) {
         super(continuation);
         this.loader = controller;
     }

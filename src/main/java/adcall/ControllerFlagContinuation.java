@@ -1,10 +1,10 @@
 package adcall;
 
-import coroutineimpl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import ads.load.AdLoadParameters;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Frame that lets BridgeLoader.loadWithTimeout resume. Its fields keep its state between
  * suspensions.
  */
-public final class ControllerFlagContinuation extends ContinuationFrame {
+public final class ControllerFlagContinuation extends ContinuationImpl {
     public BridgeLoader controller;
     public AdLoadParameters parameters;
     public AtomicBoolean firstFlag;
@@ -21,7 +21,7 @@ public final class ControllerFlagContinuation extends ContinuationFrame {
     public int label;
     public final BridgeLoader loader;
 
-    public ControllerFlagContinuation(BridgeLoader controller, Continuation2 continuation) {
+    public ControllerFlagContinuation(BridgeLoader controller, Continuation continuation) {
         super(continuation);
         this.loader = controller;
     }

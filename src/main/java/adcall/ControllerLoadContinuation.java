@@ -1,15 +1,15 @@
 package adcall;
 
-import coroutineimpl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import ads.load.AdLoadParameters;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Frame that lets BridgeLoader.awaitAdLoad resume. Its fields keep its state between suspensions.
  */
-public final class ControllerLoadContinuation extends ContinuationFrame {
+public final class ControllerLoadContinuation extends ContinuationImpl {
     public BridgeLoader controller;
     public AdLoadParameters parameters;
     public long startedAt;
@@ -17,7 +17,7 @@ public final class ControllerLoadContinuation extends ContinuationFrame {
     public int label;
     public final BridgeLoader loader;
 
-    public ControllerLoadContinuation(BridgeLoader controller, Continuation2 continuation) {
+    public ControllerLoadContinuation(BridgeLoader controller, Continuation continuation) {
         super(continuation);
         this.loader = controller;
     }

@@ -1,16 +1,16 @@
 package adcall;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import results.ResultUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Suspend lambda that takes an AdState and yields true while that state is not terminal.
@@ -18,12 +18,12 @@ import core.Unit;
 public final class IsNotTerminalPredicate extends ContinuationImpl implements Function2 {
     public Object state;
 
-    public IsNotTerminalPredicate(int arity, Continuation2 continuation) {
+    public IsNotTerminalPredicate(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         IsNotTerminalPredicate isNotTerminalPredicate = new IsNotTerminalPredicate(2, continuation);
         // Stores the argument on the fresh copy, because invokeSuspend reads it from the state
         // field.
@@ -34,7 +34,7 @@ public final class IsNotTerminalPredicate extends ContinuationImpl implements Fu
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call works on a new copy, so one instance can be invoked any number of times.
-        return ((IsNotTerminalPredicate) create((AdState) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((IsNotTerminalPredicate) create((AdState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

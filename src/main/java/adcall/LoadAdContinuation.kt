@@ -24,10 +24,10 @@ internal suspend fun BridgeLoader.loadAdContinuation(
 
     // The handler keeps the continuation so the load can resume it.
     val handler = AdLoadHandler().apply {
-      this.primary = primaryLoadedFlag
-      this.context = it
-      this.loadedFlag = loadedFlag
-      this.buffer = loadedAdapter
+      first = primaryLoadedFlag
+      second = it
+      third = loadedFlag
+      fourth = loadedAdapter
     }
 
     // Throws ClassCastException before anything is posted if the executor is not a

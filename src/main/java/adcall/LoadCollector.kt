@@ -1,7 +1,7 @@
 package adcall
 
 import ad.mediation.FlowAdapter
-import ad.mediation.MultiplexCollector
+import ad.mediation.MultiFlowCollector
 import kotlinx.coroutines.flow.update
 
 internal class LoadCollector(
@@ -13,7 +13,7 @@ internal class LoadCollector(
         val loadedAd = loadedAd
         // Suspends until the watched flow completes, then removes the ad from the call.
         FlowAdapter(loadedAd.stateFlow, StateOperation(2, null))
-            .collect(MultiplexCollector(25, adCall, loadedAd))
+            .collect(MultiFlowCollector(25, adCall, loadedAd))
 
         // Both jobs keyed by this ad's id are cancelled only once its flow has completed.
         adCall.cancelDeathWatcher(loadedAd.id)

@@ -118,7 +118,7 @@ internal class LoadedAd(
 
     /** Debug log line prefixed with the owning ad call and this ad's id. */
     fun log(tag: String) {
-        TreeRegistry.NULL.tagged("mediation").debug("[AdCallLoadedAd] $ownerAdCallId/$id $tag")
+        TreeRegistry.nullTree.tagged("mediation").debug("[AdCallLoadedAd] $ownerAdCallId/$id $tag")
     }
 
     /**

@@ -134,7 +134,7 @@ internal abstract class AdCallComposite(
     }
 
     /** Performs one load, settling the phase when done. */
-    private suspend fun runAttempt(parameters: AdLoadParameters) {
+    internal suspend fun runAttempt(parameters: AdLoadParameters) {
         // This coroutine's own Job. finishAttempt compares it with attemptJob to tell a current
         // attempt from a stale one.
         val owner = coroutineContext[Job]

@@ -15,7 +15,7 @@ import kotlin.ResultKt;
  * Predicate over AdCallState. With timestamp 5, a loaded state of generation 5 matches and
  * generation 4 does not. A phase that is neither loaded nor failed never matches.
  */
-public final class ExpiryCheck extends SuspendLambda implements Function2 {
+public final class ExpiryCheck extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object result;
    public final long timestamp;
 
@@ -47,9 +47,9 @@ public final class ExpiryCheck extends SuspendLambda implements Function2 {
       ResultKt.throwOnFailure(outcome);
       // Unchecked cast: a value that is not an AdCallState throws ClassCastException.
       AdCallState state = (AdCallState)this.result;
-      AdCallPhase phase = state.phase;
+      AdCallPhase phase = state.getPhase();
       // true only for a loaded or failed state that is at least as new as the timestamp
-      if (!(phase instanceof LoadedPhase) && !(phase instanceof FailedPhase) || state.generation < this.timestamp) {
+      if (!(phase instanceof LoadedPhase) && !(phase instanceof FailedPhase) || state.getGeneration() < this.timestamp) {
          matches = false;
       }
 

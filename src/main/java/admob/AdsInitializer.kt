@@ -14,8 +14,8 @@ import adstate.AdStateStore
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
-import app.raltetor.ADMOB_LOGGER
-import app.raltetor.AD_MANAGER_LOGGER
+import app.raltetor.AdLogHelper.ADMOB_LOGGER
+import app.raltetor.AdLogHelper.AD_MANAGER_LOGGER
 import app.raltetor.adMobLogger
 import app.ads.suspend.AdLoadCallback
 import app.ads.suspend.AdRequest2
@@ -90,7 +90,7 @@ object AdsInitializer {
     /**
      * Used only to finish the pending configuration apply when an existing SDK is adopted.
      */
-    private var dispatcher: CoroutineDispatcher = Dispatchers.Default
+    internal var dispatcher: CoroutineDispatcher = Dispatchers.Default
 
     /** Applies the request configuration for [privacy] with the default vendor. */
     fun setPrivacy(context: Context, privacy: PrivacyConfig) =

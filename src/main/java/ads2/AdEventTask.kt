@@ -12,7 +12,7 @@ import nativeads.NativeAdAdapter
 /**
  * Dispatches an ad adapter's show, click and shown callbacks, selected by [type].
  */
-class AdEventTask(private val adAdapter: BaseAdAdapter, private val type: Int) :
+internal class AdEventTask(private val adAdapter: BaseAdAdapter, private val type: Int) :
     Runnable {
     override fun run() {
         // Type 0 is show, 1 is cleanup, 2 is click, and any other value runs the shown-callback
@@ -48,7 +48,7 @@ class AdEventTask(private val adAdapter: BaseAdAdapter, private val type: Int) :
                     }
                 }
             }
-            1 -> adAdapter.cleanupAdapter2()
+            1 -> adAdapter.cleanupAdapter()
             // Ad clicked
             2 -> {
                 val coordinator = adAdapter.showHandler as AdShowCoordinator

@@ -4,6 +4,7 @@ import adcall.ShowCallbackBridge
 import ads.format.AdResponse2
 import ads.mediation.AdRequestError
 import ads.mediation.AdShowError
+import ads.mediation.ContextType
 import ads.model.AdImpressionValue
 import ads.model.AdInfo
 import ads.model.RevenuePrecision
@@ -31,6 +32,9 @@ internal abstract class BaseAdAdapter(
     protected val appServices: AppServices,
     private val adAdapterCallbackDispatcher: AdAdapterCallbackDispatcher,
 ) : AdAdapter {
+    /** The dispatcher that this adapter's callbacks go through. */
+    internal val callbackDispatcher get() = adAdapterCallbackDispatcher
+
     /**
      * Unique ID of this adapter configuration.
      */
@@ -58,7 +62,7 @@ internal abstract class BaseAdAdapter(
     /**
      * The executor used to dispatch callbacks
      */
-    private val mainThreadExecutor: CallableExecutor = appServices.taskExecutorService
+    protected val mainThreadExecutor: CallableExecutor = appServices.taskExecutorService
 
     init {
         adAdapterId = creationContext.common.adAdapterId
@@ -156,7 +160,19 @@ internal abstract class BaseAdAdapter(
     internal open fun onAdInfoRequested() {}
 
     /** Whether the adapter reports impression-level revenue itself; if not, revenue is reported on show. */
-    internal open fun reportsImpressionLevelRevenue(): Boolean = false
+    internal open fun getReportsImpressionLevelRevenue(): Boolean = false
+
+    /** Why the adapter may not load (a child-directed user), or null when it may. */
+    internal open fun getDisabled(): AdapterResult? = null
+
+    /** Whether the loaded ad is dropped when its activity dies; null leaves it to the configuration. */
+    internal open fun getEvictOnActivityDeath(): Boolean? = null
+
+    /** The context the adapter loads with. */
+    internal open fun getLoadContextMode(): ContextType = ContextType.APPLICATION_CONTEXT
+
+    /** Lets a subclass reset its own load state; the base class keeps none to reset. */
+    internal open fun onAdapterReset() {}
 
     internal open fun onShownCallback() {
         invokeAdShownCallback()
@@ -167,7 +183,7 @@ internal abstract class BaseAdAdapter(
      *
      * @param adInfo The [AdInfo] that shall be submitted to callbacks.
      */
-    protected fun invokeAdRevenue(adInfo: AdInfo = createAdInfo()) {
+    internal fun invokeAdRevenue(adInfo: AdInfo = createAdInfo()) {
         logMessage("invokeAdRevenue")
         (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdRevenuePaid(this, adInfo) }
     }
@@ -175,7 +191,7 @@ internal abstract class BaseAdAdapter(
     /**
      * Safe to call on any thread.
      */
-    protected fun invokeAdShown() {
+    internal fun invokeAdShown() {
         logMessage("invokeAdShown")
         (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdShown(this) }
     }
@@ -183,7 +199,7 @@ internal abstract class BaseAdAdapter(
     /**
      * Safe to call on any thread.
      */
-    protected fun invokeAdShownCallback() {
+    internal fun invokeAdShownCallback() {
         logMessage("invokeAdShownCallback")
         (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdDisplayed(this) }
     }
@@ -193,7 +209,7 @@ internal abstract class BaseAdAdapter(
      *
      * @param showError The error object, will not be null.
      */
-    protected fun invokeAdShowFailed(showError: AdShowError) {
+    internal fun invokeAdShowFailed(showError: AdShowError) {
         logMessage("invokeAdShowFailed $showError null")
         (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdShowFailed(this, showError) }
     }
@@ -203,7 +219,7 @@ internal abstract class BaseAdAdapter(
      *
      * @param adRequestError The error object, will not be null.
      */
-    protected fun invokeAdLoadFailed(adRequestError: AdRequestError) {
+    internal fun invokeAdLoadFailed(adRequestError: AdRequestError) {
         logMessage("invokeAdLoadFailed $adRequestError")
         lock.value.withLock {
             (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdLoadFailed(this, adRequestError) }
@@ -214,12 +230,12 @@ internal abstract class BaseAdAdapter(
      * (only called from [cleanup])
      * Clean up internal resources, similar to dispose()
      */
-    protected abstract fun cleanupAdapter()
+    internal abstract fun cleanupAdapter()
 
     /**
      * Safe to call on any thread.
      */
-    protected fun invokeAdLoaded() {
+    internal fun invokeAdLoaded() {
         logMessage("invokeAdLoaded")
 
         // Unlike the other invokers, this calls the load callback synchronously on the calling
@@ -240,7 +256,7 @@ internal abstract class BaseAdAdapter(
     /**
      * Safe to call on any thread.
      */
-    protected fun invokeAdClicked() {
+    internal fun invokeAdClicked() {
         logMessage("invokeAdClicked")
         (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdClicked(this) }
     }
@@ -250,14 +266,14 @@ internal abstract class BaseAdAdapter(
      *
      * @param shouldCleanup Whether the dispatcher should clean up the resources or not.
      */
-    protected fun invokeAdDismissed(shouldCleanup: Boolean) {
+    internal fun invokeAdDismissed(shouldCleanup: Boolean) {
         logMessage("invokeAdDismissed shouldCleanup=$shouldCleanup")
         (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdDismissed(this, shouldCleanup) }
     }
 
     protected abstract fun loadAd(context: Context)
 
-    fun flushPendingCallbacks(showCallback: ShowCallbackBridge) {
+    fun flushPendingCallbacks(showCallback: ShowCallbackBridge?) {
         (adAdapterCallbackDispatcher as LifecycleTelemetry).let {
             // Attach the show callback
             it.adAdapterShowCallback = showCallback

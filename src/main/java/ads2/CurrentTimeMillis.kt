@@ -1,8 +1,6 @@
 package ads2
 
-import functional.Callback
-
-object CurrentTimeMillis : Callback {
+object CurrentTimeMillis : () -> Any {
         /**
          * The time comes back boxed as Any, so callers must cast it to Long.
          */

@@ -3,6 +3,6 @@ package ads2
 /**
  * Holds the same fields as BaseConfig but is a separate type for rewarded ads.
  */
-data class RewardedConfig(
+internal data class RewardedConfig(
     override val common: CommonAdapterCreationContext, override val rtb: RtbAdapterCreationContext
 ) : AdConfig2

@@ -16,7 +16,7 @@ import app.iap.ViewState;
  * Coroutine body that closes the MREC on the session's view state. It finishes without suspending,
  * so one run does all the work.
  */
-public final class CloseMrecAction extends SuspendLambda implements Function2 {
+public final class CloseMrecAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdSession2 this$0;
 
     public CloseMrecAction(AdSession2 adSession, Continuation continuation) {

@@ -22,7 +22,7 @@ import app.iap.ViewState;
  * Coroutine body that shows an MREC in the given container. It captures the container and callback
  * so create can copy them into each new run.
  */
-public final class ShowMrecAction extends SuspendLambda implements Function2 {
+public final class ShowMrecAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ViewGroup container;
     public final Function0 callback;
     public final AdSession2 this$0;

@@ -18,7 +18,7 @@ public class AdRules(private val billing: BillingService) {
             // pre-roll.
             return config.copy(
                 adSchedule = config.adSchedule?.filterNot {
-                    (it.offset as? String).equals("pre", true)
+                    (it?.offset as? String).equals("pre", true)
                 },
                 skipVmapPreRoll = true
             )

@@ -7,6 +7,7 @@ import recording.RecordConfig;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -18,6 +19,7 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
     public AudioManager audioManager;
     public AudioRecord audioRecord;
     public Context context;
+    public boolean released;
     public final Object lock = new Object();
     public boolean paused;
     public RecordConfig recordConfig;
@@ -96,6 +98,54 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
 
     @Override
     public final void onDestroy(LifecycleOwner owner) {
+        this.released = true;
+    }
+
+    /**
+     * Records until the thread is interrupted: each frame read from the microphone goes into the
+     * ring buffer as floats of about -1..1, overwriting the oldest when it is full. While paused,
+     * the loop waits on lock until resume notifies it.
+     */
+    public final void readLoop() {
+        RecordConfig config = getRecordConfig();
+        ArrayPool ring = config.ringBuffer;
+        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, config.sampleRate, 16, 2, config.bufferSize);
+        if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+            record.release();
+            return;
+        }
+        this.audioRecord = record;
+        record.startRecording();
+        this.stopRequested = true;
+        try {
+            while (!Thread.currentThread().isInterrupted()) {
+                synchronized (this.lock) {
+                    while (this.paused) {
+                        this.lock.wait();
+                    }
+                }
+                int read = record.read(config.samples, 0, config.samples.length);
+                if (read <= 0) {
+                    Thread.sleep(100);
+                    continue;
+                }
+                float[] chunk = new float[read];
+                for (int i = 0; i < read; i++) {
+                    chunk[i] = config.samples[i] / 32767.0f;
+                }
+                synchronized (ring) {
+                    ring.items[ring.writeIndex] = chunk;
+                    ring.writeIndex = (ring.writeIndex + 1) % ring.items.length;
+                }
+            }
+        } catch (InterruptedException e) {
+            // Interrupted while waiting: recording ends.
+        } finally {
+            this.stopRequested = false;
+            this.audioRecord = null;
+            record.stop();
+            record.release();
+        }
     }
 
     @Override

@@ -7,37 +7,35 @@ import auth.SignInProvider
 import com.ixtenix.engine.authentication.AuthenticationBinding
 import gamecenter.GameCenterCallback
 import kotlinx.coroutines.launch
-import logging.LogTag
+import logging.TagLogger
 import logging.LoggerFactory2
-import state.StateListener
 
 class FelisAuthenticationBinding(
-    private val activity: FragmentActivity,
+    internal val activity: FragmentActivity,
     private val scope: LifecycleCoroutineScope,
-    private val config: EngineListener,
-    private val provider: SignInProvider
+    val engine: EngineListener,
+    internal val provider: SignInProvider
 ) : AuthenticationBinding {
 
-    private val logger: LogTag = LoggerFactory2.create("FelisAuthenticationBinding")
+    private val logger: TagLogger = LoggerFactory2.create("FelisAuthenticationBinding")
 
     /**
      * Callback and listener are registered once, at construction, so they are in place before any
      * signIn or signOut call reaches the provider.
      */
     init {
-        provider.registerCallback(activity, GameCenterCallback(this))
-        provider.addListener(activity, StateListener())
+        provider.addAuthListener(activity, GameCenterCallback(this, 2))
     }
 
-    override fun getPlayerDisplayName(): String? = provider.getPlayerDisplayName()
+    override val playerDisplayName: String? get() = provider.getPlayerDisplayName()
 
-    override fun getPlayerId(): String? = provider.getPlayerId()
+    override val playerId: String? get() = provider.getPlayerId()
 
-    override fun isAvailable(): Boolean = provider.isAvailable()
+    override val isAvailable: Boolean get() = provider.isAvailable()
 
-    override fun isSignOutSupported(): Boolean = provider.isSignOutSupported()
+    override val isSignOutSupported: Boolean get() = provider.isSignOutSupported()
 
-    override fun isSignedIn(): Boolean = provider.isAuthenticated()
+    override val isSignedIn: Boolean get() = provider.isAuthenticated()
 
     /**
      * Returns at once and runs performSignIn on the lifecycle scope, so the work is cancelled if

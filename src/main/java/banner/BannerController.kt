@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.LifecycleObserver
-import app.buildinfo.EnvironmentInfo
+import environment.EnvironmentInfo
 import adsapi.O7Ads
 import adtypes.BannerPosition
 import kotlinx.coroutines.CoroutineDispatcher

@@ -3,10 +3,10 @@ package billing
 import android.os.SystemClock
 import app.analytics.Analytics
 import app.ads.config.AnalyticsEvent
-import app.billing.BillingErrorReporter
+import extensions.sendDeveloperError
 import app.errors.CodedException
-import app.coroutines.Dispatcher
-import app.di.LazyProvider
+import kotlinx.coroutines.CoroutineScope
+import app.inject.LazyProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -21,7 +21,7 @@ import java.util.Locale
 internal class BillingPurchaseQuery(
     private val billingClient: LazyProvider<BillingClient>,
     private val analytics: Analytics,
-    private val scope: Dispatcher
+    private val scope: CoroutineScope
 ) {
     // An ERROR response whose debug message mentions an internal error.
     private fun isInternalConsumeError(result: BillingResult): Boolean {
@@ -67,7 +67,7 @@ internal class BillingPurchaseQuery(
             return result.purchasesList
         } else {
             val errorMessage = "Querying purchases failed (code: '${result.billingResult.responseCode}', message: '${result.billingResult.debugMessage}')"
-            BillingErrorReporter.reportDeveloperError(analytics, "queryPurchases", result.billingResult)
+            analytics.sendDeveloperError("queryPurchases", result.billingResult)
             analytics.enqueueEvent(
                 AnalyticsEvent(
                     duration = android.os.SystemClock.elapsedRealtime() - startTime,

@@ -41,7 +41,7 @@ internal suspend fun confirmPurchase(product: InAppProduct,
         core.analytics.sendEvent(
             AnalyticsEvent(
                 "iap", "on-confirm-successful",
-                important = true, transactionId = purchase.transactionId, productName = product.id
+                important = true, label = purchase.transactionId, result = product.id
             )
         )
         result.continuation.resume(Unit)
@@ -49,8 +49,8 @@ internal suspend fun confirmPurchase(product: InAppProduct,
         core.analytics.sendEvent(
             AnalyticsEvent(
                 "iap", "on-confirm-failed",
-                important = true, errorCode = e.code.toLong(), transactionId = purchase.transactionId,
-                productName = product.id
+                important = true, errorCode = e.code.toLong(), label = purchase.transactionId,
+                result = product.id
             )
         )
         result.abort(e)

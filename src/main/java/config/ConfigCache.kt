@@ -5,10 +5,10 @@ import com.elvelin.mediation.config.A11Config
 import ads.identity.AppContext
 
 class ConfigCache(
-    private val appContext: Context, private val environmentInfo: AppContext
+    internal val context: Context, internal val versionProvider: AppContext
 ) : ConfigPersistence {
     /**
      * Starts null, meaning no config is held yet.
      */
-    internal var cached: A11Config? = null
+    internal var cachedConfig: A11Config? = null
 }

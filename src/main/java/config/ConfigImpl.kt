@@ -2,6 +2,9 @@ package config
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import androidx.lifecycle.MutableLiveData
+import app.config.AdConfig2
+import app.remoteconfig.AnalyticsHolder
 import com.ixtenix.felis.core.config.dto.ConnectivityTestData
 import org.json.JSONObject
 import util.addSynchronized
@@ -9,7 +12,7 @@ import util.addSynchronized
 /**
  * The app's remote config: the last loaded JSON, kept in [prefs] so a later start begins with it.
  */
-class ConfigImpl(private val prefs: SharedPreferences) {
+class ConfigImpl(private val prefs: SharedPreferences) : AdConfig2, AnalyticsHolder {
 
     fun interface Listener {
         fun onConfigUpdated(config: JSONObject)
@@ -29,6 +32,8 @@ class ConfigImpl(private val prefs: SharedPreferences) {
     var current: JSONObject? = null
         private set
 
+    override val stateFlow = MutableLiveData<JSONObject?>(null)
+
     fun getListeners(): Listeners = listeners
 
     fun getConfig(): JSONObject? = current
@@ -47,6 +52,7 @@ class ConfigImpl(private val prefs: SharedPreferences) {
         val config = runCatching { JSONObject(json) }.getOrNull() ?: return
         current = config
         prefs.edit { putString(KEY, json) }
+        stateFlow.postValue(config)
         synchronized(listeners.list) { ArrayList(listeners.list) }.forEach { it.onConfigUpdated(config) }
     }
 

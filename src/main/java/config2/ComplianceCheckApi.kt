@@ -32,4 +32,14 @@ interface ComplianceCheckApi {
     fun checkVendorOptOut(vendorId: String?): ComplianceCheckResult
 
     fun getVendorInfo(vendorId: String): VendorInfo
+
+    // The checks the engine asks for by name, each for the given vendor or item id.
+    fun checkInAppPurchases(id: String): ComplianceCheckResult
+    fun checkInterestBasedAds(id: String): ComplianceCheckResult
+    fun checkVendorInitialisation(id: String): ComplianceCheckResult
+    fun checkThirdPartyAnalytics(id: String): ComplianceCheckResult
+    fun checkThirdPartyUserAccount(id: String): ComplianceCheckResult
+    fun checkScreenRecording(): ComplianceCheckResult
+    fun checkRateApp(id: String): ComplianceCheckResult
+    fun checkNonKidsContent(id: String): ComplianceCheckResult
 }

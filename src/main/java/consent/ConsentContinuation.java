@@ -1,7 +1,7 @@
 package consent;
 
-import coroutines.Continuation;
-import internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ConsentContinuation extends ContinuationImpl {
     /**

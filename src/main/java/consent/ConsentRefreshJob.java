@@ -1,14 +1,14 @@
 package consent;
 
-import internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.Objects;
 
@@ -16,12 +16,12 @@ import kotlin.ResultKt;
 
 import privacy.ConsentInfo;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that hands the captured consent info to the owner's compliance component.
  */
-public final class ConsentRefreshJob extends SuspendLambda implements Function2 {
+public final class ConsentRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConsentInfo $consentInfo;
     public final ConsentManager owner;
 

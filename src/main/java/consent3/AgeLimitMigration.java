@@ -14,7 +14,7 @@ import kotlin.ResultKt;
  * Suspend block that picks an evaluator and migrates consent groups. It has no suspension point,
  * so one invokeSuspend call runs it to completion.
  */
-public final class AgeLimitMigration extends SuspendLambda implements Function2 {
+public final class AgeLimitMigration extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ConsentMigrator owner;
    public final boolean checkerEnabled;
 

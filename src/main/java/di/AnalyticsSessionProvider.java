@@ -2,7 +2,7 @@ package di;
 
 import app.ui.activity.SharedProviders;
 import app.ui.activity.ViewModelStoreProvider;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import inject.Factory;
 import tracking.EventTracker;
 

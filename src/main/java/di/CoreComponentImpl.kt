@@ -5,6 +5,10 @@ import analytics.AnalyticsImpl
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import app.analytics.Analytics
+import app.analytics.AnalyticsTracker
+import app.analytics.LegacyEventMapper
+import app.analytics.external.ExternalTrackerRepositoryImpl
 import app.buildinfo.AppInfoProvider
 import applifecycle.AppLifecycleTrackerImpl
 import app.buildinfo.InstalledAppsSource
@@ -13,6 +17,8 @@ import app.network2.ConnectivityMonitor
 import app.network2.ConnectivityObserver
 import app.network6.JsonParser
 import app.performance.LoadingConfig
+import app.tracing.AppStateTracker
+import app.tracing.EventDispatcher
 import app.tracing.PerformanceTracker
 import app.threads.StackTraceMatcher
 import app.threads.ThreadTracker
@@ -30,9 +36,13 @@ import identity.IdentityManagerImpl
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
 import lifecycle.AppLifecycleProvider
 import network.client.RestApi
+import networking.NetworkService
+import networking.NetworkServiceImpl
+import okhttp3.OkHttpClient
 import performance.LoadingTrackerImpl
 import retrofit2.Retrofit
 import session.SessionControllerImpl
@@ -47,7 +57,7 @@ import worker.BackgroundWorkerImpl
 /**
  * Builds the core's parts on first use, one of each per process.
  */
-class CoreComponentImpl(module: CoreModule, val context: Context, val application: Application) : CoreComponent {
+class CoreComponentImpl(module: CoreModule, val context: Context, val application: Application) : CoreComponent, AppDependencies {
 
     private fun <T : Any> single(make: () -> T): Provider<T> = DoubleCheck.provider(Provider(make))
 
@@ -62,6 +72,9 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val analyticsProvider: Provider<AnalyticsImpl> = single { AnalyticsImpl() }
     val complianceCheckerProvider: Provider<ComplianceChecker> = single { ComplianceManager(context) }
     val analyticsControllerProvider = analyticsProvider
+    val analyticsTrackerProvider: Provider<Analytics> = single {
+        AnalyticsTracker(LegacyEventMapper(DoubleCheck.lazy(jsonParserProvider)), coroutineScopeProvider.get(), ExternalTrackerRepositoryImpl(DoubleCheck.lazy(trackerStorageProvider)))
+    }
     val analyticsDataProvider = single(module::provideMainTracker)
     val externalTrackersProvider = single(module::provideExternalTrackers)
     val lifecycleProvider = single { AppLifecycleProvider() }
@@ -116,6 +129,7 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val identityManagerProvider = single { IdentityManagerImpl(sessionControllerProvider.get(), uidRepositoryProvider.get()) }
     val appInfoProvider = single { AppInfoProvider(context, environmentProviderProvider.get(), uidRepositoryProvider.get(), appStorageProvider.get()) }
     val lifecycleTrackerProvider = single { AppLifecycleTrackerImpl() }
+    val appStateMetadataTrackerProvider: Provider<EventDispatcher> = single { AppStateTracker(appInfoProvider.get(), coroutineScopeProvider.get()) }
     // The device time is synced again in the background; the sync runs in the core's scope.
     val backgroundWorkerProvider = single { BackgroundWorkerImpl(coroutineScopeProvider.get()) { deviceTimeProvider.get().syncInBackground() } }
 
@@ -130,4 +144,26 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     override fun getPerformanceMonitor(): LoadingConfig = performanceMonitorProvider.get()
 
     override fun getThreadTracker(): ThreadTracker = threadTrackerProvider.get()
+
+    // What per-activity objects take from the core (see app.di.ServiceLocator).
+    fun dispatcher(): CoroutineDispatcher = scopeDispatcherProvider.get()
+
+    override fun adConfig(): ConfigImpl = configProvider.get()
+
+    override fun environmentInfo(): EnvironmentProviderImpl = environmentInfoProvider.get()
+
+    val httpClientProvider = single { OkHttpClient() }
+    val networkServiceProvider: Provider<NetworkService> = single { NetworkServiceImpl(httpClientProvider.get(), dispatcherProvider.get()) }
+    override val scope get() = coroutineScopeProvider.get()
+    override val mainDispatcher get() = mainDispatcherProvider.get()
+    override val defaultDispatcher get() = scopeDispatcherProvider.get()
+    override fun connectivityObserver() = connectivityObserverProvider.get()
+    override fun coroutineScope() = coroutineScopeProvider.get()
+    override fun newInstance() = CoroutineScope(dispatcherProvider.get() + SupervisorJob())
+    override fun coroutineDispatcher() = scopeDispatcherProvider.get()
+    override fun loadingConfig() = performanceMonitorProvider.get()
+    override fun sessionHolder() = sessionHolderProvider.get()
+    override fun applicationState() = applicationStateProvider.get()
+    override fun jsonParser() = jsonParserProvider.get()
+    override fun httpClient() = httpClientProvider.get()
 }

@@ -6,8 +6,8 @@ import inject.Factory;
 
 import app.auth.ServiceProvider;
 
-import coroutines.CoroutineDispatcher;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.ads2.BaseAdController;
 

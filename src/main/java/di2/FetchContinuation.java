@@ -1,6 +1,6 @@
 package di2;
 
-import suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FetchContinuation extends ContinuationImpl {
     public final AutoNewsPolicy owner;

@@ -1,11 +1,9 @@
 package environment
 
 import android.content.Context
-import android.os.Build
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import ads.identity.AdvertisingIdInfoManager
-import app.util5.getPackageInfoCompat
 import com.ixtenix.felis.core.info.AppGameEngine
 import java.security.MessageDigest
 import lifecycle.AppLifecycleProvider
@@ -21,12 +19,10 @@ class EnvironmentProviderImpl(
     advertisingIdInfoManager: AdvertisingIdInfoManager
 ) : EnvironmentInfo(context), EnvironmentProvider, DefaultLifecycleObserver {
 
-    override val deviceInfo = DeviceInfo(advertisingIdInfoManager)
+    override val deviceInfo = DeviceInfo(advertisingIdInfoManager, context)
     override val deviceAdapter get() = deviceInfo
 
-    override val features = EnvironmentProvider.Features {
-        context.packageManager.hasSystemFeature("android.hardware.sensor.$it")
-    }
+    override val features = EnvironmentProvider.Features(deviceInfo::hasSensor)
 
     // The engine is the one whose player classes ship with the app.
     override val appGameEngine = lazy {
@@ -45,12 +41,6 @@ class EnvironmentProviderImpl(
     val updater = Updater(advertisingIdInfoManager)
 
     private var paused = false
-
-    override fun versionCode(): Long = runCatching {
-        context.packageManager.getPackageInfoCompat(context.packageName).run {
-            if (Build.VERSION.SDK_INT >= 28) longVersionCode else @Suppress("DEPRECATION") versionCode.toLong()
-        }
-    }.getOrDefault(1L)
 
     override fun onPause(owner: LifecycleOwner) {
         paused = true

@@ -1,7 +1,5 @@
 package facebook
 
-import util.parseBooleanOrNull
-
 data class FacebookPayloadData(
     val disableAdaptiveBanners: Boolean?,
 ) {
@@ -10,7 +8,7 @@ data class FacebookPayloadData(
             // A missing key becomes the string "null"; any unparsed result defaults to false.
             val disableAdaptiveBanners = map["dAB"]
                 .toString()
-                .parseBooleanOrNull()
+                .toBooleanStrictOrNull()
             return FacebookPayloadData(
                 disableAdaptiveBanners = disableAdaptiveBanners ?: false,
             )

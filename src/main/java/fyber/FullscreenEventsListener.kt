@@ -5,7 +5,6 @@ import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenAdEventsListenerWithImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveUnitController
-import adapter.fyber.FyberImpressionUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -30,7 +29,7 @@ internal class FullscreenEventsListener(private val callbackRef: WeakReference<A
      */
     override fun onAdImpression(inneractiveAdSpot: InneractiveAdSpot, impressionData: ImpressionData) {
         callbackRef.get()?.let { callback ->
-            callback.onRewardedData(FyberImpressionUtils.impressionParams(impressionData))
+            callback.onRewardedData(FyberUtils.buildImpressionParams(impressionData))
             callback.onCompleted()
         }
     }

@@ -1,6 +1,6 @@
 package fyber
 
-import app.ads.AdCapabilities
+import ads.model.CreativeApi
 import com.fyber.inneractive.sdk.external.ImpressionData
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -9,7 +9,7 @@ import java.util.Locale
 
 object FyberUtils {
     val network =
-        AdCapabilities(
+        CreativeApi(
             "Fyber",
             setOf(5),
             listOf(2, 5, 3, 6, 7, 8, 11, 12).toSet(),

@@ -5,7 +5,6 @@ import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListenerWithImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveUnitController
-import adapter.fyber.FyberImpressionUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -26,7 +25,7 @@ class InlineEventsListener(private val callbackRef: WeakReference<AdEventHandler
      */
     override fun onAdImpression(inneractiveAdSpot: InneractiveAdSpot, impressionData: ImpressionData) {
         callbackRef.get()?.let { callback ->
-            callback.onRewardedData(FyberImpressionUtils.impressionParams(impressionData))
+            callback.onRewardedData(FyberUtils.buildImpressionParams(impressionData))
             callback.onCompleted()
         }
     }

@@ -133,4 +133,9 @@ class GameCenterBindingImpl(
             openAchievementsAsync()
         }
     }
+
+    // This binding has no game stats service: events are not recorded.
+    override fun recordGameStatsEvent(name: String, propertiesJson: String) {}
+
+    override fun requestGameStatsEventsUpload() {}
 }

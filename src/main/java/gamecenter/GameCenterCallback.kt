@@ -1,8 +1,9 @@
 package gamecenter
 
-import app.splash2.PostLoadingContext
-import auth.AuthErrorCode
+import app.auth.AuthController
+import app.auth.recordSignIn
 import auth.AuthListener
+import auth.AuthType
 import auth.AuthenticationException
 import auth.AuthenticationInfo
 import authentication.FelisAuthenticationBinding
@@ -11,13 +12,13 @@ import kotlinx.coroutines.launch
 /**
  * [AuthListener] whose reaction is selected by [mode]:
  * - `0` opens the Game Center screens pending in the [GameCenterBindingImpl] in [target];
- * - `1` handles the sign-in in the [PostLoadingContext] in [target];
+ * - `1` records the sign-in in the [AuthController] in [target];
  * - otherwise notifies the engine of the [FelisAuthenticationBinding] in [target].
  */
 class GameCenterCallback(@JvmField val target: Any, @JvmField val mode: Int) :
     AuthListener {
 
-    override fun onSignedIn(info: AuthenticationInfo) {
+    override fun onSignIn(info: AuthenticationInfo) {
         when (mode) {
             0 -> {
                 val engine = target as GameCenterBindingImpl
@@ -41,11 +42,11 @@ class GameCenterCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 }
             }
             1 -> {
-                val context = target as PostLoadingContext
-                // Handling is launched so the listener returns at once. It runs on the context's
-                // dispatcher and ends with the activity scope.
-                context.activityScope.launch(context.dispatcher) {
-                    context.onSignedIn(info)
+                val context = target as AuthController
+                // Handling is launched so the listener returns at once. It ends with the activity
+                // scope.
+                context.activityScope.launch {
+                    context.recordSignIn(info)
                 }
             }
             else -> {
@@ -55,7 +56,7 @@ class GameCenterCallback(@JvmField val target: Any, @JvmField val mode: Int) :
         }
     }
 
-    override fun onSignInFailed(error: AuthenticationException) {
+    override fun onError(error: AuthenticationException) {
         when (mode) {
             0 -> {
                 val engine = target as GameCenterBindingImpl
@@ -69,9 +70,8 @@ class GameCenterCallback(@JvmField val target: Any, @JvmField val mode: Int) :
             1 -> {}
             else -> {
                 val binding = target as FelisAuthenticationBinding
-                val errorCode = error.errorCode
                 // An automatic sign-out is not reported while the client is still signed in.
-                if (errorCode == AuthErrorCode.AUTOMATIC && binding.signInClient.isSignedIn()) {
+                if (error.type == AuthType.AUTOMATIC && binding.isSignedIn) {
                     return
                 }
                 binding.engine.sendMessage("NativeInterface", "_OnSignOut", "")

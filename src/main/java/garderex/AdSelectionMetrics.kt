@@ -3,13 +3,13 @@ package garderex
 import com.ixtenix.inventory.api.core.AdUnits
 import ads.rtb2.BidMetadataMap
 import ads.rtb2.BidderResult
-import request.ProcessingContext
+import selection.AdConfig2
 import time.Clock
 import kotlin.math.pow
 
 class AdSelectionMetrics(
     id: Long,
-    val context: ProcessingContext,
+    val context: AdConfig2,
     val format: Int,
     val adUnit: AdUnits,
     val bidList: List<BidderResult>?,

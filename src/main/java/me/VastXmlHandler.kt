@@ -10,7 +10,7 @@ import app.graphics.MiscUtils
 import app.vast.CompanionAd
 import app.vast.Icon2
 import app.vast.InlineAd
-import app.vast.MediaFile2
+import app.vast4.MediaFile2
 import vast.VastAd
 import app.vast.VastDocument
 import app.vast.WrapperAd

@@ -1,6 +1,6 @@
 package mediation
 
-import ads.type.AdData
+import ads.model.AdData
 import app.legislation.ConsentType
 import app.legislation.Loader
 import app.legislation.ValidationResult

@@ -1,7 +1,7 @@
 package mediation
 
 import app.legislation.ConsentType
-import ads.type.AdData
+import ads.model.AdData
 
 /**
  * Data class equality lets PrivacyApplier skip reapplying an unchanged jurisdiction and data pair.

@@ -1,20 +1,20 @@
 package network;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import results.ResultUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
 import callbacks.PixelMap;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.ui.logging.SynchronizedListKt;
 
@@ -25,19 +25,19 @@ import app.ui.logging.SynchronizedListKt;
 public final class OnLostContinuation extends ContinuationImpl implements Function2 {
     public final AdListener2 owner;
 
-    public OnLostContinuation(AdListener2 adlistener2, Continuation2 continuation) {
+    public OnLostContinuation(AdListener2 adlistener2, Continuation continuation) {
         super(2, continuation);
         this.owner = adlistener2;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new OnLostContinuation(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        OnLostContinuation continuation = (OnLostContinuation) create((CoroutineScope) obj, (Continuation2) obj2);
+        OnLostContinuation continuation = (OnLostContinuation) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // The return value of invokeSuspend is dropped, and Unit is returned in any case.
         continuation.invokeSuspend(unit);

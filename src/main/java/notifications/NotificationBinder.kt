@@ -48,7 +48,7 @@ class NotificationBinder(
             // A missing altId is sent as the text "null", because toString on a null String?
             // returns that.
             val altId = bundle.getString("altId").toString()
-            analytics.logEvent(AnalyticsEvent("notification", "click", altId = altId))
+            analytics.enqueueEvent(AnalyticsEvent("notification", "click", param1 = altId))
         }
     }
 

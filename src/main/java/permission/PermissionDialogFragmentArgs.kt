@@ -1,7 +1,7 @@
 package permission
 
 import android.os.Bundle
-import nav.NavArguments
+import androidx.navigation.NavArgs as NavArguments
 
 /**
  * All four values are required. fromBundle and toBundle share the same keys, so renaming a key

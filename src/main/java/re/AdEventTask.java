@@ -2,7 +2,7 @@ package re;
 
 import Nr.Callback;
 import te.WebViewBridge;
-import vr.Unit;
+import kotlin.Unit;
 
 // Forwards ad events to the engine; the default case reads a boolean resource.
 public final class AdEventTask implements Callback {

@@ -1,12 +1,12 @@
 package re;
 
-import Br.Continuation;
-import Cr.CoroutineSingletons;
-import Dr.ContinuationImpl;
-import Nr.Function2;
-import bs.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
-import vr.Unit;
+import kotlin.Unit;
 import app.tracing.AdEventType;
 import app.tracing.EventDispatcherImpl;
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.LoggerFactory2
 import logging.TagLogger
-import messenger.EngineMessenger
+import app.engine.bridge.EngineListener as EngineMessenger
 import observers.AdInfoListener
 import app.remoteconfig.AnalyticsHolder
 import app.remoteconfig.ConfigRepository

@@ -1,15 +1,15 @@
 package rg;
 
-import Br.Continuation;
-import Cr.CoroutineSingletons;
-import Dr.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import Jg.ConnectivityUtil;
-import Nr.Function2;
-import bs.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import hf.TagLogger;
 import kotlin.ResultKt;
 import r3.ListenerAction;
-import vr.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that tells every registered listener the network is available. It runs to

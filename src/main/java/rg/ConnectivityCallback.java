@@ -1,7 +1,7 @@
 package rg;
 
-import bs.CancellableContinuation;
-import vr.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.Unit;
 
 /**
  * One-shot listener that turns the next network-available event into a resume of a waiting

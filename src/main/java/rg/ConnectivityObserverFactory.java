@@ -5,8 +5,8 @@ import Bn.ConfigProvider;
 import Bn.Provider2;
 import Sf.ApplicationState;
 import android.content.Context;
-import bs.CoroutineDispatcher;
-import bs.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 import app.provider2.DefaultDispatcherProvider;
 
 /**

@@ -5,7 +5,7 @@ import units.FlowPresenter;
 import bridge.ServiceBridge;
 import core.Config;
 
-import ads.model.AdType2;
+import adunit.AdUnitType;
 
 import ads.AppServices;
 import app.ads4.AdNetworkAdapter;
@@ -59,7 +59,7 @@ public final class RtbAdapterFactory extends AdNetworkAdapter {
      * bidder list, so no two adapters share them.
      */
     @Override
-    public AdAdapter createNetworkAd(AdType2 adType, Config config, BidRequestInfo bidRequest, SizeDefaults sizes, MediaAdapterHelper adAdapterHelper) {
+    public AdAdapter createNetworkAd(AdUnitType adType, Config config, BidRequestInfo bidRequest, SizeDefaults sizes, MediaAdapterHelper adAdapterHelper) {
         FlowPresenter adAdapterInterstitial = null;
         // Only a true flag is copied into the payload. A false flag leaves the payload's own value
         // as it is.

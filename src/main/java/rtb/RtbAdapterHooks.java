@@ -4,7 +4,7 @@ import ads.model.CreativeApi;
 
 import android.app.Activity;
 
-import async.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Size and extras hooks implemented by the RTB banner and interstitial adapters.
@@ -12,5 +12,5 @@ import async.Continuation2;
 public abstract interface RtbAdapterHooks {
     public abstract CreativeApi getBannerSize();
 
-    public abstract Object getExtras(Activity activity, Continuation2 continuation);
+    public abstract Object getExtras(Activity activity, Continuation continuation);
 }

@@ -2,7 +2,7 @@ package rtb;
 
 import core.ScopeHolder;
 
-import ads.model.AdType2;
+import adunit.AdUnitType;
 
 import app.inventory.renderer.InventoryRenderer;
 import app.media.util.AppUtils;
@@ -44,7 +44,7 @@ public final class RtbBannerTask implements java.lang.Runnable {
                 BidRequestParams bidRequest = new BidRequestParams(adapter.appServices, adapter.appId, adapter.restricted, request.bidderRegistry, null, request.networks);
                 // The banner bid is always requested at a fixed 320 by 50 size, whatever sizes the
                 // adapter was built with.
-                adapter.winningContext = (adapter.adLoader.parseRtbResponse(activity, AdType2.BANNER, adapter.appId, adapter.payload, new AdSize2(320, 50, 11), adapter.adUnitId, adapter.adType, bidRequest, request));
+                adapter.winningContext = (adapter.adLoader.parseRtbResponse(activity, AdUnitType.BANNER, adapter.appId, adapter.payload, new AdSize2(320, 50, 11), adapter.adUnitId, adapter.adType, bidRequest, request));
                 // A price of zero or less keeps the price the adapter was constructed with.
                 if (adapter.winningContext.price > 0D) {
                     adapter.price = adapter.winningContext.price;

@@ -22,7 +22,7 @@ import adError.AdErrorCode;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 
-import async.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import android.app.Activity;
 
@@ -143,7 +143,7 @@ public final class RtbInterstitialAdapter extends BaseInterstitialAdapter implem
     }
 
     @Override
-    public Object getExtras(Activity activity, Continuation2 continuation) {
+    public Object getExtras(Activity activity, Continuation continuation) {
         return Collections.emptyMap();
     }
 

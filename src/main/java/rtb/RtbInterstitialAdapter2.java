@@ -17,7 +17,7 @@ import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import ads.model.CreativeApi;
 

@@ -3,7 +3,7 @@ package rtb;
 import display.ProxyFactory;
 import core.ScopeHolder;
 
-import ads.model.AdType2;
+import adunit.AdUnitType;
 
 import app.inventory.renderer.InventoryRenderer;
 import app.media.util.AppUtils;
@@ -44,7 +44,7 @@ public final class RtbInterstitialTask implements java.lang.Runnable {
                 BidRequestParams bidRequest = new BidRequestParams(adapter.appServices, adapter.appId, adapter.restricted, request.bidderRegistry, null, request.networks);
                 // The interstitial bid is sized to the activity's screen, unlike the banner's
                 // fixed size.
-                adapter.winningContext = (adapter.adLoader.parseRtbResponse(activity, AdType2.INTERSTITIAL, adapter.appId, adapter.payload, ProxyFactory.getScreenAdSize(activity), adapter.adUnitId, adapter.adType, bidRequest, request));
+                adapter.winningContext = (adapter.adLoader.parseRtbResponse(activity, AdUnitType.INTERSTITIAL, adapter.appId, adapter.payload, ProxyFactory.getScreenAdSize(activity), adapter.adUnitId, adapter.adType, bidRequest, request));
                 // A price of zero or less keeps the price the adapter was constructed with.
                 if (adapter.winningContext.price > 0D) {
                     adapter.price = adapter.winningContext.price;

@@ -3,7 +3,7 @@ package rtb;
 import display.ProxyFactory;
 import core.ScopeHolder;
 
-import ads.model.AdType2;
+import adunit.AdUnitType;
 
 import app.inventory.renderer.InventoryRenderer;
 import app.media.util.AppUtils;
@@ -44,7 +44,7 @@ public final class RtbRewardedTask implements java.lang.Runnable {
                 BidRequestParams bidRequest = new BidRequestParams(adapter.appServices, adapter.appId, adapter.restricted, request.bidderRegistry, null, request.networks);
                 // The rewarded adapter keeps its bid in winningBid and its auction type in
                 // interstitialState. The bid is sized to the screen.
-                adapter.winningBid = (adapter.adHelper.parseRtbResponse(activity, AdType2.REWARDED, adapter.appId, adapter.payload, ProxyFactory.getScreenAdSize(activity), adapter.adUnitId, adapter.interstitialState, bidRequest, request));
+                adapter.winningBid = (adapter.adHelper.parseRtbResponse(activity, AdUnitType.REWARDED, adapter.appId, adapter.payload, ProxyFactory.getScreenAdSize(activity), adapter.adUnitId, adapter.interstitialState, bidRequest, request));
                 // A price of zero or less keeps the price the adapter was constructed with.
                 if (adapter.winningBid.price > 0D) {
                     adapter.price = adapter.winningBid.price;

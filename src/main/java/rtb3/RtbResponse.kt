@@ -1,7 +1,7 @@
 package rtb3
 
 import ads.mediation.AdRequestError
-import com.elvelin.sirius.adapters.rtb.communication.dto.RtbResponseBody
+import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData as RtbResponseBody
 
 /**
  * Both fields default to null; nothing here requires exactly one to be set.

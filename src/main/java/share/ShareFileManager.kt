@@ -3,11 +3,11 @@ package share
 import app.media.ShareService
 import com.ixtenix.engine.filemanager.FileManagerBinding
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import engine.Environment
+import app.engine.bridge.EngineListener as Environment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.LoggerFactory2
-import logging.ReportingLogger
+import logging.TagLogger
 import sharing.ShareType
 
 class ShareFileManager(
@@ -17,14 +17,13 @@ class ShareFileManager(
 ) : FileManagerBinding {
 
     /**
-     * Looked up on every access rather than cached; the cast throws if the factory returns another
-     * logger type.
+     * Looked up on every access rather than cached.
      */
-    private val logger: ReportingLogger
-        get() = LoggerFactory2.getLogger("FileManager") as ReportingLogger
+    private val logger: TagLogger
+        get() = LoggerFactory2.create("FileManager")
 
     override fun shareText(title: String?, body: String) {
-        FelisErrorReporting.reportBreadcrumb(logger.category, "shareText title: $title, body: $body")
+        FelisErrorReporting.reportBreadcrumb(logger.tag, "shareText title: $title, body: $body")
         with(share) {
             sendText(
                 context,
@@ -41,13 +40,13 @@ class ShareFileManager(
      */
     override fun shareFile(path: String, type: String) {
         if (type == "video") {
-            FelisErrorReporting.reportBreadcrumb(logger.category, "shareVideo videoPath: $path")
+            FelisErrorReporting.reportBreadcrumb(logger.tag, "shareVideo videoPath: $path")
             // Video sharing suspends, so it runs in the scope; a false result tells the engine
             // through _OnShareFileError with an empty payload.
             scope.launch {
                 val success = share.shareVideo(assetPath = path)
                 if (!success) {
-                    engineMessenger.send(
+                    engineMessenger.sendMessage(
                         "NativeInterface",
                         "_OnShareFileError",
                         ""
@@ -55,11 +54,11 @@ class ShareFileManager(
                 }
             }
         } else if (type == "image") {
-            FelisErrorReporting.reportBreadcrumb(logger.category, "shareAssetsImage assetPath: $path")
+            FelisErrorReporting.reportBreadcrumb(logger.tag, "shareAssetsImage assetPath: $path")
             // Image and screenshot sharing run in place and send no failure back to the engine.
             share.shareAssetsImage(assetPath = path)
         } else if (type == "screenshot") {
-            FelisErrorReporting.reportBreadcrumb(logger.category, "shareAssetsImage")
+            FelisErrorReporting.reportBreadcrumb(logger.tag, "shareAssetsImage")
             share.shareScreenshot()
         }
     }

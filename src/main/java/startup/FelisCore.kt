@@ -1,5 +1,6 @@
 package startup
 
+import app.analytics.Analytics
 import app.buildinfo.AppInfoProvider
 import app.events.EventBus
 import app.events.SharedEventBus
@@ -19,6 +20,8 @@ object FelisCore {
     fun getConfig(): ConfigImpl = component.getConfig()
 
     fun getAppInfo(): AppInfoProvider = (component as CoreComponentImpl).appInfoProvider.get()
+
+    fun getAnalytics(): Analytics = (component as CoreComponentImpl).analyticsTrackerProvider.get()
 
     fun getEventBus(): EventBus = sharedEventBus
 

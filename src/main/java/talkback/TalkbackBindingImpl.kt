@@ -2,7 +2,7 @@ package talkback
 
 import android.content.Context
 import android.media.AudioManager
-import app.buildinfo.EnvironmentInfo
+import environment.EnvironmentInfo
 import audio.MicrophoneRecorder
 import audio.MicrophoneRecorderImpl
 import audio.RingBuffer

@@ -7,7 +7,7 @@ import app.remoteconfig.ConfigRepository
 import com.google.ads.interactivemedia.v3.impl.e_2
 import com.ixtenix.engine.usersupport.UserSupportBinding
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import engine.Environment
+import app.engine.bridge.EngineListener as Environment
 import kotlinx.coroutines.launch
 import observers.ObserverAdapter
 

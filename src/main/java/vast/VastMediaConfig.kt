@@ -2,7 +2,7 @@ package vast
 
 import app.vast.CompanionAd
 import app.vast.Icon2
-import app.vast.MediaFile2
+import app.vast4.MediaFile2
 
 data class VastMediaConfig(
     val errorUrls: List<String>,

@@ -1,7 +1,7 @@
 package vungle
 
 import app.legislation.ConsentType
-import model.AdData
+import ads.model.AdData
 
 /**
  * Data class equality lets the privacy manager skip reapplying an unchanged jurisdiction and data

@@ -1,13 +1,13 @@
 package vungle
 
-import ads.format.AdType2
+import ads.model.AdType2
 import ads.state.AdLoader
 import app.network.NetworkAdapter2
 
 /**
  * formatType 0 and any unlisted value are reported as banner.
  */
-class VungleLegacyAdapterFactory(private val formatType: Int) : NetworkAdapter2(adapterId = 26) {
+class VungleLegacyAdapterFactory(private val formatType: Int) : NetworkAdapter2(26) {
 
     override val adapterType: String = when (formatType) {
         1 -> "interstitial"

@@ -4,7 +4,7 @@ import android.content.Context
 import app.legislation.ConsentType
 import app.legislation.Loader
 import app.legislation.ValidationResult
-import model.AdData
+import ads.model.AdData
 import com.vungle.ads.VunglePrivacySettings
 
 /**

@@ -1,18 +1,14 @@
 package ad.adapter
 
-import Fq.Q0_2
-import H4.k
-import H4.l_2
-import H4.m_2
-import I0.H1_2
 import ads.model.LegislationData
 import network.retry.ConsentState
 import network.retry.LegislationService
 import android.app.Activity
 import android.view.ViewTreeObserver
-import androidx.lifecycle.F0_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 import privacy.PrivacyHandler
 
 class CallbackAction(
@@ -48,7 +44,9 @@ class CallbackAction(
             1 ->{
                 param as Throwable?
 
-                k.d(source as m_2, target as ViewTreeObserver, payload as l_2?)
+                // Drops the pre-draw listener from the observer it was added to, while that lives.
+                val observer = target as ViewTreeObserver
+                if (observer.isAlive) observer.removeOnPreDrawListener(payload as ViewTreeObserver.OnPreDrawListener?)
             }
 
             else -> {
@@ -56,13 +54,15 @@ class CallbackAction(
                 param as Throwable?
 
                 val context = EmptyCoroutineContext
-                val dispatcher = source as Q0_2
-                // Dispatches through source only when it says dispatch is needed. Otherwise
-                // target.d runs immediately on the calling thread.
+                val dispatcher = source as CoroutineDispatcher
+                val lifecycle = target as Lifecycle
+                val observer = payload as LifecycleObserver
+                // Dispatches through source only when it says dispatch is needed. Otherwise the
+                // observer is removed immediately on the calling thread.
                 if (dispatcher.isDispatchNeeded(context)) {
-                    dispatcher.dispatch(context, F0_2(target as x_2, payload as H1_2, 1))
+                    dispatcher.dispatch(context, Runnable { lifecycle.removeObserver(observer) })
                 } else {
-                    (target as x_2).d(payload as H1_2)
+                    lifecycle.removeObserver(observer)
                 }
             }
         }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
 import java.util.Objects
 
 // Shared continuation callback; [kind] selects which result is delivered.
-internal class ResumeHandler(
+class ResumeHandler(
     private val continuation: CancellableContinuation<Any?>,
     private val kind: Int,
 ) : (Any?) -> Any? {

@@ -1,7 +1,7 @@
 package ad.event;
 
 import ads.data.EventDataBuilder;
-import ads.model.AdType;
+import adunit.AdUnitType;
 import ads.model.AnalyticsEvent;
 import com.ixtenix.inventory.api.core.AdUnits;
 
@@ -67,7 +67,7 @@ public final class AdEvent extends AnalyticsEvent {
             moment.toString(),
                 buildDismissedDetails(gardeRexId, requestId, handled),
                 via,
-            adUnits.getType() != AdType.INTERSTITIAL && adUnits.getType() != AdType.REWARDED
+            adUnits.getType() != AdUnitType.INTERSTITIAL && adUnits.getType() != AdUnitType.REWARDED
         );
     }
 

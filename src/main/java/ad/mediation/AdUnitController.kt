@@ -67,7 +67,7 @@ abstract class AdUnitController internal constructor(
 
     private val adIdentity = AdRequestInfo(adUnitId, adFormat)
 
-    private val logTag = "AdUnit($adUnitId, ${adFormat.value})"
+    internal val logTag = "AdUnit($adUnitId, ${adFormat.value})"
 
     /** Last config that was applied successfully. */
     @Volatile var adUnitConfig: AdUnitConfig? = null
@@ -78,7 +78,7 @@ abstract class AdUnitController internal constructor(
     /** External-loss prices received before a root AdCall exists. Guarded by [pendingLock]. */
     private val pendingLosses = ArrayList<BigDecimal?>()
 
-    private val showLock = Any()
+    internal val showLock = Any()
 
     /** The ad currently on screen. Guarded by [showLock]. */
     var shownAd: LoadedAd? = null
@@ -183,7 +183,7 @@ abstract class AdUnitController internal constructor(
         withContext(mainDispatcher, block = LoadedNotifier(callback, info, params, null))
     }
 
-    private fun retireCandidate(candidate: LoadedAd) {
+    internal fun retireCandidate(candidate: LoadedAd) {
         candidate.markRetired()
         // The candidate is always marked retired, but its load is cancelled and it is destroyed
         // only if its state is not yet terminal.

@@ -22,7 +22,7 @@ class AdUnitRegistry internal constructor(
 ) {
     companion object {
         private fun log(message: String) =
-            TreeRegistry.tagged("mediation").info("[AdUnitRegistry] $message")
+            TreeRegistry.nullTree.tagged("mediation").info("[AdUnitRegistry] $message")
     }
 
     /**

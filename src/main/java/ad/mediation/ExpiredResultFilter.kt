@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Forwards failed ad call states as [Failed] results, skipping those older than [timeoutMillis].
  */
 internal class ExpiredResultFilter(
-    private val upstream: FlowCollector<AdLoadResult>,
+    private val upstream: FlowCollector<LoadOutcome>,
     private val timeoutMillis: Long,
 ) : FlowCollector<AdCallState> {
 

@@ -43,7 +43,7 @@ internal class FailoverShowListener(
             params.skipFailover -> delegate.onAdShowFailed(adInfo, error, params)
             impressionConfirmed -> {
                 // After a confirmed impression the failure is reported as-is.
-                TreeRegistry.tagged("mediation").info(
+                TreeRegistry.nullTree.tagged("mediation").info(
                     "%s show failed (%s) after a confirmed impression; reporting without failover",
                     owner.logTag,
                     AdUtils.describeError(error),
@@ -52,13 +52,13 @@ internal class FailoverShowListener(
             }
             else ->
                 activityRef.get()?.takeUnless { it.isDestroyed }?.let { activity ->
-                    TreeRegistry.tagged("mediation").info("%s show failed (%s); attempting failover", owner.logTag, AdUtils.describeError(error))
+                    TreeRegistry.nullTree.tagged("mediation").info("%s show failed (%s); attempting failover", owner.logTag, AdUtils.describeError(error))
                     // The original delegate is reused so the failover result reaches the same
                     // listener, and the failed ad travels along as ShowFailure.
                     owner.selectAndShow(activity, fallback, delegate, ShowFailure(adInfo, error, params))
                 } ?: run {
                     // The show activity is gone, so no failover can be presented.
-                    TreeRegistry.tagged("mediation").info(
+                    TreeRegistry.nullTree.tagged("mediation").info(
                         "%s show failed (%s) and the show activity is gone; reporting instead of failing over",
                         owner.logTag,
                         AdUtils.describeError(error),

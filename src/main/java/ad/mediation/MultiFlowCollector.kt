@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
 import logging.LogChannel
 import logutil.Loggers
 import logutil.SdkLogger
-import networks.NetworkManager
+import adapter.init.MediationNetworkManager
 import obstruction.DisplayObstructions
 import promo.PromoResponse
 import promobutton.PromoButtonRepository
@@ -241,7 +241,7 @@ class MultiFlowCollector : FlowCollector<Any?> {
                     if (initType != type) {
                         SdkLogger.get().log("SDK_INIT: Eager adapter init disabled by config (aIT=$initType)")
                     } else {
-                        (primary as NetworkManager).initializeNewNetworks(secondary as CoroutineScope, config)
+                        (primary as MediationNetworkManager).initializeNewNetworks(secondary as CoroutineScope, config)
                     }
                 }
             }

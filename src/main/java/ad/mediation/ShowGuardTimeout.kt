@@ -21,7 +21,7 @@ suspend fun showGuardTimeout(owner: AdUnitController, guard: LoadedAd) {
     synchronized(owner.rationale) {
         // Release only while this guard is still the shown ad and has not reached a terminal state.
         if (owner.shownAd == guard && !guard.stateFlow.value.isTerminal) {
-            TreeRegistry.tagged("mediation").info(
+            TreeRegistry.nullTree.tagged("mediation").info(
                 "%s show unconfirmed after %dms — releasing the show guard for %s",
                 owner.logTag, 60_000L, guard.id,
             )

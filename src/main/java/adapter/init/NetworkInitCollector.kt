@@ -1,6 +1,6 @@
 package adapter.init
 
-import ad.mediation.MultiplexCollector
+import ad.mediation.MultiFlowCollector
 import kotlinx.coroutines.CoroutineScope
 
 class NetworkInitCollector(
@@ -14,11 +14,7 @@ class NetworkInitCollector(
         appServices.adNetworkAdapterFactoryService.waitForAdapters()
 
         appServices.configService.state.collect(
-            MultiplexCollector(
-                arity = 5,
-                manager = manager,
-                scope = scope
-            )
+            MultiFlowCollector(5, manager, scope)
         )
     }
 }

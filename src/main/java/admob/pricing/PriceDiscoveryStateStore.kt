@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.content.edit
 import java.math.BigDecimal
 
-internal class PriceDiscoveryStateStore(context: Context) : PriceDiscoveryStore {
+class PriceDiscoveryStateStore(context: Context) : PriceDiscoveryStore {
     private val prefs = context.applicationContext
         .getSharedPreferences("a11_price_discovery_state", Context.MODE_PRIVATE)
 

@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 import runtime.Companion;
 import runtime.Failure;
@@ -88,7 +88,7 @@ public abstract class AppLovinSdkHelper {
                         Arrays.copyOf(new Object[]{Double.valueOf(revenue)}, 1)), ",", 4, null, ".", false);
             } catch (Throwable e) {
                 int marker = Companion.marker;
-                formatted = ResultUtils.createFailure(e);
+                formatted = ResultKt.createFailure(e);
             }
             // If formatting fails, price is null, so the "price" key is filtered out below.
             price = (String) (formatted instanceof Failure ? null : formatted);

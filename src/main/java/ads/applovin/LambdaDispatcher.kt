@@ -13,7 +13,7 @@ import billingdb.PurchaseDbHelper
 import bitmaps.BitmapConversions
 import connection.IllegalBranchException
 import channels.CancellationFactory
-import channels.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import channels.SendResults
 import com.applovin.mediation.MaxAd
 import com.ixtenix.engine.promo.PromoNewsManager

@@ -5,7 +5,7 @@ import android.app.Activity;
 import ads.api.AdEventHandler;
 import ads.api.AdLoadParams;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of AppLovinRewardedAd.loadAd across suspensions.

@@ -123,7 +123,7 @@ class DispatchRunnable(
                 // Cleanup runs whenever bits is true, even when the dismissal was already handled.
                 if (bits)
                 {
-                    baseAdAdapter.cleanup2()
+                    baseAdAdapter.cleanup()
                 }
             }
 

@@ -1,10 +1,10 @@
 package ads.dtb
 
 import app.network.NetworkAdapter2
-import app.ads.state.AdType2
+import ads.model.AdType2
 
 class InterstitialAdapter :
-    NetworkAdapter2(networkType = 13) {
+    NetworkAdapter2(13) {
 
     override val adType = AdType2.INTERSTITIAL
 

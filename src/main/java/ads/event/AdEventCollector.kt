@@ -4,9 +4,9 @@ import adcall.AdState
 import adcall.LoadedAd
 import adcall.Showing
 import adcall.Shown
-import bs.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import bs.CoroutineStart
-import bs.Job
+import kotlinx.coroutines.Job
 import bs.ensureActive
 import bs.launch
 import es.Flow

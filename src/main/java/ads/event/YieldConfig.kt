@@ -3,7 +3,7 @@ package ads.event
 import ads.load.AdCall
 import formatting.formatPrice
 import app.logging2.`internal`
-import mediation.MediationMode
+import ads.config.UpdateOn
 import admob.pricing.PdAdCall
 import admob.pricing.PriceDiscoveryStrategy
 import app.tree.TreeRegistry
@@ -30,7 +30,7 @@ class YieldConfig(
     val minBidCount: Int,
     val maxBidCount: Int,
     val bidFloor: BigDecimal?,
-    val updateOn: MediationMode,
+    val updateOn: UpdateOn,
     ecpmUpdateCap: BigDecimal? = null,
     externalLoss: ExternalLossConfig = ExternalLossConfig(),
     val floorLoss: FloorLossConfig = FloorLossConfig()

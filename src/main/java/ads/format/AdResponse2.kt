@@ -57,7 +57,7 @@ class AdResponse2(
         get() = field.takeIf { it != 0L } ?: AdListener2.timestamp().also { field = it }
     var pausedAt: Long = 0L
 
-    private val lock = Any()
+    internal val lock = Any()
 
     /**
      * Null when bids is null or empty.

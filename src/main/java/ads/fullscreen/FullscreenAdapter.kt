@@ -1,6 +1,6 @@
 package ads.fullscreen
 
-import admodel.AdType2
+import ads.model.AdType2
 import ads.AppServices
 import ads.state.AdLoader
 import app.network.NetworkAdapter2

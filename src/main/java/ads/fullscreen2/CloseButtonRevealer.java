@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class CloseButtonRevealer extends SuspendLambda implements Function2 {
+public final class CloseButtonRevealer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FullscreenRendererActivity activity;
     public final Function0 controllerProvider;
 

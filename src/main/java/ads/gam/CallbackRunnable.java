@@ -43,7 +43,7 @@ import networkad.NetworkAd;
 
 import playback.SurfaceListener;
 
-import scheduling.Job;
+import kotlinx.coroutines.Job;
 import scheduling.JobHost;
 import scheduling.JobRunnable;
 

@@ -2,9 +2,9 @@ package ads.gam;
 
 import android.text.TextUtils;
 
-import com.explorestack.protobuf.DoubleValue;
-import com.explorestack.protobuf.StringValue;
-import com.explorestack.protobuf.UInt32Value;
+import com.google.protobuf.DoubleValue;
+import com.google.protobuf.StringValue;
+import com.google.protobuf.UInt32Value;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 

@@ -1,7 +1,7 @@
 package ads.load
 
 import adcall.AdAdapterCall
-import adcall.BridgeAccessor
+import adcall.BridgeLoader
 import adcall2.AnsAdCall
 import adcall2.Auction2AdCall
 import adcall2.Auction2ParallelAdCall
@@ -16,8 +16,7 @@ import com.elvelin.mediation.config.adcall.AdCallConfig.Auction2ParallelAdCallCo
 import com.elvelin.mediation.config.adcall.AdCallConfig.HbAdCallConfig
 import com.elvelin.mediation.config.adcall.AdCallConfig.LordeTorAdCallConfig
 import kotlinx.coroutines.CoroutineScope
-import logging.getLogger
-import logs.DefaultLogSink
+import app.logging2.Logger2
 import mediation.hb.HbAdCall
 import rtb3.RtbNotificationHandler
 
@@ -31,8 +30,8 @@ import rtb3.RtbNotificationHandler
  * - Reconfigures an existing [AdCall] if the config changed
  * - Reuses an [AdCall] if config is unchanged
  */
-class AdCallRegistry(
-    private val adapterBridge: BridgeAccessor,
+class AdCallRegistry internal constructor(
+    private val adapterBridge: BridgeLoader,
     private val appLifecycleProvider: AppLifecycleProvider,
     private val priceDiscoveryStateStore: PriceDiscoveryStateStore,
     private val rtbNotificationHandler: RtbNotificationHandler,
@@ -46,7 +45,7 @@ class AdCallRegistry(
 
     companion object {
         private fun log(message: String) {
-            getLogger(DefaultLogSink, "mediation").log("[AdCallRegistry] $message")
+            Logger2.internalLogger("mediation").log("[AdCallRegistry] $message")
         }
     }
 

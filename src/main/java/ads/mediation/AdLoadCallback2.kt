@@ -1,10 +1,12 @@
 package ads.mediation
 
-import ads.model.AdInfo
-
 public interface AdLoadCallback2 {
     /**
-     * The argument defaults to null, so implementations must accept a missing AdInfo.
+     * The argument defaults to empty metadata, so a load can be reported without partner details.
      */
-    public fun onAdLoaded(adInfo: AdInfo? = null)
+    public fun onAdLoaded(data: MediationAdMetadata = MediationAdMetadata())
+
+    public fun onLoadError(error: AdRequestError)
+
+    public fun onShowError(data: AdShowError)
 }

@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for BidTokenProvider.fetchBidToken, with fields for the ad unit id and placement

@@ -10,4 +10,7 @@ interface Adapter2 {
 
     /** Starts the network SDK; the listener hears when it is done. */
     fun initialize(context: Context?, params: AdapterParameters, listener: CanceledTaskListener?)
+
+    /** Releases the network's ad; the object is not used afterwards. */
+    fun destroy()
 }

@@ -11,7 +11,7 @@ import verve.VervePlacementsCompanion;
 import applovin2.ApplovinPlacementData;
 import applovin2.ApplovinPlacementDataParser;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Parses placement data lazily when invoked. Each call parses params again; nothing is cached.

@@ -98,7 +98,7 @@ internal fun BaseAdAdapter.applyMetadata(
                 )
                 // Keys in params override earlier values. The read, merge and write happen under
                 // one lock so that concurrent updates are not lost.
-                response.impressionParams = (response.impressionParams ?: emptyMap()) + params
+                response.impressionParams = (response.impressionParams ?: emptyMap<Any?, Any?>()) + params
             }
         }
     }

@@ -13,7 +13,7 @@ import ads.mediation.BidAwareAdapter
 import ads.mediation.InterstitialAdapter
 import ads.mediation.MrecAdapter
 import ads.mediation.RewardedAdapter
-import ads.source.AdSourceType
+import mediation.AdapterKind
 import ads2.AdConfig2
 import ads2.BaseAdAdapter
 import ads2.BannerConfig
@@ -58,14 +58,14 @@ class AdapterFactoryImpl(private val appServices: AppServices) : AdapterFactory 
                     .info(
                         "AdNetworkAdapterFactoryService factory for " +
                             "${config.request().sdkId}/$adType" +
-                            "/${implementationId.stringValue} returned null"
+                            "/${implementationId.factoryImpl} returned null"
                     )
                 return null
             }
         val sdkId = config.request().sdkId
         val dispatcher = DefaultAdAdapterCallbackDispatcher(appServices)
-        val hasBidData = adapterFactory.hasBidData()
-        val isHb = config.request().sourceType == AdSourceType.HB_RENDERER
+        val hasBidData = adapterFactory.supportsBidding()
+        val isHb = config.request().sourceType == AdapterKind.HB_RENDERER
         // Only HB_RENDERER requests take the bidder path. For any other source type bidAware stays
         // null, even when the adapter implements BidAwareAdapter, and the plain wrappers are used.
         val bidAware: BidAwareAdapter? = (mediationAdapter as? BidAwareAdapter)

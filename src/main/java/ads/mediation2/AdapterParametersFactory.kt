@@ -8,7 +8,7 @@ import ads.mediation.AdapterParameters
 import ads.mediation.HeaderBid
 import ads.mediation.MediationLoadHint
 import ads.mediation.PrivacyConfig
-import ads.source.AdSourceType
+import mediation.AdapterKind
 import androidx.room.e0_2
 import app.sdk.init.AppServices
 
@@ -27,10 +27,10 @@ internal fun buildAdapterParameters(
     // all, not one with null fields.
     val priceInfo = if (forceFetchPricePoints) {
         MediationLoadHint(
-            minCpm = adResponse?.minPrice,
-            maxCpm = adResponse?.maxPrice,
-            currency = adResponse?.currency,
-            autoRefreshInterval = adResponse?.price
+            floorPrice = adResponse?.minPrice,
+            waterfallCeilingPrice = adResponse?.maxPrice,
+            mediationGroupId = adResponse?.currency,
+            mediationGroupPrice = adResponse?.price
         )
     } else {
         null
@@ -40,13 +40,13 @@ internal fun buildAdapterParameters(
     // only to the next load.
     val privacyConfig = PrivacyConfig(
         userConsent = appServices.privacyService.userConsent.value,
-        doNotTrack = appServices.privacyService.doNotSell.value,
-        childDirected = appServices.privacyService.isChildDirected
+        doNotSell = appServices.privacyService.doNotSell.value,
+        isChildDirected = appServices.privacyService.childDirected
     )
 
     val publisherSignals = appServices.publisherProvidedSignalsContext
-    val customData = adResponse?.customData
-    // With no config loaded, supportedAdapters is an empty set. Matching sdk ids are kept once
+    val customData = adResponse?.customParams
+    // With no config loaded, mediatedDemandSdkIds is an empty set. Matching sdk ids are kept once
     // each, in config order.
     val a11Config = appServices.configService
         .state.value.config
@@ -59,7 +59,7 @@ internal fun buildAdapterParameters(
                     pair.first.sdkId,
                     pair.second,
                     AdapterImplementationId(
-                        AdSourceType.parse(pair.first.factoryImplementation).name
+                        AdapterKind.parse(pair.first.factoryImplementation).name
                     )
                 )
                 // A missing factory, or one whose supportsAdType throws, counts as unsupported.
@@ -79,17 +79,17 @@ internal fun buildAdapterParameters(
     } ?: emptySet()
 
     return AdapterParameters(
-        privacyConfig = privacyConfig,
-        priceInfo = priceInfo,
-        areTestAdsEnabled =
+        privacy = privacyConfig,
+        mediationHint = priceInfo,
+        showTestAds =
         appServices.developmentModeService.enabled,
-        customData = customData,
+        customParameters = customData,
         availableBannerWidthDp = availableBannerWidthDp,
-        useDebugShield = false,
+        isDevMode = false,
         adapterTimeoutSecs = adapterTimeoutSecs,
-        initialActivity = initialActivity,
+        headerBid = initialActivity,
         userId = publisherSignals.userId.value,
-        adActivityHolder = loadActivity,
-        supportedAdapters = enabledKeys
+        loadActivity = loadActivity,
+        mediatedDemandSdkIds = enabledKeys
     )
 }

@@ -5,12 +5,12 @@ import adapters.AdCallbackAdapter
 import ads.mediation.ContextType
 import ads.mediation.MediationAdMetadata
 import ads.mediation.MrecAdapter
-import ads.privacy.resolveChildDirectedStatus
+import app.util4.AppUtils.resolveChildDirectedStatus
 import ads2.AdConfig2
 import ads2.AdapterResult
 import ads2.BaseAdAdapter
 import app.lifecycle.util.MainThreadExecutor
-import app.logging2.api
+import app.logging2.ApiEndpoints
 import app.sdk.init.AppServices
 import app.telemetry.AdAdapterCallbackDispatcher
 import app.tree.TreeRegistry
@@ -25,7 +25,7 @@ internal open class BannerAd2(
     adAdapterCallbackDispatcher: AdAdapterCallbackDispatcher,
     internal val sdkId: String,
     internal val adapter: MrecAdapter,
-    private val enabled: Boolean = false,
+    private val hasBidData: Boolean = false,
 ) : BaseAdAdapter(creationContext, appServices, adAdapterCallbackDispatcher), MrecAd {
 
     /**
@@ -35,14 +35,10 @@ internal open class BannerAd2(
     private val callbackParameters = ConcurrentHashMap<String, String>()
     internal val listener = AdCallbackAdapter(this)
 
-    final override val disabled: AdapterResult
-        get() = resolveChildDirectedStatus(adapter, appServices)
-    final override val evictOnActivityDeath: Boolean?
-        get() = null
-    final override val loadContextMode: ContextType
-        get() = MrecDefaults.CONTEXT_TYPE
-    final override val reportsImpressionLevelRevenue: Boolean
-        get() = true
+    final override fun getDisabled(): AdapterResult? = resolveChildDirectedStatus(adapter, appServices)
+    final override fun getEvictOnActivityDeath(): Boolean? = null
+    final override fun getLoadContextMode(): ContextType = MrecDefaults.CONTEXT_TYPE
+    final override fun getReportsImpressionLevelRevenue(): Boolean = true
 
     /**
      * With isLoaded true, response expiry, partner, revenue params and the priority flag are
@@ -52,9 +48,9 @@ internal open class BannerAd2(
         applyMetadata(metadata, callbackParameters, isLoaded)
     }
 
-    final override fun loadAd2(context: Context) {
+    final override fun loadAd(context: Context) {
         val adapterParams = buildAdapterParameters(
-            this@BannerAd2.appServices, response, enabled,
+            this@BannerAd2.appServices, response, hasBidData,
             tcSignalState = currentMediationConfig().tcSignalState,
         )
         // The application context is preferred, and the given context is the fallback when it is
@@ -68,8 +64,8 @@ internal open class BannerAd2(
     final override fun onAdapterReset() {
     }
 
-    final override fun cleanupAdapter2() {
+    final override fun cleanupAdapter() {
         // An exception from destroy is logged and swallowed, so cleanup never propagates it.
-        try { adapter.destroy() } catch (t: Throwable) { api(TreeRegistry, "mediation").error(t, "$sdkId destroy threw") }
+        try { adapter.destroy() } catch (t: Throwable) { ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").error(t, "$sdkId destroy threw") }
     }
 }

@@ -13,16 +13,16 @@ import ads.mediation.ScreenOrientation
 import ads2.AdapterResult
 import ads2.BannerConfig
 import ads.base.AdAdapterBase
-import app.logging2.tagged
+import app.logging2.ApiEndpoints
 import app.sdk.init.AppServices
-import app.telemetry.TelemetryTrees
+import app.tree.TreeRegistry
 import app.util4.AppUtils
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.launch
 
 /**
  * Wraps a non-bidder BannerAdapter. The adapter is prepared with the configured ad size on
- * construction and destroyed in cleanupAdapter2.
+ * construction and destroyed in cleanupAdapter.
  */
 internal open class BannerAdWrapper(
     creationContext: BannerConfig,
@@ -41,7 +41,7 @@ internal open class BannerAdWrapper(
     /**
      * Written both by BannerEventListener and by onLoadResult through applyMetadata.
      */
-    internal val listeners = ConcurrentHashMap<String, Any>()
+    internal val listeners = ConcurrentHashMap<String, String>()
 
     private val callback = BannerEventListener(this)
 
@@ -59,18 +59,18 @@ internal open class BannerAdWrapper(
     override fun getDisabled(): AdapterResult? =
         AppUtils.resolveChildDirectedStatus(adapter, appServices)
 
-    override fun cleanupAdapter2() {
+    override fun cleanupAdapter() {
         // A throwing destroy is logged and swallowed so the rest of the cleanup still runs.
         try {
             adapter.destroy()
         } catch (t: Throwable) {
-            TelemetryTrees.tagged("mediation").error(t, "$sdkId destroy threw")
+            ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").error(t, "$sdkId destroy threw")
         }
     }
 
     open fun getLoadActivity(): HeaderBid? = null
 
-    override fun loadAd2(context: Context) {
+    override fun loadAd(context: Context) {
         requestAttempts.incrementAndGet()
 
         // Width in dp is pixels divided by density. For example, 1080 px at density 2.625 gives
@@ -110,7 +110,7 @@ internal open class BannerAdWrapper(
             // returned.
             adapter.show()
         } catch (t: Throwable) {
-            TelemetryTrees.tagged("mediation").error(t, "$sdkId show threw")
+            ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").error(t, "$sdkId show threw")
             null
         }
         if (view != null) {
@@ -122,7 +122,7 @@ internal open class BannerAdWrapper(
     internal open fun onLoadResult(result: AdLoadResult?) {
         // A null result still reports the ad as loaded, only without metadata.
         if (result != null) {
-            applyMetadata(this, result, listeners, applyTtl = true)
+            applyMetadata(result, listeners, isLoaded = true)
         }
         this.invokeAdLoaded()
     }

@@ -10,15 +10,14 @@ internal suspend fun BannerAd2.BannerLoadCoroutine(context: Context, params: Ada
     val adapter2 = this
     val networkId = sdkId
     val netAdapter = adapter
-    // The banner load runs only from onComplete, after network initialization. An initialization
+    // The banner load runs only from load, after network initialization. An initialization
     // failure is reported as a load failure on this ad instead.
     MediationInitializer.initializeAndRun(
-        networkId = networkId,
+        adapterName = networkId,
         adapter = netAdapter,
         context = context,
         params = params,
-        adContextSupplier = { adapter2 },
-        onFailed = { adapter2.invokeAdLoadFailed(it) },
-        onComplete = { BannerLoadBlock(context, params) },
+        onFailure = { adapter2.invokeAdLoadFailed(it) },
+        load = { BannerLoadBlock(context, params) },
     )
 }

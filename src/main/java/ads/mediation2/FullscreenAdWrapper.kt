@@ -12,9 +12,9 @@ import ads.mediation.InterstitialAdapter
 import ads2.AdConfig2
 import ads2.AdapterResult
 import app.ads.fullscreen.BaseFullScreenAd
-import app.logging2.tagged
+import app.logging2.ApiEndpoints
 import app.sdk.init.AppServices
-import app.telemetry.TelemetryTrees
+import app.tree.TreeRegistry
 import app.util4.AppUtils
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ internal open class FullscreenAdWrapper(
     val hasBidData: Boolean = false
 ) : BaseFullScreenAd(creationContext, appServices, adAdapterCallbackDispatcher) {
 
-    internal val listeners = ConcurrentHashMap<String, Any>()
+    internal val listeners = ConcurrentHashMap<String, String>()
 
     /**
      * Set by FullscreenEventListener when the adapter reports a show failure, and read in onShow
@@ -50,17 +50,17 @@ internal open class FullscreenAdWrapper(
     override fun getDisabled(): AdapterResult? =
         AppUtils.resolveChildDirectedStatus(adapter, appServices)
 
-    override fun cleanupAdapter2() {
+    override fun cleanupAdapter() {
         try {
             adapter.destroy()
         } catch (t: Throwable) {
-            TelemetryTrees.tagged("mediation").error(t, "$sdkId destroy threw")
+            ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").error(t, "$sdkId destroy threw")
         }
     }
 
     open fun getLoadActivity(): HeaderBid? = null
 
-    override fun loadAd2(context: Context) {
+    override fun loadAd(context: Context) {
         val adapterParameters = buildAdapterParameters(
             appServices,
             adResponse = response,
@@ -100,7 +100,7 @@ internal open class FullscreenAdWrapper(
         val shown = try {
             adapter.show(activity)
         } catch (t: Throwable) {
-            TelemetryTrees.tagged("mediation").error(t, "$sdkId show threw")
+            ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").error(t, "$sdkId show threw")
             // If the adapter already reported the failure through the listener before throwing, no
             // second failure is sent.
             if (!showFailed) invokeAdShowFailed(
@@ -132,7 +132,7 @@ internal open class FullscreenAdWrapper(
      */
     internal open fun onLoadResult(result: AdLoadResult?) {
         if (result != null) {
-            applyMetadata(this, result, listeners, applyTtl = true)
+            applyMetadata(result, listeners, isLoaded = true)
         }
         invokeAdLoaded()
     }

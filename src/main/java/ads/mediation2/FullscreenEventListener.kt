@@ -4,14 +4,19 @@ import ads.mediation.AdLoadListener2
 import ads.mediation.AdLoadResult
 import ads.mediation.AdRequestError
 import ads.mediation.AdShowError
+import ads.mediation.MediationAdMetadata
 
 internal class FullscreenEventListener(
     private val ad: FullscreenAdWrapper
 ) : AdLoadListener2 {
 
+    /** The adapter's load report; the wrapper applies its metadata with a TTL. */
+    override fun onAdLoaded(ad: MediationAdMetadata?) = this.ad.onLoadResult(ad)
+
     override fun handleResult(result: AdLoadResult?) {
-        applyMetadata(ad, result, ad.listeners, applyTtl = false)
-        val impressionData = buildImpressionData(ad, result)
+        val metadata = result ?: MediationAdMetadata()
+        ad.applyMetadata(metadata, ad.listeners, isLoaded = false)
+        val impressionData = ad.buildImpressionData(metadata)
         ad.invokeAdRevenue(impressionData)
     }
 
@@ -23,7 +28,7 @@ internal class FullscreenEventListener(
      * The flag is set before reporting. If the adapter then throws from show, onShow sees it and
      * does not report the same failure twice.
      */
-    override fun handleShowFailure(error: AdShowError?) {
+    override fun handleShowFailure(error: AdShowError) {
         ad.showFailed = true
         ad.invokeAdShowFailed(error)
     }

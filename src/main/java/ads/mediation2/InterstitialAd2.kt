@@ -8,11 +8,11 @@ import ads.mediation.ContextType
 import ads.mediation.HeaderBid
 import ads.mediation.MediationAdMetadata
 import ads.mediation.RewardedAdapter
-import ads.privacy.resolveChildDirectedStatus
+import app.util4.AppUtils.resolveChildDirectedStatus
 import ads2.AdConfig2
 import ads2.AdapterResult
 import app.lifecycle.util.MainThreadExecutor
-import app.logging2.api
+import app.logging2.ApiEndpoints
 import app.sdk.init.AppServices
 import app.telemetry.AdAdapterCallbackDispatcher
 import app.tree.TreeRegistry
@@ -29,7 +29,7 @@ internal open class InterstitialAd2(
     adAdapterCallbackDispatcher: AdAdapterCallbackDispatcher,
     internal val sdkId: String,
     val adapter: RewardedAdapter,
-    private val enabled: Boolean = false,
+    private val hasBidData: Boolean = false,
 ) : BaseFullScreenAd(creationContext, appServices, adAdapterCallbackDispatcher) {
 
     private val callbackParameters = ConcurrentHashMap<String, String>()
@@ -39,14 +39,10 @@ internal open class InterstitialAd2(
     @Volatile
     var dismissed = false
 
-    final override val reportsImpressionLevelRevenue: Boolean
-        get() = adapter.reportsImpressionLevelRevenue()
-    final override val disabled: AdapterResult
-        get() = resolveChildDirectedStatus(adapter, appServices)
-    final override val evictOnActivityDeath: Boolean?
-        get() = null
-    final override val loadContextMode: ContextType
-        get() = ContextType.APPLICATION_CONTEXT
+    final override fun getReportsImpressionLevelRevenue(): Boolean = adapter.reportsImpressionLevelRevenue()
+    final override fun getDisabled(): AdapterResult? = resolveChildDirectedStatus(adapter, appServices)
+    final override fun getEvictOnActivityDeath(): Boolean? = null
+    final override fun getLoadContextMode(): ContextType = ContextType.APPLICATION_CONTEXT
 
     /**
      * Passed into the adapter parameters on load. It is null unless a subclass overrides it.
@@ -57,10 +53,10 @@ internal open class InterstitialAd2(
         applyMetadata(metadata, callbackParameters, isLoaded)
     }
 
-    override fun loadAd2(context: Context) {
+    override fun loadAd(context: Context) {
         val adapterParams = buildAdapterParameters(
-            this@InterstitialAd2.appServices, this.response, enabled,
-            tcSignalState = currentMediationConfig().tcSignalState, extras = this.extras,
+            this@InterstitialAd2.appServices, this.response, hasBidData,
+            tcSignalState = currentMediationConfig().tcSignalState, initialActivity = this.extras,
         )
         val ctx = context.applicationContext ?: context
         val mainDispatcher = appServices.taskExecutorService as MainThreadExecutor
@@ -82,7 +78,7 @@ internal open class InterstitialAd2(
             // A false return exits with neither shown nor a show failure reported from here.
             if (!shown) return
         } catch (t: Throwable) {
-            api(TreeRegistry, "mediation").error(t, "$sdkId show threw")
+            ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").error(t, "$sdkId show threw")
             // If onShowError already set dismissed, that failure was reported, so it is not
             // reported twice.
             if (!this.dismissed) invokeAdShowFailed(AdShowError(AdErrorCode.OTHER, t.message ?: "Network show threw"))
@@ -113,7 +109,7 @@ internal open class InterstitialAd2(
     final override fun onAdapterReset() {
     }
 
-    final override fun cleanupAdapter2() {
-        try { adapter.destroy() } catch (t: Throwable) { api(TreeRegistry, "mediation").error(t, "$sdkId destroy threw") }
+    final override fun cleanupAdapter() {
+        try { adapter.destroy() } catch (t: Throwable) { ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").error(t, "$sdkId destroy threw") }
     }
 }

@@ -10,15 +10,14 @@ internal suspend fun InterstitialAd2.InterstitialLoadCoroutine(context: Context,
     val adapter2 = this
     val networkId = sdkId
     val netAdapter = adapter
-    // The fullscreen load block runs only from onComplete, after network initialization. An
+    // The fullscreen load block runs only from load, after network initialization. An
     // initialization failure is reported on this ad as a load failure.
     MediationInitializer.initializeAndRun(
-        networkId = networkId,
+        adapterName = networkId,
         adapter = netAdapter,
         context = context,
         params = params,
-        adContextSupplier = { adapter2 },
-        onFailed = { adapter2.invokeAdLoadFailed(it) },
-        onComplete = { InterstitialLoadBlock(context, params) },
+        onFailure = { adapter2.invokeAdLoadFailed(it) },
+        load = { InterstitialLoadBlock(context, params) },
     )
 }

@@ -1,6 +1,6 @@
 package ads.mobvista;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import ad.adapter.AdEventCallback;
 
@@ -12,20 +12,20 @@ import adError.AdErrorCode;
 
 import android.app.Activity;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import result.ResultUtils;
+import kotlin.ResultKt;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.lang.ref.WeakReference;
 
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
  * Loads a Mobvista banner from a preloaded bid. A request that is not an AdRequestWithId fails at
  * once with NO_FILL, and nothing is created.
  */
-public final class BannerLoader extends SuspendLambda implements Function2 {
+public final class BannerLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
     public final AdEventCallback listener;
     public final MobvistaBannerAd placement;
@@ -64,7 +64,7 @@ public final class BannerLoader extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AdLoadParams adLoadParams = this.request;
         if (adLoadParams instanceof AdRequestWithId) {
             MobvistaBannerAd mobvistaBannerAd = this.placement;

@@ -1,32 +1,32 @@
 package ads.mobvista;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import format.StringFormats;
 
 import android.content.Context;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.mbridge.msdk.mbbid.out.BidManager;
 
 import extras.ExtrasMaps;
 
-import result.ResultUtils;
+import kotlin.ResultKt;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that yields the pair ("Mobvista", a map keyed buyeruid) from the bid SDK; it
  * never suspends.
  */
-public final class BuyerUidLoader extends SuspendLambda implements Function2 {
+public final class BuyerUidLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public BuyerUidLoader(Context context, Continuation continuation) {
@@ -48,7 +48,7 @@ public final class BuyerUidLoader extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here, before the SDK is queried.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return StringFormats.pairOf("Mobvista", ExtrasMaps.mapOf("buyeruid", BidManager.getBuyerUid(this.context)));
     }
 }

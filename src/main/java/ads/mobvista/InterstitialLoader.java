@@ -1,6 +1,6 @@
 package ads.mobvista;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import ads.api.AdEventHandler;
 import ads.api.AdLoadParams;
@@ -13,19 +13,19 @@ import adError.AdErrorCode;
 
 import android.app.Activity;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import result.ResultUtils;
+import kotlin.ResultKt;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.lang.ref.WeakReference;
 
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
  * Loads a Mobvista interstitial from a preloaded bid. A request that is not an AdRequestWithId
  * fails at once with NO_FILL, and nothing is created.
  */
-public final class InterstitialLoader extends SuspendLambda implements Function2 {
+public final class InterstitialLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
     public final AdEventHandler listener;
     public final MobvistaInterstitialAd placement;
@@ -66,7 +66,7 @@ public final class InterstitialLoader extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AdLoadParams adLoadParams = this.request;
         if (adLoadParams instanceof AdRequestWithId) {
             MobvistaInterstitialAd mobvistaInterstitialAd = this.placement;

@@ -16,7 +16,7 @@ public enum Anchor implements KeyedValue {
     public final String key;
 
     static {
-        new FormatDefaults(null);
+        new FormatDefaults();
     }
 
     Anchor(String key) {

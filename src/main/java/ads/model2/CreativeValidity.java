@@ -11,7 +11,7 @@ public enum CreativeValidity implements KeyedValue {
     /**
      * Created once during enum initialisation. getKey returns the snake-case key of each constant.
      */
-    public static final HandlerDefaults Companion = new HandlerDefaults(null);
+    public static final HandlerDefaults Companion = new HandlerDefaults();
     public final String key;
 
     CreativeValidity(String key) {

@@ -12,6 +12,6 @@ public final class EdgeAttribute {
         // Turkish dotted and dotless i.
         Locale locale = Locale.ENGLISH;
         // lower-cases rawName with the English locale
-        this.normalizedName = androidx.lifecycle.s0_2.q(locale, "ENGLISH", rawName, locale, "this as java.lang.String).toLowerCase(locale)");
+        this.normalizedName = rawName.toLowerCase(locale);
     }
 }

@@ -7,7 +7,7 @@ public enum HorizontalAlignment implements KeyedValue {
     Center("center", 1),
     Right("right", 5);
 
-    public static final BundleDefaults Companion = new BundleDefaults(null);
+    public static final BundleDefaults Companion = new BundleDefaults();
     public final String key;
     /**
      * Stored per constant rather than derived from order, so reordering constants keeps each flag.

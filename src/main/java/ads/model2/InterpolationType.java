@@ -10,7 +10,7 @@ public enum InterpolationType implements KeyedValue {
     Radial("radial"),
     Bilinear("bilinear");
 
-    public static final YieldDefaults Companion = new YieldDefaults(null);
+    public static final YieldDefaults Companion = new YieldDefaults();
     public final String key;
 
     InterpolationType(String key) {

@@ -12,7 +12,7 @@ public enum LoadType implements KeyedValue {
     static {
         // Builds a ConfigDefaults once, at class initialisation. getKey returns the snake-case
         // key.
-        new ConfigDefaults(null);
+        new ConfigDefaults();
     }
 
     LoadType(String key) {

@@ -9,6 +9,6 @@ public final class LowerCaseKey {
         // A fixed locale makes the key independent of the device default locale.
         Locale locale = Locale.ENGLISH;
         // lower-cases rawKey with the English locale
-        this.normalizedKey = androidx.lifecycle.s0_2.q(locale, "ENGLISH", rawKey, locale, "this as java.lang.String).toLowerCase(locale)");
+        this.normalizedKey = rawKey.toLowerCase(locale);
     }
 }

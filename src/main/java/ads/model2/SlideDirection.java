@@ -11,7 +11,7 @@ public enum SlideDirection implements KeyedValue {
     RightLeft("left"),
     BottomTop("top");
 
-    public static final WindowDefaults Companion = new WindowDefaults(null);
+    public static final WindowDefaults Companion = new WindowDefaults();
     public final String key;
 
     SlideDirection(String key) {

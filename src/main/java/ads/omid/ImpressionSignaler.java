@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that reports the impression ad event and always completes with Unit.
  */
-public final class ImpressionSignaler extends SuspendLambda implements Function2 {
+public final class ImpressionSignaler extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AdEvents $valvaBex;
    public final OmController manager;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that reports the loaded event with VAST properties built from the optional skip
  * offset. It always completes with Unit.
  */
-public final class LoadedSignaler extends SuspendLambda implements Function2 {
+public final class LoadedSignaler extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Float $adSkippableOffset;
    public final AdEvents $valvaBex;
    public final OmController manager;

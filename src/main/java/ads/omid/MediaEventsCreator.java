@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that creates the OM MediaEvents for one ad session and completes with it, or with
  * null when creation fails.
  */
-public final class MediaEventsCreator extends SuspendLambda implements Function2 {
+public final class MediaEventsCreator extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final OmController manager;
    public final AdSession $adSession;

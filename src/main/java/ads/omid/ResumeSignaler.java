@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that reports the resume media event and always completes with Unit.
  */
-public final class ResumeSignaler extends SuspendLambda implements Function2 {
+public final class ResumeSignaler extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MediaEvents $mediaEvents;
    public final OmController manager;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that starts an already created OM ad session and completes with Unit.
  */
-public final class SessionStarter extends SuspendLambda implements Function2 {
+public final class SessionStarter extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AdSession $adSession;
    public final OmController manager;
 

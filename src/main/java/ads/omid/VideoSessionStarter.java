@@ -31,7 +31,7 @@ import player.ExoPlayerView;
  * Coroutine body that builds a native video OM session for the player view, adds verification
  * scripts and friendly obstructions, and completes with the AdSession or null.
  */
-public final class VideoSessionStarter extends SuspendLambda implements Function2 {
+public final class VideoSessionStarter extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final OmController manager;
    public final List $verificationResources;

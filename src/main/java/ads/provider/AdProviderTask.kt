@@ -6,8 +6,8 @@ import ads.adapter.AdLoadResult
 import ads.bid.RtbAdAdapter
 import ads.consent.ErrorMetadataReporter
 import ads.rtb2.BidderResult
-import ads.selector.AdConfig2
-import ads.selector.AdSelector
+import selection.AdConfig2
+import selection.AdSelector
 import ads.storage.AdCache
 import ads.storage.RtbAdStorage
 import android.app.Activity

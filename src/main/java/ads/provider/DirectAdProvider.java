@@ -10,7 +10,7 @@ import ads.consent.ErrorMetadataReporter;
 
 import app.ads.filter.FilterRule;
 
-import adtypes.AdType2;
+import adunit.AdUnitType;
 
 import adapters.AdAdapter;
 import adapters.AdAdapterState;
@@ -51,7 +51,7 @@ public final class DirectAdProvider extends AbstractAdProvider {
 
         // The count includes this provider, so totalNumberOfLoaders 2 is recorded as 3.
         final Integer tIndex = totalNumberOfLoaders + 1;
-        AdType2 adType = config.adType;
+        AdUnitType adType = config.adType;
         ErrorMetadataReporter.addErrorMetadata("numberOfAdProvidersRequestedFor", tIndex, adType);
         ErrorMetadataReporter.addErrorMetadata("lastRequestedAdProviderFor", adAdapterState.providerId, adType);
         return LoadState.active;

@@ -23,7 +23,7 @@ import app.telemetry.LifecycleTelemetry
  * @param appServices Application or host services.
  * @param telemetry Telemetry pipeline.
  */
-class RtbBannerAdapter(
+internal class RtbBannerAdapter(
   config: BannerConfig,
   appServices: AppServices,
   telemetry: LifecycleTelemetry,

@@ -1,6 +1,6 @@
 package ads.rtb2;
 
-import app.async.TypeLabelsKt;
+import app.async.TypeLabelsKtKt;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -42,7 +42,7 @@ public final class SdkInitParams extends HashMap {
         this.put("platform", platform);
         this.put("lv", lv);
 
-        LinkedHashMap bArs = TypeLabelsKt.labelsByType;
+        LinkedHashMap bArs = TypeLabelsKtKt.getLabelsByType();
         if (gdprConsents != null) {
             this.put("gdprconsents", gdprConsents);
         }

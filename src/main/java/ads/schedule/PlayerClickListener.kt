@@ -1,11 +1,9 @@
 package ads.schedule
 
-import a2.P_2
-import a2.e_2
 import android.app.AlertDialog
 import android.view.View
 import com.ixtenix.felis.videogallery.jw.ui.playback.FelisPlayerView
-import j2.t_2
+import androidx.media3.common.C
 
 /** Player click listener multiplexing seek-forward, settings, and replay actions by [type]. */
 class PlayerClickListener(
@@ -26,14 +24,11 @@ class PlayerClickListener(
             forward -> {
                 val player = playerView.player
                 if (player != null) {
-                    val exoPlayer = player as t_2
-                    val position = exoPlayer.D()
-                    exoPlayer.n0()
-                    // Example: position 30000 ms and w 15000 ms give a target of 45000 ms.
-                    val target = position + exoPlayer.w
+                    // Example: position 30000 ms and an increment of 15000 ms give a target of 45000 ms.
+                    val target = player.currentPosition + player.seekForwardIncrement
                     // Seek only when the duration is known and the target lies before the end.
-                    if (exoPlayer.I() != -9223372036854775807L && target < exoPlayer.I()) {
-                        (player as e_2).m(5, target)
+                    if (player.duration != C.TIME_UNSET && target < player.duration) {
+                        player.seekTo(target)
                     }
                 }
                 // The controller is shown even when no seek happened.
@@ -45,7 +40,7 @@ class PlayerClickListener(
                 val player = playerView.player ?: return
                 // Sources are offered when there is more than one, else the quality options.
                 val mediaSources = playerView.mediaItems.takeIf { it.size > 1 }
-                val trackOptions = playerView.trackOptions
+                val trackOptions = playerView.tracks
                 val labels = if (mediaSources != null) {
                     mediaSources.map { it.label }
                 } else {
@@ -59,27 +54,27 @@ class PlayerClickListener(
                 // 1 = 0, the leading entry.
                 val selectedIndex = if (mediaSources != null) {
                     mediaSources.indexOfFirst {
-                        it.url == (player as e_2).c()?.b?.a.toString()
+                        it.url == player.currentMediaItem?.localConfiguration?.uri.toString()
                     }
                 } else {
                     // Track type 2 is video.
-                    val videoOverride = ((player as t_2).M().D as Map<*, *>).values
-                        .firstOrNull { (it as P_2).a.c == 2 } as P_2?
+                    val videoOverride = player.trackSelectionParameters.overrides.values
+                        .firstOrNull { it.type == C.TRACK_TYPE_VIDEO }
                     // Shifted by one for the leading automatic entry.
                     trackOptions.indexOfFirst {
                         // A null override matches nothing, so the leading entry is preselected.
                         videoOverride != null &&
-                            it.group == videoOverride.a &&
-                            videoOverride.b.contains(it.trackIndex)
+                            it.group == videoOverride.mediaTrackGroup &&
+                            videoOverride.trackIndices.contains(it.trackIndex)
                     } + 1
                 }
 
                 // Save the current play-when-ready state before pausing,
                 // so it can be restored when the dialog closes.
-                val wasPlaying = (player as t_2).J()
+                val wasPlaying = player.playWhenReady
 
                 // Pause the player while the dialog is shown.
-                (player as e_2).j()
+                player.pause()
 
                 // Keep the controller overlay visible while the dialog is shown.
                 playerView.setControllerShowTimeoutMs(0)

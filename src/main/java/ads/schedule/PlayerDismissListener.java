@@ -1,17 +1,17 @@
 package ads.schedule;
 
-import a2.J_2;
+import androidx.media3.common.Player;
 
 import android.content.DialogInterface;
 
 import com.ixtenix.felis.videogallery.jw.ui.playback.FelisPlayerView;
 
 public final class PlayerDismissListener implements DialogInterface.OnDismissListener {
-    public final J_2 player;
+    public final Player player;
     public final FelisPlayerView playerView;
     public final boolean shouldResume;
 
-    public PlayerDismissListener(boolean shouldResume, FelisPlayerView felisPlayerView, J_2 player) {
+    public PlayerDismissListener(boolean shouldResume, FelisPlayerView felisPlayerView, Player player) {
         this.shouldResume = shouldResume;
         this.playerView = felisPlayerView;
         this.player = player;
@@ -21,11 +21,11 @@ public final class PlayerDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         // Resumes only when requested, no ad is playing, and the view still shows the player
         // captured here, so a replaced player is not restarted.
-        if (this.shouldResume && !this.playerView.isAdPlaying && this.playerView.getPlayer() == this.player) {
-            ((a2.e_2) this.player).k();
+        if (this.shouldResume && !this.playerView.isAdPlaying() && this.playerView.getPlayer() == this.player) {
+            this.player.play();
         }
         // The view's own timeout is re-applied on every dismiss, whether or not playback resumed.
-        this.playerView.setControllerShowTimeoutMs(this.playerView.controllerShowTimeoutMs);
-        this.playerView.j();
+        this.playerView.setControllerShowTimeoutMs(this.playerView.getDefaultControllerShowTimeoutMs());
+        this.playerView.showController();
     }
 }

@@ -1,16 +1,14 @@
 package ads.schedule
 
-import a2.G_2
-import a2.H_2
-import a2.J_2
+import androidx.media3.common.Player
 import com.ixtenix.felis.videogallery.jw.ui.playback.FelisPlayerView
 
 /** Player event listener that updates ad controls on player events. */
-class PlayerEventsListener(private val playerView: FelisPlayerView) : H_2 {
+class PlayerEventsListener(private val playerView: FelisPlayerView) : Player.Listener {
     /**
      * Which events arrived is ignored: every batch refreshes the ad controls.
      */
-    override fun onEvents(player: J_2, events: G_2) {
+    override fun onEvents(player: Player, events: Player.Events) {
         playerView.updateAdControls()
     }
 }

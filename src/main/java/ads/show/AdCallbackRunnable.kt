@@ -2,11 +2,10 @@ package ads.show
 
 import ads2.BaseAdAdapter
 import banner.BannerCapable
-import lifecycleevents.adapterLifecycleEvent
-import logging.logger
+import app.telemetry.AdLifecycleEvents.adapterLifecycleEvent
+import app.logging2.Logger2
 import ads.mediation2.BannerAd2
 import app.telemetry.lifecycle.LifecycleTelemetry
-import app.tree.TreeRegistry
 
 /**
  * Posted to the task runner for a [ViewShowableAd]; [type] selects the work:
@@ -27,12 +26,12 @@ public class AdCallbackRunnable(
         when (type) {
             // Discard => cleanup
             0 -> {
-                (owner.adapter as BaseAdAdapter).cleanup2()
+                (owner.adapter as BaseAdAdapter).cleanup()
             }
 
             // Release => cleanup
             1 -> {
-                (owner.adapter as BaseAdAdapter).cleanup2()
+                (owner.adapter as BaseAdAdapter).cleanup()
             }
 
             // Closed => closed event for banners, then cleanup
@@ -53,7 +52,7 @@ public class AdCallbackRunnable(
                             // Only touches the wrapped banner object.
                             bannerAd.adapter.javaClass
                         } catch (e: Throwable) {
-                            TreeRegistry.logger("mediation").error(e, "${bannerAd.sdkId} close threw")
+                            Logger2.internalLogger("mediation").error(e, "${bannerAd.sdkId} close threw")
                         }
 
                         // With no response there is no closed event, but the cleanup below still
@@ -70,11 +69,11 @@ public class AdCallbackRunnable(
                         }
                     }
                 }
-                (adapter as BaseAdAdapter).cleanup2()
+                (adapter as BaseAdAdapter).cleanup()
             }
 
             else -> {
-                (owner.adapter as BaseAdAdapter).cleanup2()
+                (owner.adapter as BaseAdAdapter).cleanup()
             }
         }
     }

@@ -1,6 +1,6 @@
 package ads.show
 
-import adapter.AdAdapter
+import ads2.AdAdapter
 import ads2.BaseAdAdapter
 import android.app.Activity
 import android.os.Build
@@ -8,31 +8,30 @@ import cache.ExpireReason
 import com.cymevia.sdk.ads.internal.html_view.CutoutRestoreTask
 import app.lifecycle.util.CallableExecutor
 import app.lifecycle.util.MainThreadExecutor
-import logging.logger
+import app.logging2.Logger2
 import app.telemetry.lifecycle.EventSink
-import telemetrylog.logAdCacheDiscard
-import telemetrylog.logAdCachePurge
-import app.tree.TreeRegistry
+import app.util4.AppUtils.logAdCacheDiscard
+import app.util4.AppUtils.logAdCachePurge
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
 
 /**
- * A [ShowableAd] for fullscreen ads.
+ * A [FullscreenShowable] for fullscreen ads.
  *
  * Discard, expire and release each post a small task to the task executor
  * that does the adapter cleanup.
  *
- * @param adapter            The managed network adapter.
- * @param taskExecutor       Task runner the cleanup work is posted to.
- * @param lifecycleTelemetry Sink for lifecycle events.
- * @param restoreCutout      Whether the display cutout mode is handled; defaults to [CUTOUT_MODE_SUPPORTED].
+ * @param adapter               The managed network adapter.
+ * @param executor              Task runner the cleanup work is posted to.
+ * @param telemetry             Sink for lifecycle events.
+ * @param cutoutOverrideEnabled Whether the display cutout mode is handled; defaults to [CUTOUT_MODE_SUPPORTED].
  */
 public class FullscreenShowableAd(
-    private val adapter: AdAdapter,
-    private val taskExecutor: CallableExecutor,
-    private val lifecycleTelemetry: EventSink,
-    private val restoreCutout: Boolean = CUTOUT_MODE_SUPPORTED,
-) : ShowableAd {
+    val adapter: AdAdapter,
+    val executor: CallableExecutor,
+    val telemetry: EventSink,
+    val cutoutOverrideEnabled: Boolean = CUTOUT_MODE_SUPPORTED,
+) : FullscreenShowable {
     /**
      * Activity whose display cutout mode has to be put back after the ad.
      * Cleared by [restoreCutoutMode].
@@ -45,7 +44,7 @@ public class FullscreenShowableAd(
      * Cleared by [restoreCutoutMode].
      */
     @Volatile
-    public var savedCutoutMode: Int? = null
+    public var publisherCutoutMode: Int? = null
 
     /**
      * Puts the saved cutout mode back on the saved activity. Does nothing when
@@ -54,17 +53,17 @@ public class FullscreenShowableAd(
     internal fun restoreCutoutMode() {
         // Both saved values are cleared before anything is posted, so a second call finds no mode
         // and returns without posting another restore.
-        val mode = savedCutoutMode ?: return
-        savedCutoutMode = null
+        val mode = publisherCutoutMode ?: return
+        publisherCutoutMode = null
         // The activity is held weakly and may already have been collected; it is read once, then
         // the reference is dropped either way.
         val activity = activityRef?.get()
         activityRef = null
         if (activity == null) {
-            logMessage("cutout: activity already gone, nothing to restore")
+            log("cutout: activity already gone, nothing to restore")
             return
         }
-        (taskExecutor as MainThreadExecutor).post(CutoutRestoreTask(this, mode, activity))
+        (executor as MainThreadExecutor).post(CutoutRestoreTask(this, mode, activity))
     }
 
     /**
@@ -73,8 +72,8 @@ public class FullscreenShowableAd(
     override fun discard(externalPrice: BigDecimal, ageMs: Long) {
         // The adapter must be a BaseAdAdapter and the executor a MainThreadExecutor, or these
         // casts throw before anything is logged or posted.
-        logMessage("discard: adapter=${(adapter as BaseAdAdapter).adAdapterId}, externalPrice=$externalPrice, ageMs=$ageMs")
-        logAdCacheDiscard(lifecycleTelemetry, adapter, externalPrice, ageMs)
+        log("discard: adapter=${(adapter as BaseAdAdapter).adAdapterId}, externalPrice=$externalPrice, ageMs=$ageMs")
+        logAdCacheDiscard(telemetry, adapter, externalPrice, ageMs)
         // Logging and telemetry run on the calling thread; only the adapter cleanup is deferred to
         // the executor.
         val runnable =
@@ -82,7 +81,7 @@ public class FullscreenShowableAd(
                 this,
                 0,
             )
-        (taskExecutor as MainThreadExecutor).post(runnable)
+        (executor as MainThreadExecutor).post(runnable)
     }
 
     /**
@@ -91,14 +90,14 @@ public class FullscreenShowableAd(
     override fun expire(ageMs: Long, reason: ExpireReason) {
         // The purge is reported right away with the caller's age and reason, before the cleanup
         // task runs.
-        logMessage("expire: adapter=${(adapter as BaseAdAdapter).adAdapterId}, ageMs=$ageMs, reason=$reason")
-        logAdCachePurge(lifecycleTelemetry, adapter, ageMs, reason)
+        log("expire: adapter=${(adapter as BaseAdAdapter).adAdapterId}, ageMs=$ageMs, reason=$reason")
+        logAdCachePurge(telemetry, adapter, ageMs, reason)
         val runnable =
             FullscreenCallback(
                 this,
                 2,
             )
-        (taskExecutor as MainThreadExecutor).post(runnable)
+        (executor as MainThreadExecutor).post(runnable)
     }
 
     /**
@@ -107,13 +106,13 @@ public class FullscreenShowableAd(
     override fun release() {
         // Release sends no telemetry, unlike discard and expire; it only logs and posts the
         // cleanup.
-        logMessage("release: adapter=${(adapter as BaseAdAdapter).adAdapterId}")
+        log("release: adapter=${(adapter as BaseAdAdapter).adAdapterId}")
         val runnable =
             FullscreenCallback(
                 this,
                 1,
             )
-        (taskExecutor as MainThreadExecutor).post(
+        (executor as MainThreadExecutor).post(
             runnable,
         )
     }
@@ -130,8 +129,8 @@ public class FullscreenShowableAd(
          * Every message goes to the "mediation" logger with a class prefix, so the lines can be
          * filtered together with ViewShowableAd.
          */
-        private fun logMessage(message: String) {
-            TreeRegistry.logger("mediation").info("[FullscreenShowableAd] $message")
+        fun log(message: String) {
+            Logger2.internalLogger("mediation").info("[FullscreenShowableAd] $message")
         }
     }
 }

@@ -1,8 +1,8 @@
 package ads.show
 
-import adapter.AdAdapter
+import ads2.AdAdapter
 import ads2.BaseAdAdapter
-import adserror.AdShowError
+import ads.error.SiriusError
 import ads.error.ShowErrorCode
 import android.app.Activity
 import cache.ExpireReason
@@ -11,30 +11,29 @@ import ads.banner.BannerContainer
 import adapter.dispatch.MultiTaskRunnable
 import app.lifecycle.util.CallableExecutor
 import app.lifecycle.util.MainThreadExecutor
-import logging.logger
-import model.AdListener2
+import app.logging2.Logger2
+import ads.model.AdListener2
 import app.telemetry.lifecycle.EventSink
-import telemetrylog.logAdCacheDiscard
-import telemetrylog.logAdCachePurge
-import telemetrylog.logAdRetrieved
-import telemetrylog.logAdShowFailed
-import app.tree.TreeRegistry
+import app.util4.AppUtils.logAdCacheDiscard
+import app.util4.AppUtils.logAdCachePurge
+import app.util4.AppUtils.logAdRetrieved
+import app.util4.AppUtils.logAdShowFailed
 import java.math.BigDecimal
 
 /**
- * ShowableAd for view ads. Each call posts its adapter work to taskExecutor, which must be a
+ * ViewShowable for view ads. Each call posts its adapter work to executor, which must be a
  * MainThreadExecutor. adapter and lifecycleTelemetry are visible so AdCallbackRunnable can read
  * them.
  */
 public class ViewShowableAd(
     public val adapter: AdAdapter,
-    private val taskExecutor: CallableExecutor,
+    val executor: CallableExecutor,
     internal val lifecycleTelemetry: EventSink,
 ) : ViewShowable {
     /**
      * Reports the retrieval and posts the show work for [hostView] to the task executor.
      */
-    public fun show(
+    public override fun show(
         activity: Activity,
         hostView: BannerContainer,
         adLifecycleListener: AdListener2?,
@@ -42,7 +41,7 @@ public class ViewShowableAd(
     ) {
         // Retrieval is reported synchronously, before the show work is queued, so it is recorded
         // even if the posted task never runs.
-        logMessage("show: adapter=${(adapter as BaseAdAdapter).adAdapterId}")
+        log("show: adapter=${(adapter as BaseAdAdapter).adAdapterId}")
         logAdRetrieved(lifecycleTelemetry, adapter)
         // The show itself happens later on the executor, not within this call.
         val runnable =
@@ -53,14 +52,14 @@ public class ViewShowableAd(
                 activity,
                 action, 16,
             )
-        (taskExecutor as MainThreadExecutor).post(runnable)
+        (executor as MainThreadExecutor).post(runnable)
     }
 
     /**
      * Discards the ad and posts the adapter cleanup to the task executor.
      */
     public override fun discard(externalPrice: BigDecimal, ageMs: Long) {
-        logMessage("discard: adapter=${(adapter as BaseAdAdapter).adAdapterId}, externalPrice=$externalPrice, ageMs=$ageMs")
+        log("discard: adapter=${(adapter as BaseAdAdapter).adAdapterId}, externalPrice=$externalPrice, ageMs=$ageMs")
         logAdCacheDiscard(lifecycleTelemetry, adapter, externalPrice, ageMs)
         // Type 0 makes AdCallbackRunnable only clean up the adapter.
         val runnable =
@@ -68,14 +67,14 @@ public class ViewShowableAd(
                 this,
                 0,
             )
-        (taskExecutor as MainThreadExecutor).post(runnable)
+        (executor as MainThreadExecutor).post(runnable)
     }
 
     /**
      * The ad expired before being shown. Posts the adapter cleanup to the task executor.
      */
     public override fun expire(ageMs: Long, reason: ExpireReason) {
-        logMessage("expire: adapter=${(adapter as BaseAdAdapter).adAdapterId}, ageMs=$ageMs, reason=$reason")
+        log("expire: adapter=${(adapter as BaseAdAdapter).adAdapterId}, ageMs=$ageMs, reason=$reason")
         logAdCachePurge(lifecycleTelemetry, adapter, ageMs, reason)
         // Type 3 falls to the runnable's default branch: cleanup only. Type 2 would also report a
         // banner close.
@@ -84,21 +83,21 @@ public class ViewShowableAd(
                 this,
                 3,
             )
-        (taskExecutor as MainThreadExecutor).post(runnable)
+        (executor as MainThreadExecutor).post(runnable)
     }
 
     /**
      * Releases the ad and posts the adapter cleanup to the task executor.
      */
     public override fun release() {
-        logMessage("release: adapter=${(adapter as BaseAdAdapter).adAdapterId}")
+        log("release: adapter=${(adapter as BaseAdAdapter).adAdapterId}")
         // Type 1 makes AdCallbackRunnable only clean up the adapter.
         val runnable =
             AdCallbackRunnable(
                 this,
                 1,
             )
-        (taskExecutor as MainThreadExecutor).post(runnable)
+        (executor as MainThreadExecutor).post(runnable)
     }
 
     /**
@@ -111,11 +110,11 @@ public class ViewShowableAd(
     ) {
         // Order: telemetry, then the listener, then release. createAdInfo is read before release
         // queues the cleanup.
-        logMessage("show failed: $message")
+        log("show failed: $message")
         logAdShowFailed(lifecycleTelemetry, adapter, message)
         listener.onAdShowFailed(
             (adapter as BaseAdAdapter).createAdInfo(),
-            AdShowError(
+            SiriusError(
                 code,
                 message,
             ),
@@ -125,9 +124,9 @@ public class ViewShowableAd(
         release()
     }
 
-    private companion object {
-        private fun logMessage(message: String) {
-            TreeRegistry.logger("mediation").info(
+    companion object {
+        fun log(message: String) {
+            Logger2.internalLogger("mediation").info(
                 "[ViewShowableAd] $message",
             )
         }

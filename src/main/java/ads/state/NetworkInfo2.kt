@@ -1,20 +1,20 @@
 package ads.state
 
-import ads.mediation.AdType2
+import ads.model.AdType2
 
 /** One ad network's adapter factory for one ad format: what it is, and how it builds the adapter. */
 interface NetworkInfo2 {
-    fun getImplementationId(): String
+    val implementationId: String
 
     fun getSdkId(): String
 
     fun isStaticIntegration(): Boolean
 
-    fun getAdType(): AdType2
+    val adType: AdType2
 
     /** The format's name as the network knows it, such as "banner" or "video". */
-    fun getAdapterType(): String
+    val adapterType: String
 
     /** Builds the adapter for the given placements and payload. */
-    fun create(placements: Map<*, *>, payload: Map<*, *>, testMode: Boolean): Any?
+    fun create(placements: Map<String, Any?>, payload: Map<String, Any?>, testMode: Boolean): Any?
 }

@@ -1,6 +1,6 @@
 package ads.wiring2;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import coroutines.checks.DispatcherChecks;
 import di.ConfigProvider;
 import di.Provider2;

@@ -1,9 +1,9 @@
 package ads.wiring2;
 
 import com.google.ads.interactivemedia.v3.impl.e_2;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import coroutines.ImmediateDispatcher;
-import coroutines.context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import coroutines.loader.MainDispatcherHolder;
 import di.Provider2;
 

@@ -1,8 +1,8 @@
 package ads.wiring2;
 
 import com.google.ads.interactivemedia.v3.impl.e_2;
-import coroutines.Dispatchers;
-import coroutines.context.CoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.CoroutineContext;
 import coroutines.dispatch.IoDispatcher;
 import coroutines.loader.MainDispatcherHolder;
 import di.Provider2;

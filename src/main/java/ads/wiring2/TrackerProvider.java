@@ -1,7 +1,7 @@
 package ads.wiring2;
 
 import com.google.ads.interactivemedia.v3.impl.e_2;
-import app.buildinfo.EnvironmentInfo;
+import environment.EnvironmentInfo;
 import di.Provider2;
 import perf.Performance;
 

@@ -1,6 +1,6 @@
 package ads.yso;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import ads.api.AdLoadParams;
 import ads.api.AdRequestWithId;
@@ -13,26 +13,26 @@ import adError.AdErrorCode;
 import android.app.Activity;
 
 import runtime.Companion;
-import runtime.Unit;
+import kotlin.Unit;
 
 import com.ysocorp.ysonetwork.YsoNetwork;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 import java.lang.ref.WeakReference;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Loads a Yso banner. It records the callback and activity on the owner, then starts the SDK load.
  */
-public final class BannerLoadCoroutine extends SuspendLambda implements Function2 {
+public final class BannerLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final YsoBannerAd owner;
     public final AdEventCallback callback;
@@ -67,7 +67,7 @@ public final class BannerLoadCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         CoroutineScope coroutineScope = (CoroutineScope) this.result;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         YsoBannerAd owner = this.owner;
         AdEventCallback callback = this.callback;
         // Set before the load starts, so the display callbacks that read the owner's callback find
@@ -98,7 +98,7 @@ public final class BannerLoadCoroutine extends SuspendLambda implements Function
             outcome = unit;
         } catch (Throwable th) {
             int marker = Companion.marker;
-            outcome = ResultUtils.createFailure(th);
+            outcome = ResultKt.createFailure(th);
         }
         if (Companion.exceptionOrNull(outcome) != null) {
             callback.onError(new AdError(AdErrorCode.SDK_INTERNAL_ERROR, "Yso: Exception caught loading ad"));

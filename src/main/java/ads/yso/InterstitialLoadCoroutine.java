@@ -1,6 +1,6 @@
 package ads.yso;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import ads.api.AdEventHandler;
 import ads.api.AdLoadParams;
@@ -10,26 +10,26 @@ import adError.AdError;
 import adError.AdErrorCode;
 
 import runtime.Companion;
-import runtime.Unit;
+import kotlin.Unit;
 
 import com.ysocorp.ysonetwork.YsoNetwork;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 import java.lang.ref.WeakReference;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Loads a Yso interstitial. It records the listener on the owner, then starts the SDK load.
  */
-public final class InterstitialLoadCoroutine extends SuspendLambda implements Function2 {
+public final class InterstitialLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final YsoInterstitialAd owner;
     public final AdEventHandler listener;
@@ -62,7 +62,7 @@ public final class InterstitialLoadCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object result) {
         CoroutineScope coroutineScope = (CoroutineScope) this.result;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         YsoInterstitialAd owner = this.owner;
         AdEventHandler listener = this.listener;
         // Set before the load starts, so later SDK callbacks reach the owner's listener.
@@ -90,7 +90,7 @@ public final class InterstitialLoadCoroutine extends SuspendLambda implements Fu
             outcome = unit;
         } catch (Throwable th) {
             int marker = Companion.marker;
-            outcome = ResultUtils.createFailure(th);
+            outcome = ResultKt.createFailure(th);
         }
         if (Companion.exceptionOrNull(outcome) != null) {
             listener.onError(new AdError(AdErrorCode.SDK_INTERNAL_ERROR, "Yso: Exception caught loading ad"));

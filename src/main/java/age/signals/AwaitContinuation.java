@@ -2,7 +2,7 @@ package age.signals;
 
 import app.ads3.AdEventRouter;
 import access.AgeSignalsAccess;
-import internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import android.app.Activity;
 

@@ -1,17 +1,17 @@
 package age.signals;
 
-import concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
-import stdlib.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import internal.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that reads the fake dialog flag as a Boolean.
  */
-public final class EnableFakeDialogQuery extends SuspendLambda implements Function2 {
+public final class EnableFakeDialogQuery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreferencesHolder holder;
 
     public EnableFakeDialogQuery(PreferencesHolder preferencesHolder, Continuation continuation) {

@@ -15,4 +15,10 @@ class PreferencesHolder(
     private val preferences: SharedPreferences by lazy {
         context.getSharedPreferences("age_range_settings", Context.MODE_PRIVATE)
     }
+
+    companion object {
+        /** The settings' preferences, for the query coroutines. */
+        @JvmStatic
+        fun `_access$getPreferences`(holder: PreferencesHolder): SharedPreferences = holder.preferences
+    }
 }

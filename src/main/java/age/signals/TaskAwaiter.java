@@ -8,9 +8,9 @@ import com.google.android.gms.tasks.Task;
 
 import concurrent.CancellableContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import provider.AgeSignalsProvider;
 

@@ -1,17 +1,17 @@
 package age.signals;
 
-import concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
-import stdlib.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import internal.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that reads the stored age signals status as a boxed Integer.
  */
-public final class ValvoLixStatusQuery extends SuspendLambda implements Function2 {
+public final class ValvoLixStatusQuery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreferencesHolder holder;
 
     public ValvoLixStatusQuery(PreferencesHolder preferencesHolder, Continuation continuation) {

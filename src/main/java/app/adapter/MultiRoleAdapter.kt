@@ -8,14 +8,14 @@ import Bl.AdRequestInfo
 import Dl.AdRegistry
 import F1.ShortcutHelper
 import Fl.AdFormatLoader
-import Fq.Continuation2
+import kotlin.coroutines.Continuation as Continuation2
 import Fq.ContinuationHolder
 import G3.ResultUtils
 import G4.EventListener2
 import Hr.Call2
 import Hr.CallHandler
 import Hr.CallResult
-import Hr.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import Hm.PlaybackLogger
 import I3.StartUpListener
 import Io.BrokenCreativeHandler

@@ -45,7 +45,7 @@ import fetcher.ResourceFetcher
 import graphics.ShaderProvider
 import http.Call2
 import http.CallResult
-import http.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import keys.DigestUpdater
 import loader.AssetDataLoader
 import loader.AssetFetcherProvider

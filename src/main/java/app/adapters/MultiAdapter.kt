@@ -9,8 +9,8 @@ import bitmap.BitmapPool
 import cache.KeyCache
 import cachekeys.CacheKey
 import completion.Done
-import continuations.Continuation
-import coroutines.CancellableContinuation
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellableContinuation
 import curves.EllipticCurvePoints
 import decode.DecodeListener
 import decode.RewindableInputStream

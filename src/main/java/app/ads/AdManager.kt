@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
 import app.actions.RendererClosedAction
 import app.adapters.CallbackAdapter
+import app.ads2.AdsManager
 import app.autonews.AutoNews
 import app.banner.Banner
 import app.config.Config
@@ -50,7 +51,7 @@ class AdManager(
     private val activity: FragmentActivity,
     private val performanceTracker: PerformanceTracker,
     private val lifecycle: Lifecycle,
-    config: Config) : AbstractAdManager, DefaultLifecycleObserver {
+    config: Config) : AdsManager, DefaultLifecycleObserver {
 
     override fun onDestroy(owner: LifecycleOwner) {
         // Without an inventory there is nothing to tear down.

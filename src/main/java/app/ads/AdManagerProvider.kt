@@ -8,7 +8,7 @@ object AdManagerProvider {
 
     val cache: ActivityCache = ActivityCache()
 
-    fun getAdManager(activity: FragmentActivity): AbstractAdManager {
+    fun getAdManager(activity: FragmentActivity): AdManager {
         val factory = ActivityScopedFactory(activity, 0)
         // The cached object must be an ActivityComponent, which kind 0 of the factory produces;
         // anything else throws ClassCastException.

@@ -6,4 +6,4 @@ import app.remoteconfig.ConfigRepository
 /**
  * Unchecked cast that throws ClassCastException unless the holder is a ConfigRepository.
  */
-internal val fetchSource: suspend (AnalyticsHolder) -> Any? = { (it as ConfigRepository).fetch() }
+internal val fetchSource: suspend (AnalyticsHolder) -> Any? = { (it as ConfigRepository).getConfig() }

@@ -6,7 +6,7 @@ import com.inmobi.media.xi_2;
 
 import app.iap.AdsSettings;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import functions.ActivityResultLauncher;
 

@@ -1,6 +1,6 @@
 package app.ads;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import functions.ActivityResultLauncher;
 

@@ -1,8 +1,8 @@
 package app.ads;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class WaitAndLoadContinuation extends ContinuationImpl {
     public boolean forceRefresh;

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that registers the owner with its own lifecycleObserver. It has no suspension
  * point, so invoke runs it to completion before returning.
  */
-public final class ObserveLifecycleCoroutine extends SuspendLambda implements Function2 {
+public final class ObserveLifecycleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final PromoAdContext owner;
 
 	public ObserveLifecycleCoroutine(PromoAdContext owner, Continuation continuation) {

@@ -1,33 +1,25 @@
 package app.ads5
 
-import ads2.AdAdapter
 import ads2.BaseAdAdapter
 import ads.mediation.AdRequestError
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Build
-import app.collection.KeyedMap
-import app.compat.ReceiverRegistrar
-import app.data.Part
-import app.diagnostics.DiagLog
+import androidx.collection.SimpleArrayMap
 import app.logging2.Logger2
-import app.logging2.Loggers
-import app.pending.PendingResult
-import app.persistent.ArrayValueList
-import app.persistent.ValueList
+import app.logging2.ApiEndpoints
 import app.request.RequestError
 import app.request.RequestHandle
 import app.request.ResultListener
+import adcall.CleanupCallback
 import adcall.Fill
-import app.res.LoadFailure
-import app.res.OutcomeCleanup
-import app.state.StateHolder
-import app.state.StateSnapshot
+import adcall.NoFill
+import com.google.common.collect.ImmutableList
 import app.telemetry.AdLifecycleEvents
 import app.telemetry.LifecycleTelemetry
-import app.telemetry.lifecycle.EventSink
 import app.tree.TreeRegistry
 import app.watchdog.PropertyChangeReceiver
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.serialization.KSerializer
 import java.util.ArrayList
 import java.util.HashSet
@@ -37,7 +29,7 @@ import java.util.concurrent.locks.ReentrantLock
 /**
  * Holds up to four values whose meaning depends on the constructor used.
  */
-class AdLoadHandler : ResultListener {
+internal class AdLoadHandler : ResultListener {
     @JvmField
     var first: Any? = null
 
@@ -57,11 +49,11 @@ class AdLoadHandler : ResultListener {
         third = ""
         fourth = ""
         first = serializer
-        second = serializer.descriptor.h()
+        second = serializer.descriptor
     }
 
     constructor(
-        pending: PendingResult,
+        pending: CancellableContinuation<*>,
         onSuccessResult: (RequestHandle, Any?) -> Any?,
         onErrorResult: (RequestHandle, RequestError) -> Any?,
     ) {
@@ -70,13 +62,13 @@ class AdLoadHandler : ResultListener {
         third = onErrorResult
     }
 
-    constructor(source: ArrayValueList?, second: Part, third: Part, fourth: Part) {
-        // A null source becomes ArrayValueList.EMPTY; any other source goes through
-        // ValueList.copyOf.
-        val values: ValueList = if (source != null) {
-            ValueList.copyOf(source)
+    constructor(source: Collection<*>?, second: Any?, third: Any?, fourth: Any?) {
+        // A null source becomes the empty list; any other source goes through
+        // ImmutableList.copyOf.
+        val values: ImmutableList<*> = if (source != null) {
+            ImmutableList.copyOf(source)
         } else {
-            ArrayValueList.EMPTY
+            ImmutableList.of<Any>()
         }
         first = values
         this.second = second
@@ -88,17 +80,17 @@ class AdLoadHandler : ResultListener {
 
     /** Registers the property change receiver once, if a context is set. */
     fun start() {
-        DiagLog.log("%s : start", "OneDTPropertyWatchdog")
+        TreeRegistry.nullTree.debug("%s : start", "OneDTPropertyWatchdog")
         // Does nothing until a context is held in second.
         val context = second as Context?
         if (context != null) {
             val receiver = first as PropertyChangeReceiver?
             if (receiver != null && !receiver.registered) {
                 val filter = IntentFilter("com.dt.ignite.service.action.PROPERTY_CHANGED")
-                // API 33 and above go through ReceiverRegistrar; older levels call
-                // Context.registerReceiver directly.
+                // API 33 and above must flag the receiver as exported, since the broadcast comes
+                // from another app; older levels call Context.registerReceiver directly.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    ReceiverRegistrar.register(context, receiver, filter)
+                    context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
                 } else {
                     context.registerReceiver(receiver, filter)
                 }
@@ -108,20 +100,17 @@ class AdLoadHandler : ResultListener {
     }
 
     fun onLoadError(adapter: BaseAdAdapter, loadError: AdRequestError) {
-        ((adapter as AdAdapter).callbackDispatcher as LifecycleTelemetry).onAdLoadFailed(adapter, loadError)
-        val pending = second as PendingResult
+        (adapter.callbackDispatcher as LifecycleTelemetry).onAdLoadFailed(adapter, loadError)
+        val pending = second as CancellableContinuation<Any?>
         // Only the first outcome reaches a still-active pending result; later errors are dropped.
         // Tag 1 marks a failure, and onAdLoaded uses 2 for a fill.
         if (pending.isActive) {
-            val failure = LoadFailure(loadError)
-            pending.resume(
-                OutcomeCleanup(third as AtomicBoolean, fourth as BaseAdAdapter, 1),
-                failure,
-            )
+            val failure = NoFill(loadError)
+            pending.resume(failure, CleanupCallback(third as AtomicBoolean, fourth as BaseAdAdapter, 1))
         }
     }
 
-    fun onAdLoaded(adapter: AdAdapter) {
+    fun onAdLoaded(adapter: BaseAdAdapter) {
         (first as AtomicBoolean).set(true)
         val telemetry = adapter.callbackDispatcher as LifecycleTelemetry
         val adapterKey = adapter.adAdapterId
@@ -132,23 +121,20 @@ class AdLoadHandler : ResultListener {
                 Logger2.get().log("Ad already loaded, ignore others.")
             } else {
                 telemetry.loading = true
-                val auctionTook = adResponse.endTime() - adResponse.startTime()
-                (telemetry.dependencies.lifecycleTracker as EventSink).trackLifecycleEvent(
-                    AdLifecycleEvents.adapterLifecycleEvent("adp-ad-loaded", adapter, auctionTook, success = true)
+                val auctionTook = adResponse.loadedAt - adResponse.requestedAt
+                telemetry.appServices.lifecycleTelemetry.track(
+                    AdLifecycleEvents.adapterLifecycleEvent("adp-ad-loaded", adapter, auctionTook)
                 )
             }
         }
 
-        val pending = second as PendingResult
+        val pending = second as CancellableContinuation<Any?>
         if (pending.isActive) {
-            pending.resume(
-                OutcomeCleanup(third as AtomicBoolean, fourth as BaseAdAdapter, 2),
-                Fill(adapter),
-            )
+            pending.resume(Fill(adapter), CleanupCallback(third as AtomicBoolean, fourth as BaseAdAdapter, 2))
         } else if (pending.isCompleted) {
-            Loggers.tagged(TreeRegistry.root, "mediation")
+            ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
                 .info("Late fill after load outcome decided — cleaning up adapter %s", adapter.adAdapterId)
-            adapter.cleanup2()
+            adapter.cleanup()
         }
     }
 
@@ -171,7 +157,7 @@ class AdLoadHandler : ResultListener {
             throw RuntimeException("This graph contains cyclic dependencies")
         }
         visiting.add(node)
-        val edges = (second as KeyedMap<Any?, Any?>).get(node) as ArrayList<Any?>?
+        val edges = (second as SimpleArrayMap<Any?, Any?>).get(node) as ArrayList<Any?>?
         if (edges != null) {
             val size = edges.size
             for (i in 0 until size) {
@@ -184,7 +170,7 @@ class AdLoadHandler : ResultListener {
         sorted.add(node)
     }
 
-    fun update(snapshot: StateSnapshot?, block: (StateHolder, StateHolder) -> Any?) {
+    fun update(snapshot: Any?, block: (Any?, Any?) -> Any?) {
         // The snapshot swap and the block run under one lock. A null snapshot keeps the current
         // one, and unlock runs even if the block throws.
         val lock = fourth as ReentrantLock
@@ -193,7 +179,7 @@ class AdLoadHandler : ResultListener {
             if (snapshot != null) {
                 third = snapshot
             }
-            block(first as StateHolder, second as StateHolder)
+            block(first, second)
         } finally {
             lock.unlock()
         }
@@ -201,20 +187,20 @@ class AdLoadHandler : ResultListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun onError(error: RequestError) {
-        val pending = first as PendingResult
+        val pending = first as CancellableContinuation<Any?>
         // Once the result has stopped being active, a late callback is ignored.
         if (!pending.isActive) {
             return
         }
-        pending.resumeWith((third as (RequestHandle, RequestError) -> Any?)(fourth as RequestHandle, error))
+        pending.resumeWith((third as (RequestHandle, RequestError) -> Any?)(fourth as RequestHandle, error) as Result<Any?>)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onSuccess(result: Any?) {
-        val pending = first as PendingResult
+        val pending = first as CancellableContinuation<Any?>
         if (!pending.isActive) {
             return
         }
-        pending.resumeWith((second as (RequestHandle, Any?) -> Any?)(fourth as RequestHandle, result))
+        pending.resumeWith((second as (RequestHandle, Any?) -> Any?)(fourth as RequestHandle, result) as Result<Any?>)
     }
 }

@@ -13,7 +13,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine body that closes owner.target when run, then returns Unit.
  */
-public final class AdUnitsCloseHandler extends SuspendLambda implements Function2 {
+public final class AdUnitsCloseHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AwaitBidContinuation owner;
     public AdUnitsCloseHandler(AwaitBidContinuation owner, Continuation completion) {
         super(2, completion);

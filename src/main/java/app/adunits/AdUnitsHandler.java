@@ -17,7 +17,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine body that passes adUnits to handler once. Arity 2 matches invoke(scope, continuation).
  */
-public final class AdUnitsHandler extends SuspendLambda implements Function2 {
+public final class AdUnitsHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdUnitListener handler;
     public final AdUnits adUnits;
     public AdUnitsHandler(AdUnitListener handler, AdUnits adUnits, Continuation completion) {

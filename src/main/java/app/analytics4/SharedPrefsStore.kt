@@ -1,8 +1,8 @@
 package app.analytics4
 
-import app.dependency.LazyProvider
+import inject.LazyProvider
 
 /**
  * Callers cast sharedPreferences.get() to SharedPreferences on every read.
  */
-class SharedPrefsStore(val sharedPreferences: LazyProvider)
+class SharedPrefsStore(val sharedPreferences: LazyProvider<*>)

@@ -1,8 +1,28 @@
 package app.antiaddiction
 
 /**
- * Play-time limits for minors; this build has no anti-addiction service.
+ * Play-time and spending limits for minors; this build has no anti-addiction service.
  */
-interface AntiAddiction
+interface AntiAddiction {
+    /** True when a purchase of this price is refused for the player. */
+    fun shouldShowAd(price: Double): Boolean
 
-object AntiAddictionManager : AntiAddiction
+    /** True when a purchase of this price is refused until the player passes a check. */
+    fun isEligibleSuspend(price: Double): Boolean
+
+    /** Shows the check that a refused purchase of productId waits for. */
+    fun awaitBid(productId: String)
+
+    fun detectMinorUser(isAdsFree: Boolean)
+}
+
+/** Stand-in: no service, so no player is known to be a minor and no limit applies. */
+object AntiAddictionManager : AntiAddiction {
+    override fun shouldShowAd(price: Double) = false
+
+    override fun isEligibleSuspend(price: Double) = false
+
+    override fun awaitBid(productId: String) {}
+
+    override fun detectMinorUser(isAdsFree: Boolean) {}
+}

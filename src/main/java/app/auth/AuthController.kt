@@ -27,7 +27,7 @@ import kotlin.time.toDuration
 
 class AuthController(
     val activity: FragmentActivity,
-    private val activityScope: CoroutineScope,
+    internal val activityScope: CoroutineScope,
     private val consentManager: ConsentManager,
     val externalPermissionsRequest: ExternalPermissionsRequest,
     val adView: AdView2,
@@ -44,7 +44,7 @@ class AuthController(
     /**
      * Completed only after a successful initialize(); failures keep retrying and leave it pending.
      */
-    private val initialized = CompletableDeferred<Unit>()
+    internal val initialized = CompletableDeferred<Unit>()
 
     /**
      * Returns null when nothing is stored, since the default 0 and any non-positive value count as

@@ -7,13 +7,13 @@ import dagger.internal.Preconditions;
 import device.time.DeviceTime;
 
 import di.AppDependencies;
-import di.AppDependenciesImpl;
+import di.CoreComponentImpl;
 
-import environment.EnvironmentStore;
+import environment.EnvironmentProvider;
 
 import inject.Provider;
 
-import network.NetworkService;
+import networking.NetworkService;
 
 import rtb.lanvitec.RtbClient;
 
@@ -36,17 +36,17 @@ public final class ServiceProvider implements Provider {
     // Supplies the dependency selected by id; provided values are checked for null.
     @Override
     public final Object get() {
-        // Several ids resolve to the same source: 0, 4, 17, 23 and 26 return boundInstance, while
-        // 1, 12 and the default read sharedPreferencesProvider. Every call asks the dependencies
+        // Several ids resolve to the same source: 0, 4, 17, 23 and 26 return the context, while
+        // 1, 12 and the default read the app storage. Every call asks the dependencies
         // again; this class caches nothing.
         switch (this.id) {
             case 0:
-                // Branches that read fields cast dependencies to AppDependenciesImpl, so any other
-                // implementation throws ClassCastException here. boundInstance is returned without
+                // Branches that read fields cast dependencies to CoreComponentImpl, so any other
+                // implementation throws ClassCastException here. The context is returned without
                 // a null check.
-                return ((AppDependenciesImpl) this.dependencies).boundInstance;
+                return ((CoreComponentImpl) this.dependencies).getContext();
             case 1:
-                Object obj = ((AppDependenciesImpl) this.dependencies).sharedPreferencesProvider.get();
+                Object obj = ((CoreComponentImpl) this.dependencies).getAppStorageProvider().get();
                 // checkNotNullFromProvides throws NullPointerException when a binding yields null,
                 // so checked branches never return null.
                 Preconditions.checkNotNullFromProvides(obj);
@@ -62,16 +62,16 @@ public final class ServiceProvider implements Provider {
                 return connectivityObserver;
             }
             case 4:
-                return ((AppDependenciesImpl) this.dependencies).boundInstance;
+                return ((CoreComponentImpl) this.dependencies).getContext();
             case 5: {
                 Object coroutineScope = this.dependencies.coroutineScope();
                 Preconditions.checkNotNullFromProvides(coroutineScope);
                 return coroutineScope;
             }
             case 6:
-                Object obj2 = ((AppDependenciesImpl) this.dependencies).environmentStoreProvider.get();
+                Object obj2 = ((CoreComponentImpl) this.dependencies).getEnvironmentProviderProvider().get();
                 Preconditions.checkNotNullFromProvides(obj2);
-                return (EnvironmentStore) obj2;
+                return (EnvironmentProvider) obj2;
             case 7: {
                 Object environmentInfo = this.dependencies.environmentInfo();
                 Preconditions.checkNotNullFromProvides(environmentInfo);
@@ -97,7 +97,7 @@ public final class ServiceProvider implements Provider {
                 return sessionHolder;
             }
             case 12:
-                Object obj3 = ((AppDependenciesImpl) this.dependencies).sharedPreferencesProvider.get();
+                Object obj3 = ((CoreComponentImpl) this.dependencies).getAppStorageProvider().get();
                 Preconditions.checkNotNullFromProvides(obj3);
                 return (SharedPreferences) obj3;
             case 13: {
@@ -121,14 +121,14 @@ public final class ServiceProvider implements Provider {
                 return connectivityObserver;
             }
             case 17:
-                return ((AppDependenciesImpl) this.dependencies).boundInstance;
+                return ((CoreComponentImpl) this.dependencies).getContext();
             case 18: {
                 Object coroutineScope = this.dependencies.coroutineScope();
                 Preconditions.checkNotNullFromProvides(coroutineScope);
                 return coroutineScope;
             }
             case 19:
-                Object obj4 = ((AppDependenciesImpl) this.dependencies).deviceTimeProvider.get();
+                Object obj4 = ((CoreComponentImpl) this.dependencies).getDeviceTimeProvider().get();
                 Preconditions.checkNotNullFromProvides(obj4);
                 return (DeviceTime) obj4;
             case 20: {
@@ -142,11 +142,11 @@ public final class ServiceProvider implements Provider {
                 return httpClient;
             }
             case 22:
-                Object obj5 = ((AppDependenciesImpl) this.dependencies).rtbClientProvider.get();
+                Object obj5 = ((CoreComponentImpl) this.dependencies).rtbClientProvider.get();
                 Preconditions.checkNotNullFromProvides(obj5);
                 return (RtbClient) obj5;
             case 23:
-                return ((AppDependenciesImpl) this.dependencies).boundInstance;
+                return ((CoreComponentImpl) this.dependencies).getContext();
             case 24: {
                 Object jsonParser = this.dependencies.jsonParser();
                 Preconditions.checkNotNullFromProvides(jsonParser);
@@ -158,9 +158,9 @@ public final class ServiceProvider implements Provider {
                 return httpClient;
             }
             case 26:
-                return ((AppDependenciesImpl) this.dependencies).boundInstance;
+                return ((CoreComponentImpl) this.dependencies).getContext();
             case 27:
-                Object obj6 = ((AppDependenciesImpl) this.dependencies).networkServiceProvider.get();
+                Object obj6 = ((CoreComponentImpl) this.dependencies).getNetworkServiceProvider().get();
                 Preconditions.checkNotNullFromProvides(obj6);
                 return (NetworkService) obj6;
             case 28: {
@@ -170,7 +170,7 @@ public final class ServiceProvider implements Provider {
             }
             // Any id outside 0 to 28 falls back to SharedPreferences instead of failing.
             default:
-                Object obj7 = ((AppDependenciesImpl) this.dependencies).sharedPreferencesProvider.get();
+                Object obj7 = ((CoreComponentImpl) this.dependencies).getAppStorageProvider().get();
                 Preconditions.checkNotNullFromProvides(obj7);
                 return (SharedPreferences) obj7;
         }

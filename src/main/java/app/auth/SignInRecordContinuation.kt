@@ -6,11 +6,11 @@ import auth.AuthenticationInfo
 
 internal suspend fun AuthController.recordSignIn(info: AuthenticationInfo) {
     // Sign-in is recorded only after runAuthFlow's consent steps, never before them.
-    if (showPrivacyConsent) initDeferred.await()
+    if (privacyConsentRequired) initialized.await()
 
     getLastAuthenticationTime(info)
 
-    privacyEvents.dispatchToExternalTrackers(
+    analytics.dispatchToExternalTrackers(
         ParamEvent(AnalyticsEventType.ACCOUNT_SIGNED_IN, "account_signed_in", null, null)
     )
 

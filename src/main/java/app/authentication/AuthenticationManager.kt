@@ -2,16 +2,21 @@ package app.authentication
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import auth.AuthListener
 import auth.AuthType
 import auth.AuthenticationException
+import auth.SignInProvider
 
 /**
  * Stand-in for the sign-in service, which is not rebuilt: it initializes, and every sign-in
- * answers "not signed in" to the listener.
+ * answers "not signed in" to the listener. As the game service it has no player and no
+ * achievements or leaderboards to show.
  */
-object AuthenticationManager : Authentication {
+object AuthenticationManager : Authentication, SignInProvider {
     private var listener: AuthListener? = null
+    private val authListeners = ArrayList<AuthListener>()
 
     override fun initialize() = true
     override fun isAuthenticated() = false
@@ -30,4 +35,29 @@ object AuthenticationManager : Authentication {
     }
 
     override fun getBirthYear(context: Context): Int? = null
+
+    override fun isAvailable() = false
+    override fun isSignOutSupported() = false
+    override fun getPlayerId(): String? = null
+    override fun getPlayerDisplayName(): String? = null
+
+    override fun addAuthListener(activity: FragmentActivity, listener: AuthListener) {
+        synchronized(authListeners) { authListeners.add(listener) }
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) synchronized(authListeners) { authListeners.remove(listener) }
+        })
+    }
+
+    override suspend fun signInAndWait(activity: FragmentActivity) {
+        val error = AuthenticationException(-1, "Not signed in", AuthType.MANUAL)
+        synchronized(authListeners) { authListeners.toList() }.forEach { it.onError(error) }
+    }
+
+    override fun signOut(activity: FragmentActivity) {}
+    override fun showAchievements(activity: FragmentActivity) {}
+    override fun showLeaderboard(activity: FragmentActivity, leaderboardId: String) {}
+    override fun unlockAchievement(activity: FragmentActivity, achievementId: String) {}
+    override fun incrementAchievement(activity: FragmentActivity, achievementId: String, steps: Int) {}
+    override fun setAchievementSteps(activity: FragmentActivity, achievementId: String, steps: Int) {}
+    override fun submitScore(activity: FragmentActivity, leaderboardId: String, score: Long) {}
 }

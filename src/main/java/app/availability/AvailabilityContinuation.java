@@ -2,9 +2,9 @@ package app.availability;
 
 import androidx.fragment.app.FragmentActivity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of VideoGalleryController's availability check between suspensions.

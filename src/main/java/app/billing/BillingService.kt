@@ -15,7 +15,7 @@ interface BillingService : Loadable {
 
     fun getProduct(productId: String): ManagedProduct?
 
-    fun updatePurchases(purchases: List<PurchaseInfo>?)
+    fun updatePurchases(purchases: List<InAppProduct>)
 
     fun addPurchaseListener(purchaseStateListener: PurchaseStateListener)
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import app.iap2.PurchaseEventHandler
-import billing3.GoogleBillingCore
 import java.util.ServiceConfigurationError
+import java.util.ServiceLoader
 
 /**
  * Forwards every call to delegate. Until init sets it, calls do nothing and queries return false
@@ -17,10 +17,10 @@ object BillingServiceLocator : BillingService {
 
     fun init(context: Context) {
         val applicationContext = context.applicationContext
-        // Any failure while building the list is rethrown as ServiceConfigurationError, as
-        // ServiceLoader does.
+        // Implementations are registered in META-INF/services; a failure is rethrown as
+        // ServiceConfigurationError.
         val iterator: Iterator<BillingService> = try {
-            listOf<BillingService>(GoogleBillingCore()).iterator()
+            ServiceLoader.load(BillingService::class.java, BillingService::class.java.classLoader).iterator()
         } catch (e: Throwable) {
             throw ServiceConfigurationError(e.message, e)
         }
@@ -50,7 +50,7 @@ object BillingServiceLocator : BillingService {
         return delegate?.getProduct(productId)
     }
 
-    override fun updatePurchases(purchases: List<PurchaseInfo>?) {
+    override fun updatePurchases(purchases: List<InAppProduct>) {
         delegate?.updatePurchases(purchases)
     }
 

@@ -40,7 +40,7 @@ internal suspend fun handleBuyResult(viewModel: BillingCore, purchase: InAppPurc
                 AnalyticsEvent(
                     category = "iap",
                     action = "on-buy-pending",
-                    canShowIntentionsProposition = true,
+                    important = true,
                     label = purchase.transactionId ?: "",
                     result = productId,
                     reason = purchase.paymentType
@@ -51,7 +51,7 @@ internal suspend fun handleBuyResult(viewModel: BillingCore, purchase: InAppPurc
                 AnalyticsEvent(
                     category = "iap",
                     action = "on-buy-successful",
-                    canShowIntentionsProposition = true,
+                    important = true,
                     label = purchase.transactionId ?: "",
                     result = productId,
                     reason = purchase.paymentType

@@ -21,6 +21,8 @@ import java.util.UUID
 import java.util.zip.ZipFile
 import javax.inject.Provider
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Lifecycle observer whose values stay cached once read. The LazyHolder-backed ones are reset when
@@ -112,6 +114,20 @@ class AppInfoProvider(
     }
 
     fun getUid(): String? = uidRetriever.getCachedUid()
+
+    /** Null until read: whether this process runs the installed app's first launch. */
+    @Volatile
+    var firstLaunch: Boolean? = null
+        private set
+
+    /** Where the stored flag is read. */
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    // The first read marks the launch in the app's storage, so later processes read false.
+    fun readFirstLaunch(): Boolean = firstLaunch ?: (!prefs.contains("AppInfo.launched")).also {
+        prefs.edit { putBoolean("AppInfo.launched", true) }
+        firstLaunch = it
+    }
 
     override fun onPause(owner: LifecycleOwner) {
         this.paused = true

@@ -6,7 +6,7 @@ import app.cache.ApplicationState;
 import app.network6.JsonParser;
 import app.stats.cache.MemoryCache;
 import app.stats.cache.StatsWriter;
-import dispatchers.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import network.client.RequestSigner;
 import app.network2.ConnectivityObserver;
 

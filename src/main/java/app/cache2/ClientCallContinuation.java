@@ -1,13 +1,14 @@
 package app.cache2;
 
-import coroutineimpl.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import network.client.RequestSigner;
 
 /**
  * Resume frame for MaxAgeCacheInterceptor.load; item is a RequestSigner slot, and re-entry passes
  * null as the signer.
  */
-public final class ClientCallContinuation extends Continuation2 {
+public final class ClientCallContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -17,7 +18,7 @@ public final class ClientCallContinuation extends Continuation2 {
 
     public RequestSigner item;
 
-    public ClientCallContinuation(MaxAgeCacheInterceptor owner, Continuation2 completion) {
+    public ClientCallContinuation(MaxAgeCacheInterceptor owner, Continuation completion) {
         super(completion);
 
         this.owner = owner;

@@ -1,11 +1,12 @@
 package app.cache2;
 
-import coroutineimpl.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for MaxAgeCacheInterceptor.process, which takes only this frame.
  */
-public final class ClientContinuation extends Continuation2 {
+public final class ClientContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -13,7 +14,7 @@ public final class ClientContinuation extends Continuation2 {
 
     public final MaxAgeCacheInterceptor owner;
 
-    public ClientContinuation(MaxAgeCacheInterceptor owner, Continuation2 completion) {
+    public ClientContinuation(MaxAgeCacheInterceptor owner, Continuation completion) {
         super(completion);
 
         this.owner = owner;

@@ -1,11 +1,12 @@
 package app.cache2;
 
-import coroutineimpl.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for getOrLoad; re-entry passes null arguments and false for the flag.
  */
-public final class LoadContinuation extends Continuation2 {
+public final class LoadContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -13,7 +14,7 @@ public final class LoadContinuation extends Continuation2 {
 
     public final CachingRequestHandler owner;
 
-    public LoadContinuation(CachingRequestHandler owner, coroutine.Continuation2 completion) {
+    public LoadContinuation(CachingRequestHandler owner, kotlin.coroutines.Continuation completion) {
         super(completion);
 
         this.owner = owner;

@@ -1,12 +1,13 @@
 package app.cache2;
 
-import coroutineimpl.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for the static CacheRequestExecutor.executeRequest, so it has no owner; session,
  * config and type are its slots.
  */
-public final class ProcessContinuation extends Continuation2 {
+public final class ProcessContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -18,7 +19,7 @@ public final class ProcessContinuation extends Continuation2 {
 
     public int label;
 
-    public ProcessContinuation(coroutine.Continuation2 completion) {
+    public ProcessContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

@@ -1,13 +1,14 @@
 package app.cache2;
 
-import coroutineimpl.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.stats.cache.CacheLookupResult;
 
 /**
  * Resume frame for getFromStorage, with slots for name, request, forced and type; re-entry passes
  * nulls and false.
  */
-public final class ReadContinuation extends Continuation2 {
+public final class ReadContinuation extends ContinuationImpl {
 
     public String name;
 
@@ -23,7 +24,7 @@ public final class ReadContinuation extends Continuation2 {
 
     public Class type;
 
-    public ReadContinuation(CachingRequestHandler owner, coroutine.Continuation2 completion) {
+    public ReadContinuation(CachingRequestHandler owner, kotlin.coroutines.Continuation completion) {
         super(completion);
 
         this.owner = owner;

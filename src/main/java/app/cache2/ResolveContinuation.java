@@ -1,11 +1,12 @@
 package app.cache2;
 
-import coroutineimpl.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for CachingRequestHandler.fetchWithCache, with slots for type, client and config.
  */
-public final class ResolveContinuation extends Continuation2 {
+public final class ResolveContinuation extends ContinuationImpl {
 
     public Class type;
 
@@ -19,7 +20,7 @@ public final class ResolveContinuation extends Continuation2 {
 
     public final CachingRequestHandler owner;
 
-    public ResolveContinuation(CachingRequestHandler owner, coroutine.Continuation2 completion) {
+    public ResolveContinuation(CachingRequestHandler owner, kotlin.coroutines.Continuation completion) {
         super(completion);
 
         this.owner = owner;

@@ -1,11 +1,12 @@
 package app.cache2;
 
-import coroutineimpl.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for saveCache; re-entry passes this frame with null arguments and false.
  */
-public final class SaveCacheContinuation extends Continuation2 {
+public final class SaveCacheContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -13,7 +14,7 @@ public final class SaveCacheContinuation extends Continuation2 {
 
     public final CachingRequestHandler owner;
 
-    public SaveCacheContinuation(CachingRequestHandler owner, coroutine.Continuation2 completion) {
+    public SaveCacheContinuation(CachingRequestHandler owner, kotlin.coroutines.Continuation completion) {
         super(completion);
 
         this.owner = owner;

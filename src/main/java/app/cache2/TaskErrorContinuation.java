@@ -1,12 +1,13 @@
 package app.cache2;
 
-import coroutineimpl.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for onTaskError with an error slot; invokeSuspend declares CacheException, which
  * the re-entered call can raise.
  */
-public final class TaskErrorContinuation extends Continuation2 {
+public final class TaskErrorContinuation extends ContinuationImpl {
 
     public Exception error;
 
@@ -16,7 +17,7 @@ public final class TaskErrorContinuation extends Continuation2 {
 
     public final CachingRequestHandler owner;
 
-    public TaskErrorContinuation(CachingRequestHandler owner, coroutine.Continuation2 completion) {
+    public TaskErrorContinuation(CachingRequestHandler owner, kotlin.coroutines.Continuation completion) {
         super(completion);
 
         this.owner = owner;

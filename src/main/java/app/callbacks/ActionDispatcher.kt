@@ -7,13 +7,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.compose.runtime.MutableState
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
 import com.iab.omid.library.aurion11.Omid
 import com.iab.omid.library.aurion11.adsession.AdSession
 import com.iab.omid.library.aurion11.adsession.AdSessionConfiguration
@@ -26,7 +29,6 @@ import com.iab.omid.library.aurion11.adsession.Partner
 import com.moloco.sdk.internal.MolocoLogger
 import com.moloco.sdk.publisher.MolocoInitStatus
 import com.moloco.sdk.publisher.MolocoInitializationListener
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.m1_2
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.R
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
@@ -39,42 +41,43 @@ import app.ads.facade.AdServiceFacade
 import app.compliance.web.DeferredAction
 import app.di.ActivityComponentImpl
 import app.di.ActivityComponents
-import app.di.CoreComponent
-import app.di.CoreComponentImpl
 import app.dialogs.DialogFactory
-import app.events.EventHub
-import app.heartbeat.Heartbeat
-import app.heartbeat.HeartbeatImpl
-import app.loader.Loadable
+import app.heartbeat.HeartbeatTracker
+import app.installedapps.collectAppsFlow
+import app.installedapps.collectLifecycle
+import loader.Loadable
 import app.loader.NativeModule
 import app.loading.LoadingControllerImpl
 import app.loading.screen.LoadingPreferences
 import app.loading.screen.LoadingScreenPresenter
 import app.loading.screen.LoadingTracker
-import app.logging.DebugLog
-import app.logging.LoggerFactory
-import app.logging.TaggedLogger
+import app.logging2.Logger2
+import logging.LoggerFactory2
 import app.mraid.FullscreenAdPresenter
 import app.mraid.MraidPresenter
 import app.mraid.MraidViewState
 import app.mraid.PresenterState
 import app.navigation.DialogHost
-import app.navigation.NavigationProvider
+import app.navigation.destinations.NavigatorViewModels
 import app.navigation2.NavigationHost
-import app.network2.ConnectivityListenerAdapter
+import app.network2.ConnectivityListener
 import app.network2.ConnectivityMonitor
 import app.overlay.FloatingButtonPanel
-import app.performance.PerformanceTrackerImpl
-import app.region.ChinaCheck
+import app.tracing.PerformanceTracker
+import app.util.ChinaRegionCheck
 import app.rendererevents.RendererEventSender
-import app.safearea.SafeAreaController
+import obstructions.ScreenConfigContainerImpl
 import app.splash2.PostLoadingContext
-import app.splash2.SplashAdController
+import app.auth.AuthController
 import app.splash2.di.ProviderFactory
 import app.splash2.di.SwitchingProvider
 import app.startup.StartupTasks
-import app.ui.LayoutChangeObserver
 import app.video.InlineVideoView
+import app.felis.startup.MainActivityStep
+import di.CoreComponent
+import di.CoreComponentImpl
+import dagger.internal.DoubleCheck
+import startup.FelisCore
 import java.util.Arrays
 import java.util.Locale
 import java.util.Objects
@@ -219,7 +222,7 @@ class ActionDispatcher(
                 return second as S0.g_2?
             }
             5 -> {
-                (first as ConnectivityMonitor).removeListener(second as ConnectivityListenerAdapter)
+                (first as ConnectivityMonitor).removeListener(second as ConnectivityListener)
                 return Unit
             }
             6 -> {
@@ -381,9 +384,9 @@ class ActionDispatcher(
             }
             12 -> {
                 val mainActivity = first as MainActivity
-                (mainActivity.performanceTracker as PerformanceTrackerImpl).trace(
+                (mainActivity.performanceTracker as PerformanceTracker).trace(
                     "ActivityDepInjection",
-                    Uc.b_2(mainActivity, 1)
+                    MainActivityStep(mainActivity, 1)
                 )
                 mainActivity.onBackPressedDispatcher.addCallback(mainActivity, DeferredAction(mainActivity, 1))
                 // mainView has to be assigned here, before immersiveMode, the safe-area insets
@@ -393,9 +396,9 @@ class ActionDispatcher(
                 val window = mainActivity.window
                 window.takeSurface(null)
                 window.setFormat(2)
-                mainActivity.immersiveMode.F(mainActivity.mainView)
+                mainActivity.immersiveMode.attach(mainActivity.mainView)
                 mainActivity.windowCallbacks().add(Q.q1_2(mainActivity, 1))
-                val navigation = mainActivity.navigation()
+                val navigation = mainActivity.navigation
                 val container = mainActivity.findViewById<View>(R.id.rl_ad_container) as ViewGroup
                 val navHostFragment: Int? = R.id.nav_host_fragment
                 val navigationHost = navigation as NavigationHost
@@ -416,7 +419,7 @@ class ActionDispatcher(
                 }
                 container.addView(navigationHost.navContainer)
                 val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
-                navigationHost.navController = (fragment as app.navigation3.W_2).navController
+                navigationHost.navController = (fragment as NavHostFragment).navController
                 val controllerImpl = navigationHost.navController.b
                 // The host is added as a listener after any earlier ones. It is only told the
                 // current destination when the back queue already holds an entry.
@@ -431,15 +434,16 @@ class ActionDispatcher(
                     navigationHost.h(controllerImpl.a, destination)
                 }
                 navigationHost.controllerHolder.navController = navigationHost.navController
-                val engineNavigation = mainActivity.navigation()
+                val engineNavigation = mainActivity.navigation
                 (engineNavigation as NavigationHost).attach(mainActivity, mainActivity.navigationEngineHandler)
-                DialogHost.install(mainActivity, mainActivity.navigation(), DialogFactory())
-                val displayObstructions = mainActivity.displayObstructions
+                DialogHost.install(mainActivity, mainActivity.navigation, DialogFactory())
+                val displayObstructions = mainActivity.displayObstructions as ScreenConfigContainerImpl
                 val viewObstructed: View = mainActivity.mainView
-                val safeArea = displayObstructions as SafeAreaController
-                (safeArea.eventHub as EventHub).observeAsLiveData(hg.e_2(2, null)).e(safeArea.lifecycleOwner, safeArea)
-                viewObstructed.setOnApplyWindowInsetsListener(safeArea)
-                safeArea.scope.launch(block = hg.g_2(safeArea, null) as suspend CoroutineScope.() -> Unit)
+                // Each insets change re-reads the cutout, as the attach to the window does.
+                viewObstructed.setOnApplyWindowInsetsListener { view, insets ->
+                    displayObstructions.onAttachedToWindow()
+                    view.onApplyWindowInsets(insets)
+                }
                 val activityScope = mainActivity.lifecycleScope
                 // Startup tasks run only for the task's root activity, and only when the ready
                 // state is missing or false.
@@ -455,21 +459,21 @@ class ActionDispatcher(
                 if (readyState != null) {
                     activityScope.launch(block = Ye.j_2(readyState, null) as suspend CoroutineScope.() -> Unit)
                 }
-                mainActivity.permissionsBinding.bind(mainActivity)
+                mainActivity.permissionsBinding.attach(mainActivity)
                 mainActivity.updateSystemBars()
                 mainActivity.updateSystemBars()
                 val loadingController = mainActivity.loadingController.value as LoadingControllerImpl
                 val loadingActivity = loadingController.activity
-                val coreComponent = CoreComponent.get()
+                val coreComponent = CoreComponent.requireInstance()
                 val loadingScope = loadingActivity.lifecycleScope
-                val loadingNavigation = NavigationProvider.get(loadingActivity)
+                val loadingNavigation = NavigatorViewModels.obtainNavController(loadingActivity)
                 val configProvider = SwitchingProvider(coreComponent, 1)
                 val sessionProvider = SwitchingProvider(coreComponent, 0)
                 val sessionFactory = ProviderFactory(sessionProvider)
-                val config = coreComponent.config()
-                val analytics = coreComponent.analytics()
-                val mainScope = coreComponent.mainScope()
-                val cachedConfigProvider = em.b_2.a(configProvider)
+                val config = coreComponent.getConfig()
+                val analytics = FelisCore.getAnalytics()
+                val mainScope = coreComponent.getCoroutineScope()
+                val cachedConfigProvider = DoubleCheck.lazy(configProvider)
                 val loadingTracker = LoadingTracker(mainScope, cachedConfigProvider)
                 val coreComponentImpl = coreComponent as CoreComponentImpl
                 val context = coreComponentImpl.context
@@ -485,8 +489,8 @@ class ActionDispatcher(
                 val gameServices = (ActivityComponents.get(loadingActivity) as ActivityComponentImpl).gameServices
                 val eventRegistry = coreComponent.eventRegistry()
                 val startupState = coreComponent.startupState()
-                val defaultScope = coreComponentImpl.defaultScopeProvider.get() as Fq.E_2
-                val isChina = ChinaCheck.isChina(context)
+                val defaultScope = coreComponentImpl.coroutineScopeProvider.get()
+                val isChina = ChinaRegionCheck.isChinaGeneral(context)
                 val postLoadingContext = PostLoadingContext(
                     loadingActivity,
                     gameServices,
@@ -497,12 +501,12 @@ class ActionDispatcher(
                 )
                 // The same heartbeat instance is handed to the splash controller and then started
                 // below, so the controller and this code share its enabled state.
-                val heartbeat = coreComponentImpl.heartbeatProvider.get() as Heartbeat
-                val china = ChinaCheck.isChina(context)
-                val splashAnalytics = coreComponent.analytics()
-                val splashScope = coreComponent.mainScope()
-                val cachedSessionProvider = em.b_2.a(sessionFactory)
-                val splashController = SplashAdController(
+                val heartbeat = coreComponentImpl.heartbeatProvider.get() as HeartbeatTracker
+                val china = ChinaRegionCheck.isChinaGeneral(context)
+                val splashAnalytics = FelisCore.getAnalytics()
+                val splashScope = coreComponent.getCoroutineScope()
+                val cachedSessionProvider = DoubleCheck.lazy(sessionFactory)
+                val splashController = AuthController(
                     loadingActivity,
                     loadingScope,
                     config,
@@ -514,22 +518,21 @@ class ActionDispatcher(
                     splashScope,
                     cachedSessionProvider
                 )
-                mainActivity.loadingScreen.attach(mainActivity, splashController)
-                val onStarted = Uc.b_2(mainActivity, 2)
-                DebugLog.log("Running onStart() (china: $china)...")
+                mainActivity.getLoadingScreen().showLoadingScreen(mainActivity, splashController)
+                val onStarted = MainActivityStep(mainActivity, 2)
+                Logger2.get().log("Running onStart() (china: $china)...")
                 // The heartbeat is enabled and started only when the China check is false.
                 // Otherwise it is left as provided.
                 if (!china) {
-                    DebugLog.log("Enable heartbeat")
-                    val heartbeatImpl = heartbeat as HeartbeatImpl
-                    heartbeatImpl.enabled = true
-                    heartbeatImpl.start()
+                    Logger2.get().log("Enable heartbeat")
+                    heartbeat.started = true
+                    heartbeat.startJob()
                 }
                 loadingScope.launch(
                     block = Uf.o_2(splashController, onStarted, null) as suspend CoroutineScope.() -> Unit
                 )
                 FelisErrorReporting.reportBreadcrumb(
-                    (LoggerFactory.getLogger("MainActivity") as TaggedLogger).tag,
+                    LoggerFactory2.create("MainActivity").tag,
                     "onCreate (native part)"
                 )
                 val unit = Unit
@@ -568,13 +571,10 @@ class ActionDispatcher(
                 (VideoGalleryHolder.component.value as VideoGalleryComponent).coroutineProvider.scope().launch(
                     block = yg.c_2(mainActivity, mainActivity, galleryLauncher, null) as suspend CoroutineScope.() -> Unit
                 )
-                val installedAppsBinding = mainActivity.installedAppsBinding
-                val collectJob = Gc.b_2(installedAppsBinding, null)
+                val installedAppsBinding = mainActivity.gameEngineSettings
                 val installedAppsScope = installedAppsBinding.scope
-                installedAppsScope.launch(block = collectJob as suspend CoroutineScope.() -> Unit)
-                installedAppsScope.launch(
-                    block = Gc.e_2(installedAppsBinding, null) as suspend CoroutineScope.() -> Unit
-                )
+                installedAppsScope.launch { installedAppsBinding.collectLifecycle() }
+                installedAppsScope.launch { installedAppsBinding.collectAppsFlow() }
                 // A non-null second starts a fresh intent for this same activity class before the
                 // final launch below.
                 if ((second as Bundle?) != null) {
@@ -611,7 +611,7 @@ class ActionDispatcher(
             }
             15 -> {
                 val view = first as View
-                val listener = second as LayoutChangeObserver
+                val listener = second as View.OnLayoutChangeListener
                 view.removeOnLayoutChangeListener(listener)
                 return Unit
             }
@@ -706,7 +706,7 @@ class ActionDispatcher(
                 return Unit
             }
             23 -> {
-                (first as View).removeOnAttachStateChangeListener(second as I0.o1_2)
+                (first as View).removeOnAttachStateChangeListener(second as View.OnAttachStateChangeListener)
                 return Unit
             }
             24 -> {
@@ -749,7 +749,7 @@ class ActionDispatcher(
                 if (view.viewTreeObserver.isAlive) {
                     // Removing a listener from a ViewTreeObserver that is no longer alive throws
                     // IllegalStateException.
-                    view.viewTreeObserver.removeOnPreDrawListener(second as m1_2)
+                    view.viewTreeObserver.removeOnPreDrawListener(second as ViewTreeObserver.OnPreDrawListener)
                 }
 
                 return Unit
@@ -758,7 +758,7 @@ class ActionDispatcher(
                 // The flag is set to true before the callback runs, so the callback already sees
                 // true.
                 MolocoLogger.info("AdWebViewRenderer", "Countdown finished - skip button is now available")
-                (first as Q.I0_2<Boolean>).value = true
+                (first as MutableState<Boolean>).value = true
                 (second as () -> Any?).invoke()
                 return Unit
             }

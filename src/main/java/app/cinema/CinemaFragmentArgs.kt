@@ -1,7 +1,7 @@
 package app.cinema
 
 import android.os.Bundle
-import app.navigation3.NavArgs
+import androidx.navigation.NavArgs
 
 data class CinemaFragmentArgs(
     val videoId: String,

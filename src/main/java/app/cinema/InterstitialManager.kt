@@ -53,6 +53,19 @@ object InterstitialManager {
     internal val session
         get() = component.coreComponent.session().also { e_2.g(it) }
 
+    /** The engine entered the video gallery: the session's scene is kept and becomes VideoGallery. */
+    fun onEnter(source: String) {
+        val session = session
+        if (session.scene != Session.Scene.VideoGallery) scene = session.scene
+        session.scene = Session.Scene.VideoGallery
+    }
+
+    /** The engine left the video gallery: the scene kept on entry comes back. */
+    fun onExit() {
+        scene?.let { session.scene = it }
+        scene = null
+    }
+
     @JvmStatic
     fun open(
         activity: FragmentActivity,

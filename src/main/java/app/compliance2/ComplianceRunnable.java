@@ -2,7 +2,7 @@ package app.compliance2;
 
 import com.ixtenix.engine.compliance.ComplianceBindingImpl;
 
-import engine.Performance;
+import analytics.Analytics;
 
 public final class ComplianceRunnable implements Runnable {
 
@@ -16,14 +16,14 @@ public final class ComplianceRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Type 0 opens the "all" section. Any other type shows the default view. Both use the
-    // binding's activity.
+    // Type 0 shows the collector of the "all" section, any other type the default one. Both use
+    // the binding's activity.
     switch (this.type) {
       case 0:
-        Performance.getInstance().showSection(this.binding.activity, "all");
+        Analytics.compliance().onPreferenceCollectorShown(this.binding.activity, "all");
         return;
       default:
-        Performance.getInstance().showDefault(this.binding.activity);
+        Analytics.compliance().onPreferenceCollectorShown(this.binding.activity, "default");
         return;
     }
   }

@@ -5,7 +5,7 @@ import draw.DrawScope;
 
 import modifier.ModifierNode;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class DrawModifier extends ModifierNode implements DrawModifierNode {
     /**

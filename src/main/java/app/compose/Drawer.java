@@ -5,7 +5,7 @@ import draw.DrawScope;
 
 import modifier.ModifierNode;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class Drawer extends ModifierNode implements DrawModifierNode {
     public Function1 drawBlock;

@@ -7,7 +7,7 @@ import ads.error.SiriusError
 import ads.error.Success
 import android.content.Context
 import androidx.core.content.edit
-import app.json.JsonProvider
+import app.json.JsonSerializer
 import app.logging2.ApiEndpoints
 import app.logging2.Logger2
 import app.tree.TreeRegistry
@@ -25,7 +25,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
-import util.getStringSafe
+import app.preferences.getStringSafe
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.CancellationException
@@ -90,7 +90,7 @@ open class ConfigService
                 val prefs = (variantStore as PrefsStore).prefs.get()
                 val savedVariant = prefs.getStringSafe("A11ConfigVariantStore.variant")
                 val outcome = fetcher.fetchConfig(variant = savedVariant)
-                val fetched = (outcome as? Success)?.value
+                val fetched = (outcome as? Success)?.value as A11Config?
                 if (fetched != null) {
                     setConfig2(fetched)
                 }
@@ -127,7 +127,7 @@ open class ConfigService
                 }
 
             when (outcome) {
-                is Success -> setConfig2(outcome.value)
+                is Success -> setConfig2(outcome.value as A11Config?)
                 is Failure -> {
                     val base = config.value
 
@@ -208,11 +208,11 @@ open class ConfigService
                 runCatching {
                     // Stamps versions onto the caller's object before it is cached and serialized.
                     c.sdkVersion = "3.3.0"
-                    c.appVersion = cache.versionProvider.appVersion()
+                    c.appVersion = cache.versionProvider.appVersion
                     cache.cachedConfig = c
                     val file = File(cache.context.filesDir, "a11AdsConfig.json")
                     file.parentFile?.mkdirs()
-                    val serialized = JsonProvider.get().moshi.adapter(A11Config::class.java).toJson(c)
+                    val serialized = JsonSerializer.get().moshi.adapter(A11Config::class.java).toJson(c)
                     // Overwrites the previous file. Write errors are only logged below.
                     FileOutputStream(file).use { stream ->
                         stream.write(serialized.toByteArray(Charsets.UTF_8))

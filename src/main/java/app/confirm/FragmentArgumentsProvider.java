@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixtenix.felis.ui.dialog.ConfirmationDialogFragment;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class FragmentArgumentsProvider implements Function0 {
 

@@ -4,13 +4,13 @@ package app.coroutines;
  * On resume, calls load on the outer cache with this continuation, which holds the saved result
  * and label.
  */
-public final class CacheAContinuation extends continuations.Continuation2 {
+public final class CacheAContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final Cache outer;
 
-    public CacheAContinuation(Cache cache, continuations.Continuation2 continuation) {
+    public CacheAContinuation(Cache cache, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         outer = cache;
     }

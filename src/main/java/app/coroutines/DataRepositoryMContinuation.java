@@ -4,13 +4,13 @@ package app.coroutines;
  * On resume, calls loadServices on the outer owner with this continuation, which carries the saved
  * result and label.
  */
-public final class DataRepositoryMContinuation extends continuations.Continuation2 {
+public final class DataRepositoryMContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final AppServicesOwner outer;
 
-    public DataRepositoryMContinuation(AppServicesOwner ownerVar, continuations.Continuation2 continuation) {
+    public DataRepositoryMContinuation(AppServicesOwner ownerVar, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         outer = ownerVar;
     }

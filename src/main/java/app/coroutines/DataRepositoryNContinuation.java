@@ -4,13 +4,13 @@ package app.coroutines;
  * On resume, calls refreshServices on the outer owner with this continuation, which carries the
  * saved result and label.
  */
-public final class DataRepositoryNContinuation extends continuations.Continuation2 {
+public final class DataRepositoryNContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final AppServicesOwner outer;
 
-    public DataRepositoryNContinuation(AppServicesOwner ownerVar, continuations.Continuation2 continuation) {
+    public DataRepositoryNContinuation(AppServicesOwner ownerVar, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         outer = ownerVar;
     }

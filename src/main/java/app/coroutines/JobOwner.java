@@ -1,8 +1,8 @@
 package app.coroutines;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import jobs.Job;
+import kotlinx.coroutines.Job;
 
 public interface JobOwner extends CoroutineScope {
    /**

@@ -4,13 +4,13 @@ package app.coroutines;
  * On resume, calls loadKey on the outer key store with this continuation, which holds the saved
  * result and label.
  */
-public final class KeyStoreAContinuation extends continuations.Continuation2 {
+public final class KeyStoreAContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final KeyStore2 outer;
 
-    public KeyStoreAContinuation(KeyStore2 keyStore2, continuations.Continuation2 continuation) {
+    public KeyStoreAContinuation(KeyStore2 keyStore2, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         outer = keyStore2;
     }

@@ -4,13 +4,13 @@ package app.coroutines;
  * On resume, calls storeKey on the outer key store with this continuation, which holds the saved
  * result and label.
  */
-public final class KeyStoreBContinuation extends continuations.Continuation2 {
+public final class KeyStoreBContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final KeyStore2 outer;
 
-    public KeyStoreBContinuation(KeyStore2 keyStore2, coroutines.Continuation2 continuation) {
+    public KeyStoreBContinuation(KeyStore2 keyStore2, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         outer = keyStore2;
     }

@@ -4,13 +4,13 @@ package app.coroutines;
  * On resume, calls resolveServices on the outer provider with this continuation, which holds the
  * saved result and label.
  */
-public final class ResolverMContinuation extends continuations.Continuation2 {
+public final class ResolverMContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final AppServicesProvider outer;
 
-    public ResolverMContinuation(AppServicesProvider provider, continuations.Continuation2 continuation) {
+    public ResolverMContinuation(AppServicesProvider provider, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         outer = provider;
     }

@@ -7,20 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import es.N0_2;
-
-import app.graphics.h0_2;
-
-import vr.u_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Static entry point for deep links. All its state lives in static fields shared by every caller.
  */
 public abstract class DeepLinkLauncher {
 
-   public static final u_2 fallbackHandler = h0_2.n(new ProviderFactory(25));
-   public static final u_2 lastResortHandler = h0_2.n(new ProviderFactory(26));
-   public static final u_2 primaryHandler = h0_2.n(new ProviderFactory(27));
+   public static final Lazy<Object> fallbackHandler = LazyKt.lazy(new ProviderFactory(25));
+   public static final Lazy<Object> lastResortHandler = LazyKt.lazy(new ProviderFactory(26));
+   public static final Lazy<Object> primaryHandler = LazyKt.lazy(new ProviderFactory(27));
    public static Context appContext;
    public static Intent pendingIntent;
 
@@ -41,18 +39,18 @@ public abstract class DeepLinkLauncher {
       if (receiver != null) {
          LinkEventParser parser = (LinkEventParser) receiver;
          if (url != null) {
-            String link = LinkEventParser.parseLink(Uri.parse(url));
+            String link = LinkEventParser.Companion.parseInAppEvent(Uri.parse(url));
             if (link != null) {
                // Either publish the link now or keep it for later pickup
                if (trackEvent) {
                   // Publishing returns at once, so a tracked link never reaches pendingLink.
-                  N0_2 links = parser.linkFlow;
-                  links.i(null, link);
+                  MutableStateFlow<String> links = parser.getLinkFlow();
+                  links.compareAndSet(null, link);
                   return;
                }
                // There is only one slot. A newer untracked link overwrites one that has not been
                // picked up yet.
-               LinkEventParser.pendingLink = link;
+               LinkEventParser.Companion.setLastEventName(link);
             }
          }
       }

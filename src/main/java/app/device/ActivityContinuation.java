@@ -7,7 +7,7 @@ import orientation.ActivityOrientation;
 /**
  * Holds the suspended state of one activity and orientation between resumptions.
  */
-public final class ActivityContinuation extends iq.ContinuationImpl
+public final class ActivityContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl
 {
 	public Activity activity;
 	public ActivityOrientation orientation;
@@ -15,7 +15,7 @@ public final class ActivityContinuation extends iq.ContinuationImpl
 	public int label;
 	public final ActivityBlock block;
 
-	public ActivityContinuation(ActivityBlock block, iq.ContinuationImpl continuation)
+	public ActivityContinuation(ActivityBlock block, kotlin.coroutines.jvm.internal.ContinuationImpl continuation)
 	{
 		super(continuation);
 		this.block = block;

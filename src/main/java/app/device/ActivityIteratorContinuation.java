@@ -9,7 +9,7 @@ import orientation.ActivityOrientation;
 /**
  * Holds the suspended state of a loop over activities: current activity, orientation and iterator.
  */
-public final class ActivityIteratorContinuation extends iq.ContinuationImpl
+public final class ActivityIteratorContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl
 {
 	public Activity activity;
 	public ActivityOrientation orientation;
@@ -19,7 +19,7 @@ public final class ActivityIteratorContinuation extends iq.ContinuationImpl
 	public int label;
 	public final ActivityIteratorBlock block;
 
-	public ActivityIteratorContinuation(ActivityIteratorBlock block, iq.ContinuationImpl continuation)
+	public ActivityIteratorContinuation(ActivityIteratorBlock block, kotlin.coroutines.jvm.internal.ContinuationImpl continuation)
 	{
 		super(continuation);
 		this.block = block;

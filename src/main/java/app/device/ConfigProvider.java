@@ -1,29 +1,27 @@
 package app.device;
 
-import app.auth.ServiceProvider;
+import dagger.internal.Factory;
 
-import em.Factory;
-
-import xe.EnvironmentInfo;
+import javax.inject.Provider;
 
 public final class ConfigProvider
     implements Factory
 {
 
-    public final ServiceProvider source;
+    public final Provider source;
 
-    public ConfigProvider(ServiceProvider serviceprovider)
+    public ConfigProvider(Provider serviceprovider)
     {
         source = serviceprovider;
     }
 
     /**
-     * Every call creates a new DeviceConfig from the EnvironmentInfo the source currently yields.
+     * Every call creates a new platform obstructions provider; it reads the API level itself, so
+     * the environment that the source yields is not passed on.
      */
     @Override
     public Object get()
     {
-        EnvironmentInfo environmentinfo = (EnvironmentInfo)source.get();
-        return new DeviceConfig(environmentinfo);
+        return new AndroidObstructionsProvider();
     }
 }

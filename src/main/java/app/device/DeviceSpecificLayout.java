@@ -1,35 +1,31 @@
 package app.device;
 
 import android.app.Activity;
-
-import app.compat.CompatHelper;
+import android.graphics.Rect;
 
 import app.flow2.PreferencesUtils;
 
-import app.safearea.SafeAreaLayout;
+import app.safearea.ObstructionsProvider;
 
-import G3.ResultUtils;
+import displayinfo.DisplayBoundsKt;
 
-import iq.ContinuationImpl;
+import environment.EnvironmentInfo;
+import environment.EnvironmentProvider;
+
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
 
 import orientation.ActivityOrientation;
 
 import pe.SafeArea;
 
-import xe.DeviceInfo;
-import xe.EnvironmentInfo;
-import xe.EnvironmentProvider;
-
 public final class DeviceSpecificLayout
-    implements SafeAreaLayout
+    implements ObstructionsProvider
 {
 
     public final EnvironmentInfo source;
-
-    static
-    {
-        new DefaultMarker(null);
-    }
 
     public DeviceSpecificLayout(EnvironmentInfo environmentinfo)
     {
@@ -37,14 +33,13 @@ public final class DeviceSpecificLayout
     }
 
     @Override
-    public Object getSafeAreaRects(Activity activity, ActivityOrientation activityorientation, ContinuationImpl continuationimpl)
+    public Object getObstructions(Activity activity, ActivityOrientation activityorientation, Continuation<? super List<Rect>> continuation)
     {
         SafeArea safearea;
         int byte0;
         Object obj = null;
         EnvironmentInfo environmentinfo = source;
-        ((EnvironmentProvider)environmentinfo).deviceInfo.getClass();
-        String s = DeviceInfo.getModel();
+        String s = ((EnvironmentProvider)environmentinfo).getDeviceInfo().getDeviceModel();
         // Fixed safe areas for specific device models
         switch (s.hashCode())
         {
@@ -88,7 +83,7 @@ public final class DeviceSpecificLayout
         {
             // The fixed rect is resolved against the current display size and orientation, then
             // returned as a one-element list.
-            return ResultUtils.listOf(PreferencesUtils.resolveRect(CompatHelper.getDisplaySize(CompatHelper.getDisplayCompat(activity)), activityorientation, safearea));
+            return Collections.singletonList(PreferencesUtils.resolveRect(DisplayBoundsKt.toDisplaySize(DisplayBoundsKt.displayBounds(activity)), activityorientation, safearea));
         } else
         {
             return obj;

@@ -4,7 +4,7 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
 import android.os.Build
-import androidx.room.e0_2
+import signing.SignatureUtils
 import app.ads.config.AnalyticsEvent
 import app.analytics.Analytics
 import app.analytics.AnalyticsTracker
@@ -21,7 +21,7 @@ class AccountUidProvider(
     val context: Context,
     private val installedApps: InstalledAppsSource,
     private val analytics: Analytics,
-    private val dispatcher: CoroutineDispatcher
+    val dispatcher: CoroutineDispatcher
 ) : ResultConverter {
 
     /**
@@ -98,7 +98,7 @@ class AccountUidProvider(
 
             // Computed once here and compared against each candidate package below.
             val ownSignatures = run {
-                return@run e0_2.v(context, ownPackageName)
+                return@run SignatureUtils.getSignatures(context, ownPackageName)
             }.toSet()
 
             // Priority is the 1-based position in the filtered list, and isLast marks the final
@@ -109,7 +109,7 @@ class AccountUidProvider(
                 val priority = index + 1
                 val isLast = priority == authenticatorDescriptions.size
 
-                val otherSignatures = e0_2.v(context, packagename).toSet()
+                val otherSignatures = SignatureUtils.getSignatures(context, packagename).toSet()
 
                 // Skip authenticators that share no signature with this app
                 if (ownSignatures.isNotEmpty()

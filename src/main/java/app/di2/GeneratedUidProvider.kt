@@ -16,9 +16,9 @@ class GeneratedUidProvider(
         val uid = "felis-" + UUID.randomUUID()
         (analytics as AnalyticsTracker).enqueueEvent(AnalyticsEvent("uid",
             "generate",
-            persist = true,
-            eid = uid,
-            deviceInfo = DeviceInfoHelper.getDeviceInfo()))
+            important = true,
+            label = uid,
+            customDimensions = DeviceInfoHelper.getDeviceInfo()))
 
         return uid
     }

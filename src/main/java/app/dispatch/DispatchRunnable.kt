@@ -16,7 +16,7 @@ import Db.InitHandler
 import Db.WebResultBridge
 import Db.WebResultCallback
 import Em.JsCallbackRegistry
-import Fq.Continuation2
+import kotlin.coroutines.Continuation as Continuation2
 import Gq.ResultHolder
 import Hb.InterfaceBridge
 import I0.LifecycleObserverHolder
@@ -45,7 +45,7 @@ import Va.CueBase
 import Va.CueTimedEvent
 import Va.CueTimestampedEvent
 import Zb.AndroidUtils
-import aq.Unit
+import kotlin.Unit
 import fb.CueModel
 import gb.CueEntry
 import app.ads7.ConfigSource

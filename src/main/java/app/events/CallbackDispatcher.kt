@@ -53,8 +53,8 @@ import consumers.Consumer
 import coroutinecontext.CoroutineContext
 
 import coroutines.Builders
-import coroutines.CoroutineStart
-import coroutines.Job
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
 import coroutines.JobKey
 import coroutines.Scopes
 

@@ -2,7 +2,7 @@ package app.factories;
 
 import android.content.SharedPreferences;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class NotificationCountLoader extends SuspendLambda implements Function2 {
+public final class NotificationCountLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public final NotificationPrefs prefs;
 
    public NotificationCountLoader(NotificationPrefs prefs, Continuation continuation) {
@@ -35,7 +35,7 @@ public final class NotificationCountLoader extends SuspendLambda implements Func
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       // This key uses a dot, unlike the per-id "notification_" keys. A missing entry counts as 0.
       int count = ((SharedPreferences) this.prefs.preferencesProvider.get()).getInt("notification.count", 0);
       // Boxed because the coroutine contract returns Object.

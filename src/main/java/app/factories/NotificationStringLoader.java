@@ -2,7 +2,7 @@ package app.factories;
 
 import android.content.SharedPreferences;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class NotificationStringLoader extends SuspendLambda implements Function2 {
+public final class NotificationStringLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public final NotificationPrefs prefs;
    public final int id;
 
@@ -37,7 +37,7 @@ public final class NotificationStringLoader extends SuspendLambda implements Fun
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows if the resume value carries a failure, before any preference read.
-      ResultUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       // Key is "notification_" plus the id, so id 3 reads "notification_3". Returns null when no
       // such entry exists.
       return ((SharedPreferences) this.prefs.preferencesProvider.get()).getString("notification_" + this.id, null);

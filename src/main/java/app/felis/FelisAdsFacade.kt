@@ -1,9 +1,8 @@
 package app.felis
 
 import androidx.fragment.app.FragmentActivity
-import app.remoteconfig.AdRequest2
 import com.ixtenix.felis.MainActivity
-import es.L0_2
+import kotlinx.coroutines.flow.StateFlow
 
 object FelisAdsFacade : AdsDelegate {
 
@@ -15,7 +14,7 @@ object FelisAdsFacade : AdsDelegate {
         null
     }
 
-    override fun process(request: AdRequest2?): Any? {
+    override fun process(request: Any?): Any? {
         return delegate?.process(request)
     }
 
@@ -34,7 +33,7 @@ object FelisAdsFacade : AdsDelegate {
         delegate?.show(activity)
     }
 
-    override fun observeState(): L0_2<*>? {
+    override fun observeState(): StateFlow<*>? {
         return delegate?.observeState()
     }
 
@@ -42,7 +41,7 @@ object FelisAdsFacade : AdsDelegate {
         return delegate?.awaitLoaded(timeout) ?: false
     }
 
-    override fun observeEvents(): L0_2<*>? {
+    override fun observeEvents(): StateFlow<*>? {
         return delegate?.observeEvents()
     }
 

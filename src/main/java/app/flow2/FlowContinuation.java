@@ -1,8 +1,8 @@
 package app.flow2;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public final class FlowContinuation extends ContinuationImpl {
 
@@ -10,7 +10,7 @@ public final class FlowContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public FlowContinuation(Flow flow, Continuation2 frame) {
+    public FlowContinuation(Flow flow, Continuation frame) {
         super(frame);
         owner = flow;
     }

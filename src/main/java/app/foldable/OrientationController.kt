@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.media.util.AppUtils
+import orientation.ActivityInfoUtils
 import kotlinx.coroutines.launch
 
 class OrientationController(
@@ -58,7 +58,7 @@ class OrientationController(
             val orientation = if (foldStateFlow == AdapterLoadError.FOLDED) {
                 // Prefers the orientation saved on the last unfold; before any unfold it falls
                 // back to the manifest orientation, and throws if that returns null.
-                appOrientation ?: AppUtils.getActivityScreenOrientation(activity)
+                appOrientation ?: ActivityInfoUtils.getManifestOrientation(activity)
                     ?: throw IllegalStateException("Unable to retrieve app orientation")
             } else {
                 // Remember the app's own orientation so it can be restored once folded again.

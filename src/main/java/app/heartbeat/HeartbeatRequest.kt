@@ -1,7 +1,7 @@
 package app.heartbeat
 
 import app.ads.callback.ConsentManager
-import app.buildinfo.EnvironmentInfo
+import environment.EnvironmentInfo
 import app.buildinfo.EnvironmentInfoImpl
 import app.cache2.HttpException
 import app.cache2.TaskExecutor

@@ -3,7 +3,7 @@ package app.http2;
 import java.util.List;
 import java.util.Set;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public interface Headers {
     boolean isEmpty();

@@ -5,10 +5,10 @@ import app.billing.ProductsListener
 import app.billing.PurchaseImpl
 import app.billing.PurchaseState
 import app.billing.StoreInAppProductImpl
-import app.types.TypeUtils
 import com.ixtenix.engine.billing.message.OnStoreDataLoadMessage
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
 import kotlinx.coroutines.launch
+import com.squareup.moshi.Types as TypeUtils
 
 internal class ProductsLoadedListener(
     private val binding: StoreBillingBinding
@@ -29,13 +29,13 @@ internal class ProductsLoadedListener(
                 // The subscribed flag is true or false only for subscriptions and null for other
                 // types. The pending flag is false when there is no purchase.
                 OnStoreDataLoadMessage(
-                    it.productId,
+                    it.id,
                     it.formattedIntroductoryPrice,
                     it.introductoryPrice?.toFloat(),
                     it.formattedPrice,
                     it.price?.toFloat(),
                     it.currencyId,
-                    (if (it.productType == InAppProductType.Subscription) {
+                    (if (it.type == InAppProductType.Subscription) {
                         (it.purchase as PurchaseImpl?)?.state == PurchaseState.Purchased
                     } else {
                         null
@@ -49,10 +49,10 @@ internal class ProductsLoadedListener(
             binding.setStoreInAppProduct(products)
 
             val type = TypeUtils.newParameterizedType(List::class.java, OnStoreDataLoadMessage::class.java)
-            binding.engineMessenger.send(
+            binding.engineMessenger.sendMessage(
                 "NativeInterface",
                 "_OnStoreDataLoad",
-                binding.jsonParser.toJsonType(type, products2)
+                binding.jsonParser.toJson(type, products2)
             )
             if (firstLoad) {
                 firstLoad = false

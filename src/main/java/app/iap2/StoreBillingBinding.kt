@@ -13,18 +13,18 @@ import app.billing.InAppProduct
 import app.billing.InAppProductImpl
 import app.billing.ManagedProduct
 import app.billing.ProductRejected
-import app.billing.Purchase
+import app.billing.PurchaseInfo
 import app.billing.PurchaseImpl
 import app.billing.PurchaseState
 import app.billing.StoreInAppProductImpl
-import app.engine.Environment
-import app.felis.AdsDelegate
+import app.antiaddiction.AntiAddiction
+import app.engine.bridge.EngineListener
 import app.network6.JsonParser
-import app.types.TypeUtils
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.billing.message.OnBuyCompleteMessage
 import com.ixtenix.engine.billing.message.OnBuyPendingMessage
 import com.ixtenix.engine.billing.message.Product
+import com.ixtenix.engine.billing.message.ProductType
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
 import com.ixtenix.felis.billing.core.domain.PurchasePriceImpl
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
@@ -33,6 +33,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.squareup.moshi.Types as TypeUtils
 import app.errorreporting.BreadcrumbType as Origin
 
 /**
@@ -45,20 +46,12 @@ class StoreBillingBinding(
     internal val activity: FragmentActivity,
     internal val singleScope: CoroutineScope,
     internal val billing: BillingService,
-    internal val engineMessenger: Environment,
+    internal val engineMessenger: EngineListener,
     internal val analytics: Analytics,
-    internal val antiAddiction: AdsDelegate,
+    internal val antiAddiction: AntiAddiction,
     internal val mainDispatcher: CoroutineDispatcher,
     internal val jsonParser: JsonParser,
 ) : BillingBinding, DefaultLifecycleObserver {
-
-    /**
-     * Lifecycle replays missed events to a new observer, so onCreate still registers the listeners
-     * if the lifecycle is already created.
-     */
-    init {
-        lifecycle.addObserver(this)
-    }
 
     /**
      * Each list is replaced whole while synchronized on itself, because coroutines and billing
@@ -69,6 +62,14 @@ class StoreBillingBinding(
     private val storeDataListener = ProductsLoadedListener(this)
     private val purchaseListener = StoreStateListener(this)
     private val eventHandler = PurchaseEventHandler(this, 0)
+
+    /**
+     * Lifecycle replays missed events to a new observer, so onCreate still registers the listeners
+     * if the lifecycle is already created. It runs after the listeners above are set.
+     */
+    init {
+        lifecycle.addObserver(this)
+    }
 
     /**
      * Removes exactly the three listeners onCreate adds.
@@ -96,15 +97,15 @@ class StoreBillingBinding(
             }.onSuccess { productDtos ->
                 val products = productDtos.mapNotNull {
                     InAppProductImpl(
-                        productId = it.productId,
-                        productType = when (it.type) {
-                            Product.Type.NonConsumable -> InAppProductType.NonConsumable
-                            Product.Type.Consumable -> InAppProductType.Consumable
-                            Product.Type.Subscription -> InAppProductType.Subscription
+                        it.id,
+                        when (it.type) {
+                            ProductType.NonConsumable -> InAppProductType.NonConsumable
+                            ProductType.Consumable -> InAppProductType.Consumable
+                            ProductType.Subscription -> InAppProductType.Subscription
                         },
-                        currencyId = it.currency
+                        it.removeAds
                     ).takeIf { _ ->
-                        it.productId != "com.ixtenix.mytalkinghank.unlock.fireman"
+                        it.id != "com.ixtenix.mytalkinghank.unlock.fireman"
                     }
                 }
 
@@ -126,7 +127,7 @@ class StoreBillingBinding(
             // An unknown id throws here, inside the coroutine, not to the caller.
             val inAppProduct = getInAppProduct(iapId)
             val storeInAppProduct = synchronized(storeInAppProducts) {
-                storeInAppProducts.firstOrNull { (it as StoreInAppProductImpl).productId == iapId }
+                storeInAppProducts.firstOrNull { (it as StoreInAppProductImpl).id == iapId }
             }
             // A missing store entry or price counts as 0.0 in both checks.
             val price = (storeInAppProduct as StoreInAppProductImpl?)?.price ?: 0.0
@@ -135,7 +136,7 @@ class StoreBillingBinding(
             // If either check is true, the purchase is reported as "CANCELED" through
             // EmptyPurchaseStatus. awaitBid runs on main only when isEligibleSuspend was true.
             if (isAllowOrMatureUser || isUnderage) {
-                onPurchaseFail(ProductRejected(inAppProduct, EmptyPurchaseStatus))
+                onPurchaseFail(ProductRejected(inAppProduct, EmptyPurchaseStatus.EMPTY))
                 withContext(mainDispatcher) {
                     if (isUnderage) {
                         antiAddiction.awaitBid(iapId)
@@ -148,16 +149,17 @@ class StoreBillingBinding(
                 mapOf("iapId" to iapId),
                 Origin.Manual,
             )
-            billing.purchaseProduct(activity, inAppProduct, purchaseId)
+            billing.purchase(activity, inAppProduct, purchaseId)
         }
     }
 
     /**
-     * This overload skips the price checks and the breadcrumb.
+     * This overload skips the price checks and the breadcrumb. The billing service takes no data
+     * to sign, so dataToSign is not passed on.
      */
     override fun startBuying(iapId: String, purchaseId: String?, dataToSign: String?) {
         singleScope.launch {
-            billing.purchaseProduct(activity, getInAppProduct(iapId), purchaseId, dataToSign)
+            billing.purchase(activity, getInAppProduct(iapId), purchaseId)
         }
     }
 
@@ -186,7 +188,7 @@ class StoreBillingBinding(
 
     override fun confirmPurchaseProcessed(iapId: String) {
         singleScope.launch {
-            billing.confirmPurchase(getInAppProduct(iapId))
+            billing.consumeProduct(getInAppProduct(iapId))
         }
     }
 
@@ -199,8 +201,8 @@ class StoreBillingBinding(
         // instead.
         analytics.dispatchToExternalTrackers(
             PurchaseSuccessEvent(
-                productId = product.productId,
-                currencyId = currency ?: "",
+                productId = product.id,
+                currency = currency ?: "",
                 price = price ?: 0.0
             )
         )
@@ -213,12 +215,12 @@ class StoreBillingBinding(
         }
         // The transaction id is "" when the product has no purchase.
         val payload = OnBuyCompleteMessage(
-            product.productId,
+            product.id,
             (product.purchase as PurchaseImpl?)?.transactionId ?: "",
             priceWithCurrency?.first,
             priceWithCurrency?.second
         )
-        engineMessenger.send(
+        engineMessenger.sendMessage(
             "NativeInterface",
             "_OnBuyComplete",
             jsonParser.toJsonClass(OnBuyCompleteMessage::class.java, payload)
@@ -235,17 +237,17 @@ class StoreBillingBinding(
             val purchase = product.purchase ?: continue
             purchase as PurchaseImpl
             if (purchase.state == PurchaseState.Pending) {
-                engineMessenger.send(
+                engineMessenger.sendMessage(
                     "NativeInterface",
                     "_OnBuyPending",
                     jsonParser.toJsonClass(
                         OnBuyPendingMessage::class.java,
-                        OnBuyPendingMessage(product.productId)
+                        OnBuyPendingMessage(product.id)
                     )
                 )
             } else if (purchase.state == PurchaseState.Purchased) {
                 if (!purchase.isConfirmed ||
-                    product.productType == InAppProductType.Subscription
+                    product.type == InAppProductType.Subscription
                 ) {
                     onPurchaseCompleted(product)
                 }
@@ -271,7 +273,7 @@ class StoreBillingBinding(
      */
     internal fun onPurchaseExpired(product: InAppProduct) {
         if (product.type == InAppProductType.NonConsumable) {
-            engineMessenger.send("NativeInterface", "_OnIapRefundReceived", product.id)
+            engineMessenger.sendMessage("NativeInterface", "_OnIapRefundReceived", product.id)
         }
     }
 
@@ -282,30 +284,30 @@ class StoreBillingBinding(
         // "FAILURE".
         val map = mapOf(productId to if (reason is EmptyPurchaseStatus) "CANCELED" else "FAILURE")
         val type = TypeUtils.newParameterizedType(Map::class.java, String::class.java, String::class.java)
-        engineMessenger.send(
+        engineMessenger.sendMessage(
             "NativeInterface",
             "_OnBuyFail",
-            jsonParser.toJsonType(type, map)
+            jsonParser.toJson(type, map)
         )
     }
 
     internal fun onPurchasePending(productId: String) {
-        engineMessenger.send(
+        engineMessenger.sendMessage(
             "NativeInterface",
             "_OnBuyPending",
             jsonParser.toJsonClass(OnBuyPendingMessage::class.java, OnBuyPendingMessage(productId))
         )
     }
 
-    internal fun onPurchaseVerified(productId: String, purchase: Purchase) {
+    internal fun onPurchaseVerified(productId: String, purchase: PurchaseInfo) {
         // Only verified data that has a price is tracked. Otherwise nothing is sent.
         val verificationData = (purchase as PurchaseImpl).verificationData
-            ?.takeIf { (it as PurchaseVerificationDataImpl).isVerified }
+            ?.takeIf { (it as PurchaseVerificationDataImpl).isValid }
         val purchasePrice = verificationData?.purchasePrice
         if (purchasePrice != null) {
             purchasePrice as PurchasePriceImpl
             analytics.dispatchToExternalTrackers(
-                PurchaseVerifiedEvent(productId, purchasePrice.currency, purchasePrice.price)
+                PurchaseVerifiedEvent(productId, purchasePrice.currencyId, purchasePrice.price)
             )
         }
     }

@@ -8,7 +8,7 @@ import app.network2.DispatcherExecutorService
 import app.network3.ApiRequestInterceptor
 import app.network5.RequestContext
 import discovery.ServiceDiscovery
-import dispatch.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import http.Dispatcher
 import http.OkHttpClient
 import inject.Provider2

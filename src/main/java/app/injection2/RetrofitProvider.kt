@@ -5,7 +5,7 @@ import converter.MoshiConverterFactory
 import http.OkHttpClient
 import inject.Provider2
 import javax.inject.Provider
-import json.Moshi
+import com.squareup.moshi.Moshi
 import provide.AnalyticsProvider
 
 internal class RetrofitProvider(

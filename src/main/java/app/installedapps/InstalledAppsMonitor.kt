@@ -23,7 +23,7 @@ internal class InstalledAppsMonitor(
     private val appsSource: InstalledAppsSource,
     internal val appsStore: InstalledAppsStore,
     private val serializer: JsonParser,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
 ) {
     // Thread safety
     private val mutex = Mutex()

@@ -1,13 +1,14 @@
 package app.installedapps;
 
 import ads.event.EventCollector;
-import coroutineimpl.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for EventCollector.refreshAfterDelay, holding the last resumed value and a step
  * label.
  */
-public final class LoadContinuation extends Continuation2 {
+public final class LoadContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -15,7 +16,7 @@ public final class LoadContinuation extends Continuation2 {
 
     public final EventCollector owner;
 
-    public LoadContinuation(EventCollector owner, coroutine.Continuation2 completion) {
+    public LoadContinuation(EventCollector owner, kotlin.coroutines.Continuation completion) {
         super(completion);
 
         this.owner = owner;

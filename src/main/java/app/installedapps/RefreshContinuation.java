@@ -1,12 +1,13 @@
 package app.installedapps;
 
-import coroutineimpl.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for InstalledAppsMonitor.refresh; it stores the resumed value, then re-enters with
  * itself.
  */
-public final class RefreshContinuation extends Continuation2 {
+public final class RefreshContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -14,7 +15,7 @@ public final class RefreshContinuation extends Continuation2 {
 
     public final InstalledAppsMonitor owner;
 
-    public RefreshContinuation(InstalledAppsMonitor owner, coroutine.Continuation2 completion) {
+    public RefreshContinuation(InstalledAppsMonitor owner, kotlin.coroutines.Continuation completion) {
         super(completion);
 
         this.owner = owner;

@@ -5,16 +5,16 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.buildinfo.AppInfoProvider
-import app.contract.AdapterLoadError
-import app.contract.AutoNewsAd
-import app.perf.Performance
+import app.ads.launch.ClosedListener
+import inlineinstall.ActivityResultHandler
+import install.ActivityResultHolder
+import startup.FelisCore
 
-class PlayStoreIntentLauncher : AutoNewsAd<Context> {
-    private var callback: AdapterLoadError? = null
+class PlayStoreIntentLauncher : ActivityResultHandler, ActivityResultHolder {
+    override var listener: ClosedListener? = null
 
-    fun openStore(packageName: String, extra: String?, activity: Activity, callback: AdapterLoadError?): Boolean {
-        this.callback = callback
+    override fun openStore(packageName: String, extra: String?, activity: Activity, callback: ClosedListener?): Boolean {
+        listener = callback
         // Carry over the query parameters of the extra link, except the ones equal to the package name
         val p = extra?.let { Uri.parse(it) }?.let { uri ->
             uri.queryParameterNames
@@ -30,7 +30,7 @@ class PlayStoreIntentLauncher : AutoNewsAd<Context> {
             `package` = "com.android.vending"
             data = Uri.parse(url)
             putExtra("overlay", true)
-            putExtra("callerId", (Performance.provide() as AppInfoProvider).getVersionName())
+            putExtra("callerId", FelisCore.getAppInfo().getVersionName())
         }
         // Reports a missing Play Store as false instead of throwing. Any result comes back under
         // request code 7123.

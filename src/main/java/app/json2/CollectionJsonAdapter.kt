@@ -1,9 +1,9 @@
 package app.json2
 
 import json.BillingProduct
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class CollectionJsonAdapter : JsonAdapter<JsonList>() {
     

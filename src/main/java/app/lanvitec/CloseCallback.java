@@ -1,6 +1,6 @@
 package app.lanvitec;
 
-import Nr.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.talbevio.TalbeVioActionWrapper;
 

@@ -2,7 +2,7 @@ package app.lanvitec;
 
 import java.util.Iterator;
 
-public final class IteratorContinuation extends Dr.ContinuationImpl {
+public final class IteratorContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final PageProvider owner;
     /**
      * iterator and index keep the loop position across suspensions, since loadItems is re-entered
@@ -13,7 +13,7 @@ public final class IteratorContinuation extends Dr.ContinuationImpl {
     public int        index;
     public Object result;
 
-    public IteratorContinuation(PageProvider owner, Dr.ContinuationImpl completion) {
+    public IteratorContinuation(PageProvider owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -2,7 +2,7 @@ package app.lanvitec;
 
 import app.rtb2.RtbResponse;
 
-public final class KeyedCoroutine extends Dr.ContinuationImpl {
+public final class KeyedCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final EmbeddedPromotionCollector owner;
     /**
      * request and key are kept across suspensions because handleResponse is re-entered with a null
@@ -13,7 +13,7 @@ public final class KeyedCoroutine extends Dr.ContinuationImpl {
     public int                label;
     public Object result;
 
-    public KeyedCoroutine(EmbeddedPromotionCollector owner, Br.Continuation completion) {
+    public KeyedCoroutine(EmbeddedPromotionCollector owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

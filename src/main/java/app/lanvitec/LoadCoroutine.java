@@ -6,7 +6,7 @@ import app.network6.JsonParser;
 
 import app.rtb2.RtbResponse;
 
-public final class LoadCoroutine extends Dr.ContinuationImpl {
+public final class LoadCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final RtbResponseCollector        owner;
     /**
      * request, adUnit and loader are kept here across suspensions, since buildDreamBubbleConfig is
@@ -18,7 +18,7 @@ public final class LoadCoroutine extends Dr.ContinuationImpl {
     public int                            label;
     public Object result;
 
-    public LoadCoroutine(RtbResponseCollector owner, Br.Continuation completion) {
+    public LoadCoroutine(RtbResponseCollector owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,7 +4,7 @@ import ads.event.RtbResponseCollector;
 
 import app.rtb2.RtbResponse;
 
-public final class LoaderCoroutine extends Dr.ContinuationImpl {
+public final class LoaderCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final RtbResponseCollector owner;
     /**
      * Only request is kept across suspensions. buildDreamBubbleConfig is re-entered with null, as
@@ -14,7 +14,7 @@ public final class LoaderCoroutine extends Dr.ContinuationImpl {
     public int                        label;
     public Object result;
 
-    public LoaderCoroutine(RtbResponseCollector owner, Br.Continuation completion) {
+    public LoaderCoroutine(RtbResponseCollector owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,11 +1,11 @@
 package app.lanvitec;
 
-public final class OwnerCoroutine extends Dr.ContinuationImpl {
+public final class OwnerCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final HubPromoManager owner;
     public int       label;
     public Object result;
 
-    public OwnerCoroutine(HubPromoManager owner, Dr.ContinuationImpl completion) {
+    public OwnerCoroutine(HubPromoManager owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

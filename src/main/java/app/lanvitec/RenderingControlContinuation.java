@@ -1,11 +1,11 @@
 package app.lanvitec;
 
-public final class RenderingControlContinuation extends Dr.ContinuationImpl {
+public final class RenderingControlContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final PromotionRenderer owner;
     public int     label;
     public Object result;
 
-    public RenderingControlContinuation(PromotionRenderer owner, Br.Continuation completion) {
+    public RenderingControlContinuation(PromotionRenderer owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

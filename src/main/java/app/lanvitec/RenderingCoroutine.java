@@ -1,11 +1,11 @@
 package app.lanvitec;
 
-public final class RenderingCoroutine extends Dr.ContinuationImpl {
+public final class RenderingCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final PromotionRenderer owner;
     public int       label;
     public Object result;
 
-    public RenderingCoroutine(PromotionRenderer owner, Dr.ContinuationImpl completion) {
+    public RenderingCoroutine(PromotionRenderer owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

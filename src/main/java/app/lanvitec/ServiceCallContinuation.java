@@ -1,11 +1,11 @@
 package app.lanvitec;
 
-public final class ServiceCallContinuation extends Dr.ContinuationImpl {
+public final class ServiceCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final PageProvider owner;
     public int     label;
     public Object result;
 
-    public ServiceCallContinuation(PageProvider owner, Dr.ContinuationImpl completion) {
+    public ServiceCallContinuation(PageProvider owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

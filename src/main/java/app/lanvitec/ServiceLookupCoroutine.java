@@ -1,32 +1,32 @@
 package app.lanvitec;
 
-import Nr.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Cr.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.ResultKt;
 
-import vr.Unit;
+import kotlin.Unit;
 
-public final class ServiceLookupCoroutine extends Dr.SuspendLambda implements Function1 {
+public final class ServiceLookupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function1<Object, Object> {
     public final PageProvider service;
     public final String key;
 
-    public ServiceLookupCoroutine(PageProvider service, String key, Br.Continuation completion) {
+    public ServiceLookupCoroutine(PageProvider service, String key, kotlin.coroutines.Continuation completion) {
         super(1, completion);
         this.service = service;
         this.key = key;
     }
 
     @Override
-    public final Br.Continuation create(Br.Continuation completion) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation completion) {
         return new ServiceLookupCoroutine(service, key, completion);
     }
 
     @Override
     public final Object invoke(Object p1) {
         // Each call builds a fresh instance through create, so no state carries over between runs.
-        return ((ServiceLookupCoroutine) create((Br.Continuation) p1)).invokeSuspend(Unit.INSTANCE);
+        return ((ServiceLookupCoroutine) create((kotlin.coroutines.Continuation) p1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

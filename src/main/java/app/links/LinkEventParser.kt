@@ -10,8 +10,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class LinkEventParser : DeepLinkReceiver {
-    private val state = MutableStateFlow<String?>(null)
-    val query: StateFlow<String?> = state.asStateFlow()
+    val linkFlow = MutableStateFlow<String?>(null)
+    val query: StateFlow<String?> = linkFlow.asStateFlow()
 
     override fun load(arg: Context) {
     }

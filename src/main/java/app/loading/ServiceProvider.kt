@@ -1,9 +1,9 @@
 package app.loading
 
 import cache.ConnectionInfo
-import coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import coroutines.CoroutineUtils
-import coroutines.SupervisorJob
+import kotlinx.coroutines.SupervisorJob
 import dependencies.AppDependencies
 import dependencies.AppDependenciesImpl
 import inject.DataProvider

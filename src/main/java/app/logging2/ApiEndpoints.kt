@@ -23,3 +23,6 @@ object ApiEndpoints {
     @JvmStatic
     fun `internal`(logger: Logger2, subTag: String? = null): Logger2 = logger.internal(subTag)
 }
+
+/** The [internal] logger for [subTag], for callers that name only the sub-tag. */
+fun Logger2.tagged(subTag: String? = null): Logger2 = internal(subTag)

@@ -3,11 +3,11 @@ package app.logging2
 import app.tree.TreeRegistry
 
 /**
- * The SDK's logger: every call goes to the root tree under this logger's tag, in the
- * "a11[/sub]/c" (client) or "a11[/sub]/i" (internal) form that ApiEndpoints also makes.
+ * The SDK's logger: every call goes to the root tree under the client() or internal() tag of
+ * ApiEndpoints.kt for this logger's sub-tag.
  */
-class Logger2 private constructor(private val tag: String) {
-    private fun root() = TreeRegistry.nullTree.tag(tag)
+class Logger2 private constructor(private val subTag: String?, private val client: Boolean) {
+    private fun root() = TreeRegistry.nullTree.let { if (client) it.client(subTag) else it.internal(subTag) }
 
     fun log(message: String) = root().debug(message)
     fun debug(message: String) = root().debug(message)
@@ -38,9 +38,9 @@ class Logger2 private constructor(private val tag: String) {
         fun logger() = default
 
         @JvmStatic
-        fun internalLogger(subTag: String?) = Logger2("a11${if (subTag.isNullOrBlank()) "" else "/$subTag"}/i")
+        fun internalLogger(subTag: String?) = Logger2(subTag, false)
 
         @JvmStatic
-        fun clientLogger(subTag: String?) = Logger2("a11${if (subTag.isNullOrBlank()) "" else "/$subTag"}/c")
+        fun clientLogger(subTag: String?) = Logger2(subTag, true)
     }
 }

@@ -4,13 +4,13 @@ package app.media;
  * On resume, calls getAssetUri on the outer resolver with this continuation, which carries the
  * saved result and label.
  */
-public final class GetAssetUriContinuation extends continuations.Continuation2 {
+public final class GetAssetUriContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final UriResolver outer;
 
-    public GetAssetUriContinuation(UriResolver uriResolver, coroutines.Continuation2 continuation) {
+    public GetAssetUriContinuation(UriResolver uriResolver, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         outer = uriResolver;
     }

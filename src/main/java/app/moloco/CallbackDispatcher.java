@@ -4,13 +4,13 @@ import b0.q_2;
 
 import b0.r_2;
 
-import Nr.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import vr.Unit;
+import kotlin.Unit;
 
 /**
  * kind picks both the action and the expected target type, and a mismatched target throws

@@ -4,13 +4,13 @@ import com.moloco.sdk.publisher.MolocoAdError;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import Nr.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Nr.Function2;
+import kotlin.jvm.functions.Function2;
 
 import bs.o_2;
 
-import vr.Unit;
+import kotlin.Unit;
 
 public final class CompletionCallback implements Function2 {
     public final AtomicBoolean               completed;

@@ -2,7 +2,7 @@ package app.moloco;
 
 import android.app.Activity;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener;
@@ -28,7 +28,7 @@ import ad.adapter.AdEventCallback;
 import ads.api.AdEventHandler;
 import molocoerrors.ErrorMapper;
 import functions.ErrorDialogListener;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One Function2 shared by several Moloco callbacks. index picks the branch, and target, callback,

@@ -1,9 +1,11 @@
 package app.moshi;
 
-import json.JsonAdapter;
-import json.JsonReader;
-import json.JsonToken;
-import json.JsonWriter;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonReader.Token;
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
 
 /**
  * Maps JSON null to Java null in both directions, so the delegate never receives a null.
@@ -16,8 +18,8 @@ public final class NullSafeJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public Object fromJson(JsonReader reader) {
-        if (reader.peek() == JsonToken.NULL) {
+    public Object fromJson(JsonReader reader) throws IOException {
+        if (reader.peek() == Token.NULL) {
             // The null token has to be consumed, or the reader would stay on it.
             reader.nextNull();
             return null;
@@ -26,7 +28,7 @@ public final class NullSafeJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public void toJson(JsonWriter writer, Object value) {
+    public void toJson(JsonWriter writer, Object value) throws IOException {
         if (value == null) {
             writer.nullValue();
         } else {

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class DestroyPlayerJob extends SuspendLambda implements Function2 {
+public final class DestroyPlayerJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MraidController controller;
 
     public DestroyPlayerJob(MraidController controller, Continuation completion) {

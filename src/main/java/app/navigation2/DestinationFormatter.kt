@@ -3,6 +3,7 @@ package app.navigation2
 import android.content.Context
 import android.net.Uri
 import app.navigation.Destination
+import app.navigation.destinations.NavDestination
 import java.nio.charset.StandardCharsets
 
 class DestinationFormatter(private val context: Context) {
@@ -11,6 +12,7 @@ class DestinationFormatter(private val context: Context) {
         // Deep-link destinations already hold a complete route, so no resource lookup or
         // placeholder substitution happens.
         if (destination is Destination.DeepLinkDestination) return destination.deepLink
+        if (destination is NavDestination.DeepLinkDestination) return destination.deepLink
 
         var route = context.getString(destination.id)
 

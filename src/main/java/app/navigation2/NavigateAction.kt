@@ -15,7 +15,7 @@ class NavigateAction(
         // navigating.
         host.dispatchers?.let { if (clearTop) it.clearTop = true }
         resId?.let(host.resultStore::record)
-        host.navController.b(destinationId, args)
+        host.navController.navigate(destinationId, args)
         return Unit
     }
 }

@@ -6,55 +6,58 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.withStarted
-import app.inject.BillingClientProvider
+import androidx.navigation.NavController as NavigationContext
+import androidx.navigation.NavController.OnDestinationChangedListener as DestinationChangeListener
+import androidx.navigation.NavDestination as NavigationDestination
+import dagger.Lazy
 import app.lifecycle.LifecycleObserver
 import app.navigation.ActivityResultListener
 import app.navigation.BackHandler
 import app.navigation.BooleanCallback
 import app.navigation.Destination
-import app.navigation.DialogHost
-import app.navigation3.DestinationChangeListener
-import app.navigation3.NavigationContext
-import app.navigation3.NavigationDestination
+import app.navigation.destinations.NavController as DialogHost
+import app.navigation.destinations.NavDestination
+import androidx.navigation.NavDirections
+import app.callbacks.ActionDispatcher
 import app.navigation4.NavigationDispatchers
-import app.preload.addSynchronized
-import app.preload.removeSynchronized
+import util.addSynchronized
+import util.removeSynchronized
 import com.ixtenix.felis.navigation.impl.NavigationResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class NavigationHost(
+class NavigationHost(
     val activity: FragmentActivity,
     private val routeResolver: DestinationFormatter,
-    private val resultStore: NavigationResultStore,
-    private val dispatchers: NavigationDispatchers,
-    private val mainImmediateScope: BillingClientProvider
+    internal val resultStore: NavigationResultStore,
+    internal val dispatchers: NavigationDispatchers?,
+    private val mainImmediateScope: Lazy<*>
 ) : DialogHost, DestinationChangeListener {
 
     lateinit var navContainer: View
     lateinit var navController: NavigationContext
 
-    private val clickableListeners = ArrayList<BooleanCallback>()
-    private val lifecycleObservers = ArrayList<StartedLifecycleGuard>()
+    internal val clickableListeners = ArrayList<BooleanCallback>()
+    internal val lifecycleObservers = ArrayList<StartedLifecycleGuard>()
 
     private var interactionBlocked = false
 
     fun registerObserver(owner: LifecycleOwner, observer: BackHandler) {
         val guard = StartedLifecycleGuard(owner.lifecycle, observer)
-        addSynchronized(lifecycleObservers, guard)
+        lifecycleObservers.addSynchronized(guard)
         // The observer is tied to the owner's lifecycle, so the guard is detached again when that
         // lifecycle ends.
         owner.lifecycle.addObserver(LifecycleObserver(1, this, guard))
     }
 
     fun addResultListener(lifecycleOwner: LifecycleOwner, listener: ActivityResultListener) {
-        addSynchronized(resultStore.resultListeners, listener)
+        resultStore.resultListeners.addSynchronized(listener)
 
         // A result already stored on the current entry reaches a listener registered after it
         // arrived.
         resultStore.navController?.let { controller ->
-            controller.backStack.currentEntry()?.let { entry ->
-                (entry.savedStateHandle.value as SavedStateHandle?)?.let { savedState ->
+            controller.currentBackStackEntry?.let { entry ->
+                entry.savedStateHandle.let { savedState ->
                     NavigationResultStore.deliverResult(savedState, listOf(listener))
                 }
             }
@@ -64,11 +67,11 @@ internal class NavigationHost(
     }
 
     fun addClickableListener(lifecycleOwner: LifecycleOwner, listener: BooleanCallback) {
-        addSynchronized(clickableListeners, listener)
+        clickableListeners.addSynchronized(listener)
         lifecycleOwner.lifecycle.addObserver(LifecycleObserver(3, this, listener))
     }
 
-    fun launchWhenStarted(action: () -> Unit) {
+    fun launchWhenStarted(action: () -> Any?) {
         (mainImmediateScope.get() as CoroutineScope).launch {
             // withStarted suspends until the activity is at least STARTED, so the action never
             // runs while the activity is stopped.
@@ -77,14 +80,14 @@ internal class NavigationHost(
     }
 
     fun getCurrentDestinationId(): Int? {
-        return navController.backStack.currentEntry()?.destination?.impl?.id
+        return navController.currentBackStackEntry?.destination?.id
     }
 
     fun navigateTo(destination: Destination, containerId: Int?) {
         val basePath = routeResolver.formatRoute(destination)
 
         launchWhenStarted(
-            AdapterImpl2(
+            MuteToggleAction(
                 basePath,
                 this,
                 destination.cancelable,
@@ -105,14 +108,14 @@ internal class NavigationHost(
         }
     }
 
-    override fun onDestinationChanged(controller: NavigationContext, destination: NavigationDestination) {
+    override fun onDestinationChanged(controller: NavigationContext, destination: NavigationDestination, arguments: Bundle?) {
         val store = resultStore
-        val backStack = controller.backStack
+        val backStack = controller
 
         // Only an entry carrying a request code receives a result; other entries are left
         // untouched.
-        backStack.currentEntry()?.let { entry ->
-            (entry.savedStateHandle.value as SavedStateHandle?)?.let { savedState ->
+        backStack.currentBackStackEntry?.let { entry ->
+            entry.savedStateHandle.let { savedState ->
                 if (savedState.get<Int>("Navigation.reqCode") != null) {
                     // With no pending result, Int.MIN_VALUE is delivered as the result code, so
                     // the requester still hears back.
@@ -132,10 +135,10 @@ internal class NavigationHost(
             }
         }
 
-        val currentDestination = backStack.currentDestination()
+        val currentDestination = backStack.currentDestination
         // The container stops taking clicks while the destination with this id is current.
         val shouldBlockInteraction =
-            currentDestination != null && currentDestination.impl.id == 0x7f0b0256
+            currentDestination != null && currentDestination.id == 0x7f0b0256
         val newState = !shouldBlockInteraction
 
         // Starts false, so a first destination that blocks clicks changes nothing here and
@@ -165,7 +168,7 @@ internal class NavigationHost(
 
         // Any guard that consumes back wins before the navigation stack is popped.
         val handledByObserver = observers.any {
-            it.canGoBack2()
+            it.canGoBack()
         }
 
         if (handledByObserver) {
@@ -173,7 +176,7 @@ internal class NavigationHost(
         }
 
         // With no previous entry, false is returned so the caller can handle back itself.
-        if (navController.previousEntry() != null) {
+        if (navController.previousBackStackEntry != null) {
             return navController.navigateUp()
         }
 
@@ -181,10 +184,26 @@ internal class NavigationHost(
     }
 
     fun removeResultListener(listener: ActivityResultListener) {
-        removeSynchronized(resultStore.resultListeners, listener)
+        resultStore.resultListeners.removeSynchronized(listener)
     }
 
-    fun setResult(reqCode: Int, data: Bundle?) {
+    override fun navigate(destinationId: Int, launchSingleTop: Boolean, arguments: Bundle?, pop: Int?) {
+        launchWhenStarted(NavigateAction(destinationId, this, launchSingleTop, pop, arguments))
+    }
+
+    override fun navigate(directions: NavDirections, pop: Int?) {
+        launchWhenStarted(DeferredActionTask(directions, 0, this, pop))
+    }
+
+    override fun navigate(nextFragmentDestination: NavDestination, pop: Int?) = navigateTo(nextFragmentDestination, pop)
+
+    override fun navigate(nextFragmentEntries: List<NavDestination>, pop: Int?) = navigateToAll(nextFragmentEntries, pop)
+
+    override fun clearBackStack(destinationId: Int?) {
+        launchWhenStarted(ActionDispatcher(3, destinationId, this))
+    }
+
+    override fun setResult(reqCode: Int, data: Bundle?) {
         resultStore.pendingResult = NavigationResult(reqCode, data)
     }
 }

@@ -2,12 +2,12 @@ package app.navigation2
 
 import androidx.lifecycle.SavedStateHandle
 import app.navigation.ActivityResultListener
-import app.navigation3.NavigationContext
-import app.preload.forEachElement
+import androidx.navigation.NavController as NavigationContext
+import app.ui.logging.forEachSynchronized
 import com.ixtenix.felis.navigation.impl.NavigationResult
 import kotlin.jvm.internal.Ref
 
-internal class NavigationResultStore {
+class NavigationResultStore {
 
     val resultListeners: MutableList<ActivityResultListener> = ArrayList()
 
@@ -25,10 +25,7 @@ internal class NavigationResultStore {
 
             val handled = Ref.BooleanRef()
 
-            forEachElement(
-                listeners,
-                ResultDispatcher(handled, reqCode, result, 0)
-            )
+            listeners.forEachSynchronized(ResultDispatcher(handled, reqCode, result, 0))
 
             // An unhandled result stays in saved state, so a listener added later can still
             // receive it.
@@ -43,14 +40,13 @@ internal class NavigationResultStore {
         }
     }
 
-    fun setRequestCode(reqCode: Int) {
+    fun record(reqCode: Int) {
         // Throws if no controller has been set.
         val controller = requireNotNull(navController)
-        val entry = controller.backStack.currentEntry()
+        val entry = controller.currentBackStackEntry
 
         if (entry != null) {
-            val savedState = entry.savedStateHandle.value as SavedStateHandle?
-            if (savedState != null) {
+            entry.savedStateHandle.let { savedState ->
                 savedState["Navigation.reqCode"] = reqCode
                 // A result left over from an earlier request is cleared so it never answers this
                 // one.

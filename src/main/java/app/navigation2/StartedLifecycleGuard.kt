@@ -11,6 +11,6 @@ public class StartedLifecycleGuard(
     /**
      * Back is refused below STARTED, whatever the delegate reports.
      */
-    override val canGoBack: Boolean
-        get() = lifecycle.currentState >= Lifecycle.State.STARTED && delegate.canGoBack
+    override fun canGoBack(): Boolean =
+        lifecycle.currentState >= Lifecycle.State.STARTED && delegate.canGoBack()
 }

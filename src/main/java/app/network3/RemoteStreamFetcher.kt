@@ -4,12 +4,12 @@ import datasource.HttpStatusException
 import datasource.RequestType
 import datasource.StreamDataSource
 import networking.HttpMethod
-import networking.NetworkException
+import networking.NetworkingException
 import networking.NetworkService
 import java.io.InputStream
 
 /**
- * Adapts StreamDataSource calls onto NetworkService streams, turning NetworkException into
+ * Adapts StreamDataSource calls onto NetworkService streams, turning NetworkingException into
  * HttpStatusException that keeps the same code.
  */
 class RemoteStreamFetcher(
@@ -39,10 +39,10 @@ class RemoteStreamFetcher(
                 path,
                 headers,
             )
-        } catch (e: NetworkException) {
-            // Only NetworkException is converted. Any other exception reaches the caller
+        } catch (e: NetworkingException) {
+            // Only NetworkingException is converted. Any other exception reaches the caller
             // unchanged.
-            throw HttpStatusException(e.code, e.message ?: "")
+            throw HttpStatusException(e.statusCode, e.message ?: "")
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import app.network6.JsonParser
 import com.ixtenix.felis.core.notifications.NotificationData
 import com.ixtenix.felis.core.notifications.local.LocalNotificationReceiver
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
@@ -18,11 +19,11 @@ class LocalNotificationScheduler(
     }
 
     /**
-     * Request code and extra are both uniqueId, so the same id always maps to the same
+     * Request code and extra are both internalId, so the same id always maps to the same
      * PendingIntent. Cancelling first leaves at most one alarm per id.
      */
     fun scheduleAlarm(item: NotificationData) {
-        val notificationId = item.uniqueId
+        val notificationId = item.internalId
 
         // create pending intent for the broadcast receiver that will trigger the alarm
         val intent = Intent(context, LocalNotificationReceiver::class.java).apply {

@@ -4,7 +4,7 @@ import activityhandle.ActivityHandle
 import rh.LifecycleCleanupObserver
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
-import bridge.WebViewBridge
+import app.engine.bridge.EngineListener as WebViewBridge
 import com.ixtenix.engine.permissions.PermissionsBinding
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.permissions.PermissionRequester.PermissionRequest
@@ -86,12 +86,12 @@ class NativePermissionBinding(
         val permissionState = result.permissionState.ordinal
         val permissionResult = mapOf(permissionId to permissionState)
 
-        bridge.respond("NativeInterface", "_OnPermissionRequestResult",
+        bridge.sendMessage("NativeInterface", "_OnPermissionRequestResult",
             serializer.toJsonClass(Map::class.java, permissionResult))
 
         // When no dialog was shown, a cancel event follows the result.
         if (!result.wasDialogShown) {
-            bridge.respond("NativeInterface", "_NativeDialogCancelled", "")
+            bridge.sendMessage("NativeInterface", "_NativeDialogCancelled", "")
         }
     }
 

@@ -3,7 +3,7 @@ package app.permissions
 import android.content.Context
 import android.content.SharedPreferences
 import app.loading.ServiceProvider
-import di.Factory
+import dagger.internal.Factory
 import preferences.AppPreferences
 import permission.PermissionKeys
 import permission.PermissionType

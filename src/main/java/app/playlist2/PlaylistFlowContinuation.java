@@ -6,13 +6,13 @@ import flow.FlowCollector2;
  * On resume, calls emit on the stored collector with a null value and this continuation, which
  * holds the saved label.
  */
-public final class PlaylistFlowContinuation extends continuations.Continuation2 {
+public final class PlaylistFlowContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final FlowCollector2 flow;
 
-    public PlaylistFlowContinuation(FlowCollector2 flowCollector2, coroutines.Continuation2 continuation) {
+    public PlaylistFlowContinuation(FlowCollector2 flowCollector2, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         flow = flowCollector2;
     }

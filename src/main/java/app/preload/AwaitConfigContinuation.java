@@ -4,9 +4,9 @@ import concurrency.PendingResult;
 
 import app.config.ConfigSource;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import navigation.Navigation;
 

@@ -1,28 +1,28 @@
 package app.preload;
 
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import concurrency.PendingResult;
 
 import app.config.ConfigSource;
 import config.ConfigSourceImpl;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * A two-argument suspend lambda that collects the config source's state flow and passes each value
  * to the pending result.
  */
-public final class PreloadLambda extends SuspendLambda implements Function2 {
+public final class PreloadLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PendingResult source;
     public final ConfigSource request;
 
@@ -51,7 +51,7 @@ public final class PreloadLambda extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume is rethrown before collecting starts.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ConfigSource configSource = this.request;
         PendingResult pendingResult = this.source;
         ((ConfigSourceImpl) configSource).getStateFlow().collect(new ConfigCollector(pendingResult, configSource));

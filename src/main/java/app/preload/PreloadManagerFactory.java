@@ -2,8 +2,8 @@ package app.preload;
 
 import android.content.Context;
 
-import concurrency.CoroutineDispatcher;
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 import environment.EnvironmentInfo;
 
@@ -47,7 +47,7 @@ public final class PreloadManagerFactory implements Factory {
         // cacheProvider the connectivity observer, networkProvider the loading config,
         // clockProvider the scope and loggerProvider the dispatcher. A provider returning another
         // type fails the cast.
-        Context context = (Context) contextProvider.instance;
+        Context context = (Context) contextProvider.context;
         EnvironmentInfo environmentInfo = (EnvironmentInfo) settingsProvider.get();
         ConnectivityObserver connectivityObserver = (ConnectivityObserver) cacheProvider.get();
         LoadingConfig errorTracker = (LoadingConfig) networkProvider.get();

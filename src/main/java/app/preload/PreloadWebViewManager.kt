@@ -2,12 +2,12 @@ package app.preload
 
 import android.content.Context
 import android.webkit.CookieManager
-import ads.bidmachine.BidTokenContinuation
-import app.environment.EnvironmentInfo
+import androidx.webkit.WebViewCompat
+import androidx.webkit.WebViewStartUpConfig
+import app.util.WebViewStartUpListener
+import environment.EnvironmentInfo
 import app.network2.ConnectivityObserver
 import app.performance.LoadingConfig
-import app.startup.StartUpConfig
-import app.startup.WebViewStartUp
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
@@ -26,12 +26,12 @@ class PreloadWebViewManager(
     private val performanceTracker: LoadingConfig,
     private val scope: CoroutineScope,
     private val defaultDispatcher: CoroutineDispatcher,
-) : ComplianceSource {
+) {
 
     private val started = AtomicBoolean(false)
     private val mutex = Mutex()
 
-    override fun investigate() {
+    fun investigate() {
         scope.launch {
             startPreload()
         }
@@ -71,13 +71,13 @@ class PreloadWebViewManager(
     private suspend fun preloadWebView() {
         performanceTracker.startAsync("PreloadWebViewExperimental")
         try {
-            // Suspends until BidTokenContinuation resumes cont or start-up throws.
+            // Suspends until WebViewStartUpListener resumes cont or start-up throws.
             suspendCancellableCoroutine<Unit> { cont ->
                 runCatching {
                     // Tasks run on defaultDispatcher, and the context object reports whether the
                     // coroutine is still active.
                     val executor = ContextExecutor(defaultDispatcher.asExecutor(), { cont.isActive }, 0)
-                    WebViewStartUp.startUp(context, StartUpConfig(executor), BidTokenContinuation(cont))
+                    WebViewCompat.startUpWebView(context, WebViewStartUpConfig.Builder(executor).build(), WebViewStartUpListener(cont))
                 }.exceptionOrNull()?.let { t ->
                     FelisErrorReporting.reportNonFatalError(t)
                     // Resumes only while active, so a cancelled or already resumed continuation is
@@ -98,7 +98,7 @@ class PreloadWebViewManager(
         // Emulators always preload. Other devices need internet and the inventory string resource.
         return if (environmentInfo.isEmulator()) {
             true
-        } else if (connectivityObserver.currentNetworkState().hasInternet.not()) {
+        } else if (connectivityObserver.currentNetworkState().isConnected.not()) {
             false
         } else {
             // getIdentifier returns 0 when the resource is absent.

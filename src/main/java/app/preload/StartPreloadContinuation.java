@@ -1,10 +1,10 @@
 package app.preload;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import sync.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Saved state for a suspended startPreload call. L$0, I$0 and I$1 hold locals across suspension.

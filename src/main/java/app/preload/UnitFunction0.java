@@ -1,8 +1,8 @@
 package app.preload;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every variant returns Unit. The variant only tells instances apart.

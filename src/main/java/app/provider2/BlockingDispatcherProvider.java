@@ -1,6 +1,6 @@
 package app.provider2;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import dispatch.DispatcherChecks;
 import inject.InjectedProvider;
 import inject.Provider;

@@ -1,7 +1,7 @@
 package app.provider2;
 
-import coroutines.Dispatchers;
-import coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import inject.Provider;
 import loader.MainDispatcherLoader;
 import scheduling.DefaultScheduler;

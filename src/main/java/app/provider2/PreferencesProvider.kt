@@ -2,7 +2,7 @@ package app.provider2
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.buildinfo.EnvironmentInfo
+import environment.EnvironmentInfo
 import app.util.MigrationStep
 import di.ActivityHolder
 import di.Provider2

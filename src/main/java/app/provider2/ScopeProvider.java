@@ -1,6 +1,6 @@
 package app.provider2;
 
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import handler.HandlerDispatcher;
 import inject.Provider;
 import loader.MainDispatcherLoader;

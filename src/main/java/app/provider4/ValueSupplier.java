@@ -2,9 +2,9 @@ package app.provider4;
 
 import app.analytics.Analytics;
 
-import app.buildinfo.EnvironmentInfo;
+import environment.EnvironmentInfo;
 
-import concurrent.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import deps.ComponentDependency;
 

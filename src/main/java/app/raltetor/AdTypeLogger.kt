@@ -1,12 +1,10 @@
 package app.raltetor
 
 import app.ads.suspend.ImpressionData2
-import app.ads.suspend.ResponseInfo
+import app.ads.suspend.AdResponseInfo
 import app.tree.Logger2
 import app.tree.TreeRegistry
 import ads.mediation.AdRequestError
-import loggers.getLogger
-import loggers.logger
 
 internal class AdTypeLogger(
     val tag: String,
@@ -18,18 +16,18 @@ internal class AdTypeLogger(
      * This is a getter, so the logger is fetched from TreeRegistry on every use, never cached.
      */
     val logger: Logger2
-        get() = TreeRegistry.getLogger(tag)
+        get() = TreeRegistry.nullTree.tag(tag)
 
     fun logInfo(adType: String, message: String) {
         logger.info("$prefix[$adType] $message")
     }
 
     fun logWarning(adType: String, message: String) {
-        TreeRegistry.logger(tag).warning("$prefix[$adType] $message")
+        logger.warn("$prefix[$adType] $message")
     }
 
     fun logLoadFailure(error: AdRequestError, adType: String) {
-        TreeRegistry.logger(tag).logLoadFailure(prefix, adType, error)
+        AdLogHelper.logLoadFailure(logger, prefix, adType, error)
     }
 
     fun logLoadException(adType: String, throwable: Throwable) {
@@ -39,10 +37,9 @@ internal class AdTypeLogger(
     /**
      * Log paid event (revenue info).
      */
-    fun logAdPaid(adType: String, impressionData: ImpressionData2, responseInfo: ResponseInfo?) {
+    fun logAdPaid(adType: String, impressionData: ImpressionData2, responseInfo: AdResponseInfo?) {
         // revenuePartner is logged as "null" when there is no response info or no loaded adapter.
-        val loaded = responseInfo?.loadedAdapterResponseInfo
-        val revenuePartner = loaded?.adSourceName
+        val revenuePartner = responseInfo?.adapterInfo()?.adSourceName()
         // valueMicros is in millionths of the currency unit, so 1500000 means 1.5.
         logger.info("$prefix[$adType] onAdPaid: valueMicros=${impressionData.valueMicros}, currency=${impressionData.currency}, precision=${impressionData.precision}, revenuePartner=$revenuePartner")
     }

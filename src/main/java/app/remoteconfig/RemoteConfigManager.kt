@@ -2,7 +2,7 @@ package app.remoteconfig
 
 import app.ads.config.AnalyticsEvent
 import app.analytics.AnalyticsTracker
-import app.buildinfo.EnvironmentInfo
+import environment.EnvironmentInfo
 import app.cache.ApplicationState
 import app.util.RefreshStateHolder
 import app.concurrent.TimedExecutor

@@ -4,20 +4,20 @@ import events.RendererEvent;
 
 import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import runtime.ResultUtils;
+import kotlin.ResultKt;
 
-import internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs once per RendererEvent, which create() stores in state; the body never suspends.
  */
-public final class StateCollector extends SuspendLambda implements Function2 {
+public final class StateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final RendererController host;
 
@@ -47,7 +47,7 @@ public final class StateCollector extends SuspendLambda implements Function2 {
         // are ignored. Reordering RendererEvent constants changes which events do this.
         RendererEvent event = (RendererEvent) this.state;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int ordinal = event.ordinal();
         if (ordinal != 10) {
             if (ordinal == 20) {

@@ -2,7 +2,7 @@ package app.rtb;
 
 import app.provider2.EnvironmentInfoProvider;
 
-import app.buildinfo.EnvironmentInfo;
+import environment.EnvironmentInfo;
 import app.buildinfo.InstalledAppsSource;
 import app.remoteconfig.AnalyticsHolder;
 import app.ads.callback.ConsentManager;

@@ -4,7 +4,7 @@ import An.a_2
 import Wr.D_2
 import android.content.SharedPreferences
 import app.ads.callback.ConsentManager
-import app.buildinfo.EnvironmentInfo
+import environment.EnvironmentInfo
 import app.buildinfo.InstalledAppsSource
 import app.core.JsonConverterHolder
 import app.network6.MoshiJsonConverter
@@ -144,13 +144,13 @@ internal class RtbRequestBuilder(
         // ifa is an empty string when advertising id use is denied, and null when no id info is
         // available.
         val adId = (if(compliance.getConfig().getAdvertisingIdState().allowed) {
-            environmentInfo.advertisingIdInfoManager.advertisingIdInfo?.id
+            environmentInfo.deviceInfo.advertisingIdInfo?.id
         } else {
             ""
         })
-        // A missing or blank remote country code falls back to environmentInfo.countryCode2.
+        // A missing or blank remote country code falls back to environmentInfo.getCountryCode().
         val countryCode = (config.getCountry()?.countryCode?.ifBlank { null }
-            ?: environmentInfo.countryCode2)
+            ?: environmentInfo.getCountryCode())
 
         return RtbBodyData.ClientDevice(
             geo = RtbBodyData.ClientDevice.Geo(
@@ -174,7 +174,7 @@ internal class RtbRequestBuilder(
         return RtbBodyData.ClientRegulations()
     }
 
-    private fun getO7appId(): String = environmentInfo.versionName
+    private fun getO7appId(): String = environmentInfo.getVersionName()
 
     private fun getUid(): String = environmentInfo.uid
 

@@ -7,7 +7,7 @@ import ads.consent.PersistenceService
 import dramerex.H7_2
 import android.content.Context
 import app.bidding.AdCapabilities
-import app.buildinfo.EnvironmentInfo
+import environment.EnvironmentInfo
 import app.buildinfo.InstalledAppsSource
 import app.iap.AdsSettings
 import app.legislation.ConsentType

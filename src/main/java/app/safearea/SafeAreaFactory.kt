@@ -6,14 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
-import app.auth.ServiceProvider
 import app.device.AndroidObstructionsProvider
 import app.device.CombinedObstructionsProvider
 import app.device.ConfigProvider
 import app.device.DeviceSpecificLayout
 import app.device.ObstructionsFromConfig
 import app.di.ServiceLocator
-import app.inject.ScopedProvider
+import dagger.internal.DoubleCheck as ScopedProvider
 
 /**
  * Builds the per-activity object for the given kind. Kind 0 yields a SafeAreaController, and any
@@ -28,9 +27,9 @@ class SafeAreaFactory(private val activity: Activity, private val kind: Int) : (
             // ClassCastException here.
             val activity = activity as ComponentActivity
             val lifecycleScope = activity.lifecycleScope
-            val serviceProvider = ServiceProvider(appDependencies, 13)
+            val serviceProvider = appDependencies.environmentInfoProvider
             val configProvider = ConfigProvider(serviceProvider)
-            val provider = ScopedProvider.wrap(configProvider)
+            val provider = ScopedProvider.provider(configProvider)
             val dispatcher = appDependencies.dispatcher()
             val apiObstructionsProvider = provider.get() as AndroidObstructionsProvider
             val adConfig = appDependencies.adConfig()

@@ -3,7 +3,7 @@ package app.splash;
 import android.media.MediaPlayer;
 
 import logging.TagLogger;
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import com.ixtenix.felis.publisher.core.BaseSplashActivity;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 
-public final class LoadAudioCoroutine extends SuspendLambda implements Function2 {
+public final class LoadAudioCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final BaseSplashActivity activity;
 
@@ -45,7 +45,7 @@ public final class LoadAudioCoroutine extends SuspendLambda implements Function2
    public final Object invokeSuspend(Object result) {
       CoroutineScope scope = (CoroutineScope) this.scope;
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       TagLogger startLogger = SplashLog.logger;
       BaseSplashActivity activity = this.activity;
       // MediaPlayer.create returns an already prepared player, or null if the resource can't be

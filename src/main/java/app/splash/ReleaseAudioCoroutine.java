@@ -3,7 +3,7 @@ package app.splash;
 import android.media.MediaPlayer;
 
 import logging.TagLogger;
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import com.ixtenix.felis.publisher.core.BaseSplashActivity;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ReleaseAudioCoroutine extends SuspendLambda implements Function2 {
+public final class ReleaseAudioCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MediaPlayer audioPlayer;
    public final BaseSplashActivity activity;
 
@@ -42,7 +42,7 @@ public final class ReleaseAudioCoroutine extends SuspendLambda implements Functi
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       TagLogger logger = SplashLog.logger;
       // After release() the player can't be used again. The field is cleared right after so later
       // code doesn't touch it.

@@ -2,7 +2,7 @@ package app.splash;
 
 import android.content.Context;
 
-import app.util3.AndroidUtils;
+import app.util3.VastControllers;
 
 import com.inmobi.media.q_2;
 
@@ -39,7 +39,7 @@ public final class SplashLazyProvider implements Function0<Object> {
                 return loader;
 
             case 1:
-                return AndroidUtils.createVastController(context);
+                return VastControllers.createVastController(context);
             case 2:
                 // Private named files. The same name yields the same preferences object within the
                 // process.

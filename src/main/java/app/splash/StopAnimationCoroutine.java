@@ -1,6 +1,6 @@
 package app.splash;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import com.ixtenix.felis.publisher.core.BaseSplashActivity;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class StopAnimationCoroutine extends SuspendLambda implements Function2 {
+public final class StopAnimationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final BaseSplashActivity activity;
 
    public StopAnimationCoroutine(BaseSplashActivity activity, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class StopAnimationCoroutine extends SuspendLambda implements Funct
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       // Goes through the activity's static accessor. The activity is the only state this coroutine
       // holds.
       BaseSplashActivity._access$stopAnimation(this.activity);

@@ -2,7 +2,7 @@ package app.splash;
 
 import android.media.MediaPlayer;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class StopPlayerCoroutine extends SuspendLambda implements Function2 {
+public final class StopPlayerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MediaPlayer player;
 
    public StopPlayerCoroutine(MediaPlayer player, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class StopPlayerCoroutine extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       // Stops playback but keeps the player. Freeing it is a separate step in
       // ReleaseAudioCoroutine.
       this.player.stop();

@@ -14,7 +14,7 @@ import jsonbuild.MoshiBuilder;
 
 import rtb.RtbTypeConverter;
 
-import json.Moshi;
+import com.squareup.moshi.Moshi;
 import json.MoshiAdapter;
 
 /**

@@ -2,18 +2,18 @@ package app.talkback
 
 import android.content.Context
 import android.media.AudioManager
-import app.ads.launch.Analytics
 import app.permissions.PermissionChecker
 import app.permissions.PermissionType
 import audio.AudioRecordController
 import audio.AudioRecorder
-import collections.RingBuffer
+import app.buildinfo.AppInfoProvider
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.talkback.TalkbackBinding
-import core.CoreComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import pool.ArrayPool
+import startup.FelisCore
 import java.lang.reflect.Array
 
 /**
@@ -30,18 +30,18 @@ class TalkbackBindingImpl(
     }
 
     override fun acquireMicrophone() {
-        if (engineBinding.isMicrophoneBlocked()) {
+        if (engineBinding.isEnginePaused()) {
             return
         }
 
-        // The thread work runs off the caller's thread on Dispatchers.Default. A blocked
-        // microphone returns earlier, before any coroutine starts.
+        // The thread work runs off the caller's thread on Dispatchers.Default. A paused
+        // engine returns earlier, before any coroutine starts.
         scope.launch {
             val controller = state as AudioRecordController? ?: return@launch
             if (!controller.released) {
                 val context: Context = controller.context
                 if (PermissionChecker.isGranted(context, PermissionType.MICROPHONE)) {
-                    val readThread = controller.readThread
+                    val readThread = controller.recordThread
                     if (readThread != null) {
                         // A running read thread is reused
                         if (readThread.isAlive) {
@@ -49,15 +49,15 @@ class TalkbackBindingImpl(
                         }
                         // Only a finished thread reaches here. It is joined before being replaced,
                         // so the old loop has ended before a new one starts.
-                        controller.readThread!!.interrupt()
+                        controller.recordThread!!.interrupt()
                         try {
-                            controller.readThread!!.join()
+                            controller.recordThread!!.join()
                         } catch (e: InterruptedException) {
                             e.printStackTrace()
                         }
                     }
-                    controller.readThread = Thread { controller.readLoop() }.apply { name = "TalkbackReadThread" }
-                    controller.readThread!!.start()
+                    controller.recordThread = Thread { controller.readLoop() }.apply { name = "TalkbackReadThread" }
+                    controller.recordThread!!.start()
                 }
             }
         }
@@ -65,7 +65,7 @@ class TalkbackBindingImpl(
 
     override fun getData(): FloatArray {
         val recorder = state ?: return floatArrayOf()
-        val buffer = (recorder as AudioRecordController).reader().buffer as RingBuffer
+        val buffer = (recorder as AudioRecordController).getRecordConfig().ringBuffer as ArrayPool
         // Takes the next chunk out of the ring buffer, if there is one
         val item = synchronized(buffer) {
             val items = buffer.items as kotlin.Array<Any?>
@@ -97,12 +97,12 @@ class TalkbackBindingImpl(
     }
 
     override fun getMicrophoneSampleRate(): Int =
-        state?.let { (it as AudioRecordController).reader().sampleRate } ?: 0
+        state?.let { (it as AudioRecordController).getRecordConfig().sampleRate } ?: 0
 
-    override fun isMicrophoneAcquired(): Boolean = (state as AudioRecordController?)?.isAcquired ?: false
+    override fun isMicrophoneAcquired(): Boolean = (state as AudioRecordController?)?.stopRequested ?: false
 
     override fun isMicrophoneAvailable(): Boolean =
-        if (state != null) (Analytics.component() as CoreComponent).features.isEnabled("microphone") else false
+        if (state != null) (FelisCore.getAppInfo() as AppInfoProvider).systemFeatures.hasFeature("microphone") else false
 
     override fun pause() {
         val controller = state as AudioRecordController? ?: return
@@ -115,18 +115,18 @@ class TalkbackBindingImpl(
     override fun resetBuffer(): Boolean {
         val recorder = state ?: return false
         val controller = recorder as AudioRecordController
-        val buffer = controller.reader().buffer as RingBuffer
+        val buffer = controller.getRecordConfig().ringBuffer as ArrayPool
         synchronized(buffer) {
             // Swaps in a new all-null array of the same element type and length, then zeroes both
             // indices, all under the lock getData uses.
             buffer.items = Array.newInstance(
-                buffer.elementType as Class<*>,
+                buffer.type,
                 (buffer.items as kotlin.Array<Any?>).size,
             ) as kotlin.Array<Any?>
             buffer.writeIndex = 0
             buffer.readIndex = 0
         }
-        return controller.isAcquired
+        return controller.stopRequested
     }
 
     override fun resume() {

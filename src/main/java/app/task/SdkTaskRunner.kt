@@ -1,6 +1,6 @@
 package app.task
 
-import androidx.compose.ui.node.Owner
+import android.os.Build
 import com.amazon.device.ads.DtbDeviceRegistration
 import com.inmobi.media.E3_2
 import com.inmobi.media.F5_2
@@ -15,7 +15,10 @@ import di.CoreComponentImpl
 import io.bidmachine.AdRequest
 import io.bidmachine.SessionManager
 import kotlinx.coroutines.launch
+import owner.TaskOwner
 import startup.FelisCore
+import ui.ComposeHostView
+import ui.HostViewTask
 import worker.BackgroundWorkerImpl
 
 /**
@@ -25,15 +28,36 @@ class SdkTaskRunner(val kind: Int) : Runnable {
     /**
      * The owner is not stored; this always selects kind 15, whose branch does nothing.
      */
-    internal constructor(owner: Owner) : this(15)
+    constructor(owner: TaskOwner) : this(15)
 
     override fun run() {
         when (kind) {
             // The datatransport receiver (served) posts its own no-op task; nothing is left here.
             0 -> Unit
-            // Compose's own AndroidComposeView re-reads the layout-bounds setting and redraws its
-            // views when that system property changes (it registers each view once attached).
-            1 -> Unit
+            1 -> synchronized(ComposeHostView.hostViews) {
+                val views = ComposeHostView.hostViews
+                val content = views.content
+                // Only the first size slots of content are visited, so any spare capacity in the
+                // backing array is never cast or touched.
+                val size = views.size
+                // Before API 30 the layout-bounds setting is re-read for every view.
+                if (Build.VERSION.SDK_INT < 30) {
+                    for (i in 0 until size) {
+                        val view = content[i] as ComposeHostView
+                        val showLayoutBounds = view.showLayoutBounds
+                        view.showLayoutBounds = ComposeHostView.readLayoutBoundsSetting()
+                        // A task is posted only when the re-read setting differs, so views whose
+                        // value is unchanged get none.
+                        if (showLayoutBounds != view.showLayoutBounds) view.post(HostViewTask(view, 2))
+                    }
+                } else {
+                    // From API 30 the setting is not read here; every view gets a kind 3 task.
+                    for (i in 0 until size) {
+                        val view = content[i] as ComposeHostView
+                        view.post(HostViewTask(view, 3))
+                    }
+                }
+            }
             2 -> FunctionUtils.a()
             3 -> AnalyticsClient.a()
             4 -> {

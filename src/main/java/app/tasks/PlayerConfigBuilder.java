@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Builds one PlayerConfig from a media response and a config response. It always returns a config,
  * falling back to a default if parsing fails.
  */
-public final class PlayerConfigBuilder extends SuspendLambda implements Function2 {
+public final class PlayerConfigBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final String mediaId;
     public final MediaResponse mediaResponse;

@@ -166,7 +166,7 @@ internal class LifecycleTelemetry(
             shownCallback.adSink.onAdShown(shownAdInfo, adParams)
 
             // Ad revenue is reported on show only when the adapter does not report impression-level revenue itself.
-            if (!sdkAdAdapter.reportsImpressionLevelRevenue()) {
+            if (!sdkAdAdapter.getReportsImpressionLevelRevenue()) {
                 val onRevenue: (AdInfo) -> Unit = { info -> onAdRevenuePaid(sdkAdAdapter, info) }
                 val adInfo = sdkAdAdapter.createAdInfo()
                 if (adInfo.adImpressionValue == null) {

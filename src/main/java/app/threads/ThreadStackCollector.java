@@ -4,18 +4,18 @@ import pelnefen.ui.MultiLambda;
 
 import kotlin.ResultKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.ParallelRunner;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,13 +27,13 @@ public final class ThreadStackCollector extends ContinuationImpl implements Func
   public Object value;
   public final ThreadTracker tracker;
 
-  public ThreadStackCollector(final ThreadTracker tracker, final Continuation2 completion) {
+  public ThreadStackCollector(final ThreadTracker tracker, final Continuation completion) {
     super(2, completion);
     this.tracker = tracker;
   }
 
   @Override
-  public final Continuation2 create(Object value, Continuation2 completion) {
+  public final Continuation create(Object value, Continuation completion) {
     final ThreadStackCollector collector = new ThreadStackCollector(tracker, completion);
     // The scope passed in is stored here, and invokeSuspend reads it back as the CoroutineScope.
     collector.value = value;
@@ -42,7 +42,7 @@ public final class ThreadStackCollector extends ContinuationImpl implements Func
 
   @Override
   public final Object invoke(Object p1, Object p2) {
-    return ((ThreadStackCollector) create(p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+    return ((ThreadStackCollector) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.threads;
 import inject.ConfigProvider;
 import inject.Provider2;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Creates a {@link ThreadTracker}.

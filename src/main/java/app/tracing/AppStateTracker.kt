@@ -2,7 +2,6 @@ package app.tracing
 
 import android.os.SystemClock
 import app.buildinfo.AppInfoProvider
-import app.buildinfo.EnvironmentInfo
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -81,7 +80,7 @@ internal class AppStateTracker(private val environmentInfo: AppInfoProvider, pri
                     processStartTimestamp = SystemClock.elapsedRealtime()
                     FelisErrorReporting.addMetadata(METADATA_GROUP, METADATA_KEY_PROCESS_DURATION, timestampToDurationStr(processStartTimestamp!!))
                     defaultScope.launch {
-                        val info = environmentInfo as EnvironmentInfo
+                        val info = environmentInfo
                         // The first-launch flag is read on info.dispatcher only when it is not
                         // already known.
                         val isFirstLaunch = info.firstLaunch ?: withContext(info.dispatcher) { info.readFirstLaunch() }
@@ -111,7 +110,7 @@ internal class AppStateTracker(private val environmentInfo: AppInfoProvider, pri
                     processStartTimestamp = SystemClock.elapsedRealtime()
                     FelisErrorReporting.addMetadata(METADATA_GROUP, METADATA_KEY_PROCESS_DURATION, timestampToDurationStr(processStartTimestamp!!))
                     defaultScope.launch {
-                        val info = environmentInfo as EnvironmentInfo
+                        val info = environmentInfo
                         val isFirstLaunch = info.firstLaunch ?: withContext(info.dispatcher) { info.readFirstLaunch() }
                         FelisErrorReporting.addMetadata(METADATA_GROUP, METADATA_KEY_IS_FIRST_LAUNCH, isFirstLaunch)
                     }

@@ -9,7 +9,7 @@ import app.di2.PreferencesUidProvider
 import app.di2.ResultConverter
 import app.ads.config.AnalyticsEvent
 import app.heartbeat.HeartbeatTracker
-import bs.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import bs.launch
 import bs.withContext
 import deviceinfo.DeviceInfoHelper
@@ -56,11 +56,11 @@ internal class UidManager(
             saveToAccountManager(uid)
         }
 
-        (analytics as AnalyticsTracker).track(
+        (analytics as AnalyticsTracker).enqueueEvent(
             AnalyticsEvent(
                 category = "uid",
                 action = "save",
-                sendImmediate = true,
+                important = true,
                 label = uid,
                 customDimensions = DeviceInfoHelper.getDeviceInfo(),
             )

@@ -1,7 +1,7 @@
 package app.userdata
 
 import androidx.fragment.app.FragmentActivity
-import app.buildinfo.EnvironmentInfo
+import environment.EnvironmentInfo
 import app.navigation.destinations.NavDestination.AlertDialogDestination
 import app.navigation.findNavController
 import app.tasks.LazyProvider

@@ -34,22 +34,17 @@ import com.explorestack.protobuf.adcom.ConnectionType
 import com.google.android.gms.ads.mediation.MediationAdConfiguration
 import com.google.common.math.IntMath
 import com.ironsource.Vh_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.K_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.P_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.Q0_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.V0_2
 import common.SdkLog
 import common.SystemUtils
 import constraints.ConstraintValues
 import constraints.ConstraintsFactory
-import continuations.Continuation2
+import kotlin.coroutines.Continuation as Continuation2
 import coroutines.AbstractCoroutine
 import coroutines.DispatchException
 import dispatch.DispatchedContinuations
-import display.DisplayInfoProvider
 import displaycompat.DisplayCorners
-import functions.Function0
-import functions.Function2
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function2
 import graphics.DrawScope
 import http.ParametersBuilder
 import http.Url
@@ -562,19 +557,6 @@ abstract class AndroidUtils {
             val urlbuilder = UrlBuilder()
             UrlParsing.takeFrom(urlbuilder, urlString)
             return urlbuilder.build()
-        }
-
-        @JvmStatic
-        fun createVastController(context: Context): K_2 {
-            return K_2(
-                Q0_2.a.value as P_2,
-                com.moloco.sdk.service_locator.h_2.a(),
-                com.moloco.sdk.service_locator.h_2.b.value as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.D_2,
-                V0_2.b(),
-                com.moloco.sdk.service_locator.f_2.e.value as com.moloco.sdk.internal.services.M_2,
-                com.moloco.sdk.service_locator.j_2.a(),
-                DisplayInfoProvider(context, 3)
-            )
         }
 
         @JvmStatic

@@ -1,6 +1,6 @@
 package app.util4
 
-import adcall.PurgeInfo
+import cache.ExpireReason
 import ads.format.AdResponse2
 import ads.format.Clock2
 import ads.mediation.AdErrorCode
@@ -202,7 +202,7 @@ public object AppUtils {
   }
 
   @JvmStatic
-  public fun logAdCachePurge(eventSink: EventSink, adapter: BaseAdapter, latencyMillis: Long, purgeInfo: PurgeInfo) {
+  public fun logAdCachePurge(eventSink: EventSink, adapter: BaseAdapter, latencyMillis: Long, purgeInfo: ExpireReason) {
     val event: LifecycleEvent = AdLifecycleEvents.adapterLifecycleEvent(
       "int-ad-cache-purge",
       adapter,

@@ -1,11 +1,9 @@
 package app.vast
 
-import ads.render.RenderHolder
 import app.graphics.forEachAttribute
 import app.graphics.forEachChild
 import app.graphics.getTrimmedText
-import collections.CollectionUtils
-import collections.CollectionUtils2
+import app.vast4.TrackingEvent as TrackingNode
 import org.w3c.dom.Node
 
 class CompanionAd(node: Node) {
@@ -59,16 +57,17 @@ class CompanionAd(node: Node) {
             "CompanionClickThrough" -> clickThrough = child.getTrimmedText()
             "CompanionClickTracking" -> child.getTrimmedText()?.let(clickTrackingUrls::add)
             "Tracking" -> {
-                val holder = RenderHolder<MutableList<String>, TrackingEvent?>(child)
+                val tracking = TrackingNode(child)
                 // A Tracking node with no matching event is dropped.
-                val event = holder.second ?: return
-                val urls = holder.first
+                val event = TrackingEvent.all.firstOrNull { it.eventName == tracking.event } ?: return
+                @Suppress("UNCHECKED_CAST")
+                val urls = tracking.urls as List<String>
                 val list = trackings[event]
                 // A repeated event adds its URLs to the existing list for that event.
                 if (list != null) {
-                    CollectionUtils.copyInto(urls, list)
+                    list.addAll(urls)
                 } else {
-                    trackings[event] = CollectionUtils2.mutableCopy(urls)
+                    trackings[event] = urls.toMutableList()
                 }
             }
             "TrackingEvents" -> child.forEachChild(::onChildNode)

@@ -3,14 +3,14 @@ package app.vast
 import app.graphics.forEachAttribute
 import app.graphics.forEachChild
 import org.w3c.dom.Node
-import parsing.HeadersBuilder
+import app.vast4.NonLinearAds
 
 class Creative2(node: Node) {
     var linear: Linear2? = null
 
     val companions: MutableList<CompanionAd> = mutableListOf()
 
-    var nonLinearAds: HeadersBuilder? = null
+    var nonLinearAds: NonLinearAds? = null
 
     init {
         // the adID attribute is matched but its value is not kept
@@ -30,7 +30,7 @@ class Creative2(node: Node) {
             "Linear" -> linear = Linear2(child)
             "CompanionAds" -> child.forEachChild(::onChildNode)
             "Companion" -> companions.add(CompanionAd(child))
-            "NonLinearAds" -> nonLinearAds = HeadersBuilder(child)
+            "NonLinearAds" -> nonLinearAds = NonLinearAds(child)
             else -> Unit
         }
     }

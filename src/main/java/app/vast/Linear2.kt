@@ -1,10 +1,9 @@
 package app.vast
 
-import ads.render.RenderHolder
-import app.graphics.forEachAttribute
 import app.graphics.forEachChild
 import app.graphics.getTrimmedText
-import collections.CollectionUtils2
+import app.vast4.MediaFile2
+import app.vast4.TrackingEvent as TrackingNode
 import org.w3c.dom.Node
 
 class Linear2(node: Node) {
@@ -29,25 +28,24 @@ class Linear2(node: Node) {
             "Duration" -> child.getTrimmedText()
             "TrackingEvents" -> child.forEachChild(::onChildNode)
             "Tracking" -> {
-                val holder = RenderHolder<MutableList<String>, TrackingEvent?>(child)
+                val tracking = TrackingNode(child)
                 // A Tracking node whose event did not match is dropped.
-                val event = holder.second ?: return
+                val event = TrackingEvent.all.firstOrNull { it.eventName == tracking.event } ?: return
+                @Suppress("UNCHECKED_CAST")
+                val urls = tracking.urls as List<String>
                 val list = trackings[event]
                 if (list != null) {
                     // The same event repeated across Tracking nodes appends its URLs to one list.
-                    list.addAll(holder.first)
+                    list.addAll(urls)
                 } else {
-                    trackings[event] = CollectionUtils2.mutableCopy(holder.first)
+                    trackings[event] = urls.toMutableList()
                 }
             }
             "VideoClicks" -> child.forEachChild(::onChildNode)
             "MediaFiles" -> child.forEachChild(::onChildNode)
             "MediaFile" -> {
-                mediaFiles.add(MediaFile2().apply {
-                    // Attributes are applied before url is set from the trimmed node text.
-                    child.forEachAttribute(::onAttribute)
-                    url = child.getTrimmedText()
-                })
+                // Attributes are read before url is set from the trimmed node text.
+                mediaFiles.add(MediaFile2(child))
             }
             "ClickThrough" -> {
                 clickThrough = child.getTrimmedText()

@@ -16,7 +16,7 @@ import m4.E_2;
 /**
  * A logging-only suspend body that never suspends and always finishes with Unit.
  */
-public final class DiagnosticsLambda extends SuspendLambda implements Function2 {
+public final class DiagnosticsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final E_2 params;
 

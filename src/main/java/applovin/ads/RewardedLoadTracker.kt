@@ -4,7 +4,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
@@ -15,7 +15,7 @@ class RewardedLoadTracker(val timeout: Duration = 120.toDuration(DurationUnit.SE
     /**
      * Keyed by zone, with one pending show per zone.
      */
-    val pendingShows = ConcurrentHashMap<String, Deferred<Unit>>()
+    val pendingShows = ConcurrentHashMap<String, CompletableDeferred<Unit>>()
 
     suspend fun awaitShowFinish(zone: String) {
         // With no pending show, the load does not wait.

@@ -68,4 +68,13 @@ class ComplianceCheckProvider(private val owner: ComplianceManager
         return VendorInfo()
     }
 
+    override fun checkInAppPurchases(id: String) = ComplianceCheckResult(owner.enabled)
+    override fun checkInterestBasedAds(id: String) = ComplianceCheckResult(owner.enabled)
+    override fun checkVendorInitialisation(id: String) = ComplianceCheckResult(owner.enabled)
+    override fun checkThirdPartyAnalytics(id: String) = ComplianceCheckResult(owner.enabled)
+    override fun checkThirdPartyUserAccount(id: String) = ComplianceCheckResult(owner.enabled)
+    override fun checkScreenRecording() = ComplianceCheckResult(owner.enabled)
+    override fun checkRateApp(id: String) = ComplianceCheckResult(owner.enabled)
+    override fun checkNonKidsContent(id: String) = ComplianceCheckResult(owner.enabled)
+
 }

@@ -20,7 +20,7 @@ class DeviceTimeSync(
     private val analytics: AnalyticsImpl,
     internal val storage: Storage,
     private val scope: CoroutineScope
-) : ConfigImpl.Listener {
+) : ConfigImpl.Listener, DeviceTime {
 
     class Storage(private val prefs: SharedPreferences) {
         fun hasStoredTime(): Boolean = prefs.contains(TIME)
@@ -45,6 +45,15 @@ class DeviceTimeSync(
         skipSync = storage.hasStoredTime() &&
             SystemClock.elapsedRealtime() < storage.getStoredTime() - storage.getStoredDeltaTime()
     }
+
+    // The clock as it stood at the last sync, moved on by the time that really passed since; the
+    // clock itself before the first sync or after a reboot.
+    override fun now(): Long =
+        if (storage.hasStoredTime() && SystemClock.elapsedRealtime() >= storage.getStoredTime() - storage.getStoredDeltaTime()) {
+            storage.getStoredDeltaTime() + SystemClock.elapsedRealtime()
+        } else {
+            System.currentTimeMillis()
+        }
 
     override fun onConfigUpdated(config: JSONObject) = syncInBackground()
 

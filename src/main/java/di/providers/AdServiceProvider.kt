@@ -2,7 +2,7 @@ package di.providers
 
 import app.auth.ServiceProvider
 import app.bratazo.PromotionApi
-import di.Factory
+import dagger.internal.Factory
 import network.ApiClient
 
 class AdServiceProvider(

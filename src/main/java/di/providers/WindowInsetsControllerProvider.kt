@@ -2,7 +2,7 @@ package di.providers
 
 import androidx.fragment.app.FragmentActivity
 import di.ContextHolder
-import di.Factory
+import dagger.internal.Factory
 import ui.insets.InsetsController
 import ui.insets.InsetsControllers
 import util.Checks

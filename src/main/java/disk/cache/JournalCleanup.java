@@ -2,25 +2,25 @@ package disk.cache;
 
 import kotlin.ResultKt;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import fileio.DiscardingSink;
 import fileio.Sinks;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.io.IOException;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Journal maintenance run as a coroutine body. It holds the cache lock for the whole pass.
  */
-public final class JournalCleanup extends SuspendLambda implements Function2 {
+public final class JournalCleanup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DiskLruCache cache;
 
     public JournalCleanup(DiskLruCache cache, Continuation completion) {

@@ -2,7 +2,7 @@ package games.signin;
 
 import android.app.Activity;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for GamesSignInService.signIn, with L$0 holding an Activity.

@@ -1,8 +1,8 @@
 package games.signin;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for GamesSignInService.isGooglePlayServicesAvailable.

@@ -1,28 +1,28 @@
 package games.signin;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.app.Activity;
 import android.app.Dialog;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend block that shows the error dialog for a user-recoverable Play services error code.
  */
-public final class ShowErrorDialogLambda extends SuspendLambda implements Function2 {
+public final class ShowErrorDialogLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GoogleApiAvailability $this_runCatching;
     public final int $userRecoverableErrorCode;
     public final Activity $wrapper;
@@ -49,7 +49,7 @@ public final class ShowErrorDialogLambda extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if resumed with a failed result, before any dialog is built.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // 1002 is the request code passed back to the activity
         Dialog errorDialog = this.$this_runCatching.getErrorDialog(this.$wrapper, this.$userRecoverableErrorCode, 1002);
         // Unit when a dialog was shown; null when getErrorDialog returns no dialog for this code,

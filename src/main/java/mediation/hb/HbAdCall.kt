@@ -347,5 +347,5 @@ internal class HbAdCall(
     )
 
     private fun log(message: String) =
-        TreeRegistry.tagged("mediation").log("[HbAdCall] %s %s", this.adCallId, message)
+        TreeRegistry.nullTree.tagged("mediation").debug("[HbAdCall] %s %s", this.adCallId, message)
 }

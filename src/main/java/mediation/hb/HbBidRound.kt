@@ -55,8 +55,8 @@ internal class HbBidRound(
         (authoredBidders.keys - bidders.keys)
             .takeIf { it.isNotEmpty() }
             ?.let { pruned ->
-                TreeRegistry.tagged("mediation")
-                    .log("[HbBidRound] %s pruned unrenderable bidders: %s", key.adCallId, pruned)
+                TreeRegistry.nullTree.tagged("mediation")
+                    .debug("[HbBidRound] %s pruned unrenderable bidders: %s", key.adCallId, pruned)
             }
         // Returns before any sweep or adapter creation, so nothing runs for an all-pruned round.
         if (bidders.isEmpty()) {

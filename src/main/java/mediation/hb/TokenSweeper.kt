@@ -83,7 +83,7 @@ class TokenSweeper(
         return results.toMap()
     }
 
-    private suspend fun mint(
+    internal suspend fun mint(
         request: AdCallKey,
         group: DonorGroup,
         pool: AdLoadParameters,

@@ -1,7 +1,7 @@
 package network.client
 
 import app.ads.callback.ConsentManager
-import app.buildinfo.EnvironmentInfo
+import environment.EnvironmentInfo
 
 /**
  * Bundles the consent manager with environment info and holds no logic of its own.

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.res.ResourcesCompat
-import app.buildinfo.EnvironmentInfo
+import environment.EnvironmentInfo
 import app.ads.callback.ConsentManager
 import app.remoteconfig.AnalyticsHolder
-import app.signature.SignaturePayload
-import app.signature.SignatureProvider
+import app.signing.RequestSigner as SignatureProvider
+import app.signing.SignatureType
 import app.util.PlayServicesChecker
 import app.util.queryIntentActivitiesCompat
 import kotlinx.coroutines.runBlocking
@@ -28,11 +28,11 @@ internal class DeviceParamsBuilder(private val context: Context, private val con
      */
     private val deviceInfo by lazy { environmentInfo.deviceInfo.getOperatorName() }
 
-    suspend fun buildSignedParams(signaturePayload: SignaturePayload?): Map<String, Any> {
+    suspend fun buildSignedParams(signaturePayload: SignatureType?): Map<String, Any> {
         return buildDeviceParams(signaturePayload, environmentInfo.awaitUid())
     }
 
-    fun buildDeviceParams(signaturePayload: SignaturePayload?, uid: String): Map<String, Any> {
+    fun buildDeviceParams(signaturePayload: SignatureType?, uid: String): Map<String, Any> {
         val result = mutableMapOf<String, Any>()
 
         // Offset of the default zone at this instant, so daylight saving is included. For example,
@@ -45,7 +45,7 @@ internal class DeviceParamsBuilder(private val context: Context, private val con
 
         result["aId"] = environmentInfo.locale.getValue()
         result["aV"] = environmentInfo.getAdvertisingId()
-        result["p"] = environmentInfo.getPlatform2()
+        result["p"] = environmentInfo.getPlatform()
         result["lV"] = "34.4.0"
         result["pLV"] = "34.4.0"
 
@@ -57,14 +57,14 @@ internal class DeviceParamsBuilder(private val context: Context, private val con
         result["cMV"] = compliance.getComplianceConfigVersion()
         result["u"] = uid
         result["lC"] = environmentInfo.getLocaleCode()
-        result["cCF"] = configResult ?: environmentInfo.getCountryCode2()
+        result["cCF"] = configResult ?: environmentInfo.getCountryCode()
 
         result["dM"] = deviceInfoHolder.getDeviceModel()
         result["dTM"] = deviceInfoHolder.getDeviceType()
         result["oV"] = deviceInfoHolder.getOsVersion()
         result["cABI"] = deviceInfoHolder.getPrimaryCpuAbi()
 
-        deviceInfoHolder.getDisplaySize().let { size ->
+        deviceInfoHolder.displaySize().let { size ->
             result["dW"] = size.width
             result["dH"] = size.height
 
@@ -103,7 +103,7 @@ internal class DeviceParamsBuilder(private val context: Context, private val con
     }
 
     override suspend fun generateSignatureParams(
-        payload: SignaturePayload,
+        payload: SignatureType,
         timestamp: Long
     ): Map<String, Any> {
         // Waits for the uid before signing. The given timestamp is signed and returned unchanged

@@ -1,8 +1,7 @@
 package network.client
 
-import android.support.v4.media.session.b_2
-import app.signature.StringSignaturePayload
-import app.util.EmptyInputStream
+import app.signing.CustomSignatureType
+import app.preload.EmptyInputStream
 import java.io.InputStream
 
 internal class RequestExecutor(private val baseParams: Map<String, String>, private val signaturePayload: String?, private val httpMethod: RequestMethod, private val restRouter: RestRequestRouter, private val path: String, private val body: String?, private val headers: Map<String, String>) {
@@ -14,10 +13,10 @@ internal class RequestExecutor(private val baseParams: Map<String, String>, priv
             putAll(baseParams)
 
             if (signaturePayload != null) {
-                val payload = StringSignaturePayload(signaturePayload)
+                val payload = CustomSignatureType(signaturePayload)
                 val signData = restRouter.commonQueryParamsProvider.get()
                     .generateSignatureParams(payload)
-                putAll(b_2.M(signData))
+                putAll(signData.mapValues { it.value.toString() })
             }
         }
 
@@ -34,6 +33,6 @@ internal class RequestExecutor(private val baseParams: Map<String, String>, priv
         // A missing body or source yields an empty stream, never null.
         return response.body()?.let { body ->
             body.source()?.inputStream()
-        } ?: EmptyInputStream()
+        } ?: EmptyInputStream(0)
     }
 }

@@ -1,6 +1,6 @@
 package network.client
 
-import app.signature.SignaturePayload
+import app.signing.SignatureType
 
 interface RequestSigner {
     /**
@@ -8,7 +8,7 @@ interface RequestSigner {
      * call time in milliseconds.
      */
     suspend fun generateSignatureParams(
-        signaturePayload: SignaturePayload,
+        signaturePayload: SignatureType,
         timestamp: Long = System.currentTimeMillis(),
     ): Map<String, Any>
 }

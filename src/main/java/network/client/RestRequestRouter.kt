@@ -1,13 +1,13 @@
 package network.client
 
-import An.a_2
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineDispatcher
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-internal class RestRequestRouter(private val restApi: a_2<RestApi>, val commonQueryParamsProvider: a_2<RequestSigner>, private val dispatcher: CoroutineDispatcher) {
+internal class RestRequestRouter(private val restApi: Lazy<RestApi>, val commonQueryParamsProvider: Lazy<RequestSigner>, private val dispatcher: CoroutineDispatcher) {
     suspend fun get(path: String, body: String?, params: Map<String, String>, headers: Map<String, String>): Response<ResponseBody> {
         // GET carries no body. Passing one fails with IllegalStateException before any request is
         // made.

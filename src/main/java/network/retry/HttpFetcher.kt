@@ -1,7 +1,8 @@
 package network.retry
 
+import network.client.RequestMethod
 import networking.HttpMethod
-import networking.NetworkException
+import networking.NetworkingException
 import networking.NetworkService
 import java.io.InputStream
 
@@ -16,10 +17,10 @@ class HttpFetcher(private val externalNetworkingService: NetworkService) : Reque
 
                 // Arguments are positional and must follow the service's parameter order.
                 return externalNetworkingService.request(params, contentType, httpMethod, url, body, headers)
-            } catch (e: NetworkException) {
+            } catch (e: NetworkingException) {
                 // Rethrown with the same code so RetryLoop can decide by status; a null message
                 // becomes empty.
-                throw HttpException(e.code, e.message ?: "")
+                throw HttpException(e.statusCode, e.message ?: "")
             }
         }
 }

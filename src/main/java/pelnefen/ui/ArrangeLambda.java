@@ -1,12 +1,12 @@
 package pelnefen.ui;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Calls ArrangedRow with the stored style, enabled and metadata. Either tag leads to the same call
  * with the same arguments.
  */
-public final class ArrangeLambda implements functions.Function2 {
+public final class ArrangeLambda implements kotlin.jvm.functions.Function2 {
     public final int arrangeTag;
     public final AwaitBidContinuation style;
     public final boolean enabled;

@@ -1,12 +1,12 @@
 package pelnefen.ui;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Calls PelneFenContent with every stored argument in constructor order. invoke sets bit 0 on flags
  * to build the changed mask.
  */
-public final class ButtonLambda implements functions.Function2 {
+public final class ButtonLambda implements kotlin.jvm.functions.Function2 {
     public final media.MediaFileMetadata metadata;
     public final int value;
     public final Integer number;
@@ -14,7 +14,7 @@ public final class ButtonLambda implements functions.Function2 {
     public final functions.Callback onClick;
     public final functions.Callback secondary;
     public final functions.Callback onLongClick;
-    public final functions.Function2 content;
+    public final kotlin.jvm.functions.Function2 content;
     public final int flags;
     @Override
     public final Object invoke(Object first, Object second) {
@@ -22,7 +22,7 @@ public final class ButtonLambda implements functions.Function2 {
         ((Integer) second).getClass();
         int changed = compose.ComposerUtil.updateChangedFlags(this.flags | 1);
         functions.Callback onLongClick = this.onLongClick;
-        functions.Function2 content = this.content;
+        kotlin.jvm.functions.Function2 content = this.content;
         PelneFenSliderKt.PelneFenContent(this.metadata, this.value, this.number, this.style, this.onClick, this.secondary, onLongClick, content, composer, changed);
         return Unit.INSTANCE;
     }
@@ -30,7 +30,7 @@ public final class ButtonLambda implements functions.Function2 {
     /**
      * number may hold any Integer and is passed on without being checked.
      */
-    public ButtonLambda(media.MediaFileMetadata metadata, int value, Integer number, CreateAdapterContinuation style, functions.Callback onClick, functions.Callback secondary, functions.Callback onLongClick, functions.Function2 content, int flags) {
+    public ButtonLambda(media.MediaFileMetadata metadata, int value, Integer number, CreateAdapterContinuation style, functions.Callback onClick, functions.Callback secondary, functions.Callback onLongClick, kotlin.jvm.functions.Function2 content, int flags) {
         this.metadata = metadata;
         this.value = value;
         this.number = number;

@@ -5,14 +5,14 @@ import render.AdRenderer;
 import app.common.AppUtils;
 import app.graphics.ModifierSpec;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * One class serves two composables. tag is set by the constructor used, and each constructor
  * stores its arguments in different fields. invoke casts each field back to the type that
  * constructor stored.
  */
-public final class ContentFieldLambda implements functions.Function2 {
+public final class ContentFieldLambda implements kotlin.jvm.functions.Function2 {
     public final int tag;
     public final int value;
     public final Object item;
@@ -36,7 +36,7 @@ public final class ContentFieldLambda implements functions.Function2 {
                 int changed = compose.ComposerUtil.updateChangedFlags(this.flags | 1);
                 functions.Callback style = (functions.Callback) this.extra;
                 functions.ActivityResultLauncher style2 = (functions.ActivityResultLauncher) this.function;
-                widgets.StringJoinUtils.ContentField(value, (Integer) item, (CreateAdapterContinuation) adapter, (String) text, this.enabled, (functions.Function2) content, onClick, (functions.Callback) this.secondary, style, style2, composer, changed);
+                widgets.StringJoinUtils.ContentField(value, (Integer) item, (CreateAdapterContinuation) adapter, (String) text, this.enabled, (kotlin.jvm.functions.Function2) content, onClick, (functions.Callback) this.secondary, style, style2, composer, changed);
                 return Unit.INSTANCE;
             }
             default: {
@@ -55,7 +55,7 @@ public final class ContentFieldLambda implements functions.Function2 {
     /**
      * Gives tag 0, for the ContentField call. Fields keep the argument names.
      */
-    public ContentFieldLambda(int value, Integer item, CreateAdapterContinuation adapter, String text, boolean enabled, functions.Function2 content, functions.Callback onClick, functions.Callback secondary, functions.Callback extra, functions.ActivityResultLauncher function, int flags) {
+    public ContentFieldLambda(int value, Integer item, CreateAdapterContinuation adapter, String text, boolean enabled, kotlin.jvm.functions.Function2 content, functions.Callback onClick, functions.Callback secondary, functions.Callback extra, functions.ActivityResultLauncher function, int flags) {
         this.tag = 0;
         this.value = value;
         this.item = item;

@@ -1,12 +1,12 @@
 package pelnefen.ui;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Calls ArrowButton with the stored index, count, style and handlers. invoke sets bit 0 on flags
  * to build the changed mask.
  */
-public final class IconLambda implements functions.Function2 {
+public final class IconLambda implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final int count;
     public final IconStyle iconStyle;

@@ -1,12 +1,12 @@
 package pelnefen.ui;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Calls Item with the stored index and style. invoke sets bit 0 on flags to build the changed
  * mask.
  */
-public final class ItemLambda implements functions.Function2 {
+public final class ItemLambda implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final CreateAdapterContinuation style;
     public final int flags;

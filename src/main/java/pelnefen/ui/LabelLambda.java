@@ -1,11 +1,11 @@
 package pelnefen.ui;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Calls Label with metadata, text and color. invoke sets bit 0 on flags to build the changed mask.
  */
-public final class LabelLambda implements functions.Function2 {
+public final class LabelLambda implements kotlin.jvm.functions.Function2 {
     public final media.MediaFileMetadata metadata;
     public final String text;
     public final long color;

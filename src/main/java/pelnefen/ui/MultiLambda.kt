@@ -22,9 +22,9 @@ import composition.ComposableLambda
 import composition.ComposableLambdas
 import composition.RememberEvents
 import coroutines.CompletableResultImpl
-import coroutines.launch
+import kotlinx.coroutines.launch
 import events.EventSender
-import flow.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 import geometry.Offset
 import hosting.HostState
 import io.bidmachine.z0

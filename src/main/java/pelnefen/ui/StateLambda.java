@@ -1,6 +1,6 @@
 package pelnefen.ui;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * tag 0 steps the selected age down by one. tag 1 steps it up by one only while value holds true.
@@ -9,7 +9,7 @@ import core.Unit;
 public final class StateLambda implements functions.Callback {
     public final int tag;
     public final compose.IntState state;
-    public final functions.Function2 onClick;
+    public final kotlin.jvm.functions.Function2 onClick;
     public final compose.StateHolder value;
     
     @Override
@@ -34,7 +34,7 @@ public final class StateLambda implements functions.Callback {
         }
     }
 
-    public StateLambda(compose.IntState state, functions.Function2 onClick, compose.StateHolder value) {
+    public StateLambda(compose.IntState state, kotlin.jvm.functions.Function2 onClick, compose.StateHolder value) {
         tag = 0;
         this.state = state;
         this.onClick = onClick;
@@ -44,7 +44,7 @@ public final class StateLambda implements functions.Callback {
     /**
      * Same arguments as the other constructor in a different order; the order alone selects tag 1.
      */
-    public StateLambda(compose.StateHolder value, compose.IntState state, functions.Function2 onClick) {
+    public StateLambda(compose.StateHolder value, compose.IntState state, kotlin.jvm.functions.Function2 onClick) {
         tag = 1;
         this.value = value;
         this.state = state;

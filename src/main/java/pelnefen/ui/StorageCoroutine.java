@@ -4,27 +4,27 @@ import storage.Storage;
 
 import kotlin.ResultKt;
 
-import async.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import core.Result;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Runs storage.accept(key) as a coroutine body that never suspends and always returns Unit.
  */
-public final class StorageCoroutine extends lambdas.ContinuationImpl implements functions.Function2 {
+public final class StorageCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl implements kotlin.jvm.functions.Function2 {
     public final String key;
     public final Storage storage;
     public Object scope;
 
-    public StorageCoroutine(String key, Storage storage, coroutines.Continuation2 continuation) {
+    public StorageCoroutine(String key, Storage storage, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.key = key;
         this.storage = storage;
     }
 
     @Override
-    public final coroutines.Continuation2 create(Object value, coroutines.Continuation2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         StorageCoroutine coroutine = new StorageCoroutine(this.key, this.storage, continuation);
         coroutine.scope = value;
         return coroutine;
@@ -33,7 +33,7 @@ public final class StorageCoroutine extends lambdas.ContinuationImpl implements 
     @Override
     public final Object invoke(Object first, Object second) {
         // Runs the body at once on a fresh instance, so each call handles the key independently.
-        StorageCoroutine coroutine = (StorageCoroutine) create((CoroutineScope) first, (coroutines.Continuation2) second);
+        StorageCoroutine coroutine = (StorageCoroutine) create((CoroutineScope) first, (kotlin.coroutines.Continuation) second);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -44,7 +44,7 @@ public final class StorageCoroutine extends lambdas.ContinuationImpl implements 
         Object outcome;
         Unit unit = Unit.INSTANCE;
         CoroutineScope scope = (CoroutineScope) this.scope;
-        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         Storage storage = this.storage;
         try {

@@ -1,12 +1,12 @@
 package pelnefen.ui;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Calls SwitchRow with the stored checked state and handler. invoke sets bit 0 on flags to build
  * the changed mask.
  */
-public final class SwitchLambda implements functions.Function2 {
+public final class SwitchLambda implements kotlin.jvm.functions.Function2 {
     public final media.MediaFileMetadata metadata;
     public final CreateAdapterContinuation style;
     public final boolean checked;

@@ -1,11 +1,11 @@
 package pelnefen.ui;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Calls TextRow with the stored arguments. invoke sets bit 0 on flags to build the changed mask.
  */
-public final class TextLambda implements functions.Function2 {
+public final class TextLambda implements kotlin.jvm.functions.Function2 {
     public final int value;
     public final CreateAdapterContinuation style;
     public final String text;

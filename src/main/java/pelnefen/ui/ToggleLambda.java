@@ -2,20 +2,20 @@ package pelnefen.ui;
 
 import app.dispatch2.SliderKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Serves two composables: tag 0 calls Toggle and tag 1 calls CustomSlider. The shared fields hold
  * different types in each case. invoke casts them back according to the constructor used, so a
  * field read as the wrong type throws ClassCastException.
  */
-public final class ToggleLambda implements functions.Function2 {
+public final class ToggleLambda implements kotlin.jvm.functions.Function2 {
     public final int toggleTag;
     public final int index;
     public final int count;
     public final Object style;
     public final Object typeface;
-    public final functions.Function2 content;
+    public final kotlin.jvm.functions.Function2 content;
     public final functions.Callback leading;
     public final functions.Callback trailing;
     public final int flags;
@@ -53,7 +53,7 @@ public final class ToggleLambda implements functions.Function2 {
     /**
      * Gives tag 0. extra holds a Callback.
      */
-    public ToggleLambda(int index, int count, Integer style, CreateAdapterContinuation typeface, functions.Function2 content, functions.Callback leading, functions.Callback trailing, functions.Callback extra, int flags) {
+    public ToggleLambda(int index, int count, Integer style, CreateAdapterContinuation typeface, kotlin.jvm.functions.Function2 content, functions.Callback leading, functions.Callback trailing, functions.Callback extra, int flags) {
         this.toggleTag = 0;
         this.index = index;
         this.count = count;
@@ -68,7 +68,7 @@ public final class ToggleLambda implements functions.Function2 {
     /**
      * Gives tag 1. style holds metadata, typeface a ConfigState and extra an AwaitBidContinuation.
      */
-    public ToggleLambda(media.MediaFileMetadata style, int index, ranges.ConfigState typeface, int count, AwaitBidContinuation extra, functions.Function2 content, functions.Callback leading, functions.Callback trailing, int flags) {
+    public ToggleLambda(media.MediaFileMetadata style, int index, ranges.ConfigState typeface, int count, AwaitBidContinuation extra, kotlin.jvm.functions.Function2 content, functions.Callback leading, functions.Callback trailing, int flags) {
         this.toggleTag = 1;
         this.style = style;
         this.index = index;

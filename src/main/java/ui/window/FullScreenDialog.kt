@@ -3,7 +3,7 @@ package ui.window
 import android.app.Dialog
 import android.content.Context
 import android.view.WindowManager
-import immersive.ImmersiveMode
+import app.ui.logging.enableEdgeToEdge
 
 open class FullScreenDialog : Dialog {
 
@@ -49,7 +49,7 @@ open class FullScreenDialog : Dialog {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 )
                 val decorView = window.decorView
-                ImmersiveMode.enable(window, decorView)
+                window.enableEdgeToEdge(decorView)
 
                 super.show()
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.F0_2
 import immersive.ImmersiveHost
-import immersive.ImmersiveMode
+import app.ui.logging.enableEdgeToEdge
 
 /**
  * One listener type serves two kinds of host, and kind decides how host is cast and which layout
@@ -32,7 +32,7 @@ class SystemUiVisibilityListener(
                 val activity = owner.activity
                 val contentView = owner.contentView
                 val window = activity.window
-                ImmersiveMode.enable(window, contentView)
+                window.enableEdgeToEdge(contentView)
             }
         }
     }

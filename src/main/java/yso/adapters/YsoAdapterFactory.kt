@@ -4,7 +4,7 @@
  */
 package yso.adapters
 
-import ads.model.AdType2
+import ads.mediation.AdType2
 import ads.state.AdLoader
 import app.network.NetworkAdapter2
 

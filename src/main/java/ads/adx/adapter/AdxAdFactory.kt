@@ -3,7 +3,7 @@ package ads.adx.adapter
 import ads.AppServices
 import admob.ads.AdmobAdDelegate
 import ads.state.AdAdapter
-import app.common.AdType2
+import ads.model.AdType2
 import app.network.NetworkAdapter2
 
 class AdxAdFactory(

@@ -2,16 +2,16 @@ package ads.rtb.refresh;
 
 import aq.LogEntry;
 
-import gq.Continuation2;
+import kotlin.coroutines.Continuation;
 
-public final class DelayCalculationContinuation extends iq.ContinuationImpl
+public final class DelayCalculationContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl
 {
 	public LogEntry context;
 	public long nextDelay;
 	public Object result;
 	public int label;
 
-	public DelayCalculationContinuation(Continuation2 continuation)
+	public DelayCalculationContinuation(Continuation continuation)
 	{
 		super(continuation);
 	}

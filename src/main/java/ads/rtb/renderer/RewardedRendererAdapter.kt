@@ -24,7 +24,7 @@ import app.lifecycle.util.MainThreadExecutor
  * Rewarded variant of the renderer adapter. Loading and showing match the interstitial adapter.
  * Render completion is posted to the main thread executor.
  */
-class RewardedRendererAdapter(
+internal class RewardedRendererAdapter(
     config: AdConfig2,
     appServices: AppServices,
     lifecycleTelemetry: LifecycleTelemetry,

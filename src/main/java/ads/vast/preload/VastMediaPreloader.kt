@@ -12,8 +12,8 @@ import app.vast.CompanionAd
 import app.vast.Icon2
 import app.vast.InlineAd
 import app.vast.Linear2
-import app.vast.MediaFile2
-import app.vast.Orientation
+import app.vast4.MediaFile2
+import vastmodel.Orientation
 import app.vast.VastDocument
 import errors.ErrorType
 import errors.ShowError

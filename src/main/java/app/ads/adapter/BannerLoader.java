@@ -17,15 +17,15 @@ import java.lang.ref.WeakReference;
 
 import kotlin.ResultKt;
 
-import core.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Loads a Mobvista banner from a preloaded bid.
@@ -37,7 +37,7 @@ public final class BannerLoader extends ContinuationImpl implements Function2 {
   public final Activity activity;
 
   public BannerLoader(final AdContext placement, final MobvistaBannerAd holder, final AdCallbackDelegate listener,
-                     final Activity activity, final Continuation2 completion) {
+                     final Activity activity, final Continuation completion) {
     super(2, completion);
     this.placement = placement;
     this.holder = holder;
@@ -46,14 +46,14 @@ public final class BannerLoader extends ContinuationImpl implements Function2 {
   }
 
   @Override
-  public final Continuation2 create(Object value, Continuation2 completion) {
+  public final Continuation create(Object value, Continuation completion) {
     return new BannerLoader(placement, holder, listener, activity, completion);
   }
 
   @Override
   public final Object invoke(Object p1, Object p2) {
     // Returns Unit rather than the result of invokeSuspend; exceptions still propagate.
-    BannerLoader loader = (BannerLoader) create(p1, (Continuation2) p2);
+    BannerLoader loader = (BannerLoader) create(p1, (Continuation) p2);
     Unit unit = Unit.INSTANCE;
     loader.invokeSuspend(unit);
     return unit;

@@ -10,15 +10,15 @@ import com.mbridge.msdk.mbbid.out.BidManager;
 
 import kotlin.ResultKt;
 
-import core.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reads the Mobvista buyer uid for bidding.
@@ -26,7 +26,7 @@ import functions.Function2;
 public final class BuyerUidCollector extends ContinuationImpl implements Function2 {
   public final Activity activity;
 
-  public BuyerUidCollector(final Activity activity, final Continuation2 completion) {
+  public BuyerUidCollector(final Activity activity, final Continuation completion) {
     super(2, completion);
     this.activity = activity;
   }
@@ -35,13 +35,13 @@ public final class BuyerUidCollector extends ContinuationImpl implements Functio
    * The value argument is ignored; only the activity is carried into the new instance.
    */
   @Override
-  public final Continuation2 create(Object value, Continuation2 completion) {
+  public final Continuation create(Object value, Continuation completion) {
     return new BuyerUidCollector(activity, completion);
   }
 
   @Override
   public final Object invoke(Object p1, Object p2) {
-    return ((BuyerUidCollector) create(p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+    return ((BuyerUidCollector) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
   }
 
   /**

@@ -7,7 +7,7 @@ import ads.state.AdLoader
 /**
  * Priority 3 is the same value the banner and rewarded adapters pass to NetworkAdapter2.
  */
-internal class InterstitialAdapter : NetworkAdapter2(priority = 3) {
+internal class InterstitialAdapter : NetworkAdapter2(3) {
     override val adType: AdType2
         get() = AdType2.INTERSTITIAL
 

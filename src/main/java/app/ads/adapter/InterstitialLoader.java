@@ -15,15 +15,15 @@ import java.lang.ref.WeakReference;
 
 import kotlin.ResultKt;
 
-import core.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Loads a Mobvista interstitial from a preloaded bid.
@@ -35,7 +35,7 @@ public final class InterstitialLoader extends ContinuationImpl implements Functi
   public final Activity activity;
 
   public InterstitialLoader(final AdContext placement, final MobvistaInterstitialBidder holder,
-                           final AdCallback listener, final Activity activity, final Continuation2 completion) {
+                           final AdCallback listener, final Activity activity, final Continuation completion) {
     super(2, completion);
     this.placement = placement;
     this.holder = holder;
@@ -44,7 +44,7 @@ public final class InterstitialLoader extends ContinuationImpl implements Functi
   }
 
   @Override
-  public final Continuation2 create(Object value, Continuation2 completion) {
+  public final Continuation create(Object value, Continuation completion) {
     // The value argument is ignored; only the captured fields carry over.
     final AdCallback listener = this.listener;
     final Activity activity = this.activity;
@@ -54,7 +54,7 @@ public final class InterstitialLoader extends ContinuationImpl implements Functi
   @Override
   public final Object invoke(Object p1, Object p2) {
     // Returns Unit rather than the result of invokeSuspend; exceptions still propagate.
-    InterstitialLoader loader = (InterstitialLoader) create(p1, (Continuation2) p2);
+    InterstitialLoader loader = (InterstitialLoader) create(p1, (Continuation) p2);
     Unit unit = Unit.INSTANCE;
     loader.invokeSuspend(unit);
     return unit;

@@ -16,15 +16,15 @@ import java.lang.ref.WeakReference;
 
 import kotlin.ResultKt;
 
-import core.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Loads a Mobvista rewarded video from a preloaded bid.
@@ -40,7 +40,7 @@ public final class RewardVideoLoader extends ContinuationImpl implements Functio
       final MobvistaRewardedBidder holder,
       final AdCallback listener,
       final Activity activity,
-      final Continuation2 completion) {
+      final Continuation completion) {
     super(2, completion);
     this.placement = placement;
     this.holder = holder;
@@ -49,7 +49,7 @@ public final class RewardVideoLoader extends ContinuationImpl implements Functio
   }
 
   @Override
-  public final Continuation2 create(Object value, Continuation2 completion) {
+  public final Continuation create(Object value, Continuation completion) {
     // The value argument is ignored; only the captured fields carry over.
     final AdCallback listener = this.listener;
     final Activity activity = this.activity;
@@ -59,7 +59,7 @@ public final class RewardVideoLoader extends ContinuationImpl implements Functio
   @Override
   public final Object invoke(Object p1, Object p2) {
     // Returns Unit rather than the result of invokeSuspend; exceptions still propagate.
-    RewardVideoLoader loader = (RewardVideoLoader) create(p1, (Continuation2) p2);
+    RewardVideoLoader loader = (RewardVideoLoader) create(p1, (Continuation) p2);
     Unit unit = Unit.INSTANCE;
     loader.invokeSuspend(unit);
     return unit;

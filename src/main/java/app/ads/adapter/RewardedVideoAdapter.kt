@@ -4,7 +4,7 @@ import app.network.NetworkAdapter2
 import ads.model.AdType2
 import ads.state.AdLoader
 
-internal class RewardedVideoAdapter : NetworkAdapter2(priority = 3) {
+internal class RewardedVideoAdapter : NetworkAdapter2(3) {
     override val adType: AdType2
         get() = AdType2.REWARDED
 

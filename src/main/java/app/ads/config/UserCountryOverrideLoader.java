@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
  * Suspending lambda that reads the user's country code override from shared preferences. It
  * finishes without suspending.
  */
-public final class UserCountryOverrideLoader extends SuspendLambda implements Function2 {
+public final class UserCountryOverrideLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AdsManager store;
 

@@ -6,7 +6,7 @@ package app.ads.di;
  */
 public final class HostInfoProvider implements inject.Factory {
   @Override public Object get() {
-    network.NetworkService hostInfo = analytics.Analytics.networkComponent().hostInfo;
+    networking.NetworkService hostInfo = analytics.Analytics.networkComponent().hostInfo;
     navigation.Navigation.register(hostInfo);
     return hostInfo;
   }

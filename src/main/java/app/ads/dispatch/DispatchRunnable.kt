@@ -192,7 +192,7 @@ class DispatchRunnable(
 
                 (adAdapter.callbackDispatcher as LifecycleTelemetry).onAdShowFailed(adAdapter, adParams, null)
                 // Cleanup runs only after the failure has been handed to the dispatcher.
-                adAdapter.cleanup2()
+                adAdapter.cleanup()
             }
             4 -> {
                 val adAdapter = target as BaseAdAdapter

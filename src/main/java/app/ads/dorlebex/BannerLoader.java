@@ -8,15 +8,15 @@ import android.app.Activity;
 
 import kotlin.Unit;
 
-import runtime.ResultUtils;
+import kotlin.ResultKt;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.lang.ref.WeakReference;
 
@@ -25,7 +25,7 @@ import net.dorlebex.ads.banner.DorlebexBannerView;
 /**
  * Coroutine body that builds and loads a Dorlebex banner; it never suspends.
  */
-public final class BannerLoader extends SuspendLambda implements Function2 {
+public final class BannerLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DorlebexBannerAd adsSettings;
     public final AdEventCallback bannerHost;
     public final Activity activity;
@@ -55,7 +55,7 @@ public final class BannerLoader extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         DorlebexBannerAd dorlebexBannerAd = this.adsSettings;
         // The listener is set before the view exists, so it is in place for any callback triggered
         // by load().

@@ -1,6 +1,6 @@
 package app.ads.facade;
 
-import internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for a suspended call on AdServiceFacade; result keeps the resumed value.

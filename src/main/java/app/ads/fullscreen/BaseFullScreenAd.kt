@@ -4,11 +4,12 @@ import adcall.ShowCallbackBridge
 import android.app.Activity
 import ads2.AdConfig2
 import ads2.BaseAdAdapter
+import ads2.ShowCapableAdapter
 import app.lifecycle.util.MainThreadExecutor
 import app.sdk.init.AppServices
 import app.telemetry.AdAdapterCallbackDispatcher
 
-public abstract class BaseFullScreenAd(
+internal abstract class BaseFullScreenAd(
     creationContext: AdConfig2,
     appServices: AppServices,
     adAdapterCallbackDispatcher: AdAdapterCallbackDispatcher
@@ -16,14 +17,14 @@ public abstract class BaseFullScreenAd(
     creationContext,
     appServices,
     adAdapterCallbackDispatcher
-), BaseFragment {
+), ShowCapableAdapter {
 
     /**
      * Final so every subclass runs on the main thread and flushes pending callbacks with the new
      * callback before its own onShow logic.
      */
     final override fun show(activity: Activity, callback: ShowCallbackBridge?) {
-        (mainThreadExecutor as MainThreadExecutor).ensureMainThread()
+        (mainThreadExecutor as MainThreadExecutor).checkMainThread()
         flushPendingCallbacks(callback)
         onShow(activity)
     }

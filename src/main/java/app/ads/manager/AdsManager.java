@@ -10,9 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import app.fetch.ContentLoader
 import app.fetch.ResourceFetcher
 import app.flags.RendererFlags
 import app.fullscreen.ShowError
-import app.http.Continuation
+import kotlin.coroutines.Continuation
 import app.http.CoroutineHolder
 import app.http.ResponseAdapter
 import app.http.ResponseConverter

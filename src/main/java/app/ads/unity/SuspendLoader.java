@@ -2,13 +2,14 @@ package app.ads.unity;
 
 import com.unity3d.ads.AdFormat;
 
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * This is the continuation state for BidTokenFetcher.generateBidToken. The fields carry its locals
  * across suspension, and label records where it resumes.
  */
-public final class SuspendLoader extends Continuation2 {
+public final class SuspendLoader extends ContinuationImpl {
     public AdFormat adFormat;
     public String adUnitId;
     public String placementId;
@@ -17,7 +18,7 @@ public final class SuspendLoader extends Continuation2 {
 
     public final BidTokenFetcher owner;
 
-    public SuspendLoader(BidTokenFetcher fetcher, Continuation2 completion) {
+    public SuspendLoader(BidTokenFetcher fetcher, Continuation completion) {
         super(completion);
         this.owner = fetcher;
     }

@@ -3,7 +3,7 @@ package app.ads.unity
 import ads.state.AdCapabilities
 import ads.state.AdLoader
 import ads.state.NetworkInfo2
-import ads.types.AdType2
+import ads.model.AdType2
 
 class UnityAdapterFactory(
     private val type: Int,
@@ -15,7 +15,7 @@ class UnityAdapterFactory(
     /**
      * Type 1 is interstitial, 2 rewarded, any other value banner.
      */
-    override fun getAdType(): AdType2 =
+    override val adType: AdType2 get() =
         when (type) {
             1 -> AdType2.INTERSTITIAL
             2 -> AdType2.REWARDED
@@ -25,21 +25,21 @@ class UnityAdapterFactory(
     /**
      * Rewarded is reported under the string "video".
      */
-    override fun getAdapterType(): String =
+    override val adapterType: String get() =
         when (type) {
             1 -> "interstitial"
             2 -> "video"
             else -> "banner"
         }
 
-    override fun getImplementationId(): String = "HB_RENDERER"
+    override val implementationId: String get() = "HB_RENDERER"
 
     /**
      * Type 0 builds a banner, 1 an interstitial, and every other value a rewarded adapter.
      */
     override fun create(
-        placements: Map<*, *>,
-        payload: Map<*, *>,
+        placements: Map<String, Any?>,
+        payload: Map<String, Any?>,
         filter: Boolean,
     ): AdLoader =
         when (type) {

@@ -3,7 +3,7 @@ package app.billing.purchase;
 import app.config.AdConfig;
 import app.loading.ServiceProvider;
 import billingdata.SubscriptionState;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import environment.EnvironmentInfo;
 import inject.DataProvider;
 import inject.DoubleCheck;

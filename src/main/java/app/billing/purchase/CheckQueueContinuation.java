@@ -1,8 +1,8 @@
 package app.billing.purchase;
 
-import continuation.Continuation;
-import suspend.ContinuationImpl;
-import sync.Mutex;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Carries the mutex between suspensions of checkQueue. The sign bit set on label marks a resume.

@@ -1,20 +1,20 @@
 package app.billing.purchase;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutines.CompletableSignal;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.PendingResult;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lang.Unit;
-import results.ResultUtils;
-import suspend.ContinuationImpl2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine block for a failed connection: it marks the manager disconnected and fails any waiter
  * with the stored error.
  */
-public final class DisconnectFailureAction extends ContinuationImpl2 implements Function2 {
+public final class DisconnectFailureAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingException error;
     public final BillingConnectionManager manager;
 
@@ -37,7 +37,7 @@ public final class DisconnectFailureAction extends ContinuationImpl2 implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Throwable error = this.error;
         error.getMessage();
         // connected is cleared before the waiter is failed, so code resumed by the exception sees

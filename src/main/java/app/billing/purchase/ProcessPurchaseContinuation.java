@@ -3,7 +3,7 @@ package app.billing.purchase;
 import com.ixtenix.felis.billing.core.database.Purchase;
 import errors.PurchaseFlowException;
 import products.ProductDescriptor;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for verifyPurchase, keeping the purchase, descriptor and attempt count across

@@ -1,9 +1,9 @@
 package app.billing.purchase;
 
 import com.ixtenix.felis.billing.core.database.Purchase;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import products.ProductDescriptor;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for processPurchase, keeping purchase and descriptor across suspensions.

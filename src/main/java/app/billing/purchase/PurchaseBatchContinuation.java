@@ -1,7 +1,7 @@
 package app.billing.purchase;
 
-import continuation.Continuation;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Re-enters updatePurchase with null arguments. Only result and label are saved, and the sign bit

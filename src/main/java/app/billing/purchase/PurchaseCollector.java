@@ -2,9 +2,9 @@ package app.billing.purchase;
 
 import app.flow.FlowCollector;
 import com.ixtenix.felis.billing.core.database.Purchase;
-import continuation.Continuation;
-import intrinsics.CoroutineSingletons;
-import lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 /**
  * Two collectors in one class: type 0 buffers each purchase, and any other type processes it at

@@ -3,7 +3,7 @@ package app.billing.purchase;
 import com.ixtenix.felis.billing.core.database.Purchase;
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails;
 import products.ProductInfo;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for grantPurchase. Product info, details, purchase, attempt, step and flag persist

@@ -4,7 +4,7 @@ import android.content.Context;
 import app.config.AdConfig;
 import app.loading.ServiceProvider;
 import billingdata.PurchaseHistoryRepository;
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import inject.DataProvider;
 import inject.Factory;
 import json.JsonParser;

@@ -1,12 +1,13 @@
 package app.billing.purchase
 
+import android.content.SharedPreferences
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import preferences.BillingClientProvider
 
 class PurchasePayloadStore(
     private val storageDispatcher: CoroutineDispatcher,
-    val prefs: BillingClientProvider,
+    val prefs: Lazy<SharedPreferences>,
 ) : PurchasePreferences {
     @Synchronized
     override fun getPayload(productId: String): String? {

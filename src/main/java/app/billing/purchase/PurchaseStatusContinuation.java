@@ -1,7 +1,7 @@
 package app.billing.purchase;
 
-import continuation.Continuation;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for checkPurchaseStatus. Only result and label are kept, and the sign bit flags

@@ -1,7 +1,7 @@
 package app.billing.purchase;
 
 import app.loading.ServiceProvider;
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import inject.DataProvider;
 import inject.DoubleCheck;
 import inject.Factory;

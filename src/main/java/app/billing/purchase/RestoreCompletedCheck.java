@@ -2,18 +2,18 @@ package app.billing.purchase;
 
 import android.content.SharedPreferences;
 
-import continuation.Continuation;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lang.Unit;
-import results.ResultUtils;
-import suspend.ContinuationImpl2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine block that reports whether the paid-user restore has finished.
  */
-public final class RestoreCompletedCheck extends ContinuationImpl2 implements Function2 {
+public final class RestoreCompletedCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PurchasePayloadStore store;
 
     public RestoreCompletedCheck(PurchasePayloadStore purchasePayloadStore, Continuation continuation) {
@@ -34,9 +34,9 @@ public final class RestoreCompletedCheck extends ContinuationImpl2 implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The lazy preferences are resolved here on first use. A missing key yields false, so a
         // fresh install counts as not restored. Any code writing this flag must use the same key.
-        return Boolean.valueOf(((SharedPreferences) this.store.preferences.get()).getBoolean("BillingPreferences.paidUserRestoreCompleted", false));
+        return Boolean.valueOf(((SharedPreferences) this.store.getPrefs().get()).getBoolean("BillingPreferences.paidUserRestoreCompleted", false));
     }
 }

@@ -1,8 +1,8 @@
 package app.billing.purchase;
 
 import com.ixtenix.felis.billing.core.database.Purchase;
-import continuation.Continuation;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for restorePurchase. purchase and savedProcessor survive the suspension, and

@@ -1,17 +1,17 @@
 package app.billing.purchase;
 
-import continuation.Continuation;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lang.Unit;
-import results.ResultUtils;
-import suspend.ContinuationImpl2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs a plain Runnable as a coroutine block, on whichever dispatcher launches it.
  */
-public final class RunnableAction extends ContinuationImpl2 implements Function2 {
+public final class RunnableAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Runnable runnable;
 
     public RunnableAction(Runnable runnable, Continuation continuation) {
@@ -33,7 +33,7 @@ public final class RunnableAction extends ContinuationImpl2 implements Function2
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown first, so the Runnable never runs after a failure.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.runnable.run();
         return Unit.INSTANCE;
     }

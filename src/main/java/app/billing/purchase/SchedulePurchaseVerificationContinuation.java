@@ -2,8 +2,8 @@ package app.billing.purchase;
 
 import com.ixtenix.felis.billing.core.database.Purchase;
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails;
-import continuation.Continuation;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for schedulePurchaseVerification. purchase and productDetails persist, and nulls

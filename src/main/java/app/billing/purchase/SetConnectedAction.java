@@ -1,20 +1,20 @@
 package app.billing.purchase;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutines.CompletableSignal;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.PendingResult;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lang.Unit;
-import results.ResultUtils;
-import suspend.ContinuationImpl2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine block that marks the manager connected and releases anyone waiting on the pending
  * connection.
  */
-public final class SetConnectedAction extends ContinuationImpl2 implements Function2 {
+public final class SetConnectedAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingConnectionManager manager;
 
     public SetConnectedAction(BillingConnectionManager billingConnectionManager, Continuation continuation) {
@@ -35,7 +35,7 @@ public final class SetConnectedAction extends ContinuationImpl2 implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // connected is set before the signal completes, so a waiter resumed by it already sees the
         // manager connected.
         this.manager.connected = true;

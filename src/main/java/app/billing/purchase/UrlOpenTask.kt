@@ -69,7 +69,7 @@ import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
-import jobs.Job
+import kotlinx.coroutines.Job
 import loading.LoadCallback
 import logging.AdUnitLogger
 import mediaengine.IndexedRunnable

@@ -1,8 +1,8 @@
 package app.billing.purchase;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import records.PurchaseRecord;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import verification.VerificationRequest;
 
 import java.util.Iterator;

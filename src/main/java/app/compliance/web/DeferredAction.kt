@@ -1,7 +1,7 @@
 package app.compliance.web
 
 import android.animation.AnimatorSet
-import app.base.BaseTask
+import androidx.activity.OnBackPressedCallback as BaseTask
 import app.navigation3.NavigationContext
 import app.support.Logger2
 import com.a11.compliance.core.renderer.ComplianceWebViewActivity
@@ -36,7 +36,7 @@ internal class DeferredAction : BaseTask {
         this.kind = kind
     }
 
-    override fun run() {
+    override fun handleOnBackPressed() {
         val target = target
         when (kind) {
             0 -> {

@@ -21,7 +21,7 @@ import app.ads.banner.BannerAdSize2
 import app.ads.callback.AdvertisingIdImplementation
 import app.ads.callback.ComplianceConfig
 import app.ads.callback.StoreGroup
-import app.buildinfo.EnvironmentInfo
+import environment.EnvironmentInfo
 import app.callbacks.TraceSpan
 import consent.ConsentManager
 import consent.StartupContinuation

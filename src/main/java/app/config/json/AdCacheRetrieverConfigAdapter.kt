@@ -4,10 +4,10 @@ import A4.IllegalStateError
 import com.elvelin.mediation.config.retriever.AdCacheRetrieverConfig
 import com.elvelin.mediation.config.retriever.AdCacheRetrieverConfig.QualityFirst
 import com.elvelin.mediation.config.retriever.AdCacheRetrieverConfig.SimpleRetriever
-import dn.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import dn.JsonDataException
-import dn.JsonReader
-import dn.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class AdCacheRetrieverConfigAdapter(
     adapterFactory: AdCacheRetrieverConfigAdapterFactory,

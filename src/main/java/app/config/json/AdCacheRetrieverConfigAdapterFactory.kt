@@ -2,10 +2,10 @@ package app.config.json
 
 import com.elvelin.mediation.config.retriever.AdCacheRetrieverConfig
 import com.elvelin.mediation.config.retriever.AdCacheRetrieverConfig.QualityFirst
-import dn.JsonAdapter
-import dn.JsonReader
-import dn.Moshi
-import dn.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
 class AdCacheRetrieverConfigAdapterFactory: JsonAdapter.Factory {

@@ -11,7 +11,7 @@ fun AdCallConfig.registryIds(): Set<String> = when (this) {
     is AdCallConfig.AdAdapterCallConfig -> setOf(adapter.registryId)
     is AdCallConfig.HbAdCallConfig -> setOf(loader.registryId) +
         renderers.map { it.registryId }
-    is AdCallConfig.AnsAdCallConfig -> children
+    is AdCallConfig.AnsAdCallConfig -> slots
         .flatMapTo(LinkedHashSet()) { it.registryIds() }
     is AdCallConfig.Auction2AdCallConfig -> auction.registryIds() + challenger.registryIds()
     is AdCallConfig.Auction2ParallelAdCallConfig -> auction.registryIds() + challenger.registryIds()

@@ -1,9 +1,6 @@
 package app.engine.bridge
 
-import ads.applovin.LambdaDispatcher
 import androidx.lifecycle.LifecycleOwner
-import app.billing.purchase.FunctionObserverWrapper
-import app.bridge.BridgeCollector
 import app.config.AdConfig2
 import app.errorreporting.BreadcrumbType
 import app.performance.LoadingConfig
@@ -33,7 +30,11 @@ class EngineBridge(
     private val messageChannel = Channel<EngineMessage>(Channel.UNLIMITED)
 
     init {
-        config.stateFlow.observe(lifecycleOwner, FunctionObserverWrapper(3, LambdaDispatcher(this, 20)))
+        // The config's first value reaches the observer once the activity's view is started.
+        config.stateFlow.observe(lifecycleOwner) {
+            viewReady.set(true)
+            flushIfReady()
+        }
     }
 
     /**
@@ -64,7 +65,11 @@ class EngineBridge(
         // to one collector only.
         if (engineReady.get() && viewReady.get()) {
             singleScope.launch {
-                messageChannel.receiveAsFlow().collect(BridgeCollector(this@EngineBridge, 5))
+                messageChannel.receiveAsFlow().collect {
+                    engineBinding.sendEngineMessage(it.objectName, it.methodName, it.data)
+                    // The breadcrumb is recorded only after the engine took the message.
+                    reportBreadcrumb(it)
+                }
             }
         }
     }

@@ -5,7 +5,6 @@ import app.talbevio.TalbeVioPresenter
 import app.talbevio.TalbeVioPresenterJob
 import rg.ConnectivityListener
 import app.ui.data.DataViewModel
-import app.webbridge.WebViewBridge
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.ui.webview.WebViewFragment
 import kotlinx.coroutines.channels.ProducerScope
@@ -23,8 +22,7 @@ class ActionRunnable(private val target: Any, private val kind: Int) : Connectiv
     override fun onNetworkAvailable() {
         when (kind) {
             0 -> {
-                val bridge = (target as MainActivity).engineMessenger as WebViewBridge
-                bridge.sendUnityMessage(
+                (target as MainActivity).engineMessenger.sendMessage(
                     "NativeInterface",
                     "_OnInternetReachabilityChange",
                     "true",
@@ -60,8 +58,7 @@ class ActionRunnable(private val target: Any, private val kind: Int) : Connectiv
     override fun onNetworkLost() {
         when (kind) {
             0 -> {
-                val bridge = (target as MainActivity).engineMessenger as WebViewBridge
-                bridge.sendUnityMessage(
+                (target as MainActivity).engineMessenger.sendMessage(
                     "NativeInterface",
                     "_OnInternetReachabilityChange",
                     "false",

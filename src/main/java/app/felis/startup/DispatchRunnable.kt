@@ -9,7 +9,7 @@ import android.content.IntentSender
 import android.graphics.Bitmap
 import android.os.Bundle
 
-import app.navigation.Destination
+import app.navigation.destinations.NavDestination as Destination
 import app.navigation.destinations.NavigatorViewModels
 
 import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer

@@ -1,34 +1,29 @@
 package app.felis.startup
 
-import androidx.lifecycle.w0_2
-
 import app.activityplugins.ActivityPlugin
-import app.appinfo.AppInfoImpl
 import app.bindings.ActivityCallback
 import app.bridge.InventoryEngineBridge
-import app.core.CoreServices
-import app.coredi.CoreComponent
-import app.coredi.CoreComponentImpl
-import app.di.JsonParserFactory
 import app.di.MainActivityComponent
 import app.di.SplashControllerFactory
 import app.enginesettings.EngineSettingsPlugin
-import app.format.TraceNames
-import app.immersive.ImmersiveMode
+import activity.ScreenMetadataTracker
+import androidx.fragment.app.FragmentActivity
+import app.bridge2.TaggedHolder
 import ui.window.EdgeToEdgeHelper
 import app.navigation.destinations.NavigatorViewModels
 import app.plugins.Plugin
-import app.billing.BillingService
+import app.billing.BillingServiceLocator
 import app.settings.GameEngineSettings
 import app.settings.GameEngineSettingsFactory
 import app.tracing.AdEventType
-import app.tracking.PerformanceTrackerImpl
-import app.tracking.TraceType
+import app.tracing.PerformanceTracker
+import app.tracing.TraceMode
 import app.visibility.AppVisibility
-import app.widgets.WidgetController
 
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.info.AppGameEngine
+import di.CoreComponentImpl
+import startup.FelisCore
 
 import java.util.ArrayList
 import java.util.Arrays
@@ -65,12 +60,12 @@ class MainActivityStep(val activity: MainActivity, val kind: Int) :
         mainActivity.dreamBubbleBinding = component.dreamBubbleBindingProvider.get()
         component.inAppMessagingBindingProvider.get()
         mainActivity.inventoryBinding = component.inventoryBindingProvider.get()
-        mainActivity.analytics = CoreServices.analytics()
+        mainActivity.analytics = FelisCore.getAnalytics()
         mainActivity.complianceBinding = component.complianceBindingProvider.get()
-        mainActivity.billing = BillingService
+        mainActivity.billing = BillingServiceLocator
         mainActivity.billingBinding = component.billingBindingProvider.get()
         mainActivity.appStateMetadataTracker =
-          (CoreServices.component as CoreComponentImpl).appStateMetadataTrackerProvider.get()
+          (FelisCore.component as CoreComponentImpl).appStateMetadataTrackerProvider.get()
         mainActivity.authenticationBinding = component.authenticationBindingProvider.get()
         mainActivity.gameCenterBinding = component.gameCenterBindingProvider.get()
         mainActivity.rootLayout = component.rootLayoutProvider.get()
@@ -85,24 +80,15 @@ class MainActivityStep(val activity: MainActivity, val kind: Int) :
         mainActivity.displayObstructionsBinding = component.displayObstructionsBindingProvider.get()
         mainActivity.notificationBinding = component.notificationBindingProvider.get()
         mainActivity.countryManagerBinding = component.countryManagerBindingProvider.get()
-        mainActivity.userSupportBinding = component.userSupportBindingProvider.get()
+        mainActivity._userSupportBinding = component.userSupportBindingProvider.get()
         mainActivity.userStateBinding = component.userStateBindingProvider.get()
-        mainActivity.widgets =
-          WidgetController(
-            CoreComponent.get().eventTracker(),
-            component.engineMessengerProvider.get(),
-            CoreServices.appSettings(),
-            CoreServices.userData(),
-            JsonParserFactory.create(),
-            CoreComponent.get().coroutineScope(),
-          )
+        // No widget is bundled: the set stays empty (onStop checks that it is).
+        mainActivity.widgets = ArrayList()
         mainActivity.changeableIconBinding = component.changeableIconBindingProvider.get()
-        mainActivity.immersiveMode = ImmersiveMode(component.activity)
+        mainActivity.immersiveMode = TaggedHolder(mainActivity)
         mainActivity.largeScreenHandler = component.largeScreenHandlerProvider.get()
-        val appInfo = CoreServices.appInfo()
-        val viewModel = w0_2.d(component.activity)
         mainActivity.screenMetadataTracker =
-          ScreenMetadataTracker(appInfo, viewModel, CoreComponent.get().coroutineDispatcher())
+          ScreenMetadataTracker((FelisCore.component as CoreComponentImpl).scopeDispatcherProvider.get())
         var iterator2: Iterator<*>
         try {
           iterator2 = (Arrays.asList(*arrayOfNulls<ActivityPlugin>(0))).iterator()
@@ -139,8 +125,8 @@ class MainActivityStep(val activity: MainActivity, val kind: Int) :
         val loadedPlugin = array.firstOrNull() as EngineSettingsPlugin?
         mainActivity.gameEngineSettings =
           GameEngineSettingsFactory.create(component.activity, ActivityCallback(component.activity, 1)) as GameEngineSettings
-        mainActivity.jsonParser = JsonParserFactory.create()
-        mainActivity.connectivityObserver = CoreServices.network().connectivityObserver
+        mainActivity.jsonParser = (FelisCore.component as CoreComponentImpl).jsonParserProvider.get()
+        mainActivity.connectivityObserver = (FelisCore.component as CoreComponentImpl).connectivityObserverProvider.get()
         return Unit
       }
       2 -> {
@@ -167,27 +153,26 @@ class MainActivityStep(val activity: MainActivity, val kind: Int) :
         val immersiveMode = activity.immersiveMode
         // Insets are applied before resuming, so the resumed views see the current immersive
         // state.
-        EdgeToEdgeHelper.enableEdgeToEdgeForActivity(immersiveMode.activity, immersiveMode.contentView)
+        EdgeToEdgeHelper.enableEdgeToEdgeForActivity(immersiveMode.activity as FragmentActivity, immersiveMode.contentView)
         activity.handleResume()
         // The engine is paused only on resumes after the first, and only for Unity.
         if (activity.resumeCount > 0 &&
-          (CoreServices.appInfo() as AppInfoImpl).gameEngineLazy.value == AppGameEngine.UNITY
+          FelisCore.getAppInfo().gameEngine == AppGameEngine.UNITY
         ) {
-          val performanceTracker = activity.performanceTracker as PerformanceTrackerImpl
-          val traceName =
-            TraceNames.withIndex("PauseEngineOnResume", performanceTracker.traceCounter.getAndIncrement())
-          performanceTracker.startTrace(traceName, "PauseEngineOnResume", TraceType.SYNC)
+          val performanceTracker = activity.performanceTracker as PerformanceTracker
+          val traceName = "PauseEngineOnResume" + performanceTracker.syncCounter.getAndIncrement()
+          performanceTracker.startTracking(traceName, "PauseEngineOnResume", TraceMode.SYNC)
           try {
-            MainActivity.pauseEngine(activity)
+            activity.pauseEngine()
           } finally {
-            performanceTracker.stopTrace(traceName, "PauseEngineOnResume")
+            performanceTracker.stop(traceName, "PauseEngineOnResume")
           }
         }
         // Purchases are restored only when a billing delegate is set.
         activity.billing.delegate?.restorePurchases(activity)
         // Under Unity the main view's parent is laid out again, and the view is raised above
         // siblings at elevation 0.
-        if ((CoreServices.appInfo() as AppInfoImpl).gameEngineLazy.value == AppGameEngine.UNITY) {
+        if (FelisCore.getAppInfo().gameEngine == AppGameEngine.UNITY) {
           activity.mainView.parent.requestLayout()
           activity.mainView.elevation = 1.0f
         }

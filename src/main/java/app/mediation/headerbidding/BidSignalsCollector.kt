@@ -34,7 +34,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Header-bidding support for a [BaseAdAdapter]: collects its adapter's bid signals and exposes the bid
  * of the host's response.
  */
-class BidSignalsCollector(
+internal class BidSignalsCollector(
     val host: BaseAdAdapter,
     val sdkId: String,
     val adapter: BidAwareAdapter,

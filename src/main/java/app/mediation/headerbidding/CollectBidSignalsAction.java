@@ -12,26 +12,26 @@ import ads.mediation.AdapterParameters;
 
 import collections.EmptyMap;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
-import coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Asks the mediation adapter for bid signals, but only while the job held in the shared reference
  * is still active.
  */
-public final class CollectBidSignalsAction extends SuspendLambda implements Function2 {
+public final class CollectBidSignalsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BidSignalsCollector $collector;
     public final Context $context;
     public final AtomicReference $signalsRef;

@@ -1,8 +1,8 @@
 package app.mediation.headerbidding;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class CollectSignalsContinuation extends ContinuationImpl {
     public Object result;

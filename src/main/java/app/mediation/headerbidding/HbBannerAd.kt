@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
  * Header-bidding banner: a [BannerAdWrapper] that supplies its own bid ([BidAware]) and collects its
  * adapter's bid signals ([SignalsAware]). It loads only when it has a valid bid to render.
  */
-class HbBannerAd(
+internal class HbBannerAd(
     config: BannerConfig,
     appServices: AppServices,
     telemetry: LifecycleTelemetry,
@@ -36,7 +36,7 @@ class HbBannerAd(
 
     private val bidder = BidSignalsCollector(this, sdkId, bidAwareAdapter, appServices, tracker)
 
-    override fun loadAd2(context: Context) {
+    override fun loadAd(context: Context) {
         // Without a bid there is nothing to render, so the load fails as NO_FILL before the
         // wrapped adapter is asked.
         if (!bidder.hasValidBid()) {
@@ -48,11 +48,11 @@ class HbBannerAd(
                     null
                 )
             )
-            // Returning here keeps super.loadAd2 from running, so a failed check reports exactly
+            // Returning here keeps super.loadAd from running, so a failed check reports exactly
             // one load failure.
             return
         }
-        super.loadAd2(context)
+        super.loadAd(context)
     }
 
     override fun createAdView(): View? {

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
  * Header-bidding interstitial: a [FullscreenAdWrapper] that supplies its own bid ([BidAware]) and collects
  * its adapter's bid signals ([SignalsAware]). It loads only when it has a valid bid to render.
  */
-class HbInterstitialAd(
+internal class HbInterstitialAd(
     config: AdConfig2,
     appServices: AppServices,
     telemetry: LifecycleTelemetry,
@@ -32,7 +32,7 @@ class HbInterstitialAd(
 
     private val bidder = BidSignalsCollector(this, sdkId, bidAwareAdapter, appServices, tracker)
 
-    override fun loadAd2(context: Context) {
+    override fun loadAd(context: Context) {
         // Without a bid there is nothing to render, so the load fails as NO_FILL before the
         // wrapped adapter is asked.
         if (!bidder.hasValidBid()) {
@@ -44,11 +44,11 @@ class HbInterstitialAd(
                     null
                 )
             )
-            // Returning here keeps super.loadAd2 from running, so a failed check reports exactly
+            // Returning here keeps super.loadAd from running, so a failed check reports exactly
             // one load failure.
             return
         }
-        super.loadAd2(context)
+        super.loadAd(context)
     }
     // Render the bid the seller bid on.
     override fun getLoadActivity() = bidder.getRenderParams()

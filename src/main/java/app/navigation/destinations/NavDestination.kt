@@ -7,10 +7,10 @@ import android.content.pm.ActivityInfo
  * and may be null.
  */
 abstract class NavDestination(
-    val id: Int,
+    id: Int,
     val arguments: Map<String, Any>? = null,
     val launchSingleTop: Boolean = false
-) {
+) : app.navigation.Destination(id, arguments, launchSingleTop) {
 
     /**
      * Uses id 0 and null arguments, so receivers must resolve it from deepLink, not from id.

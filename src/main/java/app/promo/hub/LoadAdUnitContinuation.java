@@ -1,19 +1,20 @@
 package app.promo.hub;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit;
 
 /**
  * Suspension state for LanviTecRepository.loadAdUnit; fields hold locals across resumptions.
  */
-public final class LoadAdUnitContinuation extends Continuation2 {
+public final class LoadAdUnitContinuation extends ContinuationImpl {
     public final LanviTecRepository owner;
     public LanviTecAdUnit adUnit;
     public Object result;
     public int label;
 
-    public LoadAdUnitContinuation(LanviTecRepository lanviTecRepository, Continuation2 continuation) {
+    public LoadAdUnitContinuation(LanviTecRepository lanviTecRepository, Continuation continuation) {
         super(continuation);
         this.owner = lanviTecRepository;
     }

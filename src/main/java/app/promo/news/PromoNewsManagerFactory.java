@@ -40,7 +40,7 @@ public final class PromoNewsManagerFactory implements Factory {
         // get(). Each cast throws ClassCastException if a provider yields another type.
         FragmentActivity activity = (FragmentActivity) (activityProvider).value;
         EngineListener manager = (EngineListener) consentProvider.get();
-        EngineBinding newsBinding = (EngineBinding) engineBindingProvider.value;
+        EngineBinding newsBinding = (EngineBinding) engineBindingProvider.context;
         AdConfig2 adConfig = (AdConfig2) ActivityProviders.configProvider.get();
         AdsService appService = (AdsService) adsProvider.get();
         CoroutineScope scope = (CoroutineScope) ActivityProviders.scopeProvider.get();

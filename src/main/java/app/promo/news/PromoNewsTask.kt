@@ -169,7 +169,7 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
             else -> {
                 FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as BreadcrumbLogger).marker, "initNews")
                 val promoNewsManager = manager
-                (promoNewsManager.applicationState as AppStateHolder).observer().register(promoNewsManager)
+                AppStateHolder.observer().register(promoNewsManager)
                 promoNewsManager.newsHelper.attach(promoNewsManager)
             }
         }

@@ -10,11 +10,11 @@ import di.AppComponent;
 
 import di.ServiceLocator;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.buildinfo.EnvironmentInfo;
+import environment.EnvironmentInfo;
 
 import app.buildinfo.AppInfo;
 

@@ -59,7 +59,7 @@ import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData
 import com.ixtenix.inventory.navidad.adapters.fyber.placements.FyberPlacementData
 import core.Failure
 import core.LogEntry
-import core.Unit
+import kotlin.Unit
 import core.results.ResultUtils
 import db.DbTransactions
 import db.actions.StatementAction

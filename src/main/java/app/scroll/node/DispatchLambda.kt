@@ -12,8 +12,8 @@ import cache.StorageStats
 import closeable.CloseableView
 import com.bugsnag.android.ClientConfigHolder
 import com.unity3d.ads.PendingRunnable
-import coroutines.CoroutineScope
-import coroutines.SupervisorJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import datastore.FileDataStore
 import executor.RequestExecutor
 import handlers.Handlers

@@ -1,6 +1,6 @@
 package app.scroll.node
 
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unit.Velocity
 import kotlin.jvm.internal.Lambda
 

@@ -34,7 +34,7 @@ import auth.AuthManager
 import app.billing.BillingServiceLocator
 import app.errorreporting.BreadcrumbType
 import callbacks.EngineCallbacks
-import com.google.ads.interactivemedia.v3.impl.e_2
+import dagger.internal.Preconditions
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.ixtenix.bridge.EngineActivity
 import com.ixtenix.engine.LegacyEngineBinding
@@ -67,7 +67,7 @@ import app.network2.ConnectionType2
 import app.network2.ConnectivityObserver
 import app.network2.ConnectivityMonitor
 import startup.FelisCore
-import creation.FelisCreateStep
+import app.callbacks.ActionDispatcher
 import cutout.CutoutCompat
 import app.deeplink2.DeepLinkLauncher
 import deeplink.InAppEventParser
@@ -79,7 +79,7 @@ import app.flow.ProviderFactories
 import gallery.GalleryCloseCallback
 import app.analytics3.AnalyticsEventType
 import app.analytics3.ParamEvent
-import host.ActivityHostImpl
+import app.di.MainActivityComponent
 import app.bridge2.TaggedHolder
 import inlineinstall.ActivityResultHandler
 import inlineinstall.ActivityResultProvider
@@ -100,6 +100,7 @@ import app.engine.bridge.EngineListener
 import app.engine.bridge.EngineBridge
 import com.ixtenix.felis.navigation.Navigation
 import app.navigation2.NavigationHost
+import app.plugins.Plugin
 import obstructions.ScreenConfigContainer
 import obstructions.ScreenConfigContainerImpl
 import obstructions.ScreenConfigLoader
@@ -118,7 +119,7 @@ import reviewfactory.InAppReviewFactory
 import security.SecurityHelper
 import session.SessionControllerImpl
 import splash.SplashController
-import startup.StartupInitializer
+import app.referrer.SdkBootstrap
 import store.StoreInfo
 import app.util.queryIntentActivitiesCompat
 import systembars.ImmersiveModeHelper
@@ -126,7 +127,6 @@ import tasks.ReviewCompleteListener
 import uithread.ShareRunnable
 import ads.rtb.DispatchRunnable as UiRunnable
 import app.cinema.InterstitialManager
-import videogalleryimpl.GalleryState
 
 /**
  * Hosts the engine and answers its bridge calls. Most calls leave a breadcrumb naming the call
@@ -146,7 +146,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     @Inject
     lateinit var userStateBinding: UserStateBinding
     @Inject
-    lateinit var gameEngineSettings: InstalledAppsMonitor
+    internal lateinit var gameEngineSettings: InstalledAppsMonitor
     @Inject
     lateinit var changeableIconBinding: ChangeableIconBinding
     @Inject
@@ -159,15 +159,21 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     internal lateinit var widgets: ArrayList<Any>
 
     var gameSession: SessionControllerImpl? = null
+    lateinit var activityPlugins: List<Plugin>
     @Inject
     lateinit var jsonParser: JsonParser
     lateinit var performanceTracker: SchedulerHolder
     @Inject
     lateinit var connectivityObserver: ConnectivityObserver
 
-    lateinit var contentView: ConstraintLayout
+    lateinit var mainView: ConstraintLayout
     private var pauseCount = 0
     private var focusDeferred = false
+    private var wasPaused = false
+
+    /** Resumes that followed a pause, so the launch resume is not counted. */
+    internal var resumeCount = 0
+        private set
     lateinit var displayObstructions: ScreenConfigContainer
     @Inject
     lateinit var engineMessenger: EngineListener
@@ -223,6 +229,17 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     internal val logMarker: TagLogger
         get() = LoggerFactory2.create("MainActivity")
 
+    internal fun handlePause() {
+        wasPaused = true
+    }
+
+    internal fun handleResume() {
+        if (wasPaused) {
+            wasPaused = false
+            resumeCount++
+        }
+    }
+
     internal fun navigateHome() {
         startActivity(Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME"))
     }
@@ -271,14 +288,14 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun afterFirstRoomSceneLoad() {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "afterFirstRoomSceneLoad")
-        inventoryBinding.getPromoNews().afterFirstRoomSceneLoad()
+        inventoryBinding.getPromoNews().enableNews()
     }
 
     override fun applicationQuit() {
         // When AuthManager reports that it handled the quit, nothing else happens. Otherwise the
         // resource flag chooses between finishing every activity of the task and sending the user
         // home while keeping the task.
-        val isLogoutEnabled = AuthManager.handleApplicationQuit(this)
+        val isLogoutEnabled = AuthManager.onBackPressed(this)
         if (isLogoutEnabled) return
         if (resources.getBoolean(R.bool.engine_application_quit_logout_away_widen)) {
             finishAffinity()
@@ -307,8 +324,8 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun clearFirebaseDeepLink() {
-        if (DeepLinkLauncher.context == null) {
-            DeepLinkLauncher.context = applicationContext
+        if (DeepLinkLauncher.appContext == null) {
+            DeepLinkLauncher.appContext = applicationContext
         }
         // A set Firebase deep link handler is not supported.
         if (DeepLinkLauncher.primaryHandler.value != null) {
@@ -487,8 +504,8 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getFirebaseDeepLink(): String? {
-        if (DeepLinkLauncher.context == null) {
-            DeepLinkLauncher.context = applicationContext
+        if (DeepLinkLauncher.appContext == null) {
+            DeepLinkLauncher.appContext = applicationContext
         }
         // A set Firebase deep link handler is not supported.
         if (DeepLinkLauncher.primaryHandler.value != null) {
@@ -511,8 +528,8 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getInAppEventData(): String {
-        if (DeepLinkLauncher.context == null) {
-            DeepLinkLauncher.context = applicationContext
+        if (DeepLinkLauncher.appContext == null) {
+            DeepLinkLauncher.appContext = applicationContext
         }
         // Pending data is returned only when a fallback handler exists, and only once, because it
         // is cleared before returning. Without a handler, the data stays pending and "{}" is
@@ -803,10 +820,10 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         if (!listener.isAttached) {
             lifecycle.addObserver(listener)
         }
-        StartupInitializer.initialize(applicationContext)
-        val hostActivity = (lazyActivityHost.value as ActivityHostImpl).activity
+        SdkBootstrap.initialize(applicationContext)
+        val hostActivity = (lazyActivityHost.value as MainActivityComponent).activity
         val displayObstructions = ScreenConfigLoader.from(hostActivity)
-        e_2.h(displayObstructions)
+        Preconditions.checkNotNullFromProvides(displayObstructions)
         this.displayObstructions = displayObstructions
         val obstructions = displayObstructions as ScreenConfigContainerImpl
         val sdkInt = Build.VERSION.SDK_INT
@@ -840,7 +857,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         if (sdkInt >= 34) {
             Api34Helper.configure(this)
         }
-        (performanceTracker as PerformanceTracker).measureSync("OnCreateFelis", FelisCreateStep(3, this, savedInstanceState))
+        (performanceTracker as PerformanceTracker).measureSync("OnCreateFelis", ActionDispatcher(12, this, savedInstanceState))
         // Skipped while gameSession is null.
         gameSession?.onForeground()
         val tracker = screenMetadataTracker
@@ -868,7 +885,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun onEnterVideoGallery(source: String) {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onEnterVideoGallery")
-        (InterstitialManager.state.value as GalleryState).dependencies.getScope().launch {
+        InterstitialManager.scope.launch {
             InterstitialManager.onEnter(source)
         }
     }
@@ -880,13 +897,13 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun onExitVideoGallery() {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "onExitVideoGallery")
-        (InterstitialManager.state.value as GalleryState).dependencies.getScope().launch {
+        InterstitialManager.scope.launch {
             InterstitialManager.onExit()
         }
     }
 
     override fun onGameTransition(transitionType: Int) {
-        FelisAdsFacade.onGameTransition(this, transitionType)
+        FelisAdsFacade.update(this, transitionType)
     }
 
     final override fun onNewIntent(intent: Intent) {
@@ -894,9 +911,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // Replaces the activity's intent so that later getIntent calls return this intent instead
         // of the launch one.
         setIntent(intent)
-        billing.run {
-            BillingServiceLocator.intentHandler?.handleIntent(intent)
-        }
+        billing.handleActivityIntent(intent)
     }
 
     final override fun onPause() {
@@ -918,8 +933,8 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // resumed is always set, but onResumed runs only when no ad is showing. A null ad state
         // counts as no ad showing.
         AppStateHolder.resumed = true
-        val adShowing = FelisAdsFacade.adShowingState()
-        if (adShowing == null || !adShowing.value) {
+        val adShowing = FelisAdsFacade.observeState()
+        if (adShowing == null || adShowing.value != true) {
             AppStateHolder.onResumed()
         }
         gameSession?.onForeground()
@@ -1048,7 +1063,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
             this,
             url,
             source,
-            MainActivityStep(this, 5),
+            { MainActivityStep(this, 5)() },
             GalleryCloseCallback(3, source, this)
         )
     }

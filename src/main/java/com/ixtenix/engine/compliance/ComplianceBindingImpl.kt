@@ -7,16 +7,13 @@ import androidx.lifecycle.LifecycleOwner
 import com.ixtenix.compliance.api.data.SubjectData
 import com.ixtenix.compliance.api.data.SubjectDataSource
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import app.compliance2.ComplianceRunnable
 import app.preload.PreloadWebViewManager
-import common.PreloadWebViewManagerImpl
 import config2.ComplianceListener
-import compliancetasks.CompliancePreferencesRunnable
-import coroutines.CoroutineScope
-import coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import environment.EnvironmentProvider
-import lifecycle.LifecycleHelper
-import app.engine.bridge.EngineBridge
-import messenger.EngineMessenger
+import app.engine.bridge.EngineListener as EngineMessenger
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -25,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * compliance queries. Each query first leaves an error-reporting breadcrumb.
  */
 public class ComplianceBindingImpl(
-    private val activity: Activity,
+    @JvmField val activity: Activity,
     lifecycleOwner: LifecycleOwner,
     private val engineMessenger: EngineMessenger,
     private val webViewPreload: PreloadWebViewManager,
@@ -46,7 +43,7 @@ public class ComplianceBindingImpl(
         val showPelneFen = activity.resources.getBoolean(R.bool.showCompliancePelneFen)
         // The web view is preloaded only when the age gate will be shown.
         if (showPelneFen) {
-            (webViewPreload as PreloadWebViewManagerImpl).preload()
+            webViewPreload.investigate()
         }
     }
 
@@ -55,7 +52,7 @@ public class ComplianceBindingImpl(
     override fun onComplianceUpdated() {}
 
     override fun onUserPreferencesCollected() {
-        (engineMessenger as EngineBridge).sendMessage(
+        engineMessenger.sendMessage(
             "NativeInterface",
             "_OnUserCompliancePreferencesCollected",
             ""
@@ -63,7 +60,7 @@ public class ComplianceBindingImpl(
     }
 
     fun notifyCompliancePreferenceCollectionReady() {
-        (engineMessenger as EngineBridge).sendMessage(
+        engineMessenger.sendMessage(
             "NativeInterface",
             "_OnCompliancePreferenceCollectionReady",
             ""
@@ -91,14 +88,14 @@ public class ComplianceBindingImpl(
 
     override fun canShowCompliancePreferencesSettings(): Boolean {
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", "canShowCompliancePreferencesSettings")
-        return Analytics.compliance().canShowPreferencesSettings()
+        return Analytics.compliance().isPrivacyRequired()
     }
 
     override fun collectUserCompliancePreferences() {
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", "collectUserCompliancePreferences")
         // 0 selects collecting the preferences
         activity.runOnUiThread(
-            CompliancePreferencesRunnable(
+            ComplianceRunnable(
                 this,
                 0
             )
@@ -121,14 +118,14 @@ public class ComplianceBindingImpl(
     public fun getRegulation(): String {
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", "getRegulation")
         return Analytics.compliance()
-            .getSubjectPreferences()
-            .getRegulation()
+            .getComplianceData()
+            .getDefaultKey()
     }
 
     override fun getUserAge(): Int {
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", "getUserAge")
         val subjectData = Analytics.compliance()
-            .getSubjectPreferences()
+            .getComplianceData()
             .getSubjectData(SubjectDataSource.PRIMARY)
         // Missing subject data or a missing birth year counts as 0. Any year of 0 or less gives
         // age 0.
@@ -143,11 +140,11 @@ public class ComplianceBindingImpl(
     override fun getUserGender(): Int {
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", "getUserGender")
         val gender = Analytics.compliance()
-            .getSubjectPreferences()
+            .getComplianceData()
             .getSubjectData(SubjectDataSource.PRIMARY)?.gender
         // The enum ordinal is returned, so reordering SubjectData.Gender changes the numbers the
         // engine receives.
-        return SubjectData.Gender.fromValue(gender)
+        return SubjectData.Gender.parse(gender)
             .ordinal
     }
 
@@ -162,11 +159,11 @@ public class ComplianceBindingImpl(
     override fun onPause(owner: LifecycleOwner) {}
 
     override fun onResume(owner: LifecycleOwner) {
-        LifecycleHelper.onResume(owner)
+        super.onResume(owner)
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        LifecycleHelper.onStart(owner)
+        super.onStart(owner)
     }
 
     override fun onStop(owner: LifecycleOwner) {}
@@ -175,7 +172,7 @@ public class ComplianceBindingImpl(
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", "showCompliancePreferencesSettings")
         // 1 selects showing the preferences settings
         activity.runOnUiThread(
-            CompliancePreferencesRunnable(
+            ComplianceRunnable(
                 this,
                 1
             )
@@ -183,13 +180,13 @@ public class ComplianceBindingImpl(
     }
 
     /**
-     * The age gate counts as completed once any result is stored, whatever that result is.
+     * The age gate counts as completed once the user's answer is stored, whatever it is.
      */
     override fun isPelneFenProcessCompleted(): Boolean {
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", "isPelneFenProcessCompleted")
         return Analytics.compliance()
-            .getSubjectPreferences()
-            .getPelneFenResult() != null
+            .getComplianceData()
+            .hasConsent() != null
     }
 
     override fun isCompliant(
@@ -197,7 +194,7 @@ public class ComplianceBindingImpl(
         id: String
     ): Boolean {
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", "$complianceCheck - $id")
-        val complianceChecker = Analytics.compliance().getComplianceChecker()
+        val complianceChecker = Analytics.compliance().getCheckProvider()!!
         // Names not listed here throw IllegalArgumentException. SCREEN_RECORDING ignores id.
         return when (complianceCheck) {
             "IN_APP_PURCHASES" -> complianceChecker.checkInAppPurchases(id)
@@ -209,6 +206,6 @@ public class ComplianceBindingImpl(
             "RATE_APP" -> complianceChecker.checkRateApp(id)
             "NON_KIDS_CONTENT" -> complianceChecker.checkNonKidsContent(id)
             else -> throw IllegalArgumentException("$complianceCheck not supported")
-        }.isCompliant
+        }.value
     }
 }

@@ -61,6 +61,8 @@ interface InventoryBinding {
 
         fun initNews()
 
+        fun enableNews()
+
         fun openTalbeVio()
 
         fun openTalbeVioOnPlacement(placement: String)

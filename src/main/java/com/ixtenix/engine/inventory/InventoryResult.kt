@@ -1,11 +1,11 @@
 package com.ixtenix.engine.inventory
 
-import dn.r_2
+import com.squareup.moshi.JsonClass
 
 /**
  * The annotation pairs this class with InventoryResultJsonAdapter; only result is required.
  */
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal class InventoryResult(
     val result: String,
     val adProvider: String? = null,

@@ -1,51 +1,50 @@
 package com.ixtenix.engine.inventory
 
-import S5.a_2
-import dn.C_2
-import dn.J_2
-import dn.q_2
-import dn.w_2
-import app.moshi.e_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class InventoryResultJsonAdapter(
-    moshi: J_2
-) : q_2<InventoryResult>() {
+    moshi: Moshi
+) : JsonAdapter<InventoryResult>() {
     /**
-     * Key order sets the index H returns: result 0, adProvider 1, reward 2.
+     * Key order sets the index selectName returns: result 0, adProvider 1, reward 2.
      */
-    private val options: a_2 = a_2.b("result", "adProvider", "reward")
+    private val options: JsonReader.Options = JsonReader.Options.of("result", "adProvider", "reward")
 
-    private val resultAdapter: q_2<String> = moshi.c(String::class.java, emptySet(), "result")
+    private val resultAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "result")
 
-    private val adProviderAdapter: q_2<String?> = moshi.c(String::class.java, emptySet(), "adProvider")
+    private val adProviderAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "adProvider")
 
-    private val rewardAdapter: q_2<Boolean?> = moshi.c(Boolean::class.javaObjectType, emptySet(), "reward")
+    private val rewardAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "reward")
 
     @Volatile
     private var constructorRef: Constructor<InventoryResult>? = null
 
     override fun toString(): String = buildString(37) { append("GeneratedJsonAdapter(InventoryResult)").append(')') }
 
-    override fun fromJson(reader: w_2): InventoryResult {
-        reader.h()
+    override fun fromJson(reader: JsonReader): InventoryResult {
+        reader.beginObject()
         var result: String? = null
         var adProvider: String? = null
         var reward: Boolean? = null
         // All bits start set; clearing bit 1 (2) or bit 2 (4) marks an optional key as present.
         var mask: Int = -1
-        while (reader.n()) {
-            when (reader.H(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Index -1 means a key outside options; it and its value are dropped.
-                    reader.K()
-                    reader.M()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     result = resultAdapter.fromJson(reader)
                     // An explicit JSON null for result fails at once, unlike the optional keys.
                     if (result == null) {
-                        throw e_2.l("result", "result", reader)
+                        throw Util.unexpectedNull("result", "result", reader)
                     }
                 }
                 1 -> {
@@ -58,12 +57,12 @@ internal class InventoryResultJsonAdapter(
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         // -1 with 2 and 4 cleared is -7, so both optional keys were read and the primary
         // constructor needs no defaults.
         if (mask == -7) {
             if (result == null) {
-                throw e_2.f("result", "result", reader)
+                throw Util.missingProperty("result", "result", reader)
             }
             @Suppress("UNCHECKED_CAST")
             return InventoryResult(
@@ -79,11 +78,11 @@ internal class InventoryResultJsonAdapter(
                 String::class.java,
                 Boolean::class.javaObjectType,
                 Int::class.javaPrimitiveType,
-                e_2.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             .also { constructorRef = it }
         if (result == null) {
-            throw e_2.f("result", "result", reader)
+            throw Util.missingProperty("result", "result", reader)
         }
         // The mask tells the constructor which parameters take their defaults, e.g. only
         // adProvider read gives -3, so reward falls back to null.
@@ -99,17 +98,17 @@ internal class InventoryResultJsonAdapter(
     /**
      * Writes all three names in a fixed order.
      */
-    override fun toJson(writer: C_2, value_: InventoryResult?) {
+    override fun toJson(writer: JsonWriter, value_: InventoryResult?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.h()
-        writer.p("result")
+        writer.beginObject()
+        writer.name("result")
         resultAdapter.toJson(writer, value_.result)
-        writer.p("adProvider")
+        writer.name("adProvider")
         adProviderAdapter.toJson(writer, value_.adProvider)
-        writer.p("reward")
+        writer.name("reward")
         rewardAdapter.toJson(writer, value_.reward)
-        writer.m()
+        writer.endObject()
     }
 }

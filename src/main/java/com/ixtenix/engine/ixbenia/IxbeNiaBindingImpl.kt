@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import li.EngineMessenger
+import app.engine.bridge.EngineListener as EngineMessenger
 import ln.IxbeNia
 import wi.Ads
 import xj.LoggerFactory

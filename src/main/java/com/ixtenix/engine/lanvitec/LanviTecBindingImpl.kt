@@ -6,8 +6,8 @@ import com.ixtenix.engine.ixbenia.data.IxbeNiaIconData
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import config.AdConfig
 import config.AdConfigImpl
-import coroutines.CoroutineScope
-import coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import app.promotion.LoadingDialog
 import app.bratazo.LanviTecModule
 import crosspromoimpl.PromotionDefaultsImpl
@@ -17,7 +17,7 @@ import logging.Logger
 import logging.LoggerFactory
 import logging.TaggedLogger
 import app.engine.bridge.EngineBridge
-import messenger.EngineMessenger
+import app.engine.bridge.EngineListener as EngineMessenger
 import com.squareup.moshi.Types
 import app.performance.PerformanceTracker
 import performance.PerformanceTrackerImpl

@@ -1,28 +1,28 @@
 package com.ixtenix.engine.promo
 
-import ads.AdsManager
+import app.ads2.AdsManager
 import android.content.res.Configuration
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.cache.ApplicationState
 import autonews.AutoNewsManager
-import bs.I_2
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import executors.ExecutorHolder
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
 import logging.LoggerFactory2
 import logging.TagLogger
 import talbevio.TalbeVioCreative
 import talbevio.TalbeVioManager
-import messaging.Environment
-import app.bridge2.PromoController
+import app.engine.bridge.EngineListener as Environment
+import news.NewsManager
 import news.PromoPresenter
-import news.RewardedAd2
 import org.json.JSONException
 import org.json.JSONObject
 import app.remoteconfig.AnalyticsHolder
+import app.promo.news.PromoNewsBridge
 
 /**
  * Manager for automated and manual promo news.
@@ -33,9 +33,9 @@ open class PromoNewsManager(
     private val engineBinding: EngineBinding,
     config: AnalyticsHolder,
     private val ads: AdsManager,
-    private val scope: I_2,
+    val scope: CoroutineScope,
     private val applicationState: ApplicationState
-) : LegacyPromoNews, RewardedAd2, DefaultLifecycleObserver {
+) : LegacyPromoNews, PromoNewsBridge, DefaultLifecycleObserver {
 
     /**
      * Set by setTalbeVioImage and cleared by the first impression report, so each ready image is
@@ -53,9 +53,22 @@ open class PromoNewsManager(
      */
     private var enabled = true
 
+    override fun getEnabled() = enabled
+
+    override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    override fun getTalbeVioReady() = talbeVioReady
+
+    override fun setTalbeVioReady(ready: Boolean) {
+        talbeVioReady = ready
+    }
+
     init {
-        // Every isNewsReady change is forwarded to the engine as SetNewsReady.
-        config.getLiveData { it.isNewsReady }.observeForever { setNewsReady(it) }
+        // Every newsReady change is forwarded to the engine as SetNewsReady.
+        presenter.newsReady.observeForever { setNewsReady(it) }
+        presenter.onClosed = ::updateNewsClosed
     }
 
     private fun setNewsReady(ready: Boolean) {
@@ -92,7 +105,7 @@ open class PromoNewsManager(
         engineMessenger.sendMessage("PromoNewsPlugin", "_NativeDialogCancelled", "")
     }
 
-    fun updateNewsClosed(newsManager: PromoController) {
+    fun updateNewsClosed(newsManager: NewsManager) {
         if (newsManager is TalbeVioManager || newsManager is AutoNewsManager) {
             val closed = presenter.newsController.manager.currentCreative?.data?.closed == true
             // A closed creative leaves the pending flag set and the engine paused; other
@@ -113,7 +126,14 @@ open class PromoNewsManager(
         // Presenter work is posted with runOnUiThread, so these methods may be called from other
         // threads.
         activity.runOnUiThread {
-            presenter.adHandler?.onInit(cont = false)
+            presenter.onInit(cont = false)
+        }
+    }
+
+    // Called once the engine's first room scene is up: news asked for before then is shown now.
+    override fun enableNews() {
+        activity.runOnUiThread {
+            presenter.onInit(cont = true)
         }
     }
 
@@ -239,6 +259,6 @@ open class PromoNewsManager(
     }
 
     private companion object {
-        val logger: TagLogger = LoggerFactory2.getLogger("PromoNewsManager")
+        val logger: TagLogger = LoggerFactory2.create("PromoNewsManager")
     }
 }

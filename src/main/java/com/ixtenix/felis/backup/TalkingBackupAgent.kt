@@ -16,7 +16,7 @@ import android.os.ParcelFileDescriptor
 import backuphelper.MultiPrefsBackupHelper
 import backuphelper.RenamingFileBackupHelper
 import moshi.JsonUtf8Reader
-import moshiutil.Util
+import com.squareup.moshi.internal.Util
 import app.network6.MoshiJsonConverter
 import okio.Okio
 import java.io.IOException

@@ -2,10 +2,10 @@ package com.ixtenix.felis.navigation
 
 import android.os.Bundle
 import android.view.ViewGroup
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LifecycleOwner
 import navigator.NavigationEntry
 import navigator.NavigationAction
-import i6.r_2
+import androidx.navigation.NavDirections
 
 public interface Navigation {
     public val currentId: Int?
@@ -28,18 +28,18 @@ public interface Navigation {
         restoreState: Bundle? = null,
         popUpToId: Int? = null,
     )
-    public fun navigate(route: r_2, popUpToId: Int? = null)
+    public fun navigate(route: NavDirections, popUpToId: Int? = null)
     public fun clearBackStack(rootId: Int? = null)
     public fun canGoBack(): Boolean
 
     public fun isCurrent(entry: NavigationEntry): Boolean
 
     public fun setResult(requestCode: Int, data: Bundle? = null)
-    public fun registerListener(owner: z_2, listener: ResultListener)
+    public fun registerListener(owner: LifecycleOwner, listener: ResultListener)
     public fun removeListener(listener: ResultListener)
 
-    public fun observeBackStack(owner: z_2, listener: VisibilityListener)
-    public fun observeBackHandler(owner: z_2, handler: BackHandler)
+    public fun observeBackStack(owner: LifecycleOwner, listener: VisibilityListener)
+    public fun observeBackHandler(owner: LifecycleOwner, handler: BackHandler)
 
     public fun onSaveInstanceState(outState: Bundle)
 

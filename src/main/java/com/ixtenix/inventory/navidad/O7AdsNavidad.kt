@@ -26,7 +26,7 @@ import banner.DefaultBannerManager
 import bannerad.DefaultBannerAd
 import dimensions.BannerHeights
 import dreambubble.DefaultDreamBubbleAd
-import app.buildinfo.EnvironmentInfo
+import environment.EnvironmentInfo
 import events.ClientLifecycleEvent
 import renderer.flow.RendererEventBus
 import executor.DefaultTaskExecutor

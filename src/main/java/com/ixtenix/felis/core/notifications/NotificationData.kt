@@ -4,9 +4,9 @@
  */
 package com.ixtenix.felis.core.notifications
 
-import dn.r_2
+import com.squareup.moshi.JsonClass
 
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class NotificationData(
     val id: String? = null,
     val text: String? = null,

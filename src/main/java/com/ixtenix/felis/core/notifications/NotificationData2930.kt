@@ -4,9 +4,9 @@
  */
 package com.ixtenix.felis.core.notifications
 
-import dn.r_2
+import com.squareup.moshi.JsonClass
 
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class NotificationData2930(
     val id: Int = 0,
     val title: String? = null,

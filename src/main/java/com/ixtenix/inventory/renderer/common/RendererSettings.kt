@@ -10,9 +10,9 @@
 package com.ixtenix.inventory.renderer.common
 
 import com.squareup.moshi.JsonClass
-import measurement.OmSettings
-import rendering.RendererInsets
-import rendering.RendererReceiver
+import app.garlebex.GarleBex
+import ads.fullscreen2.Insets
+import ads.fullscreen2.CallbackSender
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -87,7 +87,7 @@ data class RendererSettings(
      * Settings related to Open Measurement.
      */
     @Transient
-    val garleBex: OmSettings = OmSettings(),
+    val garleBex: GarleBex = GarleBex(),
 
     /**
      * Back press enabled or disabled.
@@ -111,13 +111,13 @@ data class RendererSettings(
      * Receiver handed to the renderer.
      */
     @Transient
-    internal var receiver: RendererReceiver? = null,
+    internal var receiver: CallbackSender? = null,
 
     /**
      * Insets handed to the renderer.
      */
     @Transient
-    internal val insets: RendererInsets? = null,
+    internal val insets: Insets? = null,
 
     ) {
 

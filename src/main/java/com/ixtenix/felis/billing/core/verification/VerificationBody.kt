@@ -2,6 +2,7 @@ package com.ixtenix.felis.billing.core.verification
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType as VerificationProductType
 
 @JsonClass(generateAdapter = true)
 data class VerificationBody(

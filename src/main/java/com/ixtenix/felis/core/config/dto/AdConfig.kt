@@ -1,7 +1,7 @@
 package com.ixtenix.felis.core.config.dto
 
 import com.ixtenix.felis.core.config.domain.Transition
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Ad configuration data class containing settings for interstitial ads

@@ -4,7 +4,7 @@
  */
 package com.ixtenix.felis.core.config.dto
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Non-null fields without defaults, such as id and bidRequest, must be present in the JSON.

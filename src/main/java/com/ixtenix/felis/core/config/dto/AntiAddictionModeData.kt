@@ -4,7 +4,7 @@
  */
 package com.ixtenix.felis.core.config.dto
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class AntiAddictionModeData(

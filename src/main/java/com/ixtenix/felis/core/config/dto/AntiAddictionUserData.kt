@@ -3,7 +3,7 @@
  */
 package com.ixtenix.felis.core.config.dto
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class AntiAddictionUserData(

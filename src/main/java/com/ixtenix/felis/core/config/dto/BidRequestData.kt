@@ -1,8 +1,8 @@
 package com.ixtenix.felis.core.config.dto
 
 import com.ixtenix.felis.core.rtb.dto.ImpressionData
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import rtb.BidRequestExtKey
 import rtb.RtbField
 

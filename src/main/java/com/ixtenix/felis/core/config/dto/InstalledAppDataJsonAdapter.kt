@@ -1,11 +1,11 @@
 package com.ixtenix.felis.core.config.dto
 
-import F5.JsonOptions
+import com.squareup.moshi.JsonReader.Options as JsonOptions
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import sl.Util
+import com.squareup.moshi.internal.Util
 
 class InstalledAppDataJsonAdapter(moshi: Moshi) : JsonAdapter<InstalledAppData>() {
   /**

@@ -4,9 +4,9 @@
  */
 package com.ixtenix.felis.core.config.dto
 
-import dn.r_2
+import com.squareup.moshi.JsonClass
 
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class WelcomeScreenIconData(
     val appId: String,
     val advertisedAppIdPrefix: String?,

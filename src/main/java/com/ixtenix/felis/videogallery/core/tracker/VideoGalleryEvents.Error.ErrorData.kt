@@ -1,6 +1,6 @@
 package com.ixtenix.felis.videogallery.core.tracker
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 // Binary name of VideoGalleryEvents.Error.ErrorData; the generated adapter is looked up by it
 @JsonClass(generateAdapter = true)

@@ -3,7 +3,7 @@
  */
 package com.ixtenix.inventory.navidad.o7.config
 
-@dn.r_2(generateAdapter = true)
+@com.squareup.moshi.JsonClass(generateAdapter = true)
 data class BlockConfigurationItem(
     val id: String = "",
     val implementationId: String = "",

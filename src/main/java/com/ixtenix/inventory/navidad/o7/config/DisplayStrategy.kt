@@ -7,7 +7,7 @@ package com.ixtenix.inventory.navidad.o7.config
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
-@dn.r_2(generateAdapter = true)
+@com.squareup.moshi.JsonClass(generateAdapter = true)
 data class DisplayStrategy(
     val id: String = "",
     val retryLoadInterval: Duration? = 5.seconds,

@@ -5,7 +5,7 @@ package com.ixtenix.inventory.navidad.o7.config
 
 import com.ixtenix.inventory.api.core.AdUnits
 
-@dn.r_2(generateAdapter = true)
+@com.squareup.moshi.JsonClass(generateAdapter = true)
 data class InventoryConfig(var navidadVersion: String? = null, val navidadConfig: NavidadInventoryConfig = NavidadInventoryConfig()) {
     /**
      * Returns the first known config whose ad unit equals type, else null.

@@ -1,11 +1,11 @@
 package com.ixtenix.inventory.navidad.o7.config
 
-import F5.Options
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import sl.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class InventoryConfigJsonAdapter(
@@ -42,13 +42,13 @@ class InventoryConfigJsonAdapter(
         // Every bit starts set, and reading a field clears its bit (-2 clears bit 0, -3 clears bit
         // 1). -4 means both fields were present.
         var mask: Int = -1
-        reader.h()
-        while (reader.n()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown keys are skipped, name and value.
-                    reader.M()
-                    reader.N()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     navidadVersion = nullableStringAdapter.fromJson(reader)
@@ -57,12 +57,12 @@ class InventoryConfigJsonAdapter(
 
                 1 -> {
                     navidadConfig = navidadInventoryConfigAdapter.fromJson(reader)
-                        ?: throw Util.l("navidadConfig", "nAC", reader)
+                        ?: throw Util.unexpectedNull("navidadConfig", "nAC", reader)
                     mask = mask and -3
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         if (mask == -4) {
             // Bit 1 is cleared only after a non-null assignment, so the cast holds.
             return InventoryConfig(navidadVersion, navidadConfig as NavidadInventoryConfig)
@@ -86,11 +86,11 @@ class InventoryConfigJsonAdapter(
         if (value_ == null) throw NullPointerException(
             "value_ was null! Wrap in .nullSafe() to write nullable values."
         )
-        writer.h()
-        writer.p("nAV")
+        writer.beginObject()
+        writer.name("nAV")
         nullableStringAdapter.toJson(writer, value_.navidadVersion)
-        writer.p("nAC")
+        writer.name("nAC")
         navidadInventoryConfigAdapter.toJson(writer, value_.navidadConfig)
-        writer.m()
+        writer.endObject()
     }
 }

@@ -12,16 +12,16 @@ import kotlin.time.Duration.Companion.seconds
  * Defaults are an hourly refresh, a one-minute retry, flags off and empty lists;
  * knownAdUnitConfigs refilters the serialized units on every read.
  */
-@dn.r_2(generateAdapter = true)
+@com.squareup.moshi.JsonClass(generateAdapter = true)
 data class NavidadInventoryConfig(
     val eventTrackingEids: List<String> = emptyList(),
     val eventDataFieldEnabled: Boolean? = false,
     val nonFatalCrashReportingEnabled: Boolean? = false,
     val configRefreshInterval: Duration? = 3600.seconds,
     val configRetryInterval: Duration? = 60.seconds,
-    @vr.d_2
+    @JvmSuppressWildcards
     val serializedConfigAdUnits: List<AdUnitConfig> = emptyList(),
 ) {
     // Only ad unit configs whose type resolves to a known AdUnits value
-    val knownAdUnitConfigs get() = serializedConfigAdUnits.filter { AdUnits.toAdUnits(it.type) != null }
+    val knownAdUnitConfigs get() = serializedConfigAdUnits.filter { AdUnits.fromSystemName(it.type) != null }
 }

@@ -1,12 +1,12 @@
 package com.ixtenix.inventory.navidad.o7.config
 
-import F5.Options
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import sl.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import kotlin.time.Duration
 
@@ -34,8 +34,8 @@ class NavidadInventoryConfigJsonAdapter(
         moshi.adapter(Boolean::class.javaObjectType, emptySet(), "eventDataFieldEnabled")
     private val durationAdapter: JsonAdapter<Duration?> =
         moshi.adapter(Duration::class.java, emptySet(), "configRefreshInterval")
-    private val listOfAdUnitAdapter: JsonAdapter<List<AdUnit>> = moshi.adapter(
-        Types.newParameterizedType(List::class.java, AdUnit::class.java),
+    private val listOfAdUnitAdapter: JsonAdapter<List<AdUnitConfig>> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, AdUnitConfig::class.java),
         emptySet(), "serializedConfigAdUnits",
     )
 
@@ -48,7 +48,7 @@ class NavidadInventoryConfigJsonAdapter(
 
     override fun fromJson(reader: JsonReader): NavidadInventoryConfig {
         var eventTrackingEids: List<String>? = null
-        var serializedConfigAdUnits: List<AdUnit>? = null
+        var serializedConfigAdUnits: List<AdUnitConfig>? = null
         var eventDataFieldEnabled: Boolean? = null
         var nonFatalCrashReportingEnabled: Boolean? = null
         var configRefreshInterval: Duration? = null
@@ -56,17 +56,17 @@ class NavidadInventoryConfigJsonAdapter(
         // Bit n stands for constructor parameter n: -2 clears bit 0, -33 clears bit 5. If all six
         // keys are read, the mask is -64.
         var mask = -1
-        reader.h()
-        while (reader.n()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {
-                    reader.M()
-                    reader.N()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
                     eventTrackingEids = listOfStringAdapter.fromJson(reader)
-                        ?: throw Util.l("eventTrackingEids", "eTEs", reader)
+                        ?: throw Util.unexpectedNull("eventTrackingEids", "eTEs", reader)
                     mask = mask and -2
                 }
 
@@ -94,18 +94,18 @@ class NavidadInventoryConfigJsonAdapter(
 
                 5 -> {
                     serializedConfigAdUnits = listOfAdUnitAdapter.fromJson(reader)
-                        ?: throw Util.l("serializedConfigAdUnits", "aUs", reader)
+                        ?: throw Util.unexpectedNull("serializedConfigAdUnits", "aUs", reader)
                     mask = mask and -33
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         if (mask == -64) {
             // Bits 0 and 5 are cleared only after non-null reads, so both casts hold.
             return NavidadInventoryConfig(
                 eventTrackingEids as List<String>, eventDataFieldEnabled,
                 nonFatalCrashReportingEnabled, configRefreshInterval, configRetryInterval,
-                serializedConfigAdUnits as List<AdUnit>
+                serializedConfigAdUnits as List<AdUnitConfig>
             )
         }
         // The parameter types must match the declaration order, followed by the int mask and the
@@ -131,19 +131,19 @@ class NavidadInventoryConfigJsonAdapter(
     override fun toJson(writer: JsonWriter, value_: NavidadInventoryConfig?) {
         // Nulls must be handled by wrapping in nullSafe.
         if (value_ == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.h()
-        writer.p("eTEs")
+        writer.beginObject()
+        writer.name("eTEs")
         listOfStringAdapter.toJson(writer, value_.eventTrackingEids)
-        writer.p("eDFE")
+        writer.name("eDFE")
         booleanAdapter.toJson(writer, value_.eventDataFieldEnabled)
-        writer.p("nFCRE")
+        writer.name("nFCRE")
         booleanAdapter.toJson(writer, value_.nonFatalCrashReportingEnabled)
-        writer.p("rFIS")
+        writer.name("rFIS")
         durationAdapter.toJson(writer, value_.configRefreshInterval)
-        writer.p("rTIS")
+        writer.name("rTIS")
         durationAdapter.toJson(writer, value_.configRetryInterval)
-        writer.p("aUs")
+        writer.name("aUs")
         listOfAdUnitAdapter.toJson(writer, value_.serializedConfigAdUnits)
-        writer.m()
+        writer.endObject()
     }
 }

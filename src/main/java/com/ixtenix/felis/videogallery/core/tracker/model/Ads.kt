@@ -1,6 +1,6 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import dn.r_2
+import com.squareup.moshi.JsonClass as r_2
 
 /**
  * elapsedTime is inherited from Tracker, not a constructor parameter; the adapter assigns it after

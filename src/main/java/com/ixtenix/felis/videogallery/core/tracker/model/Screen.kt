@@ -1,7 +1,7 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import dn.r_2
+import com.squareup.moshi.JsonClass as r_2
 
 /**
  * Both screens may be null. elapsedTime is inherited and set by the adapter after construction.

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import dn.r_2
+import com.squareup.moshi.JsonClass as r_2
 
 /**
  * The uniqueVideos reference is fixed but its contents can change; adding an id already present

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
 import android.os.SystemClock
-import dn.r_2
+import com.squareup.moshi.JsonClass as r_2
 
 @r_2(generateAdapter = true)
 open class Tracker(

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import dn.r_2
-import playback.PlaySource
+import com.squareup.moshi.JsonClass as r_2
+import tracking.PlaySource
 
 @r_2(generateAdapter = true)
 class Video(

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property has a default, so each JSON key is optional.

@@ -3,12 +3,12 @@ package com.ixtenix.felis.videogallery.core.tracker.model
 import json.Options
 import java.lang.reflect.Constructor
 import media.VideoDetails
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import util.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class VideoJsonAdapter(moshi: Moshi) : JsonAdapter<Video>() {
     /**

@@ -48,13 +48,15 @@ class FelisPlayerView(
      * Captured at construction, so the end screen can zero the timeout and later restore the
      * original.
      */
-    private val defaultControllerShowTimeoutMs = controllerShowTimeoutMs
+    val defaultControllerShowTimeoutMs = controllerShowTimeoutMs
 
-    private var selectedTrack: QualityOption? = null
-    private var tracks = emptyList<QualityOption>()
-    private var mediaItems = emptyList<PlayerSource>()
-    private var selectedMediaId: String? = null
-    private var isScrubbing = false
+    var selectedTrack: QualityOption? = null
+    var tracks = emptyList<QualityOption>()
+        private set
+    var mediaItems = emptyList<PlayerSource>()
+        private set
+    var selectedMediaId: String? = null
+    var isScrubbing = false
 
     var onReplay: (() -> Unit)? = null
     var onResumeAfterScrubbing: (() -> Unit)? = null
@@ -129,10 +131,10 @@ class FelisPlayerView(
             .also { this.tracks = it }
 
         // Reapplies the user's last quality choice to the new track list. It matches by
-        // description, then height, then bitrate, and a zero height or bitrate never matches.
+        // label, then height, then bitrate, and a zero height or bitrate never matches.
         selectedTrack?.let { selection ->
             this.tracks
-                .find { track -> track.description == selection.description }
+                .find { track -> track.label == selection.label }
                 ?: this.tracks.find { track -> track.height == selection.height && selection.height > 0 }
                 ?: this.tracks.find { track -> track.bitrate == selection.bitrate && selection.bitrate > 0 }
         }?.let { preferredTrack ->
@@ -189,7 +191,7 @@ class FelisPlayerView(
         mediaId: String,
     ) {
         val media = config.playerMedia
-        val videoSources = media.sources
+        val videoSources = media.sources.filterNotNull()
         // A source whose label equals selectedMediaId wins over the media's initial source.
         val previousSource = videoSources.find { source -> source.label == selectedMediaId }
 

@@ -1,7 +1,7 @@
 package com.ixtenix.inventory.navidad.core.events.types
 
 import analytics.AnalyticsEvent
-import serialization.JsonSerializer
+import app.json.JsonSerializer
 import com.ixtenix.inventory.api.core.AdUnits
 import com.squareup.moshi.JsonClass
 
@@ -22,7 +22,7 @@ internal class GardeRexStarted(
     eventTsMillis = timestamp,
     retryCount = null,
     errorDetails = null,
-    extraData = JsonSerializer.getInstance().toJson(
+    extraData = JsonSerializer.get().serialize(
         JsonData::class.java,
         JsonData(gardeRexId),
     ),

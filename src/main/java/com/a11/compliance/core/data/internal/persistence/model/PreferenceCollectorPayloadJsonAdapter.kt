@@ -1,6 +1,6 @@
 package com.a11.compliance.core.data.internal.persistence.model
 
-import F5.JsonOptions
+import com.squareup.moshi.JsonReader.Options as JsonOptions
 import Q.StringFormats
 import com.a11.compliance.core.data.internal.persistence.model.tcf.GlobalVendorList
 import com.a11.compliance.core.data.internal.persistence.model.tcf.NonIabVendor
@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import sl.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes PreferenceCollectorPayload under the short keys below. Those key names are the

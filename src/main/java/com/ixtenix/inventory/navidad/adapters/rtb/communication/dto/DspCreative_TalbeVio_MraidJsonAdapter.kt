@@ -1,11 +1,11 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshioptions.Options
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 
 class DspCreative_TalbeVio_MraidJsonAdapter(moshi: Moshi) :
     JsonAdapter<DspCreative.TalbeVio.Mraid>() {

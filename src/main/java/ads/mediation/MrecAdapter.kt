@@ -1,0 +1,6 @@
+package ads.mediation
+
+/**
+ * A network's MREC ad object, held by a BannerAd2.
+ */
+interface MrecAdapter : Adapter2

@@ -1,0 +1,13 @@
+package app.autonews
+
+/**
+ * The DSP auto news: loaded ahead, then shown in place of the legacy auto news.
+ */
+interface AutoNews {
+    /** Loads the next creative; true when one is ready to show. */
+    suspend fun loadNext(): Boolean
+
+    fun show(onShown: () -> Unit)
+
+    fun setCallbacks(onLoaded: () -> Any?, onClosed: () -> Any?)
+}

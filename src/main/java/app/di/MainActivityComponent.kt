@@ -1,0 +1,135 @@
+package app.di
+
+import ads.Ads
+import app.ads.analytics.UserSupportImpl
+import app.media.ShareService
+import app.ads.AdManagerProvider
+import app.promo.news.PromoNewsController
+import app.authentication.AuthenticationManager
+import app.preload.PreloadWebViewManager
+import lanvitec.InterstitialLanvitecFactory
+import localnotifications.AdView2
+import permission.PermissionRequesterImpl
+import userstate.UserStateImpl
+import android.content.Context
+import android.widget.RelativeLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.antiaddiction.AntiAddictionManager
+import app.cache.ApplicationState
+import app.billing.BillingServiceLocator
+import app.engine.bridge.EngineBridge
+import app.engine.bridge.EngineListener
+import app.foldable.FoldScreenController
+import app.foldable.OrientationController
+import app.iap2.StoreBillingBinding
+import app.icon.AppIconBinding
+import app.loadingscreen.LoadingScreenController
+import app.permissions.NativePermissionBinding
+import app.talkback.TalkbackBindingImpl
+import app.userstate.UserStateBindingImpl
+import authentication.FelisAuthenticationBinding
+import com.ixtenix.engine.EngineBinding
+import com.ixtenix.engine.compliance.ComplianceBindingImpl
+import com.ixtenix.engine.countrymanager.CountryManagerBindingImpl
+import com.ixtenix.engine.dreambubble.DreamBubbleBinding
+import com.ixtenix.engine.lanvitec.LanviTecBindingImpl
+import com.ixtenix.engine.promo.PromoNewsManager
+import com.ixtenix.felis.R
+import dagger.internal.DoubleCheck
+import di.CoreComponentImpl
+import gamecenter.GameCenterBindingImpl
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import notifications.NotificationBinder
+import obstructions.DisplayObstructionsReporter
+import re.InventoryBindingImpl
+import share.ShareFileManager
+import startup.FelisCore
+import usersupport.EngineUserSupportBinding
+
+/**
+ * Builds the main activity's parts on first use, one of each per activity; the core's parts come
+ * from [FelisCore].
+ */
+class MainActivityComponent(
+    val context: Context,
+    val activity: FragmentActivity,
+    val engineBinding: EngineBinding,
+    private val lifecycleOwner: LifecycleOwner,
+) {
+    private val core = FelisCore.component as CoreComponentImpl
+
+    private fun <T : Any> single(make: () -> T): Provider<T> = DoubleCheck.provider(Provider(make))
+
+    // One coroutine at a time, so messages and calls keep their order.
+    private val singleScope: CoroutineScope by lazy {
+        CoroutineScope(core.scopeDispatcherProvider.get().limitedParallelism(1) + SupervisorJob())
+    }
+
+    val engineMessengerProvider: Provider<EngineListener> = single {
+        EngineBridge(engineBinding, core.getPerformanceMonitor(), core.getConfig(), lifecycleOwner, singleScope)
+    }
+    val rootLayoutProvider: Provider<RelativeLayout> = single { activity.findViewById(R.id.rl_ad_container) }
+    private val foldScreenControllerProvider = single { FoldScreenController(activity) }
+    val largeScreenHandlerProvider = single { OrientationController(foldScreenControllerProvider.get(), activity, activity.lifecycleScope) }
+    val billingBindingProvider = single {
+        StoreBillingBinding(
+            activity.lifecycle, activity, singleScope, BillingServiceLocator, engineMessengerProvider.get(),
+            FelisCore.getAnalytics(), AntiAddictionManager, core.mainDispatcherProvider.get(), core.jsonParserProvider.get()
+        )
+    }
+    val changeableIconBindingProvider = single { AppIconBinding(context) }
+    val talkbackBindingProvider = single { TalkbackBindingImpl(null, engineBinding) }
+    val loadingScreenBindingProvider = single {
+        LoadingScreenController(engineBinding, engineMessengerProvider.get(), context, activity, null, null, core.getPerformanceMonitor(), singleScope)
+    }
+    private val promoNewsManagerProvider = single {
+        PromoNewsManager(activity, engineMessengerProvider.get(), engineBinding, core.getConfig(), AdManagerProvider.getAdManager(activity), singleScope, ApplicationState)
+    }
+    val inventoryBindingProvider = single {
+        InventoryBindingImpl(
+            activity, Ads, rootLayoutProvider.get(), core.getConfig(), engineMessengerProvider.get(), BillingServiceLocator,
+            FelisCore.getAnalytics(), core.appStateMetadataTrackerProvider.get(), InterstitialLanvitecFactory, context,
+            PromoNewsController(
+                engineMessengerProvider.get(), activity, promoNewsManagerProvider.get(), AdManagerProvider.getAdManager(activity), BillingServiceLocator, null,
+                core.connectivityObserverProvider.get(), core.getConfig(), singleScope
+            ),
+            core.jsonParserProvider.get(), loadingScreenBindingProvider.get(), foldScreenControllerProvider.get()
+        )
+    }
+    val lanviTecBindingProvider = single {
+        LanviTecBindingImpl(
+            engineMessengerProvider.get(), null, activity, Ads, core.jsonParserProvider.get(),
+            core.getPerformanceMonitor(), singleScope, core.getConfig()
+        )
+    }
+    val complianceBindingProvider = single {
+        val preload = PreloadWebViewManager(
+            context, core.environmentInfoProvider.get(), core.connectivityObserverProvider.get(), core.getPerformanceMonitor(),
+            core.getCoroutineScope(), core.scopeDispatcherProvider.get()
+        )
+        ComplianceBindingImpl(activity, lifecycleOwner, engineMessengerProvider.get(), preload, singleScope)
+    }
+    val authenticationBindingProvider = single {
+        FelisAuthenticationBinding(activity, activity.lifecycleScope, engineMessengerProvider.get(), AuthenticationManager)
+    }
+    val gameCenterBindingProvider = single {
+        GameCenterBindingImpl(activity, activity.lifecycleScope, engineMessengerProvider.get(), AuthenticationManager, null)
+    }
+    val fileManagerBindingProvider = single { ShareFileManager(ShareService(activity), engineMessengerProvider.get(), singleScope) }
+    val permissionsBindingProvider = single {
+        NativePermissionBinding(engineMessengerProvider.get(), PermissionRequesterImpl(activity), core.jsonParserProvider.get())
+    }
+    val notificationBindingProvider = single { NotificationBinder(activity, FelisCore.getAnalytics(), AdView2(context), singleScope) }
+    val userSupportBindingProvider = single { EngineUserSupportBinding(engineMessengerProvider.get(), UserSupportImpl) }
+    val userStateBindingProvider = single { UserStateBindingImpl(UserStateImpl(context)) }
+    // The dream bubble binding has no calls of its own: the engine only holds it.
+    val dreamBubbleBindingProvider: Provider<DreamBubbleBinding> = single { object : DreamBubbleBinding {} }
+    val countryManagerBindingProvider = single { CountryManagerBindingImpl(core.appStorageProvider.get(), core.getConfig()) }
+    val displayObstructionsBindingProvider = single {
+        DisplayObstructionsReporter(engineMessengerProvider.get(), core.jsonParserProvider.get(), activity)
+    }
+}

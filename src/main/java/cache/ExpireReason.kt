@@ -1,0 +1,4 @@
+package cache
+
+/** Why a cached ad was purged unshown; [reason] goes out with the purge telemetry. */
+data class ExpireReason(val reason: String)

@@ -1,0 +1,6 @@
+package owner
+
+/**
+ * Something that owns posted tasks; [app.task.SdkTaskRunner] accepts one but keeps no reference.
+ */
+interface TaskOwner

@@ -1,0 +1,4 @@
+package pooled
+
+/** An instance that can be handed back to an object pool for reuse. */
+interface PooledItem

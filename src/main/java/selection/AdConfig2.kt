@@ -1,0 +1,14 @@
+package selection
+
+import adunit.AdUnitType
+
+/**
+ * The context of one selection round: the selector's id, the kind of ad unit it selects for, and
+ * the [selector] that runs it.
+ */
+class AdConfig2(
+    val gardeRexId: String,
+    @JvmField val adType: AdUnitType,
+) {
+    var selector: AdSelector? = null
+}
