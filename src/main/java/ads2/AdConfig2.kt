@@ -6,4 +6,7 @@ package ads2
 internal interface AdConfig2 {
     val common: CommonAdapterCreationContext
     val rtb: RtbAdapterCreationContext
+
+    /** The request part of the contexts: network, placements and timeouts. */
+    fun request(): CommonAdapterCreationContext = common
 }

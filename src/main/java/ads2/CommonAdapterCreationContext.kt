@@ -10,7 +10,7 @@ internal data class CommonAdapterCreationContext(
     val adUnit: AdRequestInfo,
     val adAdapterId: String,
     val adNetworkName: String,
-    private val adapterTimeoutSecs: Int,
+    val adapterTimeoutSecs: Int,
     private val factoryImplId: String,
     val placements: Map<String, Any?>,
     val payload: Map<String, Any?>,

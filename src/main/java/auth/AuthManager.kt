@@ -3,10 +3,7 @@ package auth
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.auth.ConfigState
-import callbacks.Callback
-import com.explorestack.protobuf.adcom.f_2
-import com.ixtenix.felis.MainActivity
+import app.authentication.AuthenticationManager
 
 /**
  * Every member delegates to the provider. With no provider, boolean members report false and
@@ -17,32 +14,27 @@ object AuthManager : AuthProvider {
      * Created on first access and then reused. Kotlin's lazy is synchronized by default, so
      * concurrent first calls share one instance.
      */
-    private val provider = lazy { GamesAuth() as AuthProvider? }
+    private val provider = lazy<AuthProvider?> { AuthenticationManager }
 
     private fun getProvider(): AuthProvider? {
         return provider.value
     }
 
-    override val isAvailable: Boolean
-        get() = getProvider() != null
+    override fun isAvailable(): Boolean = getProvider() != null
 
-    override val isSignOutSupported: Boolean
-        get() = getProvider()?.isSignOutSupported ?: false
+    override fun isSignOutSupported(): Boolean = getProvider()?.isSignOutSupported() ?: false
 
-    override val isAuthenticated: Boolean
-        get() = getProvider()?.isAuthenticated ?: false
+    override fun isAuthenticated(): Boolean = getProvider()?.isAuthenticated() ?: false
 
-    override val playerId: String?
-        get() = getProvider()?.playerId
+    override fun getPlayerId(): String? = getProvider()?.getPlayerId()
 
-    override val playerDisplayName: String?
-        get() = getProvider()?.playerDisplayName
+    override fun getPlayerDisplayName(): String? = getProvider()?.getPlayerDisplayName()
 
     override fun getPlayServicesCode(context: Context): Int? {
         return getProvider()?.getPlayServicesCode(context)
     }
 
-    override fun setListener(listener: BaseFragment) {
+    override fun setListener(listener: AuthListener?) {
         getProvider()?.setListener(listener)
     }
 
@@ -50,7 +42,7 @@ object AuthManager : AuthProvider {
      * Does nothing and never reaches the provider, unlike every other member.
      */
     override fun load(arg: Context) {}
-    override fun onActivityResult(activity: MainActivity, requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(activity: FragmentActivity, requestCode: Int, resultCode: Int, data: Intent?) {
         getProvider()?.onActivityResult(activity, requestCode, resultCode, data)
     }
 
@@ -58,7 +50,7 @@ object AuthManager : AuthProvider {
         return getProvider()?.canSignIn() ?: false
     }
 
-    override fun setConsent(splashCallback: ConfigState) {
+    override fun setConsent(splashCallback: AuthListener) {
         getProvider()?.setConsent(splashCallback)
     }
 
@@ -66,7 +58,7 @@ object AuthManager : AuthProvider {
         getProvider()?.signIn(activity)
     }
 
-    override fun signInWithListener(activity: FragmentActivity, listener: BaseFragment) {
+    override fun signInWithListener(activity: FragmentActivity, listener: AuthListener) {
         getProvider()?.signInWithListener(activity, listener)
     }
 
@@ -86,7 +78,7 @@ object AuthManager : AuthProvider {
         activity: FragmentActivity,
         type: AuthType,
         requestCode: Int,
-        callback: Callback
+        callback: () -> Unit
     ) {
         getProvider()?.requestAuthorization(activity, type, requestCode, callback)
     }
@@ -95,11 +87,11 @@ object AuthManager : AuthProvider {
         getProvider()?.showAchievements(activity)
     }
 
-    override fun showPrivacy(activity: FragmentActivity, callback: f_2) {
+    override fun showPrivacy(activity: FragmentActivity, callback: () -> Unit) {
         getProvider()?.showPrivacy(activity, callback)
     }
 
-    override fun onBackPressed(activity: MainActivity): Boolean {
+    override fun onBackPressed(activity: FragmentActivity): Boolean {
         return getProvider()?.onBackPressed(activity) ?: false
     }
 }

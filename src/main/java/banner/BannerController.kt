@@ -25,8 +25,8 @@ import java.util.Objects
  * Holds the container weakly, so its views are not kept alive by this controller.
  */
 class BannerController(
-    private val scope: CoroutineScope,
-    private val mainDispatcher: CoroutineDispatcher,
+    val scope: CoroutineScope,
+    val mainDispatcher: CoroutineDispatcher,
     val bannerHandler: O7Ads?,
     private val activity: Activity,
     private val environmentInfo: EnvironmentInfo
@@ -71,7 +71,7 @@ class BannerController(
     }
 
     private var containerRef: WeakReference<ViewGroup>? = null
-    private var updateJob: Job? =
+    var updateJob: Job? =
         null
 
     fun getContainer(): ViewGroup? = containerRef?.get()
@@ -105,6 +105,11 @@ class BannerController(
             sizeUpdate.invoke(flow)
             bannerHandler?.startBanners(activity, childContainer, callback(onClick))
         }
+    }
+
+    /** Takes the banners out of the container that show filled; a later show starts them again. */
+    fun hide() {
+        (getContainer()?.takeIf { it.childCount == 1 }?.getChildAt(0) as? FrameLayout)?.removeAllViews()
     }
 
     internal fun getBoundingBox(view: View): Rect {

@@ -5,7 +5,12 @@ import app.analytics.Analytics
 import app.ads.config.AnalyticsEvent
 import extensions.sendDeveloperError
 import app.errors.CodedException
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineDispatcher
+import app.billing3.InAppPurchase
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.acknowledgePurchase
+import com.android.billingclient.api.consumePurchase
 import app.inject.LazyProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -21,7 +26,7 @@ import java.util.Locale
 internal class BillingPurchaseQuery(
     private val billingClient: LazyProvider<BillingClient>,
     private val analytics: Analytics,
-    private val scope: CoroutineScope
+    val dispatcher: CoroutineDispatcher
 ) {
     // An ERROR response whose debug message mentions an internal error.
     private fun isInternalConsumeError(result: BillingResult): Boolean {
@@ -79,6 +84,31 @@ internal class BillingPurchaseQuery(
             )
             // Callers get the billing response code through CodedException.code.
             throw CodedException(responseCode, "$errorMessage (debugMessage: ${result.billingResult.debugMessage})")
+        }
+    }
+
+    /** The purchases of both product types that Play holds for the user. */
+    suspend fun queryActivePurchases(): List<Purchase> =
+        queryPurchases(BillingClient.ProductType.INAPP) + queryPurchases(BillingClient.ProductType.SUBS)
+
+    suspend fun consumeProduct(purchaseToken: String) {
+        val params = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build()
+        retryOnInternalError("consumePurchase") { billingClient.get().consumePurchase(params).billingResult }
+    }
+
+    suspend fun acknowledgePurchase(purchase: InAppPurchase) {
+        val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.token).build()
+        retryOnInternalError("acknowledgePurchase") { billingClient.get().acknowledgePurchase(params) }
+    }
+
+    /** Runs call once more after an internal Play error; any other failure is reported and thrown. */
+    private suspend fun retryOnInternalError(source: String, call: suspend () -> BillingResult) {
+        var result = call()
+        if (isInternalConsumeError(result)) result = call()
+        if (result.responseCode != 0) {
+            analytics.sendDeveloperError(source, result)
+            throw CodedException(result.responseCode,
+                "$source failed (code: '${result.responseCode}', debugMessage: '${result.debugMessage}')")
         }
     }
 }

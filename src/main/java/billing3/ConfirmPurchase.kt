@@ -23,13 +23,13 @@ internal suspend fun confirmPurchase(product: InAppProduct,
             // Consumables are consumed by token so they can be bought again. Non-consumables and
             // subscriptions are only acknowledged.
             InAppProductType.Consumable -> {
-                val purchaseRepository = core.purchaseRepository
+                val purchaseRepository = core.purchaseRepository2
                 withContext(purchaseRepository.dispatcher) {
                     purchaseRepository.consumeProduct(purchase.token)
                 }
             }
             InAppProductType.NonConsumable, InAppProductType.Subscription -> {
-                val purchaseRepository = core.purchaseRepository
+                val purchaseRepository = core.purchaseRepository2
                 withContext(purchaseRepository.dispatcher) {
                     purchaseRepository.acknowledgePurchase(purchase)
                 }

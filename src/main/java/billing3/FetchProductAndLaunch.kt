@@ -13,7 +13,7 @@ internal suspend fun fetchProductAndLaunch(core: GoogleBillingCore,
     // A CodedException becomes null here. A failed lookup and an empty lookup then abort with the
     // same generic message.
     val productDetails = try {
-        val productRepository = core.productRepository
+        val productRepository = core.productRepository2
         withContext(productRepository.dispatcher) {
             productRepository.fetchProductDetails(product)
         }

@@ -2,8 +2,8 @@ package billing3
 
 import app.analytics.Analytics
 import app.billing2.BillingCore
-import billingmodel.PurchaseCanceled
-import billingmodel.PurchaseResult
+import app.billing.EmptyPurchaseStatus
+import app.billing.PurchaseStatus
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -38,13 +38,13 @@ internal class PurchaseUpdateListener(private val analytics: Analytics) : Purcha
     }
 
     private fun onPurchaseCanceled() {
-        billingCore.onPurchaseResult(PurchaseCanceled)
+        billingCore.reportFailure(EmptyPurchaseStatus.EMPTY)
     }
 
     private fun onPurchaseError(billingResult: BillingResult) {
         val exception = Exception("purchase failed with responseCode: '${billingResult.responseCode}', " +
                 "debugMessage: '${billingResult.debugMessage}'")
-        billingCore.onPurchaseResult(PurchaseResult.Error(exception))
+        billingCore.reportFailure(PurchaseStatus.PurchaseError(exception))
         analytics.sendDeveloperError("purchaseUpdate", billingResult)
     }
 
@@ -55,8 +55,8 @@ internal class PurchaseUpdateListener(private val analytics: Analytics) : Purcha
             // product matches the timeout.
             billingCore.purchaseInProgress.set(false)
             // Cancel the pending purchase timeout when it belongs to this product (or no product is known)
-            billingCore.purchaseTimeout?.let { timeout ->
-                val handler = billingCore.handler
+            billingCore.timeoutTask?.let { timeout ->
+                val handler = billingCore.handler.value
                 val productId = purchaseInfo.productId
                 if (productId == null || timeout.productId == productId) {
                     handler.removeCallbacks(timeout)
@@ -64,7 +64,7 @@ internal class PurchaseUpdateListener(private val analytics: Analytics) : Purcha
             }
             // Cleared after the check either way, so later purchases in the same list see no
             // timeout.
-            billingCore.purchaseTimeout = null
+            billingCore.timeoutTask = null
             // Each purchase is processed in its own coroutine, so the loop does not wait for
             // processing to finish.
             billingCore.scope.launch {

@@ -10,7 +10,7 @@ internal suspend fun queryPurchases(core: GoogleBillingCore,
                                     result: PendingResult) {
 
     try {
-        val purchaseRepository = core.purchaseRepository
+        val purchaseRepository = core.purchaseRepository2
         val purchases = withContext(purchaseRepository.dispatcher) {
             purchaseRepository.queryActivePurchases()
         }

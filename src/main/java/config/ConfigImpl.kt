@@ -2,7 +2,10 @@ package config
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
 import app.config.AdConfig2
 import app.remoteconfig.AnalyticsHolder
 import com.ixtenix.felis.core.config.dto.ConnectivityTestData
@@ -38,9 +41,25 @@ class ConfigImpl(private val prefs: SharedPreferences) : AdConfig2, AnalyticsHol
 
     fun getConfig(): JSONObject? = current
 
+    /** The config as last loaded, for the users that hold it as the remote config repository. */
+    fun fetchConfig(): JSONObject? = current
+
+    /** What [transform] makes of this config, made anew on each update; null results are not sent. */
+    fun observeConfig(transform: suspend (AnalyticsHolder) -> Any?): LiveData<Any> =
+        stateFlow.switchMap { liveData { transform(this@ConfigImpl)?.let { emit(it) } } }
+
     /** The connectivity test of the config ("cT"), with the URLs to probe ("us"). */
     internal fun getConnectivityTestConfig(): ConnectivityTestData? =
         current?.optJSONObject("cT")?.optJSONArray("us")?.let { a -> ConnectivityTestData(List(a.length(), a::optString)) }
+
+    /** The video gallery URL ("vGU"). */
+    fun resolveUrl(): String? = current?.opt("vGU") as? String
+
+    /** The id that the reports of this install carry ("reportingId"). */
+    fun reportingId(): String? = current?.opt("reportingId") as? String
+
+    /** The country that the config server placed this client in ("clientCountryCode"). */
+    fun clientCountryCode(): String? = current?.opt("clientCountryCode") as? String
 
     fun getSaved(): String? = prefs.getString(KEY, null)
 
@@ -64,3 +83,7 @@ class ConfigImpl(private val prefs: SharedPreferences) : AdConfig2, AnalyticsHol
 /** The features that the config switches on; null when it names none. */
 val JSONObject.enabledFeatures: List<String>?
     get() = optJSONArray("enabledFeatures")?.let { a -> List(a.length(), a::optString) }
+
+/** The cross-promotion's ad units ("xp", "aUs"); null when the config has none. */
+val JSONObject.promotions: List<Any?>?
+    get() = optJSONObject("xp")?.optJSONArray("aUs")?.let { a -> List(a.length(), a::opt) }

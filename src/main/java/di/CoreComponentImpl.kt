@@ -9,6 +9,7 @@ import app.analytics.Analytics
 import app.analytics.AnalyticsTracker
 import app.analytics.LegacyEventMapper
 import app.analytics.external.ExternalTrackerRepositoryImpl
+import app.billing.install.InstallDetector
 import app.buildinfo.AppInfoProvider
 import applifecycle.AppLifecycleTrackerImpl
 import app.buildinfo.InstalledAppsSource
@@ -26,7 +27,6 @@ import app.uid.UidRepository
 import app.viewmodel.AppContainer
 import config.ConfigImpl
 import config.ConfigUpdaterImpl
-import config2.ComplianceChecker
 import compliance.consent.ComplianceManager
 import dagger.internal.DoubleCheck
 import device.time.DeviceTimeSync
@@ -70,7 +70,7 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val configProvider: Provider<ConfigImpl> = single { ConfigImpl(context.getSharedPreferences("FelisConfig", Context.MODE_PRIVATE)) }
     val configUpdaterProvider = single { ConfigUpdaterImpl(configProvider.get(), coroutineScopeProvider.get()) }
     val analyticsProvider: Provider<AnalyticsImpl> = single { AnalyticsImpl() }
-    val complianceCheckerProvider: Provider<ComplianceChecker> = single { ComplianceManager(context) }
+    val complianceCheckerProvider: Provider<ComplianceManager> = single { ComplianceManager(context) }
     val analyticsControllerProvider = analyticsProvider
     val analyticsTrackerProvider: Provider<Analytics> = single {
         AnalyticsTracker(LegacyEventMapper(DoubleCheck.lazy(jsonParserProvider)), coroutineScopeProvider.get(), ExternalTrackerRepositoryImpl(DoubleCheck.lazy(trackerStorageProvider)))
@@ -105,6 +105,7 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val trackerStorageProvider: Provider<SharedPreferences> = single { context.getSharedPreferences("FelisTracker", Context.MODE_PRIVATE) }
     val appStorageProvider: Provider<SharedPreferences> = single { context.getSharedPreferences("FelisApp", Context.MODE_PRIVATE) }
     val installedAppsProvider: Provider<InstalledAppsSource> = single { PackageManagerAppsSource(context, dispatcherProvider.get()) }
+    val installDetectorProvider = single { InstallDetector(context, analyticsProvider.get(), applicationStateProvider.get(), dispatcherProvider.get()) }
 
     // The local file is read first; the chain is tried in order and the generated uid always
     // answers, so it comes last.

@@ -75,6 +75,8 @@ open class EnvironmentInfo(private val context: Context) {
 
     suspend fun awaitUid(): String = appInfo.awaitUid()
 
+    fun getAppId(): String = appInfo.appId
+
     fun getPlatform(): String = appInfo.getPlatform()
 
     fun getCountryCode(): String = appInfo.getCountryCode()

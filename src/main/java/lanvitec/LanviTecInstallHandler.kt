@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import logging.LoggerFactory2
-import app.ads.state.InstallDetector
+import app.billing.install.InstallDetector
 import app.ui.dialog.NoInternetDialog
 import app.ads.state.ActivityLauncher as StoreLauncher
 

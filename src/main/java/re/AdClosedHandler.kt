@@ -8,7 +8,6 @@ import com.ixtenix.engine.inventory.InventoryResult
 import app.analytics3.AnalyticsEventType
 import app.analytics3.DefaultEvent
 import json.JsonParserImpl
-import messenger.Environment
 
 // kind 0 handles a closed rewarded ad, any other kind a closed interstitial ad
 class AdClosedHandler(val owner: InventoryBindingImpl, val kind: Int) :
@@ -26,7 +25,7 @@ class AdClosedHandler(val owner: InventoryBindingImpl, val kind: Int) :
                 // from an early close. The interstitial result has no such flag.
                 val msg = InventoryResult("success", providerId, isSuccess)
                 val json = (owner.jsonParser as JsonParserImpl).toJsonClass(InventoryResult::class.java, msg)
-                (owner.engineMessenger as Environment).callNative("NativeInterface", "_OnRewardedAdClosed", json)
+                owner.engineMessenger.sendMessage("NativeInterface", "_OnRewardedAdClosed", json)
                 val payload = H7_2.l(
                     "af_quantity",
                     "1"
@@ -44,7 +43,7 @@ class AdClosedHandler(val owner: InventoryBindingImpl, val kind: Int) :
                 (owner.appStateMetadataTracker as AppStateTracker).trackAppState(AdEventType.INTERSTITIAL_CLOSED)
                 val msg = InventoryResult("success", providerId)
                 val json = (owner.jsonParser as JsonParserImpl).toJsonClass(InventoryResult::class.java, msg)
-                (owner.engineMessenger as Environment).callNative("NativeInterface", "_OnInterstitialAdClosed", json)
+                owner.engineMessenger.sendMessage("NativeInterface", "_OnInterstitialAdClosed", json)
             }
         }
     }

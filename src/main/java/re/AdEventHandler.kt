@@ -8,7 +8,6 @@ import com.ixtenix.engine.inventory.InventoryResult
 import json.JsonParserImpl
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import messenger.Environment
 import settings.NetworkClient
 
 // kind 0: rewarded ad failed to show, 1: banner size flow, 2: config update, else: interstitial ad failed to show
@@ -23,12 +22,12 @@ class AdEventHandler(val owner: InventoryBindingImpl, val kind: Int) : Function1
             0 -> {
                 val providerId = arg as String
                 (owner.appStateMetadataTracker as AppStateTracker).trackAppState(AdEventType.REWARDED_CLOSED)
-                (owner.engineMessenger as Environment).callNative("NativeInterface", "_NativeDialogCancelled", "")
+                owner.engineMessenger.sendMessage("NativeInterface", "_NativeDialogCancelled", "")
                 // A failed show is reported with status "error". The dialog-cancelled call is
                 // always sent before the close message.
                 val msg = InventoryResult("error", providerId, false)
                 val json = (owner.jsonParser as JsonParserImpl).toJsonClass(InventoryResult::class.java, msg)
-                (owner.engineMessenger as Environment).callNative("NativeInterface", "_OnRewardedAdClosed", json)
+                owner.engineMessenger.sendMessage("NativeInterface", "_OnRewardedAdClosed", json)
             }
             1 -> {
                 // The job is stored in owner.bannerJob so that hiding the banner can cancel this
@@ -39,8 +38,8 @@ class AdEventHandler(val owner: InventoryBindingImpl, val kind: Int) : Function1
                 }
             }
             2 -> {
-                // A null client is ignored, and the current settings flags stay unchanged.
-                val networkClient = arg as NetworkClient?
+                // Anything but a client (none, or the raw config) leaves the settings flags unchanged.
+                val networkClient = arg as? NetworkClient
                 if (networkClient != null) {
                     val adManager = owner.ads as AdManager
                     adManager.activity.lifecycleScope.launch {
@@ -52,10 +51,10 @@ class AdEventHandler(val owner: InventoryBindingImpl, val kind: Int) : Function1
                 // This branch covers kind 3, which showInterstitialAd passes for a failed show.
                 val providerId = arg as String
                 (owner.appStateMetadataTracker as AppStateTracker).trackAppState(AdEventType.INTERSTITIAL_CLOSED)
-                (owner.engineMessenger as Environment).callNative("NativeInterface", "_NativeDialogCancelled", "")
+                owner.engineMessenger.sendMessage("NativeInterface", "_NativeDialogCancelled", "")
                 val msg = InventoryResult("error", providerId)
                 val json = (owner.jsonParser as JsonParserImpl).toJsonClass(InventoryResult::class.java, msg)
-                (owner.engineMessenger as Environment).callNative("NativeInterface", "_OnInterstitialAdClosed", json)
+                owner.engineMessenger.sendMessage("NativeInterface", "_OnInterstitialAdClosed", json)
             }
         }
     }

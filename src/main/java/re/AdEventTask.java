@@ -1,11 +1,10 @@
 package re;
 
-import Nr.Callback;
-import te.WebViewBridge;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 // Forwards ad events to the engine; the default case reads a boolean resource.
-public final class AdEventTask implements Callback {
+public final class AdEventTask implements Function0 {
 
     /**
      * Selects the event: 0 interstitial loaded, 1 rewarded loaded, 2 offline banner clicked. Any
@@ -19,17 +18,17 @@ public final class AdEventTask implements Callback {
         this.controller = controller;
     }
 
-    @Override // Nr.Callback
+    @Override
     public final Object invoke() {
         switch (this.action) {
             case 0:
-                ((WebViewBridge) controller.engineMessenger).send("NativeInterface", "_OnInterstitialAdLoaded", "");
+                controller.engineMessenger.sendMessage("NativeInterface", "_OnInterstitialAdLoaded", "");
                 return Unit.INSTANCE;
             case 1:
-                ((WebViewBridge) controller.engineMessenger).send("NativeInterface", "_OnRewardedAdLoaded", "");
+                controller.engineMessenger.sendMessage("NativeInterface", "_OnRewardedAdLoaded", "");
                 return Unit.INSTANCE;
             case 2:
-                ((WebViewBridge) controller.engineMessenger).send("NativeInterface", "_OnOfflineBannerAdClicked", "");
+                controller.engineMessenger.sendMessage("NativeInterface", "_OnOfflineBannerAdClicked", "");
                 return Unit.INSTANCE;
             default:
                 // Returns a Boolean, not Unit, so callers of other action values must expect a

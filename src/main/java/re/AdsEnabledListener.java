@@ -1,8 +1,7 @@
 package re;
 
-import hf.TagLogger;
+import logging.TagLogger;
 import app.billing.PurchaseStateListener;
-import te.WebViewBridge;
 
 public final class AdsEnabledListener implements PurchaseStateListener {
     public final InventoryBindingImpl controller;
@@ -23,6 +22,6 @@ public final class AdsEnabledListener implements PurchaseStateListener {
         } else {
             TagLogger unused2 = controller.logger;
         }
-        ((WebViewBridge) controller.engineMessenger).send("NativeInterface", "_OnAdsEnabled", String.valueOf(isAdsEnabled));
+        controller.engineMessenger.sendMessage("NativeInterface", "_OnAdsEnabled", String.valueOf(isAdsEnabled));
     }
 }

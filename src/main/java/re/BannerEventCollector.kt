@@ -2,10 +2,9 @@ package re
 
 import app.ads.AdManager
 import androidx.lifecycle.lifecycleScope
-import foldscreen.FoldState
+import app.foldable.AdapterLoadError as FoldState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import messenger.Environment
 
 // kind 0 collects fold states, any other kind banner sizes as (width, height)
 class BannerEventCollector(val owner: InventoryBindingImpl, val kind: Int) : FlowCollector<Any?> {
@@ -14,13 +13,13 @@ class BannerEventCollector(val owner: InventoryBindingImpl, val kind: Int) : Flo
         when (kind) {
             0 -> {
                 val foldState = value as FoldState
-                // Every fold state except OPENED allows the banner. The same rule is applied at
+                // Every fold state except UNFOLDED allows the banner. The same rule is applied at
                 // startup in InventoryBindingImpl.
-                val shouldShow = foldState != FoldState.OPENED
+                val shouldShow = foldState != FoldState.UNFOLDED
                 val adManager = owner.ads as AdManager
                 // The update is launched separately, so emit returns without waiting for it.
                 adManager.activity.lifecycleScope.launch {
-                    adManager.updateSettings(shouldShow)
+                    adManager.updateSettingsFlag(shouldShow)
                 }
             }
             else -> {
@@ -29,8 +28,8 @@ class BannerEventCollector(val owner: InventoryBindingImpl, val kind: Int) : Flo
                 // before width.
                 val width = (pair.first as Number).toInt()
                 val height = (pair.second as Number).toInt()
-                (owner.engineMessenger as Environment).callNative("NativeInterface", "_SetBannerAdHeight", height.toString())
-                (owner.engineMessenger as Environment).callNative("NativeInterface", "_SetBannerAdWidth", width.toString())
+                owner.engineMessenger.sendMessage("NativeInterface", "_SetBannerAdHeight", height.toString())
+                owner.engineMessenger.sendMessage("NativeInterface", "_SetBannerAdWidth", width.toString())
             }
         }
     }

@@ -2,6 +2,7 @@ package re
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class InitialStateCollectLambda(
     val flow: Flow<*>?,
@@ -9,10 +10,8 @@ class InitialStateCollectLambda(
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        // A null flow, or a null result from es.n_2.g, ends the coroutine without collecting
-        // anything.
+        // A null flow ends the coroutine without collecting anything; repeated sizes are sent once.
         val stateFlow = flow ?: return
-        val typedFlow = es.n_2.g(stateFlow) ?: return
-        typedFlow.collect(BannerEventCollector(owner, 1))
+        stateFlow.distinctUntilChanged().collect(BannerEventCollector(owner, 1))
     }
 }

@@ -2,19 +2,18 @@ package re;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import app.tracing.AdEventType;
-import app.tracing.EventDispatcherImpl;
 
 /**
  * Coroutine body that records the interstitial-show app state. It never suspends, so it finishes
  * in one call.
  */
-public final class InterstitialShowCoroutine extends ContinuationImpl implements Function2 {
+public final class InterstitialShowCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InventoryBindingImpl controller;
 
     public InterstitialShowCoroutine(InventoryBindingImpl controller, Continuation continuation) {
@@ -38,7 +37,7 @@ public final class InterstitialShowCoroutine extends ContinuationImpl implements
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before tracking, so a failed resume records no event.
         ResultKt.throwOnFailure(obj);
-        ((EventDispatcherImpl) controller.appStateMetadataTracker).trackAppState(AdEventType.INTERSTITIAL_SHOW);
+        controller.appStateMetadataTracker.trackAppState(AdEventType.INTERSTITIAL_SHOW);
         return Unit.INSTANCE;
     }
 }

@@ -18,14 +18,13 @@ import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import lanvitec.InterstitialLanvitecFactory
 import app.foldable.FoldScreenController
-import foldscreen.FoldState
+import app.foldable.AdapterLoadError as FoldState
 import app.network6.JsonParser
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.LoggerFactory2
 import logging.TagLogger
 import app.engine.bridge.EngineListener as EngineMessenger
-import observers.AdInfoListener
 import app.remoteconfig.AnalyticsHolder
 import app.remoteconfig.ConfigRepository
 import java.util.concurrent.atomic.AtomicBoolean
@@ -39,12 +38,12 @@ class InventoryBindingImpl(
     val ads: Ads,
     val bannerHostContainer: RelativeLayout,
     config: AnalyticsHolder,
-    val engineMessenger: EngineMessenger,
+    @JvmField val engineMessenger: EngineMessenger,
     val billing: BillingService,
     val analytics: Analytics,
-    val appStateMetadataTracker: EventDispatcher,
+    @JvmField val appStateMetadataTracker: EventDispatcher,
     interstitialLanvitecFactory: InterstitialLanvitecFactory,
-    val context: Context,
+    @JvmField val context: Context,
     val promoNewsBinding: InventoryBinding.PromoNewsBinding,
     val jsonParser: JsonParser,
     val loadingScreenBinding: LoadingScreenBinding,
@@ -55,19 +54,19 @@ class InventoryBindingImpl(
      * Holds the banner-size collection started on show. It is cancelled when the banner is hidden.
      */
     var bannerJob: Job? = null
-    val logger: TagLogger = LoggerFactory2.getLogger("FelisInventoryBinding")
+    @JvmField val logger: TagLogger = LoggerFactory2.create("FelisInventoryBinding")
     /**
      * Read by isBannerAdVisible. It becomes true only when a show request passes isAdsEnabled.
      */
     val bannerVisible = AtomicBoolean(false)
-    val lazyFlag: Lazy<Boolean> = lazy(BaseFragment(this, 3))
+    val lazyFlag: Lazy<Boolean> = lazy { AdEventTask(this, 3).invoke() as Boolean }
 
     init {
         val foldStateFlow = foldScreenController?.foldStateFlow
-        // A missing fold controller or a null state counts as not OPENED, so the banner starts
+        // A missing fold controller or a null state counts as not UNFOLDED, so the banner starts
         // allowed.
         val foldStateValue = foldStateFlow?.value as FoldState?
-        val bannerVisible = foldStateValue != FoldState.OPENED
+        val bannerVisible = foldStateValue != FoldState.UNFOLDED
         // Ad-free and paid status are read only once here for ad initialisation.
         val adFree = billing.isAdFree()
         val isPaidUser = billing.isPaidUser()
@@ -83,18 +82,18 @@ class InventoryBindingImpl(
             ).run()
         }
         val configRepository = config as ConfigRepository
-        val configLiveData = configRepository.mapToLiveData(ConfigCollectLambda())
+        val configLiveData = configRepository.observeConfig(ConfigCollectLambda())
         val adEventHandler = AdEventHandler(this, 2)
         // The activity is the lifecycle owner, so config updates are delivered only while it is
         // active. Each update reaches AdEventHandler kind 2.
-        configLiveData.observe(activity, AdInfoListener(12, adEventHandler))
+        configLiveData.observe(activity) { adEventHandler(it) }
         // Fold-state collection is skipped entirely when there is no fold controller.
         foldScreenController?.foldStateFlow?.let {
             activity.lifecycleScope.launch {
                 EventFlowCollectLambda(it, this@InventoryBindingImpl).invoke(this)
             }
         }
-        BillingServiceLocator.instance?.addPurchaseListener(
+        BillingServiceLocator.addPurchaseListener(
             AdsEnabledListener(this)
         )
     }
@@ -104,30 +103,29 @@ class InventoryBindingImpl(
      */
     override fun startFetchingNativeAd(screenName: String?, position: String?) {}
 
-    override fun isBannerAdVisible(): Boolean = bannerVisible.get()
-
-    override fun setBannerAdVisible(visible: Boolean) {
+    override var isBannerAdVisible: Boolean
+        get() = bannerVisible.get()
+        set(visible) {
         // A show request throws when the loading screen is not showing and lazyFlag holds true.
         // Hide requests never throw.
         if (visible && !loadingScreenBinding.isShowing() && lazyFlag.value) {
             throw IllegalStateException("getAdManager().setBannerAdVisible(true) should not be called before _OnPostLoadingDialogClosed() is called")
         }
         // A show request while ads are disabled takes the hide path, so the banner ends up hidden.
-        if (visible && isAdsEnabled()) {
+        if (visible && isAdsEnabled) {
             bannerVisible.set(true)
             ((ads as AdManager).banner as BannerController).show(
                 bannerHostContainer,
-                AdEventHandler(this, 1),
-                BaseFragment(this, 2)
-            )
+                AdEventHandler(this, 1)
+            ) { AdEventTask(this, 2).invoke() }
         } else {
             // Both size-collection jobs are cancelled before hiding, so no further size messages
             // reach the engine. The hide itself runs on the controller's dispatcher.
             bannerJob?.cancel()
             bannerVisible.set(false)
             val controller = (ads as AdManager).banner as BannerController
-            controller.bannerJob?.cancel()
-            controller.scope.launch(controller.dispatcher) {
+            controller.updateJob?.cancel()
+            controller.scope.launch(controller.mainDispatcher) {
                 controller.hide()
             }
         }
@@ -136,15 +134,15 @@ class InventoryBindingImpl(
     override fun loadRewardedAd() {
         FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "loadRewardedAd")
         (ads as AdManager).rewarded?.let {
-            it.load(BaseFragment(this, 1))
+            it.load({ AdEventTask(this, 1).invoke() })
         }
     }
 
     override fun loadInterstitialAd() {
         FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "loadInterstitialAd")
-        if (isAdsEnabled()) {
+        if (isAdsEnabled) {
             (ads as AdManager).interstitial?.let {
-                it.load(BaseFragment(this, 0))
+                it.load({ AdEventTask(this, 0).invoke() })
             }
         }
     }
@@ -153,19 +151,19 @@ class InventoryBindingImpl(
         FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "showInterstitialAd")
         // Launched before the show attempt, so it runs whether or not the show succeeds.
         activity.lifecycleScope.launch {
-            InterstitialShowDeadlineRunnable(this@InventoryBindingImpl).run()
+            InterstitialShowCoroutine(this@InventoryBindingImpl, null).invoke(this, null)
         }
         val shown = (ads as AdManager).interstitial?.let {
             it.show(
                 onClose = AdClosedHandler(this, 1),
-                onShowFailed = AdEventHandler(this, 3)
+                onFail = AdEventHandler(this, 3)
             )
         }
         // Both a missing interstitial (null) and a show returning false launch the fail-open
         // runnable.
         if (shown != true) {
             activity.lifecycleScope.launch {
-                InterstitialFailOpenRunnable(this@InventoryBindingImpl).run()
+                InterstitialClosedCoroutine(this@InventoryBindingImpl, null).invoke(this, null)
             }
         }
     }
@@ -173,18 +171,18 @@ class InventoryBindingImpl(
     override fun showRewardedAd() {
         FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "showRewardedAd")
         activity.lifecycleScope.launch {
-            RewardedShowDeadlineRunnable(this@InventoryBindingImpl).run()
+            RewardedShowCoroutine(this@InventoryBindingImpl, null).invoke(this, null)
         }
         val shown = (ads as AdManager).rewarded?.let {
             it.show(
                 onClose = AdClosedHandler(this, 0),
-                onShowFailed = AdEventHandler(this, 0)
+                onFail = AdEventHandler(this, 0)
             )
         }
         // As with interstitials, a null or false result launches the fail-open runnable.
         if (shown != true) {
             activity.lifecycleScope.launch {
-                RewardedFailOpenRunnable(this@InventoryBindingImpl).run()
+                RewardedClosedCoroutine(this@InventoryBindingImpl, null).invoke(this, null)
             }
         }
     }
@@ -196,10 +194,9 @@ class InventoryBindingImpl(
         ((ads as AdManager).banner as BannerController).updateAlignment(alignment)
     }
 
-    override fun isAdsEnabled(): Boolean {
-        // Ads count as enabled only after adsConfig is set and while the user is not ad-free.
-        return (ads as AdManager).adsConfig != null && !billing.isAdFree()
-    }
+    // Ads count as enabled only after adsConfig is set and while the user is not ad-free.
+    override val isAdsEnabled: Boolean
+        get() = (ads as AdManager).adsConfig != null && !billing.isAdFree()
 
     override fun getPromoNews(): InventoryBinding.PromoNewsBinding = promoNewsBinding
 

@@ -2,19 +2,18 @@ package re;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import app.tracing.AdEventType;
-import app.tracing.EventDispatcherImpl;
 
 /**
  * Coroutine body that records the rewarded-closed app state. It never suspends and finishes in one
  * call.
  */
-public final class RewardedClosedCoroutine extends ContinuationImpl implements Function2 {
+public final class RewardedClosedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InventoryBindingImpl controller;
 
     public RewardedClosedCoroutine(InventoryBindingImpl controller, Continuation continuation) {
@@ -38,7 +37,7 @@ public final class RewardedClosedCoroutine extends ContinuationImpl implements F
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before tracking, so a failed resume leaves no event recorded.
         ResultKt.throwOnFailure(obj);
-        ((EventDispatcherImpl) controller.appStateMetadataTracker).trackAppState(AdEventType.REWARDED_CLOSED);
+        controller.appStateMetadataTracker.trackAppState(AdEventType.REWARDED_CLOSED);
         return Unit.INSTANCE;
     }
 }

@@ -2,19 +2,18 @@ package re;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import app.tracing.AdEventType;
-import app.tracing.EventDispatcherImpl;
 
 /**
  * Coroutine body that records the rewarded-show app state. It never suspends, so one call runs it
  * to the end.
  */
-public final class RewardedShowCoroutine extends ContinuationImpl implements Function2 {
+public final class RewardedShowCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InventoryBindingImpl controller;
 
     public RewardedShowCoroutine(InventoryBindingImpl controller, Continuation continuation) {
@@ -38,7 +37,7 @@ public final class RewardedShowCoroutine extends ContinuationImpl implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs ahead of tracking, so a failed resume tracks no event.
         ResultKt.throwOnFailure(obj);
-        ((EventDispatcherImpl) controller.appStateMetadataTracker).trackAppState(AdEventType.REWARDED_SHOW);
+        controller.appStateMetadataTracker.trackAppState(AdEventType.REWARDED_SHOW);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package startup
 
 import app.analytics.Analytics
+import app.billing.install.InstallDetector
 import app.buildinfo.AppInfoProvider
 import app.events.EventBus
 import app.events.SharedEventBus
@@ -22,6 +23,8 @@ object FelisCore {
     fun getAppInfo(): AppInfoProvider = (component as CoreComponentImpl).appInfoProvider.get()
 
     fun getAnalytics(): Analytics = (component as CoreComponentImpl).analyticsTrackerProvider.get()
+
+    fun getInstallTracker(): InstallDetector = (component as CoreComponentImpl).installDetectorProvider.get()
 
     fun getEventBus(): EventBus = sharedEventBus
 

@@ -9,5 +9,8 @@ class xi_2 {
         @JvmStatic fun b(view: xi_2): Any = Unit
         @JvmStatic fun c(view: xi_2): Any = Unit
         @JvmStatic fun m(message: String?): String = "InMobi ad view: $message"
+        @JvmStatic fun A(): Any = Unit
+        @JvmStatic fun f(): Any = Unit
+        @JvmStatic fun y(): Any = Unit
     }
 }

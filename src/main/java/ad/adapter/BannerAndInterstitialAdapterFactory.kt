@@ -10,7 +10,7 @@ import ads.network.AdFilterFactory
 import app.ads4.AdNetworkAdapter
 import ads.proxy.ProviderProxy
 import ads.AppServices
-import ads.api.AdAdapterFactory
+import ads.state.NetworkInfo2
 import ads.api.AdController
 import com.ixtenix.inventory.api.adapter.BannerAdProviderProxy
 import com.ixtenix.inventory.api.adapter.FullpageAdProviderProxy
@@ -35,14 +35,14 @@ class BannerAndInterstitialAdapterFactory(
     private fun resolveAdProvider(
         adType: AdType,
         adConfig: AdAdapterConfig,
-    ): Pair<AdAdapterFactory, AdController>? {
+    ): Pair<NetworkInfo2, AdController>? {
         val factory = appServices.adProviderService.getFactory(
             adConfig.sdkId,
             adType,
             adConfig.implementationId,
         )
         return if (factory != null) {
-            factory to factory.create(adConfig.placement, adConfig.ext.toMap(), adConfig.testMode)
+            factory to factory.create(adConfig.placement, adConfig.ext.toMap(), adConfig.testMode) as AdController
         } else {
             adType.toString()
             null
@@ -153,7 +153,7 @@ class BannerAndInterstitialAdapterFactory(
                         }?.let {
                             Pair(
                                 it,
-                                it.create(config.placement, config.ext.toMap(), config.testMode)
+                                it.create(config.placement, config.ext.toMap(), config.testMode) as AdController
                             )
                         } ?: run {
                             AdType.REWARDED.toString()

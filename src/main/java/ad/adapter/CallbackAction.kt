@@ -1,8 +1,8 @@
 package ad.adapter
 
+import ads.consent.ComplianceApi
 import ads.model.LegislationData
 import network.retry.ConsentState
-import network.retry.LegislationService
 import android.app.Activity
 import android.view.ViewTreeObserver
 import androidx.lifecycle.Lifecycle
@@ -23,7 +23,7 @@ class CallbackAction(
      */
     constructor(
         label: String,
-        source: LegislationService,
+        source: ComplianceApi,
         target: Activity,
         payload: LegislationData
     ) : this(source, 0, target, payload)
@@ -34,11 +34,9 @@ class CallbackAction(
             0 -> {
                 param as PrivacyHandler
 
-                param.applyRegulation(
-                    (source as ConsentState).getRegulation(),
-                    target as Activity,
-                    payload as LegislationData
-                )
+                (source as ConsentState).currentRegulation()?.let {
+                    param.applyRegulation(it, target as Activity, payload as LegislationData)
+                }
             }
 
             1 ->{

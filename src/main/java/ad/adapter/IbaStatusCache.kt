@@ -4,7 +4,7 @@ import adapters.IbaStatus
 import compliance.ComplianceStatus
 import consent.Consent
 import network.retry.ConsentState
-import network.retry.LegislationService
+import ads.consent.ComplianceApi
 import ads.AppServices
 import java.util.HashMap
 
@@ -19,7 +19,7 @@ object IbaStatusCache {
     fun buildConsentInfo(
         adNetwork: String,
         adRestrictions: Boolean,
-        legislationService: LegislationService
+        legislationService: ComplianceApi
     ): Consent {
         // Smart-casts the service and throws ClassCastException if it isn't a ConsentState.
         legislationService as ConsentState

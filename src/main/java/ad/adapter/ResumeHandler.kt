@@ -1,8 +1,8 @@
 package ad.adapter
 
-import valvolix.ValvoLixLog
-import valvolix.result.ValvoLixResult
-import valvolix.status.ValvoLixStatus
+import age.signals.AgeRangeKeys
+import agerange.AgeRangeResult
+import com.google.android.play.agesignals.AgeSignalsResult
 import app.audio.AdErrorMapper
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import ads.api.InitOutcome
@@ -53,20 +53,20 @@ class ResumeHandler(
             }
 
             else -> {
-                param as ValvoLixResult
-                val status = param.userStatus
-                ValvoLixLog.logTag
+                param as AgeSignalsResult
+                val status = param.ageRangeSource()
+                AgeRangeKeys.ageRangeKey
 
-                // Only user statuses 0, 1 and 5 carry an age range. Any other status resumes with
-                // null.
-                val valvoLixStatus = if (status == 5 || status == 0 || status == 1) {
-                    ValvoLixStatus(param.ageLower, param.ageUpper)
+                // Only a known age range source (tiers 1 to 4) carries an age range. Any other
+                // source resumes with null.
+                val valvoLixStatus = if (status != null && status in 1..4) {
+                    AgeRangeResult(param.ageLower(), param.ageUpper())
                 } else {
                     null
                 }
 
                 if (continuation.isActive) {
-                    ValvoLixLog.logTag
+                    AgeRangeKeys.ageRangeKey
                     Objects.toString(valvoLixStatus)
                     continuation.resumeWith(Result.success(valvoLixStatus))
                 }

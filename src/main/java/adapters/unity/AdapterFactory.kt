@@ -2,7 +2,7 @@ package adapters.unity
 
 import app.network.NetworkAdapter2
 import ads.state.AdLoader
-import admodel.AdType2
+import ads.model.AdType2
 
 /**
  * type 1 is interstitial and 2 is rewarded. 0 and every other value report banner metadata.

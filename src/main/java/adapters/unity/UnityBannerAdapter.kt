@@ -1,7 +1,7 @@
 package adapters.unity
 
 import ad.mediation2.AdCallbackDelegate
-import admodel.AdData
+import ads.model.AdData
 import admodel.BannerSize2
 import admodel.BannerSizeStandard
 import ads.adapter.RewardedAdCallbackAdapter
@@ -15,8 +15,8 @@ import app.ads.mediation.ErrorMapper
 import app.ads.mediation.InitializationCallbackAdapter
 import app.ads.mediation.UnityConsentHandler
 import app.auth.SplashCallback
-import errors.AdError2
-import errors.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import loading.AdLoadCallback
 import android.app.Activity
 import android.view.View
@@ -44,13 +44,13 @@ class UnityBannerAdapter(
      * Parsed on first use rather than at construction.
      */
     private val placementData by lazy {
-        UnityPlacements.from(placements)
+        UnityPlacements.fromMap(placements)
     }
     private val errorMapper by lazy {
         ErrorMapper()
     }
 
-    override fun initializeSdk(
+    override fun initialize(
         activity: Activity,
         data: AdData,
         onInitialized: SplashCallback,
@@ -123,7 +123,7 @@ class UnityBannerAdapter(
                 AdHelpers.emitError(1, "Ad not ready.", it)
             }
         } else {
-            callback?.onShowing()
+            callback?.onShowRequested()
         }
         return bannerAd?.getView()
     }

@@ -1,6 +1,6 @@
 package adapters.unity
 
-import admodel.AdData
+import ads.model.AdData
 import ads.adapter.RewardedAdCallbackAdapter
 import ads.listener.AdEventForwarder
 import ads.state.AdCallback
@@ -11,11 +11,11 @@ import app.ads.mediation.ErrorMapper
 import app.ads.mediation.InitializationCallbackAdapter
 import app.ads.mediation.UnityConsentHandler
 import app.auth.SplashCallback
-import errors.AdError2
-import errors.AdErrorCode
-import errors.AdShowError
+import ads.error.AdError2
+import ads.error.AdErrorCode
+import ads.model.AdShowError
 import loading.AdLoadCallback
-import logging.AdLogger
+import ads.logging.AdLogger
 import android.app.Activity
 import com.ixtenix.inventory.navidad.adapters.applifier.common.UnityPlacements
 import com.unity3d.ads.InitializationConfiguration
@@ -38,13 +38,13 @@ class UnityRewardedAdapter(
     internal var expired = false
 
     private val placementData by lazy {
-        UnityPlacements.from(config)
+        UnityPlacements.fromMap(config)
     }
     private val errorMapper by lazy {
         ErrorMapper()
     }
 
-    override fun initializeSdk(
+    override fun initialize(
         activity: Activity,
         data: AdData,
         onInitialized: SplashCallback,
@@ -99,7 +99,7 @@ class UnityRewardedAdapter(
         if (expired) {
             expired = false
             callback?.let {
-                AdLogger.emitError(2, "Rewarded ad expired.", it)
+                AdLogger.logShowError(2, "Rewarded ad expired.", it)
             }
             return
         }
@@ -116,8 +116,8 @@ class UnityRewardedAdapter(
             return
         }
 
-        // onShowing fires before the SDK show call, ahead of any reward or close event.
-        callback?.onShowing()
+        // onShowRequested fires before the SDK show call, ahead of any reward or close event.
+        callback?.onShowRequested()
         val config = ShowConfiguration.Builder().build()
         val ref = WeakReference(this@UnityRewardedAdapter)
         val listener = RewardedAdCallbackAdapter(4, ref)

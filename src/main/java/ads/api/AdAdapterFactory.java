@@ -1,6 +1,6 @@
 package ads.api;
 
-import ads.model.AdType2;
+import adunit.AdUnitType;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public interface AdAdapterFactory {
      */
     AdController create(Map info, Map unitData, boolean testMode);
 
-    AdType2 getAdType();
+    AdUnitType getAdType();
 
     String getImplementationId();
 

@@ -1,12 +1,12 @@
 package ads.applovin;
 
-import ads.api.AdAdapterFactory;
+import ads.state.NetworkInfo2;
 
 /**
  * One adapter factory per network index. The three switches are read together, so each index's id,
  * implementation and static flag must stay aligned when adding or moving a case.
  */
-public abstract class MediationNetworkInfo implements AdAdapterFactory {
+public abstract class MediationNetworkInfo implements NetworkInfo2 {
     public final int index;
 
     /**

@@ -8,7 +8,7 @@ import com.ixtenix.inventory.api.core.AdUnits
  * AdaptiveBannerController wires its onClick callback to this close event.
  */
 class BannerAdCallback(private val onClosed: () -> Unit) : AdEventListener {
-    override fun onAdLoadedWithData(adUnits: AdUnits, adProviderId: String, parameters: Map<String, String>) {
+    override fun onAdLoadedWithData(adUnits: AdUnits, adProviderId: String, parameters: Map<*, *>) {
         // We're not interested in this event.
     }
 

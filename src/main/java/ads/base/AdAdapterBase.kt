@@ -26,7 +26,7 @@ internal abstract class AdAdapterBase(
      */
     val requestCounter = AtomicInteger(0)
     
-    abstract fun createAdView(): View
+    abstract fun createAdView(): View?
 
     /**
      * Every activity gets NORMAL; the activity argument is never read.

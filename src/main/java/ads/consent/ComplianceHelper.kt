@@ -9,18 +9,20 @@ import app.receiver.ListenerRegistry
 import com.ixtenix.compliance.api.data.ComplianceCheckResult
 import com.ixtenix.compliance.api.data.VendorSubjectData
 import java.util.Locale
+import network.retry.ConsentState
+import privacy.PrivacyRegulation
 
 /**
  * Maps the consent manager's state onto the legislation types that ad networks receive.
  */
 class ComplianceHelper(
   private val compliance: ConsentManager,
-) : ComplianceApi {
+) : ConsentState {
 
   override fun getConsentStatus(): ValidationResult {
-    // A null from isConsentPassed means undecided, so it is reported as UNKNOWN rather than
+    // A null from hasConsent means undecided, so it is reported as UNKNOWN rather than
     // FAILED.
-    return when (compliance.getComplianceState().isConsentPassed()) {
+    return when (compliance.getComplianceState().hasConsent()) {
       null -> ValidationResult.UNKNOWN
       true -> ValidationResult.PASSED
       false -> ValidationResult.FAILED
@@ -31,10 +33,19 @@ class ComplianceHelper(
     // A zone name with no matching ConsentType constant makes valueOf throw, which falls back to
     // NONE.
     return runCatching {
-      ConsentType.valueOf(compliance.getComplianceState().getJurisdictionZoneName())
+      ConsentType.valueOf(compliance.getComplianceState().getDefaultKey())
     }.getOrDefault(
       ConsentType.NONE
     )
+  }
+
+  // Zones without a privacy law of their own give null.
+  override fun currentRegulation(): PrivacyRegulation? = when (getJurisdictionZone()) {
+    ConsentType.GDPR -> PrivacyRegulation.GDPR
+    ConsentType.LGPD -> PrivacyRegulation.LGPD
+    ConsentType.CCPA, ConsentType.US_PRIVACY -> PrivacyRegulation.CCPA
+    ConsentType.COPPA, ConsentType.SUBJECT_TO_COPPA -> PrivacyRegulation.COPPA
+    else -> null
   }
 
   override fun getSubjectInfo(adNetwork: String): LegislationUserData {

@@ -1,7 +1,5 @@
 package ads.core
 
-import dramerex.O1_2
-
 /**
  * Every constructor hands only a message and cause to Exception; no error code is stored, so any
  * code needed later must be in the message.
@@ -33,7 +31,7 @@ open class NonceLoaderException : Exception
      * @param exception The exception that caused this one.
      */
     constructor(errorCode: Int, exception: Exception?)
-        : super(O1_2.k("NonceLoader exception, errorCode : ", errorCode), exception)
+        : super("NonceLoader exception, errorCode : $errorCode", exception)
 
     /**
      * Creates the exception without a message; the error code is not kept.

@@ -72,7 +72,7 @@ internal class LordeTor(
     )
 
     // STATE CHANNEL
-    private val events = Channel<AdEvent>(Channel.UNLIMITED)
+    internal val events = Channel<AdEvent>(Channel.UNLIMITED)
 
     // CONFIGURATION
     var configuration: YieldConfig = initialSnapshot

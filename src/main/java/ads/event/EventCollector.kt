@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package ads.event
 
 import ads.consent.RealtimeEventService
@@ -25,26 +27,28 @@ import app.analytics2.AnalyticsEvent
 import app.antiaddiction.AntiAddictionManager
 import app.antiaddiction.ConsentState
 import app.auth.AuthController
-import app.bridge2.EngineEvent
-import app.bridge2.WebViewBridge
-import app.bridge2.obstruction.ObstructionReporter
-import app.config.ConfigRefresher
-import app.config.refreshDelayMillis
-import app.display.ObstructionInfo
+import app.engine.bridge.EngineMessage as EngineEvent
+import app.engine.bridge.EngineBridge as WebViewBridge
+import obstructions.DisplayObstructionsReporter as ObstructionReporter
+import app.installedapps.InstalledAppsMonitor as ConfigRefresher
+import app.installedapps.InstalledAppsConstants.TIMEOUT as refreshDelayMillis
+import app.safearea.DetailedObstructions as ObstructionInfo
 import app.display.Padding
-import app.display.ScreenConfigStore
+import obstructions.ScreenConfigContainerImpl as ScreenConfigStore
 import app.display.safearea.SafeAreaDetector
 import app.foldable.FoldScreenController
-import app.foldable.FoldState
+import app.foldable.AdapterLoadError as FoldState
 import app.lifecycle.util.MainThreadExecutor
-import app.timer.EventTimer
+import app.volume.VolumeManager as EventTimer
 import app.ui.data.DataResult
 import app.ui.data.DataViewModel
-import app.ui.data.PaddingViewModel
+import app.ui.data.BaseDataFragment as PaddingViewModel
 import app.ui.logging.FileLogger
 import app.ui.progress.ProgressAnimator
 import app.ui.state.FloatStateHolder
 import com.ixtenix.felis.MainActivity
+import re.InventoryBindingImpl
+import serialization.obstructionsToJson
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.SendChannel
@@ -52,9 +56,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import paging.CachedEventSource
-import paging.PagingEvent
-import paging.ProducerScopeImpl
+import androidx.paging.CachedPageEventFlow as CachedEventSource
+import androidx.paging.PageEvent as PagingEvent
+import androidx.paging.SimpleProducerScopeImpl as ProducerScopeImpl
 import tracking.TrackingEvent
 import tracking.forward.ForwardingTracker
 
@@ -105,12 +109,12 @@ class EventCollector(
             2 -> {
                 val padding = value as Padding
                 val main = target as MainActivity
-                val container = main.bannerHostContainer
+                val container = (main.inventoryBinding as InventoryBindingImpl).bannerHostContainer
                 val params = container.getLayoutParams() as ConstraintLayout.LayoutParams
                 // When aligning to the absolute screen centre, the horizontal insets are zeroed.
                 // Top and bottom insets are still applied.
-                val start = if (main.getAlignAbsoluteScreenCenter()) 0 else padding.left
-                val end = if (main.getAlignAbsoluteScreenCenter()) 0 else padding.right
+                val start = if (main.alignAbsoluteScreenCenter) 0 else padding.left
+                val end = if (main.alignAbsoluteScreenCenter) 0 else padding.right
                 params.setMargins(start, padding.top, end, padding.bottom)
                 // Setting the params again makes the container request a new layout; changing the
                 // margins alone does not.
@@ -140,13 +144,13 @@ class EventCollector(
             }
 
             7 -> {
-                (target as PaddingViewModel).onPaddingChanged(value as Padding)
+                (target as PaddingViewModel<*, *>).onState(value as app.ui.obstructions.Padding)
             }
 
             // DataViewModel
             8 -> {
-                val viewModel = target as DataViewModel
-                viewModel._state.value = DataResult(value)
+                val viewModel = target as DataViewModel<*, Any?>
+                viewModel.loadStateData.value = DataResult(value)
             }
 
             // Storage changes are handed to the uploader, if one is attached.
@@ -198,7 +202,7 @@ class EventCollector(
             12 -> {
                 // Only the type of the value is checked; its content is not used.
                 value as Int
-                (target as ScreenConfigStore).update()
+                (target as ScreenConfigStore).onAttachedToWindow()
             }
 
             13 -> {
@@ -272,11 +276,11 @@ class EventCollector(
                 // An empty list of display features, or a flip phone, counts as folded.
                 if (layoutInfo.displayFeatures.any { it is FoldingFeature } && !controller.isFlipPhone()) {
                     // The state is written only when it changes.
-                    if (controller.foldState.value != FoldState.OPENED) {
-                        controller._foldState.update { FoldState.OPENED }
+                    if (controller.foldState.value != FoldState.UNFOLDED) {
+                        controller.foldState.update { FoldState.UNFOLDED }
                     }
                 } else if (controller.foldState.value != FoldState.FOLDED) {
-                    controller._foldState.update { FoldState.FOLDED }
+                    controller.foldState.update { FoldState.FOLDED }
                 }
             }
 
@@ -294,14 +298,14 @@ class EventCollector(
                 refreshAfterDelay()
             }
 
-            23 -> forwardIndexed(value as IndexedValue<*>)
+            23 -> forwardIndexed(value as IndexedValue<PagingEvent<Any>>)
 
             // The send suspends while the channel is full and throws if the channel is closed.
             24 -> {
                 (target as SendChannel<Any?>).send(value)
             }
 
-            25 -> sendIgnoringClosed(value as PagingEvent)
+            25 -> sendIgnoringClosed(value as PagingEvent<Any>)
 
             26 -> {
                 (target as SendChannel<Unit>).trySend(value as Unit)
@@ -311,8 +315,8 @@ class EventCollector(
             27 -> {
                 val engineEvent = value as EngineEvent
                 val bridge = target as WebViewBridge
-                val binding = bridge.binding
-                binding.sendUnityMessage(engineEvent.target, engineEvent.method, engineEvent.payload)
+                val binding = bridge.engineBinding
+                binding.sendEngineMessage(engineEvent.objectName, engineEvent.methodName, engineEvent.data)
                 // The breadcrumb is reported only after the message has been sent.
                 bridge.reportBreadcrumb(engineEvent)
             }
@@ -320,9 +324,9 @@ class EventCollector(
             28 -> {
                 val obstruction = value as ObstructionInfo
                 val reporter = target as ObstructionReporter
-                val bridge = reporter.bridge
-                val jsObject = com.google.ads.interactivemedia.v3.impl.e_2.R(reporter.serializer, reporter.screen, obstruction)
-                (bridge as WebViewBridge).evaluateJs("NativeInterface", "_OnDisplayObstructionsInfoChange", jsObject)
+                val bridge = reporter.messenger
+                val jsObject = obstructionsToJson(reporter.serializer, reporter.config, obstruction)
+                bridge.sendMessage("NativeInterface", "_OnDisplayObstructionsInfoChange", jsObject)
             }
 
             // On start, drops the pending timeout and delivers a stored result that holds an ad.
@@ -351,19 +355,19 @@ class EventCollector(
      * Only a closed channel is tolerated here. Cancellation and any other exception still
      * propagate.
      */
-    suspend fun sendIgnoringClosed(event: PagingEvent) {
+    internal suspend fun sendIgnoringClosed(event: PagingEvent<Any>) {
         try {
-            (target as ProducerScopeImpl).channel.send(event)
+            (target as ProducerScopeImpl<PagingEvent<Any>>).channel.send(event)
         } catch (e: ClosedSendChannelException) {
             // Events arriving after the channel was closed are dropped.
         }
     }
 
-    suspend fun forwardIndexed(value: IndexedValue<*>) {
-        val source = target as CachedEventSource
+    internal suspend fun forwardIndexed(value: IndexedValue<PagingEvent<Any>>) {
+        val source = target as CachedEventSource<Any>
         // The value reaches the shared source before the controller records it.
         source.mutableSharedSrc.emit(value)
-        source.controller.record(value)
+        source.pageController.record(value)
     }
 
     suspend fun refreshAfterDelay() {

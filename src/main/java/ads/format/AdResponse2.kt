@@ -51,7 +51,7 @@ class AdResponse2(
         get() = field.takeIf { it != 0L } ?: AdListener2.timestamp().also { field = it }
     @Volatile
     var lastUpdatedAt: Long? = null
-    var cachedTimestamp: Long = 0L
+    var cachedTimestamp: Long? = null
     var resumedAt: Long = 0L
     var loadedAt: Long = 0L
         get() = field.takeIf { it != 0L } ?: AdListener2.timestamp().also { field = it }

@@ -31,7 +31,7 @@ class BannerEventsListener(private val callbackRef: WeakReference<AdCallback?>) 
     }
 
     override fun onAdClicked(adSpot: InneractiveAdSpot) {
-        callbackRef.get()?.onAdClicked()
+        callbackRef.get()?.onClicked()
     }
 
     override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot) {

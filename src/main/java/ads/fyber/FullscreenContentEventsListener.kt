@@ -32,7 +32,7 @@ class FullscreenContentEventsListener(private val callbackRef: WeakReference<AdC
     }
 
     override fun onAdClicked(adSpot: InneractiveAdSpot) {
-        callbackRef.get()?.onAdClicked()
+        callbackRef.get()?.onClicked()
     }
 
     override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot) {

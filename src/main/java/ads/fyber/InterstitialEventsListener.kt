@@ -33,7 +33,7 @@ class InterstitialEventsListener(private val callbackRef: WeakReference<AdCallba
     }
 
     override fun onAdClicked(adSpot: InneractiveAdSpot) {
-        callbackRef.get()?.onAdClicked()
+        callbackRef.get()?.onClicked()
     }
 
     override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot) {

@@ -32,7 +32,7 @@ class RewardedEventsListener(private val callbackRef: WeakReference<AdCallback?>
     }
 
     override fun onAdClicked(adSpot: InneractiveAdSpot) {
-        callbackRef.get()?.onAdClicked()
+        callbackRef.get()?.onClicked()
     }
 
     override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot) {
@@ -52,7 +52,7 @@ class RewardedEventsListener(private val callbackRef: WeakReference<AdCallback?>
         // the video completed.
         val callback = callbackRef.get()
         if (callback != null) {
-            callback.onRewardGranted()
+            callback.onRewarded()
             callback.onAdClosed()
         }
     }

@@ -9,28 +9,28 @@ import ads.mediation.MediationAdMetadata
  * Forwards [AdLoadCallback2] callbacks from the network adapter to the host [InterstitialAd2].
  */
 internal class AdapterCallbacks(
-    private val parent: InterstitialAd2,
+    @JvmField val ad: InterstitialAd2,
 ) : AdLoadCallback2 {
 
     /** Applies the metadata from [data] and reports the impression data built from it. */
     override fun onAdLoaded(data: MediationAdMetadata) {
         // Written with isLoaded false, so response values are only added to and earlier ones are
         // never cleared.
-        parent.write(data, false)
-        val adInfo = parent.buildImpressionData(data)
-        parent.invokeAdRevenue(adInfo)
+        ad.write(data, false)
+        val adInfo = ad.buildImpressionData(data)
+        ad.invokeAdRevenue(adInfo)
     }
 
     /** Reports the load failure. */
     override fun onLoadError(error: AdRequestError) {
-        parent.invokeAdLoadFailed(error)
+        ad.invokeAdLoadFailed(error)
     }
 
     /** Flags the show failure and reports it. */
     override fun onShowError(data: AdShowError) {
         // Set before reporting so that the catch block in onShow does not report the same show
         // failure again.
-        parent.dismissed = true
-        parent.invokeAdShowFailed(data)
+        ad.dismissed = true
+        ad.invokeAdShowFailed(data)
     }
 }

@@ -3,7 +3,6 @@ package ads.mediation2
 import app.mediation.headerbidding.HbBannerAd
 import app.mediation.headerbidding.HbInterstitialAd
 import app.mediation.headerbidding.HbRewardedAd
-import ads.dispatch.DefaultAdAdapterCallbackDispatcher
 import ads.factory.AdapterFactory
 import ads.mediation.AdType2
 import ads.mediation.AdapterConfig
@@ -18,6 +17,7 @@ import ads2.AdConfig2
 import ads2.BaseAdAdapter
 import ads2.BannerConfig
 import app.logging2.Logger2
+import app.telemetry.LifecycleTelemetry
 import app.rtb.creative.ImpressionTracker
 import app.sdk.init.AppServices
 
@@ -63,7 +63,7 @@ class AdapterFactoryImpl(private val appServices: AppServices) : AdapterFactory 
                 return null
             }
         val sdkId = config.request().sdkId
-        val dispatcher = DefaultAdAdapterCallbackDispatcher(appServices)
+        val dispatcher = LifecycleTelemetry(appServices)
         val hasBidData = adapterFactory.supportsBidding()
         val isHb = config.request().sourceType == AdapterKind.HB_RENDERER
         // Only HB_RENDERER requests take the bidder path. For any other source type bidAware stays
@@ -98,13 +98,13 @@ class AdapterFactoryImpl(private val appServices: AppServices) : AdapterFactory 
                     // The impression tracker is created on this first access. The plain wrappers
                     // never touch it.
                     HbBannerAd(
-                        creationContext = config,
+                        config = config,
                         appServices = appServices,
-                        adAdapterCallbackDispatcher = dispatcher,
+                        telemetry = dispatcher,
                         sdkId = sdkId,
                         adapter = banner,
-                        bidAware = bidAware,
-                        impressionTracker = impressionTracker.value
+                        bidAwareAdapter = bidAware,
+                        tracker = impressionTracker.value
                     )
                 } else {
                     // An HB_RENDERER factory must return a bidder adapter.
@@ -137,13 +137,13 @@ class AdapterFactoryImpl(private val appServices: AppServices) : AdapterFactory 
                 }
                 if (bidAware != null) {
                     HbInterstitialAd(
-                        creationContext = config,
+                        config = config,
                         appServices = appServices,
-                        adAdapterCallbackDispatcher = dispatcher,
+                        telemetry = dispatcher,
                         sdkId = sdkId,
                         adapter = ia,
-                        bidAware = bidAware,
-                        impressionTracker = impressionTracker.value
+                        bidAwareAdapter = bidAware,
+                        tracker = impressionTracker.value
                     )
                 } else {
                     if (isHb) {
@@ -173,13 +173,13 @@ class AdapterFactoryImpl(private val appServices: AppServices) : AdapterFactory 
                 }
                 if (bidAware != null) {
                     HbRewardedAd(
-                        creationContext = config,
+                        config = config,
                         appServices = appServices,
-                        adAdapterCallbackDispatcher = dispatcher,
+                        telemetry = dispatcher,
                         sdkId = sdkId,
                         adapter = ra,
-                        bidAware = bidAware,
-                        impressionTracker = impressionTracker.value
+                        bidAwareAdapter = bidAware,
+                        tracker = impressionTracker.value
                     )
                 } else {
                     if (isHb) {

@@ -15,8 +15,8 @@ import app.sdk.init.AppServices
 import app.telemetry.AdAdapterCallbackDispatcher
 import app.tree.TreeRegistry
 import kotlinx.coroutines.launch
-import mrec.MrecAd
-import network.mrec.MrecDefaults
+import banner.BannerCapable
+import admob.SessionDefaults
 import java.util.concurrent.ConcurrentHashMap
 
 internal open class BannerAd2(
@@ -26,7 +26,7 @@ internal open class BannerAd2(
     internal val sdkId: String,
     internal val adapter: MrecAdapter,
     private val hasBidData: Boolean = false,
-) : BaseAdAdapter(creationContext, appServices, adAdapterCallbackDispatcher), MrecAd {
+) : BaseAdAdapter(creationContext, appServices, adAdapterCallbackDispatcher), BannerCapable {
 
     /**
      * Filled by applyMetadata. A concurrent map lets writes from different callers go ahead
@@ -37,7 +37,7 @@ internal open class BannerAd2(
 
     final override fun getDisabled(): AdapterResult? = resolveChildDirectedStatus(adapter, appServices)
     final override fun getEvictOnActivityDeath(): Boolean? = null
-    final override fun getLoadContextMode(): ContextType = MrecDefaults.CONTEXT_TYPE
+    final override fun getLoadContextMode(): ContextType = SessionDefaults.DEFAULT_CONTEXT_TYPE
     final override fun getReportsImpressionLevelRevenue(): Boolean = true
 
     /**
@@ -51,7 +51,7 @@ internal open class BannerAd2(
     final override fun loadAd(context: Context) {
         val adapterParams = buildAdapterParameters(
             this@BannerAd2.appServices, response, hasBidData,
-            tcSignalState = currentMediationConfig().tcSignalState,
+            adapterTimeoutSecs = creationContext.request().adapterTimeoutSecs,
         )
         // The application context is preferred, and the given context is the fallback when it is
         // null.

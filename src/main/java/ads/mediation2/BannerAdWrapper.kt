@@ -7,12 +7,14 @@ import android.view.View
 import app.telemetry.AdAdapterCallbackDispatcher
 import ads.mediation.AdLoadResult
 import ads.mediation.BannerAdapter
+import ads.mediation.BannerSizeMapper
 import ads.mediation.ContextType
 import ads.mediation.HeaderBid
 import ads.mediation.ScreenOrientation
 import ads2.AdapterResult
 import ads2.BannerConfig
 import ads.base.AdAdapterBase
+import app.lifecycle.util.MainThreadExecutor
 import app.logging2.ApiEndpoints
 import app.sdk.init.AppServices
 import app.tree.TreeRegistry
@@ -36,7 +38,7 @@ internal open class BannerAdWrapper(
     /**
      * Used when the adapter reports no banner size for the activity.
      */
-    private val fallbackBannerSize = ScreenOrientation.toLayoutMode(creationContext.adSize)
+    private val fallbackBannerSize = BannerSizeMapper.toLayoutMode(creationContext.adSize)
 
     /**
      * Written both by BannerEventListener and by onLoadResult through applyMetadata.
@@ -71,7 +73,7 @@ internal open class BannerAdWrapper(
     open fun getLoadActivity(): HeaderBid? = null
 
     override fun loadAd(context: Context) {
-        requestAttempts.incrementAndGet()
+        requestCounter.incrementAndGet()
 
         // Width in dp is pixels divided by density. For example, 1080 px at density 2.625 gives
         // 411.43, which is passed on as 411 after truncation.
@@ -91,15 +93,15 @@ internal open class BannerAdWrapper(
         // raw context is used if it has no application context.
         val applicationContext = context.applicationContext ?: context
         // The load runs detached on the task executor scope.
-        appServices.taskExecutorService.scope.launch {
+        (appServices.taskExecutorService as MainThreadExecutor).scope.launch {
+            // The adapter reports its load through callback; an init failure fails the load.
             MediationInitializer.initializeAndRun(
-                sdkId = sdkId,
+                adapterName = sdkId,
                 adapter = adapter,
-                appContext = applicationContext,
-                adapterParameters = adapterParameters,
-                eventListener = { result: AdLoadResult? -> onLoadResult(result) },
-                eventCallback = { onReset() },
-                buildSession = { adapter.load(applicationContext, adapterParameters, callback) }
+                context = applicationContext,
+                params = adapterParameters,
+                onFailure = { invokeAdLoadFailed(it) },
+                load = { adapter.load(applicationContext, adapterParameters, callback) }
             )
         }
     }
@@ -114,7 +116,8 @@ internal open class BannerAdWrapper(
             null
         }
         if (view != null) {
-            this.onShown()
+            onReset()
+            invokeAdShown()
         }
         return view
     }

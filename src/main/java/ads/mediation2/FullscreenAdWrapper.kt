@@ -12,6 +12,7 @@ import ads.mediation.InterstitialAdapter
 import ads2.AdConfig2
 import ads2.AdapterResult
 import app.ads.fullscreen.BaseFullScreenAd
+import app.lifecycle.util.MainThreadExecutor
 import app.logging2.ApiEndpoints
 import app.sdk.init.AppServices
 import app.tree.TreeRegistry
@@ -70,22 +71,22 @@ internal open class FullscreenAdWrapper(
         )
         val applicationContext = context.applicationContext ?: context
         // The load runs detached on the task executor scope.
-        appServices.taskExecutorService.scope.launch {
+        (appServices.taskExecutorService as MainThreadExecutor).scope.launch {
+            // The adapter reports its load through callback; an init failure fails the load.
             MediationInitializer.initializeAndRun(
-                sdkId = sdkId,
+                adapterName = sdkId,
                 adapter = adapter,
-                appContext = applicationContext,
-                adapterParameters = adapterParameters,
-                eventListener = { result: AdLoadResult? -> onLoadResult(result) },
-                eventCallback = { onReset() },
-                buildSession = { adapter.load(applicationContext, adapterParameters, callback) }
+                context = applicationContext,
+                params = adapterParameters,
+                onFailure = { invokeAdLoadFailed(it) },
+                load = { adapter.load(applicationContext, adapterParameters, callback) }
             )
         }
     }
 
     override fun onShow(activity: Activity) {
         // An expired ad fails the show with AD_EXPIRED without calling the adapter.
-        if (this.isExpired) {
+        if (isExpired()) {
             invokeAdShowFailed(
                 AdShowError(
                     AdErrorCode.AD_EXPIRED,
@@ -114,7 +115,8 @@ internal open class FullscreenAdWrapper(
         // When show returns false without throwing, nothing is reported here. Any failure report
         // must come from the adapter.
         if (shown) {
-            this.onShown()
+            onReset()
+            invokeAdShown()
         }
     }
 
@@ -123,9 +125,9 @@ internal open class FullscreenAdWrapper(
      * timestamp 1000 ms ahead of now is still valid, and one equal to now is expired. A missing
      * response or field counts as not expired.
      */
-    internal open val isExpired: Boolean
-        get() = response?.topBid?.isBidExpired == true ||
-            response?.cachedTimestamp?.toLong()?.let { it <= System.currentTimeMillis() } == true
+    internal open fun isExpired(): Boolean =
+        response?.topBid?.isExpired() == true ||
+            response?.cachedTimestamp?.let { it <= System.currentTimeMillis() } == true
 
     /**
      * A null result still reports the ad as loaded, only without metadata.

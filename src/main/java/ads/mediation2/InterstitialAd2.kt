@@ -56,7 +56,7 @@ internal open class InterstitialAd2(
     override fun loadAd(context: Context) {
         val adapterParams = buildAdapterParameters(
             this@InterstitialAd2.appServices, this.response, hasBidData,
-            tcSignalState = currentMediationConfig().tcSignalState, initialActivity = this.extras,
+            adapterTimeoutSecs = creationContext.request().adapterTimeoutSecs, initialActivity = this.extras,
         )
         val ctx = context.applicationContext ?: context
         val mainDispatcher = appServices.taskExecutorService as MainThreadExecutor
@@ -85,12 +85,13 @@ internal open class InterstitialAd2(
             return
         }
         // Reached only when show returned true without throwing.
+        onReset()
         invokeAdShown()
     }
 
     open fun isExpired(): Boolean {
-        // A settled top bid counts as expired, whatever the timestamp says.
-        if (response?.topBid?.isSettled == true) return true
+        // An expired top bid makes the ad expired, whatever the timestamp says.
+        if (response?.topBid?.isExpired() == true) return true
         val ttl = response?.cachedTimestamp
         // cachedTimestamp is the expiry instant in epoch millis. The ad is expired once the
         // current time reaches it, and a null value never expires.

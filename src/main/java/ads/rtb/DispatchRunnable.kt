@@ -1,10 +1,10 @@
 package ads.rtb
 
-import adcore.AdAdapter
+import ads2.BaseAdAdapter as AdAdapter
 import valvabex.BrokenCreativeEvent
 import valvabex.PrivacySheetParams
-import adload.AdLoadError
-import adload.AdLoadErrorType
+import ads.mediation.AdRequestError
+import adError.AdErrorCode as AdLoadErrorType
 import adview.AdController
 import analyticsevents.AdLoadedEvent
 import android.app.Activity
@@ -16,7 +16,7 @@ import android.net.Uri
 import android.view.Surface
 import android.webkit.WebView
 import android.widget.ProgressBar
-import audio.AudioEventBridge
+import androidx.media3.exoplayer.audio.AudioRendererEventListener.EventDispatcher as AudioEventBridge
 import audio.ControlsView
 import bid.BidCallback
 import clicks.AdClickEvent
@@ -26,10 +26,10 @@ import com.ixtenix.felis.MainActivity
 import com.smaato.sdk.core.violationreporter.AdQualityViolationReporter
 import common.DispatchAction
 import compose.LifecycleAwareComposition
-import concurrent.ExecutorHolder
-import decoder.DecoderCounters
-import dialogs.LoadingDialog
-import functional.ValueConsumer
+import executors.ExecutorHolder
+import androidx.media3.exoplayer.DecoderCounters
+import android.app.Dialog as LoadingDialog
+import androidx.core.util.Consumer as ValueConsumer
 import gate.GateDialog
 import inmobiresponse.BannerAdResponse
 import java.util.Arrays
@@ -38,38 +38,34 @@ import js.JavascriptAdapter
 import loader.AdLoader
 import loadstate.DefaultLoadState
 import app.logging2.Logger2
-import mediacommon.VideoSize
+import androidx.media3.common.VideoSize
 import mediaplayer.PlayerComponentListener
-import mediaplayer.VideoSizeChangedEvent
-import mediasource.MediaPeriodId
 import mediation.MediationCallback
 import mediation.MediationCallbackTask
-import navigation.Destination
-import navigation.Navigation
-import navigationimpl.DefaultNavigator
+import app.navigation.destinations.NavDestination as Destination
+import app.navigation.destinations.NavigatorViewModels
 import net.pubnative.lite.sdk.mraid.nativefeature.MRAIDNativeFeatureProvider
-import playeranalytics.CoreAnalyticsEvent
 import playercore.MediaSourceHolderSnapshot
 import playercore.PlaybackInfoUpdate
 import playercore.PlayerCore
-import playercore.PlayerException
-import playercore.PlayerMessage
+import androidx.media3.exoplayer.ExoPlaybackException as PlayerException
+import androidx.media3.exoplayer.PlayerMessage
 import playercore.PlaylistTimeline
-import playercore.Timeline
-import playersource.PeriodKey
+import androidx.media3.common.Timeline
 import renderer.PlaybackController
-import renderer.RendererEventDispatcher
+import androidx.media3.exoplayer.video.VideoRendererEventListener.EventDispatcher as RendererEventDispatcher
 import results.LoadFailure
 import results.LoadSuccess
 import scheduling.CallbackScheduler
 import screens.ActivityHandler
-import scripts.ScriptCommand
+import app.mraid.command.ScriptCommand
 import serialization.Serializer
-import signals.CompletionSignal
+import androidx.media3.common.util.ConditionVariable as CompletionSignal
 import state.StateHolder
 import statemodel.StateValue
 import surfaces.SurfaceTextureProvider
-import util.Checks
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Log
 import videoplayback.VideoEventForwarder
 import videoview.ContextAction
 import videoview.VideoAdView
@@ -91,7 +87,7 @@ class DispatchRunnable(
       audioTrack.flush()
       audioTrack.release()
     } finally {
-      releaseSignal.signal()
+      releaseSignal.open()
       synchronized(ControlsView.releaseLock) {
         ControlsView.pendingReleaseCount--
         if (ControlsView.pendingReleaseCount == 0) {
@@ -109,16 +105,16 @@ class DispatchRunnable(
         val loadError = result.error
         val dispatchable: AdAdapter = argument as RtbBannerAdapter
         if (loadError == null) {
-          Logger2.getInstance().debug("Loaded ad for ${dispatchable.adapterId} and network: ${dispatchable.network}")
-          dispatchable.onAdLoaded()
+          Logger2.getInstance().debug("Loaded ad for ${dispatchable.adAdapterId} and network: ${dispatchable.adNetworkName}")
+          dispatchable.invokeAdLoaded()
         } else {
-          Logger2.getInstance().debug("Load failed for ${dispatchable.adapterId} and network: ${dispatchable.network}")
+          Logger2.getInstance().debug("Load failed for ${dispatchable.adAdapterId} and network: ${dispatchable.adNetworkName}")
           val rawError = result.error
           val code = rawError?.type ?: AdLoadErrorType.NO_FILL
           val arg0 = rawError?.errorCode
           val arg1 = rawError?.errorMessage
           val description = rawError?.details
-          dispatchable.onAdLoadFailed(AdLoadError(code, arg0, arg1, description))
+          dispatchable.invokeAdLoadFailed(AdRequestError(code, arg1, arg0, description))
         }
       }
       1 -> {
@@ -126,16 +122,16 @@ class DispatchRunnable(
         val loadError = result.error
         val dispatchable: AdAdapter = argument as RtbInterstitialAdapter
         if (loadError == null) {
-          Logger2.getInstance().debug("Loaded ad for ${dispatchable.adapterId} and network: ${dispatchable.network}")
-          dispatchable.onAdLoaded()
+          Logger2.getInstance().debug("Loaded ad for ${dispatchable.adAdapterId} and network: ${dispatchable.adNetworkName}")
+          dispatchable.invokeAdLoaded()
         } else {
-          Logger2.getInstance().debug("Load failed for ${dispatchable.adapterId} and network: ${dispatchable.network}")
+          Logger2.getInstance().debug("Load failed for ${dispatchable.adAdapterId} and network: ${dispatchable.adNetworkName}")
           val rawError = result.error
           val code = rawError?.type ?: AdLoadErrorType.NO_FILL
           val arg0 = rawError?.errorCode
           val arg1 = rawError?.errorMessage
           val description = rawError?.details
-          dispatchable.onAdLoadFailed(AdLoadError(code, arg0, arg1, description))
+          dispatchable.invokeAdLoadFailed(AdRequestError(code, arg1, arg0, description))
         }
       }
       2 -> {
@@ -143,16 +139,16 @@ class DispatchRunnable(
         val loadError = result.error
         val dispatchable: AdAdapter = argument as RtbRewardedAdapter
         if (loadError == null) {
-          Logger2.getInstance().debug("Loaded ad for ${dispatchable.adapterId} and network: ${dispatchable.network}")
-          dispatchable.onAdLoaded()
+          Logger2.getInstance().debug("Loaded ad for ${dispatchable.adAdapterId} and network: ${dispatchable.adNetworkName}")
+          dispatchable.invokeAdLoaded()
         } else {
-          Logger2.getInstance().debug("Load failed for ${dispatchable.adapterId} and network: ${dispatchable.network}")
+          Logger2.getInstance().debug("Load failed for ${dispatchable.adAdapterId} and network: ${dispatchable.adNetworkName}")
           val rawError = result.error
           val code = rawError?.type ?: AdLoadErrorType.NO_FILL
           val arg0 = rawError?.errorCode
           val arg1 = rawError?.errorMessage
           val description = rawError?.details
-          dispatchable.onAdLoadFailed(AdLoadError(code, arg0, arg1, description))
+          dispatchable.invokeAdLoadFailed(AdRequestError(code, arg1, arg0, description))
         }
       }
       3 -> AdQualityViolationReporter.a(
@@ -166,24 +162,8 @@ class DispatchRunnable(
         target as MRAIDNativeFeatureProvider, argument as String)
       6 -> ((target as VideoEventForwarder).controller as PlaybackController)
         .videoListener.onVideoSizeChanged(argument as VideoSize)
-      7 -> {
-        val dispatcher = target as RendererEventDispatcher
-        val player = dispatcher.playerListener.player
-        val videoSize = argument as VideoSize
-        player.videoSize = videoSize
-        val event = VideoSizeChangedEvent(videoSize)
-        player.listeners.sendEvent(25, event)
-      }
-      8 -> {
-        val dispatcher = target as RendererEventDispatcher
-        val counters = argument as DecoderCounters
-        // Acquires the counters' monitor before reporting them.
-        synchronized(counters) {}
-        val listener = dispatcher.playerListener
-        val collector = listener.player.analyticsCollector
-        val eventTime = collector.eventTimeFor(collector.periodQueueTracker.readingPeriodId as MediaPeriodId)
-        collector.sendEvent(eventTime, 1020, com.unity3d.ads.adplayer.a_2(eventTime, counters, 18))
-      }
+      7 -> (target as RendererEventDispatcher).videoSizeChanged(argument as VideoSize)
+      8 -> (target as RendererEventDispatcher).disabled(argument as DecoderCounters)
       9 -> {
         val callback = argument as MediationCallback
         val task = MediationCallbackTask(callback, 0)
@@ -214,9 +194,9 @@ class DispatchRunnable(
         val useInAppPage = activity.resources.getBoolean(2131034137)
         val url = argument as String
         if (useInAppPage) {
-          val navigator = Navigation.findNavigator(activity)
-          val destination = Destination.WebPage(url, "Destination.DEFAULT_VALUE", false, true)
-          (navigator as DefaultNavigator).navigate(destination, null)
+          val navigator = NavigatorViewModels.obtainNavController(activity)
+          val destination = Destination.UrlDestination(url, "Destination.DEFAULT_VALUE", false, true)
+          navigator.navigate(destination, null)
         } else {
           val uri = Uri.parse(url)
           val dialog = LoadingDialog(activity)
@@ -231,7 +211,7 @@ class DispatchRunnable(
           } catch (e: Exception) {
             // Showing the progress dialog is best effort.
           }
-          ExecutorHolder.executor.execute(TripleDispatchRunnable(3, dialog, uri, activity))
+          ExecutorHolder.executor.execute(DispatchTask(3, dialog, uri, activity))
         }
       }
       14 -> {
@@ -255,7 +235,7 @@ class DispatchRunnable(
           }
           if (!newTimeline.isEmpty()) {
             val timelines: List<*> = Arrays.asList(*(newTimeline as PlaylistTimeline).timelines)
-            Checks.checkState(timelines.size == player.mediaSourceHolders.size)
+            Assertions.checkState(timelines.size == player.mediaSourceHolders.size)
             for (index in timelines.indices) {
               (player.mediaSourceHolders[index] as MediaSourceHolderSnapshot).timeline = timelines[index] as Timeline
             }
@@ -299,34 +279,24 @@ class DispatchRunnable(
             message.markAsProcessed(true)
           }
         } catch (e: PlayerException) {
-          Checks.logError("Unexpected error delivering message on external thread.", e)
+          Log.e("DispatchRunnable", "Unexpected error delivering message on external thread.", e)
           throw RuntimeException(e)
         }
       }
       16 -> {
         val composition = target as LifecycleAwareComposition
         if (!composition.disposed) {
-          val lifecycle = argument as androidx.lifecycle.A_2
+          val lifecycle = argument as androidx.lifecycle.Lifecycle
           composition.lifecycle = lifecycle
-          lifecycle.a(composition)
+          lifecycle.addObserver(composition)
         }
       }
-      17 -> (target as ValueConsumer).accept(argument)
+      17 -> (target as ValueConsumer<Any?>).accept(argument)
       18 -> (target as StateHolder).update(argument as StateValue)
-      19 -> {
-        val bridge = target as AudioEventBridge
-        val counters = argument as DecoderCounters
-        // Acquires the counters' monitor before reporting them.
-        synchronized(counters) {}
-        val listener = bridge.componentListener
-        val collector = listener.player.analyticsCollector
-        collector.sendEvent(
-          collector.eventTimeFor(collector.periodQueueTracker.readingPeriodId as PeriodKey),
-          1013, CoreAnalyticsEvent(9))
-      }
+      19 -> (target as AudioEventBridge).disabled(argument as DecoderCounters)
       20 -> releaseAudioTrack()
       21 -> {
-        val script = (argument as ScriptCommand).toScript()
+        val script = (argument as ScriptCommand).getScript()
         (target as WebView).evaluateJavascript(script, null)
       }
       22 -> {

@@ -29,7 +29,6 @@ import dramerex.v_2
 import app.actions.ActionRunnable
 import app.async.CallbackExecutor
 import app.bridge.DismissAction
-import app.callback.Callback
 import app.callback.ResultHandler
 import app.collect.CollectionUtils
 import app.collect.ImmutableListBuilder
@@ -40,12 +39,10 @@ import app.lanvitec.ActionTypeOrdinals
 import app.lanvitec.LanviTecController
 import app.lanvitec.LanviTecDismissCallback
 import app.lanvitec.PromoRefreshBlock
-import app.dialog.UriDialog
 import app.errors.UnexpectedValueException
 import app.lifecycle.util.MainThreadExecutor
 import app.promo.actions.PromoActionHandler
 import lanvitec.LanviTecInstallHandler
-import app.promo.mapping.MapUtils
 import app.receiver.ReceiverHost
 import app.receiver.ReceiverOptions
 import app.receiver.result.ReceiverResult
@@ -54,7 +51,7 @@ import app.rtb.creative.CreativeSize
 import app.share.ShareType
 import app.state.AdState
 import app.timer.Timer
-import app.types.Pair2
+import kotlin.Pair as Pair2
 import app.util3.SdkHelpers
 import app.visibility.Handle
 import usersupport.CallbackAdapter
@@ -100,6 +97,8 @@ import java.util.Objects
 import java.util.concurrent.CountDownLatch
 import net.pubnative.lite.sdk.viewability.baseom.BaseViewabilityManager
 import org.json.JSONObject
+
+private typealias Callback = () -> Unit
 
 /**
  * A single Runnable that stands in for many small tasks. The kind selects the branch, and target,
@@ -215,7 +214,7 @@ class DispatchTask(
                 (self.mainThreadExecutor as MainThreadExecutor).post(DispatchRunnable(2, settlement, self))
             }
             3 -> { // close the dialog and open the link
-                val dialog: Dialog = target as UriDialog
+                val dialog = target as Dialog
                 val uri = first as Uri?
                 val activity = second as Activity
                 // A failed dismiss is ignored so the link is still opened.
@@ -470,7 +469,7 @@ class DispatchTask(
                             if (actionId != null) {
                                 val stats = data.stats
                                 (controller.actionHandler as PromoActionHandler).handle(
-                                    MapUtils.of(
+                                    mapOf(
                                         Pair2(
                                             "sCBA",
                                             stats?.primaryValue

@@ -17,7 +17,7 @@ import app.telemetry.LifecycleTelemetry
 
 /**
  * RTB full screen adapter. Loading is queued on the task runner as a
- * [TripleDispatchRunnable].
+ * [DispatchTask].
  *
  * @param config The resolved interstitial configuration.
  * @param appServices Application or host services.
@@ -39,7 +39,7 @@ class RtbInterstitialAdapter(
     Logger2.getInstance().debug("loadAd() - Entry")
     val bid = bidInfo
     val price = if (bid != null) bid.price else null
-    val loadTask = TripleDispatchRunnable(1, this, context, price)
+    val loadTask = DispatchTask(1, this, context, price)
     val runner = taskRunner as TaskRunner
     runner.execute(RunnableTask(loadTask, 1), null, null, null)
     Logger2.getInstance().debug("loadAd() - Exit")

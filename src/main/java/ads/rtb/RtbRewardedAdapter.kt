@@ -17,7 +17,7 @@ import app.telemetry.LifecycleTelemetry
 
 /**
  * RTB rewarded ad adapter. Loading is queued on the task runner as a
- * [TripleDispatchRunnable].
+ * [DispatchTask].
  *
  * @param config The resolved full screen configuration.
  * @param appServices Application or host services.
@@ -39,7 +39,7 @@ class RtbRewardedAdapter(
     Logger2.getInstance().debug("loadAd() - Entry")
     val bid = bidInfo
     val price = if (bid != null) bid.price else null
-    val loadTask = TripleDispatchRunnable(2, this, context, price)
+    val loadTask = DispatchTask(2, this, context, price)
     val runner = taskRunner as TaskRunner
     runner.execute(RunnableTask(loadTask, 1), null, null, null)
     Logger2.getInstance().debug("loadAd() - Exit")

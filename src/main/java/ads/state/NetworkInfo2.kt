@@ -12,9 +12,9 @@ interface NetworkInfo2 {
 
     val adType: AdType2
 
-    /** The format's name as the network knows it, such as "banner" or "video". */
-    val adapterType: String
+    /** The format's name as the network knows it, such as "banner" or "video"; null when the factory names none. */
+    val adapterType: String? get() = null
 
     /** Builds the adapter for the given placements and payload. */
-    fun create(placements: Map<String, Any?>, payload: Map<String, Any?>, testMode: Boolean): Any?
+    fun create(placements: Map<*, *>, payload: Map<*, *>, testMode: Boolean): Any?
 }

@@ -9,49 +9,55 @@ import app.actions.RendererClosedAction
 import app.adapters.CallbackAdapter
 import app.ads2.AdsManager
 import app.autonews.AutoNews
-import app.banner.Banner
-import app.config.Config
+import banner.BannerPresenter as Banner
+import app.remoteconfig.AnalyticsHolder as Config
+import app.remoteconfig.ConfigRepository
 import app.creative.DisplayType
 import app.display.DisplayController
-import app.dreambubble.DreamBubble
+import com.ixtenix.felis.ads.dreambubble.DreamBubble
 import app.fullscreen.FullscreenRenderer
-import app.ixbenia.IxbeNiaGrid
+import app.ads.AdController as IxbeNiaGrid
 import app.iap.AdsSettings
-import app.iap.Inventory
-import app.interstitial.Interstitial
+import adsapi.O7Ads as Inventory
+import app.ads.AdController as Interstitial
 import app.talbevio.TalbeVio
-import app.mrec.MediumRectangle
-import app.nativead.NativeAd
-import app.options.InterstitialOptions
-import app.renderer.CreativeType
-import app.renderer.RenderType
-import app.rewarded.Rewarded
-import app.splash.SplashAd
+import com.ixtenix.felis.ads.mrec.MediumRectangle
+import com.ixtenix.felis.ads.nat.NativeAd
+import app.garlebex.GarleBex as InterstitialOptions
+import creative.CreativeType
+import inventory.InventorySize as RenderType
+import app.ads.AdController as Rewarded
+import app.ads.AdController as SplashAd
 import app.tracing.PerformanceTracker
+import ads.Ads
+import com.ixtenix.engine.ixbenia.data.IxbeNiaIconData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AdManager(
     // ads
-    override val banner: Banner,
-    override val interstitial: Interstitial?,
-    override val videoGalleryInterstitial: Interstitial?,
-    override val mediumRectangle: MediumRectangle,
-    override val rewarded: Rewarded?,
+    val banner: Banner,
+    val interstitial: Interstitial?,
+    val videoGalleryInterstitial: Interstitial?,
+    val mediumRectangle: MediumRectangle,
+    val rewarded: Rewarded?,
     override val autoNews: AutoNews,
     override val talbeVio: TalbeVio,
     dreamBubble: DreamBubble,
-    override val splashAd: SplashAd,
+    val splashAd: SplashAd,
     nativeAd: NativeAd,
-    override val ixbeNiaGrid: IxbeNiaGrid,
+    val ixbeNiaGrid: IxbeNiaGrid,
     // Services
     private val inventory: Inventory?,
     // Others
-    private val activity: FragmentActivity,
+    val activity: FragmentActivity,
     private val performanceTracker: PerformanceTracker,
     private val lifecycle: Lifecycle,
-    config: Config) : AdsManager, DefaultLifecycleObserver {
+    private val config: Config) : AdsManager, Ads, DefaultLifecycleObserver {
+
+    /** The remote config that the ads run under; ads count as enabled only once there is one. */
+    val adsConfig get() = (config as ConfigRepository).fetchConfig()
 
     override fun onDestroy(owner: LifecycleOwner) {
         // Without an inventory there is nothing to tear down.
@@ -62,7 +68,7 @@ class AdManager(
      * onClosed is reached either through the renderer's close action or directly when no renderer
      * can be created, so the caller always gets a close signal.
      */
-    override fun showFullscreenAd(map: Map<Any, Any?>?, placementId: String?, creativeType: CreativeType, onClosed: () -> Unit) {
+    fun showFullscreenAd(map: Map<Any, Any?>?, placementId: String?, creativeType: CreativeType, onClosed: () -> Unit) {
         val renderer = inventory?.createInventoryRenderer(RenderType.FULLSCREEN)
         if (renderer != null) {
             val closedAction = RendererClosedAction(8, onClosed, renderer)
@@ -85,7 +91,7 @@ class AdManager(
         onClosed()
     }
 
-    override fun initInventory(
+    fun initInventory(
         isMonetizationEnabled: Boolean,
         isInterstitialEnabled: Boolean,
         isMRAIDEnabled: Boolean,
@@ -109,16 +115,30 @@ class AdManager(
         }
     }
 
+    /** The icon ads of the loaded game wall grid, as the engine takes them. */
+    override suspend fun loadIxbeNiaIconAds(): List<IxbeNiaIconData> =
+        inventory?.getIxbeNiaGridIconData().orEmpty().map { IxbeNiaIconData(it.adId, it.iconUrl, it.name) }
+
+    override suspend fun showIxbeNiaIconAd(activity: FragmentActivity) {
+        withContext(Dispatchers.Main) { ixbeNiaGrid.show() }
+    }
+
+    // The key values live in the inventory's settings, which init has just set: none are kept here.
+    private fun refreshKeyValues() = Unit
+
     fun updateSettingsFlag(enabled: Boolean) {
         lifecycle.coroutineScope.launch {
             // Fire-and-forget in the lifecycle scope; nothing is sent when there is no inventory.
-            inventory?.updateSettings(SettingsFlagUpdate(enabled, 0))
+            inventory?.updateSettings { it.houseBrand = enabled }
         }
     }
 
     fun updateSettingsFlags(first: Boolean, second: Boolean) {
         lifecycle.coroutineScope.launch {
-            inventory?.updateSettings(SettingsPairUpdate(first, second))
+            inventory?.updateSettings {
+                it.autoNewsEnabled = first
+                it.talbeVioEnabled = second
+            }
         }
     }
 

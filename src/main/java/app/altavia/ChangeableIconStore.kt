@@ -2,10 +2,10 @@ package app.altavia
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.changeableicon.ChangeableIcon
+import app.ads.consent.InitListener
 
-class ChangeableIconStore : ChangeableIcon {
-    override fun setIsEnabled(context: Context, enabled: Boolean) {
+class ChangeableIconStore : InitListener {
+    override fun setAdsEnabled(context: Context, enabled: Boolean) {
         // Mode 0 is MODE_PRIVATE; AltaViaSync reads the same preferences file.
         val sharedPreferences: SharedPreferences = context.getSharedPreferences("FelisChangeableIcon", 0)
         sharedPreferences.edit().apply {

@@ -34,7 +34,7 @@ class AuthController(
     private val appController: AppController,
     val privacyConsentRequired: Boolean,
     val analytics: Analytics,
-    private val ioDispatcher: CoroutineDispatcher,
+    internal val ioDispatcher: CoroutineDispatcher,
     val sharedPreferences: LazyProvider<SharedPreferences>,
 ) {
     private val antiAddiction: AntiAddiction = AntiAddictionManager

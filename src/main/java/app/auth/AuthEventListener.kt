@@ -51,7 +51,7 @@ class AuthEventListener(
                 val controller = target as AuthController
                 // Recording may suspend on initDeferred, so it is launched on activityScope rather
                 // than run inside the callback.
-                controller.activityScope.launch(controller.authDispatcher) {
+                controller.activityScope.launch(controller.ioDispatcher) {
                     controller.recordSignIn(info)
                 }
             }

@@ -15,7 +15,7 @@ import inject.Provider;
 
 import networking.NetworkService;
 
-import rtb.lanvitec.RtbClient;
+import rtb.RtbRequester;
 
 /**
  * One provider class serves many bindings; the id fixed at construction picks which one get()
@@ -144,7 +144,7 @@ public final class ServiceProvider implements Provider {
             case 22:
                 Object obj5 = ((CoreComponentImpl) this.dependencies).rtbClientProvider.get();
                 Preconditions.checkNotNullFromProvides(obj5);
-                return (RtbClient) obj5;
+                return (RtbRequester) obj5;
             case 23:
                 return ((CoreComponentImpl) this.dependencies).getContext();
             case 24: {

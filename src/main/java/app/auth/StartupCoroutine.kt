@@ -1,6 +1,6 @@
 package app.auth
 
-import app.analytics3.AnalyticsEvent
+import app.analytics3.DefaultEvent
 import app.analytics3.AnalyticsEventType
 import app.felis.startup.MainActivityStep
 import io.bidmachine.z0
@@ -17,7 +17,7 @@ internal class StartupCoroutine(
             z0.E("Trying to display Privacy Consent")
             controller.waitPrivacyConsent()
 
-            controller.analytics.logEvent(AnalyticsEvent(AnalyticsEventType.CN_PRIVACY_PASSED, "privacy_passed", null, null))
+            controller.analytics.dispatchToExternalTrackers(DefaultEvent(AnalyticsEventType.CN_PRIVACY_PASSED, "privacy_passed", null, null))
 
             z0.E("Request external permissions")
             controller.externalPermissionsRequest.request()
@@ -39,7 +39,7 @@ internal class StartupCoroutine(
         z0.E("Automatic sign in")
         // The listener is set before signing in so it is in place when the automatic sign-in
         // result arrives.
-        controller.authentication.setListener(AutomaticSignInListener(controller, 0))
+        controller.authentication.setListener(AuthEventListener(controller, 0))
         controller.authentication.signInAutomatically(controller.activity)
     }
 }

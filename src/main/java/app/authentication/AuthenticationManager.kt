@@ -1,10 +1,12 @@
 package app.authentication
 
 import android.content.Context
+import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import auth.AuthListener
+import auth.AuthProvider
 import auth.AuthType
 import auth.AuthenticationException
 import auth.SignInProvider
@@ -14,7 +16,7 @@ import auth.SignInProvider
  * answers "not signed in" to the listener. As the game service it has no player and no
  * achievements or leaderboards to show.
  */
-object AuthenticationManager : Authentication, SignInProvider {
+object AuthenticationManager : Authentication, SignInProvider, AuthProvider {
     private var listener: AuthListener? = null
     private val authListeners = ArrayList<AuthListener>()
 
@@ -52,6 +54,25 @@ object AuthenticationManager : Authentication, SignInProvider {
         val error = AuthenticationException(-1, "Not signed in", AuthType.MANUAL)
         synchronized(authListeners) { authListeners.toList() }.forEach { it.onError(error) }
     }
+
+    override fun getPlayServicesCode(context: Context): Int? = null
+    override fun load(arg: Context) {}
+    override fun onActivityResult(activity: FragmentActivity, requestCode: Int, resultCode: Int, data: Intent?) {}
+    override fun canSignIn() = false
+
+    override fun setConsent(splashCallback: AuthListener) {
+        synchronized(authListeners) { authListeners.remove(splashCallback) }
+    }
+
+    override fun signInWithListener(activity: FragmentActivity, listener: AuthListener) = addAuthListener(activity, listener)
+
+    // Nothing to wait for: the stand-in is ready at once and never signs in.
+    override suspend fun awaitAuthentication(activity: FragmentActivity) {}
+
+    // The service shows no screens of its own, so there is nothing to tell or to go back from.
+    override fun requestAuthorization(activity: FragmentActivity, type: AuthType, requestCode: Int, callback: () -> Unit) = callback()
+    override fun showPrivacy(activity: FragmentActivity, callback: () -> Unit) {}
+    override fun onBackPressed(activity: FragmentActivity) = false
 
     override fun signOut(activity: FragmentActivity) {}
     override fun showAchievements(activity: FragmentActivity) {}

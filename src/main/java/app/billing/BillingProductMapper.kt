@@ -3,7 +3,6 @@ package app.billing
 import com.android.billingclient.api.ProductDetails
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
 import com.ixtenix.felis.billing.core.domain.SdkProductDetails
-import products.StoreProduct
 
 object BillingProductMapper {
     /**
@@ -13,7 +12,7 @@ object BillingProductMapper {
      */
     fun toSdkProductDetails(
         detailsList: List<ProductDetails>?,
-        products: List<StoreProduct>,
+        products: List<InAppProduct>,
     ): List<SdkProductDetails> {
         val productMap = products.map { it.id to it.type }.toMap()
 

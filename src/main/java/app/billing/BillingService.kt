@@ -53,5 +53,8 @@ interface BillingService : Loadable {
 
     fun isPaidUser(): Boolean
 
+    /** True once the user has bought the removal of ads. */
+    fun isAdFree(): Boolean
+
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 }

@@ -102,6 +102,8 @@ object BillingServiceLocator : BillingService {
         return delegate?.isPaidUser() ?: false
     }
 
+    override fun isAdFree(): Boolean = delegate?.isAdFree() ?: false
+
     override fun addStateListener(listener: PurchaseEventHandler) {
         delegate?.addStateListener(listener)
     }

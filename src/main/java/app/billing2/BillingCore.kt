@@ -8,36 +8,38 @@ import androidx.fragment.app.FragmentActivity
 import app.dispatch6.MultiRoleHolder
 import app.analytics.Analytics
 import app.cache.ApplicationState
-import app.appstate.ApplicationStateImpl
 import app.billing.BillingService
 import app.billing.InAppProduct
 import app.billing.ManagedProduct
 import app.billing.ProductsListener
 import app.billing.PurchaseStateListener
 import app.billing.PurchaseStatus
+import app.billing.purchase.PurchasePayloadStore
+import app.billing.purchase.PurchasePreferences
 import app.billing.component.BillingComponent
 import app.billing.component.BillingComponentImpl
-import app.billing.google.GoogleBillingCore1
 import app.billing.google.PurchaseUpdateHandlerFactory
 import billing4.BillingClientFactory
 import app.billing.google.client.QueryFactory
-import app.billing.google.query.ProductDetailsQuery
-import app.billing.google.query.PurchasesQuery
+import billing.BillingPurchaseQuery
 import app.dispatch4.ResumeObserver
 import app.billing.mapping.ManagedProductMapper
 import billing2.BillingProgressController
-import app.billing.repository.ProductRepository
-import app.billing.repository.ProductRepositoryImpl
-import app.billing.repository.PurchaseRepository
-import app.billing.repository.PurchaseRepositoryImpl
+import repository.ProductRepository
+import repository.ProductRepositoryImpl
+import repository.PurchaseRepository
+import repository.PurchaseRepositoryImpl
 import app.core.CoreComponents
 import app.core.di.CoreComponentProvider
 import app.iap2.PurchaseEventHandler
 import rh.LifecycleCleanupObserver
-import app.util.addSynchronized
-import app.util.removeSynchronized
+import util.addSynchronized
+import util.removeSynchronized
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
-import com.ixtenix.felis.billing.core.domain.InAppPurchase
+import app.billing3.InAppPurchase
+import billing2.PendingResult
+import billing3.GoogleBillingCore
+import dagger.internal.Preconditions
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import dagger.internal.DoubleCheck
 import java.lang.ref.WeakReference
@@ -57,7 +59,7 @@ public abstract class BillingCore : BillingService {
     internal lateinit var scope: CoroutineScope
     internal lateinit var applicationState: ApplicationState
     internal lateinit var component: BillingComponent
-    internal lateinit var preferences: ConfigState
+    internal lateinit var preferences: PurchasePreferences
     @JvmField internal var context: Context? = null
     internal lateinit var purchaseProcessor: PurchaseProcessor
     internal lateinit var purchaseNotifier: PurchaseNotifier
@@ -73,23 +75,23 @@ public abstract class BillingCore : BillingService {
     @JvmField internal var activityRef: MultiRoleHolder? = null
     @JvmField internal val handler: Lazy<Handler> = lazy { Handler(Looper.getMainLooper()) }
     @JvmField internal val lifecycleObserver: ResumeObserver = ResumeObserver(this)
-    internal lateinit var retryPolicy: BillingProgressController
+    internal lateinit var progressDialog: BillingProgressController
     /**
      * Never reassigned, so isAvailable() always returns true.
      */
     @JvmField internal val available: Boolean = true
 
-    abstract fun loadPurchases(products: List<String>, listener: BillingResultListener)
+    abstract fun loadPurchases(products: List<String>, listener: PendingResult)
 
-    abstract fun loadProductDetails(products: List<String>, listener: BillingResultListener)
+    abstract fun loadProductDetails(products: List<InAppProduct>, listener: PendingResult)
 
-    abstract fun confirmPurchase(product: InAppProduct, purchase: InAppPurchase, listener: BillingResultListener)
+    abstract fun confirmPurchase(product: InAppProduct, purchase: InAppPurchase, listener: PendingResult)
 
     abstract fun verifyPurchase(
         details: InAppProductDetails,
         purchase: InAppPurchase,
         payload: String,
-        listener: BillingResultListener
+        listener: PendingResult
     )
 
     // Reloads the product list once after it was marked invalid
@@ -107,7 +109,9 @@ public abstract class BillingCore : BillingService {
 
     internal fun onAppResume() {
         scope.launch {
-            AppResumeCoroutine(this@BillingCore)()
+            // Back in the app: the progress dialog goes, and a product list marked invalid reloads.
+            progressDialog.dismissProgress(activityRef?.let { (it.payload as WeakReference<*>).get() as FragmentActivity? })
+            invalidateProducts()
         }
     }
 
@@ -127,6 +131,9 @@ public abstract class BillingCore : BillingService {
      */
     override fun isPaidUser(): Boolean = (paidUser as AdFillImpl).preferences.get()
             .getBoolean("PaidUser.isPaidUser", false)
+
+    override fun isAdFree(): Boolean = (paidUser as AdFillImpl).preferences.get()
+            .getBoolean("PaidUser.isAdsFree", false)
 
     override fun isAvailable(): Boolean = available
 
@@ -148,11 +155,11 @@ public abstract class BillingCore : BillingService {
 
     override fun openSubscriptionCenter(activity: FragmentActivity, productId: String?) {
         scope.launch {
-            SubscriptionManagementOpener(this@BillingCore, activity, productId)()
+            openSubscriptionManagement(this@BillingCore, activity, productId)
         }
     }
 
-    override fun restorePurchases(activity: FragmentActivity) {
+    override fun restorePurchases(activity: FragmentActivity?) {
         val currentHolder = activityRef
         // The holder keeps only a weak reference, so a collected activity reads as null and is
         // treated as changed.
@@ -172,11 +179,11 @@ public abstract class BillingCore : BillingService {
                 // Cleared either way, so the old holder no longer points at the previous activity.
                 reference.clear()
             }
-            activityRef = MultiRoleHolder(activity)
+            activityRef = activity?.let { MultiRoleHolder(it) }
         }
     }
 
-    override fun handleActivityIntent(intent: Intent) {
+    override fun handleActivityIntent(intent: Intent?) {
         // The intent itself is ignored; only the pending flag is reset.
         purchasePending = false
     }
@@ -187,9 +194,9 @@ public abstract class BillingCore : BillingService {
         return ManagedProductMapper.toManagedProduct(details, null)
     }
 
-    override fun load(arg: Context) {
+    override fun load(arg: Any) {
         FelisErrorReporting.reportBreadcrumb("BillingCore", "load start")
-        context = arg.applicationContext
+        context = (arg as Context).applicationContext
         // Created once and shared through the static instance, so later loads reuse the same
         // component.
         if (BillingComponent.instance == null) {
@@ -198,10 +205,10 @@ public abstract class BillingCore : BillingService {
         val instance = BillingComponent.instance!!
         this.component = instance
         val state = instance.coreComponent.applicationState()
-        com.google.ads.interactivemedia.v3.impl.e_2.g(state)
+        Preconditions.checkNotNullFromComponent(state)
         applicationState = state
         scope = (component as BillingComponentImpl).coreComponent.contextScope()
-        com.google.ads.interactivemedia.v3.impl.e_2.g((component as BillingComponentImpl).coreComponent.dispatcher())
+        Preconditions.checkNotNullFromComponent((component as BillingComponentImpl).coreComponent.dispatcher())
         this.serviceConnection = (component as BillingComponentImpl).serviceConnectionProvider.get()
         this.productRepository = (component as BillingComponentImpl).productRepositoryProvider.get()
         this.purchaseRepository = (component as BillingComponentImpl).purchaseRepositoryProvider.get()
@@ -212,9 +219,9 @@ public abstract class BillingCore : BillingService {
         (component as BillingComponentImpl).purchaseGuardProvider.get()
         this.preferences = (component as BillingComponentImpl).preferencesProvider.get()
         val analytics = (component as BillingComponentImpl).coreComponent.analytics()
-        com.google.ads.interactivemedia.v3.impl.e_2.g(analytics)
+        Preconditions.checkNotNullFromComponent(analytics)
         timeSource = analytics
-        this.retryPolicy = BillingProgressController()
+        this.progressDialog = BillingProgressController()
         (this@BillingCore.purchaseRepository as PurchaseRepositoryImpl).purchasesLoader = this@BillingCore::loadPurchases
         (this@BillingCore.productRepository as ProductRepositoryImpl).productDetailsLoader = this@BillingCore::loadProductDetails
         val processor = this@BillingCore.purchaseProcessor
@@ -222,11 +229,11 @@ public abstract class BillingCore : BillingService {
         processor.verifyPurchaseFn = ::verifyPurchase
         // Purchase processing starts as soon as load runs, and its job is kept on the processor.
         processor.job = processor.scope.launch {
-            PurchaseProcessingCoroutine(processor)()
+            syncPurchases(processor)
         }
 
-        // load only works on a GoogleBillingCore1 subclass; any other subclass fails this cast.
-        val googleBillingCore = this as GoogleBillingCore1
+        // load only works on a GoogleBillingCore; any other subclass fails this cast.
+        val googleBillingCore = this as GoogleBillingCore
         val coreComponent = CoreComponents.get()
         val billingClientDependency = CoreComponentProvider(coreComponent, 5)
         val environmentInfoDependency = CoreComponentProvider(coreComponent, 6)
@@ -238,38 +245,38 @@ public abstract class BillingCore : BillingService {
             BillingClientFactory(purchaseUpdateHandlerProvider, billingClientDependency, environmentInfoDependency)
         )
         val scope2 = coreComponent.coroutineScope()
-        com.google.ads.interactivemedia.v3.impl.e_2.g(scope2)
+        Preconditions.checkNotNullFromComponent(scope2)
         googleBillingCore.scope2 = scope2
         val mainDispatcher = coreComponent.mainDispatcher()
-        com.google.ads.interactivemedia.v3.impl.e_2.g(mainDispatcher)
+        Preconditions.checkNotNullFromComponent(mainDispatcher)
         googleBillingCore.mainDispatcher = mainDispatcher
         val productClient = DoubleCheck.lazy(billingClientSource)
         val productAnalytics = coreComponent.analytics()
-        com.google.ads.interactivemedia.v3.impl.e_2.g(productAnalytics)
+        Preconditions.checkNotNullFromComponent(productAnalytics)
         val productDispatcher = coreComponent.dispatcher()
-        com.google.ads.interactivemedia.v3.impl.e_2.g(productDispatcher)
-        googleBillingCore.productRepository2 = ProductDetailsQuery(productClient, productAnalytics, productDispatcher)
+        Preconditions.checkNotNullFromComponent(productDispatcher)
+        googleBillingCore.productRepository2 = billing.ProductRepository(productClient, productAnalytics, productDispatcher)
         val purchaseClient = DoubleCheck.lazy(billingClientSource)
         val purchaseAnalytics = coreComponent.analytics()
-        com.google.ads.interactivemedia.v3.impl.e_2.g(purchaseAnalytics)
+        Preconditions.checkNotNullFromComponent(purchaseAnalytics)
         val purchaseDispatcher = coreComponent.dispatcher()
-        com.google.ads.interactivemedia.v3.impl.e_2.g(purchaseDispatcher)
-        googleBillingCore.purchaseRepository2 = PurchasesQuery(purchaseClient, purchaseAnalytics, purchaseDispatcher)
-        googleBillingCore.query2 = DoubleCheck.lazy(QueryFactory.INSTANCE)
-        googleBillingCore.billingClientProvider = DoubleCheck.lazy(billingClientSource)
-        googleBillingCore.purchaseUpdateHandler = purchaseUpdateHandlerProvider.get()
+        Preconditions.checkNotNullFromComponent(purchaseDispatcher)
+        googleBillingCore.purchaseRepository2 = BillingPurchaseQuery(purchaseClient, purchaseAnalytics, purchaseDispatcher)
+        googleBillingCore.connectionProvider = DoubleCheck.lazy(QueryFactory.INSTANCE)
+        googleBillingCore.billingClient = DoubleCheck.lazy(billingClientSource)
+        googleBillingCore.listener = purchaseUpdateHandlerProvider.get()
         val coreAnalytics = coreComponent.analytics()
-        com.google.ads.interactivemedia.v3.impl.e_2.g(coreAnalytics)
+        Preconditions.checkNotNullFromComponent(coreAnalytics)
         googleBillingCore.analytics = coreAnalytics
-        googleBillingCore.environmentInfoProvider = DoubleCheck.lazy(environmentInfoDependency)
-        val purchaseUpdateHandler = googleBillingCore.purchaseUpdateHandler
-        val handlerScope = googleBillingCore.getScope()
+        googleBillingCore.environmentInfo = DoubleCheck.lazy(environmentInfoDependency)
+        val purchaseUpdateHandler = googleBillingCore.listener
+        val handlerScope = googleBillingCore.scope2
         // The handler gets its back-reference only after every field above is set.
         purchaseUpdateHandler.billingCore = googleBillingCore
         purchaseUpdateHandler.scope = handlerScope
 
         (serviceConnection as ServiceConnectionImpl).connectionListener = ServiceConnectionListener(this)
-        (applicationState as ApplicationStateImpl).lifecycle().addObserver(lifecycleObserver)
+        applicationState.lifecycle.addObserver(lifecycleObserver)
         FelisErrorReporting.reportBreadcrumb("BillingCore", "load end")
     }
 
@@ -281,7 +288,8 @@ public abstract class BillingCore : BillingService {
                 productLoadJob!!.cancel(CancellationException("new product list load request, cancel old one"))
             }
             productLoadJob = scope.launch {
-                ProductLoadCoroutine(this@BillingCore, products)()
+                this@BillingCore.products = products
+                (productRepository as ProductRepositoryImpl).load(products)
             }
         }
     }
@@ -295,7 +303,7 @@ public abstract class BillingCore : BillingService {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     }
 
-    override fun purchaseProduct(activity: FragmentActivity, product: InAppProduct, payload: String?): Boolean {
+    override fun purchase(activity: FragmentActivity, product: InAppProduct, payload: String?): Boolean {
         val notifier = purchaseNotifier
         // Only one purchase may be in progress at a time
         synchronized(notifier.lock) {
@@ -310,19 +318,19 @@ public abstract class BillingCore : BillingService {
         purchaseInProgress.set(true)
 
         scope.launch {
-            val preferences = preferences as BannerAdSize2
+            val preferences = preferences as PurchasePayloadStore
             val id = product.id
             // Both keys go into a single edit under the preferences lock, so a concurrent writer
             // cannot interleave with this id/payload pair.
             synchronized(preferences) {
-                val editor = preferences.sharedPreferences.get().edit()
+                val editor = preferences.prefs.get().edit()
                 editor.putString("BillingPreferences.productId", id)
                 editor.putString("BillingPreferences.payload", payload)
                 editor.apply()
             }
             try {
                 (serviceConnection as ServiceConnectionImpl).withConnection {
-                    PurchaseFlowCoroutine(product, this@BillingCore, activity)()
+                    startPurchaseVerification(product, this@BillingCore, activity)
                 }
             } catch (error: Throwable) {
                 purchasePending = false
@@ -349,11 +357,11 @@ public abstract class BillingCore : BillingService {
         }
         timeoutTask = null
         scope.launch {
-            BuyFailureHandler(this@BillingCore, failReason)()
+            handleBuyFailure(this@BillingCore, failReason)
         }
     }
 
-    override fun purchaseProductById(activity: FragmentActivity, productId: String, payload: String?): Boolean {
+    override fun purchase(activity: FragmentActivity, productId: String, payload: String?): Boolean {
         val repository = productRepository as ProductRepositoryImpl
         return run node@ {
             val product = repository.findProduct(productId)
@@ -361,7 +369,7 @@ public abstract class BillingCore : BillingService {
                 // An unknown id returns false without claiming a purchase slot.
                 return@node false
             }
-            this.purchaseProduct(activity, product, payload)
+            this.purchase(activity, product, payload)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.billing2
 
-import analytics.core.AdsConfig2
+import app.analytics.Analytics
+import app.ads.config.AnalyticsEvent
 import com.ixtenix.felis.billing.api.InAppProduct as ProductDescriptor
 import android.os.SystemClock
 import com.android.billingclient.api.BillingClient
@@ -8,7 +9,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.queryProductDetails
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
-import app.media.util.AppUtils.Companion.reportBillingError
+import extensions.sendDeveloperError
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
@@ -21,7 +22,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 class BillingProductRepository(
     internal val billingClientProvider: BillingClientProvider,
-    private val eventLogger: AdsConfig2,
+    private val eventLogger: Analytics,
     private val scope: CoroutineDispatcher
 ) {
 
@@ -78,8 +79,8 @@ class BillingProductRepository(
                 "Querying products failed (code: '${result.billingResult.responseCode}', message: '${result.billingResult.debugMessage}')"
             // The failure is reported and logged with its elapsed milliseconds before the
             // exception is thrown.
-            reportBillingError(eventLogger, "querySkuDetails", result.billingResult)
-            eventLogger.logEvent(QuerySkuDetailsAnalyticsEvent(
+            eventLogger.sendDeveloperError("querySkuDetails", result.billingResult)
+            eventLogger.enqueueEvent(AnalyticsEvent(
                 SystemClock.elapsedRealtime() - now,
                 27,
                 false,
@@ -91,7 +92,7 @@ class BillingProductRepository(
                 "$errorMessage (debugMessage: ${result.billingResult.debugMessage})"
             )
         }
-        eventLogger.logEvent(QuerySkuDetailsAnalyticsEvent(
+        eventLogger.enqueueEvent(AnalyticsEvent(
             SystemClock.elapsedRealtime() - now,
             27,
             true,

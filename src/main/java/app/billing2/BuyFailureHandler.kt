@@ -19,7 +19,7 @@ internal suspend fun handleBuyFailure(viewModel: BillingCore, failReason: Purcha
         if (product != null) {
             callbackOwner.notifyListeners(product.id) { it.onBuyFailed(product, failReason) }
         }
-        (viewModel.preferences as BannerAdSize2).remove(productId)
+        viewModel.preferences.clearPurchaseState(productId)
 
         // Any status other than empty or error is reported as already owned.
         val result = when (failReason) {
@@ -36,7 +36,7 @@ internal suspend fun handleBuyFailure(viewModel: BillingCore, failReason: Purcha
             reason = failReason.reason,
             canShowIntentionsProposition = true
         )
-        (viewModel.analytics as AnalyticsTracker).enqueueEvent(analyticsEvent)
+        (viewModel.timeSource as AnalyticsTracker).enqueueEvent(analyticsEvent)
     }
 
     callbackOwner.setActiveProduct(null)

@@ -21,7 +21,7 @@ internal suspend fun handleBuyResult(viewModel: BillingCore, purchase: InAppPurc
             val productType = product.type
             // The stored provider for this product is saved with the purchase and removed at the
             // end, whatever the outcome.
-            val provider = (viewModel.preferences as BannerAdSize2).get(productId)
+            val provider = viewModel.preferences.getPayload(productId)
             withContext(repo.scope.coroutineContext) {
                 repo.save(purchase, productType, provider)
             }
@@ -32,7 +32,7 @@ internal suspend fun handleBuyResult(viewModel: BillingCore, purchase: InAppPurc
 
     // A failed save sends no event, but the dialog is still dismissed.
     if (saveResult.isSuccess) {
-        val analyticsTracker = viewModel.analytics as AnalyticsTracker
+        val analyticsTracker = viewModel.timeSource as AnalyticsTracker
         // Pending and completed purchases send the same fields under different actions. A missing
         // transaction id becomes an empty label.
         if (purchase.state == PurchaseState.Pending) {
@@ -63,5 +63,5 @@ internal suspend fun handleBuyResult(viewModel: BillingCore, purchase: InAppPurc
     val host = viewModel.activityRef?.let { (it.reference as WeakReference<*>).get() as FragmentActivity? }
     viewModel.progressDialog.dismissProgress(host)
 
-    (viewModel.preferences as BannerAdSize2).remove(productId)
+    viewModel.preferences.clearPurchaseState(productId)
 }

@@ -3,7 +3,7 @@ package app.billing2
 import androidx.fragment.app.FragmentActivity
 import app.billing.InAppProduct
 import billing2.PendingResult
-import billing3.FetchProductAndLaunch
+import billing3.fetchProductAndLaunch
 import billing3.GoogleBillingCore
 import com.ixtenix.felis.ui.dialog.ProgressDialogFragment
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ suspend fun startPurchaseVerification(inAppProductDetails: InAppProduct, viewMod
             viewModel.purchasePending = true
 
             val progressDialog = viewModel.progressDialog
-            if (!progressDialog.dialogShown && activity != null) {
+            if (!progressDialog.progressShown && activity != null) {
                 val fm = activity.supportFragmentManager
                 // Showing a dialog after state is saved would throw, so the dialog is skipped
                 // then. The tag check avoids a second copy.
@@ -30,7 +30,7 @@ suspend fun startPurchaseVerification(inAppProductDetails: InAppProduct, viewMod
                     if (fm.findFragmentByTag("BillingCore.ProgressDialog") == null) {
                         val dialog = ProgressDialogFragment()
                         dialog.show(fm, "BillingCore.ProgressDialog")
-                        progressDialog.dialogShown = true
+                        progressDialog.progressShown = true
                     }
                 }
             }
@@ -41,8 +41,8 @@ suspend fun startPurchaseVerification(inAppProductDetails: InAppProduct, viewMod
             requireNotNull(activity)
             // The result arrives through deferred when the launched flow reports it, not when
             // launch returns.
-            googleBillingCore.scope.launch {
-                FetchProductAndLaunch(
+            googleBillingCore.scope2.launch {
+                fetchProductAndLaunch(
                     googleBillingCore,
                     inAppProductDetails,
                     deferred,

@@ -4,11 +4,9 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
-import app.buildinfo.AppInfoProvider
-import billing3.GoogleBillingCore
 
 internal fun openSubscriptionManagement(viewModel: BillingCore, activity: FragmentActivity, sku: String?) {
-    val appPackage = ((viewModel as GoogleBillingCore).environmentInfo.get() as AppInfoProvider).versionName
+    val appPackage = activity.packageName
     // With a SKU, open that subscription's page
     // Otherwise, open the general subscription list page
     val url = if (!sku.isNullOrBlank()) {

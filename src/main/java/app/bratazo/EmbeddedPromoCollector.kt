@@ -9,7 +9,7 @@ import app.ads.rtb.RtbBidType
 import app.ads.rtb.RtbResponse
 
 internal class EmbeddedPromoCollector(
-    private val owner: UpgradePath,
+    private val owner: LanviTecController,
     private val onResult: (String) -> Unit,
     private val onError: (String) -> Unit,
 ) : FlowCollector<RtbResponse> {
@@ -24,22 +24,22 @@ internal class EmbeddedPromoCollector(
         // Only the first bid of the first seat counts, and an empty string stands for no ad
         // markup.
         val passback = response.adData
-            ?.seatBids?.firstOrNull()
-            ?.bids?.firstOrNull()
+            ?.seatBid?.firstOrNull()
+            ?.bid?.firstOrNull()
             ?.adm ?: ""
 
         val state = owner.promoRepository.findPromoAd(LanviTecAdUnit.EMBEDDED_PROMOTION)
-        // -1 marks that no embedded promotion is stored.
-        val version = state?.version ?: -1
+        // -1 marks that the config sets no close-button delay for embedded promotions.
+        val version = state?.showCloseButtonAfter ?: -1
 
         val envelope = if (passback.isNotEmpty()) {
             // Malformed markup yields a null payload instead of failing.
             val promoAd = runCatching {
-                owner.jsonParser.fromJson(EmbeddedPromotionData.Payload::class.java, passback)
+                owner.jsonParser.fromJson(EmbeddedPromotionData.Payload::class.java, passback) as EmbeddedPromotionData.Payload?
             }.getOrNull()
             // Prefers the last bid with non-empty targeting, otherwise the last bid; a missing
             // bidType counts as MRAID.
-            val transport = response.adData?.seatBids?.firstOrNull()?.bids?.let { batch ->
+            val transport = response.adData?.seatBid?.firstOrNull()?.bid?.let { batch ->
                 batch.lastOrNull { it.ext?.prebid?.targeting?.isNotEmpty() == true }
                     ?: batch.lastOrNull()
             }?.ext?.prebid.let { it?.bidType ?: RtbBidType.MRAID }
@@ -58,7 +58,7 @@ internal class EmbeddedPromoCollector(
         }
 
         // An empty passback sets promoAd to null.
-        owner.promoAd = envelope
+        owner.embeddedPromotion = envelope
 
         // Parsed JSON is embedded as structure; if parsing fails, the raw string is sent instead.
         val result = runCatching { owner.jsonParser.fromJson(Any::class.java, passback) }.getOrNull()

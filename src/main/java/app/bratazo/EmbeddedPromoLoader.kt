@@ -1,21 +1,20 @@
 package app.bratazo
 
+import ads.rtb.refresh.requestWithRefresh
 import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 
 /**
- * Embedded promotions use randomize = false; this suspends until the flow completes.
+ * Suspends until the flow completes.
  */
-internal suspend fun UpgradePath.loadEmbeddedPromo(
+internal suspend fun LanviTecController.loadEmbeddedPromo(
     onSuccess: (String) -> Unit,
     onFailure: (String) -> Unit,
 ) =
-    promoRepository.rtbRequester.requestWithRefresh(
+    promoRepository.rtb.requestWithRefresh(
         LanviTecAdUnit.EMBEDDED_PROMOTION,
-        promoRepository.rtbConfig,
-        promoRepository.sessionInfo,
-        promoRepository.userInfo,
-        promoRepository.deviceInfo,
-        sceneTag = "ExampleStudio",
-        randomize = false,
+        promoRepository.config,
+        promoRepository.applicationState,
+        promoRepository.connectivityObserver,
+        promoRepository.deviceTime,
     )
         .collect(EmbeddedPromoCollector(this, onSuccess, onFailure))

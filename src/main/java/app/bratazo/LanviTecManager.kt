@@ -1,23 +1,23 @@
 package app.bratazo
 
 import app.ads.rtb.RtbResponse
-import app.billing.install.StoreConfig
-import app.promotion.PromotionManager
+import app.billing.install.InstallDetector as StoreConfig
 import app.rtb.promo.RtbPromoHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import promotion.CrossPromoCore
 
 /**
  * Holds the shared state and dependencies that the fetch, click and install functions in this
  * package read and write.
  */
-public class LanviTecManager(
-    public val repository: RtbPromoHandler,
+internal class LanviTecManager(
+    override val repository: RtbPromoHandler,
     public val storeConfig: StoreConfig,
-    public val installHandler: PromoInstallHandler,
+    public val installHandler: PromotionLoader,
     public val scope: CoroutineScope,
     public val coroutineScope: CoroutineDispatcher,
-) : PromotionManager {
+) : CrossPromoCore {
 
     /**
      * fetchPromo sets this back to false whenever its collect ends.

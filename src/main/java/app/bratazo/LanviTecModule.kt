@@ -1,13 +1,13 @@
 package app.bratazo
 
 import androidx.fragment.app.FragmentActivity
-import core.AppComponent
-import core.CoreComponent
+import dagger.internal.DoubleCheck
+import di.AppDependencies
+import di.CoreComponentImpl as AppComponent
 import di.ProvidersComponent
-import em.b_2
-import promotion.CrossPromoCore
 import app.promotion.LanviTecStaticHub
 import app.promotion.LoadingDialog
+import promotion.CrossPromoCore
 import promotion.PromotionStaticHub
 
 class LanviTecModule : LoadingDialog {
@@ -25,25 +25,26 @@ class LanviTecModule : LoadingDialog {
         val appDeps = component.appDependencies as AppComponent
         val storeCfg = appDeps.storeConfigProvider.get()
         val loader = PromotionLoader(
-            api = b_2.a(component.billingClientProvider),
+            api = DoubleCheck.lazy(component.billingClientProvider),
             parser = appDeps.connectionInfoProvider.get(),
         )
-        val scope = b_2.a(component.scopeProvider)
+        val scope = component.scopeProvider.get()
         LanviTecManager(rtbHandler, storeCfg, loader, scope, appDeps.dispatcher())
     }
 
     fun getCore(): CrossPromoCore = core
 
-    private val hub: UpgradePath by lazy {
+    /** The hub promotion, for the engine's binding; built on first use from the current component. */
+    internal val promotion = lazy {
         val appDeps = component.appDependencies
-        UpgradePath(
+        LanviTecController(
             adConfig = appDeps.adConfig(),
             promoRepository = component.repositoryProvider.get(),
             startup = component.startupProvider.get(),
             jsonParser = appDeps.jsonParser(),
             adsService = component.adsServiceProvider.get(),
             storeConfig = (appDeps as AppComponent).storeConfigProvider.get(),
-            dispatcher = appDeps.dispatcher(),
+            coroutineScope = appDeps.dispatcher(),
         )
     }
 
@@ -90,7 +91,7 @@ class LanviTecModule : LoadingDialog {
      */
     override fun load(arg: FragmentActivity) {
         component = ProvidersComponent(
-            appDependencies = CoreComponent.appDependencies(),
+            appDependencies = AppDependencies.get(),
             activity = arg,
         )
     }

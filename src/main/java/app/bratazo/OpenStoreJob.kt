@@ -4,17 +4,12 @@ import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 import app.privatra.LanviTecInstaller
 
-internal suspend fun UpgradePath.openStoreJob(
+internal suspend fun LanviTecController.openStoreJob(
     activity: FragmentActivity,
     packageName: String,
 ) {
     // the hub ad lookup is awaited before the store is opened
     promoRepository.findPromoAd(LanviTecAdUnit.HUB)
-    // The store opens with no intent, so only packageName and storeConfig pick the target.
-    LanviTecInstaller.openAppInAppStore(
-        activity = activity,
-        intent = null,
-        packageName = packageName,
-        storeConfig = storeConfig,
-    )
+    // No app id is given, so the installer takes it from the packageName URL's "id" parameter.
+    LanviTecInstaller.openAppInAppStore(activity, null, packageName, storeConfig)
 }

@@ -1,12 +1,12 @@
 package app.bratazo
 
-import dm.a_2
+import dagger.Lazy
 import cache.CacheParseException
 import cache.ConnectionInfo
 import network.execute
 
 internal class PromotionLoader(
-    private val api: a_2<PromotionApi>,
+    private val api: Lazy<PromotionApi>,
     private val parser: ConnectionInfo,
 ) {
     /**

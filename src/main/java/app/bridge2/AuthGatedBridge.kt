@@ -2,7 +2,8 @@ package app.bridge2
 
 import android.app.Activity
 import app.engine.bridge.EngineBridge
-import auth.GameServicesProxy
+import auth.AuthManager as GameServicesProxy
+import app.bridge2.GameCenterWindowListener as DialogListener
 import gamecenter.GameCenterBindingImpl
 import listeners.LayoutMonitor
 

@@ -11,12 +11,23 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
+import androidx.compose.ui.node.currentValueOf
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.doOnAttach
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavigatorState
 import androidx.navigation.fragment.NavHostFragment
+import androidx.work.Logger
+import androidx.work.impl.Schedulers
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.utils.CancelWorkRunnable
 import com.iab.omid.library.aurion11.Omid
 import com.iab.omid.library.aurion11.adsession.AdSession
 import com.iab.omid.library.aurion11.adsession.AdSessionConfiguration
@@ -67,12 +78,15 @@ import app.tracing.PerformanceTracker
 import app.util.ChinaRegionCheck
 import app.rendererevents.RendererEventSender
 import obstructions.ScreenConfigContainerImpl
+import okhttp3.HttpUrl
 import app.splash2.PostLoadingContext
 import app.auth.AuthController
+import app.auth.StartupCoroutine
 import app.splash2.di.ProviderFactory
 import app.splash2.di.SwitchingProvider
 import app.startup.StartupTasks
 import app.video.InlineVideoView
+import app.felis.startup.LifecycleLaunchCoroutine
 import app.felis.startup.MainActivityStep
 import di.CoreComponent
 import di.CoreComponentImpl
@@ -86,7 +100,11 @@ import java.util.UUID
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
 import video.gallery.VideoGalleryComponent
 import video.gallery.VideoGalleryHolder
 import video.gallery.tracker.TrackerKey
@@ -103,49 +121,36 @@ class ActionDispatcher(
      * Secondary constructor that selects case 17, the back-stack pop, with state as first and
      * popUpTo as second.
      */
-    constructor(state: app.navigation3.A_2, popUpTo: a3.w_2, saveState: Boolean) : this(17, state, popUpTo)
+    constructor(state: NavigatorState, popUpTo: NavBackStackEntry, saveState: Boolean) : this(17, state, popUpTo)
 
     /**
-     * Removes the listener under the tracker's lock. tracker.c() runs only when this call actually
+     * Removes the listener under the tracker's lock. stopTracking() runs only when this call actually
      * removed something and the set is now empty. A repeated or unknown listener removes nothing
      * and never triggers it a second time.
      */
     private fun removeTrackerListener(): Any {
-        val controller = first as Y3.c_2<Any?>
-        val listener = second as Y3.a_2
-        val tracker = controller.a
-        synchronized(tracker.c) {
-            if (tracker.d.remove(listener) && tracker.d.isEmpty()) {
-                tracker.c()
-            }
-        }
+        val tracker = first as ConstraintTracker<Any?>
+        val listener = second as ConstraintListener<Any?>
+        tracker.removeListener(listener)
         return Unit
     }
 
     /**
      * Rebuilds the back stack from the entries that come before popUpTo. popUpTo and every entry
      * after it are dropped. If popUpTo isn't present, every entry is kept. The read and the write
-     * both happen under state.a, so no other holder of that lock sees a half-built list.
+     * both happen under the state's back-stack lock, so no other holder of it sees a half-built list.
      */
     private fun popBackStack(): Any {
-        val state = first as app.navigation3.A_2
-        val popUpTo = second as a3.w_2
-        synchronized(state.a) {
-            val backStack = a3.u0_2.`access$get_backStack$p`(state)
-            val entries = (a3.u0_2.`access$get_backStack$p`(state) as Iq.T0_2<Any?>).value as Iterable<*>
-            val remaining = ArrayList<Any?>()
-            // Keep the entries above the one being popped to
-            for (entry in entries) {
-                // Comparison uses equals, so the first entry equal to popUpTo ends the copy even
-                // if later entries are equal too.
-                if (entry as a3.w_2 == popUpTo) {
-                    break
-                }
-                remaining.add(entry)
-            }
-            (backStack as Iq.T0_2<Any?>).i(null, remaining)
-        }
+        val state = first as NavigatorState
+        val popUpTo = second as NavBackStackEntry
+        state.pop(popUpTo, false)
         return Unit
+    }
+
+    // A name that already stands for another element is refused.
+    private fun putName(map: MutableMap<String, Int>, descriptor: SerialDescriptor, name: String, index: Int) {
+        if (name in map) throw SerializationException("The name '$name' for ${descriptor.getElementName(index)} is already one of the names of ${descriptor.getElementName(map.getValue(name))} in $descriptor")
+        map[name] = index
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -163,25 +168,25 @@ class ActionDispatcher(
                 return Unit
             }
             1 -> {
-                val value = ib.a_2.p(second as B.k0_2, F0.x0_2.a)
+                val value = (second as CompositionLocalConsumerModifierNode).currentValueOf(F0.x0_2.a)
                 (first as Ref.ObjectRef<Any?>).element = value
                 return Unit
             }
             2 -> {
                 // An empty list in first always yields "", whatever the URL holds.
                 val r = if (!((first as ArrayList<*>).isEmpty())) {
-                    val urlCharSequence = second as Gp.X_2
+                    val urlCharSequence = second as HttpUrl
                     var strUrl = ""
-                    val inputStart = urlCharSequence.f.indexOf('/', urlCharSequence.h.a.length + 3)
+                    val inputStart = urlCharSequence.toString().indexOf('/', urlCharSequence.scheme.length + 3)
                     // With no '/' at or after that index, the result stays "".
                     if (inputStart != -1) {
-                        val inputEnd = urlCharSequence.f.indexOfAny(charArrayOf('?', '#'), inputStart)
+                        val inputEnd = urlCharSequence.toString().indexOfAny(charArrayOf('?', '#'), inputStart)
                         // The path ends before the first '?' or '#' after it. When neither
-                        // follows, it runs to the end of f.
+                        // follows, it runs to the end of the URL.
                         strUrl = if (inputEnd == -1) {
-                            urlCharSequence.f.substring(inputStart)
+                            urlCharSequence.toString().substring(inputStart)
                         } else {
-                            urlCharSequence.f.substring(inputStart, inputEnd)
+                            urlCharSequence.toString().substring(inputStart, inputEnd)
                         }
                     }
                     strUrl
@@ -193,7 +198,7 @@ class ActionDispatcher(
             3 -> {
                 val navController = (second as NavigationHost).navController
                 val destinationId = first as Int?
-                navController.b.q(destinationId ?: R.id.fragment_home, destinationId != null, false)
+                navController.popBackStack(destinationId ?: R.id.fragment_home, destinationId != null, false)
                 return Unit
             }
             4 -> {
@@ -420,22 +425,12 @@ class ActionDispatcher(
                 container.addView(navigationHost.navContainer)
                 val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
                 navigationHost.navController = (fragment as NavHostFragment).navController
-                val controllerImpl = navigationHost.navController.b
                 // The host is added as a listener after any earlier ones. It is only told the
                 // current destination when the back queue already holds an entry.
-                controllerImpl.o.add(navigationHost)
-                val backQueue = controllerImpl.f
-                // Report the current destination to the newly added listener
-                if (!backQueue.isEmpty()) {
-                    // The most recent entry in the back queue is taken as the current destination.
-                    val entry = backQueue.last() as a3.w_2
-                    val destination = entry.b
-                    entry.h.a()
-                    navigationHost.h(controllerImpl.a, destination)
-                }
-                navigationHost.controllerHolder.navController = navigationHost.navController
+                navigationHost.navController.addOnDestinationChangedListener(navigationHost)
+                navigationHost.resultStore.navController = navigationHost.navController
                 val engineNavigation = mainActivity.navigation
-                (engineNavigation as NavigationHost).attach(mainActivity, mainActivity.navigationEngineHandler)
+                (engineNavigation as NavigationHost).addClickableListener(mainActivity, mainActivity.navigationEngineHandler)
                 DialogHost.install(mainActivity, mainActivity.navigation, DialogFactory())
                 val displayObstructions = mainActivity.displayObstructions as ScreenConfigContainerImpl
                 val viewObstructed: View = mainActivity.mainView
@@ -528,9 +523,7 @@ class ActionDispatcher(
                     heartbeat.started = true
                     heartbeat.startJob()
                 }
-                loadingScope.launch(
-                    block = Uf.o_2(splashController, onStarted, null) as suspend CoroutineScope.() -> Unit
-                )
+                loadingScope.launch { StartupCoroutine(splashController, onStarted).run() }
                 FelisErrorReporting.reportBreadcrumb(
                     LoggerFactory2.create("MainActivity").tag,
                     "onCreate (native part)"
@@ -583,9 +576,7 @@ class ActionDispatcher(
                     mainActivity.startActivity(intent)
                     M5.a_2.N(mainActivity)
                 }
-                mainActivity.lifecycleScope.launch(
-                    block = Uc.e_2(mainActivity, null) as suspend CoroutineScope.() -> Unit
-                )
+                mainActivity.lifecycleScope.launch { LifecycleLaunchCoroutine(mainActivity).run() }
                 return unit
             }
             13 -> {
@@ -597,7 +588,7 @@ class ActionDispatcher(
                     val callbacks = X3.k.c
                     callbacks.remove(listener)
                     if (callbacks.isEmpty()) {
-                        T3.E_2.a()
+                        Logger.get()
                         X3.p_2.a
                         connectivityManager.unregisterNetworkCallback(X3.k.a)
                         X3.k.d = null
@@ -634,27 +625,27 @@ class ActionDispatcher(
                 return popBackStack()
             }
             18 -> {
-                (first as androidx.lifecycle.J_2).d(second as LifecycleObserver)
+                (first as Lifecycle).removeObserver(second as LifecycleObserver)
                 return Unit
             }
             19 -> {
                 val map = LinkedHashMap<String, Int>()
-                val json = second as Zq.c_2
+                val json = second as Json
                 val descriptor = first as SerialDescriptor
-                // Lowercasing applies only when json.a.m is set and the descriptor kind is
-                // Wq.x_2.a.
-                val lowercaseNames = json.a.m && descriptor.kind == Wq.x_2.a
-                ar.z_2.e(json, descriptor)
+                // Lowercasing applies only when decodeEnumsCaseInsensitive is set and the descriptor
+                // is an enum.
+                val lowercaseNames = json.configuration.decodeEnumsCaseInsensitive && descriptor.kind == SerialKind.ENUM
+                json.configuration.namingStrategy
                 val count = descriptor.elementsCount
                 for (index in 0 until count) {
-                    val jsonNames = descriptor.getElementAnnotations(index).filterIsInstance<Zq.v_2>().singleOrNull()
+                    val jsonNames = descriptor.getElementAnnotations(index).filterIsInstance<JsonNames>().singleOrNull()
                     if (jsonNames != null) {
                         for (name in jsonNames.names) {
                             // Locale.ROOT keeps the lowercased keys the same on every device
                             // locale. Without it, a locale-sensitive mapping such as a dotted or
                             // dotless 'I' could change a key.
                             val key = if (lowercaseNames) name.lowercase(Locale.ROOT) else name
-                            ar.z_2.a(map, descriptor, key, index)
+                            putName(map, descriptor, key, index)
                         }
                     }
                     // An element's own name is added only in lowercased mode. Otherwise only its
@@ -665,7 +656,7 @@ class ActionDispatcher(
                         null
                     }
                     if (elementName != null) {
-                        ar.z_2.a(map, descriptor, elementName, index)
+                        putName(map, descriptor, elementName, index)
                     }
                 }
                 // An empty result is returned as emptyMap rather than the mutable map that was
@@ -673,31 +664,24 @@ class ActionDispatcher(
                 return if (map.isEmpty()) emptyMap<String, Int>() else map
             }
             20 -> {
-                val workManager = first as U3.z_2
-                val workDatabase = workManager.d
+                val workManager = first as WorkManagerImpl
+                val workDatabase = workManager.workDatabase
                 val id = second as UUID
-                val task = androidx.media3.exoplayer.audio.l_2(4, workManager, id)
-                workDatabase.v(
-                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.events.handlers.h_2(
-                        task,
-                        21
-                    )
-                )
-                U3.h_2.b(workManager.c, workManager.d, workManager.f)
+                val task = CancelWorkRunnable.forId(id, workManager)
+                workDatabase.runInTransaction(task)
+                Schedulers.schedule(workManager.configuration, workManager.workDatabase, workManager.schedulers)
                 return Unit
             }
             21 -> {
                 val frameLayout = first as FrameLayout
                 val attachedToWindow = frameLayout.isAttachedToWindow
-                val action = second as com.moloco.sdk.internal.e_2
+                val action = second as (View) -> Unit
                 // An attached layout runs the action now. A detached one defers it to an
                 // attach-state listener.
                 if (attachedToWindow) {
-                    com.moloco.sdk.internal.e_2.a(action, frameLayout)
+                    action(frameLayout)
                 } else {
-                    frameLayout.addOnAttachStateChangeListener(
-                        com.moloco.sdk.internal.d_2(frameLayout, action, frameLayout)
-                    )
+                    frameLayout.doOnAttach(action)
                 }
                 return Unit
             }
@@ -718,7 +702,7 @@ class ActionDispatcher(
                 val scope = ad.a
                 val renderer = ad.c
                 val welvaTia = first as String
-                return com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.loader.c_2(
+                return com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.loader.AdLoader(
                     welvaTia,
                     scope,
                     renderer
@@ -732,8 +716,7 @@ class ActionDispatcher(
                 val shouldRender = first as View?
                 if (shouldRender != null) {
                     val parent1 = shouldRender.parent
-                    val container =
-                        second as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.g0_2
+                    val container = second as ViewGroup
                     // The view is removed only when its parent is this container. A view that was
                     // moved elsewhere is left where it is.
                     if (parent1 === container) {

@@ -3,7 +3,7 @@ package app.deeplink3
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavDeepLinkRequest
-import app.nav.NavigationHost
+import app.navigation2.NavigationHost
 import app.nav.getAs
 import app.navigation.destinations.NavDestination
 
@@ -31,8 +31,8 @@ interface DeepLinkHandler {
         // URI string that is matched against the current nav graph.
         val navigationHost = activity.getAs<NavigationHost>()
         val matchingDest = navigationHost
-            .resolver
-            .resolve(destination)
+            .routeResolver
+            .formatRoute(destination)
             .let(Uri::parse)
             .let {
                 NavDeepLinkRequest.Builder.fromUri(it).build()

@@ -4,10 +4,10 @@ import androidx.fragment.app.FragmentActivity
 import android.os.Bundle
 import app.analytics.Tracker
 import app.analytics.TrackingSource
-import app.nav.NavigationHost
+import app.navigation2.NavigationHost
 import app.nav.getAs
 import app.navigation.destinations.NavDestination.VendorUrlDestination
-import app.navigation.destinations.ResultHandler
+import app.navigation.ActivityResultListener as ResultHandler
 import com.ixtenix.felis.core.session.Session as SceneController
 import com.ixtenix.felis.core.session.Session
 
@@ -26,7 +26,7 @@ class ShowcaseHandler(
      * Handles only 1515; open must have run first, since a null saved scene makes requireNotNull
      * throw.
      */
-    override fun handleResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean {
         return when (requestCode) {
             RESULT_CODE_SHOWCASE -> {
                 val tracker = tracker
@@ -35,7 +35,7 @@ class ShowcaseHandler(
                 requireNotNull(nextScene)
                 sessionSource.scene = nextScene
                 val navigationHost = activity.getAs<NavigationHost>()
-                navigationHost.detach(this)
+                navigationHost.removeResultListener(this)
                 true
             }
             else -> false
@@ -45,13 +45,13 @@ class ShowcaseHandler(
     override fun open(url: String, source: String?, onExit: (String?) -> Unit) {
         val activity = activity
         val navigationHost = activity.getAs<NavigationHost>()
-        // Attached before navigating so the result for 1515 reaches handleResult; onExit is never
+        // Attached before navigating so the result for 1515 reaches onActivityResult; onExit is never
         // invoked by this handler.
-        navigationHost.attach(activity, this)
+        navigationHost.addResultListener(activity, this)
         val override = VendorUrlDestination(
-            vendorUrl = url
+            url = url
         )
-        navigationHost.navigateWithResult(override, RESULT_CODE_SHOWCASE)
+        navigationHost.navigateTo(override, RESULT_CODE_SHOWCASE)
         tracker.trackOpened(source, TrackingSource.WebView, url)
         // The current scene is kept so the result can switch back from VideoGallery.
         pendingScene = sessionSource.scene
@@ -61,7 +61,7 @@ class ShowcaseHandler(
     override fun canHandle(url: String): Boolean {
         // Reachability is checked on the full URL wrapped as a vendor URL destination.
         val destination = VendorUrlDestination(
-            vendorUrl = url
+            url = url
         )
         val activity = activity
         return isDestinationReachable(

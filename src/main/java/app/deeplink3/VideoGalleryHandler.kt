@@ -7,7 +7,7 @@ import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
 import app.analytics.Tracker
 import app.analytics.TrackingSource
-import app.nav.NavigationHost
+import app.navigation2.NavigationHost
 import app.nav.getAs
 import app.navigation.destinations.BaseActionDestination
 import app.navigation.destinations.DefaultDestination
@@ -15,7 +15,7 @@ import app.navigation.destinations.NavDestination
 import app.navigation.destinations.NavDestination.DeepLinkDestination
 import app.navigation.destinations.NavDestination.IapVideoDestination
 import app.navigation.destinations.NavDestination.VideoDestination
-import app.navigation.destinations.ResultHandler
+import app.navigation.ActivityResultListener as ResultHandler
 import com.ixtenix.felis.core.session.Session as SceneController
 import com.ixtenix.felis.core.session.Session
 
@@ -41,7 +41,7 @@ class VideoGalleryHandler(
             activity
         ) && (isDestinationReachable(
             DeepLinkDestination(
-                url = url.replace(VIDEOGALLERY_URL_PREFIX_O7, VIDEOGALLERY_URL_PREFIX_JW)
+                deepLink = url.replace(VIDEOGALLERY_URL_PREFIX_O7, VIDEOGALLERY_URL_PREFIX_JW)
             ),
             activity
         ) || Uri.parse(url).pathSegments.let { pathSegments ->
@@ -94,7 +94,7 @@ class VideoGalleryHandler(
                 }
                 destination = VideoDestination(
                     videoId = videoId,
-                    videoLink = videoLink,
+                    playerId = videoLink,
                 )
             } else {
                 val videoId: String
@@ -128,20 +128,17 @@ class VideoGalleryHandler(
                 }
                 destination = IapVideoDestination(
                     videoId = videoId,
-                    videoLink = videoLink,
-                    playerStyle = playerStyle,
-                    contentOrientation = contentOrientation,
+                    playerId = videoLink,
+                    iapString = playerStyle,
+                    orientation = contentOrientation,
                 )
             }
 
             val navigationHost = activity.getAs<NavigationHost>()
-            navigationHost.attach(activity, this)
+            navigationHost.addResultListener(activity, this)
             // The cinema and iap path returns early with no tracking or scene change; onExit is
             // invoked later from the cinema result.
-            navigationHost.navigate(
-                RESULT_CODE_SFR_CINEMA_FINISHED,
-                videoDestinations = listOf(destination)
-            )
+            navigationHost.navigateToAll(listOf(destination), RESULT_CODE_SFR_CINEMA_FINISHED)
             return
         }
 
@@ -161,15 +158,15 @@ class VideoGalleryHandler(
             val id = pathSegments[2]
             destinations.add(
                 BaseActionDestination(
-                    eventId = R.id.actionStartIapPlayer,
-                    params = mapOf(PARAM_PLAYLIST_ID to id),
+                    id = R.id.actionStartIapPlayer,
+                    arguments = mapOf(PARAM_PLAYLIST_ID to id),
                 )
             )
             val videoId = pathSegments[3]
             destinations.add(
                 BaseActionDestination(
-                    eventId = R.id.actionStartIapVideoPlayer,
-                    params = mapOf(PARAM_VIDEO_ID to videoId),
+                    id = R.id.actionStartIapVideoPlayer,
+                    arguments = mapOf(PARAM_VIDEO_ID to videoId),
                 )
             )
         } else {
@@ -181,24 +178,21 @@ class VideoGalleryHandler(
             )
             destinations.add(
                 DeepLinkDestination(
-                    url = url
+                    deepLink = url
                 )
             )
         }
         val navigationHost = activity.getAs<NavigationHost>()
-        navigationHost.attach(activity, this)
-        navigationHost.navigate(
-            RESULT_CODE_SFR_JW_FINISHED,
-            videoDestinations = destinations
-        )
+        navigationHost.addResultListener(activity, this)
+        navigationHost.navigateToAll(destinations, RESULT_CODE_SFR_JW_FINISHED)
         tracker.trackOpened(source, TrackingSource.JwPlayer, url)
-        // Saved before switching so the JW result can restore it; handleResult requires it to be
+        // Saved before switching so the JW result can restore it; onActivityResult requires it to be
         // non-null.
         pendingScene = sessionSource.scene
         sessionSource.scene = Session.Scene.VideoGallery
     }
 
-    override fun handleResult(requestCode: Int, resultCode: Int, data: Bundle?) =
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?) =
         when (requestCode) {
             // onExit is cleared here without being invoked; only the cinema result passes a value
             // back.
@@ -209,7 +203,7 @@ class VideoGalleryHandler(
                 requireNotNull(nextScene)
                 sessionSource.scene = nextScene
                 val navigationHost = activity.getAs<NavigationHost>()
-                navigationHost.detach(this)
+                navigationHost.removeResultListener(this)
                 pendingExit = null
                 true
             }
@@ -220,7 +214,7 @@ class VideoGalleryHandler(
                 val videoFinish = data?.getString(KEY_VIDEO_FINISH)
                 pendingExit?.invoke(videoFinish)
                 val navigationHost = activity.getAs<NavigationHost>()
-                navigationHost.detach(this)
+                navigationHost.removeResultListener(this)
                 pendingExit = null
                 true
             }

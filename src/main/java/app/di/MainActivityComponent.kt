@@ -1,6 +1,5 @@
 package app.di
 
-import ads.Ads
 import app.ads.analytics.UserSupportImpl
 import app.media.ShareService
 import app.ads.AdManagerProvider
@@ -17,7 +16,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.antiaddiction.AntiAddictionManager
-import app.cache.ApplicationState
 import app.billing.BillingServiceLocator
 import app.engine.bridge.EngineBridge
 import app.engine.bridge.EngineListener
@@ -87,11 +85,11 @@ class MainActivityComponent(
         LoadingScreenController(engineBinding, engineMessengerProvider.get(), context, activity, null, null, core.getPerformanceMonitor(), singleScope)
     }
     private val promoNewsManagerProvider = single {
-        PromoNewsManager(activity, engineMessengerProvider.get(), engineBinding, core.getConfig(), AdManagerProvider.getAdManager(activity), singleScope, ApplicationState)
+        PromoNewsManager(activity, engineMessengerProvider.get(), engineBinding, core.getConfig(), AdManagerProvider.getAdManager(activity), singleScope, core.applicationStateProvider.get())
     }
     val inventoryBindingProvider = single {
         InventoryBindingImpl(
-            activity, Ads, rootLayoutProvider.get(), core.getConfig(), engineMessengerProvider.get(), BillingServiceLocator,
+            activity, AdManagerProvider.getAdManager(activity), rootLayoutProvider.get(), core.getConfig(), engineMessengerProvider.get(), BillingServiceLocator,
             FelisCore.getAnalytics(), core.appStateMetadataTrackerProvider.get(), InterstitialLanvitecFactory, context,
             PromoNewsController(
                 engineMessengerProvider.get(), activity, promoNewsManagerProvider.get(), AdManagerProvider.getAdManager(activity), BillingServiceLocator, null,
@@ -102,7 +100,7 @@ class MainActivityComponent(
     }
     val lanviTecBindingProvider = single {
         LanviTecBindingImpl(
-            engineMessengerProvider.get(), null, activity, Ads, core.jsonParserProvider.get(),
+            engineMessengerProvider.get(), null, activity, AdManagerProvider.getAdManager(activity), core.jsonParserProvider.get(),
             core.getPerformanceMonitor(), singleScope, core.getConfig()
         )
     }

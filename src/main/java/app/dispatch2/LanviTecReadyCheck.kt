@@ -16,7 +16,7 @@ internal class LanviTecReadyCheck(
      */
     suspend fun check(): Boolean? {
         val wrapper = binding.promotionState ?: return null
-        val lazyValue = (wrapper as LanviTecModule).hubLazy.value as LanviTecHub? ?: return null
+        val lazyValue = (wrapper as LanviTecModule).promotion.value as LanviTecHub? ?: return null
         return (lazyValue as LanviTecController).hasHubPromo()
     }
 }

@@ -1,31 +1,26 @@
 package app.dispatch3;
 
-import adapters.DecimalAdapters;
-import atomics.Atomics;
+import app.telemetry.BigDecimalJsonAdapter;
+import java.util.concurrent.atomic.AtomicBoolean;
 import boxing.ValueBox;
-import collections.CollectionUtils;
-import converters.JsonConverter;
+import kotlin.collections.CollectionsKt;
+import json.JsonParserImpl;
 import defaults.DefaultValue;
-import defaults.HolderDefaults;
-import errors.RuntimeFailure;
+import kotlin.KotlinNothingValueException;
 import factories.AdapterFactory;
-import helpers.Lists;
 import holders.StateHolder;
-import keys.AttributeKeys;
+import io.ktor.util.AttributeKey;
 import lambdas.Callback;
-import loading.Loadable;
+import components.LoadableComponent;
 import placeholders.EmptyValue;
-import registry.RegistryBuilder;
-import runtime.RuntimeErrors;
-import runtime.ValueHolder;
-import serialization.AdapterRegistry;
-import serialization.TypeFactory;
-import serviceimpl.DefaultProviderService;
-import services.AppContext;
-import services.ExtensionService;
-import services.PluginService;
-import services.ProviderService;
-import timing.TimeSource;
+import com.squareup.moshi.Moshi;
+import androidx.compose.runtime.PreconditionsKt;
+import com.squareup.moshi.Types;
+import app.links.LinkEventParser;
+import app.deeplink2.DeepLinkLauncher;
+import app.deeplink2.DeepLinkCallback;
+import app.deeplink2.DeepLinkRouter;
+import app.deeplink2.DeepLinkReceiver;
 
 import android.content.Context;
 import android.os.Handler;
@@ -97,28 +92,26 @@ public final class ProviderFactory implements Callback {
                 return IronSourceAdQuality.getInstance();
             case 13:
                 {
-                    ValueHolder holder = HolderDefaults.holder;
                     return DefaultValue.INSTANCE;
                 }
             case 14:
                 {
-                    TimeSource.Shared shared = TimeSource.shared;
                     // Wall-clock milliseconds since the epoch, boxed as a Long; variant 20 returns
                     // the same kind of value.
                     return System.currentTimeMillis();
                 }
             case 15:
                 {
-                    // The throw makes sure this case always ends abruptly, even if raise returns
+                    // The throw makes sure this case always ends abruptly, even if throwIllegalStateException returns
                     // normally.
-                    RuntimeErrors.raise("Unexpected call to default provider");
-                    throw new RuntimeFailure(0, 0);
+                    PreconditionsKt.throwIllegalStateException("Unexpected call to default provider");
+                    throw new KotlinNothingValueException();
                 }
             case 16:
                 // This variant has no fallback and throws on every call.
                 throw new IllegalStateException("CompositionLocal LocalHostDefaultProvider not present");
             case 17:
-                return Atomics.of(true);
+                return new AtomicBoolean(true);
             case 18:
                 return EmptyValue.INSTANCE;
             case 19:
@@ -129,12 +122,12 @@ public final class ProviderFactory implements Callback {
                 return System.currentTimeMillis();
             case 21:
                 {
-                    RegistryBuilder builder = new RegistryBuilder(3, false);
+                    Moshi.Builder builder = new Moshi.Builder();
                     // BigDecimal is registered before the registry is built, so decimal values
-                    // inside the map go through DecimalAdapters.BIG_DECIMAL.
-                    builder.addTypeAdapter(BigDecimal.class, DecimalAdapters.BIG_DECIMAL);
+                    // inside the map go through BigDecimalJsonAdapter.
+                    builder.add(BigDecimal.class, new BigDecimalJsonAdapter());
                     // Returns an adapter for Map<String, Object>, not the registry itself.
-                    return new AdapterRegistry(builder).adapter(TypeFactory.parameterized(Map.class, String.class, Object.class));
+                    return builder.build().adapter(Types.newParameterizedType(Map.class, String.class, Object.class));
                 }
             case 22:
                 {
@@ -146,25 +139,25 @@ public final class ProviderFactory implements Callback {
                 return ValueBox.box_impl(new StateHolder());
             case 24:
                 {
-                    RegistryBuilder builder = new RegistryBuilder(3, false);
-                    builder.addFactory(new AdapterFactory(0));
-                    builder.addAdapter(new StopConditionAdapter());
-                    builder.addAdapter(new AdAdapterTypeAdapter());
-                    builder.addAdapter(new DurationAdapter());
-                    builder.addAdapter(new AdEventInfoPricePrecisionAdapter());
-                    builder.addAdapter(new AdEventInfoTypeAdapter());
-                    builder.addAdapter(new AdEventInfoRevenueSourceAdapter());
-                    builder.addAdapter(new BidTypeAdapter());
-                    builder.addFactory(new DtoAdapterFactory());
+                    Moshi.Builder builder = new Moshi.Builder();
+                    builder.add(new AdapterFactory(0));
+                    builder.add(new StopConditionAdapter());
+                    builder.add(new AdAdapterTypeAdapter());
+                    builder.add(new DurationAdapter());
+                    builder.add(new AdEventInfoPricePrecisionAdapter());
+                    builder.add(new AdEventInfoTypeAdapter());
+                    builder.add(new AdEventInfoRevenueSourceAdapter());
+                    builder.add(new BidTypeAdapter());
+                    builder.add(new DtoAdapterFactory());
                     // The converter wraps a registry holding the seven adapters and two factories
                     // added above.
-                    AdapterRegistry adapterRegistry = new AdapterRegistry(builder);
-                    return new JsonConverter(adapterRegistry);
+                    Moshi adapterRegistry = builder.build();
+                    return new JsonParserImpl(adapterRegistry);
                 }
             case 25:
                 {
                     // loads every registered implementation; at most one is allowed
-                    Context context = AppContext.context;
+                    Context context = DeepLinkLauncher.appContext;
                     // The application context must be set before this variant runs; otherwise
                     // nothing is loaded and IllegalStateException is thrown.
                     if (context == null) {
@@ -174,84 +167,84 @@ public final class ProviderFactory implements Callback {
                     // Any failure while creating the iterator is rethrown as
                     // ServiceConfigurationError, with the original as its cause.
                     try {
-                        iterator = Arrays.asList(new ExtensionService[0]).iterator();
+                        iterator = Arrays.asList(new DeepLinkCallback[0]).iterator();
                     } catch (Throwable e) {
                         String message = e.getMessage();
                         throw new ServiceConfigurationError(message, e);
                     }
-                    ArrayList list = Lists.newList(iterator, "iterator(...)");
+                    ArrayList list = new ArrayList();
                     // Each implementation is loaded with the context before it is collected, so
                     // load has already run even when the size check below throws.
                     while (iterator.hasNext()) {
-                        Loadable loadable = (Loadable) iterator.next();
+                        LoadableComponent loadable = (LoadableComponent) iterator.next();
                         loadable.load(context);
                         list.add(loadable);
                     }
                     // An empty list passes this check; only two or more collected implementations
                     // throw.
                     if (list.size() > 1) {
-                        String s = dramerex.v_2.C("Multiple implementations available when expecting only one for: '",
-                                ExtensionService.class.getName(), "'");
+                        String s = "Multiple implementations available when expecting only one for: '"
+                                + DeepLinkCallback.class.getName() + "'";
                         throw new IllegalStateException(s);
                     }
-                    ExtensionService service = (ExtensionService) (Loadable) CollectionUtils.firstOrNull(list);
+                    DeepLinkCallback service = (DeepLinkCallback) (LoadableComponent) CollectionsKt.firstOrNull(list);
                     return null;
                 }
             case 26:
                 {
                     // loads every registered implementation; at most one is allowed
-                    Context context = AppContext.context;
+                    Context context = DeepLinkLauncher.appContext;
                     if (context == null) {
                         throw new IllegalStateException("Required value was null.");
                     }
                     Iterator iterator;
                     try {
-                        // DefaultProviderService is the only candidate offered for
-                        // ProviderService.
-                        iterator = Arrays.asList(new ProviderService[]{new DefaultProviderService()}).iterator();
+                        // LinkEventParser is the only candidate offered for
+                        // DeepLinkReceiver.
+                        iterator = Arrays.asList(new DeepLinkReceiver[]{new LinkEventParser()}).iterator();
                     } catch (Throwable e) {
                         String message = e.getMessage();
                         throw new ServiceConfigurationError(message, e);
                     }
-                    ArrayList list = Lists.newList(iterator, "iterator(...)");
+                    ArrayList list = new ArrayList();
                     while (iterator.hasNext()) {
-                        Loadable loadable = (Loadable) iterator.next();
+                        LoadableComponent loadable = (LoadableComponent) iterator.next();
                         loadable.load(context);
                         list.add(loadable);
                     }
                     if (list.size() > 1) {
-                        String s = dramerex.v_2.C("Multiple implementations available when expecting only one for: '",
-                                ProviderService.class.getName(), "'");
+                        String s = "Multiple implementations available when expecting only one for: '"
+                                + DeepLinkReceiver.class.getName() + "'";
                         throw new IllegalStateException(s);
                     }
-                    return (ProviderService) (Loadable) CollectionUtils.firstOrNull(list);
+                    return (DeepLinkReceiver) (LoadableComponent) CollectionsKt.firstOrNull(list);
                 }
             case 27:
                 {
                     // loads every registered implementation; at most one is allowed
-                    Context context = AppContext.context;
+                    Context context = DeepLinkLauncher.appContext;
                     if (context == null) {
                         throw new IllegalStateException("Required value was null.");
                     }
                     Iterator iterator;
                     try {
-                        iterator = Arrays.asList(new PluginService[0]).iterator();
+                        iterator = Arrays.asList(new DeepLinkRouter[0]).iterator();
                     } catch (Throwable e) {
                         String message = e.getMessage();
                         throw new ServiceConfigurationError(message, e);
                     }
-                    ArrayList list = Lists.newList(iterator, "iterator(...)");
+                    ArrayList list = new ArrayList();
                     while (iterator.hasNext()) {
-                        Loadable loadable = (Loadable) iterator.next();
+                        LoadableComponent loadable = (LoadableComponent) iterator.next();
                         loadable.load(context);
                         list.add(loadable);
                     }
                     if (list.size() > 1) {
-                        String s = dramerex.v_2.C("Multiple implementations available when expecting only one for: '",
-                                PluginService.class.getName(), "'");
+                        String s = "Multiple implementations available when expecting only one for: '"
+                                + DeepLinkRouter.class.getName() + "'";
                         throw new IllegalStateException(s);
                     }
-                    PluginService service = (PluginService) (Loadable) CollectionUtils.firstOrNull(list);
+                    DeepLinkRouter service = (DeepLinkRouter) (LoadableComponent) CollectionsKt.firstOrNull(list);
                     return null;
                 }
             case 28:
@@ -260,7 +253,7 @@ public final class ProviderFactory implements Callback {
                 return new LinkedHashMap<>();
             default:
                 // Every variant outside 0 to 28 returns this attribute key.
-                return AttributeKeys.create("io.ktor.client.plugins.SaveBody");
+                return new AttributeKey<>("io.ktor.client.plugins.SaveBody");
         }
     }
 }

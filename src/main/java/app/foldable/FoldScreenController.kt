@@ -16,7 +16,7 @@ class FoldScreenController(private val activity: FragmentActivity) {
     /**
      * Starts as FOLDED, so collectors see FOLDED until the first window layout emission.
      */
-    private val foldState = MutableStateFlow(AdapterLoadError.FOLDED)
+    internal val foldState = MutableStateFlow(AdapterLoadError.FOLDED)
     val foldStateFlow = foldState.asStateFlow()
 
     init {
@@ -40,6 +40,6 @@ class FoldScreenController(private val activity: FragmentActivity) {
     }
 
     // Screens narrower than 600dp on their smallest side count as flip phones.
-    private fun isFlipPhone(): Boolean =
+    internal fun isFlipPhone(): Boolean =
         activity.resources.configuration.smallestScreenWidthDp < 600
 }

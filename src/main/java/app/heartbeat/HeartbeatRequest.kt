@@ -2,14 +2,13 @@ package app.heartbeat
 
 import app.ads.callback.ConsentManager
 import environment.EnvironmentInfo
-import app.buildinfo.EnvironmentInfoImpl
 import app.cache2.HttpException
 import app.cache2.TaskExecutor
 import app.cache2.executeRequest
 import app.inject.LazyProvider
 import app.remoteconfig.AnalyticsHolder
 import app.remoteconfig.ConfigRepository
-import app.signature.SignatureType
+import app.signing.Heartbeat
 import network.client.RequestSigner
 
 public class HeartbeatRequest(
@@ -29,19 +28,19 @@ public class HeartbeatRequest(
             // Ids and signature are rebuilt on every send.
             httpClient.executeRequest<Unit> {
                 // With no reporting config, reportingId is null and the heartbeat is still sent.
-                val reportingId = (config as ConfigRepository).reportingConfig()?.reportingId
-                val advertisingId = (environmentInfo as EnvironmentInfoImpl).advertisingIdProvider
-                    .advertisingId(compliance)
+                val reportingId = (config as ConfigRepository).reportingId()
+                // The advertising id is sent only with the user's consent.
+                val advertisingId = environmentInfo.getAdvertisingId().takeIf { compliance.isConsentGiven() }
 
                 val signatureParam =
-                    commonQueryParamsProvider.generateSignatureParams(SignatureType.HEARTBEAT)
+                    commonQueryParamsProvider.generateSignatureParams(Heartbeat)
 
                 // The signature params are copied into a LinkedHashMap, which keeps their
                 // iteration order.
                 api.get().postHeartbeat(
                     reportingId = reportingId,
                     advertisingId = advertisingId,
-                    signature = LinkedHashMap(signatureParam)
+                    signature = signatureParam.mapValuesTo(LinkedHashMap()) { it.value.toString() }
                 )
             }
         } catch (e: HttpException) {

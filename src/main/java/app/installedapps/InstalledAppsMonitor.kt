@@ -3,9 +3,10 @@ package app.installedapps
 import android.content.pm.ApplicationInfo
 import app.buildinfo.InstalledAppsSource
 import app.engine.bridge.EngineListener
-import app.cache.LifecycleProvider
+import app.cache.ApplicationState
 import com.ixtenix.engine.installedapps.InstalledAppMessage
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import app.network6.JsonParser
 import com.squareup.moshi.Types
@@ -18,7 +19,7 @@ import store.InstalledAppsStore
  * `_OnInstalledAppsChanged`.
  */
 internal class InstalledAppsMonitor(
-    internal val lifecycleProvider: LifecycleProvider,
+    internal val lifecycleProvider: ApplicationState,
     private val engineMessenger: EngineListener,
     private val appsSource: InstalledAppsSource,
     internal val appsStore: InstalledAppsStore,
@@ -33,11 +34,17 @@ internal class InstalledAppsMonitor(
      */
     private var installedApps: List<InstalledAppMessage>? = null
 
+    /** An app was added or removed: the list is refreshed after [InstalledAppsConstants.TIMEOUT]. */
+    internal suspend fun onAppsUpdated(packageName: String) {
+        delay(InstalledAppsConstants.TIMEOUT)
+        refresh()
+    }
+
     /**
      * A call made while another refresh holds the lock returns at once, and that call's refresh is
      * dropped.
      */
-    internal suspend fun refresh() {
+    suspend fun refresh() {
         // Skip when a refresh is already in progress
         if (!mutex.tryLock()) return
 

@@ -17,7 +17,7 @@ class LinkEventParser : DeepLinkReceiver {
     }
 
     companion object {
-        lateinit var lastEventName: String
+        var lastEventName: String? = null
 
         /**
          * Returns the non-type query parameters as a JSON string only when event-type is

@@ -3,9 +3,7 @@ package app.loading
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import inject.Factory
-import migration.GlobalLoadingScreenMigration
-import migration.MigrationProviders
+import dagger.internal.Factory
 import preferences.AppPreferences
 
 /**
@@ -15,12 +13,11 @@ import preferences.AppPreferences
 class LoadingScreenPrefsProvider(val provider: ServiceProvider) : Factory<SharedPreferences> {
     override fun get(): SharedPreferences {
         val context = provider.get() as Context
-        val globalLoadingScreenMigration = MigrationProviders.globalLoadingScreen.get() as GlobalLoadingScreenMigration
         val prefs = context.getSharedPreferences("FelisGlobalLoadingScreen", Context.MODE_PRIVATE)
         // Runs once: after the key is written, later calls skip the copy. An absent old key copies
         // as false.
         if (!prefs.contains("LoadingScreen.showIapDisclaimer")) {
-            val mainPreference = AppPreferences.defaultPreferences(context)
+            val mainPreference = AppPreferences.getDefault(context)
             prefs.edit { putBoolean("LoadingScreen.showIapDisclaimer",
                 mainPreference.getBoolean("iapDisclaimerShown", false)) }
             // Removed only after the copy is queued, so the old value is read before it is

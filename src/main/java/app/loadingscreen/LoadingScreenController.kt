@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.di.AppDependencies
+import di.AppDependencies
 import app.engine.bridge.EngineListener
 import app.loading.LoadingScreenPrefsProvider
 import app.loading.ServiceProvider
@@ -18,7 +18,7 @@ import app.prefs.RepositoryProvider
 import app.promotion.LoadingDialog
 import app.promotion.impl.LoadingDialogImpl
 import app.auth.AuthController
-import app.util2.AppUtils
+import androidx.viewbinding.ViewBindings
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
@@ -63,9 +63,9 @@ class LoadingScreenController(
 
             val contentView = LayoutInflater.from(activity).inflate(R.layout.loading_screen, null, false)
             val loadingText =
-                AppUtils.findChildViewById(R.id.loading_text, contentView) as OutlineTextView?
+                ViewBindings.findChildViewById<OutlineTextView>(contentView, R.id.loading_text)
             val loadingProgress = loadingText?.let {
-                AppUtils.findChildViewById(R.id.progress, contentView) as ProgressBarView?
+                ViewBindings.findChildViewById<ProgressBarView>(contentView, R.id.progress)
             }
 
             // Both views are required. Failing here names the missing resource instead of failing
@@ -77,11 +77,7 @@ class LoadingScreenController(
                 throw NullPointerException("Missing required view with ID: " + missingName)
             }
 
-            impl.binding = LoadingScreenViews(
-                root = contentView as ConstraintLayout,
-                loadingText = loadingText,
-                loadingProgress = loadingProgress
-            )
+            impl.binding = LoadingScreenViews(contentView as ConstraintLayout, loadingText, loadingProgress)
             impl.imgBackground = contentView.findViewById(R.id.background)
             impl.overlayParent = activity.findViewById(R.id.root)
             val overlay: FrameLayout = activity.findViewById(R.id.loading_screen_container)
@@ -90,7 +86,7 @@ class LoadingScreenController(
             // removes it.
             overlay.addView(impl.binding.root)
 
-            val appDependencies = AppDependencies.getInstance()
+            val appDependencies = AppDependencies.get()
 
             val serviceProvider = ServiceProvider(appDependencies, 0)
             val dataProvider = LoadingScreenPrefsProvider(serviceProvider)
@@ -107,7 +103,7 @@ class LoadingScreenController(
         val scaledProgress = progress * 0.9f
         // The view update runs on the activity lifecycle scope assigned in show.
         impl.scope.launch {
-            impl.binding.loadingProgress.setProgress(scaledProgress)
+            impl.binding.progressView.setProgress(scaledProgress)
         }
     }
 
@@ -139,7 +135,7 @@ class LoadingScreenController(
         // Post-loading progress fills the remaining part of the bar after 90%
         val totalProgress = progress * (1f - 0.9f) + 0.9f
         impl.scope.launch {
-            impl.binding.loadingProgress.setProgress(totalProgress)
+            impl.binding.progressView.setProgress(totalProgress)
         }
     }
 
@@ -184,7 +180,7 @@ class LoadingScreenController(
         // new configuration.
         val impl = screen as LoadingScreenImpl? ?: return
         val loadingLayout = impl.imgBackground.layoutParams as ConstraintLayout.LayoutParams
-        loadingLayout.G = impl.activity.getString(R.string.loading_screen_background_guideline)
+        loadingLayout.dimensionRatio = impl.activity.getString(R.string.loading_screen_background_guideline)
         impl.imgBackground.layoutParams = loadingLayout
     }
 }

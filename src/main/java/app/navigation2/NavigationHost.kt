@@ -18,7 +18,7 @@ import app.navigation.Destination
 import app.navigation.destinations.NavController as DialogHost
 import app.navigation.destinations.NavDestination
 import androidx.navigation.NavDirections
-import app.callbacks.ActionDispatcher
+import app.navigation.R
 import app.navigation4.NavigationDispatchers
 import util.addSynchronized
 import util.removeSynchronized
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 class NavigationHost(
     val activity: FragmentActivity,
-    private val routeResolver: DestinationFormatter,
+    val routeResolver: DestinationFormatter,
     internal val resultStore: NavigationResultStore,
     internal val dispatchers: NavigationDispatchers?,
     private val mainImmediateScope: Lazy<*>
@@ -192,7 +192,14 @@ class NavigationHost(
     }
 
     override fun navigate(directions: NavDirections, pop: Int?) {
-        launchWhenStarted(DeferredActionTask(directions, 0, this, pop))
+        launchWhenStarted {
+            // Nothing happens, and no result is recorded, when there is no current destination
+            // or it cannot resolve the action.
+            if (navController.currentDestination?.getAction(directions.actionId) != null) {
+                pop?.let { resultStore.record(it) }
+                navController.navigate(directions.actionId, directions.arguments)
+            }
+        }
     }
 
     override fun navigate(nextFragmentDestination: NavDestination, pop: Int?) = navigateTo(nextFragmentDestination, pop)
@@ -200,7 +207,10 @@ class NavigationHost(
     override fun navigate(nextFragmentEntries: List<NavDestination>, pop: Int?) = navigateToAll(nextFragmentEntries, pop)
 
     override fun clearBackStack(destinationId: Int?) {
-        launchWhenStarted(ActionDispatcher(3, destinationId, this))
+        launchWhenStarted {
+            // Pops up to the given destination inclusive, or else back to home, which stays.
+            navController.popBackStack(destinationId ?: R.id.fragment_home, destinationId != null, false)
+        }
     }
 
     override fun setResult(reqCode: Int, data: Bundle?) {

@@ -7,11 +7,11 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.actions.ConfigBlock
-import app.component.Loadable
+import components.Component as Loadable
 import app.dispatch3.PurchaseTask
 import app.flow2.PreferencesUtils
 import app.ads.consent.InitListener
-import app.icons.DefaultInitListener
+import app.altavia.ChangeableIconStore
 import app.prefs.ValueLoader
 import app.ads.facade.ResumeMarker
 import app.support.Logger2
@@ -79,7 +79,7 @@ class ServiceProvider(val kind: Int) : () -> Any? {
             }
             9 -> {
                 val iterator = try {
-                    Arrays.asList<InitListener>(DefaultInitListener()).iterator()
+                    Arrays.asList<InitListener>(ChangeableIconStore()).iterator()
                 } catch (e: Throwable) {
                     throw ServiceConfigurationError(e.message, e)
                 }

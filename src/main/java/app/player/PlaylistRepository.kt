@@ -1,7 +1,7 @@
 package app.player
 
 import ads5.AdRules
-import androidx.lifecycle.W_2
+import androidx.lifecycle.MutableLiveData
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.s1
 import com.ixtenix.felis.videogallery.jw.api.Outfit7Service
 import com.ixtenix.felis.videogallery.jw.domain.ConfigResponse
@@ -29,11 +29,11 @@ class PlaylistRepository(
     val dispatcher: CoroutineDispatcher,
     val config: AnalyticsHolder,
 ) {
-    val playlistMutable = W_2<PlaylistResponse?>()
-    val playlist: W_2<PlaylistResponse?> = playlistMutable
+    val playlistMutable = MutableLiveData<PlaylistResponse?>()
+    val playlist: MutableLiveData<PlaylistResponse?> = playlistMutable
     
-    val loadingMutable = W_2(false)
-    val loading: W_2<Boolean> = loadingMutable
+    val loadingMutable = MutableLiveData(false)
+    val loading: MutableLiveData<Boolean> = loadingMutable
 
     suspend fun getConfig(
         verbose: Boolean = false,
@@ -121,7 +121,7 @@ class PlaylistRepository(
     suspend fun isVideoGalleryUrl(): Boolean {
         // The config must be a ConfigRepository or this cast throws. With no resolved URL, the
         // MediaResponse path is taken.
-        val url = (config as ConfigRepository).resolveUrl()?.url ?: return false
+        val url = (config as ConfigRepository).resolveUrl() ?: return false
         return url.startsWith("o7internal://videogallery/o7")
     }
 }

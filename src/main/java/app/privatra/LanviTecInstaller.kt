@@ -63,7 +63,7 @@ fun openAppInAppStore(
 
     // NO_INTERNET and FAILED_TO_OPEN are never tracked, nor any outcome without an id.
     if ((result == InstallResult.INLINE_INSTALL_OPENED || result == InstallResult.STORE_OPENED) && id != null) {
-        installDetector.track(id)
+        installDetector.trackInstall(id)
     }
 
     return result

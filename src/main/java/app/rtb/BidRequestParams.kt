@@ -10,7 +10,7 @@ import config.MediaCacheProvider
 import lambdas.IndexedLambda
 import network.retry.ConfigSource
 import network.retry.ConsentState
-import network.retry.LegislationService
+import ads.consent.ComplianceApi
 import privacy.PrivacyRegulation
 import util.StringProvider
 import java.util.Locale
@@ -23,7 +23,7 @@ open class BidRequestParams(
     val bidFloor: Double?,
     bids: List<CreativeApi>?,
 ) {
-    val bidderRegistry: LegislationService = appServices.legislationService
+    val bidderRegistry: ComplianceApi = appServices.legislationService
     val networkConfig: ConfigSource = appServices.configSource
     val adConfig: EnvironmentInfo
     val timeouts: MediaCacheProvider

@@ -11,7 +11,7 @@ abstract class AbortException(message: String? = null) : CancellationException(m
      * Not capturing a trace keeps throwing cheap; final so subclasses cannot bring the trace back.
      */
     final override fun fillInStackTrace(): Throwable {
-        stackTrace = EmptyStackTrace
+        stackTrace = emptyArray()
         return this
     }
 }

@@ -1,7 +1,7 @@
 package app.signing
 
 import android.content.Context
-import androidx.media3.common.audio.d_2
+import java.security.MessageDigest
 
 class RequestSigner(val context: Context) {
 
@@ -16,7 +16,9 @@ class RequestSigner(val context: Context) {
             else -> context.getString(type.stringResId)
                 .takeIf { it.isNotEmpty() }
         } ?: throw IllegalStateException("Signature magic is null")
-        // Inputs are joined in this order with no separator: uid, timestamp, magic.
-        return d_2.U("$uid$timestamp$magic")
+        // Inputs are joined in this order with no separator: uid, timestamp, magic; the signature
+        // is the SHA-256 hex of that text.
+        return MessageDigest.getInstance("SHA-256").digest("$uid$timestamp$magic".toByteArray())
+            .joinToString("") { "%02x".format(it) }
     }
 }

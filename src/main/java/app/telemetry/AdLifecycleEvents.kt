@@ -41,6 +41,7 @@ object AdLifecycleEvents {
         gMV: Double? = null,
         adInfo: AdInfo? = null,
         reason: String? = null,
+        fromCache: Boolean? = null,
     ): LifecycleEvent {
         // Any AdAdapter that is not a BaseAdAdapter makes this cast throw ClassCastException.
         val baseAdapter = adAdapter as BaseAdAdapter
@@ -77,6 +78,7 @@ object AdLifecycleEvents {
             null,
             gMV,
             reason,
+            fromCache = fromCache,
         )
 
         // An explicit adUnitId wins over the response's ad unit.

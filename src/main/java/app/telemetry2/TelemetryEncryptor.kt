@@ -1,6 +1,6 @@
 package app.telemetry2
 
-import ads.util.AdUtils
+import app.logging.telemetryLogger
 import app.tree.TreeRegistry
 import com.elvelin.mediation.config.A11Config
 import com.nimbusds.jose.EncryptionMethod
@@ -85,13 +85,13 @@ internal class TelemetryEncryptor(val keyProvider: ConfigHolder) : Encryptor {
     override fun encrypt(json: String): String {
         // A blank key id is treated as absent.
         val keyId =
-            keyProvider.configService.store.config.value
+            keyProvider.configService.config.value
                 ?.telemetry
                 ?.keyId
                 ?.takeIf(String::isNotBlank)
         // The configured key is only used together with a configured key id.
         val configuredPem =
-            keyProvider.configService.store.config.value
+            keyProvider.configService.config.value
                 ?.telemetry
                 ?.publicKey
                 ?.takeIf(String::isNotBlank)
@@ -110,7 +110,7 @@ internal class TelemetryEncryptor(val keyProvider: ConfigHolder) : Encryptor {
                 val built =
                     runCatching { buildKeyMaterial(requestedPem, requestedKid) }
                         .getOrElse { e ->
-                            AdUtils.getTelemetryLogger(TreeRegistry.nullTree).e(
+                            TreeRegistry.nullTree.telemetryLogger().error(
                                 e,
                                 "Invalid telemetry public key from config; using bundled key",
                             )

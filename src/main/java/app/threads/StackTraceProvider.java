@@ -3,13 +3,13 @@ package app.threads;
 import inject.Provider2;
 
 /**
- * Creates a new {@link StackTraceMatcher} on each call.
+ * Hands out the {@link StackTraceMatcher}.
  */
 public final class StackTraceProvider implements Provider2 {
   
   /**
-   * Not cached: every call returns a distinct matcher.
+   * The matcher keeps no state, so every call returns the one instance.
    */
   @Override
-  public Object get() { return new StackTraceMatcher(); }
+  public Object get() { return StackTraceMatcher.INSTANCE; }
 }

@@ -14,8 +14,8 @@ public final class ThreadStackCollectorProvider implements Provider2 {
   public ThreadStackCollectorProvider(ConfigProvider provider) { this.provider = provider; }
 
   /**
-   * Each tracker gets a fresh matcher, because StackTraceProvider never reuses one. The dispatcher
-   * comes from the injected provider.
+   * Each tracker gets the matcher from StackTraceProvider. The dispatcher comes from the injected
+   * provider.
    */
   @Override
   public Object get() {

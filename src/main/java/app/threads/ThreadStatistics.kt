@@ -5,5 +5,5 @@ package app.threads
  */
 internal data class ThreadStatistics(
     val totalCount: Int,
-    val categories: Map<ThreadCategory, Int>
+    val categories: Map<String, Int>
 )

@@ -10,20 +10,21 @@ import app.di2.ResultConverter
 import app.ads.config.AnalyticsEvent
 import app.heartbeat.HeartbeatTracker
 import kotlinx.coroutines.CoroutineScope
-import bs.launch
-import bs.withContext
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import deviceinfo.DeviceInfoHelper
 
 internal class UidManager(
-    private val retrieveChain: An.a_2,
+    private val retrieveChain: dagger.Lazy<*>,
     private val prefsProvider: PreferencesUidProvider,
     private val analytics: Analytics,
     private val scope: CoroutineScope,
-    private val mainDispatcher: An.a_2,
+    private val mainDispatcher: dagger.Lazy<*>,
 ) {
     private val lock = Any()
     internal val listeners = ArrayList<HeartbeatTracker>()
-    private val pendingUidCallbacks = ArrayList<bs.u_2>()
+    private val pendingUidCallbacks = ArrayList<CompletableDeferred<String?>>()
     private var cachedUid: String? = null
 
     /**
@@ -68,14 +69,14 @@ internal class UidManager(
     }
 
     fun setUid(uid: String?) {
-        var pendingCallbacksSnapshot: List<bs.u_2> = emptyList()
+        var pendingCallbacksSnapshot: List<CompletableDeferred<String?>> = emptyList()
         synchronized(lock) {
             this.cachedUid = uid
         }
         // A null UID clears the cache but leaves pending callbacks waiting. A non-null UID drains
         // them once.
         if (uid != null) {
-            var list: List<bs.u_2>
+            var list: List<CompletableDeferred<String?>>
             synchronized(lock) {
                 list = ArrayList(pendingUidCallbacks)
                 pendingUidCallbacks.clear()
@@ -84,7 +85,7 @@ internal class UidManager(
         }
         // Callbacks are completed outside the lock from the taken snapshot.
         for (deferred in pendingCallbacksSnapshot) {
-            (deferred as bs.v_2).g0(uid)
+            deferred.complete(uid)
         }
     }
 
@@ -116,9 +117,9 @@ internal class UidManager(
             }
         }
         // Only AccountUidProvider entries are candidates. If none is selected, nothing is written.
-        val provider = wr.v_2.a0(providers) as? AccountUidProvider
+        val provider = providers.firstOrNull() as? AccountUidProvider
         if (provider != null) {
-            withContext(provider.dispatcher, AccountUidWriter(provider, uid))
+            withContext(provider.dispatcher) { AccountUidWriter(provider, uid)() }
         }
     }
 }

@@ -42,7 +42,7 @@ class ClearUserDataAction(
                         AlertDialogDestination(
                             title = owner.activity.getString(R.string.userdata_menu_clear_failed_dialog_title),
                             message = owner.activity.getString(R.string.userdata_menu_clear_failed_dialog_message),
-                            positiveButtonText = owner.activity.getString(R.string.userdata_menu_clear_failed_dialog_button_title),
+                            positiveButton = owner.activity.getString(R.string.userdata_menu_clear_failed_dialog_button_title),
                         ),
                         157,
                     )

@@ -1,10 +1,9 @@
 package app.userdata
 
-import android.support.v4.media.session.b_2
-import app.logging.LogMarkers
-import app.signing.HmacName
+import app.signing.UserState
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import java.util.LinkedHashMap
+import logging.LoggerFactory2
 
 /**
  * Sends one signed USER_DATA request, then runs exactly one of the two callbacks.
@@ -16,23 +15,17 @@ class ClearUserDataCoroutine(
 ) {
     suspend fun run() {
         FelisErrorReporting.reportBreadcrumb(
-            LogMarkers.getMarker("UserState").name,
+            LoggerFactory2.create("UserState").tag,
             "clearUserData BE request",
         )
 
         val params = LinkedHashMap<String, Any?>()
-        params.putAll(
-            b_2.M(
-                manager.signer.generateSignatureParams(
-                    hmacName = HmacName.USER_DATA,
-                ),
-            ),
-        )
+        params.putAll(manager.signer.generateSignatureParams(UserState))
         // uid is put after the signature params, so it replaces any uid key they contain.
         params["uid"] = manager.network.awaitUid()
 
         // Only the backend call decides between success and failure.
-        val result = runCatching { manager.api.get().getAppUsers(params) }
+        val result = runCatching { manager.api.get().getAppUsers(params.mapValues { "${it.value}" }) }
 
         // Success and a non-null exception exclude each other, so exactly one callback runs.
         if (result.isSuccess) {
@@ -40,7 +33,7 @@ class ClearUserDataCoroutine(
         }
         if (result.exceptionOrNull() != null) {
             FelisErrorReporting.reportBreadcrumb(
-                LogMarkers.getMarker("UserState").name,
+                LoggerFactory2.create("UserState").tag,
                 "clear user data backend call fail",
             )
             onFailure()

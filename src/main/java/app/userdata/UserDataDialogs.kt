@@ -4,18 +4,22 @@ import androidx.fragment.app.FragmentActivity
 import environment.EnvironmentInfo
 import app.navigation.destinations.NavDestination.AlertDialogDestination
 import app.navigation.findNavController
-import app.tasks.LazyProvider
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
+import network.api.AppUsersApi
 import network.client.RequestSigner
 
 class UserDataDialogs(
     val activity: FragmentActivity,
-    val api: LazyProvider,
+    val api: Lazy<AppUsersApi>,
     val signer: RequestSigner,
     val network: EnvironmentInfo,
     val scope: CoroutineScope,
     val store: CoroutineScope,
 ) : SessionData {
+    /** Opens the first of the two confirmations before the data is cleared. */
+    suspend fun showConfirm() = ShowConfirmCoroutine(this).run()
+
     /**
      * Steps hold only the owner, so each dialog is opened through this shared entry point.
      */
@@ -32,7 +36,7 @@ class UserDataDialogs(
             onYes: () -> Unit,
         ) {
             // The listener is registered before navigating so the dialog's result is not missed.
-            activity.findNavController().registerResultListener(
+            activity.findNavController().addResultListener(
                 activity,
                 ConfirmListener(requestCode, activity, onYes),
             )
@@ -42,8 +46,8 @@ class UserDataDialogs(
                 AlertDialogDestination(
                     title = activity.getString(titleResId),
                     message = activity.getString(messageResId),
-                    positiveButtonText = activity.getString(R.string.userdata_menu_clear_confirm_dialog_button_title),
-                    negativeButtonText = activity.getString(R.string.confirm_dialog_no),
+                    positiveButton = activity.getString(R.string.userdata_menu_clear_confirm_dialog_button_title),
+                    negativeButton = activity.getString(R.string.confirm_dialog_no),
                 ),
                 requestCode,
             )

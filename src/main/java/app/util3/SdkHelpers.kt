@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 
 package app.util3
 
@@ -13,10 +14,12 @@ import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkSpecDao
 import app.size.ScaleMode
-import app.logging2.ApiEndpoints
+import app.logging2.Logger2
 import app.rtb.creative.CreativeSize
-import errors.ExceptionUtils
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface as ExifReader
+import com.google.firebase.components.Component as BaseFragment
+import com.google.firebase.components.DependencyCycleException
+import com.google.firebase.components.Qualified
 import geometry.Position
 import java.io.ByteArrayInputStream
 import java.io.IOException
@@ -52,14 +55,14 @@ abstract class SdkHelpers {
         }
 
         @JvmStatic
-        fun resolveDependencies(components: ArrayList<BaseFragment>) {
+        fun resolveDependencies(components: ArrayList<BaseFragment<*>>) {
             val providers = HashMap<Key, HashSet<DependencyNode>>(components.size)
             for (c in components) {
                 val node = DependencyNode(c)
                 for (provided in c.providedInterfaces) {
                     // A non-zero type marks a set contribution. Set keys may gather many
                     // providers, while a plain key accepts exactly one.
-                    val isSet = c.type != 0
+                    val isSet = !c.isValue
                     // isSet is part of the key, so a set provider and a single provider of the
                     // same interface never collide.
                     val key = Key(provided, isSet)
@@ -75,11 +78,11 @@ abstract class SdkHelpers {
                     for (d in node.component.dependencies) {
                         // Dependencies with a non-zero injection add no edges and never take part
                         // in ordering or cycle detection.
-                        if (d.injection != 0) continue
+                        if (!d.isDirectInjection) continue
 
-                        val boolean = d.type == 2
+                        val boolean = d.isSet
                         // A dependency nobody provides is skipped here rather than reported.
-                        val dep = providers[Key(d.anInterface, boolean)] ?: continue
+                        val dep = providers[Key(d.getInterface(), boolean)] ?: continue
 
                         for (provider in dep) {
                             node.dependencies.add(provider)
@@ -115,14 +118,15 @@ abstract class SdkHelpers {
             }
             if (cnt == components.size) return
 
-            val cycle = ArrayList<BaseFragment>()
+            val cycle = ArrayList<BaseFragment<*>>()
 
             // After the walk, only unvisited nodes still hold dependents. Nodes that also have
             // dependencies are the ones reported.
             for (n in nodes) {
                 if (n.dependents.isNotEmpty() && n.dependencies.isNotEmpty()) cycle.add(n.component)
             }
-            throw DependencyCycleException("Dependency cycle detected: ${cycle.toTypedArray().contentToString()}")
+            // The exception's message reads "Dependency cycle detected: " and the listed components.
+            throw DependencyCycleException(cycle)
         }
 
         @JvmStatic
@@ -139,7 +143,7 @@ abstract class SdkHelpers {
             val displayMetrics1: DisplayMetrics? = resources1?.getDisplayMetrics()
             if (currentContext == null || resources1 == null || displayMetrics1 == null) {
                 // Each unmeasurable side becomes 0 and is logged separately.
-                w = 0.also { ApiEndpoints.getInstance().log("Could not measure screen width since context was null") }
+                w = 0.also { Logger2.instance().log("Could not measure screen width since context was null") }
             } else {
                 w = displayMetrics1.widthPixels
             }
@@ -147,7 +151,7 @@ abstract class SdkHelpers {
             val resources: Resources? = currentContext?.getResources()
             val displayMetrics: DisplayMetrics? = resources?.getDisplayMetrics()
             if (currentContext == null || resources == null || displayMetrics == null) {
-                ApiEndpoints.getInstance().log("Could not measure screen height since context was null")
+                Logger2.instance().log("Could not measure screen height since context was null")
             } else {
                 h = displayMetrics.heightPixels
             }
@@ -176,13 +180,13 @@ abstract class SdkHelpers {
         fun decodeOrientedBitmap(length: Int, imageData: ByteArray): Bitmap {
             // Only the first length bytes are decoded, while EXIF is read from the whole array.
             val bitmap = BitmapFactory.decodeByteArray(imageData, 0, length, null)
-                ?: throw ExceptionUtils.withMessage(IllegalStateException(), "Could not decode image data")
+                ?: throw IllegalStateException("Could not decode image data")
             val exif: ExifReader = run {
                 val stream = ByteArrayInputStream(imageData)
                 // The stream is closed as soon as the ExifReader constructor returns.
                 stream.use { input -> ExifReader(input) }
             }
-            val ori: Int = exif.orientation()
+            val ori: Int = exif.rotationDegrees
             val orientedBitmap: Bitmap
             if (ori != 0) {
                 val matrix: Matrix = Matrix()
@@ -271,4 +275,11 @@ abstract class SdkHelpers {
             }
         }
     }
+}
+
+private data class Key(val anInterface: Qualified<*>, val isSet: Boolean)
+
+private class DependencyNode(val component: BaseFragment<*>) {
+    val dependencies = HashSet<DependencyNode>()
+    val dependents = HashSet<DependencyNode>()
 }

@@ -2,38 +2,33 @@ package app.util4
 
 import cache.ExpireReason
 import ads.format.AdResponse2
-import ads.format.Clock2
+import ads.format.AdListener2 as Clock2
 import ads.mediation.AdErrorCode
 import ads.mediation.Adapter2
 import ads.mediation.ConsentFlag
 import ads2.AdapterResult
 import ads2.BaseAdAdapter
-import ads2.BaseAdapter
-import app.ads.callback.AdapterLoadError
-import app.collections.BitReader
+import ads2.AdAdapter as BaseAdapter
+import androidx.media3.common.util.ParsableBitArray as BitReader
 import app.sdk.init.AppServices
 import app.telemetry.AdLifecycleEvents
 import app.telemetry.lifecycle.EventSink
 import app.telemetry.lifecycle.LifecycleEvent
-import app.telemetry.lifecycle.LifecycleTelemetry
-import app.vast2.MultiTypeAdapter
-import checks.Assertions
-import codec.CodecInfo
-import codec.CodecSelector
-import codec.CodecUtil
-import codec.DecoderQueryException
-import compat.PerformancePointCompat
+import androidx.media3.common.util.Assertions
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as CodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector as CodecSelector
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil as CodecUtil
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException
 import json.JsonSerializable
-import media.ConfigState
-import media.MimeTypeUtils
-import tuples.Pair2
+import androidx.media3.common.Format.Builder as ConfigState
+import androidx.media3.common.MimeTypes as MimeTypeUtils
 import android.media.MediaCodecInfo
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Parcelable
 import android.util.Size
 import android.util.SizeF
-import androidx.media3.common.b_2
+import androidx.media3.common.Format as b_2
 import java.io.Serializable
 import java.math.BigDecimal
 import org.json.JSONArray
@@ -51,7 +46,7 @@ public object AppUtils {
 
   @JvmStatic
   @Suppress("UNCHECKED_CAST")
-  public fun toBundle(vararg pairArray: Pair2): Bundle {
+  public fun toBundle(vararg pairArray: Pair<*, *>): Bundle {
     val bundle: Bundle = Bundle(pairArray.size)
     for (pair in pairArray) {
       // A first element that is not a String or null throws ClassCastException.
@@ -180,7 +175,7 @@ public object AppUtils {
   @JvmStatic
   public fun resolveChildDirectedStatus(adapter: Adapter2, appServices: AppServices): AdapterResult? {
     if (adapter.targetingFlags().contains(ConsentFlag.CHILD_DIRECTED) &&
-      (appServices.privacyService as AdapterLoadError).childDirected == true
+      appServices.privacyService.childDirected == true
     ) {
       return AdapterResult.CHILD_DIRECTED
     }
@@ -198,7 +193,7 @@ public object AppUtils {
         fromCache = true,
         price = priceValue
       )
-    (eventSink as LifecycleTelemetry).track(event)
+    eventSink.track(event)
   }
 
   @JvmStatic
@@ -208,9 +203,9 @@ public object AppUtils {
       adapter,
       latencyMillis,
       fromCache = true,
-      purgeReason = purgeInfo.reason
+      reason = purgeInfo.reason
     )
-    (eventSink as LifecycleTelemetry).track(event)
+    eventSink.track(event)
   }
 
   @JvmStatic
@@ -237,9 +232,9 @@ public object AppUtils {
         "int-ad-retrieved",
         adapter,
         retrievedAt - AdLifecycleEvents.elapsedMillis(response),
-        selectionReason = "best-rank"
+        reason = "best-rank"
       )
-    (eventSink as LifecycleTelemetry).track(event)
+    eventSink.track(event)
   }
 
   @JvmStatic
@@ -248,7 +243,7 @@ public object AppUtils {
     val latencyMillis: Long?
     if (response != null) {
       // Latency is left null when there is no response.
-      latencyMillis = response.getExpiresAt() - AdLifecycleEvents.elapsedMillis(response)
+      latencyMillis = response.expiresAt - AdLifecycleEvents.elapsedMillis(response)
     } else {
       latencyMillis = null
     }
@@ -262,7 +257,7 @@ public object AppUtils {
         "other",
         errorMessage
       )
-    (eventSink as LifecycleTelemetry).track(event)
+    eventSink.track(event)
   }
 
   // Returns 2 if an AVC decoder covers the target performance point, 1 if a decoder reports
@@ -271,11 +266,11 @@ public object AppUtils {
   public fun getAvcPerformanceLevel(enableDecoderFallback: Boolean): Int {
     try {
       val builder: ConfigState = ConfigState()
-      builder.mimeType = MimeTypeUtils.normalizeMimeType("video/avc")
-      val format: b_2 = b_2(builder)
-      if (format.n != null) {
-        val decoderInfos = CodecUtil.getDecoderInfos(CodecSelector.DEFAULT, format, enableDecoderFallback, false)
-        for (i in 0 until decoderInfos.count) {
+      builder.setSampleMimeType(MimeTypeUtils.normalizeMimeType("video/avc"))
+      val format: b_2 = builder.build()
+      if (format.sampleMimeType != null) {
+        val decoderInfos = CodecUtil.getDecoderInfosSoftMatch(CodecSelector.DEFAULT, format, enableDecoderFallback, false)
+        for (i in 0 until decoderInfos.size) {
           if ((decoderInfos.get(i) as CodecInfo).capabilities != null) {
             val videoCapabilities: MediaCodecInfo.VideoCapabilities? =
               (decoderInfos.get(i) as CodecInfo).capabilities!!.videoCapabilities
@@ -283,9 +278,7 @@ public object AppUtils {
               val supportedPerformancePoints: List<MediaCodecInfo.VideoCapabilities.PerformancePoint>? =
                 videoCapabilities.supportedPerformancePoints
               if (supportedPerformancePoints != null && !supportedPerformancePoints.isEmpty()) {
-                PerformancePointCompat.prepare()
-                val point: MediaCodecInfo.VideoCapabilities.PerformancePoint =
-                  PerformancePointCompat.createTargetPoint()
+                val point = MediaCodecInfo.VideoCapabilities.PerformancePoint(1280, 720, 60)
                 // Only the first decoder that lists any performance points decides the result.
                 // Later decoders are not examined.
                 for (j in 0 until supportedPerformancePoints.size) {
@@ -333,7 +326,7 @@ public object AppUtils {
   public fun optJsonList(
     parent: JSONObject?,
     jsonKey: String?,
-    typeAdapter: MultiTypeAdapter
+    typeAdapter: (Any) -> Any?
   ): ArrayList<Any> {
     var array: JSONArray = JSONArray()
     val value: Any? = getJsonValueOrNull(jsonKey, parent)
@@ -348,7 +341,7 @@ public object AppUtils {
         // value that is not an array yields an empty list.
         val item: Any = array.get(i) ?: throw JSONException("")
 
-        val parsed: Any = typeAdapter.parseVastItem(item) ?: throw JSONException("")
+        val parsed: Any = typeAdapter(item) ?: throw JSONException("")
 
         list.add(parsed)
       } catch (e: JSONException) {

@@ -2,10 +2,12 @@ package billing.core
 
 import android.content.Context
 import android.content.SharedPreferences
+import dagger.internal.Factory
+import javax.inject.Provider
 
 internal class CloudPreferencesProvider(
-    private val contextProvider: ii.a_2<*>,
-) : Bn.c_2<SharedPreferences> {
+    private val contextProvider: Provider<*>,
+) : Factory<SharedPreferences> {
     /**
      * Opens the private "FelisBillingCoreCloud" file, kept apart from "FelisBillingCore".
      */

@@ -1,5 +1,6 @@
 package compliance.consent
 
+import app.ads.callback.AutoNewsAd
 import com.ixtenix.compliance.api.data.ComplianceCheckResult
 import config2.ComplianceCheckApi
 import consentapi.VendorInfo
@@ -9,7 +10,7 @@ import consentapi.VendorInfo
  * IDs passed in are never read.
  */
 class ComplianceCheckProvider(private val owner: ComplianceManager
-): ComplianceCheckApi {
+): ComplianceCheckApi, AutoNewsAd {
     /**
      * Always compliant, whatever owner.enabled holds.
      */

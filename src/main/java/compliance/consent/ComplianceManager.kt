@@ -5,6 +5,10 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.ads.callback.AdEventListener
+import app.ads.callback.AutoNewsAd
+import app.ads.callback.ComplianceConfig
+import app.ads.callback.ConsentManager
 import com.ixtenix.compliance.api.data.ComplianceData
 import config2.ComplianceCheckApi
 import config2.ComplianceChecker
@@ -14,7 +18,7 @@ import consentapi.ConsentCallback
 import kotlinx.coroutines.CancellableContinuation
 import util.LazyFactory
 
-class ComplianceManager(context: Context): ComplianceChecker {
+class ComplianceManager(context: Context): ComplianceChecker, ConsentManager {
     private val listeners: ArrayList<ComplianceListener> = ArrayList()
     /**
      * Gets this before enabled is assigned. The provider only reads enabled when a check is
@@ -108,5 +112,43 @@ class ComplianceManager(context: Context): ComplianceChecker {
 
     override fun setLogLevel(level: Int) {
 
+    }
+
+    // As a ConsentManager: no consent screen or age gate is shown here, so a request is settled at once.
+    override fun getConfig(): AutoNewsAd = checkProvider
+
+    override fun initialize(context: Context?, complianceConfig: ComplianceConfig) {
+    }
+
+    override fun addOnChangeListener(eventListener: AdEventListener) {
+    }
+
+    override fun removeOnChangeListener(eventListener: AdEventListener) {
+    }
+
+    override fun setListener(listener: ComplianceListener?) {
+        listener?.let(::addListener)
+    }
+
+    override fun getConsentData(): ComplianceData = dataProvider
+
+    override fun getComplianceState(): ComplianceData = dataProvider
+
+    override fun isConsentGiven(): Boolean = dataProvider.hasConsent() == true
+
+    override fun showConsentDialog(activity: FragmentActivity?, listener: ComplianceListener?) {
+    }
+
+    override fun isReady(): Boolean = isAvailable()
+
+    override fun requestConsent(activity: FragmentActivity, onDone: () -> Unit) = onDone()
+
+    override fun collectPreferences(activity: Activity?, language: String?) {
+    }
+
+    override fun showSettings(activity: Activity?) {
+    }
+
+    override fun setStatus(status: Int) {
     }
 }

@@ -22,4 +22,7 @@ class DefaultComplianceData: ComplianceData {
     override fun getDefaultKey(): String {
         return "DEFAULT"
     }
+
+    // No age gate is shown here, so its result stays unknown.
+    override fun getPelneFenPassed(): Boolean? = null
 }

@@ -1,15 +1,15 @@
 package network.api
 
-import et.b_2
-import et.u_2
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
 
 interface AppUsersApi {
 
     /**
      * Suspends until the call finishes and declares no return value.
      */
-    @b_2("/rest/apps/appUsers")
+    @GET("/rest/apps/appUsers")
     suspend fun getAppUsers(
-        @u_2 params: Map<String, String>
+        @QueryMap params: Map<String, String>
     )
 }

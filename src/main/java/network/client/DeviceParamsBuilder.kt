@@ -8,11 +8,11 @@ import androidx.core.content.res.ResourcesCompat
 import environment.EnvironmentInfo
 import app.ads.callback.ConsentManager
 import app.remoteconfig.AnalyticsHolder
+import app.remoteconfig.ConfigRepository
 import app.signing.RequestSigner as SignatureProvider
 import app.signing.SignatureType
 import app.util.PlayServicesChecker
 import app.util.queryIntentActivitiesCompat
-import kotlinx.coroutines.runBlocking
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -39,11 +39,11 @@ internal class DeviceParamsBuilder(private val context: Context, private val con
         // UTC+2 gives 7200000 ms, stored as 7200.
         val timeZoneOffsetSeconds = TimeUnit.MILLISECONDS.toSeconds(TimeZone.getDefault().getOffset(Date().time).toLong())
         val deviceInfoHolder = environmentInfo.deviceInfo
-        // Blocks the calling thread until the remote config resolves. A null result makes cCF fall
-        // back to the environment country code.
-        val configResult = runBlocking { config.fetchConfigResult()?.value }
+        // The country of the loaded remote config; without one, cCF falls back to the environment
+        // country code.
+        val configResult = (config as ConfigRepository).clientCountryCode()
 
-        result["aId"] = environmentInfo.locale.getValue()
+        result["aId"] = environmentInfo.getAppId()
         result["aV"] = environmentInfo.getAdvertisingId()
         result["p"] = environmentInfo.getPlatform()
         result["lV"] = "34.4.0"
@@ -77,7 +77,7 @@ internal class DeviceParamsBuilder(private val context: Context, private val con
 
         result["tZO"] = timeZoneOffsetSeconds
         // aGP is sent only once the age gate has a result.
-        compliance.getPelneFen().getPassed()?.let {
+        compliance.getComplianceState().getPelneFenPassed()?.let {
             result["aGP"] = it
         }
         result["sdk"] = Build.VERSION.SDK_INT.toString()

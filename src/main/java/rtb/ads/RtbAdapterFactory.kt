@@ -1,6 +1,6 @@
 package rtb.ads
 
-import ads.api.AdAdapterFactory
+import ads.state.NetworkInfo2
 import ads.api.AdController
 import adapter.BannerAdProviderProxy
 import adapter.FullpageAdProviderProxy
@@ -148,7 +148,7 @@ class RtbAdapterFactory(
     // Rewarded interstitials are looked up among all registered factories by SDK and implementation id.
     private fun resolveRewardedProvider(
         request: AdRequest
-    ): Pair<AdAdapterFactory, AdController>? {
+    ): Pair<NetworkInfo2, AdController>? {
         val adAdapterType = request.adAdapterType
         return if (adAdapterType == AdAdapterType.REWARDED_INTERSTITIAL) {
             val providerService = appServices.adProviderService as AdProviderServiceImpl
@@ -162,7 +162,7 @@ class RtbAdapterFactory(
             if (adAdapterFactory != null) {
                 // A fresh controller is created for each resolution, from the placement, the ext
                 // map and the adapter config.
-                val adController = adAdapterFactory.create(request.placement, request.ext.toMap(), request.adapterConfig)
+                val adController = adAdapterFactory.create(request.placement, request.ext.toMap(), request.adapterConfig) as AdController
                 Pair(adAdapterFactory, adController)
             } else {
                 AdType2.REWARDED.toString()
@@ -178,11 +178,11 @@ class RtbAdapterFactory(
      * Returns the factory found by sdkId, ad type and implementationId, paired with a new
      * controller, or null when findFactory finds none.
      */
-    private fun resolveProvider(adType: AdType2, request: AdRequest): Pair<AdAdapterFactory, AdController>? {
+    private fun resolveProvider(adType: AdType2, request: AdRequest): Pair<NetworkInfo2, AdController>? {
         val providerService = appServices.adProviderService as AdProviderServiceImpl
         val adAdapterFactory = providerService.findFactory(request.sdkId, adType, request.implementationId)
         adAdapterFactory?.let {
-            val adController = it.create(request.placement, request.ext.toMap(), request.adapterConfig)
+            val adController = it.create(request.placement, request.ext.toMap(), request.adapterConfig) as AdController
             return Pair(it, adController)
         }
         adType.toString()

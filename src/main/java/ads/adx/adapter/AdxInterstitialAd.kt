@@ -3,12 +3,20 @@ package ads.adx.adapter
 import admob.adapter.AdMobInitializer
 import ads.AppServices
 import ads.adapter2.AdLoadCallbackRouter
-import ads.loader.InterstitialLoader
+import ads.loader.loadInterstitial
 import ads.payload.GooglePayloadData
+import com.ixtenix.inventory.navidad.adapters.adx.placements.AdxPlacementData
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
-import ads.state.DefaultRequest
+import ads.error.AdError2
+import ads.error.AdErrorCode
+import ads.loader.RequestContract
+import ads.logging.AdLogger
+import ads.model.AdData
+import ads.model.AdType2
+import loading.AdLoadCallback
+import ads.state.Default
 import app.async.labelFor
 import app.auth.SplashCallback
 import dramerex.mo1
@@ -28,22 +36,22 @@ class AdxInterstitialAd(
     private val adType: AdType2 = AdType2.INTERSTITIAL,
 ) : AdFormatAdapter {
 
-    private val config by lazy { placements.to2<PlacementsConfig>() }
-    private val payloadData by lazy { payload.to2<GooglePayloadData>() }
+    private val config by lazy { AdxPlacementData.fromMap(placements) }
+    private val payloadData by lazy { GooglePayloadData.fromMap(payload) }
     private val adxIbaConfigurator by lazy { AdxIbaConfigurator(appServices) }
     private var ad: RequestContract? = null
     private var loadCallback: AdCallback? = null
 
-    override fun load(activity: Activity, data: AdData, splashCallback: SplashCallback?, loadCallback: AdLoadCallback?) {
+    override fun initialize(activity: Activity, data: AdData, splashCallback: SplashCallback?, loadCallback: AdLoadCallback?) {
         AdMobInitializer.initialize(activity, loadCallback, splashCallback)
     }
 
     override suspend fun loadAd(activity: Activity, callback: AdCallback, context: AdContext) {
         this.loadCallback = callback
         // The category label is attached only when the placement is enabled.
-        val additionalCategory = if (config.enabled) labelFor(adType) else null
+        val additionalCategory = if (config.hybrid) labelFor(adType) else null
 
-        if (context is DefaultRequest) {
+        if (context is Default) {
             // With targeting params, the request carries the full screen size in dp; without them,
             // a request without a size is built.
             val adRequest = context.targetingParams?.let { targets ->
@@ -52,32 +60,32 @@ class AdxInterstitialAd(
                 // density 2.625 gives 411.43, which becomes 411.
                 val adWidth = (metrics.widthPixels / metrics.density).toInt()
                 val adHeight = (metrics.heightPixels / metrics.density).toInt()
-                buildAdRequestWithParams(
+                AdxAdRequests.buildAdRequestWithParams(
                     activity.applicationContext,
                     ibaEnabled,
                     appServices,
                     adxIbaConfigurator,
                     payloadData,
-                    config.adUnitId,
+                    config.placement,
                     targets,
                     AdSize2(adWidth, adHeight),
                     additionalCategory
                 )
-            } ?: buildAdRequest(
+            } ?: AdxAdRequests.buildAdRequest(
                 activity.applicationContext,
                 ibaEnabled,
                 appServices,
                 adxIbaConfigurator,
                 payloadData,
-                config.adUnitId,
+                config.placement,
                 additionalCategory
             )
             // The router keeps only a weak reference, so a pending load does not retain the
             // adapter.
-            InterstitialLoader.loadInterstitial(adRequest, AdLoadCallbackRouter(8, WeakReference(this)))
+            loadInterstitial(adRequest, AdLoadCallbackRouter(8, WeakReference(this)))
         } else {
             // Contexts other than DefaultRequest fail immediately, and nothing is requested.
-            callback.onError(AdError2(AdErrorCode.SDK_INVALID_REQUEST, "Expected default loading payload"))
+            callback.onLoadFailed(AdError2(AdErrorCode.SDK_INVALID_REQUEST, "Expected default loading payload"))
         }
     }
 
@@ -97,7 +105,7 @@ class AdxInterstitialAd(
             // ad.
             loadCallback?.onShown()
         } else {
-            loadCallback?.let { AdLogger.log(1, "Adx interstitial not ready to show", it) }
+            loadCallback?.let { AdLogger.logShowError(1, "Adx interstitial not ready to show", it) }
         }
     }
 }

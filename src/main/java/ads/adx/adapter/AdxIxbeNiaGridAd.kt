@@ -3,11 +3,19 @@ package ads.adx.adapter
 import admob.adapter.AdMobInitializer
 import ads.AppServices
 import ads.adapter2.AdLoadCallbackRouter
-import ads.loader.InterstitialLoader
+import ads.loader.loadInterstitial
 import ads.payload.GooglePayloadData
+import com.ixtenix.inventory.navidad.adapters.adx.placements.AdxPlacementData
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
+import ads.error.AdError2
+import ads.error.AdErrorCode
+import ads.loader.RequestContract
+import ads.logging.AdLogger
+import ads.model.AdData
+import ads.model.AdType2
+import loading.AdLoadCallback
 import app.async.labelFor
 import app.auth.SplashCallback
 import dramerex.mo1
@@ -22,36 +30,36 @@ class AdxIxbeNiaGridAd(
     private val ibaEnabled: Boolean
 ) : AdFormatAdapter {
 
-    private val placement by lazy { placements.to2<PlacementsConfig>() }
-    private val payloadData by lazy { payload.to2<GooglePayloadData>() }
+    private val placement by lazy { AdxPlacementData.fromMap(placements.orEmpty()) }
+    private val payloadData by lazy { GooglePayloadData.fromMap(payload) }
     private val adxIbaConfigurator by lazy { AdxIbaConfigurator(appServices) }
     private var ad: RequestContract? = null
     private var loadCallback: AdCallback? = null
 
-    override fun load(activity: Activity, data: AdData, splashCallback: SplashCallback?, loadCallback: AdLoadCallback?) {
+    override fun initialize(activity: Activity, data: AdData, splashCallback: SplashCallback?, loadCallback: AdLoadCallback?) {
         AdMobInitializer.initialize(activity, loadCallback, splashCallback)
     }
 
     override suspend fun loadAd(activity: Activity, callback: AdCallback, context: AdContext) {
         this.loadCallback = callback
-        val adUnitId = placement.adUnitId
-        val additionalCategory = if (placement.enabled) labelFor(AdType2.GAME_WALL_GRID) else null
+        val adUnitId = placement.placement
+        val additionalCategory = if (placement.hybrid) labelFor(AdType2.GAME_WALL_GRID) else null
 
         // A missing icon URL reports an error before onLoaded, and no interstitial request is
         // made.
         if (placement.iconUrl == null) {
-            callback.onError(AdError2(AdErrorCode.OTHER, "Missing icon url for game wall tile icon."))
+            callback.onLoadFailed(AdError2(AdErrorCode.OTHER, "Missing icon url for game wall tile icon."))
             return
         }
 
         // The URL was already checked above; the elvis return only narrows the type.
-        val iconData = AdIconData(placement.adUnitId, placement.iconUrl ?: return, placement.label.orEmpty())
+        val iconData = AdIconData(placement.placement, placement.iconUrl ?: return, placement.iconName.orEmpty())
         // The tile is reported as loaded before the interstitial request starts, so the icon is
         // available while the ad is still loading.
         callback.onLoaded(mapOf("ixbenia-grid" to iconData))
 
-        InterstitialLoader.loadInterstitial(
-            buildAdRequest(activity.applicationContext, ibaEnabled, appServices, adxIbaConfigurator, payloadData, adUnitId, additionalCategory),
+        loadInterstitial(
+            AdxAdRequests.buildAdRequest(activity.applicationContext, ibaEnabled, appServices, adxIbaConfigurator, payloadData, adUnitId, additionalCategory),
             AdLoadCallbackRouter(7, WeakReference(this))
         )
     }
@@ -67,7 +75,7 @@ class AdxIxbeNiaGridAd(
             (ad as mo1).show(activity)
             loadCallback?.onShown()
         } else {
-            loadCallback?.let { AdLogger.log(1, "Adx game wall grid not ready to show", it) }
+            loadCallback?.let { AdLogger.logShowError(1, "Adx game wall grid not ready to show", it) }
         }
     }
 }

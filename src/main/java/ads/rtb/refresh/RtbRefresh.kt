@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
 import o3.Y
-import rtb.lanvitec.RtbClient
+import rtb.RtbRequester
 import kotlin.coroutines.coroutineContext
 import kotlin.math.max
 import kotlin.time.DurationUnit
@@ -23,7 +23,7 @@ import kotlin.time.toDuration
  * Emits one response per request, repeating while the collector is active and a delay applies; an
  * unknown ad unit emits nothing.
  */
-fun RtbClient.requestWithRefresh(
+fun RtbRequester.requestWithRefresh(
     adUnit: LanviTecAdUnit,
     config: AdConfig,
     applicationState: ApplicationState,
@@ -57,11 +57,7 @@ fun RtbClient.requestWithRefresh(
 
             applicationState.lifecycle.Y()
             connectivityObserver.awaitReady()
-            val response = this@requestWithRefresh.request(
-                requestObject = requestObject,
-                adUnit = adUnit,
-                adUnitIdSuffix = adUnitIdSuffix
-            )
+            val response = this@requestWithRefresh.request(adUnit, requestObject, adUnitIdSuffix) as RtbResponse
 
             previousResponse = Pair(response, deviceTime.now())
 

@@ -9,7 +9,7 @@ import components.LoadableComponent
 
 interface ConsentManager : LoadableComponent {
 
-    val config: AutoNewsAd
+    fun getConfig(): AutoNewsAd
 
     /**
      * Fixed default returned unless an implementation overrides it.
@@ -32,6 +32,9 @@ interface ConsentManager : LoadableComponent {
     fun setListener(listener: ComplianceListener?)
 
     fun getConsentData(): ComplianceData?
+
+    /** The user's compliance state: consent, age gate result, zone and subject data. */
+    fun getComplianceState(): ComplianceData
 
     fun isConsentGiven(): Boolean
 

@@ -9,7 +9,7 @@ import app.consent.ConsentStatus;
 import ads.AppServices;
 
 import network.retry.ConsentState;
-import network.retry.LegislationService;
+import ads.consent.ComplianceApi;
 
 public final class OptOutFilter implements AdapterFilter {
 	/**
@@ -20,7 +20,7 @@ public final class OptOutFilter implements AdapterFilter {
 
 	@Override
 	public final boolean matches(AdapterInfo adapterInfo) {
-		LegislationService legislationService = this.repository.legislationService;
+		ComplianceApi legislationService = this.repository.legislationService;
 		ConsentStatus consentStatus = ConsentStatus.PASSED;
 		// When the adapter is not PASSED but the global consent status is PASSED, this never
 		// matches. Otherwise it matches when the IBA status is excluded.

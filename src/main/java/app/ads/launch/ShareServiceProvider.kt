@@ -2,30 +2,28 @@ package app.ads.launch
 
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
-import app.bridge2.AuthBridge
+import app.bridge2.ActivityLoader as AuthBridge
 import app.bridge2.AuthGatedBridge
 import app.bratazo.LanviTecModule
 import app.navigation2.DestinationFormatter
 import app.navigation2.NavigationHost
 import app.navigation2.NavigationResultStore
 import app.promotion.LoadingDialog
-import auth.GameServicesProxy
+import auth.AuthManager as GameServicesProxy
 import binding.ActivityBinding
-import cache.CacheConfig
-import callbacks.ErrorDialogListener
-import checks.ComponentChecks
+import java.util.Objects as ComponentChecks
 import configuration.ConfigRepository
 import controllers.MethodsParser
-import coordinator.ShareCoordinator
-import di.AppComponent
-import di.DependencyHolder
-import factory.ShareFactory
-import launcher.DefaultLauncher
-import lazyinit.LazyFactory
+import app.media.ShareService as ShareCoordinator
+import app.di.ServiceLocator as AppComponent
+import di.CoreComponentImpl as DependencyHolder
+import app.intent.PlayStoreIntentLauncher as DefaultLauncher
+import inlineinstall.ActivityResultHandler as Launcher
+import dagger.internal.DoubleCheck as LazyFactory
 import observers.ConfigObserver
-import progress.ProgressController
-import progress.ProgressSource
-import providers.ComponentProvider
+import androidx.lifecycle.lifecycleScope
+import app.navigation4.NavigationDispatchers as ProgressController
+import javax.inject.Provider
 import java.util.ServiceConfigurationError
 
 /**
@@ -35,7 +33,7 @@ import java.util.ServiceConfigurationError
 class ShareServiceProvider(
     private val activity: FragmentActivity,
     private val kind: Int,
-) : ErrorDialogListener {
+) : () -> Any? {
     /**
      * Kinds 0 and 4, and any kind not listed, return null when no implementation is found. Kinds
      * 1–3 always return an object or throw.
@@ -62,40 +60,38 @@ class ShareServiceProvider(
             
             
             1 -> {
-                val component = AppComponent.instance()
-                val activityScopedCache = ComponentProvider(component, 13)
-                val depCache = ComponentProvider(component, 14)
+                val component = AppComponent.getDependencies()
+                // The host queues its navigation on the activity's main-thread scope, so nothing
+                // queued outlives the activity.
+                val depCache = Provider { activity.lifecycleScope }
                 val context = (component as DependencyHolder).context
                 val resultStore = DestinationFormatter(context)
                 val navigationResults = NavigationResultStore()
-                val sessionData = component.sessionData()
+                val sessionData = component.sessionHolder()
                 // These checks fail fast before the host is built, so a missing session or
                 // dispatcher never reaches ProgressController.
                 ComponentChecks.requireNonNull(sessionData)
-                val defaultScope = component.defaultDispatcher()
+                val defaultScope = component.defaultDispatcher
                 ComponentChecks.requireNonNull(defaultScope)
-                val mainDispatcher = component.mainDispatcher()
+                val mainDispatcher = component.mainDispatcher
                 ComponentChecks.requireNonNull(mainDispatcher)
-                val mainScope = LazyFactory.of(activityScopedCache)
                 // The bool resource decides whether progress is tracked
                 val calculator = if (Build.VERSION.SDK_INT >= 24 && context.resources.getBoolean(2131034134)) {
-                    val source = ProgressSource(sessionData, defaultScope, mainDispatcher)
-                    ProgressController(source, mainScope)
+                    ProgressController()
                 } else {
                     null 
                 }
-                NavigationHost(activity, resultStore, navigationResults, calculator, LazyFactory.of(depCache))
+                NavigationHost(activity, resultStore, navigationResults, calculator, LazyFactory.lazy(depCache))
             }
             
             2 -> {
-                AppComponent.instance()
-                val config2 = CacheConfig(15) 
-                val component = AppComponent.instance()
-                ShareCoordinator(ShareFactory(8), component, config2, activity)
+                AppComponent.getDependencies()
+                // The share service takes its files and dispatchers itself; it needs only the activity.
+                ShareCoordinator(activity)
             }
             
             3 -> {
-                val entryPoint = AppComponent.instance()
+                val entryPoint = AppComponent.getDependencies()
 
                 val lifecycle = activity.lifecycle
 

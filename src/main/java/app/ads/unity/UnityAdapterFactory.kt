@@ -38,8 +38,8 @@ class UnityAdapterFactory(
      * Type 0 builds a banner, 1 an interstitial, and every other value a rewarded adapter.
      */
     override fun create(
-        placements: Map<String, Any?>,
-        payload: Map<String, Any?>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         filter: Boolean,
     ): AdLoader =
         when (type) {

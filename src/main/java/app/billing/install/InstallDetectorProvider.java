@@ -4,29 +4,27 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import android.content.Context;
 
-import app.ads.AdsConfig2;
+import analytics.AnalyticsImpl;
 
 import app.viewmodel.ApplicationState;
 
 import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 import dagger.internal.Provider;
-
-import em.a_2;
-import em.d_2;
 
 /**
  * Builds a new InstallDetector on every get().
  */
 public final class InstallDetectorProvider implements Factory {
 
-    public final a_2 adsConfigProvider;
+    public final Provider adsConfigProvider;
     public final Provider applicationStateProvider;
     public final Provider dispatcherProvider;
-    public final d_2 contextHolder;
+    public final InstanceFactory contextHolder;
 
     public InstallDetectorProvider(
-            d_2 contextHolder,
-            a_2 adsConfigProvider,
+            InstanceFactory contextHolder,
+            Provider adsConfigProvider,
             Provider applicationStateProvider,
             Provider dispatcherProvider) {
 
@@ -38,12 +36,11 @@ public final class InstallDetectorProvider implements Factory {
 
     @Override
     public Object get() {
-        // The context is read straight from the holder's field, not through a provider call.
-        Context context = (Context) this.contextHolder.a;
+        Context context = (Context) this.contextHolder.get();
 
         // These three are resolved on every call, so each detector gets whatever the providers
         // return at that moment.
-        AdsConfig2 adsConfig = (AdsConfig2) this.adsConfigProvider.get();
+        AnalyticsImpl adsConfig = (AnalyticsImpl) this.adsConfigProvider.get();
         ApplicationState applicationState = (ApplicationState) this.applicationStateProvider.get();
         CoroutineDispatcher dispatcher = (CoroutineDispatcher) this.dispatcherProvider.get();
 

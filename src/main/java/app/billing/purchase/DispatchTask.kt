@@ -404,7 +404,7 @@ class DispatchTask(
                                     val packageName = data.packageName
                                     if (packageName.isNotEmpty()) {
                                         val message = LazyMessage(onClosed, 0)
-                                        val request = target.configSource
+                                        val request = target.storeConfig
                                         LanviTecInstaller.openAppInAppStore(
                                             arg3 as FragmentActivity,
                                             null,
@@ -440,7 +440,7 @@ class DispatchTask(
                             }
 
                             val creativeType = embeddedPromotion.creativeType
-                            val context = target.adUnitMapper as PromoAdContext
+                            val context = target.adsService as PromoAdContext
 
                             // Without a fullscreen renderer nothing can be shown, so the promotion
                             // closes at once.

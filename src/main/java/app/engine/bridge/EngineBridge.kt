@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class EngineBridge(
-    private val engineBinding: EngineBinding,
+    internal val engineBinding: EngineBinding,
     private val performanceTracker: LoadingConfig,
     config: AdConfig2,
     lifecycleOwner: LifecycleOwner,

@@ -1,8 +1,7 @@
 package app.felis.startup
 
 import android.view.View
-import app.talbevio.TalbeVioPresenter
-import app.talbevio.TalbeVioPresenterJob
+import app.promo.news.PromoNewsController as TalbeVioPresenter
 import rg.ConnectivityListener
 import app.ui.data.DataViewModel
 import com.ixtenix.felis.MainActivity
@@ -39,7 +38,7 @@ class ActionRunnable(private val target: Any, private val kind: Int) : Connectiv
                 // Reloads only while the error view shows, so a page that loaded fine is not
                 // reloaded.
                 if (fragment.fragmentBinding.errorView.visibility == View.VISIBLE) {
-                    fragment.getWebView().reload()
+                    fragment.webView.reload()
                 }
             }
             // trySend never suspends; if the channel is closed or full the value is dropped.
@@ -47,7 +46,7 @@ class ActionRunnable(private val target: Any, private val kind: Int) : Connectiv
             else -> {
                 // Every kind other than 0 to 3 is treated as a TalbeVioPresenter.
                 val presenter = target as TalbeVioPresenter
-                presenter.scope.launch(block = TalbeVioPresenterJob(presenter))
+                presenter.scope.launch { presenter.updateNewsButtons() }
             }
         }
     }

@@ -8,6 +8,8 @@ import android.content.Intent
 import android.content.IntentSender
 import android.graphics.Bitmap
 import android.os.Bundle
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContract
 
 import app.navigation.destinations.NavDestination as Destination
 import app.navigation.destinations.NavigatorViewModels
@@ -111,36 +113,23 @@ class DispatchRunnable : Runnable {
                 SdkProperties.d(target,code,gameId)
             }
             9 -> {
-                val result = (data as h.a_2).a
-                val launcher = this.target as d.k
-                // code is used as the request code. A code with no key is ignored.
-                val key = launcher.a.get(this.code) as String?
-                if (key != null) {
-                    val pendingResult = launcher.e.get(key) as g.e_2?
-                    if (pendingResult?.a != null) {
-                        // The callback runs only if the key was still present in d, so a result
-                        // reaches it at most once per key.
-                        if (launcher.d.remove(key)) {
-                            pendingResult.a.onActivityResult(result)
-                        }
-                    } else {
-                        // With no live callback, the result is kept under its key, replacing any
-                        // earlier stored result.
-                        launcher.g_3.remove(key)
-                        launcher.f.put(key, result)
-                    }
-                }
+                val result = (data as ActivityResultContract.SynchronousResult<*>).value
+                val launcher = this.target as ActivityResultRegistry
+                // code is used as the request code. A code with no key is ignored; the callback
+                // gets the result at most once per key, and with no live callback the result is
+                // kept under its key, replacing any earlier stored result.
+                launcher.dispatchResult(this.code, result)
             }
             10 -> {
                 // A failed IntentSender launch is reported as a cancelled result, with the
                 // exception carried in an Intent extra.
                 val error = this.data as IntentSender.SendIntentException
-                val launcher = this.target as d.k
+                val launcher = this.target as ActivityResultRegistry
                 val input =
                     Intent()
                         .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                         .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",error)
-                launcher.a(this.code, Activity.RESULT_CANCELED, input)
+                launcher.dispatchResult(this.code, Activity.RESULT_CANCELED, input)
             }
             11 -> {
                 val target = this.target as CopyOnWriteArraySet<d2.m_2>

@@ -13,7 +13,7 @@ import ui.window.EdgeToEdgeHelper
 import app.navigation.destinations.NavigatorViewModels
 import app.plugins.Plugin
 import app.billing.BillingServiceLocator
-import app.settings.GameEngineSettings
+import app.installedapps.InstalledAppsMonitor as GameEngineSettings
 import app.settings.GameEngineSettingsFactory
 import app.tracing.AdEventType
 import app.tracing.PerformanceTracker

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.ixtenix.felis.loadingscreen.core.ui.OutlineTextView;
 import com.ixtenix.felis.loadingscreen.core.ui.ProgressBarView;
@@ -12,7 +13,7 @@ import com.ixtenix.felis.loadingscreen.core.ui.ProgressBarView;
  * Holds the loading screen's root layout, title view and progress view. getRoot returns the same
  * ConstraintLayout given to the constructor.
  */
-public final class LoadingScreenViews implements H3.a_2 {
+public final class LoadingScreenViews implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull

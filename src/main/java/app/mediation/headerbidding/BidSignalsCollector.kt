@@ -14,7 +14,7 @@ import app.rtb.bid.WinBid
 import app.rtb.creative.ImpressionTracker
 import app.sdk.init.AppServices
 import app.tree.TreeRegistry
-import ads.mediation2.AdapterParametersFactory
+import ads.mediation2.buildAdapterParameters
 import ads.mediation2.MediationInitializer
 import io.bidmachine.t0_2
 import java.lang.ref.WeakReference
@@ -65,19 +65,19 @@ internal class BidSignalsCollector(
             // This is checked before parameters are built, so a disabled adapter is never asked
             // for signals.
             ApiEndpoints.internal(TreeRegistry.nullTree, "mediation-hb")
-                .log("$sdkId is disabled (child-directed) - no signals")
+                .debug("$sdkId is disabled (child-directed) - no signals")
             return emptyMap()
         }
         val activityHolder = ActivityHolder(reference)
-        val params = AdapterParametersFactory.buildAdapterParameters(
-            appServices, adWidth = adWidth, activityHolder = activityHolder
+        val params = buildAdapterParameters(
+            appServices, availableBannerWidthDp = adWidth, loadActivity = activityHolder
         )
         // Both waits share one budget. If init takes its full 3 s, about 2 s of the 5 s remain for
         // the signals themselves.
         val signals = withTimeoutOrNull(SIGNALS_TIMEOUT) { awaitSignals(context, params) }
         if (signals == null) {
             ApiEndpoints.internal(TreeRegistry.nullTree, "mediation-hb")
-                .log("$sdkId produced no signals within $SIGNALS_TIMEOUT")
+                .debug("$sdkId produced no signals within $SIGNALS_TIMEOUT")
         }
         // A timeout (null) and an empty result both yield an empty map; otherwise the result is a
         // single entry, sdkId to signals.
@@ -98,7 +98,7 @@ internal class BidSignalsCollector(
                 val reason: Any =
                     init ?: "timed out after $INIT_TIMEOUT"
                 ApiEndpoints.internal(TreeRegistry.nullTree, "mediation-hb")
-                    .log("$sdkId init $reason - asking for signals anyway")
+                    .debug("$sdkId init $reason - asking for signals anyway")
             }
         }
         return requestSignals(context, params)

@@ -52,7 +52,7 @@ internal class HbRewardedAd(
     }
 
     // Render the bid the seller bid on.
-    override fun getLoadActivity() = bidder.getRenderParams()
+    override val extras get() = bidder.getRenderParams()
 
     /**
      * With no bid at all, the ad counts as not expired.
@@ -66,7 +66,7 @@ internal class HbRewardedAd(
         }
         return false
     }
-    override fun onLoadResult(x: AdInfo?) {
+    override fun onLoadFinished(x: AdInfo?) {
         // Report the current bid to the host's response, then pass on the load result.
         val bid = bidder.getBid()
         // The bid is reported to the host's response before super passes the result on.
@@ -74,7 +74,7 @@ internal class HbRewardedAd(
             bidder.host.response?.trackImpression(bid)
         }
         // The original price, ttl and payload are cleared before the result reaches the wrapper.
-        super.onLoadResult(x?.withoutOptionalFields())
+        super.onLoadFinished(x?.withoutOptionalFields())
     }
 
     override fun onReset() {

@@ -27,7 +27,7 @@ class PromoNewsController(
     private val promoProvider: LoadingDialog?,
     private val connectivityObserver: ConnectivityObserver,
     config: AdConfig2,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
 ) : InventoryBinding.PromoNewsBinding {
 
     private val newsInitialized = AtomicBoolean(false)

@@ -11,13 +11,13 @@ import device.time.DeviceTime
 import imagecache.cacheImage
 import json.JsonParser
 import json.JsonParserImpl
-import rtb.lanvitec.RtbClient
+import rtb.RtbRequester
 import rtbresult.RtbResult
 
 class RtbPromoHandler(
     val context: Context,
     val config: AdConfig2,
-    val rtb: RtbClient,
+    val rtb: RtbRequester,
     val jsonParser: JsonParser,
     val applicationState: ApplicationState,
     val connectivityObserver: ConnectivityObserver,

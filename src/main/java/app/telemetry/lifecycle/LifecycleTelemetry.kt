@@ -35,7 +35,7 @@ class LifecycleTelemetry(
     // ==================== IMPLEMENTATION ====================
 
     private fun logInternal(message: String) {
-        TreeRegistry.root.telemetryLogger().debug("[LifecycleTelemetry] $message")
+        TreeRegistry.nullTree.telemetryLogger().debug("[LifecycleTelemetry] $message")
     }
 
     override fun track(event: LifecycleEvent) {
@@ -96,7 +96,7 @@ class LifecycleTelemetry(
                 // Cancellation is rethrown so the scope can still stop this coroutine. Any other
                 // failure is only logged, and the event is lost without a retry.
                 if (e is CancellationException) throw e
-                TreeRegistry.root.telemetryLogger().error(e, "[LifecycleTelemetry] dispatch failed")
+                TreeRegistry.nullTree.telemetryLogger().error(e, "[LifecycleTelemetry] dispatch failed")
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui.activity
 import analytics.Analytics
 import appconfig.AppConfig
 import appdi.AppComponent
-import common.Navigation
+import dagger.internal.Preconditions as Navigation
 import inject.Factory
 
 /**

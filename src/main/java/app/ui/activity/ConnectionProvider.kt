@@ -2,7 +2,7 @@ package app.ui.activity
 
 import androidx.fragment.app.FragmentActivity
 import app.safearea.SafeAreaProvider
-import common.Navigation
+import dagger.internal.Preconditions as Navigation
 import inject.ContextHolder
 import inject.Factory
 

@@ -1,7 +1,7 @@
 package app.ui.activity
 
 import androidx.fragment.app.FragmentActivity
-import common.Navigation
+import dagger.internal.Preconditions as Navigation
 import inject.ContextHolder
 import inject.Factory
 

@@ -3,7 +3,7 @@ package app.ui.activity
 import analytics.Analytics
 import app.performance.PerformanceReader
 import appdi.AppComponent
-import common.Navigation
+import dagger.internal.Preconditions as Navigation
 import inject.Factory
 
 /**

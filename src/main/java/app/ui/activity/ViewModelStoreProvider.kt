@@ -1,7 +1,7 @@
 package app.ui.activity
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.lifecycleScope
 import inject.ContextHolder
 import inject.Factory
 
@@ -13,6 +13,6 @@ class ViewModelStoreProvider(
 ) : Factory {
     override fun get(): Any {
         val activity = activityProvider.context as FragmentActivity
-        return v0_2.d(activity)
+        return activity.lifecycleScope
     }
 }

@@ -79,6 +79,8 @@ import app.flow.ProviderFactories
 import gallery.GalleryCloseCallback
 import app.analytics3.AnalyticsEventType
 import app.analytics3.ParamEvent
+import app.loading.LoadingControllerImpl
+import app.navigation.BooleanCallback
 import app.di.MainActivityComponent
 import app.bridge2.TaggedHolder
 import inlineinstall.ActivityResultHandler
@@ -98,7 +100,7 @@ import logging.TagLogger
 import logging.LoggerFactory2
 import app.engine.bridge.EngineListener
 import app.engine.bridge.EngineBridge
-import com.ixtenix.felis.navigation.Navigation
+import app.navigation.destinations.NavController
 import app.navigation2.NavigationHost
 import app.plugins.Plugin
 import obstructions.ScreenConfigContainer
@@ -113,7 +115,7 @@ import app.tracing.PerformanceTracker
 import app.tracing.TraceMode
 import app.preferences.awaitPendingWrites
 import query.toQueryString
-import queryparams.CommonQueryParams
+import network.client.DeviceParamsBuilder as CommonQueryParams
 import review.InAppReview
 import reviewfactory.InAppReviewFactory
 import security.SecurityHelper
@@ -199,7 +201,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     lateinit var gameCenterBinding: GameCenterBinding
     lateinit var rootLayout: RelativeLayout
     @Inject
-    lateinit var navigation: Navigation
+    lateinit var navigation: NavController
     @Inject
     lateinit var securityHelper: SecurityHelper
     @Inject
@@ -218,6 +220,25 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     private val jsonMapType = lazy(ProviderFactories(12))
 
     internal val nativeHtmlPages = LinkedHashMap<String, String>()
+
+    internal val loadingController = lazy { LoadingControllerImpl(this) }
+
+    /** Told of every window focus change, after the engine. */
+    private val windowFocusListeners = ArrayList<(Boolean) -> Unit>()
+
+    internal fun windowCallbacks(): MutableList<(Boolean) -> Unit> = windowFocusListeners
+
+    /**
+     * While a native screen takes the clicks the engine is paused; the pause nests with the
+     * engine's own, so closing the screen resumes only what it paused.
+     */
+    internal val navigationEngineHandler = BooleanCallback { covered ->
+        if (covered) pauseEngine() else resumeEngine()
+    }
+
+    internal fun updateSystemBars() {
+        ImmersiveModeHelper.hideSystemBars(immersiveMode.activity as FragmentActivity, immersiveMode.contentView)
+    }
 
     internal val alignAbsoluteScreenCenter: Boolean
         get() = lazyAlignAbsoluteScreenCenter.value as Boolean
@@ -454,7 +475,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCommonQueryParams")
         // A missing uid is passed as the text "null", not as an absent value.
         val uid = (FelisCore.getAppInfo() as AppInfoProvider).getUid() ?: "null"
-        val parameters = (FelisCore.getServices().queryParams as CommonQueryParams).build(null, uid)
+        val parameters = (FelisCore.getServices().queryParams as CommonQueryParams).buildDeviceParams(null, uid)
 
         // Any JSONException returns "{}" rather than partial output.
         val json = try {
@@ -473,7 +494,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     override fun getCommonQueryParamsString(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCommonQueryParamsString")
         val uid = (FelisCore.getAppInfo() as AppInfoProvider).getUid() ?: "null"
-        val parameters = (FelisCore.getServices().queryParams as CommonQueryParams).build(null, uid)
+        val parameters = (FelisCore.getServices().queryParams as CommonQueryParams).buildDeviceParams(null, uid)
         return parameters.toQueryString()
     }
 
@@ -551,7 +572,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getInternetConnectionType(): Int {
-        val type = (FelisCore.getServices().connectivity as ConnectivityMonitor).connectionType()
+        val type = connectivityObserver.connectionType()
 
         // 0 means no connection, 1 mobile and 2 Wi-Fi.
         return when (type) {
@@ -1018,6 +1039,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         if (hasFocus) {
             ImmersiveModeHelper.hideSystemBars(holder.activity as FragmentActivity, holder.contentView as View)
         }
+        for (listener in ArrayList(windowFocusListeners)) listener(hasFocus)
     }
 
     override fun openApp(appId: String): Boolean {

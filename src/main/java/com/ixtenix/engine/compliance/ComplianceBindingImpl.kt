@@ -186,7 +186,7 @@ public class ComplianceBindingImpl(
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", "isPelneFenProcessCompleted")
         return Analytics.compliance()
             .getComplianceData()
-            .hasConsent() != null
+            .getPelneFenPassed() != null
     }
 
     override fun isCompliant(

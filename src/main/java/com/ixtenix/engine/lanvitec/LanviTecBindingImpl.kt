@@ -4,26 +4,26 @@ import ads.Ads
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.engine.ixbenia.data.IxbeNiaIconData
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import config.AdConfig
-import config.AdConfigImpl
+import app.config.AdConfig2 as AdConfig
+import config.ConfigImpl as AdConfigImpl
+import config.promotions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.promotion.LoadingDialog
 import app.bratazo.LanviTecModule
 import crosspromoimpl.PromotionDefaultsImpl
-import jsonparser.JsonParser
-import jsonparser.JsonParserImpl
-import logging.Logger
-import logging.LoggerFactory
-import logging.TaggedLogger
+import app.network6.JsonParser
+import json.JsonParserImpl
+import logging.LoggerFactory2
+import logging.TagLogger
 import app.engine.bridge.EngineBridge
 import app.engine.bridge.EngineListener as EngineMessenger
 import com.squareup.moshi.Types
-import app.performance.PerformanceTracker
-import performance.PerformanceTrackerImpl
-import performance.TraceType
-import remoteconfig.RemoteConfig
-import app.flow2.PreferencesUtils
+import app.performance.LoadingConfig as PerformanceTracker
+import app.tracing.PerformanceTracker as PerformanceTrackerImpl
+import app.tracing.TraceMode
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject as RemoteConfig
 
 /**
  * Forwards cross-promo calls from the engine to the promotion held by loadingDialog. Each call
@@ -39,13 +39,13 @@ public class LanviTecBindingImpl(
     private val scope: CoroutineScope,
     private val config: AdConfig
 ) : LanviTecBinding {
-    private val logger: Logger = LoggerFactory.getLogger("LanviTecPlugin")
+    private val logger: TagLogger = LoggerFactory2.create("LanviTecPlugin")
 
     init {
         scope.launch {
             (loadingDialog as LanviTecModule?)?.promotion?.value
         }
-        (config as AdConfigImpl).getConfigUpdates()
+        (config as AdConfigImpl).stateFlow
             .observe(activity) { remoteConfig: RemoteConfig? ->
                 requestHubConfigIfNeeded(remoteConfig)
             }
@@ -70,23 +70,23 @@ public class LanviTecBindingImpl(
         val tracker = performanceTracker as PerformanceTrackerImpl
         // The counter suffix gives every call its own trace id, so overlapping calls do not end
         // each other's traces.
-        val traceId = "IsHubEnabled" + tracker.traceCounter.getAndIncrement()
-        tracker.startTrace(traceId, "IsHubEnabled", TraceType.SYNC)
+        val traceId = "IsHubEnabled" + tracker.syncCounter.getAndIncrement()
+        tracker.startTracking(traceId, "IsHubEnabled", TraceMode.SYNC)
         try {
             // Blocks the caller until the value is available. A null anywhere in the chain counts
             // as false.
-            return PreferencesUtils.awaitBlocking {
-                (loadingDialog as LanviTecModule?)?.promotion?.value?.isHubEnabled()
+            return runBlocking {
+                (loadingDialog as LanviTecModule?)?.promotion?.value?.hasHubPromo()
             } == true
         } finally {
             // In finally so the trace is ended even when the wait throws.
-            tracker.endTrace(traceId, "IsHubEnabled")
+            tracker.stop(traceId, "IsHubEnabled")
         }
     }
 
     override fun loadIxbeNiaIconAds() {
         FelisErrorReporting.reportBreadcrumb(
-            (logger as TaggedLogger).tag,
+            logger.tag,
             "loadIxbeNiaIconAds"
         )
         // Loading runs in scope off the caller. The icons reach the engine as a JSON list under
@@ -141,7 +141,7 @@ public class LanviTecBindingImpl(
      */
     override fun requestHubConfig() {
         (loadingDialog as LanviTecModule?)?.promotion?.value?.let {
-            (it as PromotionDefaultsImpl).requestHubConfig(
+            (it as PromotionDefaultsImpl).loadHubPromo(
                 { hubConfig: String ->
                     (this@LanviTecBindingImpl.engineMessenger as EngineBridge).sendMessage(
                         "NativeInterface",
@@ -168,7 +168,7 @@ public class LanviTecBindingImpl(
 
     override fun showIxbeNiaIconAd(adId: String) {
         FelisErrorReporting.reportBreadcrumb(
-            (logger as TaggedLogger).tag,
+            logger.tag,
             "showIxbeNiaIconAd"
         )
         scope.launch {

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.userstate
 
-import logging.LogMarker
-import logging.LogMarkers
+import app.logging2.LogMarker
+import app.logging2.LogMarkers
 
 interface UserState {
 
@@ -11,6 +11,6 @@ interface UserState {
      * Computed on each access from the fixed name "UserState", with no backing field.
      */
     val marker: LogMarker
-        get() = LogMarkers.getMarker("UserState")
+        get() = LogMarkers.create("UserState")
 
 }

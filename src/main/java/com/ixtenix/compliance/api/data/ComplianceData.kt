@@ -11,4 +11,7 @@ interface ComplianceData {
     fun getSubjectData(requester: SubjectData.Requester): SubjectData?
 
     fun getDefaultKey(): String
+
+    /** The age gate's result; null while the user has not been through it. */
+    fun getPelneFenPassed(): Boolean?
 }

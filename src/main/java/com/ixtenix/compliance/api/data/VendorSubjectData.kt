@@ -7,4 +7,4 @@ package com.ixtenix.compliance.api.data
  */
 class VendorSubjectData(
     val vendorId: String,
-) : SubjectData.SubjectBase()
+) : SubjectData.SubjectBase(), SubjectData.Requester

@@ -38,7 +38,7 @@ open class WebViewFragment : Fragment(), BackPressHandler {
 
     private lateinit var progressBar: ProgressBar
     private lateinit var webViewFragmentItem: WebView
-    private lateinit var webView: WebView
+    internal lateinit var webView: WebView
     internal lateinit var webChromeClient: ActivityConfig
     private lateinit var fragmentHelper: FragmentHelper
     private lateinit var connectivityObserver: ConnectivityObserver

@@ -15,4 +15,5 @@ data class LifecycleEventDataPayload(
     val metric1: Double? = null,
     val reason: String? = null,
     val metric2: Double? = null,
+    val fromCache: Boolean? = null,
 )

@@ -11,11 +11,11 @@ import java.util.UUID
 data class ImpressionData(
     val id: String? = UUID.randomUUID().toString(),
     val banner: BannerData? = BannerData(
-        place = 1,
-        minWidth = 320,
-        minHeight = 50,
-        options = listOf(BannerFormat(320, 50)),
-        apis = intArrayOf(5, 6),
+        positionOnScreen = 1,
+        wmin = 320,
+        hmin = 50,
+        format = listOf(BannerFormat(320, 50)),
+        api = listOf(5, 6),
     ),
     val video: VideoData? = null,
     val tagId: String? = null,

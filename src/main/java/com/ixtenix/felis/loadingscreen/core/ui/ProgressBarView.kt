@@ -24,7 +24,7 @@ class ProgressBarView @JvmOverloads constructor(
         addView(root)
     }
 
-    private var progressAnimator: ObjectAnimator? = null
+    internal var progressAnimator: ObjectAnimator? = null
     private val animatorListener = LoadingBarAnimationListener(this)
     /**
      * Replaced on the first setProgress, which places the image fully off to the left.

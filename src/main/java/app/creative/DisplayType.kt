@@ -1,0 +1,3 @@
+package app.creative
+
+enum class DisplayType { MRAID, VAST }

@@ -1,0 +1,3 @@
+package app.promotion.impl
+
+typealias LoadingDialogImpl = app.promotion.LoadingDialog

@@ -1,0 +1,4 @@
+package holders
+
+/** A fresh, empty slot of state. */
+class StateHolder

@@ -1,0 +1,4 @@
+package placeholders
+
+/** A value that stands for "nothing here". */
+object EmptyValue

@@ -1,0 +1,7 @@
+package splash
+
+/**
+ * MainActivity's splash controller, set by MainActivityStep from SplashControllerFactory. The
+ * activity calls none of its members.
+ */
+interface SplashController
