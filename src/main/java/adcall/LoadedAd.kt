@@ -31,9 +31,9 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.getAndUpdate
 import rtb3.BidSettlement
-import telemetry.reportShowFailed
-import telemetry.reportShowStarted
-import text.StringJoinUtils
+import app.util4.AppUtils.logAdRetrieved
+import app.util4.AppUtils.logAdShowFailed
+import formatting.formatPrice
 import java.math.BigDecimal
 
 /**
@@ -63,7 +63,7 @@ internal class LoadedAd(
     @Volatile
     var released: Boolean = false
 
-    private val _state = MutableStateFlow<AdState>(Available)
+    private val _state = MutableStateFlow<AdState>(Available.INSTANCE)
 
     val stateFlow: StateFlow<AdState> = _state.asStateFlow()
 
@@ -80,7 +80,7 @@ internal class LoadedAd(
         val viewShowable = showable as? ViewShowable
         if (viewShowable != null) {
             val viewAd = viewShowable as ViewShowableAd
-            ViewShowableAd.log("clear: adapter=" + (viewAd.adapter as BaseAdAdapter).tag)
+            ViewShowableAd.log("clear: adapter=" + (viewAd.adapter as BaseAdAdapter).adAdapterId)
             val task = AdCallbackRunnable(viewAd, 2)
             (viewAd.executor as MainThreadExecutor).post(task)
         }
@@ -91,11 +91,11 @@ internal class LoadedAd(
         // The return leaves the state unchanged and skips the dismissal log; the lambda may rerun
         // under contention.
         val previous = _state.getAndUpdate { current ->
-            if (current != Showing && current != Shown) {
+            if (current != Showing.INSTANCE && current != Shown.INSTANCE) {
                 log("dismiss ignored (state=$current)")
                 return
             }
-            Dismissed
+            Dismissed.INSTANCE
         }
         log("dismissed by owner (was $previous)")
     }
@@ -109,8 +109,8 @@ internal class LoadedAd(
         // The early return skips both the log and release, so showable is never released here
         // while Showing or terminal.
         val prevState = _state.getAndUpdate { current ->
-            if (current == Showing || current.isTerminal) return
-            Invalidated
+            if (current == Showing.INSTANCE || current.isTerminal) return
+            Invalidated.INSTANCE
         }
         log("invalidated (was $prevState)")
         showable.release()
@@ -129,21 +129,21 @@ internal class LoadedAd(
         activity: Activity,
         view: BannerContainer?,
         callback: AdListener2,
-        onAttached: () -> Unit = ProviderFactories(29),
+        onAttached: () -> Unit = { ProviderFactories(29)() },
     ) {
         val network = network
         // E.g. fillPrice 0 with effectivePrice 1.5 logs effectivePrice as 1.5; a positive
         // fillPrice appears in both fields.
-        val priceStr = StringJoinUtils.formatPrice(fillPrice)
+        val priceStr = fillPrice.formatPrice()
         // Fall back to effectivePrice when fillPrice is absent or not positive.
-        val effectiveStr = StringJoinUtils.formatPrice(fillPrice?.takeIf { it.signum() > 0 } ?: effectivePrice)
+        val effectiveStr = (fillPrice?.takeIf { it.signum() > 0 } ?: effectivePrice).formatPrice()
         log(
             "show: network=$network, fillPrice=$priceStr, effectivePrice=$effectiveStr, state=${_state.value}",
         )
 
         // Only the caller that moves Available to Showing proceeds; repeated or concurrent calls
         // fail with AD_NOT_READY.
-        if (!_state.compareAndSet(Available, Showing)) {
+        if (!_state.compareAndSet(Available.INSTANCE, Showing.INSTANCE)) {
             log("show: rejected, ad not available (state=${_state.value})")
             callback.onAdShowFailed(adInfo,
                 SiriusError(ShowErrorCode.AD_NOT_READY, "Ad not available (state=${_state.value})"))
@@ -190,17 +190,17 @@ internal class LoadedAd(
         val fullscreen = showable as FullscreenShowableAd
         val adapter = fullscreen.adapter
         val baseAdapter = adapter as BaseAdAdapter
-        FullscreenShowableAd.log("show: adapter=" + baseAdapter.tag)
+        FullscreenShowableAd.log("show: adapter=" + baseAdapter.adAdapterId)
         val telemetry = fullscreen.telemetry
-        telemetry.reportShowStarted(adapter)
+        logAdRetrieved(telemetry, adapter)
         val showCapable = adapter as? ShowCapableAdapter
         // With no ShowCapableAdapter nothing is posted, so the failure is reported and the
         // showable released here.
         if (showCapable == null) {
-            val reason = "Show not supported yet for adapter " + baseAdapter.networkName
+            val reason = "Show not supported yet for adapter " + baseAdapter.adNetworkName
             FullscreenShowableAd.log("show failed: $reason")
-            telemetry.reportShowFailed(adapter, reason)
-            adEventCallback.onAdShowFailed(baseAdapter.adInfo,
+            logAdShowFailed(telemetry, adapter, reason)
+            adEventCallback.onAdShowFailed(baseAdapter.createAdInfo(),
                 SiriusError(ShowErrorCode.UNKNOWN, reason))
             fullscreen.release()
             return

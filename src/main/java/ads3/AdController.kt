@@ -11,8 +11,8 @@ interface AdController {
      * Any implementation other than AdSession2 fails this cast with ClassCastException.
      */
     fun load(
-        onLoad: () -> Unit = ProviderFactories(29),
-        onFail: () -> Unit = ProviderFactories(29)
+        onLoad: () -> Unit = { ProviderFactories(29)() },
+        onFail: () -> Unit = { ProviderFactories(29)() }
     ) {
         with(this as AdSession2) {
             scope.launch(mainDispatcher) {
@@ -29,7 +29,7 @@ interface AdController {
 
     fun show(
         container: ViewGroup,
-        onClick: () -> Unit = ProviderFactories(29)
+        onClick: () -> Unit = { ProviderFactories(29)() }
     ) {
         with(this as AdSession2) {
             scope.launch(mainDispatcher) {

@@ -22,7 +22,7 @@ internal suspend fun screenResultCoroutine(
     // throws ClassCastException.
     val hasPIPLConsentTemp = result?.payload?.values?.get("hasPIPLConsent")
     if (hasPIPLConsentTemp != null && hasPIPLConsentTemp as Boolean) {
-        controller.sharedPreferencesDataProvider.putValue(hasPIPLConsentTemp, "O7Compliance_IsPrivacyConsentPassed")
+        controller.sharedPreferencesDataProvider.put(hasPIPLConsentTemp, "O7Compliance_IsPrivacyConsentPassed")
     }
     else if (hasPIPLConsentTemp != null) {
         controller.clear()

@@ -4,18 +4,21 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import app.config.AdConfig2
 import app.remoteconfig.AnalyticsHolder
 import com.ixtenix.felis.core.config.dto.ConnectivityTestData
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import org.json.JSONObject
 import util.addSynchronized
 
 /**
  * The app's remote config: the last loaded JSON, kept in [prefs] so a later start begins with it.
  */
-class ConfigImpl(private val prefs: SharedPreferences) : AdConfig2, AnalyticsHolder {
+class ConfigImpl(private val prefs: SharedPreferences) : AdConfig2, AnalyticsHolder, AdConfig {
 
     fun interface Listener {
         fun onConfigUpdated(config: JSONObject)
@@ -40,6 +43,9 @@ class ConfigImpl(private val prefs: SharedPreferences) : AdConfig2, AnalyticsHol
     fun getListeners(): Listeners = listeners
 
     fun getConfig(): JSONObject? = current
+
+    /** Waits for a loaded config and returns it. */
+    override suspend fun load(): Any? = stateFlow.asFlow().filterNotNull().first()
 
     /** The config as last loaded, for the users that hold it as the remote config repository. */
     fun fetchConfig(): JSONObject? = current

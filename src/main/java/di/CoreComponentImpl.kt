@@ -24,6 +24,19 @@ import app.tracing.PerformanceTracker
 import app.threads.StackTraceMatcher
 import app.threads.ThreadTracker
 import app.uid.UidRepository
+import app.cache2.CachingRequestHandler
+import app.heartbeat.HeartbeatApi
+import app.heartbeat.HeartbeatRequest
+import app.heartbeat.HeartbeatStorage
+import app.heartbeat.HeartbeatTracker
+import app.session.SessionManager
+import app.signing.RequestSigner
+import app.stats.cache.ConfigState
+import app.stats.cache.MemoryCache
+import app.stats.cache.MetadataStorage
+import app.uid.UidManager
+import java.io.File
+import network.client.DeviceParamsBuilder
 import app.viewmodel.AppContainer
 import config.ConfigImpl
 import config.ConfigUpdaterImpl
@@ -106,6 +119,7 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val appStorageProvider: Provider<SharedPreferences> = single { context.getSharedPreferences("FelisApp", Context.MODE_PRIVATE) }
     val installedAppsProvider: Provider<InstalledAppsSource> = single { PackageManagerAppsSource(context, dispatcherProvider.get()) }
     val installDetectorProvider = single { InstallDetector(context, analyticsProvider.get(), applicationStateProvider.get(), dispatcherProvider.get()) }
+    val storeConfigProvider = installDetectorProvider
 
     // The local file is read first; the chain is tried in order and the generated uid always
     // answers, so it comes last.
@@ -133,6 +147,29 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val appStateMetadataTrackerProvider: Provider<EventDispatcher> = single { AppStateTracker(appInfoProvider.get(), coroutineScopeProvider.get()) }
     // The device time is synced again in the background; the sync runs in the core's scope.
     val backgroundWorkerProvider = single { BackgroundWorkerImpl(coroutineScopeProvider.get()) { deviceTimeProvider.get().syncInBackground() } }
+    // One heartbeat a session (see SessionManager's count); ActionDispatcher enables and starts it.
+    internal val heartbeatProvider = single {
+        val io = dispatcherProvider.get()
+        val analytics = analyticsTrackerProvider.get()
+        val signer = DeviceParamsBuilder(context, configProvider.get(), complianceCheckerProvider.get(), environmentInfoProvider.get(), RequestSigner(context))
+        val cache = ConfigState(dagger.Lazy { File(context.cacheDir, "heartbeat") }, coroutineScopeProvider.get(), MetadataStorage(dagger.Lazy { File(context.cacheDir, "heartbeat-meta") }, io))
+        val executor = CachingRequestHandler(jsonParserProvider.get(), MemoryCache(), cache, applicationStateProvider.get(), connectivityObserverProvider.get(), signer, io)
+        val api = DoubleCheck.lazy(single { Retrofit.Builder().baseUrl("https://localhost/").build().create(HeartbeatApi::class.java) })
+        val chain = DoubleCheck.lazy(single {
+            arrayOf(
+                app.di2.ContentProviderUidProvider(context, installedAppsProvider.get(), analytics, io),
+                app.di2.AccountUidProvider(context, installedAppsProvider.get(), analytics, io),
+                app.di2.GeneratedUidProvider(analytics)
+            )
+        })
+        val prefs = app.di2.PreferencesUidProvider(DoubleCheck.lazy(single { context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE) }), analytics)
+        val uid = UidManager(chain, prefs, analytics, coroutineScopeProvider.get(), dagger.Lazy { mainDispatcherProvider.get() })
+        val session = SessionManager(sessionControllerProvider.get(), appStorageProvider.get())
+        HeartbeatTracker(
+            session, uid, HeartbeatRequest(api, configProvider.get(), complianceCheckerProvider.get(), signer, environmentInfoProvider.get(), executor),
+            HeartbeatStorage(DoubleCheck.lazy(appStorageProvider), io), DoubleCheck.lazy(coroutineScopeProvider)
+        ).also { synchronized(session.observers) { session.observers.add(it) } }
+    }
 
     override fun getConfig(): ConfigImpl = configProvider.get()
 

@@ -2,7 +2,8 @@ package di
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.ads.AdsService
+import app.ads.AdManager as AdsService
+import app.ads.AdManagerProvider
 import app.bratazo.PromotionApi
 import app.rtb.promo.RtbPromoHandler
 import dagger.internal.DoubleCheck
@@ -37,5 +38,5 @@ internal class ProvidersComponent(val appDependencies: AppDependencies, val acti
         )
     }
     val startupProvider: Provider<AdStartupController> = single { AdStartupController(activity, appDependencies.adConfig()) }
-    val adsServiceProvider: Provider<AdsService> = single { AdsService(activity) }
+    val adsServiceProvider: Provider<AdsService> = single { AdManagerProvider.getAdManager(activity) }
 }

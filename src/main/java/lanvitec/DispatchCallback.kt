@@ -146,7 +146,7 @@ internal class DispatchCallback(private val target: Any, private val kind: Int) 
                     throw AssetLoadException("File with pathname '$value' not found in the asset folder", 0)
                 }
                 // A null binding throws here.
-                webViewFragment.fragmentBinding!!.errorLayout.visibility = View.VISIBLE
+                webViewFragment.fragmentBinding!!.errorView.visibility = View.VISIBLE
                 webViewFragment.webView.visibility = View.INVISIBLE
                 return Unit
             }

@@ -7,6 +7,7 @@ import logging.LoggerFactory2
 import app.billing.install.InstallDetector
 import app.ui.dialog.NoInternetDialog
 import app.ads.state.ActivityLauncher as StoreLauncher
+import app.privatra.InstallResult as PromotionState
 
 val log = LoggerFactory2.create("LanviTecInstall")
 

@@ -128,7 +128,7 @@ abstract class BasePromoLoader {
         controller.interstitialController?.let { entry ->
             if (entry.visible) {
                 (controller.plugin as PromoNewsManager?)?.let { manager ->
-                    manager.scope.launch(block = PromoNewsReadyCoroutine(manager, ready, null))
+                    manager.scope.launch(block = PromoNewsReadyCoroutine(manager, ready))
                 }
             }
         }

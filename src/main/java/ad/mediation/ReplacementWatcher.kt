@@ -27,7 +27,7 @@ internal suspend fun CoroutineScope.watchReplacement(
     // attempt has replaced this one.
     val job = coroutineContext[Job]
     // Bounded: a replacement that is neither Shown nor terminal within 10s falls back to its current state.
-    val state = withTimeoutOrNull(10_000L) { ad.stateFlow.first { it == Shown || it.isTerminal } }
+    val state = withTimeoutOrNull(10_000L) { ad.stateFlow.first { it == Shown.INSTANCE || it.isTerminal } }
         ?: ad.stateFlow.value
     // Yields the previously shown ad to retire, or returns early. Retiring happens after the lock
     // is released.

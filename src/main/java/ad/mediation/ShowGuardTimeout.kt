@@ -13,7 +13,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 suspend fun showGuardTimeout(owner: AdUnitController, guard: LoadedAd) {
     // Null means 60 s passed with neither Shown nor a terminal state seen.
     val timedOut = withTimeoutOrNull(60_000L) {
-        guard.stateFlow.first { it == Shown || it.isTerminal }
+        guard.stateFlow.first { it == Shown.INSTANCE || it.isTerminal }
     } == null
     if (!timedOut) return
     // Checked again under the lock, because the guard may have finished or been replaced after the

@@ -9,5 +9,8 @@ interface AutoNews {
 
     fun show(onShown: () -> Unit)
 
+    /** True while the DSP auto news stands in for the legacy one, whose readiness then goes unreported. */
+    suspend fun isNewsBlocked(): Boolean
+
     fun setCallbacks(onLoaded: () -> Any?, onClosed: () -> Any?)
 }

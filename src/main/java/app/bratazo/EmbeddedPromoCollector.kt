@@ -5,7 +5,7 @@ import com.ixtenix.felis.lanvitec.hub.data.EmbeddedPromotionData
 import com.ixtenix.felis.lanvitec.hub.data.EmbeddedPromotionResponse
 import creative.CreativeType
 import kotlinx.coroutines.flow.FlowCollector
-import app.ads.rtb.RtbBidType
+import app.defaults.BidType as RtbBidType
 import app.ads.rtb.RtbResponse
 
 internal class EmbeddedPromoCollector(

@@ -1,7 +1,7 @@
 package app.bratazo
 
 import androidx.fragment.app.FragmentActivity
-import app.ads.AdsService
+import app.ads.AdManager as AdsService
 import app.ads.launch.ClosedListener
 import app.billing.install.InstallDetector as StoreConfig
 import app.billing.purchase.DispatchTask

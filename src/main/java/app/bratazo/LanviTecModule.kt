@@ -32,7 +32,7 @@ class LanviTecModule : LoadingDialog {
         LanviTecManager(rtbHandler, storeCfg, loader, scope, appDeps.dispatcher())
     }
 
-    fun getCore(): CrossPromoCore = core
+    override fun getCore(): CrossPromoCore = core
 
     /** The hub promotion, for the engine's binding; built on first use from the current component. */
     internal val promotion = lazy {

@@ -1,13 +1,12 @@
 package app.cache2
 
 import app.cache.ApplicationState
-import cache.ConfigState
+import app.stats.cache.ConfigState
 import app.stats.cache.Entry
 import app.stats.cache.MemoryCache
 import app.stats.cache.StatsWriter
-import cache.readCacheEntry
-import cache.readCacheFile
-import cache.writeCacheEntry
+import app.stats.cache.readCacheEntry
+import app.stats.cache.readCacheFile
 import app.network2.ConnectivityObserver
 import app.network6.JsonParser
 import app.network6.MoshiJsonConverter
@@ -39,6 +38,15 @@ internal class CachingRequestHandler(
      * Holds one Mutex per cache key. It is read and written only through the synchronized mutex().
      */
     private val mutexes = HashMap<String, Mutex>()
+
+    override suspend fun execute(request: Client, options: CacheConfig): String? =
+        withContext(networkDispatcher) {
+            executeWithRetry(request, applicationState, connectivityObserver, options.options, true).data
+        }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun <T : Any> execute(request: Client, converter: Class<T>, options: CacheConfig): T? =
+        (fetchWithCache(request, converter, options) as CacheHit).data as T?
 
     suspend fun fetchWithCache(
         client: Client,
@@ -130,7 +138,8 @@ internal class CachingRequestHandler(
         runCatching {
             val storage = storageCache as ConfigState
             withContext(storage.scope.coroutineContext) {
-                writeCacheEntry(storage, key, persistent, metadata, json)
+                // Without disk caching, an older stored copy of the key is removed.
+                storage.put(key, json, !persistent, metadata)
             }
         }.onFailure { error ->
             if (error !is IOException && error !is SecurityException) throw error
@@ -173,7 +182,7 @@ internal class CachingRequestHandler(
         // Fresh while now < createdTime + mA. Created at 1000 with mA "60000", it is fresh until
         // 61000. With no mA it is never fresh, so it is served only when forced.
         val notExpired = meta?.get("mA")?.let { maxAgeMs ->
-            val expiresAt = entry.createdTime + maxAgeMs.toLong()
+            val expiresAt = entry.createdTime + maxAgeMs.toString().toLong()
             System.currentTimeMillis() < expiresAt
         } ?: false
 
@@ -188,11 +197,11 @@ internal class CachingRequestHandler(
         forceDiskCache: Boolean,
     ): CacheHit? {
         val storage = storageCache as ConfigState
-        val saved = withContext(storage.scope.coroutineContext) { readCacheEntry(storage, key) }
+        val saved = withContext(storage.scope.coroutineContext) { storage.readCacheEntry(key) }
             ?: return null
 
         val notExpired = saved.metadata?.get("mA")?.let { maxAgeMs ->
-            val expiresAt = saved.createdTime + maxAgeMs.toLong()
+            val expiresAt = saved.lastModified + maxAgeMs.toString().toLong()
             System.currentTimeMillis() < expiresAt
         } ?: false
 
@@ -201,7 +210,7 @@ internal class CachingRequestHandler(
         }
 
         // The file is read in the scope of the storage that the saved entry names.
-        val json = withContext(saved.storage.scope.coroutineContext) { readCacheFile(saved.storage, saved) }
+        val json = withContext(saved.cache.scope.coroutineContext) { saved.cache.readCacheFile(saved) }
             ?: return null
 
         val parsed = (jsonParser as MoshiJsonConverter).fromJson(cacheType, json)
@@ -209,7 +218,7 @@ internal class CachingRequestHandler(
 
         // The entry keeps its stored createdTime, so moving it into memory does not extend its
         // lifetime.
-        memoryCache.entries[key] = Entry(parsed, saved.createdTime, saved.metadata)
+        memoryCache.entries[key] = Entry(parsed, saved.lastModified, saved.metadata)
         return CacheHit(parsed)
     }
 }

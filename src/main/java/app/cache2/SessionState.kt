@@ -1,6 +1,5 @@
 package app.cache2
 
-import app.dispatch6.MultiRoleHolder
 import okhttp3.ResponseBody
 import retrofit2.Call
 
@@ -9,7 +8,13 @@ import retrofit2.Call
  */
 class SessionState {
 
-    @JvmField val pending = MultiRoleHolder(9)
+    /** payload holds the request's CacheStore and extra its CacheOptions; both start null. */
+    class Pending {
+        @JvmField var payload: Any? = null
+        @JvmField var extra: Any? = null
+    }
+
+    @JvmField val pending = Pending()
 
     @JvmField var store: (suspend () -> Call<ResponseBody>)? = null
 }

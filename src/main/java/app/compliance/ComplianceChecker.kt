@@ -108,7 +108,7 @@ abstract class ComplianceChecker(
   ): CheckResult {
     Logger2.log("creating check result for $complianceCheck")
 
-    if (sharedPreferencesData.complianceMode() == ComplianceMode.PROTECTED) {
+    if (sharedPreferencesData.getComplianceMode() == ComplianceMode.PROTECTED) {
       Logger2.log("app protected mode active")
       return CheckResult(allowed = false, reason = APP_PROTECTED_MODE_ACTIVE)
     }
@@ -160,15 +160,15 @@ abstract class ComplianceChecker(
   fun findCheck(check: ComplianceChecks): ComplianceCheck? {
     val persistenceData = persistenceDataController.persistenceData()
     return persistenceData.config.checks?.firstOrNull {
-      it.id == check
+      it.check == check
     }
   }
 
   fun findEvaluator(complianceCheck: ComplianceChecks, evaluator: Evaluators): EvaluatorInfo? {
     val check = findCheck(complianceCheck)
-    val evaluators = check?.evaluators
+    val evaluators = check?.evaluatorInfo
     return evaluators?.firstOrNull {
-      it.id == evaluator
+      it.evaluator == evaluator
     }
   }
 
@@ -214,7 +214,7 @@ abstract class ComplianceChecker(
   fun isRemoteBlocked(check: ComplianceChecks): Boolean {
     val complianceCheck = findCheck(check)
     complianceCheck?.let {
-      return it.protectedMode
+      return it.remoteProtected
     }
     return false
   }

@@ -9,7 +9,6 @@ import app.preload.PreloadWebViewManager
 import lanvitec.InterstitialLanvitecFactory
 import localnotifications.AdView2
 import permission.PermissionRequesterImpl
-import userstate.UserStateImpl
 import android.content.Context
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
@@ -26,7 +25,10 @@ import app.icon.AppIconBinding
 import app.loadingscreen.LoadingScreenController
 import app.permissions.NativePermissionBinding
 import app.talkback.TalkbackBindingImpl
-import app.userstate.UserStateBindingImpl
+import app.session.UserStateBindingAdapter
+import app.signing.RequestSigner
+import app.userdata.UserDataDialogs
+import app.loading.screen.LoadingScreenImpl
 import authentication.FelisAuthenticationBinding
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.compliance.ComplianceBindingImpl
@@ -39,6 +41,9 @@ import dagger.internal.DoubleCheck
 import di.CoreComponentImpl
 import gamecenter.GameCenterBindingImpl
 import javax.inject.Provider
+import network.api.AppUsersApi
+import network.client.DeviceParamsBuilder
+import retrofit2.Retrofit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import notifications.NotificationBinder
@@ -82,7 +87,7 @@ class MainActivityComponent(
     val changeableIconBindingProvider = single { AppIconBinding(context) }
     val talkbackBindingProvider = single { TalkbackBindingImpl(null, engineBinding) }
     val loadingScreenBindingProvider = single {
-        LoadingScreenController(engineBinding, engineMessengerProvider.get(), context, activity, null, null, core.getPerformanceMonitor(), singleScope)
+        LoadingScreenController(engineBinding, engineMessengerProvider.get(), context, activity, LoadingScreenImpl(), null, core.getPerformanceMonitor(), singleScope)
     }
     private val promoNewsManagerProvider = single {
         PromoNewsManager(activity, engineMessengerProvider.get(), engineBinding, core.getConfig(), AdManagerProvider.getAdManager(activity), singleScope, core.applicationStateProvider.get())
@@ -123,9 +128,19 @@ class MainActivityComponent(
     }
     val notificationBindingProvider = single { NotificationBinder(activity, FelisCore.getAnalytics(), AdView2(context), singleScope) }
     val userSupportBindingProvider = single { EngineUserSupportBinding(engineMessengerProvider.get(), UserSupportImpl) }
-    val userStateBindingProvider = single { UserStateBindingImpl(UserStateImpl(context)) }
+    val userStateBindingProvider = single {
+        val signer = DeviceParamsBuilder(
+            context, core.getConfig(), core.complianceCheckerProvider.get(), core.environmentInfoProvider.get(), RequestSigner(context)
+        )
+        val api = DoubleCheck.lazy(Provider { Retrofit.Builder().baseUrl("https://localhost/").build().create(AppUsersApi::class.java) })
+        UserStateBindingAdapter(
+            UserDataDialogs(activity, api, signer, core.environmentInfoProvider.get(), activity.lifecycleScope, core.getCoroutineScope())
+        )
+    }
     // The dream bubble binding has no calls of its own: the engine only holds it.
     val dreamBubbleBindingProvider: Provider<DreamBubbleBinding> = single { object : DreamBubbleBinding {} }
+    // No in-app messaging binding is bundled: the start only asks for one, so a plain object stands.
+    val inAppMessagingBindingProvider: Provider<Any> = single { Any() }
     val countryManagerBindingProvider = single { CountryManagerBindingImpl(core.appStorageProvider.get(), core.getConfig()) }
     val displayObstructionsBindingProvider = single {
         DisplayObstructionsReporter(engineMessengerProvider.get(), core.jsonParserProvider.get(), activity)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-public class HeartbeatTracker(
+internal class HeartbeatTracker(
     private val session: SessionSource,
     private val uidRetriever: UidManager,
     val request: HeartbeatRequest,

@@ -2,7 +2,7 @@ package app.lanvitec;
 
 import kotlin.jvm.functions.Function0;
 
-import app.talbevio.TalbeVioActionWrapper;
+import app.promo.news.PromoNewsCallback;
 
 import app.promotion.PromotionManager;
 
@@ -21,10 +21,10 @@ public final class CloseCallback implements PromotionManager {
             case 0:
                 callback.invoke();
                 break;
-            // Any kind other than 0 requires callback to be a TalbeVioActionWrapper; any other
+            // Any kind other than 0 requires callback to be a PromoNewsCallback; any other
             // Function0 throws ClassCastException here.
             default:
-                ((TalbeVioActionWrapper) callback).invoke();
+                ((PromoNewsCallback) callback).invoke();
                 break;
         }
     }

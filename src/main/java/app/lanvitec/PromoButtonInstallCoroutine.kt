@@ -1,7 +1,7 @@
 package app.lanvitec
 
 import androidx.fragment.app.FragmentActivity
-import app.install.InstallResult
+import app.privatra.InstallResult
 import com.ixtenix.felis.core.rtb.dto.RtbPromoCreative
 import lanvitec.LanviTecInstallHandler
 

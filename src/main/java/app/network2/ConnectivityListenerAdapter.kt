@@ -2,7 +2,6 @@ package app.network2
 
 import ads.fragment.AdViewModel
 import android.view.View
-import app.engine.bridge.EngineMessenger
 import app.promo.news.PromoNewsController
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.ui.webview.WebViewFragment
@@ -40,13 +39,13 @@ internal class ConnectivityListenerAdapter : ConnectivityListener {
             1 -> {
                 val controller = target as PromoNewsController
                 controller.scope.launch {
-                    controller.refresh()
+                    controller.updateNewsButtons()
                 }
             }
 
             2 -> {
                 val activity = target as MainActivity
-                (activity.engineMessenger as EngineMessenger).sendMessage(
+                activity.engineMessenger.sendMessage(
                     "NativeInterface",
                     "_OnInternetReachabilityChange",
                     "true"
@@ -82,7 +81,7 @@ internal class ConnectivityListenerAdapter : ConnectivityListener {
             1 -> {}
             2 -> {
                 val activity = target as MainActivity
-                (activity.engineMessenger as EngineMessenger).sendMessage(
+                activity.engineMessenger.sendMessage(
                     "NativeInterface",
                     "_OnInternetReachabilityChange",
                     "false"

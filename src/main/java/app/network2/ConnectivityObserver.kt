@@ -13,6 +13,15 @@ interface ConnectivityObserver {
 
     /** Null while the network is not validated. */
     fun connectionType(): ConnectionType2?
+
+    /** A listener told of both changes as one flag. */
+    fun interface Callback : ConnectivityListener {
+        fun onChanged(isConnected: Boolean)
+
+        override fun onNetworkAvailable() = onChanged(true)
+
+        override fun onNetworkLost() = onChanged(false)
+    }
 }
 
 /** The network state at one moment. */

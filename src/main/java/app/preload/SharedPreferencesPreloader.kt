@@ -13,7 +13,7 @@ class SharedPreferencesPreloader(private val provider: SharedPreferencesDataProv
 
 		// Migration runs only while _specificSharedPrefs is empty, so a populated store skips
 		// every step up to the install defaults.
-		if (provider._specificSharedPrefs.isEmpty()) {
+		if (provider._specificSharedPrefs.all.isEmpty()) {
 			// The public entries are read and saved before migrateGroup runs.
 			val oldPublicPrefs = provider._publicSharedPreferences.all
 			provider.migrationSave(oldPublicPrefs)
@@ -27,7 +27,7 @@ class SharedPreferencesPreloader(private val provider: SharedPreferencesDataProv
 			)
 
 			// a stored TC string marks GDPR as applying
-			if (provider.getSharedPreferencesForKey("IABTCF_TCString")
+			if (provider.preferences("IABTCF_TCString")
 					.getString("IABTCF_TCString", null) != null
 			) {
 				provider.migrationSave("IABTCF_gdprApplies", 1)
@@ -38,7 +38,7 @@ class SharedPreferencesPreloader(private val provider: SharedPreferencesDataProv
 		if (!provider.migrationFreshInstall) {
 			provider.migrationFreshInstall = true
 			provider.migrationAppComplianceMode = ComplianceMode.PROTECTED
-			provider.migrationPreferenceCollectionInitiator = "INSTALL"
+			provider.saveInitiator("INSTALL")
 		}
 
 		val duration = System.currentTimeMillis() - startTime

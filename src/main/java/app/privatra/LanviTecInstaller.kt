@@ -6,18 +6,21 @@ import app.ads.launch.ClosedListener
 import app.ads.launch.ShareLauncher
 import app.billing.install.InstallDetector
 import app.confirm.ConfirmationDialog
-import app.core.Analytics
-import app.logging.createLogger
-import app.media3.IntentLauncher
-import app.promo.InstallResult
+import app.di.ServiceLocator
+import app.media3.startActivity
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import logging.LoggerFactory2
 
-private val logger = createLogger("LanviTecInstall")
+private val logger = LoggerFactory2.create("LanviTecInstall")
+
+/** What opening the promoted app came to; the order counts (callers go by position). */
+enum class InstallResult { NO_INTERNET, INLINE_INSTALL_OPENED, STORE_OPENED, FAILED_TO_OPEN }
 
 /**
  * Opens the promoted app, preferring the inline share launcher over a plain URL open, and tracks
  * installs only when something actually opened.
  */
+object LanviTecInstaller {
 fun openAppInAppStore(
     activity: FragmentActivity,
     appIdentifier: String?,
@@ -36,13 +39,13 @@ fun openAppInAppStore(
 
     val result = when {
         // Connectivity is checked first, so offline users see the dialog and nothing is launched.
-        !Analytics.component().connectivity.currentNetworkState().isConnected -> {
+        !ServiceLocator.getDependencies().connectivityObserver().currentNetworkState().isConnected -> {
             ConfirmationDialog(activity).show()
             InstallResult.NO_INTERNET
         }
 
-        // No id, or launchShare returning false, falls through to opening the URL.
-        id != null && ShareLauncher.launchShare(
+        // No id, or launch returning false, falls through to opening the URL.
+        id != null && ShareLauncher.launch(
             id,
             actionUrl,
             activity,
@@ -50,7 +53,7 @@ fun openAppInAppStore(
         ) -> InstallResult.INLINE_INSTALL_OPENED
 
         else -> try {
-            IntentLauncher.openUrl(actionUrl, activity, true)
+            require(actionUrl.startActivity(activity, true))
             InstallResult.STORE_OPENED
         } catch (e: IllegalArgumentException) {
             FelisErrorReporting.reportBreadcrumb(
@@ -67,4 +70,5 @@ fun openAppInAppStore(
     }
 
     return result
+}
 }

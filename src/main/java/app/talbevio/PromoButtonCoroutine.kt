@@ -1,6 +1,8 @@
 package app.talbevio
 
 import app.lanvitec.LanviTecController
+import app.promo.news.PromoNewsCallback as TalbeVioActionWrapper
+import app.promo.news.PromoNewsController as TalbeVioPresenter
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 

@@ -9,5 +9,8 @@ interface TalbeVio {
 
     fun show(onShown: () -> Unit)
 
+    /** The loaded creative's news button icon, a local file path; null while none is loaded. */
+    val iconPath: String?
+
     fun setCallbacks(onLoaded: () -> Any?, onClosed: () -> Any?)
 }

@@ -1,6 +1,7 @@
 package app.talbevio
 
 import app.billing.ProductsListener
+import app.promo.news.PromoNewsController as TalbeVioPresenter
 
 /**
  * Success and error both complete the deferred, so anything awaiting it resumes either way.

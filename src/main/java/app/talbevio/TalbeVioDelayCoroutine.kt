@@ -1,5 +1,6 @@
 package app.talbevio
 
+import app.promo.news.PromoNewsController as TalbeVioPresenter
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 
@@ -8,5 +9,5 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun TalbeVioPresenter.delayAndOpenTalbeVio() {
     delay(1.seconds)
-    talbeVio.openTalbeVio()
+    legacyPromoNewsManager.openTalbeVio()
 }

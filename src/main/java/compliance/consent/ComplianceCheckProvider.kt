@@ -77,5 +77,6 @@ class ComplianceCheckProvider(private val owner: ComplianceManager
     override fun checkScreenRecording() = ComplianceCheckResult(owner.enabled)
     override fun checkRateApp(id: String) = ComplianceCheckResult(owner.enabled)
     override fun checkNonKidsContent(id: String) = ComplianceCheckResult(owner.enabled)
+    override fun forPlacement(placementId: String) = ComplianceCheckResult(owner.enabled)
 
 }

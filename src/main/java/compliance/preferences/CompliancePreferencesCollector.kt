@@ -164,7 +164,7 @@ internal class CompliancePreferencesCollector :
                         if (initiatorOrNull == Initiator.PREFERENCE_SETTINGS) {
                             // A PREFERENCE_SETTINGS initiator is cleared from storage and passed
                             // on as null.
-                            sharedPreferenceDataProvider.initiator = null
+                            sharedPreferenceDataProvider.saveInitiator(null)
 
                             null
                         } else {

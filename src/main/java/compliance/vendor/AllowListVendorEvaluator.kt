@@ -30,7 +30,7 @@ class AllowListVendorEvaluator(
 
     public override fun checkVendorInitialisation(vendorId: String) =
         if (vendorAllowList.contains(vendorId)) {
-            ComplianceResult(isAllowed = sharedPreferencesData.isGranted())
+            ComplianceResult(isAllowed = sharedPreferencesData.isEnabled())
         } else {
             super.checkVendorInitialisation(vendorId)
         }
@@ -38,7 +38,7 @@ class AllowListVendorEvaluator(
     /**
      * Personalised ads and tracking consent depend only on the stored grant flag.
      */
-    override fun checkPersonalisedAds() = ComplianceResult(isAllowed = sharedPreferencesData.isGranted())
-    override fun checkTrackingConsent() = ComplianceResult(isAllowed = sharedPreferencesData.isGranted())
+    override fun checkPersonalisedAds() = ComplianceResult(isAllowed = sharedPreferencesData.isEnabled())
+    override fun checkTrackingConsent() = ComplianceResult(isAllowed = sharedPreferencesData.isEnabled())
     override fun grantAll() = ComplianceResult(isAllowed = true)
 }

@@ -51,7 +51,7 @@ class ProtectedModeEvaluator(
      * When settings are enabled, tracking follows the stored grant. When disabled, it is blocked.
      */
     override fun checkTrackingConsent() = if (complianceSettingsRepository.isEnabled()) {
-        ComplianceResult(isAllowed = sharedPreferencesData.isGranted())
+        ComplianceResult(isAllowed = sharedPreferencesData.isEnabled())
     } else {
         protectedModeResult
     }
@@ -75,7 +75,7 @@ class ProtectedModeEvaluator(
         // "TiktokDatalink" is absent here, unlike in AllowListVendorEvaluator, so its
         // initialisation is always blocked in this mode.
         vendorId in allowedVendors && complianceSettingsRepository.isEnabled() ->
-            ComplianceResult(isAllowed = sharedPreferencesData.isGranted())
+            ComplianceResult(isAllowed = sharedPreferencesData.isEnabled())
 
         else -> protectedModeResult
     }
@@ -86,7 +86,7 @@ class ProtectedModeEvaluator(
      */
     override fun checkPersonalisedAds() = if (complianceSettingsRepository.isEnabled()) {
         when {
-            sharedPreferencesData.isGranted() -> ComplianceResult(isAllowed = true)
+            sharedPreferencesData.isEnabled() -> ComplianceResult(isAllowed = true)
             else -> protectedModeResult
         }
     } else {

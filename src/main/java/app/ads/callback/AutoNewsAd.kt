@@ -1,6 +1,11 @@
 package app.ads.callback
 
+import com.ixtenix.compliance.api.data.ComplianceCheckResult
+
 /**
  * The compliance configuration that a [ConsentManager] holds.
  */
-interface AutoNewsAd
+interface AutoNewsAd {
+    /** Whether consent holds for the content that [placementId] shows. */
+    fun forPlacement(placementId: String): ComplianceCheckResult
+}

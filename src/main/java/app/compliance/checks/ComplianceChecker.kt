@@ -41,7 +41,7 @@ internal abstract class ComplianceChecker(
 
         // The order of these branches decides which reason is reported when several conditions
         // fail. App protected mode wins over everything, and vendor flags come last.
-        return if (sharedPreferencesData.complianceMode == ComplianceMode.PROTECTED) {
+        return if (sharedPreferencesData.getComplianceMode() == ComplianceMode.PROTECTED) {
             Logger2.log("app protected mode active")
             ComplianceResult(false, ProtectedModeReason.APP_PROTECTED_MODE_ACTIVE)
         } else if (isRemoteProtected(complianceCheck)) {
@@ -124,8 +124,8 @@ internal abstract class ComplianceChecker(
         val identifier = SP_LOCAL_AGE_LIMIT_PASSED_KEY
         // The key's presence is checked first so that "never stored" (null) stays distinct from a
         // stored false.
-        return if (sharedPreferencesData.getPreferences(identifier).contains(identifier)) {
-            sharedPreferencesData.readBoolean(identifier, false)
+        return if (sharedPreferencesData.preferences(identifier).contains(identifier)) {
+            sharedPreferencesData.getBoolean(identifier, false)
         } else {
             null
         }
@@ -133,7 +133,7 @@ internal abstract class ComplianceChecker(
 
     // Unknown age result gives false; a failed age limit gives true; a passed one needs a stored data update time.
     fun hasDataUpdated(): Boolean {
-        val dataUpdated = sharedPreferencesData.getPreferences(SP_DATA_UPDATE_TIME_KEY)
+        val dataUpdated = sharedPreferencesData.preferences(SP_DATA_UPDATE_TIME_KEY)
             .getLong(SP_DATA_UPDATE_TIME_KEY, 0) != 0L
         val ageLimitPassed = getCheckValue(AGE_LIMIT_PASSED) ?: return false
         return !ageLimitPassed || dataUpdated

@@ -26,7 +26,7 @@ internal class RegulationEvaluatorSelector(
     override fun selectEvaluator(): ComplianceChecker {
         // PROTECTED mode forces DEFAULT rules without loading persisted state, so stored
         // regulations are ignored there.
-        return when (if (sharedPreferencesDataProvider.complianceMode() == ComplianceMode.PROTECTED) {
+        return when (if (sharedPreferencesDataProvider.getComplianceMode() == ComplianceMode.PROTECTED) {
             Regulations.DEFAULT
         } else {
             // A null stored regulation falls back to DEFAULT through the elvis below.

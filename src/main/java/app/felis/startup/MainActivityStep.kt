@@ -1,7 +1,6 @@
 package app.felis.startup
 
 import app.activityplugins.ActivityPlugin
-import app.bindings.ActivityCallback
 import app.bridge.InventoryEngineBridge
 import app.di.MainActivityComponent
 import app.di.SplashControllerFactory
@@ -13,8 +12,8 @@ import ui.window.EdgeToEdgeHelper
 import app.navigation.destinations.NavigatorViewModels
 import app.plugins.Plugin
 import app.billing.BillingServiceLocator
-import app.installedapps.InstalledAppsMonitor as GameEngineSettings
-import app.settings.GameEngineSettingsFactory
+import androidx.lifecycle.lifecycleScope
+import app.installedapps.InstalledAppsMonitor
 import app.tracing.AdEventType
 import app.tracing.PerformanceTracker
 import app.tracing.TraceMode
@@ -24,6 +23,7 @@ import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.info.AppGameEngine
 import di.CoreComponentImpl
 import startup.FelisCore
+import store.InstalledAppsStore
 
 import java.util.ArrayList
 import java.util.Arrays
@@ -123,8 +123,11 @@ class MainActivityStep(val activity: MainActivity, val kind: Int) :
           "Multiple implementations available when expecting only one for: '${EngineSettingsPlugin::class.java.name}'"
         )
         val loadedPlugin = array.firstOrNull() as EngineSettingsPlugin?
-        mainActivity.gameEngineSettings =
-          GameEngineSettingsFactory.create(component.activity, ActivityCallback(component.activity, 1)) as GameEngineSettings
+        val core = FelisCore.component as CoreComponentImpl
+        mainActivity.gameEngineSettings = InstalledAppsMonitor(
+          core.applicationStateProvider.get(), component.engineMessengerProvider.get(), core.installedAppsProvider.get(),
+          InstalledAppsStore(component.activity), core.jsonParserProvider.get(), component.activity.lifecycleScope
+        )
         mainActivity.jsonParser = (FelisCore.component as CoreComponentImpl).jsonParserProvider.get()
         mainActivity.connectivityObserver = (FelisCore.component as CoreComponentImpl).connectivityObserverProvider.get()
         return Unit

@@ -2,15 +2,7 @@ package app.promo.news
 
 import com.ixtenix.felis.core.rtb.dto.RtbPromoCreative
 
-import engine.EngineMessenger
-
 import kotlinx.coroutines.launch
-
-import rtb.RtbPromoSource
-import rtb.RtbPromoState
-
-import services.PromoServices
-import services.loadIcon
 
 /**
  * Behaviour is picked by type, and every branch returns Unit.
@@ -27,22 +19,21 @@ class PromoNewsCallback(
                 // A missing promo button gives a null icon URL, which clears the manual news
                 // button.
                 val promoButton: RtbPromoCreative.PromoButton? =
-                    ((controller.rtbPromoSource as RtbPromoSource).currentState() as RtbPromoState).creative.promoButton
-                controller.updateTalbeVioButton(promoButton?.iconUrl)
+                    controller.promoProvider?.getCore()?.repository?.promoButton
+                controller.updateTalbeVioButton(promoButton?.imageUrl)
                 return Unit
             }
             1 -> {
-                (owner.engineMessenger as EngineMessenger).sendMessage("PromoNewsPlugin", "SetNewsReady", "true")
+                owner.engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsReady", "true")
                 return Unit
             }
             2 -> {
-                (owner.engineMessenger as EngineMessenger).sendMessage("PromoNewsPlugin", "SetNewsReady", "false")
+                owner.engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsReady", "false")
                 return Unit
             }
             3 -> {
                 val controller = owner
-                val iconData = (controller.services as PromoServices).talbeVioProvider.iconData
-                controller.updateTalbeVioButton(iconData?.getTalbeVioIconPath())
+                controller.updateTalbeVioButton(controller.ads.talbeVio.iconPath)
                 return Unit
             }
             4 -> {
@@ -51,11 +42,7 @@ class PromoNewsCallback(
             }
             5 -> {
                 val controller = owner
-                (controller.services as PromoServices).newsProvider.preload(
-                    PromoNewsEventHandler(controller, 1),
-                    PromoNewsAction(controller, 0),
-                    PromoNewsEventHandler(controller, 2)
-                )
+                controller.scope.launch { controller.checkDspAutoNewsAvailability() }
                 return Unit
             }
             6 -> {
@@ -64,7 +51,7 @@ class PromoNewsCallback(
                 // "false". Every later call opens auto news, so the first call never opens it.
                 if (!controller.newsInitialized.getAndSet(true)) {
                     controller.legacyPromoNewsManager.initNews()
-                    (controller.engineMessenger as EngineMessenger).sendMessage("PromoNewsPlugin", "SetNewsReady", "false")
+                    controller.engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsReady", "false")
                 } else {
                     controller.legacyPromoNewsManager.openAutoNews()
                 }
@@ -72,27 +59,24 @@ class PromoNewsCallback(
             }
             7 -> {
                 val controller = owner
-                (controller.engineMessenger as EngineMessenger).sendMessage("PromoNewsPlugin", "SetNewsClosed", "true")
+                controller.engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsClosed", "true")
                 controller.updateTalbeVioButton(null)
-                controller.scope.launch(block = NewsClosedCoroutine(controller))
+                controller.scope.launch { controller.updateNewsButtons() }
                 return Unit
             }
             8 -> {
                 val controller = owner
-                (controller.services as PromoServices).talbeVioProvider.loadIcon(
-                    onLoaded = PromoNewsAction(controller, 1),
-                    onFailed = PromoNewsEventHandler(controller, 3)
-                )
+                controller.scope.launch { controller.checkDspTalbeVioAvailability() }
                 return Unit
             }
             else -> {
                 val controller = owner
                 // The first call initialises news, clears the button and launches
-                // TalbeVioInitCoroutine. Later calls open manual news instead.
+                // a refresh of the news buttons. Later calls open manual news instead.
                 if (!controller.newsInitialized.getAndSet(true)) {
                     controller.legacyPromoNewsManager.initNews()
                     controller.updateTalbeVioButton(null)
-                    controller.scope.launch(block = TalbeVioInitCoroutine(controller))
+                    controller.scope.launch { controller.updateNewsButtons() }
                 } else {
                     controller.legacyPromoNewsManager.openTalbeVio()
                 }

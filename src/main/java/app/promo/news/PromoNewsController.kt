@@ -3,10 +3,10 @@ package app.promo.news
 import android.content.res.Configuration
 import androidx.fragment.app.FragmentActivity
 import app.ads2.AdsManager
-import app.billing.purchase.PurchaseBilling
+import app.billing.BillingService as PurchaseBilling
 import app.config.AdConfig2
 import app.engine.bridge.EngineListener
-import app.network2.ConnectivityListenerAdapter
+import app.network2.ConnectivityListener
 import app.network2.ConnectivityObserver
 import app.promotion.LoadingDialog
 import com.ixtenix.engine.inventory.InventoryBinding
@@ -19,28 +19,28 @@ import org.json.JSONObject
  * Facade coordinating promo and DSP news presentation with the engine.
  */
 class PromoNewsController(
-    private val engineMessenger: EngineListener,
+    internal val engineMessenger: EngineListener,
     private val activity: FragmentActivity,
-    private val legacyPromoNewsManager: PromoNewsBridge,
-    private val ads: AdsManager,
+    internal val legacyPromoNewsManager: PromoNewsBridge,
+    internal val ads: AdsManager,
     private val billing: PurchaseBilling,
-    private val promoProvider: LoadingDialog?,
+    internal val promoProvider: LoadingDialog?,
     private val connectivityObserver: ConnectivityObserver,
     config: AdConfig2,
     internal val scope: CoroutineScope,
 ) : InventoryBinding.PromoNewsBinding {
 
-    private val newsInitialized = AtomicBoolean(false)
+    internal val newsInitialized = AtomicBoolean(false)
     private val talbeVioButtonEnabled = AtomicBoolean(true)
     private var talbeVioShown = false
-    private val newsInitRequested = AtomicBoolean(false)
+    internal val newsInitRequested = AtomicBoolean(false)
 
     init {
-        config.getStateFlow().observe(activity, PromoNewsEventHandler(this))
+        config.stateFlow.observe(activity) { PromoNewsEventHandler(this, 0)(it) }
     }
 
     private suspend fun isPromoButtonAvailable(): Boolean =
-        promoProvider?.getCore()?.repository?.isPromoButtonAvailable() ?: false
+        promoProvider?.getCore()?.repository?.hasPromoButton() ?: false
 
     /**
      * The promo button and the legacy manual news button are mutually exclusive. Legacy manual
@@ -77,7 +77,7 @@ class PromoNewsController(
             val imageUrl = promoProvider?.getCore()?.repository?.promoButton?.imageUrl
             // Fetch the button image when the creative doesn't carry one yet
             if (imageUrl.isNullOrEmpty() && promoProvider != null) {
-                promoProvider.getCore()?.fetchPromoButton(PromoNewsCallback(this))
+                promoProvider.getCore()?.fetchPromoButton(PromoNewsCallback(this, 0))
             }
         }
         return available
@@ -88,8 +88,8 @@ class PromoNewsController(
         val available = ads.autoNews.loadNext()
         if (available) {
             ads.autoNews.setCallbacks(
-                onLoaded = PromoNewsCallback(this),
-                onClosed = PromoNewsCallback(this),
+                onLoaded = PromoNewsCallback(this, 1),
+                onClosed = PromoNewsCallback(this, 2),
             )
         }
         return available
@@ -99,38 +99,44 @@ class PromoNewsController(
         val available = ads.talbeVio.loadNext()
         if (available) {
             ads.talbeVio.setCallbacks(
-                onLoaded = PromoNewsCallback(this),
-                onClosed = PromoNewsCallback(this),
+                onLoaded = PromoNewsCallback(this, 3),
+                onClosed = PromoNewsCallback(this, 4),
             )
         }
         return available
+    }
+
+    override fun setNewsPending() {
+        legacyPromoNewsManager.setNewsPending()
     }
 
     override fun onBackPressed() {
         legacyPromoNewsManager.onBackPressed()
     }
 
-    override fun onConfigurationChanged(configuration: Configuration?) {
+    override fun onConfigurationChanged(configuration: Configuration) {
         legacyPromoNewsManager.onConfigurationChanged(configuration)
     }
 
     override fun initNews() {
         // Purchased users get no news, and no listeners are registered for them.
-        if (billing.isPurchased) return
+        if (billing.isPaidUser()) return
         newsInitRequested.set(true)
         // Each time the network becomes available, newsInitialized is cleared and the buttons are
         // rebuilt, but only if initNews was requested.
         connectivityObserver.addListener(
-            ConnectivityListenerAdapter(
-                onAvailableListener = {
+            object : ConnectivityListener {
+                override fun onNetworkAvailable() {
                     newsInitialized.set(false)
                     if (newsInitRequested.get()) {
                         scope.launch { updateNewsButtons() }
                     }
                 }
-            )
+
+                override fun onNetworkLost() {}
+            }
         )
-        billing.onPurchaseChanged(PurchaseChangeListener(this))
+        billing.addPurchaseListener(PurchaseChangeListener(this))
         scope.launch { updateNewsButtons() }
     }
 
@@ -206,7 +212,7 @@ class PromoNewsController(
 
     internal fun updateTalbeVioButton(icon: String?) {
         // A null or empty icon, or a completed purchase, marks the manual news button not ready.
-        if (icon.isNullOrEmpty() || billing.isPurchased) {
+        if (icon.isNullOrEmpty() || billing.isPaidUser()) {
             talbeVioShown = false
             engineMessenger.sendMessage("PromoNewsPlugin", "SetTalbeVioReady", "false")
         } else {

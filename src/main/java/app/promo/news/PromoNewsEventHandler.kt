@@ -1,10 +1,6 @@
 package app.promo.news
 
-import engine.EngineMessenger
-
 import kotlinx.coroutines.launch
-
-import session.SessionStarted
 
 /**
  * One-argument handler picked by itemId.
@@ -14,28 +10,28 @@ class PromoNewsEventHandler(val owner: PromoNewsController, val itemId: Int) : (
     override fun invoke(p: Any?): Any? {
         when (itemId) {
             0 -> {
-                // Ignores every event except SessionStarted.
-                if (p is SessionStarted) {
+                // Ignores the empty value that comes before the first config.
+                if (p != null) {
                     val controller = owner
                     // News loads only if a request was already recorded.
-                    if (controller.newsRequested.get()) {
+                    if (controller.newsInitRequested.get()) {
                         controller.scope.launch(block = PromoNewsLoadCoroutine(controller))
                     }
                 }
                 return Unit
             }
             1 -> {
-                (owner.engineMessenger as EngineMessenger).sendMessage("PromoNewsPlugin", "SetNewsReady", "false")
+                owner.engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsReady", "false")
                 return Unit
             }
             2 -> {
-                (owner.engineMessenger as EngineMessenger).sendMessage("PromoNewsPlugin", "SetNewsReady", "false")
+                owner.engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsReady", "false")
                 return Unit
             }
             else -> {
                 val controller = owner
                 controller.updateTalbeVioButton(null)
-                controller.scope.launch(block = TalbeVioIconCoroutine(controller))
+                controller.scope.launch { controller.updateNewsButtons() }
                 // This branch returns null, while the others return Unit.
                 return null
             }

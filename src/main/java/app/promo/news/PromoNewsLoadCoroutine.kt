@@ -6,6 +6,6 @@ class PromoNewsLoadCoroutine(val owner: PromoNewsController) : suspend (Coroutin
 
     override suspend fun invoke(scope: CoroutineScope) {
         // scope is unused. The call runs inside the launching coroutine.
-        owner.loadNews()
+        owner.updateNewsButtons()
     }
 }

@@ -2,7 +2,7 @@ package app.promo.news;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.ads.AdsService;
+import app.ads.AdManager;
 import app.config.AdConfig2;
 import app.engine.bridge.EngineListener;
 import app.ui.activity.ActivityProviders;
@@ -42,7 +42,7 @@ public final class PromoNewsManagerFactory implements Factory {
         EngineListener manager = (EngineListener) consentProvider.get();
         EngineBinding newsBinding = (EngineBinding) engineBindingProvider.context;
         AdConfig2 adConfig = (AdConfig2) ActivityProviders.configProvider.get();
-        AdsService appService = (AdsService) adsProvider.get();
+        AdManager appService = (AdManager) adsProvider.get();
         CoroutineScope scope = (CoroutineScope) ActivityProviders.scopeProvider.get();
         ApplicationState state = (ApplicationState) ActivityProviders.applicationStateProvider.get();
 

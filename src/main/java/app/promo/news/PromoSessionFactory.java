@@ -2,7 +2,7 @@ package app.promo.news;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.ads.AdsService;
+import app.ads.AdManager;
 import app.config.AdConfig2;
 import app.engine.bridge.EngineListener;
 import app.network.Network2;
@@ -44,7 +44,7 @@ public final class PromoSessionFactory implements Factory {
         // Go by the casts, not the names: settingsProvider yields the news bridge and
         // inventoryProvider yields the loading dialog.
         PromoNewsBridge promoNewsBridge = (PromoNewsBridge) settingsProvider.get();
-        AdsService appService = (AdsService) adsProvider.get();
+        AdManager appService = (AdManager) adsProvider.get();
 
         PromoSettings config = (PromoSettings) ActivityProviders.promoSettingsProvider.get();
 

@@ -11,6 +11,7 @@ import device.time.DeviceTime
 import imagecache.cacheImage
 import json.JsonParser
 import json.JsonParserImpl
+import promotion.CrossPromoCore
 import rtb.RtbRequester
 import rtbresult.RtbResult
 
@@ -22,9 +23,9 @@ class RtbPromoHandler(
     val applicationState: ApplicationState,
     val connectivityObserver: ConnectivityObserver,
     val deviceTime: DeviceTime,
-) {
+) : CrossPromoCore.PromoButtonSource {
 
-    var promoButton: RtbPromoCreative.PromoButton? = null
+    override var promoButton: RtbPromoCreative.PromoButton? = null
 
     private suspend fun resolvePromoButtonCreative(result: RtbResult) {
         // Only the first bid of the first seat bid is read; a missing body, seat, bid or markup
@@ -56,7 +57,7 @@ class RtbPromoHandler(
     /**
      * False when the sixth config value or its ad-unit list is null.
      */
-    suspend fun hasPromoButton(): Boolean =
+    override suspend fun hasPromoButton(): Boolean =
         (config as ConfigSource).getSixthValue()
             ?.adUnits
             ?.any { it.id == LanviTecAdUnit.PROMO_BUTTON.id } == true

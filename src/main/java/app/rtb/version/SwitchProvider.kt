@@ -17,7 +17,7 @@ import app.ads.dorlebex.DorlebexRewardedHandler
 import ads.mobvista.MobvistaBannerAd
 import ads.mobvista.MobvistaInterstitialAd
 import app.ads.mobvista.data.MobvistaPlacementData
-import app.ads.rtb.RtbBidType
+import app.defaults.BidType as RtbBidType
 import app.cache.FileCache
 import app.cache.MaxSizeEvictor
 import app.cache.db.CacheDatabase

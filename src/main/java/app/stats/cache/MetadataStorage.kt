@@ -6,7 +6,7 @@
  */
 package app.stats.cache
 
-import An.a_2
+import dagger.Lazy as a_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class MetadataStorage(
     private val dir: a_2<File>,
-    private val dispatcher: CoroutineDispatcher,
+    val dispatcher: CoroutineDispatcher,
 ) {
     private val lock = Mutex()
     private val data by lazy {

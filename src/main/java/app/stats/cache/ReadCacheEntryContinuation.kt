@@ -18,7 +18,7 @@ internal suspend fun ConfigState.readCacheEntry(key: String): CacheLookupResult?
                 key,
                 file.lastModified(),
                 withContext(metadataStore.dispatcher) {
-                    return@withContext metadataStore.readMetadata(keyHash)
+                    return@withContext metadataStore.get(keyHash)
                 }
             )
             return entry

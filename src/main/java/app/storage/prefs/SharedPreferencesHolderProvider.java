@@ -1,6 +1,6 @@
 package app.storage.prefs;
 
-import com.vendor.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
+import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
 import inject.ConfigProvider;
 import inject.Provider2;

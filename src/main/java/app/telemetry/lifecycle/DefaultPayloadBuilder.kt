@@ -3,12 +3,11 @@ package app.telemetry.lifecycle
 import ads.identity.AppContext
 import ads.instance.A11InstanceProvider
 import ads.pps.PpsContext
-import ads.slots.SlotHistory
 import app.config2.ConfigApi
 import com.elvelin.sirius.a11.telemetry.payload.LifecycleEventPayload
-import dn.J_2
-import dn.q_2
-import app.moshi.e_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 class DefaultPayloadBuilder(
     val environmentInfo: AppContext,
@@ -20,8 +19,8 @@ class DefaultPayloadBuilder(
     /**
      * This is built once per builder and reused for every payload serialized in track.
      */
-    val moshi: q_2 = J_2(SlotHistory(3, false)).b(
-        LifecycleEventPayload::class.java, e_2.a
+    val moshi: JsonAdapter<LifecycleEventPayload> = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(
+        LifecycleEventPayload::class.java
     )
 
 }

@@ -1,7 +1,7 @@
 package app.telemetry.lifecycle
 
 import ads.model.AdInfo
-import ads.request.AdRequestInfo
+import adunit.AdRequestInfo
 import app.telemetry.AdLifecycleEvents
 import com.elvelin.sirius.a11.telemetry.payload.LifecycleEventDataPayload
 

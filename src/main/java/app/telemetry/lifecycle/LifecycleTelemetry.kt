@@ -55,7 +55,7 @@ class LifecycleTelemetry(
         val builder = payloadBuilder as DefaultPayloadBuilder
         // The cast above throws ClassCastException on the caller's thread for any PayloadBuilder
         // other than DefaultPayloadBuilder.
-        val configState = builder.configService.configState.value
+        val configState = builder.configService.state.value
         val instanceProvider = builder.instanceProvider
         val environmentInfo = builder.environmentInfo
         // The timestamp and config id are captured when track is called, not when the coroutine
@@ -82,7 +82,7 @@ class LifecycleTelemetry(
 
         scope.launch {
             try {
-                val json = builder.moshi.c(payload)
+                val json = builder.moshi.toJson(payload)
 
                 logInternal("Lifecycle event ${event.eventId} payload (unencrypted): $json")
 

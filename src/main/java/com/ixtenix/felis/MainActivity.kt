@@ -70,7 +70,7 @@ import startup.FelisCore
 import app.callbacks.ActionDispatcher
 import cutout.CutoutCompat
 import app.deeplink2.DeepLinkLauncher
-import deeplink.InAppEventParser
+import app.links.LinkEventParser
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import engineevents.EngineEvent
@@ -555,10 +555,10 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // Pending data is returned only when a fallback handler exists, and only once, because it
         // is cleared before returning. Without a handler, the data stays pending and "{}" is
         // returned.
-        val fallbackHandler = DeepLinkLauncher.fallbackHandler.value as InAppEventParser?
+        val fallbackHandler = DeepLinkLauncher.fallbackHandler.value as LinkEventParser?
         if (fallbackHandler != null) {
-            val inAppEventData = InAppEventParser.payload
-            InAppEventParser.payload = null
+            val inAppEventData = LinkEventParser.lastEventName
+            LinkEventParser.lastEventName = null
             if (inAppEventData != null) {
                 return inAppEventData
             }
@@ -752,7 +752,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
                 packageName, fallbackUrl, this
             )
         ) {
-            FelisCore.getInstallTracker().trackPackage(packageName)
+            FelisCore.getInstallTracker().trackInstall(packageName)
         } else {
             openUrl(fallbackUrl)
             val tracker = analytics
@@ -1074,7 +1074,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // "...?id=some.pkg" tracks "some.pkg". URLs without it open untracked.
         val id = Uri.parse(url).getQueryParameter("id")
         id?.let {
-            FelisCore.getInstallTracker().trackPackage(id)
+            FelisCore.getInstallTracker().trackInstall(id)
         }
         runOnUiThread(UiRunnable(13, this, url))
     }

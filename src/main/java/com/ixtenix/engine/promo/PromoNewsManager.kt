@@ -32,7 +32,7 @@ open class PromoNewsManager(
     private val engineMessenger: Environment,
     private val engineBinding: EngineBinding,
     config: AnalyticsHolder,
-    private val ads: AdsManager,
+    internal val ads: AdsManager,
     val scope: CoroutineScope,
     private val applicationState: ApplicationState
 ) : LegacyPromoNews, PromoNewsBridge, DefaultLifecycleObserver {
@@ -71,7 +71,7 @@ open class PromoNewsManager(
         presenter.onClosed = ::updateNewsClosed
     }
 
-    private fun setNewsReady(ready: Boolean) {
+    internal fun setNewsReady(ready: Boolean) {
         engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsReady", ready.toString())
     }
 

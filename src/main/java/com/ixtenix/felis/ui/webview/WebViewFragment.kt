@@ -18,14 +18,15 @@ import androidx.viewbinding.ViewBindings
 import app.network2.ConnectivityObserver
 import app.ads.callback.ConsentManager
 import databinding.WebViewBinding
-import di.ComponentHolder
+import app.di.ServiceLocator
 import helper.FragmentHelper
 import kotlinx.coroutines.launch
-import nav.findNavController
+import app.navigation.findNavController
 import navigation.BackPressHandler
 import app.util.ChinaRegionCheck
-import screen.ScreenConfigContainer
-import screen.ScreenConfigLoader
+import obstructions.ScreenConfigContainer
+import obstructions.ScreenConfigLoader
+import orientation.OrientationObserver
 import app.network6.JsonParser
 import util.onExit
 import web.ActivityConfig
@@ -35,18 +36,20 @@ import web.WebViewModel
 open class WebViewFragment : Fragment(), BackPressHandler {
 
     private var binding: WebViewBinding? = null
+    internal val fragmentBinding get() = binding!!
 
-    private lateinit var progressBar: ProgressBar
+    internal lateinit var progressBar: ProgressBar
     private lateinit var webViewFragmentItem: WebView
     internal lateinit var webView: WebView
     internal lateinit var webChromeClient: ActivityConfig
     private lateinit var fragmentHelper: FragmentHelper
     private lateinit var connectivityObserver: ConnectivityObserver
     private lateinit var compliance: ConsentManager
-    private lateinit var closeButton: ImageView
+    internal lateinit var closeButton: ImageView
     private lateinit var activityHelper: ScreenConfigContainer
     private lateinit var settingsStore: JsonParser
     private var inCustomView: Boolean = false
+    internal val orientationSensor = OrientationObserver()
 
     private val viewModel: WebViewModel by navArgs()
     /**
@@ -72,7 +75,7 @@ open class WebViewFragment : Fragment(), BackPressHandler {
      * region.
      */
     private fun isDataConsentRequired(): Boolean {
-        return (!ChinaRegionCheck.isChinaGeneral(requireContext()) && compliance.getConfig().forPlacement(viewModel.placementId).isRequired)
+        return (!ChinaRegionCheck.isChinaGeneral(requireContext()) && compliance.getConfig().forPlacement(viewModel.placementId).value)
     }
 
     /**
@@ -107,15 +110,15 @@ open class WebViewFragment : Fragment(), BackPressHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = ComponentHolder.component()
+        val component = ServiceLocator.getDependencies()
         val context = requireActivity()
 
         fragmentHelper = FragmentHelper()
 
         connectivityObserver = component.connectivityObserver()
-        compliance = component.consentManager()
-        activityHelper = ScreenConfigLoader.activityHelper(context)
-        settingsStore = component.settingsStore()
+        compliance = component.complianceCheckerProvider.get()
+        activityHelper = ScreenConfigLoader.from(context)
+        settingsStore = component.jsonParser()
 
         // Orientation is requested in onCreate, before any view is inflated.
         if (viewModel.lockOrientation) {
@@ -128,7 +131,7 @@ open class WebViewFragment : Fragment(), BackPressHandler {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        findNavController().registerListener(viewLifecycleOwner, this)
+        requireActivity().findNavController().registerObserver(viewLifecycleOwner, this)
 
         val newBinding = WebViewBinding.inflate(inflater, container)
         binding = newBinding
@@ -237,7 +240,7 @@ open class WebViewFragment : Fragment(), BackPressHandler {
         super.onDestroyView()
         // Pairs with register in onViewCreated, so the callback stops touching this layout once
         // its view is destroyed.
-        connectivityObserver.unregister(connectivityCallback)
+        connectivityObserver.removeListener(connectivityCallback)
     }
 
     override fun onPause() {
@@ -266,6 +269,6 @@ open class WebViewFragment : Fragment(), BackPressHandler {
             }
         }
 
-        connectivityObserver.register(connectivityCallback)
+        connectivityObserver.addListener(connectivityCallback)
     }
 }

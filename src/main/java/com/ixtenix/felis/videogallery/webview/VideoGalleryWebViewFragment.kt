@@ -14,7 +14,7 @@ class VideoGalleryWebViewFragment : WebViewFragment() {
         // view.
         orientationSensor.observeOrientation(
             requireActivity(), this,
-            FullscreenController(requireActivity(), getWebView())
+            FullscreenController(requireActivity(), webView)
         )
     }
 

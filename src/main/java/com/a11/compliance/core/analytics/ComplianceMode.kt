@@ -1,0 +1,3 @@
+package com.a11.compliance.core.analytics
+
+enum class ComplianceMode { PROTECTED, UNPROTECTED }

@@ -1,0 +1,3 @@
+package com.a11.compliance.core.data.internal.sharedpreferences
+
+enum class GroupVisibility { PRIVATE }
