@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.billing.BillingService
 import banner.BannerAlignment
 import banner.BannerController
-import banner.BannerHideCoroutine
+import ads.AdPlacement
 import banner.BannerPresenter
 import com.ixtenix.felis.videogallery.jw.domain.ConfigResponse
 import kotlinx.coroutines.launch
@@ -26,14 +26,14 @@ class BannerAdController(
         // container are ignored.
         if (bannerContainer == this.bannerContainer?.get()) {
             val bannerController = banner as BannerController
-            bannerController.showJob?.cancel()
-            bannerController.scope.launch(bannerController.dispatcher, block = BannerHideCoroutine(bannerController, null))
+            bannerController.updateJob?.cancel()
+            bannerController.scope.launch(bannerController.mainDispatcher) { bannerController.hide() }
             this.bannerContainer = null
             bannerController.updateAlignment(alignment)
         }
     }
 
-    fun show(adsManager: AdsManager, config: ConfigResponse, bannerContainer: ViewGroup) {
+    fun show(adsManager: AdPlacement, config: ConfigResponse, bannerContainer: ViewGroup) {
         this.configResponse = config
         val currentContainer = this.bannerContainer?.get()
         // Skipped for the same container, while purchases are pending, or when this screen is not

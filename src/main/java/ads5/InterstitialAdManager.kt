@@ -1,5 +1,6 @@
 package ads5
 
+import ads.AdPlacement
 import pelnefen.ui.MultiLambda
 import ads.webview.MultiStepCallback
 import android.os.SystemClock
@@ -47,7 +48,7 @@ class InterstitialAdManager(
         }
     }
 
-    fun showTransitionAd(from: AdsManager, to: AdsManager) {
+    fun showTransitionAd(from: AdPlacement, to: AdPlacement) {
         if (!billing.hasPendingPurchases()) {
             scope.launch {
                 // A failed config fetch is swallowed and no ad is shown.

@@ -1,5 +1,6 @@
 package ads5
 
+import ads.AdPlacement
 import ads3.AdController
 import ads3.CloseMrecAction
 import ads3.MrecController
@@ -21,7 +22,7 @@ class MrecAdController(
      * Holds a showAd() request made before loading finished. onLoad() replays it only if a screen
      * is still current.
      */
-    private var pendingShow: Pair<AdsManager, ViewGroup>? = null
+    private var pendingShow: Pair<AdPlacement, ViewGroup>? = null
 
     private fun onLoad() {
         loaded = true
@@ -53,7 +54,7 @@ class MrecAdController(
         }
     }
 
-    fun show(screen: ScreenFragment, adsManager: AdsManager, config: ConfigResponse) {
+    fun show(screen: ScreenFragment, adsManager: AdPlacement, config: ConfigResponse) {
         // Hides the previous screen first, which also drops its queued request.
         currentScreen?.let { hide(it) }
         if (!billing.hasPendingPurchases() && config.adConfig?.mrec?.showOnScreens?.contains(adsManager.name) == true) {
@@ -72,7 +73,7 @@ class MrecAdController(
         }
     }
 
-    fun showAd(fragment: ScreenFragment, screen: AdsManager, container: ViewGroup) {
+    fun showAd(fragment: ScreenFragment, screen: AdPlacement, container: ViewGroup) {
         // Requests from a screen that is no longer current are ignored.
         if (fragment != currentScreen) {
             return

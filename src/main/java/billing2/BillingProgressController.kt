@@ -2,7 +2,7 @@ package billing2
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.support3.AppUtils
+import app.lifecycle.awaitResumed
 
 class BillingProgressController {
     var progressShown: Boolean = false
@@ -11,7 +11,7 @@ class BillingProgressController {
         if (!progressShown) return
         if (activity != null) {
             // Waits for the activity to resume before the dialog is looked up and dismissed.
-            AppUtils.awaitResumed(activity)
+            awaitResumed(activity)
         }
         val pFragment = activity?.supportFragmentManager?.findFragmentByTag("BillingCore.ProgressDialog") as? DialogFragment
         pFragment?.dismissAllowingStateLoss()

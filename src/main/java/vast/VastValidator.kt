@@ -28,7 +28,7 @@ class VastValidator(
             return mediaConfig.mediaClickThrough != null
                     && mediaConfig.mediaFile?.height?.let { it != "0" } ?: false
                     && mediaConfig.mediaFile?.width?.let { it != "0" } ?: false
-                    && mediaConfig.mediaFile?.mimeType != "application/javascript"
+                    && mediaConfig.mediaFile?.type != "application/javascript"
                     && mediaConfig.mediaFile?.url != null
         }
 

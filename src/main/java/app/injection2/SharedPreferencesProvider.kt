@@ -18,7 +18,7 @@ internal class SharedPreferencesProvider(
         val environmentInfo: AppContext = environmentInfoProvider.get() as AppContext
         // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
         val sharedPreferences = context.getSharedPreferences("a11_core", 0)
-        val currentVersionCode: Long = (environmentInfo as EnvironmentInfo).versionCode.value.toLong()
+        val currentVersionCode: Long = (environmentInfo as EnvironmentInfo).versionCode.toLong()
         // Writes only when the stored code differs or is missing (default -1). Launches on the
         // same version skip the disk write.
         if (currentVersionCode != CompatUtils.getLongSafe(sharedPreferences, "versionCode", -1L)) {

@@ -1,8 +1,8 @@
 package promo.cache;
 
-import common.Navigation;
+import com.google.android.gms.common.util.IOUtils;
 
-import app.util2.AppUtils;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -22,7 +22,7 @@ public final class CacheFile {
     public final String filePath;
 
     public CacheFile(String filePath) {
-        AppUtils.checkNotEmpty(filePath, "filePath must not be empty");
+        Preconditions.checkNotEmpty(filePath, "filePath must not be empty");
         this.filePath = filePath;
     }
 
@@ -39,7 +39,7 @@ public final class CacheFile {
                 in = new BufferedInputStream(new FileInputStream(cacheFile));
                 // The 4 KB starting size is only a hint and grows as needed.
                 ByteArrayOutputStream baos = new ByteArrayOutputStream(4 * 1024);
-                Navigation.copyStream(in, baos);
+                IOUtils.copyStream(in, baos);
                 content = baos.toByteArray();
             }
             return content;
@@ -60,7 +60,7 @@ public final class CacheFile {
             ByteArrayInputStream in = new ByteArrayInputStream(content);
             BufferedOutputStream out = null;
             out = new BufferedOutputStream(new FileOutputStream(new File(filePath)));
-            Navigation.copyStream(in, out);
+            IOUtils.copyStream(in, out);
         }
     }
 }

@@ -1,6 +1,6 @@
 package promo.cache;
 
-import app.util2.AppUtils;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public final class CachePool {
 
     public void put(String key, CacheFile resourceItem) {
         // Empty keys are rejected before the lock is taken.
-        AppUtils.checkNotEmpty(key, "filePath must not be empty");
+        Preconditions.checkNotEmpty(key, "filePath must not be empty");
         synchronized (this) {
             entries.put(key, resourceItem);
         }
