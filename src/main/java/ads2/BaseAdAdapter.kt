@@ -62,7 +62,7 @@ internal abstract class BaseAdAdapter(
     /**
      * The executor used to dispatch callbacks
      */
-    protected val mainThreadExecutor: CallableExecutor = appServices.taskExecutorService
+    internal val mainThreadExecutor: CallableExecutor = appServices.taskExecutorService
 
     init {
         adAdapterId = creationContext.common.adAdapterId

@@ -14,5 +14,8 @@ enum class AdUnitType {
     MANUAL_NEWS,
     DREAM_BUBBLE,
     GAME_WALL_GRID,
-    MREC,
+    MREC;
+
+    /** The type as ad breadcrumbs name it, e.g. "hot-splash". */
+    val id get() = name.lowercase().replace('_', '-')
 }

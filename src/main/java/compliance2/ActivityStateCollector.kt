@@ -10,6 +10,6 @@ internal class ActivityStateCollector(
     private val backgroundColorCollector: FlowCollector<Int?> = BackgroundColorCollector(activity)
 
     suspend fun run() {
-        activity.orientationController?.backgroundColor?.collect(backgroundColorCollector)
+        activity.orientationBridge?.backgroundColor?.collect(backgroundColorCollector)
     }
 }

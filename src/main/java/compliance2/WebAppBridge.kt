@@ -7,7 +7,7 @@ import android.net.Uri
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorConfig
-import dialog.LoadingDialog
+import android.app.Dialog
 import app.network6.JsonParser
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -27,12 +27,16 @@ internal class WebAppBridge(
     private val activity: Activity,
     val webView: WebView,
     private var moduleData: String?,
-    val pluginListener: ComplianceRendererController,
+    val pluginListener: PluginListener,
     mainDispatcher: CoroutineDispatcher,
     private val jsonParser: JsonParser,
     private val performanceTracker: PerformanceTracker
 ) {
-    var progressDialog: LoadingDialog? = null
+    var progressDialog: Dialog? = null
+
+    /** Set by the web app when it handles the back button itself. */
+    @set:JavascriptInterface
+    var backButtonHandled: Boolean = false
 
     private val scope = CoroutineScope(mainDispatcher + SupervisorJob())
 
@@ -139,7 +143,7 @@ internal class WebAppBridge(
         val displayModel = jsonParser.fromJson(
             PreferenceCollectorConfig::class.java,
             resultJson
-        ) ?: error("Received invalid json: '$resultJson'")
+        ) as PreferenceCollectorConfig? ?: error("Received invalid json: '$resultJson'")
 
         scope.launch {
             withContext(Dispatchers.Main) {

@@ -3,7 +3,7 @@ package compliance2
 import android.webkit.WebView
 import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 import kotlinx.coroutines.CoroutineDispatcher
-import provider.LazyProvider
+import dagger.Lazy as LazyProvider
 import app.tracing.PerformanceTracker
 import java.io.File
 
@@ -16,10 +16,9 @@ internal class WebAppControllerImpl(
     override var activity: ComplianceWebViewActivity? = null
 
     override var webAppBridge: WebAppBridge? = null
-        private set
 
     override var statusCode: Int? = null
 
-    private var webView: WebView? = null
+    override var webView: WebView? = null
 
 }

@@ -6,10 +6,12 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import app.analytics.Analytics
+import com.ixtenix.felis.R
 import app.analytics.AnalyticsTracker
 import app.analytics.LegacyEventMapper
 import app.analytics.external.ExternalTrackerRepositoryImpl
 import app.billing.install.InstallDetector
+import app.baseurl.BaseUrlProvider
 import app.buildinfo.AppInfoProvider
 import applifecycle.AppLifecycleTrackerImpl
 import app.buildinfo.InstalledAppsSource
@@ -59,6 +61,7 @@ import okhttp3.OkHttpClient
 import performance.LoadingTrackerImpl
 import retrofit2.Retrofit
 import session.SessionControllerImpl
+import startup.CoreServices
 import uid.AccountUidSource
 import uid.ContentProviderUidSource
 import uid.FileUidProvider
@@ -148,10 +151,17 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     // The device time is synced again in the background; the sync runs in the core's scope.
     val backgroundWorkerProvider = single { BackgroundWorkerImpl(coroutineScopeProvider.get()) { deviceTimeProvider.get().syncInBackground() } }
     // One heartbeat a session (see SessionManager's count); ActionDispatcher enables and starts it.
+    internal val deviceParamsProvider = single {
+        DeviceParamsBuilder(context, configProvider.get(), complianceCheckerProvider.get(), environmentInfoProvider.get(), RequestSigner(context))
+    }
+    val servicesProvider = single {
+        CoreServices(deviceParamsProvider.get(), CoreServices.WebQueryParams(appInfoProvider.get(), complianceCheckerProvider.get()),
+            BaseUrlProvider { context.getString(R.string.server_base_url) })
+    }
     internal val heartbeatProvider = single {
         val io = dispatcherProvider.get()
         val analytics = analyticsTrackerProvider.get()
-        val signer = DeviceParamsBuilder(context, configProvider.get(), complianceCheckerProvider.get(), environmentInfoProvider.get(), RequestSigner(context))
+        val signer = deviceParamsProvider.get()
         val cache = ConfigState(dagger.Lazy { File(context.cacheDir, "heartbeat") }, coroutineScopeProvider.get(), MetadataStorage(dagger.Lazy { File(context.cacheDir, "heartbeat-meta") }, io))
         val executor = CachingRequestHandler(jsonParserProvider.get(), MemoryCache(), cache, applicationStateProvider.get(), connectivityObserverProvider.get(), signer, io)
         val api = DoubleCheck.lazy(single { Retrofit.Builder().baseUrl("https://localhost/").build().create(HeartbeatApi::class.java) })
@@ -191,6 +201,13 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     override fun environmentInfo(): EnvironmentProviderImpl = environmentInfoProvider.get()
 
     val httpClientProvider = single { OkHttpClient() }
+    val rtbRequesterProvider: Provider<rtb.RtbRequester> = single { lanvitec.rtb.CrossPromoBidServer() }
+    // The cached HTTP requests of the cross-promotion (its tracker links).
+    val connectionInfoProvider: Provider<app.cache2.TaskExecutor> = single {
+        val io = dispatcherProvider.get()
+        val cache = ConfigState(dagger.Lazy { File(context.cacheDir, "promo") }, coroutineScopeProvider.get(), MetadataStorage(dagger.Lazy { File(context.cacheDir, "promo-meta") }, io))
+        CachingRequestHandler(jsonParserProvider.get(), MemoryCache(), cache, applicationStateProvider.get(), connectivityObserverProvider.get(), deviceParamsProvider.get(), io)
+    }
     val networkServiceProvider: Provider<NetworkService> = single { NetworkServiceImpl(httpClientProvider.get(), dispatcherProvider.get()) }
     override val scope get() = coroutineScopeProvider.get()
     override val mainDispatcher get() = mainDispatcherProvider.get()

@@ -3,6 +3,10 @@ package lanvitec
 import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 
 import config.AdConfig
+import config.ConfigImpl
+import config.promotions
+import org.json.JSONObject
+import json.JsonParserImpl
 import rtb.RtbRequester
 import app.viewmodel.ApplicationState
 import app.network2.ConnectivityObserver
@@ -16,13 +20,15 @@ internal class LanviTecRepository(
     internal val connectivityObserver: ConnectivityObserver,
     internal val deviceTime: DeviceTime
 ) {
-    suspend fun findPromoAd(lanviTecAdUnit: LanviTecAdUnit): PromoAd? {
-        // A missing cross-promo config yields null rather than an error.
-        val response = config.getLanviTecConfig() ?: return null
-
-        // If several entries share the unit's id, the first one wins; no match also yields null.
-        return response.adUnits
-            ?.firstOrNull { it.id == lanviTecAdUnit.id }
-            ?.renderingControl
-    }
+    suspend fun findPromoAd(lanviTecAdUnit: LanviTecAdUnit): PromoAd? =
+        // A missing cross-promo config or no unit with that id yields null rather than an error.
+        config.findLanviTecAdUnit(lanviTecAdUnit)?.optJSONObject("rC")
+            ?.let { JsonParserImpl().fromJson(PromoAd::class.java, it.toString()) as PromoAd? }
 }
+
+/**
+ * The cross-promotion's ad unit ("xp" "aUs") with the unit's id, as JSON; if several entries share
+ * the id, the first one wins. Null when the config has none yet.
+ */
+internal fun AdConfig.findLanviTecAdUnit(unit: LanviTecAdUnit): JSONObject? =
+    (this as ConfigImpl).current?.promotions?.firstOrNull { (it as? JSONObject)?.optString("i") == unit.id } as JSONObject?

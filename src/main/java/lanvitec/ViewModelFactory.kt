@@ -3,9 +3,10 @@ package lanvitec
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class ViewModelFactory(
-    private val componentProvider: () -> ComponentProvider,
-    private val getter: ComponentProvider.() -> ViewModel,
+/** Builds view models from the component that [componentProvider] gives, by [getter]. */
+class ViewModelFactory<C>(
+    private val componentProvider: () -> C,
+    private val getter: C.() -> ViewModel,
 ) : ViewModelProvider.Factory {
 
     /**

@@ -4,7 +4,7 @@ package permission
  * Pairs a permission with its resulting state and whether the dialog was shown.
  */
 data class PermissionRequestResult(
-    val permission: Task2,
+    val permission: NativePermission,
     val permissionState: PermissionState,
     val wasDialogShown: Boolean
 )

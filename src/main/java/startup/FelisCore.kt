@@ -26,6 +26,8 @@ object FelisCore {
 
     fun getInstallTracker(): InstallDetector = (component as CoreComponentImpl).installDetectorProvider.get()
 
+    fun getServices(): CoreServices = (component as CoreComponentImpl).servicesProvider.get()
+
     fun getEventBus(): EventBus = sharedEventBus
 
     fun getPerformanceTracker(): SchedulerHolder = component.getPerformanceMonitor() as SchedulerHolder

@@ -32,6 +32,9 @@ public final class Waterfall {
             public String getRequestAgent() { return requestAgent; }
             public Map<String, String> getCustomTargetingMap() { return customTargeting; }
             public double getPrice() { return price; }
+            private UInt32Value sleepTimeAfter;
+            public boolean hasSleepTimeAfter() { return sleepTimeAfter != null; }
+            public UInt32Value getSleepTimeAfter() { return sleepTimeAfter; }
         }
     }
 

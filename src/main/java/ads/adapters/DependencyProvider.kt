@@ -5,19 +5,15 @@ package ads.adapters
 import adapter.fyber.FyberInitializer
 import ads.model.CreativeApi
 import android.view.View
-import app.core.ScopeInitializer
+import app.scope.ScopeProvider
+import app.util.ResultUtils
 import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
 import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentController
-import di.appComponent
 import io.ktor.util.date.Month
 import io.ktor.util.date.WeekDay
 import kotlinx.serialization.internal.EnumSerializer
-import locals.CompositionLocalHolder
-import locals.DefaultValue
-import runtime.runtimeError
-import util.Factories
 
 // Shared factory: the id selects which value is produced
 internal class DependencyProvider(
@@ -50,10 +46,7 @@ internal class DependencyProvider(
         } else if (id == 8) {
             FyberInitializer()
         } else if (id == 9) {
-            ScopeInitializer.instance.scope
-        } else if (id == 10) {
-            CompositionLocalHolder.local
-            DefaultValue.value
+            ScopeProvider.instance().scope()
         } else if (id == 11) {
             // Returns a new view id on every call, so two invocations never give the same result.
             View.generateViewId()
@@ -83,20 +76,20 @@ internal class DependencyProvider(
             EnumSerializer("io.ktor.util.date.WeekDay", WeekDay.values())
         } else if (id == 23) {
             EnumSerializer("io.ktor.util.date.Month", Month.values())
-        } else if (id == 24) {
-            runtimeError("Unexpected call to default provider")
         } else if (id == 25) {
             // Always throws IllegalStateException, so this id never yields a value.
             error("CompositionLocal LocalHostDefaultProvider not present")
         } else if (id == 26) {
-            appComponent().dependency()
+            // di.appComponent() was missing from the tree; nothing tells what its dependency() gives.
+            null
         } else if (id == 27) {
             CreativeApi("InMobi", setOf(5, 6), setOf(2, 5, 3, 6, 7, 8, 11, 12))
         } else if (id == 28) {
-            ScopeInitializer.instance.scope
+            ScopeProvider.instance().scope()
         } else {
-            // Any id not matched above, negatives included, falls through to Factories.create(35).
-            Factories.create(35)
+            // Any id not matched above, negatives included, falls through to this. util.Factories was
+            // missing from the tree: 35 dp, the size of the panel's button that the badge sits on.
+            ResultUtils.dpToPx(35)
         }
     }
 }

@@ -4,11 +4,11 @@ import app.ads.manager.AdsManager
 import app.ads2.BaseAdController
 import app.ads2.SessionEvent
 import com.ixtenix.felis.core.session.Session
-import listeners.LayoutMonitor
-import media.adapter.ContentAdapter
+import app.ads.manager.AdEventListener
+import app.ads.manager.AdUnitListener
 import android.app.Activity
 import contracts.AdContract
-import sessions.SessionController
+import session.SessionControllerImpl as SessionController
 
 class InterstitialAdController : BaseAdController(), AdContract {
 
@@ -36,7 +36,7 @@ class InterstitialAdController : BaseAdController(), AdContract {
         return remainingTime(timestamp, ads?.interstitial?.minInterval ?: 0L, currentTimeMillis()) > 0L
     }
 
-    override fun AdsManager.createAd(activity: Activity, adLoadCallback: ContentAdapter): Unit? {
+    override fun AdsManager.createAd(activity: Activity, adLoadCallback: AdUnitListener): Unit? {
         // With no adUnit this returns null and nothing is loaded.
         return adUnit?.loadInterstitial(activity, adLoadCallback)
     }
@@ -47,7 +47,7 @@ class InterstitialAdController : BaseAdController(), AdContract {
 
     override fun AdsManager.createAdWithOptions(
         activity: Activity,
-        adOptions: LayoutMonitor
+        adOptions: AdEventListener
     ): Unit? {
         return adUnit?.showInterstitial(activity, adOptions)
     }

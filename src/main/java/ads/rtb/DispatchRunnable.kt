@@ -9,15 +9,11 @@ import adview.AdController
 import analyticsevents.AdLoadedEvent
 import android.app.Activity
 import android.content.Context
-import android.graphics.SurfaceTexture
 import android.graphics.drawable.ColorDrawable
-import android.media.AudioTrack
 import android.net.Uri
-import android.view.Surface
 import android.webkit.WebView
 import android.widget.ProgressBar
 import androidx.media3.exoplayer.audio.AudioRendererEventListener.EventDispatcher as AudioEventBridge
-import audio.ControlsView
 import bid.BidCallback
 import clicks.AdClickEvent
 import com.inmobi.ads.InMobiBanner
@@ -25,33 +21,24 @@ import com.ixtenix.engine.exception.EngineException
 import com.ixtenix.felis.MainActivity
 import com.smaato.sdk.core.violationreporter.AdQualityViolationReporter
 import common.DispatchAction
-import compose.LifecycleAwareComposition
 import executors.ExecutorHolder
 import androidx.media3.exoplayer.DecoderCounters
 import android.app.Dialog as LoadingDialog
 import androidx.core.util.Consumer as ValueConsumer
 import gate.GateDialog
 import inmobiresponse.BannerAdResponse
-import java.util.Arrays
-import java.util.concurrent.CopyOnWriteArrayList
 import js.JavascriptAdapter
-import loader.AdLoader
+import loadstate.AdLoader
 import loadstate.DefaultLoadState
 import app.logging2.Logger2
 import androidx.media3.common.VideoSize
-import mediaplayer.PlayerComponentListener
 import mediation.MediationCallback
 import mediation.MediationCallbackTask
 import app.navigation.destinations.NavDestination as Destination
 import app.navigation.destinations.NavigatorViewModels
 import net.pubnative.lite.sdk.mraid.nativefeature.MRAIDNativeFeatureProvider
-import playercore.MediaSourceHolderSnapshot
-import playercore.PlaybackInfoUpdate
-import playercore.PlayerCore
 import androidx.media3.exoplayer.ExoPlaybackException as PlayerException
 import androidx.media3.exoplayer.PlayerMessage
-import playercore.PlaylistTimeline
-import androidx.media3.common.Timeline
 import renderer.PlaybackController
 import androidx.media3.exoplayer.video.VideoRendererEventListener.EventDispatcher as RendererEventDispatcher
 import results.LoadFailure
@@ -60,11 +47,8 @@ import scheduling.CallbackScheduler
 import screens.ActivityHandler
 import app.mraid.command.ScriptCommand
 import serialization.Serializer
-import androidx.media3.common.util.ConditionVariable as CompletionSignal
 import state.StateHolder
 import statemodel.StateValue
-import surfaces.SurfaceTextureProvider
-import androidx.media3.common.util.Assertions
 import androidx.media3.common.util.Log
 import videoplayback.VideoEventForwarder
 import videoview.ContextAction
@@ -79,24 +63,6 @@ class DispatchRunnable(
   val target: Any?,
   val argument: Any?,
 ) : Runnable {
-
-  private fun releaseAudioTrack() {
-    val audioTrack = target as AudioTrack
-    val releaseSignal = argument as CompletionSignal
-    try {
-      audioTrack.flush()
-      audioTrack.release()
-    } finally {
-      releaseSignal.open()
-      synchronized(ControlsView.releaseLock) {
-        ControlsView.pendingReleaseCount--
-        if (ControlsView.pendingReleaseCount == 0) {
-          ControlsView.releaseExecutor.shutdown()
-          ControlsView.releaseExecutor = null
-        }
-      }
-    }
-  }
 
   override fun run() {
     when (taskType) {
@@ -169,20 +135,6 @@ class DispatchRunnable(
         val task = MediationCallbackTask(callback, 0)
         (target as CallbackScheduler).submit(task)
       }
-      10 -> {
-        val provider = target as SurfaceTextureProvider
-        val oldTexture = provider.surfaceTexture
-        val oldSurface = provider.surface
-        val texture = argument as SurfaceTexture
-        val surface = Surface(texture)
-        provider.surfaceTexture = texture
-        provider.surface = surface
-        for (listener in provider.listeners as CopyOnWriteArrayList<PlayerComponentListener>) {
-          listener.player.setVideoOutput(surface)
-        }
-        oldTexture?.release()
-        oldSurface?.release()
-      }
       11 -> (target as ActivityHandler).handle(argument as Activity)
       12 -> {
         val message = target as String
@@ -214,60 +166,6 @@ class DispatchRunnable(
           ExecutorHolder.executor.execute(DispatchTask(3, dialog, uri, activity))
         }
       }
-      14 -> {
-        val player = target as PlayerCore
-        val update = argument as PlaybackInfoUpdate
-        var discontinuity = true
-        player.pendingOperationAcks -= update.operationAcks
-        val remainingAcks = player.pendingOperationAcks
-        if (update.positionDiscontinuity) {
-          player.pendingDiscontinuityReason = update.discontinuityReason
-          player.pendingDiscontinuity = true
-        }
-        if (update.hasPlayWhenReadyChangeReason) {
-          player.pendingPlayWhenReadyChangeReason = update.playWhenReadyChangeReason
-        }
-        if (remainingAcks == 0) {
-          val newTimeline = update.playbackInfo.timeline
-          if (!player.playbackInfo.timeline.isEmpty() && newTimeline.isEmpty()) {
-            player.maskingWindowIndex = -1
-            player.maskingWindowPositionMs = 0L
-          }
-          if (!newTimeline.isEmpty()) {
-            val timelines: List<*> = Arrays.asList(*(newTimeline as PlaylistTimeline).timelines)
-            Assertions.checkState(timelines.size == player.mediaSourceHolders.size)
-            for (index in timelines.indices) {
-              (player.mediaSourceHolders[index] as MediaSourceHolderSnapshot).timeline = timelines[index] as Timeline
-            }
-          }
-          var startPositionUs = -9223372036854775807L
-          if (player.pendingDiscontinuity) {
-            if (update.playbackInfo.periodId.equals(player.playbackInfo.periodId) &&
-              update.playbackInfo.requestedContentPositionUs == player.playbackInfo.positionUs) {
-              discontinuity = false
-            }
-            if (discontinuity) {
-              if (!newTimeline.isEmpty() && !update.playbackInfo.periodId.isAd()) {
-                val info = update.playbackInfo
-                val periodId = info.periodId
-                val contentPositionUs = info.requestedContentPositionUs
-                val periodUid = periodId.periodUid
-                val period = player.period
-                newTimeline.getPeriodByUid(periodUid, period)
-                startPositionUs = contentPositionUs + period.positionInWindowUs
-              } else {
-                startPositionUs = update.playbackInfo.requestedContentPositionUs
-              }
-            }
-          } else {
-            discontinuity = false
-          }
-          player.pendingDiscontinuity = false
-          player.updatePlaybackInfo(
-            update.playbackInfo, 1, player.pendingPlayWhenReadyChangeReason, false,
-            discontinuity, player.pendingDiscontinuityReason, startPositionUs, -1, false)
-        }
-      }
       15 -> {
         val message = argument as PlayerMessage
         try {
@@ -283,18 +181,9 @@ class DispatchRunnable(
           throw RuntimeException(e)
         }
       }
-      16 -> {
-        val composition = target as LifecycleAwareComposition
-        if (!composition.disposed) {
-          val lifecycle = argument as androidx.lifecycle.Lifecycle
-          composition.lifecycle = lifecycle
-          lifecycle.addObserver(composition)
-        }
-      }
       17 -> (target as ValueConsumer<Any?>).accept(argument)
       18 -> (target as StateHolder).update(argument as StateValue)
       19 -> (target as AudioEventBridge).disabled(argument as DecoderCounters)
-      20 -> releaseAudioTrack()
       21 -> {
         val script = (argument as ScriptCommand).getScript()
         (target as WebView).evaluateJavascript(script, null)

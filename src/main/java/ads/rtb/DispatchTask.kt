@@ -1,11 +1,5 @@
 package ads.rtb
 
-import ad.reporting.AdReporter
-import admob.ads.AppOpenAdAdapter
-import admob.context.AdmobSplashContext
-import admob.errors.LoadError
-import admob.splash.AdmobSplashAdapter
-import admob.splash.api.SplashOwner
 import ads.banner.layout.BannerAdImpl
 import ads.banner.layout.LayoutChangeListener
 import ads.error.Logger
@@ -24,14 +18,10 @@ import ads.listener.AdView2
 import ads.mediation.AdType
 import ads.report.ErrorReporter
 import ads.rtb3.AdRequestInfo
-import dramerex.sk_2
 import dramerex.v_2
 import app.actions.ActionRunnable
-import app.async.CallbackExecutor
 import app.bridge.DismissAction
 import app.callback.ResultHandler
-import app.collect.CollectionUtils
-import app.collect.ImmutableListBuilder
 import app.core.AdsElement
 import app.coroutines.CoroutineUtils
 import app.coroutines.Scopes
@@ -43,12 +33,8 @@ import app.errors.UnexpectedValueException
 import app.lifecycle.util.MainThreadExecutor
 import app.promo.actions.PromoActionHandler
 import lanvitec.LanviTecInstallHandler
-import app.receiver.ReceiverHost
-import app.receiver.ReceiverOptions
-import app.receiver.result.ReceiverResult
-import app.receiver.session.ReceiverSession
 import app.rtb.creative.CreativeSize
-import app.share.ShareType
+import sharing.ShareType
 import app.state.AdState
 import app.timer.Timer
 import kotlin.Pair as Pair2
@@ -56,7 +42,7 @@ import app.util3.SdkHelpers
 import app.visibility.Handle
 import usersupport.CallbackAdapter
 import viewability.data.AdEventData
-import viewability.event.ViewabilityEvent
+import viewability.ViewabilityEvent
 import viewability.tracker.ViewabilityTracker
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.media.Bo_2
@@ -126,14 +112,14 @@ class DispatchTask(
                 // Prefers the activity the response was loaded with and falls back to the context
                 // in first. The settlement below still receives first, not this context.
                 val context: Context = if (resp != null) {
-                    resp.loadActivity.activity() ?: first as Context
+                    resp.loadActivity.getActivity() ?: first as Context
                 } else {
                     first as Context
                 }
                 val requestInfo = AdRequestInfo(
                     self.adapterConfig,
                     self.adUnitId,
-                    self.response?.customParams,
+                    self.response?.customParams as Map<String, String>?,
                     second as Double?,
                     null,
                     context
@@ -144,7 +130,7 @@ class DispatchTask(
                 val screenSize = CreativeSize(320, 50)
                 val settlement = self.tracker.createSettlement(
                     first as Context, adType, self.adUnitId,
-                    self.rtbPayload,
+                    self.bidPayload,
                     screenSize,
                     self.adUnit,
                     self.holder.get().networkMapper,
@@ -152,21 +138,21 @@ class DispatchTask(
                 )
                 // The settlement is stored on the adapter before the main-thread post, so it is
                 // already set when the posted runnable runs.
-                self.loadedAd = settlement
+                self.bidCallback = settlement
                 (self.mainThreadExecutor as MainThreadExecutor).post(DispatchRunnable(0, settlement, self))
             }
             1 -> { // INTERSTITIAL
                 val self = target as RtbInterstitialAdapter
                 val resp = self.response
                 val context: Context = if (resp != null) {
-                    resp.loadActivity.activity() ?: first as Context
+                    resp.loadActivity.getActivity() ?: first as Context
                 } else {
                     first as Context
                 }
                 val requestInfo = AdRequestInfo(
                     self.adapterConfig,
                     self.adUnitId,
-                    self.response?.customParams,
+                    self.response?.customParams as Map<String, String>?,
                     second as Double?,
                     null,
                     context
@@ -175,27 +161,27 @@ class DispatchTask(
                 val screenSize = SdkHelpers.getScreenSizeDp(context)
                 val settlement = self.tracker.createSettlement(
                     first as Context, adType, self.adUnitId,
-                    self.rtbPayload,
+                    self.bidPayload,
                     screenSize,
                     self.adUnit,
                     self.holder.get().networkMapper,
                     requestInfo
                 )
-                self.loadedAd = settlement
+                self.bidCallback = settlement
                 (self.mainThreadExecutor as MainThreadExecutor).post(DispatchRunnable(1, settlement, self))
             }
             2 -> { // REWARDED
                 val self = target as RtbRewardedAdapter
                 val resp = self.response
                 val context: Context = if (resp != null) {
-                    resp.loadActivity.activity() ?: first as Context
+                    resp.loadActivity.getActivity() ?: first as Context
                 } else {
                     first as Context
                 }
                 val requestInfo = AdRequestInfo(
                     self.adapterConfig,
                     self.adUnitId,
-                    self.response?.customParams,
+                    self.response?.customParams as Map<String, String>?,
                     second as Double?,
                     null,
                     context
@@ -204,13 +190,13 @@ class DispatchTask(
                 val screenSize = SdkHelpers.getScreenSizeDp(context)
                 val settlement = self.tracker.createSettlement(
                     first as Context, adType, self.adUnitId,
-                    self.rtbPayload,
+                    self.bidPayload,
                     screenSize,
                     self.adUnit,
                     self.holder.get().networkMapper,
                     requestInfo
                 )
-                self.loadedAd = settlement
+                self.bidCallback = settlement
                 (self.mainThreadExecutor as MainThreadExecutor).post(DispatchRunnable(2, settlement, self))
             }
             3 -> { // close the dialog and open the link
@@ -254,53 +240,10 @@ class DispatchTask(
             }
             5 -> { // share text
                 val share = (target as MainActivity).share
-                share.shareContent(share.owner, second as String?, ShareType.TEXT, first as String?)
-            }
-            6 -> { // show the Admob splash ad
-                val owner: SplashOwner = target as AdmobSplashAdapter
-                val ctx = first as AdmobSplashContext
-                // The adapter is attached, the thread is checked and the reporter's loader is set
-                // before anything is shown.
-                owner.attach(ctx)
-                (ctx.callbackExecutor as CallbackExecutor).checkMainThread()
-                (ctx.reporter as AdReporter).loader = owner
-                val activity = second as Activity
-                val splashAdapter = ctx.adapter as AppOpenAdAdapter
-                val ad = splashAdapter.ad
-                if (ad != null) {
-                    (ad as sk_2).b.a(activity)
-                    // Returns only when a proxy exists and onShown yields a non-null result. A
-                    // missing ad or proxy falls through to the show-failure report with code 1.
-                    if (splashAdapter.proxy?.onShown() != null) {
-                        return
-                    }
-                }
-                splashAdapter.proxy?.onShowFailed(LoadError(1, "Admob splash ad not ready to show"))
+                share.sendText(share.context, second as String, ShareType.TEXT, first as String?)
             }
             7 -> {
                 BaseViewabilityManager.a(target as BaseViewabilityManager, first as Application?, second as String?)
-            }
-            8 -> { // update the receiver queue
-                val session = target as ReceiverHost
-                val list = (first as ImmutableListBuilder<*>).build()
-                val builder = session.tracker.receiver
-                val thisSession = session.tracker.queue
-                thisSession.items = CollectionUtils.copyOf(list)
-                // On an empty list, firstResult and nextResult keep their previous values; only
-                // items is replaced.
-                if (list.isNotEmpty()) {
-                    thisSession.firstResult = list[0] as ReceiverResult
-                    thisSession.nextResult = second as ReceiverResult
-                }
-                // The current result is computed only when none is set yet, so an existing one
-                // survives queue updates.
-                if (thisSession.currentResult == null) {
-                    thisSession.currentResult = ReceiverSession.findCurrent(
-                        builder, thisSession.items as CollectionUtils<*>?, thisSession.firstResult as ReceiverResult?,
-                        thisSession.options as ReceiverOptions?
-                    )
-                }
-                thisSession.update(builder.snapshot())
             }
             9 -> { // run the entry and evict it from the cache
                 val cache = target as AdCache
@@ -324,7 +267,7 @@ class DispatchTask(
                 } catch (e: Throwable) {
                     ErrorReporter.report(e)
                     Logger.error("Exception loading InternalGAM object", e)
-                    (callback.latch as CountDownLatch).countDown()
+                    (callback.callback as CountDownLatch).countDown()
                 }
             }
             11 -> { // show the InternalGAM object

@@ -3,16 +3,15 @@ package ads.rtb
 import ads2.BannerConfig
 import android.content.Context
 import android.view.View
-import ads2.BaseAdAdapter
+import ads.base.AdAdapterBase
 import bid.BidCallback
 import app.rtb6.BidAware
-import com.elvelin.sirius.adapters.rtb.payloads.RtbAdapterPayload
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import app.rtb.creative.RtbCreativeAdapter
 import app.dispatch6.MultiRoleHolder
 import app.logging2.Logger2
-import runnables.RunnableTask
 import app.sdk.init.AppServices
-import tasks.TaskRunner
+import java.util.concurrent.Executors
 import app.telemetry.LifecycleTelemetry
 
 /**
@@ -29,23 +28,22 @@ internal class RtbBannerAdapter(
   telemetry: LifecycleTelemetry,
   adapter: RtbCreativeAdapter?,
   val conversionTracker: MultiRoleHolder,
-) : BaseAdAdapter(config, appServices, telemetry), BidAware {
+) : AdAdapterBase(config, appServices, telemetry), BidAware {
 
   var bidCallback: BidCallback? = null
   var adapter: RtbCreativeAdapter? = adapter
-  val bidPayload: RtbAdapterPayload = config.adapterData.payload
+  val bidPayload: RtbAdapterPayload = config.rtb.adapterPayload
 
-  override fun loadAd(context: Context?) {
+  override fun loadAd(context: Context) {
     Logger2.getInstance().debug("loadAd() - Entry")
-    val bid = bidInfo
+    val bid = response
     val price = if (bid != null) bid.price else null
     val loadTask = DispatchTask(0, this, context, price)
-    val runner = taskRunner as TaskRunner
-    runner.execute(RunnableTask(loadTask, 1), null, null, null)
+    mainThreadExecutor.submitCallable(Executors.callable(loadTask), null, null, null)
     Logger2.getInstance().debug("loadAd() - Exit")
   }
 
-  override fun getAdView(): View? {
+  override fun createAdView(): View? {
     Logger2.getInstance().debug("getAdView()")
     return null
   }

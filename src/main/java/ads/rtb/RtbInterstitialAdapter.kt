@@ -1,18 +1,17 @@
 package ads.rtb
 
-import adcore.InterstitialConfig
+import ads2.BaseConfig
 import android.app.Activity
 import android.content.Context
 import bid.BidCallback
 import app.rtb6.BidAware
-import com.elvelin.sirius.adapters.rtb.payloads.RtbAdapterPayload
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import app.rtb.creative.RtbCreativeAdapter
 import app.dispatch6.MultiRoleHolder
-import ads.base.InterstitialAdapter
+import app.ads.fullscreen.BaseFullScreenAd
 import app.logging2.Logger2
-import runnables.RunnableTask
 import app.sdk.init.AppServices
-import tasks.TaskRunner
+import java.util.concurrent.Executors
 import app.telemetry.LifecycleTelemetry
 
 /**
@@ -23,29 +22,28 @@ import app.telemetry.LifecycleTelemetry
  * @param appServices Application or host services.
  * @param telemetry Telemetry pipeline.
  */
-class RtbInterstitialAdapter(
-  config: InterstitialConfig,
+internal class RtbInterstitialAdapter(
+  config: BaseConfig,
   appServices: AppServices,
   telemetry: LifecycleTelemetry,
   adapter: RtbCreativeAdapter?,
   val conversionTracker: MultiRoleHolder,
-) : InterstitialAdapter(config, appServices, telemetry), BidAware {
+) : BaseFullScreenAd(config, appServices, telemetry), BidAware {
 
   var bidCallback: BidCallback? = null
   var adapter: RtbCreativeAdapter? = adapter
-  val bidPayload: RtbAdapterPayload = config.adapterData().payload
+  val bidPayload: RtbAdapterPayload = config.rtb.adapterPayload
 
-  override fun loadAd(context: Context?) {
+  override fun loadAd(context: Context) {
     Logger2.getInstance().debug("loadAd() - Entry")
-    val bid = bidInfo
+    val bid = response
     val price = if (bid != null) bid.price else null
     val loadTask = DispatchTask(1, this, context, price)
-    val runner = taskRunner as TaskRunner
-    runner.execute(RunnableTask(loadTask, 1), null, null, null)
+    mainThreadExecutor.submitCallable(Executors.callable(loadTask), null, null, null)
     Logger2.getInstance().debug("loadAd() - Exit")
   }
 
-  override fun showAd(activity: Activity) {
+  override fun onShow(activity: Activity) {
     Logger2.getInstance().debug("showAd()")
   }
 

@@ -1,18 +1,17 @@
 package ads.rtb
 
-import adcore.InterstitialConfig
+import ads2.RewardedConfig
 import android.app.Activity
 import android.content.Context
 import bid.BidCallback
 import app.rtb6.BidAware
-import com.elvelin.sirius.adapters.rtb.payloads.RtbAdapterPayload
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import app.rtb.creative.RtbCreativeAdapter
 import app.dispatch6.MultiRoleHolder
 import app.logging2.Logger2
-import rewarded.RewardedAdapter
-import runnables.RunnableTask
+import app.ads.fullscreen.BaseFullScreenAd
 import app.sdk.init.AppServices
-import tasks.TaskRunner
+import java.util.concurrent.Executors
 import app.telemetry.LifecycleTelemetry
 
 /**
@@ -23,25 +22,24 @@ import app.telemetry.LifecycleTelemetry
  * @param appServices Application or host services.
  * @param telemetry Telemetry pipeline.
  */
-class RtbRewardedAdapter(
-  config: InterstitialConfig,
+internal class RtbRewardedAdapter(
+  config: RewardedConfig,
   appServices: AppServices,
   telemetry: LifecycleTelemetry,
   adapter: RtbCreativeAdapter?,
   val conversionTracker: MultiRoleHolder,
-) : RewardedAdapter(config, appServices, telemetry), BidAware {
+) : BaseFullScreenAd(config, appServices, telemetry), BidAware {
 
   var bidCallback: BidCallback? = null
   var adapter: RtbCreativeAdapter? = adapter
-  val bidPayload: RtbAdapterPayload = config.adapterData().payload
+  val bidPayload: RtbAdapterPayload = config.rtb.adapterPayload
 
-  override fun loadAd(context: Context?) {
+  override fun loadAd(context: Context) {
     Logger2.getInstance().debug("loadAd() - Entry")
-    val bid = bidInfo
+    val bid = response
     val price = if (bid != null) bid.price else null
     val loadTask = DispatchTask(2, this, context, price)
-    val runner = taskRunner as TaskRunner
-    runner.execute(RunnableTask(loadTask, 1), null, null, null)
+    mainThreadExecutor.submitCallable(Executors.callable(loadTask), null, null, null)
     Logger2.getInstance().debug("loadAd() - Exit")
   }
 

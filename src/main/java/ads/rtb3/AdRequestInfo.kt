@@ -2,18 +2,16 @@ package ads.rtb3
 
 import android.content.Context
 import android.content.res.Configuration
-import com.elvelin.sirius.adapters.rtb.payloads.RtbBidderPayload
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
 import ads.identity.AppContext
-import model.Jurisdiction
-import model.MainDispatcher
+import ads.model.Jurisdiction
 import ads.model.VendorId
-import privacy.ConsentStateHolder
 import privacy.PrivacyService
 import adapter.registry.EnvironmentHolder
 import adapter.registry.SignalProvider
-import screen.getScreenSizePixels
+import app.util3.SdkHelpers.Companion.getScreenSizePixels
 import app.sdk.init.AppServices
-import signals.PublisherSignalsContext
+import app.signals.PublisherSignals as PublisherSignalsContext
 import java.util.Locale
 import java.util.UUID
 
@@ -125,21 +123,17 @@ public open class AdRequestInfo(
      *         record for [forJurisdiction].
      */
     public fun buildBidderConsents(forJurisdiction: Jurisdiction, bidderRegistry: Map<String, RtbBidderPayload>): Map<String, Int>? {
-        // The current flow value is read on each call, not cached. adState must be a
-        // ConsentStateHolder or the cast throws.
-        val userConsent = (adState as ConsentStateHolder).consentState.flow.value
+        // The current flow value is read on each call, not cached.
+        val userConsent = adState.userConsent.value
         // There is also no result when the stored consent belongs to another jurisdiction.
         if (userConsent == null || userConsent.jurisdiction != forJurisdiction) {
             return null
         }
-        // A bidder is dropped if it lacks a networkId, a matching network or a stored consent. The
+        // A bidder is dropped if it lacks a networkId or a stored consent for that network. The
         // result can be empty rather than null.
         return bidderRegistry.entries.mapNotNull { entry ->
             val networkId = entry.value.networkId ?: return@mapNotNull null
-            // The first network with a matching id wins; the list is searched once per bidder.
-            val network = MainDispatcher.all.firstOrNull { it.id == VendorId(networkId) }
-                ?: return@mapNotNull null
-            val consent = userConsent.vendorConsents[network.id] ?: return@mapNotNull null
+            val consent = userConsent.consents[VendorId(networkId)] ?: return@mapNotNull null
             entry.key to (if (consent) 1 else 0)
         }.toMap()
     }

@@ -7,7 +7,7 @@ import app.ads.config.AnalyticsEvent
 import com.google.ads.interactivemedia.v3.impl.D_2
 import com.google.ads.interactivemedia.v3.impl.E_2
 import com.ixtenix.felis.videogallery.jw.domain.AdScheduleItemData
-import tracking.VideoAnalyticsImpl
+import video.gallery.tracker.VideoGalleryTrackerImpl as VideoAnalyticsImpl
 
 /** Handles ad events when [kind] is 0, otherwise ad error events. */
 class AdEventHandler(

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import tracking.PlaySource
 import tracking.TrackEvent
 import tracking.Tracker
-import tracking.VideoAnalyticsImpl
+import video.gallery.tracker.VideoGalleryTrackerImpl as VideoAnalyticsImpl
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit

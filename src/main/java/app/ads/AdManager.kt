@@ -27,7 +27,7 @@ import app.garlebex.GarleBex as InterstitialOptions
 import creative.CreativeType
 import inventory.InventorySize as RenderType
 import app.ads.AdController as Rewarded
-import app.ads.AdController as SplashAd
+import app.ads2.LoadShowController as SplashAd
 import app.tracing.PerformanceTracker
 import ads.Ads
 import com.ixtenix.engine.ixbenia.data.IxbeNiaIconData
@@ -45,7 +45,7 @@ class AdManager(
     override val autoNews: AutoNews,
     override val talbeVio: TalbeVio,
     dreamBubble: DreamBubble,
-    val splashAd: SplashAd,
+    val splashAd: SplashAd<*>,
     nativeAd: NativeAd,
     val ixbeNiaGrid: IxbeNiaGrid,
     // Services

@@ -13,17 +13,18 @@ import app.ads2.SessionEvent.OnNetworkAvailable
 import app.ads2.SessionEvent.OnNewSession
 import app.ads2.SessionEvent.OnResume
 import app.ads2.SessionEvent.OnShowFinish
-import app.core.AdResult
-import app.environment.EnvironmentInfo
+import app.remoteconfig.AnalyticsHolder
 import app.errorreporting.BreadcrumbType
 import app.network2.ConnectivityListener
 import app.network2.ConnectivityMonitor
 import app.network2.ConnectivityObserver
-import app.session.PromoLifecycle
-import app.session.SessionController
-import app.session.SessionHolder
-import app.util.addSynchronized
-import app.util.removeSynchronized
+import session.SessionControllerImpl as SessionController
+import session.SessionControllerImpl as SessionHolder
+import session.SessionControllerImpl.Listener as PromoLifecycle
+import app.ads.LoadCallback
+import app.ads.ShowCallback
+import util.addSynchronized
+import util.removeSynchronized
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.inventory.api.core.AdUnits
@@ -31,8 +32,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import listeners.LayoutMonitor
-import media.adapter.ContentAdapter
+import app.ads.manager.AdEventListener
+import app.ads.manager.AdUnitListener
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -45,7 +46,8 @@ abstract class BaseAdController : DefaultLifecycleObserver, PromoLifecycle, Conn
     LoadShowController<Context> {
 
     lateinit var activity: Activity
-    lateinit var environmentInfo: EnvironmentInfo
+    /** The remote config; the controller follows its updates through [onConfigChanged]. */
+    lateinit var environmentInfo: AnalyticsHolder
     lateinit var defaultScope: CoroutineScope
     lateinit var mainScope: CoroutineScope
     lateinit var mainDispatcher: CoroutineDispatcher
@@ -53,31 +55,33 @@ abstract class BaseAdController : DefaultLifecycleObserver, PromoLifecycle, Conn
     lateinit var session: SessionHolder
     lateinit var connectivityObserver: ConnectivityObserver
 
-    var o7Ads: AdsManager? = null
+    var adUnit: AdsManager? = null
     var adsConfig: Ads? = null
     private var loadJob: Job? = null
     private var reloadPending = false
-    private val isLoading = AtomicBoolean()
-    private val sessionTimings = TimeRange()
+    internal val isLoading = AtomicBoolean()
+    internal val sessionTimings = TimeRange()
     private val loadCallback = AtomicReference<LoadCallback?>(null)
     private val showCallback = AtomicReference<ShowCallback?>(null)
     val autoLoadEventSet = setOf(OnLoadStart, OnNetworkAvailable, OnConfigurationAvailable)
     open val extraEvents: Set<SessionEvent> = emptySet()
 
-    abstract fun createAd(adUnit: AdsManager, activity: Activity, adProvider: ContentAdapter): AdResult
+    abstract fun AdsManager.createAd(activity: Activity, listener: AdUnitListener): Unit?
 
-    abstract fun createAdWithOptions(adUnit: AdsManager, activity: Activity, options: LayoutMonitor): AdResult
+    abstract fun AdsManager.createAdWithOptions(activity: Activity, listener: AdEventListener): Unit?
 
-    abstract val remainingDelay: Long
+    abstract fun getRemainingDelay(): Long
 
     abstract fun canShow(): Boolean
 
-    abstract suspend fun loadAd()
+    /** How long a load waits first, in ms. */
+    abstract suspend fun fetchAvailability(): Long
 
-    abstract fun onAdShown(session: SessionHolder)
+    /** Told when an ad is shown, with the app session. */
+    abstract fun onSessionStarted(session: SessionHolder)
 
-    override suspend fun fetchAvailability(): Boolean {
-        return o7Ads != null
+    override suspend fun fetchNext(): Boolean {
+        return adUnit != null
     }
 
     override fun load(arg: Context) {
@@ -103,7 +107,7 @@ abstract class BaseAdController : DefaultLifecycleObserver, PromoLifecycle, Conn
     final override fun onResume(owner: LifecycleOwner) {
         val currentTime = currentTimeMillis()
 
-        // windowMs is 0 until onPause records a time and after onNewSession resets it, so the
+        // windowMs is 0 until onPause records a time and after a new session resets it, so the
         // stored times are shifted only after a pause.
         if (sessionTimings.windowMs > 0) {
             sessionTimings.startMs += sessionTimings.adjustedDelay(sessionTimings.startMs, currentTime)
@@ -125,7 +129,7 @@ abstract class BaseAdController : DefaultLifecycleObserver, PromoLifecycle, Conn
     }
 
     final override fun dispose() {
-        if (o7Ads != null) {
+        if (adUnit != null) {
             // getAndSet clears the flag, so handleEvent can start a fresh load.
             if (isLoading.getAndSet(false)) {
                 loadJob?.cancel()
@@ -142,7 +146,7 @@ abstract class BaseAdController : DefaultLifecycleObserver, PromoLifecycle, Conn
         onFail: (String) -> Unit
     ): Boolean {
         // False means nothing was launched and no callback will fire.
-        if (o7Ads != null && remainingDelay <= 0) {
+        if (adUnit != null && getRemainingDelay() <= 0) {
             // Stored before launching so the show outcome reaches these callbacks.
             showCallback.set(ShowCallback(onShow, onClose, onFail))
             mainScope.launch(mainDispatcher, block = ShowJob(this))
@@ -152,7 +156,7 @@ abstract class BaseAdController : DefaultLifecycleObserver, PromoLifecycle, Conn
     }
 
     final override fun setCallbacks(onLoad: () -> Unit, onFail: () -> Unit) {
-        if (o7Ads == null) {
+        if (adUnit == null) {
             return
         }
         if (isLoading.getAndSet(false)) {
@@ -181,7 +185,7 @@ abstract class BaseAdController : DefaultLifecycleObserver, PromoLifecycle, Conn
     open fun onTimeUpdated(time: Long) {
     }
 
-    final override fun onNewSession() {
+    final override fun onSessionStarted(sessionId: String) {
         // Zeroed times also make onResume skip its shift until the next pause.
         loadJob?.cancel()
         sessionTimings.startMs = 0L
@@ -193,8 +197,14 @@ abstract class BaseAdController : DefaultLifecycleObserver, PromoLifecycle, Conn
         }
     }
 
+    /** Takes each config update: an ads config replaces [adsConfig], and a load that waits for it may start. */
+    fun onConfigChanged(config: Any?) {
+        (config as? Ads)?.let { adsConfig = it }
+        handleEvent(OnConfigurationAvailable)
+    }
+
     fun handleEvent(event: SessionEvent) {
-        if (loadCallback.get() != null && adsConfig != null && o7Ads != null) {
+        if (loadCallback.get() != null && adsConfig != null && adUnit != null) {
             // Events arriving offline are dropped, not queued. A reload then depends on
             // reloadPending and onNetworkAvailable.
             if (!(connectivityObserver as ConnectivityMonitor).currentNetworkState().isConnected) {
@@ -234,7 +244,7 @@ abstract class BaseAdController : DefaultLifecycleObserver, PromoLifecycle, Conn
         // Defaults to "full-screen" when adUnits or its type is null.
         val adType = adUnits?.type?.id ?: "full-screen"
         FelisErrorReporting.reportBreadcrumbWithMetadata(adType + " ad shown", metadata, BreadcrumbType.Manual)
-        onAdShown(session)
+        onSessionStarted(session)
         showCallback.get()?.onShow?.invoke(adProviderId)
     }
 

@@ -17,6 +17,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -80,7 +81,7 @@ class AuthController(
      * Each failure launches a new coroutine in the activity scope and calls initialize() again,
      * with no delay and no attempt limit. The continuation resumes only after a success.
      */
-    private fun ensureInitializeSuccessInternal(success: Boolean, continuation: CancellableContinuation<Unit>) {
+    internal fun ensureInitializeSuccessInternal(success: Boolean, continuation: CancellableContinuation<Unit>) {
         activityScope.launch {
             if (success) {
                 initialized.complete(Unit)
@@ -99,12 +100,13 @@ class AuthController(
     }
 
     /**
-     * Reports full progress and finishes once authentication has initialized.
+     * Once authentication has initialized, reports the splash part's progress and finishes when
+     * it is done.
      */
     fun runWithProgress(onFinish: () -> Unit, onProgress: (Float) -> Unit) {
         activityScope.launch {
             initialized.await()
-            onProgress(1f)
+            channelFlow { adView.startupFlow(this) }.collect { onProgress(it) }
             onFinish()
         }
     }

@@ -1,8 +1,8 @@
 package app.auth
 
 import app.auth2.AuthenticationBindingImpl
-import app.gamecenter.GameCenterBridge
 import auth.AuthListener
+import gamecenter.GameCenterBindingImpl
 import auth.AuthType
 import auth.AuthenticationException
 import auth.AuthenticationInfo
@@ -30,15 +30,15 @@ class AuthEventListener(
                 val type = ex.type
                 // A failed automatic sign-in is not reported as a sign-out while a session is
                 // still logged in.
-                if (type == AuthType.AUTOMATIC && binding.authentication.isLoggedIn()) {
+                if (type == AuthType.AUTOMATIC && binding.playerServices.isAuthenticated()) {
                     return
                 }
                 binding.messenger.sendMessage("NativeInterface", "_OnSignOut", "")
             }
             else -> {
                 // Any error clears all pending requests, so a later sign-in opens nothing.
-                val gameCenter = target as GameCenterBridge
-                gameCenter.pendingAchievements = false
+                val gameCenter = target as GameCenterBindingImpl
+                gameCenter.achievementsPending = false
                 gameCenter.pendingLeaderboardId = ""
                 gameCenter.pendingLeaderboard = -1
             }
@@ -60,12 +60,12 @@ class AuthEventListener(
                 binding.messenger.sendMessage("NativeInterface", "_OnSignIn", "")
             }
             else -> {
-                val gameCenter = target as GameCenterBridge
+                val gameCenter = target as GameCenterBindingImpl
                 // One request opens per sign-in, in this order: achievements, numeric leaderboard
                 // (-1 means none), then leaderboard id (empty means none). The rest stay pending.
-                if (gameCenter.pendingAchievements) {
+                if (gameCenter.achievementsPending) {
                     gameCenter.openAchievements()
-                    gameCenter.pendingAchievements = false
+                    gameCenter.achievementsPending = false
                 } else if (gameCenter.pendingLeaderboard != -1) {
                     gameCenter.openLeaderboard(gameCenter.pendingLeaderboard)
                     gameCenter.pendingLeaderboard = -1

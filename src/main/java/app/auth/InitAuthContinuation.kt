@@ -1,5 +1,6 @@
 package app.auth
 
+import auth.AuthManager
 import auth.AuthType
 import auth.AuthenticationException
 import io.bidmachine.z0
@@ -15,7 +16,7 @@ internal suspend fun AuthController.initAuthContinuation(
     isInitialize: Boolean
 ) {
     kotlin.runCatching {
-        authentication.initialize(activity = activity)
+        AuthManager.awaitAuthentication(activity)
     }.onSuccess {
         z0.E("Initialize authentication success")
         if (continuation.isActive) {
@@ -32,17 +33,8 @@ internal suspend fun AuthController.initAuthContinuation(
             )
             // The continuation stays suspended until the dialog's retry reruns initialization
             // through ActionRunner kind 0.
-            authentication.showRetryDialog(
-                activity = activity,
-                type = AuthType.INIT,
-                errCode = throwable.errorCode,
-                onRetry = ActionRunner(
-                    target = this,
-                    kind = 0,
-                    action = continuation,
-                    enabled = isInitialize
-                )
-            )
+            val retry = ActionRunner(target = this, kind = 0, action = continuation, enabled = isInitialize)
+            AuthManager.requestAuthorization(activity, AuthType.INIT, throwable.errorCode) { retry() }
         } else {
             // Other exceptions are rethrown to the suspended caller.
             continuation.resumeWith(Result.failure(throwable))

@@ -2,11 +2,12 @@ package app.auth
 
 import android.content.Context
 import android.content.SharedPreferences
-import inject.Factory
+import dagger.internal.Factory
+import javax.inject.Provider as ContextProvider
 
 class UserAuthPreferencesProvider(
-    val contextProvider: ContextProvider
-) : Factory {
+    val contextProvider: ContextProvider<*>
+) : Factory<SharedPreferences> {
     override fun get(): SharedPreferences {
         // Mode 0 is Context.MODE_PRIVATE. Stored values depend on the file name staying
         // "UserAuthentication".

@@ -1,30 +1,28 @@
 package app.auth2
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.C_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.auth.AuthEventListener
 import auth.AuthProvider
-import bs.launch
-import com.explorestack.protobuf.adcom.f_2
+import app.engine.bridge.EngineListener
 import com.ixtenix.engine.authentication.AuthenticationBinding
-import hf.LoggerFactory2
-import te.Environment
+import kotlinx.coroutines.launch
+import logging.LoggerFactory2
 
 internal class AuthenticationBindingImpl(
     private val activity: FragmentActivity,
-    private val scope: C_2,
-    private val environment: Environment,
-    private val playerServices: AuthProvider,
+    private val scope: LifecycleCoroutineScope,
+    internal val messenger: EngineListener,
+    internal val playerServices: AuthProvider,
 ) : AuthenticationBinding {
 
     private val logger = LoggerFactory2.create("FelisAuthenticationBinding")
 
     /**
-     * The listener and the handler are registered once, at construction, against this activity.
+     * The listener is registered once, at construction, against this activity.
      */
     init {
-        playerServices.registerListener(activity, AuthEventListener(this, 1))
-        playerServices.registerHandler(activity, f_2())
+        playerServices.signInWithListener(activity, AuthEventListener(this, 1))
     }
 
     /**
@@ -48,10 +46,10 @@ internal class AuthenticationBindingImpl(
 
     override fun signIn() {
         // Returns right away, because sign-in runs as a coroutine in scope.
-        scope.launch(block = BaseFragment(this))
+        scope.launch { playerServices.signIn(activity) }
     }
 
     override fun signOut() {
-        scope.launch(block = AdapterLoadError(this))
+        scope.launch { playerServices.signOut(activity) }
     }
 }

@@ -5,6 +5,8 @@ import app.billing.install.InstallDetector as StoreConfig
 import app.rtb.promo.RtbPromoHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import promotion.CrossPromoCore
 
 /**
@@ -20,10 +22,31 @@ internal class LanviTecManager(
 ) : CrossPromoCore {
 
     /**
-     * fetchPromo sets this back to false whenever its collect ends.
+     * fetchPromoButton sets this back to false whenever its fetch ends.
      */
     public var loading: Boolean = false
 
     public var latestResponse: RtbResponse? = null
 
+    /**
+     * One fetch at a time: a call while one runs is dropped. The fetch runs on [coroutineScope];
+     * [onFetched] runs in [scope], the activity's, like the other promotion callbacks.
+     */
+    override fun fetchPromoButton(onFetched: () -> Any?) {
+        if (loading) return
+        loading = true
+        scope.launch {
+            try {
+                withContext(coroutineScope) { repository.fetchPromo() }
+            } finally {
+                loading = false
+            }
+            onFetched()
+        }
+    }
+
+    override fun onPromoButtonClicked() {
+        val button = repository.promoButton ?: return
+        scope.launch(coroutineScope) { handlePromoButtonClick(button) }
+    }
 }

@@ -1,9 +1,9 @@
 package app.bratazo
 
 import dagger.Lazy
-import cache.CacheParseException
-import cache.ConnectionInfo
-import network.execute
+import app.cache2.CacheException as CacheParseException
+import app.cache2.TaskExecutor as ConnectionInfo
+import app.cache2.fetchWithCache
 
 internal class PromotionLoader(
     private val api: Lazy<PromotionApi>,
@@ -14,8 +14,8 @@ internal class PromotionLoader(
      */
     internal suspend fun loadPromotion(link: String) {
         try {
-            val call = api.get().fetchPromotion(link)
-            call.execute(parser, Unit::class.java, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.d_2(20))
+            // The request's settings block was missing from the tree; the default cache settings apply.
+            fetchWithCache(parser, Unit::class.java) { api.get().fetchPromotion(link) }
         } catch (e: CacheParseException) {
             // a failed promotion request is ignored
         }

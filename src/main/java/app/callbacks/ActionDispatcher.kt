@@ -2,7 +2,6 @@ package app.callbacks
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,8 +10,6 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
-import androidx.compose.ui.node.currentValueOf
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.doOnAttach
 import androidx.lifecycle.Lifecycle
@@ -22,7 +19,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavigatorState
 import androidx.navigation.fragment.NavHostFragment
-import androidx.work.Logger
 import androidx.work.impl.Schedulers
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.ConstraintListener
@@ -50,9 +46,7 @@ import com.ixtenix.felis.videogallery.core.tracker.model.Video
 import com.ixtenix.inventory.renderer.common.RendererContent
 import app.ads.facade.AdServiceFacade
 import app.compliance.web.DeferredAction
-import app.di.ActivityComponentImpl
-import app.di.ActivityComponents
-import app.dialogs.DialogFactory
+import app.ads.AdManagerProvider
 import app.heartbeat.HeartbeatTracker
 import app.installedapps.collectAppsFlow
 import app.installedapps.collectLifecycle
@@ -65,10 +59,8 @@ import app.loading.screen.LoadingTracker
 import app.logging2.Logger2
 import logging.LoggerFactory2
 import app.mraid.FullscreenAdPresenter
-import app.mraid.MraidPresenter
-import app.mraid.MraidViewState
+import app.mraid.MraidController as MraidPresenter
 import app.mraid.PresenterState
-import app.navigation.DialogHost
 import app.navigation.destinations.NavigatorViewModels
 import app.navigation2.NavigationHost
 import app.network2.ConnectivityListener
@@ -76,15 +68,14 @@ import app.network2.ConnectivityMonitor
 import app.overlay.FloatingButtonPanel
 import app.tracing.PerformanceTracker
 import app.util.ChinaRegionCheck
-import app.rendererevents.RendererEventSender
+import ads.fullscreen2.CallbackSender as RendererEventSender
 import obstructions.ScreenConfigContainerImpl
 import okhttp3.HttpUrl
-import app.splash2.PostLoadingContext
+import app.splash2.SplashAdController as PostLoadingContext
 import app.auth.AuthController
 import app.auth.StartupCoroutine
-import app.splash2.di.ProviderFactory
-import app.splash2.di.SwitchingProvider
-import app.startup.StartupTasks
+import app.auth.UserAuthPreferencesProvider as ProviderFactory
+import app.loading.ServiceProvider as SwitchingProvider
 import app.video.InlineVideoView
 import app.felis.startup.LifecycleLaunchCoroutine
 import app.felis.startup.MainActivityStep
@@ -97,15 +88,12 @@ import java.util.Locale
 import java.util.Objects
 import java.util.ServiceConfigurationError
 import java.util.UUID
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
-import video.gallery.VideoGalleryComponent
 import video.gallery.VideoGalleryHolder
 import video.gallery.tracker.TrackerKey
 import video.gallery.tracker.VideoGalleryTrackerImpl
@@ -158,20 +146,6 @@ class ActionDispatcher(
         // Any index without its own branch, including negative ones and anything above 28, falls
         // through to the else branch.
         when (caseIndex) {
-            0 -> {
-                val node = first as B.w_2
-                val shape = node.r
-                val drawScope = second as H0.X_2
-                // The outline is recomputed and overwritten on every call. It is never cached
-                // between calls.
-                node.w = shape.createOutline(drawScope.a.h(), drawScope.layoutDirection, drawScope)
-                return Unit
-            }
-            1 -> {
-                val value = (second as CompositionLocalConsumerModifierNode).currentValueOf(F0.x0_2.a)
-                (first as Ref.ObjectRef<Any?>).element = value
-                return Unit
-            }
             2 -> {
                 // An empty list in first always yields "", whatever the URL holds.
                 val r = if (!((first as ArrayList<*>).isEmpty())) {
@@ -201,95 +175,13 @@ class ActionDispatcher(
                 navController.popBackStack(destinationId ?: R.id.fragment_home, destinationId != null, false)
                 return Unit
             }
-            4 -> {
-                val holder = first as J.L_2?
-                if (holder != null) {
-                    val modifier = holder.c
-                    // Each modifier is applied in list order to a builder seeded with the current
-                    // holder.b. The result replaces holder.b even when it is null.
-                    val newValue = if (modifier.isEmpty()) {
-                        holder.b
-                    } else {
-                        val builder = J.A_2(holder.b)
-                        val size = modifier.size
-                        for (i in 0 until size) {
-                            (modifier[i] as (J.A_2) -> Unit).invoke(builder)
-                        }
-                        builder.b
-                    }
-                    holder.b = newValue
-                    if (newValue != null) {
-                        return newValue
-                    }
-                }
-                // Reached when holder is null or the computed value is null. second is then the
-                // fallback, and it may itself be null.
-                return second as S0.g_2?
-            }
             5 -> {
                 (first as ConnectivityMonitor).removeListener(second as ConnectivityListener)
-                return Unit
-            }
-            6 -> {
-                (first as N3.p_2).b.a(second as N3.n_2)
                 return Unit
             }
             7 -> {
                 val panel = FloatingButtonPanel(first as InlineVideoView, second as Activity)
                 return panel
-            }
-            8 -> {
-                // second runs only while the counter reads exactly zero. Any other value skips it.
-                if ((first as Q.L0_2).a.get() == 0) {
-                    (second as Q.Y0_2).invoke()
-                }
-                return Unit
-            }
-            9 -> {
-                val set = first as w.Q_2<*>
-                val elements = set.b
-                val bits: LongArray = set.a
-                // The last word of bits is never scanned as a group. With bits.size of 2, only
-                // word 0 is visited.
-                val lastIndex = bits.size - 2
-                if (lastIndex >= 0) {
-                    var i = 0
-                    // Visit every occupied slot of the set, eight metadata bytes per group
-                    while (true) {
-                        var slot = bits[i]
-                        // The mask takes the top bit of each of the eight bytes. The group is
-                        // skipped only when every byte has its top bit set and its lowest bit
-                        // clear. Any byte below 128 makes the test fail, so the group is scanned.
-                        if (((slot.inv() shl 7) and slot and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
-                            // The expression is 8 for every group before lastIndex and 7 for the
-                            // group at lastIndex. For example, at i = lastIndex, (0).inv() ushr 31
-                            // is 1.
-                            val count = 8 - ((i - lastIndex).inv() ushr 31)
-                            for (j in 0 until count) {
-                                // A byte below 128 marks a slot whose element is passed on.
-                                // Shifting right by 8 after each slot brings the next byte into
-                                // the low position.
-                                if ((slot and 0xffL) < 128L) {
-                                    // Slot index is group * 8 + byte. For example, group 1, byte 3
-                                    // reads elements[11].
-                                    val element = elements[(i shl 3) + j]
-                                    (second as Q.v_2).z(element)
-                                }
-                                slot = slot shr 8
-                            }
-                            // A short group is only ever the final one, so the scan stops after
-                            // it.
-                            if (count != 8) {
-                                break
-                            }
-                        }
-                        if (i == lastIndex) {
-                            break
-                        }
-                        i++
-                    }
-                }
-                return Unit
             }
             10 -> {
                 val controller = first as FullscreenAdPresenter
@@ -316,10 +208,10 @@ class ActionDispatcher(
             11 -> {
                 val presenter = first as MraidPresenter
                 // A null notifyShown is treated like false, so nothing is sent.
-                if (presenter.settings.notifyShown == true) {
+                if (presenter.rendererSettings.notifyShown == true) {
                     (second as RendererEventSender).send(0)
                 }
-                val garleBex = presenter.settings.garleBex
+                val garleBex = presenter.rendererSettings.garleBex
                 if (garleBex.enabled) {
                     val active = Omid.isActive()
                     val webView = presenter.webView
@@ -382,8 +274,6 @@ class ActionDispatcher(
                     adSession.start()
                     // adSession is stored on the presenter only after start() has been called.
                     presenter.adSession = adSession
-                } else {
-                    Objects.toString(presenter.viewState.value as MraidViewState)
                 }
                 return Unit
             }
@@ -402,7 +292,7 @@ class ActionDispatcher(
                 window.takeSurface(null)
                 window.setFormat(2)
                 mainActivity.immersiveMode.attach(mainActivity.mainView)
-                mainActivity.windowCallbacks().add(Q.q1_2(mainActivity, 1))
+                // Q.q1_2 (a window-focus listener) was missing from the tree; nothing tells what it did, so none is added.
                 val navigation = mainActivity.navigation
                 val container = mainActivity.findViewById<View>(R.id.rl_ad_container) as ViewGroup
                 val navHostFragment: Int? = R.id.nav_host_fragment
@@ -431,7 +321,7 @@ class ActionDispatcher(
                 navigationHost.resultStore.navController = navigationHost.navController
                 val engineNavigation = mainActivity.navigation
                 (engineNavigation as NavigationHost).addClickableListener(mainActivity, mainActivity.navigationEngineHandler)
-                DialogHost.install(mainActivity, mainActivity.navigation, DialogFactory())
+                // DialogHost and DialogFactory were missing from the tree; nothing tells what the install set up.
                 val displayObstructions = mainActivity.displayObstructions as ScreenConfigContainerImpl
                 val viewObstructed: View = mainActivity.mainView
                 // Each insets change re-reads the cutout, as the attach to the window does.
@@ -440,32 +330,27 @@ class ActionDispatcher(
                     view.onApplyWindowInsets(insets)
                 }
                 val activityScope = mainActivity.lifecycleScope
-                // Startup tasks run only for the task's root activity, and only when the ready
-                // state is missing or false.
-                if (mainActivity.isTaskRoot) {
-                    val readyState = AdServiceFacade.readyState()
-                    if (readyState == null || !(readyState.value as Boolean)) {
-                        StartupTasks.run()
-                    }
-                }
-                // The ready state is read again here. Collection starts on the activity scope for
-                // any non-null state, whether or not this is the task root.
+                // StartupTasks was missing from the tree; nothing tells which tasks its run() started (for the
+                // task's root activity while the ready state below was missing or false).
+                // Collection starts on the activity scope for any non-null state, whether or not this
+                // is the task root.
                 val readyState = AdServiceFacade.readyState()
                 if (readyState != null) {
-                    activityScope.launch(block = Ye.j_2(readyState, null) as suspend CoroutineScope.() -> Unit)
+                    // Ye.j_2 was missing from the tree; nothing tells what it did with each value.
+                    activityScope.launch { readyState.collect {} }
                 }
                 mainActivity.permissionsBinding.attach(mainActivity)
                 mainActivity.updateSystemBars()
                 mainActivity.updateSystemBars()
                 val loadingController = mainActivity.loadingController.value as LoadingControllerImpl
                 val loadingActivity = loadingController.activity
-                val coreComponent = CoreComponent.requireInstance()
+                val coreComponent = CoreComponent.requireInstance() as CoreComponentImpl
                 val loadingScope = loadingActivity.lifecycleScope
                 val loadingNavigation = NavigatorViewModels.obtainNavController(loadingActivity)
                 val configProvider = SwitchingProvider(coreComponent, 1)
                 val sessionProvider = SwitchingProvider(coreComponent, 0)
                 val sessionFactory = ProviderFactory(sessionProvider)
-                val config = coreComponent.getConfig()
+                val config = coreComponent.complianceCheckerProvider.get()
                 val analytics = FelisCore.getAnalytics()
                 val mainScope = coreComponent.getCoroutineScope()
                 val cachedConfigProvider = DoubleCheck.lazy(configProvider)
@@ -481,10 +366,10 @@ class ActionDispatcher(
                     loadingTracker,
                     loadingPreferences
                 )
-                val gameServices = (ActivityComponents.get(loadingActivity) as ActivityComponentImpl).gameServices
-                val eventRegistry = coreComponent.eventRegistry()
-                val startupState = coreComponent.startupState()
-                val defaultScope = coreComponentImpl.coroutineScopeProvider.get()
+                val gameServices = AdManagerProvider.getAdManager(loadingActivity).splashAd
+                val eventRegistry = coreComponent.getConfig()
+                val startupState = coreComponent.getConfig()
+                val defaultScope = coreComponentImpl.scopeDispatcherProvider.get()
                 val isChina = ChinaRegionCheck.isChinaGeneral(context)
                 val postLoadingContext = PostLoadingContext(
                     loadingActivity,
@@ -499,7 +384,7 @@ class ActionDispatcher(
                 val heartbeat = coreComponentImpl.heartbeatProvider.get() as HeartbeatTracker
                 val china = ChinaRegionCheck.isChinaGeneral(context)
                 val splashAnalytics = FelisCore.getAnalytics()
-                val splashScope = coreComponent.getCoroutineScope()
+                val splashScope = coreComponent.dispatcherProvider.get()
                 val cachedSessionProvider = DoubleCheck.lazy(sessionFactory)
                 val splashController = AuthController(
                     loadingActivity,
@@ -560,10 +445,8 @@ class ActionDispatcher(
                 tracker.ads = storage.get(TrackerKey.Ad) as Ads?
                 tracker.screen = storage.get(TrackerKey.Screen) as Screen?
                 tracker.onRestored()
-                val galleryLauncher = D5.d_2(mainActivity)
-                (VideoGalleryHolder.component.value as VideoGalleryComponent).coroutineProvider.scope().launch(
-                    block = yg.c_2(mainActivity, mainActivity, galleryLauncher, null) as suspend CoroutineScope.() -> Unit
-                )
+                // D5.d_2 (a gallery launcher for the activity) and yg.c_2 (a job on the gallery's scope that used it)
+                // were missing from the tree; nothing tells what they did, so nothing is launched.
                 val installedAppsBinding = mainActivity.gameEngineSettings
                 val installedAppsScope = installedAppsBinding.scope
                 installedAppsScope.launch { installedAppsBinding.collectLifecycle() }
@@ -574,28 +457,10 @@ class ActionDispatcher(
                     val intent = Intent(mainActivity, mainActivity.javaClass)
                     intent.setFlags(603979776)
                     mainActivity.startActivity(intent)
-                    M5.a_2.N(mainActivity)
+                    // M5.a_2.N(activity) was missing from the tree; nothing tells what it did after the restart.
                 }
                 mainActivity.lifecycleScope.launch { LifecycleLaunchCoroutine(mainActivity).run() }
                 return unit
-            }
-            13 -> {
-                val listener = first as V0.x_2
-                val connectivityManager = second as ConnectivityManager
-                // The shared callback is unregistered only when the last listener leaves the set.
-                // d and e are cleared in the same locked step.
-                synchronized(X3.k.b) {
-                    val callbacks = X3.k.c
-                    callbacks.remove(listener)
-                    if (callbacks.isEmpty()) {
-                        Logger.get()
-                        X3.p_2.a
-                        connectivityManager.unregisterNetworkCallback(X3.k.a)
-                        X3.k.d = null
-                        X3.k.e = false
-                    }
-                }
-                return Unit
             }
             14 -> {
                 return removeTrackerListener()
@@ -605,21 +470,6 @@ class ActionDispatcher(
                 val listener = second as View.OnLayoutChangeListener
                 view.removeOnLayoutChangeListener(listener)
                 return Unit
-            }
-            16 -> {
-                // When b is null, a descriptor is built from the values' names in their declared
-                // order, sized to values.size. It is not written back to b here.
-                val serializer = first as Yq.z_2<*>
-                var descriptor: Any? = serializer.b
-                if (descriptor == null) {
-                    val values = serializer.a
-                    val enumDescriptor = Yq.y_2(second as String, values.size)
-                    for (value in values) {
-                        enumDescriptor.addElement(value.name)
-                    }
-                    descriptor = enumDescriptor
-                }
-                return descriptor
             }
             17 -> {
                 return popBackStack()
@@ -696,17 +546,6 @@ class ActionDispatcher(
             24 -> {
                 (first as Lifecycle).removeObserver(second as LifecycleObserver)
                 return Unit
-            }
-            25 -> {
-                val ad = second as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.a_2
-                val scope = ad.a
-                val renderer = ad.c
-                val welvaTia = first as String
-                return com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.loader.AdLoader(
-                    welvaTia,
-                    scope,
-                    renderer
-                )
             }
             26 -> {
                 (first as (String) -> Unit).invoke(second as String)

@@ -2,6 +2,7 @@ package app.cinema
 
 import androidx.fragment.app.FragmentActivity
 import app.remoteconfig.ConfigRepositoryImpl
+import app.remoteconfig.getCinemaConfig
 
 class AdLoadCoroutine(
     private val adUnitId: String?,
@@ -19,10 +20,11 @@ class AdLoadCoroutine(
         val url = adUnitId?.takeUnless { it.isBlank() }
             ?: (InterstitialManager.config as ConfigRepositoryImpl).getCinemaConfig()?.providerId
         if (url != null) {
-            // The same resolved id is used both to pick the handler and as the url it opens.
+            // The same resolved id is used both to pick the handler and as the url it opens; the
+            // result counts as a success when a video was watched to its end.
             val handler = InterstitialManager.factory.createHandler(activity, url)
             if (handler != null) {
-                handler.open(url, placement) { onExit(it) }
+                handler.open(url, placement) { onExit(CinemaInterstitialResult(it != null, url)) }
             } else {
                 onFail.invoke()
             }

@@ -3,9 +3,11 @@ package app.cinema
 import androidx.fragment.app.FragmentActivity
 import app.cinema.di.CinemaComponent
 import app.deeplink3.DeepLinkHandlerFactory
-import app.tracking.Tracker
+import app.analytics.Tracker
 import com.google.ads.interactivemedia.v3.impl.e_2
 import com.ixtenix.felis.core.session.Session
+import di.CoreComponent
+import di.CoreComponentImpl
 import kotlinx.coroutines.launch
 
 /**
@@ -23,7 +25,7 @@ object InterstitialManager {
     var lastResult: CinemaInterstitialResult? = null
 
     @JvmField
-    val componentLazy: Lazy<Any?> = lazy(com.unity3d.services.core.di.i_2(24))
+    val componentLazy: Lazy<Any?> = lazy { CinemaComponent(CoreComponent.requireInstance() as CoreComponentImpl) }
 
     /**
      * Throws ClassCastException if the lazy value is not a CinemaComponent.
@@ -71,11 +73,11 @@ object InterstitialManager {
         activity: FragmentActivity,
         placement: String? = null,
         contentId: String? = null,
-        onFail: () -> Unit = com.unity3d.services.core.di.i_2(23),
-        onExit: (CinemaInterstitialResult) -> Unit = com.unity3d.services.core.di.a_2(8),
+        onFail: () -> Unit = {},
+        onExit: (CinemaInterstitialResult) -> Unit = {},
     ) {
-        // Any previous result is cleared before the new load starts, depending on contentId.
-        if (android.support.v4.media.session.b_2.z(contentId)) lastResult = null
+        // Any previous result is cleared before a new load from a named source starts.
+        if (contentId != null) lastResult = null
         // Returns at once; onFail and onExit run later from the core scope.
         component.coreComponent.scope().launch {
             // Note the name swap: placement becomes adUnitId, and contentId becomes placement.

@@ -7,7 +7,7 @@ import kotlin.collections.CollectionsKt;
 import json.JsonParserImpl;
 import defaults.DefaultValue;
 import kotlin.KotlinNothingValueException;
-import factories.AdapterFactory;
+import json.AdapterFactory;
 import holders.StateHolder;
 import io.ktor.util.AttributeKey;
 import lambdas.Callback;

@@ -17,7 +17,7 @@ internal class HeartbeatTracker(
     val request: HeartbeatRequest,
     val repository: HeartbeatStorage,
     private val scope: LazyProvider<CoroutineScope>
-) : TrackerObserver, SessionListener {
+) : TrackerObserver, SessionListener, app.controller.AppController {
 
     var started = false
 

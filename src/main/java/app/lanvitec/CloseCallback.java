@@ -4,9 +4,9 @@ import kotlin.jvm.functions.Function0;
 
 import app.promo.news.PromoNewsCallback;
 
-import app.promotion.PromotionManager;
+import app.ads.launch.ClosedListener;
 
-public final class CloseCallback implements PromotionManager {
+public final class CloseCallback implements ClosedListener {
     public final int      kind;
     public final Function0 callback;
 

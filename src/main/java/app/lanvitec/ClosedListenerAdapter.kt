@@ -4,12 +4,11 @@
  */
 package app.lanvitec
 
-import app.listener.ClosedListener
+import app.ads.launch.ClosedListener
 import kotlin.jvm.internal.FunctionAdapter
 
 class ClosedListenerAdapter(private val function: () -> Unit) : ClosedListener, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onClosed() = function()
 

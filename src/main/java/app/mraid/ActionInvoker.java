@@ -1,6 +1,6 @@
 package app.mraid;
 
-import app.events.AdviewRenderer;
+import ads.fullscreen2.CallbackSender;
 
 import connection.IllegalBranchException;
 
@@ -30,12 +30,12 @@ public final class ActionInvoker implements Function0 {
             // Set before the listener and event bus run, so both already see closing as allowed.
             presenter.closeAllowed = true;
             presenter.listener.invoke(null);
-            AdviewRenderer eventBus = (AdviewRenderer) presenter.eventBus$delegate.getValue();
+            CallbackSender eventBus = (CallbackSender) presenter.getEventSender().getValue();
             eventBus.send(5, null);
             return unit;
          }
          default: {
-            AdviewRenderer receiver = presenter.adTag.config.receiver;
+            CallbackSender receiver = presenter.getReceiver();
             // A missing receiver throws rather than returning null to the caller.
             if (receiver == null) {
                throw new IllegalBranchException("Receiver is mandatory.");

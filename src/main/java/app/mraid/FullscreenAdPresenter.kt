@@ -1,35 +1,36 @@
 package app.mraid
 
+import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.lifecycle.A_2
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
+import ads.fullscreen2.CallbackSender
+import app.callbacks.ActionDispatcher
 import app.fullscreen.AdPresenter
-import app.fullscreen.EventDispatcher
 import app.fullscreen.PresenterListener
-import app.util.ViewUtils
-import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
-import com.ixtenix.inventory.renderer.common.RendererAd
+import com.ixtenix.inventory.renderer.common.RendererContent
 
 /**
- * Hosts an Mraid ad fullscreen; the cast in presenter throws for any other RendererAd kind.
+ * Hosts an Mraid ad fullscreen: a preloaded presenter as is, or a new EXPANDED one for an ad tag.
  */
 internal class FullscreenAdPresenter(
-    private val adTag: RendererAd,
-    owner: A_2,
-    private val activity: FullscreenRendererActivity,
-    private val listener: PresenterListener,
+    val content: RendererContent,
+    val activity: ComponentActivity,
+    @JvmField val listener: PresenterListener,
 ) : AdPresenter {
 
     override val layoutId: Int = R.layout.mraid_fullscreen_banner
-    override val isRewarded = adTag.renderable.rewarded
+    override val isRewarded = content.settings.isRewarded
 
-    private val eventBus: EventDispatcher by lazy { activity.eventDispatcher }
-    /**
-     * attach(owner) runs once, on whichever member first touches presenter.
-     */
-    private val presenter: MraidPresenter by lazy {
-        (adTag as RendererAd.Mraid).presenter.also { it.attach(owner) }
+    /** The settings' receiver; ActionInvoker throws when there is none. */
+    val eventSender: Lazy<Any?> = lazy(ActionInvoker(this, 2))
+
+    val receiver: CallbackSender? get() = content.settings.receiver
+
+    private val presenter: MraidController by lazy {
+        ActionDispatcher(10, this, activity.lifecycleScope).invoke() as MraidController
     }
-    var closeAllowed = false
+    @JvmField var closeAllowed = false
     private var ready = true
 
     override val isReady: Boolean get() = ready
@@ -39,19 +40,19 @@ internal class FullscreenAdPresenter(
         ready = false
     }
 
-    override fun resume(activity: FullscreenRendererActivity) {
+    override fun resume(activity: ComponentActivity) {
         presenter.resume()
         ready = true
     }
 
     override fun start() {
         // A view can have only one parent, so addView would throw if the WebView were still
-        // attached elsewhere.
-        ViewUtils.detachFromParent(presenter.webView)
+        // attached elsewhere (ViewUtils was missing from the tree).
+        (presenter.webView.parent as? ViewGroup)?.removeView(presenter.webView)
         activity.findViewById<RelativeLayout?>(R.id.mraid_container)?.apply {
             addView(presenter.webView, 0)
             presenter.load()
-            listener.invoke(adTag.renderable.result)
+            listener.invoke(content)
         }
         // A granted reward is the only thing that sets closeAllowed.
         presenter.onRewardGranted = { closeAllowed = true }
@@ -60,8 +61,8 @@ internal class FullscreenAdPresenter(
 
     override fun finish() {
         // event 5 reports the reward, event 6 the close
-        if (adTag.renderable.rewarded) eventBus.dispatch(5, null)
-        eventBus.dispatch(6, null)
+        if (isRewarded) sender().send(5, null)
+        sender().send(6, null)
         presenter.destroy()
         activity.finish()
     }
@@ -70,7 +71,7 @@ internal class FullscreenAdPresenter(
      * Unlike finish(), this never dispatches the reward event.
      */
     override fun close() {
-        eventBus.dispatch(6, null)
+        sender().send(6, null)
         presenter.destroy()
         activity.finish()
     }
@@ -79,7 +80,9 @@ internal class FullscreenAdPresenter(
      * Non-rewarded ads may close at any time; rewarded ones only after onRewardGranted fired.
      */
     override fun canClose(): Boolean {
-        if (!adTag.renderable.rewarded) return true
+        if (!isRewarded) return true
         return closeAllowed
     }
+
+    private fun sender() = eventSender.value as CallbackSender
 }

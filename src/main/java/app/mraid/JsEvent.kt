@@ -34,7 +34,7 @@ internal class JsEvent private constructor(private val kind: Int, private val pa
         }
 
         if (kind == 0) {
-            return "mraid.open('${escapeForJavascriptLiteral(payload as String)}');"
+            return "mraid.open('${JavascriptEscapeKt.escapeForJavascriptLiteral(payload as String)}');"
         }
         // Reached only for an unknown kind, which the constructors never create.
         return ""

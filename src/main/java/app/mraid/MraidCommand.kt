@@ -2,7 +2,7 @@ package app.mraid
 
 import java.net.URLDecoder
 
-sealed class MraidCommand(val rawCommand: String) {
+abstract class MraidCommand(val rawCommand: String) {
 
     /**
      * "expand?url=a%20b&x" gives {url="a b"}: pairs without '=' are dropped and a repeated name

@@ -1,19 +1,16 @@
 package app.mraid
 
 import android.app.Activity
+import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
 import ads.fullscreen2.CallbackSender
-import app.bridge.BridgeHandler
-import app.handlers.ReceiverHandler
-import app.listeners.ControllerListener
 import app.performance.Performance
 import app.receiver.ActionBroadcastReceiver
-import app.text.TraceNames
-import app.tracing.DefaultPerformanceTracker
 import app.tracing.PerformanceTracker
 import app.tracing.TraceMode
 import com.iab.omid.library.aurion11.adsession.AdSession
@@ -33,12 +30,16 @@ import kotlinx.coroutines.withContext
 class MraidController(
     val activity: Activity,
     val content: String,
-    val state: PromotionState,
-    private val scope: CoroutineScope,
-    receiver: CallbackSender,
+    val state: PresenterState,
+    val scope: CoroutineScope,
+    private val receiver: CallbackSender,
     val rendererSettings: RendererSettings,
 ) {
     var adSession: AdSession? = null
+
+    /** Set by the fullscreen presenter: the creative granted the reward or asked to close. */
+    var onRewardGranted: () -> Unit = {}
+    var onCloseRequested: () -> Unit = {}
 
     /**
      * Guards load() so the HTML is loaded and the receiver registered at most once.
@@ -59,14 +60,14 @@ class MraidController(
     val webView: WebView
 
     init {
-        val tracker = Performance.tracker() as DefaultPerformanceTracker
-        val traceId = TraceNames.indexed("MraidCreateWebView", tracker.traceCounter.getAndIncrement())
-        tracker.beginTrace(traceId, "MraidCreateWebView", TraceMode.SYNC)
+        val tracker = Performance.tracker()
+        val traceId = "MraidCreateWebView${tracker.syncCounter.getAndIncrement()}"
+        tracker.startTracking(traceId, "MraidCreateWebView", TraceMode.SYNC)
         // The trace is closed even if WebView construction throws.
         val view = try {
             WebView(activity)
         } finally {
-            tracker.endTrace(traceId, "MraidCreateWebView")
+            tracker.stopTracking(traceId, "MraidCreateWebView")
         }
         view.apply {
             id = 9999
@@ -89,33 +90,52 @@ class MraidController(
         // Both lazy values are resolved here, on the constructing thread, before the client needs
         // them.
         val screenMetrics = displayMetrics.value as ScreenMetrics
-        val mode = viewMode.value as EndCardMode
+        val mode = viewMode.value as Placement
         val webViewClient = InitializationResult(
             scope,
             rendererSettings,
             screenMetrics,
             state,
             mode,
-            ControllerListener(8, this, receiver),
-            ReceiverHandler(4, receiver, this),
+            // ControllerListener was missing from the tree; nothing tells what a finished render
+            // does here, so it does nothing.
+            {},
+            // ReceiverHandler was missing from the tree; inferred: a clicked link opens outside.
+            { url -> openUri(Uri.parse(url)) },
         )
         view.webViewClient = webViewClient
+        // MraidJavascriptInterface and BridgeHandler were missing from the tree: MraidBridge parses
+        // each inbound command, handled on the main thread by onCommand.
         view.addJavascriptInterface(
-            MraidJavascriptInterface(BridgeHandler(3, receiver, this, view)),
+            MraidBridge { command -> scope.launch(Dispatchers.Main) { onCommand(command) } },
             "AndroidMraidInterface"
         )
-        view.setOnTouchListener(WebViewTouchListener(webViewClient, 0))
+        // WebViewTouchListener was missing from the tree; inferred: a touch lets the next link open.
+        view.setOnTouchListener { _, _ -> webViewClient.touched = true; false }
         webView = view
     }
 
+    private fun onCommand(command: MraidCommand) {
+        when (command) {
+            CloseCommand -> onCloseRequested()
+            RewardGrantedCommand -> onRewardGranted()
+            is UrlScript -> openUri(command.uri)
+            else -> {}
+        }
+    }
+
+    private fun openUri(uri: Uri) {
+        runCatching { activity.startActivity(Intent(Intent.ACTION_VIEW, uri)) }
+    }
+
     private fun destroyWebView() {
-        val tracker = Performance.tracker() as DefaultPerformanceTracker
-        val traceId = TraceNames.indexed("MraidDestroyWebView", tracker.traceCounter.getAndIncrement())
-        tracker.beginTrace(traceId, "MraidDestroyWebView", TraceMode.SYNC)
+        val tracker = Performance.tracker()
+        val traceId = "MraidDestroyWebView${tracker.syncCounter.getAndIncrement()}"
+        tracker.startTracking(traceId, "MraidDestroyWebView", TraceMode.SYNC)
         try {
             webView.destroy()
         } finally {
-            tracker.endTrace(traceId, "MraidDestroyWebView")
+            tracker.stopTracking(traceId, "MraidDestroyWebView")
         }
     }
 
@@ -130,20 +150,20 @@ class MraidController(
         // Tells the creative it is no longer visible before teardown.
         scope.launch(dispatcher) {
             webView.executeJavaScript(
-                SplashAd(false, displayMetrics.value as ScreenMetrics)
+                ExposureChangeEvent(false, displayMetrics.value as ScreenMetrics)
             )
         }
 
         // With an OMID session, finish() runs first and the web view is destroyed one second
         // later. The return skips the immediate destroy.
         adSession?.let { session ->
-            val tracker = Performance.tracker() as DefaultPerformanceTracker
-            val omidTag = TraceNames.indexed("MraidFinishOmid", tracker.traceCounter.getAndIncrement())
-            tracker.beginTrace(omidTag, "MraidFinishOmid", TraceMode.SYNC)
+            val tracker = Performance.tracker()
+            val omidTag = "MraidFinishOmid${tracker.syncCounter.getAndIncrement()}"
+            tracker.startTracking(omidTag, "MraidFinishOmid", TraceMode.SYNC)
             try {
                 session.finish()
             } finally {
-                tracker.endTrace(omidTag, "MraidFinishOmid")
+                tracker.stopTracking(omidTag, "MraidFinishOmid")
             }
 
             scope.launch {
@@ -161,12 +181,20 @@ class MraidController(
         }
     }
 
+    /**
+     * With notifyShown the shown event (0) is sent; with Open Measurement on, its session starts.
+     */
+    fun onShown() {
+        if (rendererSettings.notifyShown == true) receiver.send(0)
+        if (rendererSettings.garleBex.enabled) MraidLazyValue(this, 4).invoke()
+    }
+
     fun pause() {
         val dispatcher = Dispatchers.Main
         scope.launch(dispatcher) {
             // The hidden notice is sent before onPause; resume() reverses the order.
             webView.executeJavaScript(
-                SplashAd(false, displayMetrics.value as ScreenMetrics)
+                ExposureChangeEvent(false, displayMetrics.value as ScreenMetrics)
             )
             webView.onPause()
         }
@@ -177,7 +205,7 @@ class MraidController(
         scope.launch(dispatcher) {
             webView.onResume()
             webView.executeJavaScript(
-                SplashAd(true, displayMetrics.value as ScreenMetrics)
+                ExposureChangeEvent(true, displayMetrics.value as ScreenMetrics)
             )
         }
     }
@@ -188,11 +216,11 @@ class MraidController(
         if (wasLoaded) return
 
         val tracker: PerformanceTracker = Performance.tracker()
-        val html = (tracker as DefaultPerformanceTracker).trace("MraidPrepareHtml", MraidLazyValue(this, 3)) as String
+        val html = tracker.trace("MraidPrepareHtml", MraidLazyValue(this, 3)) as String
 
-        val loadTracker = Performance.tracker() as DefaultPerformanceTracker
-        val loadTraceId = TraceNames.indexed("MraidLoadData", loadTracker.traceCounter.getAndIncrement())
-        loadTracker.beginTrace(loadTraceId, "MraidLoadData", TraceMode.SYNC)
+        val loadTracker = Performance.tracker()
+        val loadTraceId = "MraidLoadData${loadTracker.syncCounter.getAndIncrement()}"
+        loadTracker.startTracking(loadTraceId, "MraidLoadData", TraceMode.SYNC)
         try {
             // The asset base URL lets the relative mraid.js and omsdk_v1.js sources resolve.
             webView.loadDataWithBaseURL(
@@ -203,7 +231,7 @@ class MraidController(
                 null,
             )
         } finally {
-            loadTracker.endTrace(loadTraceId, "MraidLoadData")
+            loadTracker.stopTracking(loadTraceId, "MraidLoadData")
         }
 
         // Registered only after loading. destroy() unregisters it.

@@ -6,7 +6,7 @@ import android.media.AudioManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
-import app.omid.OmidSettings
+import app.garlebex.GarleBex
 import com.iab.omid.library.aurion11.Omid
 import com.iab.omid.library.aurion11.adsession.AdSession
 import com.iab.omid.library.aurion11.adsession.AdSessionConfiguration
@@ -25,23 +25,23 @@ class MraidLazyValue(
     private val kind: Int,
 ) : () -> Any {
     /**
-     * kind picks the value: 0 AudioManager, 1 ScreenMetrics, 2 EndCardMode, 3 prepared HTML, 4
+     * kind picks the value: 0 AudioManager, 1 ScreenMetrics, 2 Placement, 3 prepared HTML, 4
      * started OMID session, anything else a (volume, max volume) pair. Callers cast the result, so
      * each kind must keep returning its type.
      */
     override fun invoke(): Any {
         return when (kind) {
             0 -> controller.activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            1 -> ScreenMetrics(controller.activity, controller.viewMode.value as EndCardMode)
-            // A null isInterstitial counts as not interstitial. INLINE applies only when the state
+            1 -> ScreenMetrics(controller.activity, controller.viewMode.value as Placement)
+            // A null isFullscreen counts as not interstitial. INLINE applies only when the state
             // is not EXPANDED and the settings do not force interstitial.
-            2 -> if (controller.state != PromotionState.EXPANDED && controller.rendererSettings.isInterstitial != true)
-                EndCardMode.INLINE
+            2 -> if (controller.state != PresenterState.EXPANDED && controller.rendererSettings.isFullscreen != true)
+                Placement.INLINE
             else
-                EndCardMode.INTERSTITIAL
+                Placement.INTERSTITIAL
             3 -> {
                 val html: String = controller.content
-                val omidSettings: OmidSettings = controller.rendererSettings.omidSettings
+                val omidSettings: GarleBex = controller.rendererSettings.garleBex
                 val isOmsdkEnabled = omidSettings.enabled
                 val sb = StringBuilder()
                 // Both checks are literal and case-sensitive. A tag such as "<html lang=...>" does
@@ -74,7 +74,7 @@ class MraidLazyValue(
                     Omid.activate(controller.webView.context.applicationContext)
                 }
                 Omid.isActive()
-                val omidSettings: OmidSettings = controller.rendererSettings.omidSettings
+                val omidSettings: GarleBex = controller.rendererSettings.garleBex
                 val creativeType = CreativeType.HTML_DISPLAY
                 val impressionType = ImpressionType.BEGIN_TO_RENDER
                 val owner = Owner.JAVASCRIPT

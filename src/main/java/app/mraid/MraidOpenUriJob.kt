@@ -8,6 +8,6 @@ import android.webkit.WebView
  */
 suspend fun openUri(webView: WebView?, uri: Uri?) {
     webView?.executeJavaScript(
-        MraidScriptCommand(uri.toString())
+        JsEvent(uri.toString())
     )
 }

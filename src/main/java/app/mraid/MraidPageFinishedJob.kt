@@ -2,7 +2,7 @@ package app.mraid
 
 import android.webkit.WebView
 
-suspend fun InitializationResult.runOnPageFinished(webView: WebView) {
+internal suspend fun InitializationResult.runOnPageFinished(webView: WebView) {
     // Commands run in list order, and each one waits up to commandTimeout.
     onPageFinishedCommands.forEach { command ->
         webView.executeJavaScript(command, timeout = commandTimeout)
@@ -10,7 +10,7 @@ suspend fun InitializationResult.runOnPageFinished(webView: WebView) {
 
     try {
         // If the callback cannot be posted, the rendered handler runs at once.
-        webView.postVisualStateCallback(visualCallbackRequestId, PageRenderedCallback(this))
+        webView.postVisualStateCallback(visualCallbackRequestId, VisualStateListener(this))
     } catch (ignored: IllegalStateException) {
         onPageRendered.invoke()
     }

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.fullscreen.EventDispatcher
+import ads.fullscreen2.CallbackSender
 import app.renderer.AdRenderer
 import app.renderer.RendererListener
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
-import com.ixtenix.inventory.renderer.common.RendererAd
+import com.ixtenix.inventory.renderer.common.RendererContent
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,12 +25,12 @@ internal class MraidRenderer(
 ) : AdRenderer, DefaultLifecycleObserver {
 
     private var state: PresenterState = PresenterState.DEFAULT
-    private var inlinePresenter: MraidPresenter? = null
-    private var expandedPresenter: MraidPresenter? = null
-    private val eventBus = EventDispatcher { event, data -> listener.onEvent(event, data) }
+    private var inlinePresenter: MraidController? = null
+    private var expandedPresenter: MraidController? = null
+    private val eventBus = CallbackSender { event, data -> listener.onEvent(event, data) }
 
     override fun load(activity: Activity, htmlContent: String) {
-        this.inlinePresenter = MraidPresenter(
+        this.inlinePresenter = MraidController(
             activity,
             htmlContent,
             state,
@@ -40,7 +40,7 @@ internal class MraidRenderer(
         )
         // With preload the presenter loads now; otherwise onLoaded fires at once and loading waits
         // for show. A null setting counts as false.
-        if (settings.isPreloadEnabled == true) {
+        if (settings.preloadInBackground == true) {
             inlinePresenter?.load()
         } else {
             listener.onLoaded()
@@ -64,9 +64,9 @@ internal class MraidRenderer(
         // reports onShown.
         if (type == Placement.INTERSTITIAL && state == PresenterState.EXPANDED) {
             this.expandedPresenter =
-                MraidPresenter(
+                MraidController(
                     activity,
-                    inlinePresenter?.htmlContent ?: "",
+                    inlinePresenter?.content ?: "",
                     state,
                     scope,
                     eventBus,
@@ -74,7 +74,7 @@ internal class MraidRenderer(
                 )
 
             val init =
-                RendererAd.Mraid(expandedPresenter as MraidPresenter, settings)
+                RendererContent.Preloaded(expandedPresenter as MraidController, settings)
             FullscreenRendererActivity.start(
                 activity,
                 init,
@@ -87,7 +87,7 @@ internal class MraidRenderer(
             inlinePresenter?.also { presenter ->
                 FullscreenRendererActivity.start(
                     activity,
-                    RendererAd.Mraid(presenter, settings),
+                    RendererContent.Preloaded(presenter, settings),
                     eventBus,
                 )
             }

@@ -2,7 +2,7 @@ package app.mraid
 
 import kotlin.math.roundToInt
 
-suspend fun MraidController.updateSize(volume: Int, maxVolume: Int) {
+suspend fun MraidController.onVolumeChanged(volume: Int, maxVolume: Int) {
     // Example: volume 7 of max 15 gives 46.67, sent as 47.
-    webView.executeJavaScript(RewardedAd2((volume * 100.0f / maxVolume).roundToInt()))
+    webView.executeJavaScript(VolumeScript((volume * 100.0f / maxVolume).roundToInt()))
 }

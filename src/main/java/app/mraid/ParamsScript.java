@@ -9,6 +9,6 @@ public final class ParamsScript extends MraidCommand {
    public final Map params2 = this.getParams();
 
    public ParamsScript(String command) {
-      super(command, null);
+      super(command);
    }
 }

@@ -9,19 +9,19 @@ public final class ToggleScript extends MraidEvent {
      * The no-argument form always fires a viewable change with true.
      */
     public ToggleScript() {
-        super(null);
+        super();
         this.type = 1;
         this.enabled = true;
     }
 
     public ToggleScript(boolean enabled) {
-        super(null);
+        super();
         this.type = 0;
         this.enabled = enabled;
     }
 
     @Override
-    public final String getScript() {
+    public final String toScript() {
         switch (this.type) {
             case 0:
                 // Example: enabled false gives mraid.logLevel = mraid.LogLevelEnum.NONE;

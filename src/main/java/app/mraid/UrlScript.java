@@ -8,10 +8,10 @@ public final class UrlScript extends MraidCommand {
    public final Uri uri;
 
    public UrlScript(String command) throws UnsupportedEncodingException {
-      super(command, null);
+      super(command);
       // The decoded url is parsed; an encoding failure from decodeValue propagates out of this
       // constructor.
-      String url = (String) bq.G_2.V("url", this.getParams());
+      String url = kotlin.collections.MapsKt.getValue(this.getParams(), "url");
       this.uri = Uri.parse(MraidCommand.CommandParser.decodeValue(url));
    }
 }

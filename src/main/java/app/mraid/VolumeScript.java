@@ -4,12 +4,12 @@ public final class VolumeScript extends MraidEvent {
     public final int volume;
 
     public VolumeScript(int volume) {
-        super(null);
+        super();
         this.volume = volume;
     }
 
     @Override
-    public final String getScript() {
+    public final String toScript() {
         // Example: volume 40 gives mraid.fireAudioVolumeChangeEvent(40). No range check is made.
         return "mraid.fireAudioVolumeChangeEvent(" + this.volume + ')';
     }

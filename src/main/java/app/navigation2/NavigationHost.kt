@@ -37,6 +37,20 @@ class NavigationHost(
     lateinit var navContainer: View
     lateinit var navController: NavigationContext
 
+    /** Where the host was placed; none is set by default, and then the activity skips attach. */
+    var navigationContext: Placement? = null
+
+    class Placement {
+        var activity: FragmentActivity? = null
+        var container: View? = null
+        var navHostId: Int? = null
+    }
+
+    fun attach(activity: FragmentActivity, placement: Placement) {
+        placement.activity = activity
+        navigationContext = placement
+    }
+
     internal val clickableListeners = ArrayList<BooleanCallback>()
     internal val lifecycleObservers = ArrayList<StartedLifecycleGuard>()
 

@@ -3,13 +3,13 @@ package app.overlay
 import android.app.Activity
 import android.graphics.Typeface
 import android.widget.FrameLayout
-import app.factory.LazyFactory
+import util.LazyFactory
 import ads.adapters.DependencyProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import o3.a0_2
-import q.Z_2
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 
 class CountBadgeView(context: Activity) :
     FrameLayout(context) {
@@ -17,7 +17,7 @@ class CountBadgeView(context: Activity) :
     val scopeLazy: Lazy<CoroutineScope>
     val sizeLazy: Lazy<Int>
     val marginLazy: Lazy<Int>
-    val label: Z_2
+    val label: AppCompatTextView
 
     private val scope: CoroutineScope
         get() = scopeLazy.value
@@ -33,17 +33,17 @@ class CountBadgeView(context: Activity) :
      * exist first; reading them forces their creation.
      */
     init {
-        scopeLazy = LazyFactory.create(DependencyProvider(28))
-        sizeLazy = LazyFactory.create(DependencyProvider(29))
-        marginLazy = LazyFactory.create(ServiceProvider(0))
+        scopeLazy = LazyFactory.create(DependencyProvider(28)) as Lazy<CoroutineScope>
+        sizeLazy = LazyFactory.create(DependencyProvider(29)) as Lazy<Int>
+        marginLazy = LazyFactory.create(ServiceProvider(0)) as Lazy<Int>
         layoutParams = FrameLayout.LayoutParams(size, size).apply {
             gravity = 8388693
             rightMargin = margin
             bottomMargin = margin
         }
-        background = a0_2.B(context, 2131231668)
+        background = ContextCompat.getDrawable(context, 2131231668)
         setVisibility(0)
-        val textView = Z_2(context, null)
+        val textView = AppCompatTextView(context, null)
         textView.setMaxLines(1)
         textView.setGravity(17)
         textView.setLayoutParams(

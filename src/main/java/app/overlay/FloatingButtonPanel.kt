@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.ads.AdClickListener
 import app.util.ResultUtils
-import o3.a0_2
-import q.w_2
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.core.content.ContextCompat
 
 class FloatingButtonPanel(
     val clickCallback: ClickCallback,
@@ -16,7 +16,7 @@ class FloatingButtonPanel(
 ) {
     val badge: CountBadgeView
     var enabled: Boolean
-    val button: w_2
+    val button: AppCompatImageButton
     val layout: LinearLayout
 
     init {
@@ -27,15 +27,15 @@ class FloatingButtonPanel(
         // construction ends.
         val clickListener = AdClickListener(3, this, context)
 
-        button = w_2(context, null).apply {
+        button = AppCompatImageButton(context, null).apply {
             // Converts dp to px, rounding to nearest: 35 dp at density 1.5 gives 52.5 + 0.5 = 53
             // px.
             val size = (35f * context.resources.displayMetrics.density + 0.5f).toInt()
             val padding = (5f * context.resources.displayMetrics.density + 0.5f).toInt()
             layoutParams = FrameLayout.LayoutParams(size, size)
             setPadding(padding, padding, padding, padding)
-            setImageDrawable(u1.a_2.getDrawable(context, 2131231674))
-            setBackgroundDrawable(a0_2.B(context, 2131231668))
+            setImageDrawable(ContextCompat.getDrawable(context, 2131231674))
+            setBackgroundDrawable(ContextCompat.getDrawable(context, 2131231668))
             setOnClickListener(clickListener)
             setId(998)
             visibility = View.VISIBLE

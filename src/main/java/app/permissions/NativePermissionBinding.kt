@@ -1,7 +1,6 @@
 package app.permissions
 
 import activityhandle.ActivityHandle
-import rh.LifecycleCleanupObserver
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import app.engine.bridge.EngineListener as WebViewBridge
@@ -35,7 +34,7 @@ class NativePermissionBinding(
         // earlier one.
         if (handleHolder.activityHandle == null) {
             handleHolder.activityHandle = activityHandle
-            activityHandle.lifecycleOwner.lifecycle.a(LifecycleCleanupObserver(handleHolder, 0))
+            activityHandle.lifecycleOwner.lifecycle.addObserver(handleHolder)
         }
 
         val dialogController = permissionRequester.dialogController
@@ -47,7 +46,7 @@ class NativePermissionBinding(
         // Resolves to "PermissionDialogControllerPendingRequest_PermissionBinding". It must match
         // the key the controller is registered under below, or the saved request is never found.
         val key = String.format(Locale.ROOT, "PermissionDialogControllerPendingRequest_%s", "PermissionBinding")
-        val bundle = savedStateRegistry.a(key)
+        val bundle = savedStateRegistry.consumeRestoredStateForKey(key)
         if (bundle != null) {
             // The typed getParcelable overload exists only from API 33. The string-only form is
             // deprecated there.
@@ -60,7 +59,7 @@ class NativePermissionBinding(
         }
         // Registered after reading, so the values restored above come from the saved bundle before
         // this controller becomes the provider for the key.
-        savedStateRegistry.c(key, dialogController)
+        savedStateRegistry.registerSavedStateProvider(key, dialogController)
 
         // Returning from the application settings resumes the pending request.
         if (dialogController.applicationSettingsOpened) {

@@ -12,7 +12,7 @@ import app.util.prepare
 import com.ixtenix.inventory.renderer.R
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.inventory.renderer.common.RendererSettings
-import com.ixtenix.inventory.renderer.legacy.view.impl.video.method.VideoEvents
+import app.vast.VastVideoEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -35,9 +35,16 @@ class RendererController(
         }
     /**
      * Job is kept so finish can cancel the collection; with no controller or flow it ends at once.
+     * A completed video marks the ad completed, a closed one finishes it; other events are ignored.
      */
     private val scopeJob: Job? = ConfigHolder.instance.scope.launch {
-        vastController?.dispatcherLazy?.value?.collectLatest { completed = it }
+        vastController?.eventFlowLazy?.value?.collectLatest {
+            when (it) {
+                VastVideoEvent.VIDEO_COMPLETED -> completed = true
+                VastVideoEvent.VIDEO_CLOSED -> finish()
+                else -> Unit
+            }
+        }
     }
 
     override fun start() {
@@ -60,8 +67,8 @@ class RendererController(
         }
 
         ConfigHolder.instance.scope.launch {
-            // Without a showDelay, ready is never set by this coroutine.
-            val delay = rendererSettings?.showDelay ?: return@launch
+            // Without enableClickAfter, ready is never set by this coroutine.
+            val delay = rendererSettings?.enableClickAfter ?: return@launch
             // The condition reads active, which onPause and onResume toggle.
             delayThen({ active }, delay)
             vastController?.rendererView?.ready = true
@@ -69,14 +76,14 @@ class RendererController(
     }
     override fun skip() {
         completed = true
-        vastController?.handleEvent(VideoEvents.VIDEO_SKIPPED)
+        vastController?.handleEvent(VastVideoEvent.VIDEO_SKIPPED)
         // When an end card exists the activity stays open and finish is left for later.
         if (vastController?.endCardState?.endCard == null) {
             finish()
         }
     }
 
-    override fun isRewarded() = rendererSettings?.rewarded == true
+    override fun isRewarded() = rendererSettings?.isRewarded == true
     override fun getLayoutId() = R.layout.renderer_activity
     override fun isCompleted() = completed
     private var active = true
@@ -96,7 +103,7 @@ class RendererController(
         if (vastController?.skipped != true) {
             resultReceiver.sendResult(5, null)
         }
-        vastController?.handleEvent(VideoEvents.VIDEO_CLOSED)
+        vastController?.handleEvent(VastVideoEvent.VIDEO_CLOSED)
         resultReceiver.sendResult(6, null)
         vastController?.rendererView?.release()
         activity.finish()

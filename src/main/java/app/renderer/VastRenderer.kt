@@ -8,8 +8,6 @@ import app.config.ConfigHolder
 import app.html.HtmlContentBuffer
 import app.fennetia.OmAdSessionManager
 import app.presenter.AdResultReceiver
-import app.rendering.AdRenderer
-import app.rendering.RendererListener
 import app.screen.Orientation
 import app.util.delayThen
 import app.util.prepare
@@ -38,7 +36,7 @@ class VastRenderer(
     private val mraidHelper = if (rendererSettings.garleBex.enabled) {
         OmAdSessionManager(rendererSettings.garleBex)
     } else null
-    private val resultReceiver = AdResultReceiver { code, data -> listener.onResult(code, data) }
+    private val resultReceiver = AdResultReceiver { code, data -> listener.onEvent(code, data) }
 
     override fun release() {
         vastController.rendererView.release()
@@ -69,7 +67,7 @@ class VastRenderer(
                 // onContentFailed can run.
                 it.rendererView = InlineVideoView(
                     activity,
-                    it::onVideoEvent,
+                    it::handleEvent,
                     rendererSettings,
                     ConfigHolder.instance.videoCacheProvider.get(),
                     resultReceiver
@@ -86,12 +84,12 @@ class VastRenderer(
     }
 
     override fun show(activity: Activity): View? {
-        // Launched on both paths; a null showDelay counts as zero.
+        // Launched on both paths; a null enableClickAfter counts as zero.
         scope.launch {
-            delayThen({ vastController.rendererView.isShown }, rendererSettings.showDelay ?: Duration.ZERO)
+            delayThen({ vastController.rendererView.isShown }, rendererSettings.enableClickAfter ?: Duration.ZERO)
             vastController.rendererView.ready = true
         }
-        if (rendererSettings.fullscreen == true) {
+        if (rendererSettings.isFullscreen == true) {
             val renderParams = RendererParams(vastController, rendererSettings)
             FullscreenRendererActivity.launch(activity, renderParams, resultReceiver)
             // The fullscreen activity hosts the view, so none is returned here.

@@ -1,8 +1,8 @@
 package app.rewarded
 
-import listeners.LayoutMonitor
+import app.ads.manager.AdEventListener
 
-import media.adapter.ContentAdapter
+import app.ads.manager.AdUnitListener
 
 import app.ads2.SessionEvent
 import app.ads2.BaseAdController
@@ -13,7 +13,7 @@ import app.ads.manager.AdsManager
 
 import com.ixtenix.felis.core.session.Session
 
-import app.session.SessionHolder
+import session.SessionControllerImpl as SessionHolder
 
 import java.util.Calendar
 
@@ -53,12 +53,12 @@ class RewardedVideoTimer : BaseAdController() {
 
     override fun AdsManager.createAd(
         activity: Activity,
-        listener: ContentAdapter
+        listener: AdUnitListener
     ) = adUnit?.loadRewarded(activity, listener)
 
     override fun AdsManager.createAdWithOptions(
         activity: Activity,
-        listener: LayoutMonitor
+        listener: AdEventListener
     ) = adUnit?.showRewarded(activity, listener)
 
     override fun onSessionStarted(data: SessionHolder) {

@@ -1,12 +1,12 @@
 package app.rtb
 
-import Es.p0_2
 import com.ixtenix.felis.core.rtb.dto.RtbBodyData
-import ct.e_2
-import et.a_2
-import et.k
-import et.o_2
-import et.s_2
+import okhttp3.ResponseBody as p0_2
+import retrofit2.Call as e_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.Headers as k
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
 
 /**
  * Posts one RtbBodyData as JSON to an endpoint URL chosen per call.

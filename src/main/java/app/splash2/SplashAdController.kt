@@ -1,20 +1,21 @@
 package app.splash2
 
-import Fq.E_2
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import app.config.AdConfig2
-import app.ads2.DefaultArgumentsHelper
+import app.ads2.LoadShowController
 import app.audio.AdErrorMapper
-import app.billing.BillingProvider
-import app.config.ConfigSource
+import app.auth.AdView2
+import app.billing.BillingServiceLocator
+import config.ConfigImpl
 import app.lifecycle.awaitResumed
-import auth.AuthErrorCode
+import auth.AuthManager
+import auth.AuthType
 import auth.AuthenticationException
-import auth.SignInProvider
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.ProducerScope
@@ -27,24 +28,30 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import org.json.JSONObject
 
 class SplashAdController(
     private val activity: FragmentActivity,
-    private val splashAd: DefaultArgumentsHelper,
-    private val adLoader: ConfigSource,
+    private val splashAd: LoadShowController<*>,
+    private val adLoader: ConfigImpl,
     private val adConfig: AdConfig2,
-    private val appScope: E_2,
+    private val appScope: CoroutineDispatcher,
     private val billingEnabled: Boolean,
-) {
+) : AdView2 {
+
+    override val dispatcher get() = appScope
+
+    override suspend fun initialize() = loadSplashAd()
 
     private var adDeferred: CompletableDeferred<Unit>? = null
     private var startTimeMillis: Long? = null
 
     suspend fun loadSplashAd() {
         if (splashAd.fetchNext()) {
-            val noAdsConfigured = adConfig.areAdsDisabled()
+            // No ads are configured while the config holds no ads section ("ad").
+            val noAdsConfigured = (adConfig.stateFlow.value as? JSONObject)?.optJSONObject("ad") == null
             // Billing is only consulted when the config has not already disabled ads
-            if (!noAdsConfigured && (billingEnabled || !BillingProvider.billing.isAdFree())) {
+            if (!noAdsConfigured && (billingEnabled || !BillingServiceLocator.isAdFree())) {
                 AdErrorMapper.log("Load splash ad")
                 // elapsedRealtime is monotonic, so wall-clock changes do not skew the timeout.
                 startTimeMillis = SystemClock.elapsedRealtime()
@@ -57,10 +64,7 @@ class SplashAdController(
         }
     }
 
-
-
-
-    suspend fun startupFlow(producer: ProducerScope<Float>) {
+    override suspend fun startupFlow(producer: ProducerScope<Float>) {
         val loadTime = startTimeMillis
         // No load was started, so progress jumps straight to complete and no ad is shown.
         if (loadTime == null) {
@@ -69,7 +73,8 @@ class SplashAdController(
             return
         }
         if (adDeferred != null) {
-            adLoader.loadAds()?.splash?.timeout?.let { adTimeout ->
+            // The ads section's splash wait ("sALWT") is given in seconds.
+            adLoader.fetchConfig()?.optJSONObject("ad")?.optLong("sALWT")?.times(1000)?.let { adTimeout ->
                 if (adTimeout > 0) {
                     // Remaining wait is the configured timeout minus time already spent loading,
                     // e.g. 3000 ms timeout with 1000 ms elapsed leaves 2000 ms.
@@ -119,11 +124,12 @@ class SplashAdController(
         adDeferred?.await()
     }
 
-    private suspend fun showAndWait(ad: DefaultArgumentsHelper) {
+    private suspend fun showAndWait(ad: LoadShowController<*>) {
         suspendCancellableCoroutine<Unit> { cont ->
-            val isAdShown = ad.show(
-                onClick = { if (cont.isActive) cont.resume(Unit) },
-                onDismiss = { if (cont.isActive) cont.resume(Unit) },
+            val isAdShown = ad.showAd(
+                onShow = {},
+                onClose = { _, _ -> if (cont.isActive) cont.resume(Unit) },
+                onFail = { if (cont.isActive) cont.resume(Unit) },
             )
             // When nothing is shown, no callback will resume, so resume here.
             if (!isAdShown) {
@@ -144,7 +150,7 @@ class SplashAdController(
     fun authInit(scope: CoroutineScope, retry: Boolean, cont: CancellableContinuation<Unit>) {
         scope.launch {
             runCatching {
-                SignInProvider.initialize(activity)
+                AuthManager.awaitAuthentication(activity)
             }.onFailure { throwable ->
                 if (!retry) {
                     // Without retry, a failure still lets the caller continue.
@@ -152,7 +158,7 @@ class SplashAdController(
                 } else if (throwable is AuthenticationException) {
                     AdErrorMapper.log("Initialize authentication fail, reason: $throwable  display retry dialog")
                     // Each retry launches a fresh attempt that resumes the same continuation.
-                    SignInProvider.showRetryDialog(activity, AuthErrorCode.INIT, throwable.reason) { authInit(scope, retry, cont) }
+                    AuthManager.requestAuthorization(activity, AuthType.INIT, throwable.errorCode) { authInit(scope, retry, cont) }
                 } else {
                     cont.resumeWithException(throwable)
                 }

@@ -1,18 +1,17 @@
 package app.video
 
-import app.callbacks.FunctionReference
 import app.mraid.MraidRenderer
 import app.mraid.Placement
+import app.overlay.ClickCallback
 import app.overlay.CreativeView
 import app.overlay.FloatingButtonPanel
 import app.creative.BaseAdView
 import app.creative.CreativeMetadata
-import app.events.VideoEvent
-import app.result.ResultReceiver
 import app.tracking.QuartileTracker
-import app.util.removeFromParent
+import app.vast.VastVideoEvent
 import android.app.Activity
 import android.graphics.Color
+import android.os.ResultReceiver
 import android.opengl.GLSurfaceView
 import android.view.View
 import android.view.ViewGroup
@@ -36,11 +35,11 @@ import kotlin.time.DurationUnit
 @OptIn(UnstableApi::class)
 internal class InlineVideoView(
     context: Activity,
-    private val videoListener: FunctionReference,
+    private val videoListener: (VastVideoEvent) -> Unit,
     private val rendererSettings: RendererSettings,
     private val videoCacheHelper: VideoCacheHelper,
     private val resultReceiver: ResultReceiver
-) : BaseAdView(context), CreativeView {
+) : BaseAdView(context), CreativeView, ClickCallback {
 
     override var endCardView: View? = null
 
@@ -54,7 +53,7 @@ internal class InlineVideoView(
     private var endCardRenderer: MraidRenderer? = null
 
     override val videoNavigation: FloatingButtonPanel by lazy {
-        FloatingButtonPanel(context)
+        FloatingButtonPanel(this, context)
     }
 
     val videoPlayer by lazy {
@@ -89,10 +88,10 @@ internal class InlineVideoView(
         setBackgroundColor(Color.BLACK)
     }
 
-    private val quartileTracker by lazy {
+    internal val quartileTracker by lazy {
         // Both lambdas read the player on each call, so the tracker sees current duration and
         // remaining time.
-        QuartileTracker(player, scope, { durationMillis(player) }, { getVideoLeftSecs(player) })
+        QuartileTracker(player, scope, { durationMillis(player) }, { getVideoLeftSecs(player) }, videoPlayer.listener)
     }
 
     override val adView: View = playerView
@@ -100,7 +99,7 @@ internal class InlineVideoView(
     internal val isSkipDialogShown = false
 
     internal fun closePlayerView() {
-        videoPlayer.listener.invoke(VideoEvent.VIDEO_CLOSED)
+        videoPlayer.listener.invoke(VastVideoEvent.VIDEO_CLOSED)
         release()
     }
 
@@ -121,18 +120,18 @@ internal class InlineVideoView(
 
     internal fun onVideoClicked() {
         if (ready) {
-            videoPlayer.listener.invoke(VideoEvent.VIDEO_CLICKED)
+            videoPlayer.listener.invoke(VastVideoEvent.VIDEO_CLICKED)
         }
     }
 
     fun play() {
-        val hintText = videoNavigation.hintText
+        val hintText = videoNavigation.badge
 
         // addView throws if the view already has a parent, so both views are detached before being
         // re-added.
-        hintText.removeFromParent()
-        val closeButton = videoNavigation.closeButton
-        closeButton.removeFromParent()
+        (hintText.parent as? ViewGroup)?.removeView(hintText)
+        val closeButton = videoNavigation.layout
+        (closeButton.parent as? ViewGroup)?.removeView(closeButton)
 
         addView(hintText)
         // The close button is added hidden; the hint text shows right away.
@@ -140,11 +139,11 @@ internal class InlineVideoView(
         addView(closeButton)
 
         // Shift the navigation views by the configured margins.
-        val margins = rendererSettings.videoMargin
+        val margins = rendererSettings.insets
         if (margins != null) {
             // The configured margins are added to what each view already has. The cast requires
             // every view's layout params to be margin params.
-            for (view in listOf<View>(videoNavigation.closeButton, videoNavigation.hintText, videoNavigation.indicatorView)) {
+            for (view in listOf<View>(videoNavigation.layout, videoNavigation.badge, videoNavigation.button)) {
                 val params = view.layoutParams as ViewGroup.MarginLayoutParams
                 params.setMargins(
                     params.leftMargin + margins.left,
@@ -162,7 +161,7 @@ internal class InlineVideoView(
             player.setMediaSource(preloadedSource, true)
             player.prepare()
         }
-        videoPlayer.listener.invoke(VideoEvent.VIDEO_PLAY)
+        videoPlayer.listener.invoke(VastVideoEvent.VIDEO_PLAY)
     }
 
     fun release() {
@@ -190,7 +189,7 @@ internal class InlineVideoView(
             }
             player.seekTo(resumePosition.inWholeMilliseconds)
             player.playWhenReady = true
-            videoPlayer.listener.invoke(VideoEvent.VIDEO_RESUMED)
+            videoPlayer.listener.invoke(VastVideoEvent.VIDEO_RESUMED)
             quartileTracker.start()
         }
     }
@@ -205,7 +204,7 @@ internal class InlineVideoView(
             }
             resumePosition = player.currentPosition.milliseconds
             player.playWhenReady = false
-            videoPlayer.listener.invoke(VideoEvent.VIDEO_PAUSED)
+            videoPlayer.listener.invoke(VastVideoEvent.VIDEO_PAUSED)
             quartileTracker.stop()
         }
     }
@@ -233,33 +232,33 @@ internal class InlineVideoView(
         // The source is stored before success is reported, so play can use it as soon as the
         // receiver is told. The result code sent is 0.
         mediaSource = source
-        videoPlayer.listener.invoke(VideoEvent.VIDEO_CACHING_ENDED)
-        videoPlayer.listener.invoke(VideoEvent.VIDEO_PRELOADED)
+        videoPlayer.listener.invoke(VastVideoEvent.VIDEO_CACHING_ENDED)
+        videoPlayer.listener.invoke(VastVideoEvent.VIDEO_PRELOADED)
         resultReceiver.send(0, null)
     }
 
     fun onPreloadFailed(e: Throwable) {
-        videoPlayer.listener.invoke(VideoEvent.VIDEO_PRELOAD_FAILED)
+        videoPlayer.listener.invoke(VastVideoEvent.VIDEO_PRELOAD_FAILED)
     }
 
     override val creativeMetadataContext: CreativeMetadata
-        get() = CreativeMetadata(player.duration, player.volume)
+        get() = CreativeMetadata(player.duration.toFloat(), player.volume)
 
     override val friendlyObstructions: Map<View, FriendlyObstructionPurpose>
         get() = videoNavigation.let {
             mapOf(
-                it.closeButton to FriendlyObstructionPurpose.OTHER,
-                it.hintText to FriendlyObstructionPurpose.VIDEO_CONTROLS
+                it.layout to FriendlyObstructionPurpose.OTHER,
+                it.badge to FriendlyObstructionPurpose.VIDEO_CONTROLS
             )
         }
 
-    fun setMuted(isMuted: Boolean) {
+    override fun setMuted(isMuted: Boolean) {
         // The event is reported on every call, even when the volume is already at that level.
         val newVolume = if (isMuted) {
-            videoPlayer.listener.invoke(VideoEvent.VIDEO_MUTED)
+            videoPlayer.listener.invoke(VastVideoEvent.VIDEO_MUTED)
             0.0f
         } else {
-            videoPlayer.listener.invoke(VideoEvent.VIDEO_UNMUTED)
+            videoPlayer.listener.invoke(VastVideoEvent.VIDEO_UNMUTED)
             1.0f
         }
         player.volume = newVolume

@@ -3,12 +3,10 @@ package video.gallery
 import android.content.Context
 import android.content.SharedPreferences
 
-import app.di.ContextProvider2
+import javax.inject.Provider
 
-import em.c_2
-
-class SharedPreferencesProvider(private val contextProvider: ContextProvider2) :
-    c_2<SharedPreferences> {
+class SharedPreferencesProvider(private val contextProvider: Provider<Context>) :
+    Provider<SharedPreferences> {
 
   /**
    * The file is private to the app. Android hands back the same instance for the same name within

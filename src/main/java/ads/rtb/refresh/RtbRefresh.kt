@@ -1,7 +1,8 @@
 package ads.rtb.refresh
 
 import app.ads.rtb.RtbResponse
-import app.config.AdConfig
+import androidx.lifecycle.withStarted
+import config.AdConfig
 import app.connectivity.awaitReady
 import app.network2.ConnectivityObserver
 import app.viewmodel.ApplicationState
@@ -12,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
-import o3.Y
+import lanvitec.findLanviTecAdUnit
 import rtb.RtbRequester
 import kotlin.coroutines.coroutineContext
 import kotlin.math.max
@@ -34,16 +35,17 @@ fun RtbRequester.requestWithRefresh(
     ignoreMinTimeInterval: Boolean = false
 ): Flow<RtbResponse> {
     return flow {
-        val adUnitConfig = config.getLanviTecConfig()?.adUnits?.find { it.id == adUnit.id }
+        val adUnitConfig = config.findLanviTecAdUnit(adUnit)
         if (adUnitConfig == null) {
             return@flow
         }
 
-        // Cool-down follows a successful response; zero, negative or ignoreMinTimeInterval
-        // disables it. Seconds become milliseconds, e.g. 30 -> 30000.
-        val refreshCoolDown = adUnitConfig.refreshCoolDown?.let { if (it > 0 && !ignoreMinTimeInterval) it.toDuration(DurationUnit.SECONDS).inWholeMilliseconds else null }
-        // Interval follows an error response; zero or negative disables it.
-        val refreshInterval = adUnitConfig.refreshInterval.let { if (it > 0) it.toDuration(DurationUnit.SECONDS).inWholeMilliseconds else null }
+        // Cool-down (the unit's refresh interval, "rIS") follows a successful response; zero,
+        // missing, negative or ignoreMinTimeInterval disables it. Seconds become milliseconds, e.g. 30 -> 30000.
+        val refreshCoolDown = adUnitConfig.optInt("rIS").let { if (it > 0 && !ignoreMinTimeInterval) it.toDuration(DurationUnit.SECONDS).inWholeMilliseconds else null }
+        // Interval (the unit's retry interval, "rLIS") follows an error response; zero, missing or
+        // negative disables it.
+        val refreshInterval = adUnitConfig.optInt("rLIS").let { if (it > 0) it.toDuration(DurationUnit.SECONDS).inWholeMilliseconds else null }
         var previousResponse: Pair<RtbResponse, Long>? = null
 
         while (coroutineContext.isActive) {
@@ -55,7 +57,8 @@ fun RtbRequester.requestWithRefresh(
                 delay(nextMinDelayMs)
             }
 
-            applicationState.lifecycle.Y()
+            // The lifecycle wait (o3.Y) was missing from the tree; from its receiver, it waits for the app to be started.
+            applicationState.viewModelStore.withStarted {}
             connectivityObserver.awaitReady()
             val response = this@requestWithRefresh.request(adUnit, requestObject, adUnitIdSuffix) as RtbResponse
 

@@ -1,6 +1,6 @@
 package ads.vast.preload
 
-import ads.vast.event.VastVideoEvent
+import app.vast.VastVideoEvent
 
 /**
  * Emits into whatever endCardHolder holds at call time and suspends until emit returns.

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import vast.VastMediaConfig
 import vast.VastValidator
 import tracking.VastEventTracker2
-import videoevents.VastVideoEvent
+import app.vast.VastVideoEvent
 
 internal class VastMediaPreloader(
     private val vastResponse: String,

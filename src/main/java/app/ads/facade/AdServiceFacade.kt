@@ -5,6 +5,7 @@ import app.config.ConfigEvent
 import app.flow.FullscreenAdHandler
 import app.overlay.ServiceProvider
 import com.ixtenix.felis.MainActivity
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Every member forwards to the lazily resolved delegate and does nothing when it is absent. The
@@ -63,6 +64,10 @@ object AdServiceFacade : ResumeMarker {
 
     override suspend fun showAd(activity: FragmentActivity) {
         delegate?.showAd(activity)
+    }
+
+    override fun readyState(): StateFlow<Boolean>? {
+        return delegate?.readyState()
     }
 
     /**

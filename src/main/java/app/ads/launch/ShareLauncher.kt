@@ -2,6 +2,7 @@ package app.ads.launch
 
 import androidx.fragment.app.FragmentActivity
 import app.preload.ActivityScopedCache
+import inlineinstall.ActivityResultHandler as Launcher
 
 /**
  * Launches a share through the [Launcher] cached for the activity.
@@ -17,6 +18,6 @@ object ShareLauncher {
         // The provider uses kind 0, so a Launcher is built only when the cache has none for this
         // activity.
         val instance = loader.getOrCreate(activity,serviceProvider) as Launcher?
-        return instance?.launch(packageName, text, activity, listener) ?: false
+        return instance?.openStore(packageName, text, activity, listener) ?: false
     }
 }

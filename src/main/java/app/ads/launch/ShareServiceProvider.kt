@@ -12,15 +12,15 @@ import app.promotion.LoadingDialog
 import auth.AuthManager as GameServicesProxy
 import binding.ActivityBinding
 import java.util.Objects as ComponentChecks
-import configuration.ConfigRepository
-import controllers.MethodsParser
+import app.remoteconfig.ConfigRepository
+import re.ConfigCollectLambda
 import app.media.ShareService as ShareCoordinator
 import app.di.ServiceLocator as AppComponent
 import di.CoreComponentImpl as DependencyHolder
 import app.intent.PlayStoreIntentLauncher as DefaultLauncher
 import inlineinstall.ActivityResultHandler as Launcher
 import dagger.internal.DoubleCheck as LazyFactory
-import observers.ConfigObserver
+import androidx.lifecycle.Observer as ConfigObserver
 import androidx.lifecycle.lifecycleScope
 import app.navigation4.NavigationDispatchers as ProgressController
 import javax.inject.Provider
@@ -106,42 +106,43 @@ class ShareServiceProvider(
                     
                     val ep = manager.deps
                     
-                    val config = ep.config()
+                    val config = ep.adConfig()
                     ComponentChecks.requireNonNull(config)
-                    controller.config = config
-                    ComponentChecks.requireNonNull((ep as DependencyHolder).environmentProvider.get())
+                    controller.environmentInfo = config
+                    ComponentChecks.requireNonNull(ep.environmentProviderProvider.get())
                     val coroutineScope = ep.coroutineScope()
                     ComponentChecks.requireNonNull(coroutineScope)
-                    controller.CoroutineScope = coroutineScope
-                    controller.illegalArgumentExceptio2n = ep.exceptionHandler()
-                    val dispatcher = ep.defaultDispatcher()
+                    controller.defaultScope = coroutineScope
+                    // Shows launch on the main dispatcher in the core's scope.
+                    controller.mainScope = ep.scope
+                    val dispatcher = ep.mainDispatcher
                     ComponentChecks.requireNonNull(dispatcher)
-                    controller.kClassImpl = dispatcher
+                    controller.mainDispatcher = dispatcher
 
                     controller.lifecycle = manager.lifecycle
                     val sessionHolder = ep.sessionHolder()
                     ComponentChecks.requireNonNull(sessionHolder)
-                    controller.sessionHolder = sessionHolder
-                    val adManager = ep.adManager()
-                    ComponentChecks.requireNonNull(adManager)
-                    controller.AdManager2 = adManager
+                    controller.session = sessionHolder
+                    val connectivity = ep.connectivityObserver()
+                    ComponentChecks.requireNonNull(connectivity)
+                    controller.connectivityObserver = connectivity
                     
-                    controller.AdUnit = manager.adManagerLazy.get()
+                    controller.adUnit = manager.adManagerLazy.get()
 
-                    controller.lifecycle.a(controller)
+                    controller.lifecycle.addObserver(controller)
                     
-                    (controller.config as ConfigRepository)
-                        .getConfig(MethodsParser(2, null))
-                        .f(ConfigObserver { controller.onConfigChanged(it) })
+                    (controller.environmentInfo as ConfigRepository)
+                        .observeConfig(ConfigCollectLambda())
+                        .observeForever(ConfigObserver { controller.onConfigChanged(it) })
                     
                     // Reset session timers for the controller
-                    val timer = controller.timer
+                    val timer = controller.sessionTimings
                     // All four timer fields start at zero, so a reused controller carries no times
                     // from an earlier session.
-                    timer.startedAt = 0L
-                    timer.pausedAt = 0L
-                    timer.resumedAt = 0L
-                    timer.elapsed = 0L
+                    timer.startMs = 0L
+                    timer.endMs = 0L
+                    timer.pauseMs = 0L
+                    timer.windowMs = 0L
 
                 }
 

@@ -1,10 +1,10 @@
 package app.ads.manager;
 
 import ads.model.AdSize2;
-import ads.model.BannerPosition;
+import adtypes.BannerPosition;
 
 import inventory.InventoryRenderer;
-import inventory.RenderPlacement;
+import inventory.InventorySize;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +32,7 @@ public interface AdsManager {
 
     void closeMrec();
 
-    InventoryRenderer createInventoryRenderer(RenderPlacement renderPlacement);
+    InventoryRenderer createInventoryRenderer(InventorySize renderPlacement);
 
     void destroy();
 

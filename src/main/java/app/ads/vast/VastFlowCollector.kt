@@ -1,8 +1,8 @@
 package app.ads.vast
 
-import events.RendererEvent
+import app.vast.VastVideoEvent
 
 // region Vast Flow Collector
-internal suspend fun VastRendererController.collectEvent(event: RendererEvent) =
-    dispatcherLazy.value.emit(event)
+internal suspend fun VastRendererController.collectEvent(event: VastVideoEvent) =
+    eventFlowLazy.value.emit(event)
 // endregion

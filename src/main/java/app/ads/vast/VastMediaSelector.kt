@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import bundles.ErrorBundles
-import events.RendererEvent
+import app.vast.VastVideoEvent
 import html.CompanionHtml
 import screen.Orientation
 import state.SelectedMedia
@@ -195,7 +195,7 @@ class VastMediaSelector(val owner: VastRendererController, val kind: Int) : (Any
 
                             // The started event goes out before caching begins, and both outcomes
                             // are reported back to the view.
-                            sendEvent(RendererEvent.VIDEO_CACHING_STARTED)
+                            sendEvent(VastVideoEvent.VIDEO_CACHING_STARTED)
                             val view = rendererView
                             view.mediaCache.cacheMedia(
                                 Uri.parse(mediaFileUrl),

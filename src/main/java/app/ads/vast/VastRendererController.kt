@@ -11,11 +11,11 @@ import creative.VastCreativePicker
 
 import endcard.EndCardState
 
-import events.RendererEvent
+import app.vast.VastVideoEvent
 
 import parser.VastXmlContentParser
 
-import tracking.TrackingEvent
+import app.vast.TrackingEvent
 
 import renderer.RendererResultReceiver
 import renderer.UrlOpener
@@ -68,9 +68,9 @@ class VastRendererController(
 	 * The flow is created on first use and has no replay, so events emitted before anyone collects
 	 * are dropped.
 	 */
-	val eventFlowLazy = lazy { MutableSharedFlow<RendererEvent>() }
+	val eventFlowLazy = lazy { MutableSharedFlow<VastVideoEvent>() }
 
-	fun handleEvent(event: RendererEvent) {
+	fun handleEvent(event: VastVideoEvent) {
 		// every event is forwarded to the flow, tracking below only runs once a tracker is set
 		scopeLazy.value.launch { eventFlowLazy.value.emit(event) }
 
@@ -78,13 +78,13 @@ class VastRendererController(
 		// errors report nothing until a tracker is set.
 		tracker ?: return
 		when (event) {
-			RendererEvent.VideoPreloadFailed -> {
+			VastVideoEvent.VIDEO_PRELOAD_FAILED -> {
 				val bundle = Bundle()
 				BundleUtils.putError(bundle, null, "Video preload failed")
 				rendererResultReceiver.send(1, bundle)
 			}
 
-			RendererEvent.VideoPrepared -> {
+			VastVideoEvent.VIDEO_READY -> {
 				val currentCreative = creative
 				if (currentCreative != null && omidSession != null) {
 					// Views are read on the calling thread, before the session is started in the
@@ -101,35 +101,35 @@ class VastRendererController(
 				}
 			}
 
-			RendererEvent.VideoPlayed -> {
+			VastVideoEvent.VIDEO_STARTED -> {
 				tracker?.let { t ->
 					ListenerAdapter.deleteFiles(t.lookupKeyframes(TrackingEvent.CREATIVE_VIEW))
 					ListenerAdapter.deleteFiles(t.lookupKeyframes(TrackingEvent.START))
 				}
 			}
 
-			RendererEvent.VideoFirstQuartile -> {
+			VastVideoEvent.VIDEO_FIRST_QUARTILE -> {
 				tracker?.let { t -> ListenerAdapter.deleteFiles(t.lookupKeyframes(TrackingEvent.FIRST_QUARTILE)) }
 				omidSession?.let { ams ->
 					ams.mediaEvents?.let { mediaEvents -> ams.scope.launch { mediaEvents.firstQuartile() } }
 				}
 			}
 
-			RendererEvent.VideoMidpoint -> {
+			VastVideoEvent.VIDEO_MIDPOINT -> {
 				tracker?.let { t -> ListenerAdapter.deleteFiles(t.lookupKeyframes(TrackingEvent.MIDPOINT)) }
 				omidSession?.let { ams ->
 					ams.mediaEvents?.let { mediaEvents -> ams.scope.launch { mediaEvents.midpoint() } }
 				}
 			}
 
-			RendererEvent.VideoThirdQuartile -> {
+			VastVideoEvent.VIDEO_THIRD_QUARTILE -> {
 				tracker?.let { t -> ListenerAdapter.deleteFiles(t.lookupKeyframes(TrackingEvent.THIRD_QUARTILE)) }
 				omidSession?.let { ams ->
 					ams.mediaEvents?.let { mediaEvents -> ams.scope.launch { mediaEvents.thirdQuartile() } }
 				}
 			}
 
-			RendererEvent.VideoFinished -> {
+			VastVideoEvent.VIDEO_COMPLETED -> {
 				rendererResultReceiver.send(5, null)
 				tracker?.let { t -> ListenerAdapter.deleteFiles(t.lookupKeyframes(TrackingEvent.COMPLETE)) }
 				omidSession?.let { ams ->
@@ -158,7 +158,7 @@ class VastRendererController(
 				}
 			}
 
-			RendererEvent.VideoSkipped -> {
+			VastVideoEvent.VIDEO_SKIPPED -> {
 				// The flag is set before the end card loads, so later handlers already see the ad
 				// as skipped.
 				skipped = true
@@ -186,7 +186,7 @@ class VastRendererController(
 				}
 			}
 
-			RendererEvent.VideoPaused -> {
+			VastVideoEvent.VIDEO_PAUSED -> {
 				playing = false
 				tracker?.let { t -> ListenerAdapter.deleteFiles(t.lookupKeyframes(TrackingEvent.PAUSE)) }
 				omidSession?.let { ams ->
@@ -194,7 +194,7 @@ class VastRendererController(
 				}
 			}
 
-			RendererEvent.VideoResumed -> {
+			VastVideoEvent.VIDEO_RESUMED -> {
 				playing = true
 				tracker?.let { t -> ListenerAdapter.deleteFiles(t.lookupKeyframes(TrackingEvent.RESUME)) }
 				omidSession?.let { ams ->
@@ -202,7 +202,7 @@ class VastRendererController(
 				}
 			}
 
-			RendererEvent.VideoLearnMoreButtonClicked -> {
+			VastVideoEvent.VIDEO_CLICKED -> {
 				val creativeUrl = creative?.clickThroughUrl
 				if (!creativeUrl.isNullOrEmpty()) {
 					val uri = runCatching {
@@ -221,7 +221,7 @@ class VastRendererController(
 				}
 			}
 
-			RendererEvent.VideoProgressBarDoubleClicked -> {
+			VastVideoEvent.VIDEO_SHOWN -> {
 				rendererResultReceiver.send(2, null)
 				tracker?.let { t ->
 					ListenerAdapter.deleteFiles((t.delegate as VastCreative).impressionUrls)
@@ -239,13 +239,13 @@ class VastRendererController(
 				}
 			}
 
-			RendererEvent.VideoCloseButtonClicked -> {
+			VastVideoEvent.VIDEO_CLOSED -> {
 				tracker?.let { t -> ListenerAdapter.deleteFiles(t.lookupKeyframes(TrackingEvent.CLOSE)) }
 				// Closing ends the OMID ad session; no media events follow it.
 				omidSession?.let { ams -> ams.scope.launch { ams.adSession?.finish() } }
 			}
 
-			RendererEvent.MuteClicked -> {
+			VastVideoEvent.VIDEO_MUTED -> {
 				tracker?.let { t -> ListenerAdapter.deleteFiles(t.lookupKeyframes(TrackingEvent.MUTE)) }
 				// The current volume is reported, whether it was just muted or unmuted.
 				omidSession?.let { ams ->
@@ -260,7 +260,7 @@ class VastRendererController(
 				}
 			}
 
-			RendererEvent.UnmuteClicked -> {
+			VastVideoEvent.VIDEO_UNMUTED -> {
 				tracker?.let { t -> ListenerAdapter.deleteFiles(t.lookupKeyframes(TrackingEvent.UNMUTE)) }
 				omidSession?.let { ams ->
 					val volume = rendererView.creativeMetadataContext.volume
@@ -274,14 +274,14 @@ class VastRendererController(
 				}
 			}
 
-			RendererEvent.VideoPlayerError -> {
+			VastVideoEvent.VIDEO_ERROR -> {
 				tracker?.let { t -> ListenerAdapter.deleteFiles((t.delegate as VastCreative).errorUrls) }
 				val bundle = Bundle()
 				BundleUtils.putError(bundle, null, "VideoPlayer error")
 				rendererResultReceiver.send(3, bundle)
 			}
 
-			RendererEvent.EndCardClicked -> {
+			VastVideoEvent.END_CARD_CLICKED -> {
 				// Result code 4 is also sent for the learn-more click, so receivers cannot tell
 				// these clicks apart by code.
 				rendererResultReceiver.send(4, null)
@@ -290,14 +290,14 @@ class VastRendererController(
 				}
 			}
 
-			RendererEvent.EndCardShown -> {
+			VastVideoEvent.END_CARD_SHOWN -> {
 				tracker?.let { t ->
 					ListenerAdapter.deleteFiles(t.lookupCompanionKeyframes(TrackingEvent.START))
 					ListenerAdapter.deleteFiles(t.lookupCompanionKeyframes(TrackingEvent.CREATIVE_VIEW))
 				}
 			}
 
-			RendererEvent.EndCardClosed -> {
+			VastVideoEvent.END_CARD_CLOSED -> {
 				tracker?.let { t -> ListenerAdapter.deleteFiles(t.lookupCompanionKeyframes(TrackingEvent.CLOSE)) }
 			}
 

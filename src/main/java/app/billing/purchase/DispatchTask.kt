@@ -2,68 +2,20 @@ package app.billing.purchase
 
 import android.app.Activity
 import android.content.Context
-import android.media.AudioTrack
 import android.net.Uri
-import android.os.Handler
-import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import androidx.media3.exoplayer.audio.AudioSink
-import androidx.media3.exoplayer.audio.DefaultAudioSink
-import androidx.work.impl.WorkDatabase
-import com.amazon.aps.shared.util.APSNetworkManager
-import com.applovin.adview.AppLovinAdView
-import com.applovin.adview.AppLovinAdViewDisplayErrorCode
-import com.applovin.adview.AppLovinAdViewEventListener
-import com.applovin.adview.AppLovinFullscreenAdViewObserver
-import com.applovin.impl.f2_2
-import com.applovin.impl.g1_2
-import com.applovin.impl.g2_2
-import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
-import com.applovin.impl.p2_2
-import com.applovin.impl.s1_2
-import com.applovin.impl.sdk.EventServiceImpl
-import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
-import com.applovin.impl.sdk.utils.ImageViewUtils
-import com.applovin.impl.v2_2
-import com.applovin.sdk.AppLovinAd
-import com.google.android.ump.FormError
-import com.ironsource.Ca_2
-import com.ironsource.L2_2
-import com.ironsource.f3_2
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import com.ixtenix.felis.lanvitec.hub.data.EmbeddedPromotionActionType
-import com.smaato.sdk.core.linkhandler.LinkHandler
-import com.smaato.sdk.core.mvvm.model.soma.SomaAdRequest
-import com.smaato.sdk.core.mvvm.repository.SmaatoSdkRepository
-import com.smaato.sdk.core.util.fi.Consumer
-import com.vungle.ads.internal.w2
-import com.ysocorp.ysonetwork.YNManager
-import com.ysocorp.ysonetwork.enums.YNEnumPlacementType
-import app.adapters.DelegatingAdapter
 import app.ads.launch.ClosedListener
-import app.ads2.PromoAdContext
-import app.callbacks.RendererCloseCallback
 import app.bratazo.LanviTecController
 import app.bratazo.LazyMessage
 import app.privatra.LanviTecInstaller
 import app.imageloader.BackgroundExecutor
-import app.inventory.fullscreen.FullscreenInventoryRenderer
-import app.inventory.loader.FullscreenAdLoader
-import app.inventory.renderer.CreativeType
-import app.inventory.renderer.RenderPlacement
-import app.player.PlayerType
 import app.preload.ListUtils
 import app.selector.PurchaseFlowRequest
 import app.state.StateNotifier
 import app.state.listeners.StateListener
-import app.work.task.TaskInfo
-import app.work.config.WorkConfig
-import app.work.WorkListener
-import app.work.WorkScheduler
-import app.loader.LoaderListener
-import app.loader.TrackPool
 import app.uri.UriExecutor
 import app.uri.UriResults
 import app.uri.UriHelper
@@ -72,8 +24,6 @@ import app.uri.Base64Utils
 import app.uri.UrlSchemeHandler
 import app.uri.resolveIntent
 import app.uri.toIntent
-import app.garlebex.GarleBex
-import dispatch2.EventDispatchRunnable
 import app.billing.product.ProductRequest
 import app.billing.product.ProductSuccessEvent
 import app.selector.FlowController
@@ -81,7 +31,6 @@ import app.selector.FlowPresenter
 import app.selector.ScopeHolder
 import connection.IllegalBranchException
 import org.json.JSONObject
-import java.io.File
 import java.util.concurrent.Executors
 import java.util.concurrent.Semaphore
 import java.util.concurrent.locks.Lock
@@ -124,256 +73,8 @@ class DispatchTask(
                 target.publish(e, preloaded, listener)
             }
 
-            // Kinds 2 through 26 only cast the slots and forward them to a static helper; each
-            // cast must match the type stored in that slot.
-            2 -> {
-                val vungle = target as w2
-                val ctx = arg1 as Context
-                val appId = arg2 as String
-                val cb = arg3 as Lazy<*>
-                w2.a(vungle, ctx, appId, cb)
-            }
-
-            3 -> {
-                val loader = target as com.vungle.ads.internal.downloader.k
-                val req = arg1 as com.vungle.ads.internal.load.g_2
-                val adLoader = arg2 as com.vungle.ads.internal.load.c_2
-                val listener = arg3 as com.vungle.ads.internal.downloader.b_2
-                com.vungle.ads.internal.load.c_2.a(loader, req, adLoader, listener)
-            }
-
-            4 -> {
-                val out = target as File
-                val ver = arg1 as com.vungle.ads.internal.load.c_2
-                val loader = arg2 as com.vungle.ads.internal.downloader.k
-                val req = arg3 as com.vungle.ads.internal.load.g_2
-                com.vungle.ads.internal.load.c_2.a(out, ver, loader, req)
-            }
-
-            5 -> {
-                val workListeners = target as List<WorkListener>
-                val workInfo = arg1 as TaskInfo
-                val config = arg2 as WorkConfig
-                val db = arg3 as WorkDatabase
-                // Listeners hear about the update before scheduleAll runs with the same listener
-                // list.
-                workListeners.forEach {
-                    it.onWorkUpdated(workInfo.id)
-                }
-                WorkScheduler.scheduleAll(config, db, workListeners)
-            }
-
-            6 -> {
-                target as AudioTrack
-                arg1 as DelegatingAdapter?
-                arg2 as Handler?
-                arg3 as LoaderListener?
-                try {
-                    // The flush comes before the release; the finally block runs even if either
-                    // call throws.
-                    target.flush()
-                    target.release()
-                } finally {
-                    arg1?.let {
-                        // arg2 must be non-null whenever arg1 is set. The event is posted only
-                        // while the handler's looper thread is alive.
-                        if (arg2!!.looper.thread.isAlive) {
-                            arg2.post(
-                                EventDispatchRunnable(
-                                    19,
-                                    it,
-                                    arg3
-                                )
-                            )
-                        }
-                    }
-                    // The count is changed under releaseLock so concurrent releases don't lose a
-                    // decrement. The release that brings it to zero shuts down the shared executor
-                    // and clears it.
-                    synchronized(TrackPool.releaseLock) {
-                        TrackPool.pendingReleaseCount = TrackPool.pendingReleaseCount - 1
-                        if (TrackPool.pendingReleaseCount == 0) {
-                            TrackPool.releaseExecutor.shutdown()
-                            TrackPool.releaseExecutor = null
-                        }
-                    }
-                }
-            }
-
-            7 -> {
-                target as AudioTrack
-                arg1 as AudioSink.Listener
-                arg2 as Handler
-                arg3 as AudioSink.AudioTrackConfig
-                DefaultAudioSink.c(target, arg1, arg2, arg3)
-            }
-
-            8 -> {
-                target as APSNetworkManager
-                arg1 as String
-                arg2 as String
-                arg3 as String
-                APSNetworkManager.a(target, arg1, arg2, arg3)
-            }
-
-            9 -> {
-                target as g1_2
-                arg1 as AppLovinNativeAdImpl
-                arg2 as Activity
-                arg3 as Uri
-                g1_2.c(target, arg1, arg2, arg3)
-            }
-
-            10 -> {
-                target as g1_2
-                arg1 as com.applovin.impl.adview.a_2
-                arg2 as Activity
-                arg3 as Uri
-                g1_2.d(target, arg1, arg2, arg3)
-            }
-
-            11 -> {
-                target as g2_2
-                arg1 as String
-                arg2 as f2_2
-                arg3 as JSONObject
-                g2_2.a(
-                    target,
-                    arg1,
-                    arg2,
-                    arg3
-                )
-            }
-
-            12 -> {
-                target as com.applovin.impl.j_2
-                arg1 as com.applovin.impl.j_2.b_2
-                arg2 as String
-                arg3 as String
-                com.applovin.impl.j_2.a(target, arg1, arg2, arg3)
-            }
-
-            13 -> {
-                target as MaxFullscreenAdImpl
-                arg1 as Activity
-                arg2 as Context
-                arg3 as com.applovin.impl.i_2
-                MaxFullscreenAdImpl.r(target, arg1, arg2, arg3)
-            }
-
-            14 -> {
-                target as MaxFullscreenAdImpl
-                arg1 as String
-                arg2 as String
-                arg3 as Activity
-                MaxFullscreenAdImpl.m(target, arg1, arg2, arg3)
-            }
-
-            15 -> {
-                target as p2_2
-                arg1 as ViewGroup
-                arg2 as Activity
-                arg3 as AppLovinFullscreenAdViewObserver
-                // The helper takes the slots in a different order from the fields: arg2, arg3,
-                // then arg1.
-                p2_2.d(target, arg2, arg3, arg1)
-            }
-
-            16 -> {
-                target as com.applovin.impl.privacy.cmp.a_2
-                arg1 as FormError
-                arg2 as com.applovin.impl.m0_2
-                arg3 as com.applovin.impl.privacy.cmp.a_2.a_3
-                // Parameter order here is arg2, arg3, target, arg1; keep it when changing the
-                // slots.
-                com.applovin.impl.privacy.cmp.a_2.f(
-                    arg2,
-                    arg3,
-                    target,
-                    arg1
-                )
-            }
-
-            17 -> {
-                target as s1_2
-                arg1 as String
-                arg2 as String
-                arg3 as Throwable
-                s1_2.e(target, arg1, arg2, arg3)
-            }
-
-            18 -> {
-                target as EventServiceImpl
-                arg1 as String
-                arg2 as Map<String, Any?>
-                arg3 as Map<String, String>
-                EventServiceImpl.b(target, arg1, arg2, arg3)
-            }
-
-            19 -> {
-                target as com.applovin.impl.sdk.d_2
-                arg1 as File
-                arg2 as com.applovin.impl.sdk.d_2.c_2
-                arg3 as com.applovin.impl.sdk.d_2.a_2
-                com.applovin.impl.sdk.d_2.b(target, arg1, arg2, arg3)
-            }
-
-            20 -> {
-                target as String
-                arg1 as com.applovin.impl.sdk.l_2
-                arg2 as ImageView
-                arg3 as Uri
-                ImageViewUtils.b(target, arg1, arg2, arg3)
-            }
-
-            21 -> {
-                target as AppLovinAdViewEventListener
-                arg1 as AppLovinAd
-                arg2 as AppLovinAdView
-                arg3 as AppLovinAdViewDisplayErrorCode
-                v2_2.y(target, arg1, arg2, arg3)
-            }
-
-            22 -> {
-                target as Ca_2
-                arg1 as L2_2
-                arg2 as f3_2
-                arg3 as Long
-                Ca_2.b(target, arg1, arg2, arg3)
-            }
-
-            23 -> {
-                target as com.mbridge.msdk.config.manager.a_2
-                arg1 as String
-                arg2 as Context
-                arg3 as String
-                com.mbridge.msdk.config.manager.a_2.a(target, arg1, arg2, arg3)
-            }
-
-            24 -> {
-                target as LinkHandler
-                arg1 as String
-                arg2 as Runnable
-                arg3 as Runnable
-                LinkHandler.d(target, arg1, arg2, arg3)
-            }
-
-            25 -> {
-                target as SmaatoSdkRepository
-                arg1 as Consumer<*>
-                arg2 as SomaAdRequest
-                arg3 as Consumer<*>
-                SmaatoSdkRepository.i(target, arg1, arg2, arg3)
-            }
-
-            26 -> {
-                target as Activity
-                arg1 as YNManager.YNRequest
-                arg2 as YNEnumPlacementType
-                arg3 as String
-                YNManager.e(target, arg1, arg2, arg3)
-            }
-
+            // Kinds 2 to 26 (calls into ad SDK, WorkManager and ExoPlayer internals that nothing
+            // dispatches here) were dropped.
             27 -> {
                 target as LanviTecController
                 val onClosed = arg1 as ClosedListener
@@ -390,20 +91,20 @@ class DispatchTask(
                     // acting.
                     val type = EmbeddedPromotionActionType.entries.find { it.name == actionTypeStr }
                     when (type) {
-                        null -> onClosed.invoke()
+                        null -> onClosed.onClosed()
 
                         EmbeddedPromotionActionType.OPEN_STORE -> {
                             val data = embeddedPromotion.payload
                             if (data == null) {
-                                onClosed.invoke()
+                                onClosed.onClosed()
                             } else {
                                 // The store opens only when the payload's own action type is
-                                // OPEN_STORE and it names a non-empty package; every other case
+                                // OPEN_STORE and it names a non-empty store link; every other case
                                 // falls through to onClosed.
                                 if (data.actionType == EmbeddedPromotionActionType.OPEN_STORE) {
-                                    val packageName = data.packageName
+                                    val packageName = data.actionUrl
                                     if (packageName.isNotEmpty()) {
-                                        val message = LazyMessage(onClosed, 0)
+                                        val message = LazyMessage({ onClosed.onClosed() }, 0)
                                         val request = target.storeConfig
                                         LanviTecInstaller.openAppInAppStore(
                                             arg3 as FragmentActivity,
@@ -417,56 +118,22 @@ class DispatchTask(
                                         return
                                     }
                                 }
-                                onClosed.invoke()
+                                onClosed.onClosed()
                             }
                         }
 
-                        EmbeddedPromotionActionType.EXPAND_AD -> {
-                            val embeddedPromotionData = embeddedPromotion.payload
-                            val actionType = embeddedPromotionData?.actionType
-                            // Uses the payload image when the payload asks for EXPAND_IMAGE,
-                            // otherwise the promotion url. An EXPAND_IMAGE payload with an empty
-                            // imageUrl gives null and closes. The !! holds because a non-null
-                            // actionType implies a non-null payload.
-                            val fullscreenImage =
-                                when (actionType) {
-                                    EmbeddedPromotionActionType.EXPAND_IMAGE -> embeddedPromotionData!!.imageUrl.takeIf { it.isNotEmpty() }
-                                    else -> embeddedPromotion.url
-                                }
-
-                            if (fullscreenImage == null) {
-                                onClosed.invoke()
-                                return
-                            }
-
-                            val creativeType = embeddedPromotion.creativeType
-                            val context = target.adsService as PromoAdContext
-
-                            // Without a fullscreen renderer nothing can be shown, so the promotion
-                            // closes at once.
-                            val inventoryRenderer =
-                                context.rendererFactory?.createInventoryRenderer(RenderPlacement.FULLSCREEN)
-                            if (inventoryRenderer == null) {
-                                onClosed.invoke()
-                                return
-                            }
-                            // The close callback wraps both onClosed and the renderer.
-                            val closeAction = RendererCloseCallback(2, onClosed, inventoryRenderer)
-                            val renderer = inventoryRenderer as FullscreenInventoryRenderer
-                            (renderer.loader as FullscreenAdLoader).loadHtml(
-                                fullscreenImage,
-                                emptyMap(),
-                                if (creativeType == CreativeType.MRAID) PlayerType.MRAID else PlayerType.VAST,
-                                context.activity,
-                                DelegatingAdapter(closeAction, 14),
-                                GarleBex(false)
-                            )
+                        EmbeddedPromotionActionType.AD -> {
+                            // The ad's markup is shown full screen; the payload's action types
+                            // name no image-only kind, so the markup is what is shown.
+                            // AdManager.showFullscreenAd does this job: onClosed runs when the ad
+                            // closes, or at once when no fullscreen renderer can be made.
+                            target.adsService.showFullscreenAd(emptyMap(), embeddedPromotion.rawAdm, embeddedPromotion.fallbackCreativeType) { onClosed.onClosed() }
                         }
 
                         else -> throw IllegalBranchException()
                     }
                 } else {
-                    onClosed.invoke()
+                    onClosed.onClosed()
                 }
             }
 

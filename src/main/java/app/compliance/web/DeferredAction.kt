@@ -2,7 +2,7 @@ package app.compliance.web
 
 import android.animation.AnimatorSet
 import androidx.activity.OnBackPressedCallback as BaseTask
-import app.navigation3.NavigationContext
+import androidx.navigation.NavController as NavigationContext
 import app.support.Logger2
 import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 import com.ixtenix.felis.MainActivity
@@ -48,7 +48,7 @@ internal class DeferredAction : BaseTask {
                 return
             }
             2 -> {
-                (target as NavigationContext).navigateBack()
+                (target as NavigationContext).popBackStack()
                 return
             }
             3 -> {
@@ -57,7 +57,7 @@ internal class DeferredAction : BaseTask {
             }
             else -> {
                 @Suppress("NAME_SHADOWING") val target = target as ComplianceWebViewActivity
-                val bridge = target.bridge
+                val bridge = target.orientationBridge
                 if (bridge != null) {
                     if (Logger2.enabled) {
                         Logger2.fileLogger.log("onBackPressed back button handled " + bridge.backButtonHandled)
@@ -69,7 +69,7 @@ internal class DeferredAction : BaseTask {
                         val message = JSONObject()
                         message.put("t", "backButton")
                         val message2 = message.toString()
-                        bridge.invokeFunction("setFlag", JSONObject.quote(message2))
+                        bridge.dispatchJavascript("setFlag", JSONObject.quote(message2))
                     }
                     if (bridge.backButtonHandled) {
                         return

@@ -91,12 +91,6 @@ class DispatchRunnable : Runnable {
                 val currentIndex = this.data as Bundle
                 target.onGreatestScrollPercentageIncreased(index,currentIndex)
             }
-            5 -> {
-                val target = this.target as MaxAdPlacer
-                val count = this.code
-                val listener = this.data as Collection<*>
-                MaxAdPlacer.b(target,count,listener)
-            }
             6 -> {
                 val target = this.target as HtmlViewWrapper
                 val message = this.data as String
@@ -130,51 +124,6 @@ class DispatchRunnable : Runnable {
                         .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                         .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",error)
                 launcher.dispatchResult(this.code, Activity.RESULT_CANCELED, input)
-            }
-            11 -> {
-                val target = this.target as CopyOnWriteArraySet<d2.m_2>
-                val code = this.code
-                val data = this.data as d2.k
-                // The copy-on-write set is iterated over a snapshot, so holders added or removed
-                // during the loop do not affect this pass.
-                for (m in target) {
-                    if (!m.d) {
-                        // -1 skips recording a code, but c is still set and the action still runs.
-                        if (code != -1) {
-                            m.b.a(code)
-                        }
-                        m.c = true
-                        data.invoke(m.a)
-                    }
-                }
-            }
-            12 -> {
-                val target = this.target as CopyOnWriteArraySet<po.i_2>
-                val code = this.code
-                val data = this.data as po.g_2
-                for (m in target) {
-                    if (!m.d) {
-                        if (code != -1) {
-                            m.b.a(code)
-                        }
-                        m.c = true
-                        data.invoke(m.a)
-                    }
-                }
-            }
-            13 -> {
-                val target = this.target as CopyOnWriteArraySet<ub.i_2>
-                val code = this.code
-                val data = this.data as ub.g_2
-                for (holder in target) {
-                    if (!holder.d) {
-                        if (code != -1) {
-                            holder.b.a(code)
-                        }
-                        holder.c = true
-                        data.invoke(holder.a)
-                    }
-                }
             }
             14 -> {
                 val target = this.target as com.vungle.ads.internal.util.j_2

@@ -1,6 +1,6 @@
 package app.mraid.command
 
-import app.mraid.placement.AdPlacement
+import app.mraid.Placement
 
 /**
  * Each constructor builds its script once; kind only records which event it came from.
@@ -49,7 +49,7 @@ class ScriptCommand : PropertyValue {
     }
 
 
-    constructor(placement: AdPlacement) {
+    constructor(placement: Placement) {
         kind = 3
         script = "mraid.setPlacementType('${placement.name}');"
     }

@@ -73,13 +73,13 @@ public final class PromoCreativeImageHandler {
             // and its lock; nested locks on pool are reentrant.
             synchronized (pool) {
                 synchronized (pool) {
-                    store = (FileByteStore) ((HashMap) pool.entries).get(filePath);
+                    store = (FileByteStore) ((HashMap) pool.callback).get(filePath);
                 }
                 if (store == null) {
                     store = new FileByteStore(filePath);
                     Preconditions.checkNotEmpty(filePath, "filePath must not be empty");
                     synchronized (pool) {
-                        ((HashMap) pool.entries).put(filePath, store);
+                        ((HashMap) pool.callback).put(filePath, store);
                     }
                 }
             }

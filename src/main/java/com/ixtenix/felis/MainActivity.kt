@@ -225,6 +225,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     /** Told of every window focus change, after the engine. */
     private val windowFocusListeners = ArrayList<(Boolean) -> Unit>()
+    val share by lazy { app.media.ShareService(this) }
 
     internal fun windowCallbacks(): MutableList<(Boolean) -> Unit> = windowFocusListeners
 

@@ -3,7 +3,7 @@ package player.fragment.internal
 import ads.schedule.PlaybackLifecycleController
 import analytics.PlaySource
 import analytics.TrackEvent
-import analytics.VideoAnalyticsImpl
+import video.gallery.tracker.VideoGalleryTrackerImpl as VideoAnalyticsImpl
 import com.ixtenix.felis.videogallery.jw.ui.screen.player.PlayerFragment
 
 internal class AutoPlayNextAction(

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.promotion.LoadingDialog
 import app.bratazo.LanviTecModule
-import crosspromoimpl.PromotionDefaultsImpl
+import app.bratazo.LanviTecController as PromotionDefaultsImpl
 import app.network6.JsonParser
 import json.JsonParserImpl
 import logging.LoggerFactory2

@@ -2,7 +2,8 @@ package com.ixtenix.felis.permissions
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import permissionstate.PermissionState
+import permission.NativePermission as Permission
+import permission.PermissionState
 
 /**
  * Permission requester.

@@ -12,25 +12,25 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import app.compliance.web.DeferredAction
-import app.support.WindowHelper
-import app.support.WindowInsetsHelper
+import app.ui.logging.ContentViewHolder
 import component.AgeGateViewModelHolder
+import compliance2.ActivityStateCollector
+import compliance2.WebAppBridge
+import compliance2.WebAppController
 import kotlinx.coroutines.launch
-import webview.WebBridge
-import webview.WebViewManager
-import webview.loadWebView
+import ui.window.EdgeToEdgeHelper
 
 class ComplianceWebViewActivity : ComponentActivity() {
 
-    private val windowHelper = WindowHelper(this)
-    private lateinit var webViewManager: WebViewManager
-    private var orientationBridge: WebBridge? = null
+    private val windowHelper = ContentViewHolder(this)
+    internal lateinit var webViewManager: WebAppController
+    internal var orientationBridge: WebAppBridge? = null
     private var webView: WebView? = null
 
     /**
      *  Finishes the activity and overrides its exit transition.
      */
-    private fun closeActivity() {
+    internal fun closeActivity() {
         // overridePendingTransition only affects a transition that is already pending, so finish()
         // has to be called first.
         finish()
@@ -52,8 +52,8 @@ class ComplianceWebViewActivity : ComponentActivity() {
         super.onConfigurationChanged(newConfig)
         // Only portrait and landscape are sent; any other orientation value sends nothing.
         when (newConfig.orientation) {
-            Configuration.ORIENTATION_PORTRAIT -> orientationBridge?.sendOrientation("portrait")
-            Configuration.ORIENTATION_LANDSCAPE -> orientationBridge?.sendOrientation("landscape")
+            Configuration.ORIENTATION_PORTRAIT -> orientationBridge?.sendScreenOrientation("portrait")
+            Configuration.ORIENTATION_LANDSCAPE -> orientationBridge?.sendScreenOrientation("landscape")
         }
     }
 
@@ -70,7 +70,7 @@ class ComplianceWebViewActivity : ComponentActivity() {
         // new instance takes them over.
         webViewManager = AgeGateViewModelHolder.instance.webViewManagerRef.get()
         webView = webViewManager.webView
-        orientationBridge = webViewManager.orientationBridge
+        orientationBridge = webViewManager.webAppBridge
         // If either is missing, the activity finishes before any layout or callback is set up.
         // onResume does not run for an activity finished inside onCreate.
         if (webView == null || orientationBridge == null) {
@@ -81,7 +81,7 @@ class ComplianceWebViewActivity : ComponentActivity() {
 
         // This is set only after the null check, so the manager never points at an activity that
         // closed itself at once.
-        webViewManager.hostActivity = this
+        webViewManager.activity = this
 
         // Register back press behavior
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback = DeferredAction(this, 4))
@@ -104,14 +104,14 @@ class ComplianceWebViewActivity : ComponentActivity() {
         // or a focus change runs.
         windowHelper.contentView = contentView
         val activityWindow = windowHelper.activity.window
-        WindowInsetsHelper.attach(activityWindow, contentView)
+        EdgeToEdgeHelper.enableEdgeToEdge(activityWindow, contentView)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // Older releases report bar visibility changes through the decor view
             windowHelper.activity.window.decorView.setOnSystemUiVisibilityChangeListener { hideSystemBars() }
         }
 
-        // The load runs in lifecycleScope, so it is cancelled if the activity is destroyed first.
-        lifecycleScope.launch { loadWebView(webViewManager = webViewManager) }
+        // The bridge's background colour is collected in lifecycleScope, so it stops when the activity is destroyed.
+        lifecycleScope.launch { ActivityStateCollector(this@ComplianceWebViewActivity).run() }
     }
 
     override fun onPause() {

@@ -119,6 +119,12 @@ data class RendererSettings(
     @Transient
     internal val insets: Insets? = null,
 
+    /**
+     * Whether the shown event (0) is sent when an MRAID ad is shown; null counts as false.
+     */
+    @Transient
+    val notifyShown: Boolean? = null,
+
     ) {
 
     /**

@@ -53,7 +53,8 @@ data class RtbResponseBodyData(
                 data class Prebid(
                     val targeting: Map<String, Any?>? = null,
                     val meta: Meta? = null,
-                    val video: Video? = null
+                    val video: Video? = null,
+                    val bidType: app.defaults.BidType? = null
                 ) {
                     @JsonClass(generateAdapter = true)
                     data class Meta(@Json(name = "adaptercode") val adapterCode: String = "")

@@ -47,7 +47,7 @@ internal class EmbeddedPromotionData_PayloadJsonAdapter(
      */
     private val listOfStringAdapter: JsonAdapter<List<String>> =
         moshi.adapter(
-            Types.f(
+            Types.newParameterizedType(
                 List::class.java,
                 String::class.java,
             ),
@@ -76,12 +76,12 @@ internal class EmbeddedPromotionData_PayloadJsonAdapter(
         var clickTrackers: List<String>? = null
         var imageUrl: String? = null
         var markup: String? = null
-        reader.h()
-        while (reader.n()) {
-            when (reader.J(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.M()
-                    reader.N()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // There is no null check because actionType is nullable, so an explicit null
@@ -94,7 +94,7 @@ internal class EmbeddedPromotionData_PayloadJsonAdapter(
                     // An explicit null for a non-null field throws rather than falling back to the
                     // default. Only a missing key gets the default.
                     if (actionUrl == null) {
-                        throw Util.l(
+                        throw Util.unexpectedNull(
                             "actionUrl",
                             "actionUrl",
                             reader,
@@ -105,7 +105,7 @@ internal class EmbeddedPromotionData_PayloadJsonAdapter(
                 2 -> {
                     impressionTrackers = listOfStringAdapter.fromJson(reader)
                     if (impressionTrackers == null) {
-                        throw Util.l(
+                        throw Util.unexpectedNull(
                             "impressionTrackers",
                             "imptrackers",
                             reader,
@@ -116,7 +116,7 @@ internal class EmbeddedPromotionData_PayloadJsonAdapter(
                 3 -> {
                     clickTrackers = listOfStringAdapter.fromJson(reader)
                     if (clickTrackers == null) {
-                        throw Util.l(
+                        throw Util.unexpectedNull(
                             "clickTrackers",
                             "clicktrackers",
                             reader,
@@ -127,7 +127,7 @@ internal class EmbeddedPromotionData_PayloadJsonAdapter(
                 4 -> {
                     imageUrl = stringAdapter.fromJson(reader)
                     if (imageUrl == null) {
-                        throw Util.l(
+                        throw Util.unexpectedNull(
                             "imageUrl",
                             "url",
                             reader,
@@ -138,7 +138,7 @@ internal class EmbeddedPromotionData_PayloadJsonAdapter(
                 5 -> {
                     markup = stringAdapter.fromJson(reader)
                     if (markup == null) {
-                        throw Util.l(
+                        throw Util.unexpectedNull(
                             "markup",
                             "markup",
                             reader,
@@ -148,7 +148,7 @@ internal class EmbeddedPromotionData_PayloadJsonAdapter(
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         // The mask equals ~0x3F only when all six keys appeared, so the plain constructor is
         // enough without defaults.
         if (mask == 0x0000003F.inv()) {
@@ -200,21 +200,21 @@ internal class EmbeddedPromotionData_PayloadJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.h()
+        writer.beginObject()
         // Keys are written under their JSON names, not property names, so fromJson can read the
         // output back.
-        writer.p("actionType")
+        writer.name("actionType")
         actionTypeAdapter.toJson(writer, value_.actionType)
-        writer.p("actionUrl")
+        writer.name("actionUrl")
         stringAdapter.toJson(writer, value_.actionUrl)
-        writer.p("imptrackers")
+        writer.name("imptrackers")
         listOfStringAdapter.toJson(writer, value_.impressionTrackers)
-        writer.p("clicktrackers")
+        writer.name("clicktrackers")
         listOfStringAdapter.toJson(writer, value_.clickTrackers)
-        writer.p("url")
+        writer.name("url")
         stringAdapter.toJson(writer, value_.imageUrl)
-        writer.p("markup")
+        writer.name("markup")
         stringAdapter.toJson(writer, value_.markup)
-        writer.m()
+        writer.endObject()
     }
 }

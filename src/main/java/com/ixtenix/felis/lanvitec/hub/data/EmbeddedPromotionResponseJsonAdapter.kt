@@ -42,38 +42,38 @@ internal class EmbeddedPromotionResponseJsonAdapter(
     override fun fromJson(reader: JsonReader): EmbeddedPromotionResponse {
         var showCloseButtonAfter: Int? = null
         var embeddedAdConfig: Any? = null
-        reader.h()
-        while (reader.n()) {
-            when (reader.J(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.M()
-                    reader.N()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit null throws here, inside the loop; a missing key throws only after
                 // the object ends.
-                0 -> showCloseButtonAfter = intAdapter.fromJson(reader) ?: throw Util.l(
+                0 -> showCloseButtonAfter = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "showCloseButtonAfter",
                     "showCloseButtonAfter",
                     reader,
                 )
                 // Any non-null JSON value is accepted, and its shape is not checked.
-                1 -> embeddedAdConfig = objectAdapter.fromJson(reader) ?: throw Util.l(
+                1 -> embeddedAdConfig = objectAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "embeddedAdConfig",
                     "embeddedAdConfig",
                     reader,
                 )
             }
         }
-        reader.l()
+        reader.endObject()
         // Checks run in argument order, so when both keys are absent the showCloseButtonAfter
         // failure is the one reported.
         return EmbeddedPromotionResponse(
-            showCloseButtonAfter = showCloseButtonAfter ?: throw Util.f(
+            showCloseButtonAfter = showCloseButtonAfter ?: throw Util.missingProperty(
                 "showCloseButtonAfter",
                 "showCloseButtonAfter",
                 reader,
             ),
-            embeddedAdConfig = embeddedAdConfig ?: throw Util.f(
+            embeddedAdConfig = embeddedAdConfig ?: throw Util.missingProperty(
                 "embeddedAdConfig",
                 "embeddedAdConfig",
                 reader,
@@ -85,11 +85,11 @@ internal class EmbeddedPromotionResponseJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.h()
-        writer.p("showCloseButtonAfter")
+        writer.beginObject()
+        writer.name("showCloseButtonAfter")
         intAdapter.toJson(writer, value_.showCloseButtonAfter)
-        writer.p("embeddedAdConfig")
+        writer.name("embeddedAdConfig")
         objectAdapter.toJson(writer, value_.embeddedAdConfig)
-        writer.m()
+        writer.endObject()
     }
 }

@@ -27,7 +27,7 @@ internal class HubConfigResponseJsonAdapter(
      */
     private val listAdapter: JsonAdapter<List<Any>> =
         moshi.adapter(
-            Types.f(
+            Types.newParameterizedType(
                 List::class.java,
                 Any::class.java,
             ),
@@ -48,36 +48,36 @@ internal class HubConfigResponseJsonAdapter(
     override fun fromJson(reader: JsonReader): HubConfigResponse {
         var showAdLabel: Boolean? = null
         var hubConfig: List<Any>? = null
-        reader.h()
-        while (reader.n()) {
-            when (reader.J(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.M()
-                    reader.N()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit null throws at the key and a missing key throws after the loop, so
                 // "showAdLabel": null never becomes false.
-                0 -> showAdLabel = booleanAdapter.fromJson(reader) ?: throw Util.l(
+                0 -> showAdLabel = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "showAdLabel",
                     "showAdLabel",
                     reader,
                 )
                 // An empty array passes; only null or absence fails.
-                1 -> hubConfig = listAdapter.fromJson(reader) ?: throw Util.l(
+                1 -> hubConfig = listAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "hubConfig",
                     "hubConfig",
                     reader,
                 )
             }
         }
-        reader.l()
+        reader.endObject()
         return HubConfigResponse(
-            showAdLabel = showAdLabel ?: throw Util.f(
+            showAdLabel = showAdLabel ?: throw Util.missingProperty(
                 "showAdLabel",
                 "showAdLabel",
                 reader,
             ),
-            hubConfig = hubConfig ?: throw Util.f(
+            hubConfig = hubConfig ?: throw Util.missingProperty(
                 "hubConfig",
                 "hubConfig",
                 reader,
@@ -89,11 +89,11 @@ internal class HubConfigResponseJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.h()
-        writer.p("showAdLabel")
+        writer.beginObject()
+        writer.name("showAdLabel")
         booleanAdapter.toJson(writer, value_.showAdLabel)
-        writer.p("hubConfig")
+        writer.name("hubConfig")
         listAdapter.toJson(writer, value_.hubConfig)
-        writer.m()
+        writer.endObject()
     }
 }

@@ -46,7 +46,7 @@ import safearea.Padding
 import tracking.PlaySource
 import tracking.TrackEvent
 import tracking.Tracker
-import tracking.VideoAnalyticsImpl
+import video.gallery.tracker.VideoGalleryTrackerImpl as VideoAnalyticsImpl
 import viewlookup.findChildViewById
 
 internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), BackPressHandler {

@@ -1,0 +1,29 @@
+package app.ads2
+
+import app.ads.manager.AdEventListener
+import com.ixtenix.inventory.api.core.AdUnits
+import kotlinx.coroutines.CoroutineScope
+
+/** Shows [controller]'s loaded ad and hands the show's outcome back to it. */
+internal class ShowJob(private val controller: BaseAdController) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        with(controller) {
+            val ads = adUnit ?: return
+            ads.createAdWithOptions(activity, object : AdEventListener {
+                override fun onAdLoadedWithData(adUnits: AdUnits?, str: String, map: Map<*, *>?) =
+                    adShown(adUnits, str, map.orEmpty().entries.associate { "${it.key}" to "${it.value}" })
+
+                override fun onAdClicked2(adUnits: AdUnits?, str: String, flag: Boolean) = adDismissed(str, flag)
+
+                override fun onAdFailed(adUnits: AdUnits?, str: String) = adShowFailed(str)
+
+                // Dismissal, close and error reports carry nothing the controller keeps.
+                override fun onAdDismissed(adUnits: AdUnits?, str: String) {}
+
+                override fun onAdClosed(adUnits: AdUnits?) {}
+
+                override fun onAdError(adUnits: AdUnits?, str: String, str2: String?) {}
+            })
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.callback
+
+/** Receives the result of an SDK request. */
+fun interface ResultHandler {
+    fun onResult(result: Any?)
+}

@@ -1,0 +1,27 @@
+package app.cinema.di
+
+import app.analytics.ContentTracker
+import app.analytics.Tracker
+import com.ixtenix.felis.core.session.Session
+import com.ixtenix.felis.core.session.SessionImpl
+import dagger.internal.DoubleCheck
+import di.CoreComponentImpl
+import javax.inject.Provider
+
+/** What the video gallery's cinema interstitial takes from the process core; one a process. */
+class CinemaComponent(core: CoreComponentImpl) {
+    val coreComponent = Core(core)
+
+    /** One tracker, so that a close is timed from its open. */
+    val trackerProvider: Provider<Tracker> = DoubleCheck.provider(Provider { ContentTracker(core.analyticsTrackerProvider.get()) })
+
+    class Core(private val core: CoreComponentImpl) {
+        private val session = DoubleCheck.provider(Provider<Session> { SessionImpl(core.sessionControllerProvider.get()) })
+
+        fun config() = core.getConfig()
+
+        fun session(): Session = session.get()
+
+        fun scope() = core.getCoroutineScope()
+    }
+}

@@ -1,0 +1,4 @@
+package app.flow
+
+/** Handles one fullscreen ad format (interstitial or rewarded) of the ad service. */
+interface FullscreenAdHandler

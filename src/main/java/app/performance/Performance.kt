@@ -1,0 +1,9 @@
+package app.performance
+
+import app.tracing.PerformanceTracker
+import startup.FelisCore
+
+/** Process-wide access to the core component's performance tracker. */
+object Performance {
+    fun tracker(): PerformanceTracker = FelisCore.getPerformanceTracker() as PerformanceTracker
+}

@@ -1,0 +1,4 @@
+package statemodel
+
+/** One value of a screen's state, as a [state.StateHolder] keeps it. */
+class StateValue

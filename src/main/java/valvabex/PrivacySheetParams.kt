@@ -1,0 +1,4 @@
+package valvabex
+
+/** Where a privacy sheet that an ad asked to open points. */
+class PrivacySheetParams

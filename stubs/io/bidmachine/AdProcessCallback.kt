@@ -1,0 +1,15 @@
+// Stand-in for BidMachine SDK types (the SDK isn't served): only the members that the project calls.
+package io.bidmachine
+
+import ads.error.AdError
+
+/** Receives the outcome of an ad process. */
+interface AdProcessCallback {
+    fun processShowFail(error: AdError)
+}
+
+/** An ad format, as the SDK keys its caches. */
+enum class AdsFormat
+
+/** Events that the SDK tracks for a waterfall. */
+enum class TrackEventType { AdUnitLoadFinish, AdUnitLoss }
