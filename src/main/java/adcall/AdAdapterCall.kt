@@ -1,19 +1,21 @@
 package adcall
 
-import ads.adapter.MediationAdapter
-import ads.bidding.Bid
+import ads2.AdAdapter as MediationAdapter
 import ads.error.ErrorCode
-import ads.error.LoadError
+import ads.error.SiriusError as LoadError
+import ads.error.Failure
 import ads.error.LoadOutcome
-import ads.model.MediaFileMetadata
+import ads.error.Success
+import ads.model.AdCallEvent as MediaFileMetadata
 import android.os.SystemClock
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.format.formatPrice
+import cache.ExpireReason
+import formatting.formatPrice
 import app.lifecycle.ActivityDestroyWatcher
 import app.lifecycle.util.AppLifecycleProvider
 import logging.tagged
-import com.elvelin.mediation.adcall.AdCall
+import ads.load.AdCall
 import ads.load.AdCallCache
 import ads.load.AdCallKey
 import ads.load.AdCallPhase
@@ -21,8 +23,8 @@ import ads.load.AdCallState
 import ads.load.AdLoadParameters
 import ads.load.FailedPhase
 import ads.load.IdlePhase
-import com.elvelin.mediation.adcall.LoadedPhase
-import com.elvelin.mediation.adcall.LoadingPhase
+import ads.load.LoadedPhase
+import ads.load.LoadingPhase
 import com.elvelin.mediation.config.adcall.AdCallConfig
 import java.math.BigDecimal
 import java.util.concurrent.ConcurrentHashMap
@@ -52,7 +54,7 @@ import timber.log.Timber
 internal class AdAdapterCall(
     private val key: AdCallKey,
     initialConfig: AdCallConfig.AdAdapterCallConfig,
-    private val adapterBridge: AdapterBridge,
+    internal val adapterBridge: BridgeLoader,
     private val appLifecycleProvider: AppLifecycleProvider,
     private val scope: CoroutineScope,
     private val elapsedRealtime: () -> Long = { SystemClock.elapsedRealtime() },
@@ -78,10 +80,10 @@ internal class AdAdapterCall(
     private val stateFlow = MutableStateFlow(AdCallState.INITIAL)
     override val state: StateFlow<AdCallState> = stateFlow.asStateFlow()
 
-    private val _cache = MutableStateFlow(AdCallCache.empty(key.adUnitId))
+    private val _cache = MutableStateFlow(AdCallCache.create(key.adUnitId))
     override val cache: StateFlow<AdCallCache> = _cache.asStateFlow()
 
-    private val expiries = ConcurrentHashMap<String, CacheExpiry>()
+    private val expiries = ConcurrentHashMap<String, Expiry>()
     internal val expiryJobs = ConcurrentHashMap<String, Job>()
     private val cancelHandles = ConcurrentHashMap<String, ActivityDestroyWatcher>()
     private val pendingParams = AtomicReference<AdLoadParameters?>(null)
@@ -137,7 +139,7 @@ internal class AdAdapterCall(
                     writePhase(LoadedPhase, generation.get())
                     return gen
                 }
-                if (scoped.activity == null) {
+                if (scoped.getActivity() == null) {
                     Timber.tagged("mediation").a("AdCall %s load rejected: activity already destroyed", key.adUnitId)
                     writePhase(FailedPhase(activityDestroyedError()), gen)
                     return gen
@@ -157,7 +159,7 @@ internal class AdAdapterCall(
                     writePhase(FailedPhase(LoadError(ErrorCode.INTERRUPTED, "AdCall is shut down")), gen)
                     return gen
                 }
-                val deferAct = scoped.activity
+                val deferAct = scoped.getActivity()
                 if (deferAct == null) {
                     Timber.tagged("mediation").a("AdCall %s load rejected: activity already destroyed", key.adUnitId)
                     writePhase(FailedPhase(activityDestroyedError()), gen)
@@ -165,7 +167,7 @@ internal class AdAdapterCall(
                 }
                 Timber.tagged("mediation").a("AdCall %s load deferred until app start", key.adUnitId)
                 // Only the latest deferred load is kept; an earlier watcher is cancelled.
-                deferredStart?.cancel()
+                deferredStart?.unregister()
                 pendingParams.set(scoped)
                 // The callback replays the same scoped parameters through load, which takes a new
                 // generation.
@@ -219,16 +221,16 @@ internal class AdAdapterCall(
         }
         pending?.cancel()
         synchronized(lock) {
-            deferredStart?.cancel()
+            deferredStart?.unregister()
             deferredStart = null
             pendingParams.set(null)
         }
-        cancelHandles.values.forEach { it.cancel() }
+        cancelHandles.values.forEach { it.unregister() }
         cancelHandles.clear()
         expiries.clear()
         expiryJobs.values.forEach { it.cancel() }
         expiryJobs.clear()
-        _cache.value.loadedAds.forEach { it.clearAdapter() }
+        _cache.value.loadedAds.forEach { it.showable.release() }
         _cache.update { it.copy(loadedAds = emptySet()) }
         writeFinish(aborted = null, resetTo = IdlePhase)
     }
@@ -245,12 +247,12 @@ internal class AdAdapterCall(
         cancelExpiry(loadedAdId)
         // Only an Available entry moves to Discarded, so onDiscarded fires at most once even if
         // expiry races with this call.
-        if (fill.generation.compareAndSet(CacheEntryState.Available, CacheEntryState.Discarded)) {
+        if (fill._state.compareAndSet(Available.INSTANCE, Invalidated.INSTANCE)) {
             fill.log("discarded: externalPrice=${highestExternalEcpm.formatPrice()}, ageMs=$droppedAge")
-            fill.showable.onDiscarded(highestExternalEcpm, droppedAge)
+            fill.showable.discard(highestExternalEcpm, droppedAge)
         }
         // Removal is gated on the Discarded state, so an entry in any other state stays cached.
-        if (fill.state.value == CacheEntryState.Discarded) {
+        if (fill.stateFlow.value == Invalidated.INSTANCE) {
             Timber.tagged("mediation").a(
                 "AdCall %s adCacheDiscard: adId=%s, ageMs=%d, externalPrice=%s",
                 key.adUnitId,
@@ -266,14 +268,14 @@ internal class AdAdapterCall(
 
     internal suspend fun runAttempt(params: AdLoadParameters) {
         val attempt = coroutineContext[Job]
-        val size = params.bannerSize
+        val size = params.bannerAdSize
         bannerSize = size
-        var adapterResult: LoadOutcome<MediationAdapter>? = null
-        val loadResult: LoadOutcome<AdFill> = try {
+        var adapterResult: LoadOutcome? = null
+        val loadResult: LoadOutcome = try {
             val prepared = pendingFill.getAndSet(null)
             adapterResult = if (prepared == null) {
                 adapterBridge.createAdapter(key, config, size)
-            } else if ((prepared.size ?: MediaFileMetadata.Default) == (size ?: MediaFileMetadata.Default)) {
+            } else if (prepared.size == size) {
                 prepared.adInfo
             } else {
                 Timber.tagged("mediation").a(
@@ -289,8 +291,8 @@ internal class AdAdapterCall(
             // its adapter.
             restartAttempt()
             when (val created = adapterResult) {
-                is LoadOutcome.Success -> adapterBridge.load(created.value, key, params)
-                is LoadOutcome.Failure -> created
+                is Success -> adapterBridge.loadAdapter(created.value as MediationAdapter, key, params)
+                is Failure -> created
                 // adapterResult is assigned in every branch above, so null cannot occur here.
                 null -> error("unreachable")
             }
@@ -304,12 +306,12 @@ internal class AdAdapterCall(
             Timber.tagged("mediation").e(e, "AdCall %s load attempt failed", key.adUnitId)
             cleanupIfSuccess(adapterResult)
             // Any other exception becomes an UNKNOWN failure instead of escaping the coroutine.
-            LoadOutcome.Failure(LoadError(ErrorCode.UNKNOWN, e.message ?: "load failed", cause = e))
+            Failure(LoadError(ErrorCode.UNKNOWN, e.message ?: "load failed", throwable = e))
         }
         when (loadResult) {
-            is LoadOutcome.Success -> {
-                val fill = loadResult.value
-                val activity = params.activity
+            is Success -> {
+                val fill = loadResult.value as LoadedAd
+                val activity = params.getActivity()
                 // An activity-bound fill is unusable once its activity is gone or finishing, so it
                 // is released rather than cached.
                 if (fill.isActivityBound && (activity == null || activity.isFinishing)) {
@@ -318,18 +320,18 @@ internal class AdAdapterCall(
                         key.adUnitId,
                         fill.id,
                     )
-                    fill.clearAdapter()
+                    fill.showable.release()
                     writeFinish(attempt, FailedPhase(activityDestroyedError()))
                     return
                 }
-                val remaining = remainingBidTtlMillis(fill, params.bids)
+                val remaining = remainingBidTtlMillis(fill)
                 if (remaining != null && remaining <= 0L) {
                     Timber.tagged("mediation").a(
                         "AdCall %s bid expired before its fill landed — discarding %s",
                         key.adUnitId,
                         fill.id,
                     )
-                    fill.clearAdapter()
+                    fill.showable.release()
                     writeFinish(
                         attempt,
                         FailedPhase(LoadError(ErrorCode.INTERRUPTED, "bid expired before its fill landed")),
@@ -352,21 +354,21 @@ internal class AdAdapterCall(
                         key.adUnitId,
                         fill.id,
                     )
-                    fill.clearAdapter()
+                    fill.showable.release()
                     return
                 }
                 val maxAgeSeconds = config.adapter.maxAgeSeconds
                 // null maxAgeSeconds falls back to DEFAULT_MAX_AGE, one hour.
                 val maxAge = if (maxAgeSeconds != null) maxAgeSeconds.seconds else DEFAULT_MAX_AGE
                 // A bid that expires before the configured max age shortens the cache lifetime.
-                val bidTtl = remainingBidTtlMillis(fill, params.bids)
+                val bidTtl = remainingBidTtlMillis(fill)
                     ?.let { (if (it >= 0L) it else 0L).milliseconds }
                     ?.takeIf { it < maxAge }
                 val ttl = bidTtl ?: maxAge
-                expiries[fill.id] = CacheExpiry(
-                    bornAtMillis = elapsedRealtime(),
-                    maxAgeMillis = ttl.inWholeMilliseconds,
-                    expiryReason = if (bidTtl != null) ExpiryReason.BID_EXPIRY else ExpiryReason.AGE,
+                expiries[fill.id] = Expiry(
+                    elapsedRealtime(),
+                    ttl.inWholeMilliseconds,
+                    if (bidTtl != null) ExpiryReason.BID_EXPIRY else ExpiryReason.AGE,
                 )
                 expiryJobs[fill.id] = scope.launch {
                     // expireIfStale rechecks the age, so a timer outliving a discard or a re-cache
@@ -377,33 +379,33 @@ internal class AdAdapterCall(
                 if (fill.isActivityBound && activity != null) {
                     val watcher = ActivityDestroyWatcher(activity) {
                         cancelDeathWatcher(fill.id)
-                        fill.clearAdapter()
+                        fill.showable.release()
                     }
                     // put returns any earlier watcher for this id, which is cancelled so only one
                     // stays registered.
-                    cancelHandles.put(fill.id, watcher)?.cancel()
+                    cancelHandles.put(fill.id, watcher)?.unregister()
                     // The fill may have finished before the watcher was registered; drop it at
                     // once then.
-                    if (fill.state.value.isFinished) {
+                    if (fill.stateFlow.value.isTerminal) {
                         cancelDeathWatcher(fill.id)
                     }
                 }
                 scope.launch {
-                    fill.state.first { it.isFinished }
+                    fill.stateFlow.first { it.isTerminal }
                     cancelDeathWatcher(fill.id)
                 }
                 writeFinish(attempt, LoadedPhase)
                 Timber.tagged("mediation").a(
                     "AdCall %s loaded: %s price=%s",
                     key.adUnitId,
-                    fill.network.name,
-                    fill.price,
+                    fill.network,
+                    fill.fillPrice,
                 )
             }
-            is LoadOutcome.Failure -> {
+            is Failure -> {
                 // Only an adapter creation failure is kept. As the stale error it blocks
                 // canRequest and surfaces in state.error until the slot is cleared.
-                if (adapterResult is LoadOutcome.Failure) {
+                if (adapterResult is Failure) {
                     pendingFill.compareAndSet(null, PreparedAdapter(adapterResult, size))
                 }
                 writeFinish(attempt, FailedPhase(loadResult.error))
@@ -412,45 +414,37 @@ internal class AdAdapterCall(
     }
 
     /** Milliseconds until the earliest known bid expiry, or null when no expiry is known. */
-    private fun remainingBidTtlMillis(fill: AdFill, bids: List<Bid>?): Long? {
+    private fun remainingBidTtlMillis(fill: LoadedAd): Long? {
         // Expiry values of zero or below count as unknown. Example: earliest 1000060000 with a
         // wall clock of 1000000000 gives 60000.
-        val earliest = (listOfNotNull(fill.bidExpiresAtMillis) + (bids ?: emptyList()).map { it.expiresAtMillis })
+        val earliest = listOfNotNull(fill.bidExpiresAtMillis)
             .filter { it > 0L }
             .minOrNull() ?: return null
         return earliest - System.currentTimeMillis()
     }
 
     private fun cancelDeathWatcher(adId: String) {
-        cancelHandles.remove(adId)?.cancel()
+        cancelHandles.remove(adId)?.unregister()
     }
 
     // Adding a fill also drops entries in finished states, keeping only Available, Showing and
     // Shown.
-    private fun addFill(fill: AdFill) {
+    private fun addFill(fill: LoadedAd) {
         _cache.update { current ->
             val occupied = current.loadedAds.filterTo(mutableSetOf()) { live ->
-                when (live.state.value) {
-                    CacheEntryState.Available,
-                    CacheEntryState.Showing,
-                    CacheEntryState.Shown -> true
-                    CacheEntryState.Dismissed,
-                    CacheEntryState.Discarded,
-                    CacheEntryState.Expired,
-                    is CacheEntryState.ShowFailed -> false
-                }
+                !live.stateFlow.value.isTerminal
             }
             occupied += fill
             current.copy(loadedAds = occupied)
         }
     }
 
-    internal fun expireIfStale(fill: AdFill) {
+    internal fun expireIfStale(fill: LoadedAd) {
         val entry = expiries[fill.id] ?: return
         // Uses the monotonic clock, matching bornAtMillis.
         val ageMs = elapsedRealtime() - entry.bornAtMillis
         if (ageMs < entry.maxAgeMillis) return
-        purge(fill, ageMs, entry.expiryReason)
+        purge(fill, ageMs, entry.reason)
     }
 
     private fun cancelExpiry(adId: String) {
@@ -460,17 +454,17 @@ internal class AdAdapterCall(
     }
 
     private fun purge(
-        fill: AdFill,
+        fill: LoadedAd,
         ageMs: Long,
         reason: ExpiryReason,
     ) {
         cancelExpiry(fill.id)
         // Only Available entries expire, and onExpired fires at most once.
-        if (fill.generation.compareAndSet(CacheEntryState.Available, CacheEntryState.Expired)) {
+        if (fill._state.compareAndSet(Available.INSTANCE, Expired.INSTANCE)) {
             fill.log("expired: ageMs=$ageMs reason=$reason")
-            fill.showable.onExpired(ageMs, reason)
+            fill.showable.expire(ageMs, ExpireReason(reason.name))
         }
-        if (fill.state.value == CacheEntryState.Expired) {
+        if (fill.stateFlow.value == Expired.INSTANCE) {
             Timber.tagged("mediation").a(
                 "AdCall %s adCachePurge: adId=%s, ageMs=%d, reason=%s",
                 key.adUnitId,
@@ -483,11 +477,11 @@ internal class AdAdapterCall(
     }
 
     private fun countLoaded(): Int =
-        _cache.value.loadedAds.count { it.state.value == CacheEntryState.Available }
+        _cache.value.loadedAds.count { it.stateFlow.value == Available.INSTANCE }
 
     private fun refreshError() {
-        val staleError = (pendingFill.get()?.adInfo as? LoadOutcome.Failure)?.error
-        stateFlow.update { it.copy(canRequest = canStartLoad(it.phase, staleError), error = staleError) }
+        val staleError = (pendingFill.get()?.adInfo as? Failure)?.error
+        stateFlow.update { it.copy(canLoad = canStartLoad(it.phase, staleError), blockedError = staleError) }
     }
 
     private fun canStartLoad(
@@ -502,8 +496,8 @@ internal class AdAdapterCall(
         return _cache.value.loadedAds.all { fill ->
             when {
                 fill.isPriceFixed -> true
-                fill.state.value == CacheEntryState.Showing -> false
-                fill.state.value == CacheEntryState.Shown -> false
+                fill.stateFlow.value == Showing.INSTANCE -> false
+                fill.stateFlow.value == Shown.INSTANCE -> false
                 else -> true
             }
         }
@@ -575,20 +569,23 @@ internal class AdAdapterCall(
             )
             return
         }
-        val staleError = (pendingFill.get()?.adInfo as? LoadOutcome.Failure)?.error
+        val staleError = (pendingFill.get()?.adInfo as? Failure)?.error
         stateFlow.value = AdCallState(
-            canRequest = canStartLoad(phase, staleError),
+            canLoad = canStartLoad(phase, staleError),
             generation = gen,
             phase = phase,
-            error = staleError,
+            blockedError = staleError,
         )
     }
 
-    private fun cleanupIfSuccess(result: LoadOutcome<MediationAdapter>?) {
-        if (result is LoadOutcome.Success) result.value.clearAdapter()
+    private fun cleanupIfSuccess(result: LoadOutcome?) {
+        if (result is Success) (result.value as MediationAdapter).cleanup()
     }
 
     companion object {
         val DEFAULT_MAX_AGE: Duration = 3600.seconds
     }
 }
+
+/** The adapter outcome created ahead of an attempt, with the banner size it was created for. */
+private data class PreparedAdapter(val adInfo: LoadOutcome?, val size: MediaFileMetadata?)

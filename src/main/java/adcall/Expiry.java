@@ -33,7 +33,7 @@ public final class Expiry {
         // Uses the same three fields as equals, so equal expiries hash alike; change both
         // together. A null reason makes this throw NullPointerException, although equals accepts
         // it.
-        return dramerex.v_2.d(Long.hashCode(this.bornAtMillis) * 31, 31, this.maxAgeMillis) + this.reason.hashCode();
+        return (Long.hashCode(this.bornAtMillis) * 31 + Long.hashCode(this.maxAgeMillis)) * 31 + this.reason.hashCode();
     }
 
     public final String toString() {

@@ -21,7 +21,7 @@ import app.logging2.tagged
 import app.tasks.DispatchTask
 import app.tree.TreeRegistry
 import com.elvelin.sirius.api.AdParams
-import com.moloco.sdk.internal.c_2
+import callback.Callback
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,7 +41,7 @@ import java.math.BigDecimal
  * dismissByOwner moves Showing or Shown to Dismissed, invalidate moves other non-terminal states
  * to Invalidated.
  */
-internal class LoadedAd(
+class LoadedAd(
     val id: String,
     /** Id of the ad call that created this ad; part of every log line. */
     val ownerAdCallId: String,
@@ -55,6 +55,10 @@ internal class LoadedAd(
     val isMuted: Boolean = false,
     val options: BidSettlement? = null,
     val timeoutMillis: Long? = null,
+    /** Whether the fill is tied to the activity it was loaded with and dies with it. */
+    val isActivityBound: Boolean = false,
+    /** Wall-clock expiry of the fill's bid, when known. */
+    val bidExpiresAtMillis: Long? = null,
 ) {
     /** Used in place of [fillPrice] when that is absent or not positive. */
     @Volatile
@@ -63,7 +67,11 @@ internal class LoadedAd(
     @Volatile
     var released: Boolean = false
 
-    private val _state = MutableStateFlow<AdState>(Available.INSTANCE)
+    /** The price the cache engine asked for when it loaded this ad. */
+    @Volatile
+    var requestedPrice: BigDecimal? = null
+
+    internal val _state = MutableStateFlow<AdState>(Available.INSTANCE)
 
     val stateFlow: StateFlow<AdState> = _state.asStateFlow()
 
@@ -71,7 +79,7 @@ internal class LoadedAd(
      * Emitters never suspend: beyond 8 buffered events the oldest are dropped, so a slow collector
      * loses events.
      */
-    private val events = MutableSharedFlow<Any>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    internal val events = MutableSharedFlow<Any>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     val eventFlow: SharedFlow<Any> = events.asSharedFlow()
 
@@ -173,7 +181,8 @@ internal class LoadedAd(
                     activity,
                     view,
                     forwarder,
-                    c_2(23, this, onAttached),
+                    // c_2 was missing from the tree: inferred as the attach callback that runs onAttached.
+                    Callback { onAttached() },
                 )
             }
         }

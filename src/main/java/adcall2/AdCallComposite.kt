@@ -14,7 +14,6 @@ import ads.load.FailedPhase
 import ads.load.IdlePhase
 import ads.load.LoadedPhase
 import ads.load.LoadingPhase
-import diagnostics.describe
 import java.math.BigDecimal
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.cancellation.CancellationException
@@ -28,8 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.logging2.ApiEndpoints
-import logs.internal
+import logging.TagLogger
 
 /** Lifecycle shell common to composite AdCalls ([Auction2AdCall], [AnsAdCall]). */
 internal abstract class AdCallComposite(
@@ -149,7 +147,7 @@ internal abstract class AdCallComposite(
             // Rethrown so cancellation keeps propagating to the scope.
             throw e
         } catch (t: Throwable) {
-            ApiEndpoints.internal("mediation")
+            TagLogger("mediation")
                 .e(t, "[AdCallComposite] $adCallId doLoad failed (gen=${generation.get()})")
             Failure(SiriusError(ErrorCode.UNKNOWN, "load failed: ${t.message}"))
         }
@@ -162,7 +160,7 @@ internal abstract class AdCallComposite(
                 finishAttempt(owner, LoadedPhase)
             }
             is Failure -> {
-                log("load resolved: Failed ${outcome.error.describe()} (gen=${generation.get()})")
+                log("load resolved: Failed ${outcome.error} (gen=${generation.get()})")
                 finishAttempt(owner, FailedPhase(outcome.error))
             }
         }
@@ -258,7 +256,7 @@ internal abstract class AdCallComposite(
             gated(
                 AdCallCache(
                     adCallId = adCallId,
-                    cache = emptySet(),
+                    loadedAds = emptySet(),
                     childCaches = current.map { it.cache.value }.toSet()
                 )
             )
@@ -322,7 +320,7 @@ internal abstract class AdCallComposite(
             combine(current.map { it.cache }) { states ->
                 AdCallCache(
                     adCallId = adCallId,
-                    cache = emptySet(),
+                    loadedAds = emptySet(),
                     childCaches = states.toSet()
                 )
             }.collect { childCache ->
@@ -372,7 +370,7 @@ internal abstract class AdCallComposite(
         finishAttempt(null, IdlePhase)
     }
 
-    fun log(message: String) {
-        ApiEndpoints.internal("mediation").log("[AdCallComposite] $adCallId $message")
+    open fun log(message: String) {
+        TagLogger("mediation").log("[AdCallComposite] $adCallId $message")
     }
 }

@@ -11,15 +11,12 @@ import ads.load.AdCallRegistry
 import ads.load.AdCallState
 import ads.load.AdLoadParameters
 import ads.model.AdCallEvent
-import bidding.bid
-import bidding.requestBid
-import bidding.toFailure
+import ads.helpers.settlableAds
+import bidding.BidUtils
 import com.elvelin.mediation.config.adcall.AdCallConfig
 import com.elvelin.mediation.config.adcall.AdCallConfig.AnsAdCallConfig
-import inventory.loadedAds
 import kotlinx.coroutines.CoroutineScope
-import app.logging2.ApiEndpoints
-import logs.internal
+import logging.TagLogger
 
 /**
  * An AdCall over a fixed-order list of AdCalls acting as a fallback
@@ -44,9 +41,9 @@ internal class AnsAdCall(
         applyConfig(config)
     }
 
-    override fun forwardSignal(event: AdCallEvent) {
+    override fun dispatchEvent(event: AdCallEvent) {
         for (slot in children) {
-            slot.forwardSignal(event)
+            slot.dispatchEvent(event)
         }
     }
 
@@ -57,12 +54,13 @@ internal class AnsAdCall(
             "AnsAdCall $adCallId cannot be reconfigured with ${config::class.simpleName}"
         }
         applyConfig(config)
-        ApiEndpoints.internal("mediation").log("[AnsAdCall] %s %s", adCallId, "reconfigured (${config.slots.size} slots)")
+        TagLogger("mediation").log("[AnsAdCall] %s %s", adCallId, "reconfigured (${config.slots.size} slots)")
     }
 
-    override fun onFinished() {
+    // Written as onFinished; joined to the show request that AdUnitController reports on the root call.
+    override fun onShowRequested() {
         for (slot in children) {
-            slot.onFinished()
+            slot.onShowRequested()
         }
     }
 
@@ -77,19 +75,19 @@ internal class AnsAdCall(
         // Non-null after the loop, because activeSlots is not empty.
         var lastFailure: AdCallState? = null
         for (slot in activeSlots) {
-            val slotState = slot.requestBid(slotParameters)
+            val slotState = BidUtils.load(slot, slotParameters)
             lastFailure = slotState
             // A slot answers whenever it holds a loaded ad, whatever state requestBid returned.
             // The highest bid among its ads is used.
-            val ad = slot.loadedAds().maxByOrNull { it.bid }
+            val ad = slot.settlableAds.maxByOrNull { BidUtils.price(it) }
             if (ad != null) {
-                ApiEndpoints.internal("mediation")
+                TagLogger("mediation")
                     .log("[AnsAdCall] %s %s", adCallId, "slot ${slot.adCallId} answered the round with ${ad.id}")
                 return Success(ad.adInfo)
             }
         }
         // Every slot failed — the last slot's failure stands as the round's failure.
-        return Failure(checkNotNull(lastFailure).toFailure())
+        return Failure(BidUtils.lastErrorOrMissingAds(checkNotNull(lastFailure)))
     }
 
     private fun applyConfig(newConfig: AnsAdCallConfig) {
@@ -105,8 +103,8 @@ internal class AnsAdCall(
             if (enabled) {
                 // Slots without an adapter or loader name are keyed by their position inside this ANS.
                 val slotId = when (slot) {
-                    is AdCallConfig.AdAdapterCallConfig -> slot.adapter.name
-                    is AdCallConfig.HbAdCallConfig -> slot.loader.name
+                    is AdCallConfig.AdAdapterCallConfig -> slot.adapter.id
+                    is AdCallConfig.HbAdCallConfig -> slot.loader.id
                     else -> "$adCallId/$index"
                 }
                 // Two enabled slots with the same adapter or loader name produce the same

@@ -12,12 +12,10 @@ import ads.load.AdCallRegistry
 import ads.load.AdLoadParameters
 import ads.model.AdCallEvent
 import adcall.LoadedAd
-import app.logging2.ApiEndpoints
-import app.tree.TreeRegistry
 import bidding.BidUtils
 import com.elvelin.mediation.config.adcall.AdCallConfig
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.first
+import logging.TagLogger
 import mediation.hb.HbAdCall
 import java.math.BigDecimal
 
@@ -29,7 +27,7 @@ import java.math.BigDecimal
  * is settled. An already settled auction win is served directly without a new round. With only
  * one active slot, that slot loads alone.
  */
-class Auction2AdCall(
+internal class Auction2AdCall(
     private val slotKey: AdCallKey,
     config: AdCallConfig.Auction2AdCallConfig,
     private val adCallRegistry: AdCallRegistry,
@@ -62,12 +60,13 @@ class Auction2AdCall(
         logEvent("reconfigured")
     }
 
-    override fun forwardLoad(event: AdCallEvent.Load) {
-        children.forEach { it.forwardLoad(event) }
+    override fun dispatchEvent(event: AdCallEvent) {
+        children.forEach { it.dispatchEvent(event) }
     }
 
-    override fun forwardStart() {
-        children.forEach { it.forwardStart() }
+    // Written as forwardStart; joined to the show request that AdUnitController reports on the root call.
+    override fun onShowRequested() {
+        children.forEach { it.onShowRequested() }
     }
 
     override suspend fun doLoad(request: AdLoadParameters): LoadOutcome {
@@ -106,10 +105,9 @@ class Auction2AdCall(
                 }
 
                 // 1) Run the auction round and wait until its state reports the round as finished.
-                val round = auctionCall.beginRound(targetedRequest)
                 // This suspends until the state reports this round as settled. Only the first
                 // matching emission is awaited.
-                auctionCall.state.first { it.isSettled(round) }
+                BidUtils.load(auctionCall, targetedRequest)
 
                 // 2) Read the auction's bid price from its pending bid.
                 val auctionBid = synchronized(auctionCall.lock2) {
@@ -124,9 +122,9 @@ class Auction2AdCall(
                 // 3) Load the challenger with the auction's bid as its floor.
                 logEvent("bid at $auctionBid — challenging with it as the floor")
                 // With a configured floor of 0.50 and an auction bid of 1.20, the challenger loads
-                // with floor 1.20, auctionPrice 1.20 and isChallenge set.
+                // with floor 1.20, externalFloorPrice 1.20 and challengeFloor set.
                 val challengerRequest = targetedRequest.withFloorPrice(auctionBid)
-                    .copy(auctionPrice = auctionBid, isChallenge = true)
+                    .copy(externalFloorPrice = auctionBid, challengeFloor = true)
                 BidUtils.load(challengerCall, challengerRequest)
 
                 val challengerWinner = challengerCall.settlableAds.maxByOrNull { BidUtils.price(it) }
@@ -163,7 +161,7 @@ class Auction2AdCall(
         val newAuction = if (auctionAdapter.enabled) {
             val auctionId = auctionAdapter.id
             val resolved = adCallRegistry.getOrCreate(
-                AdCallKey(slotKey.placementId, slotKey.adFormat, auctionId),
+                AdCallKey(slotKey.adUnitId, slotKey.adUnitType, auctionId),
                 auctionCfg,
             )
             // The registry may return any AdCall. A non-HbAdCall fails with IllegalStateException.
@@ -190,7 +188,7 @@ class Auction2AdCall(
                 else -> "$adCallId/c"
             }
             adCallRegistry.getOrCreate(
-                AdCallKey(slotKey.placementId, slotKey.adFormat, challengerId),
+                AdCallKey(slotKey.adUnitId, slotKey.adUnitType, challengerId),
                 challengerCfg,
             )
         }
@@ -239,7 +237,7 @@ class Auction2AdCall(
                 Success((accept.value as LoadedAd).adInfo)
             }
             is Failure -> {
-                logEvent("win could not be settled (${accept.failure.message}) — falling back to challenger")
+                logEvent("win could not be settled (${accept.error.message}) — falling back to challenger")
                 // The fallback may serve a challenger ad that lost or tied. With no challenger ad,
                 // the settle failure is returned.
                 challengerWinner?.let { Success(it.adInfo) } ?: accept
@@ -248,7 +246,7 @@ class Auction2AdCall(
     }
 
     private fun logEvent(message: String) {
-        ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
+        TagLogger("mediation")
             .a("[Auction2AdCall] %s %s", adCallId, message)
     }
 }

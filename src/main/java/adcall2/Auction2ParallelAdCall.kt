@@ -3,28 +3,25 @@ package adcall2
 import ads.error.ErrorCode
 import ads.error.Failure
 import ads.error.LoadOutcome
-import ads.error.Outcome
 import ads.error.SiriusError
 import ads.error.Success
-import ads.helpers.priceOf
-import ads.helpers.reloadCall
-import ads.helpers.toSiriusError
+import ads.helpers.settlableAds
 import ads.load.AdCall
 import ads.load.AdCallKey
 import ads.load.AdCallRegistry
+import ads.load.AdCallState
 import ads.load.AdLoadParameters
-import ads.load.BatchOutcome
+import ads.load.LoadingPhase
 import ads.model.AdCallEvent
-import ads.taurus.TaurusErrorMapper
 import adcall.LoadedAd
-import app.logging2.ApiEndpoints
-import app.tree.TreeRegistry
+import bidding.BidUtils
 import com.elvelin.mediation.config.adcall.AdCallConfig
 import com.elvelin.mediation.config.adcall.adapter.AdAdapterConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
+import logging.TagLogger
 import mediation.hb.HbAdCall
 import java.math.BigDecimal
 
@@ -36,14 +33,14 @@ import java.math.BigDecimal
  * notified of its loss; if the auction wins on a tie, the challenger ad is invalidated.
  *
  * Every logical slot — the HB auction and/or the challenger — is a child `AdCall` of
- * [IxbeNiaGridAd]. This class holds only the competition logic (bid, await both, compare, settle).
+ * [AdCallComposite]. This class holds only the competition logic (bid, await both, compare, settle).
  */
 internal class Auction2ParallelAdCall(
     private val slotContext: AdCallKey,
     config: AdCallConfig.Auction2ParallelAdCallConfig,
     private val registry: AdCallRegistry,
     scope: CoroutineScope,
-) : IxbeNiaGridAd(slotContext.adCallId, scope) {
+) : AdCallComposite(slotContext.adCallId, scope) {
 
     @Volatile private var config = config
 
@@ -75,8 +72,9 @@ internal class Auction2ParallelAdCall(
         log("reconfigured")
     }
 
-    override fun destroy() {
-        for (slot: AdCall in children) slot.destroy()
+    // Written as destroy; joined to the show request that AdUnitController reports on the root call.
+    override fun onShowRequested() {
+        for (slot: AdCall in children) slot.onShowRequested()
     }
 
     /**
@@ -112,25 +110,25 @@ internal class Auction2ParallelAdCall(
         }
 
         // ── Cache: a WON auction ad is re-served without a new round. ────────
-        val settledWinner: LoadedAd? = TaurusErrorMapper.loadedAds(auction)
-            .maxByOrNull { it.priceOf() }
+        val settledWinner: LoadedAd? = auction.settlableAds
+            .maxByOrNull { BidUtils.price(it) }
         if (settledWinner != null) {
             log("serving settled win ${settledWinner.id} — no new round")
             return Success(settledWinner.adInfo)
         }
 
         log("parallel round — bidding and challenging at the original floor")
-        // The timeout is taken from each slot before waiting, and bidOnce also starts the
-        // auction's bid.
-        val auctionTimeout: Long = auction.bidOnce(loadParams)
-        val challengerTimeout: Long = challenger.timeoutMillis(loadParams)
+        // Both slots start before either is awaited: bidOnce starts the auction's bid and load the
+        // challenger's; each returns the generation its outcome is reported under.
+        val auctionGen: Long = auction.bidOnce(loadParams)
+        val challengerGen: Long = challenger.load(loadParams)
         // Both slots run in one scope; the round completes once both have reached a terminal state.
-        val round: BatchOutcome = coroutineScope {
+        val round: AdCallState = coroutineScope {
             // The auction waits in a child coroutine while the challenger waits on this one.
             // coroutineScope returns only after both finish, and a failure in either cancels the
             // other.
-            val auctionRound = async { awaitTerminal(auction, auctionTimeout) }
-            val challengerRound = awaitTerminal(challenger, challengerTimeout)
+            val auctionRound = async { awaitTerminal(auction, auctionGen) }
+            val challengerRound = awaitTerminal(challenger, challengerGen)
             auctionRound.await()
             // The round result is the challenger's outcome; the auction's terminal outcome only
             // gates completion.
@@ -141,16 +139,16 @@ internal class Auction2ParallelAdCall(
         val auctionPrice: BigDecimal? = synchronized(auction.lock2) {
             auction.pendingBid?.let { BigDecimal.valueOf(it.price) }
         }
-        val challengerWinner: LoadedAd? = TaurusErrorMapper.loadedAds(challenger)
-            .maxByOrNull { it.priceOf() }
-        val challengerPrice: BigDecimal? = challengerWinner?.priceOf()
+        val challengerWinner: LoadedAd? = challenger.settlableAds
+            .maxByOrNull { BidUtils.price(it) }
+        val challengerPrice: BigDecimal? = challengerWinner?.let { BidUtils.price(it) }
 
         // Without an auction bid, the error returned is the challenger round's.
         if (auctionPrice == null) {
             // The auction has no bid → the challenger outcome stands.
             log("no bid — challenger outcome stands")
             if (challengerWinner != null) return Success(challengerWinner.adInfo)
-            return Failure(round.toSiriusError())
+            return Failure(BidUtils.lastErrorOrMissingAds(round))
         }
 
         // The challenger must be strictly higher. At 1.50 against 1.50 the auction takes the
@@ -179,7 +177,8 @@ internal class Auction2ParallelAdCall(
         )
     }
 
-    override fun isBatched() = true
+    // Written as isBatched: the cache is held back until the first round settles, as for Auction2AdCall.
+    override val isInitialLoadPending: Boolean get() = true
 
     /** Resolve and bind both slots from [newConfig], replacing the previous children. */
     private fun configure(newConfig: AdCallConfig.Auction2ParallelAdCallConfig) {
@@ -232,19 +231,19 @@ internal class Auction2ParallelAdCall(
      */
     private suspend fun loadSingleSlot(slot: AdCall, params: AdLoadParameters): LoadOutcome {
         // The round's error is kept so it can be returned when no ad loaded.
-        val round: BatchOutcome = slot.reloadCall(params)
+        val round: AdCallState = BidUtils.load(slot, params)
         val loaded: LoadedAd? =
-            TaurusErrorMapper.loadedAds(slot).maxByOrNull { it.priceOf() }
+            slot.settlableAds.maxByOrNull { BidUtils.price(it) }
         if (loaded != null) return Success(loaded.adInfo)
-        return Failure(round.toSiriusError())
+        return Failure(BidUtils.lastErrorOrMissingAds(round))
     }
 
     /** Suspends until [slot] reports a terminal outcome for the round. */
-    private suspend fun awaitTerminal(slot: AdCall, timeoutMillis: Long): BatchOutcome =
-        slot.outcomes.first { it.isTerminal(timeoutMillis) }
+    internal suspend fun awaitTerminal(slot: AdCall, generation: Long): AdCallState =
+        slot.state.first { it.generation >= generation && it.phase !is LoadingPhase }
 
-    private fun log(message: String) {
-        ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").log("[Auction2ParallelAdCall] %s %s", adCallId, message)
+    override fun log(message: String) {
+        TagLogger("mediation").log("[Auction2ParallelAdCall] %s %s", adCallId, message)
     }
 
     /**
@@ -256,14 +255,14 @@ internal class Auction2ParallelAdCall(
         tiedChallenger: LoadedAd?,
         challengerFallback: LoadedAd?,
         params: AdLoadParameters,
-    ): LoadOutcome = when (val r: Outcome<LoadedAd> = auction.settleWin(params)) {
+    ): LoadOutcome = when (val r: LoadOutcome = auction.settleWin(params)) {
         is Success -> {
             if (tiedChallenger != null) {
                 // A tie spends the bid — only a LOSER is notify-only.
                 log("invalidating tied challenger ad ${tiedChallenger.id}")
                 tiedChallenger.invalidate()
             }
-            Success(r.value.adInfo)
+            Success((r.value as LoadedAd).adInfo)
         }
         is Failure -> {
             // The win could not be settled — the challenger may still hold a valid outcome.

@@ -1,9 +1,9 @@
 package adcall2
 
-import ads.error.AdLoadError
 import ads.error.ErrorCode
 import ads.error.Failure
-import ads.error.LoadResult
+import ads.error.LoadOutcome
+import ads.error.SiriusError
 import ads.event.AdCacheEngine
 import ads.event.BannerAdSizeChanged
 import ads.event.Boost
@@ -20,7 +20,8 @@ import ads.load.AdCall
 import ads.load.AdCallKey
 import ads.load.AdCallRegistry
 import ads.load.AdLoadParameters
-import ads.load.CacheEntryState
+import ads.load.LoadingPhase
+import adcall.LoadedAd
 import ads.model.AdCallEvent
 import admob.pricing.AdMobDynamicPriceDiscovery
 import admob.pricing.AdMobProCallType
@@ -35,9 +36,10 @@ import admob.pricing.PriceDiscovery
 import admob.pricing.PriceDiscoveryStore
 import admob.pricing.UnpricedCall
 import app.ads.events.AdEventForwarder
-import app.json.JsonProvider
+import app.json.JsonSerializer
+import com.squareup.moshi.Types
 import app.lifecycle.util.AppLifecycleProvider
-import callconfig.CallConfig
+import com.elvelin.mediation.config.adcall.AdCallConfig
 import com.elvelin.mediation.config.adcall.AdCallConfig.AdAdapterCallConfig
 import com.elvelin.mediation.config.adcall.AdCallConfig.AnsAdCallConfig
 import com.elvelin.mediation.config.adcall.AdCallConfig.Auction2AdCallConfig
@@ -48,9 +50,9 @@ import com.elvelin.mediation.config.adcall.adapter.AdAdapterConfig
 import com.elvelin.mediation.config.adcall.cacher.HybridDynamicConfig
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
-import logging.taggedLogger
-import strategy.MediationMode
-import strategy.PriceDiscoveryStrategy
+import logging.TagLogger
+import ads.config.UpdateOn as MediationMode
+import adcall.mode.AdCallMode as PriceDiscoveryStrategy
 import lordetor.ColdMode
 import lordetor.HybridDynamicPriceDiscovery
 import lordetor.HybridFixedPriceDiscovery
@@ -60,7 +62,7 @@ import java.math.BigDecimal
 import java.util.UUID
 import kotlin.time.Duration.Companion.seconds
 
-class LordeTorCacher(
+internal class LordeTorCacher(
     val key: AdCallKey,
     initialConfig: LordeTorAdCallConfig,
     val adCallRegistry: AdCallRegistry,
@@ -92,12 +94,12 @@ class LordeTorCacher(
      * so moving this above them would reach a lock3 or a map that is still null.
      */
     val engine = AdCacheEngine(
-        scope = scope,
+        parentScope = scope,
         appLifecycleProvider = appLifecycleProvider,
-        initialState = buildCacherState(initialConfig),
-        tag = "${key}, cacherId=$cacherId",
-        onChildDrained = ::onDrainingChildDrained,
-        publisher = AdEventForwarder(this),
+        initialSnapshot = buildCacherState(initialConfig),
+        logId = "${key}, cacherId=$cacherId",
+        onDrainingChildDrained = ::onDrainingChildDrained,
+        showIntervalSampleSource = AdEventForwarder(this),
     )
 
     /**
@@ -108,14 +110,14 @@ class LordeTorCacher(
         synchronized(lock3) {
             if (aggregatedChildren.containsKey(childId)) {
                 aggregatedChildren = aggregatedChildren - childId
-                taggedLogger(ht.c_2.a, "mediation")
+                TagLogger("mediation")
                     .a("$key draining child $childId fully drained, dropped from cache aggregation")
-                setChildren(aggregatedChildren.values + adCalls, kickReconcile = false)
+                setChildren(aggregatedChildren.values + adCalls, tearDown = false)
             }
         }
     }
 
-    override fun onBannerSizeChanged(event: AdCallEvent) {
+    override fun dispatchEvent(event: AdCallEvent) {
         // The trySend result is ignored, so the event is dropped if the engine does not accept it.
         engine.events.trySend(BannerAdSizeChanged(event))
     }
@@ -125,30 +127,30 @@ class LordeTorCacher(
      * the engine sees Reconfigure. A config of any other type fails require with
      * IllegalArgumentException.
      */
-    override fun reconfigure(newConfig: CallConfig) {
+    override fun reconfigure(newConfig: AdCallConfig) {
         require(newConfig is LordeTorAdCallConfig) {
             "LordeTorAdCall $adCallId cannot be reconfigured with ${newConfig::class.simpleName}"
         }
         val state = buildCacherState(newConfig)
         engine.events.trySend(Reconfigure(state))
-        taggedLogger(ht.c_2.a, "mediation").a("$key reconfigured (${newConfig.children.size} children)")
+        TagLogger("mediation").a("$key reconfigured (${newConfig.children.size} children)")
     }
 
-    override fun drain() {
+    override fun onShowRequested() {
         engine.events.trySend(DrainEvent)
     }
 
-    override fun updatePrice(decimal: BigDecimal) { engine.events.trySend(ExternalLoss(decimal)) }
+    override fun reportValue(value: BigDecimal?) { engine.events.trySend(ExternalLoss(value)) }
 
-    override suspend fun load(parameters: AdLoadParameters): LoadResult {
-        val completer = CompletableDeferred<LoadResult>()
+    override suspend fun doLoad(parameters: AdLoadParameters): LoadOutcome {
+        val completer = CompletableDeferred<LoadOutcome>()
         // Stamp the configured floor and this cacher's id onto the load parameters.
         val parameters = parameters.withFloorPrice(config.floorPrice).copy(cacherId = cacherId)
         val event = Load(parameters, completer)
         // If the engine does not take the event, the result is completed at once so that await
         // cannot hang.
         if (engine.events.trySend(event).isFailure) {
-            completer.complete(Failure(AdLoadError(ErrorCode.INTERRUPTED, "cacher engine is shut down")))
+            completer.complete(Failure(SiriusError(ErrorCode.INTERRUPTED, "cacher engine is shut down")))
         }
         return completer.await()
     }
@@ -191,11 +193,11 @@ class LordeTorCacher(
                     val childKey = AdCallKey(key.adUnitId, key.adUnitType, adCell.id)
                     val adCall = adCallRegistry.getOrCreate(childKey, childConfig)
                     val pdCall = PdAdCall(
-                        index = adCell.id,
+                        callId = adCell.id,
                         callType = if (strategy == PriceDiscoveryStrategy.ADMOB_PRO) {
                             AdMobProCallType
                         } else {
-                            childConfig.adapter.price?.let { FixedCall(it) } ?: UnpricedCall
+                            childConfig.floorPrice?.let { FixedCall(it) } ?: UnpricedCall
                         },
                         inputExt = parseWaterfallPricePoints(childConfig.adapter),
                     )
@@ -208,7 +210,7 @@ class LordeTorCacher(
                     // child ids and registry keys.
                     val childId = "$adCallId/$index"
                     ResolvedChild(
-                        childId = childId,
+                        id = childId,
                         adCall = adCallRegistry.getOrCreate(
                             AdCallKey(key.adUnitId, key.adUnitType, childId), childConfig,
                         ),
@@ -219,7 +221,7 @@ class LordeTorCacher(
                 is Auction2AdCallConfig -> {
                     val childId = "$adCallId/$index"
                     ResolvedChild(
-                        childId = childId,
+                        id = childId,
                         adCall = adCallRegistry.getOrCreate(
                             AdCallKey(key.adUnitId, key.adUnitType, childId), childConfig,
                         ),
@@ -230,7 +232,7 @@ class LordeTorCacher(
                 is Auction2ParallelAdCallConfig -> {
                     val childId = "$adCallId/$index"
                     ResolvedChild(
-                        childId = childId,
+                        id = childId,
                         adCall = adCallRegistry.getOrCreate(
                             AdCallKey(key.adUnitId, key.adUnitType, childId), childConfig,
                         ),
@@ -241,7 +243,7 @@ class LordeTorCacher(
                 is AnsAdCallConfig -> {
                     val childId = "$adCallId/$index"
                     ResolvedChild(
-                        childId = childId,
+                        id = childId,
                         adCall = adCallRegistry.getOrCreate(
                             AdCallKey(key.adUnitId, key.adUnitType, childId), childConfig,
                         ),
@@ -255,11 +257,11 @@ class LordeTorCacher(
                     val childKey = AdCallKey(key.adUnitId, key.adUnitType, adCell.id)
                     val adCall = adCallRegistry.getOrCreate(childKey, childConfig)
                     val pdCall = PdAdCall(
-                        index = adCell.id,
+                        callId = adCell.id,
                         callType = if (strategy == PriceDiscoveryStrategy.ADMOB_PRO) {
                             AdMobProCallType
                         } else {
-                            childConfig.loader.price?.let { FixedCall(it) } ?: UnpricedCall
+                            childConfig.floorPrice?.let { FixedCall(it) } ?: UnpricedCall
                         },
                         inputExt = parseWaterfallPricePoints(childConfig.loader),
                     )
@@ -268,8 +270,8 @@ class LordeTorCacher(
             }
 
             if (resolved != null) {
-                children[resolved.childId] = resolved.adCall
-                pdAdCalls[resolved.childId] = resolved.pdCall
+                children[resolved.id] = resolved.adCall
+                pdAdCalls[resolved.id] = resolved.pdCall
                 adCallList.add(resolved.adCall)
             }
         }
@@ -279,7 +281,7 @@ class LordeTorCacher(
         // child that is listed again leaves the retained set.
         return synchronized(lock3) {
             // Children dropped from the config stay aggregated while they are still draining.
-            val previousState = adCalls.associateBy { it.callId() } + aggregatedChildren
+            val previousState = adCalls.associateBy { it.adCallId } + aggregatedChildren
             val retained = previousState.filterTo(LinkedHashMap()) { (childId, adCall) ->
                 childId !in children && isStillDraining(adCall)
             }
@@ -292,7 +294,7 @@ class LordeTorCacher(
             this.aggregatedChildren = retained
             // Retained children come first, then current ones. onDrainingChildDrained keeps the
             // same order.
-            setChildren(retained.values + adCallList, kickReconcile = false)
+            setChildren(retained.values + adCallList, tearDown = false)
             state
         }
     }
@@ -371,13 +373,13 @@ class LordeTorCacher(
             } else {
                 val oldStrategy = cached?.first?.pdConfig?.strategy
                 if (oldStrategy != null) {
-                    taggedLogger(ht.c_2.a, "mediation").a("%s priceDiscovery: config changed, rebuilding", key)
+                    TagLogger("mediation").a("%s priceDiscovery: config changed, rebuilding", key)
                 }
                 val newStrategyType = pdConfig.strategy
                 // State is cleared only when the state family changes. A rebuild within the same
                 // family leaves the stored state alone.
                 if (oldStrategy != null && oldStrategy.stateFamily() != newStrategyType.stateFamily()) {
-                    taggedLogger(ht.c_2.a, "mediation").a(
+                    TagLogger("mediation").a(
                         "%s priceDiscovery: state family changed %s -> %s, clearing state",
                         key,
                         oldStrategy.stateFamily(),
@@ -395,7 +397,7 @@ class LordeTorCacher(
                             .takeIf { it.isNotEmpty() }
                             ?: pdAdCalls.keys.toList()
                         if (floors.isEmpty()) NoOpPriceDiscovery
-                        else FixedPriceDiscovery(floors, inputOverrides = buildPriceInputs(pdAdCalls))
+                        else FixedPriceDiscovery(floors, floorPrices = buildPriceInputs(pdAdCalls))
                     }
 
                     PriceDiscoveryStrategy.DYNAMIC_SEARCH_POINTS -> DynamicPriceDiscovery(
@@ -404,8 +406,8 @@ class LordeTorCacher(
                         defaultPrice = pdConfig.defaultPrice
                             ?: throw IllegalStateException("DYNAMIC_SEARCH_POINTS strategy requires defaultPrice"),
                         adUnitId = key.adUnitId,
-                        priceDiscoveryStore = priceDiscoveryStateStore,
-                        delayColdProbe = pdConfig.delayColdProbe == true,
+                        stateStore = priceDiscoveryStateStore,
+                        enabled = pdConfig.delayColdProbe == true,
                     )
 
                     PriceDiscoveryStrategy.DYNAMIC_HYBRID -> {
@@ -426,9 +428,9 @@ class LordeTorCacher(
                             "fHC",
                         )
                         HybridFixedPriceDiscovery(
-                            hybridStrategy = hybrid,
-                            sortFactor = fh.sortFactor ?: 0.0,
-                            inputOverrides = buildPriceInputs(pdAdCalls),
+                            inner = hybrid,
+                            snapPercent = fh.sortFactor ?: 0.0,
+                            floorPrices = buildPriceInputs(pdAdCalls),
                         )
                     }
 
@@ -445,11 +447,11 @@ class LordeTorCacher(
                             "uHC",
                         )
                         HybridPriceDiscovery(
-                            hybridStrategy = hybrid,
-                            sortFactor = fallbackSortFactor,
-                            lossThreshold = uh.hybridLossThreshold ?: fallbackSortFactor,
-                            checkThreshold = uh.hybridCheckThreshold ?: 0,
-                            inputOverrides = buildPriceInputs(pdAdCalls),
+                            inner = hybrid,
+                            startPercent = fallbackSortFactor,
+                            startWeightPercent = uh.hybridLossThreshold ?: fallbackSortFactor,
+                            fixedSearchDepthOnNoFill = uh.hybridCheckThreshold ?: 0,
+                            floorPrices = buildPriceInputs(pdAdCalls),
                         )
                     }
 
@@ -482,13 +484,13 @@ class LordeTorCacher(
                             "aMPC",
                         )
                         AdMobProPriceDiscovery(
-                            mediationGroups = mediationGroups,
-                            hybridStrategy = HybridPriceDiscovery(
-                                hybridStrategy = hybrid,
-                                sortFactor = sortFactor,
-                                lossThreshold = amp.hybridLossThreshold ?: sortFactor,
-                                checkThreshold = amp.hybridCheckThreshold ?: 0,
-                                inputOverrides = mediationGroups.associate { it.id to it.price },
+                            mediationGroups = ArrayList(mediationGroups),
+                            innerDiscovery = HybridPriceDiscovery(
+                                inner = hybrid,
+                                startPercent = sortFactor,
+                                startWeightPercent = amp.hybridLossThreshold ?: sortFactor,
+                                fixedSearchDepthOnNoFill = amp.hybridCheckThreshold ?: 0,
+                                floorPrices = mediationGroups.associate { it.id to it.price },
                             ),
                         )
                     }
@@ -539,14 +541,16 @@ class LordeTorCacher(
             cacherConfig.lowerBound,
             cacherConfig.upperBound,
             heapPct,
-            pendingKillTimer = cacherConfig.pendingKillTimer,
-            cappedSw = cacherConfig.cappedSw,
-            retryLimit = cacherConfig.retryLimit,
-            bidStep = cacherConfig.bidStep,
-            mediationMode = mediationMode,
-            enrichmentTimeout = cacherConfig.enrichmentTimeout,
-            externalLossConfig = externalLossConfig,
-            floorLossConfig = floorLossConfig,
+            interval = cacherConfig.pendingKillTimer?.seconds,
+            sigma = cacherConfig.sigma,
+            noFillEpsilon = cacherConfig.cappedSw,
+            minBidCount = cacherConfig.retryLimit,
+            maxBidCount = cacherConfig.bidStep,
+            bidFloor = cacherConfig.bidFloor,
+            updateOn = mediationMode,
+            ecpmUpdateCap = cacherConfig.enrichmentTimeout,
+            externalLoss = externalLossConfig,
+            floorLoss = floorLossConfig,
         )
     }
 
@@ -558,7 +562,7 @@ class LordeTorCacher(
         )
 
         private val WF_PRICE_POINTS_TYPE: Type =
-            dn.O_2.f(List::class.java, Double::class.javaObjectType)
+            Types.newParameterizedType(List::class.java, Double::class.javaObjectType)
 
         /**
          * Only FixedCall entries contribute, keyed by child id. For {a: FixedCall(1.5), b:
@@ -574,8 +578,8 @@ class LordeTorCacher(
         fun isStillDraining(adCall: AdCall): Boolean {
             // A snapshot of the current flow values. A later change is not observed here.
             val loadedAds = adCall.cache.value.collectLoadedAds()
-            if (loadedAds.any { !it.status.stateFlow.value.isTerminal() }) return true
-            return adCall.callState().value.phase is CacheEntryState
+            if (loadedAds.any { !(it as LoadedAd).stateFlow.value.isTerminal }) return true
+            return adCall.state.value.phase is LoadingPhase
         }
 
         // `wCPs`: JSON list of doubles from the adapter parameters.
@@ -584,7 +588,7 @@ class LordeTorCacher(
             // the cast. Absent, blank, unparsable or empty input yields null.
             val raw = adapterConfig.params?.get("wCPs") as String? ?: return null
             return raw.takeIf(CharSequence::isNotBlank)?.let { src ->
-                runCatching { JsonProvider.get().moshi.a<List<Double>>(WF_PRICE_POINTS_TYPE).a(src) }
+                runCatching { JsonSerializer.get().moshi.adapter<List<Double>>(WF_PRICE_POINTS_TYPE).fromJson(src) }
                     .getOrNull()
                     ?.takeIf(List<*>::isNotEmpty)
                     ?.map { BigDecimal.valueOf(it) }

@@ -168,6 +168,9 @@ internal abstract class BaseAdAdapter(
     /** Whether the loaded ad is dropped when its activity dies; null leaves it to the configuration. */
     internal open fun getEvictOnActivityDeath(): Boolean? = null
 
+    /** The load context mode that the configuration sets for this adapter, or null. */
+    internal val configuredContextMode: ContextType? get() = creationContext.common.contextMode
+
     /** The context the adapter loads with. */
     internal open fun getLoadContextMode(): ContextType = ContextType.APPLICATION_CONTEXT
 
@@ -222,7 +225,11 @@ internal abstract class BaseAdAdapter(
     internal fun invokeAdLoadFailed(adRequestError: AdRequestError) {
         logMessage("invokeAdLoadFailed $adRequestError")
         lock.value.withLock {
-            (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdLoadFailed(this, adRequestError) }
+            // A waiting load handler takes the failure (it reports it to the dispatcher itself).
+            (mainThreadExecutor as MainThreadExecutor).post {
+                (adAdapterCallbackDispatcher as? LifecycleTelemetry)?.adRequestCallback?.onLoadError(this, adRequestError)
+                    ?: adAdapterCallbackDispatcher.onAdLoadFailed(this, adRequestError)
+            }
         }
     }
 
@@ -272,6 +279,9 @@ internal abstract class BaseAdAdapter(
     }
 
     protected abstract fun loadAd(context: Context)
+
+    /** Starts [loadAd]; the load handler installed on the dispatcher receives its outcome. */
+    internal fun startLoad(context: Context) = loadAd(context)
 
     fun flushPendingCallbacks(showCallback: ShowCallbackBridge?) {
         (adAdapterCallbackDispatcher as LifecycleTelemetry).let {

@@ -158,6 +158,7 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
         CoreServices(deviceParamsProvider.get(), CoreServices.WebQueryParams(appInfoProvider.get(), complianceCheckerProvider.get()),
             BaseUrlProvider { context.getString(R.string.server_base_url) })
     }
+    val sessionManagerProvider = single { SessionManager(sessionControllerProvider.get(), appStorageProvider.get()) }
     internal val heartbeatProvider = single {
         val io = dispatcherProvider.get()
         val analytics = analyticsTrackerProvider.get()
@@ -174,7 +175,7 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
         })
         val prefs = app.di2.PreferencesUidProvider(DoubleCheck.lazy(single { context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE) }), analytics)
         val uid = UidManager(chain, prefs, analytics, coroutineScopeProvider.get(), dagger.Lazy { mainDispatcherProvider.get() })
-        val session = SessionManager(sessionControllerProvider.get(), appStorageProvider.get())
+        val session = sessionManagerProvider.get()
         HeartbeatTracker(
             session, uid, HeartbeatRequest(api, configProvider.get(), complianceCheckerProvider.get(), signer, environmentInfoProvider.get(), executor),
             HeartbeatStorage(DoubleCheck.lazy(appStorageProvider), io), DoubleCheck.lazy(coroutineScopeProvider)

@@ -1,8 +1,14 @@
 package obstructions
 
 import android.app.Activity
+import androidx.activity.ComponentActivity
+import app.preload.ActivityScopedCache
 
-/** Makes the obstructions container for an activity. */
+/** Gives each activity one obstructions container, so its screens read what the activity fills in. */
 object ScreenConfigLoader {
-    fun from(activity: Activity): ScreenConfigContainer = ScreenConfigContainerImpl(activity)
+    private val cache = ActivityScopedCache()
+
+    fun from(activity: Activity): ScreenConfigContainer =
+        if (activity is ComponentActivity) cache.getOrCreate(activity) { ScreenConfigContainerImpl(activity) } as ScreenConfigContainer
+        else ScreenConfigContainerImpl(activity)
 }

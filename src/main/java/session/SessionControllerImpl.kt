@@ -1,6 +1,8 @@
 package session
 
 import android.os.SystemClock
+import com.ixtenix.felis.core.session.Session
+import com.ixtenix.felis.core.session.SessionImpl
 import java.util.UUID
 
 /**
@@ -14,6 +16,9 @@ class SessionControllerImpl(private val timeoutMillis: Long = 30 * 60 * 1000L) {
     }
 
     val listeners = ArrayList<Listener>()
+
+    /** This session as scenes see it: the one scene tracker that ad controllers and screens share. */
+    val scenes: Session by lazy { SessionImpl(this) }
 
     @Volatile
     var sessionId: String? = null

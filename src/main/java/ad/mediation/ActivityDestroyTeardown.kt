@@ -34,7 +34,7 @@ fun teardown(holder: AdUnitController, hostView: BannerContainer, expectedWatche
     Timber.tagged("mediation").a("%s show activity destroyed, tearing down the shown ad", holder.logTag)
     if (pending != null) holder.retireCandidate(pending)
     if (shown != null) {
-        shown.clearAdapter()
+        shown.clear()
         shown.dismissByOwner()
     }
     hostView.removeAllViews()

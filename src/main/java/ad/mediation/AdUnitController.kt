@@ -1,16 +1,13 @@
 package ad.mediation
 
 import selection.TaurusErrorMapper
-import extras.Logger2
-import request.AdRequestInfo
-import ads.event.CallbackDispatcher
+import adunit.AdRequestInfo
 import ads.load.AdCall
+import ads.load.AdCallCache
 import ads.load.AdCallKey
 import ads.load.AdCallRegistry
 import ads.banner.BannerContainer
-import ads.error.ConfigErrorCode
-import ads.error.LoadErrorCode
-import ads.error.NetworkErrorCode
+import ads.error.ErrorCode
 import ads.error.ShowErrorCode
 import ads.error.SiriusError
 import ads.mediation.AdType2
@@ -21,17 +18,14 @@ import ads.model.AdLoadListener
 import ads.model.BestAdListener
 import ads.retrieval.DefaultRetriever
 import ads.retrieval.Retriever
-import ads.video.DispatchingLambda
-import adcall.AdState
+import adcall.Available
 import adcall.LoadedAd
 import app.ads3.AdEventRouter
 import app.config2.ConfigApi
-import app.dispatch2.MultiStepLambda
 import app.lifecycle.ActivityDestroyWatcher
 import app.logging2.ApiEndpoints
 import app.telemetry.lifecycle.EventSink
-import app.telemetry.lifecycle.LifecycleEventFactory
-import app.telemetry.lifecycle.LifecycleTelemetry
+import app.telemetry.lifecycle.apiLifecycleEvent
 import app.tree.TreeRegistry
 import ads.util.AdUtils
 import android.app.Activity
@@ -42,6 +36,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -58,16 +53,16 @@ import kotlin.synchronized
 abstract class AdUnitController internal constructor(
     val adUnitId: String,
     val adFormat: AdType2,
-    private val configService: ConfigApi,
+    internal val configService: ConfigApi,
     private val adCallRegistry: AdCallRegistry,
-    private val lifecycleTelemetry: EventSink,
-    private val scope: CoroutineScope,
-    private val mainDispatcher: CoroutineDispatcher,
+    internal val lifecycleTelemetry: EventSink,
+    internal val scope: CoroutineScope,
+    internal val mainDispatcher: CoroutineDispatcher,
 ) {
 
-    private val adIdentity = AdRequestInfo(adUnitId, adFormat)
+    internal val adIdentity = AdRequestInfo(adUnitId, adFormat)
 
-    internal val logTag = "AdUnit($adUnitId, ${adFormat.value})"
+    internal val logTag = "AdUnit($adUnitId, ${adFormat.name})"
 
     /** Last config that was applied successfully. */
     @Volatile var adUnitConfig: AdUnitConfig? = null
@@ -81,11 +76,11 @@ abstract class AdUnitController internal constructor(
     internal val showLock = Any()
 
     /** The ad currently on screen. Guarded by [showLock]. */
-    var shownAd: LoadedAd? = null
+    internal var shownAd: LoadedAd? = null
     var showJob: kotlinx.coroutines.Job? = null
 
     /** The ad most recently placed into a banner container. Guarded by [showLock]. */
-    var pendingAd: LoadedAd? = null
+    internal var pendingAd: LoadedAd? = null
     var pendingShowJob: kotlinx.coroutines.Job? = null
     var activityWatcher: ActivityDestroyWatcher? = null
     var watcherToken: Any? = null
@@ -104,32 +99,32 @@ abstract class AdUnitController internal constructor(
     // ---- internal steps ----
 
     /** Waits for the first load outcome of [root], bounded by [callbackTimeoutMs] when set. */
-    private suspend fun awaitLoadOutcome(root: AdCall, loadStartedAt: Long): LoadOutcome {
-        val cacheOutcomes = CacheOutcomeFlow(0, root.cache, this)
-        val stateOutcomes = StateOutcomeFlow(root.loadState, loadStartedAt)
+    internal suspend fun awaitLoadOutcome(root: AdCall, loadStartedAt: Long): LoadOutcome {
+        val cacheOutcomes = flow<Any?> { root.cache.collect(ResultMapper(this, this@AdUnitController, 0)) }
+        val stateOutcomes = flow<LoadOutcome> { root.state.collect(ExpiredResultFilter(this, loadStartedAt)) }
         val timeout = callbackTimeoutMs
         ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
             .debug("%s awaitLoadOutcome: callbackTimeout=%s", logTag, timeout?.let { "${it}ms" } ?: "none")
         val outcome = if (timeout != null) {
             // withTimeoutOrNull cancels the merged collection and yields null when the limit
             // passes; that null becomes a TIMEOUT failure below.
-            withTimeoutOrNull(timeout) { merge(cacheOutcomes, stateOutcomes).first() }
+            withTimeoutOrNull(timeout) { merge(cacheOutcomes, stateOutcomes).first() as LoadOutcome }
         } else {
             // The first outcome from either flow wins and the other collection is cancelled.
             // first() throws NoSuchElementException if both flows complete without emitting.
-            merge(cacheOutcomes, stateOutcomes).first()
+            merge(cacheOutcomes, stateOutcomes).first() as LoadOutcome
         }
         if (outcome == null) {
             ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
                 .debug("%s awaitLoadOutcome: caller timeout after %dms", logTag, timeout)
         }
         if (outcome == null) {
-            return Failed(SiriusError(LoadErrorCode.TIMEOUT))
+            return Failed(SiriusError(ErrorCode.TIMEOUT))
         }
         return outcome
     }
 
-    private fun cancelActivityWatcher() {
+    internal fun cancelActivityWatcher() {
         activityWatcher?.unregister()
         activityWatcher = null
         watcherToken = null
@@ -138,65 +133,76 @@ abstract class AdUnitController internal constructor(
     private fun reportBestLoadedAd(listener: BestAdListener, adInfo: AdInfo?) {
         // Listeners get a public copy of the AdInfo; null passes through as null.
         val info = if (adInfo != null) AdUtils.publicCopy(adInfo) else null
-        ApiEndpoints.external(TreeRegistry.nullTree, "api").debug("%s onBestLoadedAdChanged adInfo=%s", logTag, info)
-        scope.launch(mainDispatcher, block = BestAdNotifier(info, null))
+        ApiEndpoints.client(TreeRegistry.nullTree, "api").debug("%s onBestLoadedAdChanged adInfo=%s", logTag, info)
+        scope.launch(mainDispatcher) { listener.onBestLoadedAdChanged(info) }
     }
 
-    private suspend fun reportLoadFailure(callback: AdLoadListener, error: SiriusError, isUserRequest: Boolean) {
-        ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").debug("%s load failed: %s", logTag, AdUtils.describe(error))
+    /** Told of each change of the best loaded ad; null leaves the changes unreported. */
+    @Volatile var bestAdListener: BestAdListener? = null
+
+    /** The info of the ad that a show would take from [cache] now, or null. */
+    internal fun buildAdCache(cache: AdCallCache): AdInfo? = TaurusErrorMapper.selectAd(cache, retriever)?.adInfo
+
+    internal fun onAdCacheChanged(adInfo: AdInfo?) {
+        bestAdListener?.let { reportBestLoadedAd(it, adInfo) }
+    }
+
+    /** extras.Logger2 was missing from the tree: reads the floor price that load extras carry as {"elvelin": {"floor_price": price}}. */
+    internal fun floorPriceOf(extras: Map<String, Any?>?): BigDecimal? =
+        (extras?.get("elvelin") as? Map<*, *>)?.get("floor_price") as? BigDecimal
+
+    internal suspend fun reportLoadFailure(callback: AdLoadListener, error: SiriusError, isUserRequest: Boolean) {
+        ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").debug("%s load failed: %s", logTag, AdUtils.describeError(error))
         if (isUserRequest) {
             // Only user-requested loads are tracked. Error codes not listed here are reported as
             // "other".
             val reason = when (error.code) {
-                ConfigErrorCode.APP_KEY_MISMATCH -> "wrong-app-key"
-                ConfigErrorCode.FETCH_TIMEOUT, LoadErrorCode.TIMEOUT -> "timeout"
-                ConfigErrorCode.NO_NETWORK, NetworkErrorCode.NO_NETWORK -> "no-network"
-                ConfigErrorCode.FETCH_HTTP_ERROR, ConfigErrorCode.FETCH_FAILED_IO, ConfigErrorCode.INVALID_HOST_URL -> "network-error"
-                ConfigErrorCode.FETCH_FAILED_UNKNOWN, ConfigErrorCode.PARSE_FAILED, LoadErrorCode.INVALID_CONFIG -> "no-configuration"
-                LoadErrorCode.NO_FILL -> "no-fill"
-                LoadErrorCode.MISSING_ADAPTERS -> "no-adapters"
-                LoadErrorCode.MISSING_AD_UNIT -> "invalid-ad-unit"
+                ErrorCode.APP_KEY_MISMATCH -> "wrong-app-key"
+                ErrorCode.FETCH_TIMEOUT, ErrorCode.TIMEOUT -> "timeout"
+                ErrorCode.NO_NETWORK -> "no-network"
+                ErrorCode.FETCH_HTTP_ERROR, ErrorCode.FETCH_FAILED_IO, ErrorCode.INVALID_HOST_URL -> "network-error"
+                ErrorCode.FETCH_FAILED_UNKNOWN, ErrorCode.PARSE_FAILED, ErrorCode.INVALID_CONFIG -> "no-configuration"
+                ErrorCode.NO_FILL -> "no-fill"
+                ErrorCode.MISSING_ADAPTERS -> "no-adapters"
+                ErrorCode.MISSING_AD_UNIT -> "invalid-ad-unit"
                 else -> "other"
             }
-            (lifecycleTelemetry as LifecycleTelemetry).track(
-                LifecycleEventFactory.apiLifecycleEvent("api-ad-load-failed", adIdentity, reason = reason)
+            lifecycleTelemetry.track(
+                apiLifecycleEvent("api-ad-load-failed", adIdentity, failReason = reason)
             )
         }
         // The callback runs on the main dispatcher after telemetry has been recorded.
-        withContext(mainDispatcher, block = LoadFailureNotifier(callback, error, null))
+        withContext(mainDispatcher) { callback.onAdLoadFailed(error) }
     }
 
-    private suspend fun reportLoaded(callback: AdLoadListener, adInfo: AdInfo, params: AdParams, isUserRequest: Boolean) {
+    internal suspend fun reportLoaded(callback: AdLoadListener, adInfo: AdInfo, params: AdParams, isUserRequest: Boolean) {
         ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").debug("%s loaded: %s", logTag, adInfo)
         val info = AdUtils.publicCopy(adInfo)
         if (isUserRequest) {
-            (lifecycleTelemetry as LifecycleTelemetry).track(
-                LifecycleEventFactory.apiLifecycleEvent(
+            lifecycleTelemetry.track(
+                apiLifecycleEvent(
                     "api-ad-loaded",
                     adIdentity,
                     adInfo = info,
-                    success = true,
-                    adParamsName = params.name,
+                    includeAdInfo = true,
+                    dataText = params.name,
                 )
             )
         }
-        withContext(mainDispatcher, block = LoadedNotifier(callback, info, params, null))
+        withContext(mainDispatcher) { callback.onAdLoaded(info, params) }
     }
 
     internal fun retireCandidate(candidate: LoadedAd) {
-        candidate.markRetired()
-        // The candidate is always marked retired, but its load is cancelled and it is destroyed
-        // only if its state is not yet terminal.
+        // The candidate is invalidated (its showable released) only if its state is not yet terminal.
         if (!candidate.stateFlow.value.isTerminal) {
-            candidate.cancelLoad()
-            candidate.destroy()
+            candidate.invalidate()
         }
     }
 
     /** Builds the root AdCall from [config]; keeps the current state and returns false if the config is invalid. */
-    private fun tryApplyConfig(config: AdUnitConfig): Boolean {
+    internal fun tryApplyConfig(config: AdUnitConfig): Boolean {
         val root: AdCall? = try {
-            config.adCallConfig?.let { adCallRegistry.create(AdCallKey(adUnitId, adFormat, "root"), it) }
+            config.adCallConfig?.let { adCallRegistry.getOrCreate(AdCallKey(adUnitId, adFormat, "root"), it) }
         } catch (e: CancellationException) {
             throw e
         } catch (e: IllegalArgumentException) {
@@ -217,7 +223,7 @@ abstract class AdUnitController internal constructor(
         rootAdCall = root
         if (root != null) {
             configJob?.cancel()
-            configJob = scope.launch(block = RootAdCallWatcher(root, this, null))
+            configJob = scope.launch { CacheFlowCoroutine(root, this@AdUnitController).run() }
             // Replay the losses that arrived before the root AdCall existed.
             val held = synchronized(pendingLock) {
                 if (pendingLosses.isEmpty()) {
@@ -232,12 +238,12 @@ abstract class AdUnitController internal constructor(
                 ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
                     .debug("%s replaying %d held external-loss notification(s)", logTag, held.size)
                 for (price in held) {
-                    root.notifyLoss(price)
+                    root.reportValue(price)
                 }
             }
         }
         ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
-            .debug("%s applied config (rootAdCall=%s, retriever=%s)", logTag, rootAdCall?.describe(), retriever)
+            .debug("%s applied config (rootAdCall=%s, retriever=%s)", logTag, rootAdCall?.adCallId, retriever)
         return true
     }
 
@@ -249,18 +255,21 @@ abstract class AdUnitController internal constructor(
      */
     fun load(activity: Activity, callback: AdLoadListener, age: Map<String, Any?>? = null, extras: AdCallEvent? = null, isUserRequest: Boolean = true) {
         if (isUserRequest) {
-            val price = Logger2.extractPrice(age)
-            (lifecycleTelemetry as LifecycleTelemetry).track(LifecycleEventFactory.apiLifecycleEvent("api-ad-load", adIdentity, ageParam = price?.toDouble()))
+            val price = floorPriceOf(age)
+            lifecycleTelemetry.track(apiLifecycleEvent("api-ad-load", adIdentity, metricOne = price?.toDouble()))
         }
         // A weak reference keeps the load coroutine from holding a finished Activity in memory.
         val activityRef = WeakReference(activity)
         // LAZY: the job is stored as the current load before its body starts running.
-        val loadBody = scope.launch(start = kotlinx.coroutines.CoroutineStart.LAZY, block = AdLoadCoroutine(this, callback, isUserRequest, activityRef, age, extras, null))
+        val loadBody = scope.launch(start = kotlinx.coroutines.CoroutineStart.LAZY) {
+            AdLoadCoroutineFactory(this@AdUnitController, callback, isUserRequest, activityRef, age, extras)(this)
+        }
         // The swap happens under loadLock and the prior job is cancelled outside it. When loads
         // race, each one cancels exactly the job it replaced.
         val prior = synchronized(loadLock) { val p = loadJob; loadJob = loadBody; p }
         prior?.cancel()
-        loadBody.invokeOnCompletion(CallbackDispatcher(7, this, loadBody))
+        // The completion handler class was missing from the tree: inferred as clearing loadJob once it is this load.
+        loadBody.invokeOnCompletion { synchronized(loadLock) { if (loadJob === loadBody) loadJob = null } }
         // This starts only after the job is recorded as the current load, the prior one is
         // cancelled and the completion handler is attached.
         loadBody.start()
@@ -272,15 +281,15 @@ abstract class AdUnitController internal constructor(
         // Null stays null, and infinite or NaN becomes zero. BigDecimal.valueOf uses the decimal
         // string form, so 1.5 stays exactly 1.5.
         val estDec = estimate?.let { if (it.isInfinite() || it.isNaN()) BigDecimal.ZERO else BigDecimal.valueOf(it) }
-        (lifecycleTelemetry as LifecycleTelemetry).track(LifecycleEventFactory.apiLifecycleEvent(
+        lifecycleTelemetry.track(apiLifecycleEvent(
             "api-external-loss",
             adIdentity,
-            impressionValueParam = estimate?.takeIf { !it.isInfinite() && !it.isNaN() && it > 0 },
+            metricOne = estimate?.takeIf { !it.isInfinite() && !it.isNaN() && it > 0 },
         ))
         val root = rootAdCall
         if (root != null) {
             ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").debug("%s notifyLossToExternal(price=%s)", logTag, estDec)
-            root.notifyLoss(estDec)
+            root.reportValue(estDec)
             return
         }
         synchronized(pendingLock) {
@@ -299,10 +308,10 @@ abstract class AdUnitController internal constructor(
     private val pendingLock = Any()
 
     /** Starts watching [w] on the main dispatcher, replacing any previous candidate watcher. */
-    fun watchCandidate(w: LoadedAd) {
+    internal fun watchCandidate(w: LoadedAd) {
         // Cancelling first keeps at most one candidate watcher running.
         candidateJob?.cancel()
-        candidateJob = scope.launch(mainDispatcher, block = ShownAdReleaser(null, this, w))
+        candidateJob = scope.launch(mainDispatcher) { releaseWhenTerminal(w, this@AdUnitController) }
     }
 
     /**
@@ -312,7 +321,7 @@ abstract class AdUnitController internal constructor(
      * @param callback The callback for show events and failures.
      */
     fun show(activity: Activity, attachTo: BannerContainer?, callback: AdListener2) {
-        (lifecycleTelemetry as LifecycleTelemetry).track(LifecycleEventFactory.apiLifecycleEvent("api-ad-show", adIdentity))
+        lifecycleTelemetry.track(apiLifecycleEvent("api-ad-show", adIdentity))
         // This is called before either rejection check below, so rejected shows are still reported
         // to the root AdCall.
         rootAdCall?.onShowRequested()
@@ -347,10 +356,10 @@ abstract class AdUnitController internal constructor(
     }
 
     /** Picks the best cached ad and shows it; reports [failure] or a default error when none is available. */
-    fun selectAndShow(activity: Activity, attachTo: BannerContainer?, listener: AdListener2, failure: ShowFailure?) {
+    internal fun selectAndShow(activity: Activity, attachTo: BannerContainer?, listener: AdListener2, failure: ShowFailure?) {
         val nested = rootAdCall?.let { TaurusErrorMapper.selectAd(it.cache.value, retriever) }
         // This count is used only for the log line.
-        val winnerCount = rootAdCall?.cache?.value?.collectLoadedAds()?.count { (it as LoadedAd).stateFlow.value == AdState.Available } ?: 0
+        val winnerCount = rootAdCall?.cache?.value?.collectLoadedAds()?.count { (it as LoadedAd).stateFlow.value == Available.INSTANCE } ?: 0
         ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")
             .debug("%s show: selected %s from %d available (retriever=%s)", logTag, nested?.network ?: "none", winnerCount, retriever)
         if (nested == null) {
@@ -372,7 +381,7 @@ abstract class AdUnitController internal constructor(
                     // A show job for an earlier full-screen ad is cancelled before the new one
                     // starts.
                     showJob?.cancel()
-                    showJob = scope.launch(mainDispatcher, block = IxbeNiaGridAd(null, this, nested))
+                    showJob = scope.launch(mainDispatcher) { showGuardTimeout(this@AdUnitController, nested) }
                     true
                 } else false
             }
@@ -416,8 +425,7 @@ abstract class AdUnitController internal constructor(
                 alreadyPending.element = prevPending
             }
             pendingAd = nested
-            val pendingLambda = MainDispatcher(nested, this, attachTo, null)
-            pendingShowJob = scope.launch(mainDispatcher, block = pendingLambda)
+            pendingShowJob = scope.launch(mainDispatcher) { watchReplacement(nested, this@AdUnitController, attachTo) }
             // Bind the container's follow-up to the activity lifecycle, not the container view.
             activityWatcher?.unregister()
             activityWatcher = null
@@ -425,15 +433,16 @@ abstract class AdUnitController internal constructor(
             // cancelActivityWatcher clears it.
             val token = Any()
             watcherToken = token
-            activityWatcher = ActivityDestroyWatcher(activity, MultiStepLambda(1, this, attachTo, token))
+            activityWatcher = ActivityDestroyWatcher(activity) { teardown(this, attachTo, token) }
         }
 
-        nested.showInContainer(activity, attachTo, FailoverShowListener(this, activity, attachTo, listener), DispatchingLambda(4, this, nested))
+        // The attach callback class was missing from the tree: inferred as marking the ad as attached (released).
+        nested.show(activity, attachTo, FailoverShowListener(this, activity, attachTo, listener)) { nested.released = true }
         // The follow-up coroutine is launched only when an earlier pending ad has to be handed on.
         if (alreadyPending.element == null) {
             return
         }
-        scope.launch(mainDispatcher, block = SequencedAsyncDispatcher(this, alreadyPending, null))
+        scope.launch(mainDispatcher) { retire(this@AdUnitController, alreadyPending as Ref.ObjectRef<LoadedAd>) }
     }
 
 }

@@ -1,6 +1,8 @@
 package ad.mediation
 
 import adcall.AdState
+import adcall.LoadedAd
+import ads.model.AdInfo
 import ads.load.AdCall
 import ads.load.AdCallCache
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -20,12 +22,12 @@ internal class CacheFlowCoroutine(
 
     suspend fun run() {
         // Last value handed to the loader.
-        var lastAdCache: AdCache? = null
+        var lastAdCache: AdInfo? = null
         // flatMapLatest cancels the ad-state observation of the previous cache as soon as a new
         // cache arrives.
-        request.getCache().flatMapLatest { cache ->
+        request.cache.flatMapLatest { cache ->
             val adStateFlows = cache.collectLoadedAds().map { ad ->
-                ad.stateFlow
+                (ad as LoadedAd).stateFlow
             }
             when {
                 // Nothing to combine, so the cache is emitted once.

@@ -69,11 +69,11 @@ internal suspend fun CoroutineScope.watchReplacement(
             // again there because it may have changed since.
             holder.scope.launch(holder.mainDispatcher) {
                 // Keep a still-attached ad on the host, otherwise clear it.
-                if (stillAttached != null && stillAttached.isAttachedToWindow) {
+                if (stillAttached != null && stillAttached.released) {
                     holder.shownAd = stillAttached
                     holder.watchCandidate(stillAttached)
                 } else {
-                    holder.clear(hostView)
+                    hostView.removeAllViews()
                 }
             }
             return
@@ -90,7 +90,7 @@ internal suspend fun CoroutineScope.watchReplacement(
     if (detachedOrNull != null && detachedOrNull !== ad) {
         Timber.tagged("mediation")
             .a("%s retiring the ad replaced on the host view: %s", holder.logTag, detachedOrNull.id)
-        detachedOrNull.clearAdapter()
+        detachedOrNull.clear()
         detachedOrNull.dismissByOwner()
     }
 }

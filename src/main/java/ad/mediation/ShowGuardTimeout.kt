@@ -10,7 +10,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * Releases the show guard if [guard] reaches neither [Shown] nor a terminal state within 60 seconds.
  */
-suspend fun showGuardTimeout(owner: AdUnitController, guard: LoadedAd) {
+internal suspend fun showGuardTimeout(owner: AdUnitController, guard: LoadedAd) {
     // Null means 60 s passed with neither Shown nor a terminal state seen.
     val timedOut = withTimeoutOrNull(60_000L) {
         guard.stateFlow.first { it == Shown.INSTANCE || it.isTerminal }
@@ -18,7 +18,7 @@ suspend fun showGuardTimeout(owner: AdUnitController, guard: LoadedAd) {
     if (!timedOut) return
     // Checked again under the lock, because the guard may have finished or been replaced after the
     // timeout fired.
-    synchronized(owner.rationale) {
+    synchronized(owner.showLock) {
         // Release only while this guard is still the shown ad and has not reached a terminal state.
         if (owner.shownAd == guard && !guard.stateFlow.value.isTerminal) {
             TreeRegistry.nullTree.tagged("mediation").info(

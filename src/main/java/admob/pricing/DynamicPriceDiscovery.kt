@@ -22,7 +22,7 @@ internal class DynamicPriceDiscovery(
   searchPoints: List<Number>,
   private val defaultPrice: BigDecimal,
   adUnitId: String,
-  private val stateStore: PriceDiscoveryStateStore,
+  private val stateStore: PriceDiscoveryStore,
   enabled: Boolean = false,
 ) : PriceDiscoveryStrategy {
   /**

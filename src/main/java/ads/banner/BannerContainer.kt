@@ -19,12 +19,12 @@ class BannerContainer @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
-    private var curentState: AdSize2? = null
+    var state: AdSize2? = null
 
     /**
      * Insets applied to this container as padding, depending on [safeAreaAnchor]
      */
-    private var padding: SafeAreaInsets = SafeAreaInsetsDefaults.emptyEdgeInsets
+    var safeArea: SafeAreaInsets = SafeAreaInsetsDefaults.emptyEdgeInsets
 
     init {
         // With clipping off, children can draw into the padding and outside the bounds.
@@ -37,7 +37,7 @@ class BannerContainer @JvmOverloads constructor(
      */
     internal var windowFocusOverride: Boolean? = null
     private var needsPaddingUpdate = false
-    private fun updatePadding() {
+    fun applySafeArea() {
         when {
             // A non-null windowFocusOverride replaces the real focus state. Attached but unfocused
             // windows only mark the update as pending.
@@ -55,8 +55,8 @@ class BannerContainer @JvmOverloads constructor(
                 val padding = when (safeAreaAnchor) {
                     SafeAreaAnchor.NONE -> SafeAreaInsetsDefaults.emptyEdgeInsets
                     // TOP keeps the top, left and right insets and drops the bottom one.
-                    SafeAreaAnchor.TOP -> this.padding.copy(bottom = 0)
-                    SafeAreaAnchor.BOTTOM -> this.padding.copy(top = 0)
+                    SafeAreaAnchor.TOP -> safeArea.copy(bottom = 0)
+                    SafeAreaAnchor.BOTTOM -> safeArea.copy(top = 0)
                 }
 
                 // Unchanged padding returns early, which skips the layout pass below.
@@ -66,7 +66,7 @@ class BannerContainer @JvmOverloads constructor(
                 setPadding(padding.left, padding.top, padding.right, padding.bottom)
 
                 // We need to update the layout size to match any changes in padding
-                curentState?.let { applyState(it) } ?: requestLayout()
+                state?.let { applyState(it) } ?: requestLayout()
             }
         }
     }
@@ -107,7 +107,7 @@ class BannerContainer @JvmOverloads constructor(
             // Setting the same anchor again triggers no padding update.
             if (field != value) {
                 field = value
-                updatePadding()
+                applySafeArea()
             }
         }
 
@@ -115,7 +115,7 @@ class BannerContainer @JvmOverloads constructor(
         super.onWindowFocusChanged(hasWindowFocus)
         // This applies a padding update that was deferred while the window lacked focus.
         if (hasWindowFocus && needsPaddingUpdate) {
-            updatePadding()
+            applySafeArea()
         }
     }
 }

@@ -1,14 +1,12 @@
 package ads.event
 
-import ads.cache.loadedAds
 import ads.config.UpdateOn
-import ads.error.AdResult
+import ads.error.LoadOutcome as AdResult
 import ads.error.ErrorCode
-import ads.error.ErrorMapping
 import ads.error.Failure
 import ads.error.SiriusError
 import ads.error.Success
-import ads.load.AdCallCache
+import ads.load.AdCall
 import ads.load.AdLoadParameters
 import ads.load.FailedPhase
 import adcall.LoadedAd
@@ -21,14 +19,13 @@ import admob.pricing.FixedCall
 import admob.pricing.NoFillResult
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.coroutines.CoroutineUtils
 import app.lifecycle.ActivityDestroyWatcher
 import app.lifecycle.util.AppLifecycleProvider
-import app.logging.forModule
 import app.math.NormalDistribution
-import app.sdkutil.SdkUtils
 import app.stats.JitterMath
 import app.tree.TreeRegistry
+import app.logging2.`internal`
+import formatting.formatPrice
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -53,7 +50,7 @@ import kotlin.time.toDuration
  * All events run one at a time on a single loop. Mutable engine state changes only inside handle,
  * and other coroutines report back by sending events.
  */
-internal class LordeTor(
+internal class AdCacheEngine(
     parentScope: CoroutineScope,
     private val appLifecycleProvider: AppLifecycleProvider,
     initialSnapshot: YieldConfig,
@@ -78,10 +75,10 @@ internal class LordeTor(
     var configuration: YieldConfig = initialSnapshot
 
     // MUTABLE STATE (written only inside handle)
-    val childPool = ChildPool(initialSnapshot.priceDiscoveryCalls)
+    val childPool = ChildPool(initialSnapshot.pdCallsById)
 
     /** Children evicted from [configuration] that still drain their loaded ads. */
-    var fallbackPool: Map<String, AdCallCache> = initialSnapshot.pdCallsById
+    var fallbackPool: Map<String, AdCall> = initialSnapshot.drainingById
     var state = AdCacheState.Initialized
         private set
 
@@ -92,16 +89,16 @@ internal class LordeTor(
     var challengeFloor: Boolean = false
 
     /** Launches are allowed only while this is zero; a clear decrements it, so a cleared engine stays load-deaf. */
-    private val pendingLoads: AtomicInteger = AtomicInteger(0)
+    internal val pendingLoads: AtomicInteger = AtomicInteger(0)
 
     var foreground: Boolean =
         ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 
     /** Loaded ads whose session is tracked, keyed by ad id. */
-    private val activeChildren = LinkedHashMap<String, AdCallComposite>()
+    private val activeChildren = LinkedHashMap<String, AdSession>()
 
     /** Released ads kept until their linger expires, keyed by ad id. */
-    private val retiredChildren = LinkedHashMap<String, AdCallComposite>()
+    private val retiredChildren = LinkedHashMap<String, AdSession>()
 
     private val showIntervalTracker: SampleEstimator = SampleEstimator(now, showIntervalSampleSource)
 
@@ -132,14 +129,18 @@ internal class LordeTor(
         // app foreground changes -> main scope
         foregroundJob = scope.launch {
             // Foreground changes are forwarded as events so that they are applied on the loop.
-            appLifecycleProvider.isForeground.collect { events.send(AdEvent.ForegroundChanged(it)) }
+            appLifecycleProvider.scope.collect {
+                if (it == Lifecycle.Event.ON_START || it == Lifecycle.Event.ON_STOP) {
+                    events.send(ForegroundChanged(it == Lifecycle.Event.ON_START))
+                }
+            }
         }
     }
 
     /** Handles one event; runs only on the event loop. */
     private fun handle(event: AdEvent) {
         when (event) {
-            is AdEvent.Load -> {
+            is Load -> {
                 if (shutdown) {
                     event.completion.complete(
                         Failure(SiriusError(code = ErrorCode.INTERRUPTED, message = "cacher engine is shut down"))
@@ -147,8 +148,8 @@ internal class LordeTor(
                     return
                 }
 
-                val fp = SdkUtils.toPriceString(event.parameters.floorPrice)
-                val efp = SdkUtils.toPriceString(event.parameters.externalFloorPrice)
+                val fp = event.parameters.floorPrice.formatPrice()
+                val efp = event.parameters.externalFloorPrice.formatPrice()
                 log("load: floorPrice=$fp, externalFloorPrice=$efp")
                 pendingResult = event.completion
 
@@ -180,23 +181,23 @@ internal class LordeTor(
                             priorityCached -> FloorLossAction.NONE
                             survivorMax == null -> FloorLossAction.NONE
                             fl <= survivorMax -> FloorLossAction.NONE
-                            floorLoss.holdWhileProbing && probeInFlight -> FloorLossAction.HOLD_ONLY
+                            floorLoss.skipWhileProbePending && probeInFlight -> FloorLossAction.HOLD_ONLY
                             else -> FloorLossAction.FIRE
                         }
                         when (action) {
                             FloorLossAction.NONE -> {
-                                log("floorLoss: floor=${SdkUtils.toPriceString(fl)} vs highest cached " +
-                                    "${SdkUtils.toPriceString(survivorMax)}, nothing to do")
+                                log("floorLoss: floor=${fl.formatPrice()} vs highest cached " +
+                                    "${survivorMax.formatPrice()}, nothing to do")
                             }
                             FloorLossAction.HOLD_ONLY -> {
-                                log("floorLoss: floor=${SdkUtils.toPriceString(fl)} is above every cached ad" +
-                                    " (${SdkUtils.toPriceString(survivorMax)}) but a probe at or above it is in" +
+                                log("floorLoss: floor=${fl.formatPrice()} is above every cached ad" +
+                                    " (${survivorMax.formatPrice()}) but a probe at or above it is in" +
                                     " flight, holding the cached notification only")
                                 notificationHeld = true
                             }
                             FloorLossAction.FIRE -> {
-                                log("floorLoss: floor=${SdkUtils.toPriceString(fl)} is above every cached ad" +
-                                    " (${SdkUtils.toPriceString(survivorMax)}), treating it as a loss to" +
+                                log("floorLoss: floor=${fl.formatPrice()} is above every cached ad" +
+                                    " (${survivorMax.formatPrice()}), treating it as a loss to" +
                                     " the external source")
                                 // decidePrice = false, so this floor-triggered loss does not take
                                 // a show-interval sample.
@@ -222,7 +223,7 @@ internal class LordeTor(
 
                 // The previous loadParams and watcher are kept, so loading continues for the
                 // earlier caller.
-                if (event.parameters.activity == null) {
+                if (event.parameters.getActivity() == null) {
                     log("load: activity already destroyed — rejecting this caller " +
                         "(earlier valid parameters keep filling)")
                     failPending(activityDestroyedError())
@@ -244,10 +245,10 @@ internal class LordeTor(
                 startNewLoad()
             }
 
-            is AdEvent.Boost -> {
+            is Boost -> {
                 // A new load() while loading: the latest caller's parameters win.
                 if (!shutdown) {
-                    if (event.parameters.activity == null) {
+                    if (event.parameters.getActivity() == null) {
                         log("boost: activity already destroyed — ignoring parameters")
                         // This only gives up when no parameters remain and nothing is in flight;
                         // otherwise the caller keeps waiting.
@@ -264,7 +265,7 @@ internal class LordeTor(
                 }
             }
 
-            is AdEvent.LoadResult -> {
+            is LoadResult -> {
                 // The pending entry is removed first. Results for children no longer pending, such
                 // as after a clear cancelled them, are ignored.
                 val jobEntry = childPool.pendingJobs.remove(event.childId)
@@ -274,7 +275,7 @@ internal class LordeTor(
                     return
                 }
                 when (val outcome = event.outcome) {
-                    is LoadOutcome.Fill -> {
+                    is Fill -> {
                         val ecpm = ecpmOf(outcome.loadedAd)
                         childPool.lastPrices[event.childId] = jobEntry.requestedPrice
                         // Priority ads are remembered so that later revenue callbacks for this
@@ -287,13 +288,13 @@ internal class LordeTor(
                         // The requested price is stamped on the ad, and priceOf uses it when no
                         // fill price is present.
                         outcome.loadedAd.requestedPrice = jobEntry.requestedPrice
-                        val rpStr = SdkUtils.toPriceString(jobEntry.requestedPrice)
-                        val rawStr = SdkUtils.toPriceString(outcome.loadedAd.fillPrice)
-                        val ecpmStr = SdkUtils.toPriceString(ecpm)
-                        val effStr = SdkUtils.toPriceString(
+                        val rpStr = jobEntry.requestedPrice.formatPrice()
+                        val rawStr = outcome.loadedAd.fillPrice.formatPrice()
+                        val ecpmStr = ecpm.formatPrice()
+                        val effStr = (
                             (outcome.loadedAd.fillPrice?.takeIf { it.signum() > 0 }
                                 ?: outcome.loadedAd.requestedPrice)
-                        )
+                        ).formatPrice()
                         log("adLoaded: ${event.childId}, requestedPrice=$rpStr, fillPriceRaw=$rawStr, fillPriceEcpm=$ecpmStr, effectivePrice=$effStr, network=${outcome.loadedAd.network}")
                         if (outcome.loadedAd.isPriceFixed) {
                             log("adLoaded: ${event.childId} is a priority ad, skipping PD update")
@@ -302,14 +303,14 @@ internal class LordeTor(
                                 log("adLoaded: ${event.childId}, updateOn=${configuration.updateOn}, skipping PD update")
                             }
                             else -> {
-                                val updatePrice = PriceCapper.capPriceOrNull(ecpm, configuration.ecpmUpdateCap,
+                                val updatePrice = capPriceOrNull(ecpm, configuration.ecpmUpdateCap,
                                     event.childId, "reported eCPM")
                                 logEcpmClamp("adLoaded", "fillPrice", ecpm, updatePrice,
                                     event.childId, " before echoing to price discovery")
-                                configuration.scope.update(
-                                    adCallID = event.childId,
+                                configuration.priceDiscovery.update(
+                                    adCallId = event.childId,
                                     requestedPrice = jobEntry.requestedPrice,
-                                    outcome = FillPrice(updatePrice)
+                                    result = FillPrice(updatePrice)
                                 )
                             }
                         }
@@ -325,34 +326,34 @@ internal class LordeTor(
 
                         // Drop tracked ads whose state already ended.
                         val terminalSnapshots = activeChildren.filter { (_, composite) ->
-                            composite.ad.scope.state.value.isTerminal
+                            composite.ad.stateFlow.value.isTerminal
                         }
                         terminalSnapshots.forEach { (id, _) ->
                             activeChildren.remove(id)?.cancel()
                         }
 
                         val stateJob = scope.launch {
-                            currentAd.scope.state.collect { adState ->
+                            currentAd.stateFlow.collect { adState ->
                                 log("adState: $childId, ad=${currentAd.id}, state=$adState")
                             }
                         }
                         // When the ad reaches a terminal state, AdReleased goes back through the
                         // loop so that the tracking maps change only inside handle.
                         val releaseJob = scope.launch {
-                            currentAd.scope.state.first { it.isTerminal }
-                            events.send(AdEvent.AdReleased(childId, currentAd.id))
+                            currentAd.stateFlow.first { it.isTerminal }
+                            events.send(AdReleased(childId, currentAd.id))
                         }
-                        activeChildren[currentAd.id] = AdCallComposite(currentAd, stateJob, releaseJob)
+                        activeChildren[currentAd.id] = AdSession(currentAd, stateJob, releaseJob)
                     }
 
-                    is LoadOutcome.NoFill -> {
+                    is NoFill -> {
                         // Only a genuine NO_FILL teaches price discovery. Other errors count for
                         // the streaks but report nothing.
                         if (outcome.error.code == ErrorCode.NO_FILL) {
-                            configuration.scope.update(
-                                adCallID = event.childId,
+                            configuration.priceDiscovery.update(
+                                adCallId = event.childId,
                                 requestedPrice = jobEntry.requestedPrice,
-                                outcome = NoFillResult
+                                result = NoFillResult
                             )
                         }
                         // MISSING_ADAPTERS means the call never reached a network, so the grace
@@ -362,8 +363,8 @@ internal class LordeTor(
                         if (missedNetworkOnly) {
                             // A child that retired itself does not count towards the no-fill streaks.
                             val child = configuration.childrenById[event.childId] ?: fallbackPool[event.childId]
-                            val childState = child?.state()?.value
-                            if (childState != null && !childState.isActive) {
+                            val childState = child?.state?.value
+                            if (childState != null && !childState.canLoad) {
                                 log("adLoadFailed: ${event.childId} retired itself, not counting the no-fill streak")
                             } else {
                                 recordNoFill(requestedPrice)
@@ -372,7 +373,7 @@ internal class LordeTor(
                             recordNoFill(requestedPrice)
                         }
                         lastError = outcome.error
-                        log("adLoadFailed: ${event.childId}, error=${ErrorMapping.describe(outcome.error)}, requestedPrice=${SdkUtils.toPriceString(requestedPrice)}, noFillStreaks=$totalLoadCount/$noFillStreakCount")
+                        log("adLoadFailed: ${event.childId}, error=${outcome.error}, requestedPrice=${requestedPrice.formatPrice()}, noFillStreaks=$totalLoadCount/$noFillStreakCount")
 
                         if (missedNetworkOnly) {
                             log("adLoadFailed: ${event.childId} never reached the network, releasing grace")
@@ -387,12 +388,12 @@ internal class LordeTor(
                 wakeAndLoad()
             }
 
-            AdEvent.Idle -> {
+            DrainEvent -> {
                 trackShowInterval()
             }
 
-            is AdEvent.DrainEvent -> {
-                val externalLossPriceStr = SdkUtils.toPriceString(event.price)
+            is ExternalLoss -> {
+                val externalLossPriceStr = event.price.formatPrice()
                 val engineStateStr = state
                 val minFreeCacheSlots = configuration.minFreeCacheSlots
                 val floorFactor = configuration.floorFactor
@@ -411,7 +412,7 @@ internal class LordeTor(
                 wakeAndLoad()
             }
 
-            is AdEvent.BannerAdSizeChanged -> {
+            is BannerAdSizeChanged -> {
                 val current = loadParams
                 if (current != null && current.bannerAdSize != event.bannerAdSize) {
                     log("bannerAdSizeChanged: ${current.bannerAdSize} -> ${event.bannerAdSize}")
@@ -419,7 +420,7 @@ internal class LordeTor(
                 }
             }
 
-            is AdEvent.ForegroundChanged -> {
+            is ForegroundChanged -> {
                 if (!shutdown && foreground != event.isForeground) {
                     foreground = event.isForeground
                     log("foregroundChanged: isForeground=${event.isForeground}")
@@ -430,11 +431,11 @@ internal class LordeTor(
                 }
             }
 
-            is AdEvent.AdShowStarted -> {
+            is AdShowStarted -> {
                 val adCallId = event.childId
                 // A slot-holding show keeps its slot, so a replacement is loaded now. Otherwise
                 // loading waits for the release.
-                if (event.occupiesSlot) {
+                if (event.refill) {
                     log("adShowStarted: $adCallId, preloading replacement")
                     wakeAndLoad()
                 } else {
@@ -442,29 +443,29 @@ internal class LordeTor(
                 }
             }
 
-            is AdEvent.AdShown -> {
+            is AdShown -> {
                 log("adShown: ${event.childId}, impression confirmed")
             }
 
-            is AdEvent.AdReleased -> {
+            is AdReleased -> {
                 log("adReleased: ${event.childId}, ad=${event.loadedAdId}")
                 // Keep the snapshot available briefly, then cancel its session after the linger.
                 activeChildren.remove(event.loadedAdId)?.let { old ->
                     retiredChildren[event.loadedAdId] = old
                     scope.launch {
                         delay(5.seconds)
-                        events.send(AdEvent.ReleasedLingerExpired(event.loadedAdId))
+                        events.send(ReleasedLingerExpired(event.loadedAdId))
                     }
                 }
                 pruneIfDrained(event.childId)
                 wakeAndLoad()
             }
 
-            is AdEvent.ReleasedLingerExpired -> {
+            is ReleasedLingerExpired -> {
                 retiredChildren.remove(event.loadedAdId)?.cancel()
             }
 
-            is AdEvent.AdRevenue -> {
+            is AdRevenue -> {
                 if (event.childId in childPool.activeLoadInfo) {
                     log("adRevenue: ${event.childId} is a priority ad, skipping PD update")
                 } else if (configuration.updateOn != UpdateOn.LOAD) {
@@ -479,17 +480,17 @@ internal class LordeTor(
                     if (requestedPrice == null) {
                         log("adRevenue: ${event.childId} has no recorded requested price, ignoring")
                     } else {
-                        val rpStr = SdkUtils.toPriceString(requestedPrice)
-                        val ecpmStr = SdkUtils.toPriceString(revenueEcpm)
+                        val rpStr = requestedPrice.formatPrice()
+                        val ecpmStr = revenueEcpm.formatPrice()
                         log("adRevenue: ${event.childId}, requestedPrice=$rpStr, revenueEcpm=$ecpmStr")
-                        val updatePrice = PriceCapper.capPriceOrNull(revenueEcpm, configuration.ecpmUpdateCap,
+                        val updatePrice = capPriceOrNull(revenueEcpm, configuration.ecpmUpdateCap,
                             event.childId, "revenue eCPM")
                         logEcpmClamp("adRevenue", "fillPrice", revenueEcpm, updatePrice,
                             event.childId, " before echoing to price discovery")
-                        configuration.scope.update(
-                            adCallID = event.childId,
+                        configuration.priceDiscovery.update(
+                            adCallId = event.childId,
                             requestedPrice = requestedPrice,
-                            outcome = FillPrice(updatePrice)
+                            result = FillPrice(updatePrice)
                         )
                     }
                 } else {
@@ -497,19 +498,19 @@ internal class LordeTor(
                 }
             }
 
-            is AdEvent.Reconfigure -> {
+            is Reconfigure -> {
                 if (!shutdown) {
                     // fallbackPool is replaced wholesale by the snapshot's map, not merged with
                     // the previous one.
                     configuration = event.snapshot
-                    fallbackPool = event.snapshot.pdCallsById
-                    childPool.pool = event.snapshot.priceDiscoveryCalls
+                    fallbackPool = event.snapshot.drainingById
+                    childPool.pool = event.snapshot.pdCallsById
                     log("reconfigure: ${describeState()}")
                     wakeAndLoad()
                 }
             }
 
-            is AdEvent.GraceExpired -> {
+            is GraceExpired -> {
                 // Stale expiries are dropped. Without this check, an old timer would restart
                 // loading during a newer grace window.
                 if (event.epoch != graceEpoch) {
@@ -524,9 +525,9 @@ internal class LordeTor(
                 startNewLoad()
             }
 
-            is AdEvent.HostActivityDestroyed -> {
+            is HostActivityDestroyed -> {
                 // Only the activity of the remembered load parameters may drop them.
-                if (loadParams?.activityRef === event.loadActivity) {
+                if (loadParams?.loadActivity === event.loadActivity) {
                     log("hostActivityDestroyed: dropping remembered load parameters")
                     lifecycleHandle = null
                     loadParams = null
@@ -534,7 +535,7 @@ internal class LordeTor(
                 }
             }
 
-            AdEvent.Clear -> {
+            TickEvent -> {
                 log("clear")
                 // Once decremented, the counter is non-zero and startNewLoad refuses every launch.
                 pendingLoads.decrementAndGet()
@@ -561,7 +562,7 @@ internal class LordeTor(
 
             // Unlike Clear, shutdown leaves state and streak counters as they are. Later Load,
             // Boost, Reconfigure and startNewLoad calls are refused through the shutdown flag.
-            AdEvent.Shutdown -> {
+            StopEvent -> {
                 if (!shutdown) {
                     log("shutdown")
                     shutdown = true
@@ -592,29 +593,29 @@ internal class LordeTor(
     }
 
     /** Waits for the launched load of [child] to settle and reports its outcome to the event loop. */
-    private suspend fun observeLoad(childId: String, child: AdCallCache, knownAds: Set<LoadedAd>, loadId: Long) {
+    private suspend fun observeLoad(childId: String, child: AdCall, knownAds: Set<LoadedAd>, loadId: Long) {
         // This waits for the phase tagged with this load's id, so states left over from earlier
         // loads of the same child are skipped.
-        val childState = child.state().first { it.phase.loadId == loadId }
+        val childState = child.state.first { it.generation == loadId }
         val phase = childState.phase
         val outcome: LoadOutcome = if (phase !is FailedPhase) {
             // A fill is an ad absent from the pre-load snapshot. A successful phase that adds no
             // new ad is reported as NO_FILL.
             val newAd = child.loadedAds().firstOrNull { it !in knownAds }
             if (newAd != null) {
-                LoadOutcome.Fill(newAd)
+                Fill(newAd)
             } else {
-                LoadOutcome.NoFill(SiriusError(code = ErrorCode.NO_FILL, message = "no new ad"))
+                NoFill(SiriusError(code = ErrorCode.NO_FILL, message = "no new ad"))
             }
         } else {
-            LoadOutcome.NoFill(phase.error)
+            NoFill(phase.error)
         }
         // On an UNLIMITED channel trySend fails only once the channel is closed. After shutdown
         // the result is silently dropped.
-        events.trySend(AdEvent.LoadResult(childId, outcome))
+        events.trySend(LoadResult(childId, outcome))
     }
 
-    private fun allChildren(): Collection<AdCallCache> {
+    private fun allChildren(): Collection<AdCall> {
         if (fallbackPool.isEmpty()) {
             return configuration.childrenById.values
         }
@@ -685,11 +686,11 @@ internal class LordeTor(
     private fun reportExternalLoss(eCPM: BigDecimal?, decidePrice: Boolean) {
         // An unusable price is not "our ask was too low" — nothing to report at all.
         val unusable = eCPM != null && eCPM.signum() <= 0
-        var report: LossCandidate? = null
+        var report: ExternalLossReference? = null
         val open: BigDecimal? = if (eCPM != null && !unusable) eCPM else null
         if (unusable) {
-            val ecpmStr = SdkUtils.toPriceString(eCPM)
-            TreeRegistry.forModule("mediation")
+            val ecpmStr = eCPM.formatPrice()
+            TreeRegistry.nullTree.`internal`("mediation")
                 .warn("$logId externalLoss: eCPM $ecpmStr is not a usable price, nothing to report")
         } else {
             val hero = collectCachedAds()
@@ -701,9 +702,9 @@ internal class LordeTor(
                     val heroPrice = priceOf(heroAd, heroId)
                     // A winner at or below our best cached ad is no loss for that ad.
                     if (open <= heroPrice) {
-                        log("externalLoss: eCPM ${SdkUtils.toPriceString(open)} is not above our cached ad $heroId at ${SdkUtils.toPriceString(heroPrice)}, nothing to report")
+                        log("externalLoss: eCPM ${open.formatPrice()} is not above our cached ad $heroId at ${heroPrice.formatPrice()}, nothing to report")
                     } else {
-                        report = LossCandidate(heroId, heroPrice, open)
+                        report = ExternalLossReference(heroId, heroPrice, open)
                     }
                 } else {
                     // Unknown winning price: report the highest cached ad at its stated price.
@@ -712,33 +713,33 @@ internal class LordeTor(
                     if (heroEcpm != null) {
                         // With an unknown winner, the assumed winning price is eCPM times
                         // floorFactor. Example: 2.0 × 1.2 = 2.4.
-                        report = LossCandidate(heroId, stated,
+                        report = ExternalLossReference(heroId, stated,
                             heroEcpm.multiply(BigDecimal.valueOf(configuration.floorFactor)))
                     } else if (stated.signum() > 0) {
-                        report = LossCandidate(heroId, stated, null)
+                        report = ExternalLossReference(heroId, stated, null)
                     } else {
                         log("externalLoss: highest cached ad $heroId has neither price nor floor, nothing to report")
                     }
                 }
             } else if (open != null) {
                 // No cached ad: the highest-priced call below the winning eCPM lost.
-                val lostCells = configuration.priceDiscoveryCalls.values.mapNotNull { call ->
+                val lostCells = configuration.pdCallsById.values.mapNotNull { call ->
                     val fixedPrice = (call.callType as? FixedCall)?.floorPrice
-                        ?: (call.fixedOrFloor as? AdMobProGroup)?.mediationGroupPrice
+                        ?: (call.outputExt as? AdMobProGroup)?.mediationGroupPrice
                     fixedPrice?.let { call.callId to it }
                 }.filter { (_, price) -> price < open }
                 val cell = lostCells.maxByOrNull { (_, price) -> price }
                 if (cell != null) {
-                    report = LossCandidate(cell.first, cell.second, open)
+                    report = ExternalLossReference(cell.first, cell.second, open)
                 } else {
-                    val externalCell = configuration.priceDiscoveryCalls.values.firstOrNull()
+                    val externalCell = configuration.pdCallsById.values.firstOrNull()
                     if (externalCell != null) {
                         // Falls back to the first call at the publisher floor, but only when the
                         // winner beat that floor.
                         if (open <= publisherFloor) {
-                            log("externalLoss: eCPM ${SdkUtils.toPriceString(open)} is not above the publisher floor ${SdkUtils.toPriceString(publisherFloor)}, nothing to report")
+                            log("externalLoss: eCPM ${open.formatPrice()} is not above the publisher floor ${publisherFloor.formatPrice()}, nothing to report")
                         } else {
-                            report = LossCandidate(externalCell.callId, publisherFloor, open)
+                            report = ExternalLossReference(externalCell.callId, publisherFloor, open)
                         }
                     }
                 }
@@ -760,9 +761,9 @@ internal class LordeTor(
             ordered.take(want).forEach { (ownerId, ad) ->
                 val owner = configuration.childrenById[ownerId] ?: fallbackPool[ownerId]
                 if (owner != null) {
-                    log("externalLossEvict: adCallID=${ownerId} at ${SdkUtils.toPriceString(priceOf(ad, ownerId))} ($free free of ${capacity()}, target=${configuration.minFreeCacheSlots})")
-                    // The winning price (null when unknown) is passed along with the eviction.
-                    owner.evict(ad.id, open)
+                    log("externalLossEvict: adCallID=${ownerId} at ${(priceOf(ad, ownerId)).formatPrice()} ($free free of ${capacity()}, target=${configuration.minFreeCacheSlots})")
+                    // The winning price (zero when unknown) is passed along with the eviction.
+                    owner.discardCachedAd(ad.id, open ?: BigDecimal.ZERO)
                 }
             }
             log("externalLossEvict: done, cache=${describeCache()}")
@@ -776,13 +777,13 @@ internal class LordeTor(
             log("externalLoss: nothing to report to price discovery, evicting and waking only")
         } else {
             // Both prices are capped by ecpmUpdateCap before reaching price discovery.
-            val pdRequested = PriceCapper.capPrice(report.requestedPrice, configuration.ecpmUpdateCap,
-                report.childId, "external-loss requested price")
-            val pdEcpm = PriceCapper.capPriceOrNull(report.price, configuration.ecpmUpdateCap,
-                report.childId, "external-loss price")
-            log("externalLoss: reporting fill on ${report.childId} at requested ${SdkUtils.toPriceString(pdRequested)} (price ${SdkUtils.toPriceString(pdEcpm)})")
-            configuration.scope.update(adCallID = report.childId, requestedPrice = pdRequested,
-                outcome = FillPrice(pdEcpm))
+            val pdRequested = capPrice(report.requested, configuration.ecpmUpdateCap,
+                report.adCallId, "external-loss requested price")
+            val pdEcpm = capPriceOrNull(report.price, configuration.ecpmUpdateCap,
+                report.adCallId, "external-loss price")
+            log("externalLoss: reporting fill on ${report.adCallId} at requested ${pdRequested.formatPrice()} (price ${pdEcpm.formatPrice()})")
+            configuration.priceDiscovery.update(adCallId = report.adCallId, requestedPrice = pdRequested,
+                result = FillPrice(pdEcpm))
         }
 
         // Any external loss, even one that reports nothing, clears both no-fill streaks.
@@ -791,7 +792,7 @@ internal class LordeTor(
     }
 
     private fun log(message: String) {
-        TreeRegistry.forModule("mediation").debug("$logId $message")
+        TreeRegistry.nullTree.`internal`("mediation").debug("$logId $message")
     }
 
     private fun logEcpmClamp(op: String, field: String, before: BigDecimal?, after: BigDecimal?,
@@ -800,7 +801,7 @@ internal class LordeTor(
         val changed = if (before == null || after == null) before != after
                       else before.compareTo(after) != 0
         if (changed) {
-            log("$op: $id, ecpmUpdateCap clamped ${field} ${SdkUtils.toPriceString(before)} -> ${SdkUtils.toPriceString(after)}$suffix")
+            log("$op: $id, ecpmUpdateCap clamped ${field} ${before.formatPrice()} -> ${after.formatPrice()}$suffix")
         }
     }
 
@@ -813,8 +814,7 @@ internal class LordeTor(
         // draining.
         val child = fallbackPool[childId] ?: return
         if (childPool.pendingJobs.containsKey(childId)) return
-        val loaded = child.cache.value.collectLoadedAds()
-        if (loaded.any { !it.scope.state.value.isTerminal }) return
+        if (child.loadedAds().any { !it.stateFlow.value.isTerminal }) return
         log("pruneIfDrained: draining child $childId fully drained, dropping")
         fallbackPool = fallbackPool - childId
         onDrainingChildDrained(childId)
@@ -823,7 +823,7 @@ internal class LordeTor(
     /** Counts a no-fill: the generic streak always, the small streak only at or below epsilon. */
     private fun recordNoFill(requestedPrice: BigDecimal?) {
         noFillStreakCount += 1
-        val smallNoFill = requestedPrice != null && requestedPrice <= configuration.epsilon
+        val smallNoFill = requestedPrice != null && requestedPrice <= configuration.noFillEpsilon
         // Example: with epsilon 0.10, a no-fill at 0.05 grows both streaks. A no-fill at 0.50
         // grows the generic streak and resets the small one.
         if (smallNoFill) ++totalLoadCount else totalLoadCount = 0
@@ -845,9 +845,9 @@ internal class LordeTor(
         // The previous watcher is unregistered, so only the newest activity can drop the
         // parameters.
         lifecycleHandle?.unregister()
-        val activity = params.activity
+        val activity = params.getActivity()
         lifecycleHandle = if (activity != null) {
-            ActivityDestroyWatcher(activity) { events.trySend(AdEvent.HostActivityDestroyed(params.activityRef)) }
+            ActivityDestroyWatcher(activity) { events.trySend(HostActivityDestroyed(params.loadActivity)) }
         } else {
             null
         }
@@ -873,7 +873,7 @@ internal class LordeTor(
 
     private fun failPending(error: SiriusError) {
         pendingResult?.let {
-            log("resolved: failed, error=${ErrorMapping.describe(error)}")
+            log("resolved: failed, error=${error}")
             it.complete(Failure(error))
             pendingResult = null
         }
@@ -889,7 +889,7 @@ internal class LordeTor(
         // caller gets NO_FILL.
         if (floorLoss.enabled && !floorLoss.canReturnBelowFloor &&
             !isPriorityAd && !challengeFloor && publisherFloor.signum() > 0 && ecpm != null && ecpm < publisherFloor) {
-            log("floorLoss: ad ${loadedAd.ownerAdCallId} at ${SdkUtils.toPriceString(ecpm)} is below the load() floor ${SdkUtils.toPriceString(publisherFloor)}, reporting NoFill instead")
+            log("floorLoss: ad ${loadedAd.ownerAdCallId} at ${ecpm.formatPrice()} is below the load() floor ${publisherFloor.formatPrice()}, reporting NoFill instead")
             failPending(noChildrenFilledError())
             return
         }
@@ -908,13 +908,13 @@ internal class LordeTor(
         val intervalTicks = configuration.intervalTicks
         val tradingInterval = configuration.interval.toString()
         val sigma = configuration.sigma
-        val k = configuration.emaFactor
-        val emaAlpha = configuration.alpha
-        val emaMax = CoroutineUtils.formatDuration(configuration.emaMax)
-        val epsilon = SdkUtils.toPriceString(configuration.epsilon)
+        val k = configuration.scaleFactor
+        val emaAlpha = configuration.decayFactor
+        val emaMax = (configuration.maxSampleSecs)
+        val epsilon = configuration.noFillEpsilon.formatPrice()
         val minBid = configuration.minBidCount
         val maxBid = configuration.maxBidCount
-        val bidFloor = SdkUtils.toPriceString(configuration.bidFloor)
+        val bidFloor = configuration.bidFloor.formatPrice()
         val updateOn = configuration.updateOn
         val minFreeSlots = configuration.minFreeCacheSlots
         val externalLossFloorFactor = configuration.floorFactor
@@ -1041,7 +1041,7 @@ internal class LordeTor(
             if (!smallStreakBelowLimit || !genericStreakBelowLimit) {
                 log("startNewLoad: skipping, no-fill streaks exhausted " +
                     "(small=$totalLoadCount/${configuration.minBidCount}, " +
-                    "epsilon=${SdkUtils.toPriceString(configuration.epsilon)}, " +
+                    "epsilon=${configuration.noFillEpsilon.formatPrice()}, " +
                     "generic=$noFillStreakCount/${configuration.maxBidCount})")
                 if (hasPendingResult()) {
                     val cachedAd = bestCachedAd()
@@ -1064,7 +1064,7 @@ internal class LordeTor(
                 return
             }
 
-            val maxConcurrent = configuration.intervalTicks
+            val maxConcurrent = configuration.cacheSize
             if (pendingCalls.size >= maxConcurrent) {
                 log("startNewLoad: skipping, max concurrent calls reached ($maxConcurrent)")
                 state = AdCacheState.Loading
@@ -1074,7 +1074,7 @@ internal class LordeTor(
             val pdContext = childPool.makePriceDiscoveryContext(
                 configuration.childrenById, fallbackPool)
             log("makePriceDiscoveryContext: context=$pdContext")
-            val picked = configuration.scope.select(pdContext, publisherFloor)
+            val picked = configuration.priceDiscovery.nextPrice(pdContext, publisherFloor)
             if (picked == null) {
                 log("startNewLoad: no ad call available (pending=${pendingCalls.size})")
                 if (pendingCalls.isEmpty() && hasPendingResult()) {
@@ -1085,7 +1085,7 @@ internal class LordeTor(
                         resolveLoaded(cachedAd)
                     } else {
                         failPending(lastError ?: configuration.childrenById.values
-                            .firstNotNullOfOrNull { it.state().value.error } ?: noChildrenFilledError())
+                            .firstNotNullOfOrNull { it.state.value.blockedError } ?: noChildrenFilledError())
                     }
                 }
                 // With loads in flight, their results will call startNewLoad again.
@@ -1101,59 +1101,59 @@ internal class LordeTor(
             val callType = adCall.callType
             val childId = adCall.callId
             // Direct-price calls use the picked price as is: no cap, no floor.
-            val selection: Selection = if (callType is DirectPriceCall) {
-                Selection(pickedPrice, null, false)
+            val selection: RequestPrice = if (callType is DirectPriceCall) {
+                RequestPrice(pickedPrice, null, false)
             } else {
                 val updateCap = configuration.ecpmUpdateCap
                 if (callType !is AdMobProCallType) {
-                    val capped = PriceCapper.capPrice(pickedPrice, updateCap, childId, "price picked by price discovery")
+                    val capped = capPrice(pickedPrice, updateCap, childId, "price picked by price discovery")
                     logEcpmClamp("makeSelection", "price", pickedPrice, capped, adCall.callId, "")
-                    Selection(capped, null, false)
+                    RequestPrice(capped, null, false)
                 } else {
                     val floorPrice = publisherFloor
                     val minimumPrice = configuration.bidFloor
                     // Below bidFloor the call is sent without a floor, and price discovery is told
                     // the price was zero.
                     val rounded = if (minimumPrice != null && pickedPrice < minimumPrice) {
-                        Selection(BigDecimal.ZERO, null, true)
+                        RequestPrice(BigDecimal.ZERO, null, true)
                     } else {
                         // Without a publisher floor the price snaps to the ladder step of its range.
                         val value = if (floorPrice.signum() <= 0) {
                             // The step comes from the first ladder bound above the price. Example:
                             // step 0.50 and price 1.26 give 2.52, rounded to 3, so 1.50.
-                            val step = PriceRounding.steps.firstOrNull { pickedPrice < it.first }?.second
-                                ?: PriceRounding.defaultStep
+                            val step = PriceTiers.TIERS.firstOrNull { pickedPrice < it.first }?.second
+                                ?: PriceTiers.LIMIT
                             pickedPrice.divide(step, 0, RoundingMode.HALF_UP).multiply(step)
                                 .setScale(2, RoundingMode.HALF_UP)
                         } else {
                             pickedPrice.setScale(2, RoundingMode.HALF_UP)
                         }
                         // A price that rounds to zero sets no floor on the call.
-                        Selection(value, if (value.signum() > 0) value else null, false)
+                        RequestPrice(value, if (value.signum() > 0) value else null, false)
                     }
-                    val roundedFloor = rounded.floor
-                    if (rounded.belowMinimum) {
-                        log("makeSelection: $childId, price=${SdkUtils.toPriceString(pickedPrice)} below mSFPT=" +
-                            "${SdkUtils.toPriceString(minimumPrice)}, not setting floor price on ad call, " +
+                    val roundedFloor = rounded.floorForLoader
+                    if (rounded.belowThreshold) {
+                        log("makeSelection: $childId, price=${pickedPrice.formatPrice()} below mSFPT=" +
+                            "${minimumPrice.formatPrice()}, not setting floor price on ad call, " +
                             "reporting price=0 to price discovery")
                     } else if (roundedFloor == null) {
-                        log("makeSelection: $childId, price=${SdkUtils.toPriceString(pickedPrice)}" +
+                        log("makeSelection: $childId, price=${pickedPrice.formatPrice()}" +
                             " rounded to 0, not setting floor price on ad call")
-                    } else if (rounded.price.compareTo(pickedPrice) != 0) {
-                        log("makeSelection: $childId, floorPrice=${SdkUtils.toPriceString(publisherFloor)}, " +
-                            "${SdkUtils.toPriceString(pickedPrice)} -> ${SdkUtils.toPriceString(rounded.price)}")
+                    } else if (rounded.requestedPrice.compareTo(pickedPrice) != 0) {
+                        log("makeSelection: $childId, floorPrice=${publisherFloor.formatPrice()}, " +
+                            "${pickedPrice.formatPrice()} -> ${rounded.requestedPrice.formatPrice()}")
                     }
-                    val capped = PriceCapper.capPrice(rounded.price, updateCap, childId, "price picked by price discovery")
-                    logEcpmClamp("makeSelection", "price", rounded.price, capped, adCall.callId, "")
+                    val capped = capPrice(rounded.requestedPrice, updateCap, childId, "price picked by price discovery")
+                    logEcpmClamp("makeSelection", "price", rounded.requestedPrice, capped, adCall.callId, "")
                     // The floor follows the capped price, so the call's floor never exceeds the
                     // cap.
-                    rounded.copy(price = capped, floor = if (roundedFloor != null) capped else null)
+                    rounded.copy(requestedPrice = capped, floorForLoader = if (roundedFloor != null) capped else null)
                 }
             }
 
-            log("startNewLoad: selected $childId, price=${SdkUtils.toPriceString(selection.price)}")
+            log("startNewLoad: selected $childId, price=${selection.requestedPrice.formatPrice()}")
             val child = configuration.childrenById[childId]
-            val requestedPrice = selection.price
+            val requestedPrice = selection.requestedPrice
             if (child == null) {
                 log("enqueue: no child for $childId")
                 // A missing child counts as a no-fill, so repeated misses eventually hit the
@@ -1169,24 +1169,24 @@ internal class LordeTor(
                     } else {
                         // Ads already cached before this load; the observer looks for a new one.
                         val knownAds = child.loadedAds().toHashSet()
-                        val target = adCall.fixedOrFloor
+                        val target = adCall.outputExt
                         val group = target as? AdMobProGroup
                         val groupDescription = if (group != null) {
-                            ", mediationGroup='${group.name}'@${SdkUtils.toPriceString(group.mediationGroupPrice)}"
+                            ", mediationGroup='${group.mediationGroupId}'@${group.mediationGroupPrice.formatPrice()}"
                         } else {
                             ""
                         }
-                        val floor = selection.floor
-                        log("enqueue: $childId, callType=${adCall.callType}, floor=${SdkUtils.toPriceString(floor)}$groupDescription")
-                        val extras = configuration.scope.extrasFor(target)
+                        val floor = selection.floorForLoader
+                        log("enqueue: $childId, callType=${adCall.callType}, floor=${floor.formatPrice()}$groupDescription")
+                        val extras = configuration.priceDiscovery.makeEventData(target)
                         val ceil = target as? AdMobCeil
                         val loadId = child.load(params.copy(
                             floorPrice = floor,
-                            networkExtras = extras,
-                            ceilId = ceil?.id,
-                            mediationGroupName = group?.name,
-                            mediationGroupPrice = group?.mediationGroupPrice,
-                            requestedPrice = requestedPrice
+                            floorPriceEventData = extras.mapNotNull { (k, v) -> v?.let { k to it } }.toMap(),
+                            adMobWaterfallCeil = ceil?.ceil,
+                            adMobProMediationGroupId = group?.mediationGroupId,
+                            adMobProMediationGroupPrice = group?.mediationGroupPrice,
+                            requestedEcpm = requestedPrice
                         ))
                         // The observer starts only after its PendingLoad is registered. If the
                         // check below throws, the observer never runs and never reports a result
@@ -1197,12 +1197,12 @@ internal class LordeTor(
                         // A child has at most one pending load. A second acquire is a programming
                         // error and throws.
                         check(!pendingCalls.containsKey(childId)) { "Cannot acquire $childId: already launched" }
-                        pendingCalls[childId] = PendingLoad(childId, requestedPrice, observerJob)
+                        pendingCalls[childId] = PendingRequest(childId, requestedPrice, observerJob)
                         observerJob.start()
 
                         // The grace timer restarts on every launch and is skipped entirely when
                         // the preset interval is zero.
-                        if (configuration.interval > Duration.ZERO) {
+                        if ((configuration.interval ?: Duration.ZERO) > Duration.ZERO) {
                             graceTimerJob?.cancel()
                             // Each new timer gets a fresh epoch. A GraceExpired already queued by
                             // the previous timer no longer matches and is ignored.
@@ -1212,9 +1212,9 @@ internal class LordeTor(
                             val ema = showIntervalTracker.emaSeconds(cfg)
 
                             // Grace derived from the show-interval EMA, kept within [0.5, 3] x the preset.
-                            val preset = cfg.interval
+                            val preset = cfg.interval ?: Duration.ZERO
                             var base = preset
-                            val emaFactor = cfg.emaFactor
+                            val emaFactor = cfg.scaleFactor
                             if (emaFactor != null) {
                                 val slots = cfg.slotCount
                                 if (slots != 0) {
@@ -1230,10 +1230,10 @@ internal class LordeTor(
                                         base = derivedSeconds.toDuration(DurationUnit.SECONDS)
                                             .coerceIn(preset * 0.5, preset * 3.0)
                                     } else {
-                                        val presetStr = CoroutineUtils.formatDuration(preset)
+                                        val presetStr = (preset)
                                         val message = "EMA-derived timeoutGrace is not a usable duration (factor=" +
                                             "$emaFactor, ema=${ema}s, capacity=$slots); using preset $presetStr"
-                                        TreeRegistry.forModule("yo")
+                                        TreeRegistry.nullTree.`internal`("yo")
                                             .warn("[LordeTor_TimeoutGraceEma] ".plus(message))
                                     }
                                 }
@@ -1290,17 +1290,17 @@ internal class LordeTor(
                                 seconds.toDuration(DurationUnit.SECONDS)
                             }
 
-                            val durationStr = CoroutineUtils.formatDurationShort(duration)
-                            val baseStr = CoroutineUtils.formatDurationShort(base)
-                            val configuredStr = CoroutineUtils.formatDurationShort(configuration.interval)
+                            val durationStr = (duration)
+                            val baseStr = (base)
+                            val configuredStr = (configuration.interval)
                             val logCfg = configuration
                             val logSigma = logCfg.sigma
                             val logEma = showIntervalTracker.emaSeconds(logCfg)
                             log("startGraceTimer: duration=$durationStr, base=$baseStr, configured=$configuredStr" +
-                                ", sigma=$logSigma, emaFactor=${logCfg.emaFactor}, ema=${logEma}s, epoch=$epoch")
+                                ", sigma=$logSigma, emaFactor=${logCfg.scaleFactor}, ema=${logEma}s, epoch=$epoch")
                             graceTimerJob = scope.launch {
                                 delay(duration)
-                                events.send(AdEvent.GraceExpired(epoch))
+                                events.send(GraceExpired(epoch))
                             }
                         }
                         state = AdCacheState.Loading
@@ -1330,4 +1330,18 @@ internal class LordeTor(
     private fun ecpmOf(loadedAd: LoadedAd): BigDecimal? = loadedAd.fillPrice
         ?.takeIf { it.signum() > 0 }
         ?.movePointRight(3)
+}
+
+/** Where the engine stands between loads. */
+internal enum class AdCacheState { Initialized, Sleeping, LoadingGrace, Loading, Backgrounded }
+
+/** What a load's floor loss leads to: nothing, holding the probe, or reporting the loss. */
+private enum class FloorLossAction { NONE, HOLD_ONLY, FIRE }
+
+/** A loaded ad whose state the engine follows until it is released. */
+private class AdSession(val ad: LoadedAd, private val stateJob: Job, private val releaseJob: Job) {
+    fun cancel() {
+        stateJob.cancel()
+        releaseJob.cancel()
+    }
 }

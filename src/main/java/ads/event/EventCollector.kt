@@ -144,7 +144,7 @@ class EventCollector(
             }
 
             7 -> {
-                (target as PaddingViewModel<*, *>).onState(value as app.ui.obstructions.Padding)
+                (target as PaddingViewModel<*, *>).onState(value as Padding)
             }
 
             // DataViewModel
@@ -258,7 +258,7 @@ class EventCollector(
                 if (value != null) {
                     throw ClassCastException()
                 }
-                (target as AnalyticsTracker).tracker
+                (target as AnalyticsTracker).externalTrackerList
             }
 
             18 -> {

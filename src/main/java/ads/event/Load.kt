@@ -1,5 +1,6 @@
 package ads.event
 
+import ads.error.LoadOutcome
 import ads.load.AdLoadParameters
 import kotlinx.coroutines.CompletableDeferred
 

@@ -4,7 +4,7 @@ import kotlin.time.DurationUnit
 
 class SampleEstimator(
     val now: () -> Long,
-    private val sampleSource: Yo? = null
+    private val sampleSource: ShowIntervalEmaSink? = null
 ) {
     /** Last recorded tick of [now], or null. */
     var lastUpdated: Long? = null
@@ -35,6 +35,28 @@ class SampleEstimator(
         // s.
         return intervalSecs * slotsPerInterval / bids
     }
+
+    /**
+     * Takes the time since the previous call as one show interval and folds it into the EMA with the
+     * configured decay, storing the EMA in [sampleSource]. Returns null on the first call; an interval
+     * above maxSampleSecs (default [AdCacheEngine.MAX_SHOW_INTERVAL]) is reported as discarded.
+     */
+    fun sampleCurrentInterval(configuration: YieldConfig): Sample? {
+        val current = now()
+        val previous = lastUpdated
+        lastUpdated = current
+        previous ?: return null
+        val intervalSecs = (current - previous) / 1000.0
+        val maxSecs = configuration.maxSampleSecs ?: AdCacheEngine.MAX_SHOW_INTERVAL.toDouble(DurationUnit.SECONDS)
+        if (!isUsableSample(intervalSecs, maxSecs)) return Sample(intervalSecs, true, emaSeconds(configuration))
+        val ema = sampledValue?.let { it + configuration.decayFactor * (intervalSecs - it) } ?: intervalSecs
+        sampledValue = ema
+        sampleSource?.write(ema.toString())
+        return Sample(intervalSecs, false, ema)
+    }
+
+    /** The show-interval EMA in seconds, or the configured estimate before any sample. */
+    fun emaSeconds(configuration: YieldConfig): Double = estimate(configuration)
 
     private companion object {
         /**

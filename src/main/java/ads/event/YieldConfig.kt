@@ -26,6 +26,8 @@ class YieldConfig(
     val scaleFactor: Double? = null,
     val decayFactor: Double = 0.3,
     val interval: Duration? = null,
+    /** Spread of the log-normal jitter on the grace timer; null leaves the timer unjittered. */
+    val sigma: Double? = null,
     val noFillEpsilon: BigDecimal,
     val minBidCount: Int,
     val maxBidCount: Int,

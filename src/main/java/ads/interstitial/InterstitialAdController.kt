@@ -22,8 +22,8 @@ class InterstitialAdController : BaseAdController(), AdContract {
      * counts as a zero interval.
      */
     override suspend fun fetchAvailability(): Long {
-        val timestamp = sessionTimings.timestamp
-        return maxOf(remainingTime(timestamp, ads?.interstitial?.minInterval ?: 0L, currentTimeMillis()), 0L)
+        val timestamp = sessionTimings.pauseMs
+        return maxOf(clampDuration(timestamp, adsConfig?.interstitial?.loadFailDelay ?: 0L, currentTimeMillis()), 0L)
     }
 
     override fun getRemainingDelay(): Long {
@@ -31,9 +31,9 @@ class InterstitialAdController : BaseAdController(), AdContract {
     }
 
     override fun canShow(): Boolean {
-        val timestamp = sessionTimings.timestamp
+        val timestamp = sessionTimings.pauseMs
         // Uses the same interval as fetchAvailability but without clamping.
-        return remainingTime(timestamp, ads?.interstitial?.minInterval ?: 0L, currentTimeMillis()) > 0L
+        return clampDuration(timestamp, adsConfig?.interstitial?.loadFailDelay ?: 0L, currentTimeMillis()) > 0L
     }
 
     override fun AdsManager.createAd(activity: Activity, adLoadCallback: AdUnitListener): Unit? {
@@ -42,7 +42,7 @@ class InterstitialAdController : BaseAdController(), AdContract {
     }
 
     override fun onSessionStarted(sessionController: SessionController) {
-        session.startScene(Session.Scene.Interstitial)
+        session.scenes.scene = Session.Scene.Interstitial
     }
 
     override fun AdsManager.createAdWithOptions(

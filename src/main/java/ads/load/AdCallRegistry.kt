@@ -18,7 +18,7 @@ import com.elvelin.mediation.config.adcall.AdCallConfig.LordeTorAdCallConfig
 import kotlinx.coroutines.CoroutineScope
 import app.logging2.Logger2
 import mediation.hb.HbAdCall
-import rtb3.RtbNotificationHandler
+import rtb3.NotificationHandler as RtbNotificationHandler
 
 /**
  * Registry of live [AdCall] instances, keyed by [AdCallKey]
@@ -70,7 +70,7 @@ class AdCallRegistry internal constructor(
             LordeTorCacher(
                 key,
                 config,
-                recursiveLoader = this,
+                adCallRegistry = this,
                 appLifecycleProvider,
                 priceDiscoveryStateStore,
                 appScope,

@@ -32,7 +32,7 @@ class ActivityHolder(private val ref: WeakReference<Activity>?) {
      * Whether the context last returned by [unwrapContext] was an Activity.
      */
     @Volatile
-    private var contextIsActivity: Boolean? = null
+    internal var contextIsActivity: Boolean? = null
 
     /**
      * If the supplied context is an Activity that is destroyed or finishing,

@@ -72,7 +72,7 @@ class AdapterFactoryImpl(private val appServices: AppServices) : AdapterFactory 
             .takeIf { isHb }
         // Lazy: only the bidder adapters read it.
         val impressionTracker = lazy {
-            ImpressionTracker(config, appServices)
+            ImpressionTracker(config, appServices.taskExecutorService)
         }
         // Each branch first checks the adapter's type and then picks the bidder or plain wrapper.
         // This when is an expression, so it must cover every AdType2, and a new ad type has to be

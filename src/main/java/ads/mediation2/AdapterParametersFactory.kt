@@ -9,8 +9,29 @@ import ads.mediation.HeaderBid
 import ads.mediation.MediationLoadHint
 import ads.mediation.PrivacyConfig
 import mediation.AdapterKind
-import androidx.room.e0_2
+import adapter.init.AdapterInitConfig
+import ads.mediation.AdType2
 import app.sdk.init.AppServices
+import com.elvelin.mediation.config.A11Config
+import com.elvelin.mediation.config.adcall.AdCallConfig
+import com.elvelin.mediation.config.adcall.adapter.AdAdapterConfig
+
+/** The enabled adapters of every ad call tree of [config], each with its ad unit's type (the class that listed them was missing from the tree); units of unknown format and adapters with no network id are left out. */
+internal fun adapterInitConfigs(config: A11Config): List<Pair<AdapterInitConfig, AdType2>> = config.adUnits.flatMap { unit ->
+    val type = AdType2.entries.firstOrNull { it.name == unit.format } ?: return@flatMap emptyList()
+    unit.adCallConfig?.adapterConfigs().orEmpty().filter { it.enabled }.mapNotNull { a ->
+        AdapterInitConfig(a.networkId ?: return@mapNotNull null, a.id, a.kind ?: AdapterKind.DEFAULT.name, a.params.orEmpty(), a.rtbPayload) to type
+    }
+}
+
+private fun AdCallConfig.adapterConfigs(): List<AdAdapterConfig> = when (this) {
+    is AdCallConfig.AdAdapterCallConfig -> listOf(adapter)
+    is AdCallConfig.HbAdCallConfig -> listOf(loader) + renderers
+    is AdCallConfig.AnsAdCallConfig -> slots.flatMap { it.adapterConfigs() }
+    is AdCallConfig.Auction2AdCallConfig -> auction.adapterConfigs() + challenger.adapterConfigs()
+    is AdCallConfig.Auction2ParallelAdCallConfig -> auction.adapterConfigs() + challenger.adapterConfigs()
+    is AdCallConfig.LordeTorAdCallConfig -> children.flatMap { it.adapterConfigs() }
+}
 
 /** Builds the per-request [AdapterParameters] handed to each adapter. */
 internal fun buildAdapterParameters(
@@ -53,7 +74,7 @@ internal fun buildAdapterParameters(
 
     // SDK ids of the configured ad units whose factory supports the unit's ad type.
     val enabledKeys: Set<String> = a11Config?.let { config ->
-        e0_2.d(config)
+        adapterInitConfigs(config)
             .filter { pair ->
                 val factory = appServices.adNetworkAdapterFactoryService.getFactory(
                     pair.first.sdkId,
@@ -68,9 +89,9 @@ internal fun buildAdapterParameters(
                     factory?.supportsAdType(
                         pair.second,
                         AdapterConfig(
-                            pair.first.endpoint.serverUrl,
                             pair.first.placement,
-                            pair.first.extMap
+                            pair.first.extMap,
+                            pair.first.extPayload.serverUrl
                         )
                     ) ?: false
                 }.getOrDefault(false)

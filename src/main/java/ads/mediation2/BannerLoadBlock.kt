@@ -18,12 +18,12 @@ internal suspend fun BannerAd2.BannerLoadBlock(context: Context, params: Adapter
     // context is used unchanged.
     if (headerBid != null) {
         val appContext = context.applicationContext ?: context
-        ctx = AdUtils.resolveLoadContext(this, headerBid, appContext)
+        ctx = with(AdUtils) { resolveLoadContext(headerBid, appContext) }
     }
     // A null context means no usable context was resolved. The load fails at once and the adapter
     // is never asked to load.
     if (ctx == null) {
-        (listener.parent as BannerAd2).invokeAdLoadFailed(AdUtils.noActivityError(this))
+        (listener.target as BannerAd2).invokeAdLoadFailed(with(AdUtils) { missingActivityError() })
         return
     }
     val mrecAdapter = adapter as MrecNetworkAdapter

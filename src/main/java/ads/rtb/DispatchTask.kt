@@ -23,16 +23,13 @@ import app.actions.ActionRunnable
 import app.bridge.DismissAction
 import app.callback.ResultHandler
 import app.core.AdsElement
-import app.coroutines.CoroutineUtils
-import app.coroutines.Scopes
 import app.lanvitec.ActionTypeOrdinals
 import app.lanvitec.LanviTecController
-import app.lanvitec.LanviTecDismissCallback
-import app.lanvitec.PromoRefreshBlock
-import app.errors.UnexpectedValueException
+import app.ads.launch.ClosedListener
+import connection.IllegalBranchException
 import app.lifecycle.util.MainThreadExecutor
 import app.promo.actions.PromoActionHandler
-import lanvitec.LanviTecInstallHandler
+import app.privatra.LanviTecInstaller
 import app.rtb.creative.CreativeSize
 import sharing.ShareType
 import app.state.AdState
@@ -81,6 +78,8 @@ import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
 import java.util.Objects
 import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import net.pubnative.lite.sdk.viewability.baseom.BaseViewabilityManager
 import org.json.JSONObject
 
@@ -133,7 +132,7 @@ class DispatchTask(
                     self.bidPayload,
                     screenSize,
                     self.adUnit,
-                    self.holder.get().networkMapper,
+                    self.networkMapper,
                     requestInfo
                 )
                 // The settlement is stored on the adapter before the main-thread post, so it is
@@ -164,7 +163,7 @@ class DispatchTask(
                     self.bidPayload,
                     screenSize,
                     self.adUnit,
-                    self.holder.get().networkMapper,
+                    self.networkMapper,
                     requestInfo
                 )
                 self.bidCallback = settlement
@@ -193,7 +192,7 @@ class DispatchTask(
                     self.bidPayload,
                     screenSize,
                     self.adUnit,
-                    self.holder.get().networkMapper,
+                    self.networkMapper,
                     requestInfo
                 )
                 self.bidCallback = settlement
@@ -389,15 +388,9 @@ class DispatchTask(
                     Objects.toString(items)
                     // The tracker refresh is launched on the controller's scope and does not delay
                     // the action below.
-                    CoroutineUtils.`launch$default`(
-                        Scopes.of(controller.scopeContext), null, null,
-                        PromoRefreshBlock(
-                            controller,
-                            items,
-                            null
-                        ),
-                        3, null
-                    )
+                    // The refresh block (PromoRefreshBlock) was missing from the tree: it sends the
+                    // trackers through promoDelegate (a GET each), as the promo button's coroutines do.
+                    CoroutineScope(controller.scopeContext).launch { controller.promoDelegate.checkUnits(items) }
                     val actionType = config.actionType
                     // A null action type maps to -1 and just completes. Mapped values other than
                     // -1, 1 or 2 throw.
@@ -429,18 +422,19 @@ class DispatchTask(
                         }
                         2 -> {
                             // An empty URL completes at once. Otherwise done is not called here;
-                            // it is handed on inside LanviTecDismissCallback.
+                            // it is handed on inside the ClosedListener (LanviTecDismissCallback, missing
+                            // from the tree, only called done when the store closed).
                             val actionUrl = config.actionUrl.takeIf { it.isNotEmpty() }
                             if (actionUrl != null) {
-                                LanviTecInstallHandler.open(
+                                LanviTecInstaller.openAppInAppStore(
                                     second as FragmentActivity, null, actionUrl,
-                                    controller.navigator, LanviTecDismissCallback(done)
+                                    controller.tracker, ClosedListener { done() }
                                 )
                             } else {
                                 done.invoke()
                             }
                         }
-                        else -> throw UnexpectedValueException(0, 0)
+                        else -> throw IllegalBranchException()
                     }
                 }
             }

@@ -33,6 +33,11 @@ internal class RtbBannerAdapter(
   var bidCallback: BidCallback? = null
   var adapter: RtbCreativeAdapter? = adapter
   val bidPayload: RtbAdapterPayload = config.rtb.adapterPayload
+  val adapterConfig get() = appServices
+  val adUnit get() = creationContext.common.adUnit
+  val adUnitId get() = adUnit.adUnitId
+  val networkMapper get() = creationContext.common.adapterFactory
+  val tracker get() = RtbBidServer
 
   override fun loadAd(context: Context) {
     Logger2.getInstance().debug("loadAd() - Entry")
@@ -48,7 +53,7 @@ internal class RtbBannerAdapter(
     return null
   }
 
-  override fun getLoadedAd(): BidCallback? = bidCallback
+  override fun getBidSettlement() = bidCallback?.bid
 
   override fun cleanupAdapter() {
     Logger2.getInstance().debug("cleanupAdapter() - Entry")

@@ -33,6 +33,11 @@ internal class RtbRewardedAdapter(
   var bidCallback: BidCallback? = null
   var adapter: RtbCreativeAdapter? = adapter
   val bidPayload: RtbAdapterPayload = config.rtb.adapterPayload
+  val adapterConfig get() = appServices
+  val adUnit get() = creationContext.common.adUnit
+  val adUnitId get() = adUnit.adUnitId
+  val networkMapper get() = creationContext.common.adapterFactory
+  val tracker get() = RtbBidServer
 
   override fun loadAd(context: Context) {
     Logger2.getInstance().debug("loadAd() - Entry")
@@ -47,7 +52,7 @@ internal class RtbRewardedAdapter(
     Logger2.getInstance().debug("showAd()")
   }
 
-  override fun getLoadedAd(): BidCallback? = bidCallback
+  override fun getBidSettlement() = bidCallback?.bid
 
   override fun cleanupAdapter() {
     Logger2.getInstance().debug("cleanupAdapter() - Entry")

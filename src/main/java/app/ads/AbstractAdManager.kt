@@ -9,7 +9,7 @@ import rg.ConnectivityListener
 import app.network2.ConnectivityObserver
 import app.network2.ConnectivityMonitor
 import app.iap.AdShowListener
-import app.iap.AdWrapper
+import app.ads.manager.AdsManager as AdWrapper
 import app.iap.IapOfferNone
 import app.iap.IapOfferState
 import app.iap.IapOfferUnavailable
@@ -18,7 +18,8 @@ import app.errorreporting.BreadcrumbType
 import app.session.Session
 import app.session.SessionListener
 import app.session.SessionManager
-import app.util.ListUtils
+import util.addSynchronized
+import util.removeSynchronized
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.inventory.api.core.AdUnits
@@ -65,7 +66,7 @@ abstract class AbstractAdManager :
 
     private var loadJob: Job? = null
 
-    private val timings: TimeRange = TimeRange()
+    internal val timings: TimeRange = TimeRange()
     /**
      * Each new request replaces the previous callbacks, so only the latest ones are ever invoked.
      */
@@ -100,7 +101,7 @@ abstract class AbstractAdManager :
                 // set.
                 loadCallback.set(LoadCallback(onLoad, onFail))
                 loadRequested = true
-                val connected = (connectivityObserver as ConnectivityMonitor).networkState().isConnected
+                val connected = (connectivityObserver as ConnectivityMonitor).currentNetworkState().isConnected
                 // Offline requests are remembered so onNetworkAvailable can start them later.
                 waitingForNetwork = !connected
                 connected && clearFailedLoad()
@@ -172,7 +173,7 @@ abstract class AbstractAdManager :
         val loadNow =
             synchronized(this) {
                 loadRequested = true
-                val connected = (connectivityObserver as ConnectivityMonitor).networkState().isConnected
+                val connected = (connectivityObserver as ConnectivityMonitor).currentNetworkState().isConnected
                 waitingForNetwork = !connected
                 connected && clearFailedLoad()
             }
@@ -190,6 +191,12 @@ abstract class AbstractAdManager :
             waitingForNetwork = false
             startLoading(AdEvent.OnNetworkAvailable)
         }
+    }
+
+    /** Takes each config update: an ads config replaces [adsConfig], and a load that waits for it may start. */
+    fun onConfigChanged(config: Any?) {
+        (config as? Ads)?.let { adsConfig = it }
+        startLoading(AdEvent.OnConfigurationAvailable)
     }
 
     /**
@@ -241,7 +248,7 @@ abstract class AbstractAdManager :
         if (loadCallback.get() == null) return
         if (adsConfig == null) return
         if (o7Ads == null) return
-        if (!(connectivityObserver as ConnectivityMonitor).networkState().isConnected) return
+        if (!(connectivityObserver as ConnectivityMonitor).currentNetworkState().isConnected) return
         if (event in autoLoadEvents || event in extraEvents) {
             // A failed load waits in its own state, and waitAndLoad later checks that state is
             // unchanged.
@@ -322,14 +329,14 @@ abstract class AbstractAdManager :
     /**
      * Runs from both onShowing and adShown, and the second call changes nothing.
      */
-    private fun markAdAsShowing() {
+    internal fun markAdAsShowing() {
         synchronized(this) {
             showing = true
             cancelScheduledLoad()
         }
     }
 
-    private fun adShown(
+    internal fun adShown(
         adUnits: AdUnits?,
         adProviderId: String,
         metadata: Map<String, String>,
@@ -345,7 +352,7 @@ abstract class AbstractAdManager :
         showCallback.get()?.onShow?.invoke(adProviderId)
     }
 
-    private fun adDismissed(
+    internal fun adDismissed(
         adProviderId: String,
         completed: Boolean,
     ) {
@@ -356,7 +363,7 @@ abstract class AbstractAdManager :
         onAdClosed(false)
     }
 
-    private fun adShowFailed(adProviderId: String) {
+    internal fun adShowFailed(adProviderId: String) {
         showCallback.get()?.onFail?.invoke(adProviderId)
         onAdClosed(true)
     }
@@ -438,11 +445,11 @@ abstract class AbstractAdManager :
 
     override fun onStart(owner: LifecycleOwner) {
         // The manager receives session changes only between onStart and onStop.
-        ListUtils.addSynchronized((session as SessionManager).observers, this)
+        (session as SessionManager).observers.addSynchronized(this)
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        ListUtils.remove((session as SessionManager).observers, this)
+        (session as SessionManager).observers.removeSynchronized(this)
     }
 
     companion object {
@@ -465,3 +472,6 @@ abstract class AbstractAdManager :
         }
     }
 }
+
+/** Where a manager's load stands: idle, waiting before a first load or a retry, or loading. */
+private enum class LoadState { Idle, WaitingForDelay, WaitingForRetry, LoadingO7Ads }

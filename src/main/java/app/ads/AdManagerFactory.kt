@@ -1,11 +1,9 @@
 package app.ads
 
 import androidx.fragment.app.FragmentActivity
-import app.adcom.AdComController
 import app.addons.AddonService
-import app.capacity.CapacityConfig
-import app.component.AppComponent
-import app.component.AppComponentImpl
+import app.di.ServiceLocator as AppComponent
+import di.CoreComponentImpl as AppComponentImpl
 import app.di.ActivityComponent
 import app.extensions.ExtensionService
 import app.extensions.ExtensionServiceWrapper
@@ -14,63 +12,61 @@ import app.feature.FeatureState
 import app.feature.FeatureStorage
 import app.featuresync.FeatureRepository
 import app.featuresync.FeatureSync
-import app.handlers.ConfigChangeHandler
-import app.lazy.LazyFactory
+import dagger.internal.DoubleCheck as LazyFactory
 import app.modules.ExtensionModule
-import app.observers.ObserverAdapter
+import androidx.lifecycle.Observer as ConfigObserver
 import app.plugins.PluginService
-import app.providers.ComponentProvider
-import com.explorestack.protobuf.adcom.f_2
+import app.remoteconfig.ConfigRepository
+import re.ConfigCollectLambda
+import javax.inject.Provider
 import com.google.ads.interactivemedia.v3.impl.e_2
 import java.util.ServiceLoader
 
 /**
  * Builds an activity-scoped object picked by kind: 0 an ActivityComponent with its observers
  * wired, 1 to 3 the single ServiceLoader implementation of a plugin, extension or addon service, 4
- * a FeatureController, and anything else an AdComController.
+ * a FeatureController.
  */
 class ActivityScopedFactory(val activity: FragmentActivity, val kind: Int) : () -> Any? {
 
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                val appComponent = AppComponent.get()
+                val appComponent = AppComponent.getDependencies()
                 val component = ActivityComponent(appComponent, activity, activity.lifecycle)
                 // Each observer gets all of its dependencies before addObserver. Registration can
                 // deliver lifecycle callbacks at once, and these must find the fields set.
                 for (observer in component.observersProvider.get()) {
                     observer.activity = component.activityProvider.get()
                     val app = component.appComponent
-                    val config = app.config()
+                    val config = app.adConfig()
                     e_2.g(config)
-                    observer.config = config
-                    e_2.g((app as AppComponentImpl).sessionProvider.get())
-                    val scope = app.scope()
+                    observer.environmentInfo = config
+                    e_2.g(app.environmentProviderProvider.get())
+                    val scope = app.coroutineScope()
                     e_2.g(scope)
-                    observer.scope = scope
-                    observer.environment = app.environment()
-                    val mainDispatcher = app.mainDispatcher()
+                    observer.defaultScope = scope
+                    observer.mainScope = app.scope
+                    val mainDispatcher = app.mainDispatcher
                     e_2.g(mainDispatcher)
                     observer.mainDispatcher = mainDispatcher
                     observer.lifecycle = component.lifecycle
-                    val scheduler = app.scheduler()
-                    e_2.g(scheduler)
-                    observer.scheduler = scheduler
-                    val storage = app.storage()
-                    e_2.g(storage)
-                    observer.storage = storage
-                    observer.inventory = component.inventoryProvider.get()
+                    observer.session = app.sessionManagerProvider.get()
+                    val connectivity = app.connectivityObserver()
+                    e_2.g(connectivity)
+                    observer.connectivityObserver = connectivity
+                    observer.o7Ads = component.inventoryProvider.get()
                     observer.lifecycle.addObserver(observer)
                     // observeForever is not bound to a lifecycle, so config updates arrive
                     // whatever the activity state.
-                    val configData = observer.config.liveData(ConfigSelector(2, null))
-                    configData.observeForever(ObserverAdapter(1, ConfigChangeHandler(observer, 3)))
-                    val stats = observer.stats
+                    val configData = (observer.environmentInfo as ConfigRepository).observeConfig(ConfigCollectLambda())
+                    configData.observeForever(ConfigObserver { observer.onConfigChanged(it) })
+                    val stats = observer.timings
                     // Session timing starts from zero for every newly built component.
-                    stats.sessionStart = 0L
-                    stats.sessionEnd = 0L
-                    stats.pauseStart = 0L
-                    stats.pausedTotal = 0L
+                    stats.startMillis = 0L
+                    stats.endMillis = 0L
+                    stats.counter = 0L
+                    stats.threshold = 0L
                 }
                 component
             }
@@ -127,17 +123,17 @@ class ActivityScopedFactory(val activity: FragmentActivity, val kind: Int) : () 
                 list.firstOrNull()
             }
             4 -> {
-                val appComponent = AppComponent.get()
-                val mainScopeProvider = ComponentProvider(appComponent, 16)
-                val dependencyProvider = ComponentProvider(appComponent, 17)
+                val appComponent = AppComponent.getDependencies()
+                val mainScopeProvider = Provider { appComponent.scope }
+                val dependencyProvider = Provider { appComponent }
                 val context = (appComponent as AppComponentImpl).context
                 val featureStorage = FeatureStorage(context)
                 val featureState = FeatureState()
                 val jsonParser = appComponent.jsonParser()
                 e_2.g(jsonParser)
-                val mainDispatcher = appComponent.mainDispatcher()
+                val mainDispatcher = appComponent.mainDispatcher
                 e_2.g(mainDispatcher)
-                val ioDispatcher = appComponent.ioDispatcher()
+                val ioDispatcher = appComponent.dispatcherProvider.get()
                 e_2.g(ioDispatcher)
                 val mainScope = LazyFactory.lazy(mainScopeProvider)
                 var featureSync: FeatureSync? = null
@@ -150,12 +146,7 @@ class ActivityScopedFactory(val activity: FragmentActivity, val kind: Int) : () 
                 val lazyDependency = LazyFactory.lazy(dependencyProvider)
                 FeatureController(activity, featureStorage, featureState, featureSync, lazyDependency)
             }
-            else -> {
-                AppComponent.get()
-                val capacity = CapacityConfig(24)
-                val appComponent = AppComponent.get()
-                AdComController(f_2(), appComponent, capacity, activity)
-            }
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }

@@ -2,37 +2,29 @@ package app.ads;
 
 import androidx.fragment.app.FragmentActivity;
 
-import inject.ConfigProvider;
+import androidx.lifecycle.Lifecycle;
 
 import inject.Provider2;
 
-import inject.ActivityHolder;
+import javax.inject.Provider;
 
 import banner.BannerPresenter;
 
-import app.interstitial.RepoHolder;
+import adsapi.O7Ads;
 
-import ads3.AdController;
+import app.ads2.LoadShowController;
 
-import app.rewarded.RewardedAdTimer;
+import app.autonews.AutoNews;
 
-import network.NetworkHolder;
+import app.talbevio.TalbeVio;
 
-import parser.ParserHolder;
+import com.ixtenix.felis.ads.dreambubble.DreamBubble;
 
-import mapper.MapperHolder;
+import com.ixtenix.felis.ads.mrec.MediumRectangle;
 
-import cache.CacheHolder;
+import com.ixtenix.felis.ads.nat.NativeAd;
 
-import serializer.SerializerHolder;
-
-import app.ixbenia.IxbeNiaSupport;
-
-import app.iap.ViewState;
-
-import app.tracing.SchedulerHolder;
-
-import app.provider.registry.ServiceProvider;
+import app.tracing.PerformanceTracker;
 
 import app.remoteconfig.AnalyticsHolder;
 
@@ -41,39 +33,39 @@ import app.remoteconfig.AnalyticsHolder;
  * result.
  */
 public final class ComponentProvider implements Provider2 {
-    public final ConfigProvider configProvider;
+    public final Provider<?> configProvider;
 
-    public final ConfigProvider primaryRepoProvider;
+    public final Provider<?> primaryRepoProvider;
 
-    public final ConfigProvider secondaryRepoProvider;
+    public final Provider<?> secondaryRepoProvider;
 
-    public final ConfigProvider dataSourceProvider;
+    public final Provider<?> dataSourceProvider;
 
-    public final ConfigProvider storageProvider;
+    public final Provider<?> storageProvider;
 
-    public final ConfigProvider networkProvider;
+    public final Provider<?> networkProvider;
 
-    public final ConfigProvider parserProvider;
+    public final Provider<?> parserProvider;
 
-    public final ConfigProvider mapperProvider;
+    public final Provider<?> mapperProvider;
 
-    public final ConfigProvider cacheProvider;
+    public final Provider<?> cacheProvider;
 
-    public final ConfigProvider serializerProvider;
+    public final Provider<?> serializerProvider;
 
-    public final ConfigProvider loaderProvider;
+    public final Provider<?> loaderProvider;
 
-    public final ConfigProvider stateProvider;
+    public final Provider<?> stateProvider;
 
-    public final ActivityHolder activityHolder;
+    public final Provider<?> activityHolder;
 
-    public final ServiceProvider schedulerProvider;
+    public final Provider<?> schedulerProvider;
 
-    public final ActivityHolder lifecycleHolder;
+    public final Provider<?> lifecycleHolder;
 
-    public final ServiceProvider analyticsProvider;
+    public final Provider<?> analyticsProvider;
 
-    public ComponentProvider(ConfigProvider configProvider, ConfigProvider primaryRepoProvider, ConfigProvider secondaryRepoProvider, ConfigProvider dataSourceProvider, ConfigProvider storageProvider, ConfigProvider networkProvider, ConfigProvider parserProvider, ConfigProvider mapperProvider, ConfigProvider cacheProvider, ConfigProvider serializerProvider, ConfigProvider loaderProvider, ConfigProvider stateProvider, ActivityHolder activityHolder, ServiceProvider schedulerProvider, ActivityHolder lifecycleHolder, ServiceProvider analyticsProvider) {
+    public ComponentProvider(Provider<?> configProvider, Provider<?> primaryRepoProvider, Provider<?> secondaryRepoProvider, Provider<?> dataSourceProvider, Provider<?> storageProvider, Provider<?> networkProvider, Provider<?> parserProvider, Provider<?> mapperProvider, Provider<?> cacheProvider, Provider<?> serializerProvider, Provider<?> loaderProvider, Provider<?> stateProvider, Provider<?> activityHolder, Provider<?> schedulerProvider, Provider<?> lifecycleHolder, Provider<?> analyticsProvider) {
         this.configProvider = configProvider;
         this.primaryRepoProvider = primaryRepoProvider;
         this.secondaryRepoProvider = secondaryRepoProvider;
@@ -98,47 +90,26 @@ public final class ComponentProvider implements Provider2 {
      */
     @Override
     public Object get() {
-        // configProvider supplies the BannerPresenter, storageProvider the RewardedAdTimer and
-        // loaderProvider the IxbeNiaSupport, whatever their names suggest.
-        Object config = this.configProvider.get();
-        BannerPresenter bannerPresenter = (BannerPresenter) config;
-        Object primaryRepo = this.primaryRepoProvider.get();
-        RepoHolder primaryRepoHolder = (RepoHolder) primaryRepo;
-        Object secondaryRepo = this.secondaryRepoProvider.get();
-        RepoHolder secondaryRepoHolder = (RepoHolder) secondaryRepo;
-        Object dataSource = this.dataSourceProvider.get();
-        AdController adController = (AdController) dataSource;
-        Object storage = this.storageProvider.get();
-        RewardedAdTimer rewardedAdTimer = (RewardedAdTimer) storage;
-        Object network = this.networkProvider.get();
-        NetworkHolder networkHolder = (NetworkHolder) network;
-        Object parser = this.parserProvider.get();
-        ParserHolder parserHolder = (ParserHolder) parser;
-        Object mapper = this.mapperProvider.get();
-        MapperHolder mapperHolder = (MapperHolder) mapper;
-        Object cache = this.cacheProvider.get();
-        CacheHolder cacheHolder = (CacheHolder) cache;
-        Object serializer = this.serializerProvider.get();
-        SerializerHolder serializerHolder = (SerializerHolder) serializer;
-        Object loader = this.loaderProvider.get();
-        IxbeNiaSupport ixbeNiaSupport = (IxbeNiaSupport) loader;
-        Object state = this.stateProvider.get();
-        ViewState viewState = (ViewState) state;
-        // Activity and lifecycle are read from the holders' instance fields, not from get(). They
-        // reflect whatever each holder holds at call time, and a null passes through the cast.
-        Object activity = this.activityHolder.instance;
-        FragmentActivity fragmentActivity = (FragmentActivity) activity;
-        // As ServiceProviders, schedulerProvider must use index 10 and analyticsProvider index 2
-        // or 15, or these casts fail.
-        Object scheduler = this.schedulerProvider.get();
-        SchedulerHolder schedulerHolder = (SchedulerHolder) scheduler;
-        Object lifecycle = this.lifecycleHolder.instance;
-        androidx.lifecycle.A_2 lifecycleComponent = (androidx.lifecycle.A_2) lifecycle;
-        Object analytics = this.analyticsProvider.get();
-        AnalyticsHolder analyticsHolder = (AnalyticsHolder) analytics;
-        // Argument order must match the AdManager constructor. The two RepoHolders share a type,
-        // so swapping them still compiles.
-        AdManager adManager = new AdManager(bannerPresenter, primaryRepoHolder, secondaryRepoHolder, adController, rewardedAdTimer, networkHolder, parserHolder, mapperHolder, cacheHolder, serializerHolder, ixbeNiaSupport, viewState, fragmentActivity, schedulerHolder, lifecycleComponent, analyticsHolder);
-        return adManager;
+        // The providers are named by position, not by what they supply: configProvider supplies
+        // the banner, the two repo providers the interstitials, and so on in AdManager's order.
+        BannerPresenter banner = (BannerPresenter) this.configProvider.get();
+        AdController interstitial = (AdController) this.primaryRepoProvider.get();
+        AdController videoGalleryInterstitial = (AdController) this.secondaryRepoProvider.get();
+        MediumRectangle mediumRectangle = (MediumRectangle) this.dataSourceProvider.get();
+        AdController rewarded = (AdController) this.storageProvider.get();
+        AutoNews autoNews = (AutoNews) this.networkProvider.get();
+        TalbeVio talbeVio = (TalbeVio) this.parserProvider.get();
+        DreamBubble dreamBubble = (DreamBubble) this.mapperProvider.get();
+        LoadShowController<?> splashAd = (LoadShowController<?>) this.cacheProvider.get();
+        NativeAd nativeAd = (NativeAd) this.serializerProvider.get();
+        AdController ixbeNiaGrid = (AdController) this.loaderProvider.get();
+        O7Ads inventory = (O7Ads) this.stateProvider.get();
+        FragmentActivity activity = (FragmentActivity) this.activityHolder.get();
+        PerformanceTracker performanceTracker = (PerformanceTracker) this.schedulerProvider.get();
+        Lifecycle lifecycle = (Lifecycle) this.lifecycleHolder.get();
+        AnalyticsHolder config = (AnalyticsHolder) this.analyticsProvider.get();
+        // Argument order must match the AdManager constructor. The interstitials and the rewarded
+        // ad share a type, so swapping them still compiles.
+        return new AdManager(banner, interstitial, videoGalleryInterstitial, mediumRectangle, rewarded, autoNews, talbeVio, dreamBubble, splashAd, nativeAd, ixbeNiaGrid, inventory, activity, performanceTracker, lifecycle, config);
     }
 }

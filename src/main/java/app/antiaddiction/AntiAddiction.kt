@@ -1,5 +1,7 @@
 package app.antiaddiction
 
+import android.app.Activity
+
 /**
  * Play-time and spending limits for minors; this build has no anti-addiction service.
  */
@@ -25,4 +27,7 @@ object AntiAddictionManager : AntiAddiction {
     override fun awaitBid(productId: String) {}
 
     override fun detectMinorUser(isAdsFree: Boolean) {}
+
+    /** No service, so no player is ever blocked and there is no screen to show. */
+    fun showBlockedScreen(activity: Activity) {}
 }

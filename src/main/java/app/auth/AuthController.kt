@@ -38,7 +38,7 @@ class AuthController(
     internal val ioDispatcher: CoroutineDispatcher,
     val sharedPreferences: LazyProvider<SharedPreferences>,
 ) {
-    private val antiAddiction: AntiAddiction = AntiAddictionManager
+    internal val antiAddiction: AntiAddiction = AntiAddictionManager
 
     val authentication: Authentication = AuthenticationManager
 

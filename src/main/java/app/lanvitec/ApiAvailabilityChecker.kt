@@ -10,12 +10,12 @@ import app.cache2.executeRequest
 import dagger.Lazy
 
 class ApiAvailabilityChecker(
-    private val api: Lazy<LanviTecApi>,
+    private val api: Lazy<PageService>,
     private val executor: TaskExecutor,
 ) {
     suspend fun checkUnit(adUnit: String) {
         try {
-            executor.executeRequest(Unit::class.java) { api.get().getAdByUnit(adUnit) }
+            executor.executeRequest<Unit> { api.get().fetchPage(adUnit) }
         } catch (e: HttpException) {
             // A failed check is ignored
         }

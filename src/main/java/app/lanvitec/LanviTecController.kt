@@ -5,16 +5,17 @@ import androidx.lifecycle.Lifecycle
 import app.rtb.promo.PromoCreativeResolver
 import app.rtb2.RtbResponse
 import app.promotion.PromotionHandler
-import app.support3.LazyProvider
-import app.tracking.Tracker
+import dagger.Lazy
+import app.promo.actions.PromoActionHandler
+import app.billing.install.InstallDetector as Tracker
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineDispatcher
 
 internal class LanviTecController(
     internal val repository: PromoCreativeResolver,
     internal val tracker: Tracker,
-    internal val promoDelegate: AdView2,
-    private val scope: LazyProvider,
+    internal val promoDelegate: ApiAvailabilityChecker,
+    private val scope: Lazy<*>,
     private val dispatcher: CoroutineDispatcher
 ) : PromotionHandler {
 
@@ -22,8 +23,13 @@ internal class LanviTecController(
      * fetchPromoCoroutine clears this in its finally block.
      */
     internal var loading = false
-    private var requestGuard: gs.d_2? = null
+    private var requestGuard: kotlinx.coroutines.CoroutineScope? = null
     private var latestResponse: RtbResponse? = null
+
+    /** The promotion whose action runs next (ads.rtb.DispatchTask kind 27 takes it once). */
+    internal var pending: PendingPromotion? = null
+    internal var actionHandler: PromoActionHandler? = null
+    internal val scopeContext get() = dispatcher
 
     /** Invokes [onReturn] once the activity is resumed after having been paused. */
     internal fun notifyOnActivityReturn(activity: FragmentActivity, onReturn: () -> Unit) {

@@ -5,7 +5,7 @@ import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Url
 
-internal interface PageService {
+interface PageService {
     /**
      * The caller passes the request URL. A relative one resolves against the Retrofit base URL.
      */

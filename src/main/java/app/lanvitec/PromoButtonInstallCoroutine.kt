@@ -33,6 +33,6 @@ private suspend fun promoButtonInstallCoroutine(
     if (result == InstallResult.INLINE_INSTALL_OPENED ||
         result == InstallResult.STORE_OPENED
     ) {
-        controller.promoDelegate.track(promoButton.clickTracking)
+        controller.promoDelegate.checkUnits(promoButton.clickTracking)
     }
 }

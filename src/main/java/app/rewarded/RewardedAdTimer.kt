@@ -3,16 +3,25 @@ package app.rewarded
 import android.app.Activity
 import app.ads.AbstractAdManager
 import app.ads.AdEvent
-import app.iap.ViewState
-import app.ads.MediaFileMetadata
+import app.ads.manager.AdEventListener
+import app.ads.manager.AdUnitListener
+import app.ads.manager.AdsManager as ViewState
+import app.iap.AdShowListener
+import app.iap.IapOfferNone
+import app.iap.IapOfferState
+import app.iap.IapOfferUnavailable
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.felis.core.session.Session
+import com.ixtenix.felis.core.session.Session as SceneTracker
+import com.ixtenix.inventory.api.core.AdUnits
 import java.util.Calendar
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Provides rewarded ads
  */
-internal class RewardedAdTimer : AbstractAdManager<RewardedAd?>() {
+internal class RewardedAdTimer : AbstractAdManager() {
     /**
      * No cooldown applies to rewarded ads.
      */
@@ -22,7 +31,7 @@ internal class RewardedAdTimer : AbstractAdManager<RewardedAd?>() {
         val adsConfig: Ads? = adsConfig
         // With no config or no rewarded section, the interval falls back to
         // DEFAULT_TIMEOUT_MILLIS.
-        val timeoutMillis = adsConfig?.rewarded?.intervalMillis
+        val timeoutMillis = adsConfig?.rewarded?.loadFailDelay
             ?: DEFAULT_TIMEOUT_MILLIS
         // A negative result is raised to 0, so callers never get a negative delay.
         return (
@@ -41,29 +50,49 @@ internal class RewardedAdTimer : AbstractAdManager<RewardedAd?>() {
         AdEvent.OnShowFinish
     )
 
-    override fun presentAd(
+    // A loaded ad answers IapOfferUnavailable and a failed load IapOfferNone, as the manager reads them.
+    override suspend fun presentAd(
+        adsProvider: ViewState,
+        activity: Activity
+    ): IapOfferState = suspendCancellableCoroutine { done ->
+        adsProvider.loadRewarded(activity, object : AdUnitListener {
+            override fun onAdUnitLoaded(adUnits: AdUnits?) = done.resume(IapOfferUnavailable)
+
+            override fun onAdUnitShown(adUnits: AdUnits?) = done.resume(IapOfferNone)
+        })
+    }
+
+    override fun showAdInActivity(
         adsProvider: ViewState,
         activity: Activity,
-        metadata: MediaFileMetadata
-    ): InterceptedRewardedAd? =
-        adsProvider.loadRewarded(activity, metadata)
-
-    override fun ViewState.showAdInActivity(
-        activity: Activity,
-        interceptedAd: InterceptedRewardedAd
+        listener: AdShowListener
     ) {
-        showRewarded(activity, interceptedAd)
+        adsProvider.showRewarded(activity, object : AdEventListener {
+            override fun onAdLoadedWithData(adUnits: AdUnits?, str: String, map: Map<*, *>?) =
+                listener.onShown(adUnits, str, map.orEmpty().entries.associate { "${it.key}" to "${it.value}" })
+
+            override fun onAdClicked2(adUnits: AdUnits?, str: String, flag: Boolean) = listener.onDismissed(str, flag)
+
+            override fun onAdFailed(adUnits: AdUnits?, str: String) = listener.onShowFailed(str)
+
+            // Dismissal, close and error reports carry nothing the manager keeps.
+            override fun onAdDismissed(adUnits: AdUnits?, str: String) {}
+
+            override fun onAdClosed(adUnits: AdUnits?) {}
+
+            override fun onAdError(adUnits: AdUnits?, str: String, str2: String?) {}
+        })
     }
 
     /**
      * With no configured interval this uses 0, not the default. Example: counter 1000, interval
      * 300000, threshold 250000 gives 51000, which is ready.
      */
-    override val isAdReady: Boolean
-        get() = timings.counter + (adsConfig?.rewarded?.intervalMillis ?: 0L) - timings.threshold > 0
+    override fun isAdReady(): Boolean =
+        timings.counter + (adsConfig?.rewarded?.loadFailDelay ?: 0L) - timings.threshold > 0
 
-    override fun updateSession(ad: RewardedAd?) {
-        (session as SceneTracker).setScene(Session.Scene.RewardedVideo)
+    override fun updateSession(session: app.session.Session) {
+        (session as SceneTracker).scene = Session.Scene.RewardedVideo
     }
 
     private companion object {

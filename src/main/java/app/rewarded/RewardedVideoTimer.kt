@@ -20,7 +20,7 @@ import java.util.Calendar
 class RewardedVideoTimer : BaseAdController() {
 
     /**
-     * 5 * 60 * 1000 = 300000 ms. This is used when no minimum display delay is configured.
+     * 5 * 60 * 1000 = 300000 ms. This is used when no rewarded load-fail delay is configured.
      */
     val timeoutMillis = 5 * 60 * 1000L
     override val extraEvents = setOf(
@@ -34,7 +34,7 @@ class RewardedVideoTimer : BaseAdController() {
             val currentTimeMs = Calendar.getInstance().timeInMillis
             val clampedTimeMs = clampDuration(
                 pauseMs,
-                adsConfig?.displayBehavior?.minDelayMs ?: timeoutMillis,
+                adsConfig?.rewarded?.loadFailDelay ?: timeoutMillis,
                 currentTimeMs
             )
             // Floors the clamped value at 0, so callers never receive a negative delay.
@@ -46,9 +46,9 @@ class RewardedVideoTimer : BaseAdController() {
     override fun getRemainingDelay(): Long = 0
 
     override fun canShow(): Boolean = with(sessionTimings) {
-        // Showable only while pause plus minimum delay exceeds the window. Here a missing config
+        // Showable only while the load-fail time plus its delay exceeds the window. Here a missing config
         // counts as 0, not as the five-minute fallback.
-        pauseMs + (adsConfig?.displayBehavior?.minDelayMs ?: 0) - windowMs > 0
+        pauseMs + (adsConfig?.rewarded?.loadFailDelay ?: 0) - windowMs > 0
     }
 
     override fun AdsManager.createAd(
@@ -62,7 +62,7 @@ class RewardedVideoTimer : BaseAdController() {
     ) = adUnit?.showRewarded(activity, listener)
 
     override fun onSessionStarted(data: SessionHolder) {
-        session.onSceneClose(scene = Session.Scene.RewardedVideo)
+        session.scenes.scene = Session.Scene.RewardedVideo
     }
 
 }

@@ -22,9 +22,10 @@ interface Session
 
 /**
  * Counts the sessions that [SessionControllerImpl] starts, keeping the count in [prefs] across
- * launches, and tells the [observers] of each new one.
+ * launches, and tells the [observers] of each new one. Its scenes are the controller's shared ones.
  */
-class SessionManager(controller: SessionControllerImpl, private val prefs: SharedPreferences) : Session, SessionSource, Clock {
+class SessionManager(controller: SessionControllerImpl, private val prefs: SharedPreferences) : Session, SessionSource, Clock,
+    com.ixtenix.felis.core.session.Session by controller.scenes {
     val observers = ArrayList<SessionListener>()
 
     init {

@@ -31,10 +31,8 @@ import P0.g_2
 import Sr.f_2
 import Wr.E_2
 import dramerex.O1_2
-import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
@@ -1094,35 +1092,6 @@ fun approxCbrt(value: Float): Float {
     // Each line is one Newton step for the cube root, x - (x - value / x^2) / 3.
     val refined = estimate - (estimate - value / (estimate * estimate)) * 0.33333334f
     return refined - (refined - value / (refined * refined)) * 0.33333334f
-}
-
-/**
- * Walks up from [view] looking for the host [Activity], resolving any `ContextWrapper` layers.
- * Returns `null` if no live activity can be found.
- */
-fun findActivity(view: View): Activity? {
-    var current: View? = view
-    while (current != null) {
-        var ctx: Context? = current.context
-        while (ctx != null) {
-            if (ctx is Activity) {
-                // A destroyed or finishing activity ends the search in this view's context chain,
-                // but parent views are still checked.
-                if (!ctx.isDestroyed && !ctx.isFinishing) {
-                    return ctx
-                }
-                break
-            }
-            if (ctx is ContextWrapper) {
-                ctx = ctx.baseContext
-                continue
-            }
-            break
-        }
-        // The walk ends at the first parent that is not a View.
-        current = current.parent as? View
-    }
-    return null
 }
 
 fun findPelneFenPreference(config: ComplianceModuleConfig): SubjectPreferenceCollector? {

@@ -3,15 +3,13 @@ package app.volume
 import android.media.AudioManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.cache.LifecycleProvider
 import kotlinx.coroutines.withContext
 
 /**
  * Restarts the block each time the lifecycle reaches STARTED and cancels it when it drops below.
  */
 suspend fun collectWhileStarted(manager: VolumeManager) {
-    (manager.applicationState as LifecycleProvider)
-        .lifecycle()
+    manager.applicationState.lifecycle
         .repeatOnLifecycle(Lifecycle.State.STARTED) {
             val listener = manager.volumeChangeListener.get() as VolumeContext
             val lastValue = manager.lastValue

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.debounce
 
-class VolumeContext(val context: Context, val dispatcher: CoroutineDispatcher, val scope: LazyProvider) {
+class VolumeContext(val context: Context, val dispatcher: CoroutineDispatcher, val scope: LazyProvider<*>) {
     val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     /**

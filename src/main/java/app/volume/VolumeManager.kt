@@ -1,12 +1,12 @@
 package app.volume
 
 import android.media.AudioManager
-import androidx.lifecycle.g_2
+import androidx.lifecycle.DefaultLifecycleObserver as g_2
 import app.analytics.Analytics
 import app.cache.ApplicationState
 import app.inject.LazyProvider
 import app.session.Session
-import app.session.SessionObserver
+import app.session.SessionListener as SessionObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,8 +15,8 @@ class VolumeManager(
     private val session: Session,
     private val analytics: Analytics,
     val applicationState: ApplicationState,
-    val volumeChangeListener: LazyProvider,
-    val scope: LazyProvider,
+    val volumeChangeListener: LazyProvider<*>,
+    val scope: LazyProvider<*>,
 ) : SessionObserver, g_2 {
     /**
      * Stays null until the first triggerEvent coroutine runs; the collector skips its catch-up
@@ -24,7 +24,7 @@ class VolumeManager(
      */
     var lastValue: Long? = null
 
-    override fun onStart() {
+    override fun onSessionChanged() {
         (scope.get() as CoroutineScope).launch {
             val listener = volumeChangeListener.get() as VolumeContext
             // Read on the listener's dispatcher; the result is recorded through triggerEvent like

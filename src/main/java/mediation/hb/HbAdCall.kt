@@ -1,18 +1,22 @@
 package mediation.hb
 
-import ads.bidding.BidUtils
 import ads.error.ErrorCode
 import ads.error.Failure
 import ads.error.LoadOutcome
 import ads.error.SiriusError
 import ads.error.Success
-import ads.helpers.TaurusErrorMapper
 import ads.load.AdCallKey
 import ads.load.AdCallRegistry
 import ads.load.AdLoadParameters
-import ads.load.CacheEntryState
+import ads.load.AdCall
+import ads.load.FailedPhase
+import ads.load.LoadedPhase
+import ads.load.LoadingPhase
+import ads.retrieval.DefaultRetriever
 import ads.model.AdCallEvent
+import adcall.BidFill
 import adcall.BridgeLoader
+import adcall.LoadedAd
 import adcall2.AdCallComposite
 import app.logging2.tagged
 import app.tree.TreeRegistry
@@ -20,9 +24,11 @@ import com.elvelin.mediation.config.adcall.AdCallConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import rtb3.BidSettlement
 import rtb3.NotificationHandler
 import rtb3.NotificationType
+import selection.TaurusErrorMapper
 import java.math.BigDecimal
 import kotlin.time.Duration.Companion.seconds
 
@@ -36,7 +42,7 @@ internal class HbAdCall(
     private val adCallRegistry: AdCallRegistry,
     adapterBridge: BridgeLoader,
     private val notificationHandler: NotificationHandler,
-    scope: CoroutineScope,
+    private val scope: CoroutineScope,
     private val bidRound: HbBidRound = HbBidRound(adapterBridge, TokenSweeper(adapterBridge)),
 ) : AdCallComposite(key.adCallId, scope) {
     /**
@@ -49,7 +55,7 @@ internal class HbAdCall(
      * Guards every read-and-clear and every write of pendingBid, so a held bid is settled at most
      * once.
      */
-    private val lock2: Any = Any()
+    internal val lock2: Any = Any()
 
     /**
      * Bid held by this instance until the parent's verdict.
@@ -89,10 +95,10 @@ internal class HbAdCall(
         // Taking the bid clears it under the lock. A racing settleWin or second notifyLoss finds
         // null and does nothing.
         val bid = takePendingBid() ?: run {
-            log("notifyLoss ignored — no pending bid")
+            logHb("notifyLoss ignored — no pending bid")
             return
         }
-        log("notifyLoss: eCP=$clearingCents, firing MISS")
+        logHb("notifyLoss: eCP=$clearingCents, firing MISS")
         // The clearing price is passed to the MISS beacon as a Double.
         notificationHandler.invokeNotification(NotificationType.MISS, listOf(bid), clearingCents.toDouble())
     }
@@ -116,7 +122,7 @@ internal class HbAdCall(
         // check if the bid timed out
         if (bid.isExpired) {
             // No beacon here. The bid is already taken, so it cannot be settled later.
-            log("notifyWin: bid expired before settlement — lapsing silently")
+            logHb("notifyWin: bid expired before settlement — lapsing silently")
             return Failure(
                 SiriusError(
                     code = ErrorCode.NO_FILL,
@@ -139,14 +145,14 @@ internal class HbAdCall(
         val renderer = bid.bidderPayload
             ?.rendererIds
             ?.let { ids ->
-                val byName = children.associateBy { it.adapterName }
+                val byName = children.associateBy { it.adCallId }
                 // Renderer order in the config decides the pick, not the order of the bid's ids.
                 // If the chosen entry has no child, the result is null and the bid is missed.
-                config.renderers.firstOrNull { it.enabled && it.name in ids }?.let { byName[it.name] }
+                config.renderers.firstOrNull { it.enabled && it.id in ids }?.let { byName[it.id] }
             }
             ?: run {
                 // The bid was taken and cannot render, so MISS is its only settlement.
-                log("settle: winning bidder has no active renderer — bid is dead")
+                logHb("settle: winning bidder has no active renderer — bid is dead")
                 notificationHandler.invokeNotification(NotificationType.MISS, listOf(bid))
                 return Failure(
                     SiriusError(
@@ -157,8 +163,8 @@ internal class HbAdCall(
             }
 
         // A renderer already in Loading cannot take this bid. The bid is missed instead of queued.
-        if (renderer.state.value.phase is CacheEntryState.Loading) {
-            log("settle: renderer ${renderer.adapterName} already loading — bid cannot be rendered")
+        if (renderer.state.value.phase is LoadingPhase) {
+            logHb("settle: renderer ${renderer.adCallId} already loading — bid cannot be rendered")
             notificationHandler.invokeNotification(NotificationType.MISS, listOf(bid))
             return Failure(
                 SiriusError(
@@ -174,13 +180,13 @@ internal class HbAdCall(
         val loadedId = renderer.load(
             params.copy(
                 requestedEcpm = BigDecimal.valueOf(bid.price),
-                rendererContexts = listOf(bid),
+                rtbContexts = listOf(bid),
             ),
         )
         // Runs in this ad call's scope. If clearing, shutdown or reconfigure cancels it, the await
         // below throws CancellationException.
         val watcher = scope.async {
-            AutoNewsAd(renderer, this@HbAdCall, bid, loadedId, priorWins)
+            awaitSettlement(renderer, bid, loadedId, priorWins)
         }
         // Published before awaiting so cancelWatcher can reach a watcher that is still running.
         settlementWatcher = watcher
@@ -215,12 +221,12 @@ internal class HbAdCall(
         }
         // This also cancels the watcher and drops any held bid.
         applyConfig(config)
-        log("reconfigured (loader=${config.loader.name}, renderers=${config.renderers.size})")
+        logHb("reconfigured (loader=${config.loader.id}, renderers=${config.renderers.size})")
     }
 
-    override fun reset() {
+    fun reset() {
         for (child in children) {
-            child.reset()
+            child.clear()
         }
     }
 
@@ -238,11 +244,9 @@ internal class HbAdCall(
         if (!bidOnly) {
             // When serving, the highest entry by BidUtils.sortKey is returned as is, with no new
             // round.
-            val settledWin = TaurusErrorMapper
-                .flatten(this)
-                .maxByOrNull { BidUtils.sortKey(it) }
+            val settledWin = DefaultRetriever.pick(TaurusErrorMapper.flatten(this)) { it.fillPrice ?: it.effectivePrice }
             if (settledWin != null) {
-                log("serving settled win ${settledWin.id} — no new bid round")
+                logHb("serving settled win ${settledWin.id} — no new bid round")
                 return Success(settledWin.adInfo)
             }
         }
@@ -259,15 +263,15 @@ internal class HbAdCall(
         )
         val won = when (round) {
             is Failure -> return Failure(round.error)
-            is Success -> round.value
+            is Success -> round.value as BidFill
         }
-        val bid = won.request
+        val bid = won.winningContext ?: return Failure(SiriusError(ErrorCode.NO_FILL, "winning bid carries no settlement"))
 
         // we're just bidding. the parent will let us know if we win later.
         if (bidOnly) {
             // This bid is held for notifyLoss or settleWin. The next doLoad discards it without a
             // beacon.
-            log("bid held at ${bid.price} — awaiting the parent's verdict")
+            logHb("bid held at ${bid.price} — awaiting the parent's verdict")
             synchronized(lock2) { pendingBid = bid }
             return Success(won.adInfo)
         }
@@ -275,7 +279,7 @@ internal class HbAdCall(
         // we won the round, load it up, we're away.
         return when (val settled = settle(bid, effectiveParams0)) {
             is Failure -> settled
-            is Success -> Success(settled.value.adInfo)
+            is Success -> Success((settled.value as LoadedAd).adInfo)
         }
     }
 
@@ -304,7 +308,7 @@ internal class HbAdCall(
         // child.
         val childAdCalls = enabledRenderers.map { renderer ->
             adCallRegistry.getOrCreate(
-                key = AdCallKey(key.adUnitId, key.adUnitType, renderer.name),
+                key = AdCallKey(key.adUnitId, key.adUnitType, renderer.id),
                 config = AdCallConfig.AdAdapterCallConfig(renderer),
             )
         }
@@ -322,7 +326,7 @@ internal class HbAdCall(
         // cancel.
         val watcher = settlementWatcher
         if (watcher?.isActive == true) {
-            log("settlement watcher cancelled ($reason) — no beacon")
+            logHb("settlement watcher cancelled ($reason) — no beacon")
             watcher.cancel()
         }
         // Cleared even when the watcher already finished, so a stale job is never kept.
@@ -333,7 +337,7 @@ internal class HbAdCall(
     private fun discardPendingBid(reason: String) {
         // Goes through takePendingBid so it cannot race a settle on the same bid.
         if (takePendingBid() != null) {
-            log("pending bid discarded ($reason) — no beacon")
+            logHb("pending bid discarded ($reason) — no beacon")
         }
     }
 
@@ -346,6 +350,21 @@ internal class HbAdCall(
         ),
     )
 
-    private fun log(message: String) =
+    private fun logHb(message: String) =
         TreeRegistry.nullTree.tagged("mediation").debug("[HbAdCall] %s %s", this.adCallId, message)
+
+    /**
+     * The settlement watcher class was missing from the tree: inferred as awaiting the renderer's load
+     * of generation [gen] and firing LOAD for a new loaded ad, MISS otherwise.
+     */
+    private suspend fun awaitSettlement(renderer: AdCall, bid: BidSettlement, gen: Long, priorWins: Set<LoadedAd>): LoadOutcome {
+        val state = renderer.state.first { it.generation >= gen && (it.phase is LoadedPhase || it.phase is FailedPhase) }
+        val loaded = TaurusErrorMapper.flatten(renderer).firstOrNull { it !in priorWins }
+        if (state.phase is LoadedPhase && loaded != null) {
+            fireLoad(bid, loaded.id)
+            return Success(loaded)
+        }
+        fireMiss(bid)
+        return Failure((state.phase as? FailedPhase)?.error ?: SiriusError(ErrorCode.NO_FILL, "renderer loaded no ad for the bid"))
+    }
 }

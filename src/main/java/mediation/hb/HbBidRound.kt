@@ -7,6 +7,7 @@ import ads.error.SiriusError
 import ads.error.Success
 import ads.load.AdCallKey
 import ads.load.AdLoadParameters
+import ads2.AdAdapter
 import adcall.BridgeLoader
 import app.logging2.tagged
 import app.tree.TreeRegistry
@@ -42,16 +43,16 @@ internal class HbBidRound(
         sweepBudget: Duration?,
     ): LoadOutcome {
         // drop bidders that no enabled renderer can render
-        val authoredBidders = config.payload?.bidders ?: emptyMap()
+        val authoredBidders = config.rtbPayload?.bidders ?: emptyMap()
         // Names of enabled renderers only. A bidder listing just disabled renderers is pruned.
         val renderable = renderers
             .filter { it.enabled }
-            .map { it.name }
+            .map { it.id }
             .toSet()
         // A bidder with null or empty rendererIds never matches, so it is pruned.
-        val bidders = authoredBidders.filterValues { bidder ->
+        val bidders = LinkedHashMap(authoredBidders.filterValues { bidder ->
             (bidder.rendererIds ?: emptyList()).any { it in renderable }
-        }
+        })
         (authoredBidders.keys - bidders.keys)
             .takeIf { it.isNotEmpty() }
             ?.let { pruned ->
@@ -77,12 +78,12 @@ internal class HbBidRound(
                 // Pruned bidder keys are removed from each impression's extensionMap. A null
                 // payload or request stays null.
                 val pruned = authoredBidders.keys - bidders.keys
-                val payload = config.payload
+                val payload = config.rtbPayload
                 config.copy(
-                    payload = payload?.copy(
+                    rtbPayload = payload?.copy(
                         bidders = bidders,
                         openRtbRequest = payload.openRtbRequest?.copy(
-                            impressions = payload.openRtbRequest?.impressions?.map { imp ->
+                            impressions = payload.openRtbRequest?.impressions?.mapTo(ArrayList()) { imp ->
                                 imp.copy(
                                     extensionMap = imp.extensionMap
                                         ?.minus(pruned)
@@ -96,11 +97,11 @@ internal class HbBidRound(
         }
         // The round adapter is keyed by the loader's name, not by a renderer's name.
         val instance = when (val created = adapterBridge.createAdapter(
-            adCallKey = AdCallKey(key.adUnitId, key.adUnitType, config.name),
+            adCallKey = AdCallKey(key.adUnitId, key.adUnitType, config.id),
             config = AdCallConfig.AdAdapterCallConfig(adapterForTheRound),
-            bannerSize = params.bannerAdSize,
+            adCallEvent = params.bannerAdSize,
         )) {
-            is Success -> created.value
+            is Success -> created.value as AdAdapter
             is Failure -> return created
         }
 

@@ -13,5 +13,6 @@ internal suspend fun mintTask(
     bidsMap: ConcurrentHashMap<*, *>,
 ) {
     // Thin wrapper. The map's key and value types are not checked here.
-    sweeper.mint(key, bidder, parameters, bidsMap)
+    @Suppress("UNCHECKED_CAST")
+    sweeper.mint(key, bidder, parameters, bidsMap as ConcurrentHashMap<String, Any>)
 }

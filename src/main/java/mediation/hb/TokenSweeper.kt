@@ -1,7 +1,7 @@
 package mediation.hb
 
 import adcall.BridgeLoader
-import ads.adapter.MediationAdapter
+import ads2.AdAdapter
 import ads.load.AdCallKey
 import ads.load.AdLoadParameters
 import ads.error.Success
@@ -10,7 +10,7 @@ import app.rtb6.SignalsAware
 import app.tree.TreeRegistry
 import com.elvelin.mediation.config.adcall.AdCallConfig
 import com.elvelin.mediation.config.adcall.adapter.AdAdapterConfig
-import com.elvelin.sirius.adapters.rtb.payloads.RtbBidderPayload
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
@@ -30,7 +30,7 @@ internal data class DonorGroup(val config: AdAdapterConfig, val entries: Mutable
  * pull its SDK tokens for its bidders, release the donor.
  * Bounded by a budget; on timeout the results collected so far are kept.
  */
-class TokenSweeper(
+internal class TokenSweeper(
     private val adapterBridge: BridgeLoader
 ) {
 
@@ -43,17 +43,17 @@ class TokenSweeper(
         configs: List<AdAdapterConfig>,
         pool: AdLoadParameters,
         budget: Duration
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
         // Group winners by donor activity
         val donorGroups = LinkedHashMap<String, DonorGroup>() // adapterId → group
 
         bidders.forEach { (auctionKey, bidder) ->
             // Find the config for this bidder's adapter
-            val config = configs.firstOrNull { it.isEnabled && it.adapterId in (bidder.rendererIds ?: emptyList()) }
+            val config = configs.firstOrNull { it.enabled && it.id in (bidder.rendererIds ?: emptyList()) }
             if (config != null) {
                 // The bidder's own networkId overrides the donor config's.
-                val networkId = bidder.networkId ?: config.networkId
-                donorGroups.getOrPut(config.adapterId) { DonorGroup(config, mutableListOf()) }
+                val networkId = bidder.networkId ?: config.networkId ?: return@forEach
+                donorGroups.getOrPut(config.id) { DonorGroup(config, mutableListOf()) }
                     .entries.add(auctionKey to networkId)
             }
         }
@@ -62,7 +62,7 @@ class TokenSweeper(
 
         // Every donor writes from its own coroutine, and entries written before a timeout must
         // survive, so a concurrent map is used.
-        val results = ConcurrentHashMap<String, Any?>()
+        val results = ConcurrentHashMap<String, Any>()
         // Null only when the budget expires; coroutineScope otherwise waits for every donor to
         // finish.
         val completed = withTimeoutOrNull(budget) {
@@ -76,7 +76,7 @@ class TokenSweeper(
         if (completed == null) {
             ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").info(
                 "[TokenSweep] %s budget (%s) expired — keeping %d/%d donor results",
-                request.adCallName, budget, results.size, donorGroups.size
+                request.adCallId, budget, results.size, donorGroups.size
             )
         }
 
@@ -87,36 +87,36 @@ class TokenSweeper(
         request: AdCallKey,
         group: DonorGroup,
         pool: AdLoadParameters,
-        results: ConcurrentHashMap<String, Any?>
+        results: ConcurrentHashMap<String, Any>
     ) {
-        var adapter: MediationAdapter? = null
+        var adapter: AdAdapter? = null
         try {
             // Create donor adapter
-            val donorKey = request.copy(adCallName = group.config.adapterId)
-            val callConfig = AdCallConfig.AdAdapterCallConfig(adapterConfig = group.config)
-            val creation = adapterBridge.createAdapter(donorKey, callConfig, pool.adCallEvent)
+            val donorKey = request.copy(adCallId = group.config.id)
+            val callConfig = AdCallConfig.AdAdapterCallConfig(adapter = group.config)
+            val creation = adapterBridge.createAdapter(donorKey, callConfig, pool.bannerAdSize)
 
             if (creation !is Success || creation.value == null) {
                 ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").info(
                     "[TokenSweep] donor %s not creatable — its bidders bid untokened",
-                    group.config.adapterId
+                    group.config.id
                 )
                 return
             }
 
             // Assigned before the SignalsAware check so that the finally block releases a created
             // donor even when it yields no tokens.
-            adapter = creation.value
+            adapter = creation.value as AdAdapter
             val tokenSource = adapter as? SignalsAware
             if (tokenSource == null) {
                 ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").info(
                     "[TokenSweep] donor %s is not a token source",
-                    group.config.adapterId
+                    group.config.id
                 )
                 return
             }
 
-            val tokens = tokenSource.tokens(pool.applicationContext, pool.activityRef)
+            val tokens = tokenSource.collectSignals(pool.applicationContext, pool.loadActivity) ?: emptyMap()
 
             // Map tokens back to auction keys by networkId
             group.entries.forEach { (auctionKey, networkId) ->
@@ -132,7 +132,7 @@ class TokenSweeper(
             throw ce
         } catch (t: Throwable) {
             ApiEndpoints.internal(TreeRegistry.nullTree, "mediation").error(
-                t, "[TokenSweep] donor %s crashed", group.config.adapterId
+                t, "[TokenSweep] donor %s crashed", group.config.id
             )
         } finally {
             // Release donor adapter
@@ -142,7 +142,8 @@ class TokenSweeper(
                 // already cancelled; without NonCancellable, any suspension inside the release
                 // would throw instead.
                 withContext(NonCancellable) {
-                    TokenReleaseBlock(created)
+                    // The release block was missing from the tree: inferred as the adapter cleanup that BridgeLoader runs.
+                    created.cleanup()
                 }
             }
         }

@@ -1,8 +1,7 @@
 package ads.banner.layout
 
-import collectors.SafeAreaCollector
+import app.safearea.SafeAreaServiceImpl
 import kotlinx.coroutines.CoroutineScope
-import safearea.SafeAreaRepository
 
 /** Collects the safe area settings for the owning banner. */
 class BannerAdCollector(
@@ -10,10 +9,11 @@ class BannerAdCollector(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val flow = (owner.appServices.safeAreaSource as SafeAreaRepository).state
-        val collector = SafeAreaCollector(owner, 1)
+        val flow = (owner.appServices.safeAreaService as SafeAreaServiceImpl).flow
+        // SafeAreaCollector(owner, 1) was missing from the tree; inferred from updateSize: each new
+        // setting resizes the banner for the activity that it is watched in.
         // This suspends while the flow keeps emitting. startCollecting keeps at most one such job
         // active.
-        flow.collect(collector)
+        flow.collect { owner.lifecycleScope.activity?.let(owner::updateSize) }
     }
 }

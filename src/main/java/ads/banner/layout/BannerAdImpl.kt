@@ -1,34 +1,37 @@
 package ads.banner.layout
 
 import activitywatch.LoudnessHolder
+import ads.model.AdEventListener
+import ads.model.AdInfo
+import ads.model.AdLoadListener
 import ads.model.AnchoredAdaptive
-import adapi.BannerAd
-import adapi.BannerSize
+import ads.model.AutoSize
+import ads.model.BannerSize
+import ads.model.BannerSizeStandard
 import ads.model.InlineAdaptive
-import adapi.NoSafeArea
 import ads.model.NoneSize
 import ads.model.SafeAreaInsets
-import adapi.SafeAreaMode
-import adapi.SystemSafeArea
+import ads.model.WindowSize
 import ad.mediation.AdUnitController
 import ad.mediation.AdUnitRegistry
-import adunits.BannerAdUnit
+import ad.mediation.BannerAdUnit
 import android.app.Activity
 import android.content.Context
 import android.view.View
 import ads.mediation.AdSize2
 import ads.banner.BannerContainer
-import callbacks.BoundAction
+import ads.error.SiriusError
+import com.elvelin.sirius.api.AdParams
 import app.delegate.TypedDelegate
+import app.lifecycle.util.MainThreadExecutor
+import app.logging2.ApiEndpoints
+import app.safearea.SafeAreaServiceImpl
+import app.safearea.SafeAreaUtils
+import app.tree.TreeRegistry
+import ads.safearea.SafeAreaInsetsDefaults
+import contracts.AdContract
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import listeners.CallbackAdapter
-import logext.taggedLogger
-import logging.LogRegistry
-import safearea.SafeAreaDefaults
-import safearea.SafeAreaRepository
-import safearea.SystemInsets
-import scopes.AppScopes
 import app.sdk.init.AppServices
 import sizing.toBannerState
 import java.lang.ref.WeakReference
@@ -38,14 +41,15 @@ class BannerAdImpl(
     val adUnitId: String?,
     val adUnitRegistry: AdUnitRegistry,
     val appServices: AppServices
-) : BannerAd {
+) : AdContract {
     var adResponse: BannerAdUnit? = null
-    var adResponseCb: com.explorestack.protobuf.adcom.d_2? = null
-    var extras: Map<*, *>? = null
+    var extras: Map<String, Any?>? = null
+    var listener: AdEventListener? = null
     var layoutListener: View.OnLayoutChangeListener? = null
     var collectJob: Job? = null
     var viewRef: WeakReference<*>? = null
-    val lifecycleScope: LoudnessHolder = LoudnessHolder(BoundAction(this, 2), 4)
+    // BoundAction(this, 2) was missing from the tree; nothing tells what it did on release.
+    val lifecycleScope: LoudnessHolder = LoudnessHolder({}, 4)
     val bannerView: BannerContainer = BannerContainer(appContext)
     var adSize: BannerSize
     var lastWidthPx: Int
@@ -66,29 +70,34 @@ class BannerAdImpl(
             bannerView.applyState(state)
         }
 
-        bannerView.addOnLayoutChangeListener(ResizeListener(this, 0))
+        bannerView.addOnLayoutChangeListener(BannerLayoutListener(this, 0))
         bannerView.addOnAttachStateChangeListener(AttachStateListener(lifecycleScope, 0))
     }
 
     val bannerCallback: BannerAdListener2 = BannerAdListener2(this)
-    val showListener: CallbackAdapter = CallbackAdapter(this, 2)
+    // CallbackAdapter(this, 2) was missing from the tree; nothing tells what a load that is not
+    // budget-gated reports, so its results go nowhere.
+    val showListener: AdLoadListener = object : AdLoadListener {
+        override fun onAdLoaded(adInfo: AdInfo, params: AdParams) {}
+        override fun onAdLoadFailed(error: SiriusError) {}
+    }
     val hideListener: TypedDelegate = TypedDelegate(this, 4)
 
     companion object {
         @JvmStatic
         fun isNullSize(adSize: BannerSize): Boolean {
             if (adSize is AnchoredAdaptive) {
-                if (adSize.width != null) {
+                if (adSize.widthDp != null) {
                     return false
                 }
             } else {
                 if (adSize !is InlineAdaptive) {
-                    if (adSize != NoneSize) {
+                    if (adSize != BannerSizeStandard) {
                         throw NoWhenBranchMatchedException()
                     }
                     return false
                 }
-                if (adSize.width != null) {
+                if (adSize.widthDp != null) {
                     return false
                 }
             }
@@ -98,24 +107,24 @@ class BannerAdImpl(
 
     fun updateSize(activity: Activity) {
         val services = appServices
-        val safeArea = (services.safeAreaSource as SafeAreaRepository).state.value
+        val safeArea = (services.safeAreaService as SafeAreaServiceImpl).flow.value
         val insets: SafeAreaInsets
         // Custom insets are clamped at zero on each side, so a top of -8 becomes 0. System insets
         // are read from the activity.
-        if (safeArea == NoSafeArea) {
-            insets = SafeAreaDefaults.zero
-        } else if (safeArea is SafeAreaMode.Custom) {
+        if (safeArea == NoneSize) {
+            insets = SafeAreaInsetsDefaults.emptyEdgeInsets
+        } else if (safeArea is WindowSize.ManualSize) {
             val t = safeArea.insets
             val top = if (t.top < 0) 0 else t.top
             val left = if (t.left < 0) 0 else t.left
             val bottom = if (t.bottom < 0) 0 else t.bottom
             val right = if (t.right < 0) 0 else t.right
-            insets = SafeAreaInsets(top, left, bottom, right)
+            insets = SafeAreaInsets(left = left, top = top, right = right, bottom = bottom)
         } else {
-            if (safeArea != SystemSafeArea) {
+            if (safeArea != AutoSize) {
                 throw NoWhenBranchMatchedException()
             }
-            insets = SystemInsets.read(activity)
+            insets = SafeAreaUtils.insetsOf(activity)
         }
 
         val view = bannerView
@@ -127,7 +136,7 @@ class BannerAdImpl(
         view.applySafeArea()
     }
 
-    fun loadAd(activity: Activity?, budgetGate: Boolean) {
+    fun loadAd(activity: Activity, budgetGate: Boolean) {
         val width = getContentWidth()
         // A negative content width, where padding is wider than the view, is stored as 0.
         lastWidthPx = if (width < 0) 0 else width
@@ -145,8 +154,8 @@ class BannerAdImpl(
     }
 
     fun logApi(message: String?) {
-        val logger = taggedLogger(LogRegistry.root, "api")
-        logger.log("[BannerAdImpl] $adUnitId $message")
+        val logger = ApiEndpoints.client(TreeRegistry.nullTree, "api")
+        logger.info("[BannerAdImpl] $adUnitId $message")
     }
 
     fun startCollecting() {
@@ -155,7 +164,7 @@ class BannerAdImpl(
         if (collector != null && collector.isActive) {
             return
         }
-        collectJob = (appServices.scopes as AppScopes).mainScope.launch(block = BannerAdCollector(this))
+        collectJob = (appServices.taskExecutorService as MainThreadExecutor).scope.launch(block = BannerAdCollector(this))
     }
 
     fun adjustSize(adSize: BannerSize): BannerSize {
@@ -173,15 +182,15 @@ class BannerAdImpl(
             // A width already set by the caller is kept.
             if (adSize is AnchoredAdaptive) {
                 var anchored: AnchoredAdaptive = adSize
-                if (anchored.width == null) {
+                if (anchored.widthDp == null) {
                     anchored = AnchoredAdaptive(widthDp)
                 }
                 return anchored
             }
             if (adSize is InlineAdaptive) {
-                return if (adSize.width == null) adSize.copy(width = widthDp) else adSize
+                return if (adSize.widthDp == null) adSize.copy(widthDp = widthDp) else adSize
             }
-            if (adSize != NoneSize) {
+            if (adSize != BannerSizeStandard) {
                 throw NoWhenBranchMatchedException()
             }
         }

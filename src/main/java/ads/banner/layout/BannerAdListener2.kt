@@ -1,29 +1,30 @@
 package ads.banner.layout
 
 import ads.model.AdInfo
-import adapi.BannerAdListener
-import callbackregistry.bannerLoadListener
-import errormapping.mapLoadError
+import ads.model.AdLoadListener
+import ads.util.AdUtils.Companion.toLoadFailureReason
 import ads.error.SiriusError
+import com.elvelin.sirius.api.AdParams
+import facade.BannerAds
 
 class BannerAdListener2(
     val owner: BannerAdImpl
-) : BannerAdListener {
-    override fun onBannerAdLoaded(params: AdInfo, data: com.elvelin.sirius.api.a_2) {
-        owner.logApi("onBannerAdLoaded adInfo=${params}")
-        val callback = owner.adResponseCb
+) : AdLoadListener {
+    override fun onAdLoaded(adInfo: AdInfo, params: AdParams) {
+        owner.logApi("onBannerAdLoaded adInfo=${adInfo}")
+        val callback = owner.listener
         if (callback != null) {
-            callback.d(params)
+            callback.onAdLoaded(adInfo)
         }
     }
 
-    override fun onBannerAdLoadFailed(error: SiriusError?) {
+    override fun onAdLoadFailed(error: SiriusError) {
         // The error is mapped once, and that same value is both logged and passed on.
-        val adLoadError = mapLoadError(error)
+        val adLoadError = error.toLoadFailureReason()
         owner.logApi("onBannerAdLoadFailed error=${adLoadError}")
-        // A failure is forwarded only while a response callback is registered.
-        if (owner.adResponseCb != null) {
-            bannerLoadListener?.onLoadFailed(adLoadError)
+        // A failure is forwarded only while a listener is set.
+        if (owner.listener != null) {
+            BannerAds.showListener?.onLoadFailed(adLoadError)
         }
     }
 }

@@ -3,7 +3,7 @@ package ads.banner.layout
 import activitywatch.LoudnessHolder
 import adapi.InterstitialAd
 import ad.mediation.AdUnitRegistry
-import adunits.InterstitialAdUnit
+import ad.mediation.InterstitialAdUnit
 import callbacks.BoundAction
 import ads.banner.layout.CallbackHandler
 import interstitiallisteners.InterstitialCallbackAdapter

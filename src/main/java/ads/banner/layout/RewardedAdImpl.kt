@@ -1,40 +1,36 @@
 package ads.banner.layout
 
-import adapi.AdContract
-import adunit.AdEventListener
+import activitywatch.LoudnessHolder
+import contracts.AdContract
+import ads.model.AdCallbackListener
 import ad.mediation.AdUnitRegistry
-import callbacks.ExpiryCallback
-import com.explorestack.protobuf.adcom.f_2
-import helpers.VideoHelper
-import holder.LoudnessHolder
-import logging.client
+import app.logging2.ApiEndpoints.client
 import app.tree.TreeRegistry
 import usersupport.CallbackAdapter
 
 /**
- * Holds the listener, bid response and attributes for one ad unit. Each helper below is built with
- * a reference to this instance.
+ * Holds the listener, bid response and attributes for one ad unit.
  */
 class RewardedAdImpl(
     val tag: String,
     val adUnitRegistry: AdUnitRegistry
 ) : AdContract {
 
-    var listener: AdEventListener? = null
-    var bidResponse: f_2? = null
+    var listener: AdCallbackListener? = null
+    // Its type (f_2) was missing from the tree; nothing reads it.
+    var bidResponse: Any? = null
     var attributes: Map<String, String>? = null
 
+    // ExpiryCallback(this, 4) was missing from the tree; nothing tells what it did on release.
     val retryHandler = LoudnessHolder(
-        ExpiryCallback(this, 4),
+        {},
         4
     )
 
     val impressionTracker = CallbackAdapter(this, 3)
 
-    val expiryTimer = VideoHelper(
-        this,
-        5
-    )
+    // VideoHelper(this, 5) was missing from the tree; nothing reads it or tells what it did.
+    val expiryTimer: () -> Unit = {}
 
     /**
      * Every line is prefixed with the class name and tag, so entries from several instances can be
@@ -42,6 +38,6 @@ class RewardedAdImpl(
      */
     fun logMessage(message: String) {
         client(TreeRegistry.nullTree, "api")
-            .apply { log("[RewardedAdImpl] $tag $message") }
+            .apply { info("[RewardedAdImpl] $tag $message") }
     }
 }

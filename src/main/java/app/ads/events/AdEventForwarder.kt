@@ -6,30 +6,15 @@ import adcall.ShowFailed
 import adcall.Shown
 import adcall.Showing
 import adcall2.LordeTorCacher
+import ads.event.ShowIntervalEmaSink
 import ads.error.SiriusError
 import ads.model.AdInfo
 import ads.model.AdListener2
 import ads.show.FullscreenShowableAd
 import ads.show.ViewShowableAd
 import ads.util.AdUtils
-import app.ads.renderer.AdapterHolder
-import app.collections.Assertions
-import app.dispatch4.CallbackRunnable
 import app.network4.enqueueGetRequestSilently
-import app.vast4.TrackingEvent
-import callbacks.ResultCallback
 import com.elvelin.sirius.api.AdParams
-import executor.TaskExecutor
-import fonts.LoadResult
-import functions.UnaryFunction
-import media.AnchoredBannerSize
-import media.OutputTrack
-import omid.OmidVerificationData
-import runnables.MultiRunnable
-import sampling.SampleBuffer
-import tasks.TaskContext
-import text.StringJoinUtils
-import tracks.TrackProvider
 import java.io.IOException
 import java.math.BigDecimal
 
@@ -41,18 +26,13 @@ class AdEventForwarder(
     val kind: Int,
     val delegate: Any?,
     val target: Any?
-) : AdListener2,
-    TrackProvider,
-    ResultCallback {
-
-    constructor(function: UnaryFunction, context: TaskContext) :
-        this(6, function as kotlin.jvm.internal.Lambda<*>, context)
+) : AdListener2, ShowIntervalEmaSink {
 
     /**
      * Kind 5 keeps a key built from the ad unit id: unit "u1" gives
      * "com.a11.lordeTor.u1.cacher.showIntervalEma".
      */
-    constructor(cacher: LordeTorCacher) :
+    internal constructor(cacher: LordeTorCacher) :
         this(5, "com.a11.lordeTor." + cacher.key.adUnitId + ".cacher.showIntervalEma", cacher)
 
     /**
@@ -65,8 +45,13 @@ class AdEventForwarder(
     /**
      * Kind 2 updates the state of the LoadedAd before notifying the delegate.
      */
-    constructor(loadedAd: LoadedAd, delegate: AdListener2) :
+    internal constructor(loadedAd: LoadedAd, delegate: AdListener2) :
         this(2, delegate, loadedAd)
+
+    /** Kind 5: the cacher's stored show-interval estimate, kept in its store under the key in [delegate]. */
+    override fun read(): String? = (target as LordeTorCacher).priceDiscoveryStateStore.getString(delegate as String)
+
+    override fun write(value: String) = (target as LordeTorCacher).priceDiscoveryStateStore.putString(delegate as String, value)
 
     fun deleteFiles(list: List<String>?) {
 
@@ -83,32 +68,6 @@ class AdEventForwarder(
             }
         }
     }
-
-    fun postResult(result: LoadResult) {
-        val status = result.status
-        val executor = target as TaskExecutor
-        val holder = delegate as AdapterHolder
-        // Status 0 delivers result.value; any other status is passed on without the value.
-        if (status == 0) {
-            executor.execute(MultiRunnable(29, holder, result.value))
-        } else {
-            executor.execute(CallbackRunnable(status, 3, holder))
-        }
-    }
-
-    /**
-     * A missing creative, trackings map or event entry gives a new empty list, never null.
-     */
-    fun getAdapterEntries(event: TrackingEvent): List<Any> =
-        ((delegate as OmidVerificationData).creative?.trackings?.get(event) as List<Any>?)
-            ?: mutableListOf()
-
-    /**
-     * Unlike the adapter lookup, delegate may be null here and then also gives an empty list.
-     */
-    fun getFallbackEntries(event: TrackingEvent): List<Any> =
-        ((delegate as OmidVerificationData?)?.fallbackTrackings?.get(event) as List<Any>?)
-            ?: mutableListOf()
 
     override fun onAdLoaded(adInfo: AdInfo, params: AdParams) {
         // Every kind except 2 casts delegate to AdEventForwarder, so it must be one.
@@ -171,7 +130,7 @@ class AdEventForwarder(
                             loadedAd.log("onAdShown ignored (state=" + state + ")")
                             break
                         }
-                        if (loadedAd._state.compareAndSet(state, Shown)) {
+                        if (loadedAd._state.compareAndSet(state, Shown.INSTANCE)) {
                             loadedAd.log("onAdShown: network=" + loadedAd.network)
                             break
                         }
@@ -200,7 +159,7 @@ class AdEventForwarder(
                 val loadedAd = target as LoadedAd
                 loadedAd.log(
                     "onAdRevenue: network=" + loadedAd.network +
-                        ", revenue=" + StringJoinUtils.format(revenue) +
+                        ", revenue=" + revenue?.toPlainString() +
                         ", fromRefresh=" + params.fromRefresh
                 )
                 // The log line is written for every event, but only non-refresh revenue is
@@ -226,8 +185,8 @@ class AdEventForwarder(
                         val state = loadedAd._state.value
                         // Only Showing or Shown becomes Dismissed; any other state, including
                         // ShowFailed, is left as it is.
-                        if (state == Showing || state == Shown) {
-                            if (loadedAd._state.compareAndSet(state, Dismissed)) {
+                        if (state == Showing.INSTANCE || state == Shown.INSTANCE) {
+                            if (loadedAd._state.compareAndSet(state, Dismissed.INSTANCE)) {
                                 loadedAd.log("onAdDismissed: network=" + loadedAd.network)
                                 break
                             }
@@ -261,20 +220,6 @@ class AdEventForwarder(
             2 -> (delegate as AdListener2).onAdImpression(adInfo, params)
             else -> (delegate as AdEventForwarder).onAdImpression(adInfo, params)
         }
-    }
-
-    fun getTrackOfType(type: Int): OutputTrack {
-        // delegate and target are parallel arrays: the track at position i has type trackTypes[i],
-        // and the first match wins.
-        val trackTypes = delegate as IntArray
-        for (position in trackTypes.indices) {
-            if (type == trackTypes[position]) {
-                return (target as Array<SampleBuffer>)[position]
-            }
-        }
-        // An unmatched type is logged and returns a new AnchoredBannerSize instead of throwing.
-        Assertions.logError("Unmatched track of type: $type")
-        return AnchoredBannerSize()
     }
 
 }

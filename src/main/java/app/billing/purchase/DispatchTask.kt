@@ -1,8 +1,5 @@
 package app.billing.purchase
 
-import android.app.Activity
-import android.content.Context
-import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
@@ -11,29 +8,10 @@ import app.ads.launch.ClosedListener
 import app.bratazo.LanviTecController
 import app.bratazo.LazyMessage
 import app.privatra.LanviTecInstaller
-import app.imageloader.BackgroundExecutor
 import app.preload.ListUtils
-import app.selector.PurchaseFlowRequest
-import app.state.StateNotifier
-import app.state.listeners.StateListener
-import app.uri.UriExecutor
-import app.uri.UriResults
-import app.uri.UriHelper
-import app.uri.UriNormalizer
-import app.uri.Base64Utils
-import app.uri.UrlSchemeHandler
-import app.uri.resolveIntent
-import app.uri.toIntent
 import app.billing.product.ProductRequest
 import app.billing.product.ProductSuccessEvent
-import app.selector.FlowController
-import app.selector.FlowPresenter
-import app.selector.ScopeHolder
 import connection.IllegalBranchException
-import org.json.JSONObject
-import java.util.concurrent.Executors
-import java.util.concurrent.Semaphore
-import java.util.concurrent.locks.Lock
 
 /**
  * Runs one of several actions chosen by kind. The three arg slots mean something different for
@@ -65,16 +43,9 @@ class DispatchTask(
                 ListUtils.runOnEach(store.listeners, PurchaseEventInvoker(list, arg2 as Purchase, 0))
             }
 
-            1 -> {
-                target as StateNotifier
-                val e = arg1 as Enum<*>
-                val preloaded = arg2 as Set<*>
-                val listener = arg3 as StateListener
-                target.publish(e, preloaded, listener)
-            }
-
             // Kinds 2 to 26 (calls into ad SDK, WorkManager and ExoPlayer internals that nothing
-            // dispatches here) were dropped.
+            // dispatches here) were dropped. Kind 1 (AbstractAdHelper.dispatchListeners), 28 and the
+            // link-opening default (29) are out until AbstractAdHelper, app.selector and app.uri compile.
             27 -> {
                 target as LanviTecController
                 val onClosed = arg1 as ClosedListener
@@ -134,118 +105,6 @@ class DispatchTask(
                     }
                 } else {
                     onClosed.onClosed()
-                }
-            }
-
-            28 -> {
-                val request = arg3 as PurchaseFlowRequest
-                target as FlowController
-                (arg1 as Semaphore).release()
-                val presenter = target.presenter
-                presenter as FlowPresenter
-                val activity = arg2 as Activity
-                (presenter.scope as ScopeHolder).clear()
-                // The controller, the pending request and the attach are set under one lock, so
-                // other holders of the lock see all three together.
-                val lock = presenter.lock.value as Lock
-                lock.lock()
-                try {
-                    presenter.state.controller = target
-                    presenter.pendingRequest = request
-                    presenter.attach(activity)
-                } finally {
-                    lock.unlock()
-                }
-            }
-
-            else -> {
-                // Opens a link. Every path reports exactly one outcome to the executor: FAILURE
-                // for an empty, unnormalizable or unparsable link. Successful direct launches
-                // report SUCCESS here; the other paths hand the executor on.
-                target as BackgroundExecutor
-                arg1 as Context
-                var url = (arg2 as Uri).toString()
-                val executor = arg3 as UriExecutor
-
-                if (url.isEmpty()) {
-                    executor.execute(UriResults.FAILURE)
-                } else {
-                    // Despite its name, this holds the application context, not a URL.
-                    val dispatchableUrl = arg1.applicationContext
-                    val normalizedUrl = UriNormalizer.normalize(url)
-                    if (normalizedUrl.isNullOrEmpty()) {
-                        executor.execute(UriResults.FAILURE)
-                    } else {
-                        // A parse failure yields null, which leaves bmcp empty and the flag set
-                        // empty.
-                        val uri = try {
-                            UriHelper.parse(normalizedUrl)
-                        } catch (e: Throwable) {
-                            null
-                        }
-                        val bmcp = uri?.getQueryParameter("bmcp") ?: ""
-                        // Flags are underscore-separated and blank pieces are dropped. For
-                        // example, "lraw_rcp" gives {lraw, rcp}, and "_lraw__" gives {lraw}.
-                        val bmcpSet = bmcp
-                            .split("_")
-                            .filterNot { it.isBlank() }
-                            .toSet()
-
-                        when {
-                            // lraw launches the raw, unnormalized url rather than the normalized
-                            // one.
-                            bmcpSet.contains("lraw") -> {
-                                // Open the URL directly, first stripping the custom parameters if requested
-                                if (bmcpSet.contains("rcp")) {
-                                    var uriCopy = try {
-                                        UriHelper.parse(url)
-                                    } catch (e: Throwable) {
-                                        null
-                                    }
-                                    if (uriCopy != null) {
-                                        // With rcp, only the bmcp parameter is removed. If the raw
-                                        // url doesn't parse, it is used unchanged.
-                                        url = UriHelper
-                                            .removeQueryParams(uriCopy, listOf("bmcp"))
-                                            .toString()
-                                    }
-                                }
-
-                                val uriToDispatch = try {
-                                    UriHelper.parse(url)
-                                } catch (e: Throwable) {
-                                    null
-                                }
-                                if (uriToDispatch == null) {
-                                    executor.execute(UriResults.FAILURE)
-                                } else {
-                                    // SUCCESS is reported only after startActivity returns; a
-                                    // thrown launch error reports FAILURE.
-                                    runCatching {
-                                        arg1.startActivity(uriToDispatch.toIntent())
-                                        executor.execute(UriResults.SUCCESS)
-                                    }.onFailure {
-                                        executor.execute(UriResults.FAILURE)
-                                    }
-                                }
-                            }
-
-                            Base64Utils.isEncoded(normalizedUrl) -> {
-                                // Each encoded link gets its own new single-thread executor
-                                // running UrlOpenTask.
-                                Executors.newSingleThreadExecutor().execute(
-                                    UrlOpenTask(dispatchableUrl, 17, normalizedUrl, executor)
-                                )
-                            }
-
-                            else -> {
-                                UrlSchemeHandler.handle(
-                                    resolveIntent(dispatchableUrl, normalizedUrl),
-                                    executor
-                                )
-                            }
-                        }
-                    }
                 }
             }
         }

@@ -16,6 +16,7 @@ internal class SerialTaskQueue(private val scope: CoroutineScope) {
     private val queuedRunnables = ArrayList<Runnable>()
     private val deferredRunnables = ArrayList<Runnable>()
     private var pendingProductId: String? = null
+    val listeners = ArrayList<ProductListener>()
 
     // Drains the queued tasks, unless a product is still pending.
     private suspend fun checkQueue() {

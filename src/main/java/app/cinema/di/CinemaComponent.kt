@@ -3,7 +3,6 @@ package app.cinema.di
 import app.analytics.ContentTracker
 import app.analytics.Tracker
 import com.ixtenix.felis.core.session.Session
-import com.ixtenix.felis.core.session.SessionImpl
 import dagger.internal.DoubleCheck
 import di.CoreComponentImpl
 import javax.inject.Provider
@@ -16,7 +15,7 @@ class CinemaComponent(core: CoreComponentImpl) {
     val trackerProvider: Provider<Tracker> = DoubleCheck.provider(Provider { ContentTracker(core.analyticsTrackerProvider.get()) })
 
     class Core(private val core: CoreComponentImpl) {
-        private val session = DoubleCheck.provider(Provider<Session> { SessionImpl(core.sessionControllerProvider.get()) })
+        private val session = DoubleCheck.provider(Provider<Session> { core.sessionControllerProvider.get().scenes })
 
         fun config() = core.getConfig()
 

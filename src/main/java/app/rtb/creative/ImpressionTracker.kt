@@ -4,9 +4,12 @@ import app.lifecycle.util.CallableExecutor
 import app.lifecycle.util.CancellationToken
 import app.lifecycle.util.ResponseCallback
 import app.logging2.Logger2
-import app.support.CallableTask
+import ads2.AdConfig2 as RtbEnvironment
+import network.Response
 import rtb3.BidSettlement
-import rtb3.RtbEnvironment
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.Callable
 
 /**
  * The class holds the logic for the hitting the impression link
@@ -25,7 +28,7 @@ class ImpressionTracker internal constructor(rtbEnvironment: RtbEnvironment?, pr
             return
         }
 
-        val impLinks: List<String?>? = rtbContext.impressionLinks
+        val impLinks = rtbContext.impressionTrackers as List<String?>?
         // Null and empty lists both skip tracking.
         if (impLinks == null || impLinks.isEmpty()) {
             Logger2.instance().log("Impression links do not exists.")
@@ -41,8 +44,17 @@ class ImpressionTracker internal constructor(rtbEnvironment: RtbEnvironment?, pr
             val attributes: MutableMap<String?, Any?> = HashMap()
             attributes["key_url"] = cacheUrl
             val token = CancellationToken(attributes)
-            val callable = CallableTask(cacheUrl, rtbContext, 10)
-            taskExecutorService.submitCallable<Any>(callable, callback, DEFAULT_CREATIVE_FETCH_TIMEOUT_MS, token)
+            // The impression call's task (a CallableTask kind) was missing from the tree: it fires
+            // the link with a GET and answers whether the server took it.
+            val callable = Callable<Any> {
+                val conn = URL(cacheUrl).openConnection() as HttpURLConnection
+                try {
+                    Response(conn.responseCode in 200..299, conn.responseCode.toString())
+                } finally {
+                    conn.disconnect()
+                }
+            }
+            taskExecutorService.submitCallable(callable, callback, DEFAULT_CREATIVE_FETCH_TIMEOUT_MS, token)
         }
     }
 

@@ -3,16 +3,15 @@ package app.rtb.creative
 import ads.mediation.AdErrorType
 import ads.mediation.AdType2
 import ads.render.RenderHolder
-import ads2.BaseAdAdapter
+import creative.RtbCreativeLoadCallback
+import creative.RtbCreativeRenderCallback
 import android.content.Context
 import app.ads.bridge.AdCallbackAdapter
-import app.billing2.CallbackAdapter
-import app.json.JsonProvider
+import app.json.JsonSerializer
 import app.lifecycle.util.CallableExecutor
-import app.logging2.ApiEndpoints
 import app.logging2.Logger2
 import com.elvelin.sirius.adapters.rtb.creative.AdapterRendererSettings
-import enummap.BidType
+import app.defaults.BidType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import renderconfig.RenderConfig
@@ -20,8 +19,7 @@ import renderconfig.RenderMode
 import renderer.BannerRenderer
 import renderer.InterstitialRenderer
 import rtb3.BidSettlement
-import rtb3.RtbEnvironment
-import tracing.LogMarker
+import ads2.AdConfig2 as RtbEnvironment
 
 /**
  * Loads RTB creatives into a banner or an interstitial renderer.
@@ -32,7 +30,7 @@ class RtbCreativeAdapter internal constructor(
     private val adType: AdType2,
     rtbEnvironment: RtbEnvironment?,
     private val taskExecutorService: CallableExecutor,
-    private val impressionTracker: ImpressionTracker?
+    internal val impressionTracker: ImpressionTracker?
 ) {
     /**
      * Guards the renderer holders and the disposed flag, so dispose and the renderer setup in
@@ -40,11 +38,11 @@ class RtbCreativeAdapter internal constructor(
      */
     private val lock = Any()
     private var appContext: Context?
-    private var rtbContext: BidSettlement?
+    internal var rtbContext: BidSettlement?
     private var bannerRenderer: RenderHolder?
     private var interstitialRenderer: RenderHolder?
-    private var rtbCreativeLoadCallback: BaseAdAdapter?
-    private var rtbCreativeRenderCallback: BaseAdAdapter?
+    internal var rtbCreativeLoadCallback: RtbCreativeLoadCallback?
+    internal var rtbCreativeRenderCallback: RtbCreativeRenderCallback?
     private var content: String?
 
     @Volatile
@@ -119,20 +117,20 @@ class RtbCreativeAdapter internal constructor(
         // The listener and content are stored even when the bid type is null and nothing is
         // loaded.
         appContext = context.applicationContext
-        rtbCreativeLoadCallback = listener as BaseAdAdapter?
+        rtbCreativeLoadCallback = listener
         this.content = content
         if (bidType == null) {
-            ApiEndpoints.getLogger(LogMarker.DEFAULT, "renderer-adapter").warn("Bid type is null!")
+            Logger2.clientLogger("renderer-adapter").warn("Bid type is null!")
             return
         }
 
-        val moshi = JsonProvider.instance().moshi
+        val moshi = JsonSerializer.get().moshi
         // Lenient parsing; a null result falls back to default settings.
         var adapterRendererSettings = moshi.adapter(AdapterRendererSettings::class.java).lenient()
             .fromJsonValue(renderSettingsMap) ?: AdapterRendererSettings()
         // Own-network is true if the settings say so or the bid's ad network matches a fixed id; a
         // null rtbContext counts as not matching.
-        val isOwnNetwork = adapterRendererSettings.isOwnNetwork == true || rtbContext?.adNetwork == "elvelin"
+        val isOwnNetwork = adapterRendererSettings.isOwnNetwork == true || rtbContext?.bidderPayload?.networkId == "elvelin"
         adapterRendererSettings = adapterRendererSettings.copy(isOwnNetwork = isOwnNetwork)
 
         synchronized(lock) {
@@ -163,7 +161,7 @@ class RtbCreativeAdapter internal constructor(
                 // until it is mapped here.
                 val renderMode = when (bidType) {
                     BidType.VAST -> RenderMode.VAST
-                    BidType.MRAID -> RenderMode.MRAID
+                    BidType.MRAID, BidType.ENDCARD, BidType.INTERSTITIAL -> RenderMode.MRAID
                 }
                 val renderConfig = RenderConfig(
                     renderMode = renderMode, publicRender = adapterRendererSettings.publicRender, debugMode = isDebugMode
@@ -186,20 +184,22 @@ class RtbCreativeAdapter internal constructor(
 
                 val renderMode = when (bidType) {
                     BidType.VAST -> RenderMode.VAST
-                    BidType.MRAID -> RenderMode.MRAID
+                    BidType.MRAID, BidType.ENDCARD, BidType.INTERSTITIAL -> RenderMode.MRAID
                 }
                 val isRewardedAd = (adType == AdType2.REWARDED)
                 val payload = rtbContext?.bidderPayload
                 // A missing or non-Int orientation is passed on as null.
-                val orientation = payload?.getInterstitialRenderingControlMap()?.get("orientation")
+                val orientation = payload?.interstitialRenderingControlMap?.get("orientation")
                 val renderSettings = adapterRendererSettings.toRenderSettings(renderMode, isRewardedAd, isDebugMode, orientation as? Int)
-                iRenderer.loadAd(content, context, CallbackAdapter(this), renderSettings)
+                // The full screen renderer's listener (CallbackAdapter, missing from the tree) did the
+                // banner listener's job: failures and completion go to this adapter's callbacks.
+                iRenderer.loadAd(content, context, AdCallbackAdapter(this, 27), renderSettings)
             }
         }
     }
 
     fun onContentFetchFailure(cause: String?) {
         Logger2.instance().log("onCreativeContentFetchFailure")
-        (rtbCreativeLoadCallback as RtbCreativeLoadCallback?)?.onAdLoadFailed(AdErrorType.SDK_NETWORK_ERROR, cause)
+        rtbCreativeLoadCallback?.onCreativeLoadFailure(AdErrorType.SDK_NETWORK_ERROR, cause)
     }
 }

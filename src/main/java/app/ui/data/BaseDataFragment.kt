@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.ui.data.DataViewModel
-import app.ui.obstructions.DisplayObstructions
-import app.ui.obstructions.DisplayObstructionsImpl
-import app.ui.obstructions.DisplayObstructionsProvider
-import app.ui.obstructions.Padding
+import app.display.Padding
+import obstructions.ScreenConfigContainer as DisplayObstructions
+import obstructions.ScreenConfigContainerImpl as DisplayObstructionsImpl
+import obstructions.ScreenConfigLoader as DisplayObstructionsProvider
 import kotlinx.coroutines.launch
 
 /**
@@ -29,7 +29,7 @@ abstract class BaseDataFragment<TInput, TData> : Fragment() {
     private var contentView: View? = null
 
     private val displayObstructions: DisplayObstructions
-        get() = DisplayObstructionsProvider.get(requireActivity())
+        get() = DisplayObstructionsProvider.from(requireActivity())
 
     /**
      * Возвращает корневой View содержимого экрана.
@@ -113,7 +113,7 @@ abstract class BaseDataFragment<TInput, TData> : Fragment() {
 
         // Pairs with the registration in onViewCreated, using the same loadAction instance.
         viewModel.apply {
-            (dependencies as InternetService).unregisterSynchronizationCallback(loadAction)
+            dependencies.removeListener(loadAction)
         }
 
         binding = null
@@ -132,7 +132,7 @@ abstract class BaseDataFragment<TInput, TData> : Fragment() {
             // so a recreated view reuses the cached data.
             input = newInput
             loadData(newInput, forceReload = false)
-            (dependencies as InternetService).registerSynchronizationCallback(loadAction)
+            dependencies.addListener(loadAction)
         }
 
         // Reset per view: once data has been shown, later loading states no longer hide the
@@ -149,7 +149,7 @@ abstract class BaseDataFragment<TInput, TData> : Fragment() {
 
         // Tied to the view lifecycle, so collection stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            (displayObstructions as DisplayObstructionsImpl).paddingFlow.collect {
+            (displayObstructions as DisplayObstructionsImpl).obstructions.collect {
                 onState(it)
             }
         }

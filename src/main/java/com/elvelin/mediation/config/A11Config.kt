@@ -1,5 +1,6 @@
 package com.elvelin.mediation.config
 
+import com.elvelin.mediation.config.adunit.AdUnitConfig
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
@@ -8,6 +9,7 @@ data class A11Config(
     val configId: String? = null,
     val variant: String? = null,
     val telemetry: TelemetryConfig? = null,
+    val adUnits: List<AdUnitConfig> = emptyList(),
 ) {
     /** Stamped by the app on each fetched config, not sent by the server. */
     var sdkVersion: String? = null

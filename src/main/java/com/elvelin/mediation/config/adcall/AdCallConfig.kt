@@ -97,10 +97,10 @@ sealed interface AdCallConfig {
                 throw s_2("HB loader and a renderer share the id \"${loader.id}\"")
             }
             // An active loader needs some bidder whose renderer ids reach an active renderer.
-            if (loader.active) {
+            if (loader.enabled) {
                 // Only active renderers count, so a bidder that names only inactive ones does not
                 // make the loader resolvable.
-                val activeRendererIds = renderers.filter { it.active }.map { it.id }.toSet()
+                val activeRendererIds = renderers.filter { it.enabled }.map { it.id }.toSet()
                 // A missing payload or bidder map yields no bidders, so an active loader then
                 // always fails the check below.
                 val bidders = loader.rtbPayload?.bidders?.values ?: emptyList()

@@ -52,6 +52,11 @@ open class WebViewFragment : Fragment(), BackPressHandler {
     internal val orientationSensor = OrientationObserver()
 
     private val viewModel: WebViewModel by navArgs()
+
+    // The store that loaded a placement's config is missing from the tree, and nothing tells where
+    // its click URL comes from: the load fails, so viewModel.url stays loaded.
+    private fun JsonParser.loadPlacementConf(): Result<PlacementConf> = Result.failure(UnsupportedOperationException("No placement config store"))
+    private class PlacementConf(val clickUrl: String?)
     /**
      * Registered in onViewCreated, after onCreateView has set webView, closeButton and
      * webChromeClient. Going offline dismisses any open custom view and hides the close button.

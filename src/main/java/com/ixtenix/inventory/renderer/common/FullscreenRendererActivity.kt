@@ -12,11 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
-import android.widget.LinearLayout
 import androidx.activity.ComponentActivity
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -27,7 +27,6 @@ import androidx.core.view.marginTop
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
 import com.ixtenix.inventory.renderer.ads.R
-import custom.ViewRenderer
 import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
 import kotlin.time.Duration
@@ -37,9 +36,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ads.fullscreen2.CallbackSender
 import ads.fullscreen2.FullscreenViewModel
-import renderer.applyImmersiveMode
-import vast.VastRenderer
-import web.WebRenderer
+import app.mraid.FullscreenAdPresenter
+import app.ui.logging.enableEdgeToEdge as applyImmersiveMode
 
 class FullscreenRendererActivity : ComponentActivity() {
 
@@ -50,13 +48,15 @@ class FullscreenRendererActivity : ComponentActivity() {
      * this activity.
      */
     private val resultLauncher =
-        registerForActivityResult(h.g_2()) { _ ->
+        // The contract class h.g_2 was missing from the tree; the callback ignores the result, so
+        // it is the plain start-for-result contract.
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
             showCloseButtonWithSkipAction { finish() }
         }
 
-    private val reporter by lazy { CallbackSender(this) }
+    // Reports go to the receiver that start() put in the content's settings.
+    private val reporter get() = state.adTag?.settings?.receiver ?: CallbackSender()
     private val closeButton by lazy { findViewById<AppCompatImageView>(R.id.close_button) }
-    private val contentLayout by lazy { findViewById<LinearLayout>(R.id.content_layout) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
@@ -67,10 +67,9 @@ class FullscreenRendererActivity : ComponentActivity() {
         // null and closes with an error.
         val adTag = adTags.remove(adTagId)
 
-        // With no tag, these defaults are: not completed, not loaded, closing.
-        state.isCompleted = adTag?.settings?.isCompleted ?: false
-        state.isLoaded = adTag?.settings?.loaded ?: false
-        state.isClosing = adTag?.settings?.closing ?: true
+        // Not completed or loaded until the presenter says so; the cutout is used when the
+        // settings ignore the safe area (and by default with no tag).
+        state.isClosing = adTag?.settings?.isIgnoreSafeArea ?: true
         adTag?.settings?.insets?.let { state.insets = it }
         state.adTag = adTag
 
@@ -78,7 +77,7 @@ class FullscreenRendererActivity : ComponentActivity() {
         // No tag to render: report code 3 with errorCode -1, then close before any renderer or
         // view is set up.
         if (ad == null) {
-            reporter.dispatch(
+            reporter.send(
                 3,
                 Bundle().apply {
                     putString("errorCode", "-1")
@@ -91,27 +90,21 @@ class FullscreenRendererActivity : ComponentActivity() {
 
         // The companion holds this activity only weakly, so it does not keep a destroyed activity
         // alive.
-        reference = WeakReference(this)
+        activityReference = WeakReference(this)
 
         window?.let { window ->
-            applyImmersiveMode(window, contentLayout)
+            window.applyImmersiveMode(window.decorView)
             applyCutoutMode(window)
         }
 
         // The current orientation is kept unless the settings give one.
         ad.settings.orientation?.let { requestedOrientation = it }
-        val renderer = when (ad) {
-            is AdTag.WebContent, is AdTag.WebPage ->
-                WebRenderer(ad, lifecycleScope, this) { finish() }
-
-            is AdTag.Vast ->
-                VastRenderer(ad.vastAd, reporter, this, ad.settings) { finish() }
-
-            is AdTag.CustomView ->
-                ViewRenderer(ad.view, this) { finish() }
+        // The presenter calls back with the shown content, or with null once the reward is granted.
+        val renderer = FullscreenAdPresenter(ad, this) { result ->
+            if (result == null) state.isCompleted = true else { state.isLoaded = true; state.isVisible = true }
         }
         this.state.renderer = renderer
-        setContentView(this.state.renderer.view)
+        setContentView(renderer.layoutId)
         this.state.renderer.start()
         // Insets are added to the existing margins so the close button stays clear of system bars
         // and cutouts.
@@ -135,22 +128,22 @@ class FullscreenRendererActivity : ComponentActivity() {
                     return true
                 } else {
                     when {
-                        state.isCompleted && state.renderer.isSkippable -> {
+                        state.isCompleted && state.renderer.canClose() -> {
                             state.closeOrSkip()
                             return super.onKeyDown(keyCode, event)
                         }
 
                         state.renderer.isRewarded && state.isLoaded -> {
-                            showExitDialog(this) { finish() }
+                            showExitDialog(this) { state.renderer.close() }
                             return true
                         }
 
-                        state.renderer.isRewarded.not() && state.renderer.isSkippable.not() -> {
-                            state.renderer.skipped()
+                        state.renderer.isRewarded.not() && state.renderer.canClose().not() -> {
+                            state.renderer.close()
                             return true
                         }
 
-                        else -> reporter.dispatch(6, null)
+                        else -> reporter.send(6, null)
                     }
                 }
             }
@@ -165,12 +158,12 @@ class FullscreenRendererActivity : ComponentActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         applyCutoutMode(window)
-        applyImmersiveMode(window, contentLayout)
+        window.applyImmersiveMode(window.decorView)
     }
 
     override fun onResume() {
         super.onResume()
-        state.renderer.onResume(this)
+        state.renderer.resume(this)
     }
 
     override fun onPause() {
@@ -253,19 +246,20 @@ class FullscreenRendererActivity : ComponentActivity() {
 
     companion object FullscreenLauncher {
         // Ad tags handed over to the activity, keyed by their hash code
-        private val adTags = LinkedHashMap<Int, AdTag>()
-        private var reference: WeakReference<FullscreenRendererActivity>? = null
+        private val adTags = LinkedHashMap<Int, RendererContent>()
+        var activityReference: WeakReference<FullscreenRendererActivity>? = null
+            private set
 
         /**
          * Only the hash code goes in the intent, and the tag itself waits in adTags until onCreate
          * removes it. A tag with an equal hash code overwrites a waiting one.
          */
-        fun newInstance(
+        fun start(
             parent: Activity,
-            adTag: AdTag,
+            adTag: RendererContent,
             receiver: CallbackSender = CallbackSender()
         ) {
-            adTag.settings.callbackSender = receiver
+            adTag.settings.receiver = receiver
             val hashCode = adTag.hashCode()
             val intent = Intent(parent, FullscreenRendererActivity::class.java)
             intent.putExtra("ad_tag_id", hashCode)

@@ -1,0 +1,15 @@
+package app.preload
+
+/**
+ * Was missing from the tree: helpers for listener lists that other threads change.
+ */
+object ListUtils {
+
+    /**
+     * Runs action on a copy taken under the list's lock, so an action may add or remove entries.
+     */
+    @JvmStatic
+    fun <T> runOnEach(list: MutableList<T>, action: (T) -> Any?) {
+        synchronized(list) { ArrayList(list) }.forEach { action(it) }
+    }
+}

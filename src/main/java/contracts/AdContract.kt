@@ -1,0 +1,4 @@
+package contracts
+
+/** Marks the controller of the interstitial ad slot. */
+interface AdContract

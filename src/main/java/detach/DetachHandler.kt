@@ -1,0 +1,6 @@
+package detach
+
+/** Told when the view it watches leaves the window; written from its caller. */
+fun interface DetachHandler {
+    fun onDetached()
+}
