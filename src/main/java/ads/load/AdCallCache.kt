@@ -1,15 +1,17 @@
 package ads.load
 
+import adcall.LoadedAd
+
 /**
  * Loaded ads of an ad call together with the caches of its child calls.
  */
 data class AdCallCache(
     val adCallId: String,
-    val loadedAds: Set<AdCall> = emptySet(),
+    val loadedAds: Set<LoadedAd> = emptySet(),
     val childCaches: Set<AdCallCache> = emptySet(),
 ) {
     /** Returns the loaded ads of this cache and of all its child caches. */
-    fun collectLoadedAds(): Set<AdCall> =
+    fun collectLoadedAds(): Set<LoadedAd> =
         loadedAds.plus(childCaches.flatMap { it.collectLoadedAds() })
 
     companion object {

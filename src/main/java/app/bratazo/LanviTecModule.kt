@@ -20,7 +20,7 @@ class LanviTecModule : LoadingDialog {
     /**
      * Built once, on first access, from whatever component is current at that moment.
      */
-    private val core: CrossPromoCore by lazy {
+    private val lazyCore: CrossPromoCore by lazy {
         val rtbHandler = component.rtbPromoHandler.get()
         val appDeps = component.appDependencies as AppComponent
         val storeCfg = appDeps.storeConfigProvider.get()
@@ -32,7 +32,7 @@ class LanviTecModule : LoadingDialog {
         LanviTecManager(rtbHandler, storeCfg, loader, scope, appDeps.dispatcher())
     }
 
-    override fun getCore(): CrossPromoCore = core
+    override fun getCore(): CrossPromoCore = lazyCore
 
     /** The hub promotion, for the engine's binding; built on first use from the current component. */
     internal val promotion = lazy {

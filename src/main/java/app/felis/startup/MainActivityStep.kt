@@ -81,7 +81,7 @@ class MainActivityStep(val activity: MainActivity, val kind: Int) :
         mainActivity.notificationBinding = component.notificationBindingProvider.get()
         mainActivity.countryManagerBinding = component.countryManagerBindingProvider.get()
         mainActivity._userSupportBinding = component.userSupportBindingProvider.get()
-        mainActivity.userStateBinding = component.userStateBindingProvider.get()
+        mainActivity._userStateBinding = component.userStateBindingProvider.get()
         // No widget is bundled: the set stays empty (onStop checks that it is).
         mainActivity.widgets = ArrayList()
         mainActivity.changeableIconBinding = component.changeableIconBindingProvider.get()

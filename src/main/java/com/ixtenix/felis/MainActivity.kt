@@ -146,7 +146,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     @Inject
     internal lateinit var _userSupportBinding: UserSupportBinding
     @Inject
-    lateinit var userStateBinding: UserStateBinding
+    internal lateinit var _userStateBinding: UserStateBinding
     @Inject
     internal lateinit var gameEngineSettings: InstalledAppsMonitor
     @Inject
@@ -676,7 +676,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     }
 
     override fun getUserStateBinding(): UserStateBinding {
-        return userStateBinding
+        return _userStateBinding
     }
 
     override fun getUserSupportBinding(): UserSupportBinding {
