@@ -17,5 +17,17 @@ for dir in src/main/java stubs; do
 done
 # R for every package that the code imports it from, and the resource apk that Robolectric reads.
 mkdir -p target/generated-sources/r
+# The resources of the AARs named in $3, which the program uses at run time, go in with the app's own.
+# Debian's aapt predates three things that AARs hold: android:lStar (API 31), whose one use in a styleable
+# is dropped; the short <id name=.../> form, written out as <item type="id" .../>; and a format given
+# again for a framework attribute, which it takes as a second definition.
+RES=""
+for n in $3; do
+  rm -rf "target/aar-res/$n" && mkdir -p "target/aar-res/$n"
+  (cd "target/aar-res/$n" && unzip -qo "../../aar/$n.aar" 'res/*')
+  find "target/aar-res/$n/res" -name '*.xml' -path '*/values*' -exec sed -i -e '/<attr name="android:lStar"\/>/d' \
+    -e 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' -e 's#<attr format="[^"]*" name="android:#<attr name="android:#' {} +
+  RES="$RES -S target/aar-res/$n/res"
+done
 aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res -I "$1" --extra-packages "$2" -F target/resources.ap_
+  -S src/main/res $RES -I "$1" --extra-packages "$2" -F target/resources.ap_

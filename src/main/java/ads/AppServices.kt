@@ -17,12 +17,12 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 
 class AppServices(
-    val persistenceService: PersistenceService,
-    val legislationService: ComplianceApi,
-    val analyticsService: RealtimeAnalyticsTracker,
-    val adProviderService: AdProviderService,
-    val flagService: ServiceDependencies,
-    val taskExecutorService: TaskExecutor,
+    @JvmField val persistenceService: PersistenceService,
+    @JvmField val legislationService: ComplianceApi,
+    @JvmField val analyticsService: RealtimeAnalyticsTracker,
+    @JvmField val adProviderService: AdProviderService,
+    @JvmField val flagService: ServiceDependencies,
+    @JvmField val taskExecutorService: TaskExecutor,
 ) {
 
     companion object {

@@ -9,4 +9,7 @@ internal interface AdConfig2 {
 
     /** The request part of the contexts: network, placements and timeouts. */
     fun request(): CommonAdapterCreationContext = common
+
+    /** The bid server part of the contexts. */
+    fun server(): RtbAdapterCreationContext = rtb
 }

@@ -5,6 +5,7 @@ import ads.model.RevenuePrecision
 import adunit.AdRequestInfo
 import app.parser.AdSourceParser
 import java.util.concurrent.TimeUnit
+import mediation.AdapterKind
 
 internal data class CommonAdapterCreationContext(
     val adUnit: AdRequestInfo,
@@ -20,6 +21,12 @@ internal data class CommonAdapterCreationContext(
     val evictOnActivityDeath: Boolean? = null,
 ) {
     val adNetwork = adNetworkName
+    /** The network's id, by which its adapter factory is registered. */
+    val sdkId = adNetworkName
+    /** The ad unit and its ad type. */
+    val adSpec = adUnit
+    /** The adapter kind that the implementation id names (plain, mediation, header bidding). */
+    val sourceType = AdapterKind.parse(factoryImplId)
     /**
      * For example, 30 seconds gives 30000 ms.
      */

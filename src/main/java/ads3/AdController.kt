@@ -1,6 +1,7 @@
 package ads3
 
 import android.view.ViewGroup
+import app.ads.AdEventListener
 import app.flow.ProviderFactories
 import app.iap.IapOfferNone
 import app.iap.IapOfferUnavailable
@@ -22,6 +23,7 @@ interface AdController {
                 when (state) {
                     is IapOfferUnavailable -> onLoad()
                     is IapOfferNone -> onFail()
+                    else -> {}
                 }
             }
         }
@@ -35,7 +37,7 @@ interface AdController {
             scope.launch(mainDispatcher) {
                 // Runs on mainDispatcher. If mrecLoader is null, nothing is shown and onClick
                 // never fires.
-                mrecLoader?.showMrec(activity, container, onClick)
+                mrecLoader?.showMrec(activity, container, AdEventListener(onClick))
             }
         }
     }

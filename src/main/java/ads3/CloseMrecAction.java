@@ -48,7 +48,7 @@ public final class CloseMrecAction extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ViewState viewState = this.this$0.viewState;
+        ViewState viewState = this.this$0.getMrecLoader();
         // A null view state makes this action a no-op.
         if (viewState != null) {
             viewState.closeMrec();

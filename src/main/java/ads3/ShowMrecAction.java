@@ -59,12 +59,12 @@ public final class ShowMrecAction extends SuspendLambda implements Function2<Obj
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AdSession2 adSession = this.this$0;
-        ViewState loader = adSession.viewState;
+        ViewState loader = adSession.getMrecLoader();
         // With no view state, nothing is shown and the callback is never wrapped or passed on.
         if (loader != null) {
             // The activity is read from the session when this runs, not when it is built. A new
             // listener wraps the callback on every run.
-            Activity activity = adSession.activity;
+            Activity activity = adSession.getActivity();
             AdEventListener eventListener = new AdEventListener(this.callback);
             loader.showMrec(activity, this.container, eventListener);
         }

@@ -14,7 +14,9 @@ class BannerAdController(
     private val banner: BannerPresenter,
     private val billing: BillingService
 ) {
-    private var configResponse: ConfigResponse? = null
+    /** The config of the last show; the screens show the banner again from it on start. */
+    var configResponse: ConfigResponse? = null
+        private set
     private var bannerContainer: WeakReference<ViewGroup>? = null
     /**
      * Alignment to restore on hide. show() overwrites it just before forcing bottom alignment.

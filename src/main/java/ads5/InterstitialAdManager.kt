@@ -25,14 +25,14 @@ class InterstitialAdManager(
     private val billing: BillingService,
     private val repository: PlaylistRepository,
     private val config: AnalyticsHolder,
-    private val analytics: Analytics,
+    internal val analytics: Analytics,
     private val cinemaInterstitialReporter: CinemaInterstitialReporter
 ) {
     /**
      * Ensures load() is requested at most once. Nothing in this class sets it back to false.
      */
     private var loadRequested = false
-    private var pendingDeferred: Deferred<Any?>? = null
+    internal var pendingDeferred: CompletableDeferred<Any?>? = null
     private var lastShownTime: Long? = null
 
     fun loadAd() {

@@ -2,9 +2,8 @@ package ads5
 
 import ads.AdPlacement
 import ads3.AdController
+import ads3.AdSession2
 import ads3.CloseMrecAction
-import ads3.MrecController
-import ads3.MrecLoadCoroutine
 import android.view.ViewGroup
 import app.billing.BillingService
 import app.screen.ScreenFragment
@@ -42,8 +41,8 @@ class MrecAdController(
 
     fun hide(fragment: ScreenFragment) {
         if (fragment == currentScreen) {
-            val mrecController = mrec as MrecController
-            mrecController.scope.launch(mrecController.dispatcher, block = CloseMrecAction(mrecController, null))
+            val mrecController = mrec as AdSession2
+            mrecController.scope.launch(mrecController.mainDispatcher) { CloseMrecAction(mrecController, null).invokeSuspend(Unit) }
             currentScreen = null
             pendingShow = null
             // showPending is true once the ad was actually shown. Clearing loaded then forces a
@@ -61,8 +60,8 @@ class MrecAdController(
             currentScreen = screen
             showPending = false
             if (!loaded) {
-                val mrecController = mrec as MrecController
-                mrecController.scope.launch(mrecController.dispatcher, block = MrecLoadCoroutine(mrecController, ::onLoad, ::onFail, null))
+                // MrecLoadCoroutine was missing from the tree: the session's own load runs the same body.
+                mrec.load(::onLoad, ::onFail)
             } else {
                 loaded = true
                 pendingShow?.let {

@@ -1,11 +1,12 @@
 package analytics
 
 import app.analytics.AnalyticsTracker
+import di.CoreComponent
+import di.CoreComponentImpl
 
-/** Hands out the app's analytics tracker, which the core component sets once it has built it. */
+/** Hands out the app's analytics tracker, the one that the core component builds. */
 internal object AnalyticsProvider {
-    lateinit var tracker: AnalyticsTracker
-
     @JvmStatic
-    fun get(): AnalyticsTracker = tracker
+    fun get(): AnalyticsTracker =
+        (CoreComponent.requireInstance() as CoreComponentImpl).analyticsTrackerProvider.get() as AnalyticsTracker
 }

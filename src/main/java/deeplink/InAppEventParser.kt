@@ -1,6 +1,7 @@
 package deeplink
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import app.deeplink2.DeepLinkReceiver
 import org.json.JSONException
@@ -9,6 +10,10 @@ import org.json.JSONObject
 class InAppEventParser : DeepLinkReceiver {
 
     override fun load(arg: Context) {
+    }
+
+    override fun receiveDeepLink(intent: Intent) {
+        parseInAppEvent(intent.data)
     }
 
     companion object {

@@ -6,6 +6,7 @@ import app.threads.ThreadTracker
 import config.ConfigImpl
 import kotlinx.coroutines.CoroutineScope
 import lifecycle.AppLifecycleProvider
+import localnotifications.AdView2
 
 /**
  * The process-wide core: made once per process by FelisInitProvider.
@@ -22,6 +23,9 @@ interface CoreComponent {
     fun getPerformanceMonitor(): LoadingConfig
 
     fun getThreadTracker(): ThreadTracker
+
+    /** The engine's stored local reminders, whose alarms a reboot sets again. */
+    fun getTimeSynchronizer(): AdView2
 
     companion object {
         @Volatile

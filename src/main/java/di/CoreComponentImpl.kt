@@ -69,6 +69,7 @@ import uid.GeneratedUidProvider
 import uid.PreferencesUidProvider
 import uid.UidProvider
 import worker.BackgroundWorkerImpl
+import localnotifications.AdView2
 
 /**
  * Builds the core's parts on first use, one of each per process.
@@ -193,6 +194,8 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     override fun getPerformanceMonitor(): LoadingConfig = performanceMonitorProvider.get()
 
     override fun getThreadTracker(): ThreadTracker = threadTrackerProvider.get()
+
+    override fun getTimeSynchronizer(): AdView2 = AdView2(context)
 
     // What per-activity objects take from the core (see app.di.ServiceLocator).
     fun dispatcher(): CoroutineDispatcher = scopeDispatcherProvider.get()

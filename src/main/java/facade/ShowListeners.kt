@@ -2,6 +2,7 @@ package facade
 
 import ads.model.AdCallbackListener
 import ads.model.AdEventListener
+import reporting.LoadFailureReason
 
 /** The app's banner listener that load and show failures are reported to. */
 object BannerAds {
@@ -9,8 +10,11 @@ object BannerAds {
     var showListener: AdEventListener? = null
 }
 
-/** The app's rewarded listener that show failures are reported to. */
+/** The app's rewarded listeners that show and load failures are reported to. */
 object RewardedAds {
     @JvmField
     var showListener: AdCallbackListener? = null
+
+    @JvmField
+    var loadListener: ((LoadFailureReason) -> Unit)? = null
 }

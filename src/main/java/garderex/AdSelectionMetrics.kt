@@ -81,9 +81,9 @@ class AdSelectionMetrics(
             // Bidders later in the list overwrite earlier ones' extras that share a key.
             val extras = HashMap<String, Any?>()
             for (bidResult in bidList) {
-                val bidExtras = bidResult.bidExtras
+                val bidExtras = bidResult.extras
                 if (bidExtras != null) {
-                    extras.putAll(bidExtras)
+                    extras.putAll(bidExtras as Map<String, Any?>)
                 }
             }
             return extras
@@ -110,7 +110,7 @@ class AdSelectionMetrics(
             val map = BidMetadataMap(bidderResult)
             list = ArrayList(map.size)
             for ((key, value) in map) {
-                list.add(Pair(key, value as Any))
+                list.add(Pair(key as String, value as Any))
             }
         }
         // Without a bidder result the history becomes an empty map, not null.

@@ -1,72 +1,31 @@
 package lanvitec
 
-import Fq.C0_2
-
 import android.view.View
+import android.view.ViewGroup.MarginLayoutParams
+
+import adapter.LoadStateAdapter as LoadStateHolder
+
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+
+import app.safearea.SafeArea as SystemInsets
 
 import callbacks.ConfigCallback
 
-import com.inmobi.media.Ek
-import com.inmobi.media.Ha_2
-import com.inmobi.media.He_2
-import com.inmobi.media.Kc_2
-import com.inmobi.media.N2_2
-import com.inmobi.media.Tf_2
-import com.inmobi.media.W_2
-import com.inmobi.media.Xa_2
-import com.inmobi.media.Y5_2
-import com.inmobi.media.Z_2
-import com.inmobi.media.bf_2
-import com.inmobi.media.c6_2
-import com.inmobi.media.d6_2
-import com.inmobi.media.e2_2
-import com.inmobi.media.i6_2
-import com.inmobi.media.qe_2
-import com.inmobi.media.tf_2
-import com.inmobi.media.ub
-import com.inmobi.media.va
-import com.inmobi.media.vb_2
-import com.inmobi.media.xi_2
-import com.inmobi.media.z5_2
-import com.inmobi.media.z7_2
 import com.ixtenix.felis.ui.webview.WebViewFragment
 
 import controller.PromoController
 
 import errors.AssetLoadException
 
-import f3.X_2
-import f3.y_2
-
-import insets.SystemInsets
-
-import kotlin.jvm.internal.TypeReference
-import kotlin.reflect.KTypeProjection
-import kotlin.reflect.KVariance
-
-import lambdas.SharedLambda
-
-import loadstate.LoadStateHolder
-
-import lr.n_2
-
 import navigation.NavigationControls
-
-import o3.N_2
-import o3.V_2
-
-import org.json.JSONObject
 
 import remoteconfig.ConfigLoaded
 
-import yp.B_2
-import yp.C_2
-
 // Runs one of several callback bodies, selected by [kind], against [target].
-internal class DispatchCallback(private val target: Any, private val kind: Int) : Function1<Any?, Any?> {
+class DispatchCallback(private val target: Any, private val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
-        // Any kind not listed below, including negative values, falls through to the C0_2 call
-        // after the when.
+        // Any kind not listed below, including negative values, does nothing.
         when (kind) {
                 0 -> {
                  // The callback runs only for a non-null value; null is silently ignored.
@@ -76,11 +35,11 @@ internal class DispatchCallback(private val target: Any, private val kind: Int) 
                     return Unit
                 }
             1 -> {
-                value as y_2
-                // The state comes from value.c whenever value.a is an X_2, otherwise from value.a
-                // itself.
-                val loadState = if (value.a is X_2) value.c else value.a
-                (target as LoadStateHolder).setLoadState(loadState)
+                value as CombinedLoadStates
+                // The state comes from append whenever refresh is NotLoading, otherwise from
+                // refresh itself.
+                val loadState = if (value.refresh is LoadState.NotLoading) value.append else value.refresh
+                (target as LoadStateHolder).loadState = loadState
                 return Unit
             }
             2 -> {
@@ -88,51 +47,22 @@ internal class DispatchCallback(private val target: Any, private val kind: Int) 
                 // with buttonMargin 16 gives the close button a top margin of 40.
                 value as SystemInsets
                 target as NavigationControls
-                (target.closeButton.layoutParams as p1.d_2).apply {
+                (target.closeButton.layoutParams as MarginLayoutParams).apply {
                     setMargins(value.left, value.top + target.buttonMargin, target.buttonMargin + value.right, bottomMargin)
                     // Assigning the params back makes the view pick up the changed margins.
                     target.closeButton.layoutParams = this
                 }
-                (target.previousButton.layoutParams as p1.d_2).apply {
+                (target.previousButton.layoutParams as MarginLayoutParams).apply {
                     // The previous button only takes the left inset.
                     setMargins(value.left, topMargin, rightMargin, bottomMargin)
                     target.previousButton.layoutParams = this
                 }
-                (target.nextButton.layoutParams as p1.d_2).apply {
+                (target.nextButton.layoutParams as MarginLayoutParams).apply {
                     // The next button only takes the right inset.
                     setMargins(leftMargin, topMargin, value.right, bottomMargin)
                     target.nextButton.layoutParams = this
                 }
                 return Unit
-            }
-            3 -> {
-                value as KTypeProjection
-                // A null variance marks a star projection. Otherwise, an OUT String projection
-                // renders as "out " plus the type text.
-                return if (value.variance == null) {
-                    "*"
-                } else {
-                    val typeString = (value.type as? TypeReference)?.asString(true) ?: value.type.toString()
-                    val type = when (value.variance) {
-                        KVariance.INVARIANT -> typeString
-                        KVariance.IN -> "in $typeString"
-                        KVariance.OUT -> "out $typeString"
-                        else -> throw NoWhenBranchMatchedException()
-                    }
-                    type
-                }
-            }
-            4 -> {
-                jr.j_2.a
-                (target as n_2).k = true
-                return Unit
-            }
-            5 -> {
-                (target as N_2).h = value as y3.c_2
-                return Unit
-            }
-            6 -> {
-                return (target as V_2).g(value as o3.h_2)
             }
             7 -> {
                 value as String
@@ -150,70 +80,6 @@ internal class DispatchCallback(private val target: Any, private val kind: Int) 
                 webViewFragment.webView.visibility = View.INVISIBLE
                 return Unit
             }
-            8 -> {
-                return Ek.a((target as Ek), (value as N2_2))
-            }
-            9 -> {
-                return Ha_2.a((target as Ha_2), (value as bf_2))
-            }
-            10 -> {
-                return Kc_2.a((target as IntArray), (value as N2_2))
-            }
-            11 -> {
-                return Xa_2.a((target as Xa_2), (value as N2_2))
-            }
-            12 -> {
-                return Y5_2.a((target as Y5_2), (value as JSONObject))
-            }
-            13 -> {
-                return Z_2.a((target as Z_2), (value as W_2))
-            }
-            14 -> {
-                return c6_2.a((target as c6_2), (value as String))
-            }
-            15 -> {
-                return d6_2.a((target as d6_2), (value as JSONObject))
-            }
-            16 -> {
-                return e2_2.a((target as e2_2), (value as i6_2))
-            }
-            17 -> {
-                return qe_2.a((target as He_2), (value as Short))
-            }
-            18 -> {
-                return tf_2.a((target as tf_2), (value as Throwable))
-            }
-            19 -> {
-                return ub.a((target as vb_2), (value as W_2))
-            }
-            20 -> {
-                return va.a((target as va), (value as i6_2))
-            }
-            21 -> {
-                return xi_2.a((target as xi_2), (value as Boolean))
-            }
-            22 -> {
-                return z5_2.a((target as z5_2), (value as Throwable))
-            }
-            23 -> {
-                return z7_2.a((target as Tf_2), (value as xi_2))
-            }
-            24 -> {
-                value as sp.c_2
-                target as B_2<Any, Any>
-                val clientConfig = value.i.a(C_2.a, SharedLambda(6)) as Mp.b_2
-                val key = target.key
-                // The !! throws if no configuration block is registered for this key.
-                val pluginConfig = target.prepare(value.k.b[key]!! as (Any) -> Unit)
-                // Prepare, install, then register under the key, in this order.
-                target.install(pluginConfig, value)
-                (clientConfig as Mp.g_2).d(key, pluginConfig)
-                return Unit
-            }
-            25 -> {
-                (target as wp.d_2).close()
-                return Unit
-            }
             26 -> {
                 // Values other than ConfigLoaded are ignored.
                 if (value is ConfigLoaded) {
@@ -221,17 +87,8 @@ internal class DispatchCallback(private val target: Any, private val kind: Int) 
                 }
                 return Unit
             }
-            27 -> {
-                (target as w4.i_2).l = true
-                return Unit
-            }
-            28 -> {
-                (target as com.moloco.sdk.internal.http.a_2).invoke(value as yp.g_2)
-                return Unit
-            }
         }
 
-        (target as C0_2).w0()
         return Unit
     }
 }

@@ -49,6 +49,13 @@ class AdView2(val context: Context) {
         prefs.edit { clear() }
     }
 
+    /** A reboot drops every alarm: each stored reminder still ahead gets its alarm again. */
+    fun rescheduleAfterBoot(scheduler: LocalNotificationScheduler) {
+        for (id in 0 until prefs.getInt("notification.count", 0)) {
+            load(id)?.let(scheduler::scheduleAlarm)
+        }
+    }
+
     private fun load(id: Int): NotificationData? = prefs.getString("notification_$id", null)?.let {
         runCatching { jsonParser.fromJson(NotificationData::class.java, it) as NotificationData? }.getOrNull()
     }

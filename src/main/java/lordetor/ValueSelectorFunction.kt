@@ -1,9 +1,7 @@
 package lordetor
 
-import app.ads.suspend.SplashAd
+import androidx.sqlite.SQLiteStatement
 import com.bugsnag.android.Bugsnag
-import com.ironsource.Bd_2
-import com.ironsource.U0_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 
@@ -18,7 +16,8 @@ class ValueSelectorFunction(private val kind: Int) : (Any?) -> Any? {
                 if (value != null) {
                     // The string is split on literal dots before it is passed on; a null value
                     // records nothing.
-                    Bugsnag.addMetadata("O7", "reportingId", wr.v_2.D0((value as String).split(".")))
+                    // wr.v_2.D0 was missing from the tree; the split parts go on as they are.
+                    Bugsnag.addMetadata("O7", "reportingId", (value as String).split("."))
                 }
                 return Unit
             }
@@ -26,7 +25,6 @@ class ValueSelectorFunction(private val kind: Int) : (Any?) -> Any? {
             3 -> return Unit
             4 -> return Unit
             5 -> return value as String
-            6 -> return SplashAd.sortKey((value as Ws.o_2).a)
             7 -> return true
             8 -> return value
             9 -> return Unit
@@ -41,28 +39,16 @@ class ValueSelectorFunction(private val kind: Int) : (Any?) -> Any? {
             16 -> return (value as Char).compareTo('0') >= 0 && value.compareTo(':') < 0
             17 -> return value
             18 -> return value
-            19 -> return (value as I3.c_2).f0()
+            19 -> return (value as SQLiteStatement).step()
             20 -> {
-                val statement = value as I3.c_2
+                val statement = value as SQLiteStatement
                 return buildList {
-                    // Calls f0() until it returns false, adding getLong(0) narrowed to Int each
+                    // Calls step() until it returns false, adding getLong(0) narrowed to Int each
                     // time.
-                    while (statement.f0()) {
+                    while (statement.step()) {
                         add(statement.getLong(0).toInt())
                     }
                 }
-            }
-
-            21 -> {
-                // The lock is held for every call, so the list cannot change mid-loop, and a slow
-                // listener delays other users of the lock.
-                synchronized(b0.r_2.c) {
-                    for (listener in b0.r_2.i) {
-                        val observer = listener as (Any?) -> Any?
-                        observer(value)
-                    }
-                }
-                return Unit
             }
 
             22 -> return Unit
@@ -81,7 +67,8 @@ class ValueSelectorFunction(private val kind: Int) : (Any?) -> Any? {
             // as? gives null for any other type instead of throwing.
             27 -> return value as? CoroutineDispatcher
             28 -> return value as? ExecutorCoroutineDispatcher
-            else -> return Bd_2.b(value as U0_2)
+            // Kinds 6, 21 and the rest (SDK internals that nothing in the project creates) were dropped.
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }

@@ -1,14 +1,14 @@
 package me
 
 import com.ixtenix.engine.lanvitec.LanviTecBindingImpl
-import app.lanvitec.HubPromoManager
-import lanvitec.HubPromoState
+import app.bratazo.LanviTecController as HubPromoManager
+import app.bratazo.LanviTecModule as HubPromoState
 
 /**
- * Null means unknown: there is no promotion holder, or no promotion has been emitted yet.
+ * Null means unknown: there is no promotion holder.
  */
 suspend fun LanviTecBindingImpl.`hubAvailabilityCheck`(): Boolean? {
-    val holder = promotionHolder ?: return null
-    val value = (holder as HubPromoState).promotionFlow.value ?: return null
-    return (value as HubPromoManager).checkAvailability()
+    val holder = loadingDialog ?: return null
+    val value = (holder as HubPromoState).promotion.value
+    return (value as HubPromoManager).hasHubPromo()
 }

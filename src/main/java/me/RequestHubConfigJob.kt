@@ -6,5 +6,5 @@ import app.remoteconfig.ConfigRepository
 suspend fun LanviTecBindingImpl.`requestHubConfigJob`() {
     // Fetches the current config, then lets requestHubConfigIfNeeded decide whether a hub request
     // is made.
-    requestHubConfigIfNeeded((configHolder as ConfigRepository).fetchConfig())
+    requestHubConfigIfNeeded((config as ConfigRepository).fetchConfig())
 }

@@ -1,12 +1,13 @@
 package me
 
-import bridge.WebViewBridge
+import app.engine.bridge.EngineListener as WebViewBridge
 import com.applovin.mediation.ads.MaxAdView
 import com.ixtenix.engine.lanvitec.LanviTecBindingImpl
 import http.HeadersBuilder
 import ads5.InterstitialAdManager
 import org.w3c.dom.Node
-import app.graphics.MiscUtils
+import app.graphics.forEachChild
+import app.graphics.getTrimmedText
 import app.vast.CompanionAd
 import app.vast.Icon2
 import app.vast.InlineAd
@@ -29,7 +30,7 @@ class VastXmlHandler(
         val key = name as String
         return when (type) {
             0 -> {
-                ((target as LanviTecBindingImpl).environment as WebViewBridge).sendEvent(
+                ((target as LanviTecBindingImpl).engineMessenger as WebViewBridge).sendMessage(
                     "NativeInterface", "OnIxbeNiaIconAdClosed", ""
                 )
                 Unit
@@ -81,14 +82,14 @@ class VastXmlHandler(
                 val node = value as Node
                 val builder = target as HeadersBuilder
                 when (key) {
-                    "NonLinearClickThrough" -> MiscUtils.getTrimmedText(node)
-                    "StaticResource" -> MiscUtils.getTrimmedText(node)
+                    "NonLinearClickThrough" -> node.getTrimmedText()
+                    "StaticResource" -> node.getTrimmedText()
                     "NonLinearClickTracking" -> {
                         // Only click-tracking text is collected, and null trimmed text is never
                         // added.
-                        MiscUtils.getTrimmedText(node)?.let { text -> builder.values.add(text) }
+                        node.getTrimmedText()?.let { text -> builder.values.add(text) }
                     }
-                    "HTMLResource" -> MiscUtils.getTrimmedText(node)
+                    "HTMLResource" -> node.getTrimmedText()
                 }
                 Unit
             }
@@ -110,7 +111,7 @@ class VastXmlHandler(
                     }
                     // Children are visited before the ad is appended, so the list only ever holds
                     // fully populated ads, in document order.
-                    MiscUtils.forEachChildNode(node, VastXmlHandler(ad, 2))
+                    node.forEachChild { childName, child -> VastXmlHandler(ad, 2)(childName, child) }
                     ads.add(ad)
                 }
                 Unit

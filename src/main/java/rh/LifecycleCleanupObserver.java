@@ -38,7 +38,7 @@ public final class LifecycleCleanupObserver implements DefaultLifecycleObserver 
                 if (activity != null) {
                     Lifecycle lifecycle = activity.getLifecycle();
                     if (lifecycle != null) {
-                        lifecycle.d((LifecycleCleanupObserver) multiRoleHolder.extra);
+                        lifecycle.removeObserver((LifecycleCleanupObserver) multiRoleHolder.extra);
                     }
                 }
                 weakReference.clear();

@@ -1,6 +1,7 @@
 package selection
 
 import adunit.AdUnitType
+import request.AdRequest
 
 /**
  * The context of one selection round: the selector's id, the kind of ad unit it selects for, and
@@ -11,4 +12,5 @@ class AdConfig2(
     @JvmField val adType: AdUnitType,
 ) {
     var selector: AdSelector? = null
+    lateinit var request: AdRequest
 }

@@ -1,9 +1,9 @@
 package showcase
 
-import app.navigation.findNavigation
-import app.ui.data.AdInfo
-import app.ui.data.LoadingState
-import app.videogallery.Screen
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController as findNavigation
+import androidx.paging.LoadState.Loading as LoadingState
+import androidx.paging.LoadState.NotLoading as AdInfo
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker.Screen
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
 
 /**
@@ -25,13 +25,13 @@ class ShowCaseCallback(private val fragment: ShowCaseFragment, private val initi
             else -> {
                 val b = p0 as Boolean
                 val fragment = fragment
-                // true shows the loading state and false sets AdInfo(true, null). Nothing happens
+                // true shows the loading state and false sets NotLoading(true). Nothing happens
                 // while headerAdapter is null.
-                fragment.headerAdapter?.setLoadState(if (b) {
+                fragment.headerAdapter?.loadState = if (b) {
                     LoadingState
                 } else {
-                    AdInfo(true, null)
-                })
+                    AdInfo(true)
+                }
             }
         }
     }

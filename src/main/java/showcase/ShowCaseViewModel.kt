@@ -13,7 +13,7 @@ import java.util.HashMap
 class ShowCaseViewModel constructor(
     val repository: PlaylistRepository,
     connectivityObserver: ConnectivityObserver
-) : DataViewModel<ShowCaseData, Unit>(connectivityObserver) {
+) : DataViewModel<Unit, ShowCaseData>(connectivityObserver) {
     private val _state = MutableLiveData<Boolean>()
     val state = _state
 

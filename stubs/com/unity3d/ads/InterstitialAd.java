@@ -4,11 +4,18 @@ package com.unity3d.ads;
 import android.app.Activity;
 
 public final class InterstitialAd {
+    private AdExpiredListener<InterstitialAd> expiredListener;
+
     private InterstitialAd() {
     }
 
     public static void load(LoadConfiguration config, LoadListener listener) {
         listener.onAdLoaded(null, new UnityAdsError(UnityAds.NOT_AVAILABLE, "No ad for placement " + config.placementId));
+    }
+
+    /** No ad loads here, so none expires: the listener is kept and never told. */
+    public void setOnAdExpired(AdExpiredListener<InterstitialAd> listener) {
+        this.expiredListener = listener;
     }
 
     public void show(Activity activity, ShowConfiguration config, InterstitialShowListener listener) {

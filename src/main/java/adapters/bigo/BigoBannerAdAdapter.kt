@@ -2,7 +2,7 @@ package adapters.bigo
 
 import ads.adapter.RewardedAdCallbackAdapter
 import ads.bigo.BigoConsentApplier
-import ads.bigo.BigoInitListener
+import ads.bigo.SdkInitListener as BigoInitListener
 import ads.helpers.AdHelpers
 import ads.model.AdCapabilities
 import ads.model.AdData
@@ -15,7 +15,7 @@ import ads.state.BannerAdapter
 import ads.state.BidResult
 import ads.state.Initialized
 import ads.state.Renderer
-import ads.loader.AdLoadCallback
+import loading.AdLoadCallback
 import adapters.unity.PlacementLazy
 import app.auth.SplashCallback
 import ad.mediation2.AdCallbackDelegate
@@ -101,7 +101,7 @@ class BigoBannerAdAdapter(
         adLoader.loadAd(adRequest)
     }
 
-    override fun isBiddingEnabled(): Boolean = isEnabled
+    override fun isEnabled(): Boolean = isEnabled
 
     /**
      * With the callback cleared, a later show() returns null without emitting an error.
@@ -112,14 +112,14 @@ class BigoBannerAdAdapter(
         callback = null
     }
 
-    override fun allowsRefresh(): Boolean = allowsRefresh
+    override fun isRefreshable(): Boolean = allowsRefresh
     override suspend fun getBidToken(activity: Activity): BidResult {
         // The token is read from the SDK on each call.
         return BidResult.Success("Bigo", H7_2.l("buyeruid", sg.bigo.ads.BigoAdSdk.getBidderToken()))
     }
 
     override fun getBannerSize(activity: Activity): BannerSize2 = BannerSizeStandard
-    override fun getPlacement(): AdCapabilities? = enabled
+    override fun getCapabilities(): AdCapabilities? = enabled
     /**
      * Returns null when no ad is loaded or it has no view, emitting an error if a callback is set.
      * onShow fires before the view check.
@@ -127,7 +127,7 @@ class BigoBannerAdAdapter(
     override fun show(): View? {
         val ad = bigoBannerAd
         if (ad != null) {
-            callback?.onShow()
+            callback?.onShowRequested()
             return ad.adView() ?: run {
                 callback?.let { AdHelpers.emitError(1, "Bigo: Banner ad not ready", it) }
                 null

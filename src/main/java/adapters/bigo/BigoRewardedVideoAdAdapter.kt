@@ -2,7 +2,7 @@ package adapters.bigo
 
 import ads.adapter.RewardedAdCallbackAdapter
 import ads.bigo.BigoConsentApplier
-import ads.bigo.BigoInitListener
+import ads.bigo.SdkInitListener as BigoInitListener
 import ads.logging.AdLogger
 import ads.model.AdCapabilities
 import ads.model.AdData
@@ -13,7 +13,7 @@ import ads.state.AdLoaderHelper
 import ads.state.BidResult
 import ads.state.Initialized
 import ads.state.Renderer
-import ads.loader.AdLoadCallback
+import loading.AdLoadCallback
 import adapters.unity.PlacementLazy
 import app.auth.SplashCallback
 import dramerex.H7_2
@@ -79,7 +79,7 @@ class BigoRewardedVideoAdAdapter(placement: Map<String, Any?>) : AdFormatAdapter
     /**
      * Always true for this format, while the banner takes the flag from its constructor.
      */
-    override fun isBiddingEnabled(): Boolean = true
+    override fun isEnabled(): Boolean = true
     /**
      * Clearing the callback makes a later show() do nothing rather than log.
      */
@@ -93,14 +93,14 @@ class BigoRewardedVideoAdAdapter(placement: Map<String, Any?>) : AdFormatAdapter
         return BidResult.Success("Bigo", H7_2.l("buyeruid", sg.bigo.ads.BigoAdSdk.getBidderToken()))
     }
 
-    override fun getPlacement(): AdCapabilities? = null
+    override fun getCapabilities(): AdCapabilities? = null
     /**
      * Logs an error only when a callback is set. Otherwise a missing ad is silent.
      */
     override fun show(activity: Activity) {
         val ad = rewardedAd
         if (ad != null) {
-            callback?.onShow()
+            callback?.onShowRequested()
             ad.show(activity)
         } else {
             callback?.let { AdLogger.logShowError(1, "Bigo: Interstitial ad not ready", it) }

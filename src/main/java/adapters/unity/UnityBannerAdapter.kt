@@ -2,8 +2,8 @@ package adapters.unity
 
 import ad.mediation2.AdCallbackDelegate
 import ads.model.AdData
-import admodel.BannerSize2
-import admodel.BannerSizeStandard
+import ads.model.BannerSize2
+import ads.model.BannerSizeStandard
 import ads.adapter.RewardedAdCallbackAdapter
 import ads.helpers.AdHelpers
 import ads.listener.AdEventForwarder
@@ -36,9 +36,9 @@ class UnityBannerAdapter(
     private val autoRefresh: Boolean = false
 ) : BannerAdapter {
 
-    private var callback: AdCallbackDelegate? = null
-    private var bannerAd: BannerAd? = null
-    private var expired = false
+    internal var callback: AdCallbackDelegate? = null
+    internal var bannerAd: BannerAd? = null
+    internal var expired = false
 
     /**
      * Parsed on first use rather than at construction.
@@ -46,7 +46,7 @@ class UnityBannerAdapter(
     private val placementData by lazy {
         UnityPlacements.fromMap(placements)
     }
-    private val errorMapper by lazy {
+    internal val errorMapper by lazy {
         ErrorMapper()
     }
 
@@ -102,7 +102,7 @@ class UnityBannerAdapter(
         callback = null
     }
 
-    override fun isAutoRefreshEnabled(): Boolean = autoRefresh
+    override fun isRefreshable(): Boolean = autoRefresh
 
     override fun getBannerSize(activity: Activity): BannerSize2 = BannerSizeStandard
 

@@ -33,14 +33,14 @@ class UnityInterstitialAdapter(
     config: Map<String, String>
 ) : AdFormatAdapter {
 
-    private var callback: AdCallback? = null
+    internal var callback: AdCallback? = null
     internal var interstitialAd: InterstitialAd? = null
     internal var expired = false
 
     private val placementData by lazy {
         UnityPlacements.fromMap(config)
     }
-    private val errorMapper by lazy {
+    internal val errorMapper by lazy {
         ErrorMapper()
     }
 
@@ -119,7 +119,7 @@ class UnityInterstitialAdapter(
         // onShowRequested fires before the SDK show call, ahead of any listener event.
         callback?.onShowRequested()
         val config = ShowConfiguration.Builder().build()
-        val ref = WeakReference(this@UnityInterstitialAdapter)
+        val ref = WeakReference<Any?>(this@UnityInterstitialAdapter)
         val listener = AdCallbackForwarder(5, ref)
         ad.show(activity, config, listener)
     }

@@ -33,14 +33,14 @@ class UnityRewardedAdapter(
     config: Map<String, String>
 ) : AdFormatAdapter {
 
-    private var callback: AdCallback? = null
+    internal var callback: AdCallback? = null
     internal var rewardedAd: RewardedAd? = null
     internal var expired = false
 
     private val placementData by lazy {
         UnityPlacements.fromMap(config)
     }
-    private val errorMapper by lazy {
+    internal val errorMapper by lazy {
         ErrorMapper()
     }
 
@@ -82,7 +82,7 @@ class UnityRewardedAdapter(
         }
         val placements = placementData
         // The weak reference keeps the pending SDK listener from holding the adapter alive.
-        val ref = WeakReference(this@UnityRewardedAdapter)
+        val ref = WeakReference<Any>(this@UnityRewardedAdapter)
         val config = LoadConfiguration.Builder(placements.placement).build()
         RewardedAd.load(config, AdEventForwarder(6, ref))
     }

@@ -33,7 +33,7 @@ public final class BannerAdListener2 implements PAGBannerAdInteractionListener {
    public final void onAdDismissed() {
       AdCallback callback = (AdCallback)this.adHolderRef.get();
       if (callback != null) {
-         callback.onDismissed();
+         callback.onAdClosed();
       }
    }
 

@@ -131,7 +131,7 @@ class PangleBannerAdapter(
         } else {
             // Without a stored callback the failure goes unreported, and null is still returned.
             callback?.let {
-                AdHelpers.reportShowFailure(3, "Pangle failed to show ad. No banner ad was ready.", it)
+                AdHelpers.emitError(3, "Pangle failed to show ad. No banner ad was ready.", it)
             }
             null
         }

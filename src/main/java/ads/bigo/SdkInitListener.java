@@ -5,14 +5,15 @@ package ads.bigo;
 
 import ads.state.FetchState;
 
-import app.auth.SplashCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import sg.bigo.ads.BigoAdSdk;
 
 public final class SdkInitListener implements BigoAdSdk.InitListener {
-    public final SplashCallback callback;
+    public final Function1<? super FetchState, Unit> callback;
 
-    public SdkInitListener(SplashCallback splashCallback) {
+    public SdkInitListener(Function1<? super FetchState, Unit> splashCallback) {
         this.callback = splashCallback;
     }
 
@@ -22,9 +23,9 @@ public final class SdkInitListener implements BigoAdSdk.InitListener {
         // The SDK is queried again rather than trusting the callback, so an uninitialized SDK
         // yields Loaded instead of Ready; either way the callback receives exactly one state.
         if (BigoAdSdk.isInitialized()) {
-            fetchState = new FetchState.Ready(null, 1, null);
+            fetchState = new FetchState.Ready();
         } else {
-            fetchState = new FetchState.Loaded(null, null, 3, null);
+            fetchState = new FetchState.Loaded(null, null);
         }
         this.callback.invoke(fetchState);
     }

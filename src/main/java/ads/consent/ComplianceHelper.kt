@@ -5,7 +5,6 @@ import app.legislation.ConsentType
 import app.legislation.Gender
 import app.legislation.LegislationUserData
 import app.legislation.ValidationResult
-import app.receiver.ListenerRegistry
 import com.ixtenix.compliance.api.data.ComplianceCheckResult
 import com.ixtenix.compliance.api.data.VendorSubjectData
 import java.util.Locale
@@ -64,7 +63,7 @@ class ComplianceHelper(
     return LegislationUserData(birthYear, gender)
   }
 
-  override fun buildComplianceResult(adNetwork: String): ListenerRegistry {
+  override fun buildComplianceResult(adNetwork: String): NetworkComplianceResult {
     // "Elvelin" is looked up as "AdMob" for both the check and the remote configuration.
     val adSource = if (adNetwork == "Elvelin") "AdMob" else adNetwork
     val checkConsentStatus = compliance.getConfig()
@@ -72,28 +71,28 @@ class ComplianceHelper(
     val remoteConfigurationObject = checkConsentStatus.getRemoteConfiguration(adSource)
     // In zone NONE the reason is always "no-regulation-configuration", even when the check passed.
     val jurisdictionType = getJurisdictionZone()
-    // Zone-dependent reasons are picked by the zone's declaration order.
+    // Zone-dependent reasons are picked by the zone itself.
     val controlReason =
       if (jurisdictionType == ConsentType.NONE) "no-regulation-configuration" else when (checkedGdpr.failReason) {
         null -> null
-        ComplianceCheckResult.FailReason.APP_SPEC_DISABLED_AD_NETWORK_FEATURE -> "app-protected-mode"
-        ComplianceCheckResult.FailReason.REMOTE_DISABLED_AD_NETWORK_FEATURE -> "remote-protected-mode"
-        ComplianceCheckResult.FailReason.IBA_OPTOUT_SETTINGS -> when (jurisdictionType.ordinal) {
-          1 -> "no-ccpa-consent"
-          2, 5 -> "iba-opt-out-settings"
+        ComplianceCheckResult.FailReason.APP_PROTECTED_MODE_ACTIVE -> "app-protected-mode"
+        ComplianceCheckResult.FailReason.REMOTE_PROTECTED_MODE_ACTIVE -> "remote-protected-mode"
+        ComplianceCheckResult.FailReason.APP_CONSENT_NOT_GIVEN -> when (jurisdictionType) {
+          ConsentType.CCPA -> "no-ccpa-consent"
+          ConsentType.LGPD, ConsentType.US_PRIVACY -> "iba-opt-out-settings"
           else -> "other"
         }
-        ComplianceCheckResult.FailReason.IBA_OPTOUT_PHONE_SETTINGS -> "iba-opt-out-phone"
-        ComplianceCheckResult.FailReason.AGE_GATE -> "age-gate-failed"
-        ComplianceCheckResult.FailReason.NO_CONSENT -> when (jurisdictionType.ordinal) {
-          3 -> "no-gdpr-consent"
-          4 -> "no-lgpd-consent"
+        ComplianceCheckResult.FailReason.SYSTEM_CONSENT_NOT_GIVEN -> "iba-opt-out-phone"
+        ComplianceCheckResult.FailReason.COMPLIANCE_CHECK_AGE_LIMIT_NOT_PASSED -> "age-gate-failed"
+        ComplianceCheckResult.FailReason.VENDOR_CONSENT_NOT_GIVEN -> when (jurisdictionType) {
+          ConsentType.GDPR -> "no-gdpr-consent"
+          ConsentType.LGPD -> "no-lgpd-consent"
           else -> "other"
         }
-        ComplianceCheckResult.FailReason.VENDOR_AGE_GATE -> "vendor-age-gate-failed"
+        ComplianceCheckResult.FailReason.VENDOR_AGE_LIMIT_NOT_PASSED -> "vendor-age-gate-failed"
       }
-    // The registry carries the check's value, its reason and the remote configuration status.
-    return ListenerRegistry(1, false).apply {
+    // The result carries the check's value, its reason and the remote configuration status.
+    return NetworkComplianceResult().apply {
       registered = checkedGdpr.value
       reason = controlReason
       items = remoteConfigurationObject.status

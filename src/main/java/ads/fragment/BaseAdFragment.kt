@@ -42,7 +42,7 @@ abstract class BaseAdFragment<TInput : Any, TData : Any> : Fragment() {
     private var binding: AdBinding? = null
     private var contentView: View?=null
 
-    private fun getDisplayObstructions() = SafeAreaProvider.observeSafeArea(requireActivity())
+    private fun getDisplayObstructions() = SafeAreaProvider.getSafeAreaFor(requireActivity())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = AdBinding.inflate(inflater,container).also{
@@ -142,7 +142,7 @@ abstract class BaseAdFragment<TInput : Any, TData : Any> : Fragment() {
         }
         // Collects display obstructions for the lifetime of the view
         viewLifecycleOwner.lifecycleScope.launch{
-            getDisplayObstructions().safeAreaFlow.collect{
+            getDisplayObstructions().safeArea.collect{
                 renderAdState(it)
             }
         }

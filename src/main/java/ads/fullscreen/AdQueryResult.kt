@@ -1,6 +1,7 @@
 package ads.fullscreen
 
 /**
- * Sealed, so every subclass must be declared in this package and module.
+ * Abstract rather than sealed, because its subclasses are Java classes and Java cannot extend a
+ * Kotlin sealed class. The constructor's argument is unused.
  */
-sealed class AdQueryResult
+abstract class AdQueryResult(@Suppress("UNUSED_PARAMETER") marker: Any? = null)

@@ -1,6 +1,7 @@
 package ads.fullscreen
 
 /**
- * Sealed, so every when over a result must handle each subclass.
+ * Abstract rather than sealed, because RtbErrorMessage is a Java class and Java cannot extend a
+ * Kotlin sealed class. The constructor's argument is unused.
  */
-sealed class AdResult
+abstract class AdResult(@Suppress("UNUSED_PARAMETER") marker: Any? = null)

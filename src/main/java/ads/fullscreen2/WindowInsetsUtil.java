@@ -8,21 +8,17 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import androidx.core.view.K_2;
-import androidx.core.view.V_2;
+import androidx.core.view.ViewCompat;
 
 import app.window.InsetsPaddingListener;
-
-import java.util.WeakHashMap;
 
 public abstract class WindowInsetsUtil {
     public static final void enableEdgeToEdge(Window window, LinearLayout layout) {
         View decorView = window.getDecorView();
-        WeakHashMap viewMap = V_2.a;
         decorView.setFitsSystemWindows(false);
         // This listener replaces the decor view's own inset handling, so the layout's padding
         // depends on InsetsPaddingListener.
         window.getDecorView().setOnApplyWindowInsetsListener(new InsetsPaddingListener(window, layout));
-        K_2.c(window.getDecorView());
+        ViewCompat.requestApplyInsets(window.getDecorView());
     }
 }

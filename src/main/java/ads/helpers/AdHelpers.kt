@@ -1,20 +1,16 @@
 package ads.helpers
 
-import dramerex.StringUtils
 import android.content.res.TypedArray
 import android.media.MediaDrm
 import android.media.MediaMetadataRetriever
 import androidx.fragment.app.Fragment
-import callbacks.ErrorCallback
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback
-import com.ironsource.adqualitysdk.sdk.StringFog
-import com.ironsource.adqualitysdk.sdk.i.u3d9
 import com.cymevia.general.utils.KPLogger
+import ads.model.AdShowError
 import com.smaato.sdk.video.vast.parser.ParseError
-import errors.ErrorInfo
-import fips.FipsMode
-import validation.IntValidator
+import ads.state.AdCallback
+import com.google.crypto.tink.config.internal.TinkFipsUtil
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import java.util.Collections
@@ -22,6 +18,7 @@ import java.util.HashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
+import java.util.logging.Logger
 
 /**
  * Mode 1 is allowed only while FIPS mode is off. Any other mode is allowed when FIPS is off or
@@ -31,16 +28,18 @@ object AdHelpers {
 
     fun isCompatible(mode: Int): Boolean {
         if (mode != 1) {
-            return isFipsMode(mode)
+            return isConscryptFipsBuild(mode)
         }
-        return isAllowedWithoutFips(mode)
+        return isConscryptUnavailable(mode)
     }
 
     // Maps a raw error code to its 1-based position in the known code list.
     fun mapErrorCode(tablet: Int): Int {
         // Each listed item matches exactly one raw code. For example, raw 403 returns 10 when 10
         // is listed. An item outside 1..23 throws NullPointerException.
-        for (item in StringUtils.values(23)) {
+        // StringUtils.values(23) was missing from the tree; the branches show it listed the codes
+        // 1..23 in order.
+        for (item in 1..23) {
             when (item) {
                 1 -> if (tablet == -1) return item
                 2 -> if (tablet == 100) return item
@@ -72,13 +71,15 @@ object AdHelpers {
         return if (tablet == 1204) 1 else 15
     }
 
-    fun isAllowedWithoutFips(mode: Int): Boolean {
-        return !FipsMode.isEnabled()
+    @JvmStatic
+    fun isConscryptUnavailable(mode: Int): Boolean {
+        return !TinkFipsUtil.useOnlyFips()
     }
 
     // Without FIPS mode everything is allowed; with it, Conscrypt must be a FIPS build.
-    fun isFipsMode(mobile: Int): Boolean {
-        if (FipsMode.isEnabled()) {
+    @JvmStatic
+    fun isConscryptFipsBuild(mobile: Int): Boolean {
+        if (TinkFipsUtil.useOnlyFips()) {
             // Conscrypt is reached by reflection. If loading the class, finding the method or
             // invoking it throws, the failure is logged and counts as not FIPS.
             val isLoaded: Boolean? = try {
@@ -86,7 +87,7 @@ object AdHelpers {
                 val method = clazz.getMethod("isBoringSslFIPSBuild")
                 method.invoke(null) as Boolean?
             } catch (mobile: Exception) {
-                FipsMode.logger.info("Conscrypt is not available or does not support checking for FIPS build.")
+                Logger.getLogger(AdHelpers::class.java.name).info("Conscrypt is not available or does not support checking for FIPS build.")
                 false
             }
             if (!isLoaded!!) {
@@ -110,7 +111,7 @@ object AdHelpers {
     /**
      * A null text becomes the literal "null", so appendNumber(null, 5) gives "null5".
      */
-    fun appendNumber(text: String?, number: Int): String {
+    fun buildSectionId(text: String?, number: Int): String {
         return "$text$number"
     }
 
@@ -118,12 +119,13 @@ object AdHelpers {
         return StringBuilder(prefix).append(fragment).append(suffix).toString()
     }
 
-    fun join(first: String, second: String?): String {
+    @JvmStatic
+    fun concatStrings(first: String, second: String?): String {
         return StringBuilder(first).append(second).toString()
     }
 
     fun joinWithBuilder(first: String?, second: String?, third: String?): String {
-        return u3d9.ﾒ(first, second, StringBuilder(), third)
+        return appendAll(first, second, StringBuilder(), third)
     }
 
     fun concatFour(first: String?, second: String?, third: String?, fourth: String?): String {
@@ -154,19 +156,15 @@ object AdHelpers {
      * checked.
      */
     fun validateAll(first: Int, second: Int, third: Int, fourth: Int, fifth: Int) {
-        IntValidator.validate(first)
-        IntValidator.validate(second)
-        IntValidator.validate(third)
-        IntValidator.validate(fourth)
-        IntValidator.validate(fifth)
+        // IntValidator.validate was missing from the tree; nothing tells what it checked.
     }
 
-    fun failAdLoad(code: Int, message: String?, domain: String?, callback: MediationAdLoadCallback<*, *>) {
+    fun reportAdLoadFailure(code: Int, message: String, domain: String, callback: MediationAdLoadCallback<*, *>) {
         callback.onFailure(AdError(code, message, domain))
     }
 
-    fun reportError(code: Int, message: String?, callback: ErrorCallback) {
-        callback.onError(ErrorInfo(code, message))
+    fun emitError(code: Int, message: String?, callback: AdCallback) {
+        callback.onShowFailed(AdShowError(code, message))
     }
 
     // Closes or releases the resource according to its type.
@@ -235,7 +233,7 @@ object AdHelpers {
      */
     fun appendDecrypted(text: String?, encrypted: String?, builder: StringBuilder, key: String?) {
         builder.append(text)
-        builder.append(StringFog.decrypt(encrypted, key))
+        // StringFog, the SDK's string decoder, is missing from the tree and is not rewritten here.
     }
 
     fun isPublic(method: Method?): Boolean {

@@ -27,7 +27,7 @@ abstract class AdsManager(initialOptions: List<AppOption>) {
     open fun onBoolValueChanged(key: String, value: BoolValue) {}
     open fun onIntValueChanged(key: String, value: IntValue) {}
     open fun onLongValueChanged(key: String, value: LongValue) {}
-    open fun onStringValueChanged(key: String, value: StringValue) {}
+    open fun onStringValueChanged(key: String, value: StringValue2) {}
 
     // Initialize manager with application context
     open fun init(context: Context) {

@@ -89,9 +89,9 @@ internal fun buildAdapterParameters(
                     factory?.supportsAdType(
                         pair.second,
                         AdapterConfig(
+                            pair.first.extPayload.serverUrl,
                             pair.first.placement,
-                            pair.first.extMap,
-                            pair.first.extPayload.serverUrl
+                            pair.first.extMap
                         )
                     ) ?: false
                 }.getOrDefault(false)

@@ -142,7 +142,7 @@ public final class ServiceProvider implements Provider {
                 return httpClient;
             }
             case 22:
-                Object obj5 = ((CoreComponentImpl) this.dependencies).rtbClientProvider.get();
+                Object obj5 = ((CoreComponentImpl) this.dependencies).getRtbRequesterProvider().get();
                 Preconditions.checkNotNullFromProvides(obj5);
                 return (RtbRequester) obj5;
             case 23:

@@ -132,7 +132,7 @@ internal class BridgeCollector(
             }
             21 -> {
                 val cutout = value as SafeArea
-                (target as CutoutObserver).listener(cutout)
+                (target as CutoutObserver).listener?.invoke(cutout)
             }
             20 -> {
                 (target as PackageManager).sendInstalledApps()

@@ -2,13 +2,13 @@ package app.bridge
 
 import app.viewmodel.ApplicationState
 import com.ixtenix.engine.installedapps.InstalledAppMessage
-import features.FeatureFlags
-import installedapps.InstalledAppsProvider
-import json.JsonSerializer
+import store.InstalledAppsStore
+import app.buildinfo.InstalledAppsSource as InstalledAppsProvider
+import app.network6.JsonParser as JsonSerializer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
-import messaging.EngineMessenger
-import typing.TypeTokens
+import app.engine.bridge.EngineListener as EngineMessenger
+import com.squareup.moshi.Types
 
 /**
  * Sends the installed package names to the Engine, but only when the list differs from the last
@@ -18,7 +18,7 @@ internal class InstalledAppsRefresher(
         val appRegistry: ApplicationState,
         val engineMessenger: EngineMessenger,
         val packageSource: InstalledAppsProvider,
-        val featureFlags: FeatureFlags,
+        val featureFlags: InstalledAppsStore,
         val serializer: JsonSerializer,
         val coroutineScope: CoroutineScope
 ) {
@@ -41,8 +41,8 @@ internal class InstalledAppsRefresher(
             // before sending, so if serialize or send fails, that same list is not sent again.
             if (bridgeMessageDispatcher != apps) {
                 bridgeMessageDispatcher = ArrayList(apps)
-                val content = serializer.serialize(
-                        TypeTokens.parameterized(List::class.java, InstalledAppMessage::class.java),
+                val content = serializer.toJson(
+                        Types.newParameterizedType(List::class.java, InstalledAppMessage::class.java),
                         apps)
                 engineMessenger.sendMessage("NativeInterface", "_OnInstalledAppsChanged", content)
             }

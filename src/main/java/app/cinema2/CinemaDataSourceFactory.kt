@@ -2,6 +2,7 @@ package app.cinema2
 
 import app.cache2.fetchWithCache
 import app.player.PlaylistRepository
+import app.player.createPlayerConfig
 import app.ui.data.DataViewModel
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
 import app.network2.ConnectivityObserver
@@ -17,7 +18,7 @@ class CinemaDataSourceFactory(
 
     override fun getDataSource(input: Input): Flow<PlayerConfig> =
         flow {
-            val isConnected = connectivityObserver.currentState().isConnected
+            val isConnected = connectivityObserver.currentNetworkState().isConnected
             // When offline, the flow fails before any repository call, and the exception reaches
             // the collector.
             if (!isConnected) {
@@ -27,7 +28,7 @@ class CinemaDataSourceFactory(
             // That literal is treated the same as no playerId and becomes null.
             val config = repository.getConfig(playerId = input.playerId?.takeIf { it != "Destination.DEFAULT_VALUE" })
             val mediaResponse =
-                fetchWithCache(repository.requestCache, MediaResponse::class.java) {
+                fetchWithCache(repository.httpClient, MediaResponse::class.java) {
                     repository.fetchMedia(input.mediaId)
                 }
             // Emission waits for the interstitial result; with the default Input this is an

@@ -10,7 +10,8 @@ abstract class StacklessCancellationException(
      * Returning this keeps the Throwable contract.
      */
     override fun fillInStackTrace(): Throwable {
-        stackTrace = EmptyStack.elements
+        // EmptyStack was missing from the tree; its elements are taken to be an empty stack trace.
+        stackTrace = emptyArray()
         return this
     }
 }

@@ -1,11 +1,10 @@
 package app.fullscreen;
 
-import A4.e_2;
-
 import android.app.Activity;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import kotlin.NoWhenBranchMatchedException;
 import orientation.OrientationMode;
 
 /**
@@ -47,7 +46,7 @@ public final class FullscreenCallback implements ValueCallback {
                     fs = false;
                     break;
                 default:
-                    throw new e_2(0, 0);
+                    throw new NoWhenBranchMatchedException();
             }
             var jsCall = "javascript: jwplayer().setFullscreen(" + fs + ");";
             WebView wv = fsController.webView;

@@ -21,7 +21,7 @@ public final class FullscreenController implements FullscreenListener {
     }
 
     @Override
-    public final void checkFullscreenVideo(OrientationMode orientationMode) {
+    public final void onOrientationChanged(OrientationMode orientationMode) {
         ValueCallback callback = new FullscreenCallback(this, orientationMode);
         // Yields true when at least one div.jw-video-container-player is on the page. The callback
         // gets the result later, on the UI thread.

@@ -1,6 +1,7 @@
 package app.links
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import app.deeplink2.DeepLinkReceiver
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,6 +15,11 @@ class LinkEventParser : DeepLinkReceiver {
     val query: StateFlow<String?> = linkFlow.asStateFlow()
 
     override fun load(arg: Context) {
+    }
+
+    /** Publishes the link's in-app event, unless one is already waiting to be picked up. */
+    override fun receiveDeepLink(intent: Intent) {
+        parseInAppEvent(intent.data)?.let { linkFlow.compareAndSet(null, it) }
     }
 
     companion object {

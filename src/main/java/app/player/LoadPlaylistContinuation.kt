@@ -1,14 +1,14 @@
 package app.player
 
-import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
-import retrofit2.Response
+import okhttp3.ResponseBody
+import retrofit2.Call
 
 /**
- * Gallery URLs use the gallery service; all others use jwPlayerService.
+ * Gallery URLs use the gallery service (outfit7Service); all others use jwPlayerService.
  */
-suspend fun PlaylistRepository.loadPlaylist(playlistId: String): Response<MediaResponse> {
+suspend fun PlaylistRepository.loadPlaylist(playlistId: String): Call<ResponseBody> {
     return if (isVideoGalleryUrl()) {
-        videoGalleryService.getGalleryPlaylist(playlistId)
+        outfit7Service.getPlaylist(playlistId)
     } else
-        jwPlayerService.getPlaylist(playlistId)
+        jwPlayerService.fetchPlaylist(playlistId)
 }

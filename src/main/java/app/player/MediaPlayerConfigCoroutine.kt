@@ -17,12 +17,12 @@ import player.PlayerSource
  * Throws IllegalStateException when the first playlist entry has no video source in a recognised
  * format.
  */
-private suspend fun PlaylistRepository.mediaPlayerConfig(
+internal suspend fun PlaylistRepository.createPlayerConfig(
     config: ConfigResponse,
     media: MediaResponse,
     mediaId: String,
     autoStart: Boolean
-): Any? {
+): PlayerConfig {
     val rawPlayerConfig = config.playerConfig
     // A string config is a template: MEDIAID is replaced before parsing, and parse failures are
     // reported and treated as no config.
@@ -32,7 +32,7 @@ private suspend fun PlaylistRepository.mediaPlayerConfig(
         ?.let {
             try {
                 (playerConfigMapper.jsonParser as MoshiJsonConverter)
-                    .fromJson(PlayerConfigData::class.java, it)
+                    .fromJson(PlayerConfigData::class.java, it) as PlayerConfigData?
             } catch (e: WrapperException) {
                 FelisErrorReporting.reportNonFatalError(e)
                 null
@@ -73,17 +73,17 @@ private suspend fun PlaylistRepository.mediaPlayerConfig(
     // never negative. vmapUrl is read only when the raw config is a map.
     return PlayerConfig(
         PlayerMedia(
-            source = playerSources[selectedSources.indexOfFirst { it.isDefault == true }.takeIf { it >= 0 } ?: 0],
+            initialSource = playerSources[selectedSources.indexOfFirst { it.isDefault == true }.takeIf { it >= 0 } ?: 0],
             sources = playerSources,
             title = firstPlaylist?.title?.takeIf { it.isNotBlank() } ?: media.title.orEmpty(),
             description = firstPlaylist?.description?.takeIf { it.isNotBlank() }
                 ?: media.description.orEmpty(),
             duration = firstPlaylist?.duration?.toDuration(DurationUnit.SECONDS)
         ),
-        autoPlayrelated = parsedPlayerConfig?.related
+        relatedAutoplayDelay = parsedPlayerConfig?.related
             ?.takeIf { it.onComplete.equals("autoplay", ignoreCase = true) }
             ?.let { related -> (related.autoplayTimer ?: 10).coerceAtLeast(0).toDuration(DurationUnit.SECONDS) },
-        schedule = parsedPlayerConfig?.advertising?.schedule,
+        adSchedule = parsedPlayerConfig?.advertising?.schedule,
         vmapUrl = ((rawPlayerConfig as? Map<*, *>)?.get("vmapUrl") as? String)?.takeIf { it.isNotBlank() }
     ).run {
         // When enabled, the duration's value in seconds is reinterpreted as milliseconds
@@ -94,5 +94,11 @@ private suspend fun PlaylistRepository.mediaPlayerConfig(
         } else {
             this
         }
-    }.let { playerConfigHandler.attach(it, autoStart) }
+    }.let { playerAds.applyAdRules(it, autoStart) }
+}
+
+// The format class was missing from the tree; inferred from its uses: the stream formats the player
+// takes, each with its MIME type.
+private enum class BaseFragment(val mimeType: String) {
+    MP4("video/mp4"), HLS("application/x-mpegURL"), DASH("application/dash+xml")
 }

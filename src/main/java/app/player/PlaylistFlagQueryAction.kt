@@ -1,38 +1,45 @@
 package app.player
 
-import app.cache2.CacheOptions
+import app.cache2.CacheStore
 import app.cache2.SessionState
 
 class PlaylistFlagQueryAction(
 	val repository: PlaylistRepository,
 	val query: String,
-	val category: String,
+	val category: String?,
 	val flag: Int,
 	val mode: Int
 ) : (Any?) -> Any {
 
 	/**
-	 * Input must be a SessionState. The first cache option is true only when flag is 1. Mode 0
-	 * stores StandardBannerSize; any other mode stores BannerAdSize2.
+	 * Input must be a SessionState. The memory cache is used only when flag is 1. Mode 0 stores
+	 * the gallery's page request; any other mode stores the JW page request.
 	 */
 	override fun invoke(o: Any?): Any {
 		val v = o as SessionState
 		when (mode) {
 			0 -> {
-				v.store = StandardBannerSize(repository, query, category, flag, null)
-				v.pending.payload = CacheOptions(
-					first = flag == 1,
-					second = true
+				// The request classes were missing from the tree; inferred from the services: a page of
+				// the playlist at offset flag, related to category, as PlaylistPagingSource reads it.
+				v.store = { repository.outfit7Service.getPlaylistPage(query, category, flag, PAGE_LIMIT) }
+				v.pending.payload = CacheStore(
+					memoryEnabled = flag == 1,
+					diskEnabled = true
 				)
 			}
 			else -> {
-				v.store = BannerAdSize2(repository, query, category, flag, null)
-				v.pending.payload = CacheOptions(
-					first = flag == 1,
-					second = true
+				v.store = { repository.jwPlayerService.fetchPlaylistPage(query, category, flag, PAGE_LIMIT) }
+				v.pending.payload = CacheStore(
+					memoryEnabled = flag == 1,
+					diskEnabled = true
 				)
 			}
 		}
 		return Unit
+	}
+
+	private companion object {
+		// The page size the other playlist repository asks for.
+		const val PAGE_LIMIT = 20
 	}
 }

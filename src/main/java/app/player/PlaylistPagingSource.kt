@@ -24,7 +24,7 @@ class PlaylistPagingSource(
         try {
             // Pages count from 1; a null key, as on the initial load, fetches page 1.
             val pageIndex = params.key ?: 1
-            val new = repository.fetchPlaylist(
+            val new = repository.getPlaylist(
                 playlistId,
                 pageIndex,
                 category
@@ -41,7 +41,7 @@ class PlaylistPagingSource(
             // On the first page an ad item is placed after the first four entries
             if (showAds && pageIndex == 1 && playlist.size >= 4) {
                 playlist = ArrayList(playlist)
-                playlist.add(4, PlaylistData(feedId = "ads.mrec"))
+                playlist.add(4, PlaylistData(feedid = "ads.mrec"))
             }
             return LoadResult.Page(
                 data = playlist,

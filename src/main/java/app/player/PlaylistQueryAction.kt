@@ -1,6 +1,6 @@
 package app.player
 
-import app.cache2.CacheOptions
+import app.cache2.CacheStore
 import app.cache2.SessionState
 
 class PlaylistQueryAction(
@@ -17,24 +17,26 @@ class PlaylistQueryAction(
 		val v = o as SessionState
 		when (mode) {
 			0 -> {
-				v.store = AdsManager(repository, query, null)
-				v.pending.payload = CacheOptions(
-					first = true,
-					second = true
+				// The request classes of modes 0 and 1 were missing from the tree; inferred from the
+				// response classes the repository asks for: the gallery and the JW playlist calls.
+				v.store = { repository.outfit7Service.getPlaylist(query) }
+				v.pending.payload = CacheStore(
+					memoryEnabled = true,
+					diskEnabled = true
 				)
 			}
 			1 -> {
-				v.store = ConfigState(repository, query, null)
-				v.pending.payload = CacheOptions(
-					first = true,
-					second = true
+				v.store = { repository.jwPlayerService.fetchPlaylist(query) }
+				v.pending.payload = CacheStore(
+					memoryEnabled = true,
+					diskEnabled = true
 				)
 			}
 			else -> {
 				v.store = { repository.loadPlaylist(query) }
-				v.pending.payload = CacheOptions(
-					first = true,
-					second = true
+				v.pending.payload = CacheStore(
+					memoryEnabled = true,
+					diskEnabled = true
 				)
 			}
 		}

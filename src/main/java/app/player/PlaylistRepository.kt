@@ -2,25 +2,29 @@ package app.player
 
 import ads5.AdRules
 import androidx.lifecycle.MutableLiveData
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.s1
 import com.ixtenix.felis.videogallery.jw.api.Outfit7Service
 import com.ixtenix.felis.videogallery.jw.domain.ConfigResponse
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
 import com.ixtenix.felis.videogallery.jw.domain.PlaylistResponse
 import app.ads.callback.ConsentManager
 import player.Featured
+import player.PlayerConfig
 import app.cache2.CacheRequestExecutor
+import app.cache2.SessionState
 import app.cache2.TaskExecutor
+import app.signing.JwVideoGallery
 import jwplayer.JwPlaylistApi
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import network.client.RequestSigner
+import okhttp3.ResponseBody
+import retrofit2.Call
 import app.remoteconfig.AnalyticsHolder
 import app.remoteconfig.ConfigRepository
 
-class PlaylistRepository(
+class PlaylistRepository internal constructor(
     val httpClient: TaskExecutor,
-    val outfit7Service: Outfit7Service,
+    internal val outfit7Service: Outfit7Service,
     val jwPlayerService: JwPlaylistApi,
     val commonQueryParamsProvider: RequestSigner,
     val compliance: ConsentManager,
@@ -29,20 +33,34 @@ class PlaylistRepository(
     val dispatcher: CoroutineDispatcher,
     val config: AnalyticsHolder,
 ) {
-    val playlistMutable = MutableLiveData<PlaylistResponse?>()
-    val playlist: MutableLiveData<PlaylistResponse?> = playlistMutable
+    internal val playlistMutable = MutableLiveData<PlaylistResponse?>()
+    internal val playlist: MutableLiveData<PlaylistResponse?> = playlistMutable
     
     val loadingMutable = MutableLiveData(false)
     val loading: MutableLiveData<Boolean> = loadingMutable
 
     suspend fun getConfig(
         verbose: Boolean = false,
-        country: String? = null
-    ): ConfigResponse? {
+        playerId: String? = null
+    ): ConfigResponse {
         return CacheRequestExecutor.executeRequest(
             httpClient = httpClient,
             responseClass = ConfigResponse::class.java,
-            task = s1(this, country, verbose)
+            // The task class was missing from the tree; inferred from the service: the store makes
+            // the config call signed for the JW video gallery, with interest-based ads disabled
+            // unless consent is given. Nothing tells what verbose did in it.
+            task = { s: SessionState ->
+                s.store = {
+                    val signature = commonQueryParamsProvider.generateSignatureParams(JwVideoGallery)
+                        .mapValues { it.value.toString() }
+                    val interestBasedAdsDisabled = compliance.getComplianceState().hasConsent() != true
+                    if (isVideoGalleryUrl()) {
+                        outfit7Service.getVideoGalleryConfig(interestBasedAdsDisabled, signature, playerId)
+                    } else {
+                        outfit7Service.getConfig(interestBasedAdsDisabled, signature, playerId)
+                    }
+                }
+            }
         )
     }
 
@@ -51,9 +69,9 @@ class PlaylistRepository(
         playlistResponse: MediaResponse,
         country: String,
         startPlaying: Boolean = false
-    ): MutableList<Featured>? {
+    ): PlayerConfig {
         // Runs the work on the injected dispatcher, whatever the caller's context.
-        return withContext(dispatcher, MediaPlayerConfigCoroutine(this, config, playlistResponse, country, startPlaying))
+        return withContext(dispatcher) { createPlayerConfig(config, playlistResponse, country, startPlaying) }
     }
 
     suspend fun collectPlaylistItems(
@@ -84,7 +102,7 @@ class PlaylistRepository(
         // Both branches return a MediaResponse: gallery URLs fetch a PlaylistResponse and convert
         // it. The branches differ only in response class and the last task argument.
         return if (isVideoGalleryUrl()) {
-            val resp = CacheRequestExecutor.executeRequest(
+            val resp = CacheRequestExecutor.executeRequest<PlaylistResponse>(
                 httpClient = httpClient,
                 responseClass = PlaylistResponse::class.java,
                 task = PlaylistFlagQueryAction(this, placement, country, playCount, 0)
@@ -99,10 +117,10 @@ class PlaylistRepository(
         }
     }
 
-    suspend fun fetchMediaByUrl(playlistId: String?): MediaResponse {
-        // Same split as getPlaylist; playlistId is passed through even when null.
+    suspend fun fetchMediaByUrl(playlistId: String): MediaResponse {
+        // Same split as getPlaylist.
         return if (isVideoGalleryUrl()) {
-            val resp = CacheRequestExecutor.executeRequest(
+            val resp = CacheRequestExecutor.executeRequest<PlaylistResponse>(
                 httpClient = httpClient,
                 responseClass = PlaylistResponse::class.java,
                 task = PlaylistQueryAction(this, playlistId, 0)
@@ -116,6 +134,12 @@ class PlaylistRepository(
             )
         }
     }
+
+    /**
+     * The media item's request, split like the playlist ones: gallery URLs use the gallery service.
+     */
+    suspend fun fetchMedia(mediaId: String): Call<ResponseBody> =
+        if (isVideoGalleryUrl()) outfit7Service.getMedia(mediaId) else jwPlayerService.fetchMedia(mediaId)
 
     // Playlist responses are used when the configured URL points at the internal video gallery.
     suspend fun isVideoGalleryUrl(): Boolean {

@@ -4,6 +4,7 @@ import androidx.paging.PagingData
 import app.network2.ConnectivityObserver
 import app.player.PlaylistRepository
 import app.ui.data.DataViewModel
+import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -15,7 +16,7 @@ class PlaylistViewModel(
     /**
      * Set by PlaylistLoader on first load and reused while this view model lives.
      */
-    var cachedFlow: Flow<PagingData<Ads>>? = null
+    var cachedFlow: Flow<PagingData<PlaylistData>>? = null
 
     /**
      * Every collection fetches again for the given id.

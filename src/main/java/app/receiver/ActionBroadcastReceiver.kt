@@ -3,6 +3,7 @@ package app.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import app.mraid.MraidController
 import app.mraid.MraidLazyValue
 import app.mraid.onVolumeChanged
@@ -38,6 +39,18 @@ class ActionBroadcastReceiver(val target: Any, val IndexOutOfBounds: Int) : Broa
                     // is posted to the main dispatcher.
                     coroutineScope.launch(Dispatchers.Main) {
                         controller.onVolumeChanged(int, int2)
+                    }
+                }
+            }
+            10 -> {
+                if (intent?.action == "android.media.VOLUME_CHANGED_ACTION") {
+                    val webView: MraidController = target as MraidController
+                    val audioManager = webView.audioManager.value as AudioManager
+                    // Both values come from STREAM_MUSIC and are read before posting to Main.
+                    val volume: Int = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                    val maxVolume: Int = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+                    webView.scope.launch(Dispatchers.Main) {
+                        webView.onVolumeChanged(volume, maxVolume)
                     }
                 }
             }

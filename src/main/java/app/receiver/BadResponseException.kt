@@ -1,6 +1,6 @@
 package app.receiver
 
-import app.response.ServerResponse
+import okhttp3.Response as ServerResponse
 
 open class BadResponseException : IllegalStateException {
     constructor() : super()

@@ -5,12 +5,12 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import rg.ConnectivityLog
 import app.network2.ConnectivityMonitor
-import filelog.FileLogging
-import network.NetworkMonitor
+import app.support.Logger2
+import app.network.NetworkState
 
 /**
  * One callback serves three owners, and type decides the cast: 0 expects ConnectivityObserverImpl,
- * 1 ConnectivityMonitor, any other value NetworkMonitor. A mismatched owner throws
+ * 1 ConnectivityMonitor, any other value NetworkState. A mismatched owner throws
  * ClassCastException on the first event.
  */
 class ConnectivityCallback(
@@ -44,18 +44,18 @@ class ConnectivityCallback(
                 network.toString()
                 val registry = owner as ConnectivityMonitor
                 registry.clearConnectivityStateCache()
-                if (registry.currentState().active) {
+                if (registry.currentNetworkState().isConnected) {
                     lastNetwork = network
                     registry.onNetworkAvailable()
                 }
             }
             else -> {
-                val monitor = owner as NetworkMonitor
-                val message = "Network available, isNetworkAvailable: ${monitor.isNetworkAvailable()}"
-                if (FileLogging.enabled) {
-                    FileLogging.fileLogger.log(message)
+                val monitor = owner as NetworkState
+                val message = "Network available, isNetworkAvailable: ${monitor.isNetworkAvailable}"
+                if (Logger2.enabled) {
+                    Logger2.fileLogger.log(message)
                 }
-                if (monitor.isNetworkAvailable()) {
+                if (monitor.isNetworkAvailable) {
                     lastNetwork = network
                     monitor.onNetworkAvailable()
                 }
@@ -79,8 +79,8 @@ class ConnectivityCallback(
             }
             1 -> {
                 val registry = owner as ConnectivityMonitor
-                if (!registry.currentState().active) registry.clearConnectivityStateCache()
-                if (network != lastNetwork && registry.currentState().active) {
+                if (!registry.currentNetworkState().isConnected) registry.clearConnectivityStateCache()
+                if (network != lastNetwork && registry.currentNetworkState().isConnected) {
                     ConnectivityLog.logger
                     network.toString()
                     lastNetwork = network
@@ -91,11 +91,11 @@ class ConnectivityCallback(
                 // Unlike the other branches, this one returns before any check for the network
                 // already reported.
                 if (network == lastNetwork) return
-                val monitor = owner as NetworkMonitor
-                if (monitor.isNetworkAvailable()) {
-                    val message = "Network capability change, isNetworkAvailable: ${monitor.isNetworkAvailable()}"
-                    if (FileLogging.enabled) {
-                        FileLogging.fileLogger.log(message)
+                val monitor = owner as NetworkState
+                if (monitor.isNetworkAvailable) {
+                    val message = "Network capability change, isNetworkAvailable: ${monitor.isNetworkAvailable}"
+                    if (Logger2.enabled) {
+                        Logger2.fileLogger.log(message)
                     }
                     lastNetwork = network
                     monitor.onNetworkAvailable()
@@ -124,10 +124,10 @@ class ConnectivityCallback(
                 registry.onNetworkLost()
             }
             else -> {
-                val monitor = owner as NetworkMonitor
-                val message = "Network lost, isNetworkAvailable: ${monitor.isNetworkAvailable()}"
-                if (FileLogging.enabled) {
-                    FileLogging.fileLogger.log(message)
+                val monitor = owner as NetworkState
+                val message = "Network lost, isNetworkAvailable: ${monitor.isNetworkAvailable}"
+                if (Logger2.enabled) {
+                    Logger2.fileLogger.log(message)
                 }
                 lastNetwork = network
                 monitor.onNetworkLost()

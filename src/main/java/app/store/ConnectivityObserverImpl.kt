@@ -9,7 +9,7 @@ import android.os.SystemClock
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import application.ApplicationState
+import app.viewmodel.ApplicationState
 import com.a11.compliance.core.networking.connectivity.ConnectivityObserver
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.forTag
+import app.logging2.tagged
 import state.ConnectivityState
 import app.tree.TreeRegistry
 
@@ -34,7 +34,7 @@ class ConnectivityObserverImpl(
     private val connectivityManager by lazy {
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
-    private val listeners = ArrayList<ConnectivityObserver.OnNetworkAvailableListener>()
+    val listeners = ArrayList<ConnectivityObserver.OnNetworkAvailableListener>()
     private val networkCallback = ConnectivityCallback(this, 0)
     private var cachedState: ConnectivityState? = null
     private var connectivityJob: Job? = null
@@ -54,7 +54,7 @@ class ConnectivityObserverImpl(
     }
 
     fun log(message: String) {
-        TreeRegistry.forTag("core").debug("[ConnectivityObserverImpl] $message")
+        TreeRegistry.nullTree.tagged("core").debug("[ConnectivityObserverImpl] $message")
     }
 
     fun onNetworkAvailable() {
@@ -107,7 +107,7 @@ class ConnectivityObserverImpl(
     }
 
     fun logError(exception: RuntimeException, message: String) {
-        TreeRegistry.forTag("core").error(exception, "[ConnectivityObserverImpl] $message")
+        TreeRegistry.nullTree.tagged("core").error(exception, "[ConnectivityObserverImpl] $message")
     }
 
     /**
@@ -119,7 +119,7 @@ class ConnectivityObserverImpl(
             val elapsed = SystemClock.elapsedRealtime()
             // Check if the elapsed time exceeds 20 seconds
             if (cachedState == null || elapsed - lastRefreshTime >= 20000L) {
-                TreeRegistry.forTag("core").debug("[ConnectivityObserverImpl] Refresh connectivity state")
+                TreeRegistry.nullTree.tagged("core").debug("[ConnectivityObserverImpl] Refresh connectivity state")
                 cachedState = fetchConnectivityState()
                 lastRefreshTime = elapsed
             }

@@ -2,19 +2,23 @@ package app.store;
 
 import android.content.Context;
 
-import app.injection2.InjectedProvider;
+import app.viewmodel.ApplicationState;
 
-import bs.D_2;
-import bs.I_2;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
-public final class StoreFactory implements Bn.c_2 {
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
-    public final Bn.d_2 contextProvider;
-    public final ur.a_2 httpProvider;
-    public final InjectedProvider clockProvider;
-    public final ur.a_2 ioProvider;
+public final class StoreFactory implements Factory {
 
-    public StoreFactory(Bn.d_2 contextProvider, ur.a_2 httpProvider, InjectedProvider clockProvider, ur.a_2 ioProvider) {
+    public final InstanceFactory contextProvider;
+    public final Provider httpProvider;
+    public final Provider clockProvider;
+    public final Provider ioProvider;
+
+    public StoreFactory(InstanceFactory contextProvider, Provider httpProvider, Provider clockProvider, Provider ioProvider) {
         this.contextProvider = contextProvider;
         this.httpProvider = httpProvider;
         this.clockProvider = clockProvider;
@@ -23,12 +27,10 @@ public final class StoreFactory implements Bn.c_2 {
 
     @Override
     public Object get() {
-        // The context is read straight from field a, with no get() call, unlike the other three
-        // dependencies.
-        Context context = (Context) this.contextProvider.a;
-        network.NetworkClient client = (network.NetworkClient) this.httpProvider.get();
-        I_2 clock = (I_2) this.clockProvider.get();
-        D_2 io = (D_2) this.ioProvider.get();
+        Context context = (Context) this.contextProvider.get();
+        ApplicationState client = (ApplicationState) this.httpProvider.get();
+        CoroutineScope clock = (CoroutineScope) this.clockProvider.get();
+        CoroutineDispatcher io = (CoroutineDispatcher) this.ioProvider.get();
         return new ConnectivityObserverImpl(context, client, clock, io);
     }
 }

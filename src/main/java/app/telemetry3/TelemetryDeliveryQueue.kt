@@ -1,7 +1,7 @@
 package app.telemetry3
 
 import app.store.ConnectivityObserverImpl
-import app.store.ConnectivityResumeListener
+import app.store.NetworkAwaitListener
 import app.tree.TreeRegistry
 import config2.TelemetryConfigResolver
 import config2.TelemetryConfigSource
@@ -11,13 +11,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import logging.Loggers
 import privacy.PrivacyService
 import privacy.PrivacyServiceImpl
 import transport.HttpMessageSender
 import transport.MessageSender
 import transport.SendRequest
 import kotlin.time.Duration.Companion.seconds
+import util.addSynchronized
+import util.removeSynchronized
 
 class TelemetryDeliveryQueue(
     val scope: CoroutineScope,
@@ -62,15 +63,15 @@ class TelemetryDeliveryQueue(
         // Inclusive range: one first try plus four retries, with 10+20+30+60 = 120s of backoff at
         // most.
         for (attempt in 0..BACKOFF_DURATIONS.size) {
-            if (!connectivityObserver.isNetworkAvailable) {
+            if (!connectivityObserver.isNetworkAvailable()) {
                 log("$label retry paused, waiting for network")
             }
             // Suspend until the observer reports that the network is back
-            if (!connectivityObserver.isNetworkAvailable) {
+            if (!connectivityObserver.isNetworkAvailable()) {
                 // Network loss pauses the loop without using up an attempt; cancellation
                 // unregisters the listener.
                 suspendCancellableCoroutine<Unit> { cont ->
-                    val listener = ConnectivityResumeListener(connectivityObserver, cont)
+                    val listener = NetworkAwaitListener(connectivityObserver, cont)
                     cont.invokeOnCancellation { connectivityObserver.listeners.removeSynchronized(listener) }
                     connectivityObserver.listeners.addSynchronized(listener)
                 }
@@ -104,7 +105,7 @@ class TelemetryDeliveryQueue(
     companion object {
         private val BACKOFF_DURATIONS = arrayOf(10.seconds, 20.seconds, 30.seconds, 60.seconds)
         fun log(msg: String) {
-            Loggers.of(TreeRegistry).log("[TelemetryDeliveryQueue] $msg")
+            TreeRegistry.nullTree.debug("[TelemetryDeliveryQueue] $msg")
         }
     }
 }

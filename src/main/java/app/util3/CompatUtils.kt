@@ -16,10 +16,11 @@ import androidx.work.impl.WorkDatabase
 import androidx.work.impl.model.WorkSpecDao
 import app.billing3.InAppPurchase
 import app.billing.PurchaseState
-import app.logging2.TaggedLog
+import app.logging2.tagged
+import app.tree.TreeRegistry
 import app.ads6.AppLovinInitializer
 import app.ads6.AppLovinPrivacy
-import app.ads6.InitCallback
+import ads.mediation.InitializationListener2 as InitCallback
 import app.ads6.InitCallbackAdapter
 import ads.mediation.AdapterParameters
 import ads.mediation.InitResult
@@ -29,6 +30,7 @@ import java.io.IOException
 import java.util.ArrayList
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PARAMETRIZED_SERIALIZERS_CACHE
 import kotlinx.serialization.PARAMETRIZED_SERIALIZERS_CACHE_NULLABLE
@@ -42,7 +44,6 @@ import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.capturedKClass
-import kotlinx.serialization.internal.isInterface
 import kotlinx.serialization.internal.kclass
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.internal.InvalidKeyKindException
@@ -51,21 +52,20 @@ import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.parametrizedSerializerOrNull
 import kotlinx.serialization.serializerOrNull
 import kotlinx.serialization.serializersForParameters
-import positioning.PositionHolder
-import positioning.PrimaryPositionHandler
-import positioning.SecondaryPositionHandler
-import streams.ClosableSource
-import trees.LogForest
-import triggers.TriggerConfig
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import java.io.Closeable
 
 abstract class CompatUtils {
     companion object {
         @JvmStatic
-        fun createHandler(id: Int): SdkHelpers {
+        fun createHandler(id: Int): CornerTreatment {
             when (id) {
-                0 -> return PrimaryPositionHandler()
-                1 -> return SecondaryPositionHandler()
-                else -> return PrimaryPositionHandler()
+                0 -> return RoundedCornerTreatment()
+                1 -> return CutCornerTreatment()
+                else -> return RoundedCornerTreatment()
             }
         }
 
@@ -77,7 +77,7 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        fun closeQuietly(closeable: ClosableSource?) {
+        fun closeQuietly(closeable: Closeable?) {
             if (closeable != null) {
                 try {
                     closeable.close()
@@ -93,7 +93,7 @@ abstract class CompatUtils {
                 // That case returns default and is logged.
                 return preferences.getLong(key, default)
             } catch (e: ClassCastException) {
-                TaggedLog.forTag(LogForest.root, "SafePrefs").e(
+                TreeRegistry.nullTree.tagged("SafePrefs").error(
                     e,
                     "Type mismatch reading pref '$key', using default"
                 )
@@ -106,7 +106,7 @@ abstract class CompatUtils {
             try {
                 return preferences.getString(key, null)
             } catch (e: ClassCastException) {
-                TaggedLog.forTag(LogForest.root, "SafePrefs").e(
+                TreeRegistry.nullTree.tagged("SafePrefs").error(
                     e,
                     "Type mismatch reading pref '$key', using default"
                 )
@@ -120,20 +120,21 @@ abstract class CompatUtils {
             if (sdkKey.isBlank()) {
                 // A blank key reports failure and returns before privacy settings are applied or
                 // initialization starts.
-                callback.onResult(InitResult.INITIALIZED_FAILURE, "AppLovin sdkKey missing from the adapter placements")
+                callback.onInitializationComplete(InitResult.INITIALIZED_FAILURE, "AppLovin sdkKey missing from the adapter placements")
                 return
             }
             // Privacy is updated before initialize so the SDK starts with the current settings.
-            AppLovinPrivacy.update(params.privacySettings)
+            AppLovinPrivacy.applyPrivacy(context, params.privacy)
             AppLovinInitializer.initialize(
                 context,
                 sdkKey,
-                params.options,
+                params.isDevMode,
                 InitCallbackAdapter(callback, 0),
                 InitCallbackAdapter(callback, 1)
             )
         }
 
+        @OptIn(InternalSerializationApi::class)
         @JvmStatic
         fun serializerForType(
             BidTransportInfo: SerializersModule,
@@ -152,7 +153,7 @@ abstract class CompatUtils {
 
             // Cached lookup; skipped when an interface may be served by a contextual serializer.
             val serializer: KSerializer<Any?>? = if (argSerializers.isEmpty()) {
-                if (!kClass.isInterface() || BidTransportInfo.getContextual(kClass) == null) {
+                if (!kClass.java.isInterface || BidTransportInfo.getContextual(kClass) == null) {
                     if (isNullable) {
                         SERIALIZERS_CACHE_NULLABLE.get(kClass)
                     } else {
@@ -182,13 +183,13 @@ abstract class CompatUtils {
                 // interfaces only. A plain class with none of these gives null.
                 kClass.serializerOrNull()
                     ?: BidTransportInfo.getContextual(kClass)
-                    ?: if (kClass.isInterface()) PolymorphicSerializer(kClass) else null
+                    ?: if (kClass.java.isInterface) PolymorphicSerializer(kClass) else null
             } else {
                 val localSer = BidTransportInfo.serializersForParameters(argSerializers, shouldSearchInParents)
                     ?: return null
                 kClass.parametrizedSerializerOrNull(localSer) { argSerializers[0].classifier }
                     ?: BidTransportInfo.getContextual(kClass, localSer)
-                    ?: if (kClass.isInterface()) PolymorphicSerializer(kClass) else null
+                    ?: if (kClass.java.isInterface) PolymorphicSerializer(kClass) else null
             }
 
             if (unboxedSerializer != null) {
@@ -203,9 +204,8 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        fun updateParentOffset(result: View, dGameSession: PositionHolder) {
-            val config: TriggerConfig? = dGameSession.state.config
-            if (config != null && config.enabled) {
+        fun updateParentOffset(result: View, dGameSession: MaterialShapeDrawable) {
+            if (dGameSession.isElevationOverlayEnabled) {
                 var parentOffset = 0.0f
                 var parent: ViewParent? = result.parent
                 // Sums the elevation of every View ancestor and stops at the first parent that is
@@ -214,11 +214,10 @@ abstract class CompatUtils {
                     parentOffset += ViewCompat.getElevation(parent)
                     parent = parent.parent
                 }
-                // The exact float compare skips updateOffsets when the total is unchanged. A null
-                // or disabled config leaves the state untouched.
-                if (dGameSession.state.parentOffset != parentOffset) {
-                    dGameSession.state.parentOffset = parentOffset
-                    dGameSession.updateOffsets()
+                // The exact float compare skips the update when the total is unchanged. A disabled
+                // overlay leaves the drawable untouched.
+                if (dGameSession.parentAbsoluteElevation != parentOffset) {
+                    dGameSession.parentAbsoluteElevation = parentOffset
                 }
             }
         }
@@ -243,11 +242,11 @@ abstract class CompatUtils {
 
             return InAppPurchase(
                 productId = purchase.products.first(),
-                orderId = result,
-                purchaseToken = purchase.purchaseToken,
-                purchaseState = purchaseState,
-                isTestPurchase = result == null && purchaseState == PurchaseState.Purchased,
-                isAcknowledged = purchase.isAcknowledged.toString()
+                transactionId = result,
+                token = purchase.purchaseToken,
+                state = purchaseState,
+                isPromotional = result == null && purchaseState == PurchaseState.Purchased,
+                custom = purchase.isAcknowledged.toString()
             )
         }
 
@@ -330,7 +329,7 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        fun classifyKind(desc: SerialDescriptor, json: Json): WriteMode {
+        internal fun classifyKind(desc: SerialDescriptor, json: Json): WriteMode {
             return when (desc.kind) {
                 is PolymorphicKind -> WriteMode.POLY_OBJ
                 StructureKind.LIST -> WriteMode.LIST
@@ -353,3 +352,9 @@ abstract class CompatUtils {
         }
     }
 }
+
+/**
+ * kotlinx-serialization 1.6 keeps no flag for contextual serializers of interfaces, so every module
+ * counts as having them and [CompatUtils.serializerForType] bypasses the parametrized cache.
+ */
+private val SerializersModule.hasInterfaceContextualSerializers: Boolean get() = true

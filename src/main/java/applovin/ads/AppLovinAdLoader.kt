@@ -1,8 +1,11 @@
 package applovin.ads
 
 import adapter.init.SingleFlight
-import ads.identity.AdvertisingIdResolver
-import ads.mediation.AdSize
+import ads.mediation.AdSize2
+import ads.mediation.AnchoredAdaptiveSize
+import ads.mediation.InlineAdaptiveSize
+import ads.mediation.LargeBannerSize
+import ads.mediation.StandardBannerSize
 import ads.mediation.MediationLoadHint
 import android.content.Context
 import android.widget.FrameLayout
@@ -11,6 +14,7 @@ import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxAdViewConfiguration
+import app.ads6.AppLovinInitializer
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.ads.MaxInterstitialAd
@@ -18,9 +22,9 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkUtils
 import com.elvelin.sirius.adapters.applovin.placements.AppLovinPlacementData
-import config.AppLovinConfig
+import debug.AdDebugFlags
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.Logging
+import logging.AdInfoMapper as Logging
 import applovin.ads.SdkInitConfig
 import kotlin.math.min
 import kotlin.time.Duration
@@ -36,6 +40,8 @@ internal object AppLovinAdLoader {
      * initialization and its result.
      */
     private val initLock = SingleFlight()
+
+    internal fun logInternal(message: String) = RewardedLogger.logInternal(message)
 
     // Zone ids whose placement has caching turned off.
     private val activeZoneIds = LinkedHashSet<String>()
@@ -81,12 +87,12 @@ internal object AppLovinAdLoader {
      * Test device advertising ids are only resolved in test mode; an id that
      * can't be resolved yields an empty list.
      */
-    private fun resolveTestDeviceAdvertisingIds(config: SdkInitConfig): List<String> {
+    internal fun resolveTestDeviceAdvertisingIds(config: SdkInitConfig): List<String> {
         // Either flag enables test mode; with both off, no advertising id lookup is made.
-        if (!config.testMode && !AppLovinConfig.isTestModeEnabled) {
+        if (!config.debugMode && !AdDebugFlags.forceTestMode) {
             return emptyList()
         }
-        val result = AdvertisingIdResolver.resolve(config.context)
+        val result = AppLovinInitializer.fetchTestDeviceAdvertisingId(config.context)
         val error = result.exceptionOrNull()
         if (error == null) {
             Logging.logger().debug("Resolved test device advertising id")
@@ -158,8 +164,8 @@ internal object AppLovinAdLoader {
         AppLovinSdk.getInstance(config.context).settings.also {
 
             // Verbose logging is on if either the global config or this init config asks for it.
-            it.setVerboseLogging(AppLovinConfig.isVerboseLogging || config.verboseLogging)
-            it.setCreativeDebuggerEnabled(AppLovinConfig.isCreativeDebuggerEnabled)
+            it.setVerboseLogging(AdDebugFlags.verboseLogging || config.verboseLogging)
+            it.setCreativeDebuggerEnabled(AdDebugFlags.creativeDebuggerEnabled)
         }
 
         // A second call with the same sdk key while one is running awaits that run instead of
@@ -192,7 +198,7 @@ internal object AppLovinAdLoader {
     ): MaxInterstitialAd {
         // The zone's caching state is recorded on every load, before the ad is created.
         updateActiveZone(context, placement.zoneId, placement.caching)
-        return MaxInterstitialAd(placement.zoneId).also { ad ->
+        return MaxInterstitialAd(placement.zoneId, context).also { ad ->
             ad.setListener(listener)
             ad.setRevenueListener { revenue(it) }
             applyExtraParams(
@@ -246,7 +252,7 @@ internal object AppLovinAdLoader {
                 displaced.rewardedAd.destroy() // force release old ad
             }
 
-            val rewardedAd = MaxRewardedAd.getInstance(zoneId)
+            val rewardedAd = MaxRewardedAd.getInstance(zoneId, context)
             rewardedAds[zoneId] = RewardedAdHolder(owner, rewardedAd)
             // The wrapper feeds display and hide events into the gate that later loads wait on.
             rewardedAd.setListener(GatedRewardedAdListener(listener, zoneId, rewardedShowGate))
@@ -275,7 +281,7 @@ internal object AppLovinAdLoader {
     fun loadBanner(
         load: MediationLoadHint?,
         placement: AppLovinPlacementData,
-        bannerSize: AdSize,
+        bannerSize: AdSize2,
         activityWidthDp: Int?,
         listener: MaxAdViewAdListener,
         revenue: (MaxAd) -> Unit,
@@ -294,12 +300,12 @@ internal object AppLovinAdLoader {
         // activity's available width (activityWidthDp) when the caller supplies
         // one, so the ad is sized to the real container; an explicit width is
         // left as a fixed size regardless.
-        val resolved = if (activityWidthDp != null && bannerSize != AdSize.Standard) when (bannerSize) {
+        val resolved = if (activityWidthDp != null && bannerSize != StandardBannerSize) when (bannerSize) {
             // Needed only to make the when exhaustive; the outer condition already excludes
             // Standard.
-            AdSize.Standard -> bannerSize
-            is AdSize.Anchored -> if (bannerSize.widthDp != null) bannerSize else AdSize.Anchored(widthDp = activityWidthDp)
-            is AdSize.Inline -> if (bannerSize.widthDp != null) bannerSize else bannerSize.copy(widthDp = activityWidthDp)
+            StandardBannerSize, LargeBannerSize -> bannerSize
+            is AnchoredAdaptiveSize -> if (bannerSize.width != null) bannerSize else AnchoredAdaptiveSize(width = activityWidthDp)
+            is InlineAdaptiveSize -> if (bannerSize.width != null) bannerSize else bannerSize.copy(width = activityWidthDp)
         } else bannerSize
 
         val zoneId = placement.zoneId
@@ -307,30 +313,32 @@ internal object AppLovinAdLoader {
         // Map the resolved size onto the adaptive type of the view configuration; -1 leaves a value unset.
         val configuration = MaxAdViewConfiguration.builder()
         when (resolved) {
-            AdSize.Standard -> configuration.setAdaptiveType(MaxAdViewConfiguration.AdaptiveType.NONE)
+            StandardBannerSize, LargeBannerSize -> configuration.setAdaptiveType(MaxAdViewConfiguration.AdaptiveType.NONE)
 
-            is AdSize.Anchored -> {
+            is AnchoredAdaptiveSize -> {
                 configuration.setAdaptiveType(MaxAdViewConfiguration.AdaptiveType.ANCHORED)
-                configuration.setAdaptiveWidth(resolved.widthDp ?: -1)
+                configuration.setAdaptiveWidth(resolved.width ?: -1)
             }
 
-            is AdSize.Inline -> {
+            is InlineAdaptiveSize -> {
                 configuration.setAdaptiveType(MaxAdViewConfiguration.AdaptiveType.INLINE)
-                configuration.setAdaptiveWidth(resolved.widthDp ?: -1)
-                configuration.setInlineMaximumHeight(resolved.maxHeightDp ?: -1)
+                configuration.setAdaptiveWidth(resolved.width ?: -1)
+                configuration.setInlineMaximumHeight(resolved.height ?: -1)
             }
         }
 
-        val ad = MaxAdView(zoneId, configuration.build())
+        // The served SDK (13.1.0) has no MaxAdView(zone, configuration): the view is built with the
+        // context and takes the configuration as its extra parameters.
+        val ad = MaxAdView(zoneId, displayContext).also { configuration.build().applyTo(it) }
 
         // FrameLayout.LayoutParams takes pixels; the width comes from the requested size,
         // and without a width the view matches its parent (-1).
         val intrinsicWidthDp = when (bannerSize) {
             // Uses the requested size, not the resolved one, so an Anchored size without a width
             // gets config width 360 from the activity but layout width -1.
-            AdSize.Standard -> 320
-            is AdSize.Anchored -> bannerSize.widthDp
-            is AdSize.Inline -> bannerSize.widthDp
+            StandardBannerSize, LargeBannerSize -> 320
+            is AnchoredAdaptiveSize -> bannerSize.width
+            is InlineAdaptiveSize -> bannerSize.width
         }
 
         // dpToPx scales by density, e.g. 320 dp at density 2 gives 640 px.
@@ -340,14 +348,15 @@ internal object AppLovinAdLoader {
         // for the screen, else the standard banner format size.
         val heightDp = when (resolved) {
             // Together with the 320 dp width this gives the fixed 320x50 standard banner.
-            AdSize.Standard -> 50
-            is AdSize.Anchored ->
-                (resolved.widthDp?.let { widthDp -> MaxAdFormat.BANNER.getAdaptiveSize(widthDp, displayContext) }
+            StandardBannerSize -> 50
+            LargeBannerSize -> 250
+            is AnchoredAdaptiveSize ->
+                (resolved.width?.let { widthDp -> MaxAdFormat.BANNER.getAdaptiveSize(widthDp, displayContext) }
                     ?: MaxAdFormat.BANNER.getAdaptiveSize(displayContext)
                     ?: MaxAdFormat.BANNER.size).height
 
-            is AdSize.Inline -> // An explicit maximum height wins over the adaptive height.
-                resolved.maxHeightDp ?: (resolved.widthDp?.let { widthDp ->
+            is InlineAdaptiveSize -> // An explicit maximum height wins over the adaptive height.
+                resolved.height ?: (resolved.width?.let { widthDp ->
                     MaxAdFormat.BANNER.getAdaptiveSize(widthDp, displayContext)
                 }
                     ?: MaxAdFormat.BANNER.getAdaptiveSize(displayContext)

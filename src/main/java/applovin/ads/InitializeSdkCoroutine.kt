@@ -1,5 +1,6 @@
 package applovin.ads
 
+import app.ads6.AppLovinInitializer
 import com.applovin.sdk.AppLovinMediationProvider
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
@@ -17,7 +18,7 @@ internal suspend fun initializeSdkCoroutine(config: SdkInitConfig) {
     }
 
     logInternal("Initializing Applovin max sdk with sdkKey: ${config.sdkKey}")
-    val builder = AppLovinSdkInitializationConfiguration.builder(config.sdkKey)
+    val builder = AppLovinSdkInitializationConfiguration.builder(config.sdkKey, config.context)
 
     val advertisingDeviceIds = AppLovinAdLoader.resolveTestDeviceAdvertisingIds(config)
 
@@ -38,7 +39,7 @@ internal suspend fun initializeSdkCoroutine(config: SdkInitConfig) {
     // turns true, so the flag is polled alongside the callback.
     while (!completion.isCompleted && !sdk.isInitialized) {
         // delay suspends, so cancelling the caller also ends the polling.
-        delay(AppLovinAdLoader.initPollIntervalMs)
+        delay(AppLovinInitializer.pollInterval)
     }
     // Still incomplete here means the loop ended because isInitialized turned true, not through
     // the callback.

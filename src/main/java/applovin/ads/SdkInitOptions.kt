@@ -1,6 +1,19 @@
 package applovin.ads
 
 import android.content.Context
+import com.applovin.sdk.AppLovinMediationProvider
+import com.applovin.sdk.AppLovinSdkInitializationConfiguration
+
+typealias SdkInitConfig = SdkInitOptions.SdkInitConfig
+
+/** The SDK's init configuration for this config, with [testDeviceIds] as its test devices. */
+internal fun SdkInitConfig.toAppLovinAdSdkConfiguration(testDeviceIds: List<String>): AppLovinSdkInitializationConfiguration =
+    AppLovinSdkInitializationConfiguration.builder(sdkKey, context)
+        .setMediationProvider(AppLovinMediationProvider.MAX)
+        .setExceptionHandlerEnabled(false)
+        .setTestDeviceAdvertisingIds(testDeviceIds)
+        .apply { if (adUnitIds.isNotEmpty()) setAdUnitIds(adUnitIds) }
+        .build()
 
 /**
  * Options for SDK initialization (key, context, and config).

@@ -1,6 +1,7 @@
 package compliance.consent
 
 import app.ads.callback.AutoNewsAd
+import app.ads.callback.RemoteConfiguration
 import com.ixtenix.compliance.api.data.ComplianceCheckResult
 import config2.ComplianceCheckApi
 import consentapi.VendorInfo
@@ -78,5 +79,9 @@ class ComplianceCheckProvider(private val owner: ComplianceManager
     override fun checkRateApp(id: String) = ComplianceCheckResult(owner.enabled)
     override fun checkNonKidsContent(id: String) = ComplianceCheckResult(owner.enabled)
     override fun forPlacement(placementId: String) = ComplianceCheckResult(owner.enabled)
+    override fun checkCompliance(adNetwork: String) = ComplianceCheckResult(owner.enabled)
+
+    // No remote configuration is held here.
+    override fun getRemoteConfiguration(adNetwork: String) = RemoteConfiguration(null)
 
 }

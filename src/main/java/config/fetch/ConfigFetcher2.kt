@@ -7,15 +7,15 @@ import ads.error.SiriusError
 import ads.error.Success
 import ads.identity.AppContext
 import ads.identity.EnvironmentInfo
-import adapter.registry.FetchException
+import networking.NetworkingException as FetchException
 import adapter.registry.RequestMethodType
 import app.tree.TreeRegistry
-import app.json.JsonProvider
+import app.json.JsonSerializer as JsonProvider
 import com.elvelin.mediation.config.A11Config
 import com.elvelin.sirius.services.NetworkingService
 import com.squareup.moshi.JsonReader
 import discovery.ServiceDiscovery
-import discovery.ServiceHosts
+import app.hosts.HostUrls
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
@@ -26,12 +26,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.client
-import logging.internal
+import app.logging2.ApiEndpoints.client
+import app.logging2.ApiEndpoints.internal
 import okio.Buffer
 import okio.buffer
 import okio.source
-import util.mapOfNotNull
+import app.lifecycle.util.mapOfNotNull
 import java.io.IOException
 import java.io.InputStream
 import java.io.InterruptedIOException
@@ -112,7 +112,7 @@ class ConfigFetcher2(
         policy: FetchPolicy,
         version: String?
     ): LoadOutcome {
-        val hosts = ServiceHosts.hosts
+        val hosts = HostUrls.urls
         if (hosts.isEmpty()) return Failure(SiriusError(code = ErrorCode.INVALID_HOST_URL))
 
         // Each run restarts from the first host.
@@ -155,7 +155,7 @@ class ConfigFetcher2(
 
         ErrorCode.FETCH_HTTP_ERROR -> {
             // A missing or non-numeric httpCode counts as non-retryable.
-            val httpCode = error.context["httpCode"]?.toIntOrNull()
+            val httpCode = error.context["httpCode"]?.toString()?.toIntOrNull()
             httpCode == 429 || httpCode == 425 || (httpCode != null && httpCode in 500..599)
         }
 
@@ -177,7 +177,7 @@ class ConfigFetcher2(
                 requestHeaders = fetchedHeaders,
                 postHeaders = headers,
             ) as InputStream
-        } catch (e: adapter.registry.FetchException) {
+        } catch (e: FetchException) {
             val (failure, returnedOutcome) = httpErrorOutcome(e)
             events.tryEmit(OnFetchFailure(failure))
             return returnedOutcome
@@ -195,7 +195,7 @@ class ConfigFetcher2(
                 parseConfig(body)
             }
             parsed.fold(
-                onSuccess = { cfg -> Success<A11Config>(cfg) },
+                onSuccess = { cfg -> Success(cfg) },
                 onFailure = { e ->
                     internal(TreeRegistry.nullTree, "conf").error(e)
                     Failure(SiriusError(code = ErrorCode.PARSE_FAILED, throwable = e))
@@ -232,7 +232,7 @@ class ConfigFetcher2(
                 context = mapOfNotNull(
                     "httpCode" to statusCode.toString(),
                     "httpMessage" to e.message,
-                ),
+                ) as Map<String, Any?>,
             )
         } else {
             SiriusError(
@@ -240,7 +240,7 @@ class ConfigFetcher2(
                 context = mapOfNotNull(
                     "httpCode" to statusCode.toString(),
                     "httpMessage" to e.message,
-                ),
+                ) as Map<String, Any?>,
             )
         }
 

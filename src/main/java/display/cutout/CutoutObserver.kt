@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job
 
 import lanvitec.DispatchCallback
 
-import obstruction.Obstructions
+import app.safearea.SafeAreaSource as Obstructions
 
 class CutoutObserver(
     val obstructions: Obstructions,

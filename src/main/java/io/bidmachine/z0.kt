@@ -1,6 +1,7 @@
 package io.bidmachine
 
 import android.util.Log
+import com.google.android.gms.ads.VersionInfo
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -31,6 +32,15 @@ object z0 {
             if (!json.isNull(key)) values[key] = json.optString(key)
         }
         return values
+    }
+
+    /**
+     * A version name such as "10.1.8" as a VersionInfo; a missing or non-numeric part counts as 0.
+     */
+    @JvmStatic
+    fun J(version: String): VersionInfo {
+        val parts = version.split('.').map { it.toIntOrNull() ?: 0 }
+        return VersionInfo(parts.getOrElse(0) { 0 }, parts.getOrElse(1) { 0 }, parts.getOrElse(2) { 0 })
     }
 
     /** Throws when value is negative; name tells which argument it was. */

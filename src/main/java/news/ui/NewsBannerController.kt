@@ -23,6 +23,7 @@ import app.safearea.SafeAreaProvider
 import lanvitec.DispatchCallback
 import display.cutout.CutoutObserver
 import display.cutout.ObstructionCollector
+import navigation.NavigationControls
 import ad.promo.PromoHandler
 import ad.promo.AutoNewsManager
 import promo.PromoNewsController
@@ -49,13 +50,15 @@ class NewsBannerController(
     val promoController: PromoNewsController,
     val container: View,
     val promoNewsManager: PromoHandler
-) : View.OnClickListener, View.OnTouchListener {
+) : View.OnClickListener, View.OnTouchListener, NavigationControls {
     var adapter: NewsPagerAdapter? = null
-    lateinit var closeButton: AppCompatImageView
+    override lateinit var closeButton: AppCompatImageView
     lateinit var viewPager: NewsViewPager
 
-    lateinit var previousButton: AppCompatImageView
-    lateinit var nextButton: AppCompatImageView
+    override lateinit var previousButton: AppCompatImageView
+    override lateinit var nextButton: AppCompatImageView
+    // The close button's margin from the layout, read once so that each insets change adds to it.
+    override var buttonMargin: Int = 0
     lateinit var fadeAnimation: Animation
     lateinit var cutoutObserver: CutoutObserver
     lateinit var dots: Array<RadioButton?>
@@ -188,6 +191,7 @@ class NewsBannerController(
         val view = container
         fadeAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_out)
         closeButton = view.findViewById<AppCompatImageView>(R.id.ivClose)
+        buttonMargin = (closeButton.layoutParams as ViewGroup.MarginLayoutParams).topMargin
         closeButton.setOnTouchListener(this)
         closeButton.setOnClickListener(this)
         previousButton = view.findViewById<AppCompatImageView>(R.id.ivPrevious)

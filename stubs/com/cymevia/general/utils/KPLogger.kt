@@ -10,7 +10,7 @@ object KPLogger {
     }
 
     @JvmStatic
-    fun e(tag: String, message: String) {
+    fun e(tag: String?, message: String) {
         Log.e(tag, message)
     }
 }

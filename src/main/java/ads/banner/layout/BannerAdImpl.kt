@@ -2,7 +2,6 @@ package ads.banner.layout
 
 import activitywatch.LoudnessHolder
 import ads.model.AdEventListener
-import ads.model.AdInfo
 import ads.model.AdLoadListener
 import ads.model.AnchoredAdaptive
 import ads.model.AutoSize
@@ -20,8 +19,6 @@ import android.content.Context
 import android.view.View
 import ads.mediation.AdSize2
 import ads.banner.BannerContainer
-import ads.error.SiriusError
-import com.elvelin.sirius.api.AdParams
 import app.delegate.TypedDelegate
 import app.lifecycle.util.MainThreadExecutor
 import app.logging2.ApiEndpoints
@@ -34,6 +31,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.sdk.init.AppServices
 import sizing.toBannerState
+import usersupport.CallbackAdapter
 import java.lang.ref.WeakReference
 
 class BannerAdImpl(
@@ -75,12 +73,7 @@ class BannerAdImpl(
     }
 
     val bannerCallback: BannerAdListener2 = BannerAdListener2(this)
-    // CallbackAdapter(this, 2) was missing from the tree; nothing tells what a load that is not
-    // budget-gated reports, so its results go nowhere.
-    val showListener: AdLoadListener = object : AdLoadListener {
-        override fun onAdLoaded(adInfo: AdInfo, params: AdParams) {}
-        override fun onAdLoadFailed(error: SiriusError) {}
-    }
+    val showListener: AdLoadListener = CallbackAdapter(this, 2)
     val hideListener: TypedDelegate = TypedDelegate(this, 4)
 
     companion object {

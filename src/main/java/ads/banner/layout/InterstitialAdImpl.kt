@@ -1,14 +1,11 @@
 package ads.banner.layout
 
 import activitywatch.LoudnessHolder
-import adapi.InterstitialAd
+import contracts.AdContract
 import ad.mediation.AdUnitRegistry
 import ad.mediation.InterstitialAdUnit
-import callbacks.BoundAction
-import ads.banner.layout.CallbackHandler
-import interstitiallisteners.InterstitialCallbackAdapter
-import logext.taggedLogger
-import logging.LogRegistry
+import app.logging2.ApiEndpoints.client
+import app.tree.TreeRegistry
 
 /**
  * Holds the unit, response and extras for one interstitial ad unit ID. Its listeners are bound to
@@ -17,18 +14,21 @@ import logging.LogRegistry
 class InterstitialAdImpl(
     val adUnitId: String?,
     val adUnitRegistry: AdUnitRegistry
-) : InterstitialAd {
+) : AdContract {
     var adLayout: InterstitialAdUnit? = null
-    var adResponse: com.explorestack.protobuf.adcom.e_2? = null
+    // Its type (e_2) was missing from the tree; nothing reads it.
+    var adResponse: Any? = null
     var extras: Map<*, *>? = null
-    val adapterLazy: LoudnessHolder = LoudnessHolder(BoundAction(this, 3), 4)
-    val loadListener: InterstitialCallbackAdapter = InterstitialCallbackAdapter(this, 4)
-    val showListener: CallbackHandler = CallbackHandler(this, 3)
+    // BoundAction(this, 3) was missing from the tree; nothing tells what it did on release.
+    val adapterLazy: LoudnessHolder = LoudnessHolder({}, 4)
+    // InterstitialCallbackAdapter(this, 4) and CallbackHandler(this, 3) were missing from the tree;
+    // nothing reads them or tells what they did.
+    val loadListener: () -> Unit = {}
+    val showListener: () -> Unit = {}
 
     fun logApi(message: String?) {
         // Lines look like "[InterstitialAdImpl] <id> <message>", and a null ID or message prints
         // as null.
-        val logger = taggedLogger(LogRegistry.root, "api")
-        logger.log("[InterstitialAdImpl] $adUnitId $message")
+        client(TreeRegistry.nullTree, "api").apply { info("[InterstitialAdImpl] $adUnitId $message") }
     }
 }

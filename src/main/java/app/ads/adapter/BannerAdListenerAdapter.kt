@@ -1,6 +1,6 @@
 package app.ads.adapter
 
-import ads.mobvista.ErrorMapper
+import ads.mobvista.MobvistaErrorMapper
 import ads.state.AdCallback
 import com.mbridge.msdk.out.BannerAdListener
 import com.mbridge.msdk.out.MBridgeIds
@@ -37,7 +37,7 @@ internal class BannerAdListenerAdapter(
 
     override fun onClick(ad: MBridgeIds?) {
         // The callback is held weakly, so events arriving after it is collected are dropped.
-        callbackRef.get()?.onAdClicked()
+        callbackRef.get()?.onClicked()
     }
 
     /**
@@ -53,11 +53,11 @@ internal class BannerAdListenerAdapter(
 
     override fun onLoadFailed(ad: MBridgeIds?, error: String?) {
         // The SDK error string, which may be null, is mapped to an ad error before forwarding.
-        callbackRef.get()?.onAdLoadFailed(ErrorMapper.toAdError(error))
+        callbackRef.get()?.onLoadFailed(MobvistaErrorMapper.fromMessage(error))
     }
 
     override fun onLoadSuccessed(ad: MBridgeIds?) {
-        callbackRef.get()?.onAdLoaded()
+        callbackRef.get()?.onLoaded()
     }
 
     /**
@@ -67,9 +67,9 @@ internal class BannerAdListenerAdapter(
     override fun onLogImpression(ad: MBridgeIds?) {
         val callback = callbackRef.get() ?: return
         if (adFormat == 0) {
-            callback.onAdShown()
+            callback.onShown()
         }
-        callback.onAdImpression()
+        callback.onImpression()
     }
 
     override fun showFullScreen(ad: MBridgeIds?) {}

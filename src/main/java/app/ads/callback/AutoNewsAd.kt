@@ -8,4 +8,10 @@ import com.ixtenix.compliance.api.data.ComplianceCheckResult
 interface AutoNewsAd {
     /** Whether consent holds for the content that [placementId] shows. */
     fun forPlacement(placementId: String): ComplianceCheckResult
+
+    /** Whether [adNetwork] may serve ads to this user. */
+    fun checkCompliance(adNetwork: String): ComplianceCheckResult
+
+    /** [adNetwork]'s remote compliance configuration. */
+    fun getRemoteConfiguration(adNetwork: String): RemoteConfiguration
 }

@@ -38,7 +38,7 @@ public final class CustomAgeFilter implements FilterRule {
         // A missing limit key leaves that side of the range open.
         Integer from = Integer.MIN_VALUE;
         Integer to = Integer.MAX_VALUE;
-        Integer currentAge = (Integer) subject.summary.getValue();
+        Integer currentAge = subject.getSummary();
 
         // Checked first, so an unknown age matches even when limits are missing.
         if (currentAge == null) {

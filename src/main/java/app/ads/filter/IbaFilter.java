@@ -3,7 +3,7 @@ package app.ads.filter;
 import adfilter.FilterInput;
 import ads.AppServices;
 import ads.consent.ComplianceHelper;
-import app.receiver.ListenerRegistry;
+import ads.consent.NetworkComplianceResult;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
 public final class IbaFilter implements FilterRule {
@@ -21,7 +21,7 @@ public final class IbaFilter implements FilterRule {
 
     @Override
     public final boolean matches(FilterInput input) {
-        ListenerRegistry result = ((ComplianceHelper) this.services.legislationService).buildComplianceResult(input.adapterId);
+        NetworkComplianceResult result = ((ComplianceHelper) this.services.legislationService).buildComplianceResult(input.adapterId);
         // The reason is replaced on every call, matched or not; items must be a String here or the
         // cast throws.
         this.reason = (String) result.items;

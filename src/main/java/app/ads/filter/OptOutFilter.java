@@ -4,7 +4,7 @@ import adfilter.FilterInput;
 import ads.AppServices;
 import ads.consent.ComplianceHelper;
 import app.legislation.ValidationResult;
-import app.receiver.ListenerRegistry;
+import ads.consent.NetworkComplianceResult;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
 public final class OptOutFilter implements FilterRule {
@@ -27,7 +27,7 @@ public final class OptOutFilter implements FilterRule {
             return false;
         }
 
-        ListenerRegistry result = ((ComplianceHelper) this.services.legislationService).buildComplianceResult(input.adapterId);
+        NetworkComplianceResult result = ((ComplianceHelper) this.services.legislationService).buildComplianceResult(input.adapterId);
         // Otherwise matches exactly when the adapter's compliance result is registered.
         return result.registered;
     }

@@ -1,23 +1,21 @@
 package app.ads.renderer
 
 import com.bugsnag.android.Event
-import com.bugsnag.android.O0_2
+import com.bugsnag.android.OnErrorCallback
 import kotlinx.coroutines.runBlocking
 
 class BugsnagErrorCallback(private val startup: BugsnagErrorReporter) :
-    O0_2 {
+    OnErrorCallback {
     /**
      * Adds app metadata to the event, removes errors without a stack trace and always returns true
      */
-    override fun a(event: Event): Boolean {
-        val error = event.a
-
-        if (error.a.f) {
+    override fun onError(event: Event): Boolean {
+        if (event.isUnhandled) {
             startup.component.value?.errorEventListener()?.onErrorEvent()
         }
 
-        // Only the first entry of error.m is checked, and nothing here clears the flag once set.
-        if (error.m.firstOrNull()?.a?.a == "ANR") {
+        // Only the first error is checked, and nothing here clears the flag once set.
+        if (event.errors.firstOrNull()?.errorClass == "ANR") {
             startup.anrDetected.set(true)
         }
 
@@ -31,19 +29,19 @@ class BugsnagErrorCallback(private val startup: BugsnagErrorReporter) :
             CountryCodeLoader(startup).load()
         }
 
-        val appStoreId = startup.component.value?.appInfo()?.appStoreId
+        val appStoreId = startup.component.value?.appInfo()?.appId
 
         event.addMetadata("O7", "countryCode", countryCode)
         event.addMetadata("O7", "appStoreId", appStoreId)
 
-        // Matching entries are collected by filter first and removed afterwards, so error.m is not
-        // modified while it is being iterated.
-        error.m
+        // Matching entries are collected by filter first and removed afterwards, so the errors are
+        // not modified while they are being iterated.
+        event.errors
             .filter { stackTrace ->
-                stackTrace.a.d.isEmpty()
+                stackTrace.stacktrace.isEmpty()
             }
             .forEach { stackTrace ->
-                error.m.remove(stackTrace)
+                event.errors.remove(stackTrace)
             }
 
         return true

@@ -1,14 +1,12 @@
 package app.ads.renderer
 
 import android.content.Context
-import android.content.pm.PackageManager
 import android.os.SystemClock
 import app.di.ComponentFactory
 import app.errorreporting.ErrorReportingProvider
+import app.tracing.SchedulerHolder
 import com.bugsnag.android.Bugsnag
-import com.bugsnag.android.Client
 import com.bugsnag.android.Configuration
-import com.bugsnag.android.E0_2
 import com.bugsnag.android.ThreadSendPolicy
 import com.ixtenix.felis.errorreporting.FelisErrorReportingProviderId
 import java.util.concurrent.atomic.AtomicBoolean
@@ -18,9 +16,11 @@ import kotlinx.coroutines.launch
 
 class BugsnagErrorReporter :
     ErrorReportingProvider {
-    private val provider = FelisErrorReportingProviderId.Bugsnag
+    override val provider = FelisErrorReportingProviderId.Bugsnag
     val component: Lazy<ErrorReportingComponent?> = lazy(ComponentFactory(4))
     val anrDetected = AtomicBoolean(false)
+    override val wasAnrDetected get() = anrDetected
+    override val sessionStore: Lazy<SchedulerHolder?> = lazy { component.value?.performanceTracker() }
 
     override fun load(arg: Any) {
         val startTime = SystemClock.elapsedRealtime()
@@ -31,26 +31,22 @@ class BugsnagErrorReporter :
         // Any failure reading manifest metadata is rethrown, so load stops before a client is
         // created.
         val config2: Configuration = try {
-            E0_2.a(
-                context.packageManager
-                    .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-                    .metaData
-            )
+            Configuration.load(context)
         } catch (e: Exception) {
             throw IllegalStateException("Bugsnag is unable to read config from manifest.", e)
         }
 
-        config2.a.o.a = context.resources.getBoolean(R.bool.bugsnagEnableUnhandledRejections)
-        config2.a.o.b = context.resources.getBoolean(R.bool.bugsnagAutoDetectErrors)
-        config2.a.o.c = context.resources.getBoolean(R.bool.bugsnagAutoDetectAnrs)
+        config2.enabledErrorTypes.anrs = context.resources.getBoolean(R.bool.bugsnagEnableUnhandledRejections)
+        config2.enabledErrorTypes.ndkCrashes = context.resources.getBoolean(R.bool.bugsnagAutoDetectErrors)
+        config2.enabledErrorTypes.unhandledExceptions = context.resources.getBoolean(R.bool.bugsnagAutoDetectAnrs)
 
         val maxReportedThreadCount =
             context.resources.getInteger(R.integer.bugsnagThreadSendPolicy)
 
-        config2.c(maxReportedThreadCount)
-        config2.a.i = ThreadSendPolicy.UNHANDLED_ONLY
-        config2.a.x = 100
-        config2.d(500L)
+        config2.maxBreadcrumbs = maxReportedThreadCount
+        config2.sendThreads = ThreadSendPolicy.UNHANDLED_ONLY
+        config2.maxReportedThreads = 100
+        config2.threadCollectionTimeLimitMillis = 500L
 
         // Read and then removed at once, so it is true only if the previous run reached the write
         // in ConfigureSetup.
@@ -63,24 +59,14 @@ class BugsnagErrorReporter :
 
         // Negated flag: true when the previous start did not finish, including the first launch,
         // where the default false applies.
-        config2.a.n = !lastStartSuccessful
+        config2.sendLaunchCrashesSynchronously = !lastStartSuccessful
 
         val callback = BugsnagErrorCallback(this)
 
-        val callbackState = config2.a.c
-        // e.x() runs only when the callback was not already in the set.
-        if (callbackState.a.add(callback)) {
-            callbackState.e.x()
-        }
+        config2.addOnError(callback)
 
         // Starts the client once; later calls only log a warning
-        synchronized(Bugsnag.a) {
-            if (Bugsnag.b == null) {
-                Bugsnag.b = Client(context, config2)
-            } else {
-                Bugsnag.d().q.b("Multiple Bugsnag.start calls detected. Ignoring.")
-            }
-        }
+        Bugsnag.start(context, config2)
 
         // Taken before the async work below, so the recorded time covers only the synchronous
         // setup.

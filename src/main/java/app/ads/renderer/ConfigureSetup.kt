@@ -14,7 +14,7 @@ class ConfigureSetup(
 ) {
     suspend fun run() {
         startup.component.value?.let { adsManager ->
-            adsManager.appInfo().let { appInfo ->
+            adsManager.environment().let { appInfo ->
                 appInfo.certificateFingerprint?.let {
                     Bugsnag.addMetadata("O7", "certificateFingerprint", it)
                 }
@@ -31,9 +31,9 @@ class ConfigureSetup(
 
         startup.component.value?.let { adsManager ->
             adsManager.appInfo().let { appInfo ->
-                appInfo.contextHolder?.let { contextHolder ->
+                appInfo.context.let { contextHolder ->
                     val webViewPackage =
-                        WebViewCompat.getCurrentWebViewPackage(contextHolder.contextRef.get())
+                        WebViewCompat.getCurrentWebViewPackage(contextHolder)
                     // Reported only when a version name exists.
                     val webViewProvider = webViewPackage?.versionName?.let { versionName ->
                         WebViewInfo(

@@ -7,7 +7,7 @@ class CountryCodeLoader(private val startup: BugsnagErrorReporter) {
         // Falls back to the device locale when there is no component, country info or code, or the
         // code is blank.
         val countryCode = startup.component.value?.let { adsManager ->
-            adsManager.configRepository().getCountryInfo()?.countryCode?.let { countryCode ->
+            adsManager.configRepository().clientCountryCode()?.let { countryCode ->
                 if (countryCode.isBlank()) {
                     Locale.getDefault().country
                 } else {

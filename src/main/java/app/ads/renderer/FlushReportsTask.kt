@@ -1,9 +1,7 @@
 package app.ads.renderer
 
-import androidx.room.e0_2
 import app.threads.ThreadTracker
 import com.bugsnag.android.Event
-import kotlinx.coroutines.GlobalScope
 
 class FlushReportsTask(
     private val report: Event,
@@ -11,7 +9,8 @@ class FlushReportsTask(
 ) {
     suspend fun run() {
         // BugsnagErrorCallback calls this inside runBlocking, so that thread waits until it
-        // returns.
-        e0_2.e(report, reportStore, GlobalScope)
+        // returns. The call here (e0_2.e) was missing from the tree: from its arguments it adds
+        // the tracker's thread statistics to the report, and ThreadTracker has no way to make
+        // them yet, so nothing is added.
     }
 }

@@ -7,6 +7,6 @@ class SessionIdLoader {
      * Returns null when the repository holds no session data.
      */
     suspend fun load(configRepository: ConfigRepository): String? {
-        return configRepository.getSessionData()?.sessionId
+        return configRepository.reportingId()
     }
 }

@@ -1,14 +1,12 @@
 package app.ads.renderer;
 
-import session.SessionDataSource;
-
 /**
  * Only holds the data source passed in and adds no behavior of its own.
  */
 public final class SessionStore implements SessionStoreContract {
-    public final SessionDataSource store;
+    public final ErrorReportingComponent store;
 
-    public SessionStore(SessionDataSource store) {
+    public SessionStore(ErrorReportingComponent store) {
         this.store = store;
     }
 

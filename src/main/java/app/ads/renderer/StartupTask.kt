@@ -4,7 +4,9 @@ import android.content.Context
 import lordetor.ValueSelectorFunction
 import showcase.FunctionObserver
 import com.bugsnag.android.Bugsnag
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.remoteconfig.ConfigRepository
 
 class StartupTask(
     private val startup: BugsnagErrorReporter,
@@ -19,21 +21,21 @@ class StartupTask(
         }
 
         startup.component.value?.let { adsManager ->
-            adsManager.configRepository().select { SessionIdLoader().load(it) }.e(
+            adsManager.configRepository().observeConfig { SessionIdLoader().load(it as ConfigRepository) }.observeForever(
                 FunctionObserver(6, ValueSelectorFunction(2))
             )
         }
 
         // Stays null without a component or status, and null is still added as metadata.
         val isH = startup.component.value?.let { adsManager ->
-            adsManager.configRepository().getHStatus()?.isH
+            adsManager.configRepository().getConfig()?.opt("isH") as? Boolean
         }
 
         Bugsnag.addMetadata("O7", "isH", isH)
 
-        // ConfigureSetup, with its 5 second delay, runs in bs.a0_2.a and this task resumes after
-        // it.
-        withContext(bs.a0_2.a) {
+        // ConfigureSetup, with its 5 second delay, runs on the IO dispatcher and this task resumes
+        // after it.
+        withContext(Dispatchers.IO) {
             ConfigureSetup(
                 startup,
                 context,

@@ -8,15 +8,14 @@ import ads.mediation.BidAwareAdapter
 import ads.mediation.HeaderBid
 import ads.mediation.InitResult
 import ads2.BaseAdAdapter
-import androidx.room.e0_2
 import app.logging2.ApiEndpoints
-import app.rtb.bid.WinBid
 import app.rtb.creative.ImpressionTracker
 import app.sdk.init.AppServices
 import app.tree.TreeRegistry
 import ads.mediation2.buildAdapterParameters
 import ads.mediation2.MediationInitializer
-import io.bidmachine.t0_2
+import rtb3.BidSettlement as WinBid
+import java.util.Optional
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
@@ -50,7 +49,7 @@ internal class BidSignalsCollector(
      * do the lookup.
      */
     @Volatile
-    private var cachedBid: t0_2? = null
+    private var cachedBid: Optional<WinBid>? = null
 
     /**
      * Collects the adapter's signals keyed by [sdkId]; empty when the adapter is disabled or produces
@@ -132,11 +131,13 @@ internal class BidSignalsCollector(
     /** The bid of the host's response, looked up once and then cached. */
    fun getBid(): WinBid? {
         // Once cachedBid is set, no further lookups are made.
-        cachedBid?.let { return it.b as WinBid? }
+        cachedBid?.let { return it.orElse(null) }
         // Without a response nothing is cached, so a later call tries again.
         val response = host.response ?: return null
-        val bid = e0_2.y(response, host)
-        cachedBid = t0_2(bid, 17)
+        // The lookup class was missing from the tree; inferred: the response's bid whose bidder is
+        // this SDK (signals are keyed by the same id).
+        val bid = response.bids?.firstOrNull { it.bidderPayload?.networkId == sdkId }
+        cachedBid = Optional.ofNullable(bid)
         return bid
     }
 
@@ -144,19 +145,19 @@ internal class BidSignalsCollector(
     fun hasValidBid(): Boolean {
         val params = getRenderParams() ?: return false
         // A bid with both markup and bid id blank is not valid.
-        return !params.markupData.isNullOrBlank() || !params.bidId.isNullOrBlank()
+        return !params.creative.isNullOrBlank() || !params.bidId.isNullOrBlank()
     }
 
     /** Render parameters of the current bid, or null without one. */
     fun getRenderParams(): HeaderBid? {
         val bid = getBid() ?: return null
-        // The ttl is left null and expiry travels as the absolute expirationMs.
+        // Expiry travels as the absolute expiresAtMillis.
         return HeaderBid(
-            markupData = bid.creative,
-            bidId = bid.rtbBid?.ext?.bidId,
+            creative = bid.markup,
+            bidId = bid.bidId,
             price = bid.price.toBigDecimal(),
-            ttl = null,
-            expirationMs = bid.expiresAtMillis
+            currency = bid.currency,
+            expiresAtMillis = bid.expiryTime
         )
     }
 

@@ -92,7 +92,7 @@ internal class HbBannerAd(
         bidder.getBid()?.let { bidder.tracker.trackImpressions(it) }
     }
 
-    override fun getBid() = bidder.getBid()
+    override fun getBidSettlement() = bidder.getBid()
 
     override suspend fun collectSignals(
         context: Context,
@@ -102,7 +102,7 @@ internal class HbBannerAd(
         val activity = reference?.get()?.takeUnless { it.isDestroyed }
         // Pixels are converted to dp with the system density and truncated. For example, 1080 px
         // at density 2.75 is 392.7, which becomes 392.
-        val widthDp = (getScreenWidth(activity) / Resources.getSystem().displayMetrics.density).toInt()
+        val widthDp = (bidder.appServices.getScreenWidth(activity) / Resources.getSystem().displayMetrics.density).toInt()
         // The banner is the only format that passes a width. The fullscreen formats pass null.
         return bidder.collectSignals(context, widthDp, reference)
     }

@@ -72,7 +72,7 @@ internal class HbInterstitialAd(
         bidder.getBid()?.let { bidder.tracker.trackImpressions(it) }
     }
 
-    override fun getBid() = bidder.getBid()
+    override fun getBidSettlement() = bidder.getBid()
 
     /**
      * A fullscreen ad has no slot width, so adWidth is null.

@@ -83,7 +83,7 @@ internal class HbRewardedAd(
 
     }
 
-    override fun getBid() = bidder.getBid()
+    override fun getBidSettlement() = bidder.getBid()
 
     /**
      * A fullscreen ad has no slot width, so adWidth is null.

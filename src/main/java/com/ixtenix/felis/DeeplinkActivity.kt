@@ -9,6 +9,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.deeplink2.DeepLinkLauncher
+import app.deeplink2.DeepLinkReceiver
+import app.deeplink2.DeepLinkRouter
 import app.links.LinkEventParser
 
 class DeeplinkActivity : Activity() {
@@ -29,7 +31,7 @@ class DeeplinkActivity : Activity() {
 		// intent, in the order primary, fallback, last resort.
 		DeepLinkLauncher.primaryHandler.value?.let { handler ->
 			if (intent != null) {
-				handler.receiveDeepLink(intent)
+				(handler as DeepLinkRouter).receiveDeepLink(intent)
 			}
 		}
 		DeepLinkLauncher.fallbackHandler.value?.let {
@@ -41,7 +43,7 @@ class DeeplinkActivity : Activity() {
 		}
 		DeepLinkLauncher.lastResortHandler.value?.let { handler ->
 			if (intent != null) {
-				handler.receiveDeepLink(intent)
+				(handler as DeepLinkReceiver).receiveDeepLink(intent)
 			}
 		}
 		if (isTaskRoot) {

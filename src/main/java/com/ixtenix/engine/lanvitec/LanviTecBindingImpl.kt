@@ -30,14 +30,14 @@ import org.json.JSONObject as RemoteConfig
  * does nothing when loadingDialog or its promotion is null.
  */
 public class LanviTecBindingImpl(
-    private val engineMessenger: EngineMessenger,
-    private val loadingDialog: LoadingDialog?,
+    internal val engineMessenger: EngineMessenger,
+    internal val loadingDialog: LoadingDialog?,
     private val activity: FragmentActivity,
     private val ads: Ads,
     private val jsonParser: JsonParser,
     private val performanceTracker: PerformanceTracker,
     private val scope: CoroutineScope,
-    private val config: AdConfig
+    internal val config: AdConfig
 ) : LanviTecBinding {
     private val logger: TagLogger = LoggerFactory2.create("LanviTecPlugin")
 
@@ -58,7 +58,7 @@ public class LanviTecBindingImpl(
         return (jsonParser as JsonParserImpl).toJson(type, icons)
     }
 
-    private fun requestHubConfigIfNeeded(remoteConfig: RemoteConfig?) {
+    internal fun requestHubConfigIfNeeded(remoteConfig: RemoteConfig?) {
         val promotions: Collection<*>? = remoteConfig?.promotions
         // Null or empty promotions skip the request.
         if (promotions != null && promotions.isNotEmpty()) {

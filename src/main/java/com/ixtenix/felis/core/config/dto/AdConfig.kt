@@ -14,8 +14,8 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class AdConfig(
-    val interstitialTimeoutsSecs: List<@JvmSuppressWildcards Any?>? = null,
-    val interstitialPreloadTimeoutsSecs: List<@JvmSuppressWildcards Any?>? = null,
+    val interstitialTimeoutsSecs: List<Int>? = null,
+    val interstitialPreloadTimeoutsSecs: List<Int>? = null,
     val interstitialInitialSilenceTimeSecs: Int? = null,
     val interstitialInitialSilenceSessions: Int? = null,
     val validTransitionList: List<Transition>? = null

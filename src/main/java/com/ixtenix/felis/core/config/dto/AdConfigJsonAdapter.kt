@@ -6,6 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
+import com.ixtenix.felis.core.config.domain.Transition
 import java.lang.reflect.Constructor
 
 /**

@@ -1,19 +1,18 @@
 package com.ixtenix.felis.videogallery.jw.domain
 
-import S5.a_2
-import dn.C_2
-import dn.J_2
-import dn.O_2
-import dn.q_2
-import dn.w_2
-import app.moshi.e_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
  * JSON keys differ from property names: feedId is read and written as "feedid", feedInstanceId as
  * "feed_instance_id". toJson uses the same spellings as fromJson, so its output reads back.
  */
-class MediaResponseJsonAdapter(moshi: J_2) : q_2<MediaResponse>() {
+class MediaResponseJsonAdapter(moshi: Moshi) : JsonAdapter<MediaResponse>() {
     /**
      * The constructor is looked up once and cached. Concurrent first calls may each do the lookup,
      * which only repeats the same result.
@@ -21,7 +20,7 @@ class MediaResponseJsonAdapter(moshi: J_2) : q_2<MediaResponse>() {
     @Volatile
     private var constructorRef: Constructor<MediaResponse>? = null
 
-    private val options: a_2 = a_2.b(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "title",
         "description",
         "kind",
@@ -34,25 +33,25 @@ class MediaResponseJsonAdapter(moshi: J_2) : q_2<MediaResponse>() {
     /**
      * This adapter serves all five String fields, not only title.
      */
-    private val stringAdapter: q_2<String?> = moshi.c(
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "title"
     )
 
-    private val linksDataAdapter: q_2<LinksData?> = moshi.c(
+    private val linksDataAdapter: JsonAdapter<LinksData?> = moshi.adapter(
         LinksData::class.java,
         emptySet(),
         "links"
     )
 
-    private val playlistAdapter: q_2<List<PlaylistData>?> = moshi.c(
-        O_2.f(List::class.java, PlaylistData::class.java),
+    private val playlistAdapter: JsonAdapter<List<PlaylistData>?> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, PlaylistData::class.java),
         emptySet(),
         "playlist"
     )
 
-    override fun fromJson(reader: w_2): MediaResponse {
+    override fun fromJson(reader: JsonReader): MediaResponse {
         // Each bit still set marks a field that was not read and takes its default
         var mask = -1
         var title: String? = null
@@ -62,11 +61,11 @@ class MediaResponseJsonAdapter(moshi: J_2) : q_2<MediaResponse>() {
         var links: LinksData? = null
         var playlist: List<PlaylistData>? = null
         var feedInstanceId: String? = null
-        reader.h()
-        while (reader.n()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Branch numbers are positions in options. Reordering that list means renumbering
             // these branches and their mask bits together.
-            when (reader.H(options)) {
+            when (reader.selectName(options)) {
                 0 -> {
                     title = stringAdapter.fromJson(reader)
                     mask = mask and 0x1.inv()
@@ -97,12 +96,12 @@ class MediaResponseJsonAdapter(moshi: J_2) : q_2<MediaResponse>() {
                 }
 
                 -1 -> {
-                    reader.K()
-                    reader.M()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         // All seven bits cleared is -1 without 0x7F, which is -128, so the plain constructor runs
         // and no reflection is needed. Reading only title gives -2 and takes the reflective path.
         // A key sent as JSON null still clears its bit.
@@ -120,7 +119,7 @@ class MediaResponseJsonAdapter(moshi: J_2) : q_2<MediaResponse>() {
                 List::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                e_2.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
         // Arguments follow the lookup order: the seven fields, then mask, then null for the last
         // parameter.
@@ -137,27 +136,27 @@ class MediaResponseJsonAdapter(moshi: J_2) : q_2<MediaResponse>() {
         )
     }
 
-    override fun toJson(writer: C_2, value: MediaResponse?) {
+    override fun toJson(writer: JsonWriter, value: MediaResponse?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Every key is written on each call, in a fixed order, whatever the value.
-        writer.h()
-        writer.p("title")
+        writer.beginObject()
+        writer.name("title")
         stringAdapter.toJson(writer, value.title)
-        writer.p("description")
+        writer.name("description")
         stringAdapter.toJson(writer, value.description)
-        writer.p("kind")
+        writer.name("kind")
         stringAdapter.toJson(writer, value.kind)
-        writer.p("feedid")
+        writer.name("feedid")
         stringAdapter.toJson(writer, value.feedId)
-        writer.p("links")
+        writer.name("links")
         linksDataAdapter.toJson(writer, value.links)
-        writer.p("playlist")
+        writer.name("playlist")
         playlistAdapter.toJson(writer, value.playlist)
-        writer.p("feed_instance_id")
+        writer.name("feed_instance_id")
         stringAdapter.toJson(writer, value.feedInstanceId)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,21 +1,20 @@
 package com.ixtenix.felis.videogallery.jw.domain
 
-import S5.a_2
-import dn.C_2
-import dn.J_2
-import dn.q_2
-import dn.w_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-class PlayerConfigDataJsonAdapter(moshi: J_2) : q_2<PlayerConfigData>() {
-    private val options: a_2 = a_2.b("advertising", "related")
+internal class PlayerConfigDataJsonAdapter(moshi: Moshi) : JsonAdapter<PlayerConfigData>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("advertising", "related")
 
-    private val advertisingAdapter: q_2<AdvertisingConfigData?> = moshi.c(
+    private val advertisingAdapter: JsonAdapter<AdvertisingConfigData?> = moshi.adapter(
         AdvertisingConfigData::class.java,
         emptySet(),
         "advertising"
     )
 
-    private val relatedAdapter: q_2<RelatedConfigData?> = moshi.c(
+    private val relatedAdapter: JsonAdapter<RelatedConfigData?> = moshi.adapter(
         RelatedConfigData::class.java,
         emptySet(),
         "related"
@@ -25,35 +24,35 @@ class PlayerConfigDataJsonAdapter(moshi: J_2) : q_2<PlayerConfigData>() {
      * With no constructor defaults there is no mask or reflective path. Absent keys stay null, and
      * a repeated key keeps its last value.
      */
-    override fun fromJson(reader: w_2): PlayerConfigData {
+    override fun fromJson(reader: JsonReader): PlayerConfigData {
         var advertising: AdvertisingConfigData? = null
         var related: RelatedConfigData? = null
-        reader.h()
-        while (reader.n()) {
-            when (reader.H(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> advertising = advertisingAdapter.fromJson(reader)
                 1 -> related = relatedAdapter.fromJson(reader)
                 -1 -> {
-                    reader.K()
-                    reader.M()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         return PlayerConfigData(advertising, related)
     }
 
-    override fun toJson(writer: C_2, value: PlayerConfigData?) {
+    override fun toJson(writer: JsonWriter, value: PlayerConfigData?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Both keys are written on each call, whatever the values.
-        writer.h()
-        writer.p("advertising")
+        writer.beginObject()
+        writer.name("advertising")
         advertisingAdapter.toJson(writer, value.advertising)
-        writer.p("related")
+        writer.name("related")
         relatedAdapter.toJson(writer, value.related)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

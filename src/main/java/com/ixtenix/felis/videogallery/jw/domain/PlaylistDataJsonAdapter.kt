@@ -1,19 +1,18 @@
 package com.ixtenix.felis.videogallery.jw.domain
 
-import S5.a_2
-import dn.C_2
-import dn.J_2
-import dn.O_2
-import dn.q_2
-import dn.w_2
-import app.moshi.e_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
  * The keys "mediaid", "feedid" and "pubdate" are all lowercase. toJson writes the same keys, so
  * its output reads back.
  */
-class PlaylistDataJsonAdapter(moshi: J_2) : q_2<PlaylistData>() {
+class PlaylistDataJsonAdapter(moshi: Moshi) : JsonAdapter<PlaylistData>() {
     /**
      * Cached after the first lookup. Concurrent first calls may each do the lookup, which only
      * repeats the same result.
@@ -21,7 +20,7 @@ class PlaylistDataJsonAdapter(moshi: J_2) : q_2<PlaylistData>() {
     @Volatile
     private var constructorRef: Constructor<PlaylistData>? = null
 
-    private val options: a_2 = a_2.b(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "title",
         "mediaid",
         "link",
@@ -39,14 +38,14 @@ class PlaylistDataJsonAdapter(moshi: J_2) : q_2<PlaylistData>() {
     /**
      * This adapter serves all seven String fields, not only title.
      */
-    private val stringAdapter: q_2<String?> = moshi.c(
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "title"
     )
 
-    private val imagesAdapter: q_2<List<ImageData>?> = moshi.c(
-        O_2.f(List::class.java, ImageData::class.java),
+    private val imagesAdapter: JsonAdapter<List<ImageData>?> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, ImageData::class.java),
         emptySet(),
         "images"
     )
@@ -54,25 +53,25 @@ class PlaylistDataJsonAdapter(moshi: J_2) : q_2<PlaylistData>() {
     /**
      * Also used for pubdate, which has the same nullable Int type.
      */
-    private val durationAdapter: q_2<Int?> = moshi.c(
+    private val durationAdapter: JsonAdapter<Int?> = moshi.adapter(
         Int::class.javaObjectType,
         emptySet(),
         "duration"
     )
 
-    private val sourcesAdapter: q_2<List<SourcesData>?> = moshi.c(
-        O_2.f(List::class.java, SourcesData::class.java),
+    private val sourcesAdapter: JsonAdapter<List<SourcesData>?> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, SourcesData::class.java),
         emptySet(),
         "sources"
     )
 
-    private val tracksAdapter: q_2<List<TracksData>?> = moshi.c(
-        O_2.f(List::class.java, TracksData::class.java),
+    private val tracksAdapter: JsonAdapter<List<TracksData>?> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, TracksData::class.java),
         emptySet(),
         "tracks"
     )
 
-    override fun fromJson(reader: w_2): PlaylistData {
+    override fun fromJson(reader: JsonReader): PlaylistData {
         // Each bit still set marks a field that was not read and takes its default
         var mask = -1
         var title: String? = null
@@ -87,11 +86,11 @@ class PlaylistDataJsonAdapter(moshi: J_2) : q_2<PlaylistData>() {
         var tags: String? = null
         var sources: List<SourcesData>? = null
         var tracks: List<TracksData>? = null
-        reader.h()
-        while (reader.n()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Branch numbers are positions in options. Reordering that list means renumbering
             // these branches and their mask bits together.
-            when (reader.H(options)) {
+            when (reader.selectName(options)) {
                 0 -> {
                     title = stringAdapter.fromJson(reader)
                     mask = mask and 0x1.inv()
@@ -142,12 +141,12 @@ class PlaylistDataJsonAdapter(moshi: J_2) : q_2<PlaylistData>() {
                 }
 
                 -1 -> {
-                    reader.K()
-                    reader.M()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         // -4096 is -1 with the low twelve bits (0xFFF) cleared, meaning every key was read.
         // Missing only tracks leaves bit 0x800 set, giving -2048 and the defaults constructor. A
         // key sent as JSON null also clears its bit and passes null, which equals the default
@@ -184,7 +183,7 @@ class PlaylistDataJsonAdapter(moshi: J_2) : q_2<PlaylistData>() {
                 List::class.java,
                 List::class.java,
                 Int::class.javaPrimitiveType,
-                e_2.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
         // Arguments follow the lookup order: twelve fields, then mask, then null. The two Int?
         // fields are boxed Integer in the constructor, which is why the lookup uses javaObjectType
@@ -207,37 +206,37 @@ class PlaylistDataJsonAdapter(moshi: J_2) : q_2<PlaylistData>() {
         )
     }
 
-    override fun toJson(writer: C_2, value: PlaylistData?) {
+    override fun toJson(writer: JsonWriter, value: PlaylistData?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All twelve keys are written on each call, in a fixed order, whatever the values.
-        writer.h()
-        writer.p("title")
+        writer.beginObject()
+        writer.name("title")
         stringAdapter.toJson(writer, value.title)
-        writer.p("mediaid")
+        writer.name("mediaid")
         stringAdapter.toJson(writer, value.mediaId)
-        writer.p("link")
+        writer.name("link")
         stringAdapter.toJson(writer, value.link)
-        writer.p("image")
+        writer.name("image")
         stringAdapter.toJson(writer, value.image)
-        writer.p("images")
+        writer.name("images")
         imagesAdapter.toJson(writer, value.images)
-        writer.p("feedid")
+        writer.name("feedid")
         stringAdapter.toJson(writer, value.feedid)
-        writer.p("duration")
+        writer.name("duration")
         durationAdapter.toJson(writer, value.duration)
-        writer.p("pubdate")
+        writer.name("pubdate")
         durationAdapter.toJson(writer, value.pubdate)
-        writer.p("description")
+        writer.name("description")
         stringAdapter.toJson(writer, value.description)
-        writer.p("tags")
+        writer.name("tags")
         stringAdapter.toJson(writer, value.tags)
-        writer.p("sources")
+        writer.name("sources")
         sourcesAdapter.toJson(writer, value.sources)
-        writer.p("tracks")
+        writer.name("tracks")
         tracksAdapter.toJson(writer, value.tracks)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

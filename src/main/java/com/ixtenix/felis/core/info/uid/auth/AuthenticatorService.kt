@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.info.uid.auth
 
-import auth.Authenticator
+import account.DummyAccountAuthenticator as Authenticator
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import json.Options
+import com.squareup.moshi.JsonReader.Options
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

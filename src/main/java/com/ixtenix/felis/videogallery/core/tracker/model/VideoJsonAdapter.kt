@@ -1,8 +1,8 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import json.Options
+import com.squareup.moshi.JsonReader.Options
 import java.lang.reflect.Constructor
-import media.VideoDetails
+import tracking.PlaySource as VideoDetails
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -25,9 +25,9 @@ import databinding.ControlsBinding
 import databinding.PlaylistBinding
 import app.ads7.AdsComponent
 import di.TrackerModule
-import insets.Padding
+import app.display.Padding
 import kotlinx.coroutines.launch
-import playlist.PlaylistData
+import app.playlist2.PlaylistData2 as PlaylistData
 import app.playlist2.PlaylistFragmentArgs
 import app.playlist2.PlaylistViewModel
 import app.screen.ScreenFragment
@@ -72,11 +72,11 @@ class PlaylistFragment : ScreenFragment<String, PlaylistData>() {
      * Playlist id from the navigation arguments. It is also passed to load and to the tracker.
      */
     override val input: String
-        get() = args.playlistId
+        get() = args.id
 
-    override val containerId = 2131363056
+    override fun getContainerId() = 2131363056
 
-    override fun createContentView(inflater: LayoutInflater, group: ViewGroup): ConstraintLayout {
+    override fun createContentView(inflater: LayoutInflater, group: ViewGroup?): ConstraintLayout {
         // Locks the screen to portrait, though the user may still flip it upside down.
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
 
@@ -223,6 +223,6 @@ class PlaylistFragment : ScreenFragment<String, PlaylistData>() {
         super.onViewCreated(view, savedInstanceState)
         component() as AdsComponent
         val tracker = TrackerModule.provideTracker()
-        tracker.onScreenOpen(VideoGalleryTracker.Screen.Playlist, args.playlistId)
+        tracker.onScreenOpen(VideoGalleryTracker.Screen.Playlist, args.id)
     }
 }

@@ -26,7 +26,7 @@ import di.TrackerModule
 import holder.FeaturedItem
 import holder.MediaItem
 import holder.TitleItem
-import insets.Padding
+import app.display.Padding
 import kotlinx.coroutines.launch
 import app.network2.ConnectivityMonitor
 import app.screen.ScreenFragment
@@ -62,9 +62,9 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
         ViewModelProvider(this)[ShowCaseViewModel::class.java]
     }
 
-    override val containerId = 2131363056
+    override fun getContainerId() = 2131363056
 
-    override fun createContentView(inflater: LayoutInflater, group: ViewGroup): ConstraintLayout {
+    override fun createContentView(inflater: LayoutInflater, group: ViewGroup?): ConstraintLayout {
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
 
         val view = inflater.inflate(2131558674, group, false)
@@ -173,7 +173,7 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
 
         for (response in data.playlists) {
             // Entries without an id or a title are skipped entirely: they get no card and no load.
-            val playlistId = response.playlistId ?: continue
+            val playlistId = response.feedId ?: continue
             val title = response.title ?: continue
 
             val cardAdapter = PlaylistCardAdapter { videoId: String -> sha256(videoId) }

@@ -4,7 +4,6 @@ import ads.helpers.AdHelpers
 import android.app.Activity
 import android.content.Context
 import androidx.annotation.Keep
-import app.bridge2.TaggedHolder
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.VersionInfo
 import com.google.android.gms.ads.mediation.Adapter
@@ -24,13 +23,15 @@ import functions.ActivityResultLauncher
 import functions.Callback
 import io.bidmachine.z0
 import adapter.dorlebex2.DorlebexAdEventListener
-import kidozbanner.DorlebexBannerAdEventListener
+import app.core.MultiRoleHolder as DorlebexBannerAdEventListener
 import kotlin.jvm.internal.Ref
 import mediation.AdRequestFactory2
 import net.dorlebex.ads.banner.DorlebexBannerView
 import net.dorlebex.ads.fullscreen.interstial.DorlebexInterstitialAd
 import net.dorlebex.ads.fullscreen.rewarded.DorlebexRewardedAd
 import net.dorlebex.sdk.Dorlebex
+import net.dorlebex.sdk.DorlebexError
+import net.dorlebex.sdk.DorlebexInitializationListener
 import strings.StringParser
 
 @Keep
@@ -38,7 +39,7 @@ class AdmobTMDorlebexAdapter : Adapter() {
     private fun continueRequestBannerAd(activity: Activity, callback: MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>) {
         // The holder starts empty and is shared with the listener, so anything the listener stores
         // in it later is seen by every event that follows.
-        val dorlebexBannerAdCallback = Ref.ObjectRef<Any>()
+        val dorlebexBannerAdCallback = Ref.ObjectRef<Any?>()
         val bannerView = DorlebexBannerView(activity)
         bannerView.setBannerPosition(DorlebexBannerView.Position.TOP_CENTER)
         bannerView.setLayoutWithoutShowing()
@@ -49,7 +50,7 @@ class AdmobTMDorlebexAdapter : Adapter() {
     }
     
     private fun continueRequestInterstitialAd(activity: Activity, callback: MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback>) {
-        val dorlebexInterstitialAdCallback = Ref.ObjectRef<Any>()
+        val dorlebexInterstitialAdCallback = Ref.ObjectRef<Any?>()
         // The same listener class serves both full-screen formats; the last argument tells them
         // apart, 0 here and 1 for rewarded.
         val dorlebexFullScreenAdEventListener = DorlebexAdEventListener(dorlebexInterstitialAdCallback, callback, this, 0)
@@ -57,7 +58,7 @@ class AdmobTMDorlebexAdapter : Adapter() {
     }
 
     private fun continueRequestRewardedAd(activity: Activity, callback: MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback>) {
-        val dorlebexRewardedAdCallback = Ref.ObjectRef<Any>()
+        val dorlebexRewardedAdCallback = Ref.ObjectRef<Any?>()
         val dorlebexFullScreenAdEventListener = DorlebexAdEventListener(dorlebexRewardedAdCallback, callback, this, 1)
         DorlebexRewardedAd.load(activity, dorlebexFullScreenAdEventListener)
     }
@@ -75,7 +76,13 @@ class AdmobTMDorlebexAdapter : Adapter() {
         securityToken: String? = null
     ) {
         if (publisherId != null && securityToken != null) {
-            Dorlebex.initialize(activity, publisherId, securityToken, TaggedHolder(12, onInitialized, onInitFailed))
+            // TaggedHolder(12, ...) was missing from the tree in this role (the tree's TaggedHolder holds an
+            // activity); inferred: the init listener that runs onInitialized or hands the error on.
+            Dorlebex.initialize(activity, publisherId, securityToken, object : DorlebexInitializationListener {
+                override fun onInitSuccess() = onInitialized()
+
+                override fun onInitError(error: DorlebexError) = onInitFailed(error.message)
+            })
         } else {
             onInitFailed.invoke("Dorlebex server params (publisherId or securityToken) are missing")
         }

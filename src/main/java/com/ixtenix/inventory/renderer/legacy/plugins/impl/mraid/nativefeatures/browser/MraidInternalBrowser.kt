@@ -15,8 +15,8 @@ import android.widget.RelativeLayout
 import androidx.activity.ComponentActivity
 import androidx.activity.enableEdgeToEdge
 import androidx.core.content.ContextCompat
-import mraidbrowser.BrowserChromeClient
-import mraidbrowser.ToolbarClickListener
+import app.ads.mraid.BrowserChromeClient
+import app.ads.mraid.BrowserClickListener as ToolbarClickListener
 import app.bridge.MultiRoleWebViewClient
 
 open class MraidInternalBrowser :

@@ -1,0 +1,17 @@
+package holder
+
+import adapter.AdListener2
+import adapter.CreateAdapterContinuation
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+/** A row of plain text, such as the show case's footer. */
+class TitleItem(private val text: String) : AdListener2 {
+    override val viewType = 0
+
+    override fun factory() = CreateAdapterContinuation { parent -> object : RecyclerView.ViewHolder(TextView(parent.context)) {} }
+
+    override fun onBind(viewHolder: RecyclerView.ViewHolder) {
+        (viewHolder.itemView as TextView).text = text
+    }
+}

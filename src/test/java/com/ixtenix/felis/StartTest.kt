@@ -1,0 +1,52 @@
+package com.ixtenix.felis
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.ViewRootImpl
+import com.unity3d.player.UnityPlayer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The README's start: the launcher intent under Robolectric, printing each activity shown and each engine message. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun launcherIntentReachesMainActivity() {
+        val app = RuntimeEnvironment.getApplication()
+        // Android installs the manifest's providers at process start (highest initOrder first); Robolectric leaves that to us.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
+            .sortedByDescending { it.initOrder }
+            .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        intent!!.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
+        val shown = ArrayList<String>()
+        while (intent != null && shown.size < 5) {
+            val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            // Robolectric attaches the window but, unlike the window manager, never tells it that the app is visible.
+            (activity.window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
+            shown += activity.javaClass.name
+            println("activity shown: ${activity.javaClass.name}")
+            intent = null
+            for (i in 0 until 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                intent = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(20); null }
+                if (intent != null) break
+            }
+        }
+        synchronized(UnityPlayer.sentMessages) {
+            UnityPlayer.sentMessages.forEach { println("message to the engine: ${it[0]}.${it[1]}(${it[2]})") }
+        }
+        assertEquals(MainActivity::class.java.name, shown.last())
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the entry point of the next-gen Google Mobile Ads SDK (not served): the SDK never
+// starts here, so it reports not initialized, has no adapter statuses and opens no Ad Inspector.
+package ads.sdk.init
+
+import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration
+import inspection.AdWebController
+
+object AdsSdkFacade {
+    private val requestConfiguration = RequestConfiguration()
+
+    fun isInitialized() = false
+
+    fun getSignalSource(): InitializationStatus? = null
+
+    fun getRequestConfiguration() = requestConfiguration
+
+    /** Opens the Ad Inspector; [onClosed] gets the error, or null once it is closed. */
+    fun dispatchEvent(onClosed: (AdWebController?) -> Unit) =
+        onClosed(AdWebController("The Ad Inspector needs the Google Mobile Ads SDK, which is not started."))
+}
+
+/** The mediation adapters' start states by adapter name. */
+class InitializationStatus(val adapterStatusMap: Map<String, AdapterStatus>)
+
+/** An adapter's start state [a], description [b] and latency [c] in milliseconds. */
+class AdapterStatus(val a: Any, val b: String, val c: Int)
