@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import di.CoreComponent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,8 @@ class FelisRebootReceiverTest {
 
     @Test
     fun bootSetsTheAlarmOfAStoredReminderAgain() {
+        // A core component that an earlier test built holds that test's application.
+        CoreComponent.instance = null
         Robolectric.setupContentProvider(FelisInitProvider::class.java, "com.ixtenix.felis.felisinitprovider")
         val app = RuntimeEnvironment.getApplication()
         val fireTime = System.currentTimeMillis() + 3_600_000
