@@ -14,6 +14,6 @@ class BannerAdFactory(private val appServices: AppServices) : MediationNetworkIn
         debug: Boolean
     ): AdController {
         // Banners are always created with enabled false and no creative config; debug comes last.
-        return AdMobBannerAdapter(appServices, placements, payload, false, null, debug)
+        return AdMobBannerAdapter(appServices, placements as Map<String, String>, payload as Map<String, Any?>, false, null, debug)
     }
 }

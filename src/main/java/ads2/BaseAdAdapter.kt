@@ -62,7 +62,7 @@ internal abstract class BaseAdAdapter(
     /**
      * The executor used to dispatch callbacks
      */
-    internal val mainThreadExecutor: CallableExecutor = appServices.taskExecutorService
+    @JvmField internal val mainThreadExecutor: CallableExecutor = appServices.taskExecutorService
 
     init {
         adAdapterId = creationContext.common.adAdapterId
@@ -194,7 +194,7 @@ internal abstract class BaseAdAdapter(
     /**
      * Safe to call on any thread.
      */
-    internal fun invokeAdShown() {
+    fun invokeAdShown() {
         logMessage("invokeAdShown")
         (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdShown(this) }
     }
@@ -202,7 +202,7 @@ internal abstract class BaseAdAdapter(
     /**
      * Safe to call on any thread.
      */
-    internal fun invokeAdShownCallback() {
+    fun invokeAdShownCallback() {
         logMessage("invokeAdShownCallback")
         (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdDisplayed(this) }
     }
@@ -263,7 +263,7 @@ internal abstract class BaseAdAdapter(
     /**
      * Safe to call on any thread.
      */
-    internal fun invokeAdClicked() {
+    fun invokeAdClicked() {
         logMessage("invokeAdClicked")
         (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdClicked(this) }
     }
@@ -273,7 +273,7 @@ internal abstract class BaseAdAdapter(
      *
      * @param shouldCleanup Whether the dispatcher should clean up the resources or not.
      */
-    internal fun invokeAdDismissed(shouldCleanup: Boolean) {
+    fun invokeAdDismissed(shouldCleanup: Boolean) {
         logMessage("invokeAdDismissed shouldCleanup=$shouldCleanup")
         (mainThreadExecutor as MainThreadExecutor).post { adAdapterCallbackDispatcher.onAdDismissed(this, shouldCleanup) }
     }

@@ -2,15 +2,15 @@ package ads5
 
 import ads.AdPlacement
 import pelnefen.ui.MultiLambda
-import ads.webview.MultiStepCallback
 import android.os.SystemClock
 import app.analytics.Analytics
-import app.ads7.CinemaInterstitialReporter
+import app.util.Reporter as CinemaInterstitialReporter
 import app.billing.BillingService
 import app.interstitial.RepoHolder
 import app.player.PlaylistRepository
 import app.remoteconfig.AnalyticsHolder
 import app.remoteconfig.ConfigRepository
+import org.json.JSONObject
 import com.ixtenix.felis.videogallery.jw.domain.InterstitialTransitionData
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,8 @@ import me.VastXmlHandler
 
 class InterstitialAdManager(
     private val scope: CoroutineScope,
-    private val interstitialAd: RepoHolder?,
+    /** The game's own interstitial, loaded again when the player returns to the game. */
+    val adLoader: RepoHolder?,
     private val cinemaInterstitialAd: RepoHolder?,
     private val billing: BillingService,
     private val repository: PlaylistRepository,
@@ -48,7 +49,7 @@ class InterstitialAdManager(
         }
     }
 
-    fun showTransitionAd(from: AdPlacement, to: AdPlacement) {
+    fun onNavigate(from: AdPlacement, to: AdPlacement) {
         if (!billing.hasPendingPurchases()) {
             scope.launch {
                 // A failed config fetch is swallowed and no ad is shown.
@@ -69,7 +70,7 @@ class InterstitialAdManager(
                             val transition = adConfig.interstitial?.transitions?.firstOrNull {
                                 it == toNextAt || it == fromCurrentTo || it == fromCurrentToNextAt || it == anyTransition
                             }
-                            if (transition != null && cinemaInterstitialAd?.show(onDismiss = VastXmlHandler(this@InterstitialAdManager, 8), onFail = MultiStepCallback(this@InterstitialAdManager, 20)) == true) {
+                            if (transition != null && cinemaInterstitialAd?.show(onClose = { id, shown -> VastXmlHandler(this@InterstitialAdManager, 8)(id, shown) }, onFail = { onTransitionAdFailed() }) == true) {
                                 // Updated only when show() accepted the ad, restarting the minimum
                                 // interval.
                                 this@InterstitialAdManager.lastShownTime = SystemClock.elapsedRealtime()
@@ -92,7 +93,7 @@ class InterstitialAdManager(
             val completableDeferred = CompletableDeferred<Boolean>()
             // Suspends until a callback completes the deferred. Returns false at once if show() is
             // refused.
-            if (cinemaInterstitialAd?.show(onDismiss = MultiLambda(15, this, completableDeferred), onFail = MultiStepCallback(completableDeferred, 19)) == true) {
+            if (cinemaInterstitialAd?.show(onClose = { id, shown -> MultiLambda(15, this, completableDeferred)(id, shown) }, onFail = { completableDeferred.complete(false) }) == true) {
                 completableDeferred.await()
             } else {
                 false
@@ -101,4 +102,15 @@ class InterstitialAdManager(
             false
         }
     }
+
+    // What MultiStepCallback kind 20 does (that catch-all stays out): completes and clears the
+    // pending deferred.
+    private fun onTransitionAdFailed() {
+        pendingDeferred?.complete(Unit)
+        pendingDeferred = null
+    }
+
+    // The config's "enabled" flag; false when it has none.
+    private val JSONObject.enabled: Boolean
+        get() = optBoolean("enabled")
 }

@@ -16,7 +16,7 @@ class MrecAdController(
 ) {
     private var loaded = false
     private var showPending = false
-    private var currentScreen: ScreenFragment? = null
+    private var currentScreen: ScreenFragment<*, *>? = null
     /**
      * Holds a showAd() request made before loading finished. onLoad() replays it only if a screen
      * is still current.
@@ -39,7 +39,7 @@ class MrecAdController(
         loaded = false
     }
 
-    fun hide(fragment: ScreenFragment) {
+    fun hide(fragment: ScreenFragment<*, *>) {
         if (fragment == currentScreen) {
             val mrecController = mrec as AdSession2
             mrecController.scope.launch(mrecController.mainDispatcher) { CloseMrecAction(mrecController, null).invokeSuspend(Unit) }
@@ -53,7 +53,7 @@ class MrecAdController(
         }
     }
 
-    fun show(screen: ScreenFragment, adsManager: AdPlacement, config: ConfigResponse) {
+    fun show(screen: ScreenFragment<*, *>, adsManager: AdPlacement, config: ConfigResponse) {
         // Hides the previous screen first, which also drops its queued request.
         currentScreen?.let { hide(it) }
         if (!billing.hasPendingPurchases() && config.adConfig?.mrec?.showOnScreens?.contains(adsManager.name) == true) {
@@ -72,7 +72,7 @@ class MrecAdController(
         }
     }
 
-    fun showAd(fragment: ScreenFragment, screen: AdPlacement, container: ViewGroup) {
+    fun showAd(fragment: ScreenFragment<*, *>, screen: AdPlacement, container: ViewGroup) {
         // Requests from a screen that is no longer current are ignored.
         if (fragment != currentScreen) {
             return

@@ -10,18 +10,18 @@ internal class BannerAdFactory(
     private val appServices: AppServices
 ) : NetworkAdapter2(21) {
 
-    override fun getAdType(): AdType2 = AdType2.BANNER
+    override val adType: AdType2 get() = AdType2.BANNER
 
-    override fun getAdapterType(): String = "banner"
+    override val adapterType: String get() = "banner"
 
     /**
      * Always builds a banner adapter; payload and enabled are not read, and adUnit may be null.
      */
     override fun create(
-        adUnit: Map<*, *>?,
+        adUnit: Map<*, *>,
         payload: Map<*, *>,
         enabled: Boolean
     ): AdLoader {
-        return BidmachineBannerAdapter(appServices, adUnit)
+        return BidmachineBannerAdapter(appServices, adUnit as Map<String, Any?>)
     }
 }

@@ -13,14 +13,14 @@ import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachineInterstitialA
  */
 internal class FullscreenAdFactory(private val type: Int) : NetworkAdapter2(21) {
 
-    override fun getAdType(): AdType2 {
+    override val adType: AdType2 get() {
         return when (type) {
             1, 2 -> AdType2.REWARDED
             else -> AdType2.INTERSTITIAL
         }
     }
 
-    override fun getAdapterType(): String {
+    override val adapterType: String get() {
         return when (type) {
             1 -> "video"
             2 -> "rewarded-interstitial"
@@ -29,14 +29,14 @@ internal class FullscreenAdFactory(private val type: Int) : NetworkAdapter2(21) 
     }
 
     override fun create(
-        adUnit: Map<*, *>?,
+        adUnit: Map<*, *>,
         payload: Map<*, *>,
         enabled: Boolean
     ): AdLoader {
         // Every type other than 0 and 1 gets the alternate adapter; keep this in step with the two
         // whens above.
         return when (type) {
-            0 -> BidmachineInterstitialAdapter(adUnit)
+            0 -> BidmachineInterstitialAdapter(adUnit as Map<String, Any?>)
             1 -> BidmachineRewardedAdapter(adUnit)
             else -> BidmachineInterstitialAltAdapter(adUnit)
         }

@@ -11,7 +11,7 @@ import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import app.billing2.BillingCore
 import com.android.billingclient.api.BillingClient
 import environment.EnvironmentInfo
-import io.bidmachine.t0_2
+import app.billing2.BillingConnection
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ internal class GoogleBillingCore : BillingCore() {
     lateinit var purchaseRepository2: BillingPurchaseQuery
     lateinit var productRepository2: ProductRepository
     internal lateinit var scope2: CoroutineScope
-    lateinit var connectionProvider: Lazy<t0_2>
+    lateinit var connectionProvider: Lazy<BillingConnection>
     internal lateinit var mainDispatcher: CoroutineDispatcher
 
     lateinit var listener: PurchaseUpdateListener

@@ -8,6 +8,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import app.config.AdConfig2
+import app.config.ConfigEvent
 import app.remoteconfig.AnalyticsHolder
 import com.ixtenix.felis.core.config.dto.ConnectivityTestData
 import kotlinx.coroutines.flow.filterNotNull
@@ -40,6 +41,9 @@ class ConfigImpl(private val prefs: SharedPreferences) : AdConfig2, AnalyticsHol
 
     override val stateFlow = MutableLiveData<JSONObject?>(null)
 
+    /** ConfigLoaded after each update. */
+    val configState = MutableLiveData<ConfigState>()
+
     fun getListeners(): Listeners = listeners
 
     fun getConfig(): JSONObject? = current
@@ -69,6 +73,16 @@ class ConfigImpl(private val prefs: SharedPreferences) : AdConfig2, AnalyticsHol
 
     fun getSaved(): String? = prefs.getString(KEY, null)
 
+    /** The loaded config; null while none was loaded. */
+    fun loadConfigState(): JSONObject? = current
+
+    /** Something that the config's users depend on changed ([reason]): they get the current config again. */
+    fun reportChange(reason: ConfigEvent) {
+        val config = current ?: return
+        stateFlow.postValue(config)
+        synchronized(listeners.list) { ArrayList(listeners.list) }.forEach { it.onConfigUpdated(config) }
+    }
+
     /**
      * Takes a new config, saves it and tells every listener; a text that is no JSON object is
      * dropped.
@@ -78,6 +92,7 @@ class ConfigImpl(private val prefs: SharedPreferences) : AdConfig2, AnalyticsHol
         current = config
         prefs.edit { putString(KEY, json) }
         stateFlow.postValue(config)
+        configState.postValue(ConfigLoaded)
         synchronized(listeners.list) { ArrayList(listeners.list) }.forEach { it.onConfigUpdated(config) }
     }
 

@@ -1,5 +1,7 @@
 package consent
 
+import app.config.ConfigEvent as ConfigChangeReason
+
 internal suspend fun ConsentManager.runComplianceRefresh() {
     val savedConfig = config.loadConfigState()
     // Without a saved config the compliance change is not reported, and nothing retries it.

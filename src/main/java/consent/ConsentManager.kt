@@ -7,7 +7,11 @@ import app.tracing.SchedulerHolder
 import app.ads.callback.ConsentManager as CompliancePort
 import app.ads.config.CountryManager
 import app.ads.callback.AdEventListener
-import app.ads.adapter.AdEventForwarder
+import settings.SettingsLogger as AdEventForwarder
+import config.ConfigState
+import config.ConsentGiven
+import config.ConsentPending
+import environment.EnvironmentInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -37,7 +41,7 @@ class ConsentManager(
     }
 
     // Refreshes the compliance config when the app age limit check has passed.
-    override fun onBidsReceived(bidReceived: ArrayList<AdFlags>) {
+    override fun onBidsReceived(bidReceived: ArrayList<*>) {
         if (bidReceived.contains(AdFlags.CURRENT_APP_AGE_LIMIT_PASSED_VALUE)) scope.launch { runComplianceRefresh() }
     }
 

@@ -1,5 +1,8 @@
 package consent
 
+import config.ConfigState
+import config.ConsentPending
+
 internal suspend fun ConsentManager.runConsentUpdate(state: ConfigState) {
     // Any state other than ConsentPending resolves without checking for a saved config.
     if (state is ConsentPending) {

@@ -17,10 +17,12 @@ class BannerAdapter(
      * loadOnly is ignored.
      */
     override fun create(
-        unitIds: Map<String, String>,
-        payload: Map<String, AdData>,
+        unitIds: Map<*, *>,
+        payload: Map<*, *>,
         loadOnly: Boolean
     ): AdLoader {
+        unitIds as Map<String, String>
+        payload as Map<String, AdData>
         return FacebookBannerAd(
             appServices = appServices,
             placements = unitIds,

@@ -30,10 +30,11 @@ class VideoOrInterstitialAdapter(
     }
 
     override fun create(
-        unitIds: Map<String, String>,
-        payload: Map<String, AdData>,
+        unitIds: Map<*, *>,
+        payload: Map<*, *>,
         loadOnly: Boolean
     ): AdLoader {
+        unitIds as Map<String, String>
         // Variant 0 gets an interstitial loader, and every other value gets a rewarded one.
         when (variant) {
             0 -> return FacebookInterstitialAd(unitIds)

@@ -10,7 +10,7 @@ class AdapterFactory(private val formatIndex: Int,
     /**
      * Computed once at construction; only 1 and 2 map to a non-banner type.
      */
-    private val adType = when (formatIndex) {
+    override val adType = when (formatIndex) {
         1 -> AdType2.INTERSTITIAL
         2 -> AdType2.REWARDED
         else -> AdType2.BANNER
@@ -21,7 +21,7 @@ class AdapterFactory(private val formatIndex: Int,
      */
     override fun create(
         placements: Map<*, *>,
-        refreshConfig: Map<*, *>?,
+        refreshConfig: Map<*, *>,
         shouldForceRefresh: Boolean
     ): AdController =
         when (formatIndex) {
@@ -30,9 +30,4 @@ class AdapterFactory(private val formatIndex: Int,
             else -> RewardedAdapter(placements)
         }
 
-    override fun getAdType(): AdType2 = when (formatIndex) {
-        0 -> adType
-        1 -> adType
-        else -> adType
-    }
 }

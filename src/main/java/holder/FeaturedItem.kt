@@ -4,17 +4,13 @@ import adapter.AdListener2
 import adapter.CreateAdapterContinuation
 import android.view.LayoutInflater
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.media3.loadUrl
 import com.ixtenix.felis.R
-import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
+import player.Featured
 
-/**
- * A featured feed of the show case as a card: the image of its first video and its title. A tap
- * hands the feed id on.
- */
-class FeaturedItem(private val media: MediaResponse, private val onClick: (String) -> Unit) : AdListener2 {
+/** A featured video of the show case as a card with its image. A tap hands the video id on. */
+class FeaturedItem(private val media: Featured, private val onClick: (String) -> Unit) : AdListener2 {
     override val viewType = 1
 
     override fun factory() = CreateAdapterContinuation { parent ->
@@ -23,9 +19,7 @@ class FeaturedItem(private val media: MediaResponse, private val onClick: (Strin
 
     override fun onBind(viewHolder: RecyclerView.ViewHolder) {
         val view = viewHolder.itemView
-        view.findViewById<TextView>(R.id.playlist_card_title).text = media.title
-        media.playlist?.firstOrNull()?.image?.let { view.findViewById<ImageView>(R.id.playlist_card_image).loadUrl(it) }
-        // A feed without an id has nowhere to go, so its tap does nothing.
-        view.setOnClickListener { media.feedId?.let(onClick) }
+        view.findViewById<ImageView>(R.id.playlist_card_image).loadUrl(media.imageUrl)
+        view.setOnClickListener { onClick(media.mediaId) }
     }
 }

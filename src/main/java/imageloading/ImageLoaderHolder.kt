@@ -19,7 +19,7 @@ internal object ImageLoaderHolder {
 
         navigation.addClickableListener(
             lifecycleOwner = lifecycleOwner,
-            navigationListener = clickableListener
+            listener = clickableListener
         )
     }
 }

@@ -20,7 +20,7 @@ import errors.AssetLoadException
 
 import navigation.NavigationControls
 
-import remoteconfig.ConfigLoaded
+import config.ConfigLoaded
 
 // Runs one of several callback bodies, selected by [kind], against [target].
 class DispatchCallback(private val target: Any, private val kind: Int) : Function1<Any?, Any?> {

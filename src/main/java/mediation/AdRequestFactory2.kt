@@ -13,7 +13,7 @@ import app.ads.suspend.ImpressionData2
 import app.ads.suspend.PrecisionType
 import app.ads.suspend.RequestBuilder
 import app.ads.suspend.ResponseInfo
-import app.analytics.event.PricePrecision
+import com.ixtenix.inventory.navidad.core.events.types.AdEventInfo.PricePrecision
 import app.graphics.getSharedPreferences
 import app.math.MathUtils
 import app.services.IbaConfigurator
@@ -167,7 +167,7 @@ internal object AdRequestFactory2 {
             PrecisionType.PUBLISHER_PROVIDED -> PricePrecision.MANUAL
             PrecisionType.ESTIMATED -> PricePrecision.ESTIMATED
             else -> PricePrecision.UNKNOWN
-        }.label
+        }.value
 
         val adapterName = info?.primaryAdSource()?.name()
 

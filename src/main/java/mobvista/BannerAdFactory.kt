@@ -16,7 +16,9 @@ internal class BannerAdFactory(
   /**
    * isTablet is not used, and each call builds a new adapter.
    */
-  override fun create(placements: Map<String, String>, payload: Map<String, String>, isTablet: Boolean): AdController {
+  override fun create(placements: Map<*, *>, payload: Map<*, *>, isTablet: Boolean): AdController {
+    placements as Map<String, String>
+    payload as Map<String, String>
     return BannerAd2(appServices, placements, payload)
   }
 }

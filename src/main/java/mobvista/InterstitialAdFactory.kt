@@ -12,7 +12,8 @@ internal class InterstitialAdFactory : MediationNetworkInfo(12) {
   /**
    * payload and isTablet are ignored, and each call builds a new adapter.
    */
-  override fun create(placements: Map<String, String>, payload: Map<String, String>, isTablet: Boolean): AdController {
+  override fun create(placements: Map<*, *>, payload: Map<*, *>, isTablet: Boolean): AdController {
+    placements as Map<String, String>
     return InterstitialAd2(placements)
   }
 }

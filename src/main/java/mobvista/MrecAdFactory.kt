@@ -9,7 +9,9 @@ import ads.model.AdType
  */
 internal class MrecAdFactory : MediationNetworkInfo(12) {
   override val adType: AdType = AdType.MREC
-  override fun create(placements: Map<String, String>, payload: Map<String, String>, isTablet: Boolean): AdController {
+  override fun create(placements: Map<*, *>, payload: Map<*, *>, isTablet: Boolean): AdController {
+    placements as Map<String, String>
+    payload as Map<String, String>
     // payload and isTablet are ignored, and each call builds a new adapter.
     return MrecAd(placements)
   }

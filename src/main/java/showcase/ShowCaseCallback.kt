@@ -3,7 +3,7 @@ package showcase
 import androidx.navigation.fragment.NavHostFragment.Companion.findNavController as findNavigation
 import androidx.paging.LoadState.Loading as LoadingState
 import androidx.paging.LoadState.NotLoading as AdInfo
-import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker.Screen
+import ads.AdPlacement
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
 
 /**
@@ -18,7 +18,7 @@ class ShowCaseCallback(private val fragment: ShowCaseFragment, private val initi
                 // likewise requires a Boolean.
                 val playlistId = p0 as String
                 val fragment = fragment
-                fragment.getScreenTracker().trackScreenChange(Screen.ShowCase, Screen.Playlist)
+                fragment.interstitial().onNavigate(AdPlacement.ShowCase, AdPlacement.Playlist)
                 val navController = findNavigation(fragment)
                 navController.navigate(ActionNavShowcaseToPlaylist(playlistId))
             }

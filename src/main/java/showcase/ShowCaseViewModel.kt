@@ -1,6 +1,12 @@
 package showcase
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
+import app.player.PlaylistPagingSource
+import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
 import androidx.paging.PagingData
 import app.ui.data.DataViewModel
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
@@ -8,6 +14,7 @@ import app.network2.ConnectivityObserver
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.player.PlaylistRepository
+import app.player.getPlaylists
 import java.util.HashMap
 
 class ShowCaseViewModel constructor(
@@ -20,7 +27,15 @@ class ShowCaseViewModel constructor(
     /**
      * Keyed by feed id, so a playlist's paged flow is reused instead of being fetched again.
      */
-    val flowsById = HashMap<String, Flow<PagingData<MediaResponse>>>()
+    val flowsById = HashMap<String, Flow<PagingData<PlaylistData>>>()
+
+    /** A video to open in the player; the screen goes on to it. */
+    val navigateToVideo = MutableLiveData<String>()
+
+    /** The paged videos of one playlist, made once per feed id and kept in viewModelScope. */
+    fun loadPlaylist(response: MediaResponse): Flow<PagingData<PlaylistData>> = flowsById.getOrPut(response.feedId.orEmpty()) {
+        Pager(PagingConfig(20)) { PlaylistPagingSource(repository, response.feedId.orEmpty(), null, false) }.flow.cachedIn(viewModelScope)
+    }
 
     override fun getDataSource(input: Unit) = flow {
         // config is loaded first, the rest of the data depends on it

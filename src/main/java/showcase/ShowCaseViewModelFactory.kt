@@ -1,7 +1,8 @@
 package showcase
 
 import androidx.lifecycle.ViewModelProvider
-import app.videogallery.VideoGalleryComponentImpl
+import app.ads7.AdsComponent
+import app.player.PlaylistRepository
 import app.viewmodel.LambdaViewModelFactory
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
 
@@ -17,14 +18,13 @@ class ShowCaseViewModelFactory(private val fragment: ShowCaseFragment, private v
                 // The creator with initializer 1 runs only when the provider has no cached
                 // instance, so the view model survives configuration changes.
                 val viewModelFactory = ShowCaseViewModelFactory(fragment, 1)
-                return ViewModelProvider(fragment, LambdaViewModelFactory(viewModelFactory)).get(ShowCaseViewModel::class)
+                return ViewModelProvider(fragment, LambdaViewModelFactory(viewModelFactory)).get(ShowCaseViewModel::class.java)
             }
             else -> {
                 val showcaseFragment = fragment
-                val component = showcaseFragment.getComponent() as VideoGalleryComponentImpl
-                val repository = component.managerProvider.get()
-                // Throws NullPointerException when the settings supply no side effects handler.
-                val sideEffectsHandler = component.settings.sideEffectsHandler()!!
+                val component = showcaseFragment.component() as AdsComponent
+                val repository = component.managerProvider.get() as PlaylistRepository
+                val sideEffectsHandler = component.settings.connectivityObserver()
                 return ShowCaseViewModel(repository, sideEffectsHandler)
             }
         }

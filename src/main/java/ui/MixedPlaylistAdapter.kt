@@ -36,7 +36,7 @@ class MixedPlaylistAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         // Items of the "ads.mrec" feed are ad slots
-        return when ((getItem(position) ?: throw IllegalArgumentException("Item is null")).feedId) {
+        return when ((getItem(position) ?: throw IllegalArgumentException("Item is null")).feedid) {
             "ads.mrec" -> 1
             else -> 0
         }

@@ -31,10 +31,11 @@ class VungleAdapterFactory(private val formatType: Int) : NetworkAdapter2(27) {
     }
 
     override fun create(
-        placements: Map<String, Any?>,
-        payload: Map<String, Any?>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         forceLoad: Boolean
     ): AdLoader {
+        placements as Map<String, Any?>
         // Any value not listed here, including 5, creates VungleBannerAdapter3.
         return when (formatType) {
             0 -> VungleBannerAdapter(placements)

@@ -27,10 +27,11 @@ class VungleLegacyAdapterFactory(private val formatType: Int) : NetworkAdapter2(
     }
 
     override fun create(
-        placements: Map<String, Any?>,
-        payload: Map<String, Any?>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         forceLoad: Boolean
     ): AdLoader {
+        placements as Map<String, Any?>
         return when (formatType) {
             // The banner adapter is built with isAlwaysReady set to true; values other than 0, 1
             // and 2 create the rewarded-interstitial adapter.

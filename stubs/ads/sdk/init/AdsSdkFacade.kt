@@ -6,13 +6,18 @@ import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration
 import inspection.AdWebController
 
 object AdsSdkFacade {
-    private val requestConfiguration = RequestConfiguration()
+    private var requestConfiguration = RequestConfiguration()
 
     fun isInitialized() = false
 
     fun getSignalSource(): InitializationStatus? = null
 
     fun getRequestConfiguration() = requestConfiguration
+
+    /** Kept for the requests that follow, as the SDK keeps it before and after it starts. */
+    fun setRequestConfiguration(configuration: RequestConfiguration) {
+        requestConfiguration = configuration
+    }
 
     /** Opens the Ad Inspector; [onClosed] gets the error, or null once it is closed. */
     fun dispatchEvent(onClosed: (AdWebController?) -> Unit) =

@@ -6,9 +6,13 @@ import android.os.Bundle
 class AdResponseInfo(private val responseId: String?, private val responseExtras: Bundle, private val adapterInfo: AdapterInfo?) {
     class AdapterInfo(private val adSourceName: String) {
         fun adSourceName() = adSourceName
+        fun name() = adSourceName
     }
 
     fun responseId() = responseId
     fun responseExtras() = responseExtras
     fun adapterInfo() = adapterInfo
+    fun primaryAdSource() = adapterInfo
 }
+
+typealias ResponseInfo = AdResponseInfo

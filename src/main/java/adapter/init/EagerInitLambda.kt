@@ -3,6 +3,7 @@ package adapter.init
 import ads.mediation.AdType2
 import app.graphics.AppUtils
 import app.logging2.Logger2
+import mediation.AdapterKind
 
 /**
  * Eagerly initializes the adapter described by [adapterInitConfig]. When the attempt is not made
@@ -11,7 +12,7 @@ import app.logging2.Logger2
 internal suspend fun MediationNetworkManager.eagerInit(
     adapterInitConfig: AdapterInitConfig,
     options: AdType2,
-    requestKey: Pair<String, String>
+    requestKey: Pair<String, AdapterKind>
 ) {
     // Any Throwable is logged, not rethrown, and frees requestKey for a retry.
     try {

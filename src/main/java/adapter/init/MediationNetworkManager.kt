@@ -1,20 +1,21 @@
 package adapter.init
 
-import adapter.api.AdapterApiKey
+import ads.mediation.AdapterImplementationId as AdapterApiKey
 import android.content.Context
-import app.parser.NetworkMapperHolder
+import mediation.AdapterKind as NetworkMapperHolder
 import app.sdk.init.AppServices
 import ads.mediation2.AdapterFactoryImpl
+import ads.mediation2.adapterInitConfigs
 import com.elvelin.mediation.config.A11Config
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
-class MediationNetworkManager(
+class MediationNetworkManager internal constructor(
     val context: Context,
     val appServices: AppServices,
-    val hostedAdAdapterFactory: AdapterFactoryImpl
+    internal val hostedAdAdapterFactory: AdapterFactoryImpl
 ) {
 
     /**
@@ -27,23 +28,24 @@ class MediationNetworkManager(
 
     var initialized = false
 
-    fun hasAdapterApiFactory(network: NetworkConfig): Boolean {
+    fun hasAdapterApiFactory(network: AdapterInitConfig): Boolean {
         val registry = appServices.adNetworkAdapterFactoryService
-        val networkId = network.id
-        val mapperName = NetworkMapperHolder.from(network.type).name
+        val networkId = network.sdkId
+        val mapperName = NetworkMapperHolder.parse(network.factoryImplementation).name
         // True only if the registry holds a factory for this id, keyed by the mapper's name.
         return registry.findAdapterApiFactory(networkId, AdapterApiKey(mapperName)) != null
     }
 
     fun initializeNewNetworks(scope: CoroutineScope, config: A11Config) {
-        for ((network, adapterConfig) in androidx.room.e0_2.d(config)) {
-            val key = Pair(network.id, NetworkMapperHolder.from(network.type))
+        for ((network, adapterConfig) in adapterInitConfigs(config)) {
+            val key = Pair(network.sdkId, NetworkMapperHolder.parse(network.factoryImplementation))
             // Each network and mapper pair is started only once.
             if (activeNetworks.add(key)) {
                 scope.launch {
                     // Each task gets its own child coroutine and receives that coroutine as its
                     // scope.
-                    NetworkInitTask(this@MediationNetworkManager, network, adapterConfig, key).execute(this)
+                    // NetworkInitTask was missing from the tree; its job is the eager init of the network.
+                    eagerInit(network, adapterConfig, key)
                 }
             }
         }

@@ -8,4 +8,10 @@ import ads.mediation.AdapterImplementationId
 interface AdapterFactories {
     /** The factory of [sdkId] for [adType] and [implementationId], or null when none is registered. */
     fun getFactory(sdkId: String, adType: AdType2, implementationId: AdapterImplementationId): AdNetworkAdapter?
+
+    /** The factory of [sdkId] for [implementationId], whatever its ad types, or null when none is registered. */
+    fun findAdapterApiFactory(sdkId: String, implementationId: AdapterImplementationId): AdNetworkAdapter?
+
+    /** Suspends until the network adapters have registered their factories. */
+    suspend fun waitForAdapters()
 }

@@ -22,10 +22,11 @@ class BigoAdFormat(private val formatId: Int) : NetworkAdapter2(24) {
     }
 
     override fun create(
-        placement: Map<String, Any?>,
-        payload: Map<String, Any?>,
+        placement: Map<*, *>,
+        payload: Map<*, *>,
         isPremium: Boolean
     ): AdLoader {
+        placement as Map<String, Any?>
         // Only 0 yields a banner here. Any value other than 0 or 1 builds a rewarded video
         // adapter.
         return when (formatId) {

@@ -39,7 +39,7 @@ class BigoBannerAdAdapter(
     private var enabled: AdCapabilities? = null
     private val isEnabled: Boolean
     private val allowsRefresh: Boolean
-    private var callback: AdCallbackDelegate? = null
+    internal var callback: AdCallbackDelegate? = null
     var bigoBannerAd: BannerAd? = null
 
     init {

@@ -9,8 +9,8 @@ import ads.model.AdType2
  */
 class AdapterFactory(private val type: Int) : NetworkAdapter2(16) {
 
-    private val adType: AdType2
-    private val adapterType: String
+    override val adType: AdType2
+    override val adapterType: String
 
     init {
         when (type) {
@@ -30,10 +30,11 @@ class AdapterFactory(private val type: Int) : NetworkAdapter2(16) {
     }
 
     override fun create(
-        config: Map<String, String>,
-        payload: Map<String, String>,
+        config: Map<*, *>,
+        payload: Map<*, *>,
         isTestMode: Boolean
     ): AdLoader {
+        config as Map<String, String>
         // 0 builds a banner, 1 an interstitial, and any other value a rewarded adapter.
         return when (type) {
             0 -> UnityBannerAdapter(config)
@@ -41,8 +42,4 @@ class AdapterFactory(private val type: Int) : NetworkAdapter2(16) {
             else -> UnityRewardedAdapter(config)
         }
     }
-
-    override fun getAdType(): AdType2 = adType
-
-    override fun getAdapterType(): String = adapterType
 }

@@ -88,7 +88,7 @@ class UnityBannerAdapter(
         }
         // Listeners hold the adapter weakly, so a pending load does not keep a discarded adapter
         // reachable.
-        val ref = WeakReference(this@UnityBannerAdapter)
+        val ref = WeakReference<Any>(this@UnityBannerAdapter)
         val placements = placementData
         val listener = RewardedAdCallbackAdapter(3, ref)
         val config = BannerConfiguration.Builder(placements.placement, BannerSize.getStandard(), listener)

@@ -10,7 +10,7 @@ import android.content.Context
 import android.os.Bundle
 import app.ads.suspend.AdContentRating
 import app.ads.suspend.AdRequest2
-import app.graphics.ResultUtils
+import app.graphics.getSharedPreferences
 import app.services.AppServicesHolder
 import ads.sdk.init.AdsSdkFacade
 import admob.adapter.RequestConfigurationUtils
@@ -54,8 +54,7 @@ object AdmobRequests {
         configBuilder.e(previousRequestConfig.d)
         // The reset runs after the copy and before consent and rating are applied.
         RequestConfigurationUtils.resetRequestConfiguration(configBuilder)
-        // Throws if no preferences are returned.
-        val prefs = ResultUtils.getPreferences(context)!!
+        val prefs = getSharedPreferences(context)
         RequestConfigurationUtils.applyConsentSettings(
             prefs, enabled, netExtrasBundle, configBuilder, admobIbaConfigurator.appServices, "AdMob"
         )

@@ -13,8 +13,8 @@ internal class BannerAdapterFactory : NetworkAdapter2(4) {
     override val adapterType: String = "banner"
 
     override fun create(
-        placements: Map<String, String>,
-        payload: Map<String, String>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         debug: Boolean
-    ): AdLoader = MobvistaBannerAdapter(placements)
+    ): AdLoader = MobvistaBannerAdapter(placements as Map<String, String>)
 }

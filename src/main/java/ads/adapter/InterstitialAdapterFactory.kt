@@ -13,8 +13,8 @@ internal class InterstitialAdapterFactory : NetworkAdapter2(4) {
     override val adapterType: String = "interstitial"
 
     override fun create(
-        placements: Map<String, String>,
-        payload: Map<String, String>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         debug: Boolean
-    ): AdLoader = MobvistaInterstitialAdapter(placements)
+    ): AdLoader = MobvistaInterstitialAdapter(placements as Map<String, String>)
 }

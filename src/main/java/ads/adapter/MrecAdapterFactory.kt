@@ -13,8 +13,8 @@ internal class MrecAdapterFactory : NetworkAdapter2(4) {
     override val adapterType: String = "mrec"
 
     override fun create(
-        placements: Map<String, String>,
-        payload: Map<String, String>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         debug: Boolean
-    ): AdLoader = MobvistaMrecAdapter(placements)
+    ): AdLoader = MobvistaMrecAdapter(placements as Map<String, String>)
 }

@@ -1,8 +1,7 @@
 package ads.adapter
 
-import ads.banner.BannerAdListener
-import ads.loader2.RewardCallbackListener
-import ads.loader2.RewardData
+import com.google.android.gms.ads.OnUserEarnedRewardListener as RewardCallbackListener
+import com.google.android.gms.ads.rewarded.RewardItem as RewardData
 import ads.state.AdCallback
 import adapters.bigo.BigoBannerAdAdapter
 import adapters.bigo.BigoRewardedVideoAdAdapter
@@ -11,12 +10,17 @@ import adapters.unity.UnityRewardedAdapter
 import admob.events.RewardedEventListener
 import admob.mediation.RewardedAdapter
 import app.admob.logging.logInfo
-import app.ads.adapter.AdEventForwarder
-import app.ads.suspend.ImpressionData
+import ads.listener.AdEventForwarder
+import ads.helpers.AdHelpers
+import ads.error.AdError2
+import ads.error.AdErrorCode
+import ads.model.AdShowError
+import ads.mobvista.MobvistaErrorMapper
+import app.ads.suspend.ImpressionData2 as ImpressionData
 import app.lifecycle.util.MainThreadExecutor
 import ads.executors2.TaggedRunnable
-import app.taurus.TaurusErrorMapper
-import com.google.ads.interactivemedia.v3.impl.e_2
+import tornerel.TaurusErrorMapper
+import ads.bigo.toLoadError
 import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.RewardInfo
 import com.mbridge.msdk.out.RewardVideoListener
@@ -44,19 +48,19 @@ import sg.bigo.ads.api.RewardVideoAd
 internal class RewardedAdCallbackAdapter(
     private val type: Int,
     private val callbackRef: WeakReference<*>
-) : RewardVideoListener, BannerAdListener, PAGRewardedAdInteractionListener, BannerShowListener, RewardedShowListener, OnTorneRelInterstitialListener, AdLoadListener<Ad>, InterstitialAdListener, RewardCallbackListener {
+) : RewardVideoListener, PAGRewardedAdInteractionListener, BannerShowListener, RewardedShowListener, OnTorneRelInterstitialListener, AdLoadListener<Ad>, InterstitialAdListener, RewardCallbackListener {
     /**
      * Every handler reads callbackRef when the event fires, so events are silently dropped once
      * the target is collected or when it is not the type the handler expects.
      */
-    override fun onImpressionData(data: ImpressionData?) = Unit
+    fun onImpressionData(data: ImpressionData?) = Unit
 
     /**
      * Acts only when the target is a RewardedAdapter with a listener. The listener and executor
      * casts are unchecked, so other types throw ClassCastException. The reward values are only
      * logged.
      */
-    override fun onRewardEarned(reward: RewardData) {
+    override fun onUserEarnedReward(reward: RewardData) {
         logInfo("Rewarded", "onUserEarnedReward: type=${reward.type}, amount=${reward.amount}")
         when (val callback = callbackRef.get()) {
             is RewardedAdapter -> callback.listener?.let { listener ->
@@ -70,14 +74,14 @@ internal class RewardedAdCallbackAdapter(
     override fun onAdClicked() {
         // All three branches make the same call, so `type` changes nothing for this event.
         when (type) {
-            1 -> (callbackRef.get() as? AdCallback)?.onAdClicked()
-            2 -> (callbackRef.get() as? AdCallback)?.onAdClicked()
-            else -> (callbackRef.get() as? AdCallback)?.onAdClicked()
+            1 -> (callbackRef.get() as? AdCallback)?.onClicked()
+            2 -> (callbackRef.get() as? AdCallback)?.onClicked()
+            else -> (callbackRef.get() as? AdCallback)?.onClicked()
         }
     }
 
     override fun onAdClicked(baseAd: BaseAd) {
-        (callbackRef.get() as? AdCallback)?.onAdClicked()
+        (callbackRef.get() as? AdCallback)?.onClicked()
     }
 
     /**
@@ -100,40 +104,40 @@ internal class RewardedAdCallbackAdapter(
     }
 
     override fun onAdFailedToLoad(error: TorneRelAdError?) {
-        (callbackRef.get() as? AdCallback)?.onLoadError(error?.let(TaurusErrorMapper::mapLoadError))
+        (callbackRef.get() as? AdCallback)?.onLoadFailed(error?.let(TaurusErrorMapper::toLoadError) ?: AdError2(AdErrorCode.OTHER, ""))
     }
 
     override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
-        (callbackRef.get() as? AdCallback)?.onLoadError(VungleErrorMapper.mapLoadError(adError))
+        (callbackRef.get() as? AdCallback)?.onLoadFailed(VungleErrorMapper.toLoadError(adError))
     }
 
     override fun onAdFailedToPlay(baseAd: BaseAd, adError: VungleError) {
-        (callbackRef.get() as? AdCallback)?.onShowError(VungleErrorMapper.mapShowError(adError))
+        (callbackRef.get() as? AdCallback)?.onShowFailed(VungleErrorMapper.toShowError(adError))
     }
 
     /**
      * This overload reports both impression and shown, in that order. The BaseAd overload reports
      * only shown.
      */
-    override fun onAdImpression() {
+    fun onAdImpression() {
         (callbackRef.get() as? AdCallback)?.let {
-            it.onAdImpression()
-            it.onAdShown()
+            it.onImpression()
+            it.onShown()
         }
     }
 
     override fun onAdImpression(baseAd: BaseAd) {
-        (callbackRef.get() as? AdCallback)?.onAdShown()
+        (callbackRef.get() as? AdCallback)?.onShown()
     }
 
     override fun onAdLeftApplication(baseAd: BaseAd) = Unit
 
     override fun onAdLoaded() {
-        (callbackRef.get() as? AdCallback)?.onAdLoaded()
+        (callbackRef.get() as? AdCallback)?.onLoaded()
     }
 
     override fun onAdLoaded(baseAd: BaseAd) {
-        (callbackRef.get() as? AdCallback)?.onAdLoaded()
+        (callbackRef.get() as? AdCallback)?.onLoaded()
     }
 
     /**
@@ -149,8 +153,8 @@ internal class RewardedAdCallbackAdapter(
                     // The forwarder also holds the adapter's callback weakly, so it cannot keep
                     // the callback alive.
                     bannerAd.setAdInteractionListener(AdEventForwarder(8, WeakReference(it.callback)))
-                    it.bannerAd = bannerAd
-                    it.callback?.onAdLoaded()
+                    it.bigoBannerAd = bannerAd
+                    it.callback?.onLoaded()
                 }
             }
 
@@ -158,37 +162,37 @@ internal class RewardedAdCallbackAdapter(
                 val rewardVideoAd = loadedAd as RewardVideoAd
                 (callbackRef.get() as? BigoRewardedVideoAdAdapter)?.let {
                     rewardVideoAd.setAdInteractionListener(AdEventForwarder(9, WeakReference(it.callback)))
-                    it.rewardVideoAd = rewardVideoAd
-                    it.callback?.onAdLoaded()
+                    it.rewardedAd = rewardVideoAd
+                    it.callback?.onLoaded()
                 }
             }
         }
     }
 
     override fun onAdShow(ids: MBridgeIds?) {
-        (callbackRef.get() as? AdCallback)?.onAdShown()
+        (callbackRef.get() as? AdCallback)?.onShown()
     }
 
     override fun onAdShowFailed(error: TorneRelAdError?) {
-        (callbackRef.get() as? AdCallback)?.onShowError(error?.let(TaurusErrorMapper::mapShowError))
+        (callbackRef.get() as? AdCallback)?.onShowFailed(error?.let(TaurusErrorMapper::toShowError) ?: AdShowError(4, null))
     }
 
     override fun onAdShowed() {
-        (callbackRef.get() as? AdCallback)?.onAdShown()
+        (callbackRef.get() as? AdCallback)?.onShown()
     }
 
     override fun onAdShown() {
-        (callbackRef.get() as? AdCallback)?.onAdShown()
+        (callbackRef.get() as? AdCallback)?.onShown()
     }
 
     override fun onAdStart(baseAd: BaseAd) = Unit
 
     override fun onClicked(banner: com.unity3d.ads.BannerAd) {
-        (callbackRef.get() as? UnityBannerAdapter)?.callback?.onAdClicked()
+        (callbackRef.get() as? UnityBannerAdapter)?.callback?.onClicked()
     }
 
     override fun onClicked(unityAd: RewardedAd) {
-        (callbackRef.get() as? UnityRewardedAdapter)?.callback?.onAdClicked()
+        (callbackRef.get() as? UnityRewardedAdapter)?.callback?.onClicked()
     }
 
     /**
@@ -206,25 +210,25 @@ internal class RewardedAdCallbackAdapter(
      */
     override fun onError(error: AdError) {
         when (type) {
-            6 -> (callbackRef.get() as? BigoBannerAdAdapter)?.callback?.onLoadError(e_2.x(error))
-            else -> (callbackRef.get() as? BigoRewardedVideoAdAdapter)?.callback?.onLoadError(e_2.x(error))
+            6 -> (callbackRef.get() as? BigoBannerAdAdapter)?.callback?.onLoadFailed(error.toLoadError())
+            else -> (callbackRef.get() as? BigoRewardedVideoAdAdapter)?.callback?.onLoadFailed(error.toLoadError())
         }
     }
 
     override fun onFailed(unityAd: RewardedAd, error: UnityAdsError) {
         (callbackRef.get() as? UnityRewardedAdapter)?.let {
-            it.callback?.onShowError(it.errorMapper.mapError(error.code, error.message))
+            it.callback?.onShowFailed(it.errorMapper.mapShowError(error.code, error.message))
         }
     }
 
     override fun onFailedToShow(banner: com.unity3d.ads.BannerAd, error: UnityAdsError) {
         (callbackRef.get() as? UnityBannerAdapter)?.let {
-            it.callback?.onShowError(it.errorMapper.mapError(error.code, error.message))
+            it.callback?.onShowFailed(it.errorMapper.mapShowError(error.code, error.message))
         }
     }
 
     override fun onImpression(banner: com.unity3d.ads.BannerAd) {
-        (callbackRef.get() as? UnityBannerAdapter)?.callback?.onAdShown()
+        (callbackRef.get() as? UnityBannerAdapter)?.callback?.onShown()
     }
 
     override fun onLoadSuccess(ids: MBridgeIds?) = Unit
@@ -237,11 +241,11 @@ internal class RewardedAdCallbackAdapter(
      * MBridge gives only a message string, so the error mapping works from text alone.
      */
     override fun onShowFail(ids: MBridgeIds?, message: String) {
-        (callbackRef.get() as? AdCallback)?.onShowError(ads.init.ErrorMapper.mapShowError(message))
+        (callbackRef.get() as? AdCallback)?.let { AdHelpers.emitError(1, message, it) }
     }
 
     override fun onStarted(unityAd: RewardedAd) {
-        (callbackRef.get() as? UnityRewardedAdapter)?.callback?.onAdShown()
+        (callbackRef.get() as? UnityRewardedAdapter)?.callback?.onShown()
     }
 
     /**
@@ -254,7 +258,7 @@ internal class RewardedAdCallbackAdapter(
     override fun onUserEarnedRewardFail(errorCode: Int, message: String?) = Unit
 
     override fun onVideoAdClicked(ids: MBridgeIds?) {
-        (callbackRef.get() as? AdCallback)?.onAdClicked()
+        (callbackRef.get() as? AdCallback)?.onClicked()
     }
 
     /**
@@ -265,10 +269,10 @@ internal class RewardedAdCallbackAdapter(
     }
 
     override fun onVideoLoadFail(ids: MBridgeIds, message: String) {
-        (callbackRef.get() as? AdCallback)?.onLoadError(ads.init.ErrorMapper.mapLoadError(message))
+        (callbackRef.get() as? AdCallback)?.onLoadFailed(MobvistaErrorMapper.fromMessage(message))
     }
 
     override fun onVideoLoadSuccess(ids: MBridgeIds?) {
-        (callbackRef.get() as? AdCallback)?.onAdLoaded()
+        (callbackRef.get() as? AdCallback)?.onLoaded()
     }
 }

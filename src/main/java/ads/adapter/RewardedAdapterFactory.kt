@@ -13,8 +13,8 @@ internal class RewardedAdapterFactory : NetworkAdapter2(4) {
     override val adapterType: String = "video"
 
     override fun create(
-        placements: Map<String, String>,
-        payload: Map<String, String>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         debug: Boolean
-    ): AdLoader = MobvistaRewardedAd(placements)
+    ): AdLoader = MobvistaRewardedAd(placements as Map<String, String>)
 }

@@ -12,7 +12,7 @@ import app.legislation.ConsentType
 import app.legislation.Loader
 import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration
 import com.google.android.libraries.ads.mobile.sdk.common.a_2
-import app.graphics.H0_2
+import app.graphics.getSharedPreferences
 
 /**
  * Builds the AdMob [RequestConfiguration] and applies it to the SDK when the SDK is already initialized.
@@ -44,9 +44,10 @@ internal class AdMobInitializer(
 
     RequestConfigurationUtils.applyMaxAdContentRating(builder, adapterPayload, appServices, "AdMob")
 
-    H0_2.e(activity).also { defaultPreferences ->
+    // H0_2.e was missing from the tree; inferred from its use: the default preferences.
+    getSharedPreferences(activity).also { defaultPreferences ->
       val extras = Bundle()
-      RequestConfigurationUtils.applyConsentSettings(defaultPreferences, adData.consentFlag, extras, builder, appServices, "AdMob")
+      RequestConfigurationUtils.applyConsentSettings(defaultPreferences, adData.hasIbaConsent, extras, builder, appServices, "AdMob")
     }
 
     // Stored even when the SDK is not yet initialized, so loadAd can pass it into initialization.

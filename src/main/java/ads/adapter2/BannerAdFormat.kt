@@ -19,10 +19,12 @@ class BannerAdFormat(
   override val adapterType: String = "banner"
 
   override fun create(
-    adapterPlacements: Map<String, Any>,
-    adapterPayload: Map<String, Any>,
+    adapterPlacements: Map<*, *>,
+    adapterPayload: Map<*, *>,
     adNetworkLogoUrlDisplayed: Boolean,
   ): AdLoader {
+    adapterPlacements as Map<String, Any>
+    adapterPayload as Map<String, Any>
     // Every banner is built with adNetworkLogoUrlDisplayed = true and no callback, whatever flag
     // the caller passes.
     return BannerBidAd(

@@ -19,10 +19,12 @@ class InterstitialAdFormat(
   override val adapterType: String = "interstitial"
 
   override fun create(
-    adapterPlacements: Map<String, Any>,
-    adapterPayload: Map<String, Any>,
+    adapterPlacements: Map<*, *>,
+    adapterPayload: Map<*, *>,
     adNetworkLogoUrlDisplayed: Boolean,
   ): AdLoader {
+    adapterPlacements as Map<String, Any>
+    adapterPayload as Map<String, Any>
     // Each call returns a new wrapper. The adNetworkLogoUrlDisplayed flag is not passed on to it.
     return InterstitialAdWrapper(
       appServices,

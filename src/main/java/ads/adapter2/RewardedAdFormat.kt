@@ -22,10 +22,12 @@ class RewardedAdFormat(
   override val adapterType: String = "video"
 
   override fun create(
-    adapterPlacements: Map<String, Any>,
-    adapterPayload: Map<String, Any>,
+    adapterPlacements: Map<*, *>,
+    adapterPayload: Map<*, *>,
     adNetworkLogoUrlDisplayed: Boolean,
   ): AdLoader {
+    adapterPlacements as Map<String, Any>
+    adapterPayload as Map<String, Any>
     // Each call returns a new adapter. The adNetworkLogoUrlDisplayed flag is not passed on to it.
     return RewardedAdAdapter(
       appServices = appServices,

@@ -1,6 +1,6 @@
 package ads.adapter3
 
-import ad.model.AdType2
+import ads.model.AdType2
 import ads.AppServices
 import ads.state.AdLoader
 import app.network.NetworkAdapter2
@@ -18,8 +18,8 @@ class AdapterFactory(
      * Set only in init: kind 1 is interstitial, 2 is rewarded, and every other value, 0 included,
      * reports the banner type and the "banner" string.
      */
-    private val adType: AdType2
-    private val adapterType: String
+    override val adType: AdType2
+    override val adapterType: String
 
     init {
         when (kind) {
@@ -43,10 +43,11 @@ class AdapterFactory(
      * lookup.
      */
     override fun create(
-        adSize: Map<String, Int>?,
-        payload: Map<String, Any>,
+        adSize: Map<*, *>,
+        payload: Map<*, *>,
         debug: Boolean
     ): AdLoader {
+        adSize as Map<String, Int>?
         // Only 0 and 1 are matched here; any other kind, not just 2, yields a RewardedAdapter.
         return when (kind) {
             0 -> BannerAdapter(appServices, adSize)
@@ -55,12 +56,6 @@ class AdapterFactory(
         }
     }
 
-    override fun getAdType(): AdType2 {
-        return adType
-    }
 
-    override fun getAdapterType(): String {
-        return adapterType
-    }
 
 }

@@ -38,10 +38,12 @@ internal class AdAdapterFactory(
      * @return The created [AdController] instance.
      */
     override fun create(
-        placements: Map<String, Any>,
-        payloadMap: Map<String, Any>,
+        placements: Map<*, *>,
+        payloadMap: Map<*, *>,
         isHybrid: Boolean,
     ): AdController {
+        placements as Map<String, Any>
+        payloadMap as Map<String, Any>
         return when (adTypeIndex) {
             // Auto-news and interstitial share AdapterImpl, so adTypeIndex is the only thing that
             // tells them apart.

@@ -1,7 +1,7 @@
 package ads.amazon
 
 import ads.model.AdType
-import ads.state.AdFormatAdapter
+import ads.state.AdLoader
 import app.network.NetworkAdapter2
 
 /**
@@ -14,10 +14,12 @@ class BannerLoader : NetworkAdapter2(14) {
     override val adapterType = "banner"
 
     override fun create(
-        placements: Map<String, Any?>,
-        payload: Map<String, Any?>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         autoReloadEnabled: Boolean,
-    ): AdFormatAdapter {
-        return BannerAdapter(placements, payload)
+    ): AdLoader {
+        placements as Map<String, Any?>
+        payload as Map<String, Any?>
+        return AmazonBannerAdapter(placements, payload)
     }
 }

@@ -14,10 +14,12 @@ class InterstitialLoader : NetworkAdapter2(14) {
     override val adapterType = "interstitial"
 
     override fun create(
-        placements: Map<String, Any?>,
-        payload: Map<String, Any?>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         autoReloadEnabled: Boolean,
     ): AdFormatAdapter {
-        return InterstitialAdapter(placements, payload)
+        placements as Map<String, Any?>
+        payload as Map<String, Any?>
+        return AmazonInterstitialAdapter(placements, payload)
     }
 }

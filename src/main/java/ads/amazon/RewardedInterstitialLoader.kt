@@ -14,10 +14,12 @@ class RewardedInterstitialLoader : NetworkAdapter2(14) {
     override val adapterType = "rewarded-interstitial"
 
     override fun create(
-        placements: Map<String, Any?>,
-        payload: Map<String, Any?>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         autoReloadEnabled: Boolean,
     ): AdFormatAdapter {
+        placements as Map<String, Any?>
+        payload as Map<String, Any?>
         return RewardedInterstitialAdapter(
             placements = placements,
             payload = payload,

@@ -17,8 +17,8 @@ class BannerAdapterFactory : NetworkAdapter2(15) {
      * Payload and enabled are not passed on, so isEnabled returns false.
      */
     override fun create(
-        placements: Map<String, Any>,
-        payload: Map<String, Any>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         enabled: Boolean
-    ): AdLoader = BannerAdAdapter(placements)
+    ): AdLoader = BannerAdAdapter(placements as Map<String, Any>)
 }

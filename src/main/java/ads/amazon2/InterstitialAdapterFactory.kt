@@ -14,11 +14,11 @@ class InterstitialAdapterFactory : NetworkAdapter2(15) {
      * passed on.
      */
     override fun create(
-        placements: Map<String, Any>,
-        payload: Map<String, Any>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         enabled: Boolean
     ): AdLoader = FullScreenAdAdapter(
         type = 0,
-        placements = placements
+        placements = (placements as Map<String, Any>)
     )
 }

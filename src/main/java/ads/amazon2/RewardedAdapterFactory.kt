@@ -13,11 +13,11 @@ class RewardedAdapterFactory : NetworkAdapter2(15) {
      * Type 1 selects the rewarded video path; any nonzero type would do the same.
      */
     override fun create(
-        placements: Map<String, Any>,
-        payload: Map<String, Any>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         enabled: Boolean
     ): AdLoader = FullScreenAdAdapter(
         type = 1,
-        placements = placements
+        placements = (placements as Map<String, Any>)
     )
 }

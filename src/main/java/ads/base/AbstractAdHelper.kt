@@ -15,14 +15,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.media3.common.audio.d_2
-
-import datasource.DataSourceProvider
-import datasource.DataSourceFactory
-import datasource.DataSourceHolder
-
-import filesource.FileUriDataSourceFactory
-
 import java.io.File
 import java.nio.charset.Charset
 import java.util.Date
@@ -34,11 +26,11 @@ import org.json.JSONObject
 import app.receiver.MultiReceiver
 import app.events2.AdContext
 import app.ads6.AdCallbackAdapter
-import app.util2.AppUtils
+import app.util4.AppUtils
 import promo.AdButtonColor
 import promo.AdData
 import placement.AdAlignment
-import convert.ValueConverter
+import values.ValueConverter
 import collection.MenuItemMap
 import menu.MenuItemWrapper
 import menuview.MenuItemAdapter
@@ -50,10 +42,9 @@ import items.DefaultItem
 import provider.AdAdapter
 import provider.AdStyle
 import adsource.AdSource
-import com.longtailvideo.jwplayer.f.a.a.h_2
-import lifecycle.LifecycleHelper
+import control.BroadcastController
 
-abstract class AbstractAdHelper : h_2, AdSource, DataSourceHolder {
+abstract class AbstractAdHelper : AdSource, BroadcastController {
     @JvmField
     var target: Any? = null
 
@@ -114,17 +105,6 @@ abstract class AbstractAdHelper : h_2, AdSource, DataSourceHolder {
         this.data = adContext
     }
 
-    override fun createDataSourceFactory(provider: DataSourceProvider): DataSourceFactory {
-        val clz = File::class.java
-        // Requires the (Context, Class) constructor state: target is the Context and data is the
-        // class the sources load.
-        val dataClass = this.data as Class<*>
-        val fileProvider = provider.create(clz, dataClass)
-        val uriProvider = provider.create(Uri::class.java, dataClass)
-        val context = this.target as Context
-        return FileUriDataSourceFactory(context, fileProvider, uriProvider, dataClass)
-    }
-
     fun addListener(e: Enum<*>, adEventListener: AdEventListener?): Boolean {
         // Throws unless the listener is an instance of the class its ListenerKind names; a null
         // listener never passes.
@@ -158,6 +138,9 @@ abstract class AbstractAdHelper : h_2, AdSource, DataSourceHolder {
 
     abstract fun onChange()
 
+    // A type-7 MultiReceiver calls this for each broadcast that matches createIntentFilter.
+    override fun onBroadcastReceived() = onChange()
+
     /**
      * Relies on the type 10 constructor state: target holds the values map and data the
      * AdCallbackAdapter.
@@ -171,7 +154,7 @@ abstract class AbstractAdHelper : h_2, AdSource, DataSourceHolder {
             if (rawObj is Boolean) {
                 result = rawObj
             } else {
-                val text = converter.toStringValue(rawObj)
+                val text = converter.asString(rawObj)
                 if (text != null) {
                     try {
                         // Boolean.valueOf gives true only for "true" in any letter case; any other
@@ -206,7 +189,7 @@ abstract class AbstractAdHelper : h_2, AdSource, DataSourceHolder {
         // becomes 2, and unparseable text is logged and yields 0.
         if (obj != null) {
             val converter = adapter.target as ValueConverter
-            val intValue = converter.intValue(obj)
+            val intValue = converter.asInt(obj)
             if (intValue != null) {
                 result = intValue
             } else {
@@ -214,11 +197,11 @@ abstract class AbstractAdHelper : h_2, AdSource, DataSourceHolder {
                 if (doubleValue != null) {
                     result = doubleValue.toInt()
                 } else {
-                    val floatValue = converter.toFloat(obj)
+                    val floatValue = converter.asFloat(obj)
                     if (floatValue != null) {
                         result = floatValue.toInt()
                     } else {
-                        val text = converter.toStringValue(obj)
+                        val text = converter.asString(obj)
                         if (text != null) {
                             try {
                                 result = Integer.valueOf(text)
@@ -235,7 +218,7 @@ abstract class AbstractAdHelper : h_2, AdSource, DataSourceHolder {
 
     fun getString(s: String?): String? {
         val value = getValue(s, null)
-        return (this.data as AdCallbackAdapter).toStringValue(value)
+        return (this.data as AdCallbackAdapter).readString(value)
     }
 
     fun getText(): String {
@@ -335,7 +318,8 @@ abstract class AbstractAdHelper : h_2, AdSource, DataSourceHolder {
         val adCommand = json.optString("cVM")
         val optBoolean = json.optBoolean("oBC", false)
         // bT holds Base64 text, decoded with default flags as UTF-8.
-        if (d_2.A(optString11)) {
+        // d_2.A was missing from the tree; inferred from the decode it guards: bT is non-empty.
+        if (!optString11.isNullOrEmpty()) {
             try {
                 str2 = String(
                     Base64.decode(optString11, 0), Charset.forName("UTF-8")
@@ -349,7 +333,9 @@ abstract class AbstractAdHelper : h_2, AdSource, DataSourceHolder {
                 }
                 val iterator = list.iterator()
                 if (iterator.hasNext()) {
-                    throw LifecycleHelper.errorFor(iterator)
+                    // LifecycleHelper.errorFor was missing from the tree; inferred: the decode failure is
+                    // rethrown.
+                    throw e
                 }
                 str2 = null
             }
@@ -499,7 +485,7 @@ abstract class AbstractAdHelper : h_2, AdSource, DataSourceHolder {
     }
 
     fun validateAdItem(ad: AdData) {
-        AppUtils.requireNonNull(ad.timestamp, "timestamp must be defined")
+        AppUtils.requireNonNullWithMessage(ad.timestamp, "timestamp must be defined")
         // A background image is required only when there is no video URL.
         if (ad.videoUrl == null) {
             AppUtils.requireNotEmpty(ad.backgroundImageUrl, "backgroundImageUrl must not be empty")

@@ -18,7 +18,7 @@ class BannerBidAdapterFactory(
 
     override fun create(
         placements: Map<*, *>,
-        extras: Map<*, *>?,
+        extras: Map<*, *>,
         nonContextual: Boolean,
     ): AdController {
         // Placements and extras are passed on unchanged.

@@ -20,12 +20,12 @@ class BidAdapterFactory(
             AdType2.INTERSTITIAL
         }
 
-    override fun create(placements: Map<*, *>, extras: Map<*, *>?, nonContextual: Boolean): AdController {
+    override fun create(placements: Map<*, *>, extras: Map<*, *>, nonContextual: Boolean): AdController {
         // Only variant 0 builds the interstitial adapter; any other value builds the rewarded one.
         return if (variant == 0) {
-            BidmachineInterstitialAdapter(placements)
+            BidmachineInterstitialAdapter(placements as Map<String, Any?>)
         } else {
-            BidmachineRewardedAdapter(placements)
+            BidmachineRewardedAdapter(placements as Map<String, Any?>)
         }
     }
 }

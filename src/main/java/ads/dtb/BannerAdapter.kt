@@ -16,7 +16,8 @@ class BannerAdapter :
 
     override val adapterType = "banner"
 
-    override fun create(placements: Map<String, String>, payload: Map<String, String>, enableHb: Boolean): Renderer {
+    override fun create(placements: Map<*, *>, payload: Map<*, *>, enableHb: Boolean): Renderer {
+        placements as Map<String, String>
         // The banner is built with preloading disabled, so isPreloadEnabled is false.
         return DtbBannerAd(placements, false)
     }

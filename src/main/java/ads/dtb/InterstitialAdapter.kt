@@ -16,7 +16,8 @@ class InterstitialAdapter :
      */
     override val adapterType = "interstitial"
 
-    override fun create(placements: Map<String, String>, payload: Map<String, String>, enableHb: Boolean): Renderer {
+    override fun create(placements: Map<*, *>, payload: Map<*, *>, enableHb: Boolean): Renderer {
+        placements as Map<String, String>
         return DtbInterstitialAd(placements)
     }
 }

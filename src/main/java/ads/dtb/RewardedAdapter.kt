@@ -15,7 +15,8 @@ class RewardedAdapter :
      */
     override val adapterType = "video"
 
-    override fun create(placements: Map<String, String>, payload: Map<String, String>, enableHb: Boolean): Renderer {
+    override fun create(placements: Map<*, *>, payload: Map<*, *>, enableHb: Boolean): Renderer {
+        placements as Map<String, String>
         return DtbRewardedAd(placements)
     }
 }

@@ -14,10 +14,12 @@ internal class BannerAdapter(private val appServices: AppServices) : NetworkAdap
     override val adapterType = "banner"
 
     override fun create(
-        placements: Map<String, Any>,
-        payload: Map<String, Any>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         noPersonalizedAds: Boolean
     ): AdLoader {
+        placements as Map<String, Any>
+        payload as Map<String, Any>
         return AdxAdapter(appServices, noPersonalizedAds, placements, payload)
     }
 

@@ -24,10 +24,12 @@ internal class FullscreenAdapter(
     }
 
     override fun create(
-        placements: Map<String, Any>,
-        payload: Map<String, Any>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         noPersonalizedAds: Boolean
     ): AdLoader {
+        placements as Map<String, Any>
+        payload as Map<String, Any>
         // Any type other than 0 builds a RewardedAdapter. The adType and adapterType fallbacks
         // above are interstitial.
         return when(type) {

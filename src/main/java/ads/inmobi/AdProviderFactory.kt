@@ -21,7 +21,7 @@ class AdProviderFactory(
     /**
      * Any type other than 1 or 2 reports BANNER.
      */
-    override fun getAdType(): AdType2 {
+    override val adType: AdType2 get() {
         return when (type) {
             1 -> AdType2.INTERSTITIAL
             2 -> AdType2.REWARDED

@@ -1,9 +1,9 @@
 package ads.listener
 
 import ads.adapter3.InterstitialAdapter
-import ads.loader2.RewardCallbackListener
-import ads.loader2.RewardData
-import ads.model.AdError2
+import com.google.android.gms.ads.OnUserEarnedRewardListener as RewardCallbackListener
+import com.google.android.gms.ads.rewarded.RewardItem as RewardData
+import reporting.LoadFailureReason
 import ads.model.AdInfo
 import ads.model.AdShowError
 import ads.model.LoadListener2
@@ -12,17 +12,17 @@ import ads.error.AdErrorCode
 import adapters.bigo.BigoInterstitialAdAdapter
 import adapters.unity.UnityBannerAdapter
 import adapters.unity.UnityInterstitialAdapter
-import app.ads.mediation.ErrorMapper
-import app.ads.sdk.firstNonBlankId
+import ads.mobvista.MobvistaErrorMapper
+import partner.firstNonBlankId
 import app.ads.unity.BannerAdapter
 import app.ads6.AppLovinRewardedAdapter
-import app.log.AdLogger
+import ads.helpers.AdHelpers
+import ads.bigo.toLoadError
 import app.sdkutil.SdkUtils
 import kotlinx.coroutines.CompletableDeferred
 import com.amazon.device.ads.DTBAdInterstitialListener
 import com.applovin.sdk.AppLovinAd
 import com.applovin.sdk.AppLovinAdRewardListener
-import com.google.ads.interactivemedia.v3.impl.e_2
 import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.RewardInfo
 import com.mbridge.msdk.out.RewardVideoListener
@@ -66,7 +66,7 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
         if (interstitialAdapter != null) {
             SdkUtils.sendImpressionEvent(interstitialAdapter.callback, adInfo)
             val callback = interstitialAdapter.callback
-            callback?.onAdImpression()
+            callback?.onImpression()
         }
     }
 
@@ -90,13 +90,13 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
         val interstitialAdapter = callbackRef.get() as InterstitialAdapter?
         if (interstitialAdapter != null) {
             val callback = interstitialAdapter.callback
-            callback?.onAdTapped()
+            callback?.onClicked()
         }
     }
 
     override fun onUserEarnedReward(reward: RewardData) {
         val callback = callbackRef.get() as AdCallback?
-        callback?.onAdCompleted()
+        callback?.onRewarded()
     }
 
     override fun onAdShowFailed(adInfo: AdInfo?, error: AdShowError?) {
@@ -107,7 +107,7 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
         }
     }
 
-    override fun onAdLoadFailed(adError: AdError2?) {
+    override fun onAdLoadFailed(adError: LoadFailureReason?) {
         val interstitialAdapter = callbackRef.get() as InterstitialAdapter?
         if (interstitialAdapter != null) {
             interstitialAdapter.isReady = false
@@ -127,11 +127,11 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
             // load arrives. It is skipped when no non-blank id exists or there is no callback.
             val revenuePartner = firstNonBlankId(adInfo)
             if (revenuePartner != null && callback != null) {
-                callback.onPaidEvent(mapOf(Pair("revenuePartner", revenuePartner)))
+                callback.onImpressionData(mapOf(Pair("revenuePartner", revenuePartner)))
             }
-            // The callback is read again here, so a callback swapped inside onPaidEvent still
+            // The callback is read again here, so a callback swapped inside onImpressionData still
             // receives the load.
-            interstitialAdapter.callback?.onAdLoaded()
+            interstitialAdapter.callback?.onLoaded()
         }
     }
 
@@ -139,11 +139,11 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
         when (adType) {
             9 -> {
                 val callback = callbackRef.get() as AdCallback?
-                callback?.onAdTapped()
+                callback?.onClicked()
             }
             else -> {
                 val callback = callbackRef.get() as AdCallback?
-                callback?.onAdTapped()
+                callback?.onClicked()
             }
         }
     }
@@ -168,7 +168,7 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
             }
             else -> {
                 val callback = callbackRef.get() as AdCallback?
-                callback?.onAdCompleted()
+                callback?.onRewarded()
                 // The referent is fetched again after onAdCompleted. If it was cleared in between,
                 // onAdClosed is not sent.
                 val latestCallback = callbackRef.get() as AdCallback?
@@ -203,11 +203,11 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
         when (adType) {
             9 -> {
                 val callback = callbackRef.get() as AdCallback?
-                callback?.onLoadFailed(VungleErrorMapper.mapLoadError(adError))
+                callback?.onLoadFailed(VungleErrorMapper.toLoadError(adError))
             }
             else -> {
                 val callback = callbackRef.get() as AdCallback?
-                callback?.onLoadFailed(VungleErrorMapper.mapLoadError(adError))
+                callback?.onLoadFailed(VungleErrorMapper.toLoadError(adError))
             }
         }
     }
@@ -216,11 +216,11 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
         when (adType) {
             9 -> {
                 val callback = callbackRef.get() as AdCallback?
-                callback?.onShowFailed(VungleErrorMapper.mapPlayError(adError))
+                callback?.onShowFailed(VungleErrorMapper.toShowError(adError))
             }
             else -> {
                 val callback = callbackRef.get() as AdCallback?
-                callback?.onShowFailed(VungleErrorMapper.mapPlayError(adError))
+                callback?.onShowFailed(VungleErrorMapper.toShowError(adError))
             }
         }
     }
@@ -230,12 +230,12 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
             9 -> {
                 // Type 9 sends impression then shown. Other types send only the impression.
                 val callback = callbackRef.get() as AdCallback?
-                callback?.onAdImpression()
-                callback?.onAdShown()
+                callback?.onImpression()
+                callback?.onShown()
             }
             else -> {
                 val callback = callbackRef.get() as AdCallback?
-                callback?.onAdImpression()
+                callback?.onImpression()
             }
         }
     }
@@ -253,11 +253,11 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
         when (adType) {
             9 -> {
                 val callback = callbackRef.get() as AdCallback?
-                callback?.onAdLoaded()
+                callback?.onLoaded()
             }
             else -> {
                 val callback = callbackRef.get() as AdCallback?
-                callback?.onAdLoaded()
+                callback?.onLoaded()
             }
         }
     }
@@ -271,8 +271,8 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
     override fun onAdShow(ids: MBridgeIds?) {
         val callback = callbackRef.get() as AdCallback?
         if (callback != null) {
-            callback.onAdShown()
-            callback.onAdImpression()
+            callback.onShown()
+            callback.onImpression()
         }
     }
 
@@ -289,7 +289,7 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
         val interstitialAdapter = callbackRef.get() as UnityInterstitialAdapter?
         if (interstitialAdapter != null) {
             val callback = interstitialAdapter.callback
-            callback?.onAdTapped()
+            callback?.onClicked()
         }
     }
 
@@ -313,7 +313,7 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
         if (bigoInterstitialAdAdapter != null) {
             val callback = bigoInterstitialAdAdapter.callback
             // Load errors are converted by e_2.x before reaching the callback.
-            callback?.onLoadFailed(e_2.x(error))
+            callback?.onLoadFailed(error.toLoadError())
         }
     }
 
@@ -341,16 +341,16 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
         val adapter = callbackRef.get() as BannerAdapter?
         if (adapter != null) {
             val callback = adapter.callback
-            callback?.onAdImpression()
-            callback?.onAdShown()
+            callback?.onImpression()
+            callback?.onShown()
         }
     }
 
     override fun onImpressionFired(view: View?) {
         val callback = callbackRef.get() as AdCallback?
         if (callback != null) {
-            callback.onAdShown()
-            callback.onAdImpression()
+            callback.onShown()
+            callback.onImpression()
         }
     }
 
@@ -358,25 +358,25 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
     }
 
     /**
-     * A show failure is only logged together with the callback. No onShowFailed is raised from
-     * this path.
+     * A show failure reaches the callback as show error 1 with the SDK's message, as in the other
+     * adapters' show paths.
      */
     override fun onShowFail(ids: MBridgeIds?, errorMessage: String?) {
         val callback = callbackRef.get() as AdCallback?
-        callback?.let { AdLogger.logError(1, errorMessage, it) }
+        callback?.let { AdHelpers.emitError(1, errorMessage, it) }
     }
 
     override fun onStarted(unityAd: InterstitialAd) {
         val interstitialAdapter = callbackRef.get() as UnityInterstitialAdapter?
         if (interstitialAdapter != null) {
             val callback = interstitialAdapter.callback
-            callback?.onAdImpression()
+            callback?.onImpression()
         }
     }
 
     override fun onVideoAdClicked(ids: MBridgeIds?) {
         val callback = callbackRef.get() as AdCallback?
-        callback?.onAdTapped()
+        callback?.onClicked()
     }
 
     /**
@@ -384,17 +384,17 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
      */
     override fun onVideoComplete(ids: MBridgeIds?) {
         val callback = callbackRef.get() as AdCallback?
-        callback?.onAdCompleted()
+        callback?.onRewarded()
     }
 
     override fun onVideoLoadFail(ids: MBridgeIds?, errorMessage: String?) {
         val callback = callbackRef.get() as AdCallback?
-        callback?.onLoadFailed(ErrorMapper.mapVideoLoadError(errorMessage))
+        callback?.onLoadFailed(MobvistaErrorMapper.fromMessage(errorMessage))
     }
 
     override fun onVideoLoadSuccess(ids: MBridgeIds?) {
         val callback = callbackRef.get() as AdCallback?
-        callback?.onAdLoaded()
+        callback?.onLoaded()
     }
 
     override fun userOverQuota(ad: AppLovinAd?, response: Map<String, String>?) {
@@ -436,18 +436,18 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
 
     override fun onAdClicked(view: View?) {
         val callback = callbackRef.get() as AdCallback?
-        callback?.onAdTapped()
+        callback?.onClicked()
     }
 
     override fun onAdLoaded(view: View?) {
         val callback = callbackRef.get() as AdCallback?
-        callback?.onAdLoaded()
+        callback?.onLoaded()
     }
 
     override fun onClicked(banner: BannerAd) {
         val adapter = callbackRef.get() as BannerAdapter?
         if (adapter != null) {
-            adapter.callback?.onAdTapped()
+            adapter.callback?.onClicked()
         }
     }
 
@@ -460,7 +460,7 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
             // reference to null.
             ad.setAdInteractionListener(
                 AdEventForwarder(
-                    11, WeakReference(
+                    11, WeakReference<Any>(
                         (callbackRef.get() as BigoInterstitialAdAdapter?)?.callback
                     )
                 )
@@ -469,7 +469,7 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
             // that callback finds it.
             bigoInterstitialAdAdapter.interstitialAd = ad
             val callback = bigoInterstitialAdAdapter.callback
-            callback?.onAdLoaded()
+            callback?.onLoaded()
         }
     }
 }

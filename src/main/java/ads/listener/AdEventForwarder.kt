@@ -5,7 +5,6 @@ import ads.state.AdCallback
 import app.raltetor.AdLogHelper
 import admob.RewardedAd2
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener
-import com.google.ads.interactivemedia.v3.impl.e_2
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
 import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.RewardInfo
@@ -22,26 +21,25 @@ import com.vungle.ads.VungleError
 import io.bidmachine.z0
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CompletableDeferred
-import mbridge.MBridgeErrorMapper
+import ads.mobvista.MobvistaErrorMapper
+import ads.helpers.AdHelpers
 import ads.model.AdCallbackListener
-import ads.model.AdError2
+import reporting.LoadFailureReason
 import ads.model.AdInfo
 import ads.model.AdShowError
 import partner.firstNonBlankId
-import ads.loader2.RewardCallbackListener
-import ads.loader2.RewardData
+import com.google.android.gms.ads.OnUserEarnedRewardListener as RewardCallbackListener
+import com.google.android.gms.ads.rewarded.RewardItem as RewardData
 import app.sdkutil.SdkUtils
 import sg.bigo.ads.api.AdError
 import sg.bigo.ads.api.AdInteractionListener
 import tornerel.TaurusErrorMapper
+import ads.bigo.toShowError
 import ads.executors2.TaggedRunnable
 import app.lifecycle.util.MainThreadExecutor
-import tracking.AdEventData
 import adapters.unity.RewardedExpiryListener
 import adapters.unity.UnityBannerAdapter
 import adapters.unity.UnityRewardedAdapter
-import viewability.ViewabilityEvent
-import app.visibility.ViewabilityListener
 import vungle.VungleErrorMapper
 
 /**
@@ -50,18 +48,10 @@ import vungle.VungleErrorMapper
  * AdCallback, RewardedAd2, Unity adapters), so an owner must be of the type its callbacks expect
  * or the cast throws. adType picks the behaviour in some callbacks.
  */
-class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) : ViewabilityListener,
+class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) :
     NewInterstitialListener, RewardCallbackListener, PAGInterstitialAdInteractionListener,
     LoadListener, AdCallbackListener, OnTorneRelBannerListener, AdInteractionListener,
     BannerAdListener, InterstitialAdListener {
-
-    override fun onViewabilityChanged(visible: Boolean) {
-        (ownerRef.get() as AdView2?)?.onViewabilityChanged(visible)
-    }
-
-    override fun onViewabilityEvent(event: ViewabilityEvent) {
-        (ownerRef.get() as AdView2?)?.onViewabilityEvent(event)
-    }
 
     override fun onPaidEvent(adInfo: AdInfo) {
         (ownerRef.get() as RewardedAdapter?)?.apply {
@@ -71,13 +61,9 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) : View
             val adNetwork = firstNonBlankId(adInfo)
             // Extras go out before onLoaded, so the listener already has the revenue partner when
             // it sees the load. They are skipped when firstNonBlankId finds no id.
-            if (adNetwork != null) { callback?.onExtras(mapOf(Pair("revenuePartner", adNetwork))) }
+            if (adNetwork != null) { callback?.onImpressionData(mapOf(Pair("revenuePartner", adNetwork))) }
             callback?.onLoaded()
         }
-    }
-
-    override fun onAdEvent(event: ViewabilityEvent, data: AdEventData) {
-        (ownerRef.get() as AdView2?)?.onAdEvent(event, data)
     }
 
     override fun onAdCompleted(adInfo: AdInfo) {
@@ -122,10 +108,6 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) : View
         }
     }
 
-    override fun onViewabilityShown() {
-        (ownerRef.get() as AdView2?)?.onViewabilityShown()
-    }
-
     /**
      * A close is reported only while isReady is true, which is set by onPaidEvent and cleared here
      * or by onAdLoadFailed. So each load yields at most one onClosed, and a finish after a failed
@@ -133,7 +115,7 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) : View
      */
     override fun onAdFinished(adInfo: AdInfo) {
         (ownerRef.get() as RewardedAdapter?)?.apply {
-            if (isReady) { isReady = false; callback?.onClosed() }
+            if (isReady) { isReady = false; callback?.onAdClosed() }
         }
     }
 
@@ -141,7 +123,7 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) : View
      * Clearing isReady keeps a later onAdFinished from reporting a close for an ad that never
      * loaded.
      */
-    override fun onAdLoadFailed(error: AdError2?) {
+    override fun onAdLoadFailed(error: LoadFailureReason?) {
         (ownerRef.get() as RewardedAdapter?)?.let { adapter ->
             adapter.isReady = false
             adapter.callback?.onLoadFailed(z0.S(error))
@@ -156,38 +138,38 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) : View
     }
 
     override fun onAdClose(ids: MBridgeIds?, info: RewardInfo?) {
-        (ownerRef.get() as AdCallback?)?.onClosed()
+        (ownerRef.get() as AdCallback?)?.onAdClosed()
     }
 
     override fun onAdCloseWithNIReward(ids: MBridgeIds?, info: RewardInfo?) {}
 
     override fun onAdClosed() {
         when (adType) {
-            8 -> { (ownerRef.get() as AdCallback?)?.onClosed() }
-            9 -> { (ownerRef.get() as AdCallback?)?.onClosed() }
-            else -> { (ownerRef.get() as AdCallback?)?.onClosed() }
+            8 -> { (ownerRef.get() as AdCallback?)?.onAdClosed() }
+            9 -> { (ownerRef.get() as AdCallback?)?.onAdClosed() }
+            else -> { (ownerRef.get() as AdCallback?)?.onAdClosed() }
         }
     }
 
     override fun onAdDismissed() {
-        (ownerRef.get() as AdCallback?)?.onClosed()
+        (ownerRef.get() as AdCallback?)?.onAdClosed()
     }
 
     override fun onAdEnd(ad: BaseAd) {
         // Type 12 only closes. Other types count reaching the end as earning the reward, so
         // onRewarded must come before onClosed.
         when (adType) {
-            12 -> { (ownerRef.get() as AdCallback?)?.onClosed() }
+            12 -> { (ownerRef.get() as AdCallback?)?.onAdClosed() }
             else -> {
                 (ownerRef.get() as AdCallback?)?.onRewarded()
-                (ownerRef.get() as AdCallback?)?.onClosed()
+                (ownerRef.get() as AdCallback?)?.onAdClosed()
             }
         }
     }
 
     override fun onAdError(error: AdError) {
         (ownerRef.get() as AdCallback?)?.onShowFailed(
-            e_2.y(error)
+            error.toShowError()
         )
     }
 
@@ -195,9 +177,9 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) : View
         when (adType) {
             // A null error is passed on as a null load error rather than being mapped.
             8 -> { (ownerRef.get() as AdCallback?)
-                ?.onLoadFailed(e?.let { TaurusErrorMapper.toLoadError(it) }) }
+                ?.onLoadFailed(e?.let { TaurusErrorMapper.toLoadError(it) } ?: z0.S(null)) }
             else -> { (ownerRef.get() as AdCallback?)
-                ?.onLoadFailed(e?.let { TaurusErrorMapper.toLoadError(it) }) }
+                ?.onLoadFailed(e?.let { TaurusErrorMapper.toLoadError(it) } ?: z0.S(null)) }
         }
     }
 
@@ -277,7 +259,7 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) : View
 
     override fun onResourceLoadFail(ids: MBridgeIds?, message: String) {
         (ownerRef.get() as AdCallback?)?.onLoadFailed(
-            MBridgeErrorMapper.toLoadError(message)
+            MobvistaErrorMapper.fromMessage(message)
         )
     }
 
@@ -289,9 +271,9 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) : View
      * A null message becomes an empty string, so the mapper always receives a non-null value.
      */
     override fun onShowFail(ids: MBridgeIds?, message: String?) {
-        (ownerRef.get() as AdCallback?)?.onShowFailed(
-            MBridgeErrorMapper.toShowError(message ?: "")
-        )
+        (ownerRef.get() as AdCallback?)?.let {
+            AdHelpers.emitError(1, message ?: "", it)
+        }
     }
 
     override fun onVideoComplete(ids: MBridgeIds?) {}
@@ -370,7 +352,7 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) : View
                         // The expired flag is reset and the expiry listener attached before
                         // onLoaded, so the adapter is consistent when the callback runs.
                         adapter.expired = false
-                        ad.setOnAdExpired(AdCallbackForwarder(4, ownerRef))
+                        ad.setOnAdExpired(AdCallbackForwarder(4, ownerRef as WeakReference<Any?>))
                         adapter.callback?.onLoaded()
                     } else {
                         // A null ad means failure. Code and message may both be null when no error
@@ -387,7 +369,7 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) : View
                     adapter.rewardedAd = ad
                     if (ad != null) {
                         adapter.expired = false
-                        ad.setOnAdExpired(RewardedExpiryListener(ownerRef))
+                        ad.setOnAdExpired(RewardedExpiryListener(ownerRef as WeakReference<UnityRewardedAdapter>))
                         adapter.callback?.onLoaded()
                     } else {
                         adapter.callback?.onLoadFailed(

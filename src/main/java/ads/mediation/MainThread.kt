@@ -6,7 +6,7 @@ import android.os.Looper
 /**
  * A block to run on the main thread.
  */
-typealias Callback = (() -> Unit)
+typealias Callback = (() -> Any?)
 
 internal object MainThread {
     // The handler is created on first use, which only happens from a non-main thread.

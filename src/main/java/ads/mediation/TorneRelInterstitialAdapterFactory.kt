@@ -11,7 +11,8 @@ class TorneRelInterstitialAdapterFactory() : MediationNetworkInfo(26) {
     /**
      * Only the placement map configures the adapter; payload and the cold-start flag go unused.
      */
-    override fun create(placements: Map<String, String>, payload: Map<String, String>, isColdStart: Boolean): AdController {
+    override fun create(placements: Map<*, *>, payload: Map<*, *>, isColdStart: Boolean): AdController {
+        placements as Map<String, String>
         return TorneRelInterstitialAdapter(placements)
     }
 }

@@ -11,7 +11,8 @@ class TorneRelRewardedAdapterFactory() : MediationNetworkInfo(26) {
     /**
      * The placement map alone configures the adapter; payload and the cold-start flag are ignored.
      */
-    override fun create(placements: Map<String, String>, payload: Map<String, String>, isColdStart: Boolean): AdController {
+    override fun create(placements: Map<*, *>, payload: Map<*, *>, isColdStart: Boolean): AdController {
+        placements as Map<String, String>
         return TorneRelRewardedAdapter(placements)
     }
 }

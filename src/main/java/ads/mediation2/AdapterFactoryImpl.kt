@@ -24,7 +24,7 @@ import app.sdk.init.AppServices
 /**
  * Creates the [BaseAdAdapter] for an [AdConfig2] from the registered network adapter factories.
  */
-internal class AdapterFactoryImpl(private val appServices: AppServices) : AdapterFactory {
+internal class AdapterFactoryImpl(val appServices: AppServices) : AdapterFactory {
 
     /**
      * Returns null when no factory is registered for the sdk id, ad type and source type, when the

@@ -6,7 +6,7 @@ import ads.mediation.AdRequestError
 import ads.mediation.MediationAdMetadata
 
 internal class BannerEventListener(
-    private val ad: BannerAdWrapper
+    @JvmField val ad: BannerAdWrapper
 ) : AdLoadCallback {
 
     /** The adapter's load report; the wrapper applies its metadata with a TTL. */

@@ -39,7 +39,7 @@ internal open class FullscreenAdWrapper(
      * after the adapter returns or throws.
      */
     @Volatile
-    internal var showFailed = false
+    @JvmField internal var showFailed = false
 
     private val callback = FullscreenEventListener(this)
 

@@ -7,7 +7,7 @@ import ads.mediation.AdShowError
 import ads.mediation.MediationAdMetadata
 
 internal class FullscreenEventListener(
-    private val ad: FullscreenAdWrapper
+    @JvmField val ad: FullscreenAdWrapper
 ) : AdLoadListener2 {
 
     /** The adapter's load report; the wrapper applies its metadata with a TTL. */

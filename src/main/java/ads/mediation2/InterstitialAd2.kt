@@ -37,7 +37,7 @@ internal open class InterstitialAd2(
 
     /** Set once the adapter reports a show failure, so the failure is not reported twice. */
     @Volatile
-    var dismissed = false
+    @JvmField var dismissed = false
 
     final override fun getReportsImpressionLevelRevenue(): Boolean = adapter.reportsImpressionLevelRevenue()
     final override fun getDisabled(): AdapterResult? = resolveChildDirectedStatus(adapter, appServices)

@@ -11,8 +11,8 @@ class MobvistaBannerFactory : MediationNetworkInfo(11) {
     override val adType = AdType2.BANNER
 
     override fun create(
-        placements: Map<AdOrientation, String>,
-        payload: Map<String, String>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         enabled: Boolean
-    ): AdController = MobvistaBannerAd(placements)
+    ): AdController = MobvistaBannerAd(placements as Map<AdOrientation, String>)
 }

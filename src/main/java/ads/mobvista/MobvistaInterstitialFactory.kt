@@ -12,8 +12,8 @@ class MobvistaInterstitialFactory : MediationNetworkInfo(11) {
     override val adType = AdType2.INTERSTITIAL
 
     override fun create(
-        placements: Map<AdOrientation, String>,
-        payload: Map<String, String>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         enabled: Boolean
-    ): AdController = MobvistaInterstitialAd(placements)
+    ): AdController = MobvistaInterstitialAd(placements as Map<AdOrientation, String>)
 }

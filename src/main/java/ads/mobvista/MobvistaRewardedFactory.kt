@@ -12,8 +12,8 @@ class MobvistaRewardedFactory : MediationNetworkInfo(11) {
     override val adType = AdType2.REWARDED
 
     override fun create(
-        placements: Map<AdOrientation, String>,
-        payload: Map<String, String>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         enabled: Boolean
-    ): AdController = MobvistaRewardedAd(placements)
+    ): AdController = MobvistaRewardedAd(placements as Map<AdOrientation, String>)
 }

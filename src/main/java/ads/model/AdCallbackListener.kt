@@ -1,5 +1,7 @@
 package ads.model
 
+import reporting.LoadFailureReason
+
 /** Receives a rewarded ad's events; the rewarded forwarder and its static show listener take this type. */
 interface AdCallbackListener {
     // Loaded.
@@ -20,4 +22,6 @@ interface AdCallbackListener {
     fun onAdCompleted(adInfo: AdInfo)
 
     fun onAdShowFailed(adInfo: AdInfo?, error: AdShowError?)
+
+    fun onAdLoadFailed(error: LoadFailureReason?)
 }

@@ -20,26 +20,25 @@ class YsoAdapterFactory(
      * Computed once from type at construction. NATIVE is reported as BANNER, and create builds a
      * YsoBannerAd for it.
      */
-    private val adType = when (type) {
+    override val adType = when (type) {
         NATIVE -> AdType2.BANNER
         INTERSTITIAL -> AdType2.INTERSTITIAL
         REWARDED -> AdType2.REWARDED
         else -> AdType2.BANNER
     }
 
-    override fun getAdType(): AdType2 = adType
 
     /**
      * Each create call builds a new adapter. An unknown type builds a YsoRewardedAd.
      */
     override fun create(
-        placements: Map<String, String>,
-        addParams: Map<String, String>,
+        placements: Map<*, *>,
+        addParams: Map<*, *>,
         testMode: Boolean,
     ): AdController = when (type) {
-        NATIVE -> YsoBannerAd(placements)
-        INTERSTITIAL -> YsoInterstitialAd(placements)
-        REWARDED -> YsoRewardedAd(placements)
-        else -> YsoRewardedAd(placements)
+        NATIVE -> YsoBannerAd(placements as Map<String, String>)
+        INTERSTITIAL -> YsoInterstitialAd(placements as Map<String, String>)
+        REWARDED -> YsoRewardedAd(placements as Map<String, String>)
+        else -> YsoRewardedAd(placements as Map<String, String>)
     }
 }

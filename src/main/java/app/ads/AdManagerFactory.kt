@@ -5,6 +5,7 @@ import app.addons.AddonService
 import app.di.ServiceLocator as AppComponent
 import di.CoreComponentImpl as AppComponentImpl
 import app.di.ActivityComponent
+import app.ads7.AdsComponent
 import app.extensions.ExtensionService
 import app.extensions.ExtensionServiceWrapper
 import app.feature.FeatureController
@@ -25,7 +26,7 @@ import java.util.ServiceLoader
 /**
  * Builds an activity-scoped object picked by kind: 0 an ActivityComponent with its observers
  * wired, 1 to 3 the single ServiceLoader implementation of a plugin, extension or addon service, 4
- * a FeatureController.
+ * a FeatureController, 5 the video gallery's AdsComponent.
  */
 class ActivityScopedFactory(val activity: FragmentActivity, val kind: Int) : () -> Any? {
 
@@ -146,6 +147,8 @@ class ActivityScopedFactory(val activity: FragmentActivity, val kind: Int) : () 
                 val lazyDependency = LazyFactory.lazy(dependencyProvider)
                 FeatureController(activity, featureStorage, featureState, featureSync, lazyDependency)
             }
+            // The video gallery's ads component (banner, MREC, interstitial), on the core's parts.
+            5 -> AdsComponent(null, AppComponent.getDependencies(), AppComponent.getDependencies(), activity)
             else -> throw IllegalArgumentException("kind $kind")
         }
     }

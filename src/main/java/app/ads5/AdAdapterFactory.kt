@@ -19,7 +19,7 @@ class AdAdapterFactory(
         else -> AdType2.BANNER
     }
 
-    override fun getAdType(): AdType2 {
+    override val adType: AdType2 get() {
         return when (type) {
             0 -> adFormat
             1 -> adFormat

@@ -43,7 +43,7 @@ class AdLoadCallback(
             else -> {
                 val r = owner.get() as AppLovinRewardedAdapter?
                 if (r != null) {
-                    r.log("adReceived() - Invoked")
+                    r.logMessage("adReceived() - Invoked")
                     r.listener?.onAdLoaded()
                 }
             }
@@ -58,7 +58,7 @@ class AdLoadCallback(
                     d.log("failedToReceiveAd(Error - " + i + ") - Invoked")
                     val f = d.listener
                     if (f != null) {
-                        (f as ads.mediation2.BannerEventListener).handleError(d.errorMapper.parseError(i.toString()))
+                        (f as ads.mediation2.BannerEventListener).handleError(AdErrorMapper.parseError(i.toString()))
                     }
                 }
             }
@@ -72,17 +72,17 @@ class AdLoadCallback(
                         p.loadedAd = null
                     }
                     p.listener?.let { l ->
-                        (l as ads.mediation2.FullscreenEventListener).handleError(p.errorMapper.parseError(i.toString()))
+                        (l as ads.mediation2.FullscreenEventListener).handleError(AdErrorMapper.parseError(i.toString()))
                     }
                 }
             }
             else -> {
                 val r = owner.get() as AppLovinRewardedAdapter?
                 if (r != null) {
-                    r.log("failedToReceiveAd() - Invoked")
+                    r.logMessage("failedToReceiveAd() - Invoked")
                     val b0 = r.listener
                     if (b0 != null) {
-                        (b0 as ads.mediation2.AdapterCallbacks).handleError(r.errorMapper.parseError(i.toString()))
+                        (b0 as ads.mediation2.AdapterCallbacks).onLoadError(AdErrorMapper.parseError(i.toString()))
                     }
                 }
             }

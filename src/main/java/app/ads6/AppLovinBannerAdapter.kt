@@ -8,8 +8,10 @@ import com.applovin.adview.AppLovinAdView
 import com.elvelin.sirius.adapters.applovin.payloads.AppLovinPayloadData
 import com.elvelin.sirius.adapters.applovin.placements.AppLovinPlacementData
 
+import ads.mediation.AdLoadCallback
 import ads.mediation.AdapterParameters
 import ads.mediation.BannerAdapter
+import ads.mediation.ConsentFlag
 import ads.mediation.MainThread
 import ads.mediation.ScreenOrientation
 import ads.mediation2.BannerEventListener
@@ -20,11 +22,11 @@ import age.signals.CanceledTaskListener
 import logging.AdInfoMapper
 
 class AppLovinBannerAdapter(placements: Map<*, *>, payload: Map<*, *>) : BannerAdapter {
-    var listener: BannerEventListener? = null
+    var listener: AdLoadCallback? = null
     var adView: AppLovinAdView? = null
     val placementData: AppLovinPlacementData = AppLovinPlacementData.fromPlacements(placements)
     val errorMapper = AdErrorMapper()
-    val supportedTypes: kotlin.collections.Set<*> = BannerAdSize2.supportedTypes
+    val supportedTypes: Set<ConsentFlag> = AppLovinPrivacy.childDirectedFlags
 
     init {
         val payloadData = AppLovinPayloadData(
@@ -38,7 +40,7 @@ class AppLovinBannerAdapter(placements: Map<*, *>, payload: Map<*, *>) : BannerA
         AdInfoMapper.logger().debug("[AppLovinBannerAdapter] $message")
     }
 
-    override fun load(context: Context, params: AdapterParameters, listener: BannerEventListener) {
+    override fun load(context: Context?, params: AdapterParameters, listener: AdLoadCallback) {
         log("loadBannerAd() - Entry")
         // The listener is stored before the main-thread task is queued, so callbacks from that
         // task find it.
@@ -61,20 +63,20 @@ class AppLovinBannerAdapter(placements: Map<*, *>, payload: Map<*, *>) : BannerA
     }
 
 
-    override fun getSupportedAdTypes(): Set<*> = supportedTypes
+    override fun targetingFlags(): Set<ConsentFlag> = supportedTypes
 
-    override fun initialize(context: Context, params: AdapterParameters, callback: CanceledTaskListener) {
+    override fun initialize(context: Context?, params: AdapterParameters, callback: CanceledTaskListener?) {
         log("initialize() - Entry")
-        CompatUtils.initializeAppLovin(context, placementData.sdkKey, params, callback)
+        CompatUtils.initializeAppLovin(context!!, placementData.sdkKey, params, callback!!)
     }
 
     override fun getBannerSize(activity: Activity): ScreenOrientation = ScreenOrientation.NORMAL
 
     override fun show(): View? {
-        // Returns null until a view exists. notifyShown fires only when a view is actually
+        // Returns null until a view exists. invokeAdShown fires only when a view is actually
         // returned.
         val d = adView ?: return null
-        listener?.ad?.notifyShown()
+        (listener as BannerEventListener?)?.ad?.invokeAdShown()
         return d
     }
 }

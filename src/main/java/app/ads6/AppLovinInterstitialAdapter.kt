@@ -9,12 +9,13 @@ import com.applovin.sdk.AppLovinAd
 import com.applovin.sdk.AppLovinSdk
 import com.elvelin.sirius.adapters.applovin.placements.AppLovinPlacementData
 
+import ads.mediation.AdLoadListener2
 import ads.mediation.AdapterParameters
+import ads.mediation.ConsentFlag
 import ads.mediation.InterstitialAdapter
 import ads.mediation.MainThread
 import ads.mediation.AdErrorCode
 import ads.mediation.AdShowError
-import ads.mediation2.FullscreenEventListener
 
 import adapter.dispatch.DispatchTask
 import app.util3.CompatUtils
@@ -24,17 +25,17 @@ import logging.AdInfoMapper
 import java.lang.ref.WeakReference
 
 class AppLovinInterstitialAdapter(placements: Map<*, *>) : InterstitialAdapter {
-    var listener: FullscreenEventListener? = null
-    var loadedAd: AppLovinAd? = null
+    var listener: AdLoadListener2? = null
+    @JvmField var loadedAd: AppLovinAd? = null
     val placementData = AppLovinPlacementData.fromPlacements(placements)
     val errorMapper = AdErrorMapper()
-    val supportedTypes = BannerAdSize2.supportedTypes
+    val supportedTypes = AppLovinPrivacy.childDirectedFlags
 
     fun log(message: String) {
         AdInfoMapper.logger().debug("[AppLovinInterstitialAdapter] $message")
     }
 
-    override fun load(context: Context, params: AdapterParameters, listener: FullscreenEventListener) {
+    override fun load(context: Context?, params: AdapterParameters, listener: AdLoadListener2) {
         log("load() - Entry")
         this.listener = listener
         MainThread.runOnMainThread(DispatchTask(18, this, params, context))
@@ -44,12 +45,12 @@ class AppLovinInterstitialAdapter(placements: Map<*, *>) : InterstitialAdapter {
       * Shares the app-wide init in AppLovinInitializer, so several adapters requesting
       * initialization start at most one attempt at a time.
       */
-     override fun initialize(context: Context, params: AdapterParameters, callback: CanceledTaskListener) {
+     override fun initialize(context: Context?, params: AdapterParameters, callback: CanceledTaskListener?) {
         log("initialize() - Entry")
-        CompatUtils.initializeAppLovin(context, placementData.sdkKey, params, callback)
+        CompatUtils.initializeAppLovin(context!!, placementData.sdkKey, params, callback!!)
     }
 
-    override fun getSupportedAdTypes(): Set<*> = supportedTypes
+    override fun targetingFlags(): Set<ConsentFlag> = supportedTypes
 
     override fun show(activity: Activity): Boolean {
         log("show() - Entry")

@@ -1,14 +1,14 @@
 package app.ads6
 
 import ads.listener.AdCallbackForwarder
-import ads.logging.AdInfoMapper
+import app.logging2.Logger2 as AdInfoMapper
+import ads.mediation.AdLoadCallback2
 import ads.mediation.AdapterParameters
 import ads.mediation.AdErrorCode
 import ads.mediation.AdShowError
 import ads.mediation.ConsentFlag
 import ads.mediation.MainThread
 import ads.mediation.RewardedAdapter
-import ads.mediation2.AdapterCallbacks
 import adapter.dispatch.DispatchTask
 import android.app.Activity
 import android.content.Context
@@ -24,23 +24,26 @@ import age.signals.CanceledTaskListener
 class AppLovinRewardedAdapter(placements: Map<String, Any?>) : RewardedAdapter{
 
     /** Parsed placement configuration. */
-    private val placementData = AppLovinPlacementData.fromPlacements(placements)
+    internal val placementData = AppLovinPlacementData.fromPlacements(placements)
 
     /** Underlying AppLovin ad instance. */
-    private var interstitial: AppLovinIncentivizedInterstitial? = null
+    internal var interstitial: AppLovinIncentivizedInterstitial? = null
 
-    private var videoCompleted = false
+    @JvmField var videoCompleted = false
 
-    private var rewardGranted = false
+    @JvmField var rewardGranted = false
 
     /** Callback used to communicate with the SDK. */
-    private var listener: AdapterCallbacks? = null
+    var listener: AdLoadCallback2? = null
 
-    private val placementTracker= AdListener2()
+    // AdListener2 was missing from the tree; nothing reads this tracker.
+    private val placementTracker= Any()
 
-    override val supportedAdTypes: Set<ConsentFlag> = AppLovinPrivacy.childDirectedFlags
+    val supportedAdTypes: Set<ConsentFlag> = AppLovinPrivacy.childDirectedFlags
 
-    override fun loadAd(context: Context?, params: AdapterParameters, listener: AdapterCallbacks) {
+    override fun targetingFlags() = supportedAdTypes
+
+    override fun load(context: Context?, params: AdapterParameters, listener: AdLoadCallback2) {
         logMessage("load() - Entry")
         // The listener is stored before the load is posted to the main thread, so it is already
         // set when that task runs.
@@ -73,10 +76,10 @@ class AppLovinRewardedAdapter(placements: Map<String, Any?>) : RewardedAdapter{
         logMessage("initialize() - Entry")
         // Initialization is delegated with the sdkKey parsed from the placements.
         CompatUtils.initializeAppLovin(
-            context,
+            context!!,
             placementData.sdkKey,
             adapterParameters,
-            initializationListener
+            initializationListener!!
         )
     }
 
@@ -98,7 +101,7 @@ class AppLovinRewardedAdapter(placements: Map<String, Any?>) : RewardedAdapter{
 
         if (adReady) {
             // The callbacks hold the adapter only weakly, so they do not keep it reachable.
-            val ref = WeakReference(this)
+            val ref = WeakReference<Any?>(this)
             interstitial?.show(activity,
                 AdCallbackForwarder(11, ref), VideoPlaybackListener(1, ref), DisplayListener(2, ref), ClickListener(2, ref))
         } else {
@@ -115,7 +118,7 @@ class AppLovinRewardedAdapter(placements: Map<String, Any?>) : RewardedAdapter{
     /**
      * Logs a message prefixed with the adapter's tag.
      */
-    private fun logMessage(message: String) {
+    fun logMessage(message: String) {
         AdInfoMapper.getInstance().log("[AppLovinRewardedAdapter] $message")
     }
 }

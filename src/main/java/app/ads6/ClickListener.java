@@ -38,31 +38,31 @@ public final class ClickListener implements AppLovinAdClickListener {
     	case 0:
         AppLovinBannerAdapter appLovinBannerAdapter = (AppLovinBannerAdapter) adOwner.get();
         if (appLovinBannerAdapter != null) {
-            AppLovinBannerAdapter.access$log(appLovinBannerAdapter, "adClicked() - Invoked");
-            AdLoadCallback adLoadCallback = AppLovinBannerAdapter.access$getListener$p(appLovinBannerAdapter);
+            appLovinBannerAdapter.log("adClicked() - Invoked");
+            AdLoadCallback adLoadCallback = appLovinBannerAdapter.getListener();
             // With no listener attached, the click is only logged.
             if (adLoadCallback != null) {
-                ((BannerEventListener) adLoadCallback).ad.onClicked();
+                ((BannerEventListener) adLoadCallback).ad.invokeAdClicked();
             }
         }
         break;
     	case 1:
         AppLovinInterstitialAdapter interstitialAdapter = (AppLovinInterstitialAdapter) adOwner.get();
         if (interstitialAdapter != null) {
-            AppLovinInterstitialAdapter.access$log(interstitialAdapter, "adClicked() - Invoked");
-            AdLoadListener2 adLoadListener2 = AppLovinInterstitialAdapter.access$getListener$p(interstitialAdapter);
+            interstitialAdapter.log("adClicked() - Invoked");
+            AdLoadListener2 adLoadListener2 = interstitialAdapter.getListener();
             if (adLoadListener2 != null) {
-                ((FullscreenEventListener) adLoadListener2).ad.onClicked();
+                ((FullscreenEventListener) adLoadListener2).ad.invokeAdClicked();
             }
         }
         break;
     	default:
         AppLovinRewardedAdapter rewardedAdapter = (AppLovinRewardedAdapter) adOwner.get();
         if (rewardedAdapter != null) {
-            AppLovinRewardedAdapter.access$log(rewardedAdapter, "adClicked() - Invoked");
-            AdLoadCallback2 adLoadCallback2 = AppLovinRewardedAdapter.access$getListener$p(rewardedAdapter);
+            rewardedAdapter.logMessage("adClicked() - Invoked");
+            AdLoadCallback2 adLoadCallback2 = rewardedAdapter.getListener();
             if (adLoadCallback2 != null) {
-                ((AdapterCallbacks) adLoadCallback2).ad.onClicked();
+                ((AdapterCallbacks) adLoadCallback2).ad.invokeAdClicked();
             }
         }
         break;

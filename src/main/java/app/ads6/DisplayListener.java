@@ -47,19 +47,19 @@ public final class DisplayListener implements AppLovinAdDisplayListener {
         AppLovinBannerAdapter appLovinBannerAdapter = (AppLovinBannerAdapter) adOwner.get();
         // Banner display is only logged, and no listener is told.
         if (appLovinBannerAdapter != null) {
-            AppLovinBannerAdapter.access$log(appLovinBannerAdapter, "adDisplayed() - Invoked");
+            appLovinBannerAdapter.log("adDisplayed() - Invoked");
         }
         break;
     	case 1:
     	AppLovinInterstitialAdapter appLovinInterstitialAdapter = (AppLovinInterstitialAdapter) adOwner.get();
         if (appLovinInterstitialAdapter != null) {
-            AppLovinInterstitialAdapter.access$log(appLovinInterstitialAdapter, "adDisplayed() - Invoked");
-            AdLoadListener2 adLoadListener = AppLovinInterstitialAdapter.access$getListener$p(appLovinInterstitialAdapter);
+            appLovinInterstitialAdapter.log("adDisplayed() - Invoked");
+            AdLoadListener2 adLoadListener = appLovinInterstitialAdapter.getListener();
             if (adLoadListener != null) {
                 FullscreenAdWrapper wrapper = ((FullscreenEventListener) adLoadListener).ad;
-                // The flag is set before onDisplayed so that call already sees it.
+                // The flag is set before invokeAdShownCallback so that call already sees it.
                 wrapper.showFailed = true;
-                wrapper.onDisplayed();
+                wrapper.invokeAdShownCallback();
             }
             // loadedAd is cleared under the adapter's monitor even when no listener is attached.
             // Code that locks on the adapter therefore sees a consistent value.
@@ -71,13 +71,13 @@ public final class DisplayListener implements AppLovinAdDisplayListener {
     	default:
         AppLovinRewardedAdapter rewardedAdapter = (AppLovinRewardedAdapter) adOwner.get();
         if (rewardedAdapter != null) {
-            AppLovinRewardedAdapter.access$log(rewardedAdapter, "adDisplayed() - Invoked");
-            AdLoadCallback2 adapterCallbacks = AppLovinRewardedAdapter.access$getListener$p(rewardedAdapter);
+            rewardedAdapter.logMessage("adDisplayed() - Invoked");
+            AdLoadCallback2 adapterCallbacks = rewardedAdapter.getListener();
             if (adapterCallbacks != null) {
             	InterstitialAd2 rewardedAdWrapper = ((AdapterCallbacks) adapterCallbacks).ad;
-                // The flag is set before onDisplayed so that call already sees it.
+                // The flag is set before invokeAdShownCallback so that call already sees it.
                 rewardedAdWrapper.dismissed = true;
-                rewardedAdWrapper.onDisplayed();
+                rewardedAdWrapper.invokeAdShownCallback();
             }
         }
         break;
@@ -91,8 +91,8 @@ public final class DisplayListener implements AppLovinAdDisplayListener {
     	case 0:
         AppLovinBannerAdapter appLovinBannerAdapter = (AppLovinBannerAdapter) adOwner.get();
         if (appLovinBannerAdapter != null) {
-            AppLovinBannerAdapter.access$log(appLovinBannerAdapter, "adHidden() - Invoked");
-            AdLoadCallback adLoadCallback = AppLovinBannerAdapter.access$getListener$p(appLovinBannerAdapter);
+            appLovinBannerAdapter.log("adHidden() - Invoked");
+            AdLoadCallback adLoadCallback = appLovinBannerAdapter.getListener();
             if (adLoadCallback != null) {
             	((BannerEventListener) adLoadCallback).ad.invokeAdDismissed(true);
             }
@@ -101,13 +101,13 @@ public final class DisplayListener implements AppLovinAdDisplayListener {
     	case 1:
 	    	AppLovinInterstitialAdapter appLovinInterstitialAdapter = (AppLovinInterstitialAdapter) adOwner.get();
 	        if (appLovinInterstitialAdapter != null) {
-	            AppLovinInterstitialAdapter.access$log(appLovinInterstitialAdapter, "adHidden() - Invoked");
+	            appLovinInterstitialAdapter.log("adHidden() - Invoked");
 	            // loadedAd is cleared before dismissal is reported, so the listener never sees the
 	            // hidden ad still held.
 	            synchronized (appLovinInterstitialAdapter) {
 	                appLovinInterstitialAdapter.loadedAd = null;
 	            }
-	            AdLoadListener2 adLoadListener = AppLovinInterstitialAdapter.access$getListener$p(appLovinInterstitialAdapter);
+	            AdLoadListener2 adLoadListener = appLovinInterstitialAdapter.getListener();
 	            if (adLoadListener != null) {
 	            	FullscreenEventListener adLoadListener2 = (FullscreenEventListener) adLoadListener;
 	            	FullscreenAdWrapper adWrapper = adLoadListener2.ad;
@@ -118,11 +118,11 @@ public final class DisplayListener implements AppLovinAdDisplayListener {
     	default:
         AppLovinRewardedAdapter rewardedAdapter = (AppLovinRewardedAdapter) adOwner.get();
         if (rewardedAdapter != null) {
-            AppLovinRewardedAdapter.access$log(rewardedAdapter, "adHidden() - Invoked");
+            rewardedAdapter.logMessage("adHidden() - Invoked");
             // The reward task is queued only when both flags are true. Neither flag is reset here,
             // so a later hide can queue it again.
             if (rewardedAdapter.rewardGranted && rewardedAdapter.videoCompleted) {
-                AdLoadCallback2 adapterCallbacks = AppLovinRewardedAdapter.access$getListener$p(rewardedAdapter);
+                AdLoadCallback2 adapterCallbacks = rewardedAdapter.getListener();
                 if (adapterCallbacks != null) {
                     BaseAdAdapter baseAdAdapter = ((AdapterCallbacks) adapterCallbacks).ad;
                     baseAdAdapter.getClass();
@@ -132,7 +132,7 @@ public final class DisplayListener implements AppLovinAdDisplayListener {
             }
             // The listener is fetched again here. Dismissal is reported whether or not a reward
             // was queued.
-            AdLoadCallback2 adapterCallbacks = AppLovinRewardedAdapter.access$getListener$p(rewardedAdapter);
+            AdLoadCallback2 adapterCallbacks = rewardedAdapter.getListener();
             if (adapterCallbacks != null) {
             	InterstitialAd2 rewardedAdWrapper = ((AdapterCallbacks) adapterCallbacks).ad;
             	rewardedAdWrapper.invokeAdDismissed(true);

@@ -32,13 +32,13 @@ public final class VideoPlaybackListener implements AppLovinAdVideoPlaybackListe
     	case 0:
         AppLovinInterstitialAdapter interstitialAdapter = (AppLovinInterstitialAdapter) adOwner.get();
         if (interstitialAdapter != null) {
-            AppLovinInterstitialAdapter.access$log(interstitialAdapter, "videoPlaybackBegan() - Invoked");
+            interstitialAdapter.log("videoPlaybackBegan() - Invoked");
         }
         break;
     	default:
         AppLovinRewardedAdapter rewardedAdapter = (AppLovinRewardedAdapter) adOwner.get();
         if (rewardedAdapter != null) {
-            AppLovinRewardedAdapter.access$log(rewardedAdapter, "videoPlaybackBegan() - Invoked");
+            rewardedAdapter.logMessage("videoPlaybackBegan() - Invoked");
         }
         break;
     	}
@@ -50,13 +50,13 @@ public final class VideoPlaybackListener implements AppLovinAdVideoPlaybackListe
     	case 0:
         AppLovinInterstitialAdapter interstitialAdapter = (AppLovinInterstitialAdapter) adOwner.get();
         if (interstitialAdapter != null) {
-            AppLovinInterstitialAdapter.access$log(interstitialAdapter, "videoPlaybackEnded() - Invoked");
+            interstitialAdapter.log("videoPlaybackEnded() - Invoked");
         }
         break;
     	default:
         AppLovinRewardedAdapter rewardedAdapter = (AppLovinRewardedAdapter) adOwner.get();
         if (rewardedAdapter != null) {
-            AppLovinRewardedAdapter.access$log(rewardedAdapter, "videoPlaybackEnded() - Invoked");
+            rewardedAdapter.logMessage("videoPlaybackEnded() - Invoked");
             // adHidden reports the reward only when this flag and rewardGranted are both true.
             rewardedAdapter.videoCompleted = true;
         }

@@ -8,11 +8,13 @@ import ads5.DefaultFactory;
 import ads5.HelperFactory;
 import ads5.LookupFactory;
 import androidx.fragment.app.FragmentActivity;
-import app.logging.CoreComponent;
+import di.CoreComponent;
+import di.CoreComponentImpl;
 import app.player.ManagerFactory;
 import app.player.PlayerProvider;
-import com.explorestack.protobuf.adcom.f_2;
-import adsettings.AdsSettings;
+import ads5.BannerAdController;
+import ads5.InterstitialAdManager;
+import ads5.MrecAdController;
 import prefs2.PrefsProvider;
 
 /**
@@ -23,23 +25,23 @@ public final class AdsComponent implements InstanceHolder {
 
     public final CoreComponent config;
 
-    public final AdsSettings settings;
+    public final CoreComponentImpl settings;
 
     public final ActivityHolder activity;
 
-    public final ConfigProvider coordinatorProvider;
+    public final javax.inject.Provider<InterstitialAdManager> interstitialProvider;
 
-    public final ConfigProvider managerProvider;
+    public final javax.inject.Provider<?> managerProvider;
 
-    public final ConfigProvider loaderProvider;
+    public final javax.inject.Provider<BannerAdController> bannerProvider;
 
-    public final ConfigProvider serviceProvider;
+    public final javax.inject.Provider<MrecAdController> mrecProvider;
 
     public final PrefsProvider factory;
 
     public AdsComponent(
-            f_2 platform,
-            AdsSettings settings,
+            Object platform,
+            CoreComponentImpl settings,
             CoreComponent config,
             FragmentActivity activity) {
         this.settings = settings;
@@ -48,10 +50,10 @@ public final class AdsComponent implements InstanceHolder {
         this.activity = ActivityHolder.create(activity);
 
         ActivityModule activityModule = new ActivityModule(this.activity);
-        loaderProvider = DependencyFactory.create(new ActivityFactory(activityModule));
+        bannerProvider = DependencyFactory.create(new ActivityFactory(activityModule));
 
         ActivityLookup activityLookup = new ActivityLookup(this.activity);
-        this.serviceProvider = DependencyFactory.create(new LookupFactory(activityLookup));
+        this.mrecProvider = DependencyFactory.create(new LookupFactory(activityLookup));
 
         // Every PrefsProvider gets the same settings and differs only by its integer, so these
         // numbers decide what each factory receives.
@@ -74,7 +76,7 @@ public final class AdsComponent implements InstanceHolder {
 
         PrefsProvider factory22 = new PrefsProvider(settings, 22);
 
-        // Kept in a field because both managerProvider and coordinatorProvider take it.
+        // Kept in a field because both managerProvider and interstitialProvider take it.
         this.factory = new PrefsProvider(settings, 21);
         managerProvider = DependencyFactory.create(new ManagerFactory(factory23,
                 videoServiceProvider, adManagerProvider, factory19, factory20,
@@ -84,8 +86,8 @@ public final class AdsComponent implements InstanceHolder {
         ActivityScope activityScope = new ActivityScope(this.activity);
         ActivityBinder activityBinder = new ActivityBinder(this.activity);
         PrefsProvider factory18 = new PrefsProvider(settings, 18);
-        // managerProvider must already exist here because it is an input to the coordinator.
-        coordinatorProvider = DependencyFactory.create(new HelperFactory(factory25, activityScope, activityBinder,
+        // managerProvider must already exist here because it is an input to the interstitial.
+        interstitialProvider = DependencyFactory.create(new HelperFactory(factory25, activityScope, activityBinder,
                 managerProvider, factory, factory18));
     }
 

@@ -1,18 +1,12 @@
 package app.auth
 
-import app.screen.GameScreenController
-import com.inmobi.ads.InMobiBanner
-import com.inmobi.ads.controllers.PublisherCallbacks
-import com.inmobi.media.em_2
+import app.navigation2.NavigationHost
 import kotlinx.coroutines.CancellableContinuation
-import org.xmlpull.v1.XmlPullParser
 
 /**
  * Deferred action selected by [kind]:
  *  - 0: retries the authentication initialization
- *  - 1: InMobi banner callback
- *  - 2: InMobi XML parsing callback
- *  - else: navigates the game screen
+ *  - else: navigates the host to the game screen
  */
 class ActionRunner(
     val target: Any?,
@@ -20,12 +14,6 @@ class ActionRunner(
     val action: Any?,
     val kind: Int,
 ) : () -> Any? {
-
-    /**
-     * Banner callbacks always get kind 1, with the callbacks stored as action.
-     */
-    constructor(banner: InMobiBanner, callbacks: PublisherCallbacks, enabled: Boolean) :
-        this(banner, enabled, callbacks, 1)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
@@ -39,21 +27,19 @@ class ActionRunner(
                 )
                 Unit
             }
-            1 -> InMobiBanner.a(target as InMobiBanner, action as PublisherCallbacks, enabled)
-            2 -> em_2.a(target as XmlPullParser, enabled, action as em_2)
             else -> {
-                val screen = target as GameScreenController
-                val overlay = screen.overlay
-                // The overlay is marked dismissed only when enabled. The destination is posted
+                val screen = target as NavigationHost
+                val overlay = screen.dispatchers
+                // clearTop is set only when enabled. The request code is recorded
                 // only when non-null, and navigation runs in every case.
                 if (overlay != null && enabled) {
-                    overlay.dismissed = true
+                    overlay.clearTop = true
                 }
                 val destination = action as Int?
                 if (destination != null) {
-                    screen.events.post(destination)
+                    screen.resultStore.record(destination)
                 }
-                screen.navController.b(2131362272, null)
+                screen.navController.navigate(2131362272, null)
                 Unit
             }
         }

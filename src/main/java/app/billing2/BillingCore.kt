@@ -268,7 +268,7 @@ public abstract class BillingCore : BillingService {
         val coreAnalytics = coreComponent.analytics()
         Preconditions.checkNotNullFromComponent(coreAnalytics)
         googleBillingCore.analytics = coreAnalytics
-        googleBillingCore.environmentInfo = DoubleCheck.lazy(environmentInfoDependency)
+        googleBillingCore.environmentInfo = DoubleCheck.lazy(environmentInfoDependency) as dagger.Lazy<environment.EnvironmentInfo>
         val purchaseUpdateHandler = googleBillingCore.listener
         val handlerScope = googleBillingCore.scope2
         // The handler gets its back-reference only after every field above is set.
@@ -360,6 +360,9 @@ public abstract class BillingCore : BillingService {
             handleBuyFailure(this@BillingCore, failReason)
         }
     }
+
+    // The billing client's purchase listener hands each bought purchase here.
+    internal suspend fun processPurchase(purchase: InAppPurchase) = handleBuyResult(this, purchase)
 
     override fun purchase(activity: FragmentActivity, productId: String, payload: String?): Boolean {
         val repository = productRepository as ProductRepositoryImpl

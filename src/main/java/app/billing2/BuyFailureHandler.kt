@@ -3,6 +3,7 @@ package app.billing2
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsTracker
 import app.billing.EmptyPurchaseStatus
+import app.billing.ProductRejected
 import app.billing.PurchaseStatus
 import events.BuyFailedAnalyticsEvent
 import java.lang.ref.WeakReference
@@ -17,7 +18,7 @@ internal suspend fun handleBuyFailure(viewModel: BillingCore, failReason: Purcha
     if (productId != null) {
         val product = (viewModel.productRepository as ProductRepositoryImpl).findProduct(productId)
         if (product != null) {
-            callbackOwner.notifyListeners(product.id) { it.onBuyFailed(product, failReason) }
+            callbackOwner.notifyListeners(product.id) { it.onPurchaseFinished(ProductRejected(product, failReason)) }
         }
         viewModel.preferences.clearPurchaseState(productId)
 
@@ -33,7 +34,7 @@ internal suspend fun handleBuyFailure(viewModel: BillingCore, failReason: Purcha
             action = "on-buy-failed",
             label = productId,
             result = result,
-            reason = failReason.reason,
+            reason = failReason.message,
             canShowIntentionsProposition = true
         )
         (viewModel.timeSource as AnalyticsTracker).enqueueEvent(analyticsEvent)
@@ -42,6 +43,6 @@ internal suspend fun handleBuyFailure(viewModel: BillingCore, failReason: Purcha
     callbackOwner.setActiveProduct(null)
 
     // The activity is held weakly, so host may be null.
-    val host = viewModel.activityRef?.let { (it.reference as WeakReference<*>).get() as FragmentActivity? }
+    val host = viewModel.activityRef?.let { (it.payload as WeakReference<*>).get() as FragmentActivity? }
     viewModel.progressDialog.dismissProgress(host)
 }

@@ -60,7 +60,7 @@ internal suspend fun handleBuyResult(viewModel: BillingCore, purchase: InAppPurc
         }
     }
 
-    val host = viewModel.activityRef?.let { (it.reference as WeakReference<*>).get() as FragmentActivity? }
+    val host = viewModel.activityRef?.let { (it.payload as WeakReference<*>).get() as FragmentActivity? }
     viewModel.progressDialog.dismissProgress(host)
 
     viewModel.preferences.clearPurchaseState(productId)

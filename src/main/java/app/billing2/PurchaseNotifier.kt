@@ -14,4 +14,14 @@ class PurchaseNotifier {
     @JvmField internal val eventHandlers: MutableList<PurchaseEventHandler> = ArrayList()
 
     @JvmField val productsListeners: MutableList<ProductsListener> = ArrayList()
+
+    val activeProductId: String?
+        get() = synchronized(lock) { currentProductId }
+
+    fun setActiveProduct(productId: String?) = synchronized(lock) { currentProductId = productId }
+
+    /** Hands each purchase event handler to block, for the purchase of productId. */
+    fun notifyListeners(productId: String, block: (PurchaseEventHandler) -> Unit) {
+        synchronized(eventHandlers) { ArrayList(eventHandlers) }.forEach(block)
+    }
 }

@@ -5,8 +5,7 @@ package app.bridge
 import ads.fragment.AdViewModel
 import ads.fragment.BaseAdFragment
 import ads.fragment.DataResult
-import ads.model.AdsConfig2
-import analytics.AnalyticsData
+import app.analytics2.AnalyticsEvent as AdsConfig2
 import android.graphics.drawable.ColorDrawable
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.paging.CachedPageEventFlow
@@ -14,24 +13,19 @@ import androidx.paging.PageEvent
 import androidx.paging.SimpleProducerScope
 import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowLayoutInfo
-import antiaddiction.AntiAddictionStatus
-import app.events2.AdClick
-import app.events2.AdEvent
-import app.events2.AdImpression
-import app.events2.AnalyticsTracker
-import app.safearea.SafeAreaController
+import app.antiaddiction.ConsentState as AntiAddictionStatus
+import app.antiaddiction.AntiAddictionManager
+import app.auth.AuthController
 import app.support.FileLogger
 import com.a11.compliance.core.renderer.ComplianceWebViewActivity
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.F0_2
 import com.ixtenix.felis.MainActivity
-import compliance.ComplianceManager
 import display.cutout.CutoutObserver
 import app.safearea.DetailedObstructions
-import displayinfo.PackageManager
+import app.installedapps.InstalledAppsMonitor as PackageManager
+import app.installedapps.InstalledAppsConstants.TIMEOUT as REFRESH_DELAY
 import app.safearea.SafeArea
-import foldable.FoldHolder
-import foldable.FoldState
-import io.bidmachine.b0_2
+import app.foldable.FoldScreenController as FoldHolder
+import app.foldable.AdapterLoadError as FoldState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
@@ -43,15 +37,15 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.NULL
 import kotlinx.coroutines.flow.update
 import app.engine.bridge.EngineMessage
-import messaging.EngineMessaging
-import network.retry.Repository
+import app.engine.bridge.EngineBridge as EngineMessaging
+import ads.consent.RealtimeEventService as Repository
 import obstructions.DisplayObstructionsReporter
-import operations.DoubleOperation
+import app.ui.progress.ProgressAnimator as DoubleOperation
 import app.performance.PerformanceTracker
-import preferences.PreferenceChangeEvent
 import serialization.obstructionsToJson
-import timing.TimeEngine
-import tracking.ComplianceTracker
+import app.volume.VolumeManager as TimeEngine
+import app.async.CallbackExecutor as ComplianceTracker
+import re.InventoryBindingImpl
 
 /**
  * Each id selects one branch of emit, and target must be the type that branch casts to. A
@@ -135,7 +129,7 @@ internal class BridgeCollector(
                 (target as CutoutObserver).listener?.invoke(cutout)
             }
             20 -> {
-                (target as PackageManager).sendInstalledApps()
+                (target as PackageManager).refresh()
             }
             19 -> {
                 // trySend never suspends. If the channel is full or closed, the value is dropped
@@ -152,35 +146,25 @@ internal class BridgeCollector(
             16 -> {
                 recordPageEvent(value as IndexedValue<PageEvent<Any>>)
             }
-            15 -> {
-                val adEvent = value as AdEvent
-                val listener = (target as AnalyticsTracker).adEngine
-                if (listener != null) {
-                    when (adEvent) {
-                        is AdImpression -> listener.onImpression(adEvent.ad)
-                        is AdClick -> listener.onClick(adEvent.ad)
-                    }
-                }
-            }
             14 -> {
                 val r = value as Runnable
-                (target as ComplianceTracker).uiScope.async {
+                (target as ComplianceTracker).scope.async {
                     r.run()
                 }.await()
             }
             13 -> {
-                (target as AdViewModel).mutableData.value = DataResult(value)
+                (target as AdViewModel)._data.value = DataResult(value)
             }
             12 -> {
                 val safeArea = value as SafeArea
-                (target as BaseAdFragment).onSafeAreaChanged(safeArea)
+                (target as BaseAdFragment<*, *>).renderAdState(safeArea)
             }
             11 -> {
                 val status = value as AntiAddictionStatus
                 // Only BLOCKED triggers handling. Every other status is ignored.
                 if (status == AntiAddictionStatus.BLOCKED) {
-                    val contentTestPhoneScreen = target as SafeAreaController
-                    contentTestPhoneScreen.antiAddiction.handleBlocked(contentTestPhoneScreen.activity)
+                    val contentTestPhoneScreen = target as AuthController
+                    (contentTestPhoneScreen.antiAddiction as AntiAddictionManager).showBlockedScreen(contentTestPhoneScreen.activity)
                 }
             }
             10 -> {
@@ -190,15 +174,15 @@ internal class BridgeCollector(
             9 -> {
                 val cutout = value as SafeArea
                 val activity = target as MainActivity
-                val container = activity.bannerHostContainer
+                val container = (activity.inventoryBinding as InventoryBindingImpl).bannerHostContainer
                 val params = container.layoutParams as ConstraintLayout.LayoutParams
                 // With alignAbsoluteScreenCenter set, the horizontal insets are zeroed so the
                 // banner centers on the whole screen. Top and bottom insets always apply.
                 params.setMargins(
-                        if (activity.alignAbsoluteScreenCenter) 0 else cutout.leftPx,
-                        cutout.topPx,
-                        if (activity.alignAbsoluteScreenCenter) 0 else cutout.rightPx,
-                        cutout.bottomPx)
+                        if (activity.alignAbsoluteScreenCenter) 0 else cutout.left,
+                        cutout.top,
+                        if (activity.alignAbsoluteScreenCenter) 0 else cutout.right,
+                        cutout.bottom)
                 // Assigning layoutParams back makes the container request a new layout for the
                 // changed margins.
                 container.layoutParams = params
@@ -208,42 +192,6 @@ internal class BridgeCollector(
                 val uuid = data.first as String
                 val currentApp = data.second as Long
                 (target as PerformanceTracker).sendReport(uuid, currentApp)
-            }
-            7 -> {
-                val preferenceChange = value as PreferenceChangeEvent
-                val analyticsTracker = target as ComplianceManager
-                val callback = { preferenceChange }
-                val handler = analyticsTracker.handler as F0_2
-                val idSource = handler.c as b0_2
-                // Only the "pref-collection-completed" preference of "compliance" carries a
-                // payload. Every other change is tracked with null user data.
-                val analyticsData =
-                        if ((preferenceChange.compliance == "compliance") &&
-                                (preferenceChange.preference == "pref-collection-completed")
-                        ) {
-                            val payload = preferenceChange.payload
-                            var userData: String? = null
-                            if (payload != null) {
-                                val firebaseId = idSource.b.firebaseId()
-                                userData = if (firebaseId != null) {
-                                    // The payload must start with '{' and end with '}', or check
-                                    // throws IllegalStateException. An empty payload throws
-                                    // NoSuchElementException from first() instead.
-                                    check(payload.first() == '{' && payload.last() == '}') {
-                                        "Invalid JSON string: $payload"
-                                    }
-                                    // Inserts the Firebase id as the first field of the JSON object.
-                                    payload.replaceFirst("{", "{\"firebaseId\":\"$firebaseId\",")
-                                } else {
-                                    // With no Firebase id, the payload is passed on unchanged.
-                                    payload
-                                }
-                            }
-                            AnalyticsData(callback, userData)
-                        } else {
-                            AnalyticsData(callback, null)
-                        }
-                handler.b.track(analyticsData)
             }
             6 -> {
                 val obstructions = value as DetailedObstructions
@@ -256,7 +204,7 @@ internal class BridgeCollector(
             5 -> {
                 val data = value as EngineMessage
                 val engineMessaging = target as EngineMessaging
-                engineMessaging.engine.sendMessage(data.gameObject, data.method, data.param)
+                engineMessaging.engineBinding.sendEngineMessage(data.objectName, data.methodName, data.data)
                 // The breadcrumb is recorded only after sendMessage returns.
                 engineMessaging.reportBreadcrumb(data)
             }
@@ -271,7 +219,7 @@ internal class BridgeCollector(
             }
             1 -> {
                 val colorId = value as Float
-                (target as DoubleOperation).state.collectValue(colorId)
+                (target as DoubleOperation).progressState.update(colorId)
             }
             0 -> {
                 refreshAfterDelay()
@@ -284,11 +232,11 @@ internal class BridgeCollector(
                 val foldHolder = target as FoldHolder
                 // The state is written only when it differs from the current value.
                 if (foldingFeature != null) {
-                    if (foldHolder.state.value != FoldState.OPENED) {
-                        foldHolder._foldState.update { FoldState.OPENED }
+                    if (foldHolder.foldState.value != FoldState.UNFOLDED) {
+                        foldHolder.foldState.update { FoldState.UNFOLDED }
                     }
-                } else if (foldHolder.state.value != FoldState.FOLDED) {
-                    foldHolder._foldState.update { FoldState.FOLDED }
+                } else if (foldHolder.foldState.value != FoldState.FOLDED) {
+                    foldHolder.foldState.update { FoldState.FOLDED }
                 }
             }
         }

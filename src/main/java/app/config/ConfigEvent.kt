@@ -5,4 +5,5 @@ sealed interface ConfigEvent {
     data object IapVerify : ConfigEvent
     data object FirebaseIdChanged : ConfigEvent
     data object OnConfigurationAvailable : ConfigEvent
+    data object ComplianceChange : ConfigEvent
 }

@@ -8,7 +8,7 @@ import ads.model.AdType2
  * Registers HB_RENDERER for banners; create ignores payload and initialize.
  */
 class BannerRendererFactory : MediationNetworkInfo(
-  sdkVersion = 21
+  21
 ) {
   override val adType = AdType2.BANNER
 

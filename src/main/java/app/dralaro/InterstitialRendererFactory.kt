@@ -8,7 +8,7 @@ import ads.model.AdType2
  * Registers HB_RENDERER for interstitials; create ignores both payload and initialize.
  */
 class InterstitialRendererFactory : MediationNetworkInfo(
-  sdkVersion = 21
+  21
 ) {
   override val adType = AdType2.INTERSTITIAL
 

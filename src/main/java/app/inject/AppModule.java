@@ -1,9 +1,9 @@
 package app.inject;
 
-import Bn.a_2;
-import Bn.b_2;
-import Bn.d_2;
-import Bn.e_2;
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import javax.inject.Provider;
 
 import android.content.Context;
 
@@ -51,27 +51,27 @@ import time.TimeProvider;
 public final class AppModule extends ModuleHolder {
     public final AnalyticsClient analyticsClient;
     public final Context context;
-    public final e_2 analyticsInternalProvider;
-    public final e_2 appProvider;
-    public final e_2 cacheProvider;
-    public final e_2 clientProvider;
-    public final e_2 defaultsProvider;
-    public final e_2 featureListProvider;
-    public final e_2 headerProvider;
-    public final e_2 hostProvider;
-    public final e_2 moshiProvider;
-    public final e_2 networkProvider;
-    public final e_2 okHttpProvider;
-    public final e_2 pathProvider;
-    public final e_2 retryPolicyProvider;
-    public final e_2 sessionProvider;
-    public final e_2 singleServiceProvider;
-    public final e_2 standardBannerProvider;
-    public final e_2 storeFactoryProvider;
-    public final a_2 delegate;
-    public final d_2 activityHolder;
+    public final Provider analyticsInternalProvider;
+    public final Provider appProvider;
+    public final Provider cacheProvider;
+    public final Provider clientProvider;
+    public final Provider defaultsProvider;
+    public final Provider featureListProvider;
+    public final Provider headerProvider;
+    public final Provider hostProvider;
+    public final Provider moshiProvider;
+    public final Provider networkProvider;
+    public final Provider okHttpProvider;
+    public final Provider pathProvider;
+    public final Provider retryPolicyProvider;
+    public final Provider sessionProvider;
+    public final Provider singleServiceProvider;
+    public final Provider standardBannerProvider;
+    public final Provider storeFactoryProvider;
+    public final DelegateFactory delegate;
+    public final InstanceFactory activityHolder;
     public final EnvironmentInfoProvider environmentInfoProvider;
-    public final e_2 managerProvider;
+    public final Provider managerProvider;
     public final StateProvider stateProvider;
 
     /**
@@ -82,51 +82,51 @@ public final class AppModule extends ModuleHolder {
     public AppModule(final Context appContext) {
         this.context = appContext;
         this.sessionProvider =
-                b_2.c(ProviderKeys.SESSION);
+                DoubleCheck.provider(ProviderKeys.SESSION);
 
         this.hostProvider =
-                b_2.c(ProviderKeys.HOST);
+                DoubleCheck.provider(ProviderKeys.HOST);
 
-        b_2.c(ProviderKeys.CACHE);
+        DoubleCheck.provider(ProviderKeys.CACHE);
 
         this.pathProvider =
-                b_2.c(ProviderKeys.PATH);
+                DoubleCheck.provider(ProviderKeys.PATH);
 
         this.appProvider =
-                b_2.c(ProviderKeys.APP);
+                DoubleCheck.provider(ProviderKeys.APP);
 
         // managerProvider depends on appProvider, so the APP provider must be assigned first.
         this.managerProvider =
-                b_2.c(new AppStateProvider(appProvider));
+                DoubleCheck.provider(new AppStateProvider(appProvider));
 
         this.moshiProvider =
-                b_2.c(ProviderKeys.MOSHI);
+                DoubleCheck.provider(ProviderKeys.MOSHI);
 
         // The JSON adapter is built from moshiProvider, which must already be assigned.
         this.analyticsClient =
                 new AnalyticsClient(
-                        b_2.c(new JsonAdapterProvider(moshiProvider)));
+                        DoubleCheck.provider(new JsonAdapterProvider(moshiProvider)));
 
         this.stateProvider =
                 new StateProvider(managerProvider);
 
-        this.activityHolder =
-                d_2.a(appContext);
+        this.activityHolder = (InstanceFactory)
+                InstanceFactory.create(appContext);
 
         this.defaultsProvider =
-                b_2.c(DefaultsProvider.INSTANCE);
+                DoubleCheck.provider(DefaultsProvider.INSTANCE);
 
         final BidProvider bidProvider = new BidProvider(appProvider);
         final AdIdentity adIdentity = new AdIdentity(activityHolder, hostProvider, bidProvider);
         // delegate is created empty here so BannerSizeProvider, EventProvider and ConfigProvider
         // can take it before its target exists.
-        this.delegate = new a_2();
+        this.delegate = new DelegateFactory();
         final IdentityHelper identityHelper = new IdentityHelper(activityHolder);
         final BannerSizeProvider bannerSizeProvider =
                 new BannerSizeProvider(defaultsProvider, activityHolder, adIdentity, delegate, identityHelper, sessionProvider);
 
         this.standardBannerProvider =
-                b_2.c(bannerSizeProvider);
+                DoubleCheck.provider(bannerSizeProvider);
 
         // SharedPreferencesProvider below needs environmentInfoProvider, which in turn needs the
         // banner size chain built on the delegate.
@@ -134,41 +134,41 @@ public final class AppModule extends ModuleHolder {
                 new EnvironmentInfoProvider(standardBannerProvider);
 
         // the delegate is bound only after everything that depends on it has been created
-        a_2.a(
+        DelegateFactory.setDelegate(
                 delegate,
-                b_2.c(
+                DoubleCheck.provider(
                         new SharedPreferencesProvider(activityHolder, environmentInfoProvider)));
 
-        final e_2 eventProvider =
-                b_2.c(new EventProvider(delegate));
+        final Provider eventProvider =
+                DoubleCheck.provider(new EventProvider(delegate));
 
         this.clientProvider =
-                b_2.c(
+                DoubleCheck.provider(
                         new ClientProvider(
                                 analyticsClient, stateProvider, eventProvider));
 
 
         this.analyticsInternalProvider =
-                b_2.c(
+                DoubleCheck.provider(
                         new AnalyticsInternalProvider(clientProvider));
 
         this.headerProvider =
-                b_2.c(TimeProvider.INSTANCE);
+                DoubleCheck.provider(TimeProvider.INSTANCE);
 
 
         final ConfigProvider configProvider =
                 new ConfigProvider(delegate, sessionProvider);
 
 
-        b_2.c(
+        DoubleCheck.provider(
                 new AdcomProvider(analyticsInternalProvider, headerProvider, configProvider));
 
         this.retryPolicyProvider =
-                b_2.c(RetryPolicyProvider.INSTANCE);
+                DoubleCheck.provider(RetryPolicyProvider.INSTANCE);
 
         final LocaleProvider localeProvider = new LocaleProvider(hostProvider);
         this.storeFactoryProvider =
-                b_2.c(
+                DoubleCheck.provider(
                         new StoreFactory(
                                 activityHolder,
                                 defaultsProvider,
@@ -176,7 +176,7 @@ public final class AppModule extends ModuleHolder {
                                 appProvider));
 
         this.networkProvider =
-                b_2.c(
+                DoubleCheck.provider(
                         new NetworkProvider(
                                 activityHolder,
                                 headerProvider,
@@ -189,7 +189,7 @@ public final class AppModule extends ModuleHolder {
         // providers, so all are assigned above. Retrofit, the API service and requests are then
         // layered on it in that order.
         this.okHttpProvider =
-                b_2.c(
+                DoubleCheck.provider(
                         new OkHttpClientProvider(
                                 pathProvider,
                                 environmentInfoProvider,
@@ -197,22 +197,22 @@ public final class AppModule extends ModuleHolder {
                                 networkProvider,
                                 interceptorListProvider));
 
-        final e_2 retrofitProvider =
-                b_2.c(
+        final Provider retrofitProvider =
+                DoubleCheck.provider(
                         new RetrofitProvider(okHttpProvider, moshiProvider));
 
-        final e_2 apiServiceProvider =
-                b_2.c(
+        final Provider apiServiceProvider =
+                DoubleCheck.provider(
                         new ApiServiceProvider(retrofitProvider));
 
-        final e_2 requestProvider =
-                b_2.c(
+        final Provider requestProvider =
+                DoubleCheck.provider(
                         new RequestProvider(apiServiceProvider, appProvider));
 
         // cacheProvider comes last among the network pieces because it takes the retry policy,
         // network, store factory, request and OkHttp providers.
         this.cacheProvider =
-                b_2.c(
+                DoubleCheck.provider(
                         new CacheProvider(
                                 retryPolicyProvider,
                                 networkProvider,
@@ -221,11 +221,11 @@ public final class AppModule extends ModuleHolder {
                                 okHttpProvider));
 
         this.singleServiceProvider =
-                b_2.c(
+                DoubleCheck.provider(
                         new SingleServiceProvider(activityHolder));
 
         this.featureListProvider =
-                b_2.c(
+                DoubleCheck.provider(
                         new FeatureListProvider(activityHolder));
     }
 }

@@ -9,17 +9,16 @@ import app.network3.ApiRequestInterceptor
 import app.network5.RequestContext
 import discovery.ServiceDiscovery
 import kotlinx.coroutines.CoroutineDispatcher
-import http.Dispatcher
-import http.OkHttpClient
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
 import inject.Provider2
 import javax.inject.Provider
-import provide.AnalyticsProvider
 import java.util.concurrent.TimeUnit
 
 internal class OkHttpClientProvider(
-    private val dispatcherProvider: AnalyticsProvider,
+    private val dispatcherProvider: Provider<*>,
     private val environmentInfoProvider: EnvironmentInfoProvider,
-    private val serviceDiscoveryProvider: AnalyticsProvider,
+    private val serviceDiscoveryProvider: Provider<*>,
     private val commonQueryParamsProvider: Provider<*>,
     private val customInterceptorsProvider: InterceptorListProvider
 ) : Provider2 {
@@ -33,13 +32,13 @@ internal class OkHttpClientProvider(
 
 
         return OkHttpClient().newBuilder().apply {
-            connectTimeout(30000L)
+            connectTimeout(30000L, TimeUnit.MILLISECONDS)
             // Caps the whole call, including retries and redirects, at 30000 ms, which is 30
             // seconds.
             callTimeout(30000L, TimeUnit.MILLISECONDS)
             // Network calls run on the injected coroutine dispatcher through this executor
             // adapter.
-            this.dispatcher = Dispatcher(DispatcherExecutorService(dispatcher, 2))
+            dispatcher(Dispatcher(DispatcherExecutorService(dispatcher, 2)))
             // Interceptors are added in a fixed order. The retry one comes first, then both
             // request interceptors, then service discovery.
             addInterceptor(RetryInterceptor(0))
@@ -50,6 +49,6 @@ internal class OkHttpClientProvider(
             for (customInterceptor in customInterceptors) {
                 addInterceptor(customInterceptor as AsyncScope)
             }
-        }.let { OkHttpClient(it) }
+        }.build()
     }
 }

@@ -1,32 +1,31 @@
 package app.injection2
 
 import app.core.MultiRoleHolder
-import converter.MoshiConverterFactory
-import http.OkHttpClient
+import retrofit2.converter.moshi.MoshiConverterFactory
+import okhttp3.OkHttpClient
 import inject.Provider2
 import javax.inject.Provider
 import com.squareup.moshi.Moshi
-import provide.AnalyticsProvider
 
 internal class RetrofitProvider(
     private val okHttpClientProvider: Provider<*>,
-    private val moshiProvider: AnalyticsProvider
+    private val moshiProvider: Provider<*>
 ) : Provider2 {
 
     override fun get(): Any {
         val okHttpClient: OkHttpClient = okHttpClientProvider.get() as OkHttpClient
         val moshi: Moshi = moshiProvider.get() as Moshi
         val retrofitBuilder = MultiRoleHolder(22)
-        retrofitBuilder.initLocalBaseUrl()
+        retrofitBuilder.useDefaultBaseUrl()
         // Moshi converts request and response bodies to and from JSON.
-        retrofitBuilder.tertiary.add(
-            MoshiConverterFactory(
+        (retrofitBuilder.tertiary as ArrayList<Any>).add(
+            MoshiConverterFactory.create(
                 moshi
             )
         )
         // Every API call goes through the injected OkHttpClient, with its timeouts and
         // interceptors.
         retrofitBuilder.primary = okHttpClient
-        return retrofitBuilder.buildHttpClient()
+        return retrofitBuilder.build()
     }
 }

@@ -10,7 +10,7 @@ import ads.AppServices
  * as banner.
  */
 class InMobiAdFactory(val appServices: AppServices, private val type: Int) :
-    MediationNetworkInfo(networkId = 8) {
+    MediationNetworkInfo(8) {
 
     override val adType: AdType2
         get() = when (type) {

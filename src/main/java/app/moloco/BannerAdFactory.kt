@@ -12,10 +12,11 @@ class BannerAdFactory : MediationNetworkInfo(13) {
      * placements alone.
      */
     override fun create(
-        placements: Map<String, String>,
-        payload: Map<String, Any?>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         timeoutEnabled: Boolean
     ): AdController {
+        placements as Map<String, String>
         return BannerAd2(placements)
     }
 }

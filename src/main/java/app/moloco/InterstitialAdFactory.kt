@@ -12,10 +12,11 @@ class InterstitialAdFactory : MediationNetworkInfo(13) {
      * placements map.
      */
     override fun create(
-        placements: Map<String, String>,
-        payload: Map<String, Any?>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         timeoutEnabled: Boolean
     ): AdController {
+        placements as Map<String, String>
         return InterstitialAdController(placements)
     }
 }

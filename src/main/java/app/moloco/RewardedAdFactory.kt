@@ -11,10 +11,11 @@ class RewardedAdFactory : MediationNetworkInfo(13) {
      * Each call returns a new rewarded controller; payload and timeoutEnabled play no part in it.
      */
     override fun create(
-        placements: Map<String, String>,
-        payload: Map<String, Any?>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         timeoutEnabled: Boolean
     ): AdController {
+        placements as Map<String, String>
         return RewardedAdController(placements)
     }
 }

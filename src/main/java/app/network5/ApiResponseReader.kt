@@ -1,7 +1,9 @@
 package app.network5
 
-import app.util.EmptyStream
+import app.preload.EmptyInputStream
 import java.io.InputStream
+import networking.HttpMethod
+import networking.NetworkingException
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
@@ -30,8 +32,8 @@ internal suspend fun readApiResponse(params:Map<String,String>,method:HttpMethod
                 }else client.restApi.get().post(path,headers,merged)
         }
     }
-    // A success with no body yields EmptyStream(2), never null.
-    if(responseBuilder!!.raw().isSuccessful)return(responseBuilder.body() as ResponseBody?)?.source()?.inputStream()?:EmptyStream(2)
+    // A success with no body yields an empty stream (variant 0 ends at once), never null.
+    if(responseBuilder!!.raw().isSuccessful)return(responseBuilder.body() as ResponseBody?)?.source()?.inputStream()?:EmptyInputStream(0)
     responseBody=responseBuilder.errorBody()
     // A non-success status throws with the HTTP code and the error body, or the status message if
     // that body is missing or blank.

@@ -3,7 +3,7 @@ package app.network5
 import ads.identity.AppContext
 import android.content.Context
 import app.config.AdConfig2
-import app.network2.ConnectivityMonitor
+import app.store.ConnectivityObserverImpl
 
 /**
  * Bundles the Android context, ad config and environment info; connectivityObserver is taken as a
@@ -13,4 +13,4 @@ internal class RequestContext(
     val context:Context,
     val config:AdConfig2,
     val environmentInfo:AppContext,
-    connectivityObserver:ConnectivityMonitor)
+    connectivityObserver:ConnectivityObserverImpl)

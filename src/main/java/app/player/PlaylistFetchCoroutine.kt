@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flow
 /**
  * Featured entries are skipped, and failed playlist loads are dropped silently.
  */
-private fun PlaylistRepository.playlistsFor(config: ConfigResponse) = flow {
+fun PlaylistRepository.getPlaylists(config: ConfigResponse) = flow {
     config.content.orEmpty().filter { it.featured != true }.forEach { content ->
         runCatching { getPlaylist(content.playlistId, 1) }.onSuccess { emit(it) }
     }

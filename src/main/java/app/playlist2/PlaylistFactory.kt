@@ -2,7 +2,8 @@ package app.playlist2
 
 import androidx.lifecycle.ViewModelProvider
 import app.ads7.AdsComponent
-import app.factory.ViewModelFactory
+import app.player.PlaylistRepository
+import app.viewmodel.LambdaViewModelFactory as ViewModelFactory
 import com.google.ads.interactivemedia.v3.impl.e_2
 import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistFragment
 
@@ -16,14 +17,14 @@ class PlaylistFactory(
             // the nested kind 1 factory runs only when none is stored.
             val factory = PlaylistFactory(1, fragment)
             ViewModelProvider(fragment, ViewModelFactory(factory)).get(
-                PlaylistViewModel::class
+                PlaylistViewModel::class.java
             )
         }
 
         else -> {
             // Any other kind builds a new view model directly.
-            val ads = fragment.adsComponent() as AdsComponent
-            val repository = ads.managerProvider.get()
+            val ads = fragment.component() as AdsComponent
+            val repository = ads.managerProvider.get() as PlaylistRepository
             val connectivityObserver = ads.settings.connectivityObserver()
             e_2.g(connectivityObserver)
             PlaylistViewModel(

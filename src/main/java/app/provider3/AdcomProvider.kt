@@ -1,14 +1,16 @@
 package app.provider3
 
 import app.analytics.Analytics
-import app.config.AdConfig
+import config.AdConfig
 import com.explorestack.protobuf.adcom.d_2
+import dagger.internal.Factory
+import javax.inject.Provider
 
 class AdcomProvider(
-    private val analyticsProvider: ur.a_2<Analytics>,
-    private val configProvider: Bn.e_2<AdConfig>,
+    private val analyticsProvider: Provider<Analytics>,
+    private val configProvider: Provider<AdConfig>,
     private val repositoryProvider: ConfigProvider
-) : Bn.c_2<d_2> {
+) : Factory<d_2> {
     override fun get(): d_2 {
         // The dependencies are resolved, but the returned message is left empty.
         val analytics: Analytics = analyticsProvider.get()

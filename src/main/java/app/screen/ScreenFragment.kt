@@ -1,17 +1,19 @@
 package app.screen
 
-import Qh.Padding
-import Ys.ScreenHelper
+import app.display.Padding
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
-import app.navigation.destinations.BackHandler
+import androidx.fragment.app.FragmentActivity
+import app.navigation.BackHandler
 import app.ui.data.BaseDataFragment
-import app.graphics.findNavigator
-import app.ads7.ScreenComponent
-import app.ads7.ScreenComponentImpl
-import rh.Navigator
-import ads5.AdsManager
+import app.navigation.findNavController as findNavigator
+import app.ads.ActivityScopedFactory
+import app.ads.AdManagerProvider
+import app.ads7.AdsComponent
+import ads.AdPlacement as AdsManager
 import ads5.InterstitialAdManager
+import com.ixtenix.felis.R
 
 abstract class ScreenFragment<TInput, TData>() : BaseDataFragment<TInput, TData>(), BackHandler {
 
@@ -25,36 +27,46 @@ abstract class ScreenFragment<TInput, TData>() : BaseDataFragment<TInput, TData>
 
     lateinit var interstitial: InterstitialAdManager
 
-    val viewModel: ScreenComponent by lazy { ScreenComponent.from(this) }
+    /** The gallery's ads component of this activity (an [AdsComponent]), one per activity. */
+    fun component(): Any = AdManagerProvider.cache.get(requireActivity(), ActivityScopedFactory(requireActivity(), 5))!!
+
+    fun interstitial(): InterstitialAdManager = interstitial
 
     final override fun getBackgroundResId() = 2131099752
     abstract fun prepareScreen()
 
     override fun onState(safeArea: Padding) {
-        view?.findViewById<View>(R.id.root_screen)?.setPadding(safeArea.start, safeArea.top, safeArea.end, 0)
+        view?.findViewById<View>(R.id.root_screen)?.setPadding(safeArea.left, safeArea.top, safeArea.right, 0)
     }
 
-    override fun onBackPressed(): Boolean {
+    // Back is never consumed here: the screen only reports the move and lets navigation go on.
+    override fun canGoBack(): Boolean {
         prepareScreen()
-        interstitial.onScreenChanged(currentScreen, previousScreen)
+        interstitial.onNavigate(currentScreen, previousScreen)
         if (previousScreen == AdsManager.Game) {
             isGameScreenShown = false
             interstitial.adLoader?.load()
-            ScreenHelper.onReturnToGame(requireActivity())
+            returnToGame(requireActivity())
         }
         return false
     }
 
+    // Ys.ScreenHelper was missing from the tree: returning to the game undoes the portrait lock
+    // that each gallery screen sets.
+    private fun returnToGame(activity: FragmentActivity) {
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        interstitial = (viewModel as ScreenComponentImpl).interstitialProvider.get()
-        com.google.ads.interactivemedia.v3.impl.e_2.g((viewModel as ScreenComponentImpl).dependencies.adsSettings())
+        interstitial = (component() as AdsComponent).interstitialProvider.get()
+        com.google.ads.interactivemedia.v3.impl.e_2.g((component() as AdsComponent).settings)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val navigator = findNavigator(this) as Navigator
-        val currentId = navigator.currentDestinationId()
+        val navigator = requireActivity().findNavigator()
+        val currentId = navigator.getCurrentDestinationId()
         if (currentId != null) {
             val current = when (currentId) {
                 R.id.playerFragment -> {
@@ -74,7 +86,7 @@ abstract class ScreenFragment<TInput, TData>() : BaseDataFragment<TInput, TData>
             if (current != null) {
                 currentScreen = current
                 val navController = navigator.navController
-                val previousId = navController.previousEntry()?.destination?.let { it.key.id }
+                val previousId = navController.previousBackStackEntry?.destination?.id
 
                 previousScreen = when (previousId) {
                     R.id.playerFragment -> {
@@ -94,12 +106,12 @@ abstract class ScreenFragment<TInput, TData>() : BaseDataFragment<TInput, TData>
                     }
                 }
 
-                navigator.addBackHandler(viewLifecycleOwner, this)
+                navigator.registerObserver(viewLifecycleOwner, this)
 
                 if (!isGameScreenShown) {
                     isGameScreenShown = true
-                    interstitial.start()
-                    interstitial.onScreenChanged(AdsManager.Game, currentScreen)
+                    interstitial.loadAd()
+                    interstitial.onNavigate(AdsManager.Game, currentScreen)
                 }
                 return
             }
@@ -110,12 +122,14 @@ abstract class ScreenFragment<TInput, TData>() : BaseDataFragment<TInput, TData>
     fun exitGameScreen() {
         val activity = requireActivity()
         prepareScreen()
-        val navigator = findNavigator(this) as Navigator
-        navigator.post(com.moloco.sdk.internal.c_2(17, 2131362278, navigator))
-        interstitial.onScreenChanged(currentScreen, AdsManager.Game)
+        val navigator = activity.findNavigator()
+        // c_2 was missing from the tree: with the navigator and a destination id it pops the
+        // gallery's screens off the back stack, which the host does once started.
+        navigator.clearBackStack(2131362278)
+        interstitial.onNavigate(currentScreen, AdsManager.Game)
         isGameScreenShown = false
         interstitial.adLoader?.load()
-        ScreenHelper.onReturnToGame(activity)
+        returnToGame(activity)
     }
 
 

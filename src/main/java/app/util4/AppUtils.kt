@@ -173,6 +173,13 @@ public object AppUtils {
   }
 
   @JvmStatic
+  public fun requireNotEmpty(str: String?, errorMessage: String?) {
+    if (str.isNullOrEmpty()) {
+      throw IllegalArgumentException(errorMessage)
+    }
+  }
+
+  @JvmStatic
   public fun resolveChildDirectedStatus(adapter: Adapter2, appServices: AppServices): AdapterResult? {
     if (adapter.targetingFlags().contains(ConsentFlag.CHILD_DIRECTED) &&
       appServices.privacyService.childDirected == true

@@ -2,7 +2,7 @@ package app.verve
 
 import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
-import model.AdType
+import ads.model.AdType
 
 internal class VerveAdFactory(
     private val variant: Int
@@ -18,10 +18,11 @@ internal class VerveAdFactory(
     }
 
     override fun create(
-        placements: Map<String, Any?>,
-        technicalData: Map<String, Any?>,
+        placements: Map<*, *>,
+        technicalData: Map<*, *>,
         simpleFractionClamped: Boolean
     ): AdController {
+        placements as Map<String, Any?>
         // Only variant 0 builds a banner. Any value other than 0 or 1 builds a rewarded ad.
         return when (variant) {
             0 -> VerveBannerAd(placements)

@@ -9,7 +9,7 @@ import ads.model.AdType2
  * 2 means rewarded and any other value means banner.
  */
 class RenlaRixAdapterFactory(private val variant: Int) : NetworkAdapter2(2) {
-    private val adType: AdType2
+    override val adType: AdType2
     override val adapterType: String
 
     init {
@@ -43,7 +43,4 @@ class RenlaRixAdapterFactory(private val variant: Int) : NetworkAdapter2(2) {
         }
     }
 
-    override fun getAdType(): AdType2 {
-        return adType
-    }
 }

@@ -1,9 +1,13 @@
 package io.bidmachine
 
+import ads.error.AdError2
+import ads.error.AdErrorCode
+import ads.model.AdShowError
 import android.util.Log
 import com.google.android.gms.ads.VersionInfo
 import org.json.JSONException
 import org.json.JSONObject
+import reporting.LoadFailureReason
 
 /**
  * Small shared helpers: argument checks, step logging and ad-network parameter parsing.
@@ -70,4 +74,21 @@ object z0 {
     fun g(task: Runnable?, removing: Boolean) {
         requireNotNull(task) { if (removing) "task to remove is null" else "task to post is null" }
     }
+
+    /** A load failure of the ads SDK as the error that the network adapters' callbacks take. */
+    @JvmStatic
+    fun S(reason: LoadFailureReason?): AdError2 = AdError2(
+        when (reason) {
+            LoadFailureReason.NO_FILL -> AdErrorCode.NO_FILL
+            LoadFailureReason.TIMEOUT -> AdErrorCode.SDK_TIMEOUT
+            LoadFailureReason.NO_NETWORK, LoadFailureReason.NETWORK -> AdErrorCode.NETWORK_NOT_AVAILABLE
+            null, LoadFailureReason.OTHER -> AdErrorCode.OTHER
+            else -> AdErrorCode.SDK_INTERNAL_ERROR
+        },
+        reason?.name ?: ""
+    )
+
+    /** A show failure of the ads SDK as the callbacks take it; with none given, any other failure (4). */
+    @JvmStatic
+    fun T(error: AdShowError?): AdShowError = error ?: AdShowError(4, null)
 }

@@ -11,7 +11,7 @@ class FacebookAdFactory(private val type: Int) : MediationNetworkInfo(5) {
      * Keep type at 0 or 1. getAdType maps anything but 1 to INTERSTITIAL, while create maps
      * anything but 0 to rewarded.
      */
-    override fun getAdType(): AdType2 = when (type) {
+    override val adType: AdType2 get() = when (type) {
         1 -> AdType2.REWARDED
         else -> AdType2.INTERSTITIAL
     }

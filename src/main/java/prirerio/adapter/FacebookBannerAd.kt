@@ -22,7 +22,7 @@ import com.mbridge.msdk.config.component.base.e_2
 import com.ixtenix.inventory.navidad.adapters.facebook.data.FacebookPlacementData
 import facebook.FacebookPayloadData
 import java.lang.ref.WeakReference
-import lazyutil.LazyFactory
+import util.LazyFactory
 
 /**
  * Audience Network banner adapter. It always requests a 50dp-high banner, and show() hands out the
@@ -46,7 +46,7 @@ internal class FacebookBannerAd(
      * If the SDK is already initialized, success is reported at once. Otherwise adInfo is told
      * through the init listener when initialization finishes.
      */
-    override fun preloadOptions1(activity: Activity, layoutParams: LegislationData, adInfo: ResumeHandler, adConfig: CallbackAction) {
+    override fun loadAd2(activity: Activity, layoutParams: LegislationData, adInfo: ResumeHandler, adConfig: CallbackAction) {
         if (AudienceNetworkAds.isInitialized(activity)) {
             adInfo.invoke(InitSuccess)
         } else {

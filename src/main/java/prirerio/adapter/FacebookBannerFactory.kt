@@ -10,7 +10,7 @@ import ads.AppServices
  */
 class FacebookBannerFactory(private  val appServices: AppServices) : MediationNetworkInfo(5) {
 
-    override fun getAdType(): AdType2 = 
+    override val adType: AdType2 get() = 
         AdType2.BANNER
 
     /**

@@ -16,7 +16,7 @@ import com.facebook.ads.AudienceNetworkAds
 import com.facebook.ads.RewardedVideoAd
 import com.ixtenix.inventory.navidad.adapters.facebook.data.FacebookPlacementData
 import java.lang.ref.WeakReference
-import lazyutil.LazyFactory
+import util.LazyFactory
 
 /**
  * Adapter that loads an Audience Network rewarded video for the placement read from the unit data.
@@ -33,7 +33,7 @@ internal class FacebookRewardedAd(unitData: Map<*, *>) : RewardedAd2 {
      * If the SDK is already initialized, success is reported at once. Otherwise adInfo hears from
      * the init listener.
      */
-    override fun preloadOptions1(activity: Activity, layoutParams: LegislationData, adInfo: ResumeHandler, adConfig: CallbackAction) {
+    override fun loadAd2(activity: Activity, layoutParams: LegislationData, adInfo: ResumeHandler, adConfig: CallbackAction) {
         if (AudienceNetworkAds.isInitialized(activity)) {
             adInfo.invoke(InitSuccess)
         } else {

@@ -25,10 +25,11 @@ class AdFormat2(
     }
 
     override fun create(
-        fallback: Map<String, Any?>,
-        payload: Map<String, Any?>,
+        fallback: Map<*, *>,
+        payload: Map<*, *>,
         allowIntentExtras: Boolean
     ): AdLoader {
+        fallback as Map<String, Any?>
         // Banner is built non-preloadable with no size capabilities; any id other than 0 or 1
         // yields a rewarded loader.
         return when (formatId) {

@@ -18,6 +18,6 @@ internal class TalbeVioAdapterFactory(private val appServices: AppServices) : Ne
         payload: Map<*, *>,
         isTestMode: Boolean
     ): AdLoader {
-        return AppMetadata(appServices, payload, isTestMode)
+        return TalbeVioAdapter(appServices, payload as Map<String, Any>, isTestMode)
     }
 }

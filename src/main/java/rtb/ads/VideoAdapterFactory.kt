@@ -14,6 +14,6 @@ internal class VideoAdapterFactory(private val appServices: AppServices) : Netwo
     override val adapterType: String = "video"
 
     override fun create(placements: Map<*, *>, payload: Map<*, *>, isTestMode: Boolean): AdLoader {
-        return RewardedAdapter(appServices, payload, isTestMode)
+        return RewardedAdapter(appServices, payload as Map<String, Any>, isTestMode)
     }
 }

@@ -18,7 +18,7 @@ class BidAdFactory(val type: Int): MediationNetworkInfo(29) {
         }
     }
 
-    override fun getAdType(): AdType2 {
+    override val adType: AdType2 get() {
         // Type values outside the three constants report BANNER.
         return when (type) {
             BID_INTERSTITIAL -> AdType2.INTERSTITIAL

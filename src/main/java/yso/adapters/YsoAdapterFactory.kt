@@ -4,7 +4,7 @@
  */
 package yso.adapters
 
-import ads.mediation.AdType2
+import ads.model.AdType2
 import ads.state.AdLoader
 import app.network.NetworkAdapter2
 
@@ -26,7 +26,7 @@ class YsoAdapterFactory(private val variant: Int) : NetworkAdapter2(28) {
         }
     }
 
-    override fun getAdapterType(): String = when (variant) {
+    override val adapterType: String get() = when (variant) {
         0 -> "banner"
         1 -> "interstitial"
         2 -> "video"
@@ -38,7 +38,7 @@ class YsoAdapterFactory(private val variant: Int) : NetworkAdapter2(28) {
      * Variants 2 and 3 both report REWARDED, so the type string is the only thing that tells them
      * apart.
      */
-    override fun getAdType(): AdType2 = when (variant) {
+    override val adType: AdType2 get() = when (variant) {
         0 -> AdType2.BANNER
         1 -> AdType2.INTERSTITIAL
         2 -> AdType2.REWARDED

@@ -36,10 +36,12 @@ class AdxAdFactory(
     }
 
     override fun create(
-        googleRequestParams: Map<String, List<@JvmSuppressWildcards String>>?,
-        googlePayload: Map<String, @JvmSuppressWildcards Any?>,
+        googleRequestParams: Map<*, *>,
+        googlePayload: Map<*, *>,
         dodeso: Boolean
     ): AdAdapter {
+        googleRequestParams as Map<String, List<@JvmSuppressWildcards String>>?
+        googlePayload as Map<String, @JvmSuppressWildcards Any?>
         // 0 and 3 both build an interstitial, 4 goes to AdmobAdDelegate, and any value other than
         // 0 to 4 builds a rewarded ad.
         return when (adTypeProvider) {

@@ -1,16 +1,16 @@
 package ads.adx.adapter
 
 import ads.payload.GooglePayloadData
-import ads.state.AdRequestParams
+import app.ads.suspend.RequestBuilder as AdRequestParams
 import ads.consent.ComplianceHelper
 import app.ads.suspend.AdRequestBuilder
 import app.ads.suspend.AdRequest2
 import app.ads.suspend.AdContentRating
-import app.graphics.preferences
+import app.graphics.getSharedPreferences as preferences
 import app.legislation.Gender
-import admob.adapter.applyConsentSettings
-import admob.adapter.applyMaxAdContentRating
-import admob.adapter.prepareRequestConfiguration
+import admob.adapter.RequestConfigurationUtils.applyConsentSettings
+import admob.adapter.RequestConfigurationUtils.applyMaxAdContentRating
+import admob.adapter.RequestConfigurationUtils.resetRequestConfiguration as prepareRequestConfiguration
 import ads.sdk.init.AdsSdkFacade
 import ads.AppServices
 import banner2.AdSize2
@@ -60,11 +60,11 @@ object AdxAdRequests {
         targetingParams: Map<String, List<String>>?,
         bannerSize: AdSize2?
     ) {
-        val payload = context.googleCPayload
+        val payload = context.payload
         val bundle = Bundle()
         // Both hybrid keys are set only when a request id is given; otherwise neither key is
         // added.
-        context.hybridSetupRequestId?.let {
+        context.rtbRequestId?.let {
             bundle.putString("placement_req_id", it)
             bundle.putBoolean("is_hybrid_setup", true)
         }
@@ -79,7 +79,7 @@ object AdxAdRequests {
         }
         prepareRequestConfiguration(configurationBuilder)
         val applicationContext = context.context
-        val consentGiven = context.dodeso
+        val consentGiven = context.ibaProvider
         val appServices = context.adxIbaConfigurator.appServices
         applyConsentSettings(preferences(applicationContext), consentGiven, bundle, configurationBuilder, appServices, "Adx")
         applyMaxAdContentRating(configurationBuilder, payload, appServices, "Adx")
@@ -106,7 +106,7 @@ object AdxAdRequests {
         if (payload.isDataSharingAllowed) {
             // Age and gender are sent only when data sharing is allowed; legislation must be a
             // ComplianceHelper or this cast throws.
-            val userData = (appServices.legislation as ComplianceHelper).getLegislationInfo("Adx")
+            val userData = (appServices.legislationService as ComplianceHelper).getSubjectInfo("Adx")
             // Gender codes: male is 1, female is 2, anything else is 0.
             val genderValue = when (userData.gender) {
                 Gender.MALE -> "1"
@@ -114,7 +114,7 @@ object AdxAdRequests {
                 else -> "0"
             }
             // An unknown age is sent as an empty value rather than left out.
-            val ageValue = userData.age.value?.toString() ?: ""
+            val ageValue = userData.summary?.toString() ?: ""
             request.addCustomTargeting("age_O7", ageValue)
             request.addCustomTargeting("gender_O7", genderValue)
         }

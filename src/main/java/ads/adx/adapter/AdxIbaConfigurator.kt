@@ -5,4 +5,4 @@ import ads.AppServices
 /**
  * Each adapter creates its own instance lazily, sharing the given AppServices.
  */
-class AdxIbaConfigurator(private val appServices: AppServices)
+class AdxIbaConfigurator(val appServices: AppServices)

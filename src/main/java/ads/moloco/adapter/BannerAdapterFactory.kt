@@ -14,10 +14,11 @@ class BannerAdapterFactory(
     override val adapterType: String = "banner"
 
     override fun create(
-        placements: Map<String, Any>,
-        payload: Map<String, Any>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         isAdaptive: Boolean
     ): AdLoader {
+        placements as Map<String, Any>
         // Every banner built here is persistent; adaptive sizing is decided later in loadAd from
         // the render settings.
         return BannerAdapter(appServices, placements, true)

@@ -14,8 +14,8 @@ class InterstitialAdapterFactory : NetworkAdapter2(5) {
     override val adapterType: String = "interstitial"
 
     override fun create(
-        placements: Map<String, Any>,
-        payload: Map<String, Any>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         isAdaptive: Boolean
-    ): AdLoader = InterstitialAdapter(placements)
+    ): AdLoader = InterstitialAdapter(placements as Map<String, Any>)
 }

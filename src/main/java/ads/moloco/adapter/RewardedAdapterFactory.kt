@@ -14,10 +14,11 @@ class RewardedAdapterFactory : NetworkAdapter2(5) {
     override val adapterType: String = "video"
 
     override fun create(
-        placements: Map<String, Any>,
-        payload: Map<String, Any>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         isAdaptive: Boolean
     ): AdLoader {
+        placements as Map<String, Any>
         return MolocoRewardedAdapter(placements)
     }
 }

@@ -16,6 +16,6 @@ class RewardedAdapterFactory(private val appServices: AppServices) : MediationNe
         payload: Map<*, *>,
         testMode: Boolean,
     ): AdController {
-        return RewardedAdapter(appServices, payload, testMode)
+        return RewardedAdapter(appServices, payload as Map<String, Any>, testMode)
     }
 }

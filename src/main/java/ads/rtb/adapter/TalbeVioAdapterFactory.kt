@@ -16,6 +16,6 @@ class TalbeVioAdapterFactory(private val appServices: AppServices) : MediationNe
         payload: Map<*, *>,
         testMode: Boolean,
     ): AdController {
-        return TalbeVioAdapter(appServices, payload, testMode)
+        return TalbeVioAdapter(appServices, payload as Map<String, Any>, testMode)
     }
 }

@@ -12,10 +12,11 @@ internal class BannerAdapter : NetworkAdapter2(3) {
         get() = "banner"
 
     override fun create(
-        placements: Map<String, String>,
-        payload: Map<String, String>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         skipAllowed: Boolean,
     ): AdLoader {
+        placements as Map<String, String>
         // Every banner loader made here is enabled, and skip stays at the constructor default of
         // false.
         return MobvistaBannerAd(placements, true)

@@ -15,10 +15,11 @@ internal class InterstitialAdapter : NetworkAdapter2(3) {
         get() = "interstitial"
 
     override fun create(
-        placements: Map<String, String>,
-        payload: Map<String, String>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         skipAllowed: Boolean,
     ): AdLoader {
+        placements as Map<String, String>
         return MobvistaInterstitialBidder(placements = placements)
     }
 }

@@ -12,10 +12,11 @@ internal class RewardedVideoAdapter : NetworkAdapter2(3) {
         get() = "video"
 
     override fun create(
-        placements: Map<String, String>,
-        payload: Map<String, String>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         skipAllowed: Boolean,
     ): AdLoader {
+        placements as Map<String, String>
         return MobvistaRewardedBidder(placements = placements)
     }
 }

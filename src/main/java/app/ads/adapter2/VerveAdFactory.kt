@@ -12,10 +12,11 @@ internal class VerveAdFactory(private val type: Int) : NetworkAdapter2(25) {
      * serverData reaches the adapters.
      */
     override fun create(
-        serverData: Map<String, Any>,
-        payload: Map<String, Any>,
+        serverData: Map<*, *>,
+        payload: Map<*, *>,
         debug: Boolean
     ): AdLoader {
+        serverData as Map<String, Any>
         return when (type) {
             0 -> VerveBannerAdapter(serverData)
             1 -> VerveInterstitialAdapter(
@@ -27,7 +28,7 @@ internal class VerveAdFactory(private val type: Int) : NetworkAdapter2(25) {
         }
     }
 
-    override fun getAdType(): AdType2 {
+    override val adType: AdType2 get() {
         return when (type) {
             1 -> AdType2.INTERSTITIAL
             2 -> AdType2.REWARDED
@@ -35,7 +36,7 @@ internal class VerveAdFactory(private val type: Int) : NetworkAdapter2(25) {
         }
     }
 
-    override fun getAdapterType(): String {
+    override val adapterType: String get() {
         return when (type) {
             1 -> "interstitial"
             // Rewarded adapters report themselves as "video".

@@ -14,4 +14,7 @@ interface AutoNewsAd {
 
     /** [adNetwork]'s remote compliance configuration. */
     fun getRemoteConfiguration(adNetwork: String): RemoteConfiguration
+
+    /** The country that compliance places the user in, over the detected one; null when it names none. */
+    fun countryCode(): String? = null
 }

@@ -14,10 +14,11 @@ class AdFactory(private val variant: Int) : MediationNetworkInfo(4) {
     }
 
     override fun create(
-        placementDataMap: Map<String?, Any?>,
-        networkConfiguration: Map<String?, Any?>?,
+        placementDataMap: Map<*, *>,
+        networkConfiguration: Map<*, *>,
         cascadeMode: Boolean
     ): AdController? {
+        placementDataMap as Map<String?, Any?>
         // Variant 0 builds an interstitial. Any other variant builds a rewarded video.
         return when (variant) {
             0 -> FacebookInterstitialAd(placementDataMap)

@@ -6,6 +6,8 @@ import adError.AdErrorCode;
 
 import ads.model.AdShowError;
 
+import ads.error.AdError2;
+
 public final class ErrorMapper {
 
     // Maps SDK load error codes to ad error types.
@@ -41,6 +43,18 @@ public final class ErrorMapper {
             valueOf = String.valueOf(errorCode.intValue());
         }
         return new AdRequestError(errorType, message, valueOf, null);
+    }
+
+    /**
+     * The load error of mapError in the form that AdCallback.onLoadFailed takes: the same code
+     * table, with a null message as an empty one.
+     */
+    public AdError2 map(Integer errorCode, String message) {
+        String name = mapError(errorCode, message).getAdAdapterLoadError().name();
+        ads.error.AdErrorCode code = name.equals("TIMEOUT") || name.equals("SDK_TIMEOUT") ? ads.error.AdErrorCode.SDK_TIMEOUT
+                : name.equals("SDK_NETWORK_ERROR") ? ads.error.AdErrorCode.NETWORK_NOT_AVAILABLE
+                : ads.error.AdErrorCode.valueOf(name);
+        return new AdError2(code, message == null ? "" : message);
     }
 
     /**

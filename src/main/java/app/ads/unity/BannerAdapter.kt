@@ -44,10 +44,10 @@ class BannerAdapter(
     private val prefetchEnabled: Boolean = false,
 ) : BannerAdapterBase,
     AdLoaderHelper {
-    private val errorMapper by lazy(ServiceFactory<ErrorMapper>(18))
+    internal val errorMapper by lazy(ServiceFactory<ErrorMapper>(18))
     private val placementData by lazy(UnityPlacementsFactory(2, placements))
 
-    private var callback: AdCallbackDelegate? = null
+    internal var callback: AdCallbackDelegate? = null
     var bannerAd: BannerAd? = null
     var expired = false
 

@@ -1,5 +1,6 @@
 package app.billing.purchase
 
+import ads.base.AbstractAdHelper
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
@@ -12,6 +13,7 @@ import app.preload.ListUtils
 import app.billing.product.ProductRequest
 import app.billing.product.ProductSuccessEvent
 import connection.IllegalBranchException
+import listeners.AdListener2
 
 /**
  * Runs one of several actions chosen by kind. The three arg slots mean something different for
@@ -43,9 +45,17 @@ class DispatchTask(
                 ListUtils.runOnEach(store.listeners, PurchaseEventInvoker(list, arg2 as Purchase, 0))
             }
 
+            1 -> {
+                target as AbstractAdHelper
+                val e = arg1 as Enum<*>
+                val preloaded = arg2 as MutableSet<*>
+                val listener = arg3 as AdListener2
+                target.dispatchListeners(e, preloaded, listener)
+            }
+
             // Kinds 2 to 26 (calls into ad SDK, WorkManager and ExoPlayer internals that nothing
-            // dispatches here) were dropped. Kind 1 (AbstractAdHelper.dispatchListeners), 28 and the
-            // link-opening default (29) are out until AbstractAdHelper, app.selector and app.uri compile.
+            // dispatches here) were dropped. Kind 28 and the link-opening default (29) are out until
+            // app.selector and app.uri compile.
             27 -> {
                 target as LanviTecController
                 val onClosed = arg1 as ClosedListener

@@ -3,7 +3,7 @@ package app.navigation.destinations
 import adapter.dispatch.DispatchTask
 import android.os.Bundle
 import app.auth.ActionRunner
-import app.navigation.controller.NavControllerImpl
+import app.navigation2.NavigationHost
 
 abstract class BaseNavigator {
 
@@ -13,7 +13,7 @@ abstract class BaseNavigator {
     abstract fun navigate(args: Any? = null)
 
     // Fields
-    var navController: NavControllerImpl? = null
+    @JvmField var navController: NavigationHost? = null
 
     /** Navigates to provided navigation component destination */
     fun navigate(
@@ -23,7 +23,7 @@ abstract class BaseNavigator {
         // Does nothing while no controller is attached. The action is dispatched before the
         // subclass navigate runs.
         navController?.run {
-            dispatch(ActionRunner(this, true, pop, 3))
+            launchWhenStarted(ActionRunner(this, true, pop, 3))
             this@BaseNavigator.navigate(destination)
         }
     }
@@ -36,10 +36,10 @@ abstract class BaseNavigator {
         navController?.run {
             // Closes only while the current destination has this exact id; otherwise it returns
             // silently.
-            if (currentDestinationId() != 2131362272) {
+            if (getCurrentDestinationId() != 2131362272) {
                 return
             }
-            dispatch(DispatchTask(22, pop, this, args))
+            launchWhenStarted(DispatchTask(22, pop, this, args))
         }
     }
 }

@@ -5,16 +5,11 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.ProgressBar
 
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.o0_2
-import androidx.core.view.p0_2
-import androidx.core.view.q0_2
-import androidx.core.view.r0_2
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.DialogFragment
-
-import W7.b_2
-import Zb.a_2
-import app.events2.g_2
 
 /**
  * Non-cancelable dialog that shows nothing but a large spinner over a transparent window.
@@ -27,7 +22,7 @@ class ProgressDialogFragment : DialogFragment() {
     var progressBar: ProgressBar? = null
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         progressBar = ProgressBar(activity, null, android.R.attr.progressBarStyleLarge)
-        return g_2(requireContext()).setView(progressBar)
+        return AlertDialog.Builder(requireContext()).setView(progressBar)
             .create()
             .apply {
                 // Back presses and outside taps cannot close it; it has to be dismissed from code.
@@ -35,22 +30,11 @@ class ProgressDialogFragment : DialogFragment() {
                 window?.let { window ->
                     window.setBackgroundDrawableResource(android.R.color.transparent)
                     window.apply {
-                        val container = b_2(decorView)
-                        val sdkInt = Build.VERSION.SDK_INT
-                        // Picks one of four implementations by API level: 35 and up, 30 to 34, 26
-                        // to 29, or below 26.
-                        val insetsController: a_2 = if (sdkInt >= 35) {
-                            r0_2(this, container)
-                        } else if (sdkInt >= 30) {
-                            q0_2(this, container)
-                        } else if (sdkInt >= 26) {
-                            p0_2(this, container)
-                        } else {
-                            o0_2(this, container)
-                        }
+                        // WindowCompat picks the insets controller for the API level.
+                        val insetsController = WindowCompat.getInsetsController(this, decorView)
                         insetsController.apply {
-                            G(WindowInsetsCompat.Type.systemBars())
-                            N()
+                            hide(WindowInsetsCompat.Type.systemBars())
+                            systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                         }
                     }
                 }

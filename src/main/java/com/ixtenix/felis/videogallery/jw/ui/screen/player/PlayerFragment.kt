@@ -246,7 +246,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         // Only the first language tag is passed to IMA.
         val imaLanguage = LocaleHelper.getLanguageTags()[0]
         imaConfig.setLanguage(imaLanguage)
-        val environmentInfo = (component as AdsComponent).settings.environmentInfo()
+        val environmentInfo = (component() as AdsComponent).settings.environmentInfo()
         e_2.g(environmentInfo)
         val appBuildType = (environmentInfo as AppInfoProvider).appBuildType
         // IMA debug mode is on for every build type except RELEASE.
@@ -266,11 +266,11 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = component as AdsComponent
+        val component = component() as AdsComponent
         // The ad controllers are resolved here, before any view exists, because onStart, showData
         // and onDestroyView use them without checks.
-        banner = component.loaderProvider.get() as BannerAdController
-        mrec = component.serviceProvider.get() as MrecAdController
+        banner = component.bannerProvider.get()
+        mrec = component.mrecProvider.get()
         tracker = ImaProvider.createController()
         val dispatcher = (component.settings as CoreComponent).mainDispatcherProvider.get() as CoroutineDispatcher
         e_2.g(dispatcher)

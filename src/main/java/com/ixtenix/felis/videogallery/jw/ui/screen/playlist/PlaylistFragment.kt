@@ -13,8 +13,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
@@ -26,8 +26,11 @@ import databinding.PlaylistBinding
 import app.ads7.AdsComponent
 import di.TrackerModule
 import app.display.Padding
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import app.playlist2.ActionNavPlaylistToPlayer
 import app.playlist2.PlaylistData2 as PlaylistData
+import app.playlist2.PlaylistFactory
 import app.playlist2.PlaylistFragmentArgs
 import app.playlist2.PlaylistViewModel
 import app.screen.ScreenFragment
@@ -65,7 +68,7 @@ class PlaylistFragment : ScreenFragment<String, PlaylistData>() {
      * Scoped to this fragment, so the same instance is returned for the fragment's whole life.
      */
     override val viewModel: PlaylistViewModel by lazy {
-        ViewModelProvider(this)[PlaylistViewModel::class.java]
+        PlaylistFactory(0, this)() as PlaylistViewModel
     }
 
     /**
@@ -160,9 +163,9 @@ class PlaylistFragment : ScreenFragment<String, PlaylistData>() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            // Collects until the view lifecycle ends. The adapter may already be null by then,
-            // hence the safe call.
-            data.playlist.playlist.collect { items ->
+            // Collects the playlist's pages until the view lifecycle ends. The adapter may already
+            // be null by then, hence the safe call.
+            viewModel.load(input).collectLatest { items ->
                 adapter?.submitData(items)
             }
         }
@@ -224,5 +227,10 @@ class PlaylistFragment : ScreenFragment<String, PlaylistData>() {
         component() as AdsComponent
         val tracker = TrackerModule.provideTracker()
         tracker.onScreenOpen(VideoGalleryTracker.Screen.Playlist, args.id)
+        // A picked video opens in the player; the interstitial hears of the move first.
+        viewModel.navigateToVideo.observe(viewLifecycleOwner) { videoId ->
+            interstitial().onNavigate(AdPlacement.Playlist, AdPlacement.Player)
+            findNavController().navigate(ActionNavPlaylistToPlayer(videoId))
+        }
     }
 }

@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ConcatAdapter
@@ -30,9 +29,13 @@ import app.display.Padding
 import kotlinx.coroutines.launch
 import app.network2.ConnectivityMonitor
 import app.screen.ScreenFragment
+import adapter.AdListener2
 import showcase.ActionNavShowcaseToPlayer
+import showcase.FunctionObserver
+import showcase.ShowCaseCallback
 import showcase.ShowCaseData
 import showcase.ShowCaseViewModel
+import showcase.ShowCaseViewModelFactory
 import ui.PlaylistCardAdapter
 
 /**
@@ -46,7 +49,7 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
      */
     private var binding: ShowCaseBinding? = null
     private var mixedPlayListAdapter: MultiViewTypeAdapter? = null
-    private var headerAdapter: LoadStateAdapter? = null
+    var headerAdapter: LoadStateAdapter? = null
     private var footerAdapter: MultiViewTypeAdapter? = null
     /**
      * Assigned in onCreate, which runs before any of the view callbacks that use it.
@@ -58,8 +61,9 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
      */
     override val input = Unit
 
+    // The view model takes the gallery's repository, so it is made by its factory.
     override val viewModel: ShowCaseViewModel by lazy {
-        ViewModelProvider(this)[ShowCaseViewModel::class.java]
+        ShowCaseViewModelFactory(this, 0)() as ShowCaseViewModel
     }
 
     override fun getContainerId() = 2131363056
@@ -133,8 +137,8 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
         super.onDestroyView()
         val value = viewModel
         // Throws ClassCastException if connectivity is not a ConnectivityMonitor.
-        val listener = value.connectivityListener
-        (value.connectivity as ConnectivityMonitor).removeListener(listener)
+        val listener = value.loadAction
+        (value.dependencies as ConnectivityMonitor).removeListener(listener)
         mixedPlayListAdapter = null
         headerAdapter = null
         footerAdapter = null
@@ -163,10 +167,12 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
         binding!!.controller.openInJw.setOnClickListener { requireActivity().finish() }
         // Observed with the view's lifecycle, so events stop once the view is destroyed.
         viewModel.navigateToVideo.observe(viewLifecycleOwner) { videoId -> sha256(videoId) }
+        // The loading row below the sections shows while playlists are still arriving.
+        viewModel.state.observe(viewLifecycleOwner, FunctionObserver(0, ShowCaseCallback(this, 1)))
     }
 
     override fun showData(data: ShowCaseData) {
-        val items = ArrayList<Any>()
+        val items = ArrayList<AdListener2>()
         for (featured in data.featured) {
             items.add(FeaturedItem(featured) { videoId: String -> sha256(videoId) })
         }
@@ -176,13 +182,13 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
             val playlistId = response.feedId ?: continue
             val title = response.title ?: continue
 
-            val cardAdapter = PlaylistCardAdapter { videoId: String -> sha256(videoId) }
+            val cardAdapter = PlaylistCardAdapter { videoId: String? -> videoId?.let { sha256(it) } }
 
             // Each playlist loads in its own coroutine, and its card fills in when that load
             // emits.
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.loadPlaylist(response).collect { item ->
-                    cardAdapter.submitList(item)
+                    cardAdapter.submitData(item)
                 }
             }
             items.add(MediaItem(playlistId, title, cardAdapter) { videoId: String -> sha256(videoId) })

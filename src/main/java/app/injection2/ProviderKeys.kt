@@ -1,0 +1,28 @@
+package app.injection2
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import dimodule.CoreModule
+import javax.inject.Provider
+
+/** The graph's bindings that need no other binding: its dispatchers and its Moshi. */
+object ProviderKeys {
+    private val module = CoreModule()
+
+    /** The IO dispatcher that the preferences storage and the environment info write on. */
+    @JvmField val SESSION: Provider<*> = Provider { module.provideIoDispatcher() }
+
+    /** The main dispatcher. */
+    @JvmField val HOST: Provider<*> = Provider { module.provideMainDispatcher() }
+
+    /** A dispatcher that nothing in the graph reads. */
+    @JvmField val CACHE: Provider<*> = Provider { module.provideIoDispatcher() }
+
+    /** The dispatcher that OkHttp's calls run on. */
+    @JvmField val PATH: Provider<*> = Provider { module.provideIoDispatcher() }
+
+    /** The default dispatcher of the graph's scopes and its REST client. */
+    @JvmField val APP: Provider<*> = Provider { module.provideDefaultDispatcher() }
+
+    @JvmField val MOSHI: Provider<*> = Provider { Moshi.Builder().add(KotlinJsonAdapterFactory()).build() }
+}

@@ -1,0 +1,8 @@
+package app.math
+
+import kotlin.math.roundToLong
+
+object MathUtils {
+    /** The nearest whole number, halves up: 149.5 gives 150. */
+    fun roundValue(value: Double) = value.roundToLong()
+}

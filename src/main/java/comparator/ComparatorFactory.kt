@@ -1,0 +1,4 @@
+package comparator
+
+/** What AbstractAdHelper.createComparator builds for its ComparatorSource. */
+interface ComparatorFactory

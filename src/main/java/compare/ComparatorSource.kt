@@ -1,0 +1,4 @@
+package compare
+
+/** The source a comparing AbstractAdHelper is built over. */
+interface ComparatorSource

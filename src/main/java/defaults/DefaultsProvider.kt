@@ -1,0 +1,10 @@
+package defaults
+
+import di.AppDependencies
+import di.CoreComponent
+import inject.Provider2
+
+/** The app state, taken from the core component (FelisInitProvider builds it first). */
+object DefaultsProvider : Provider2 {
+    override fun get(): Any = (CoreComponent.requireInstance() as AppDependencies).applicationState()
+}

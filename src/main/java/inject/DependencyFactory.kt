@@ -1,0 +1,10 @@
+package inject
+
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
+
+/** Makes a provider that builds its object on the first get() and hands out the same one after. */
+object DependencyFactory {
+    @JvmStatic
+    fun <T> create(factory: Provider<T>): Provider<T> = DoubleCheck.provider(factory)
+}

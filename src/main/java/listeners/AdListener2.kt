@@ -1,0 +1,6 @@
+package listeners
+
+/**
+ * The event that AbstractAdHelper hands to each listener of one ListenerKind.
+ */
+interface AdListener2

@@ -1,0 +1,4 @@
+package menu
+
+/** A support menu item, the kind AbstractAdHelper.invoke wraps. */
+typealias MenuItemWrapper = androidx.core.internal.view.SupportMenuItem

@@ -1,0 +1,4 @@
+package provider
+
+/** The ad whose view AbstractAdHelper.getProviderAdView gives. */
+interface AdAdapter

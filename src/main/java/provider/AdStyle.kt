@@ -1,0 +1,4 @@
+package provider
+
+/** How AbstractAdHelper.getProviderAdView lays out an ad. */
+interface AdStyle

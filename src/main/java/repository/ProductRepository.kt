@@ -1,0 +1,4 @@
+package repository
+
+/** The products that the app sells and their store details. */
+interface ProductRepository

@@ -1,0 +1,9 @@
+package time
+
+import di.CoreComponent
+import inject.Provider2
+
+/** The ad config, taken from the core component (FelisInitProvider builds it first). */
+object TimeProvider : Provider2 {
+    override fun get(): Any = CoreComponent.requireInstance().getConfig()
+}
