@@ -133,7 +133,7 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : ActionHandler {
             0 -> {
                 val ad = arg as MaxAd
                 val params = buildImpressionParams(ad)
-                (target as AdEventCallback).trackImpression(params)
+                (target as AdEventCallback).onRewardedData(params)
                 return Unit
             }
             1 -> {

@@ -110,8 +110,8 @@ class BigoBannerAdapter(placements: Map<*, *>) :
 
     override fun show(): View? {
         bannerAd?.let { banner ->
-            callback?.onShow()
-            // onShow has already fired here even if the view turns out null.
+            callback?.onShown()
+            // onShown has already fired here even if the view turns out null.
             val view = banner.adView()
             if (view != null) {
                 return view

@@ -2,7 +2,7 @@ package ads.mobvista;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import format.StringFormats;
+import kotlin.TuplesKt;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import kotlin.Unit;
 
 import com.mbridge.msdk.mbbid.out.BidManager;
 
-import extras.ExtrasMaps;
+import kotlin.collections.MapsKt;
 
 import kotlin.ResultKt;
 
@@ -49,6 +49,6 @@ public final class BuyerUidLoader extends SuspendLambda implements Function2<Obj
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here, before the SDK is queried.
         ResultKt.throwOnFailure(obj);
-        return StringFormats.pairOf("Mobvista", ExtrasMaps.mapOf("buyeruid", BidManager.getBuyerUid(this.context)));
+        return TuplesKt.to("Mobvista", MapsKt.mapOf(TuplesKt.to("buyeruid", BidManager.getBuyerUid(this.context))));
     }
 }

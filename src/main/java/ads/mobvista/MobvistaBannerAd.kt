@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class MobvistaBannerAd(
-    private val placements: Map<AdOrientation, String>
+    private val placements: Map<String, String>
 ) : BannerAd, AdNetworkProvider {
 
     private var listener: AdEventHandler? = null

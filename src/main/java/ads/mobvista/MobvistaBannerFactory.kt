@@ -14,5 +14,5 @@ class MobvistaBannerFactory : MediationNetworkInfo(11) {
         placements: Map<*, *>,
         payload: Map<*, *>,
         enabled: Boolean
-    ): AdController = MobvistaBannerAd(placements as Map<AdOrientation, String>)
+    ): AdController = MobvistaBannerAd(placements as Map<String, String>)
 }

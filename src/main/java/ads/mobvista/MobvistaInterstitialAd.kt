@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class MobvistaInterstitialAd(
-    private val placements: Map<AdOrientation, String>
+    private val placements: Map<String, String>
 ) : FullScreenAd, AdNetworkProvider {
 
     private var listener: AdEventHandler? = null

@@ -15,5 +15,5 @@ class MobvistaInterstitialFactory : MediationNetworkInfo(11) {
         placements: Map<*, *>,
         payload: Map<*, *>,
         enabled: Boolean
-    ): AdController = MobvistaInterstitialAd(placements as Map<AdOrientation, String>)
+    ): AdController = MobvistaInterstitialAd(placements as Map<String, String>)
 }

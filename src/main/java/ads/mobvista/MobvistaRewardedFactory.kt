@@ -15,5 +15,5 @@ class MobvistaRewardedFactory : MediationNetworkInfo(11) {
         placements: Map<*, *>,
         payload: Map<*, *>,
         enabled: Boolean
-    ): AdController = MobvistaRewardedAd(placements as Map<AdOrientation, String>)
+    ): AdController = MobvistaRewardedAd(placements as Map<String, String>)
 }

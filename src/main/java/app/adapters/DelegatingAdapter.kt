@@ -214,7 +214,7 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
         when (kind) {
             // Kind 14 reports the outcome as a boolean. All other kinds expect an AdEventCallback.
             14 -> (delegate as DispatchFunction).invoke(true)
-            else -> (delegate as AdEventCallback).onSuccess()
+            else -> (delegate as AdEventCallback).onLoaded()
         }
     }
 
@@ -237,7 +237,7 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
                         AdErrorCode.SDK_INVALID_REQUEST,
                         "Failure loading creative into nova renderer",
                     )
-                (delegate as AdEventCallback).onFailure(adError)
+                (delegate as AdEventCallback).onLoadFailed(adError)
             }
         }
     }

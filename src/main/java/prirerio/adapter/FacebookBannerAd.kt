@@ -102,8 +102,8 @@ internal class FacebookBannerAd(
                 true
             }
         }?.apply {
-            // onAdShown fires only when a view is returned.
-            callback?.onAdShown()
+            // onShown fires only when a view is returned.
+            callback?.onShown()
         }
 
     /**
