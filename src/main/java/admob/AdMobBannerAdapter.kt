@@ -2,7 +2,7 @@ package admob
 
 import display.ShowError
 import instances.AdInstance
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import ads.api.AdEventHandler
 import ads.api.AdLoadParams
@@ -149,8 +149,8 @@ public class AdMobBannerAdapter(
         } else {
             (eventCallback as AdEventCallback).onError(
                 AdError2(
-                    errorCode = AdErrorCode.NO_FILL,
-                    errorMessage = "No valid preloaded bid data",
+                    AdErrorCode.NO_FILL,
+                    "No valid preloaded bid data",
                 ),
             )
         }

@@ -9,7 +9,7 @@ import ad.adapter.AdEventCallback
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
 import adError.AdErrorCode
-import adError.AdError2
+import adError.AdError as AdError2
 import ads.model.AdSize2
 import ads.model.LegislationData
 import ads.payload.GooglePayloadData

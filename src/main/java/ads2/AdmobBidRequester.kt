@@ -3,7 +3,7 @@ package ads2
 import android.app.Activity
 import android.os.Bundle
 import adError.AdErrorCode
-import adError.AdError2
+import adError.AdError as AdError2
 import admob.QueryInfoCallback
 import ads.AppServices
 import app.events2.CallbackHub
@@ -68,7 +68,7 @@ class AdmobBidRequester(
 
             else -> {
                 // A response with neither an error nor a token is treated as no fill.
-                AdLoadFailure(error = AdError2(code = AdErrorCode.NO_FILL, message = "S2S returned no fill"))
+                AdLoadFailure(error = AdError2(AdErrorCode.NO_FILL, "S2S returned no fill"))
             }
         }
     }

@@ -2,7 +2,7 @@ package ads2
 
 import android.app.Activity
 import adError.AdErrorCode
-import adError.AdError2
+import adError.AdError as AdError2
 import admob.InterstitialLoadCallback
 import ads.AppServices
 import app.ads5.ConsentApplier
@@ -130,7 +130,7 @@ class InterstitialAdapter (
             rewardedAd?.show(activity)
             eventHandler?.onShowStarted()
         } else {
-            eventHandler?.onError(adError.AdError2(adError.AdErrorCode.RENDERING_FAILED, "InterstitialAd is null"))
+            eventHandler?.onError(AdError2(adError.AdErrorCode.RENDERING_FAILED, "InterstitialAd is null"))
         }
     }
 

@@ -9,7 +9,7 @@ import ads.api.AdLoadParams
 import ads.api.BannerAdapter
 import ads.api.InitSuccess
 import ads.mobvista.PlacementData
-import ads.model.AdSize
+import ads.model.AdSize2
 import ads.model.LegislationData
 import ads.payload.PayloadData
 import android.app.Activity
@@ -55,13 +55,13 @@ internal class BannerAd2(
     ) {
       // The width and height come from the SDK's BannerSize and are written onto the MAX_ADAPTIVE
       // value itself before it is returned.
-      AdSize.MAX_ADAPTIVE.apply {
+      AdSize2.MAX_ADAPTIVE.apply {
         val size = BannerSize(3, 0, 0)
         width = size.width
         height = size.height
       }
     } else {
-      AdSize.NORMAL
+      AdSize2.NORMAL
     }
   }
   private var bannerView: MBBannerView? = null
@@ -95,7 +95,7 @@ internal class BannerAd2(
     }
   }
 
-  override fun getAdSize(activity: Activity): AdSize {
+  override fun getAdSize(activity: Activity): AdSize2 {
     return bannerSize.value
   }
 

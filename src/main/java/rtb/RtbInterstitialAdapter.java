@@ -16,7 +16,7 @@ import renderer.AdRenderer;
 import renderer.AdViewProvider;
 import app.inventory.renderer.InventoryRenderer;
 
-import adError.AdError2;
+import adError.AdError;
 import adError.AdErrorCode;
 
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
@@ -79,12 +79,12 @@ public final class RtbInterstitialAdapter extends BaseInterstitialAdapter implem
 
                 } else {
                     AdErrorCode errorCode = AdErrorCode.OTHER;
-                    notifyFailed(new AdError2(errorCode, "O7InventoryRendererAdapter already cleaned up"));
+                    notifyFailed(new AdError(errorCode, "O7InventoryRendererAdapter already cleaned up"));
                 }
         } else if (this.winningContext == null){
             ((ScopeHolder) this.scopeHolder).runInBackground(new rtb.RtbInterstitialTask(this, activity, 0));
         } else {
-            notifyFailed(new AdError2(AdErrorCode.NO_FILL, "Failed to load ad for RTB renderer."));
+            notifyFailed(new AdError(AdErrorCode.NO_FILL, "Failed to load ad for RTB renderer."));
         }
     }
 
@@ -188,7 +188,7 @@ public final class RtbInterstitialAdapter extends BaseInterstitialAdapter implem
         if (this.request != null) {
             this.request.removeResponse(this.winningContext);
         }
-        notifyFailed(new AdError2(reason, LifecycleHelper.joinMessage("CreativeLoadFail - ", message)));
+        notifyFailed(new AdError(reason, LifecycleHelper.joinMessage("CreativeLoadFail - ", message)));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package rtb;
 
-import adError.AdError2;
+import adError.AdError;
 import adError.AdErrorCode;
 
 import android.app.Activity;
@@ -110,7 +110,7 @@ public final class RtbInterstitialAdapter2
                     return;
                 }
                 // Reached both when the renderer is gone and when no bid names this adapter.
-                notifyLoadFailed(new AdError2(AdErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up"));
+                notifyLoadFailed(new AdError(AdErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up"));
                 return;
             }
         }
@@ -118,7 +118,7 @@ public final class RtbInterstitialAdapter2
             RtbRewardedTask task = new RtbRewardedTask(this, activity, 0);
             ((ScopeHolder) this.scope).launch(task);
         } else {
-            notifyLoadFailed(new AdError2(AdErrorCode.NO_FILL, "Failed to load ad for RTB renderer."));
+            notifyLoadFailed(new AdError(AdErrorCode.NO_FILL, "Failed to load ad for RTB renderer."));
         }
     }
 
@@ -217,7 +217,7 @@ public final class RtbInterstitialAdapter2
         if (requestSource != null) {
             requestSource.releaseBid(winningBid);
         }
-        notifyLoadFailed(new AdError2(errorCode, Strings.concat("CreativeLoadFail - ", error)));
+        notifyLoadFailed(new AdError(errorCode, Strings.concat("CreativeLoadFail - ", error)));
     }
 
     @Override

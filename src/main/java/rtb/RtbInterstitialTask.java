@@ -10,7 +10,7 @@ import app.media.util.AppUtils;
 import app.rtb.BidRequestParams;
 import app.selector.PurchaseFlowRequest;
 
-import adError.AdError2;
+import adError.AdError;
 import adError.AdErrorCode;
 
 import android.app.Activity;
@@ -56,7 +56,7 @@ public final class RtbInterstitialTask implements java.lang.Runnable {
                 RtbInterstitialAdapter adapter = this.adapter;
                 AdResponse2 winningContext = adapter.winningContext;
                 // A bid error becomes NO_FILL, keeping the error's message, domain and reason.
-                AdError2 adError = winningContext.error;
+                AdError adError = winningContext.error;
                 if (adError == null) {
                     if (AppUtils.isPayloadMatching(winningContext, adapter)) {
                         InventoryRenderer renderer = adapter.renderer;
@@ -66,15 +66,15 @@ public final class RtbInterstitialTask implements java.lang.Runnable {
                             renderer.loadRtb(winningContext, activity, adapter);
                         } else {
                             AdErrorCode errorCode = AdErrorCode.OTHER;
-                            adapter.notifyFailed(new AdError2(errorCode, "O7InventoryRendererAdapter already cleaned up"));
+                            adapter.notifyFailed(new AdError(errorCode, "O7InventoryRendererAdapter already cleaned up"));
                         }
                     } else {
-                        adapter.notifyFailed(new AdError2(AdErrorCode.NO_FILL, "Rtb winning context is null"));
+                        adapter.notifyFailed(new AdError(AdErrorCode.NO_FILL, "Rtb winning context is null"));
                     }
                 } else {
                     String domain = adError.domain;
                     String reason = adError.reason;
-                    adapter.notifyFailed(new AdError2(AdErrorCode.NO_FILL, adError.message, domain, reason));
+                    adapter.notifyFailed(new AdError(AdErrorCode.NO_FILL, adError.message, domain, reason));
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 package videoplayer;
 
-import adError.AdError2;
+import adError.AdError;
 import adError.AdErrorCode;
 
 import admanager.AdManagerBannerAd;
@@ -303,30 +303,30 @@ public final class DeferredActionRunnable implements Runnable {
                 // Cases 20–22 share one rule: no error means success. Otherwise the failure is
                 // reported as NO_FILL, keeping the server message, code and details.
                 BannerNetworkAdapter bannerAdapter = (BannerNetworkAdapter) target;
-                AdError2 serverError = bannerAdapter.loadResult.error;
+                AdError serverError = bannerAdapter.loadResult.error;
                 if (serverError == null) {
                     bannerAdapter.notifyLoadSucceeded();
                     return;
                 }
-                bannerAdapter.notifyLoadFailed(new AdError2(errorCode, serverError.message, serverError.code, serverError.details));
+                bannerAdapter.notifyLoadFailed(new AdError(errorCode, serverError.message, serverError.code, serverError.details));
                 return;
             case 21:
                 InterstitialNetworkAdapter interstitialAdapter = (InterstitialNetworkAdapter) target;
-                AdError2 serverError2 = interstitialAdapter.loadResult.error;
+                AdError serverError2 = interstitialAdapter.loadResult.error;
                 if (serverError2 == null) {
                     interstitialAdapter.notifyLoadSucceeded();
                     return;
                 }
-                interstitialAdapter.notifyLoadFailed(new AdError2(errorCode, serverError2.message, serverError2.code, serverError2.details));
+                interstitialAdapter.notifyLoadFailed(new AdError(errorCode, serverError2.message, serverError2.code, serverError2.details));
                 return;
             case 22:
                 RewardedNetworkAdapter rewardedAdapter = (RewardedNetworkAdapter) target;
-                AdError2 serverError3 = rewardedAdapter.loadResult.error;
+                AdError serverError3 = rewardedAdapter.loadResult.error;
                 if (serverError3 == null) {
                     rewardedAdapter.notifyLoadSucceeded();
                     return;
                 }
-                rewardedAdapter.notifyLoadFailed(new AdError2(errorCode, serverError3.message, serverError3.code, serverError3.details));
+                rewardedAdapter.notifyLoadFailed(new AdError(errorCode, serverError3.message, serverError3.code, serverError3.details));
                 return;
             case 23:
                 com.google.ads.mediation.e_2 wrapper = (com.google.ads.mediation.e_2) target;

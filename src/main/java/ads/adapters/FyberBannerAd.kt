@@ -8,7 +8,7 @@ import ads.api.InterstitialAd2
 import ads.model.AdSize2
 import ads.model.CreativeApi
 import ads.model.LegislationData
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import adapter.fyber.FyberImpressionUtils
 import adapter.fyber.FyberInitializer

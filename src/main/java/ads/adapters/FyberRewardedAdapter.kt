@@ -12,7 +12,7 @@ import ad.adapter.ResumeHandler
 import adapter.fyber.FyberInitBlock
 import adapter.fyber.FyberInitializer
 import adapter.fyber.FyberImpressionUtils
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import Fq.b0_2
 import display.AdapterImpl

@@ -11,7 +11,7 @@ import ads.model.AdSize2
 import ads.model.AdType2
 import ads.model.LegislationData
 import ads.payload.GooglePayloadData
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import android.app.Activity
 import android.view.View

@@ -11,7 +11,7 @@ import ads.model.AdType2
 import ads.model.LegislationData
 import ads.payload.GooglePayloadData
 import ads.placements.AdapterPlacements
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import android.app.Activity
 import ads.AppServices
@@ -88,7 +88,7 @@ internal class RewardedAdAdapter(
                 eventHandler.onError(
                     AdError2(
                         AdErrorCode.SDK_INVALID_REQUEST,
-                        message = "Expected default loading payload"
+                        "Expected default loading payload"
                     )
                 )
                 return
@@ -127,7 +127,7 @@ internal class RewardedAdAdapter(
             ?: listener?.onError(
                 AdError2(
                     AdErrorCode.SHOW_AD_ERROR,
-                    message = "Adx rewarded not ready to show"
+                    "Adx rewarded not ready to show"
                 )
             )
     }

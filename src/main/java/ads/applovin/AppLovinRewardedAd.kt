@@ -6,7 +6,7 @@ import ads.api.AdEventHandler
 import ads.api.AdLoadParams
 import ads.api.LoadingPayload
 import ads.api.RewardedAd2
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import ads.mediation.MediatedAd
 import ads.model.LegislationData

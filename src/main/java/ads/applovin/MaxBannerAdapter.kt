@@ -10,7 +10,7 @@ import ads.api.InterstitialAd2
 import ads.core.AdapterImpl
 import ads.model.AdSize2
 import ads.model.LegislationData
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import android.app.Activity
 import android.view.View
@@ -127,8 +127,8 @@ class MaxBannerAdapter(
         } else {
             val adError =
                 AdError2(
-                    adErrorCode = AdErrorCode.SDK_INVALID_REQUEST,
-                    message = "Incorrect loading payload",
+                    AdErrorCode.SDK_INVALID_REQUEST,
+                    "Incorrect loading payload",
                 )
             (eventHandler as AdEventCallback).onError(adError)
         }

@@ -1,6 +1,6 @@
 package ads.banner
 
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import android.view.View
 import app.audio.AdErrorMapper

@@ -11,7 +11,7 @@ import ads.api.RewardedAd2
 import ads.banner.WeakAdListener
 import ads.model.CreativeApi
 import ads.model.LegislationData
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import android.app.Activity
 import android.content.Context

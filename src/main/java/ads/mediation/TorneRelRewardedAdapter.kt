@@ -10,7 +10,7 @@ import ads.api.InitSuccess
 import ads.api.RewardedAd2
 import ads.model.CreativeApi
 import ads.model.LegislationData
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import android.app.Activity
 import android.content.Context

@@ -3,7 +3,7 @@ package ads.pangle
 import ad.adapter.AdEventCallback
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import ads.api.AdEventHandler
 import ads.api.AdLoadParams

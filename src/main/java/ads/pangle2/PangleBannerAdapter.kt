@@ -1,6 +1,6 @@
 package ads.pangle2
 
-import adconfig.AdSize
+import ads.model.AdSize2
 import ads.model.LegislationData
 
 import android.app.Activity
@@ -69,7 +69,7 @@ class PangleBannerAdapter(
         PAGBannerAd.loadAd(unit, PAGBannerRequest(orientation), PangleBannerLoadListener(WeakReference(this)))
     }
 
-    override fun createView(activity: Activity): AdSize {
+    override fun createView(activity: Activity): AdSize2 {
         // Same size choice as in showAdSuspend; keep the two in step so the reported size matches
         // the loaded ad.
         val orientation =
@@ -86,9 +86,9 @@ class PangleBannerAdapter(
             }
 
         // Mutates the shared MAX_ADAPTIVE instance, so every holder of it sees this size.
-        AdSize.MAX_ADAPTIVE.height = orientation.height
-        AdSize.MAX_ADAPTIVE.width = orientation.width
-        return AdSize.MAX_ADAPTIVE
+        AdSize2.MAX_ADAPTIVE.height = orientation.height
+        AdSize2.MAX_ADAPTIVE.width = orientation.width
+        return AdSize2.MAX_ADAPTIVE
     }
 
     override fun destroy2() {

@@ -6,7 +6,7 @@ import ads.api.InterstitialAd2
 import ad.adapter.AdEventCallback
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import ads.model.AdSize2
 import ads.model.LegislationData

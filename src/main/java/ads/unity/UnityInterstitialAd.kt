@@ -5,7 +5,7 @@ import ads.api.AdLoadParams
 import ads.api.RewardedAd2
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import ads.model.LegislationData
 import adshow.AdShowable

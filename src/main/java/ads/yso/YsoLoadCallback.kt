@@ -1,7 +1,7 @@
 package ads.yso
 
 import ads.api.AdEventHandler
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import com.ysocorp.ysonetwork.YsoNetwork
 import com.ysocorp.ysonetwork.enums.YNEnumActionError

@@ -1,6 +1,6 @@
 package app.adapters
 
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import ad.adapter.AdEventCallback
 import android.content.ContentResolver

@@ -3,7 +3,7 @@ package app.ads5
 import ad.adapter.AdEventCallback
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import adextras.AdapterExtras
 import adplacements.AdapterPlacements

@@ -11,7 +11,7 @@ import ads.banner.WeakInterstitialListener
 import ads.model.AdType2
 import ads.model.LegislationData
 import ads.payload.GooglePayloadData
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import admob.AdMobFullScreenCallback
 import app.ads.dorlebex.DorlebexDataSupplier

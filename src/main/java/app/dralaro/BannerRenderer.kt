@@ -14,7 +14,7 @@ import ads.model.AdType2
 import ads.model.CreativeApi
 import ads.model.LegislationData
 import ads.pangle.LazyFactory
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import app.ads8.AmazonAdapter
 import app.amazon.loadBannerView
@@ -58,7 +58,7 @@ class BannerRenderer(placements: Map<*, *>) : InterstitialAd2, AdNetworkProvider
         adEventCallback.onError(
           AdError2(
             AdErrorCode. NO_FILL,
-            message = "No valid preloaded bid data"
+            "No valid preloaded bid data"
           )
         )
       } else {

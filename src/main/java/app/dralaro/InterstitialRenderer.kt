@@ -10,7 +10,7 @@ import ads.model.AdType2
 import ads.model.CreativeApi
 import ads.model.LegislationData
 import ads.pangle.LazyFactory
-import adError.AdError2
+import adError.AdError as AdError2
 import app.ads8.AmazonAdapter
 import app.amazon.placement.AmazonPlacementData
 import ads.core.AdapterImpl

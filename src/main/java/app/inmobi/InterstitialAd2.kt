@@ -2,7 +2,7 @@ package app.inmobi
 
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import ads.api.AdEventHandler
 import ads.api.AdLoadParams

@@ -13,7 +13,7 @@ import ads.model.CreativeApi
 import ads.model.LegislationData
 import ads.moloco.BidderTokenCoroutine
 import ads.moloco.MolocoBridge
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import android.app.Activity
 import android.content.Context

@@ -13,7 +13,7 @@ import ads.api.AdRequestWithId
 import api.BannerAdapter
 import java.lang.ref.WeakReference
 import mediation.AdapterImpl
-import model.AdSize
+import ads.model.AdSize2
 import ads.model.LegislationData
 import net.pubnative.lite.sdk.views.HyBidBannerAdView
 import result.ErrorResult
@@ -46,7 +46,7 @@ internal class VerveBannerAd(
         }
     }
 
-    override fun createView(activity: Activity): AdSize = AdSize.NORMAL
+    override fun createView(activity: Activity): AdSize2 = AdSize2.NORMAL
 
     override suspend fun showAdSuspend(activity: Activity, listener: AdEventHandler, adRequest: AdLoadParams) {
         val adId = (adRequest as? AdRequestWithId)?.bid

@@ -13,7 +13,7 @@ import ads.report.BidResultExtras
 import ads.rtb.response.BidRequestResult
 import ads.rtb.response.ResponseContext
 import ads.util.notifyLoadResult
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import ads.AppServices
 import app.inventory.renderer.InventoryRenderer

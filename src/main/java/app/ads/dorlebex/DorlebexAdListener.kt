@@ -1,6 +1,6 @@
 package app.ads.dorlebex
 
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import app.rtb.version.SwitchProvider
 import failure.AdFailureEvent

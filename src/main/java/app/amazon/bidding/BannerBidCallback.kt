@@ -4,7 +4,7 @@ import ad.adapter.AdEventCallback
 import app.ads8.AdErrorMapper
 import app.selector.MediationType
 import app.selector.ProductListener
-import adError.AdError2
+import adError.AdError as AdError2
 import adError.AdErrorCode
 import com.amazon.device.ads.AdError
 import com.amazon.device.ads.DTBAdCallback
