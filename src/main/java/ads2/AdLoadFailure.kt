@@ -1,6 +1,6 @@
 package ads2
 
-import ads.error.AdError2
+import adError.AdError as AdError2
 
 /**
  * Failed bid result; its error goes unchanged to the handler's onError.
