@@ -55,6 +55,12 @@ internal abstract class BaseAdAdapter(
 
     /** The network placement named by the creation context's placements, as [createAdInfo] reports it. */
     internal val placementId: String? get() = extractPlacementSegment(creationContext.common.placements)
+
+    /** The app services, the ad unit and the adapter factory that the creation context names, as the RTB adapters' jobs read them. */
+    val adapterConfig get() = appServices
+    val adUnit get() = creationContext.common.adUnit
+    val adUnitId get() = adUnit.adUnitId
+    val networkMapper get() = creationContext.common.adapterFactory
     final override val timeoutMillis: Long
 
     private val lock: Lazy<Lock> = lazy { ReentrantLock() }

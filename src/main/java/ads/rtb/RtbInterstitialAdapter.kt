@@ -33,10 +33,6 @@ internal class RtbInterstitialAdapter(
   var bidCallback: BidCallback? = null
   var adapter: RtbCreativeAdapter? = adapter
   val bidPayload: RtbAdapterPayload = config.rtb.adapterPayload
-  val adapterConfig get() = appServices
-  val adUnit get() = creationContext.common.adUnit
-  val adUnitId get() = adUnit.adUnitId
-  val networkMapper get() = creationContext.common.adapterFactory
   val tracker get() = RtbBidServer
 
   override fun loadAd(context: Context) {
