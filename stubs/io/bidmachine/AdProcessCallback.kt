@@ -6,10 +6,15 @@ import ads.error.AdError
 /** Receives the outcome of an ad process. */
 interface AdProcessCallback {
     fun processShowFail(error: AdError)
+    fun processShowFail(error: sdkerrors.SdkError) = processShowFail(error.toAdError())
 }
 
 /** An ad format, as the SDK keys its caches. */
-enum class AdsFormat
+enum class AdsFormat {
+    Banner, Banner_320x50, Banner_300x250, Banner_728x90,
+    Interstitial, InterstitialStatic, InterstitialVideo,
+    Rewarded, RewardedStatic, RewardedVideo,
+}
 
 /** Events that the SDK tracks for a waterfall. */
 enum class TrackEventType { AdUnitLoadFinish, AdUnitLoss }

@@ -423,7 +423,7 @@ internal class AdAdapterCall(
         return earliest - System.currentTimeMillis()
     }
 
-    private fun cancelDeathWatcher(adId: String) {
+    internal fun cancelDeathWatcher(adId: String) {
         cancelHandles.remove(adId)?.unregister()
     }
 
@@ -479,7 +479,7 @@ internal class AdAdapterCall(
     private fun countLoaded(): Int =
         _cache.value.loadedAds.count { it.stateFlow.value == Available.INSTANCE }
 
-    private fun refreshError() {
+    internal fun refreshError() {
         val staleError = (pendingFill.get()?.adInfo as? Failure)?.error
         stateFlow.update { it.copy(canLoad = canStartLoad(it.phase, staleError), blockedError = staleError) }
     }

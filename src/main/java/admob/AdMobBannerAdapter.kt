@@ -47,7 +47,7 @@ public class AdMobBannerAdapter(
     placements: Map<String, String>,
     payload: Map<String, Any?>,
     private val initializing: Boolean = false,
-    private val info: CreativeApi,
+    private val info: CreativeApi?,
     private val requestNonPersonalizedAds: Boolean,
 ) : InterstitialAd2,
     AdNetworkProvider,
@@ -182,5 +182,5 @@ public class AdMobBannerAdapter(
     override val isReady: Boolean
         get() = initializing
 
-    override fun getInfo(): CreativeApi = info
+    override fun getInfo(): CreativeApi? = info
 }

@@ -1,8 +1,6 @@
 package admob
 
-import dramerex.cm1
-import dramerex.vf0
-import dramerex.zz0
+import ads.sdk.init.AdsSdkFacade
 import kotlinx.coroutines.CompletableDeferred
 
 internal suspend fun adapterInit(
@@ -13,5 +11,6 @@ internal suspend fun adapterInit(
     // This listener is the only path to completing the deferred, so initOnce waits on it.
     val listener = AdapterStatusListener(deferred)
     // Hands adapter initialization to the SDK's own initializer; the listener completes the deferred.
-    ((zz0.a() as vf0).q3.get() as cm1).a(Lb.g_2(adapterConfig, listener, null, 0) as suspend () -> Unit)
+    // (zz0/vf0/cm1 and Lb.g_2, the SDK's initializer and its task, were missing from the tree.)
+    AdsSdkFacade.startAdapterInitialization(adapterConfig, listener)
 }

@@ -1,15 +1,16 @@
 package admob
 
 import adapter.init.SingleFlight
-import ads.mediation.AdLoadError
-import ads.mediation.AdLoadErrorCode
+import ads.mediation.AdLoadInfo
+import ads.mediation.AdRequestError as AdLoadError
+import ads.mediation.AdErrorType as AdLoadErrorCode
 import ads.mediation.LoadContext
 import ads.mediation.PrivacyConfig
 import ads.model.AdVendor
 import ads.sdk.config.AdapterInitConfig
 import ads.sdk.config.InitConfig
-import ads.sdk.config.InitStatus
-import ads.sdk.init.AdsSdkHolder
+import ads.sdk.init.InitializationStatus as InitStatus
+import ads.sdk.init.AdsSdkFacade as AdsSdkHolder
 import adstate.AdStateStore
 import android.content.Context
 import android.os.Build
@@ -19,9 +20,10 @@ import app.raltetor.AdLogHelper.AD_MANAGER_LOGGER
 import app.raltetor.adMobLogger
 import app.ads.suspend.AdLoadCallback
 import app.ads.suspend.AdRequest2
-import app.ads.suspend.AdRequestBuilder
+import app.ads.suspend.AdRequestBuilderBase
 import app.ads.suspend.ChildDirectedTreatmentTag
-import app.ads.suspend.FullscreenRequestBuilder2
+import app.ads.suspend.AdRequestBuilder as FullscreenRequestBuilder2
+import app.ads.suspend.FullScreenLoader
 import app.ads.suspend.InterstitialLoader
 import app.ads.suspend.LoadFailure
 import app.ads.suspend.PersonalizationState
@@ -29,7 +31,7 @@ import app.ads.suspend.RewardedLoader
 import app.ads.suspend.UnderAgeOfConsentTag
 import banner2.AdSize2
 import banner2.BannerAdRequest
-import banner2.BannerRequestBuilder2
+import banner2.BannerRequestBuilder as BannerRequestBuilder2
 import com.google.android.gms.ads.mediation.admob.AdMobAdapter
 import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration
 import java.util.concurrent.CancellationException
@@ -153,7 +155,7 @@ object AdsInitializer {
         }
         try {
             val completed = taskQueue.runSingleFlight("gma-networks") {
-                startMediatedNetworksOnce(config)
+                initOnce(config)
             }
             if (!completed) {
                 Logs.adMobLogger()
@@ -208,7 +210,7 @@ object AdsInitializer {
                 val ordered = listOf(adSize) + fallbackAdSizes
                 BannerRequestBuilder2(
                     adUnitId,
-                    ordered,
+                    ArrayList(ordered),
                 )
             }
         }
@@ -224,7 +226,7 @@ object AdsInitializer {
             .build()
     }
 
-    private fun <T : AdRequestBuilder<T>> applyExtrasToRequest(
+    private fun <T : AdRequestBuilderBase> applyExtrasToRequest(
         builder: T,
         context: Context,
         privacy: PrivacyConfig,
@@ -269,22 +271,22 @@ object AdsInitializer {
                 } else {
                     applied.setAdapterExtras(resolvedExtras)
                 }
-                applied.self()
+                applied.self() as T
             }
 
             else -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    applied.mediationExtras.put(
+                    applied.customEvents.put(
                         AdMobAdapter::class.java.name,
                         resolvedExtras.deepCopy(),
                     )
                 } else {
-                    applied.mediationExtras.put(
+                    applied.customEvents.put(
                         AdMobAdapter::class.java.name,
                         resolvedExtras,
                     )
                 }
-                applied.self()
+                applied.self() as T
             }
         }
     }
@@ -311,7 +313,7 @@ object AdsInitializer {
             .build()
 
     /** Initializes the SDK if needed, then loads the banner on the main thread. */
-    suspend fun loadBannerAd(
+    internal suspend fun loadBannerAd(
         loadContext: LoadContext,
         config: AdMobBootConfig,
         onLoaded: (Any) -> Unit,
@@ -321,7 +323,7 @@ object AdsInitializer {
         // The whole init runs on the main thread, so onError from a failed init is also called
         // there.
         withContext(Dispatchers.Main) {
-            if (finishInit(loadContext.context, config, onError)) {
+            if (finishInit(loadContext.applicationContext, config, onError)) {
                 callback()
                 loadContext.load(loadCallback(onLoaded, onError))
             }
@@ -358,6 +360,72 @@ object AdsInitializer {
             if (finishInit(context, config, onError)) {
                 callback()
                 RewardedLoader.load(context, adRequest, loadCallback(onLoaded, onError))
+            }
+        }
+    }
+
+    /**
+     * The mediation adapters' loads: initialize the SDK if needed, then load the ad for [request]
+     * on the main thread unless [isDestroyed]. The SDK hands over the ad alone, so there is no
+     * load info.
+     */
+    internal suspend fun loadInterstitialAdInternal(
+        onLoaded: (Vb.b_2, AdLoadInfo?) -> Unit,
+        onError: (LoadFailure) -> Unit,
+        isDestroyed: () -> Boolean,
+        request: AdRequest2,
+        context: Context,
+        config: AdMobBootConfig,
+    ) = loadInternal(InterstitialLoader, onLoaded, onError, isDestroyed, request, context, config)
+
+    internal suspend fun loadRewardedVideoAdInternal(
+        onLoaded: (Yb.d_2, AdLoadInfo?) -> Unit,
+        onError: (LoadFailure) -> Unit,
+        isDestroyed: () -> Boolean,
+        request: AdRequest2,
+        context: Context,
+        config: AdMobBootConfig,
+    ) = loadInternal(RewardedLoader, onLoaded, onError, isDestroyed, request, context, config)
+
+    /**
+     * The banner adapter's load: initializes the SDK if needed, then, unless [isDestroyed], builds
+     * the banner view in the load's context and hands it to [onSuccess] with the view's load.
+     */
+    internal suspend fun loadAd(
+        isDestroyed: () -> Boolean,
+        onSuccess: (Nb.c_2, (Nb.h_2, Ob.h_2<Nb.d_2>) -> Unit) -> Unit,
+        onError: (AdLoadError) -> Unit,
+        loadContext: LoadContext,
+        config: AdMobBootConfig,
+    ) {
+        withContext(Dispatchers.Main) {
+            if (finishInit(loadContext.applicationContext, config, onError) && !isDestroyed()) {
+                val context = loadContext.contextRef.get() ?: loadContext.applicationContext
+                val view = Nb.c_2(loadContext.loadActivity.getActivity() ?: context)
+                onSuccess(view) { request, callback -> view.loadAd(request, callback) }
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun <A> loadInternal(
+        loader: FullScreenLoader,
+        onLoaded: (A, AdLoadInfo?) -> Unit,
+        onError: (LoadFailure) -> Unit,
+        isDestroyed: () -> Boolean,
+        request: AdRequest2,
+        context: Context,
+        config: AdMobBootConfig,
+    ) {
+        withContext(Dispatchers.Main) {
+            if (!initialize(context, config)) {
+                onError(LoadFailure(LoadFailure.INTERNAL_ERROR, "Google Mobile Ads SDK init failed."))
+            } else if (!isDestroyed()) {
+                loader.load(context, request, object : AdLoadCallback {
+                    override fun onAdLoaded(ad: Any) = onLoaded(ad as A, null)
+
+                    override fun onAdFailedToLoad(failure: LoadFailure) = onError(failure)
+                })
             }
         }
     }
@@ -401,7 +469,7 @@ object AdsInitializer {
         }
     }
 
-    private fun adapterInitConfig(config: AdMobBootConfig): AdapterInitConfig {
+    internal fun adapterInitConfig(config: AdMobBootConfig): AdapterInitConfig {
         // A 3000 ms setting becomes a 3 s Duration; a missing setting becomes Duration.ZERO.
         val timeout = config.adapterInitTimeoutMs?.toDuration(DurationUnit.MILLISECONDS) ?: Duration.ZERO
         return AdapterInitConfig(timeout, emptySet(), emptySet(), emptySet(), emptySet())
@@ -503,7 +571,7 @@ object AdsInitializer {
             override fun onAdFailedToLoad(failure: LoadFailure) = onError(errorMapper.map(failure))
         }
 
-    private fun logAdapterStatuses(status: InitStatus) {
+    internal fun logAdapterStatuses(status: InitStatus) {
         val adapterStatusMap = status.adapterStatusMap
         // An adapter without a status is logged with null description and latency.
         for (name in adapterStatusMap.keys) {

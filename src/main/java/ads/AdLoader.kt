@@ -3,7 +3,10 @@ package ads
 import garderex.AdUnitListener
 import android.app.Activity
 import app.iap.AdRequestListener
+import app.iap.IapOfferNone
 import app.iap.IapOfferState
+import app.iap.IapOfferUnavailable
+import com.ixtenix.inventory.api.core.AdUnits
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -24,7 +27,13 @@ interface AdLoader {
         val result = CompletableDeferred<IapOfferState>()
         loadAd(
             activity = activity,
-            listener = InterstitialCallback(result, 1)
+            // InterstitialCallback(result, 1) was missing from the tree; inferred: it completes result,
+            // a loaded unit as IapOfferUnavailable and the other report as IapOfferNone (as RewardedAdTimer).
+            listener = object : AdUnitListener {
+                override fun onAdUnitLoaded(adUnits: AdUnits?) { result.complete(IapOfferUnavailable) }
+
+                override fun onAdUnitReady(adUnits: AdUnits?) { result.complete(IapOfferNone) }
+            }
         )
         return result.await()
     }

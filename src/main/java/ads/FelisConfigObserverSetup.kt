@@ -1,5 +1,6 @@
 package ads
 
+import androidx.lifecycle.Observer
 import app.remoteconfig.AnalyticsHolder
 import app.remoteconfig.ConfigRepository
 import com.ixtenix.inventory.navidad.O7AdsNavidad
@@ -17,8 +18,9 @@ internal class FelisConfigObserverSetup(
      * Adds observer for felis ads config.
      */
     operator fun invoke() {
+        @Suppress("UNCHECKED_CAST")
         navidad.felisAdsConfigObserver =
-            FlowCollector2(scope, navidad)
+            AdsChangeObserver(scope, navidad) as Observer<Any>
         navidad.felisAdsConfigLiveData = (felisRepository as ConfigRepository)
             .observeConfig(ConfigFetchContinuation())
         // observeForever ignores lifecycle, so the observer stays registered until removed. Both

@@ -6,7 +6,7 @@ import analytics.events2.AnalyticsEvent
  * The app's analytics: events go to every tracker; those tracked before the trackers are set up
  * wait and are handed on in order once they are.
  */
-class AnalyticsImpl {
+class AnalyticsImpl : AdsConfig2 {
 
     fun interface Tracker {
         fun track(event: AnalyticsEvent)
@@ -23,7 +23,7 @@ class AnalyticsImpl {
         waiting.forEach(::track)
     }
 
-    fun track(event: AnalyticsEvent) {
+    override fun track(event: AnalyticsEvent) {
         val all = synchronized(this) { trackers ?: null.also { pending.add(event) } } ?: return
         all.forEach { it.track(event) }
     }

@@ -37,8 +37,8 @@ internal class FullscreenAdFactory(private val type: Int) : NetworkAdapter2(21) 
         // whens above.
         return when (type) {
             0 -> BidmachineInterstitialAdapter(adUnit as Map<String, Any?>)
-            1 -> BidmachineRewardedAdapter(adUnit)
-            else -> BidmachineInterstitialAltAdapter(adUnit)
+            1 -> BidmachineRewardedAdapter(adUnit as Map<String, Any?>)
+            else -> BidmachineInterstitialAltAdapter(adUnit as Map<String, Any?>)
         }
     }
 }

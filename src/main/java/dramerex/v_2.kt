@@ -8,4 +8,13 @@ object v_2 {
         if (value == 0) throw NullPointerException()
         return value - 1
     }
+
+    /** A builder that starts with the five parts in order. */
+    @JvmStatic
+    fun z(a: String?, b: String?, c: String?, d: String?, e: String?): StringBuilder =
+        StringBuilder().append(a).append(b).append(c).append(d).append(e)
+
+    /** The builder's text with [value] and then [tail] appended. */
+    @JvmStatic
+    fun s(builder: StringBuilder, value: Boolean, tail: String?): String = builder.append(value).append(tail).toString()
 }

@@ -1,6 +1,6 @@
 package fyber
 
-import adapter.fyber.toErrorCode
+import adapter.fyber.toAdError
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import java.lang.ref.WeakReference
@@ -24,7 +24,7 @@ class FullscreenRequestListener(private val adapterRef: WeakReference<Fullscreen
     override fun onInneractiveFailedAdRequest(spot: InneractiveAdSpot?,
                                               error: InneractiveErrorCode) {
         adapterRef.get()?.let { adapter ->
-            adapter.callback?.onError(error.toErrorCode())
+            adapter.callback?.onError(error.toAdError())
         }
     }
 }

@@ -1,6 +1,6 @@
 package fyber
 
-import adapter.fyber.toErrorCode
+import adapter.fyber.toAdError
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import java.lang.ref.WeakReference
@@ -25,7 +25,7 @@ internal class InlineRequestListener(private val adapterRef: WeakReference<Inlin
         error: InneractiveErrorCode
     ) {
         adapterRef.get()?.let {
-            it.callback?.onError(error.toErrorCode())
+            it.callback?.onError(error.toAdError())
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.auth.SplashCallback
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import ads.state.Initialized
-import callbacks.AdLoadCallback
+import loading.AdLoadCallback
 
 @Suppress("SpellCheckingInspection")
 class InneractiveInitializer {

@@ -1,6 +1,6 @@
 package fyber
 
-import adapter.fyber.toErrorCode
+import adapter.fyber.toAdError
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import java.lang.ref.WeakReference
@@ -30,7 +30,7 @@ class RewardedRequestListener(private val adapterRef: WeakReference<RewardedAdap
     override fun onInneractiveFailedAdRequest(spot: InneractiveAdSpot?,
                                               error: InneractiveErrorCode) {
         adapterRef.get()?.let { adapter ->
-            adapter.callback?.onError(error.toErrorCode())
+            adapter.callback?.onError(error.toAdError())
         }
     }
 }

@@ -1,6 +1,6 @@
 package player2
 
-import com.jwplayer.pub.api.configuration.PlayerConfig
+import player.PlayerConfig
 import com.ixtenix.felis.videogallery.jw.domain.ConfigResponse
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
 
@@ -12,3 +12,6 @@ data class Data(
     val media: MediaResponse,
     val playerConfig: PlayerConfig
 )
+
+/** The name the setup steps use for [Data]. */
+typealias PlayerData = Data

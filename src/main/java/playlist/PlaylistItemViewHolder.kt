@@ -19,7 +19,7 @@ class PlaylistItemViewHolder(
         // Set once; playlistId is read at click time, so a recycled holder reports its current
         // item, and a null id ignores the click.
         itemView.setOnClickListener {
-            playlistId?.let { id -> onClick.selectPlaylist(id) }
+            playlistId?.let { id -> onClick(id) }
         }
     }
 }

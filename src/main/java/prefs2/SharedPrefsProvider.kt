@@ -2,7 +2,7 @@ package prefs2
 
 import android.content.Context
 import android.content.SharedPreferences
-import inject.Provider2
+import javax.inject.Provider as Provider2
 
 class SharedPrefsProvider(private val contextProvider: ContextProvider) :
     Provider2<SharedPreferences?> {

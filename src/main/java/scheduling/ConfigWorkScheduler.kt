@@ -29,7 +29,7 @@ import telemetry.TelemetryService
  * Both replace any pending unique work of the same name and no-op while [enabled] is false.
  */
 internal class ConfigWorkScheduler(
-    private val appContext: Context,
+    internal val appContext: Context,
     private val telemetryService: An.a_2<TelemetryService>,
 ) : ConfigScheduler {
     /**
@@ -113,7 +113,7 @@ internal class ConfigWorkScheduler(
      *  - anything else: a startup race between provider installation and work enqueueing,
      *    which is only logged.
      */
-    private fun handleSchedulingFailure(context: Context, throwable: Throwable) {
+    internal fun handleSchedulingFailure(context: Context, throwable: Throwable) {
         // If the provider lookup fails, the result is treated as not merged, so debuggable builds
         // rethrow.
         val providerMerged =

@@ -3,35 +3,35 @@ package telemetry
 import androidx.annotation.VisibleForTesting
 import app.config2.ConfigApi
 import app.config2.ConfigService
+import app.config2.AdsManager
 import app.day.DayTracker
 import app.day.UtcDayTracker
 import app.lifecycle.util.AppLifecycleProvider
 import app.lifecycle.util.LifecycleScopeHolder
 import app.telemetry2.TelemetryEncryptor
-import app.telemetry2.TelemetryEncryptorBase
+import app.telemetry2.Encryptor as TelemetryEncryptorBase
 import app.telemetry3.DeliveryEndpoint
 import app.telemetry3.DeliveryQueue
 import app.telemetry3.TelemetryDeliveryQueue
-import ads.identity.EnvironmentInfoImpl
-import com.elvelin.mediation.config.telemetry.TelemetryConfig
+import ads.identity.EnvironmentInfo as EnvironmentInfoImpl
+import com.elvelin.mediation.config.TelemetryConfig
 import com.elvelin.sirius.a11.telemetry.payload.FailReason
 import com.elvelin.sirius.a11.telemetry.payload.FailureEventPayload
 import config.fetch.ConfigFetcher
 import config.fetch.ConfigFetcher2
-import http.FailedRequest
-import install.InstallationInfoImpl
+import config.fetch.OnFetchFailure
+import ads.error.SiriusError as FailedRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import logging.Logger
-import logtags.LogTag
 import preferences.getLongOrDefault
-import sdk.SdkState
+import app.sdk.SdkState
 import telemetry2.FailurePayloadBuilder
-import telemetry2.FailurePayloadBuilderImpl
+import telemetry2.FailureEventReporter as FailurePayloadBuilderImpl
 import telemetry2.InitPayloadBuilder
-import telemetry2.InitPayloadBuilderImpl
+import telemetry2.InitEventReporter as InitPayloadBuilderImpl
 
 /**
  * Reference [TelemetryApi] implementation.
@@ -105,7 +105,7 @@ class TelemetryService(
             // Suspends until the config stops pending, and returns without an event when it
             // settled without tC.
             val telemetryConfig = awaitSettledTelemetryConfig("api-sdk-init") ?: return@launch
-            if (!telemetryConfig.eventIds.contains("api-sdk-init")) {
+            if (!telemetryConfig.trackedEvents.contains("api-sdk-init")) {
                 logInternal("api-sdk-init not listed in tEIs, init event not emitted")
                 return@launch
             }
@@ -121,7 +121,7 @@ class TelemetryService(
             return
         }
         heartbeatJob = scope.launch {
-            // Only a telemetry config is required here; eventIds is not consulted.
+            // Only a telemetry config is required here; trackedEvents is not consulted.
             awaitSettledTelemetryConfig("int-heartbeat") ?: return@launch
             val tracker = dayTracker as UtcDayTracker
             // At most one heartbeat per UTC day. Key = UTC day `(epochMs floorDiv MILLIS_PER_DAY)`.
@@ -144,9 +144,9 @@ class TelemetryService(
             // Sent directly so its result is known here; only a delivered heartbeat marks the day.
             val delivered = deliveryQueue.sendWithRetries(
                 endpoint = endpoint,
-                payload = payload,
-                plain = plain,
-                tag = "HEARTBEAT",
+                jweBody = payload,
+                unencryptedBody = plain,
+                label = "HEARTBEAT",
             )
             if (delivered) {
                 // The day is taken after delivery, so a send started at 23:59:59 UTC and finished
@@ -175,22 +175,22 @@ class TelemetryService(
         // extras.
         val config = (configService as ConfigService).config.value
         // If the config was already resolved without tC, skip before any coroutine launch.
-        if (config != null && config.telemetryConfig == null) {
+        if (config != null && config.telemetry == null) {
             logInternal("reportFailure() - config resolved without tC, failure event not emitted")
             return
         }
-        val includeMessage = config?.telemetryConfig?.sendErrorMessage == true
+        val includeMessage = config?.telemetry?.includeData == true
         failureJob = scope.launch {
                 val builder = failurePayloadBuilder as FailurePayloadBuilderImpl
-                val clock = builder.clock
-                val timestamp = clock.currentTimeMs()
+                val clock = builder.instanceProvider
+                val timestamp = clock.timestamp()
                 val appKey = SdkState.appKey
                 val environment = builder.environmentInfo as EnvironmentInfoImpl
                 val osName = environment.osName()
                 val osVersion = environment.osVersion()
-                val timeZone = clock.timeZone
+                val timeZone = java.util.TimeZone.getDefault().id
                 val deviceModel = environment.deviceModel()
-                val installationId = (builder.installationInfo as InstallationInfoImpl).installationId
+                val installationId = clock.instanceId
                 // A null message is sent as an empty eM value when extras are included.
                 val messageExtras = mapOf("eM" to (message ?: ""))
                 val failureEventPayload = FailureEventPayload(
@@ -206,11 +206,11 @@ class TelemetryService(
                     extras = if (includeMessage) messageExtras else null,
                 )
                 // LOG plain event + encrypted event.
-                val plainEventPayload = builder.payloadSender.serialize(value = failureEventPayload)
+                val plainEventPayload = builder.payloadSender.toJson(failureEventPayload)
                 logInternal("Failure event payload (unencrypted): $plainEventPayload")
                 val payload = (encryptor as TelemetryEncryptor).encrypt(plainEventPayload)
                 logInternal("Failure event payload (encrypted): $payload")
-                (queue as TelemetryDeliveryQueue).enqueueFailure(payload, plain = plainEventPayload)
+                (queue as TelemetryDeliveryQueue).enqueueFailure(payload, unencryptedBody = plainEventPayload)
             }
     }
 
@@ -234,13 +234,13 @@ class TelemetryService(
         val deliveryQueue = queue as TelemetryDeliveryQueue
         // Locked on the queue object; the log line appears only when a retry is in flight.
         synchronized(deliveryQueue) {
-            if (deliveryQueue.initRetryJob != null || deliveryQueue.failureRetryJob != null) {
+            if (deliveryQueue.initJob != null || deliveryQueue.failureJob != null) {
                 TelemetryDeliveryQueue.log("reset, cancelling in-flight retries")
             }
-            deliveryQueue.initRetryJob?.cancel()
-            deliveryQueue.initRetryJob = null
-            deliveryQueue.failureRetryJob?.cancel()
-            deliveryQueue.failureRetryJob = null
+            deliveryQueue.initJob?.cancel()
+            deliveryQueue.initJob = null
+            deliveryQueue.failureJob?.cancel()
+            deliveryQueue.failureJob = null
         }
     }
 
@@ -250,10 +250,10 @@ class TelemetryService(
      */
     private suspend fun collectConfigEvents(): Nothing =
         (configFetcher as ConfigFetcher2).events.collect { event ->
-            if (event is FailedRequest && isBadRequest(event)) {
+            if (event is OnFetchFailure && isBadRequest(event.error)) {
                 // Only HTTP 400 failures are reported, and reportFailure keeps only the first one
                 // until reset.
-                reportFailure(telemetryErrorMessage(event))
+                reportFailure(telemetryErrorMessage(event.error))
             }
         }
 
@@ -269,8 +269,8 @@ class TelemetryService(
     private suspend fun awaitSettledTelemetryConfig(tag: String): TelemetryConfig? {
         // Suspends until a non-pending state arrives; if none ever does, the calling job waits
         // until it is cancelled.
-        val state = (configService as ConfigService).state.first { !it.isPending }
-        val telemetryConfig = state.config?.telemetryConfig ?: run {
+        val state = (configService as ConfigService).state.first { it.source != AdsManager.NONE && !it.isProvisional }
+        val telemetryConfig = state.config?.telemetry ?: run {
             logInternal("config settled without tC, $tag event not emitted")
             return null
         }
@@ -294,18 +294,18 @@ class TelemetryService(
      * Exact string match, so a missing httpCode or any value other than "400" gives false.
      */
     private fun isBadRequest(result: FailedRequest): Boolean =
-        result.metadata["httpCode"] == "400"
+        result.context["httpCode"] == "400"
 
     /** The HTTP message, else the error's message, cut to 500 characters. */
     private fun telemetryErrorMessage(result: FailedRequest): String? {
         // httpMessage wins over the throwable's message. A 620-character message becomes its first
         // 500, and no message at all gives null.
-        val message = result.metadata["httpMessage"] ?: result.throwable?.message
+        val message = result.context["httpMessage"] as String? ?: result.throwable?.message
         return message?.take(500)
     }
 
     private fun logInternal(message: String) {
-        Logger.of(LogTag.SDK).log("[TelemetryService] $message")
+        Logger.log("SDK", "[TelemetryService] $message")
     }
 
     /**

@@ -1,24 +1,23 @@
 package telemetry2
 
-import Js.E_2
 import com.elvelin.sirius.a11.telemetry.payload.FailureEventPayload
-import dn.J_2
-import dn.q_2
-import app.moshi.e_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import ads.identity.AppContext
-import instance.InstanceProvider
-import pps.PpsContext
+import ads.instance.A11InstanceProvider
+import ads.pps.PpsContext
 
 internal class FailureEventReporter(
-    private val environmentInfo: AppContext,
+    val environmentInfo: AppContext,
     private val ppsContext: PpsContext,
-    private val instanceProvider: InstanceProvider
-) : BaseFragment {
+    val instanceProvider: A11InstanceProvider
+) : FailurePayloadBuilder {
 
     /**
      * Built the same way as the sender in InitEventReporter, but typed to FailureEventPayload.
      */
-    private val payloadSender: q_2<FailureEventPayload> =
-        J_2(E_2(3, false)).b(FailureEventPayload::class.java, e_2.a)
+    val payloadSender: JsonAdapter<FailureEventPayload> =
+        Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(FailureEventPayload::class.java)
 
 }

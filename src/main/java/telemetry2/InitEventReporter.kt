@@ -1,21 +1,21 @@
 package telemetry2
 
-import Js.E_2
 import android.content.res.Configuration
 import android.os.Build
 import com.elvelin.sirius.a11.telemetry.payload.InitEventPayload
 import app.config2.ConfigApi
-import core.AdInfoMapper
-import dn.J_2
-import dn.q_2
-import app.moshi.e_2
+import app.sdk.SdkState
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import ads.identity.AdvertisingIdInfo
 import ads.identity.AppContext
-import environment.EnvironmentInfoImpl
+import ads.identity.EnvironmentInfo as EnvironmentInfoImpl
+import ads.identity.awaitAdvertisingIdInfo
 import ads.identity.ScreenProperties
-import instance.InstanceProvider
-import kotlinx.coroutines.withContext
-import pps.PpsContext
+import ads.instance.A11InstanceProvider
+import ads.pps.PpsContext
+import java.util.Locale
 import privacy.PrivacyService
 
 class InitEventReporter(
@@ -23,10 +23,10 @@ class InitEventReporter(
     private val configService: ConfigApi,
     private val privacyService: PrivacyService,
     private val ppsContext: PpsContext,
-    private val instanceProvider: InstanceProvider
-) : Task2 {
-    private val payloadSender: q_2<InitEventPayload> =
-        J_2(E_2(3, false)).b(InitEventPayload::class.java, e_2.a)
+    private val instanceProvider: A11InstanceProvider
+) : InitPayloadBuilder {
+    private val payloadSender: JsonAdapter<InitEventPayload> =
+        Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(InitEventPayload::class.java)
 
     /**
      * Gathers device, app, privacy and session data into one InitEventPayload and returns the
@@ -42,20 +42,18 @@ class InitEventReporter(
         } else {
             // Throws ClassCastException unless environmentInfo is an EnvironmentInfoImpl; the same
             // cast is repeated below.
-            val advertisingIdHandler = (environmentInfo as EnvironmentInfoImpl).advertisingIdHandler
-            // The lookup runs in the handler's own coroutine context, not the caller's.
-            advertisingIdInfo = withContext(advertisingIdHandler.scope.coroutineContext) {
-                advertisingIdHandler.fetchAdvertisingIdInfo()
-            }
+            val advertisingIdHandler = (environmentInfo as EnvironmentInfoImpl).advertisingIdInfoManager
+            // Waits at most 2 s for a lookup in flight.
+            advertisingIdInfo = advertisingIdHandler.awaitAdvertisingIdInfo()
             // A missing lookup result is treated like limited tracking, so no ID is sent.
-            if (advertisingIdInfo == null || advertisingIdInfo.limitAdTrackingEnabled) {
+            if (advertisingIdInfo == null || advertisingIdInfo.isLimitAdTrackingEnabled) {
                 advertisingId = null
             } else {
                 advertisingId = advertisingIdInfo.id
             }
         }
         val environment = environmentInfo as EnvironmentInfoImpl
-        val context = environment.deviceInfo.contextProvider.get()
+        val context = environment.deviceInfo.ua
         val displayMetrics = context.resources.displayMetrics
         val configuration = context.resources.configuration
         // Keeps only the size-class bits of screenLayout.
@@ -69,15 +67,15 @@ class InitEventReporter(
             ScreenProperties(displayMetrics.heightPixels, displayMetrics.widthPixels, screenSize, displayMetrics.densityDpi)
         }
         val timestamp = instanceProvider.timestamp()
-        val appKey = AdInfoMapper.appKey
-        val packageName = environmentInfo.packageName()
-        val appVersion = environmentInfo.appVersion()
-        val sessionId = instanceProvider.sessionId.value
+        val appKey = SdkState.appKey
+        val packageName = environment.packageName
+        val appVersion = environmentInfo.appVersion
+        val sessionId = instanceProvider.sessionId
         val remoteConfig = configService.state.value.config
-        // The remote config may be absent, in which case dozeConfig is null.
-        val dozeConfig = remoteConfig?.dozeConfig
-        val countryCode = environmentInfo.countryCode3()
-        val ppsHash = ppsContext.ppsHash.value
+        // The remote config may be absent, in which case dozeConfig is null. Read as the config's id (guess).
+        val dozeConfig = remoteConfig?.configId
+        val countryCode = runCatching { Locale("", environment.countryCode).isO3Country }.getOrNull()
+        val ppsHash = ppsContext.ppsId
         // Child-directed takes precedence over do-not-sell; an unset do-not-sell value sends no
         // annotation.
         val coppaAnnotation = when {
@@ -111,6 +109,6 @@ class InitEventReporter(
             osVersion = osVersion,
             gaid = advertisingId,
         )
-        return payloadSender.c(payload)
+        return payloadSender.toJson(payload)
     }
 }

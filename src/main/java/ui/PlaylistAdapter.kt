@@ -16,7 +16,7 @@ import player.fragment.internal.PlayerMediaCallback
 /**
  * Paged playlist rows. The diff callback matches rows by title.
  */
-class PlaylistAdapter(private val clickListener: PlayerMediaCallback) :
+internal class PlaylistAdapter(private val clickListener: PlayerMediaCallback) :
     PagedItemAdapter<PlaylistData, RecyclerView.ViewHolder>(PlaylistItemDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -50,7 +50,7 @@ class PlaylistAdapter(private val clickListener: PlayerMediaCallback) :
 
                 thumbnail.loadUrl(
                     url = it.image,
-                    placeholderId = ui.R.drawable.placeholder_logo
+                    placeholder = ui.R.drawable.placeholder_logo
                 )
             }
         }

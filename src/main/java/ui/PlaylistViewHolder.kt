@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import player.fragment.internal.PlayerMediaCallback
 
-class PlaylistViewHolder(view: View, onClick: PlayerMediaCallback) : RecyclerView.ViewHolder(view) {
+internal class PlaylistViewHolder(view: View, onClick: PlayerMediaCallback) : RecyclerView.ViewHolder(view) {
     val thumbnail: ImageView = view.findViewById(R.id.playlist_item_image)
     val title: TextView = view.findViewById(R.id.playlist_item_title)
 
@@ -17,6 +17,6 @@ class PlaylistViewHolder(view: View, onClick: PlayerMediaCallback) : RecyclerVie
 
     init {
         // Passes null if the view is clicked before any bind has set mediaId.
-        view.setOnClickListener { onClick.onItemClicked(mediaId) }
+        view.setOnClickListener { onClick(mediaId) }
     }
 }

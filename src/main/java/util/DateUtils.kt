@@ -1,7 +1,7 @@
 package util
 
-import logging.LogProvider
-import logging.TaggedLog
+import logging.LoggerFactory2
+import logging.TagLogger as TaggedLog
 import java.text.DateFormat
 
 /**
@@ -10,7 +10,7 @@ import java.text.DateFormat
 private val formatter: Lazy<DateFormat> = lazy { DateFormat.getDateTimeInstance() }
 
 public fun getFelis(): TaggedLog {
-    return LogProvider.forTag("felis")
+    return LoggerFactory2.create("felis")
 }
 
 fun formatTimestamp(timestamp: Long) {

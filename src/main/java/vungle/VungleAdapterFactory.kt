@@ -36,14 +36,15 @@ class VungleAdapterFactory(private val formatType: Int) : NetworkAdapter2(27) {
         forceLoad: Boolean
     ): AdLoader {
         placements as Map<String, Any?>
-        // Any value not listed here, including 5, creates VungleBannerAdapter3.
+        // Any value not listed here, including 5 (rewarded-interstitial), creates the
+        // rewarded-interstitial adapter, as in VungleLegacyAdapterFactory.
         return when (formatType) {
             0 -> VungleBannerAdapter(placements)
             2 -> VungleBannerAdapter2(placements)
             3 -> VungleSimpleAdapter(placements)
             1 -> VungleInterstitialAdapter3(placements)
             4 -> VungleRewardedAdapter(placements)
-            else -> VungleBannerAdapter3(placements)
+            else -> VungleHbRewardedInterstitialAdapter(placements)
         }
     }
 }

@@ -22,8 +22,8 @@ object AdFormatDetector {
     fun logApi(msg: String) {
         val category = LogCategory.API
         val message = "[AdFormatDetector] $msg"
-        val sinks = LogSinks.sinks
-        LogSinks.isEnabled()
+        val sinks = LogSinks.listeners
+        sinks.isNotEmpty()
     }
 
     fun detect(content: String): WelvaTiaDetection {

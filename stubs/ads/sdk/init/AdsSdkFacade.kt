@@ -1,16 +1,30 @@
-// Stand-in for the entry point of the next-gen Google Mobile Ads SDK (not served): the SDK never
-// starts here, so it reports not initialized, has no adapter statuses and opens no Ad Inspector.
+// Stand-in for the entry point of the next-gen Google Mobile Ads SDK (not served): an init keeps the
+// request configuration and reports no mediation adapters (none are in the build); no Ad Inspector opens.
 package ads.sdk.init
 
+import ads.sdk.config.AdapterInitConfig
+import ads.sdk.config.InitConfig
+import android.content.Context
 import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration
 import inspection.AdWebController
 
 object AdsSdkFacade {
     private var requestConfiguration = RequestConfiguration()
 
-    fun isInitialized() = false
+    @Volatile
+    private var status: InitializationStatus? = null
 
-    fun getSignalSource(): InitializationStatus? = null
+    fun isInitialized() = status != null
+
+    fun getSignalSource(): InitializationStatus? = status
+
+    fun initialize(context: Context, config: InitConfig, listener: (InitializationStatus) -> Unit) {
+        requestConfiguration = config.requestConfiguration
+        listener(InitializationStatus(emptyMap()).also { status = it })
+    }
+
+    fun startAdapterInitialization(config: AdapterInitConfig, listener: (InitializationStatus) -> Unit) =
+        listener(InitializationStatus(emptyMap()))
 
     fun getRequestConfiguration() = requestConfiguration
 
@@ -28,4 +42,7 @@ object AdsSdkFacade {
 class InitializationStatus(val adapterStatusMap: Map<String, AdapterStatus>)
 
 /** An adapter's start state [a], description [b] and latency [c] in milliseconds. */
-class AdapterStatus(val a: Any, val b: String, val c: Int)
+class AdapterStatus(val a: Any, val b: String, val c: Int) {
+    val description get() = b
+    val latency get() = c
+}

@@ -10,6 +10,7 @@ typealias AdsManager = AdContentRating
 
 object ChildDirectedTreatmentTag {
     const val TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED = -1
+    const val TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE = 0
     const val TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE = 1
 }
 

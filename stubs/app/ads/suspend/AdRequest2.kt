@@ -28,6 +28,9 @@ abstract class AdRequestBuilderBase(var adUnitId: String?) : RequestBuilderSelf 
 
     fun putBundle(bundle: Bundle) = addExtras(bundle)
 
+    /** The AdMob adapter's network extras, which the request carries as its extras. */
+    fun setAdapterExtras(bundle: Bundle) = addExtras(bundle)
+
     fun addCustomTargeting(key: String, value: String) = addCustomTargetingValues(key, listOf(value))
 
     fun addCustomTargetingValues(key: String, values: List<String>) = apply { customTargeting[key] = values }

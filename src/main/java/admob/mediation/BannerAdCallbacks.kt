@@ -60,7 +60,7 @@ class BannerAdCallbacks(
     override fun onAdClicked() {
         logInfo("Banner", "onAdClicked")
         adRef.get()?.let { adapter ->
-            adapter.listener?.ad?.onClicked()
+            adapter.listener?.ad?.invokeAdClicked()
         }
     }
 
@@ -75,7 +75,7 @@ class BannerAdCallbacks(
     override fun onAdImpression() {
         logInfo("Banner", "onAdImpression")
         adRef.get()?.let { adapter ->
-            adapter.listener?.ad?.onImpression()
+            adapter.listener?.ad?.invokeAdShownCallback()
         }
     }
 

@@ -7,7 +7,8 @@ import ads.mediation.AdSize2
 import ads.mediation.AdapterParameters
 import ads.mediation.AnchoredAdaptiveSize
 import ads.mediation2.BannerEventListener
-import ads.mediation.BannerLayoutMode
+import ads.mediation.ConsentFlag
+import ads.mediation.ScreenOrientation as BannerLayoutMode
 import ads.mediation.ContextType
 import ads.mediation.InlineAdaptiveSize
 import ads.mediation.LoadContext
@@ -29,13 +30,13 @@ import app.admob.logging.logFill
 import app.admob.logging.logInfo
 import app.admob.logging.logResponseInfo
 import com.elvelin.sirius.adapters.admob.placements.AdMobPlacementData
-import events.BannerEventDispatcher
+import ads.mediation.AdLoadCallback as BannerEventDispatcher
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.LogRoot
+import app.tree.TreeRegistry
+import initialization.AdInfoMapper
 import results.toLoadedResult
-import sdkinit.initializeSdk
 
 /**
  * AdMob [ads.mediation.BannerAdapter].
@@ -45,11 +46,11 @@ import sdkinit.initializeSdk
  * cached view, [destroy] closes the listener holder and destroys the view.
  */
 class BannerAdapter(
-    placements: Map<String, String>,
+    placements: Map<*, *>,
     private val scope: CoroutineScope,
 ) : ads.mediation.BannerAdapter {
 
-    internal val placementData: AdMobPlacementData = AdMobPlacementData.fromMap(placements)
+    internal val placementData: AdMobPlacementData = AdMobPlacementData.fromMap(placements as Map<String, Any?>)
     internal val sdkInitializer: AdMobBootConfig = AdMobBootConfig(
         placementData.appId,
         true,
@@ -58,7 +59,7 @@ class BannerAdapter(
     internal val errorMapper = ErrorMapper()
 
     internal val lock = Any()
-    internal val listenerHolder = ListenerHolder()
+    internal val listenerHolder = ListenerHolder<BannerEventDispatcher>()
 
     /**
      * Volatile because show() reads these fields without taking lock.
@@ -77,14 +78,14 @@ class BannerAdapter(
         // An ad of any other type throws ClassCastException here.
         val raw = ad as wo_2
         raw.b().m()?.let { size ->
-            getAdMobLogger(LogRoot).d("[AdmobMediation][Banner] AdSize: ${size.a}x${size.b}dp")
+            TreeRegistry.nullTree.getAdMobLogger.debug("[AdmobMediation][Banner] AdSize: ${size.a}x${size.b}dp")
         }
         val responseInfo = raw.getResponseInfo()
         logResponseInfo("Banner", responseInfo)
         val hint = adInfo
         logFill("Banner", hint?.mediationGroupId, hint?.mediationGroupPrice, responseInfo)
         // The listener is null after destroy(), so a late fill is not reported.
-        listener?.ad?.onLoaded(toLoadedResult(responseInfo))
+        listener?.ad?.onLoadResult(toLoadedResult(responseInfo))
     }
 
     /** Logs a load failure and reports it to the listener. */
@@ -123,7 +124,7 @@ class BannerAdapter(
 
         // Read later by onFill and the paid-event callback for logging.
         adInfo = params.mediationHint
-        val activityCapture = LoadContext(context, params.loadActivity)
+        val activityCapture = LoadContext(context!!, params.loadActivity)
         val coroutine = BannerLoadCoroutine(this@BannerAdapter, activityCapture, params)
         scope.launch {
             with(coroutine) { run() }
@@ -148,10 +149,10 @@ class BannerAdapter(
 
     override fun initialize(context: Context?, params: AdapterParameters, initListener: CanceledTaskListener?) {
         logInfo("Banner", "initialize()")
-        initializeSdk(scope, context, params, sdkInitializer, placementData.placement, "Banner", initListener)
+        AdInfoMapper.initializeAdapter(scope, context!!, params, sdkInitializer, placementData.placement, "Banner", initListener)
     }
 
-    override fun getContextType(): ContextType = SessionDefaults
+    override val contextType: ContextType get() = SessionDefaults.DEFAULT_CONTEXT_TYPE
 
     /**
      * A when expression without else, so every AdSize2 case needs a branch here.
@@ -165,11 +166,14 @@ class BannerAdapter(
     /**
      * Takes effect on the next load, when BannerLoadCoroutine resolves the size from bannerSize.
      */
-    override fun setAdSize(size: AdSize2) {
+    override fun prepare(size: AdSize2) {
         this.bannerSize = size
     }
 
-    override fun canShowAd() = canShow
+    fun canShowAd() = canShow
+
+    /** The child-directed tag goes to the SDK with the request configuration. */
+    override fun targetingFlags() = setOf(ConsentFlag.CHILD_DIRECTED)
 
     override fun show(): View? {
         val view = bannerView
@@ -178,7 +182,7 @@ class BannerAdapter(
         // AD_NOT_READY is reported.
         if (view == null || loaded == null) {
             logDebug("Banner", "show() failed: ad not ready")
-            listener?.ad?.onShowFailed(
+            listener?.ad?.invokeAdShowFailed(
                 AdShowError(AdErrorCode.AD_NOT_READY, "Admob banner ad not ready to show"),
             )
             return null

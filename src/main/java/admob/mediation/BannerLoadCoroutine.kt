@@ -2,23 +2,23 @@ package admob.mediation
 
 import ads.mediation.AdErrorType
 import ads.mediation.AdRequestError
-import ads.mediation.AdType2
+import ads.model.AdType2
 import ads.mediation.AdapterParameters
 import ads.mediation.LoadContext
 import admob.AdsInitializer
 import adsize.resolveBannerSize
 import app.admob.logging.getAdMobLogger
-import hybrid.hybridKeyFor
+import app.async.labelFor
+import app.tree.TreeRegistry
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
-import logging.LogRoot
 
 /**
  * Load flow of [BannerAdapter]: resolves the banner size, builds the request and loads it
  * through [AdsInitializer].
  */
-class BannerLoadCoroutine(
+internal class BannerLoadCoroutine(
     private val adapter: BannerAdapter,
     private val adRequest: LoadContext,
     private val params: AdapterParameters,
@@ -35,7 +35,7 @@ class BannerLoadCoroutine(
             )
             // Only hybrid placements add the extra request key; others pass null.
             val requestParams = if (adapter.placementData.hybrid) {
-                hybridKeyFor(AdType2.BANNER)
+                labelFor(AdType2.BANNER)
             } else {
                 null
             }
@@ -65,7 +65,7 @@ class BannerLoadCoroutine(
         } catch (throwable: Throwable) {
             // A cancellation is only swallowed while the scope itself is still active.
             if (throwable is CancellationException && !isActive) throw throwable
-            getAdMobLogger(LogRoot).e(throwable, "[AdmobMediation][Banner] load threw")
+            TreeRegistry.nullTree.getAdMobLogger.error(throwable, "[AdmobMediation][Banner] load threw")
             // Any other failure is reported as an internal load error; a null message gets a fixed
             // text.
             adapter.onLoadError(

@@ -14,7 +14,7 @@ import results.toPaidEventResult
  */
 class InterstitialAdCallbacks(
     private val adRef: WeakReference<InterstitialAdapter>,
-    private val placement: String,
+    private val placement: String?,
 ) : Vb.c_2 {
 
     /** Full-screen content shown; only logged. */
@@ -26,7 +26,7 @@ class InterstitialAdCallbacks(
     override fun g() {
         logInfo("Interstitial", "onAdDismissedFullScreenContent")
         adRef.get()?.let { adapter ->
-            (adapter.listenerHolder.listener as? FullscreenEventListener)?.ad?.onClosed(true)
+            (adapter.listenerHolder.listener as? FullscreenEventListener)?.ad?.invokeAdDismissed(true)
         }
     }
 
@@ -66,7 +66,7 @@ class InterstitialAdCallbacks(
     override fun onAdClicked() {
         logInfo("Interstitial", "onAdClicked")
         adRef.get()?.let { adapter ->
-            (adapter.listenerHolder.listener as? FullscreenEventListener)?.ad?.onClicked()
+            (adapter.listenerHolder.listener as? FullscreenEventListener)?.ad?.invokeAdClicked()
         }
     }
 
@@ -78,7 +78,7 @@ class InterstitialAdCallbacks(
             (adapter.listenerHolder.listener as? FullscreenEventListener)?.let { listener ->
                 val ad = listener.ad
                 ad.showFailed = true
-                ad.onImpression()
+                ad.invokeAdShownCallback()
             }
         }
     }

@@ -5,9 +5,11 @@ import ads.mediation.AdErrorType
 import ads.mediation.AdLoadInfo
 import ads.mediation.AdRequestError
 import ads.mediation.AdShowError
-import ads.mediation.AdType
+import ads.model.AdType2
 import ads.mediation.AdapterParameters
-import ads.mediation.InterstitialMediationAdapter
+import ads.mediation.AdLoadListener2
+import ads.mediation.ConsentFlag
+import ads.mediation.InterstitialAdapter as InterstitialMediationAdapter
 import ads.mediation2.FullscreenEventListener
 import admob.AdMobBootConfig
 import admob.AdsInitializer
@@ -22,7 +24,7 @@ import app.admob.logging.logInfo
 import app.admob.logging.logResponseInfo
 import app.tree.TreeRegistry
 import com.elvelin.sirius.adapters.admob.placements.AdMobPlacementData
-import consent.ConsentContext
+import app.async.labelFor
 import extensions.revenuePartner
 import extensions.toMediationMetadata
 import fullscreen.ShowSignal
@@ -40,7 +42,7 @@ import java.util.concurrent.CancellationException
  * placement described by the given placement map.
  */
 class InterstitialAdapter(
-    placements: Map<Any, Any>,
+    placements: Map<*, *>,
     private val scope: CoroutineScope,
 ) : InterstitialMediationAdapter {
 
@@ -48,7 +50,7 @@ class InterstitialAdapter(
      * The placement map is parsed once, at construction; the config and every load use this parsed
      * result.
      */
-    private val placementData = AdMobPlacementData.fromMap(placements)
+    private val placementData = AdMobPlacementData.fromMap(placements as Map<String, Any?>)
     private val config = AdMobBootConfig(
         placementData.appId,
         true,
@@ -56,7 +58,7 @@ class InterstitialAdapter(
     )
     internal val errorMapper = ErrorMapper()
     private val lock = Any()
-    private val listenerHolder = ListenerHolder<FullscreenEventListener>()
+    internal val listenerHolder = ListenerHolder<AdLoadListener2>()
 
     /**
      * Written under lock by onLoaded and destroy, but show reads it without the lock.
@@ -66,15 +68,15 @@ class InterstitialAdapter(
     @Volatile
     internal var pendingShow: ShowSignal? = null
 
-    override val hybrid: Boolean = true
+    val hybrid: Boolean = true
 
     internal val fullscreenListener: FullscreenEventListener?
-        get() = listenerHolder.listener
+        get() = listenerHolder.listener as FullscreenEventListener?
 
     override fun load(
-        context: Context,
+        context: Context?,
         adParams: AdapterParameters,
-        listener: FullscreenEventListener
+        listener: AdLoadListener2
     ) {
         // A false result means the adapter was already destroyed, and no load work is launched.
         if (!listenerHolder.trySetListener(listener)) {
@@ -84,7 +86,7 @@ class InterstitialAdapter(
         logInfo(AD_TYPE_NAME, "load()")
         // The application context is used so the launched load holds no Activity. The given
         // context is the fallback when applicationContext is null.
-        val context = context.applicationContext ?: context
+        val context = context!!.applicationContext ?: context
         scope.launch {
             // destroy may have run between launch and the start of this coroutine.
             if (listenerHolder.isClosed) return@launch
@@ -94,7 +96,7 @@ class InterstitialAdapter(
                     adParams,
                     placementData,
                     if (placementData.hybrid)
-                        ConsentContext.fromAdType(AdType.INTERSTITIAL) else null,
+                        labelFor(AdType2.INTERSTITIAL) else null,
                     AD_TYPE_NAME,
                 )
                 AdsInitializer.loadInterstitialAdInternal(
@@ -113,7 +115,7 @@ class InterstitialAdapter(
                 // Any other throwable, including a CancellationException while this scope is still
                 // active, is reported as SDK_INTERNAL_ERROR. A null message becomes "AdMob load
                 // threw".
-                getAdMobLogger(TreeRegistry).e(t, "[AdmobMediation][$AD_TYPE_NAME] load threw")
+                TreeRegistry.nullTree.getAdMobLogger.error(t, "[AdmobMediation][$AD_TYPE_NAME] load threw")
                 onLoadError(
                     AdRequestError(
                         AdErrorType.SDK_INTERNAL_ERROR,
@@ -127,14 +129,14 @@ class InterstitialAdapter(
     }
 
     override fun initialize(
-        context: Context,
+        context: Context?,
         adParams: AdapterParameters,
         listener: CanceledTaskListener?
     ) {
         logInfo(AD_TYPE_NAME, "initialize()")
         AdInfoMapper.initializeAdapter(
             scope,
-            context,
+            context!!,
             adParams,
             config,
             placementData.placement,
@@ -204,16 +206,19 @@ class InterstitialAdapter(
         }
         val responseInfo = loadedAd.responseInfo
         logResponseInfo(AD_TYPE_NAME, responseInfo)
-        logFill(AD_TYPE_NAME, loadInfo?.placement, loadInfo?.mediationAdapterClassName, responseInfo)
+        logFill(AD_TYPE_NAME, loadInfo?.mediationGroupId, loadInfo?.mediationGroupPrice, responseInfo)
         logInfo(AD_TYPE_NAME, "onLoadSuccess: revenuePartner=${responseInfo.revenuePartner()}")
         // The callback holds the adapter only weakly, so the ad does not keep the adapter alive.
         loadedAd.setAdEventCallback(
-            InterstitialAdEventCallback(WeakReference(this), loadInfo?.placement)
+            InterstitialAdCallbacks(WeakReference(this), loadInfo?.mediationGroupId)
         )
         val listener = listenerHolder.listener ?: return
         val adData = responseInfo.toMediationMetadata()
-        listener.ad.onAdLoaded(adData)
+        listener.onAdLoaded(adData)
     }
+
+    /** The child-directed tag goes to the SDK with the request configuration. */
+    override fun targetingFlags() = setOf(ConsentFlag.CHILD_DIRECTED)
 
     private fun onLoadError(error: AdRequestError) {
         logInfo(AD_TYPE_NAME, "onLoadError: $error")

@@ -3,16 +3,18 @@ package admob.mediation
 /**
  * Holds the listener of one ad adapter. Once closed, no listener can be bound again.
  */
-class ListenerHolder {
+class ListenerHolder<T : Any> {
     @Volatile
-    var listener: Any? = null
+    var listener: T? = null
 
     @Volatile
     var closed: Boolean = false
 
+    val isClosed get() = closed
+
     /** Binds [listener] unless the holder is already closed. */
     @Synchronized
-    fun trySetListener(listener: Any): Boolean {
+    fun trySetListener(listener: T): Boolean {
         // Checked under the same lock as close(), so a listener is never bound once close() has
         // run.
         if (closed) return false

@@ -5,23 +5,23 @@ import ads.mediation.AdType2
 import ads.mediation.Adapter2
 import ads.mediation.AdapterConfig
 import ads.mediation.AdapterImplementationId
-import applovin.AppLovinBannerAdapter
-import applovin.AppLovinInterstitialAdapter
-import applovin.AppLovinRewardedAdapter
+import app.ads6.AppLovinBannerAdapter
+import app.ads6.AppLovinInterstitialAdapter
+import app.ads6.AppLovinRewardedAdapter
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Ad network adapter factory. Variant 0 creates the AdMob adapters, any other variant the
  * AppLovin ones; ad types other than banner, interstitial and rewarded get no adapter.
  */
-class MediationAdapterFactory(private val scope: CoroutineScope, private val variant: Int) : AdNetworkAdapter {
+class MediationAdapterFactory(private val scope: CoroutineScope, private val variant: Int = 0) : AdNetworkAdapter {
 
     /**
      * The same id for both variants; only sdkId differs.
      */
     override val implementationId: AdapterImplementationId = AdapterImplementationId("MEDIATION")
 
-    override val supportedAdTypes: Set<AdType2> = setOf(
+    private val supportedAdTypes: Set<AdType2> = setOf(
         AdType2.BANNER,
         AdType2.INTERSTITIAL,
         AdType2.REWARDED,
@@ -39,6 +39,8 @@ class MediationAdapterFactory(private val scope: CoroutineScope, private val var
      */
     override fun supportsBidding(): Boolean = enabled
 
+    override fun getSupportedAdTypes() = supportedAdTypes
+
     override fun createAd(adType: AdType2, adapterConfig: AdapterConfig): Adapter2? {
         val placements = adapterConfig.placements
         val selfGmsAdapterConfig =
@@ -48,9 +50,9 @@ class MediationAdapterFactory(private val scope: CoroutineScope, private val var
                 AdType2.REWARDED -> RewardedAdapter(placements, scope)
                 else -> null
             } else when (adType) {
-                AdType2.BANNER -> AppLovinBannerAdapter(placements, scope)
-                AdType2.INTERSTITIAL -> AppLovinInterstitialAdapter(placements, scope)
-                AdType2.REWARDED -> AppLovinRewardedAdapter(placements, scope)
+                AdType2.BANNER -> AppLovinBannerAdapter(placements, adapterConfig.payload)
+                AdType2.INTERSTITIAL -> AppLovinInterstitialAdapter(placements)
+                AdType2.REWARDED -> AppLovinRewardedAdapter(placements as Map<String, Any?>)
                 else -> null
             }
         return selfGmsAdapterConfig

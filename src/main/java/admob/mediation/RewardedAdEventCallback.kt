@@ -39,7 +39,7 @@ internal class RewardedAdEventCallback(
         val listener = adapter.loaderListener ?: return
         listener.ad.apply {
             // The flag is set before the shown callback runs, so that callback already sees it.
-            hasBeenImpressed = true
+            dismissed = true
             invokeAdShownCallback()
         }
     }

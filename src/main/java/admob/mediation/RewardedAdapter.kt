@@ -5,9 +5,11 @@ import ads.mediation.AdErrorType
 import ads.mediation.AdLoadInfo
 import ads.mediation.AdRequestError
 import ads.mediation.AdShowError
-import ads.mediation.AdType
+import ads.model.AdType2
 import ads.mediation.AdapterParameters
-import ads.mediation.RewardedMediationAdapter
+import ads.mediation.AdLoadCallback2
+import ads.mediation.ConsentFlag
+import ads.mediation.RewardedAdapter as RewardedMediationAdapter
 import ads.mediation2.AdapterCallbacks
 import dramerex.gs_2
 import admob.AdMobBootConfig
@@ -22,7 +24,7 @@ import app.admob.logging.logInfo
 import app.admob.logging.logResponseInfo
 import app.tree.TreeRegistry
 import com.elvelin.sirius.adapters.admob.placements.AdMobPlacementData
-import consent.ConsentContext
+import app.async.labelFor
 import extensions.revenuePartner
 import extensions.toMediationMetadata
 import fullscreen.ShowSignal
@@ -40,7 +42,7 @@ import java.util.concurrent.CancellationException
  * placement described by the given placement map.
  */
 class RewardedAdapter(
-    placements: Map<Any, Any>,
+    placements: Map<*, *>,
     private val scope: CoroutineScope,
 ) : RewardedMediationAdapter {
 
@@ -48,7 +50,7 @@ class RewardedAdapter(
      * The placement map is parsed once, at construction; the config and every load use this parsed
      * result.
      */
-    private val placementData = AdMobPlacementData.fromMap(placements)
+    private val placementData = AdMobPlacementData.fromMap(placements as Map<String, Any?>)
     private val config = AdMobBootConfig(
         placementData.appId,
         true,
@@ -56,7 +58,7 @@ class RewardedAdapter(
     )
     internal val errorMapper = ErrorMapper()
     private val lock = Any()
-    private val listenerHolder = ListenerHolder<AdapterCallbacks>()
+    internal val listenerHolder = ListenerHolder<AdLoadCallback2>()
 
     /** The rewarded ad held by this adapter, or null if not loaded/loading/destroyed. */
     internal var loadedAd: Yb.d_2? = null
@@ -64,15 +66,15 @@ class RewardedAdapter(
     @Volatile
     internal var pendingShow: ShowSignal? = null
 
-    override val hybrid: Boolean = true
+    val hybrid: Boolean = true
 
     internal val loaderListener: AdapterCallbacks?
-        get() = listenerHolder.listener
+        get() = listenerHolder.listener as AdapterCallbacks?
 
     override fun load(
-        context: Context,
+        context: Context?,
         adParams: AdapterParameters,
-        listener: AdapterCallbacks
+        listener: AdLoadCallback2
     ) {
         // A false result means the adapter was already destroyed, and no load work is launched.
         if (!listenerHolder.trySetListener(listener)) {
@@ -82,7 +84,7 @@ class RewardedAdapter(
         logInfo(AD_TYPE_NAME, "load()")
         // The application context is used so the launched load holds no Activity. The given
         // context is the fallback when applicationContext is null.
-        val context = context.applicationContext ?: context
+        val context = context!!.applicationContext ?: context
         scope.launch {
             // destroy may have run between launch and the start of this coroutine.
             if (listenerHolder.isClosed) return@launch
@@ -92,7 +94,7 @@ class RewardedAdapter(
                     adParams,
                     placementData,
                     if (placementData.hybrid)
-                        ConsentContext.fromAdType(AdType.REWARDED) else null,
+                        labelFor(AdType2.REWARDED) else null,
                     AD_TYPE_NAME,
                 )
                 AdsInitializer.loadRewardedVideoAdInternal(
@@ -111,7 +113,7 @@ class RewardedAdapter(
                 // Any other throwable, including a CancellationException while this scope is
                 // active, is reported as SDK_INTERNAL_ERROR. A null message becomes "AdMob load
                 // threw".
-                getAdMobLogger(TreeRegistry).e(t, "[AdmobMediation][$AD_TYPE_NAME] load threw")
+                TreeRegistry.nullTree.getAdMobLogger.error(t, "[AdmobMediation][$AD_TYPE_NAME] load threw")
                 onLoadError(
                     AdRequestError(
                         AdErrorType.SDK_INTERNAL_ERROR,
@@ -125,14 +127,14 @@ class RewardedAdapter(
     }
 
     override fun initialize(
-        context: Context,
+        context: Context?,
         adParams: AdapterParameters,
         listener: CanceledTaskListener?
     ) {
         logInfo(AD_TYPE_NAME, "initialize()")
         AdInfoMapper.initializeAdapter(
             scope,
-            context,
+            context!!,
             adParams,
             config,
             placementData.placement,
@@ -208,18 +210,21 @@ class RewardedAdapter(
         }
         val responseInfo = loadedAd.responseInfo
         logResponseInfo(AD_TYPE_NAME, responseInfo)
-        logFill(AD_TYPE_NAME, loadInfo?.placement, loadInfo?.mediationAdapterClassName, responseInfo)
+        logFill(AD_TYPE_NAME, loadInfo?.mediationGroupId, loadInfo?.mediationGroupPrice, responseInfo)
         logInfo(AD_TYPE_NAME, "onLoadSuccess: revenuePartner=${responseInfo.revenuePartner()}")
         // The callback holds the adapter weakly, so the ad's callback does not keep the adapter
         // alive.
         loadedAd.setAdEventCallback(
-            RewardedAdEventCallback(WeakReference(this), loadInfo?.placement)
+            RewardedAdEventCallback(WeakReference(this), loadInfo?.mediationGroupId)
         )
         // Without a listener, the ad stays stored but no loaded event is sent.
         val listener = listenerHolder.listener ?: return
         val adData = responseInfo.toMediationMetadata()
-        listener.ad.onAdLoaded(adData)
+        (listener as AdapterCallbacks).ad.onLoadFinished(adData)
     }
+
+    /** The child-directed tag goes to the SDK with the request configuration. */
+    override fun targetingFlags() = setOf(ConsentFlag.CHILD_DIRECTED)
 
     private fun onLoadError(error: AdRequestError) {
         logInfo(AD_TYPE_NAME, "onLoadError: $error")

@@ -55,14 +55,14 @@ class SdkInitCoroutine(
                 }
                 // The listener is told of every failure, even when the log line above was
                 // suppressed.
-                initListener.onInitializationResult(
+                initListener.onInitializationComplete(
                     InitResult.INITIALIZED_FAILURE,
                     "Google Mobile Ads initialization failed$missingAppIdSuffix",
                 )
             }
         } else {
             logDebug(logTag, "Google Mobile Ads initialization failed: ${error.message}")
-            initListener.onInitializationResult(InitResult.INITIALIZED_FAILURE, error.message)
+            initListener.onInitializationComplete(InitResult.INITIALIZED_FAILURE, error.message)
         }
     }
 }

@@ -7,7 +7,7 @@ import adapters.bigo.BigoBannerAdAdapter
 import adapters.bigo.BigoRewardedVideoAdAdapter
 import adapters.unity.UnityBannerAdapter
 import adapters.unity.UnityRewardedAdapter
-import admob.events.RewardedEventListener
+import ads.mediation2.AdapterCallbacks as RewardedEventListener
 import admob.mediation.RewardedAdapter
 import app.admob.logging.logInfo
 import ads.listener.AdEventForwarder
@@ -63,10 +63,10 @@ internal class RewardedAdCallbackAdapter(
     override fun onUserEarnedReward(reward: RewardData) {
         logInfo("Rewarded", "onUserEarnedReward: type=${reward.type}, amount=${reward.amount}")
         when (val callback = callbackRef.get()) {
-            is RewardedAdapter -> callback.listener?.let { listener ->
+            is RewardedAdapter -> callback.listenerHolder.listener?.let { listener ->
                 // Hands the reward event to the controller's executor.
-                val controller = (listener as RewardedEventListener).controller
-                (controller.executor as MainThreadExecutor).post(TaggedRunnable(controller, 14))
+                val controller = (listener as RewardedEventListener).ad
+                (controller.mainThreadExecutor as MainThreadExecutor).post(TaggedRunnable(controller, 14))
             }
         }
     }

@@ -10,7 +10,7 @@ import ads.banner.layout.BannerAdImpl
 import ads.banner.layout.DeferredLoadListener
 import ads.banner.size.toViewSize
 import ads.helpers.AdHelpers
-import ads.listener.BannerEventForwarder
+import app.ads.adapter.AdEventForwarder as BannerEventForwarder
 import ads.model.AdCallEvent
 import ads.model.AdEventListener
 import ads.model.AnchoredAdaptive
@@ -55,7 +55,7 @@ class BannerAdapter(
         PlacementFactory.create(adSize)
     }
 
-    private var callback: AdCallbackDelegate? = null
+    var callback: AdCallbackDelegate? = null
     private var bannerAd: BannerAd? = null
 
     private var loadListener: AdEventListener? = null

@@ -1,22 +1,23 @@
 package ads.adapter3
 
-import ad.model.AdData
+import ads.model.AdData
 import ads.AppServices
 import ads.banner.layout.InterstitialAdImpl
 import ads.error.AdError2
 import ads.error.AdErrorCode
 import ads.listener.AdCallbackForwarder
 import ads.logging.AdLogger
-import ads.model.InterstitialAd
+import contracts.AdContract as InterstitialAd
 import ads.registry.InterstitialListenerRegistry
 import ads.sdk.A11
 import ads.sdk.core.A11Core
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
-import app.sdk.init.SdkInitializer
-import app.ads.sdk.buildFloorPriceMap
-import app.loading.AdLoadCallback
+import app.ads.sdk.SiriusSdk as SdkInitializer
+import app.ads.sdk.AdUtilsKt.buildFloorPriceMap
+import app.sirius.SiriusPlacementData
+import loading.AdLoadCallback
 import app.sdkutil.SdkUtils
 import app.auth.SplashCallback
 
@@ -35,10 +36,10 @@ class InterstitialAdapter(
      * Resolved lazily, on first use in load() or initialize().
      */
     private val placements by lazy {
-        PlacementFactory.create(adSize)
+        SiriusPlacementData.fromMap(adSize.orEmpty() as Map<String, String?>)
     }
 
-    private var adCallback: AdCallback? = null
+    var callback: AdCallback? = null
     private var interstitialAdi: InterstitialAd? = null
 
     private var loadListener: AdCallbackForwarder? = null
@@ -48,12 +49,12 @@ class InterstitialAdapter(
     @Volatile
     var isReady = false
 
-    override suspend fun load(
+    override suspend fun loadAd(
         activity: Activity,
         callback: AdCallback,
         context: AdContext?
     ) {
-        adCallback = callback
+        this.callback = callback
 
         // Waits for the previous interstitial to finish cleaning up
         val cleanup = SdkUtils.interstitialCleanup
@@ -97,14 +98,14 @@ class InterstitialAdapter(
         val interstitial = ad as InterstitialAdImpl
         interstitial.listener = InterstitialListenerRegistry.forwarder
         val customParameters = buildFloorPriceMap(context)
-        interstitial.log("setCustomParameters($customParameters)")
-        interstitial.customParameters = customParameters
-        interstitial.log("load()")
-        interstitial.activityTracker.register(activity)
+        interstitial.logApi("setCustomParameters($customParameters)")
+        interstitial.extras = customParameters
+        interstitial.logApi("load()")
+        interstitial.adapterLazy.watch(activity)
         // Every load replaces the loader with a new one for this ad unit.
-        val loader = interstitial.loaderFactory.createInterstitialLoader(interstitial.adUnitId)
-        interstitial.loader = loader
-        loader.load(activity, interstitial.loadExtras, interstitial.customParameters)
+        val loader = interstitial.adUnitRegistry.getInterstitialAdUnit(interstitial.adUnitId!!)
+        interstitial.adLayout = loader
+        loader.load(activity, interstitial.loadListener, interstitial.extras as Map<String, Any?>?)
     }
 
     override fun show(activity: Activity) {
@@ -117,23 +118,23 @@ class InterstitialAdapter(
                 // it.
                 InterstitialListenerRegistry.current = InterstitialListenerRegistry.latest
 
-                adCallback?.onShowStarted()
+                callback?.onShowRequested()
                 val interstitial = it as InterstitialAdImpl
-                interstitial.log("show()")
-                interstitial.activityTracker.register(activity)
-                var loader = interstitial.loader
+                interstitial.logApi("show()")
+                interstitial.adapterLazy.watch(activity)
+                var loader = interstitial.adLayout
                 // Creates a loader if none exists, for example after it was released.
                 if (loader == null) {
-                    loader = interstitial.loaderFactory.createInterstitialLoader(interstitial.adUnitId)
-                    interstitial.loader = loader
+                    loader = interstitial.adUnitRegistry.getInterstitialAdUnit(interstitial.adUnitId!!)
+                    interstitial.adLayout = loader
                 }
-                loader.show(activity, null, interstitial.showCallback)
+                loader.show(activity, null, interstitial.showListener)
                 return
             }
 
         }
 
-        adCallback?.let { AdLogger.logShowError(1, "Sirius not ready to show interstitial ad.", it) }
+        callback?.let { AdLogger.logShowError(1, "Sirius not ready to show interstitial ad.", it) }
     }
 
 
@@ -157,14 +158,14 @@ class InterstitialAdapter(
         loadListener = null
 
         interstitialAdi = null
-        adCallback = null
+        callback = null
         isReady = false
     }
     override fun initialize(
         activity: Activity,
         data: AdData,
-        callback: SplashCallback?,
-        initializationCallback: AdLoadCallback?
+        callback: SplashCallback,
+        initializationCallback: AdLoadCallback
     ) {
         SdkInitializer.initialize(activity, placements, appServices, callback, initializationCallback)
     }

@@ -1,22 +1,23 @@
 package ads.adapter3
 
-import ad.model.AdData
+import ads.model.AdData
 import ads.AppServices
 import ads.banner.layout.RewardedAdImpl
 import ads.error.AdError2
 import ads.error.AdErrorCode
 import ads.listener.AdEventForwarder
 import ads.logging.AdLogger
-import ads.model.RewardedAd
+import contracts.AdContract as RewardedAd
 import ads.registry.RewardedListenerRegistry
 import ads.sdk.A11
 import ads.sdk.core.A11Core
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
-import app.sdk.init.SdkInitializer
-import app.ads.sdk.buildFloorPriceMap
-import app.loading.AdLoadCallback
+import app.ads.sdk.SiriusSdk as SdkInitializer
+import app.ads.sdk.AdUtilsKt.buildFloorPriceMap
+import app.sirius.SiriusPlacementData
+import loading.AdLoadCallback
 import app.sdkutil.SdkUtils
 import app.auth.SplashCallback
 
@@ -35,10 +36,10 @@ class RewardedAdapter(
      * PlacementFactory.create runs on first use in load() or initialize().
      */
     private val placements by lazy {
-        PlacementFactory.create(adSize)
+        SiriusPlacementData.fromMap(adSize.orEmpty() as Map<String, String?>)
     }
 
-    private var adCallback: AdCallback? = null
+    var callback: AdCallback? = null
     private var rewardedAd: RewardedAd? = null
     private var loadListener: AdEventForwarder? = null
     /**
@@ -47,12 +48,12 @@ class RewardedAdapter(
     @Volatile
     var isReady = false
 
-    override suspend fun load(
+    override suspend fun loadAd(
         activity: Activity,
         callback: AdCallback,
         context: AdContext?
     ) {
-        adCallback = callback
+        this.callback = callback
 
         // Waits for the previous rewarded ad to finish cleaning up
         val cleanup = SdkUtils.rewardedCleanup
@@ -97,14 +98,14 @@ class RewardedAdapter(
         val rewarded = ad as RewardedAdImpl
         rewarded.listener = RewardedListenerRegistry.forwarder
         val customParameters = buildFloorPriceMap(context)
-        rewarded.log("setCustomParameters($customParameters)")
-        rewarded.customParameters = customParameters
-        rewarded.log("load()")
-        rewarded.activityTracker.register(activity)
+        rewarded.logMessage("setCustomParameters($customParameters)")
+        rewarded.attributes = customParameters as Map<String, String>?
+        rewarded.logMessage("load()")
+        rewarded.retryHandler.watch(activity)
         // A new rewarded loader replaces any previous one on each load.
-        val loader = rewarded.loaderFactory.createRewardedLoader(rewarded.adUnitId)
-        rewarded.loader = loader
-        loader.load(activity, rewarded.loadExtras, rewarded.customParameters)
+        val loader = rewarded.adUnitRegistry.getRewardedAdUnit(rewarded.tag)
+        rewarded.bidResponse = loader
+        loader.load(activity, rewarded.impressionTracker, rewarded.attributes)
     }
     override fun show(activity: Activity) {
 
@@ -117,23 +118,23 @@ class RewardedAdapter(
                 RewardedListenerRegistry.current = RewardedListenerRegistry.latest
 
 
-                adCallback?.onShowStarted()
+                callback?.onShowRequested()
                 val rewarded = it as RewardedAdImpl
-                rewarded.log("show()")
-                rewarded.activityTracker.register(activity)
-                var loader = rewarded.loader
+                rewarded.logMessage("show()")
+                rewarded.retryHandler.watch(activity)
+                var loader = rewarded.bidResponse
                 // Falls back to a fresh loader when the ad has none.
                 if (loader == null) {
-                    loader = rewarded.loaderFactory.createRewardedLoader(rewarded.adUnitId)
-                    rewarded.loader = loader
+                    loader = rewarded.adUnitRegistry.getRewardedAdUnit(rewarded.tag)
+                    rewarded.bidResponse = loader
                 }
-                loader.show(activity, null, rewarded.showCallback)
+                loader.show(activity, null, rewarded.expiryTimer)
                 return
             }
 
         }
 
-        adCallback?.let { AdLogger.logShowError(1, "Sirius not ready to show rewarded ad.", it) }
+        callback?.let { AdLogger.logShowError(1, "Sirius not ready to show rewarded ad.", it) }
     }
 
 
@@ -157,15 +158,15 @@ class RewardedAdapter(
         }
         loadListener = null
         rewardedAd = null
-        adCallback = null
+        callback = null
         isReady = false
     }
 
     override fun initialize(
         activity: Activity,
         data: AdData,
-        callback: SplashCallback?,
-        initializationCallback: AdLoadCallback?
+        callback: SplashCallback,
+        initializationCallback: AdLoadCallback
     ) {
         SdkInitializer.initialize(activity, placements, appServices, callback, initializationCallback)
     }

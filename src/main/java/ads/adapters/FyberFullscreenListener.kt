@@ -7,7 +7,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenAdEventsListenerWithImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveUnitController
-import impression.ImpressionFailure
+import ads.model.AdShowError
 import java.lang.ref.WeakReference
 
 /**
@@ -50,7 +50,7 @@ class FyberFullscreenListener(
         val listener = listenerRef.get()
         // Display errors reach the handler as an impression failure with code 4 and the SDK's
         // message.
-        listener?.onImpression(ImpressionFailure(4, adDisplayError.message))
+        listener?.onImpression(AdShowError(4, adDisplayError.message))
     }
 
     override fun onAdDismissed(adSpot: InneractiveAdSpot?) {

@@ -1,7 +1,7 @@
 package ads.adapters
 
 import ads.api.AdEventHandler
-import impression.ImpressionFailure
+import ads.model.AdShowError
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
@@ -49,7 +49,7 @@ class FyberRewardedListener(private val listenerRef: WeakReference<AdEventHandle
     ) {
         // Display errors reach the handler as an impression failure with code 4 and the SDK's
         // message.
-        listenerRef.get()?.onImpression(ImpressionFailure(4, adDisplayError.message))
+        listenerRef.get()?.onImpression(AdShowError(4, adDisplayError.message))
     }
 
     override fun onAdDismissed(adSpot: InneractiveAdSpot?) {

@@ -6,7 +6,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListener
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import com.fyber.inneractive.sdk.external.InneractiveUnitController
-import errors.DisplayErrorEvent
+import ads.model.AdShowError
 import java.lang.ref.WeakReference
 
 /**
@@ -31,7 +31,7 @@ internal class InneractiveAdListener(
         adSpot: InneractiveAdSpot?,
         error: InneractiveUnitController.AdDisplayError,
     ) {
-        callbackRef.get()?.onImpression(DisplayErrorEvent(4, error.message))
+        callbackRef.get()?.onImpression(AdShowError(4, error.message))
     }
 
     override fun onAdExpanded(adSpot: InneractiveAdSpot?) {

@@ -3,7 +3,7 @@ package ads.adapters
 import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
-import adapter.fyber.FyberImpressionUtils
+import fyber.FyberUtils
 
 /**
  * Builds a new interstitial adapter on every call, passing it the network description and the
@@ -17,5 +17,5 @@ class InterstitialAdFactory : MediationNetworkInfo(6) {
         placements: Map<*, *>,
         payload: Map<*, *>,
         isWarmUp: Boolean,
-    ): AdController = FyberInterstitialAdapter(FyberImpressionUtils.network, placements)
+    ): AdController = FyberInterstitialAdapter(FyberUtils.network, placements)
 }

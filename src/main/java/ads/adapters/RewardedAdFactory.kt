@@ -3,7 +3,7 @@ package ads.adapters
 import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
-import adapter.fyber.FyberImpressionUtils
+import fyber.FyberUtils
 
 /**
  * Builds a new rewarded adapter on every call, passing it the network description and the
@@ -17,5 +17,5 @@ class RewardedAdFactory : MediationNetworkInfo(6) {
         placements: Map<*, *>,
         payload: Map<*, *>,
         isWarmUp: Boolean,
-    ): AdController = FyberRewardedAdapter(FyberImpressionUtils.network, placements)
+    ): AdController = FyberRewardedAdapter(FyberUtils.network, placements)
 }

@@ -1,9 +1,9 @@
 package ads.bidmachine
 
-import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
 import ads.AppServices
+import ads.state.BannerAdapter
 import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachineBannerAdapter
 
 class BannerBidAdapterFactory(
@@ -20,8 +20,8 @@ class BannerBidAdapterFactory(
         placements: Map<*, *>,
         extras: Map<*, *>,
         nonContextual: Boolean,
-    ): AdController {
-        // Placements and extras are passed on unchanged.
-        return BidmachineBannerAdapter(appServices, placements, extras)
+    ): BannerAdapter {
+        // Placements and the flag are passed on; extras play no part.
+        return BidmachineBannerAdapter(appServices, placements as Map<String, Any?>, nonContextual)
     }
 }

@@ -1,8 +1,8 @@
 package ads.bidmachine
 
-import ads.api.AdController
 import ads.applovin.MediationNetworkInfo
 import ads.model.AdType2
+import ads.state.AdFormatAdapter
 import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachineInterstitialAdapter
 import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachineRewardedAdapter
 
@@ -20,7 +20,7 @@ class BidAdapterFactory(
             AdType2.INTERSTITIAL
         }
 
-    override fun create(placements: Map<*, *>, extras: Map<*, *>, nonContextual: Boolean): AdController {
+    override fun create(placements: Map<*, *>, extras: Map<*, *>, nonContextual: Boolean): AdFormatAdapter {
         // Only variant 0 builds the interstitial adapter; any other value builds the rewarded one.
         return if (variant == 0) {
             BidmachineInterstitialAdapter(placements as Map<String, Any?>)

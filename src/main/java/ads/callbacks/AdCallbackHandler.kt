@@ -571,7 +571,7 @@ public class AdCallbackHandler : LoadResultListener, LoaderCallback, EngagementS
         val eventTasksList = permission?.response?.eventTasksList
         // A missing permission, response or task list reaches the handler as null, the same as a
         // rendering failure.
-        val list = if (eventTasksList != null) AndroidUtils.toTaskList(eventTasksList) else null
+        val list = if (eventTasksList != null) AndroidUtils.mapTasks(eventTasksList) else null
         (target as ResultHandler).invoke(list)
     }
 

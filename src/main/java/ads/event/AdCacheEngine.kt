@@ -52,7 +52,7 @@ import kotlin.time.toDuration
  */
 internal class AdCacheEngine(
     parentScope: CoroutineScope,
-    private val appLifecycleProvider: AppLifecycleProvider,
+    internal val appLifecycleProvider: AppLifecycleProvider,
     initialSnapshot: YieldConfig,
     val logId: String,
     private val onDrainingChildDrained: (adCallId: String) -> Unit = {},
@@ -61,6 +61,7 @@ internal class AdCacheEngine(
 ) {
     companion object {
         val MAX_SHOW_INTERVAL: Duration = 60.seconds
+        const val DEFAULT_TIMEOUT_GRACE_MS = 5_000L
     }
 
     // MAIN SCOPE
@@ -333,15 +334,16 @@ internal class AdCacheEngine(
                         }
 
                         val stateJob = scope.launch {
+                            launch { collectAdSession(currentAd, this@AdCacheEngine, childId) }
                             currentAd.stateFlow.collect { adState ->
                                 log("adState: $childId, ad=${currentAd.id}, state=$adState")
                             }
                         }
-                        // When the ad reaches a terminal state, AdReleased goes back through the
-                        // loop so that the tracking maps change only inside handle.
+                        // The ad's show start and impression, and AdReleased once its state is
+                        // terminal, go back through the loop so that the tracking maps change only
+                        // inside handle.
                         val releaseJob = scope.launch {
-                            currentAd.stateFlow.first { it.isTerminal }
-                            events.send(AdReleased(childId, currentAd.id))
+                            trackAdRelease(currentAd, this@AdCacheEngine, childId)
                         }
                         activeChildren[currentAd.id] = AdSession(currentAd, stateJob, releaseJob)
                     }
@@ -453,7 +455,7 @@ internal class AdCacheEngine(
                 activeChildren.remove(event.loadedAdId)?.let { old ->
                     retiredChildren[event.loadedAdId] = old
                     scope.launch {
-                        delay(5.seconds)
+                        delay(DEFAULT_TIMEOUT_GRACE_MS)
                         events.send(ReleasedLingerExpired(event.loadedAdId))
                     }
                 }
@@ -593,7 +595,7 @@ internal class AdCacheEngine(
     }
 
     /** Waits for the launched load of [child] to settle and reports its outcome to the event loop. */
-    private suspend fun observeLoad(childId: String, child: AdCall, knownAds: Set<LoadedAd>, loadId: Long) {
+    internal suspend fun observeLoad(childId: String, child: AdCall, knownAds: Set<LoadedAd>, loadId: Long) {
         // This waits for the phase tagged with this load's id, so states left over from earlier
         // loads of the same child are skipped.
         val childState = child.state.first { it.generation == loadId }

@@ -1,7 +1,7 @@
 package ads.event
 
 import adcall.LoadedAd
-import es.takeWhile
+import kotlinx.coroutines.flow.takeWhile
 import kotlin.jvm.internal.Ref
 
 /**
@@ -11,14 +11,16 @@ import kotlin.jvm.internal.Ref
  * @param eventBus The bus to publish events on.
  * @param childId Identifier of the child the session belongs to.
  */
-suspend fun trackAdRelease(
+internal suspend fun trackAdRelease(
     session: LoadedAd,
     eventBus: AdCacheEngine,
     childId: String,
 ) {
     // Collection ends when the takeWhile predicate fails or the state flow completes.
     session.stateFlow
-        .takeWhile(BannerAdSize2(2, null))
+        // BannerAdSize2(2, null) was missing from the tree; inferred: the predicate holds until the
+        // ad's state is terminal (as the engine's own release wait reads it).
+        .takeWhile { !it.isTerminal }
         .collect(AdEventCollector(Ref.BooleanRef(), eventBus, childId, session, 0))
 
     // Reached only after normal completion. Cancellation or an exception skips this send.

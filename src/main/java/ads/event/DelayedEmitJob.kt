@@ -2,7 +2,7 @@ package ads.event
 
 import kotlinx.coroutines.CoroutineScope
 
-class DelayedEmitJob(
+internal class DelayedEmitJob(
     val engine: AdCacheEngine,
     val released: ads.event.AdReleased,
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,9 +1,9 @@
 package ads.event
 
-import bs.delay
+import kotlinx.coroutines.delay
 
 /** Suspends for [delay] milliseconds, then emits [GraceExpired] with [value]. */
-suspend fun sendAfterDelay(
+internal suspend fun sendAfterDelay(
     delay: Long,
     eventBus: AdCacheEngine,
     value: Long,

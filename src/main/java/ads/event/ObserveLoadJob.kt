@@ -1,5 +1,6 @@
 package ads.event
 
+import adcall.LoadedAd
 import ads.load.AdCall
 import java.util.HashSet
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Runs the engine's load observation. The pending set is passed by reference, so the engine works
  * on the caller's own set.
  */
-class ObserveLoadJob(
+internal class ObserveLoadJob(
     val engine: AdCacheEngine,
     val adCallId: String,
     val loadRequest: AdCall,
@@ -16,6 +17,6 @@ class ObserveLoadJob(
     val timeoutMillis: Long,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        engine.observeLoad(adCallId, loadRequest, pending, timeoutMillis)
+        engine.observeLoad(adCallId, loadRequest, pending as Set<LoadedAd>, timeoutMillis)
     }
 }

@@ -1,13 +1,13 @@
 package ads.executors2
 
-import adapterhandling.AdAdapterHandler
+import ads2.BaseAdAdapter as AdAdapterHandler
 import analytics.AnalyticsEventAction
 import analytics.AnalyticsEventCollector
 import android.graphics.Typeface
 import android.os.Trace
 import android.view.WindowManager
-import callbacks.AdCallbacks
-import com.elvelin.sirius.api.AdProviderInfo
+import adcall.ShowCallbackBridge as AdCallbacks
+import com.elvelin.sirius.api.AdParams as AdProviderInfo
 import com.inmobi.ads.InMobiAudio
 import com.inmobi.media.B0_2
 import com.inmobi.media.Ci_2
@@ -30,14 +30,14 @@ import guard.GuardedTask
 import injection.Injector
 import io.bidmachine.nativead.view.VideoPlayerActivity
 import io.bidmachine.z0
-import lifecycle.AdEventDispatcher
+import app.telemetry.lifecycle.EventSink as AdEventDispatcher
 import listeners.IterationFinishedCallback
 import listeners.ListenerEntry
 import loading.DeferredLoader
-import logging.Logger
+import app.logging2.Logger2 as Logger
 import mapping.FileMapper
-import mediation.RewardedAdHandler
-import mediation.adapterLifecycleEvent
+import app.telemetry.LifecycleTelemetry as RewardedAdHandler
+import app.telemetry.AdLifecycleEvents.adapterLifecycleEvent
 import playback.PlaybackController
 import playback.PlaybackState
 import playercore.SurfaceListener
@@ -49,7 +49,7 @@ import semantics.SemanticsUpdater
 import serialization.SerializationService
 import streams.StreamConsumer
 import sync.PendingCounter
-import timing.timestamp
+import ads.format.AdListener2.timestamp
 import tracing.TraceSections
 import tv.superawesome.sdk.publisher.managed.SAManagedAdActivity
 import ui.PendingUiUpdate
@@ -241,16 +241,16 @@ class TaggedRunnable(@JvmField val target: Any, @JvmField val tag: Int) : Runnab
             }
             14 -> {
                 val adAdapterHandler = target as AdAdapterHandler
-                val adHandler = adAdapterHandler.adHandler as RewardedAdHandler
-                Logger.getInstance().log("AdAdapter = " + adAdapterHandler.adapter)
+                val adHandler = adAdapterHandler.callbackDispatcher as RewardedAdHandler
+                Logger.instance().log("AdAdapter = " + adAdapterHandler.adAdapterId)
                 // The completed flag makes the reward dispatch happen once per handler; later runs
                 // only log.
-                if (adHandler.completed) {
-                    Logger.getInstance().log("Ad already completed, ignore others.")
+                if (adHandler.rewarded) {
+                    Logger.instance().log("Ad already completed, ignore others.")
                 } else {
-                    adHandler.completed = true
-                    val adAdapter = adAdapterHandler.timer
-                    val adListener = adHandler.environment.eventListener
+                    adHandler.rewarded = true
+                    val adAdapter = adAdapterHandler.response
+                    val adListener = adHandler.appServices.lifecycleTelemetry
                     val duration = adAdapter?.let {
                         // A completedAt of zero means not yet stamped, and the first stamp is
                         // kept. For example, startedAt 2000 and completedAt 9000 give a duration
@@ -258,16 +258,16 @@ class TaggedRunnable(@JvmField val target: Any, @JvmField val tag: Int) : Runnab
                         val completedAt = if (it.completedAt != 0L) it.completedAt else timestamp().also { ts ->
                             it.completedAt = ts
                         }
-                        completedAt - it.startedAt()
+                        completedAt - it.shownAt
                     }
                     val args = adapterLifecycleEvent("adp-reward-earned", adAdapterHandler, duration)
-                    (adListener as AdEventDispatcher).dispatch(args)
+                    (adListener as AdEventDispatcher).track(args)
                     // With no callbacks set, only the lifecycle event is dispatched.
-                    adHandler.callbacks?.run {
+                    adHandler.adAdapterShowCallback?.run {
                         AdCallbacks.log(adAdapterHandler, "adCompleted (rewarded)")
-                        val adInfo = adAdapterHandler.adInfo()
-                        val providerInfo = AdProviderInfo.from(adAdapterHandler)
-                        listener.onAdCompleted(adInfo, providerInfo)
+                        val adInfo = adAdapterHandler.createAdInfo()
+                        val providerInfo = AdProviderInfo.fromAdapter(adAdapterHandler)
+                        adSink.onAdCompleted(adInfo, providerInfo)
                     }
                 }
             }

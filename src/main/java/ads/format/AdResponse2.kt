@@ -47,6 +47,7 @@ class AdResponse2(
      * No stamping getter, so closedAt stays 0 until assigned.
      */
     var closedAt: Long = 0L
+    var completedAt: Long = 0L
     var expiresAt: Long = 0L
         get() = field.takeIf { it != 0L } ?: AdListener2.timestamp().also { field = it }
     @Volatile

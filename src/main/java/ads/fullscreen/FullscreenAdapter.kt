@@ -28,7 +28,7 @@ internal class FullscreenAdapter(
         payload: Map<*, *>,
         noPersonalizedAds: Boolean
     ): AdLoader {
-        placements as Map<String, Any>
+        placements as Map<String, String>
         payload as Map<String, Any>
         // Any type other than 0 builds a RewardedAdapter. The adType and adapterType fallbacks
         // above are interstitial.

@@ -13,7 +13,7 @@ class BannerRequestListener(private val bannerRef: WeakReference<FyberBannerAd>)
     override fun onInneractiveSuccessfulAdRequest(adSpot: InneractiveAdSpot) {
         val banner = bannerRef.get()
         if (banner != null) {
-            banner.callback?.onAdLoaded()
+            banner.callback?.onLoaded()
             // The events listener is attached only after a successful load. It wraps the callback
             // set at that moment, held weakly.
             banner.controller.setEventsListener(BannerEventsListener(WeakReference(banner.callback)))
@@ -27,7 +27,7 @@ class BannerRequestListener(private val bannerRef: WeakReference<FyberBannerAd>)
         val banner = bannerRef.get()
         if (banner != null) {
             val callback = banner.callback
-            callback?.onAdLoadFailed(AdErrorMapper.map(errorCode))
+            callback?.onLoadFailed(AdErrorMapper.map(errorCode))
         }
     }
 }

@@ -34,6 +34,6 @@ class FyberRequestListener(
         error: InneractiveErrorCode
     ) {
         val owner = ownerRef.get() ?: return
-        owner.callback?.onError(AdErrorMapper.map(error))
+        owner.callback?.onLoadFailed(AdErrorMapper.map(error))
     }
 }

@@ -14,7 +14,7 @@ class InterstitialRequestListener(private val interstitialRef: WeakReference<Fyb
         val interstitial = interstitialRef.get()
         if (interstitial != null) {
             // onAdLoaded fires before the events listener is set.
-            interstitial.callback?.onAdLoaded()
+            interstitial.callback?.onLoaded()
             val fullscreenUc = interstitial.controller
             // Events go to the callback held at load time, through a weak reference.
             fullscreenUc.setEventsListener(InterstitialEventsListener(WeakReference(interstitial.callback)))
@@ -28,7 +28,7 @@ class InterstitialRequestListener(private val interstitialRef: WeakReference<Fyb
         val interstitial = interstitialRef.get()
         if (interstitial != null) {
             val callback = interstitial.callback
-            callback?.onAdLoadFailed(AdErrorMapper.map(errorCode))
+            callback?.onLoadFailed(AdErrorMapper.map(errorCode))
         }
     }
 }

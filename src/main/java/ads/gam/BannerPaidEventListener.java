@@ -1,12 +1,10 @@
 package ads.gam;
 
-import app.ads7.DispatchTask;
-
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
- * Hands each paid event to the banner's post() as DispatchTask kind 26, carrying the AdValue.
+ * Hands each paid event to the banner's post() as CallbackRunnable kind 6, carrying the AdValue.
  */
 public final class BannerPaidEventListener implements OnPaidEventListener {
 
@@ -18,6 +16,6 @@ public final class BannerPaidEventListener implements OnPaidEventListener {
 
     @Override
     public final void onPaidEvent(AdValue adValue) {
-        bannerAd.post(new DispatchTask(26, this, adValue));
+        bannerAd.post(new CallbackRunnable(6, this, adValue));
     }
 }

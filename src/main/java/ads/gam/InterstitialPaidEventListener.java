@@ -1,12 +1,10 @@
 package ads.gam;
 
-import app.ads7.DispatchTask;
-
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
- * Hands each paid event to the interstitial's post() as DispatchTask kind 29, carrying the
+ * Hands each paid event to the interstitial's post() as CallbackRunnable kind 9, carrying the
  * AdValue.
  */
 public final class InterstitialPaidEventListener implements OnPaidEventListener {
@@ -19,6 +17,6 @@ public final class InterstitialPaidEventListener implements OnPaidEventListener 
 
     @Override
     public final void onPaidEvent(AdValue adValue) {
-        interstitialAd.post(new DispatchTask(29, this, adValue));
+        interstitialAd.post(new CallbackRunnable(9, this, adValue));
     }
 }

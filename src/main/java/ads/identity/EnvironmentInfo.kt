@@ -23,9 +23,9 @@ import java.util.UUID
 class EnvironmentInfo(
     applicationState: ApplicationState,
     private val context: Context,
-    private val advertisingIdInfoManager: AdvertisingIdInfoManager,
+    internal val advertisingIdInfoManager: AdvertisingIdInfoManager,
     private val prefs: LazyProvider<SharedPreferences>,
-    private val deviceInfo: DeviceInfo2,
+    internal val deviceInfo: DeviceInfo2,
     storageDispatcher: CoroutineDispatcher
 ) : AppContext, DefaultLifecycleObserver {
 
@@ -108,7 +108,7 @@ class EnvironmentInfo(
     private val appLanguageHolder = LazyHolder({
         context.getString(R.string.ad_app_language)
     })
-    private val appLanguage by appLanguageHolder
+    internal val appLanguage by appLanguageHolder
 
     private val countryCodeHolder = LazyHolder({
         // An empty country, as in a language-only locale, becomes "ZZ".

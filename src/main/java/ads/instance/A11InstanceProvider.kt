@@ -12,6 +12,9 @@ class A11InstanceProvider(private val preferences: Lazy<SharedPreferences>) {
         }
     }
 
+    /** One id per process run; init events carry it. */
+    val sessionId: String = UUID.randomUUID().toString()
+
     fun timestamp(): Long = System.currentTimeMillis()
 
     private companion object {

@@ -19,6 +19,7 @@ import app.ads6.AppLovinRewardedAdapter
 import ads.helpers.AdHelpers
 import ads.bigo.toLoadError
 import app.sdkutil.SdkUtils
+import app.sdkutil.sendImpressionEvent
 import kotlinx.coroutines.CompletableDeferred
 import com.amazon.device.ads.DTBAdInterstitialListener
 import com.applovin.sdk.AppLovinAd
@@ -58,13 +59,13 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
     override fun onAdShown(adInfo: AdInfo) {
         // A new CompletableDeferred replaces the shared one on every show, before the impression
         // is sent. This happens even when the adapter has already been collected.
-        SdkUtils.secondaryTrackingBuilder = CompletableDeferred()
+        SdkUtils.interstitialCleanup = CompletableDeferred()
         // Each override casts the referent with `as` to the type its network expects. If the
         // forwarder is registered for a network whose adapter type differs, the cast throws
         // ClassCastException. A collected referent yields null and the event is dropped.
         val interstitialAdapter = callbackRef.get() as InterstitialAdapter?
         if (interstitialAdapter != null) {
-            SdkUtils.sendImpressionEvent(interstitialAdapter.callback, adInfo)
+            interstitialAdapter.callback.sendImpressionEvent(adInfo)
             val callback = interstitialAdapter.callback
             callback?.onImpression()
         }
@@ -73,7 +74,7 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
     override fun onAdTrackingEvent(adInfo: AdInfo) {
         val interstitialAdapter = callbackRef.get() as InterstitialAdapter?
         if (interstitialAdapter != null) {
-            SdkUtils.sendImpressionEvent(interstitialAdapter.callback, adInfo)
+            interstitialAdapter.callback.sendImpressionEvent(adInfo)
         }
     }
 

@@ -3,7 +3,7 @@ package ads.listener
 import ads.adapter3.RewardedAdapter
 import ads.state.AdCallback
 import app.raltetor.AdLogHelper
-import admob.RewardedAd2
+import admob.InterstitialAdapter as RewardedAd2
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
 import com.mbridge.msdk.out.MBridgeIds
@@ -31,6 +31,7 @@ import partner.firstNonBlankId
 import com.google.android.gms.ads.OnUserEarnedRewardListener as RewardCallbackListener
 import com.google.android.gms.ads.rewarded.RewardItem as RewardData
 import app.sdkutil.SdkUtils
+import app.sdkutil.sendImpressionEvent
 import sg.bigo.ads.api.AdError
 import sg.bigo.ads.api.AdInteractionListener
 import tornerel.TaurusErrorMapper
@@ -90,13 +91,13 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) :
             else -> {
                 // Falls back to the shared AdMob logger when the owner is gone or has no logger of
                 // its own.
-                val logger = (ownerRef.get() as RewardedAd2?)?.logger() ?: AdLogHelper.ADMOB_LOGGER
+                val logger = (ownerRef.get() as RewardedAd2?)?.getLogger() ?: AdLogHelper.ADMOB_LOGGER
                 logger.logInfo("Rewarded", "onUserEarnedReward: ${reward.type}=${reward.amount}")
-                val session = (ownerRef.get() as RewardedAd2?)?.session
+                val session = (ownerRef.get() as RewardedAd2?)?.listener
                 // With no session, the reward is only logged and nothing is dispatched.
                 if (session != null) {
                     val controller = session.ad
-                    (controller.executor as MainThreadExecutor).execute(TaggedRunnable(controller, 14))
+                    (controller.mainThreadExecutor as MainThreadExecutor).post(TaggedRunnable(controller, 14))
                 }
             }
         }
@@ -104,7 +105,7 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) :
 
     override fun onAdStored(adInfo: AdInfo) {
         (ownerRef.get() as RewardedAdapter?)?.let { adapter ->
-            SdkUtils.sendImpressionEvent(adapter.callback, adInfo)
+            adapter.callback.sendImpressionEvent(adInfo)
         }
     }
 
@@ -280,12 +281,12 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) :
 
     override fun onAdDisplayed(adInfo: AdInfo) {
         (ownerRef.get() as RewardedAdapter?)?.apply {
-            SdkUtils.sendImpressionEvent(callback, adInfo)
+            callback.sendImpressionEvent(adInfo)
             callback?.onShown()
         }
         // The tracking deferred is replaced after every display, even when the owner is already
         // gone.
-        SdkUtils.primaryTrackingBuilder = CompletableDeferred()
+        SdkUtils.rewardedCleanup = CompletableDeferred()
     }
 
     /**

@@ -10,5 +10,5 @@ data class UrlMediaSource(
      * Wraps the single url in a one-element list, keeping one delivery type.
      */
     constructor(url: String, deliveryType: PlaybackMode) :
-            this(ArrayUtils.listOf(url), deliveryType)
+            this(ArrayUtils.singleList(url), deliveryType)
 }

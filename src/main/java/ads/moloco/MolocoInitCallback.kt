@@ -5,7 +5,7 @@ import ads.api.InitOutcome
 import com.moloco.sdk.publisher.Initialization
 import com.moloco.sdk.publisher.MolocoInitStatus
 import com.moloco.sdk.publisher.MolocoInitializationListener
-import extras.ExtrasMaps
+import ads.api.InitSuccess
 
 /**
  * Forwards the Moloco SDK initialization status to the given handler.
@@ -15,10 +15,11 @@ class MolocoInitCallback(
 ) : MolocoInitializationListener {
   override fun onMolocoInitializationStatus(initStatus: MolocoInitStatus) {
     when (initStatus.initialization) {
-      // Success goes through ExtrasMaps.reportSuccess rather than the handler directly. A failure
-      // reaches the handler as an InitError with code "0" and the SDK's description.
+      // ExtrasMaps.reportSuccess(null, 1, null, callback) was missing from the tree; inferred: it
+      // hands InitSuccess to the handler. A failure reaches the handler as an InitError with code
+      // "0" and the SDK's description.
       Initialization.SUCCESS ->
-        ExtrasMaps.reportSuccess(null, 1, null, callback)
+        callback.invoke(InitSuccess)
       Initialization.FAILURE ->
         callback.invoke(InitOutcome.InitError("0", initStatus.description))
     }

@@ -2,9 +2,9 @@ package ads.rtb3
 
 import ads.mediation.AdType2
 import android.content.Context
-import com.elvelin.sirius.adapters.rtb.payloads.RtbAdapterPayload
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import app.rtb.creative.CreativeSize
-import app.parser.NetworkMapperHolder
+import mediation.AdapterKind as NetworkMapperHolder
 
 /**
  * Inputs of one RTB adapter request. [type] is accepted but not stored.

@@ -208,6 +208,6 @@ class VideoGalleryTracker(
     }
 
     companion object {
-        private val POLL_INTERVAL = 200.milliseconds
+        internal val POLL_INTERVAL = 200.milliseconds
     }
 }

@@ -7,7 +7,7 @@ import androidx.media3.ui.DefaultTimeBar;
 
 import com.ixtenix.felis.videogallery.jw.ui.playback.FelisPlayerView;
 
-public final class ViewFinder implements Nr.a_2 {
+public final class ViewFinder implements kotlin.jvm.functions.Function0<Object> {
     public final FelisPlayerView view;
     public final int viewIndex;
 

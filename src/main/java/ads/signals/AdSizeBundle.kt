@@ -1,6 +1,6 @@
 package ads.signals
 
-import Dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * isFluid is serialized under "is_fluid_height". The c_2 keys, not property names, set the format.

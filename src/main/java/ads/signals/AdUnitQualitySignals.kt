@@ -1,6 +1,6 @@
 package ads.signals
 
-import Dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are nullable, so either signal can be left unset.

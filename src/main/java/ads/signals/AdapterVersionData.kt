@@ -1,6 +1,6 @@
 package ads.signals
 
-import Dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Either version may be null. Keys come from c_2, not property names.

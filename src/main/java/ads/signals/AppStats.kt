@@ -1,6 +1,6 @@
 package ads.signals
 
-import Dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * numberOfConsentFormsShown is serialized under "consent_form_action_identifier", and

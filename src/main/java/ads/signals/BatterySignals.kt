@@ -1,6 +1,6 @@
 package ads.signals
 
-import Dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The defaults of false and 0.0 allow a no-argument instance, which DeviceSignals uses.

@@ -1,6 +1,6 @@
 package ads.signals
 
-import Dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is mutable and defaults to null, so an instance can be filled step by step.

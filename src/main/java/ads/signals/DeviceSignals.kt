@@ -1,6 +1,6 @@
 package ads.signals
 
-import Dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Nested signal groups default to fresh instances and are never null. buildName and

@@ -1,6 +1,7 @@
 package ads.wiring
 
-import app.iap.ViewState
+import adsapi.O7Ads
+import inject.Provider2
 import com.ixtenix.inventory.navidad.O7AdsNavidad
 import java.util.ServiceConfigurationError
 
@@ -12,7 +13,7 @@ class AdsModuleProvider : Provider2 {
         return runCatching {
             // Ads module implementations available to this build
             val adsModules = try {
-                listOf<ViewState>(O7AdsNavidad()).iterator()
+                listOf<O7Ads>(O7AdsNavidad()).iterator()
             } catch (e: Throwable) {
                 // The wrapped error is absorbed by the outer runCatching.
                 throw ServiceConfigurationError(e.message, e)

@@ -1,6 +1,8 @@
 package ads.wiring
 
 import androidx.fragment.app.FragmentActivity
+import inject.ActivityHolder
+import inject.Provider2
 
 class FragmentActivityProvider(
     private val activityProvider: ActivityHolder

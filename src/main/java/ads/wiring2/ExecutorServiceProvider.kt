@@ -1,9 +1,9 @@
 package ads.wiring2
 
 import app.util.NamedThreadFactory
-import bs.p0_2
 import inject.Provider2
 import java.util.concurrent.Executors
+import kotlinx.coroutines.asCoroutineDispatcher
 
 /**
  * Supplies the task executor that the ad units above receive through taskExecutorService.
@@ -21,8 +21,7 @@ class ExecutorServiceProvider : Provider2 {
             )
         )
 
-        return p0_2(
-            executorService,
-        )
+        // Handed on as a coroutine dispatcher over the pool.
+        return executorService.asCoroutineDispatcher()
     }
 }

@@ -7,13 +7,12 @@ import ads.mediation.AdapterImplementationId
 import ads.mediation.Adapter2
 
 class AppLovinAdapterFactory : AdNetworkAdapter {
-    private val implementationId = AdapterImplementationId("DEFAULT")
+    override val implementationId = AdapterImplementationId("DEFAULT")
     private val supportedAdTypes = setOf(
         AdType2.BANNER, AdType2.INTERSTITIAL, AdType2.REWARDED
     )
 
-    override fun getSdkId(): String = "applovin"
-    override fun getImplementationId(): AdapterImplementationId = implementationId
+    override val sdkId: String = "applovin"
     override fun getSupportedAdTypes(): Set<AdType2> = supportedAdTypes
 
     /**

@@ -21,7 +21,7 @@ import age.signals.CanceledTaskListener
 /**
  * Rewarded ad adapter backed by AppLovin's [AppLovinIncentivizedInterstitial].
  */
-class AppLovinRewardedAdapter(placements: Map<String, Any?>) : RewardedAdapter{
+class AppLovinRewardedAdapter(placements: Map<*, *>) : RewardedAdapter{
 
     /** Parsed placement configuration. */
     internal val placementData = AppLovinPlacementData.fromPlacements(placements)

@@ -3,7 +3,7 @@ package app.availability
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavDeepLinkRequest
-import lookup.findNavController
+import app.navigation.findNavController
 import app.navigation.Destination
 
 /**
@@ -12,7 +12,7 @@ import app.navigation.Destination
  */
 fun canNavigate(destination: Destination, activity: FragmentActivity): Boolean {
     val navigation = activity.findNavController()
-    val deepLink = navigation.routeResolver.resolve(destination)
+    val deepLink = navigation.routeResolver.formatRoute(destination)
     val request = NavDeepLinkRequest.Builder.fromUri(Uri.parse(deepLink)).build()
     return navigation.navController.graph.matchDeepLink(request) != null
 }

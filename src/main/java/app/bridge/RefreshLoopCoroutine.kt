@@ -1,5 +1,6 @@
 package app.bridge
 
+import app.installedapps.InstalledAppsConstants.TIMEOUT as refreshDelayMillis
 import kotlinx.coroutines.delay
 
 /**

@@ -3,7 +3,7 @@ package app.bugsnag
 import kotlinx.coroutines.withContext
 import threads.ThreadConfig
 
-suspend fun runConfigLoadJob(holder: ThreadConfig): Any? =
+internal suspend fun runConfigLoadJob(holder: ThreadConfig): Any? =
     withContext(holder.defaultDispatcher) {
         runThreadTask(holder)
     }

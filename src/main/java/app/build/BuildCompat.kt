@@ -1,7 +1,7 @@
 package app.build
 
 import android.os.Build
-import compat.SdkExtensionVersions
+import android.os.ext.SdkExtensions as SdkExtensionVersions
 import java.util.Locale
 
 /**

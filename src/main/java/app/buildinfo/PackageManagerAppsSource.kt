@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Reads the installed apps from the package manager; the list is read on the given dispatcher.
  */
-class PackageManagerAppsSource(private val context: Context, private val dispatcher: CoroutineDispatcher) : InstalledAppsSource {
+class PackageManagerAppsSource(val context: Context, private val dispatcher: CoroutineDispatcher) : InstalledAppsSource {
 
     private fun keep(app: ApplicationInfo, includeSystem: Boolean, includeDisabled: Boolean) =
         (includeSystem || app.flags and ApplicationInfo.FLAG_SYSTEM == 0) && (includeDisabled || app.enabled)

@@ -2,7 +2,7 @@ package app.cinema
 
 import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
 
-class ShowInterstitialCoroutine(
+internal class ShowInterstitialCoroutine(
     private val fragment: CinemaFragment
 ) {
     /**

@@ -34,7 +34,6 @@ import common.DimensionResources
 import app.util2.ResponseBody
 import app.util2.SourceResponseBody
 import compat.AutofillIdHolder
-import compat.TraceApi29
 import compat.ViewApi26
 import components.ComponentChecks
 import components.ComponentInfo
@@ -42,7 +41,7 @@ import components.Dependency
 import components.QualifiedType
 import composable.ComposableContent
 import composable.ComposableLambdas
-import concurrency.BackgroundExecutors
+import androidx.media3.common.util.BackgroundExecutor
 import concurrency.ConditionLatch
 import cursors.CursorColumns
 import emoji.ConfigState
@@ -52,16 +51,15 @@ import extractor.ExtractorInput
 import extractorapi.VersionExtractor
 import extractors.VersionFactory
 import factories.ConstantFactory
-import flac.SampleNumberHolder
-import flac.StreamMetadata
+import androidx.media3.extractor.FlacFrameReader.SampleNumberHolder
+import androidx.media3.extractor.FlacStreamMetadata as StreamMetadata
 import fonts.FontRequest
-import geometry.FloatRect
+import androidx.compose.ui.geometry.Rect as FloatRect
 import gmaversion.SdkSupport
 import graphics.ColorValue
 import graphics.OutlineShape
 import graphics.Preconditions
 import headers.HeadersBuilder
-import http.HeaderUtils
 import interaction.FocusEvent
 import interaction.HoverEvent
 import interaction.InteractionEvent
@@ -93,7 +91,7 @@ import layout.ContentPadding
 import locals.UiLocals
 import app.log.LogCategory
 import app.log.Logger2
-import media.ParsableByteArray
+import androidx.media3.common.util.ParsableByteArray
 import mediautil.MediaLog
 import mediautil.MediaUtil
 import modifier.ModifierNode
@@ -116,15 +114,15 @@ import runtime.RestartScope
 import scopes.ScopeCoroutine
 import semantics.SemanticsModifiers
 import signing.SignatureHelper
-import sqlite.SupportSqliteDb
-import sqlite.SupportSqliteStatement
+import androidx.sqlite.SQLiteConnection as SupportSqliteDb
+import androidx.sqlite.SQLiteStatement as SupportSqliteStatement
 import status.Status
 import status.TerminalStatus
 import status.WrappedStatus
-import stores.AppStore
-import stream.DataBuffer
+import store.AppStore
+import okio.Buffer as DataBuffer
 import surface.SharedHelpers
-import systembars.BarStyle
+import androidx.activity.SystemBarStyle as BarStyle
 import toggle.ElevationAnimation
 import toggle.InteractionCollector
 import toggle.ToggleColors
@@ -134,11 +132,11 @@ import togglecontent.ToggleContent
 import togglecontent.ToggleRestart
 import unit.DensityScope
 import unit.DpValue
-import unit.PixelRect
+import androidx.compose.ui.unit.IntRect as PixelRect
 import versions.SdkVersion
 import wav.ChunkHeader
-import widget.EdgeEffectApi21
-import widget.EdgeEffectApi31
+import androidx.core.widget.EdgeEffectCompat as EdgeEffectApi21
+import androidx.core.widget.EdgeEffectCompat as EdgeEffectApi31
 
 abstract class AppUtils {
 
@@ -212,7 +210,7 @@ abstract class AppUtils {
                 val ci = value[i]
                 require(ci.code == 9 || (ci.code in 32..126)) {
                     val hex = "0x" + ci.code.toString(16).let { if (it.length < 2) "0$it" else it }
-                    "Unexpected char $hex at $i in $name value" + (if (HeaderUtils.isSensitiveHeader(name)) "" else ": $value")
+                    "Unexpected char $hex at $i in $name value" + (if (name.lowercase() in setOf("authorization", "cookie", "proxy-authorization", "set-cookie")) "" else ": $value")
                 }
             }
         }
@@ -229,7 +227,7 @@ abstract class AppUtils {
         @JvmStatic
         fun isTraceEnabled(): Boolean {
             if (Build.VERSION.SDK_INT >= 29) {
-                return TraceApi29.isEnabled()
+                return Trace.isEnabled()
             } else {
                 try {
                     if (isTagEnabledMethod == null) {
@@ -1041,20 +1039,20 @@ abstract class AppUtils {
             val data: Uri? = intent.data
             val store = if (packageName != null) AppStore.GOOGLE_PLAY
             else AppStore.fromScheme(intent.scheme)
-                ?: AppStore.all.firstOrNull { data.toString().contains(it.matchText) }
+                ?: AppStore.entries.firstOrNull { data.toString().contains(it.urlPrefix) }
                 ?: return false
 
             val queryString = if (packageName != null) "id=$packageName" else {
                 data?.query ?: uri.query ?: return false
             }
-            val storeUri = Uri.parse(String.format(store.searchUrlFormat, queryString))
+            val storeUri = Uri.parse(String.format(store.urlFormat, queryString))
             return if (canHandleIntent(context, Intent(Intent.ACTION_VIEW, storeUri))) true else null
         }
 
         @JvmStatic
         fun beginAsyncTrace(i: Int, methodName: String) {
             if (Build.VERSION.SDK_INT >= 29) {
-                TraceApi29.beginAsyncSection(i, truncateToMaxLength(methodName))
+                Trace.beginAsyncSection(truncateToMaxLength(methodName), i)
                 return
             }
             val truncatedSectionName = truncateToMaxLength(methodName)
@@ -1159,10 +1157,10 @@ abstract class AppUtils {
                     }
 
                     sampleNumberHolder.sampleNumber =
-                        if (!blockingStrategyBit) frameOrSampleNumber * metadata.maxBlockSize else frameOrSampleNumber
+                        if (!blockingStrategyBit) frameOrSampleNumber * metadata.maxBlockSizeSamples else frameOrSampleNumber
 
                     val frameSize = getFrameSize(blockSizeKey, frame)
-                    if (frameSize != -1 && frameSize <= metadata.maxBlockSize) {
+                    if (frameSize != -1 && frameSize <= metadata.maxBlockSizeSamples) {
                         if (sampleRateKey != 0) {
                             if (sampleRateKey <= 11) {
                                 if (sampleRateKey != metadata.sampleRateLookupKey) {
@@ -1191,7 +1189,7 @@ abstract class AppUtils {
                         // CRC-8 over the header bytes, excluding the CRC byte itself.
                         var crc = 0
                         while (oldPos < end) {
-                            crc = MediaUtil.CRC8_TABLE[crc xor (bytes[oldPos].toInt() and 0xff)]
+                            crc = androidx.media3.common.util.Util.crc8(bytes, oldPos, oldPos + 1, crc)
                             oldPos++
                         }
                         if (expectedCrc == crc) {
@@ -1384,7 +1382,7 @@ abstract class AppUtils {
         @JvmStatic
         fun endAsyncTrace(i: Int, method: String) {
             if (Build.VERSION.SDK_INT >= 29) {
-                TraceApi29.endAsyncSection(i, truncateToMaxLength(method))
+                Trace.endAsyncSection(truncateToMaxLength(method), i)
                 return
             }
             val truncatedSectionName = truncateToMaxLength(method)
@@ -1517,7 +1515,7 @@ abstract class AppUtils {
             if (myLooper != null && myLooper != Looper.getMainLooper()) {
                 val latch = ConditionLatch()
 
-                BackgroundExecutors.shared().execute(DispatchRunnable(24, applicationContext, latch))
+                BackgroundExecutor.get().execute(DispatchRunnable(24, applicationContext, latch))
 
                 latch.blockUninterruptible()
                 return audioManager!!
@@ -1547,7 +1545,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun doubleToMantissaBits(value: Double): Long {
-            SharedHelpers.checkArgument(isFiniteDouble(value), "not a normal value")
+            com.google.common.base.Preconditions.checkArgument(isFiniteDouble(value), "not a normal value")
             val exponent = Math.getExponent(value)
             val localMaskBits = java.lang.Double.doubleToRawLongBits(value) and 0xfffffffffffffL
 

@@ -1,6 +1,5 @@
 package app.compat
 
-import actions.ViewModelAction
 import android.app.Activity
 import android.content.ComponentName
 import android.content.pm.ComponentInfo
@@ -8,64 +7,19 @@ import android.content.pm.PackageManager
 import android.hardware.display.DisplayManager
 import android.os.Build
 import android.os.Trace
+import androidx.work.impl.model.WorkGenerationalId as RecordId
+import androidx.work.impl.model.WorkSpec as RecordSpec
 import android.util.DisplayMetrics
 import android.util.Property
 import android.view.Display
 import android.view.View
 import androidx.compose.runtime.mutableStateOf
-import androidx.leanback.transition.e_2
-import animation.TranslationAnimator
-import checks.Preconditions
-import collection.IndexedMap
-import collection.IndexedMapBase
+import androidx.collection.ArrayMap as IndexedMap
+import androidx.collection.SimpleArrayMap as IndexedMapBase
 import com.google.protobuf.GeneratedMessageLite
-import com.moloco.sdk.B1_2
-import com.moloco.sdk.D1_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.A_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.k
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.l_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.o_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.r_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.V_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.W_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.Y_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.Z_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.a0_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.b0_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.c0_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.d0_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.p_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.m_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.t_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.g_2
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import composition.ComposeContext
-import composition.ComposeContextImpl
-import composition.ComposeTracing
-import composition.EffectLaunchers
-import composition.IndexedCallback
-import composition.LaunchedTask
-import composition.LocalKey
-import composition.LocalMapReader
-import composition.MutableValue
-import composition.NodeUpdater
-import composition.ProduceStateTask
-import composition.RecomposeScopeEntry
-import composition.SlotMarkers
-import core.BlockFunction
-import core.EffectKey
-import coroutines.EmptyContext
-import errors.NonFatalIssue
-import flow.ValueStream
-import geometry.Offsets
-import graphics.ColorMath
-import graphics.ColorValue
-import graphics.PackedPairs
-import handlers.StateCallback
-import http.HeaderListBuilder
-import httputil.HeaderChecks
-import input.MessageConcat
-import input.PointerInputs
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -78,59 +32,19 @@ import java.util.Collections
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import json.JsonStreamReader
-import json.JsonToken
+import android.util.JsonReader as JsonStreamReader
+import android.util.JsonToken
+import org.json.JSONArray
+import org.json.JSONObject
 import kotlin.reflect.KFunction
-import layout.BoxPolicies
-import layout.ContainerScope
-import layout.LayoutValue
-import layout.LayoutValues
-import layoutnode.ModifierMaterializer
-import lifecyclecompose.LifecycleCollectTask
-import lifecyclecompose.LifecycleLocals
-import material.ColorLocals
-import material.ColorPalette
-import material.ContentLocals
-import node.ModifierNodeRef
-import node.NodeLookup
-import node.UiNodeSetters
-import options.EntryState
-import platform.CompositionLocals
-import runtimeinternal.ComposableLambdaRef
-import runtimeinternal.ComposableLambdas
-import runtimeinternal.PersistentLocals
-import screen.ScreenSize
-import select.ClauseData
-import select.ClauseZero
-import select.SelectSymbols
-import select.SelectionBuilder
-import select.SelectionImpl
-import select.TimeoutClause
-import select.TimeoutRegistration
-import semantics.SemanticsConfig
-import semantics.SemanticsKey
-import shared.SharedState
-import text.TextConcat
-import threads.NamedThreadFactory
-import threads.ThreadPolicy
-import ui.AlignmentValue
-import ui.Alignments
-import ui.ElementModifier
-import ui.ModifierNodeBase
-import unit.IntPositions
-import webfeature.WebFeature
-import webfeature.WebFeatures
-import work.RecordId
-import work.RecordSpec
+import util.DisplaySize as ScreenSize
 
 /**
  * The companion holds static helpers together with reflection caches that all instances share.
  * Instances supply drag callbacks and the translation-X property.
  */
-abstract class CompatHelper : TranslationAnimator, e_2 {
+abstract class CompatHelper {
     companion object {
-        @JvmField
-        var cachedInstance: SharedState? = null
 
         @JvmField
         var traceTag: Long = 0L
@@ -192,7 +106,7 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
                 val charAt = value.get(i)
                 if ((('\t' != charAt) && (' ' > charAt || charAt >= '\u007f'))) {
                     // Values of sensitive headers are left out of the message
-                    throw IllegalArgumentException((("Unexpected char 0x") + Integer.toString(charAt.toInt(), 16).let { if (it.length < 2) "0".plus(it) else it } + " at " + i + " in " + name + " value" + (if (HeaderChecks.isSensitiveHeader(name)) "" else ": ".plus(value))).toString())
+                    throw IllegalArgumentException((("Unexpected char 0x") + Integer.toString(charAt.toInt(), 16).let { if (it.length < 2) "0".plus(it) else it } + " at " + i + " in " + name + " value" + (if (name.lowercase() in setOf("authorization", "cookie", "proxy-authorization", "set-cookie")) "" else ": ".plus(value))).toString())
                 }
             }
         }
@@ -206,7 +120,7 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
         fun isTraceEnabled(): Boolean {
             var enabled = false
             if (Build.VERSION.SDK_INT >= 29) {
-                enabled = TraceCompat29.isEnabled()
+                enabled = Trace.isEnabled()
             } else {
                 try {
                     if (isTagEnabledMethod == null) {
@@ -236,86 +150,6 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
         }
 
         /**
-         * Several features may share one name, and a name with no match throws. The result is true
-         * as soon as any match is supported by either the framework or the WebView.
-         */
-        @JvmStatic
-        fun isFeatureSupported(s: String): Boolean {
-            val defaultFeature = WebFeatures.defaultFeature
-            val collection = Collections.unmodifiableSet(WebFeature.all)
-            val set = HashSet<Any?>()
-            for (element in collection) {
-                if ((element as WebFeature).featureName == s) {
-                    set.add(element)
-                }
-            }
-            if (set.isEmpty()) {
-                throw RuntimeException("Unknown feature ".plus(s))
-            }
-            for (element in set) {
-                val feature = element as WebFeature
-                if (feature.isSupportedByFramework() || feature.isSupportedByWebView()) {
-                    return true
-                }
-            }
-            return false
-        }
-
-        /**
-         * Every value must be non-null, since the !! calls throw otherwise. Entries that are
-         * excluded or hidden are dropped. The keys that remain keep the map's iteration order
-         * before predicate is applied.
-         */
-        @JvmStatic
-        fun filterMapKeys(map: Map<String, EntryState?>, predicate: (String) -> Boolean): ArrayList<String> {
-            val linkedHashMap = LinkedHashMap<String, EntryState?>()
-            for (entry in map.entries) {
-                val value = entry.value
-                val excluded: Boolean? = value?.excluded
-                if (!excluded!! && !value!!.hidden) {
-                    linkedHashMap.put(entry.key, entry.value)
-                }
-            }
-            val arrayList = ArrayList<String>()
-            for (key in linkedHashMap.keys) {
-                if (predicate(key)) {
-                    arrayList.add(key)
-                }
-            }
-            return arrayList
-        }
-
-        /**
-         * The builder must be a SelectionImpl and block a BlockFunction, or the casts throw
-         * ClassCastException. The timeout clause is registered with the selection together with
-         * block.
-         */
-        @JvmStatic
-        fun registerWithDelay(builder: SelectionBuilder, timeMillis: Long, block: Function1<*, *>) {
-            val timeoutClause = TimeoutClause(timeMillis)
-            val registration = TimeoutRegistration.instance
-            val clause = ClauseZero(timeoutClause, registration)
-            val selection = builder as SelectionImpl
-            val clauseMarker = SelectSymbols.clauseZeroParam
-            val registerFunction = clause.registerFunction
-            val blockFunction = block as BlockFunction
-            val clauseObject = clause.clauseObject
-            val cancellationFactory = clause.cancellationFactory
-            val processResultFunction = clause.processResultFunction
-            selection.register(
-                ClauseData(
-                    selection,
-                    clauseObject,
-                    registerFunction,
-                    cancellationFactory,
-                    clauseMarker,
-                    blockFunction,
-                    processResultFunction
-                )
-            )
-        }
-
-        /**
          * The class needs a no-argument constructor. Reflective failures while creating it are
          * rethrown by throwInstantiationError with the class name.
          */
@@ -339,7 +173,7 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
                 throwInstantiationError(c, e5)
             }
             // The loaded class is never accepted as a module, so this always throws
-            throw RuntimeException(MessageConcat.describe(newInstance, "Expected instanceof GlideModule, but found: "))
+            throw RuntimeException("Expected instanceof GlideModule, but found: $newInstance")
         }
 
         /**
@@ -350,13 +184,11 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
         @JvmStatic
         fun offsetPlusIntOffset(offset: Long, intOffset: Long): Long {
             val x = java.lang.Float.intBitsToFloat((offset shr 32).toInt())
-            val intPositionsCompanion = IntPositions.companion
             val y = java.lang.Float.intBitsToFloat((offset and 0xffffffffL).toInt()) + (intOffset and 0xffffffffL).toInt()
             // The low half is masked before the OR. Without the mask, the bits of a negative y
             // would sign-extend and overwrite x in the high half.
             val packed = (java.lang.Float.floatToRawIntBits(x + (intOffset shr 32).toInt()).toLong() shl 32) or
                     (java.lang.Float.floatToRawIntBits(y).toLong() and 0xffffffffL)
-            val offsetsCompanion = Offsets.companion
             return packed
         }
 
@@ -389,7 +221,7 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
          * UTF-8 may use more than one byte per character, so "é" gives two bytes.
          */
         @JvmStatic
-        fun stringToBytes(s: String): ByteArray {
+        fun stringToUtf8Bytes(s: String): ByteArray {
             val charset: Charset = StandardCharsets.UTF_8
             return s.toByteArray(charset)
         }
@@ -440,9 +272,9 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
          * batch object is cleared and reused, so block must copy anything it keeps.
          */
         @JvmStatic
-        fun fetchInBatches(map: IndexedMap, block: (IndexedMapBase) -> Unit) {
-            val batch: IndexedMapBase = IndexedMap(999, 0)
-            val size = map.storedSize
+        fun fetchInBatches(map: IndexedMap<Any?, Any?>, block: (IndexedMapBase<Any?, Any?>) -> Unit) {
+            val batch: IndexedMapBase<Any?, Any?> = IndexedMap(999)
+            val size = map.size
             var index = 0
             var count = 0
             while (index < size) {
@@ -469,13 +301,12 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
             val round = Math.round(java.lang.Float.intBitsToFloat((j shr 32).toInt()))
             val packed = (Math.round(java.lang.Float.intBitsToFloat((j and 0xffffffffL).toInt())).toLong() and 0xffffffffL) or
                     (round.toLong() shl 32)
-            val intPositionsCompanion = IntPositions.companion
             return packed
         }
 
         @JvmStatic
         fun throwInstantiationError(cls: Class<*>, e: ReflectiveOperationException): Nothing {
-            throw RuntimeException(TextConcat.prefixed(cls, "Unable to instantiate GlideModule implementation for "), e)
+            throw RuntimeException("Unable to instantiate GlideModule implementation for $cls", e)
         }
 
         /**
@@ -550,56 +381,7 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
         fun packFloats(f2: Float, f3: Float): Long {
             val high = java.lang.Float.floatToRawIntBits(f2).toLong()
             val packed = (java.lang.Float.floatToRawIntBits(f3).toLong() and 0xffffffffL) or (high shl 32)
-            val packedPairsCompanion = PackedPairs.companion
             return packed
-        }
-
-        /**
-         * Bit 1 of defaults selects the default alignment and bit 2 the default layout value.
-         * Otherwise the arguments are used as given. The replace group must be ended before
-         * returning.
-         */
-        @JvmStatic
-        fun rememberVastBackground(
-            alignment: AlignmentValue?,
-            layoutValue: LayoutValue?,
-            composer: ComposeContext,
-            defaults: Int
-        ): ComposableLambdaRef {
-            val composerImpl = composer as ComposeContextImpl
-            composerImpl.startReplaceGroup(-1318345093)
-            val resolvedAlignment = if ((defaults and 1) != 0) Alignments.backgroundAlignment else alignment
-            val resolvedLayoutValue = if ((defaults and 2) != 0) {
-                LayoutValues.create(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.utils.a_2.a)
-            } else {
-                layoutValue
-            }
-            val traceLevel = ComposeTracing.traceLevel
-            val composableLambda = ComposableLambdas.rememberLambda(
-                -903645392,
-                composerImpl,
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.f0_2(resolvedAlignment, resolvedLayoutValue)
-            )
-            composerImpl.end(false)
-            return composableLambda
-        }
-
-        @JvmStatic
-        fun toProtoMessageA(info: g_2): B1_2 {
-            val newBuilder = B1_2.d()
-            newBuilder.a(info.a)
-            newBuilder.b(info.b)
-            val built: GeneratedMessageLite<*, *> = newBuilder.build()
-            return built as B1_2
-        }
-
-        @JvmStatic
-        fun toProtoMessageB(info: com.moloco.sdk.xenoss.sdkdevkit.android.core.services.h_2): D1_2 {
-            val newBuilder = D1_2.d()
-            newBuilder.b(info.a)
-            newBuilder.a(info.b)
-            val built: GeneratedMessageLite<*, *> = newBuilder.build()
-            return built as D1_2
         }
 
         /**
@@ -648,320 +430,6 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
             packageManager.setComponentEnabledSetting(componentName, 1, 1)
         }
 
-        @JvmStatic
-        fun VastAdScreen(
-            viewModel: t_2,
-            onClick: (() -> Unit)?,
-            modifier: ElementModifier?,
-            muteButton: ((ContainerScope, Boolean, Boolean, (Any?, Any?) -> Any?, KFunction<*>, ComposeContext, Int) -> Unit)?,
-            progressBar: ((ContainerScope, Boolean, o_2, ComposeContext, Int) -> Unit)?,
-            vastIcon: ((ContainerScope, r_2, KFunction<*>, KFunction<*>, ComposeContext, Int) -> Unit)?,
-            overlay: ((ContainerScope, Boolean, o_2, (Any?) -> Unit, () -> Unit, ComposeContext, Int) -> Unit)?,
-            playerState: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.f0_2?,
-            onShouldReplay: () -> Unit,
-            composer: ComposeContext,
-            changed: Int,
-        ) {
-            val composerImpl = composer as ComposeContextImpl
-            composerImpl.startRestartGroup(-1913678167)
-            // Every parameter that is checked adds one of two bits to its own field of dirty. The
-            // higher bit means changed and the lower means unchanged. The original changed value
-            // is kept for the restart scope.
-            val dirty = changed or (if (composerImpl.changed(viewModel)) 4 else 2) or (if (composerImpl.changed(onClick)) 32 else 16) or
-                    (if (composerImpl.changed(muteButton)) 2048 else 1024) or
-                    (if (composerImpl.changed(progressBar)) 16384 else 8192) or
-                    (if (composerImpl.changed(vastIcon)) 131072 else 65536) or
-                    (if (composerImpl.changed(overlay)) 1048576 else 524288) or
-                    (if (composerImpl.changed(playerState)) 8388608 else 4194304) or
-                    (if (composerImpl.changed(onShouldReplay)) 67108864 else 33554432)
-            // The whole body is skipped only when every checked field reports unchanged and the
-            // composer is itself skipping. In that case none of the remembered state below is
-            // touched.
-            if ((dirty and 0x2492493) == 38347922 && composerImpl.isSkipping()) {
-                composerImpl.skipToGroupEnd()
-            } else {
-                val traceLevel = ComposeTracing.traceLevel
-                val effectKey = EffectKey.INSTANCE
-                composerImpl.startReplaceGroup(1664856729)
-                val viewModelChanged = composerImpl.changed(viewModel)
-                // The start effect is keyed on EffectKey.INSTANCE, so it is launched once per
-                // entry into composition. Its block is only re-created when the viewModel changes.
-                var startSlot = composerImpl.rememberedValue()
-                val empty = SlotMarkers.EMPTY
-                if (viewModelChanged || startSlot === empty) {
-                    startSlot = Y_2(viewModel, null)
-                    composerImpl.updateRememberedValue(startSlot)
-                }
-                val startBlock = startSlot as (Any?, Any?) -> Any?
-                composerImpl.end(false)
-                EffectLaunchers.launchedEffect(composerImpl, effectKey, startBlock)
-                composerImpl.startReplaceGroup(733328855)
-                val measurePolicy = BoxPolicies.rememberMeasurePolicy(Alignments.TOP_START, composerImpl, 0)
-                composerImpl.startReplaceGroup(-1323940314)
-                val density = composerImpl.consume(CompositionLocals.density)
-                val layoutDirection = composerImpl.consume(CompositionLocals.layoutDirection)
-                val viewSettings = composerImpl.consume(CompositionLocals.viewConfiguration)
-                val nodeFactory = UiNodeSetters.factory
-                val materializer = ModifierMaterializer.of(modifier)
-                composerImpl.startNode()
-                if (composerImpl.inserting) {
-                    composerImpl.createNode(nodeFactory)
-                } else {
-                    composerImpl.useNode()
-                }
-                composerImpl.reusing = false
-                NodeUpdater.set(composerImpl, measurePolicy, UiNodeSetters.setMeasurePolicy)
-                NodeUpdater.set(composerImpl, density, UiNodeSetters.setDensity)
-                NodeUpdater.set(composerImpl, layoutDirection, UiNodeSetters.setLayoutDirection)
-                com.mbridge.msdk.config.component.base.e_2.m(
-                    0,
-                    materializer,
-                    com.mbridge.msdk.config.component.base.e_2.e(composerImpl, viewSettings, UiNodeSetters.setViewConfiguration, composerImpl),
-                    composerImpl,
-                    2058660585
-                )
-                composerImpl.startReplaceGroup(-2137368960)
-                val scope = ContainerScope.INSTANCE
-                val linearViewModel = viewModel as m_2
-                val progress = androidx.compose.runtime.h_2.a(linearViewModel.l, composerImpl, 0)
-                val muted = androidx.compose.runtime.h_2.a(linearViewModel.j, composerImpl, 0)
-                composerImpl.startReplaceGroup(1087132707)
-                // The finished, status and controls states are remembered without keys. They
-                // survive recomposition and a new viewModel, and reset only when this call site
-                // leaves the composition.
-                var finishedSlot = composerImpl.rememberedValue()
-                if (finishedSlot === empty) {
-                    finishedSlot = mutableStateOf(false)
-                    composerImpl.updateRememberedValue(finishedSlot)
-                }
-                val finished = finishedSlot as MutableValue
-                composerImpl.end(false)
-                composerImpl.startReplaceGroup(1087135499)
-                var statusSlot = composerImpl.rememberedValue()
-                if (statusSlot === empty) {
-                    statusSlot = mutableStateOf(l_2.a)
-                    composerImpl.updateRememberedValue(statusSlot)
-                }
-                val status = statusSlot as MutableValue
-                composerImpl.end(false)
-                composerImpl.startReplaceGroup(1087141488)
-                var controlsSlot = composerImpl.rememberedValue()
-                if (controlsSlot === empty) {
-                    controlsSlot = mutableStateOf(A_2(true))
-                    composerImpl.updateRememberedValue(controlsSlot)
-                }
-                val controls = controlsSlot as MutableValue
-                composerImpl.end(false)
-                val controlsValue = controls.value as A_2
-                val progressValue = progress.value as A_2
-                val isMuted = muted.value as Boolean
-                composerImpl.startReplaceGroup(1087151818)
-                // The callbacks are rebuilt whenever the viewModel or the state they write to
-                // changes. That keeps them from holding a stale instance.
-                val finishChanged = composerImpl.changed(viewModel) or composerImpl.changed(finished)
-                var onFinishSlot = composerImpl.rememberedValue()
-                if (finishChanged || onFinishSlot === empty) {
-                    onFinishSlot = V_2(viewModel, finished, 0)
-                    composerImpl.updateRememberedValue(onFinishSlot)
-                }
-                val onFinish = onFinishSlot as (Any?) -> Unit
-                composerImpl.end(false)
-                composerImpl.startReplaceGroup(1087155726)
-                val progressChanged = composerImpl.changed(viewModel)
-                var onProgressSlot = composerImpl.rememberedValue()
-                if (progressChanged || onProgressSlot === empty) {
-                    onProgressSlot = IndexedCallback(viewModel, 25)
-                    composerImpl.updateRememberedValue(onProgressSlot)
-                }
-                val onProgress = onProgressSlot as (Any?) -> Unit
-                composerImpl.end(false)
-                composerImpl.startReplaceGroup(1087164008)
-                val statusChanged = composerImpl.changed(viewModel) or composerImpl.changed(status)
-                var onStatusSlot = composerImpl.rememberedValue()
-                if (statusChanged || onStatusSlot === empty) {
-                    onStatusSlot = V_2(viewModel, status, 1)
-                    composerImpl.updateRememberedValue(onStatusSlot)
-                }
-                val onStatus = onStatusSlot as (Any?) -> Unit
-                composerImpl.end(false)
-                composerImpl.startReplaceGroup(1087167615)
-                val errorChanged = composerImpl.changed(viewModel)
-                var onErrorSlot = composerImpl.rememberedValue()
-                if (errorChanged || onErrorSlot === empty) {
-                    val reference = Z_2(
-                        1,
-                        viewModel,
-                        t_2::class.java,
-                        "onError",
-                        "onError(Lcom/moloco/sdk/xenoss/sdkdevkit/android/adrenderer/internal/errors/VastAdShowError;)V",
-                        0
-                    )
-                    composerImpl.updateRememberedValue(reference)
-                    onErrorSlot = reference
-                }
-                val onErrorFunction = onErrorSlot as KFunction<*>
-                composerImpl.end(false)
-                val onError = onErrorFunction as (Any?) -> Unit
-                val fillModifier = scope.fillModifier()
-                composerImpl.startReplaceGroup(1087171796)
-                val clickChanged = composerImpl.changed(onClick) or composerImpl.changed(viewModel)
-                var tapSlot = composerImpl.rememberedValue()
-                if (clickChanged || tapSlot === empty) {
-                    tapSlot = a0_2(onClick, viewModel, null)
-                    composerImpl.updateRememberedValue(tapSlot)
-                }
-                val tapHandler = tapSlot as (Any?, Any?) -> Any?
-                composerImpl.end(false)
-                val contentModifier = PointerInputs.pointerInput(fillModifier, effectKey, tapHandler)
-                p_2.b(
-                    linearViewModel.p,
-                    linearViewModel.o,
-                    controlsValue,
-                    progressValue,
-                    isMuted,
-                    onFinish,
-                    onProgress,
-                    playerState,
-                    onStatus,
-                    onError,
-                    contentModifier,
-                    composerImpl,
-                    dirty and 0x1c00000
-                )
-                composerImpl.startReplaceGroup(1087181353)
-                if (overlay != null) {
-                    composerImpl.startReplaceGroup(1376193740)
-                    val controlsChanged = composerImpl.changed(controls)
-                    var controlsSetterSlot = composerImpl.rememberedValue()
-                    if (controlsChanged || controlsSetterSlot === empty) {
-                        controlsSetterSlot = StateCallback(controls, 3)
-                        composerImpl.updateRememberedValue(controlsSetterSlot)
-                    }
-                    val controlsSetter = controlsSetterSlot as (Any?) -> Unit
-                    composerImpl.end(false)
-                    val isFinished = finished.value as Boolean
-                    overlay.invoke(
-                        scope,
-                        isFinished,
-                        status.value as o_2,
-                        controlsSetter,
-                        onShouldReplay,
-                        composerImpl,
-                        ((dirty shr 12) and 0xe000) or 0xc06
-                    )
-                }
-                composerImpl.end(false)
-                // The mute button is shown once playback has finished, or while the status is
-                // anything other than k.
-                val isCompleted = (status.value as o_2) is k
-                val showMuteButton = (finished.value as Boolean) || !isCompleted
-                composerImpl.startReplaceGroup(1087200521)
-                if (muteButton != null) {
-                    val showMute: Boolean = showMuteButton
-                    val mutedValue = muted.value as Boolean
-                    composerImpl.startReplaceGroup(1376213176)
-                    val actionChanged = composerImpl.changed(viewModel)
-                    var muteActionSlot = composerImpl.rememberedValue()
-                    if (actionChanged || muteActionSlot === empty) {
-                        muteActionSlot = ViewModelAction(viewModel, 24)
-                        composerImpl.updateRememberedValue(muteActionSlot)
-                    }
-                    val muteAction = muteActionSlot as (Any?, Any?) -> Any?
-                    composerImpl.end(false)
-                    composerImpl.startReplaceGroup(1376218595)
-                    val muteChanged = composerImpl.changed(viewModel)
-                    var onMuteChangeSlot = composerImpl.rememberedValue()
-                    if (muteChanged || onMuteChangeSlot === empty) {
-                        val reference = b0_2(
-                            1,
-                            viewModel,
-                            t_2::class.java,
-                            "onMuteChange",
-                            "onMuteChange(Z)V",
-                            0
-                        )
-                        composerImpl.updateRememberedValue(reference)
-                        onMuteChangeSlot = reference
-                    }
-                    val onMuteChange = onMuteChangeSlot as KFunction<*>
-                    composerImpl.end(false)
-                    muteButton.invoke(scope, showMute, mutedValue, muteAction, onMuteChange, composerImpl, 6)
-                }
-                composerImpl.end(false)
-                composerImpl.startReplaceGroup(1087209130)
-                if (progressBar != null) {
-                    val isFinished = finished.value as Boolean
-                    progressBar.invoke(scope, isFinished, status.value as o_2, composerImpl, 6)
-                }
-                composerImpl.end(false)
-                composerImpl.startReplaceGroup(1087211922)
-                if (vastIcon != null) {
-                    val iconState = androidx.compose.runtime.h_2.a(linearViewModel.u, composerImpl, 0).value as r_2
-                    composerImpl.startReplaceGroup(1376227793)
-                    val displayedChanged = composerImpl.changed(viewModel)
-                    var onIconDisplayedSlot = composerImpl.rememberedValue()
-                    if (displayedChanged || onIconDisplayedSlot === empty) {
-                        val reference = c0_2(
-                            0,
-                            viewModel,
-                            t_2::class.java,
-                            "onVastPrivacyIconDisplayed",
-                            "onVastPrivacyIconDisplayed()V",
-                            0
-                        )
-                        composerImpl.updateRememberedValue(reference)
-                        onIconDisplayedSlot = reference
-                    }
-                    val onIconDisplayed = onIconDisplayedSlot as KFunction<*>
-                    composerImpl.end(false)
-                    composerImpl.startReplaceGroup(1376229549)
-                    val iconClickChanged = composerImpl.changed(viewModel)
-                    var onIconClickSlot = composerImpl.rememberedValue()
-                    if (iconClickChanged || onIconClickSlot === empty) {
-                        val reference = d0_2(
-                            0,
-                            viewModel,
-                            t_2::class.java,
-                            "onVastPrivacyIconClick",
-                            "onVastPrivacyIconClick()V",
-                            0
-                        )
-                        composerImpl.updateRememberedValue(reference)
-                        onIconClickSlot = reference
-                    }
-                    val onIconClick = onIconClickSlot as KFunction<*>
-                    composerImpl.end(false)
-                    vastIcon.invoke(scope, iconState, onIconDisplayed, onIconClick, composerImpl, 6)
-                }
-                // These calls close, in reverse order, the groups and the layout node opened
-                // above. end(true) closes the node. Adding or dropping a start above without its
-                // matching end here corrupts the slot table.
-                composerImpl.end(false)
-                composerImpl.end(false)
-                composerImpl.end(false)
-                composerImpl.end(true)
-                composerImpl.end(false)
-                composerImpl.end(false)
-            }
-            val restartScope = composerImpl.endRestartGroup()
-            // The restart block captures the caller's original changed flags, not dirty. That way
-            // a recomposition recomputes each parameter's change bits.
-            if (restartScope != null) {
-                (restartScope as RecomposeScopeEntry).block = W_2(
-                    viewModel,
-                    onClick,
-                    modifier,
-                    muteButton,
-                    progressBar,
-                    vastIcon,
-                    overlay,
-                    playerState,
-                    onShouldReplay,
-                    changed
-                )
-            }
-        }
-
         /**
          * The cookie and name must match the later endAsyncTrace call exactly for the platform to
          * pair the two. Both sides truncate the name the same way, so a long name still pairs.
@@ -970,7 +438,7 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
         fun beginAsyncTrace(cookie: Int, methodName: String) {
             val truncated = truncateToMaxLength(methodName)
             if (Build.VERSION.SDK_INT >= 29) {
-                TraceCompat29.beginAsyncSection(cookie, truncated)
+                Trace.beginAsyncSection(truncated, cookie)
                 return
             }
             try {
@@ -1006,102 +474,6 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
         }
 
         /**
-         * The state is seeded with the flow's current value, so the first frame already shows it
-         * before collection starts. The producer is rebuilt when the lifecycle, minimum state,
-         * context or flow changes.
-         */
-        @JvmStatic
-        fun collectWithLifecycle(flow: ValueStream, composer: ComposeContext, changed: Int): MutableValue {
-            val ownerLocal = LifecycleLocals.owner
-            val composerImpl = composer as ComposeContextImpl
-            val owner = composerImpl.consume(ownerLocal)
-            val minState = androidx.lifecycle.w_2.STARTED
-            val context = EmptyContext.INSTANCE
-            val traceLevel = ComposeTracing.traceLevel
-            val initialValue = flow.value
-            val lifecycle = owner.lifecycle
-            val shifted = changed shl 3
-            val flags = (changed and 0xe) or (shifted and 0x1c00) or (shifted and 0xe000)
-            val keys = arrayOf<Any?>(flow, lifecycle, minState, context)
-            val invalid = composerImpl.changedInstance(lifecycle) or
-                    ((((flags and 0x1c00) xor 0xc00) > 2048 && composerImpl.changedInt(minState.ordinal)) || (flags and 0xc00) == 2048) or
-                    composerImpl.changedInstance(context) or
-                    composerImpl.changedInstance(flow)
-            var producerSlot = composerImpl.rememberedValue()
-            val empty = SlotMarkers.EMPTY
-            if (invalid || producerSlot === empty) {
-                val task = LifecycleCollectTask(lifecycle, minState, context, flow, null)
-                composerImpl.updateRememberedValue(task)
-                producerSlot = task
-            }
-            val producer = producerSlot as (Any?, Any?) -> Any?
-            var stateSlot = composerImpl.rememberedValue()
-            if (stateSlot === empty) {
-                stateSlot = mutableStateOf(initialValue)
-                composerImpl.updateRememberedValue(stateSlot)
-            }
-            val state = stateSlot as MutableValue
-            val keysCopy = Arrays.copyOf(keys, 4)
-            val producerChanged = composerImpl.changedInstance(producer)
-            var effectSlot = composerImpl.rememberedValue()
-            if (producerChanged || effectSlot === empty) {
-                effectSlot = ProduceStateTask(producer, state, null)
-                composerImpl.updateRememberedValue(effectSlot)
-            }
-            val effectBlock = effectSlot as (Any?, Any?) -> Any?
-            val effectKeys = Arrays.copyOf(keysCopy, keysCopy.size)
-            var keysChanged = false
-            // The launched task is replaced when any of flow, lifecycle, minState or context
-            // differs from the last composition. Its order in keys must stay fixed.
-            for (key in effectKeys) {
-                keysChanged = keysChanged or composerImpl.changed(key)
-            }
-            val launchedSlot = composerImpl.rememberedValue()
-            if (keysChanged || launchedSlot === empty) {
-                composerImpl.updateRememberedValue(LaunchedTask(composerImpl.parentContext, effectBlock))
-            }
-            val traceLevelAfter = ComposeTracing.traceLevel
-            return state
-        }
-
-        /**
-         * Names and values alternate in one list, so a name sits at an even index and its value at
-         * the next index. The value is trimmed but the name is not. A repeated name is appended,
-         * not replaced.
-         */
-        @JvmStatic
-        fun addHeader(builder: HeaderListBuilder, name: String, value: String) {
-            val namesAndValues = builder.namesAndValues
-            namesAndValues.add(name)
-            namesAndValues.add(value.trim())
-        }
-
-        /**
-         * The pool never runs more than one thread, and at most 128 tasks wait in the queue. Since
-         * no rejection handler is passed, a submit to a full queue throws
-         * RejectedExecutionException. With keepCoreThread false, the thread ends after 30 seconds
-         * idle.
-         */
-        @JvmStatic
-        fun newSingleThreadExecutor(name: String, policy: ThreadPolicy, keepCoreThread: Boolean): ThreadPoolExecutor {
-            val queue = LinkedBlockingQueue<Runnable>(128)
-            val threadFactory = NamedThreadFactory(name, 0, policy)
-            return ThreadPoolExecutor(if (keepCoreThread) 1 else 0, 1, 30L, TimeUnit.SECONDS, queue, threadFactory)
-        }
-
-        /**
-         * A detached node is reported before its local map is read.
-         */
-        @JvmStatic
-        fun readCompositionLocal(node: ModifierNodeRef, local: LocalKey): Any? {
-            if (!(node as ModifierNodeBase).node.attached) {
-                Preconditions.reportIllegalState("Cannot read CompositionLocal because the Modifier node is not currently attached.")
-            }
-            val localMap = NodeLookup.requireLayoutNode(node).localMap as PersistentLocals
-            return LocalMapReader.read(localMap, local)
-        }
-
-        /**
          * This mirrors beginAsyncTrace. It uses the same cookie, the same truncation and the same
          * traceTag cached from isTraceEnabled.
          */
@@ -1109,7 +481,7 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
         fun endAsyncTrace(cookie: Int, methodName: String) {
             val truncated = truncateToMaxLength(methodName)
             if (Build.VERSION.SDK_INT >= 29) {
-                TraceCompat29.endAsyncSection(cookie, truncated)
+                Trace.endAsyncSection(truncated, cookie)
                 return
             }
             try {
@@ -1143,20 +515,6 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
             return RecordId(spec.id, spec.generation)
         }
 
-        @JvmStatic
-        fun disabledContentAlpha(composer: ComposeContext): Float {
-            val traceLevel = ComposeTracing.traceLevel
-            val contentColorLocal = ContentLocals.contentColor
-            val composerImpl = composer as ComposeContextImpl
-            val contentColor = (composerImpl.consume(contentColorLocal) as ColorValue).unbox_impl()
-            if ((composerImpl.consume(ColorLocals.colors) as ColorPalette).isLight()) {
-                ColorMath.luminance(contentColor)
-            } else {
-                ColorMath.luminance(contentColor)
-            }
-            return 0.38F
-        }
-
         /**
          * On API 30 and above, activity.display can be null, for example before the window is
          * attached. That case is reported as a non-fatal issue and falls back to display 0, the
@@ -1168,7 +526,8 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
             if (Build.VERSION.SDK_INT >= 30) {
                 display = activity.display
                 if (display == null) {
-                    FelisErrorReporting.reportNonFatalError(NonFatalIssue(0))
+                    // NonFatalIssue was missing from the tree: a throwable naming the missing display is reported.
+                    FelisErrorReporting.reportNonFatalError(IllegalStateException("activity.display is null"))
                     val systemService = activity.getSystemService("display")
                     display = (systemService as DisplayManager).getDisplay(0)
                 }
@@ -1186,11 +545,6 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
             val displayMetrics = DisplayMetrics()
             display.getRealMetrics(displayMetrics)
             return ScreenSize(displayMetrics.widthPixels, displayMetrics.heightPixels)
-        }
-
-        @JvmStatic
-        fun getValueOrNull(config: SemanticsConfig, key: SemanticsKey): Any? {
-            return config.entries.lookup(key)
         }
 
         /**
@@ -1270,11 +624,11 @@ abstract class CompatHelper : TranslationAnimator, e_2 {
         return fallback
     }
 
-    override fun b(view: View): Float {
+    open fun b(view: View): Float {
         return view.translationX
     }
 
-    override fun getProperty(): Property<View, Float> {
+    open fun getProperty(): Property<View, Float> {
         return View.TRANSLATION_X
     }
 

@@ -25,14 +25,14 @@ class ConfigLifecycleObserver(
     override fun onStop(owner: LifecycleOwner) {
         job?.cancel()
         val scheduler = service.scheduler as ConfigWorkScheduler
-        val context = scheduler.context
+        val context = scheduler.appContext
         // Scheduler errors are reported, not thrown, so stopping always completes.
         try {
             val workManager = WorkManager.getInstance(context)
             workManager.cancelUniqueWork("A11_CONFIG_IMMEDIATE")
             workManager.cancelUniqueWork("A11_CONFIG_PERIODIC")
         } catch (e: Throwable) {
-            scheduler.reportError(context, e)
+            scheduler.handleSchedulingFailure(context, e)
         }
         // Disabled last, after pending unique work is cancelled.
         scheduler.enabled = false

@@ -5,13 +5,19 @@ import android.view.View
 import com.iab.omid.library.aurion11.Omid
 import com.iab.omid.library.aurion11.adsession.AdEvents
 import com.iab.omid.library.aurion11.adsession.AdSession
+import com.iab.omid.library.aurion11.adsession.AdSessionConfiguration
+import com.iab.omid.library.aurion11.adsession.AdSessionContext
+import com.iab.omid.library.aurion11.adsession.CreativeType
 import com.iab.omid.library.aurion11.adsession.FriendlyObstructionPurpose
+import com.iab.omid.library.aurion11.adsession.ImpressionType
+import com.iab.omid.library.aurion11.adsession.Owner
 import com.iab.omid.library.aurion11.adsession.Partner
 import com.iab.omid.library.aurion11.adsession.media.InteractionType
 import com.iab.omid.library.aurion11.adsession.media.MediaEvents
 import com.iab.omid.library.aurion11.adsession.media.Position
 import com.iab.omid.library.aurion11.adsession.media.VastProperties
 import app.garlebex.GarleBex
+import creative.VastCreative
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +50,7 @@ public class OmAdSessionManager(private val garleBex: GarleBex) {
     /**
      * AdSession object.
      */
-    private var adSession: AdSession? = null
+    internal var adSession: AdSession? = null
 
     /**
      * AdEvents object, default events.
@@ -54,7 +60,7 @@ public class OmAdSessionManager(private val garleBex: GarleBex) {
     /**
      * MediaEvents object, media events.
      */
-    private var mediaEvents: MediaEvents? = null
+    internal var mediaEvents: MediaEvents? = null
 
     /**
      * Activates the Open Measurement SDK if it is not active yet.
@@ -369,6 +375,32 @@ public class OmAdSessionManager(private val garleBex: GarleBex) {
                     throw e
                 }
             }
+        }
+    }
+
+    /**
+     * Opens a native video session on [adView] with its friendly obstructions, starts it and
+     * signals impression and load. [creative] carries no verification scripts, so the session
+     * gets none; a session the SDK refuses leaves nothing stored.
+     */
+    public suspend fun startSession(creative: VastCreative, adView: View, obstructions: Map<View, FriendlyObstructionPurpose>) {
+        if (!Omid.isActive()) return
+        val session = withContext(Dispatchers.Main) {
+            runCatching {
+                AdSession.createAdSession(
+                    AdSessionConfiguration.createAdSessionConfiguration(CreativeType.VIDEO, ImpressionType.BEGIN_TO_RENDER, Owner.NATIVE, Owner.NATIVE, false),
+                    AdSessionContext.createNativeAdSessionContext(partner, omVersion ?: "", emptyList(), null, null)
+                )
+            }.getOrNull()
+        } ?: return
+        updateMainAdView(session, adView, obstructions)
+        valvaBex = initValvaBex(session)
+        mediaEvents = initMediaValvaBex(session)
+        startAdSession(session)
+        adSession = session
+        valvaBex?.let {
+            signalAdImpressionEvent(it)
+            signalAdLoadEvent(it, null)
         }
     }
 

@@ -1,5 +1,7 @@
 package app.flow2
 
+import adapter.AdAdapter
+import adapter.FlowPresenter
 import android.graphics.Rect
 import orientation.ActivityOrientation
 import pe.SafeArea
@@ -25,4 +27,8 @@ object PreferencesUtils {
             else -> Rect(l, t, r, b)
         }
     }
+
+    /** The lowest bid price [adapter] takes; 0 when it sets none. */
+    @JvmStatic
+    fun getPriceFloor(adapter: AdAdapter): Double = (adapter as? FlowPresenter)?.floorPrice ?: 0.0
 }

@@ -53,7 +53,7 @@ class OrientationController(
         activity::class.simpleName
     }
 
-    private fun adjustOrientationOnFoldStateChange(applyOrientation: (Int) -> Unit) {
+    internal fun adjustOrientationOnFoldStateChange(applyOrientation: (Int) -> Unit) {
         if (isAdjustEnabled.value) {
             val orientation = if (foldStateFlow == AdapterLoadError.FOLDED) {
                 // Prefers the orientation saved on the last unfold; before any unfold it falls

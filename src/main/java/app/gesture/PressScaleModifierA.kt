@@ -11,7 +11,8 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import z.G_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.LinearOutSlowInEasing
 
 /**
  * Scales the element down while it is pressed and invokes [onClick]
@@ -41,13 +42,15 @@ internal fun Modifier.clickPressScale(
 
                 scope.launch {
                     // Shrinks to 90% in 100 ms.
-                    pressScale.animateTo(0.90f, tween(durationMillis = 100, easing = G_2.b))
+                    // z.G_2 was missing from the tree; its easings are read as the press-down and
+                    // release easings that app/gesture/TapFeedbackHandler uses for the same animation.
+                    pressScale.animateTo(0.90f, tween(durationMillis = 100, easing = LinearOutSlowInEasing))
 
                     // True on release, false when the press is canceled.
                     val lastInvocation = tryAwaitRelease()
 
                     // Restores the size whether the press was released or canceled.
-                    pressScale.animateTo(1f, tween(durationMillis = 200, easing = G_2.a))
+                    pressScale.animateTo(1f, tween(durationMillis = 200, easing = FastOutSlowInEasing))
 
                     if (lastInvocation) {
                         // Fires only after the 200 ms restore animation finishes.

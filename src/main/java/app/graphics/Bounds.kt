@@ -1,6 +1,6 @@
 package app.graphics
 
-import app.geometry.Rect
+import androidx.compose.ui.geometry.Rect
 
 /**
  * Sealed, so every kind of bounds is declared in this module. Each kind compares by its geometry.

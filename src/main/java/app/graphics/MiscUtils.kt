@@ -11,15 +11,15 @@ import ads.mediation.InitResult
 import age.signals.CanceledTaskListener
 import applovin.ads.AppLovinInitTask
 import app.ads6.AppLovinPrivacy
-import app.bits.BitReader
+import androidx.media3.common.util.ParsableBitArray as BitReader
+import androidx.media3.common.util.ParsableByteArray as ByteReader
+import androidx.media3.common.util.Util
 import app.constraints.ConstraintParams
 import app.constraints.ConstraintRange
 import app.convert.Converter
-import app.io.ByteReader
-import app.logging.MediationLogger
+import logging.AdInfoMapper as MediationLogger
 import app.mesh.Clip
 import app.orbit.Channel
-import app.util.InflateHelper
 import com.elvelin.sirius.adapters.applovin.placements.AppLovinPlacementData
 import java.util.Locale
 import java.util.zip.Inflater
@@ -132,16 +132,14 @@ abstract class MiscUtils : Converter {
         ) {
             // A blank key reports failure synchronously and launches nothing.
             if (placement.sdkKey.isBlank()) {
-                MediationLogger.get().log("[MediationAdapterInit] AppLovin sdkKey missing from the adapter placements")
+                MediationLogger.logger().warn("[MediationAdapterInit] AppLovin sdkKey missing from the adapter placements")
                 listener.onInitializationComplete(InitResult.INITIALIZED_FAILURE, "AppLovin sdkKey missing from the adapter placements")
                 return
             }
             // Privacy settings are applied before launching, so they are in place when the init
             // task runs.
-            AppLovinPrivacy.applySettings(params.privacy)
-            scope.launch {
-                AppLovinInitTask(placement, context, params, listener).run()
-            }
+            AppLovinPrivacy.applyPrivacy(context!!, params.privacy)
+            scope.launch(block = AppLovinInitTask(placement, context, params, listener))
         }
 
         @JvmStatic
@@ -150,7 +148,7 @@ abstract class MiscUtils : Converter {
             if (input.readUnsignedByte() != 0) {
                 return null
             }
-            input.skip(7)
+            input.skipBytes(7)
             val encoding = input.readInt()
             if (encoding == 1684433976) { // "dfl8": deflate-compressed payload
                 reader = ByteReader()
@@ -158,7 +156,7 @@ abstract class MiscUtils : Converter {
                 // because it holds native memory even when inflation fails.
                 val inflater = Inflater(true)
                 try {
-                    if (!InflateHelper.inflateInto(input, reader, inflater)) {
+                    if (!Util.inflate(input, reader, inflater)) {
                         return null
                     }
                 } finally {
@@ -169,7 +167,7 @@ abstract class MiscUtils : Converter {
             }
             val arrayList = ArrayList<Clip>()
             var pos = reader.position
-            val endPos = reader.limit
+            val endPos = reader.limit()
             while (pos < endPos) {
                 val chunkSize = reader.readInt()
                 // The chunk size counts from the start of its own size field. chunkEnd <= pos
@@ -198,7 +196,7 @@ abstract class MiscUtils : Converter {
                     val bitReader = BitReader(data, data.size)
                     // Bit reading starts at the byte reader's current position, and the byte
                     // reader itself is only moved again by the seek to chunkEnd.
-                    bitReader.seekToBytePosition(reader.position * 8)
+                    bitReader.setPosition(reader.position * 8)
                     val vertices = FloatArray(vertexCount * 5)
                     // Each of the five components keeps its own running index, starting at 0.
                     // Components 0-2 become positions and 3-4 texture coordinates.
@@ -220,11 +218,11 @@ abstract class MiscUtils : Converter {
                     }
                     // Rounds up to the next multiple of 8, for example 13 to 16, so the channel
                     // count starts on a byte boundary.
-                    bitReader.seekToBytePosition((bitReader.getBitPosition() + 7) and 7.inv())
+                    bitReader.setPosition((bitReader.getPosition() + 7) and 7.inv())
                     val channelCount = bitReader.readBits(32)
                     // Each channel header takes at least 48 bits (id, mode and index count).
                     if (channelCount < 0 ||
-                        channelCount.toLong() * 48 > data.size * 8L - bitReader.getBitPosition()
+                        channelCount.toLong() * 48 > data.size * 8L - bitReader.getPosition()
                     ) {
                         return null
                     }
@@ -264,7 +262,7 @@ abstract class MiscUtils : Converter {
                 }
                 // Continues from the declared chunk end whatever the mesh decoding consumed, so
                 // non-mesh chunks are skipped unread.
-                reader.seek(chunkEnd)
+                reader.setPosition(chunkEnd)
                 pos = chunkEnd
             }
             return arrayList

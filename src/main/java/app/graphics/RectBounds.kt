@@ -1,6 +1,6 @@
 package app.graphics
 
-import app.geometry.Rect
+import androidx.compose.ui.geometry.Rect
 
 internal class RectBounds(val rect: Rect) : Bounds() {
 

@@ -1,7 +1,7 @@
 package app.graphics
 
-import app.geometry.Rect
-import app.geometry.RoundRect
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.RoundRect
 import app.geometry.RoundRects
 
 internal class RoundRectBounds(val roundRect: RoundRect) : Bounds() {

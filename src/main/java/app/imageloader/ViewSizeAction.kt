@@ -1,7 +1,7 @@
 package app.imageloader
 
 import android.view.View
-import render.BorderSpec
+import model.BorderSpec
 
 class ViewSizeAction(
     private val view: View,

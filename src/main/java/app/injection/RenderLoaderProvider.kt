@@ -1,6 +1,6 @@
 package app.injection
 
-import ads.video.VideoCacheHelper
+import app.video.VideoCacheHelper
 import android.content.Context
 import di.ActivityHolder
 import di.ConfigProvider

@@ -8,7 +8,7 @@ class ScopeProvider : Provider2 {
     override fun get(): Any {
         // The cast throws ClassCastException if the holder's scope is not a CoroutineScope; e_2.h
         // receives the scope before it is returned.
-        val scope = InjectionHolder.instance.scope as CoroutineScope
+        val scope = app.scope.ScopeProvider.instance().scope() as CoroutineScope
         e_2.h(scope)
         return scope
     }

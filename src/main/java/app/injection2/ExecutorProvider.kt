@@ -1,7 +1,7 @@
 package app.injection2
 
 import app.util.NamedThreadFactory
-import dispatch.ExecutorDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
 import inject.Provider2
 import java.util.concurrent.Executors
 
@@ -14,6 +14,6 @@ internal class ExecutorProvider : Provider2 {
             4,
             NamedThreadFactory(Executors.defaultThreadFactory(), 3)
         )
-        return ExecutorDispatcher(executorService)
+        return executorService.asCoroutineDispatcher()
     }
 }

@@ -6,5 +6,5 @@ private suspend fun LanviTecController.promoButtonActionCoroutine(
     promoButton: RtbPromoCreative.PromoButton
 ) {
     // Sends the button's impression tracking through promoDelegate.
-    promoDelegate.checkUnits(promoButton.impressionTracking)
+    promoDelegate.checkUnits(promoButton.impressionTrackers)
 }

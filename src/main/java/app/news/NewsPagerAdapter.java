@@ -1,14 +1,8 @@
 package app.news;
 
-import Oi.AdSlot;
-
-import I5.TouchHandler;
-
 import ad.promo.PromoHandler;
 
 import app.media.util.AppUtils;
-
-import app.tasks2.DelayedTask;
 
 import android.graphics.PorterDuff;
 import android.os.Handler;
@@ -20,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -35,7 +30,7 @@ import promo.PlaylistItem2;
 import promo.PromoNewsController;
 import promo.cache.PromoImageHandler;
 
-import u1.ColorCompat;
+import slot.AdSlot;
 
 import java.util.ArrayList;
 
@@ -107,9 +102,11 @@ public final class NewsPagerAdapter extends PagerAdapter {
             newsVideoController.gestureDetector = new GestureDetector(this.activity, new TapListener(newsVideoController));
             newsVideoController.actionButton = (AppCompatButton) newsVideoController.root.findViewById(R.id.backButton);
             // A single TouchHandler instance is shared by every touch target set below.
-            View.OnTouchListener touchHandler = new TouchHandler(newsVideoController, 7);
+            // TouchHandler (kind 7) was missing from the tree; inferred: touches on the page's
+            // targets go to its tap detector (TapListener), like the video's.
+            View.OnTouchListener touchHandler = (view, event) -> newsVideoController.gestureDetector.onTouchEvent(event);
             newsVideoController.loadingBar = (ProgressBar) newsVideoController.root.findViewById(R.id.subscription_loading_spinner);
-            newsVideoController.loadingBar.getIndeterminateDrawable().setColorFilter(ColorCompat.getColor(this.activity, R.color.white), PorterDuff.Mode.SRC_ATOP);
+            newsVideoController.loadingBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this.activity, R.color.white), PorterDuff.Mode.SRC_ATOP);
             newsVideoController.loadingBar.setVisibility(View.VISIBLE);
             newsVideoController.posterImage = (ImageView) newsVideoController.root.findViewById(R.id.posterImage);
             newsVideoController.blurImage = (ImageView) newsVideoController.root.findViewById(R.id.blurImage);
@@ -123,7 +120,18 @@ public final class NewsPagerAdapter extends PagerAdapter {
                 // If the image is not done yet, a DelayedTask is posted 500 ms later on the main
                 // looper, with this handler passed along.
                 if (!promoImageHandler.done) {
-                    handler.postDelayed(new DelayedTask(4, newsVideoController, promoImageHandler, handler, imageView, false), 500);
+                    // DelayedTask (kind 4) was missing from the tree; inferred: the image is shown once
+                    // its load is done, checked again every 500 ms.
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (promoImageHandler.done) {
+                                newsVideoController.showImage(imageView, promoImageHandler, false);
+                            } else {
+                                handler.postDelayed(this, 500);
+                            }
+                        }
+                    }, 500);
                 } else {
                     newsVideoController.showImage(imageView, promoImageHandler, false);
                 }
@@ -131,7 +139,8 @@ public final class NewsPagerAdapter extends PagerAdapter {
             newsVideoController.initPlayer();
             // buttonOnly limits taps to the action button; otherwise the poster and blur images
             // react too.
-            if (playlistItem2.details.buttonOnly) {
+            // The details' "oBC" flag (AdData.closeable) is read as this button-only setting.
+            if (playlistItem2.details.getCloseable()) {
                 newsVideoController.actionButton.setOnTouchListener(touchHandler);
             } else {
                 newsVideoController.posterImage.setOnTouchListener(touchHandler);

@@ -1,9 +1,9 @@
 package app.playlist
 
-import ads.fragment.AdViewModel
+import app.ui.data.DataViewModel as AdViewModel
 import androidx.paging.PagingData
 import app.network2.ConnectivityObserver
-import app.tasks.PlaylistRepository
+import app.player.PlaylistRepository
 import kotlinx.coroutines.flow.flow
 
 class PlaylistViewModel(

@@ -37,7 +37,7 @@ class PreloadWebViewManager(
         }
     }
 
-    private suspend fun startPreload() {
+    internal suspend fun startPreload() {
         // The mutex serialises concurrent investigate calls, and started makes later calls return
         // at once.
         mutex.withLock {

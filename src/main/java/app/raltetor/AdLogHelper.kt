@@ -8,7 +8,7 @@ import ads.mediation.AdRequestError
 /**
  * Logger for the AdMob next-gen tag.
  */
-val Logger2.adMobLogger: Logger2 get() = TreeRegistry.nullTree.tag(AdLogHelper.ADMOB_LOGGER.tag)
+fun logging.Logs.adMobLogger(): Logger2 = TreeRegistry.nullTree.tag(AdLogHelper.ADMOB_LOGGER.tag)
 
 internal object AdLogHelper {
     /**

@@ -1,28 +1,18 @@
 package app.support3
 
-import ads.mediation.AnchoredAdaptiveSize
-import ads.mediation.InlineAdaptiveSize
-import ads.mediation.MediatedDemandSdks
-import ads.mediation.MediationAdSize
-import ads.mediation.StandardBannerSize
-import ads.model.AnchoredAdaptive
-import ads.model.BannerSize
-import ads.model.InlineAdaptive
-import ads.model.StandardBanner
-import ads.model2.AdUnitConfig
-import ads.model2.ScoredUnit
+import ads.mediation.AdapterParameters as MediatedDemandSdks
+import ads.report.ErrorReporter
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.hardware.display.DisplayManager
-import android.net.NetworkInfo
 import android.os.Build
 import android.provider.Settings
-import android.support.v4.media.session.b_2
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.TextUtils
@@ -35,10 +25,11 @@ import android.view.inputmethod.InputMethodManager
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.produceState
-import androidx.compose.runtime.remember
+import androidx.core.content.ContextCompat
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -49,29 +40,11 @@ import androidx.media3.common.util.Consumer
 import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.extractor.text.Subtitle
 import androidx.media3.extractor.text.SubtitleParser
-import app.icons.BannerLayoutMode
-import com.explorestack.protobuf.adcom.ConnectionType
 import com.google.android.gms.ads.AdError
 import com.google.common.base.Preconditions
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import com.mbridge.msdk.advanced.manager.e_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.N0_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.O0_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.s0_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.p_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview.c_2
-import compat.Api34Impl
-import dialog.DialogAction
-import dialog.DialogActionType
-import dialog.DialogContent
-import dialog.DialogSpec
-import encoding.decodeBase64
-import errors.ErrorCode
-import io.bidmachine.AdsFormat
 import java.io.ByteArrayInputStream
 import java.io.IOException
-import java.io.PrintWriter
-import java.io.StringWriter
 import java.net.URI
 import java.nio.ByteBuffer
 import java.security.MessageDigest
@@ -81,20 +54,16 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import layout.UiNode
-import media.cache.MediaRepository
-import observers.ContinuationObserver
+import kotlin.coroutines.resume
 import org.json.JSONArray
 import org.json.JSONObject
-import ui.ViewModifier
-import utf8.Logger2
-import util.DialogContextFinder
-import util.ErrorReporter
 
 abstract class AppUtils {
     companion object {
         @JvmField
         var cachedBrowsable: Boolean? = null
+
+        private const val HEX_DIGITS = "0123456789abcdef"
 
         @JvmStatic
         fun getDisplayMetrics(context: Context): DisplayMetrics {
@@ -126,21 +95,6 @@ abstract class AppUtils {
                 }
             }
             return false
-        }
-
-        /**
-         * True only for a node with a lookahead root that is detached from its parent's lookahead,
-         * or whose parent is missing or has no lookahead root.
-         */
-        @JvmStatic
-        fun isStandalone(node: UiNode): Boolean {
-            var parent: UiNode? = null
-            return if (node.lookaheadRoot != null) {
-                parent = node.parent()
-                if (parent?.lookaheadRoot == null || node.layoutDelegate.detachedFromParentLookahead) true else false
-            } else {
-                false
-            }
         }
 
         /**
@@ -179,41 +133,6 @@ abstract class AppUtils {
         }
 
         /**
-         * Any JSON error, including an actions entry that is not an object, makes the whole result
-         * null. Missing string fields read as empty strings, and missing actions as an empty list.
-         */
-        @JvmStatic
-        fun parseDialogContent(json: String): DialogContent? = runCatching {
-            val rootObject = JSONObject(json)
-            val title = rootObject.optString("title")
-            val subtitle = rootObject.optString("subtitle")
-            val footerTitle = rootObject.optString("footer_title")
-            val footerText = rootObject.optString("footer_text")
-            val actionsArray = rootObject.optJSONArray("actions") ?: JSONArray()
-            val actions = ArrayList<DialogAction>()
-            for (i in 0 until actionsArray.length()) {
-                val actionObject = actionsArray.getJSONObject(i)
-                val typeName = actionObject.optString("type")
-                // actions of an unknown type are skipped
-                val type = DialogActionType.values().firstOrNull { it.name.equals(typeName, ignoreCase = true) }
-                    ?: continue
-                val actionTitle = actionObject.optString("title")
-                val data = actionObject.optString("data")
-                val icon = actionObject.optString("icon").takeUnless { it.isBlank() }
-                // the icon is a Base64 encoded image; a broken one just leaves the action without icon
-                val bitmap: Bitmap? = if (icon == null) {
-                    null
-                } else {
-                    runCatching {
-                        decodeBase64(icon.toByteArray(Charsets.UTF_8))?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
-                    }.getOrNull()
-                }
-                actions.add(DialogAction(type, actionTitle, data, bitmap))
-            }
-            DialogContent(title, subtitle, footerTitle, footerText, actions)
-        }.getOrNull()
-
-        /**
          * Clamps to 0..1 and scales to 0..255: 0.5 gives 128 and 2.0 gives 255. NaN leaves the
          * paint's alpha unchanged.
          */
@@ -226,17 +145,6 @@ abstract class AppUtils {
                 }
                 paint.alpha = Math.round((if (value > 1.0f) 1.0f else value) * 255)
             }
-        }
-
-        /**
-         * Any BannerSize other than these three throws NoWhenBranchMatchedException.
-         */
-        @JvmStatic
-        fun toMediationAdSize(size: BannerSize): MediationAdSize = when (size) {
-            is AnchoredAdaptive -> AnchoredAdaptiveSize(size.width)
-            is InlineAdaptive -> InlineAdaptiveSize(size.width, size.maxHeight)
-            StandardBanner -> StandardBannerSize
-            else -> throw NoWhenBranchMatchedException()
         }
 
         @JvmStatic
@@ -295,63 +203,6 @@ abstract class AppUtils {
             lifecycle.withResumed { }
         }
 
-        @JvmStatic
-        fun createController(repository: MediaRepository, context: Context, spec: DialogSpec): BannerLayoutMode {
-            return BannerLayoutMode(repository, context, spec)
-        }
-
-        /**
-         * Returns null when the entry for htmlResource.a is missing or is not an N0_2.
-         */
-        @JvmStatic
-        fun createWebView(context: Context, htmlResource: p_2): c_2? {
-            val loadedHtml: N0_2 = s0_2.a().get(htmlResource.a) as? N0_2 ?: return null
-            return b_2.b(context, loadedHtml, null)
-        }
-
-        /**
-         * Renders nothing when the lookup gives null. remember keeps the first lookup result for
-         * as long as this call stays in the composition.
-         */
-        @JvmStatic
-        @Composable
-        fun RenderWebView(htmlResource: p_2, modifier: ViewModifier) {
-            val loadedHtml: N0_2 = remember { s0_2.a().get(htmlResource.a) as? N0_2 } ?: return
-            b_2.c(loadedHtml, modifier, null)
-        }
-
-        /**
-         * The description is null when the throwable has no message, and error_code is added only
-         * for a non-null code. Two pairs give [exception_name, name, description, message].
-         */
-        @JvmStatic
-        fun buildErrorParams(error: Throwable, errorCode: ErrorCode?): Array<Any?> {
-            val params = ArrayList<Pair<String, Any?>>(3)
-            params.add(Pair("exception_name", error.javaClass.simpleName))
-            params.add(Pair("description", error.message))
-            val writer = StringWriter()
-            error.printStackTrace(PrintWriter(writer))
-            val stackTrace: String = writer.buffer.toString()
-            if (!TextUtils.isEmpty(stackTrace)) {
-                e_2.A(params, "stack_trace", stackTrace)
-            }
-            if (errorCode != null) {
-                params.add(Pair("error_code", errorCode.value))
-            }
-            // flattened as key, value, key, value, ...
-            val result: Array<Any?> = arrayOfNulls<Any?>(params.size * 2)
-            var valueIndex = 1
-            var keyIndex = 0
-            for (i in 0 until params.size) {
-                val pair = params[i]
-                result[keyIndex] = pair.first
-                result[valueIndex] = pair.second
-                keyIndex += 2
-                valueIndex += 2
-            }
-            return result
-        }
-
         /**
          * Returns at once when the lifecycle is already at least STARTED. Otherwise it suspends on
          * an observer, and the finally removes that observer whether the wait ends by resuming,
@@ -367,7 +218,10 @@ abstract class AppUtils {
             var observer: LifecycleObserver? = null
             try {
                 suspendCancellableCoroutine<Unit> { continuation ->
-                    val startedObserver = ContinuationObserver(continuation, 1)
+                    // ContinuationObserver was missing from the tree: read as an observer that resumes on start.
+                    val startedObserver = LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_START && continuation.isActive) continuation.resume(Unit)
+                    }
                     observer = startedObserver
                     lifecycle.addObserver(startedObserver)
                 }
@@ -395,8 +249,9 @@ abstract class AppUtils {
                 // becomes 255 and picks entry 15 twice, high four bits first.
                 val value: Int = digestBytes[i].toInt() and 0xff
                 val j = i * 2
-                chars[j] = O0_2.a[value ushr 4]
-                chars[j + 1] = O0_2.a[value and 0xf]
+                // O0_2's digit table was missing from the tree: read as lower-case hex digits (guess).
+                chars[j] = HEX_DIGITS[value ushr 4]
+                chars[j + 1] = HEX_DIGITS[value and 0xf]
             }
             return String(chars)
         }
@@ -443,51 +298,6 @@ abstract class AppUtils {
                 position += array.size
             }
             return result
-        }
-
-        /**
-         * Returns null for an unknown format, a missing field, an empty units array or any parse
-         * error. cache_size defaults to 2 when absent.
-         */
-        @JvmStatic
-        fun parseAdUnit(json: JSONObject): AdUnitConfig? {
-            try {
-                val adsFormat: AdsFormat? = AdsFormat.byRemoteName(json.getString("format"))
-                if (adsFormat != null) {
-                    val adUnitId: String = json.getString("ad_unit_id")
-                    val units = ArrayList<ScoredUnit?>()
-                    val jsonArray: JSONArray = json.getJSONArray("units")
-                    for (i in 0 until jsonArray.length()) {
-                        val unitObject: JSONObject = jsonArray.getJSONObject(i)
-                        // a unit that cannot be read is kept as null
-                        var scoredUnit: ScoredUnit?
-                        try {
-                            // A missing or empty score or price, a non-string value or a
-                            // non-numeric one all end as a null entry.
-                            val params = DialogContextFinder.jsonToMap(unitObject)
-                            scoredUnit = null
-                            if (params.isNotEmpty()) {
-                                val score = params["score"] as String?
-                                if (!TextUtils.isEmpty(score)) {
-                                    val price = params["price"] as String?
-                                    if (!TextUtils.isEmpty(price)) {
-                                        scoredUnit = ScoredUnit(adUnitId, score!!.toFloat(), price!!.toFloat(), params)
-                                    }
-                                }
-                            }
-                        } catch (_: Throwable) {
-                            scoredUnit = null
-                        }
-                        units.add(scoredUnit)
-                    }
-                    // Null entries count toward the size, so a config may hold only nulls.
-                    if (units.isNotEmpty()) {
-                        return AdUnitConfig(adsFormat, units, json.optInt("cache_size", 2))
-                    }
-                }
-            } catch (_: Throwable) {
-            }
-            return null
         }
 
         @JvmStatic
@@ -541,68 +351,6 @@ abstract class AppUtils {
             }
         }
 
-        @JvmStatic
-        @Throws(InvalidProtocolBufferException::class)
-        fun decodeUtf8(buffer: ByteBuffer, index: Int, size: Int): String {
-            // ORing the three values gives a negative result when any one is negative. This
-            // rejects a negative index, a negative size and a range past the limit: index 5, size
-            // 10 and limit 12 give -3 and throw.
-            if ((index or size or (buffer.limit() - index - size)) < 0) {
-                throw ArrayIndexOutOfBoundsException(
-                    String.format("buffer limit=%d, index=%d, limit=%d", buffer.limit(), index, size)
-                )
-            }
-            var offset: Int = index
-            val limit: Int = index + size
-            // UTF-8 never yields more UTF-16 chars than bytes (a four byte sequence yields two),
-            // so size chars always suffice. The unused tail is cut off by length at the end.
-            val chars = CharArray(size)
-            var length: Int = 0
-            // plain ASCII prefix
-            while (offset < limit) {
-                // Absolute get, so the buffer's position is left unchanged.
-                val b: Byte = buffer.get(offset)
-                if (b < 0) break
-                offset++
-                chars[length++] = b.toInt().toChar()
-            }
-            // Signed lead bytes below -32 (0x80 to 0xDF) take one more byte, -32 to -17 (0xE0 to
-            // 0xEF) two more, and the rest three more. Each branch checks that those bytes are
-            // within the limit before reading them.
-            while (offset < limit) {
-                val byte1: Byte = buffer.get(offset++)
-                if (byte1 >= 0) {
-                    chars[length++] = byte1.toInt().toChar()
-                    while (offset < limit) {
-                        val b: Byte = buffer.get(offset)
-                        if (b < 0) {
-                            break
-                        }
-                        offset++
-                        chars[length++] = b.toInt().toChar()
-                    }
-                } else if (byte1 < -32) {
-                    if (offset >= limit) {
-                        throw InvalidProtocolBufferException.invalidUtf8()
-                    }
-                    Logger2.handleTwoBytes(byte1, buffer.get(offset++), chars, length++)
-                } else if (byte1 < -16) {
-                    if (offset >= limit - 1) {
-                        throw InvalidProtocolBufferException.invalidUtf8()
-                    }
-                    Logger2.handleThreeBytes(byte1, buffer.get(offset++), buffer.get(offset++), chars, length++)
-                } else {
-                    if (offset >= limit - 2) {
-                        throw InvalidProtocolBufferException.invalidUtf8()
-                    }
-                    Logger2.handleFourBytes(byte1, buffer.get(offset++), buffer.get(offset++), buffer.get(offset++), chars, length)
-                    // a four byte sequence becomes a surrogate pair
-                    length += 2
-                }
-            }
-            return String(chars, 0, length)
-        }
-
         /**
          * False when there is no display manager, no display 0, or the display is not HDR. True
          * only if the display's supported types include 1.
@@ -643,7 +391,8 @@ abstract class AppUtils {
             try {
                 val filter = IntentFilter("android.intent.action.BATTERY_CHANGED")
                 val intent: Intent? = if (Build.VERSION.SDK_INT >= 34) {
-                    Api34Impl.registerReceiver(context, filter)
+                    // Api34Impl was missing from the tree: a sticky-broadcast read must name its export flag on 34+.
+                    context.registerReceiver(null, filter, Context.RECEIVER_NOT_EXPORTED)
                 } else {
                     context.registerReceiver(null, filter)
                 }
@@ -661,48 +410,8 @@ abstract class AppUtils {
 
         @JvmStatic
         fun hasGoogleAdapter(sdks: MediatedDemandSdks): Boolean {
-            val networks = sdks.networks
+            val networks = sdks.mediatedDemandSdkIds
             return networks.contains("google_admob") || networks.contains("google_ad_manager")
-        }
-
-        /**
-         * A failed lookup is reported and then treated like having no active network. Type 1 maps
-         * to Wi-Fi, type 9 to Ethernet, and any type other than 0 to invalid.
-         */
-        @JvmStatic
-        fun getConnectionType(context: Context): ConnectionType {
-            var info: NetworkInfo? = null
-            try {
-                val manager = DialogContextFinder.getConnectivityManager(context)
-                if (manager != null) {
-                    info = manager.activeNetworkInfo
-                }
-            } catch (th: Throwable) {
-                ErrorReporter.report(th)
-            }
-            if (info == null) {
-                return ConnectionType.CONNECTION_TYPE_INVALID
-            }
-            // Type 0 falls through to the subtype mapping. There, only subtype 20 maps to 5G, and
-            // every unlisted subtype, newer ones included, maps to 4G.
-            val type: Int = info.type
-            if (type != 0) {
-                if (type != 1) {
-                    if (type != 9) {
-                        return ConnectionType.CONNECTION_TYPE_INVALID
-                    }
-                    return ConnectionType.CONNECTION_TYPE_ETHERNET
-                }
-                return ConnectionType.CONNECTION_TYPE_WIFI
-            }
-            // mobile network: map the radio subtype to a generation
-            return when (info.subtype) {
-                0 -> ConnectionType.CONNECTION_TYPE_CELLULAR_NETWORK_UNKNOWN
-                1, 2, 4, 7, 11, 16 -> ConnectionType.CONNECTION_TYPE_CELLULAR_NETWORK_2G
-                3, 5, 6, 8, 9, 10, 12, 14, 15, 17 -> ConnectionType.CONNECTION_TYPE_CELLULAR_NETWORK_3G
-                20 -> ConnectionType.CONNECTION_TYPE_CELLULAR_NETWORK_5G
-                else -> ConnectionType.CONNECTION_TYPE_CELLULAR_NETWORK_4G
-            }
         }
 
         /**
@@ -723,7 +432,7 @@ abstract class AppUtils {
                     return bluetoothName
                 }
                 val defaultAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
-                if (DialogContextFinder.hasPermission(context, "android.permission.BLUETOOTH_CONNECT") && defaultAdapter != null) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED && defaultAdapter != null) {
                     return defaultAdapter.name
                 }
             } catch (_: Exception) {
@@ -802,7 +511,7 @@ abstract class AppUtils {
                 if (signatures!!.size == 0) {
                     return null
                 }
-                return DialogContextFinder.toHexString(MessageDigest.getInstance(algorithm).digest(signatures[0].toByteArray()))
+                return MessageDigest.getInstance(algorithm).digest(signatures[0].toByteArray()).joinToString("") { "%02x".format(it) }
             } catch (th: Throwable) {
                 ErrorReporter.report(th)
                 return null

@@ -1,5 +1,6 @@
 package app.tasks
 
+import app.player.PlaylistRepository
 import com.ixtenix.felis.videogallery.jw.domain.ConfigResponse
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
 import kotlinx.coroutines.flow.FlowCollector
@@ -7,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 // Emits the playlist of every non-featured content entry; entries whose playlist cannot be loaded are skipped.
 class PlaylistFetchContinuation(
     private val response: ConfigResponse,
-    private val playlistService: PlaylistService,
+    private val playlistService: PlaylistRepository,
 ) : suspend (FlowCollector<MediaResponse>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<MediaResponse>) {
         // A null content list emits nothing and completes normally.

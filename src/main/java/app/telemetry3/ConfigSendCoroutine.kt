@@ -8,7 +8,7 @@ import transport.HttpMessageSender
 import transport.SendRequest
 
 suspend fun sendConfig(deps: ServiceDependencies, jweBody: String, unencryptedBody: String) {
-    (deps.configService as ConfigService).config.flow.value?.telemetry ?: return
+    (deps.configService as ConfigService).config.value?.telemetry ?: return
     // A missing telemetry URL drops the body; unlike the delivery queue, nothing retries.
     val baseUrl = (deps.baseUrlResolver as TelemetryConfigResolver).telemetryUrl ?: return
     val url = UrlBuilder.build(baseUrl, DeliveryEndpoint.LIFECYCLE.path, (deps.privacyService as PrivacyServiceImpl).consentFlag)

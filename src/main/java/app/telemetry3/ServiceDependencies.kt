@@ -3,6 +3,7 @@ package app.telemetry3
 import app.config2.ConfigApi
 import config2.TelemetryConfigSource
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import privacy.PrivacyService
 import transport.MessageSender
 
@@ -16,4 +17,8 @@ class ServiceDependencies(
     val baseUrlResolver: TelemetryConfigSource,
     val configService: ConfigApi,
     val privacyService: PrivacyService,
-) : DependencyProvider
+) : DependencyProvider {
+    override fun dispatch(encryptedPayload: String, rawPayload: String) {
+        scope.launch { sendConfig(this@ServiceDependencies, encryptedPayload, rawPayload) }
+    }
+}

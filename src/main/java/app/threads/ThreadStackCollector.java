@@ -5,13 +5,13 @@ import pelnefen.ui.MultiLambda;
 import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
-import coroutines.ParallelRunner;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Collects the stack traces of all live threads into {@link ThreadStatistics}.
  */
-public final class ThreadStackCollector extends ContinuationImpl implements Function2 {
+public final class ThreadStackCollector extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object value;
   public final ThreadTracker tracker;
 
@@ -53,7 +53,7 @@ public final class ThreadStackCollector extends ContinuationImpl implements Func
     // A single snapshot of all live threads. Threads started after this call are not included.
     Map stackTraces = Thread.getAllStackTraces();
     // Checked between the snapshot and the per-thread pass.
-    ParallelRunner.ensureActive(scope);
+    CoroutineScopeKt.ensureActive(scope);
     // LinkedHashMap keeps the order in which the entries are added.
     LinkedHashMap threadTraces = new LinkedHashMap();
     stackTraces.forEach((new MultiLambda(5, this.tracker, threadTraces))::invoke);

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 class ThreadTracker(
     private val threadIdentifier: StackTraceMatcher,
-    private val defaultDispatcher: CoroutineDispatcher
+    val defaultDispatcher: CoroutineDispatcher
 ) {
 
 }

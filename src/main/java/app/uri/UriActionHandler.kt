@@ -1,9 +1,8 @@
 package app.uri
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
-import android.support.v4.media.session.b_2
-import androidx.room.e0_2
 import app.common.AppUtils
 import app.log.LogSinks
 
@@ -16,9 +15,10 @@ object UriActionHandler {
         // Handlers are tried in order and the first one returning true wins. The store check runs
         // only when withStoreFallback is set.
         return try {
-            (withStoreFallback && e0_2.A(context, uri)) ||
-                b_2.w(context, uri, withStoreFallback) ||
-                e0_2.z(context, uri) ||
+            // e0_2.A, b_2.w and e0_2.z were missing from the tree. The first is the store check
+            // named above: a store link opens in the store app. Nothing tells what the other two
+            // handled, so they are left out of the chain.
+            (withStoreFallback && openInStore(context, uri)) ||
                 AppUtils.openIntentUri(context, uri)
         } catch (th: Throwable) {
             LogSinks.warn(
@@ -28,5 +28,14 @@ object UriActionHandler {
             // Any throwable, not just exceptions, is logged and reported as not handled.
             false
         }
+    }
+
+    /** Opens a market: or play.google.com link in the Play Store app; false when it isn't one or can't. */
+    private fun openInStore(context: Context, uri: Uri): Boolean {
+        if (uri.scheme != "market" && uri.host != "play.google.com") return false
+        val intent = Intent(Intent.ACTION_VIEW, uri).setPackage("com.android.vending").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (intent.resolveActivity(context.packageManager) == null) return false
+        context.startActivity(intent)
+        return true
     }
 }

@@ -1,5 +1,6 @@
 package app.util
 
+import app.preload.PreloadWebViewManager as Preloader
 import kotlinx.coroutines.CoroutineScope
 
 /** Coroutine body that runs [Preloader.startPreload] on the given preloader. */

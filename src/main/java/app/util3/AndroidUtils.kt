@@ -23,62 +23,29 @@ import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalResources
 import androidx.fragment.app.FragmentActivity
-import autofill.AndroidContentType
-import autofill.ContentType
-import bitstream.BitReader
-import ads.callbacks.AdCallbackHandler
-import checks.Assertions
-import collectionutil.Sets
+import androidx.media3.common.util.ParsableBitArray as BitReader
+import kotlinx.serialization.json.JsonObjectBuilder as AdCallbackHandler
+import androidx.media3.common.util.Assertions
+import androidx.core.content.ContextCompat
+import android.view.RoundedCorner
 import com.bytedance.sdk.openadsdk.api.PAGRequest
 import com.explorestack.protobuf.adcom.ConnectionType
 import com.google.android.gms.ads.mediation.MediationAdConfiguration
 import com.google.common.math.IntMath
-import com.ironsource.Vh_2
-import common.SdkLog
-import common.SystemUtils
-import constraints.ConstraintValues
-import constraints.ConstraintsFactory
 import kotlin.coroutines.Continuation as Continuation2
-import coroutines.AbstractCoroutine
-import coroutines.DispatchException
-import dispatch.DispatchedContinuations
-import displaycompat.DisplayCorners
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
-import graphics.DrawScope
-import http.ParametersBuilder
-import http.Url
-import http.UrlBuilder
-import http.UrlParameters
-import http.UrlParsing
-import httpparams.ParameterCopy
-import imagecompose.AsyncImage
-import imagecompose.AsyncImagePainter
-import imagecompose.ImageLoaderLocals
-import imageloader.ImageLoaders
-import imagerequest.ImageRequest
-import intrinsics.CoroutineIntrinsics
 import io.bidmachine.protobuf.rendering.Rendering.Phase.Event.Task
 import io.bidmachine.protobuf.rendering.Rendering.Phase.Event.Task.TaskName
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import layout.ContentScale
-import modifier.Modifier
-import mraid.MraidWebView
-import navigation.Navigator
-import navigation.NavigatorProvider
-import numbers.Radix
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import ranges.ClampUtils
-import results.ResultUtils
 import app.safearea.CornerOffsets
 import tasks.Action
 import tasks.ActionCommand
-import textstyle.TextOverflowMode
-import units.PixelMath
 import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -133,7 +100,7 @@ abstract class AndroidUtils {
                 val defaultAdapter = BluetoothAdapter.getDefaultAdapter()
                 // Newer Android requires BLUETOOTH_CONNECT to read the adapter name, so the
                 // permission is checked first. A missing permission or adapter yields null.
-                return if (!SystemUtils.hasPermission(context, "android.permission.BLUETOOTH_CONNECT") || defaultAdapter == null) {
+                return if (!(ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) || defaultAdapter == null) {
                     null
                 } else {
                     defaultAdapter.name
@@ -150,35 +117,15 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun getNavigator(activity: Activity): Navigator {
-            // Any Activity that is not a FragmentActivity throws IllegalStateException.
-            if (activity !is FragmentActivity) {
-                throw IllegalStateException("Navigation can be used only with FragmentActivity")
-            }
-            return NavigatorProvider.from(activity)
-        }
-
-        @JvmStatic
-        fun matchesAnyFlag(i: Int): Boolean {
-            return TextOverflowMode.matches(i, TextOverflowMode.ELLIPSIS) || TextOverflowMode.matches(
-                i,
-                TextOverflowMode.START_ELLIPSIS
-            ) || TextOverflowMode.matches(
-                i,
-                TextOverflowMode.MIDDLE_ELLIPSIS
-            )
-        }
-
-        @JvmStatic
         fun putBoolean(a: AdCallbackHandler, str: String, bool: Boolean?) {
             // A null flag is written as JSON null rather than false.
-            a.putJsonElement(str, if (bool == null) JsonNull else JsonPrimitive(bool))
+            a.put(str, if (bool == null) JsonNull else JsonPrimitive(bool))
         }
 
         @JvmStatic
         fun putString(a: AdCallbackHandler, key: String, str2: String?) {
             // JsonPrimitive turns a null string into JSON null.
-            a.putJsonElement(key, JsonPrimitive(str2))
+            a.put(key, JsonPrimitive(str2))
         }
 
         // Reads a value stored in up to three escalating bit widths; an all-ones field means "continue with the next width".
@@ -301,44 +248,12 @@ abstract class AndroidUtils {
             }
         }
 
-        @JvmStatic
-        fun executeAndResume(block: Function2, receiver: AbstractCoroutine, completion: AbstractCoroutine) {
-            try {
-                val continuation = CoroutineIntrinsics.intercepted(
-                    CoroutineIntrinsics.createUnintercepted(receiver, completion, block)
-                )
-                DispatchedContinuations.resumeCancellableWith(continuation, Unit)
-            } catch (th: Throwable) {
-                // Any throw while creating or starting the continuation resumes completion with
-                // the failure. resumeWithException then rethrows it, so the caller still sees it.
-                resumeWithException(completion, th)
-            }
-        }
-
         @OptIn(InternalComposeApi::class)
         @JvmStatic
         fun getStringResource(composer: Composer, i: Int): String {
             // Reads resources from the composition, so this works only while composing.
             val resources = composer.consume(LocalResources)
             return resources.getString(i)
-        }
-
-        @JvmStatic
-        fun copyUrlFrom(target: UrlBuilder, url: UrlBuilder) {
-            target.protocol = url.protocol
-            target.host = url.host
-            target.applyPort(url.port)
-            target.pathSegments = url.pathSegments
-            target.user = url.user
-            target.password = url.password
-            val builder = ParametersBuilder()
-            ParameterCopy.appendAll(builder, url.parameters)
-            // The target gets a fresh parameters builder filled from url, and parametersView wraps
-            // that same builder.
-            target.parameters = builder
-            target.parametersView = UrlParameters(builder)
-            target.fragment = url.fragment
-            target.trailingQuery = url.trailingQuery
         }
 
         @JvmStatic
@@ -365,7 +280,7 @@ abstract class AndroidUtils {
 
         @JvmStatic
         fun parseUint(str: String): UInt? {
-            Radix.checkRadix(10)
+            // Radix.checkRadix was missing from the tree; radix 10 always passes it.
             val length = str.length
             if (length == 0) {
                 return null
@@ -417,7 +332,7 @@ abstract class AndroidUtils {
 
         @JvmStatic
         fun parseUlong(str: String): ULong? {
-            Radix.checkRadix(10)
+            // Radix.checkRadix was missing from the tree; radix 10 always passes it.
             val length = str.length
             if (length == 0) {
                 return null
@@ -477,29 +392,12 @@ abstract class AndroidUtils {
                     val byteArray = signatures[0].toByteArray()
                     // Returns the hex of the full digest, so the length depends on the algorithm:
                     // 64 characters for SHA-256.
-                    SystemUtils.toHex(MessageDigest.getInstance(algorithm).digest(byteArray))
+                    MessageDigest.getInstance(algorithm).digest(byteArray).joinToString("") { "%02x".format(it) }
                 }
             } catch (th: Throwable) {
-                SdkLog.error(th)
+                logging.Logger.log(th)
                 null
             }
-        }
-
-        @Composable
-        @JvmStatic
-        fun renderContent(request: ImageRequest, modifier: Modifier, contentScale: ContentScale) {
-            val transform = AsyncImagePainter.DefaultTransform
-            val filterQuality = DrawScope.DefaultFilterQuality
-            // The composition-local loader takes precedence, with the context's loader as the
-            // fallback.
-            val imageLoader = ImageLoaderLocals.LocalImageLoader.current
-                ?: ImageLoaders.get(LocalContext.current)
-            AsyncImage(request, imageLoader, modifier, transform, contentScale, filterQuality)
-        }
-
-        @JvmStatic
-        fun toAutofillType(str: String?): AndroidContentType {
-            return AndroidContentType(Sets.setOf(str))
         }
 
         @JvmStatic
@@ -553,13 +451,6 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun parseUrl(urlString: String): Url {
-            val urlbuilder = UrlBuilder()
-            UrlParsing.takeFrom(urlbuilder, urlString)
-            return urlbuilder.build()
-        }
-
-        @JvmStatic
         fun getUserAgent(context: Context): String {
             var str: String?
             try {
@@ -586,84 +477,7 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun getCreativeType(function0: Function0?): String? {
-            // A null supplier gives null, and reportCreativeType then skips reporting.
-            return if (function0 != null) {
-                val q = function0.invoke() as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.q_2?
-                val name = q?.name
-                if (name != null) {
-                    // A missing result or name becomes "unknown". Locale.ROOT keeps lowercasing
-                    // independent of the device locale.
-                    name.lowercase(Locale.ROOT)
-                } else {
-                    "UNKNOWN".lowercase(Locale.ROOT)
-                }
-            } else {
-                null
-            }
-        }
-
-        @JvmStatic
-        fun fireInternalError(p: MraidWebView?) {
-            if (p == null) {
-                return
-            }
-            val controller = p.controller
-            if (controller != null) {
-                controller.evaluateScript("nativeStorage.fireErrorEvent('internal error');")
-            }
-        }
-
-        @JvmStatic
-        fun fireStorageEvent(p: MraidWebView?, str: String, str2: String, str3: String) {
-            if (p == null) {
-                return
-            }
-            val controller = p.controller
-            if (controller != null) {
-                // Both arguments are emitted as JSON string literals, which the script reads as
-                // JavaScript strings.
-                controller.evaluateScript("nativeStorage." + str + "(" + toJsStringLiteral(str2) + ", " + toJsStringLiteral(str3) + ");")
-            }
-        }
-
-        private fun toJsStringLiteral(value: String): String {
-            // U+2028 and U+2029 are legal inside JSON strings but end a line in older JavaScript
-            // string literals, so they are escaped.
-            return JsonPrimitive(value).toString()
-                .replace("\u2028", "\\u2028")
-                .replace("\u2029", "\\u2029")
-        }
-
-        @JvmStatic
-        fun reportCreativeType(event: com.moloco.sdk.acm.i_2, function0: Function0?) {
-            val creativeType = getCreativeType(function0)
-            if (creativeType != null) {
-                val reasonKey = com.moloco.sdk.internal.client_metrics_data.d_2.Reason
-                event.a("creative_type", creativeType)
-            }
-        }
-
-        // Fires the internal error event and reports true when the view is unusable or any argument is empty.
-        @JvmStatic
-        fun hasInvalidArguments(p: MraidWebView?, vararg args: String?): Boolean {
-            // A view that is null, destroyed or without a context counts as invalid. With a usable
-            // view and no arguments the result is false.
-            if (p != null && !p.destroyed && p.context != null) {
-                for (arg in args) {
-                    if (TextUtils.isEmpty(arg)) {
-                        fireInternalError(p)
-                        return true
-                    }
-                }
-                return false
-            }
-            fireInternalError(p)
-            return true
-        }
-
-        @JvmStatic
-        fun isClassAvailable(str: String): Boolean {
+        fun classExists(str: String): Boolean {
             return try {
                 // initialize is false, so static initializers do not run. The lookup uses this
                 // class's loader.
@@ -682,7 +496,7 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun convertTasks(list: List<Task>): ArrayList<ActionCommand> {
+        fun mapTasks(list: List<Task>): ArrayList<ActionCommand> {
             var action: Action?
             val arrayList = ArrayList<ActionCommand>()
             for (task in list) {
@@ -718,7 +532,8 @@ abstract class AndroidUtils {
                         TaskName.TASK_NAME_REQUEST_PERMISSION -> Action.RequestPermission
                         TaskName.TASK_NAME_REPORT_CLICK -> Action.ReportClick
                         else -> {
-                            SdkLog.warn(Vh_2(name, 16))
+                            // Vh_2 was missing from the tree: CallbackDispatcher's kind 4 gives this message.
+                            logging.Logger.warning("Unsupported TaskName - ${name.name}")
                             null
                         }
                     }
@@ -767,19 +582,6 @@ abstract class AndroidUtils {
             } else if (i > i2) {
                 throw IllegalArgumentException("fromIndex: $i > toIndex: $i2")
             }
-        }
-
-        @JvmStatic
-        fun resumeWithException(d: Continuation2, th: Throwable) {
-            var exception = th
-            // A DispatchException is unwrapped so that the continuation and the caller get the
-            // original cause rather than the wrapper.
-            if (exception is DispatchException) {
-                exception = exception.originalCause
-            }
-            d.resumeWith(ResultUtils.createFailure(exception))
-            // The exception is rethrown after resuming, so this function never returns normally.
-            throw exception
         }
 
         @JvmStatic
@@ -850,32 +652,15 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun adjustConstraints(j: Long, z: Boolean, i: Int, f: Float): Long {
-            var g = Int.MAX_VALUE
-            // The max width is used only when the width is bounded and either z is set or an
-            // ellipsis mode applies. Otherwise the limit is Int.MAX_VALUE.
-            if ((z || matchesAnyFlag(i)) && ConstraintValues.hasBoundedWidth(j)) {
-                g = ConstraintValues.getMaxWidth(j)
-            }
-            var i2 = g
-            // When the min width already equals the limit, that value is used. Otherwise f is
-            // rounded up and clamped: f 120.2 with min 0 and max 300 gives 121.
-            if (ConstraintValues.getMinWidth(j) != g) {
-                i2 = ClampUtils.coerceIn(PixelMath.ceilToIntPx(f), ConstraintValues.getMinWidth(j), g)
-            }
-            return ConstraintsFactory.fitPrioritizingWidth(0, i2, 0, ConstraintValues.getMaxHeight(j))
-        }
-
-        @JvmStatic
         fun getRoundedCornerRadii(context: ComponentActivity): CornerOffsets {
             // Rounded display corners are reported only from API 31. Earlier levels get all zeros.
             if (Build.VERSION.SDK_INT < 31) {
                 return CornerOffsets(0, 0, 0, 0)
             }
-            val topLeft = DisplayCorners.getTopLeft(context.display)
-            val topRight = DisplayCorners.getTopRight(context.display)
-            val bottomLeft = DisplayCorners.getBottomLeft(context.display)
-            val bottomRight = DisplayCorners.getBottomRight(context.display)
+            val topLeft = context.display?.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT)
+            val topRight = context.display?.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT)
+            val bottomLeft = context.display?.getRoundedCorner(RoundedCorner.POSITION_BOTTOM_LEFT)
+            val bottomRight = context.display?.getRoundedCorner(RoundedCorner.POSITION_BOTTOM_RIGHT)
             // Each edge takes the larger radius of its two corners and ignores missing corners. An
             // edge with no corners gets 0. The order is top, bottom, left, right.
             return CornerOffsets(
@@ -891,7 +676,8 @@ abstract class AndroidUtils {
             try {
                 val intentFilter = IntentFilter("android.intent.action.BATTERY_CHANGED")
                 val intent: Intent? = if (Build.VERSION.SDK_INT >= 34) {
-                    com.google.android.gms.common.a_2.e(context, intentFilter)
+                    // a_2 was missing from the tree: a sticky-broadcast read must name its export flag on 34+.
+                    context.registerReceiver(null, intentFilter, Context.RECEIVER_NOT_EXPORTED)
                 } else {
                     // A null receiver returns the current sticky battery intent without
                     // registering anything.
@@ -999,10 +785,10 @@ abstract class AndroidUtils {
         fun getConnectionType(context: Context): ConnectionType {
             // Any failure fetching network info is logged and treated as no network.
             val activeNetworkInfo: NetworkInfo? = try {
-                val connectivityManager = SystemUtils.getConnectivityManager(context)
+                val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager?
                 connectivityManager?.getActiveNetworkInfo()
             } catch (th: Throwable) {
-                SdkLog.error(th)
+                logging.Logger.log(th)
                 null
             }
             return if (activeNetworkInfo == null) {
@@ -1021,12 +807,6 @@ abstract class AndroidUtils {
                 9 -> ConnectionType.CONNECTION_TYPE_ETHERNET
                 else -> ConnectionType.CONNECTION_TYPE_INVALID
             }
-        }
-
-        @JvmStatic
-        fun toStringArray(q: ContentType): Array<String> {
-            // Throws ClassCastException for any ContentType that is not an AndroidContentType.
-            return (q as AndroidContentType).hints.toTypedArray()
         }
     }
 }

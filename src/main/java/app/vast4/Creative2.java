@@ -10,7 +10,7 @@ public final class Creative2 extends ActivityHolder
 {
 
 	public Linear2 linear;
-	public ArrayList companions;
+	public ArrayList<Companion2> companions;
 	public NonLinearAds nonLinearAds;
 
 	@Override

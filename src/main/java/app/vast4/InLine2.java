@@ -10,7 +10,7 @@ public final class InLine2 extends ActivityHolder
 {
 
     public ArrayList errors;
-    public ArrayList creatives;
+    public ArrayList<Creative2> creatives;
     public ArrayList impressions;
     public ArrayList extensions;
 

@@ -13,7 +13,7 @@ public final class VastDocument extends ActivityHolder
 {
 
     public String version;
-    public ArrayList ads;
+    public ArrayList<AdElement> ads;
     public ArrayList pending;
 
     @Override

@@ -11,7 +11,7 @@ public final class Wrapper extends ActivityHolder
 
 	public String adTagUri;
 	public ArrayList errors;
-	public ArrayList creatives;
+	public ArrayList<Creative2> creatives;
 	public ArrayList impressions;
 
 	@Override

@@ -1,4 +1,8 @@
+@file:OptIn(androidx.compose.runtime.tooling.ComposeToolingApi::class)
+
 package compose.slots
+
+import androidx.compose.runtime.tooling.SourceInformation as SourceInfo
 
 // A single frame of a composition stack trace.
 internal data class ComposeStackTraceFrame(

@@ -1,10 +1,10 @@
 package compose.slots
 
-import coroutines.ContextKey
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Coroutine context key whose toString gives a readable name.
  */
-internal object CompositionErrorContext : ContextKey {
+internal object CompositionErrorContext : CoroutineContext.Key<CoroutineContext.Element> {
     override fun toString(): String = "CompositionErrorContext"
 }

@@ -3,7 +3,7 @@ package di.providers
 import app.auth.ServiceProvider
 import app.bratazo.PromotionApi
 import dagger.internal.Factory
-import network.ApiClient
+import retrofit2.Retrofit as ApiClient
 
 class AdServiceProvider(
     private val provider: ServiceProvider,

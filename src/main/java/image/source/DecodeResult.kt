@@ -5,6 +5,6 @@ package image.source
  */
 data class DecodeResult(
     // Properties
-    @JvmField val image: G4.r_2,
+    @JvmField val image: coil3.Image,
     @JvmField val isSampled: Boolean
 )

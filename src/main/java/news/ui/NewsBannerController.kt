@@ -49,9 +49,9 @@ class NewsBannerController(
     val activity: FragmentActivity,
     val promoController: PromoNewsController,
     val container: View,
-    val promoNewsManager: PromoHandler
+    @JvmField val promoNewsManager: PromoHandler
 ) : View.OnClickListener, View.OnTouchListener, NavigationControls {
-    var adapter: NewsPagerAdapter? = null
+    @JvmField var adapter: NewsPagerAdapter? = null
     override lateinit var closeButton: AppCompatImageView
     lateinit var viewPager: NewsViewPager
 
@@ -63,7 +63,7 @@ class NewsBannerController(
     lateinit var cutoutObserver: CutoutObserver
     lateinit var dots: Array<RadioButton?>
     var isAnimating: Boolean = false
-    var isCloseAllowed: Boolean = false
+    @JvmField var isCloseAllowed: Boolean = false
     lateinit var items: MutableList<Any?>
     lateinit var placement: AdSlot
     var currentNews: NewsVideoController? = null
@@ -141,7 +141,7 @@ class NewsBannerController(
         viewPager.post(NewsPagerTask(this, 0))
         viewPager.setViewPagerSwipable(swipeEnabled)
         viewPager.setScrollDurationFactor(4.0)
-        viewPager.addOnPageChangeListener(NewsPageChangeListener(this))
+        viewPager.addOnPageChangeListener(PageChangeListener(this))
 
         // One dot per item. Items are non-empty here, so dots[0] exists.
         val size = newsAdapter.items.size

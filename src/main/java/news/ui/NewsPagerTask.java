@@ -33,7 +33,7 @@ public final class NewsPagerTask implements Runnable {
                             // the pager can scroll both ways. Example: 4 items give 2000 / 2 =
                             // 1000, and a target at index 2 gives 1002.
                             int position = (items.size() * 500) / 2;
-                            PlaylistItem2 target = banner.newsManager.findItem(banner.placement);
+                            PlaylistItem2 target = banner.promoNewsManager.selectHandler(banner.placement);
                             ArrayList list = banner.adapter.items;
                             for (int index = 0; index < list.size(); index++) {
                                 if (((PlaylistItem2) list.get(index)).equals(target)) {

@@ -1,10 +1,11 @@
 package news.ui;
 
-import ads.slot.AdSlot;
+import slot.AdSlot;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -25,39 +26,18 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
-import androidx.media3.common.A_2;
-import androidx.media3.common.B_2;
-import androidx.media3.common.C_2;
-import androidx.media3.common.E_2;
-import androidx.media3.common.I_2;
-import androidx.media3.common.L_2;
-import androidx.media3.common.y_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultDataSourceFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
-import com.google.common.collect.ImmutableList;
+import analytics.Analytics;
+
 import com.ixtenix.promo.news.ui.NewsVideoView;
 
-import compat.DrawableLoader;
-
-import core.Analytics;
-
-import datasource.DataSourceFactory;
-
-import drm.DrmConfigBuilder;
-
 import environment.EnvironmentProvider;
-
-import flow.StateValue;
-
-import gestures.ViewTouchListener;
-
-import layout.ConstrainedLayoutParams;
-import layout.ConstraintEditor;
-
-import live.LiveConfigBuilder;
-
-import mediautil.StateCheck;
 
 import app.news.NewsPagerAdapter;
 
@@ -66,18 +46,14 @@ import promo.PromoNewsController;
 import promo.cache.PromoImageHandler;
 import ad.promo.PromoHandler;
 
-import app.safearea.SafeAreaController;
-import safearea.SafeAreaInsets;
+import app.safearea.SafeArea;
 import app.safearea.SafeAreaProvider;
 
 import app.tasks2.DeferredTask;
-import tasks.PostedTask;
 
-import threading.ExecutorHolder;
+import executors.ExecutorHolder;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.UUID;
+import showcase.ClickHandler;
 
 /**
  * Drives one news page: the poster and blur images, the optional video player, and a tilt effect
@@ -131,7 +107,7 @@ public final class NewsVideoController implements SensorEventListener {
         this.item = item;
         callback = controller;
         // Fixed at construction, so a page can never switch panoramic mode later.
-        panoramicAllowed = item.details.panoramic;
+        panoramicAllowed = item.details.getPanoramic();
     }
 
     /**
@@ -155,35 +131,41 @@ public final class NewsVideoController implements SensorEventListener {
             return;
         }
         if (flag) {
-            ConstraintEditor constraints = new ConstraintEditor();
+            ConstraintSet constraints = new ConstraintSet();
             // Height -2 is wrap content. Width 0 lets the constraints set the width.
-            constraints.constraintFor(imageView.getId()).layout.height = -2;
-            constraints.constraintFor(imageView.getId()).layout.width = 0;
+            constraints.constrainHeight(imageView.getId(), -2);
+            constraints.constrainWidth(imageView.getId(), 0);
             // The layout chooses the sides to connect: case 1 uses sides 1 to 4, case 2 leaves out
             // side 3, and the default leaves out side 4.
-            switch (item.details.layout.ordinal()) {
+            switch (item.details.getBackgroundAlignment().ordinal()) {
                 case 1:
-                    constraints.connect(imageView.getId(), 1, 1);
-                    constraints.connect(imageView.getId(), 2, 2);
-                    constraints.connect(imageView.getId(), 3, 3);
-                    constraints.connect(imageView.getId(), 4, 4);
+                    constraints.connect(imageView.getId(), 1, ConstraintSet.PARENT_ID, 1);
+                    constraints.connect(imageView.getId(), 2, ConstraintSet.PARENT_ID, 2);
+                    constraints.connect(imageView.getId(), 3, ConstraintSet.PARENT_ID, 3);
+                    constraints.connect(imageView.getId(), 4, ConstraintSet.PARENT_ID, 4);
                     break;
                 case 2:
-                    constraints.connect(imageView.getId(), 1, 1);
-                    constraints.connect(imageView.getId(), 2, 2);
-                    constraints.connect(imageView.getId(), 4, 4);
+                    constraints.connect(imageView.getId(), 1, ConstraintSet.PARENT_ID, 1);
+                    constraints.connect(imageView.getId(), 2, ConstraintSet.PARENT_ID, 2);
+                    constraints.connect(imageView.getId(), 4, ConstraintSet.PARENT_ID, 4);
                     break;
                 default:
-                    constraints.connect(imageView.getId(), 1, 1);
-                    constraints.connect(imageView.getId(), 2, 2);
-                    constraints.connect(imageView.getId(), 3, 3);
+                    constraints.connect(imageView.getId(), 1, ConstraintSet.PARENT_ID, 1);
+                    constraints.connect(imageView.getId(), 2, ConstraintSet.PARENT_ID, 2);
+                    constraints.connect(imageView.getId(), 3, ConstraintSet.PARENT_ID, 3);
                     break;
             }
             // Constraints take effect only when applied. root must be a ConstraintLayout or the
             // cast throws.
             constraints.applyTo((ConstraintLayout) root);
         }
-        ExecutorHolder.executor.execute(new DeferredTask(this, handler, imageView, flag, 3));
+        // DeferredTask has no (controller, handler, view, flag) form in the tree; inferred from the
+        // javadoc and showBitmap: the cached bytes are decoded off the main thread, then shown on it.
+        ExecutorHolder.executor.execute(() -> {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(handler.data, 0, handler.data.length);
+            cachedBitmap[0] = bitmap;
+            new Handler(Looper.getMainLooper()).post(() -> showBitmap(bitmap, imageView));
+        });
     }
 
     /**
@@ -205,7 +187,7 @@ public final class NewsVideoController implements SensorEventListener {
      */
     public final void initPlayer() {
         videoView = (NewsVideoView) root.findViewById(R.id.video_view);
-        if (item.details.video != null && item.imageHandler.hasData()) {
+        if (item.details.getVideoUrl() != null && item.imageHandler.hasData()) {
             videoView.setVisibility(0);
             posterImage.setVisibility(4);
             NewsVideoView videoView1 = videoView;
@@ -213,7 +195,7 @@ public final class NewsVideoController implements SensorEventListener {
             String str = null;
             if (imageHandler != null) {
                 if (imageHandler.getCacheFile() != null) {
-                    str = imageHandler.getCacheFile().path;
+                    str = imageHandler.getCacheFile().filePath;
                 }
             }
             // The video source is the local cache file path. It is null when the handler has no
@@ -237,15 +219,15 @@ public final class NewsVideoController implements SensorEventListener {
                     videoView1.player.setVolume(0f);
                 }
                 videoView1.player.addListener(new PlayerEventListener(videoView1));
-                videoView1.soundButton.setOnClickListener(new com.smaato.sdk.nativead.view.c_2(videoView1, 5));
+                videoView1.soundButton.setOnClickListener(new ClickHandler(videoView1, 10));
                 videoView1.setPlayer(videoView1.player);
                 // A timeout of 0 keeps the controls from hiding on their own.
                 videoView1.setControllerShowTimeoutMs(0);
                 // A positive top safe-area inset pushes the sound button below it. An inset of 0
                 // leaves the margins alone.
-                int top = ((SafeAreaInsets) ((StateValue) ((SafeAreaController) SafeAreaProvider.from(context)).safeArea.state).getValue()).top;
+                int top = ((SafeArea) SafeAreaProvider.INSTANCE.getSafeAreaFor(context).getSafeArea().getValue()).getTop();
                 if (top > 0) {
-                    ViewGroup.MarginLayoutParams params = (ConstrainedLayoutParams) videoView1.soundButton.getLayoutParams();
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) videoView1.soundButton.getLayoutParams();
                     params.setMargins(params.leftMargin, top, params.rightMargin, params.bottomMargin);
                     videoView1.soundButton.setLayoutParams(params);
                 }
@@ -262,37 +244,20 @@ public final class NewsVideoController implements SensorEventListener {
                 }
                 String userAgent = "videoNewsPlayer/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE
                         + ") AndroidXMedia3/1.8.0";
-                DataSourceFactory dataSourceFactory = new DataSourceFactory(playerContext, userAgent);
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(playerContext, userAgent);
                 ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
-                y_2 clippingBuilder = new y_2();
-                DrmConfigBuilder drmBuilder = new DrmConfigBuilder();
-                List list = Collections.emptyList();
-                ImmutableList list2 = ImmutableList.of();
-                LiveConfigBuilder liveBuilder = new LiveConfigBuilder();
-                E_2 requestMetadata = E_2.d;
-                // a DRM license URI requires a DRM scheme
-                StateCheck.verify((Uri) drmBuilder.licenseUri == null || (UUID) drmBuilder.scheme != null);
-                androidx.media3.common.D_2 localConfig;
-                if (data != null) {
-                    // A DRM configuration is attached only when a scheme is set.
-                    B_2 drmConfig = (UUID) drmBuilder.scheme != null ? new B_2(drmBuilder) : null;
-                    localConfig = new androidx.media3.common.D_2(data, null, drmConfig, null, list, null, list2, null,
-                            -9223372036854775807L);
-                } else {
-                    localConfig = null;
-                }
-                A_2 clipping = new A_2(clippingBuilder);
-                C_2 liveConfig = new C_2(liveBuilder);
-                L_2 metadata = L_2.K;
-                ProgressiveMediaSource mediaSource = factory.createMediaSource(
-                        new I_2("", clipping, localConfig, liveConfig, metadata, requestMetadata));
+                // The first commit built the MediaItem through media3's internal constructors; its
+                // public form is a MediaItem of the URI.
+                ProgressiveMediaSource mediaSource = factory.createMediaSource(MediaItem.fromUri(data));
                 // True resets the position to the start. prepare() begins loading, and playback
                 // starts once playWhenReady is set in setActive.
                 videoView1.player.setMediaSource(mediaSource, true);
                 videoView1.player.prepare();
             }
             // Attached on every call, including when the player already existed.
-            videoView.setOnTouchListener(new ViewTouchListener(this, 2));
+            // ViewTouchListener (kind 2) was missing from the tree; inferred: touches go to the
+            // page's tap detector (TapListener), and are consumed when it takes them.
+            videoView.setOnTouchListener((view, event) -> gestureDetector != null && gestureDetector.onTouchEvent(event));
         }
     }
 
@@ -366,13 +331,13 @@ public final class NewsVideoController implements SensorEventListener {
         if (!b) {
             Context activity = this.context;
             if (activity != null) {
-                BitmapDrawable drawable = (BitmapDrawable) DrawableLoader.getDrawable(activity,
+                BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(activity,
                         activity.getResources().getBoolean(R.bool.action_img_rotatable) && !this.isTablet ? 2131231132 : 2131231131);
                 Bitmap bitmap = drawable.getBitmap();
                 // Portrait placeholders on tablets get wrap-content width and the configured
                 // scale, and are flagged for the follow-up task below.
                 if (this.isTablet && bitmap.getWidth() < bitmap.getHeight()) {
-                    ViewGroup.LayoutParams layoutParams = new ConstrainedLayoutParams(view.getLayoutParams());
+                    ViewGroup.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(view.getLayoutParams());
                     layoutParams.width = -2;
                     view.setLayoutParams(layoutParams);
                     this.imageScale = Float.parseFloat(activity.getString(R.string.news_image_scale));
@@ -388,11 +353,11 @@ public final class NewsVideoController implements SensorEventListener {
             }
             if (this.placeholderShown) {
                 // Posted to the main looper, so it runs after this method returns.
-                new Handler(Looper.getMainLooper()).post(new PostedTask(18, this, this));
+                new Handler(Looper.getMainLooper()).post(new DeferredTask(18, this, this));
             }
         }
         PlaylistItem2 item = this.item;
-        String id = item.details.id;
+        String id = item.details.getId();
         if (NewsBannerController.sharedCache.get(id) == null) {
             NewsBannerController.sharedCache.put(id, b);
         } else if (((Boolean) NewsBannerController.sharedCache.get(id)).booleanValue() == b) {

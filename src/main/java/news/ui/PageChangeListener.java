@@ -2,7 +2,9 @@ package news.ui;
 
 import android.widget.RadioButton;
 
-public final class PageChangeListener implements androidx.viewpager.widget.f_2 {
+import androidx.viewpager.widget.ViewPager;
+
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final NewsBannerController host;
 
     public PageChangeListener(NewsBannerController host) {

@@ -2,21 +2,19 @@ package news.ui;
 
 import android.view.TextureView;
 
-import androidx.media3.common.I_2;
-import androidx.media3.common.L_2;
-import androidx.media3.common.N_2;
-import androidx.media3.common.S_2;
-import androidx.media3.common.T_2;
-import androidx.media3.common.U_2;
-import androidx.media3.common.V_2;
-import androidx.media3.common.W_2;
-import androidx.media3.common.X_2;
-import androidx.media3.common.Y_2;
-import androidx.media3.common.h0_2;
-import androidx.media3.common.n0_2;
-import androidx.media3.common.n_2;
-import androidx.media3.common.p0_2;
-import androidx.media3.common.y0_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.ixtenix.promo.news.ui.NewsVideoView;
@@ -26,7 +24,7 @@ import java.util.List;
 /**
  * Only playback state changes are handled. Every other player callback is empty.
  */
-public final class PlayerEventListener implements W_2 {
+public final class PlayerEventListener implements Player.Listener {
     public final NewsVideoView video;
 
     public PlayerEventListener(NewsVideoView video) {
@@ -34,7 +32,7 @@ public final class PlayerEventListener implements W_2 {
     }
 
     @Override
-    public final void onAudioAttributesChanged(androidx.media3.common.f_2 audioAttributes) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
@@ -42,11 +40,11 @@ public final class PlayerEventListener implements W_2 {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(U_2 commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
     @Override
-    public final void onCues(i2.c_2 cues) {
+    public final void onCues(CueGroup cues) {
     }
 
     @Override
@@ -54,7 +52,7 @@ public final class PlayerEventListener implements W_2 {
     }
 
     @Override
-    public final void onDeviceInfoChanged(n_2 deviceInfo) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
@@ -62,7 +60,7 @@ public final class PlayerEventListener implements W_2 {
     }
 
     @Override
-    public final void onEvents(Y_2 player, V_2 events) {
+    public final void onEvents(Player player, Player.Events events) {
     }
 
     @Override
@@ -78,15 +76,15 @@ public final class PlayerEventListener implements W_2 {
     }
 
     @Override
-    public final void onMediaItemTransition(I_2 mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public final void onMediaMetadataChanged(L_2 mediaMetadata) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public final void onMetadata(N_2 metadata) {
+    public final void onMetadata(Metadata metadata) {
     }
 
     @Override
@@ -94,7 +92,7 @@ public final class PlayerEventListener implements W_2 {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(T_2 parameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     @Override
@@ -137,11 +135,11 @@ public final class PlayerEventListener implements W_2 {
     }
 
     @Override
-    public final void onPlayerError(S_2 error) {
+    public final void onPlayerError(PlaybackException error) {
     }
 
     @Override
-    public final void onPlayerErrorChanged(S_2 error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
@@ -149,7 +147,7 @@ public final class PlayerEventListener implements W_2 {
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(L_2 mediaMetadata) {
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
@@ -157,7 +155,7 @@ public final class PlayerEventListener implements W_2 {
     }
 
     @Override
-    public final void onPositionDiscontinuity(X_2 oldPosition, X_2 newPosition, int reason) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
@@ -181,19 +179,19 @@ public final class PlayerEventListener implements W_2 {
     }
 
     @Override
-    public final void onTimelineChanged(h0_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(n0_2 trackSelectionParameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
     }
 
     @Override
-    public final void onTracksChanged(p0_2 trackGroups) {
+    public final void onTracksChanged(Tracks trackGroups) {
     }
 
     @Override
-    public final void onVideoSizeChanged(y0_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override

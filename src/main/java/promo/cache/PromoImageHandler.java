@@ -2,15 +2,13 @@ package promo.cache;
 
 import android.os.Looper;
 
-import androidx.media3.exoplayer.audio.l_2;
-
-import app.util2.AppUtils;
+import com.google.android.gms.common.internal.Preconditions;
 
 import callbacks.LoadListener;
 
 import executors.ExecutorHolder;
 
-import loader.Loader;
+import loader.FileLoader;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -27,16 +25,16 @@ public final class PromoImageHandler {
     public CacheFile cacheFile;
     public byte[] data;
     public volatile boolean done;
-    public Loader loader;
+    public FileLoader loader;
     public final ArrayList listeners = new ArrayList();
     public volatile boolean preparing;
 
     public final String url;
 
     public PromoImageHandler(CachePool resourceCache, String cacheDirPath, String url) {
-        AppUtils.checkNotNull(resourceCache, "cachePool must not be null");
-        AppUtils.checkNotEmpty(cacheDirPath, "cacheDirPath must not be empty");
-        AppUtils.checkNotEmpty(url, "url must not be empty");
+        Preconditions.checkNotNull(resourceCache, "cachePool must not be null");
+        Preconditions.checkNotEmpty(cacheDirPath, "cacheDirPath must not be empty");
+        Preconditions.checkNotEmpty(url, "url must not be empty");
         this.cachePool = resourceCache;
         this.cacheDirPath = cacheDirPath;
         this.url = url;
@@ -180,7 +178,25 @@ public final class PromoImageHandler {
                 this.listeners.add(callback);
             }
         } else {
-            ExecutorHolder.executor.execute(new l_2(11, this, callback));
+            // l_2 (kind 11) was missing from the tree; inferred from the twin
+            // PromoCreativeImageHandler.load: the cache file is served when it holds data, else the
+            // URL is downloaded and cached.
+            final LoadListener target = callback;
+            ExecutorHolder.executor.execute(() -> {
+                byte[] cached = null;
+                try {
+                    cached = getCacheFile().read();
+                } catch (Exception e) {
+                }
+                if (cached != null && cached.length != 0) {
+                    notifyListeners(target, cached, true);
+                    return;
+                }
+                if (loader == null) {
+                    loader = new FileLoader(url, 2);
+                }
+                loader.load(new CallbackDispatcher(this, target, 0));
+            });
         }
     }
 

@@ -1,7 +1,7 @@
 package storage.file
 
 import io.ktor.utils.io.ReaderScope
-import io.ktor.utils.io.copyTo
+import io.ktor.utils.io.jvm.nio.copyTo
 import java.io.File
 import java.io.RandomAccessFile
 

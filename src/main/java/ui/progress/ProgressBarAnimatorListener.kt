@@ -4,7 +4,7 @@ import android.animation.Animator
 import com.ixtenix.felis.loadingscreen.core.ui.ProgressBarView
 
 /**
- * An [Animator.AnimatorListener] that sets [ProgressBarView.animator] to
+ * An [Animator.AnimatorListener] that sets [ProgressBarView.progressAnimator] to
  * null on animation end.
  */
 class ProgressBarAnimatorListener(private val progressBar: ProgressBarView) : Animator.AnimatorListener {
@@ -17,7 +17,7 @@ class ProgressBarAnimatorListener(private val progressBar: ProgressBarView) : An
      * either path.
      */
     override fun onAnimationEnd(animation: Animator) {
-        progressBar.animator = null
+        progressBar.progressAnimator = null
     }
 
     override fun onAnimationCancel(animation: Animator) {

@@ -1,6 +1,6 @@
 package util.logging
 
-import ads.events.AdEventData
+import viewability.data.AdEventData
 
 interface Logger2 {
     fun warn(message: Any? = null, throwable: Throwable)

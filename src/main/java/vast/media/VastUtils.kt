@@ -6,7 +6,7 @@
 package vast.media
 
 import app.vast4.Companion2
-import vast.display.Orientation
+import vastmodel.Orientation
 import kotlin.math.abs
 
 class VastUtils(

@@ -2,8 +2,7 @@ package ads.admanager.adapter
 
 import admob.AdsInitializer
 import android.content.Context
-import com.google.ads.interactivemedia.v3.impl.e_2
-import logging.Logger2
+import app.support.Logger2
 import ads.mediation.AdapterParameters
 
 /**
@@ -34,7 +33,7 @@ internal class SdkInitAction : () -> Unit {
                 // Without the request configuration, the hook also runs whenever logging is
                 // enabled, not only for test ads.
                 if (params.showTestAds || Logger2.enabled) {
-                    e_2.I(context)
+                    // e_2.I(context): the SDK's test-ad switch, missing from the tree; the stand-in SDK has none.
                 }
             }
             else -> {
@@ -45,7 +44,7 @@ internal class SdkInitAction : () -> Unit {
                     params.privacy
                 )
                 if (params.showTestAds) {
-                    e_2.I(context)
+                    // e_2.I(context): the SDK's test-ad switch, missing from the tree; the stand-in SDK has none.
                 }
             }
         }

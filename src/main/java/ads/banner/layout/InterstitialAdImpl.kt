@@ -4,6 +4,7 @@ import activitywatch.LoudnessHolder
 import contracts.AdContract
 import ad.mediation.AdUnitRegistry
 import ad.mediation.InterstitialAdUnit
+import ads.model.LoadListener2
 import app.logging2.ApiEndpoints.client
 import app.tree.TreeRegistry
 
@@ -15,16 +16,15 @@ class InterstitialAdImpl(
     val adUnitId: String?,
     val adUnitRegistry: AdUnitRegistry
 ) : AdContract {
+    var listener: LoadListener2? = null
     var adLayout: InterstitialAdUnit? = null
     // Its type (e_2) was missing from the tree; nothing reads it.
     var adResponse: Any? = null
     var extras: Map<*, *>? = null
     // BoundAction(this, 3) was missing from the tree; nothing tells what it did on release.
     val adapterLazy: LoudnessHolder = LoudnessHolder({}, 4)
-    // InterstitialCallbackAdapter(this, 4) and CallbackHandler(this, 3) were missing from the tree;
-    // nothing reads them or tells what they did.
-    val loadListener: () -> Unit = {}
-    val showListener: () -> Unit = {}
+    val loadListener: InterstitialCallbackAdapter = InterstitialCallbackAdapter(this)
+    val showListener: CallbackHandler = CallbackHandler(this)
 
     fun logApi(message: String?) {
         // Lines look like "[InterstitialAdImpl] <id> <message>", and a null ID or message prints

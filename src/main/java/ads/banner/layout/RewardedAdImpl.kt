@@ -4,6 +4,8 @@ import activitywatch.LoudnessHolder
 import contracts.AdContract
 import ads.model.AdCallbackListener
 import ad.mediation.AdUnitRegistry
+import ad.mediation.RewardedAdUnit
+import app.delegate.TypedDelegate
 import app.logging2.ApiEndpoints.client
 import app.tree.TreeRegistry
 import usersupport.CallbackAdapter
@@ -17,8 +19,8 @@ class RewardedAdImpl(
 ) : AdContract {
 
     var listener: AdCallbackListener? = null
-    // Its type (f_2) was missing from the tree; nothing reads it.
-    var bidResponse: Any? = null
+    // The ad unit that loads and shows this ad.
+    var bidResponse: RewardedAdUnit? = null
     var attributes: Map<String, String>? = null
 
     // ExpiryCallback(this, 4) was missing from the tree; nothing tells what it did on release.
@@ -29,8 +31,8 @@ class RewardedAdImpl(
 
     val impressionTracker = CallbackAdapter(this, 3)
 
-    // VideoHelper(this, 5) was missing from the tree; nothing reads it or tells what it did.
-    val expiryTimer: () -> Unit = {}
+    // The ad unit's show listener.
+    val expiryTimer = TypedDelegate(this, 5)
 
     /**
      * Every line is prefixed with the class name and tag, so entries from several instances can be

@@ -18,7 +18,7 @@ class RewardedAdapterFactory : NetworkAdapter2(5) {
         payload: Map<*, *>,
         isAdaptive: Boolean
     ): AdLoader {
-        placements as Map<String, Any>
+        placements as Map<String, String>
         return MolocoRewardedAdapter(placements)
     }
 }

@@ -13,7 +13,7 @@ import xmlutil.textValue
  * Parses verification entries from the VAST nodes, opens the session on Main, then records
  * impression and load.
  */
-suspend fun adSessionStartCoroutine(verificationData: OmidVerificationData, controller: OmidVerificationScriptClient, adView: View, paramsMap: LinkedHashMap<String, String>) {
+suspend fun adSessionStartCoroutine(verificationData: OmidVerificationData, controller: OmAdSessionManager, adView: View, paramsMap: LinkedHashMap<String, String>) {
     // Only Verification children of AdVerifications nodes count; null nodes give an empty list.
     val verificationNodeList: List<Node> = verificationData.nodes
             ?.filter { "AdVerifications" == it.nodeName }

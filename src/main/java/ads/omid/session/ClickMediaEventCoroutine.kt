@@ -5,6 +5,6 @@ import com.iab.omid.library.aurion11.adsession.media.MediaEvents
 /**
  * Forwards the click media event to the controller without switching dispatcher.
  */
-suspend fun clickMediaEventCoroutine(controller: OmidVerificationScriptClient, mediaEvents: MediaEvents) {
+suspend fun clickMediaEventCoroutine(controller: OmAdSessionManager, mediaEvents: MediaEvents) {
     controller.clickMediaAdEvent(mediaEvents)
 }

@@ -3,7 +3,7 @@ package ads.omid.session
 /**
  * Event handles are cleared only after the session has been finished.
  */
-suspend fun finishAdSessionCoroutine(controller: OmidVerificationScriptClient) {
+suspend fun finishAdSessionCoroutine(controller: OmAdSessionManager) {
     controller.finishAdSession()
     controller.valvaBex = null
     controller.mediaEvents = null

@@ -5,6 +5,6 @@ import com.iab.omid.library.aurion11.adsession.media.MediaEvents
 /**
  * Forwards the first-quartile media event to the controller unchanged.
  */
-suspend fun firstMediaEventCoroutine(controller: OmidVerificationScriptClient, mediaEvents: MediaEvents) {
+suspend fun firstMediaEventCoroutine(controller: OmAdSessionManager, mediaEvents: MediaEvents) {
     controller.firstMediaAdEvent(mediaEvents)
 }

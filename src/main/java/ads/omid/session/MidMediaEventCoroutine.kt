@@ -5,6 +5,6 @@ import com.iab.omid.library.aurion11.adsession.media.MediaEvents
 /**
  * Forwards the midpoint media event to the controller unchanged.
  */
-suspend fun midMediaEventCoroutine(controller: OmidVerificationScriptClient, mediaEvents: MediaEvents) {
+suspend fun midMediaEventCoroutine(controller: OmAdSessionManager, mediaEvents: MediaEvents) {
     controller.midMediaAdEvent(mediaEvents)
 }

@@ -9,16 +9,21 @@ import com.iab.omid.library.aurion11.adsession.media.MediaEvents
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import omconfig.InterstitialOptions
-import omsetup.PartnerFactory
-import scopesetup.ScopeFactory
+import app.garlebex.GarleBex as InterstitialOptions
+import com.iab.omid.library.aurion11.Omid
+import com.iab.omid.library.aurion11.adsession.FriendlyObstructionPurpose
+import com.iab.omid.library.aurion11.adsession.media.InteractionType
+import com.iab.omid.library.aurion11.adsession.media.Position
+import com.iab.omid.library.aurion11.adsession.media.VastProperties
 
-// Each OMID call below runs on the main dispatcher.
+// Each OMID call below runs on the main dispatcher. The scope and partner factories and the *Block
+// lambda classes were missing from the tree; their bodies are inferred from the same calls in
+// ads.omid.OmController and app.fennetia.OmAdSessionManager.
 class OmAdSessionManager(internal val garleBex: InterstitialOptions) {
     /**
      * Created on first access of scope; the cast fails if the factory yields anything else.
      */
-    private val scopeLazy = lazy(ScopeFactory(27))
+    private val scopeLazy = lazy { CoroutineScope(Dispatchers.IO) }
     var adSession: AdSession? = null
     var valvaBex: AdEvents? = null
     var vendorKey: String? = null
@@ -26,7 +31,7 @@ class OmAdSessionManager(internal val garleBex: InterstitialOptions) {
     /**
      * PartnerFactory receives this manager, and partner is built from it on first access.
      */
-    private val partnerLazy = lazy(PartnerFactory(this, 11))
+    private val partnerLazy = lazy { Partner.createPartner(garleBex.partnerName, garleBex.partnerVersion) }
 
     internal val partner: Partner
         get() = partnerLazy.value as Partner
@@ -35,23 +40,26 @@ class OmAdSessionManager(internal val garleBex: InterstitialOptions) {
         get() = scopeLazy.value as CoroutineScope
 
     internal suspend fun activate(context: Context) {
-        withContext(Dispatchers.Main, ActivateBlock(context))
+        withContext(Dispatchers.Main) { Omid.activate(context) }
     }
 
     internal suspend fun clickMediaAdEvent(events: MediaEvents) {
-        withContext(Dispatchers.Main, ClickMediaAdEventBlock(events))
+        withContext(Dispatchers.Main) { events.adUserInteraction(InteractionType.CLICK) }
     }
 
     internal suspend fun completeMediaAdEvent(events: MediaEvents) {
-        withContext(Dispatchers.Main, CompleteMediaAdEventBlock(events))
+        withContext(Dispatchers.Main) { events.complete() }
     }
 
     internal suspend fun finishAdSession() {
-        withContext(Dispatchers.Main, FinishAdSessionBlock(this))
+        withContext(Dispatchers.Main) {
+            adSession?.finish()
+            adSession = null
+        }
     }
 
     internal suspend fun firstMediaAdEvent(events: MediaEvents) {
-        withContext(Dispatchers.Main, FirstMediaAdEventBlock(events))
+        withContext(Dispatchers.Main) { events.firstQuartile() }
     }
 
     /**
@@ -71,54 +79,73 @@ class OmAdSessionManager(internal val garleBex: InterstitialOptions) {
      * Returns whatever the block yields, unlike the event methods that return Unit.
      */
     internal suspend fun initMediaValvaBex(session: AdSession) =
-        withContext(Dispatchers.Main, InitMediaValvaBexBlock(session))
+        withContext(Dispatchers.Main) {
+            try {
+                MediaEvents.createMediaEvents(session)
+            } catch (e: IllegalArgumentException) {
+                null
+            } catch (e: IllegalStateException) {
+                null
+            }
+        }
 
     internal suspend fun midMediaAdEvent(events: MediaEvents) {
-        withContext(Dispatchers.Main, MidMediaAdEventBlock(events))
+        withContext(Dispatchers.Main) { events.midpoint() }
     }
 
     internal suspend fun pauseMediaAdEvent(events: MediaEvents) {
-        withContext(Dispatchers.Main, PauseMediaAdEventBlock(events))
+        withContext(Dispatchers.Main) { events.pause() }
     }
 
     internal suspend fun resumeMediaAdEvent(events: MediaEvents) {
-        withContext(Dispatchers.Main, ResumeMediaAdEventBlock(events))
+        withContext(Dispatchers.Main) { events.resume() }
     }
 
     internal suspend fun signalAdImpressionEvent(events: AdEvents) {
-        withContext(Dispatchers.Main, SignalAdImpressionEventBlock(events))
+        withContext(Dispatchers.Main) { events.impressionOccurred() }
     }
 
     /**
      * skipOffset may be null and is handed to the block unchanged.
      */
     internal suspend fun signalAdLoadEvent(events: AdEvents, skipOffset: Float?) {
-        withContext(Dispatchers.Main, SignalAdLoadEventBlock(skipOffset, events))
+        withContext(Dispatchers.Main) {
+            if (skipOffset != null) {
+                events.loaded(VastProperties.createVastPropertiesForSkippableMedia(skipOffset, true, Position.STANDALONE))
+            } else {
+                events.loaded()
+            }
+        }
     }
 
     internal suspend fun skippedMediaAdEvent(events: MediaEvents) {
-        withContext(Dispatchers.Main, SkippedMediaAdEventBlock(events))
+        withContext(Dispatchers.Main) { events.skipped() }
     }
 
     internal suspend fun startAdSession(session: AdSession) {
-        withContext(Dispatchers.Main, StartAdSessionBlock(session))
+        withContext(Dispatchers.Main) { session.start() }
     }
 
     /**
      * duration and volume reach the block unchanged.
      */
     internal suspend fun startMediaAdEvent(events: MediaEvents, duration: Float, volume: Float) {
-        withContext(Dispatchers.Main, StartMediaAdEventBlock(events, duration, volume))
+        withContext(Dispatchers.Main) { events.start(duration, volume) }
     }
 
     internal suspend fun thirdMediaAdEvent(events: MediaEvents) {
-        withContext(Dispatchers.Main, ThirdMediaAdEventBlock(events))
+        withContext(Dispatchers.Main) { events.thirdQuartile() }
     }
 
     internal suspend fun updateMainAdView(session: AdSession, view: View, obstructions: Map<*, *>) =
-        withContext(Dispatchers.Main, UpdateMainAdViewBlock(session, view, obstructions))
+        withContext(Dispatchers.Main) {
+            session.registerAdView(view)
+            for ((obstruction, purpose) in obstructions) {
+                if (obstruction is View && purpose is FriendlyObstructionPurpose) session.addFriendlyObstruction(obstruction, purpose, null)
+            }
+        }
 
     internal suspend fun volumeMediaAdEvent(events: MediaEvents, volume: Float) {
-        withContext(Dispatchers.Main, VolumeMediaAdEventBlock(events, volume))
+        withContext(Dispatchers.Main) { events.volumeChange(volume) }
     }
 }

@@ -13,6 +13,6 @@ internal class UpdateMainAdViewCoroutine(
     private val view: View,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        manager.updateMainAdView(session, view, emptyMap())
+        manager.updateMainAdView(session, view, emptyMap<Any?, Any?>())
     }
 }

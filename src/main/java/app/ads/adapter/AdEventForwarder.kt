@@ -1,25 +1,27 @@
 package app.ads.adapter
 
-import ads.banner.BannerAdapter
+import ads.adapter3.BannerAdapter
 import ads.error.AdErrorCode
-import ads.error.AdFailure
-import ads.impression.ImpressionDataListener
+import ads.helpers.AdHelpers
+import ads.error.AdError2 as AdFailure
+import com.google.android.gms.ads.OnPaidEventListener as ImpressionDataListener
 import ads.mobvista.MobvistaErrorMapper
 import ads.model.AdEventListener
 import ads.model.AdInfo
-import ads.model.AdLoadError
+import reporting.LoadFailureReason as AdLoadError
 import ads.model.AdShowError
-import ads.report.ShowFailureReporter
-import ads.reward.Reward
-import ads.reward.RewardListener
+import com.google.android.gms.ads.rewarded.RewardItem as Reward
+import com.google.android.gms.ads.OnUserEarnedRewardListener as RewardListener
 import ads.state.AdCallback
-import ads.tornerel.TorneRelErrorMapper
-import ads.tracking.ImpressionData
+import tornerel.TaurusErrorMapper as TorneRelErrorMapper
+import ads.bigo.toShowError
+import com.google.android.gms.ads.AdValue as ImpressionData
 import vungle.VungleErrorMapper
 import adapters.unity.InterstitialExpiryListener
 import adapters.unity.UnityInterstitialAdapter
-import app.ads.sdk.firstNonBlankId
+import partner.firstNonBlankId
 import app.sdkutil.SdkUtils
+import app.sdkutil.sendImpressionEvent
 import io.bidmachine.z0
 
 import android.view.View
@@ -74,21 +76,21 @@ class AdEventForwarder(
 
     override fun onShowFailed(adInfo: AdInfo?, error: AdShowError?) {
         val adapter = listenerRef.get() as BannerAdapter? ?: return
-        adapter.callback?.onShowError(z0.T(error))
+        adapter.callback?.onShowFailed(z0.T(error))
     }
 
     override fun onAdLoaded(adInfo: AdInfo) {
         val adapter = listenerRef.get() as BannerAdapter? ?: return
         // ready is set before any callback runs, so code invoked below already sees the adapter as
         // loaded.
-        adapter.ready = true
+        adapter.isReady = true
 
         // 提取 revenuePartner
         val partnerId = firstNonBlankId(adInfo)
         // Revenue partner goes out before onLoaded and only when a non-blank id was found; with no
-        // id, onRevenue is skipped but the load is still signalled.
+        // id, onImpressionData is skipped but the load is still signalled.
         adapter.callback?.run {
-            partnerId?.let { onRevenue(mapOf("revenuePartner" to it)) }
+            partnerId?.let { onImpressionData(mapOf("revenuePartner" to it)) }
         }
         adapter.callback?.onLoaded()
     }
@@ -97,7 +99,7 @@ class AdEventForwarder(
         val adapter = listenerRef.get() as BannerAdapter? ?: return
         // The impression event is sent before callback.onImpression; onRecorded sends the same
         // event without notifying the callback.
-        SdkUtils.sendImpressionEvent(adapter.callback, adInfo)
+        adapter.callback.sendImpressionEvent(adInfo)
         adapter.callback?.onImpression()
     }
 
@@ -106,7 +108,7 @@ class AdEventForwarder(
         adapter.callback?.onClicked()
     }
 
-    override fun onReward(reward: Reward) {
+    override fun onUserEarnedReward(reward: Reward) {
         val callback = listenerRef.get() as AdCallback? ?: return
         callback.onRewarded()
     }
@@ -114,17 +116,17 @@ class AdEventForwarder(
     override fun onRecorded(adInfo: AdInfo) {
         val adapter = listenerRef.get() as BannerAdapter? ?: return
 
-        SdkUtils.sendImpressionEvent(adapter.callback, adInfo)
+        adapter.callback.sendImpressionEvent(adInfo)
     }
 
     override fun onLoadFailed(error: AdLoadError?) {
         val adapter = listenerRef.get() as BannerAdapter? ?: return
         // ready is cleared before the failure is reported, so the callback sees the failed state.
-        adapter.ready = false
+        adapter.isReady = false
         adapter.callback?.onLoadFailed(z0.S(error))
     }
 
-    override fun onImpressionData(data: ImpressionData?) {
+    override fun onPaidEvent(data: ImpressionData) {
     }
 
     override fun onAdClicked() {
@@ -158,7 +160,7 @@ class AdEventForwarder(
 
     override fun onAdClose(ids: MBridgeIds?, info: RewardInfo?) {
         val callback = listenerRef.get() as AdCallback? ?: return
-        callback.onClosed()
+        callback.onAdClosed()
     }
 
     override fun onAdCloseWithNIReward(ids: MBridgeIds?, info: RewardInfo?) {
@@ -166,12 +168,12 @@ class AdEventForwarder(
 
     override fun onAdClosed() {
         val callback = listenerRef.get() as AdCallback? ?: return
-        callback.onClosed()
+        callback.onAdClosed()
     }
 
     override fun onAdClosed(view: View?) {
         val callback = listenerRef.get() as AdCallback? ?: return
-        callback.onClosed()
+        callback.onAdClosed()
     }
 
     /**
@@ -180,19 +182,19 @@ class AdEventForwarder(
      */
     override fun onAdDismissed() {
         (listenerRef.get() as AdCallback?)?.onRewarded()
-        (listenerRef.get() as AdCallback?)?.onClosed()
+        (listenerRef.get() as AdCallback?)?.onAdClosed()
     }
 
     override fun onAdEnd(baseAd: BaseAd) {
         when (adType) {
             10 -> {
                 val callback = listenerRef.get() as AdCallback? ?: return
-                callback.onClosed()
+                callback.onAdClosed()
             }
 
             else -> {
                 val callback = listenerRef.get() as AdCallback? ?: return
-                callback.onClosed()
+                callback.onAdClosed()
             }
         }
     }
@@ -201,12 +203,12 @@ class AdEventForwarder(
         when (adType) {
             8 -> {
                 val callback = listenerRef.get() as AdCallback? ?: return
-                callback.onShowError(e_2.y(error))
+                callback.onShowFailed(error.toShowError())
             }
 
             else -> {
                 val callback = listenerRef.get() as AdCallback? ?: return
-                callback.onShowError(e_2.y(error))
+                callback.onShowFailed(error.toShowError())
             }
         }
     }
@@ -225,20 +227,20 @@ class AdEventForwarder(
 
     override fun onAdFailedToLoad(error: TorneRelAdError?) {
         val callback = listenerRef.get() as AdCallback? ?: return
-        // A null TorneRel error is passed on as a null failure rather than mapped.
-        callback.onLoadFailed(error?.let { TorneRelErrorMapper.mapLoadError(it) })
+        // A null TorneRel error is reported as the default failure rather than mapped.
+        callback.onLoadFailed(error?.let { TorneRelErrorMapper.toLoadError(it) } ?: z0.S(null))
     }
 
     override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
         when (adType) {
             10 -> {
                 val callback = listenerRef.get() as AdCallback? ?: return
-                callback.onLoadFailed(VungleErrorMapper.mapLoadError(adError))
+                callback.onLoadFailed(VungleErrorMapper.toLoadError(adError))
             }
 
             else -> {
                 val callback = listenerRef.get() as AdCallback? ?: return
-                callback.onLoadFailed(VungleErrorMapper.mapLoadError(adError))
+                callback.onLoadFailed(VungleErrorMapper.toLoadError(adError))
             }
         }
     }
@@ -247,12 +249,12 @@ class AdEventForwarder(
         when (adType) {
             10 -> {
                 val callback = listenerRef.get() as AdCallback? ?: return
-                callback.onShowError(VungleErrorMapper.mapShowError(adError))
+                callback.onShowFailed(VungleErrorMapper.toShowError(adError))
             }
 
             else -> {
                 val callback = listenerRef.get() as AdCallback? ?: return
-                callback.onShowError(VungleErrorMapper.mapShowError(adError))
+                callback.onShowFailed(VungleErrorMapper.toShowError(adError))
             }
         }
     }
@@ -344,7 +346,7 @@ class AdEventForwarder(
             // A fresh ad resets the expiry flag and registers an expiry listener on the same weak
             // reference, so expiry handling also stops once the adapter is collected.
             adapter.expired = false
-            interstitialAd.setOnAdExpired(InterstitialExpiryListener(ref))
+            interstitialAd.setOnAdExpired(InterstitialExpiryListener(ref as WeakReference<UnityInterstitialAdapter>))
             val cb = adapter.callback
             if (cb != null) {
                 cb.onLoaded()
@@ -356,7 +358,7 @@ class AdEventForwarder(
                 // Both are null when Unity supplies no error; the mapper receives them as is.
                 val errorCode = error?.code
                 val errorMessage = error?.message
-                cb.onLoadFailed(mapper.mapError(errorCode, errorMessage))
+                cb.onLoadFailed(mapper.map(errorCode, errorMessage))
             }
         }
     }
@@ -384,7 +386,7 @@ class AdEventForwarder(
 
     override fun onAdShowFailed(error: TorneRelAdError?) {
         val callback = listenerRef.get() as AdCallback? ?: return
-        callback.onShowError(error?.let { TorneRelErrorMapper.mapShowError(it) })
+        callback.onShowFailed(z0.T(error?.let { TorneRelErrorMapper.toShowError(it) }))
     }
 
     override fun onAdShowed() {
@@ -425,8 +427,8 @@ class AdEventForwarder(
 
     override fun onShowFail(ids: MBridgeIds?, message: String?) {
         val callback = listenerRef.get() as AdCallback? ?: return
-        // Show failures go through the reporter instead of calling onShowError directly.
-        ShowFailureReporter.report(1, message, callback)
+        // Show failures go through the reporter instead of calling onShowFailed directly.
+        AdHelpers.emitError(1, message, callback)
     }
 
     override fun onVideoComplete(ids: MBridgeIds?) {

@@ -2,22 +2,21 @@ package app.ads.adapter
 
 import android.app.Activity
 import android.view.View
-import ads.callback.AdLoadCallback
+import loading.AdLoadCallback
 import ad.mediation2.AdCallbackDelegate
-import ads.mobvista.AdsConfig2
+import ads.mobvista.MobvistaSdkState as AdsConfig2
 import ads.mobvista.InitCallback
 import ads.mobvista.InitProgressState
-import ads.model.AdCapabilities
 import ads.model.AdData
 import ads.model.BannerSize2
 import ads.model.BannerSizeStandard
-import ads.placement.PlacementData2
+import app.placement.PlacementData as PlacementData2
 import ads.state.AdCallback
 import ads.state.AdContext
-import ads.state.BannerAd
+import ads.state.BannerAdapter as BannerAd
 import ads.state.Initialized
-import ads.state.NetworkAd
-import ads.util.AdLogger
+import ads.state.AdLoaderHelper as NetworkAd
+import ads.logging.AdLogger
 import app.auth.SplashCallback
 import com.mbridge.msdk.mbbid.out.BidManager
 import com.mbridge.msdk.out.BannerSize
@@ -37,10 +36,10 @@ internal class MobvistaBannerAd(
     var mbBannerView: MBBannerView? = null
 
     private val placementData: PlacementData2 by lazy {
-        MobvistaConfig.extractPlacementData(placements = placements)
+        PlacementData2.from(placements)
     }
 
-    private val info: AdCapabilities = mobvistaBannerCapabilities
+    private val info = MobvistaConfig.config
 
     override fun initialize(
         activity: Activity,
@@ -95,18 +94,18 @@ internal class MobvistaBannerAd(
         return enabled
     }
 
-    override fun release() {
+    override fun destroy() {
         // Releases the SDK view and drops both references, so a later show() reports not ready.
         mbBannerView?.release()
         mbBannerView = null
         callback = null
     }
 
-    override fun isSkipAllowed(): Boolean {
+    fun isSkipAllowed(): Boolean {
         return skipAllowed
     }
 
-    override suspend fun preload(activity: Activity): String? {
+    override suspend fun getBidToken(activity: Activity): Any? {
         // The buyer UID lookup runs on the default dispatcher, off the main thread; the result may
         // be null.
         return withContext(Dispatchers.Default) {
@@ -122,7 +121,7 @@ internal class MobvistaBannerAd(
         return BannerSizeStandard
     }
 
-    override fun capabilities(): AdCapabilities {
+    override fun getCapabilities(): Any {
         return info
     }
 
@@ -133,11 +132,11 @@ internal class MobvistaBannerAd(
     override fun show(): View? {
         val ad = mbBannerView
         if (ad != null) {
-            callback?.onAdShowing()
+            callback?.onShowRequested()
             return ad
         }
         // Without a callback the failure is not logged.
-        callback?.let { AdLogger.notifyShowFailed(1, "Mobvista HB banner ad not ready.", it) }
+        callback?.let { AdLogger.logShowError(1, "Mobvista HB banner ad not ready.", it) }
         return null
     }
 }

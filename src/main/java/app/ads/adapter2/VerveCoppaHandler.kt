@@ -9,7 +9,7 @@ import net.pubnative.lite.sdk.HyBid
 internal object VerveCoppaHandler : Loader {
 
     override fun load(consentType: ConsentType, context: Context, data: AdData) {
-        // Under COPPA, every branch enables HyBid COPPA whatever childDirected and limitAdTracking
+        // Under COPPA, every branch enables HyBid COPPA whatever childDirected and hasIbaConsent
         // hold. Other consent types change nothing.
         when (consentType) {
             ConsentType.COPPA -> {
@@ -17,7 +17,7 @@ internal object VerveCoppaHandler : Loader {
                 if (data.isChildDirected) {
                     HyBid.setCoppaEnabled(true)
                 } else {
-                    if (data.limitAdTracking.not()) {
+                    if (data.hasIbaConsent.not()) {
                         HyBid.setCoppaEnabled(true)
                     } else {
                         HyBid.setCoppaEnabled(true)

@@ -1,7 +1,7 @@
 package app.ads.facebook
 
 import ads.api.AdEventHandler
-import app.audio.AdErrorMapper
+import errors.AdErrorMapper
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdListener

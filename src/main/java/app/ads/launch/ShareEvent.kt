@@ -80,4 +80,8 @@ class ShareEvent : AnalyticsEvent {
         param5,
         immediate,
     )
+
+    // The ad unit goes to param1 (a guess: the callers give no other slot for it).
+    constructor(category: String, action: String, sendImmediately: Boolean, label: String?, adUnitId: String?) :
+        super(category, action, data = label, param1 = adUnitId, immediate = sendImmediately)
 }

@@ -14,6 +14,9 @@ class CreativeLoadContinuation(val interval: ThreadTracker) : suspend (Coroutine
     override suspend fun invoke(scope: CoroutineScope): Any? {
         val coroutineImpl = ThreadStackCollector(interval, null)
         val dispatcher = interval.defaultDispatcher
-        return withContext(dispatcher, coroutineImpl)
+        // The collector is a compiled suspend lambda (a SuspendLambda taking the scope), so it runs
+        // as the block.
+        @Suppress("UNCHECKED_CAST")
+        return withContext(dispatcher, coroutineImpl as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -6,15 +6,13 @@ import ads.state.AdContext;
 
 import ads.state.TailMediation;
 
-import Wr.E_2;
+import kotlin.text.StringsKt;
 
 import java.math.BigDecimal;
 
 import java.util.Map;
 
 import kotlin.Pair;
-
-import kotlin.collections.EmptyMap;
 
 import kotlin.collections.MapsKt;
 
@@ -26,7 +24,7 @@ public abstract class AdUtilsKt {
 
         Double score;
         if (tailMediationAd != null) {
-            score = tailMediationAd.tailMediationScore;
+            score = tailMediationAd.getTailMediationScore();
         } else {
             score = null;
         }
@@ -34,10 +32,10 @@ public abstract class AdUtilsKt {
         // Any context that is not a TailMediation, or one without a score, gets the shared empty
         // map.
         if (tailMediationAd == null || score == null) {
-            return EmptyMap.INSTANCE;
+            return MapsKt.emptyMap();
         }
 
-        Double tailMediationAdjustmentFactor = tailMediationAd.tailMediationAdjustmentFactor;
+        Double tailMediationAdjustmentFactor = tailMediationAd.getTailMediationAdjustmentFactor();
 
         // A missing adjustment factor counts as 1.0, so the score passes through unchanged.
         double adjust = tailMediationAdjustmentFactor != null ? tailMediationAdjustmentFactor.doubleValue() : 1.0;
@@ -57,7 +55,7 @@ public abstract class AdUtilsKt {
     }
 
     /**
-     * Returns adNetworkName if E_2.Z0 does not reject it, else sdkAdapter under the same check,
+     * Returns adNetworkName if it is not blank, else sdkAdapter if it is not blank,
      * else null. A null ad gives null.
      */
     public static final String firstNonBlankId(AdInfo ad) {
@@ -66,9 +64,9 @@ public abstract class AdUtilsKt {
 
         network = null;
         if (ad != null) {
-            network = ad.adNetworkName;
+            network = ad.getAdNetworkName();
             if (network != null) {
-                if (E_2.Z0(network)) {
+                if (StringsKt.isBlank(network)) {
                     network = null;
                 }
             }
@@ -80,9 +78,9 @@ public abstract class AdUtilsKt {
 
         network = null;
         if (ad != null) {
-            sdk = ad.sdkAdapter;
+            sdk = ad.getSdkAdapter();
             if (sdk != null) {
-                if (E_2.Z0(sdk)) {
+                if (StringsKt.isBlank(sdk)) {
                     sdk = null;
                 }
                 if (sdk != null) {

@@ -4,16 +4,16 @@ import ads.error.AdError2
 import ads.error.AdErrorCode
 import ads.helpers.AdHelpers
 import ads.listener.AdCallbackForwarder
-import ads.state.AdCapabilities
+import ads.model.AdCapabilities
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.BidResult
-import ads.state.InitProgressCallback
+import loading.AdLoadCallback as InitProgressCallback
 import ads.state.Renderer
 import ads.state.Initialized
-import ads.types.AdData
-import ads.types.BannerSize2
-import ads.types.BannerSizeStandard
+import ads.model.AdData
+import ads.model.BannerSize2
+import ads.model.BannerSizeStandard
 import ad.mediation2.AdCallbackDelegate
 import android.app.Activity
 import android.view.View
@@ -44,11 +44,15 @@ class BannerAdapter(
     private val prefetchEnabled: Boolean = false,
 ) : BannerAdapterBase,
     AdLoaderHelper {
+    @get:JvmName("getErrorMapper")
     internal val errorMapper by lazy(ServiceFactory<ErrorMapper>(18))
     private val placementData by lazy(UnityPlacementsFactory(2, placements))
 
+    @JvmField
     internal var callback: AdCallbackDelegate? = null
+    @JvmField
     var bannerAd: BannerAd? = null
+    @JvmField
     var expired = false
 
     override fun initialize(
@@ -99,7 +103,7 @@ class BannerAdapter(
             BannerConfiguration
                 .Builder(
                     placementData.placement,
-                    BannerSize.standard,
+                    BannerSize.getStandard(),
                     AdCallbackForwarder(6, WeakReference(this)),
                 ).withWelvaTia(markup)
                 .build(),
@@ -109,17 +113,17 @@ class BannerAdapter(
 
     override fun isEnabled(): Boolean = enabled
 
-    override fun getAdCapabilities(): AdCapabilities = config
+    override fun getCapabilities(): AdCapabilities = config
 
-    override fun reset() {
+    override fun destroy() {
         bannerAd = null
         expired = false
         callback = null
     }
 
-    override fun isPrefetchEnabled(): Boolean = prefetchEnabled
+    fun isPrefetchEnabled(): Boolean = prefetchEnabled
 
-    override suspend fun fetchBidToken(activity: Activity): BidResult = BidTokenFetcher.generateBidToken(AdFormat.BANNER)
+    override suspend fun getBidToken(activity: Activity): BidResult = BidTokenFetcher.generateBidToken(AdFormat.BANNER)
 
     override fun getBannerSize(activity: Activity): BannerSize2 = BannerSizeStandard
 
@@ -135,7 +139,7 @@ class BannerAdapter(
         val cb = callback
         // With no callback nothing is reported, but the view is still returned when an ad exists.
         when {
-            ad != null && cb != null -> cb.onShow()
+            ad != null && cb != null -> cb.onShown()
             cb != null -> AdHelpers.emitError(1, "Ad not ready.", cb)
         }
         return bannerAd?.view

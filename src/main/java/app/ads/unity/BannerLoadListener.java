@@ -30,14 +30,14 @@ public final class BannerLoadListener implements LoadListener {
             // reference.
             owner.expired = false;
             bannerAd.setOnAdExpired(new BannerExpiryListener(ownerRef));
-            if (owner.callback != null) owner.callback.onLoaded();
+            if (owner.callback != null) owner.callback.onLoaded(null);
         } else {
             if (owner.callback != null) {
                 // The SDK may give no error object, in which case the mapper receives null code
                 // and message.
                 Integer code = error != null ? error.getCode() : null;
                 String msg = error != null ? error.getMessage() : null;
-                owner.callback.onLoadFailed(owner.errorMapper.mapError(code, msg));
+                owner.callback.onLoadFailed(owner.getErrorMapper().map(code, msg));
             }
         }
     }

@@ -5,7 +5,7 @@ import ads.error.AdError2
 import ads.error.AdErrorCode
 import ads.helpers.FullscreenAdHelpers
 import ads.state.AdCallback
-import ads.state.AdCapabilities
+import ads.model.AdCapabilities
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
 import ads.state.AdLoaderHelper

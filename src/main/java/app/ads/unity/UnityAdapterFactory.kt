@@ -1,6 +1,6 @@
 package app.ads.unity
 
-import ads.state.AdCapabilities
+import ads.model.AdCapabilities
 import ads.state.AdLoader
 import ads.state.NetworkInfo2
 import ads.model.AdType2

@@ -8,7 +8,7 @@ import app.ads.mediation.UnityConsentHandler
 import app.auth.SplashCallback
 import app.touch.ServiceFactory
 import ads.callbacks.AdLoadCallback
-import ads.config.AdCapabilities
+import ads.model.AdCapabilities
 import ads.config.AdData
 import ads.error.AdError2
 import ads.error.AdErrorCode
@@ -44,11 +44,11 @@ class UnityRewardedAd(
     private val errorMapper: Lazy<ErrorMapper> = lazy(ServiceFactory(20))
 
     private var callback: AdCallback? = null
-    private var rewardedAd: RewardedAd? = null
+    @JvmField internal var rewardedAd: RewardedAd? = null
     /**
      * Cleared on load and reset. While it is set, the next show() clears it and shows nothing.
      */
-    private var expired: Boolean = false
+    @JvmField internal var expired: Boolean = false
 
     override fun getConfig() = config
 

@@ -7,18 +7,18 @@ import app.fennetia.OmAdSessionManager
 import app.video.InlineVideoView
 
 import creative.VastCreative
-import creative.VastCreativePicker
+import vast.VastValidator as VastCreativePicker
 
 import endcard.EndCardState
 
 import app.vast.VastVideoEvent
 
-import parser.VastXmlContentParser
+import vast2.VastParser as VastXmlContentParser
 
 import app.vast.TrackingEvent
 
-import renderer.RendererResultReceiver
-import renderer.UrlOpener
+import android.os.ResultReceiver as RendererResultReceiver
+import com.ixtenix.inventory.renderer.common.BrowserIntentLauncher
 
 import util.BundleUtils
 
@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class VastRendererController(
+internal class VastRendererController(
 	private val activity: Activity,
 	vastXmlContentParser: VastXmlContentParser,
 	private val creativePicker: VastCreativePicker,
@@ -208,7 +208,7 @@ class VastRendererController(
 					val uri = runCatching {
 						Uri.parse(creativeUrl)
 					}.getOrNull() ?: return
-					UrlOpener.open(activity, uri, rendererSettings)
+					BrowserIntentLauncher.launchActionViewIntent(activity, uri, rendererSettings)
 					// The tracker's delegate must be a VastCreative here and in the other casts
 					// below, or the cast throws.
 					tracker?.let { t -> ListenerAdapter.deleteFiles((t.delegate as VastCreative).clickTrackingUrls) }

@@ -2,7 +2,7 @@ package app.bugsnag.filter
 
 import android.util.JsonReader
 import android.util.JsonToken
-import com.bugsnag.android.C0_2
+import com.bugsnag.android.Logger
 import com.bugsnag.android.NativeInterface
 import java.io.IOException
 
@@ -11,7 +11,7 @@ import java.io.IOException
  * its error classes.
  */
 class ReportFilter(
-    val client: C0_2,
+    val client: Logger,
     val releaseStages: Collection<String> = NativeInterface.getEnabledReleaseStages() ?: emptySet()
 ) {
     @Throws(IOException::class)

@@ -2,6 +2,8 @@ package app.di.provider
 
 import android.app.Activity
 import android.widget.RelativeLayout
+import app.ui.activity.ActivityProvider
+import com.ixtenix.felis.R
 
 class ActivityRootLayoutProvider(
     private val activityProvider: ActivityProvider

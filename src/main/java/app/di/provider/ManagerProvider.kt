@@ -1,7 +1,7 @@
 package app.di.provider
 
 import androidx.fragment.app.FragmentActivity
-import screen.ScreenConfigLoader
+import obstructions.ScreenConfigLoader
 
 class ManagerProvider(
     private val activityHolder: inject.ActivityHolder
@@ -9,6 +9,6 @@ class ManagerProvider(
     override fun get(): Any {
         val activity = activityHolder.activity as FragmentActivity
         // Loads the screen config again on every call, from a FragmentActivity.
-        return ScreenConfigLoader.load(activity) as Any
+        return ScreenConfigLoader.from(activity) as Any
     }
 }

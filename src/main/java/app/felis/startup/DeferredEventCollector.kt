@@ -1,7 +1,9 @@
 package app.felis.startup
 
+import kotlinx.coroutines.flow.FlowCollector
+
 // Discards every emitted value.
-class DeferredEventCollector : es.m_2<Any?> {
+class DeferredEventCollector : FlowCollector<Any?> {
     /**
      * Returns at once, so collecting with this runs the upstream flow only for its side effects.
      */

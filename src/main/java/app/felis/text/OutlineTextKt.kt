@@ -30,6 +30,6 @@ fun OutlineTextView.setTextAndColors(text: String, @ColorInt textColor: Int = -1
 
     // Both colors are forced to full alpha
     setTextColor(nonNullTextColor or 0xFF000000.toInt())
-    setOutlineColor(nonNullStrokeColor or 0xFF000000.toInt())
-    setOutlineWidth(outlineWidth)
+    outlineColor = nonNullStrokeColor or 0xFF000000.toInt()
+    this.outlineWidth = outlineWidth
 }

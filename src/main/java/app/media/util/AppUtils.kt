@@ -1,9 +1,5 @@
 package app.media.util
 
-import actionsheet.ActionSheet
-import actionsheet.ActionSheetAction
-import actionsheet.ActionSheetActionType
-
 import adapter.AdAdapter
 import adapter.FlowPresenter
 
@@ -17,75 +13,37 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Resources
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.ColorFilter
-import android.graphics.Paint
-import android.graphics.Typeface
 import android.net.Uri
 import android.os.Build
 import android.os.Process
 import android.os.StrictMode
 import android.text.TextUtils
 import android.util.Base64
-import android.util.LongSparseArray
 import android.view.Surface
-import android.view.View
-import android.view.accessibility.AccessibilityNodeInfo
-import android.view.translation.ViewTranslationResponse
-import android.webkit.MimeTypeMap
 import android.widget.EdgeEffect
-
-import app.dispatch3.AnnotatedText
-import app.dispatch3.ArgumentMapper
-
-import app.dispatch4.FontVariationSettings
-import app.dispatch4.TypefaceCache
 
 import app.flow2.PreferencesUtils
 
 import app.preload.PackageInfoUtils
 
 import app.receiver.ParsableBytes
-import app.receiver.Preconditions
-
-import attach.AttachStateListener
-
-import collectioninfo.CollectionItemInfoFactory
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.google.common.collect.ImmutableList
 import com.jwplayer.pub.api.media.meta.Metadata
-import com.moloco.sdk.acm.db.k
-import com.moloco.sdk.acm.db.l_2
 import com.ixtenix.felis.MainActivity
 
 import compat.ContextColorCompat
 
-import cursors.CursorUtils
-
 import datasource.DataSourceHandle
 
-import decoder.MetadataInputBuffer
-
 import display.DisplayUtils
-
-import drawing.DrawTarget
 
 import edge.EdgeEffectApi31
 import edge.EdgeEffectCompat
 
-import encoding.decodeBase64
-
 import app.ads.launch.ShareEvent
-
-import fastlist.fastJoinToString
-import fastlist.throwUnsupportedOperation
-
-import geometry.OffsetCompanion
-
-import graphics.ColorFilterStore
 
 import id3.ByteArrayFrame
 import id3.GeobFrame2
@@ -93,16 +51,8 @@ import id3.Id3Frame
 import id3.PrivFrame2
 import id3.TextInfoFrame
 
-import maps.ProductListener
-
-import mime.mimeTypeData
-
-import nodeinfo.NodeInfoCompat
-
 import orientation.ActivityOrientation
 import orientation.OrientationLockable
-
-import paint.PaintCompat26
 
 import parsing.JsonMapper
 
@@ -110,24 +60,11 @@ import playermeta.MetadataBuilder
 
 import app.selector.PurchaseFlowRequest
 
-import room.CoroutineQueries
-import room.PooledQuery
-
 import seek.SeekTable
-
-import semantics.AccessibilityAction
-import semantics.SemanticsActions
-import semantics.SemanticsNode
-import semantics.SemanticsProperties
-import semantics.TranslationItem
 
 import serialization.JsonSerializable
 
-import streaming.AdapterImpl2
-
 import theme.ThemedContextWrapper
-
-import translation.TranslationDelegate
 
 import java.io.Closeable
 import java.io.File
@@ -135,7 +72,6 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.nio.ByteBuffer
 import java.nio.MappedByteBuffer
 import java.nio.channels.FileChannel
 import java.text.DecimalFormat
@@ -146,53 +82,11 @@ import org.json.JSONObject
 
 abstract class AppUtils {
 
-    open fun decodeMetadata(inputBuffer: MetadataInputBuffer): com.google.android.exoplayer2.metadata.Metadata? {
-        // Subclasses may index data.array() directly, so the buffer must be array-backed, start at
-        // position 0, and have array offset 0. Buffers carrying flag Int.MIN_VALUE yield null
-        // without decoding.
-        val data = inputBuffer.data!!
-        Preconditions.checkArgument(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0)
-        return if (inputBuffer.getFlag(Int.MIN_VALUE)) null else decodeMetadataPayload(inputBuffer, data)
-    }
-
-    abstract fun decodeMetadataPayload(inputBuffer: MetadataInputBuffer, buffer: ByteBuffer): com.google.android.exoplayer2.metadata.Metadata
-
-    abstract fun applyEdgeEffect(target: DrawTarget, f1: Float, f2: Float)
-
     companion object {
         // This is the cache used by getCurrentProcessName. A non-empty value set here is returned
         // without any lookup.
         @JvmField
         var processName: String? = null
-
-        /**
-         * Returns the [AttachStateListener] stored in the view's tag.
-         * If none is present, a new one is created, registered on the view and stored in its tag.
-         */
-        @JvmStatic
-        fun getOrCreateAttachListener(view: View): AttachStateListener {
-            // This first read is unlocked so that the common case avoids synchronizing. The same
-            // tag key must be used in all three places.
-            val tag = view.getTag(2131427691)
-            var listener = if (tag is AttachStateListener) tag else null
-            if (listener == null) {
-                // The check is repeated under the view's lock, so two threads cannot both register
-                // a listener on the same view.
-                synchronized(view) {
-                    val tag2 = view.getTag(2131427691)
-                    val l2 = if (tag2 is AttachStateListener) tag2 else null
-                    if (l2 != null) {
-                        listener = l2
-                    } else {
-                        val created = AttachStateListener(view)
-                        listener = created
-                        view.addOnAttachStateChangeListener(created)
-                        view.setTag(2131427691, created)
-                    }
-                }
-            }
-            return listener!!
-        }
 
         @JvmStatic
         fun getActivityOrientation(activity: Activity): ActivityOrientation {
@@ -392,73 +286,6 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun parseActionSheet(s: String): ActionSheet? {
-            var actionSheet: ActionSheet?
-            try {
-                val rootObject = JSONObject(s)
-                val title = rootObject.optString("title")
-                val subtitle = rootObject.optString("subtitle")
-                val footerTitle = rootObject.optString("footer_title")
-                val footerText = rootObject.optString("footer_text")
-                // Missing text fields become "" through optString, and a missing actions array
-                // gives an empty action list. Any exception anywhere, including an actions entry
-                // that is not an object, makes the whole result null.
-                val actionsArray = rootObject.optJSONArray("actions") ?: JSONArray()
-                val actions = ArrayList<ActionSheetAction>()
-                val length = actionsArray.length()
-                for (i in 0 until length) {
-                    val actionObject = actionsArray.getJSONObject(i)
-                    val typeName = actionObject.optString("type")
-                    var actionSheetActionType: ActionSheetActionType? = null
-                    val types = ActionSheetActionType.values()
-                    var i2 = 0
-                    val typeCount = types.size
-                    while (true) {
-                        if (i2 >= typeCount) {
-                            break
-                        }
-                        val type = types[i2]
-                        if (type.name.equals(typeName, ignoreCase = true)) {
-                            actionSheetActionType = type
-                            break
-                        }
-                        actionSheetActionType = null
-                        i2++
-                    }
-                    // An action whose type matches no ActionSheetActionType name
-                    // (case-insensitively) is dropped, and the rest are kept.
-                    if (actionSheetActionType == null) {
-                        // Skip
-                    } else {
-                        val actionTitle = actionObject.optString("title")
-                        val actionData = actionObject.optString("data")
-                        var icon: String? = actionObject.optString("icon")
-                        var bitmap: Bitmap? = null
-                        // A blank icon means no bitmap. An icon that fails to decode still keeps
-                        // the action, with a null bitmap.
-                        if (icon!!.isBlank()) {
-                            icon = null
-                        }
-                        if (icon != null) {
-                            try {
-                                val bytes = icon.toByteArray(Charsets.UTF_8)
-                                val decodeBase64 = bytes.decodeBase64()
-                                bitmap = decodeBase64?.let { byteArray -> BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size) }
-                            } catch (th: Throwable) {
-                                bitmap = null
-                            }
-                        }
-                        actions.add(ActionSheetAction(actionSheetActionType, actionTitle, actionData, bitmap))
-                    }
-                }
-                actionSheet = ActionSheet(title, subtitle, footerTitle, footerText, actions)
-            } catch (th2: Throwable) {
-                actionSheet = null
-            }
-            return actionSheet
-        }
-
-        @JvmStatic
         fun parseMetadata(obj: JSONObject): Metadata? {
             val builder = MetadataBuilder()
             try {
@@ -564,7 +391,7 @@ abstract class AppUtils {
             // Activities that lock their own orientation handle the reset themselves. Others get
             // the orientation declared for them in the manifest.
             if (activity is OrientationLockable) {
-                return (activity as MainActivity).resetOrientation2()
+                return (activity as MainActivity).resetOrientation()
             }
             val activityScreenOrientation = getActivityScreenOrientation(activity)
             var switchForward = false
@@ -578,143 +405,6 @@ abstract class AppUtils {
                 }
             }
             return switchForward
-        }
-
-        @JvmStatic
-        fun setCollectionInfo(info: NodeInfoCompat, node: SemanticsNode) {
-            if (node.config().props.get(SemanticsProperties.CollectionInfo) != null) {
-                throw ClassCastException()
-            }
-            // Only children that carry Selected are counted. With none, no collection info is set.
-            val arrayList = ArrayList<SemanticsNode>()
-            if (node.config().props.get(SemanticsProperties.SelectableGroup) != null) {
-                val children = node.children()
-                val size = children.size
-                for (i in 0 until size) {
-                    val child = children[i]
-                    if (child.config().props.contains(SemanticsProperties.Selected)) {
-                        arrayList.add(child)
-                    }
-                }
-            }
-            if (arrayList.isEmpty()) {
-                return
-            }
-            val isSingleRowSpan = isSingleRowSpan(arrayList)
-            // A row of n items is reported as 1 row by n columns, and anything else as n rows by 1
-            // column. For example, three tabs laid out side by side become 1x3.
-            val obtain = AccessibilityNodeInfo.CollectionInfo.obtain(if (isSingleRowSpan) 1 else arrayList.size,
-                if (isSingleRowSpan) arrayList.size else 1, false, 0)
-            info.info.setCollectionInfo(obtain)
-        }
-
-        @JvmStatic
-        fun setCollectionItemInfo(info: NodeInfoCompat, node: SemanticsNode) {
-            if (node.config().props.get(SemanticsProperties.CollectionItemInfo) != null) {
-                throw ClassCastException()
-            }
-            val parent = node.parent() ?: return
-            if (parent.config().props.get(SemanticsProperties.SelectableGroup) == null) {
-                return
-            }
-            if (parent.config().props.get(SemanticsProperties.CollectionInfo) != null) {
-                throw ClassCastException()
-            }
-            if (!node.config().props.contains(SemanticsProperties.Selected)) {
-                return
-            }
-            // index counts the selectable siblings placed before this node. It becomes the column
-            // in a row layout and the row otherwise, so the third tab in a row gets row 0, column
-            // 2.
-            val arrayList = ArrayList<SemanticsNode>()
-            var index = 0
-            val children = parent.children()
-            val size = children.size
-            for (i2 in 0 until size) {
-                val child = children[i2]
-                if (child.config().props.contains(SemanticsProperties.Selected)) {
-                    arrayList.add(child)
-                    if (child.layoutNode.placeOrder() < node.layoutNode.placeOrder()) {
-                        index++
-                    }
-                }
-            }
-            if (arrayList.isEmpty()) {
-                return
-            }
-            val isSingleRowSpan = isSingleRowSpan(arrayList)
-            val selected = node.config().props.get(SemanticsProperties.Selected) ?: false
-            info.setCollectionItemInfo(CollectionItemInfoFactory.obtain(if (isSingleRowSpan) 0 else index,
-                1, if (isSingleRowSpan) index else 0, 1,
-                selected as Boolean))
-        }
-
-        /** 8.0以降で、[p]とシステムのフォントウェイト調整を考慮して[typeface]にフォント・バリエーションを適用する。 */
-        @JvmStatic
-        fun createVariableTypeface(typeface: Typeface?, p: FontVariationSettings, context: Context): Typeface? {
-            var f: Typeface?
-            val sdkInt = Build.VERSION.SDK_INT
-            // Font variations need API 26, so older versions return the typeface unchanged. So
-            // does a null typeface or an empty settings list.
-            if (sdkInt < 26) {
-                f = typeface
-            } else {
-                val cache = TypefaceCache.paintHolder
-                f = typeface
-                if (typeface != null) {
-                    if (p.settings.isEmpty()) {
-                        f = typeface
-                    } else {
-                        val os = TypefaceCache.paintHolder
-                        // The held Paint is reused across calls. It is reset first so that state
-                        // from an earlier call cannot leak into this typeface.
-                        var paint = os.get() as Paint?
-                        if (paint == null) {
-                            paint = Paint()
-                            os.set(paint)
-                        }
-                        PaintCompat26.reset(paint)
-                        paint.setTypeface(typeface)
-                        val density = androidx.media3.common.audio.d_2.b(context)
-                        // Int.MAX_VALUE means the system weight adjustment is undefined, and it is
-                        // treated as 0.
-                        val fontWeightAdjustment = if (sdkInt >= 31 && context.getResources().getConfiguration().fontWeightAdjustment != Int.MAX_VALUE) {
-                            context.getResources().getConfiguration().fontWeightAdjustment
-                        } else {
-                            0
-                        }
-                        // A nonzero adjustment is added to the 'wght' axis and clamped to 1..1000.
-                        // If no 'wght' axis is given, one is appended at 400 plus the adjustment.
-                        // With settings 'wdth' 100 and an adjustment of 300, the string is "'wdth'
-                        // 100.0,'wght' 700.0".
-                        val concatenateFontVariationSettings = if (fontWeightAdjustment != 0) {
-                            var fvs = ""
-                            var fontWeightAdjustment2 = false
-                            for ((index, v) in p.settings.withIndex()) {
-                                val b = if (v.axisName == "wght") {
-                                    fontWeightAdjustment2 = true
-                                    (v.value + fontWeightAdjustment).coerceIn(1.0f, 1000.0f)
-                                } else {
-                                    v.value
-                                }
-                                fvs += if (index == 0) "" else ","
-                                fvs += "'${v.axisName}' $b"
-                            }
-                            if (!fontWeightAdjustment2) {
-                                val b2 = (400.0f + fontWeightAdjustment).coerceIn(1.0f, 1000.0f)
-                                fvs += if (p.settings.isEmpty()) "" else ","
-                                fvs += "'wght' $b2"
-                            }
-                            fvs
-                        } else {
-                            p.settings.fastJoinToString(transform = ArgumentMapper(density))
-                        }
-                        PaintCompat26.setFontVariationSettings(concatenateFontVariationSettings, paint)
-                        f = paint.getTypeface()
-                    }
-                }
-            }
-            return f
         }
 
         @JvmStatic
@@ -893,70 +583,6 @@ abstract class AppUtils {
             }
         }
 
-        /**
-         * Reads and deletes the stored events in batches of 900 until none are left,
-         * then clears the events table and returns everything that was read.
-         */
-        @JvmStatic
-        suspend fun fetchEventsBatch(dao: com.moloco.sdk.acm.db.m_2): List<com.moloco.sdk.acm.db.b_2> {
-            val events = ArrayList<com.moloco.sdk.acm.db.b_2>()
-            // Each pass reads up to 900 rows and deletes exactly those ids before reading again.
-            // The loop ends at the first empty read, which then runs k(dao).
-            while (true) {
-                val pool = PooledQuery.queryPool
-                // A pooled query is taken from the shared pool under its lock, or newly created if
-                // the pool has none. It is released in the finally block, together with the
-                // cursor, even if reading a row throws.
-                val query = synchronized(pool) {
-                    val entry = pool.ceilingEntry(0)
-                    if (entry != null) {
-                        pool.remove(entry.key)
-                        val pooled = entry.value
-                        pooled.sql = "SELECT * FROM events LIMIT 900"
-                        pooled
-                    } else {
-                        null
-                    }
-                } ?: PooledQuery(0).apply { sql = "SELECT * FROM events LIMIT 900" }
-                dao.a.assertNotSuspendingTransaction()
-                val cursor = dao.a.query(query, null)
-                val batch = try {
-                    val idIndex = CursorUtils.getColumnIndexOrThrow(cursor, "id")
-                    val nameIndex = CursorUtils.getColumnIndexOrThrow(cursor, "name")
-                    val timestampIndex = CursorUtils.getColumnIndexOrThrow(cursor, "timestamp")
-                    val eventTypeIndex = CursorUtils.getColumnIndexOrThrow(cursor, "eventType")
-                    val dataIndex = CursorUtils.getColumnIndexOrThrow(cursor, "data")
-                    val tagsIndex = CursorUtils.getColumnIndexOrThrow(cursor, "tags")
-                    val list = ArrayList<com.moloco.sdk.acm.db.b_2>(cursor.count)
-                    while (cursor.moveToNext()) {
-                        val id = cursor.getLong(idIndex)
-                        val name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex)
-                        val timestamp = cursor.getLong(timestampIndex)
-                        val eventTypeName = if (cursor.isNull(eventTypeIndex)) null else cursor.getString(eventTypeIndex)
-                        // A null eventType or tags column throws here. Tags are comma-separated,
-                        // and an empty string gives an empty list, so "a,b" becomes ["a", "b"].
-                        val eventType = com.moloco.sdk.acm.db.c_2.valueOf(eventTypeName!!)
-                        val data = if (cursor.isNull(dataIndex)) null else cursor.getLong(dataIndex)
-                        val tagsString = if (cursor.isNull(tagsIndex)) null else cursor.getString(tagsIndex)
-                        val tags = if (tagsString!!.length == 0) emptyList() else tagsString.split(",")
-                        list.add(com.moloco.sdk.acm.db.b_2(id, name, timestamp, eventType, data, tags))
-                    }
-                    list
-                } finally {
-                    cursor.close()
-                    query.release()
-                }
-                if (batch.isEmpty()) {
-                    CoroutineQueries.execute(dao.a, true, k(dao))
-                    break
-                }
-                val ids = batch.map { it.a }
-                CoroutineQueries.execute(dao.a, true, l_2(dao, ids))
-                events.addAll(batch)
-            }
-            return events
-        }
-
         @JvmStatic
         fun formatDouble(d: Double): String {
             // Whole numbers print without decimals, and others round to two places: 3.0 gives "3"
@@ -978,93 +604,6 @@ abstract class AppUtils {
             // Only the exact runtime class counts, so a subclass instance never matches its
             // parent.
             return o1.javaClass == o2.javaClass
-        }
-
-        @JvmStatic
-        fun getColorFilter(store: ColorFilterStore): ColorFilter? {
-            return store.colorFilter
-        }
-
-        @JvmStatic
-        fun getContentTypeId(s: String?): Int {
-            // Matching is case-insensitive. "m3u8" or the HLS MIME type gives 1, otherwise the
-            // first matching value from AdapterImpl2.values(8) is returned, and anything else,
-            // including null, gives 0.
-            if ("m3u8".equals(
-                    s,
-                    ignoreCase = true
-                ) || "application/x-mpegurl".equals(s, ignoreCase = true)
-            ) {
-                return 1
-            }
-            for (i in AdapterImpl2.values(8)) {
-                if (com.mbridge.msdk.config.component.base.e_2.w(i).equals(s, ignoreCase = true)) {
-                    return i
-                }
-            }
-            return 0
-        }
-
-        @JvmStatic
-        suspend fun clearEvents(dao: com.moloco.sdk.acm.db.m_2) {
-            CoroutineQueries.execute(dao.a, true, com.moloco.sdk.acm.db.j_2(dao))
-            CoroutineQueries.execute(dao.a, true, k(dao))
-        }
-
-        /** Returns true when the summed distances between neighbouring nodes are larger horizontally than vertically. */
-        @JvmStatic
-        fun isSingleRowSpan(list: ArrayList<SemanticsNode>): Boolean {
-            // With fewer than two nodes there is no distance to compare, so it returns true.
-            if (list.size < 2) {
-                return true
-            }
-            val list2: List<OffsetCompanion>
-            if (list.size <= 1) {
-                list2 = emptyList()
-            } else {
-                val deltas = ArrayList<OffsetCompanion>()
-                var previous = list[0]
-                val lastIndex = list.lastIndex
-                var i = 0
-                // Deltas are absolute distances between neighbours in list order. For nodes at
-                // (0,0), (100,0) and (200,5), the sums are dx 200 and dy 5, giving a row.
-                while (i < lastIndex) {
-                    i += 1
-                    val current = list[i]
-                    val dx = Math.abs(Float.fromBits((previous.boundsInRoot().position() shr 32).toInt())
-                            - Float.fromBits((current.boundsInRoot().position() shr 32).toInt()))
-                    val dy = Math.abs(Float.fromBits((previous.boundsInRoot().position() and 0xffffffffL).toInt())
-                            - Float.fromBits((current.boundsInRoot().position() and 0xffffffffL).toInt()))
-                    deltas.add(OffsetCompanion((dx.toRawBits().toLong() shl 32)
-                            or (dy.toRawBits().toLong() and 0xffffffffL)))
-                    previous = current
-                }
-                list2 = deltas
-            }
-            val packed = if (list2.size == 1) {
-                list2.first().packedValue
-            } else {
-                if (list2.isEmpty()) {
-                    throwUnsupportedOperation("Empty collection can't be reduced.")
-                }
-                var accumulated = list2.first()
-                val lastIndex2 = list2.lastIndex
-                if (1 <= lastIndex2) {
-                    var i2 = 1
-                    while (true) {
-                        accumulated = accumulated.plus(list2[i2])
-                        if (i2 == lastIndex2) {
-                            break
-                        }
-                        i2++
-                    }
-                }
-                accumulated.packedValue
-            }
-            // The packed offsets hold x in the high 32 bits and y in the low 32 bits, both as
-            // float bits. The result is true only when the summed x distance is strictly larger,
-            // so a tie counts as a column.
-            return Float.fromBits((packed and 0xffffffffL).toInt()) < Float.fromBits((packed shr 32).toInt())
         }
 
         @JvmStatic
@@ -1146,38 +685,6 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun applyTranslationResponses(delegate: TranslationDelegate, array: LongSparseArray<ViewTranslationResponse>) {
-            val size = array.size()
-            for (i in 0 until size) {
-                // Entries are skipped silently whenever a lookup along the chain finds nothing.
-                // The long key is narrowed to Int to look up the current node.
-                val keyAt = array.keyAt(i)
-                val viewTranslationResponse = array.get(keyAt)
-                if (viewTranslationResponse != null) {
-                    val viewTranslationResponseValue = com.google.android.gms.common.util.b_2.h(viewTranslationResponse)
-                    if (viewTranslationResponseValue != null) {
-                        val t = viewTranslationResponseValue.text
-                        if (t != null) {
-                            val translationItem = delegate.currentNodes().get(keyAt.toInt()) as TranslationItem?
-                            if (translationItem != null) {
-                                val semanticsNode = translationItem.semanticsNode
-                                if (semanticsNode != null) {
-                                    val accessibilityAction = semanticsNode.unmergedConfig.props.get(SemanticsActions.SetTranslatedText) as AccessibilityAction?
-                                    if (accessibilityAction != null) {
-                                        val action = accessibilityAction.action as ((AnnotatedText) -> Boolean)?
-                                        if (action != null) {
-                                            action.invoke(AnnotatedText(t.toString()))
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-
-        @JvmStatic
         fun optValue(key: String?, obj: JSONObject?): Any? = when {
             obj == null -> null
             // isNull covers both a missing key and an explicit JSON null, so each yields null, as
@@ -1232,42 +739,6 @@ abstract class AppUtils {
                 }
             }
             return arrayList
-        }
-
-        @JvmStatic
-        fun getMimeType(s: String): String? {
-            if (s.isBlank()) {
-                return null
-            }
-            // The fragment and then the query are stripped before the extension is taken from the
-            // last path segment. "/a/video.MP4?t=1#f" gives "mp4", and a name without a dot gives
-            // null.
-            val lastSegment = s.substringBeforeLast('#').substringBeforeLast('?')
-            val extension = lastSegment.substringAfterLast('/').substringAfterLast('.', "")
-            if (extension.isBlank()) {
-                return null
-            }
-            val str = extension.lowercase()
-            // The local table takes precedence, and the platform MimeTypeMap is consulted only for
-            // extensions it lacks.
-            val str2 = mimeTypeData.get(str)
-            return str2 ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(str)
-        }
-
-        @JvmStatic
-        fun getOrThrow(key: Any?, map: Map<Any?, Any?>): Any? {
-            // ProductListener maps always answer with their default, whatever the key. Other maps
-            // return a stored null value but throw for a missing key.
-            return if (map is ProductListener) {
-                map.getDefault()
-            } else {
-                val m = map.get(key)
-                if (m == null && !map.containsKey(key)) {
-                    throw NoSuchElementException("Key $key is missing in the map.")
-                } else {
-                    m
-                }
-            }
         }
 
         @JvmStatic

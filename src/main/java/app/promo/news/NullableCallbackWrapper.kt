@@ -71,7 +71,9 @@ class NullableCallbackWrapper(val owner: (() -> Any?)?, val itemId: Int) : () ->
                 }
                 return list
             }
-            else -> return com.inmobi.media.d_2.b(owner)
+            // com.inmobi.media.d_2 was missing from the tree; its b(owner) is read, like the
+            // branches above, as running the callback and returning what it gives.
+            else -> return owner!!.invoke()
         }
     }
 }

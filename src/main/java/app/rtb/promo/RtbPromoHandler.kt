@@ -31,7 +31,7 @@ class RtbPromoHandler(
     /** Requests the promo button's bid; what its creative resolves to lands in [promoButton]. */
     suspend fun fetchPromo() = resolvePromoButtonCreative(rtb.request(LanviTecAdUnit.PROMO_BUTTON) as RtbResponse)
 
-    private suspend fun resolvePromoButtonCreative(result: RtbResponse) {
+    internal suspend fun resolvePromoButtonCreative(result: RtbResponse) {
         // Only the first bid of the first seat bid is read; a missing body, seat, bid or markup
         // leaves promoButton as it was.
         val welvaTia =

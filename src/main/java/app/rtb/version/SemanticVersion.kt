@@ -2,8 +2,7 @@ package app.rtb.version
 
 import java.math.BigInteger
 import java.util.regex.Pattern
-import lazyinit.LazyFactory
-import text.StringUtils
+import util.LazyFactory
 
 class SemanticVersion(
     val major: Int,
@@ -43,7 +42,7 @@ class SemanticVersion(
 
     override fun toString(): String {
         val pre = preRelease
-        val suffix = if (!StringUtils.isBlank(pre)) "-$pre" else ""
+        val suffix = if (pre.isNotBlank()) "-$pre" else ""
         return "$major.$minor.$patch$suffix"
     }
 
@@ -62,7 +61,7 @@ class SemanticVersion(
 
         @JvmStatic
         fun parse(version: String?): SemanticVersion? {
-            if (version == null || StringUtils.isBlank(version)) return null
+            if (version == null || version.isBlank()) return null
 
             // All three numeric parts are required. "1.0" gives null, while "1.0.0-rc.1" gives
             // pre-release "rc.1".

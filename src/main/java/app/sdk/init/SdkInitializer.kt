@@ -176,10 +176,10 @@ internal class SdkInitializer(val a11Ads: A11AdsImpl = A11AdsImpl()) {
 
         val eagerAdapterInitializer = a11Ads.eagerAdapterInitService
         // The started flag keeps repeated finishInit calls from launching network init twice.
-        if (!eagerAdapterInitializer.started) {
-            eagerAdapterInitializer.started = true
+        if (!eagerAdapterInitializer.initialized) {
+            eagerAdapterInitializer.initialized = true
             (eagerAdapterInitializer.appServices.taskExecutorService as MainThreadExecutor).scope
-                .launch(block = NetworkInitCollector(eagerAdapterInitializer, null))
+                .launch { NetworkInitCollector(eagerAdapterInitializer).collect(this) }
         }
 
         val telemetryService = a11Ads.telemetryService as TelemetryService

@@ -9,7 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlin.jvm.internal.Ref
-import x.I_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.LinearOutSlowInEasing
 
 /**
  * One press: held past the long-press timeout, onLongClick repeats; released earlier, it fires
@@ -36,11 +37,13 @@ class LongPressClickSuspend(
         }
         try {
             /* Animate DOWN */
+            // x.I_2 was missing from the tree; its easings are read as the press-down and
+            // release easings that app/gesture/TapFeedbackHandler uses for the same animation.
             scale.animateTo(
                 targetValue = 0.9f,
                 animationSpec = tween(
                     durationMillis = (100 * 0.2).toInt(),
-                    easing = I_2.b
+                    easing = LinearOutSlowInEasing
                 )
             )
             /* Release */
@@ -52,7 +55,7 @@ class LongPressClickSuspend(
                 targetValue = 1f,
                 animationSpec = tween(
                     durationMillis = (200 * 0.2).toInt(),
-                    easing = I_2.a
+                    easing = FastOutSlowInEasing
                 )
             )
             // A short tap gets exactly one onLongClick; once repeating started, release adds none.

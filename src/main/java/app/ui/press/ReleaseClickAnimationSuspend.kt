@@ -5,7 +5,8 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.gestures.PressGestureScope
 import kotlinx.coroutines.sync.Mutex
-import x.I_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.LinearOutSlowInEasing
 
 /**
  * Runs one press cycle: shrink to 0.9, wait for release, grow back to 1, then maybe click. The
@@ -19,11 +20,13 @@ class ReleaseClickAnimationSuspend(
 ) {
     suspend fun run() {
         /* Animate DOWN */
+        // x.I_2 was missing from the tree; its easings are read as the press-down and
+        // release easings that app/gesture/TapFeedbackHandler uses for the same animation.
         scale.animateTo(
             targetValue = 0.9f,
             animationSpec = tween(
                 durationMillis = 100,
-                easing = I_2.b
+                easing = LinearOutSlowInEasing
             )
         )
         /* Release */
@@ -33,7 +36,7 @@ class ReleaseClickAnimationSuspend(
             targetValue = 1f,
             animationSpec = tween(
                 durationMillis = 200,
-                easing = I_2.a
+                easing = FastOutSlowInEasing
             )
         )
         // onClick fires only after the grow-back ends, and only when the press was released rather

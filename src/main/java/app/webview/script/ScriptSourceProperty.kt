@@ -1,9 +1,9 @@
 package app.webview.script
 
 import ads.model2.ScriptConfig
-import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.PropertyReference1Impl
 
-public class ScriptSourceProperty(owner: Class<*>, name: String, signature: String) : F_2(owner, name, signature) {
+public class ScriptSourceProperty(owner: Class<*>, name: String, signature: String) : PropertyReference1Impl(owner, name, signature, 0) {
     public override fun get(receiver: Any?): Any? {
         // The receiver must be a ScriptConfig; anything else throws ClassCastException.
         return (receiver as ScriptConfig).source

@@ -129,12 +129,13 @@ import tasks.ReviewCompleteListener
 import uithread.ShareRunnable
 import ads.rtb.DispatchRunnable as UiRunnable
 import app.cinema.InterstitialManager
+import orientation.OrientationLockable
 
 /**
  * Hosts the engine and answers its bridge calls. Most calls leave a breadcrumb naming the call
  * before doing their work.
  */
-open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks {
+open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks, OrientationLockable {
     @Inject
     lateinit var permissionsBinding: PermissionsBinding
     @Inject

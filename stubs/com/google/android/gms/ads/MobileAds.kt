@@ -1,5 +1,7 @@
-// Stand-in for the Google Mobile Ads SDK's entry point (the SDK isn't in the build): the request configuration only.
+// Stand-in for the Google Mobile Ads SDK's entry point (the SDK isn't in the build): the request configuration, start and version.
 package com.google.android.gms.ads
+
+import android.content.Context
 
 class RequestConfiguration(val tagForChildDirectedTreatment: Int = -1, val tagForUnderAgeOfConsent: Int = -1)
 
@@ -8,6 +10,14 @@ object MobileAds {
 
     @JvmStatic
     fun getRequestConfiguration(): RequestConfiguration = configuration
+
+    /** Nothing to start: no ad SDK is in this build. */
+    @JvmStatic
+    fun initialize(context: Context) {}
+
+    /** 0.0.0: no ad SDK is in this build. */
+    @JvmStatic
+    fun getVersion() = VersionInfo(0, 0, 0)
 
     @JvmStatic
     fun setRequestConfiguration(requestConfiguration: RequestConfiguration) {

@@ -1,6 +1,7 @@
 package com.elvelin.mediation.config
 
 import com.elvelin.mediation.config.adunit.AdUnitConfig
+import com.squareup.moshi.Json
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
@@ -10,6 +11,8 @@ data class A11Config(
     val variant: String? = null,
     val telemetry: TelemetryConfig? = null,
     val adUnits: List<AdUnitConfig> = emptyList(),
+    /** How mediation adapters are started; only EAGER starts them when the config arrives. */
+    @Json(name = "aIT") val adapterInitType: AdapterInitType? = null,
 ) {
     /** Stamped by the app on each fetched config, not sent by the server. */
     var sdkVersion: String? = null

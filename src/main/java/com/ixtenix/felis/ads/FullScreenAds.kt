@@ -1,7 +1,7 @@
 package com.ixtenix.felis.ads
 
 import android.content.Context
-import modules.Module
+import app.adsource.AdSource as Module
 
 interface FullScreenAds : Module<Context> {
     fun load(

@@ -2,7 +2,7 @@ package com.ixtenix.felis.loadingscreen
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import component.Component
+import app.adsource.AdSource as Component
 
 internal interface LoadingScreen : Component<Context> {
     fun show(

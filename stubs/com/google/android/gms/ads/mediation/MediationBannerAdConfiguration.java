@@ -3,7 +3,7 @@ package com.google.android.gms.ads.mediation;
 
 import android.os.Bundle;
 
-public class MediationBannerAdConfiguration extends MediationConfiguration {
+public class MediationBannerAdConfiguration extends MediationAdConfiguration {
     public MediationBannerAdConfiguration(Bundle serverParameters) {
         super(serverParameters);
     }

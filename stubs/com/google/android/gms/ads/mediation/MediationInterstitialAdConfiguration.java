@@ -3,7 +3,7 @@ package com.google.android.gms.ads.mediation;
 
 import android.os.Bundle;
 
-public class MediationInterstitialAdConfiguration extends MediationConfiguration {
+public class MediationInterstitialAdConfiguration extends MediationAdConfiguration {
     public MediationInterstitialAdConfiguration(Bundle serverParameters) {
         super(serverParameters);
     }

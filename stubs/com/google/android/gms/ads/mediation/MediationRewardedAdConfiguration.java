@@ -3,7 +3,7 @@ package com.google.android.gms.ads.mediation;
 
 import android.os.Bundle;
 
-public class MediationRewardedAdConfiguration extends MediationConfiguration {
+public class MediationRewardedAdConfiguration extends MediationAdConfiguration {
     public MediationRewardedAdConfiguration(Bundle serverParameters) {
         super(serverParameters);
     }

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.core.config
 
-import status.ConfigStatus
-import config.ConfigCallback
+import config.ConfigState as ConfigStatus
+import callbacks.ConfigCallback
 
 /**
  * Visible only within this module; refresh takes an optional callback that defaults to null.

@@ -48,6 +48,7 @@ open class WebViewFragment : Fragment(), BackPressHandler {
     internal lateinit var closeButton: ImageView
     private lateinit var activityHelper: ScreenConfigContainer
     private lateinit var settingsStore: JsonParser
+    internal val jsonParser: JsonParser get() = settingsStore
     private var inCustomView: Boolean = false
     internal val orientationSensor = OrientationObserver()
 

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.ixtenix.inventory.renderer.legacy.plugins.impl.mraid.nativefeatures.browser.MraidInternalBrowser
-import intents.IntentFactory
+import ads.util.AdUtils as IntentFactory
 import java.net.URLDecoder
 import store.AppStore
 import tracking.StoreLinkTracker

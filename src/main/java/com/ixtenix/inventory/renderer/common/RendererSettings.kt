@@ -1,7 +1,7 @@
 /*
  * Holds the options an ad renderer is started with, and Moshi reads and writes it through a
  * generated adapter. Only the properties without @Transient are read from JSON: click and
- * close-button delays and the browser, install, skip-dialog, safe-area and preload flags. The
+ * close-button delays and the browser, store overlay, install, skip-dialog, safe-area and preload flags. The
  * transient ones (user agent, fullscreen, landscape, rewarded, Open Measurement, back press,
  * logging, orientation, receiver, insets) keep their defaults unless code passes them. The
  * receiver is a var, so it can be swapped after construction. lazyValue is declared in the body,
@@ -37,6 +37,11 @@ data class RendererSettings(
      * Open links in internal browser.
      */
     val useInternalBrowser: Boolean = false,
+
+    /**
+     * Open Google Play links in the store's overlay.
+     */
+    val useStoreOverlay: Boolean = false,
 
     /**
      * Use inline install for inline link installs.

@@ -3,41 +3,13 @@ package com.mbridge.msdk.advanced.manager
 import android.util.Pair
 import android.widget.RelativeLayout
 
+import app.auth.SplashCallback
+import ads.state.FetchState
+
 import com.google.protobuf.StringValue
-import com.mbridge.msdk.foundation.same.report.l_2
-import com.mbridge.msdk.foundation.tools.q0_2
-import com.mbridge.msdk.foundation.tools.v0_2
-import com.mbridge.msdk.setting.g_2
-import com.renlarix.sdk.exception.ErrorResult
-import com.renlarix.sdk.rx.FlowCollector
-
-import composable.ComposableContent
-
-import composition.NodeComposer
-import composition.NodeUpdater
-import composition.SkippableNodeUpdater
-
-import coroutines.ScopeFactory
-
-import dimension.IntPair
-
-import eventsink.EventSink
 
 import kotlin.jvm.internal.DefaultConstructorMarker
-
-import nodesetter.NodeSetter
-
-import nodevalue.NodeValue
-
-import scopeimpl.DispatcherScope
-
-import stateevents.StateEvent
-
-import statekey.StateKey
-
-import textcheck.TextCheck
-
-import tracing.Tracer
+import kotlin.time.Duration
 
 object e_2 {
 
@@ -69,29 +41,9 @@ object e_2 {
     }
 
     @JvmStatic
-    fun a(value: Float): Int {
-        return v0_2.a(com.mbridge.msdk.foundation.controller.c_2.n().d(), value)
-    }
-
-    @JvmStatic
     fun b(first: Int, second: Int, factor: Int, total: Int): Int {
         // Subtracts the scaled sum, for example b(4, 6, 2, 100) = 100 - (4 + 6) * 2 = 80.
         return total - (first + second) * factor
-    }
-
-    @JvmStatic
-    fun c(value: String?): IntPair {
-        TextCheck.check(value)
-        return IntPair(0, 0)
-    }
-
-    @JvmStatic
-    fun d(composer: NodeComposer, setter: NodeSetter?, value: NodeValue?, target: NodeComposer): SkippableNodeUpdater? {
-        // The value is set before the node ends, and the returned updater wraps target, not
-        // composer.
-        NodeUpdater.set(composer, value, setter)
-        composer.endNode()
-        return SkippableNodeUpdater(target)
     }
 
     @JvmStatic
@@ -99,21 +51,6 @@ object e_2 {
         // Fields set in other override those of value. buildPartial skips the initialization check
         // that build() performs.
         return StringValue.newBuilder(value).mergeFrom(other).buildPartial()
-    }
-
-    @JvmStatic
-    fun f(name: String?): l_2 {
-        return l_2.b_2(name).a()
-    }
-
-    @JvmStatic
-    fun g(settings: com.mbridge.msdk.setting.i_2): g_2? {
-        return settings.f(com.mbridge.msdk.foundation.controller.c_2.n().b())
-    }
-
-    @JvmStatic
-    fun h(): DispatcherScope {
-        return ScopeFactory.create(com.moloco.sdk.internal.scheduling.b_2().main)
     }
 
     @JvmStatic
@@ -143,12 +80,6 @@ object e_2 {
     }
 
     @JvmStatic
-    fun l(key: String?, map: Map<Any?, Any?>): String {
-        // A missing key yields the string "null".
-        return map[com.mbridge.msdk.config.component.common.util.c_2.c(key)].toString()
-    }
-
-    @JvmStatic
     fun m(builder: StringBuilder, value: Int, suffix: Char): String {
         builder.append(value)
         builder.append(suffix)
@@ -161,50 +92,15 @@ object e_2 {
     }
 
     @JvmStatic
-    fun o(error: Throwable, component: com.mbridge.msdk.video.bt.component.a_2, target: Any?, prefix: String): StringBuilder {
-        component.a(target, error.message)
-        return StringBuilder(prefix)
-    }
-
-    @JvmStatic
     fun p(firstValue: Int, secondValue: Int, firstKey: String?, secondKey: String?, map: HashMap<Any?, Any?>) {
         map.put(firstKey, firstValue)
         map.put(secondKey, secondValue)
     }
 
     @JvmStatic
-    fun q(flags: Int, content: ComposableContent, updater: SkippableNodeUpdater?, composer: NodeComposer, key: Int) {
-        // The content is invoked before the group starts, so it is not inside group key.
-        content.invoke(updater, composer, flags)
-        composer.startGroup(key)
-    }
-
-    @JvmStatic
-    fun r(key: StateKey?, mask: Int, marker: DefaultConstructorMarker?, sink: EventSink) {
-        sink.invoke(StateEvent.Keyed(key, mask, marker))
-    }
-
-    @JvmStatic
-    fun s(collector: FlowCollector<Any?>, error: Throwable) {
-        collector.emit(ErrorResult(error))
-    }
-
-    @JvmStatic
-    fun t(error: Exception, builder: StringBuilder, tag: String?) {
-        // A null message is appended as "null", and the builder keeps the appended text.
-        builder.append(error.message)
-        q0_2.b(tag, builder.toString())
-    }
-
-    @JvmStatic
-    fun u(error: Exception, builder: StringBuilder, tag: String?, cause: Exception?) {
-        builder.append(error.message)
-        q0_2.b(tag, builder.toString(), cause)
-    }
-
-    @JvmStatic
-    fun v(prefix: String, value: Int) {
-        Tracer.trace(StringBuilder(prefix).append(value).toString())
+    fun r(key: Duration?, mask: Int, marker: DefaultConstructorMarker?, sink: SplashCallback) {
+        // The set-up is over at once: a Ready state with the constructor's defaults (mask 1: no delay).
+        sink.invoke(FetchState.Ready(key))
     }
 
     @JvmStatic
@@ -214,20 +110,4 @@ object e_2 {
         params.addRule(verb, text.substring(start).hashCode())
     }
 
-    @JvmStatic
-    fun x(prefix: String, value: String?) {
-        Tracer.trace(StringBuilder(prefix).append(value).toString())
-    }
-
-    @JvmStatic
-    fun y(prefix: String, tag: String?, error: Throwable?) {
-        // The throwable is appended through its toString, and a null one appears as "null".
-        q0_2.b(tag, StringBuilder(prefix).append(error).toString())
-    }
-
-    @JvmStatic
-    fun z(error: Throwable, builder: StringBuilder, tag: String?) {
-        builder.append(error.message)
-        q0_2.a(tag, builder.toString())
-    }
 }

@@ -1,15 +1,30 @@
 package com.a11.compliance.core.ui.pelnefen
 
-import pelnefen.BackCallback
+import pelnefen.ui.BackPressedCallback as BackCallback
+import pelnefen.ui.SliderThumbStyle
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.dispatch2.CustomSlider
+import com.a11.compliance.core.renderer.R
 import component.AgeGateViewModelHolder
 import display.cutout.CutoutHelper
 import java.lang.ref.WeakReference
-import webview.WebViewManager
+import compliance2.WebAppController as WebViewManager
 
 /**
  * Hosts the Compose UI of the age gate.
@@ -25,7 +40,7 @@ class PelneFenActivity : ComponentActivity() {
         /**
          * Finishes the PelneFenActivity and clears its reference.
          */
-        fun finishAndClear() {
+        fun clean() {
             // With no live instance, get() returns null and only the reference is cleared.
             activityRef.get()?.finish()
             activityRef.clear()
@@ -54,7 +69,7 @@ class PelneFenActivity : ComponentActivity() {
         // Intercept system Back
         onBackPressedDispatcher.addCallback(
             owner = this,
-            onBackPressedCallback = BackCallback(enabled = true)
+            onBackPressedCallback = BackCallback(true)
         )
 
         // Build and set Compose UI for age gate
@@ -76,6 +91,27 @@ class PelneFenActivity : ComponentActivity() {
         // still points here.
         if (activityRef.get() == this) {
             activityRef.clear()
+        }
+    }
+
+    // ConsentCompose was missing from the tree. Its compiled body (app.dispatch2.LambdaDispatcher
+    // kind 26 with app.dispatch4.DispatchFunction kind 26) shows the age gate until an age is
+    // chosen, then hides it and hands the age to the compliance web app. The gate's own UI
+    // (pelnefen.PelneFen) doesn't compile yet, so the age, the project's 1..60 age slider and an
+    // OK button stand in for it.
+    @Composable
+    private fun ConsentCompose() {
+        var visible by rememberSaveable { mutableStateOf(true) }
+        var age by rememberSaveable { mutableIntStateOf(1) }
+        if (!visible) return
+        Column(Modifier.padding(24.dp)) {
+            BasicText(age.toString(), Modifier.padding(16.dp))
+            CustomSlider(Modifier, age, 1..60, R.color.sdkColorRecommend, SliderThumbStyle.Circle, { value, _ -> age = value }, {}, {})
+            BasicText("OK", Modifier.clickable {
+                visible = false
+                webViewManager.webAppBridge?.dispatchJavascript("setAge", age.toString())
+                    ?: webViewManager.webView?.loadUrl("javascript:compliance.setAge($age);")
+            }.padding(16.dp))
         }
     }
 }

@@ -13,7 +13,7 @@ import com.squareup.moshi.internal.Util
  *
  * JSON keys: `"iap"` for `product`, `"p"` for `purchase`.
  */
-public class HistoryRepository_PrefsEntryJsonAdapter(
+internal class HistoryRepository_PrefsEntryJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<HistoryRepository.PrefsEntry>() {
 

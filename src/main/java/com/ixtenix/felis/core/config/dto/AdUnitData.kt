@@ -4,6 +4,7 @@
  */
 package com.ixtenix.felis.core.config.dto
 
+import com.ixtenix.felis.core.rtb.dto.RtbRequestImpressionTypes
 import com.squareup.moshi.JsonClass
 
 /**
@@ -15,7 +16,7 @@ data class AdUnitData(
     val retryLoadIntervalInSeconds: Int,
     val refreshIntervalInSeconds: Int?,
     val bidRequest: BidRequestData,
-    val impressionTypes: List<@JvmSuppressWildcards Any?>?,
+    val impressionTypes: List<RtbRequestImpressionTypes>?,
     val offerConfig: OfferConfigData? = null,
     val renderingControl: RenderingControlData?
 )

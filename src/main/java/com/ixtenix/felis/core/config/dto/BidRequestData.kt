@@ -10,7 +10,7 @@ import rtb.RtbField
  * Both fields are required. An absent key or a JSON null fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class BidRequestData(
+data class BidRequestData(
 	@Json(name = "imp") val impressions: List<ImpressionData>,
 	@Json(name = "ext") val ext: Map<BidRequestExtKey, Map<String, RtbField>>
 )

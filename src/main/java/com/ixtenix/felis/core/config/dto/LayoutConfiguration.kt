@@ -1,5 +1,5 @@
 /*
- * Moshi-parsed layout settings whose lists keep untyped elements.
+ * Moshi-parsed layout settings.
  */
 package com.ixtenix.felis.core.config.dto
 
@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class LayoutConfiguration(
     val unitType: String,
-    val priorityPlan: List<Any>,
+    val priorityPlan: List<String>,
     val maxPositions: Int?,
-    val items: List<Any>? = emptyList(),
+    val items: List<LayoutItemConfiguration>? = emptyList(),
 )

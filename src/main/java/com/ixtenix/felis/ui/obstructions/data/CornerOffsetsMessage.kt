@@ -1,11 +1,11 @@
 package com.ixtenix.felis.ui.obstructions.data
 
-import rl.r_2
+import com.squareup.moshi.JsonClass
 
 /**
  * All four offsets are required when read from JSON.
  */
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CornerOffsetsMessage(
     val top: Int,
     val bottom: Int,

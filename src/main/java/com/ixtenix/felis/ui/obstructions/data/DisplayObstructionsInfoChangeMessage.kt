@@ -1,11 +1,11 @@
 package com.ixtenix.felis.ui.obstructions.data
 
-import rl.r_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is required, including the list and both nested objects.
  */
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DisplayObstructionsInfoChangeMessage(
     val orientation: String,
     val obstructions: List<ObstructionMessage>,

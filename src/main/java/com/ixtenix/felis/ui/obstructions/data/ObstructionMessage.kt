@@ -1,11 +1,11 @@
 package com.ixtenix.felis.ui.obstructions.data
 
-import rl.r_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Position, size and a transparency flag. All five fields are required.
  */
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ObstructionMessage(
     val x: Int,
     val y: Int,

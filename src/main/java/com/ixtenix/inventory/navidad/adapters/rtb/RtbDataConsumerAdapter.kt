@@ -1,7 +1,7 @@
 package com.ixtenix.inventory.navidad.adapters.rtb
 
 import android.app.Activity
-import rtb.CreativeApis
+import ads.model.CreativeApi as CreativeApis
 
 interface RtbDataConsumerAdapter {
     /**

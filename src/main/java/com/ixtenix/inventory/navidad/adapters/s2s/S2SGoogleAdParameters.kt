@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.adapters.s2s
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import k60.e_2
+import kotlin.random.Random
 
 @JsonClass(generateAdapter = true)
 internal data class S2SGoogleAdParameters(
@@ -19,7 +19,7 @@ internal data class S2SGoogleAdParameters(
     @Json(name = "sz")
     val adSlotSize: String? = null,
     @Json(name = "c")
-    val correlator: String = (e_2.b.i().toString()),
+    val correlator: String = (Random.nextLong().toString()), // k60.e_2 (missing) read as kotlin.random.Random
     @Json(name = "tfcd")
     val childDirected: Boolean? = null,
     @Json(name = "npa")

@@ -3,7 +3,7 @@ package com.ixtenix.inventory.navidad.core.adapters
 import adconfig.AdConfig
 import adload.AdLoadStatus
 import ads.AdListener
-import adstate.AdState
+import adcall.AdState
 import android.app.Activity
 import com.ixtenix.inventory.api.core.AdUnits
 import network.AdNetwork

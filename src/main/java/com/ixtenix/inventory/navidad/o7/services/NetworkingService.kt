@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.o7.services
 
 import java.io.InputStream
 
-import networking.NetworkRequest
+import networking.HttpMethod as NetworkRequest
 import networking.NetworkingException
 
 interface NetworkingService {

@@ -9,7 +9,14 @@ class RequestConfiguration(
     val testDeviceIds: List<String> = emptyList(),
     val publisherPrivacyPersonalizationState: Any? = null,
     val ageRestrictedTreatment: Any? = null,
+    /** An SDK switch that the init sets; nothing here reads it. */
+    val flag: Boolean = false,
 ) {
+    object MaxAdContentRating {
+        const val MAX_AD_CONTENT_RATING_UNSPECIFIED = ""
+    }
+
+
     val c get() = tagForChildDirectedTreatment
     val d get() = tagForUnderAgeOfConsent
     val e get() = testDeviceIds

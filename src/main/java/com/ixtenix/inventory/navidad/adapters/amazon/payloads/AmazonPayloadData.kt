@@ -2,7 +2,6 @@ package com.ixtenix.inventory.navidad.adapters.amazon.payloads
 
 import androidx.annotation.Keep
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
-import qt.TestModeSettings
 
 /**
  * Data class representing amazon payload data.
@@ -14,11 +13,11 @@ internal data class AmazonPayloadData(
     val bidders: Map<String, RtbBidderPayload>
 ) {
     /**
-     * Always `false`; only reads [TestModeSettings].
+     * Always `false`.
      */
     val isTestMode: Boolean
         get() {
-            TestModeSettings.map
+            // qt.TestModeSettings, read here with no effect on the result, is missing from the tree.
             return false
         }
 

@@ -1,8 +1,6 @@
 package com.ixtenix.inventory.navidad.adapters.mobvista.placments
 
 import androidx.annotation.Keep
-import parsing.BooleanParser
-import parsing.DoubleParser
 
 @Keep
 data class MobvistaPayloadData(
@@ -15,8 +13,8 @@ data class MobvistaPayloadData(
          * the banner flag can stay null.
          */
         fun fromMap(data: Map<*, *>): MobvistaPayloadData = MobvistaPayloadData(
-            priceThreshold = DoubleParser.toDoubleOrNull(data["kvtT"].toString()) ?: 0.0,
-            disableAdaptiveBanners = BooleanParser.toBooleanOrNull(data["dAB"].toString())
+            priceThreshold = data["kvtT"].toString().toDoubleOrNull() ?: 0.0,
+            disableAdaptiveBanners = data["dAB"].toString().toBooleanStrictOrNull()
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.elvelin.sirius.adapters.admob.mediation.tool
 
 import android.app.Activity
+import ads.sdk.init.AdsSdkFacade
 import app.tree.Tree
 import app.tree.TreeRegistry
 import org.junit.Assert.assertEquals
@@ -13,6 +14,8 @@ import org.robolectric.RobolectricTestRunner
 class GoogleMediationTestToolTest {
     @Test
     fun eachActionReportsThatTheSdkIsNotStartedInsteadOfFailing() {
+        // Another test may have started the stand-in SDK in this JVM.
+        AdsSdkFacade::class.java.getDeclaredField("status").apply { isAccessible = true }.set(null, null)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val lines = mutableListOf<String>()
         val previous = TreeRegistry.treeArray

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * only non-null one and falls back to "6.3.0" when its key is absent.
  */
 @JsonClass(generateAdapter = true)
-data class PreferenceCollectorPayload(
+internal data class PreferenceCollectorPayload(
     val activeRegulation: Regulations? = null,
     val complianceModuleVersion: String = "6.3.0",
     val subjectPreferenceCollectors: List<SubjectPreferenceCollector>? = null,

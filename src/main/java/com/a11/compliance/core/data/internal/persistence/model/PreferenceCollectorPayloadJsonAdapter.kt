@@ -1,7 +1,6 @@
 package com.a11.compliance.core.data.internal.persistence.model
 
 import com.squareup.moshi.JsonReader.Options as JsonOptions
-import Q.StringFormats
 import com.a11.compliance.core.data.internal.persistence.model.tcf.GlobalVendorList
 import com.a11.compliance.core.data.internal.persistence.model.tcf.NonIabVendor
 import java.lang.reflect.Constructor
@@ -17,7 +16,7 @@ import com.squareup.moshi.internal.Util
  * Reads and writes PreferenceCollectorPayload under the short keys below. Those key names are the
  * stored format, so renaming one leaves that field at its default when reading older data.
  */
-class PreferenceCollectorPayloadJsonAdapter(
+internal class PreferenceCollectorPayloadJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<PreferenceCollectorPayload>() {
     /**
@@ -306,6 +305,6 @@ class PreferenceCollectorPayloadJsonAdapter(
     }
 
     override fun toString(): String {
-        return StringFormats.buildString(48, "GeneratedJsonAdapter(PreferenceCollectorPayload)")
+        return buildString(48) { append("GeneratedJsonAdapter(PreferenceCollectorPayload)") }
     }
 }

@@ -84,7 +84,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
      * Interstitial runs only when there is no action button. With an action button the result is
      * false without touching the ad manager.
      */
-    private suspend fun showCinemaInterstitial(): Boolean {
+    internal suspend fun showCinemaInterstitial(): Boolean {
         if (!hasActionButton()) {
             return interstitial.start()
         }

@@ -45,7 +45,7 @@ class PlaylistFragment : ScreenFragment<String, PlaylistData>() {
     private var binding: PlaylistBinding? = null
 
     /** Playlist grid adapter mixing videos and ads. */
-    private var adapter: MixedPlaylistAdapter? = null
+    internal var adapter: MixedPlaylistAdapter? = null
 
     /** Adapter exposing the loading state below the grid items. */
     private var headerAdapter: LoadStateAdapter? = null

@@ -1,11 +1,11 @@
 /*
  * Mode 0 expects a Context argument and returns a new FrameLayout holding webView at full size,
- * made transparent and visible first; any other mode ignores the argument and returns z0(webView,
- * 2).
+ * made transparent and visible first; any other mode ignores the argument and returns the dispose
+ * result.
  */
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview
 
-import F0.z0
+import androidx.compose.runtime.DisposableEffectResult
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -30,7 +30,13 @@ class WebViewHolderFunction(val webView: WebView, val mode: Int) : (Any?) -> Any
                     it.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 }
             }
-            else -> z0(webView, 2)
+            // F0.z0 (missing from the tree) read as the dispose result that detaches webView from
+            // its holder, so a later holder can add it again.
+            else -> object : DisposableEffectResult {
+                override fun dispose() {
+                    (webView.parent as? ViewGroup)?.removeView(webView)
+                }
+            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.orientation
 
+import vastmodel.Orientation
+
 /**
  * Orientation changes stay allowed unless a caller passes false.
  */

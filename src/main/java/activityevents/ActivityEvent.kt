@@ -1,0 +1,4 @@
+package activityevents
+
+/** An event of an activity, handed to a session.SessionTracker. */
+interface ActivityEvent

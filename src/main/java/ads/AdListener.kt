@@ -1,0 +1,4 @@
+package ads
+
+/** Told the outcome of an adapter's loadAdWithListener. */
+interface AdListener

@@ -1,0 +1,6 @@
+package app.loader
+
+/** Loads with one argument. */
+interface Loader<T> {
+    fun load(arg: T)
+}

@@ -1,0 +1,3 @@
+package app.receiver
+
+typealias ParsableBytes = androidx.media3.common.util.ParsableByteArray

@@ -1,0 +1,4 @@
+package bindtarget
+
+/** What a binding.StateBinder applies states to. */
+interface BindTarget

@@ -1,0 +1,3 @@
+package compat
+
+typealias ContextColorCompat = androidx.core.content.ContextCompat

@@ -1,0 +1,5 @@
+package creative;
+
+/** Loads a creative's files. */
+public final class CreativeHandler {
+}

@@ -1,0 +1,3 @@
+package datasource
+
+typealias DataSourceHandle = androidx.media3.datasource.DataSource

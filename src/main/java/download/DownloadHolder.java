@@ -1,0 +1,6 @@
+package download;
+
+/** Holds the download task that a callback reports on. */
+public final class DownloadHolder {
+    public DownloadTask task;
+}

@@ -1,0 +1,14 @@
+package edge
+
+import android.widget.EdgeEffect
+
+typealias EdgeEffectCompat = androidx.core.widget.EdgeEffectCompat
+
+/** The pull distance calls that EdgeEffect has from API 31. */
+object EdgeEffectApi31 {
+    @JvmStatic
+    fun onPullDistance(effect: EdgeEffect, deltaDistance: Float, displacement: Float): Float = effect.onPullDistance(deltaDistance, displacement)
+
+    @JvmStatic
+    fun getDistance(effect: EdgeEffect): Float = effect.distance
+}

@@ -1,0 +1,4 @@
+package markers
+
+/** Marks the annotations holder of a property. */
+annotation class PropertyMarker

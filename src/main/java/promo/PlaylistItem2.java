@@ -1,0 +1,10 @@
+package promo;
+
+import promo.cache.PromoImageHandler;
+
+/** One page of the promo news: its creative's details, its cached image and its optional blur image. */
+public class PlaylistItem2 {
+    public AdData details;
+    public PromoImageHandler imageHandler;
+    public PromoImageHandler blur;
+}

@@ -1,0 +1,3 @@
+package seek
+
+typealias SeekTable = androidx.media3.extractor.FlacStreamMetadata.SeekTable

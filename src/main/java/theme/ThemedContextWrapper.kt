@@ -1,0 +1,3 @@
+package theme
+
+typealias ThemedContextWrapper = android.view.ContextThemeWrapper

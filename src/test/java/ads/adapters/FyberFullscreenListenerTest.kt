@@ -1,0 +1,41 @@
+package ads.adapters
+
+import adError.AdError
+import adError.AdErrorCode
+import ads.api.AdEventHandler
+import ads.model.AdShowError
+import com.fyber.inneractive.sdk.external.InneractiveErrorCode
+import com.fyber.inneractive.sdk.external.InneractiveUnitController
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.lang.ref.WeakReference
+
+@RunWith(RobolectricTestRunner::class)
+class FyberFullscreenListenerTest {
+    @Test
+    fun requestErrorsReachTheHandlerMappedAndDisplayErrorsAsShowFailures() {
+        val errors = mutableListOf<AdError>()
+        val showErrors = mutableListOf<AdShowError>()
+        val handler = object : AdEventHandler {
+            override fun onClick() {}
+            override fun onClose() {}
+            override fun onCompleted() {}
+            override fun onError(error: AdError) { errors += error }
+            override fun onExpired() {}
+            override fun onImpression(error: AdShowError) { showErrors += error }
+            override fun onLoadFailed() {}
+            override fun onLoadStarted() {}
+            override fun onRewardedData(data: Map<*, *>) {}
+            override fun onShowStarted() {}
+        }
+        val listener = FyberFullscreenListener(WeakReference(handler))
+        listener.onInneractiveFailedAdRequest(null, InneractiveErrorCode.NO_FILL)
+        listener.onInneractiveFailedAdRequest(null, InneractiveErrorCode.CONNECTION_TIMEOUT)
+        listener.onAdEnteredErrorState(null, InneractiveUnitController.AdDisplayError("gone"))
+
+        assertEquals(listOf(AdErrorCode.NO_FILL, AdErrorCode.SDK_TIMEOUT), errors.map { it.code })
+        assertEquals(listOf(AdShowError(4, "gone")), showErrors)
+    }
+}

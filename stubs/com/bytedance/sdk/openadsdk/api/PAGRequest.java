@@ -1,0 +1,16 @@
+// Stand-in for the Pangle SDK (not served): the extra values a load request carries.
+package com.bytedance.sdk.openadsdk.api;
+
+import java.util.Map;
+
+public class PAGRequest {
+    private Map<String, Object> extraInfo;
+
+    public Map<String, Object> getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(Map<String, Object> extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Verve's HyBid ad SDK (not served): only its COPPA switch, which it keeps.
+package net.pubnative.lite.sdk
+
+object HyBid {
+    private var coppaEnabled = false
+
+    @JvmStatic
+    fun setCoppaEnabled(enabled: Boolean) {
+        coppaEnabled = enabled
+    }
+}
