@@ -6,6 +6,7 @@ import com.inmobi.ads.WatermarkData
 class xi_2 {
     companion object {
         @JvmStatic fun a(view: xi_2, watermark: ByteArray, data: WatermarkData) {}
+        @JvmStatic fun a(view: xi_2) {}
         @JvmStatic fun b(view: xi_2): Any = Unit
         @JvmStatic fun c(view: xi_2): Any = Unit
         @JvmStatic fun m(message: String?): String = "InMobi ad view: $message"

@@ -3,7 +3,7 @@ package ads.listener
 import ads.adapter3.RewardedAdapter
 import ads.state.AdCallback
 import app.raltetor.AdLogHelper
-import admob.InterstitialAdapter as RewardedAd2
+import admob.mediation.RewardedAdapter as RewardedAd2
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
 import com.mbridge.msdk.out.MBridgeIds
@@ -89,11 +89,10 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) :
             2 -> { (ownerRef.get() as AdCallback?)?.onRewarded() }
             4 -> { (ownerRef.get() as AdCallback?)?.onRewarded() }
             else -> {
-                // Falls back to the shared AdMob logger when the owner is gone or has no logger of
-                // its own.
-                val logger = (ownerRef.get() as RewardedAd2?)?.getLogger() ?: AdLogHelper.ADMOB_LOGGER
+                // Logs to the shared AdMob logger.
+                val logger = AdLogHelper.ADMOB_LOGGER
                 logger.logInfo("Rewarded", "onUserEarnedReward: ${reward.type}=${reward.amount}")
-                val session = (ownerRef.get() as RewardedAd2?)?.listener
+                val session = (ownerRef.get() as RewardedAd2?)?.loaderListener
                 // With no session, the reward is only logged and nothing is dispatched.
                 if (session != null) {
                     val controller = session.ad

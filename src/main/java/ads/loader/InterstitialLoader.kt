@@ -19,7 +19,7 @@ import dramerex.vf0
 import dramerex.vh1
 import dramerex.zz0
 import app.ads.suspend.AdLoadCallback
-import app.ads.suspend.AdRequest
+import app.ads.suspend.AdRequest2 as AdRequest
 
 /**
  * Returns Unit; the built loader and adLoadCallback are passed on together to cm.a.

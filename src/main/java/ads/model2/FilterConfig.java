@@ -7,7 +7,7 @@ public final class FilterConfig {
 
     public FilterConfig(String algorithm, int radius, OverlayPlacement placement) {
         // The check runs before any field is assigned. radius is stored without a range check.
-        validation.ParamChecks.checkParameter(1, "algorithm");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(algorithm, "algorithm");
         this.algorithm = algorithm;
         this.radius = radius;
         this.placement = placement;

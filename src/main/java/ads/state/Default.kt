@@ -4,6 +4,6 @@ package ads.state
  * Omitting renderingSettings leaves adaptive size off; targetingParams may be null.
  */
 data class Default(
-    val targetingParams: Map<Any?, Any?>? = null,
+    val targetingParams: Map<String, List<String>>? = null,
     override val renderingSettings: RenderingSettings = RenderingSettings(),
 ) : AdContext

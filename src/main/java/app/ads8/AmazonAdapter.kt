@@ -10,14 +10,16 @@ import ads.model.CreativeApi
 import com.amazon.device.ads.AdRegistration
 import com.amazon.device.ads.MRAIDPolicy
 
+object AmazonAdapter {
+
 /**
  * Created on first access; setPrices for the same ad type replaces the earlier map.
  */
 private val pricesByKey = lazy { hashMapOf<AdType2, Map<String, String>>() }
 
 val network = CreativeApi("Amazon",
-    adTypes = setOf(2, 5, 3, 6, 7, 8, 11, 12),
-    cacheTypes = setOf(5)
+    videoApi = setOf(2, 5, 3, 6, 7, 8, 11, 12),
+    bannerApi = setOf(5)
 )
 
 fun initialize(
@@ -75,4 +77,5 @@ fun getPrices(adType: AdType2): Map<String, Map<String, String>> {
 
 fun setPrices(adType: AdType2, prices: Map<String, String>) {
     pricesByKey.value[adType] = prices
+}
 }

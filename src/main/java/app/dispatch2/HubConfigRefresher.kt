@@ -1,7 +1,8 @@
 package app.dispatch2
 
-import app.config.ConfigSource
+import config.ConfigImpl
 import com.ixtenix.engine.lanvitec.LanviTecBindingImpl
+import org.json.JSONObject
 
 internal class HubConfigRefresher(
     binding: LanviTecBindingImpl,
@@ -13,7 +14,7 @@ internal class HubConfigRefresher(
      */
     suspend fun refresh() {
         val binding = binding
-        val config = (binding.config as ConfigSource).getTwelfthValue()
+        val config = (binding.config as ConfigImpl).load() as JSONObject?
         binding.requestHubConfigIfNeeded(config)
     }
 }

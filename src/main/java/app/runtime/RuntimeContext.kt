@@ -4,7 +4,7 @@ import app.cache.ApplicationState
 import app.remoteconfig.AnalyticsHolder
 import app.network2.ConnectivityObserver
 import rtb.RtbRequester
-import time.TrackerSource
+import device.time.DeviceTime as TrackerSource
 
 /**
  * Bundles the shared services one runtime needs so they travel as a single argument.

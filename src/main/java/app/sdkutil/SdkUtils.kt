@@ -672,8 +672,9 @@ suspend fun waitForConsent(
         delay(pollingInterval)
 
         if (isSuccessConsentStatus()) {
-            remainingTime += pollingInterval
+            return
         }
+        remainingTime -= pollingInterval
     }
 }
 

@@ -1,6 +1,6 @@
 package app.session;
 
-import app.di.provider.Lazy;
+import dagger.Lazy;
 
 import app.userdata.SessionData;
 

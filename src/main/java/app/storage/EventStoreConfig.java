@@ -1,7 +1,5 @@
 package app.storage;
 
-import dramerex.O1_2;
-
 public final class EventStoreConfig {
    /**
     * Arguments in constructor order: batch 200, enter timeout 10000 ms, blob 81920 bytes = 80 KiB,
@@ -75,6 +73,6 @@ public final class EventStoreConfig {
       builder.append(", eventCleanUpAge=");
       builder.append(this.eventCleanUpAge);
       builder.append(", maxBlobByteSizePerRow=");
-      return O1_2.i(this.maxBlobByteSizePerRow, "}", builder);
+      return builder.append(this.maxBlobByteSizePerRow).append("}").toString();
    }
 }

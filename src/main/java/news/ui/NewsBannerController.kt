@@ -292,13 +292,13 @@ class NewsBannerController(
         val config = placement.config as PromoConfig
         if (config.closeOnExit) {
             currentNews?.videoView?.let { videoView ->
-                val player = videoView.exoPlayer
+                val player = videoView.player
                 if (player != null) {
                     player.stop()
                     // Stop comes before release. The field is then nulled so the released player
                     // is not reused.
-                    videoView.exoPlayer!!.release()
-                    videoView.exoPlayer = null
+                    videoView.player!!.release()
+                    videoView.player = null
                 }
             }
         }

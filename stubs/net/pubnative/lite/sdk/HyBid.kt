@@ -8,4 +8,9 @@ object HyBid {
     fun setCoppaEnabled(enabled: Boolean) {
         coppaEnabled = enabled
     }
+
+    /** Told once whether the SDK finished initialising. */
+    interface InitialisationListener {
+        fun onInitialisationFinished(success: Boolean)
+    }
 }

@@ -39,8 +39,8 @@ class AdxInterstitialAd(
     private val config by lazy { AdxPlacementData.fromMap(placements) }
     private val payloadData by lazy { GooglePayloadData.fromMap(payload) }
     private val adxIbaConfigurator by lazy { AdxIbaConfigurator(appServices) }
-    private var ad: RequestContract? = null
-    private var loadCallback: AdCallback? = null
+    var ad: RequestContract? = null
+    var loadCallback: AdCallback? = null
 
     override fun initialize(activity: Activity, data: AdData, splashCallback: SplashCallback?, loadCallback: AdLoadCallback?) {
         AdMobInitializer.initialize(activity, loadCallback, splashCallback)

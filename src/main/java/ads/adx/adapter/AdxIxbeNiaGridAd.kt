@@ -33,8 +33,8 @@ class AdxIxbeNiaGridAd(
     private val placement by lazy { AdxPlacementData.fromMap(placements.orEmpty()) }
     private val payloadData by lazy { GooglePayloadData.fromMap(payload) }
     private val adxIbaConfigurator by lazy { AdxIbaConfigurator(appServices) }
-    private var ad: RequestContract? = null
-    private var loadCallback: AdCallback? = null
+    var ad: RequestContract? = null
+    var loadCallback: AdCallback? = null
 
     override fun initialize(activity: Activity, data: AdData, splashCallback: SplashCallback?, loadCallback: AdLoadCallback?) {
         AdMobInitializer.initialize(activity, loadCallback, splashCallback)

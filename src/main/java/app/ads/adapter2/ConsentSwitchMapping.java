@@ -1,6 +1,6 @@
 package app.ads.adapter2;
 
-import regulation.PrivacyRegulation;
+import privacy.PrivacyRegulation;
 
 /** Maps privacy regulation values to switch branches. */
 public abstract class ConsentSwitchMapping {

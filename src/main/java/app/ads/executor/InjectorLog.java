@@ -7,5 +7,5 @@ public abstract class InjectorLog {
     /**
      * One logger with one tag, shared by all injectors.
      */
-    public static final TagLogger log = LoggerFactory2.getLogger("ThreadPoolInjector");
+    public static final TagLogger log = LoggerFactory2.create("ThreadPoolInjector");
 }

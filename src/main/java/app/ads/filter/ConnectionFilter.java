@@ -21,7 +21,7 @@ public final class ConnectionFilter implements FilterRule {
     public final boolean matches(FilterInput input) {
         // Ignores the input and matches whenever there is no connection; the cast throws
         // ClassCastException unless the observer is a ConnectivityMonitor.
-        return !((ConnectivityMonitor) this.connectivity).getNetworkInfo().connected;
+        return !((ConnectivityMonitor) this.connectivity).currentNetworkState().isConnected();
     }
 
     @Override

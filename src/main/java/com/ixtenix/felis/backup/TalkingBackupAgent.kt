@@ -15,10 +15,12 @@ import android.app.backup.SharedPreferencesBackupHelper
 import android.os.ParcelFileDescriptor
 import backuphelper.MultiPrefsBackupHelper
 import backuphelper.RenamingFileBackupHelper
-import moshi.JsonUtf8Reader
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import app.network6.MoshiJsonConverter
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.IOException
 
 class TalkingBackupAgent : BackupAgentHelper() {
@@ -27,7 +29,7 @@ class TalkingBackupAgent : BackupAgentHelper() {
 	 * One converter is created on first use and reused for every descriptor file.
 	 */
 	private val moshiLazy by lazy {
-		MoshiJsonConverter()
+		MoshiJsonConverter { Moshi.Builder().build() }
 	}
 
 	override fun onCreate() {
@@ -42,11 +44,11 @@ class TalkingBackupAgent : BackupAgentHelper() {
 		val backups = filenames
 			?.mapNotNull { filename ->
 				val converter = moshiLazy
-				val json = Okio.buffer(Okio.source(assets.open("backup/${filename}")))
+				val json = assets.open("backup/${filename}").source().buffer()
 				// A descriptor that parses to null is dropped by mapNotNull.
-				converter.moshi.get()
+				converter.moshiProvider.get()
 					.adapter<BackupObject>(BackupObject::class.java, Util.NO_ANNOTATIONS, null)
-					.fromJson(JsonUtf8Reader(json))
+					.fromJson(JsonReader.of(json))
 			}
 
 		backups?.forEach { backupObject ->

@@ -14,12 +14,12 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 
-import Bn.b_2
+import dagger.internal.DoubleCheck
 
 import commondata.CommonDataInfo
 
-import component.CoreComponentImpl
-import component.CoreComponentProvider
+import di.CoreComponentImpl
+import startup.FelisCore
 
 import sdk.SdkInfo
 
@@ -118,8 +118,8 @@ class CommonDataContentProvider : ContentProvider() {
      * The cast to CoreComponentImpl throws if the provider supplies another component type.
      */
     private fun MatrixCursor.addInfoRow() {
-        val component = CoreComponentProvider.get() as CoreComponentImpl
-        val info = CommonDataInfo(b_2.a(component.appInfoProvider), component.environmentInfoProvider.get()).build()
+        val component = FelisCore.component as CoreComponentImpl
+        val info = CommonDataInfo(DoubleCheck.lazy(component.appInfoProvider), component.environmentInfoProvider.get()).build()
         addRow(arrayOf<Any?>(2, info))
     }
 

@@ -5,10 +5,6 @@ public final class StorageInfo {
     public final long availableBytes;
     public final long totalBytes;
 
-    static {
-        new StorageInfoCompanion(null);
-    }
-
     public StorageInfo(long j, long j2) {
         this.availableBytes = j;
         this.totalBytes = j2;
@@ -44,6 +40,6 @@ public final class StorageInfo {
 
     @Override
     public final String toString() {
-        return tt.a_2.g(new StringBuilder("StorageInfo(availableBytes=").append(this.availableBytes).append(", totalBytes="), this.totalBytes, ')');
+        return new StringBuilder("StorageInfo(availableBytes=").append(this.availableBytes).append(", totalBytes=").append(this.totalBytes).append(')').toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.ixtenix.felis.core.rtb.util
 
-import Aq.G_2
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -17,9 +16,9 @@ internal class RtbFieldAdapter {
             JsonReader.Token.NUMBER -> {
                 // Number tokens are read as text so the parsers below choose the type.
                 val string = reader.nextString()
-                // G_2.B0 is tried first, then Long, then Double. If all give null, the cast below
+                // Int is tried first, then Long, then Double. If all give null, the cast below
                 // throws.
-                val value = G_2.B0(string) ?: string.toLongOrNull() ?: string.toDoubleOrNull()
+                val value = string.toIntOrNull() ?: string.toLongOrNull() ?: string.toDoubleOrNull()
                 RtbField(value as Any)
             }
             else -> {

@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.core.adapters;
 
 import android.app.Activity;
 
-import adshow.AdShowCallback;
+import ads2.AdShowCallback;
 
 public interface FullpageAdAdapter extends AdAdapter {
     /**

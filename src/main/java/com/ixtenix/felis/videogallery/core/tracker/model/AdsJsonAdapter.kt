@@ -1,30 +1,29 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import S5.a_2
-import dn.C_2
-import dn.J_2
-import dn.q_2
-import dn.w_2
-import app.moshi.e_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
  * Only the four constructor parameters are tracked in mask0; elapsedTime is handled separately
  * because the constructor cannot take it.
  */
-class AdsJsonAdapter(moshi: J_2) : q_2<Ads>() {
+class AdsJsonAdapter(moshi: Moshi) : JsonAdapter<Ads>() {
     @JvmField
-    val options = a_2.b("type", "midRolls", "preRoll", "postRoll", "elapsedTime")
+    val options = JsonReader.Options.of("type", "midRolls", "preRoll", "postRoll", "elapsedTime")
 
     @JvmField
-    val stringAdapter = moshi.c<String?>(String::class.java, emptySet(), "type")
+    val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "type")
 
     @JvmField
-    val longAdapter = moshi.c<Long>(Long::class.java, emptySet(), "midRolls")
+    val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "midRolls")
 
     @JvmField
     val booleanAdapter =
-        moshi.c<Boolean>(Boolean::class.java, emptySet(), "preRoll")
+        moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "preRoll")
 
     /**
      * Filled on first use. Two threads may both look it up, and both store an equivalent
@@ -34,7 +33,7 @@ class AdsJsonAdapter(moshi: J_2) : q_2<Ads>() {
     @JvmField
     var constructorRef: Constructor<Ads>? = null
 
-    override fun fromJson(reader: w_2): Ads {
+    override fun fromJson(reader: JsonReader): Ads {
         var type: String? = null
         var midRolls = 0L
         var preRoll = false
@@ -43,12 +42,12 @@ class AdsJsonAdapter(moshi: J_2) : q_2<Ads>() {
         // Starts with every bit set. Each property that is found clears its bit, and bits still
         // set mean "use the default".
         var mask0 = -1
-        reader.h()
-        while (reader.n()) {
-            when (reader.H(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.K()
-                    reader.M()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -57,25 +56,25 @@ class AdsJsonAdapter(moshi: J_2) : q_2<Ads>() {
                 }
 
                 1 -> {
-                    midRolls = longAdapter.fromJson(reader) ?: throw e_2.l("midRolls", "midRolls", reader)
+                    midRolls = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("midRolls", "midRolls", reader)
                     mask0 = mask0 and 0x2.inv()
                 }
 
                 2 -> {
-                    preRoll = booleanAdapter.fromJson(reader) ?: throw e_2.l("preRoll", "preRoll", reader)
+                    preRoll = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("preRoll", "preRoll", reader)
                     mask0 = mask0 and 0x4.inv()
                 }
 
                 3 -> {
-                    postRoll = booleanAdapter.fromJson(reader) ?: throw e_2.l("postRoll", "postRoll", reader)
+                    postRoll = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("postRoll", "postRoll", reader)
                     mask0 = mask0 and 0x8.inv()
                 }
 
                 // No mask bit here: elapsedTime is kept aside and applied once the object exists.
-                4 -> elapsedTime = longAdapter.fromJson(reader) ?: throw e_2.l("elapsedTime", "elapsedTime", reader)
+                4 -> elapsedTime = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("elapsedTime", "elapsedTime", reader)
             }
         }
-        reader.l()
+        reader.endObject()
         val result: Ads
         // -1 with bits 0 to 3 cleared is -16, meaning all four constructor properties were
         // present.
@@ -94,7 +93,7 @@ class AdsJsonAdapter(moshi: J_2) : q_2<Ads>() {
                 Boolean::class.javaPrimitiveType,
                 Boolean::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
-                e_2.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
             // Example: only midRolls and postRoll present gives mask0 = -11. Bits 0 and 2 stay
             // set, so type and preRoll take null and false.
@@ -108,22 +107,22 @@ class AdsJsonAdapter(moshi: J_2) : q_2<Ads>() {
     /**
      * Writes every name in a fixed order; startTime is never written.
      */
-    override fun toJson(writer: C_2, value: Ads?) {
+    override fun toJson(writer: JsonWriter, value: Ads?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.h()
-        writer.p("type")
+        writer.beginObject()
+        writer.name("type")
         stringAdapter.toJson(writer, value.type)
-        writer.p("midRolls")
+        writer.name("midRolls")
         longAdapter.toJson(writer, value.midRolls)
-        writer.p("preRoll")
+        writer.name("preRoll")
         booleanAdapter.toJson(writer, value.preRoll)
-        writer.p("postRoll")
+        writer.name("postRoll")
         booleanAdapter.toJson(writer, value.postRoll)
-        writer.p("elapsedTime")
+        writer.name("elapsedTime")
         longAdapter.toJson(writer, value.elapsedTime)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(Ads)"

@@ -1,28 +1,27 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import S5.a_2
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import dn.C_2
-import dn.J_2
-import dn.q_2
-import dn.w_2
-import app.moshi.e_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
  * current and previous accept a null result; only elapsedTime throws when its adapter returns
  * null.
  */
-class ScreenJsonAdapter(moshi: J_2) : q_2<Screen>() {
+class ScreenJsonAdapter(moshi: Moshi) : JsonAdapter<Screen>() {
     @JvmField
-    val options = a_2.b("current", "previous", "elapsedTime")
+    val options = JsonReader.Options.of("current", "previous", "elapsedTime")
 
     @JvmField
     val screenAdapter =
-        moshi.c<VideoGalleryTracker.Screen?>(VideoGalleryTracker.Screen::class.java, emptySet(), "current")
+        moshi.adapter<VideoGalleryTracker.Screen?>(VideoGalleryTracker.Screen::class.java, emptySet(), "current")
 
     @JvmField
-    val longAdapter = moshi.c<Long>(Long::class.java, emptySet(), "elapsedTime")
+    val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "elapsedTime")
 
     /**
      * Cached after the first lookup. Concurrent first calls may each look it up and store an
@@ -32,17 +31,17 @@ class ScreenJsonAdapter(moshi: J_2) : q_2<Screen>() {
     @JvmField
     var constructorRef: Constructor<Screen>? = null
 
-    override fun fromJson(reader: w_2): Screen {
+    override fun fromJson(reader: JsonReader): Screen {
         var current: VideoGalleryTracker.Screen? = null
         var previous: VideoGalleryTracker.Screen? = null
         var elapsedTime: Long? = null
         var mask0 = -1
-        reader.h()
-        while (reader.n()) {
-            when (reader.H(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.K()
-                    reader.M()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -57,10 +56,10 @@ class ScreenJsonAdapter(moshi: J_2) : q_2<Screen>() {
 
                 // elapsedTime clears no mask bit, since it is assigned after construction rather
                 // than passed in.
-                2 -> elapsedTime = longAdapter.fromJson(reader) ?: throw e_2.l("elapsedTime", "elapsedTime", reader)
+                2 -> elapsedTime = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("elapsedTime", "elapsedTime", reader)
             }
         }
-        reader.l()
+        reader.endObject()
         val result: Screen
         // -1 with bits 0 and 1 cleared is -4, meaning both screens were present.
         if (mask0 == -4) {
@@ -74,7 +73,7 @@ class ScreenJsonAdapter(moshi: J_2) : q_2<Screen>() {
                 VideoGalleryTracker.Screen::class.java,
                 VideoGalleryTracker.Screen::class.java,
                 Int::class.javaPrimitiveType,
-                e_2.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
             // Example: only current present gives mask0 = -3. Bit 1 stays set, so previous takes
             // its default null.
@@ -85,18 +84,18 @@ class ScreenJsonAdapter(moshi: J_2) : q_2<Screen>() {
         return result
     }
 
-    override fun toJson(writer: C_2, value: Screen?) {
+    override fun toJson(writer: JsonWriter, value: Screen?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.h()
-        writer.p("current")
+        writer.beginObject()
+        writer.name("current")
         screenAdapter.toJson(writer, value.current)
-        writer.p("previous")
+        writer.name("previous")
         screenAdapter.toJson(writer, value.previous)
-        writer.p("elapsedTime")
+        writer.name("elapsedTime")
         longAdapter.toJson(writer, value.elapsedTime)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(Screen)"

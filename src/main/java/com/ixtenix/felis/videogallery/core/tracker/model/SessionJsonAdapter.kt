@@ -1,20 +1,19 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import S5.a_2
-import dn.C_2
-import dn.J_2
-import dn.O_2
-import dn.q_2
-import dn.w_2
-import app.moshi.e_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
  * Five constructor properties map to mask bits 0 to 4; elapsedTime is applied after construction.
  */
-class SessionJsonAdapter(moshi: J_2) : q_2<Session>() {
+class SessionJsonAdapter(moshi: Moshi) : JsonAdapter<Session>() {
     @JvmField
-    val options = a_2.b(
+    val options = JsonReader.Options.of(
         "source",
         "url",
         "uniqueVideos",
@@ -24,13 +23,13 @@ class SessionJsonAdapter(moshi: J_2) : q_2<Session>() {
     )
 
     @JvmField
-    val stringAdapter = moshi.c<String?>(String::class.java, emptySet(), "source")
+    val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "source")
 
     @JvmField
-    val setOfStringAdapter = moshi.c<MutableSet<String>>(O_2.f(MutableSet::class.java, String::class.java), emptySet(), "uniqueVideos")
+    val setOfStringAdapter = moshi.adapter<MutableSet<String>>(Types.newParameterizedType(MutableSet::class.java, String::class.java), emptySet(), "uniqueVideos")
 
     @JvmField
-    val longAdapter = moshi.c<Long>(Long::class.java, emptySet(), "completedVideos")
+    val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "completedVideos")
 
     /**
      * Cached after the first lookup; concurrent first calls store equivalent constructors.
@@ -39,7 +38,7 @@ class SessionJsonAdapter(moshi: J_2) : q_2<Session>() {
     @JvmField
     var constructorRef: Constructor<Session>? = null
 
-    override fun fromJson(reader: w_2): Session {
+    override fun fromJson(reader: JsonReader): Session {
         var source: String? = null
         var url: String? = null
         var uniqueVideos: MutableSet<String>? = null
@@ -49,12 +48,12 @@ class SessionJsonAdapter(moshi: J_2) : q_2<Session>() {
         // All bits set; a bit still set after the loop selects that parameter's default.
         var mask0 = -1
 
-        reader.h()
-        while (reader.n()) {
-            when (reader.H(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.K()
-                    reader.M()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -70,28 +69,28 @@ class SessionJsonAdapter(moshi: J_2) : q_2<Session>() {
                 2 -> {
                     // A null result throws, so once bit 2 is cleared uniqueVideos is non-null.
                     uniqueVideos =
-                        setOfStringAdapter.fromJson(reader) ?: throw e_2.l("uniqueVideos", "uniqueVideos", reader)
+                        setOfStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("uniqueVideos", "uniqueVideos", reader)
                     mask0 = mask0 and 0x4.inv()
                 }
 
                 3 -> {
                     completedVideos =
-                        longAdapter.fromJson(reader) ?: throw e_2.l("completedVideos", "completedVideos", reader)
+                        longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("completedVideos", "completedVideos", reader)
                     mask0 = mask0 and 0x8.inv()
                 }
 
                 4 -> {
                     totalPlayTime =
-                        longAdapter.fromJson(reader) ?: throw e_2.l("totalPlayTime", "totalPlayTime", reader)
+                        longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("totalPlayTime", "totalPlayTime", reader)
                     mask0 = mask0 and 0x10.inv()
                 }
 
                 // No mask bit: elapsedTime is not a constructor parameter.
                 5 -> elapsedTime =
-                    longAdapter.fromJson(reader) ?: throw e_2.l("elapsedTime", "elapsedTime", reader)
+                    longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("elapsedTime", "elapsedTime", reader)
             }
         }
-        reader.l()
+        reader.endObject()
         val result: Session
         // -32 means bits 0 to 4 are all cleared. Bit 2 cleared guarantees uniqueVideos was
         // assigned non-null, which justifies the cast.
@@ -112,7 +111,7 @@ class SessionJsonAdapter(moshi: J_2) : q_2<Session>() {
                 Long::class.javaPrimitiveType,
                 Long::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
-                e_2.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
             // Example: uniqueVideos absent and the rest present gives mask0 = -28. Bit 2 stays
             // set, so the null passed is replaced by an empty mutable set.
@@ -126,24 +125,24 @@ class SessionJsonAdapter(moshi: J_2) : q_2<Session>() {
     /**
      * startTime is never written, so it is not carried in the output.
      */
-    override fun toJson(writer: C_2, value: Session?) {
+    override fun toJson(writer: JsonWriter, value: Session?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.h()
-        writer.p("source")
+        writer.beginObject()
+        writer.name("source")
         stringAdapter.toJson(writer, value.source)
-        writer.p("url")
+        writer.name("url")
         stringAdapter.toJson(writer, value.url)
-        writer.p("uniqueVideos")
+        writer.name("uniqueVideos")
         setOfStringAdapter.toJson(writer, value.uniqueVideos)
-        writer.p("completedVideos")
+        writer.name("completedVideos")
         longAdapter.toJson(writer, value.completedVideos)
-        writer.p("totalPlayTime")
+        writer.name("totalPlayTime")
         longAdapter.toJson(writer, value.totalPlayTime)
-        writer.p("elapsedTime")
+        writer.name("elapsedTime")
         longAdapter.toJson(writer, value.elapsedTime)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(Session)"

@@ -1,20 +1,19 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import S5.a_2
-import dn.C_2
-import dn.J_2
-import dn.q_2
-import dn.w_2
-import app.moshi.e_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class TrackerJsonAdapter(moshi: J_2) : q_2<Tracker>() {
+class TrackerJsonAdapter(moshi: Moshi) : JsonAdapter<Tracker>() {
     @JvmField
-    val options = a_2.b("elapsedTime")
+    val options = JsonReader.Options.of("elapsedTime")
 
     @JvmField
     val longAdapter =
-        moshi.c<Long>(Long::class.java, emptySet(), "elapsedTime")
+        moshi.adapter<Long>(Long::class.java, emptySet(), "elapsedTime")
 
     /**
      * Cached after the first lookup; concurrent first calls store equivalent constructors.
@@ -23,24 +22,24 @@ class TrackerJsonAdapter(moshi: J_2) : q_2<Tracker>() {
     @JvmField
     var constructorRef: Constructor<Tracker>? = null
 
-    override fun fromJson(reader: w_2): Tracker {
+    override fun fromJson(reader: JsonReader): Tracker {
         var elapsedTime = 0L
         var mask0 = -1
-        reader.h()
-        while (reader.n()) {
-            when (reader.H(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.K()
-                    reader.M()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
-                    elapsedTime = longAdapter.fromJson(reader) ?: throw e_2.l("elapsedTime", "elapsedTime", reader)
+                    elapsedTime = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("elapsedTime", "elapsedTime", reader)
                     mask0 = mask0 and 0x1.inv()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         // -1 with bit 0 cleared is -2, meaning elapsedTime was present and the plain constructor
         // suffices.
         if (mask0 == -2) {
@@ -50,21 +49,21 @@ class TrackerJsonAdapter(moshi: J_2) : q_2<Tracker>() {
         val localConstructor = constructorRef ?: Tracker::class.java.getDeclaredConstructor(
             Long::class.javaPrimitiveType,
             Int::class.javaPrimitiveType,
-            e_2.c
+            Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also { constructorRef = it }
         // Bit 0 is still set, so the synthetic constructor ignores the 0L passed and uses the
         // default 0L.
         return localConstructor.newInstance(elapsedTime, mask0, null)
     }
 
-    override fun toJson(writer: C_2, value: Tracker?) {
+    override fun toJson(writer: JsonWriter, value: Tracker?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.h()
-        writer.p("elapsedTime")
+        writer.beginObject()
+        writer.name("elapsedTime")
         longAdapter.toJson(writer, value.elapsedTime)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(Tracker)"

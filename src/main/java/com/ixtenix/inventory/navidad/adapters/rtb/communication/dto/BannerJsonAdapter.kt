@@ -1,5 +1,6 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 
+import com.ixtenix.felis.core.rtb.dto.BannerFormat
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

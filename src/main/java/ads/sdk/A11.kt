@@ -1,0 +1,10 @@
+package ads.sdk
+
+import ads.sdk.core.A11Core
+
+/**
+ * Entry point of the A11 ad core: one [A11Core] for the process.
+ */
+object A11 {
+    val core: A11Core = A11Core()
+}
