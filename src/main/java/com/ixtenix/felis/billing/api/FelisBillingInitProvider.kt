@@ -1,6 +1,8 @@
 package com.ixtenix.felis.billing.api
 
+import app.billing.BillingServiceLocator
+
 /**
  * Passes load as a reference, so the superclass decides when it runs.
  */
-internal class FelisBillingInitProvider : qi.a_2(a_2.b::load)
+internal class FelisBillingInitProvider : qi.a_2(BillingServiceLocator::init)
