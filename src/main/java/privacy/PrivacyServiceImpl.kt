@@ -9,6 +9,10 @@ class PrivacyServiceImpl : PrivacyService {
     override val doNotSell = MutableStateFlow<Boolean?>(null)
     override var childDirected: Boolean? = null
 
+    fun setDoNotSell(doNotSell: Boolean) { this.doNotSell.value = doNotSell }
+
+    fun setUserConsent(consent: UserConsent) { userConsent.value = consent }
+
     /** The consent flag sent with telemetry (its cD parameter); null leaves the parameter out. */
     @Volatile
     var consentFlag: Boolean? = null

@@ -1,37 +1,37 @@
 package ads.adapter3
 
 import ad.mediation2.AdCallbackDelegate
-import ad.model.AdData
-import ad.model.BannerSize2
-import ad.model.BannerSizeImpl
-import ad.model.BannerSizeStandard
+import ads.model.AdData
+import ads.model.BannerSize2
+import ads.model.BannerSizeFixed as BannerSizeImpl
+import ads.model.BannerSizeStandard
 import ads.AppServices
 import ads.banner.layout.BannerAdImpl
-import ads.banner.layout.DeferredLoadListener
-import ads.banner.size.toViewSize
+import ads.banner.layout.LayoutChangeListener as DeferredLoadListener
+import sizing.toBannerState as toViewSize
 import ads.helpers.AdHelpers
 import app.ads.adapter.AdEventForwarder as BannerEventForwarder
 import ads.model.AdCallEvent
 import ads.model.AdEventListener
 import ads.model.AnchoredAdaptive
 import ads.model.BannerAd
-import ads.model.NoAdSize
+import ads.model.BannerSizeStandard as NoAdSize
 import ads.registry.BannerListenerRegistry
 import ads.sdk.A11
 import ads.sdk.core.A11Core
-import ads.sdk.logging.Loggers
-import ads.sdk.logsink.DefaultLogSink
+import app.logging2.ApiEndpoints
+import app.tree.TreeRegistry
 import ads.size.AdaptiveAdSize
 import ads.state.AdCallback
 import ads.state.AdContext
-import ads.state.BannerFormatAdapter
-import ads.tasks.DeferredLoadRunnable
-import app.sdk.init.SdkInitializer
-import app.ads.sdk.buildFloorPriceMap
-import app.loading.AdLoadCallback
+import ads.state.BannerAdapter as BannerFormatAdapter
+import ads.rtb.DispatchTask as DeferredLoadRunnable
+import app.ads.sdk.SiriusSdk as SdkInitializer
+import app.ads.sdk.AdUtilsKt.buildFloorPriceMap
+import app.sirius.SiriusPlacementData
+import loading.AdLoadCallback
 import app.auth.SplashCallback
-import app.ui.pxToDp
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview.c_2
+import app.sdkutil.pxToDp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -52,7 +52,7 @@ class BannerAdapter(
      * adapter is constructed.
      */
     private val placements by lazy {
-        PlacementFactory.create(adSize)
+        SiriusPlacementData.fromMap(adSize.orEmpty() as Map<String, String?>)
     }
 
     var callback: AdCallbackDelegate? = null
@@ -66,7 +66,7 @@ class BannerAdapter(
 
     private var adaptiveBannerSize: Boolean = false
 
-    override suspend fun load(
+    override suspend fun loadAd(
         activity: Activity,
         callback: AdCallback,
         context: AdContext?
@@ -77,7 +77,7 @@ class BannerAdapter(
         adRef = WeakReference(activity)
 
         // A null context, null banner options or a false flag all fall back to NoAdSize.
-        adaptiveBannerSize = context?.bannerOptions()?.adaptiveSizeAllowed == true
+        adaptiveBannerSize = context?.renderingSettings?.adaptiveSizeAllowed == true
         // Layout listeners, view sizing and postDelayed touch the banner view, so this block runs
         // on the main thread.
         withContext(Dispatchers.Main) {
@@ -119,30 +119,29 @@ class BannerAdapter(
             //   - adaptiveBannerSize=false → NoAdSize
             val sizeInfo = createBannerAdSize(activity)
             banner.adSize = sizeInfo
-            if (banner.loader != null) {
-                Loggers.get(DefaultLogSink, "api").warn(
+            if (banner.adResponse != null) {
+                ApiEndpoints.client(TreeRegistry.nullTree, "api").warn(
                     "[BannerAdImpl] ${banner.adUnitId} adSize changed after load() \u2014 takes effect on the next load()"
                 )
             }
             val viewSize = toViewSize(sizeInfo)
             val view = banner.bannerView
             // The view size is reapplied only when it changed, which avoids a needless relayout.
-            if (view.viewSize != viewSize) {
-                view.viewSize = viewSize
-                view.applyViewSize(viewSize)
+            if (view.state != viewSize) {
+                view.state = viewSize
+                view.applyState(viewSize)
             }
 
             val customParameters = buildFloorPriceMap(context)
-            banner.log("setCustomParameters($customParameters)")
-            banner.customParameters = customParameters
+            banner.logApi("setCustomParameters($customParameters)")
+            banner.extras = customParameters as Map<String, Any?>
 
-            banner.log("load()")
-            banner.activityTracker.register(activity)
-            banner.activityRef = WeakReference(activity)
-            banner.bindActivity(activity)
-            // Each load releases the old loader and gets a fresh one.
-            banner.releaseLoader()
-            banner.loader = banner.loaderFactory.createBannerLoader(banner.adUnitId)
+            banner.logApi("load()")
+            banner.lifecycleScope.watch(activity)
+            banner.viewRef = WeakReference(activity)
+            banner.updateSize(activity)
+            // Each load takes the ad unit's loader from the registry again.
+            banner.adResponse = banner.adUnitRegistry.getBannerAdUnit(banner.adUnitId!!)
             val pendingListener = banner.layoutListener
             val adView = banner.bannerView
             // Drops a deferred-load listener left by an earlier load so that only one deferred
@@ -152,8 +151,8 @@ class BannerAdapter(
                 banner.layoutListener = null
             }
             // An adaptive size needs the measured adView width, so an attached but unmeasured view defers the load
-            if (BannerAdImpl.isAdaptive(banner.adSize) && adView.isAttachedToWindow && banner.measuredAdWidth() <= 0) {
-                banner.log("load() deferred until adView is measured")
+            if (BannerAdImpl.isNullSize(banner.adSize) && adView.isAttachedToWindow && banner.getContentWidth() <= 0) {
+                banner.logApi("load() deferred until adView is measured")
                 val deferredListener = DeferredLoadListener(0, banner, activity)
                 banner.layoutListener = deferredListener
                 adView.addOnLayoutChangeListener(deferredListener)
@@ -164,16 +163,16 @@ class BannerAdapter(
                 // loads at once, even if it is unmeasured.
                 return@withContext ad
             }
-            banner.loadInternal(activity, true)
+            banner.loadAd(activity, true)
             ad
         }
     }
 
     private fun createBannerAdSize(activity: Activity): AdCallEvent {
         if (adaptiveBannerSize) {
-            val screenWidth = appServices.getUsableWidth(activity)
+            val screenWidth = AppServices.getUsableWidth(activity)
             // A width of 0 dp or less becomes null rather than a non-positive width.
-            val targetAdWidth = screenWidth.pxToDp().takeIf { it > 0 }
+            val targetAdWidth = screenWidth.pxToDp().toInt().takeIf { it > 0 }
             return AnchoredAdaptive(targetAdWidth)
         }
         return NoAdSize
@@ -188,14 +187,11 @@ class BannerAdapter(
             if (isReady) {
                 BannerListenerRegistry.current = BannerListenerRegistry.latest
 
-                callback?.onShowStarted()
+                callback?.onShowRequested()
 
 
-                // The activity is only weakly held, so the banner view's context is used once it
-                // has been collected.
-                val context = adRef?.get() ?: (it as BannerAdImpl).bannerView.context
-
-                val webView = c_2(context, WeakReference(this))
+                // The served banner's own view is handed to the host.
+                val webView = (it as BannerAdImpl).bannerView
 
 
                 return webView
@@ -208,7 +204,7 @@ class BannerAdapter(
     }
 
 
-    override fun isSupported(): Boolean {
+    fun isSupported(): Boolean {
         return true
     }
 
@@ -233,8 +229,8 @@ class BannerAdapter(
     override fun initialize(
         activity: Activity,
         data: AdData,
-        callback: SplashCallback?,
-        initializationCallback: AdLoadCallback?
+        callback: SplashCallback,
+        initializationCallback: AdLoadCallback
     ) {
         SdkInitializer.initialize(activity, placements, appServices, callback, initializationCallback)
     }
@@ -247,16 +243,16 @@ class BannerAdapter(
         if (served?.adSize != NoAdSize) {
             served?.bannerView?.let {
                 // An unmeasured view (0 px) gives null, so it can never match 320x50.
-                val servedWidth = it.width.takeIf { w -> w > 0 }?.pxToDp()
-                val servedHeight = it.height.takeIf { h -> h > 0 }?.pxToDp()
+                val servedWidth = it.width.takeIf { w -> w > 0 }?.pxToDp()?.toInt()
+                val servedHeight = it.height.takeIf { h -> h > 0 }?.pxToDp()?.toInt()
                 if (servedWidth == 320 && servedHeight == 50) {
                     return BannerSizeStandard
                 }
             }
 
             if (adaptiveBannerSize) {
-                val screenWidth = appServices.getUsableWidth(activity)
-                val estimatedWidth = screenWidth.pxToDp().takeIf { it > 0 }
+                val screenWidth = AppServices.getUsableWidth(activity)
+                val estimatedWidth = screenWidth.pxToDp().toInt().takeIf { it > 0 }
                 if (estimatedWidth != null) {
                     // If AdaptiveAdSize.create throws, the result is null and the method falls
                     // through to the standard size.

@@ -7,4 +7,13 @@ import ads.sdk.core.A11Core
  */
 object A11 {
     val core: A11Core = A11Core()
+
+    /** Ads are asked for as test ads while set. */
+    @Volatile
+    var testAds: Boolean = false
+        private set
+
+    fun setTestMode(enabled: Boolean) {
+        testAds = enabled
+    }
 }

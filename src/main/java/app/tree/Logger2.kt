@@ -10,6 +10,12 @@ class Logger2 : Tree() {
     /** The tag holds for the next message logged on this thread only. */
     fun tag(tag: String): Logger2 = apply { explicitTag.set(tag) }
 
+    /** Adds [tree] to the trees that every message goes to. */
+    fun plant(tree: Tree) = synchronized(TreeRegistry.planted) {
+        TreeRegistry.planted.add(tree)
+        TreeRegistry.treeArray = (TreeRegistry.planted as List<Tree>).toTypedArray()
+    }
+
     override fun tag(): String? = explicitTag.get()?.also { explicitTag.remove() }
 
     override fun log(tag: String?, priority: Int, message: String, t: Throwable?) {

@@ -1,11 +1,16 @@
 package ads.sdk.core
 
 import ad.mediation.AdUnitRegistry
+import ads.model.UserConsent
 import android.content.Context
+import app.hosts.HostUrls
 import app.logging2.ApiEndpoints.client
+import app.logging2.LogForwarder
 import app.sdk.init.AppServices
+import app.tree.Tree
 import app.tree.TreeRegistry
 import contracts.AdContract
+import privacy.PrivacyServiceImpl
 
 /**
  * State of the A11 ad core. Callers hold [lock] while they check [isInitialized] and read or fill
@@ -24,6 +29,38 @@ class A11Core {
     val rewardedAds: MutableMap<String, AdContract> = HashMap()
     val bannerAds: MutableMap<String, AdContract> = HashMap()
 
+    /** The app's log receivers (taken under this core's monitor); [loggingTree] hands them client lines. */
+    val loggers: MutableList<(Int, String) -> Unit> = ArrayList()
+
+    val loggingTree: Lazy<Tree> = lazy {
+        LogForwarder { priority, message -> synchronized(this) { loggers.toList() }.forEach { it(priority, message) } }
+    }
+
+    val profile: Profile = Profile()
+
+    /** The privacy calls; they share this core's lock and initialized state. */
+    val privacy: Privacy = Privacy(this)
+
+    /** Privacy settings given before init, for the privacy service once it exists. */
+    val pendingSettings: PendingSettings = PendingSettings()
+
+    val privacyService: PrivacyServiceImpl
+        get() = dependencies.appServices.privacyService as PrivacyServiceImpl
+
+    /** The app key of the first init() call. */
+    @Volatile
+    var appKey: String? = null
+
+    /**
+     * Keeps the app key. [dependencies] and [isInitialized] are set by whatever builds the ad
+     * services (the first commit's A11AdsImpl, which no file holds); until then ad loads refuse.
+     */
+    fun start(context: Context, appKey: String) {
+        this.appKey = appKey
+    }
+
+    fun log(message: String) = Companion.log(message)
+
     /** What the ad objects are built from. */
     class Dependencies(
         val context: Context,
@@ -31,7 +68,52 @@ class A11Core {
         val appServices: AppServices
     )
 
+    class Profile {
+        @Volatile
+        var userId: String? = null
+            private set
+
+        @Volatile
+        var installedApps: List<String> = emptyList()
+            private set
+
+        fun setUserId(userId: String) {
+            log("setUserId($userId)")
+            this.userId = userId
+        }
+
+        fun setInstalledApps(packages: List<String>) {
+            log("setInstalledApps(${packages.size} apps)")
+            installedApps = packages
+        }
+    }
+
+    class Privacy(val core: A11Core)
+
+    class PendingSettings {
+        var userConsent: UserConsent? = null
+        var doNotSell: Boolean? = null
+        var isChildDirected: Boolean? = null
+    }
+
     companion object {
+        /** The application the core runs in; set by [attach]. */
+        @Volatile
+        var context: Context? = null
+            private set
+
+        fun attach(context: Context) {
+            this.context = context.applicationContext
+        }
+
+        fun setHostUrls(urls: List<String>) {
+            HostUrls.urls = urls
+        }
+
+        fun debug(message: String) {
+            client(TreeRegistry.nullTree, "api").debug(message)
+        }
+
         /** Logs a public API call, e.g. "getInterstitialAd(adUnitId=...)". */
         fun log(message: String) {
             client(TreeRegistry.nullTree, "api").info(message)

@@ -44,6 +44,7 @@ import com.amazon.aps.ads.util.adview.ApsAdViewImpl
 import com.amazon.aps.ads.util.adview.ApsAdViewWebBridge
 import com.applovin.adview.AppLovinFullscreenActivity
 import com.elvelin.sirius.api.AdParams
+import com.google.android.gms.common.util.IOUtils
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.logger.IronSourceError
@@ -61,7 +62,7 @@ import errors.CodedException
 
 import ads.event.CallbackDispatcher
 
-import executors.AppExecutors
+import executors.ExecutorHolder
 
 import files.PublicFileManagerImpl
 
@@ -69,7 +70,7 @@ import fragments.BaseFragment
 
 import handlers.DispatchHandler
 
-import images.ImageCallback
+import callbacks.ImageCallback
 
 import ads.base.InterstitialAdapter
 
@@ -94,7 +95,7 @@ import player.PlayerEvent
 
 import playerconfig.PlayerSdkConfig
 
-import promo.CallbackAdapter
+import app.promo.cache.CallbackAdapter
 import app.promo.cache.PromoCreativeImageHandler
 
 import adcall.ShowCallbackBridge
@@ -314,7 +315,7 @@ class DispatchRunnable(
 
                 val callback = argument as ImageCallback
                 // onStart comes before URL validation, so every attempt gets onStart followed by
-                // exactly one of onError or onLoaded.
+                // exactly one of onError or onSuccess.
                 callback.onStart()
 
                 val builder = Uri.parse(handler.url).buildUpon()
@@ -338,7 +339,7 @@ class DispatchRunnable(
                         // 4096 is only the starting capacity. The buffer grows to fit the whole
                         // response.
                         val byteArrayOutputStream = ByteArrayOutputStream(4096)
-                        SupportUtils.copyStream(inputStream, byteArrayOutputStream)
+                        IOUtils.copyStream(inputStream, byteArrayOutputStream)
                         byteArray = byteArrayOutputStream.toByteArray()
 
                     } finally {
@@ -355,7 +356,7 @@ class DispatchRunnable(
                 if (byteArray == null) {
                     callback.onError(Exception("Downloaded data is null"))
                 } else {
-                    callback.onLoaded(byteArray)
+                    callback.onSuccess(byteArray)
                 }
             }
             10 -> {
@@ -369,7 +370,7 @@ class DispatchRunnable(
                 try {
                     cachedImage = handler.getCacheFile().read()
                 } catch (e: Exception) {
-                    val unused = handler.getCacheFile().name
+                    val unused = handler.getCacheFile().filePath
                     cacheReadFailed = true
                 }
                 // The cache is served only when the read neither throws nor returns null or an
@@ -377,13 +378,13 @@ class DispatchRunnable(
                 if (!cacheReadFailed) {
                     val image = cachedImage
                     if (image == null) {
-                        val unused2 = handler.getCacheFile().name
+                        val unused2 = handler.getCacheFile().filePath
                     } else {
                         if (image.size != 0) {
                             handler.notifyListeners(callback, image, true)
                             return
                         }
-                        val unused3 = handler.getCacheFile().name
+                        val unused3 = handler.getCacheFile().filePath
                     }
                 }
 
@@ -398,7 +399,7 @@ class DispatchRunnable(
                 val loaderCallback = if (Looper.myLooper() != null) CallbackAdapter(callbackAdapter) else callbackAdapter
                 // The download runs as kind 9 on the background executor, so this branch returns
                 // before any network work starts.
-                AppExecutors.background.execute(DispatchRunnable(9, fileLoader, loaderCallback))
+                ExecutorHolder.executor.execute(DispatchRunnable(9, fileLoader, loaderCallback))
             }
             11 -> {
                 val adInfo = target as CallbackDispatcher

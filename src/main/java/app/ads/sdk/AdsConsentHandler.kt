@@ -2,16 +2,17 @@ package app.ads.sdk
 
 import android.content.Context
 import ads.AppServices
-import ads.model.AdData
 import app.legislation.ConsentType
 import app.legislation.Loader
 import app.legislation.ValidationResult
-import sirius.Sirius
-import sirius.consent.Jurisdiction
+import ads.consent.NetworkComplianceResult
+import ads.sdk.A11 as Sirius
+import ads.model.Jurisdiction
 import ads.model.UserConsent
-import ads.model.VendorId
-import sirius.log.withTag
-import timber.log.Timber
+import ads.model.AdData
+import ads.model.Vendor as VendorId
+import app.logging2.ApiEndpoints.client
+import app.tree.TreeRegistry
 
 /**
  * Each setting goes straight to the privacy service once the core is initialized. Before that it
@@ -32,9 +33,9 @@ internal class AdsConsentHandler(
         var jurisdiction: Jurisdiction? = null
         when (key) {
             ConsentType.US_PRIVACY -> {
-                // Do-not-sell follows dataSharingAllowed only under US privacy. Every other type
+                // Do-not-sell follows hasIbaConsent only under US privacy. Every other type
                 // sends false.
-                doNotSell = !data.dataSharingAllowed
+                doNotSell = !data.hasIbaConsent
                 isChildDirected = data.hasPassedPelneFen != ValidationResult.PASSED
             }
             ConsentType.GDPR -> {
@@ -49,9 +50,9 @@ internal class AdsConsentHandler(
             }
             else -> {
                 doNotSell = false
-                // For other consent types, child-directed follows dataSharingAllowed rather than
+                // For other consent types, child-directed follows hasIbaConsent rather than
                 // the age check.
-                isChildDirected = !data.dataSharingAllowed
+                isChildDirected = !data.hasIbaConsent
             }
         }
 
@@ -71,7 +72,7 @@ internal class AdsConsentHandler(
             // Child-directed can only be stored before init. After that the new value is dropped
             // with a warning.
             if (childDirectedCore.isInitialized) {
-                Timber.Forest.withTag("init").warn("isChildDirected can only be set before init()")
+                client(TreeRegistry.nullTree, "init").warn("isChildDirected can only be set before init()")
             } else {
                 childDirectedCore.pendingSettings.isChildDirected = isChildDirected
             }
@@ -103,8 +104,8 @@ internal class AdsConsentHandler(
                         VendorId.Yeahmobi -> "Yeahmobi"
                         else -> null
                     }?.let {
-                        // The granted flag comes from appServices.compliance, not from data.
-                        vendor.id to appServices.compliance.getSubjectInfo(it).granted
+                        // The granted flag comes from the compliance check, not from data.
+                        vendor.id to (appServices.legislationService.buildComplianceResult(it) as NetworkComplianceResult).registered
                     }
                 }.toMap()
             )

@@ -20,8 +20,8 @@ internal class InitSdkCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val application = activity.applicationContext as Application
-        val userId = appServices.device.identity.userId
-        val device = appServices.device
+        val userId = appServices.flagService.identity.userId
+        val device = appServices.flagService
         onResult.invoke(
             SiriusSdk.initializeSdk(application, placements, userId, device.installedApps)
         )

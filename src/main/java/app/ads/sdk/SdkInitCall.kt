@@ -3,10 +3,10 @@ package app.ads.sdk
 import android.app.Application
 import app.sirius.SiriusPlacementData
 import kotlinx.coroutines.CoroutineScope
-import sirius.Sirius
-import sirius.core.SiriusCore
-import sirius.log.withTag
-import timber.log.Timber
+import ads.sdk.A11 as Sirius
+import ads.sdk.core.A11Core as SiriusCore
+import app.logging2.ApiEndpoints.client
+import app.tree.TreeRegistry
 
 internal class SdkInitCall(
     private val application: Application,
@@ -31,10 +31,10 @@ internal class SdkInitCall(
                     // Started after attach and setHostUrls, in that order.
                     core.start(application, appKey)
                 } else {
-                    Timber.Forest.withTag("init").warn("init() failed: hostUrls is empty! Please provide at least one url.")
+                    client(TreeRegistry.nullTree, "init").warn("init() failed: hostUrls is empty! Please provide at least one url.")
                 }
             } else {
-                Timber.Forest.withTag("init")
+                client(TreeRegistry.nullTree, "init")
                     .warn("init() ignored: already initialized. First init() call wins; subsequent calls are no-ops.")
             }
         }

@@ -1,10 +1,8 @@
 package app.ads.sdk;
 
-import app.settings.Settings;
+public abstract class SdkSettings {
 
-public abstract class SdkSettings implements Settings {
-
-    public static final Companion companion = new Companion(null);
+    public static final boolean testMode = access$getTestMode$cp();
 
     /**
      * Test mode is fixed off, so this accessor always returns false.

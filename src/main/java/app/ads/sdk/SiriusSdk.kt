@@ -3,8 +3,8 @@ package app.ads.sdk
 import android.app.Activity
 import android.app.Application
 import ads.AppServices
-import app.ads.init.AlreadyInitialized
-import app.ads.init.InitResult
+import ads.state.FetchState as InitResult
+import ads.state.Initialized as AlreadyInitialized
 import app.auth.SplashCallback
 import app.buildinfo.InstalledAppsSource
 import app.consent.DefaultConsentLoader
@@ -15,9 +15,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import sirius.Sirius
-import sirius.core.SiriusCore
-import timber.log.Timber
+import ads.sdk.A11 as Sirius
+import ads.sdk.core.A11Core as SiriusCore
+import app.ads.sdk.SdkSettings as SiriusSettings
+import app.tree.TreeRegistry
 
 public object SiriusSdk {
 
@@ -45,7 +46,7 @@ public object SiriusSdk {
       core.loggers.add(newLogger)
       // The first registered logger starts the SDK's log tree.
       if (core.loggers.size == 1) {
-        Timber.Forest.plant(core.loggingTree.value)
+        TreeRegistry.nullTree.plant(core.loggingTree.value)
       }
     }
     logger = newLogger
@@ -70,7 +71,7 @@ public object SiriusSdk {
         ?.let { listOf(it) }
         ?: emptyList()
       if (hostUrls.isEmpty()) {
-        return InitResult.Failure(message = "Sirius SDK init failed: hostUrl is empty.")
+        return InitResult.Loaded(token = "Sirius SDK init failed: hostUrl is empty.")
       }
       addLogger2()
       Sirius.setTestMode(SiriusSettings.testMode)
@@ -82,7 +83,7 @@ public object SiriusSdk {
         // A failure reading installed apps is swallowed and does not fail init. Duplicate package
         // names are dropped, and an empty list is not sent.
         runCatching {
-          installedAppsSource.getInstalledApplications(true, false)
+          installedAppsSource.getInstalledApps(true, false)
             .map { it.packageName }
             .distinct()
         }.onSuccess { packages ->
@@ -97,7 +98,7 @@ public object SiriusSdk {
       // Set only after every step, so the fast path never returns AlreadyInitialized for a
       // half-done init.
       initialized = true
-      InitResult.Success()
+      InitResult.Ready()
     }
   }
 
@@ -112,7 +113,7 @@ public object SiriusSdk {
     // result comes through onResult.
     registerLoader(DefaultConsentLoader)
     registerLoader(AdsConsentHandler(appServices))
-    appServices.taskExecutor.scope.launch(
+    appServices.taskExecutorService.scope.launch(
       block = InitSdkCoroutine(onResult, activity, placements, appServices)
     )
   }

@@ -1,0 +1,62 @@
+package ads.executors2
+
+import adcall.ShowCallbackBridge
+import ads.mediation.AdType2
+import ads.mediation.RewardedAdapter
+import ads.mediation2.InterstitialAd2
+import ads.model.AdListener2
+import ads2.AdConfig2
+import ads2.CommonAdapterCreationContext
+import adunit.AdRequestInfo
+import app.lifecycle.util.MainThreadExecutor
+import app.sdk.init.AppServices
+import app.telemetry.LifecycleTelemetry
+import app.telemetry.lifecycle.EventSink
+import app.telemetry.lifecycle.LifecycleEvent
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TaggedRunnableTest {
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> throw UnsupportedOperationException() } as T
+
+    /** Kind 14, posted on the rewarded ad's executor as the network callbacks post it, earns the reward once. */
+    @Test
+    fun rewardEarnedIsReportedOnce() {
+        val events = mutableListOf<String>()
+        val sinkCalls = mutableListOf<String>()
+        val executor = MainThreadExecutor(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined)
+        val telemetry = object : EventSink {
+            override fun track(event: LifecycleEvent) { events += event.eventId }
+        }
+        val services = AppServices(unused(), unused(), unused(), unused(), unused(), executor, unused(), unused(), telemetry)
+        val config = object : AdConfig2 {
+            override val common = CommonAdapterCreationContext(
+                AdRequestInfo("rewarded-unit", AdType2.REWARDED), "adapter-1", "applovin", 30, "applovin",
+                emptyMap(), emptyMap(), null, null,
+            )
+            override val rtb get() = throw UnsupportedOperationException()
+        }
+        val dispatcher = LifecycleTelemetry(services)
+        val ad = InterstitialAd2(config, services, dispatcher, "applovin", unused<RewardedAdapter>())
+        dispatcher.adAdapterShowCallback = ShowCallbackBridge(
+            Proxy.newProxyInstance(AdListener2::class.java.classLoader, arrayOf(AdListener2::class.java)) { _, method, _ ->
+                sinkCalls += method.name
+                null
+            } as AdListener2
+        )
+
+        val controller = ad.listener.ad
+        (controller.mainThreadExecutor as MainThreadExecutor).post(TaggedRunnable(controller, 14))
+        (controller.mainThreadExecutor as MainThreadExecutor).post(TaggedRunnable(controller, 14))
+
+        assertEquals(1, events.count { it == "adp-reward-earned" })
+        assertEquals(1, sinkCalls.count { it == "onAdCompleted" })
+    }
+}
