@@ -1,5 +1,6 @@
 package app.navigation.destinations
 
+import adapter.dispatch.DispatchTask
 import android.os.Bundle
 import app.auth.ActionRunner
 import app.navigation2.NavigationHost
@@ -38,12 +39,7 @@ abstract class BaseNavigator {
             if (getCurrentDestinationId() != 2131362272) {
                 return
             }
-            // Kind 22 of adapter.dispatch.DispatchTask, which waits on the AppLovin adapters: the
-            // result goes out only for a non-null pop; the back stack pops either way.
-            launchWhenStarted {
-                pop?.let { setResult(it, args) }
-                navController.popBackStack()
-            }
+            launchWhenStarted(DispatchTask(22, pop, this, args))
         }
     }
 }
