@@ -2,6 +2,7 @@ package ads.adapter2
 
 import ads.adx.adapter.AdxInterstitialAd
 import ads.adx.adapter.AdxIxbeNiaGridAd
+import ads.adx.adapter.AdxRewardedAd
 import ads.error.AdError2
 import ads.error.AdErrorCode
 import ads.loader.RequestContract
@@ -24,6 +25,10 @@ class AdLoadCallbackRouter(private val kind: Int, private val adapterRef: WeakRe
                 it.ad = ad as RequestContract
                 it.loadCallback?.onLoaded()
             }
+            9 -> (adapterRef.get() as? AdxRewardedAd)?.let {
+                it.adxRewardedAd = ad as Yb.d_2
+                it.defaultAdListener?.onLoaded()
+            }
         }
     }
 
@@ -31,6 +36,7 @@ class AdLoadCallbackRouter(private val kind: Int, private val adapterRef: WeakRe
         val callback: AdCallback? = when (kind) {
             7 -> (adapterRef.get() as? AdxIxbeNiaGridAd)?.loadCallback
             8 -> (adapterRef.get() as? AdxInterstitialAd)?.loadCallback
+            9 -> (adapterRef.get() as? AdxRewardedAd)?.defaultAdListener
             else -> null
         }
         callback?.onLoadFailed(AdError2(errorCodeOf(failure), failure.message))

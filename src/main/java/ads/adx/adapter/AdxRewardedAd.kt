@@ -2,24 +2,24 @@ package ads.adx.adapter
 
 import ads.AppServices
 import ads.adapter2.AdLoadCallbackRouter
-import ads.config.GoogleConfig
+import com.ixtenix.inventory.navidad.adapters.adx.placements.AdxPlacementData
 import ads.listener.AdEventForwarder
 import ads.loader2.AdLoader
-import ads.loader2.RewardedAd
+import Yb.d_2 as RewardedAd
 import ads.model.AdData
 import ads.payload.GooglePayloadData
 import ads.state.AdCallback
-import ads.state.AdRequestPayload
-import ads.state.DefaultRequest
+import ads.state.AdContext
+import ads.state.Default
 import ads.state.AdFormatAdapter
-import ads.consent.AdLogger
+import ads.logging.AdLogger
 import app.async.labelFor
-import app.common.AdType2
+import ads.model.AdType2
 import app.auth.SplashCallback
-import app.ads.suspend.AdError2
-import app.ads.suspend.AdErrorCode
+import ads.error.AdError2
+import ads.error.AdErrorCode
 import admob.adapter.AdMobInitializer
-import app.support3.AdLoadCallback
+import loading.AdLoadCallback
 import android.app.Activity
 import dramerex.gs_2
 import banner2.AdSize2
@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference
 
 class AdxRewardedAd(
     val appServices: AppServices,
-    googleRequestParams: Map<String, List<String>>?,
+    googleRequestParams: Map<String, Any?>,
     googlePayload: Map<String, Any?>,
     val dodeso: Boolean
 ) : AdFormatAdapter {
@@ -39,26 +39,26 @@ class AdxRewardedAd(
     /**
      * Parsing is deferred until the first load reads these values.
      */
-    val adxRequestParams = lazy { GoogleConfig.fromMap(googleRequestParams) }
+    val adxRequestParams = lazy { AdxPlacementData.fromMap(googleRequestParams) }
     val googleCPayload = lazy { GooglePayloadData.fromMap(googlePayload) }
-    val adxIbaConfigurator = lazy { AdxIbaConfigurator(dodeso, appServices) }
+    val adxIbaConfigurator = lazy { AdxIbaConfigurator(appServices) }
     var defaultAdListener: AdCallback? = null
 
     override fun initialize(activity: Activity, data: AdData, callbacks: SplashCallback?, wrapper: AdLoadCallback?) {
         AdMobInitializer.initialize(activity, wrapper, callbacks)
     }
 
-    override suspend fun loadAd(activity: Activity, axonListener: AdCallback, payload: AdRequestPayload) {
+    override suspend fun loadAd(activity: Activity, axonListener: AdCallback, payload: AdContext) {
         // Kept for show, so show events and dismissal go to the listener from the latest load.
         defaultAdListener = axonListener
 
-        val hybridSetupRequestId = if (adxRequestParams.value.isHybridSetupEnabled) {
+        val hybridSetupRequestId = if (adxRequestParams.value.hybrid) {
             labelFor(AdType2.REWARDED)
         } else {
             null
         }
 
-        if (payload is DefaultRequest) {
+        if (payload is Default) {
             // The router holds this adapter weakly, so a pending load does not keep it alive.
             val loadedRewarded = AdLoadCallbackRouter(9, WeakReference(this))
             val googleParams = payload.targetingParams
@@ -79,7 +79,7 @@ class AdxRewardedAd(
                     appServices,
                     adxIbaConfigurator.value,
                     googleCPayload.value,
-                    adxRequestParams.value.adId,
+                    adxRequestParams.value.placement,
                     googleParams,
                     bannerSize,
                     hybridSetupRequestId
@@ -91,14 +91,14 @@ class AdxRewardedAd(
                     appServices,
                     adxIbaConfigurator.value,
                     googleCPayload.value,
-                    adxRequestParams.value.adId,
+                    adxRequestParams.value.placement,
                     hybridSetupRequestId
                 )
             }
             AdLoader.loadAd(request, loadedRewarded)
         } else {
             // Any payload other than DefaultRequest fails at once and no request is built.
-            axonListener.onAdLoadFailed(
+            axonListener.onLoadFailed(
                 AdError2(
                     AdErrorCode.SDK_INVALID_REQUEST,
                     "Expected default loading payload"
@@ -107,7 +107,7 @@ class AdxRewardedAd(
         }
     }
 
-    override fun clearAd() {
+    override fun destroy() {
         adxRewardedAd = null
     }
 
@@ -118,10 +118,10 @@ class AdxRewardedAd(
             ad.o = true
             ad.p = true
             rewardedAd.show(activity, AdEventForwarder(4, WeakReference(defaultAdListener)))
-            defaultAdListener?.onAdDismissed()
+            defaultAdListener?.onShown()
         } ?: run {
             // When no ad is held, error code 1 is reported to the listener, if one was set.
-            defaultAdListener?.let { AdLogger.reportShowError(1, "Adx rewarded not ready to show", it) }
+            defaultAdListener?.let { AdLogger.logShowError(1, "Adx rewarded not ready to show", it) }
         }
     }
 }
