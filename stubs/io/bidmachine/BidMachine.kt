@@ -11,4 +11,9 @@ object BidMachine {
     @JvmStatic fun setCoppa(coppa: Boolean) { coppaFlag = coppa }
 
     @JvmStatic fun setSubjectToGDPR(subject: Boolean) { gdprFlag = subject }
+
+    /** No SDK collects a token here: the callback gets an empty one. */
+    @JvmStatic fun getBidToken(context: android.content.Context, config: AdPlacementConfig, callback: BidTokenCallback) {
+        callback.onCollected("")
+    }
 }

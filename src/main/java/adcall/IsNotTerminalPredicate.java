@@ -1,6 +1,6 @@
 package adcall;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -8,14 +8,14 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
 /**
  * Suspend lambda that takes an AdState and yields true while that state is not terminal.
  */
-public final class IsNotTerminalPredicate extends ContinuationImpl implements Function2 {
+public final class IsNotTerminalPredicate extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
 
     public IsNotTerminalPredicate(int arity, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class IsNotTerminalPredicate extends ContinuationImpl implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwIfFailed(obj);
+        ResultKt.throwOnFailure(obj);
         return Boolean.valueOf(!((AdState) this.state).isTerminal());
     }
 }

@@ -23,7 +23,7 @@ class AdManagerListener(
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
-        listenerRef.get()?.onError(error = AdErrorConverter.fromLoadAdError(error, true))
+        listenerRef.get()?.onError(AdErrorConverter.fromLoadAdError(error, true))
     }
 
     override fun onAdImpression() {

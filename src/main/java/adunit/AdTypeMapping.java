@@ -1,13 +1,12 @@
 package adunit;
 
-import types.AdType;
 
 public abstract class AdTypeMapping {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
         // Only ordinals 5 and 6 get cases 1 and 2; the rest stay 0.
-        int[] mapping = new int[AdType.values().length];
+        int[] mapping = new int[AdUnitType.values().length];
         try {
             mapping[5] = 1;
         } catch (NoSuchFieldError e) {}

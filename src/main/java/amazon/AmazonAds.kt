@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import com.amazon.device.ads.AdRegistration
 import com.amazon.device.ads.MRAIDPolicy
-import mediation.AdCapabilities
-import mediation.Media
-import callback.AdLoadCallback
+import ads.model.AdCapabilities
+import ads.model.AdType as Media
+import loading.AdLoadCallback
 import app.auth.SplashCallback
 import ads.state.BidResult
 import ads.state.FetchState

@@ -4,7 +4,7 @@ import android.content.Context
 import com.amazon.device.ads.DtbSharedPreferences
 import app.legislation.ConsentType
 import app.legislation.Loader
-import mediation.AdData
+import ads.model.AdData
 
 object AmazonConsentUpdater : Loader {
     override fun load(
@@ -12,7 +12,7 @@ object AmazonConsentUpdater : Loader {
         context: Context,
         data: AdData
     ) = runCatching {
-        val granted = data.consentGranted
+        val granted = data.hasIbaConsent
         val p = DtbSharedPreferences.getInstance()
         p.saveOptOut(!granted)
         // Denied consent also clears the stored advertising identifiers.

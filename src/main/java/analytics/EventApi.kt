@@ -1,10 +1,10 @@
 package analytics
 
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
-import ct.ResponseBodyHolder
-import et.Body
-import et.HeaderMap
-import et.Post
+import retrofit2.Response as ResponseBodyHolder
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST as Post
 
 internal interface EventApi {
 

@@ -13,8 +13,8 @@ internal object ConsentSettingsApplier : Loader {
      * one flag, GDPR the other, and any other type sets both.
      */
     override fun load(consentApplierCallback: ConsentType, context: Context, data: AdData) {
-        val gdprEnabled = data.gdprEnabled
-        val gdprGiven = data.gdprGiven
+        val gdprEnabled = data.isIbaAdapter
+        val gdprGiven = data.hasIbaConsent
         when (consentApplierCallback) {
             ConsentType.COPPA -> BidMachine.setCoppa(!gdprEnabled || !gdprGiven)
             ConsentType.GDPR -> BidMachine.setSubjectToGDPR(!gdprEnabled || !gdprGiven)

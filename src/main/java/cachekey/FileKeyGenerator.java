@@ -1,6 +1,6 @@
 package cachekey;
 
-import mapper.MapperContext;
+import coil3.request.Options;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ public final class FileKeyGenerator implements KeyGenerator2 {
      * NullPointerException at getPath.
      */
     @Override
-    public String key(Object any, MapperContext options) {
+    public String key(Object any, Options options) {
         File data = (File) any;
         if (includeTimestamp) {
             // lastModified returns 0 for a missing or unreadable file, so such keys end in ":0".

@@ -1,6 +1,6 @@
 package cachekey;
 
-import mapper.MapperContext;
+import coil3.request.Options;
 
 /**
  * Provides cache keys for data.
@@ -9,5 +9,5 @@ public interface KeyGenerator2 {
     /**
      * Returns the cache key for {@code data}.
      */
-    public String key(Object data, MapperContext options);
+    public String key(Object data, Options options);
 }

@@ -17,4 +17,8 @@ object v_2 {
     /** The builder's text with [value] and then [tail] appended. */
     @JvmStatic
     fun s(builder: StringBuilder, value: Boolean, tail: String?): String = builder.append(value).append(tail).toString()
+
+    /** The builder's text with [value] and then [tail] appended. */
+    @JvmStatic
+    fun q(builder: StringBuilder, value: String?, tail: String?): String = builder.append(value).append(tail).toString()
 }

@@ -54,7 +54,7 @@ class BannerAdListener2(
             0 -> {
                 val callback = listener.get()
                 callback?.onImpression()
-                callback?.onCompleted()
+                callback?.onShown()
             }
             else -> {
                 val callback = listener.get()

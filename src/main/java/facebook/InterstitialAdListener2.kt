@@ -49,8 +49,8 @@ class InterstitialAdListener2(
      */
     override fun onInterstitialDismissed(ad: Ad) {
         when (kind) {
-            0 -> listener.get()?.onClosed()
-            else -> listener.get()?.onClosed()
+            0 -> listener.get()?.onAdClosed()
+            else -> listener.get()?.onAdClosed()
         }
     }
 
@@ -66,7 +66,7 @@ class InterstitialAdListener2(
             0 -> {
                 val callback = listener.get()
                 callback?.onImpression()
-                callback?.onCompleted()
+                callback?.onShown()
             }
             else -> {
                 val callback = listener.get()

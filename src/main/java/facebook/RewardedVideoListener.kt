@@ -4,7 +4,7 @@ import ads.state.AdCallback
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.RewardedVideoAdListener
-import errors.AdErrorMapper
+import ads.error.AdErrorMapper
 import java.lang.ref.WeakReference
 
 /**
@@ -30,14 +30,14 @@ class RewardedVideoListener(
                 // check and the call; every handler follows this pattern.
                 val listener = this.listenerRef.get()
                 if (listener != null) {
-                    listener.onAdClicked()
+                    listener.onClicked()
                 }
             }
 
             else -> {
                 val listener = this.listenerRef.get()
                 if (listener != null) {
-                    listener.onAdClicked()
+                    listener.onClicked()
                 }
             }
         }
@@ -48,14 +48,14 @@ class RewardedVideoListener(
             0 -> {
                 val listener = this.listenerRef.get()
                 if (listener != null) {
-                    listener.onAdLoaded()
+                    listener.onLoaded()
                 }
             }
 
             else -> {
                 val listener = this.listenerRef.get()
                 if (listener != null) {
-                    listener.onAdLoaded()
+                    listener.onLoaded()
                 }
             }
         }
@@ -68,22 +68,22 @@ class RewardedVideoListener(
                 if (listener != null) {
                     // SDK errors are converted through AdErrorMapper before they reach the
                     // callback.
-                    listener.onError(AdErrorMapper.map(adError))
+                    listener.onLoadFailed(AdErrorMapper.mapError(adError))
                 }
             }
 
             else -> {
                 val listener = this.listenerRef.get()
                 if (listener != null) {
-                    listener.onError(AdErrorMapper.map(adError))
+                    listener.onLoadFailed(AdErrorMapper.mapError(adError))
                 }
             }
         }
     }
 
     /**
-     * Only this event depends on kind: kind 0 reports onImpression right after
-     * onLoggingImpression, any other kind reports only the logging impression. All other events
+     * Only this event depends on kind: kind 0 reports onShown right after
+     * onImpression, any other kind reports only the impression. All other events
      * are forwarded the same way for every kind.
      */
     override fun onLoggingImpression(ad: Ad) {
@@ -91,15 +91,15 @@ class RewardedVideoListener(
             0 -> {
                 val listener = this.listenerRef.get()
                 if (listener != null) {
-                    listener.onLoggingImpression()
                     listener.onImpression()
+                    listener.onShown()
                 }
             }
 
             else -> {
                 val listener = this.listenerRef.get()
                 if (listener != null) {
-                    listener.onLoggingImpression()
+                    listener.onImpression()
                 }
             }
         }
@@ -110,14 +110,14 @@ class RewardedVideoListener(
             0 -> {
                 val listener = this.listenerRef.get()
                 if (listener != null) {
-                    listener.onRewardedVideoClosed()
+                    listener.onAdClosed()
                 }
             }
 
             else -> {
                 val listener = this.listenerRef.get()
                 if (listener != null) {
-                    listener.onRewardedVideoClosed()
+                    listener.onAdClosed()
                 }
             }
         }
@@ -128,14 +128,14 @@ class RewardedVideoListener(
             0 -> {
                 val listener = this.listenerRef.get()
                 if (listener != null) {
-                    listener.onRewardedVideoCompleted()
+                    listener.onRewarded()
                 }
             }
 
             else -> {
                 val listener = this.listenerRef.get()
                 if (listener != null) {
-                    listener.onRewardedVideoCompleted()
+                    listener.onRewarded()
                 }
             }
         }

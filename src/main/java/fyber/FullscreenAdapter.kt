@@ -7,7 +7,7 @@ import ads.api.RewardedAd2
 import ads.model.LegislationData
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
-import util.LazyFactory.lazyFast
+import util.LazyFactory.create as lazyFast
 import android.app.Activity
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest
 import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
 
 class FullscreenAdapter(placements: Map<*, *>) : RewardedAd2 {
     internal var callback: AdEventHandler? = null
-    private val placementData by lazyFast { FyberPlacementData(placements) }
+    private val placementData by lazyFast { FyberPlacementData.fromMap(placements) }
     internal val unitController by lazyFast { InneractiveFullscreenUnitController() }
     private val spot by lazyFast { InneractiveAdSpotManager.get().createSpot() }
     private val loader by lazyFast { FyberInitializer.get() }
@@ -33,7 +33,7 @@ class FullscreenAdapter(placements: Map<*, *>) : RewardedAd2 {
         this.callback = callback
         // The request listener and unit controller are attached before requestAd, so the result
         // reaches this adapter.
-        spot.requestListener = FullscreenRequestListener(WeakReference(this))
+        spot.setRequestListener(FullscreenRequestListener(WeakReference(this)))
         spot.addUnitController(unitController)
 
 
@@ -54,8 +54,8 @@ class FullscreenAdapter(placements: Map<*, *>) : RewardedAd2 {
     override fun loadAd2(
         activity: Activity,
         data: LegislationData,
-        resumeHandler: ResumeHandler?,
-        callbackAction: CallbackAction?
+        resumeHandler: ResumeHandler,
+        callbackAction: CallbackAction
     ) {
         // Only initializes the SDK with the app id; the ad itself is requested later in
         // showAdSuspend with the slot id.

@@ -17,7 +17,7 @@ class FullscreenRequestListener(private val adapterRef: WeakReference<Fullscreen
             // Wraps the callback current at this moment; a null callback yields a listener that
             // forwards nothing.
             val eventListener = FullscreenEventsListener(WeakReference(adapter.callback))
-            adapter.unitController.eventsListener = eventListener
+            adapter.unitController.setEventsListener(eventListener)
         }
     }
 

@@ -9,7 +9,7 @@ import ads.model.LegislationData
 import ad.adapter.AdEventCallback
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
-import util.LazyFactory.lazyFast
+import util.LazyFactory.create as lazyFast
 import android.app.Activity
 import android.widget.LinearLayout
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest
@@ -27,7 +27,7 @@ class InlineAdapter(
      * Each lazy value is built on first access, so the placements map is only read when the slot
      * id or app id is first needed.
      */
-    private val placementData by lazyFast { FyberPlacementData(placements) }
+    private val placementData by lazyFast { FyberPlacementData.fromMap(placements) }
     internal val unitController by lazyFast { InneractiveAdViewUnitController() }
     private val spot by lazyFast { InneractiveAdSpotManager.get().createSpot() }
     private val loader by lazyFast { FyberInitializer.get() }
@@ -42,7 +42,7 @@ class InlineAdapter(
         this.callback = callback as AdEventCallback
         // The request listener and unit controller are attached before requestAd, so the SDK's
         // answer reaches this adapter.
-        spot.requestListener = InlineRequestListener(WeakReference(this))
+        spot.setRequestListener(InlineRequestListener(WeakReference(this)))
         spot.addUnitController(unitController)
 
         val request = InneractiveAdRequest(placementData.slotId)
@@ -69,8 +69,8 @@ class InlineAdapter(
     override fun loadAd2(
         activity: Activity,
         data: LegislationData,
-        resumeHandler: ResumeHandler?,
-        callbackAction: CallbackAction?
+        resumeHandler: ResumeHandler,
+        callbackAction: CallbackAction
     ) {
         // Only initializes the SDK with the app id; the ad itself is requested in showAdSuspend
         // with the slot id.

@@ -16,7 +16,7 @@ internal class InlineRequestListener(private val adapterRef: WeakReference<Inlin
             // Wraps the callback as it stands now; if it is already null, this listener forwards
             // nothing.
             val eventListener = InlineEventsListener(WeakReference(adapter.callback))
-            adapter.unitController.eventsListener = eventListener
+            adapter.unitController.setEventsListener(eventListener)
         }
     }
 

@@ -7,7 +7,7 @@ import ads.api.RewardedAd2
 import ads.model.LegislationData
 import ad.adapter.CallbackAction
 import ad.adapter.ResumeHandler
-import util.LazyFactory.lazyFast
+import util.LazyFactory.create as lazyFast
 import android.app.Activity
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest
 import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
 
 class RewardedAdapter(placements: Map<*, *>) : RewardedAd2 {
     internal var callback: AdEventHandler? = null
-    private val placementData by lazyFast { FyberPlacementData(placements) }
+    private val placementData by lazyFast { FyberPlacementData.fromMap(placements) }
     internal val unitController by lazyFast { InneractiveFullscreenUnitController() }
     private val spot by lazyFast { InneractiveAdSpotManager.get().createSpot() }
     /**
@@ -38,7 +38,7 @@ class RewardedAdapter(placements: Map<*, *>) : RewardedAd2 {
         this.callback = callback
         // Listener and unit controller are attached before requestAd so the SDK's answer reaches
         // this adapter.
-        spot.requestListener = RewardedRequestListener(WeakReference(this))
+        spot.setRequestListener(RewardedRequestListener(WeakReference(this)))
         spot.addUnitController(unitController)
 
         val request = InneractiveAdRequest(placementData.slotId)
@@ -59,8 +59,8 @@ class RewardedAdapter(placements: Map<*, *>) : RewardedAd2 {
     override fun loadAd2(
         activity: Activity,
         data: LegislationData,
-        resumeHandler: ResumeHandler?,
-        callbackAction: CallbackAction?
+        resumeHandler: ResumeHandler,
+        callbackAction: CallbackAction
     ) {
         // Only initializes the SDK with the app id; the slot id is used later in showAdSuspend.
         loader.initialize(activity, placementData.appId, resumeHandler, callbackAction)

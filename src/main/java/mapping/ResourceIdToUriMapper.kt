@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.res.Resources
 import android.net.Uri
 import androidx.core.net.toUri
-import options.MapperContext
+import coil3.request.Options as MapperContext
 
 internal class ResourceIdToUriMapper: UriMapper {
     override fun map(value: Any?, mapperContext: MapperContext): Uri? {

@@ -2,7 +2,7 @@ package mapping
 
 import android.net.Uri
 import androidx.core.net.toUri
-import options.MapperContext
+import coil3.request.Options as MapperContext
 
 internal class StringToUriMapper: UriMapper {
     override fun map(value: Any?, mapperContext: MapperContext): Uri {

@@ -26,7 +26,7 @@ object VunglePrivacyManager : Loader {
             ConsentType.COPPA -> {
                 // The COPPA flag is cleared only when the user is subject to it and has consent;
                 // otherwise it stays on.
-                if (data.isSubjectToCoppa && data.hasConsent) {
+                if (data.isIbaAdapter && data.hasIbaConsent) {
                     VunglePrivacySettings.setCOPPAStatus(false)
                 } else {
                     VunglePrivacySettings.setCOPPAStatus(true)
@@ -36,20 +36,20 @@ object VunglePrivacyManager : Loader {
             }
 
             ConsentType.GDPR -> {
-                VunglePrivacySettings.setCOPPAStatus(data.validationResult != ValidationResult.PASSED)
-                VunglePrivacySettings.setGDPRStatus(data.isSubjectToCoppa, "1.0.0")
+                VunglePrivacySettings.setCOPPAStatus(data.hasPassedPelneFen != ValidationResult.PASSED)
+                VunglePrivacySettings.setGDPRStatus(data.isIbaAdapter, "1.0.0")
                 VunglePrivacySettings.setCCPAStatus(false)
             }
 
             ConsentType.CCPA -> {
-                VunglePrivacySettings.setCOPPAStatus(data.validationResult != ValidationResult.PASSED)
+                VunglePrivacySettings.setCOPPAStatus(data.hasPassedPelneFen != ValidationResult.PASSED)
                 VunglePrivacySettings.setGDPRStatus(false, "1.0.0")
-                VunglePrivacySettings.setCCPAStatus(data.isSubjectToCoppa && data.hasConsent)
+                VunglePrivacySettings.setCCPAStatus(data.isIbaAdapter && data.hasIbaConsent)
             }
 
             else -> {
                 // Any other jurisdiction gets the same handling as the COPPA branch.
-                if (data.isSubjectToCoppa && data.hasConsent) {
+                if (data.isIbaAdapter && data.hasIbaConsent) {
                     VunglePrivacySettings.setCOPPAStatus(false)
                 } else {
                     VunglePrivacySettings.setCOPPAStatus(true)

@@ -1,6 +1,6 @@
 package ad.event;
 
-import ads.data.EventDataBuilder;
+import ads.json.EventJsonBuilder;
 import adunit.AdUnitType;
 import ads.model.AnalyticsEvent;
 import com.ixtenix.inventory.api.core.AdUnits;
@@ -34,7 +34,7 @@ public final class AdEvent extends AnalyticsEvent {
     }
 
     public AdEvent(
-            AdUnits adUnits, Long createTimeInfo, String moment, String source, EventDataBuilder dataBuilder) {
+            AdUnits adUnits, Long createTimeInfo, String moment, String source, EventJsonBuilder dataBuilder) {
         super(
             "ad-selector-finished",
             "navidad-debug",
@@ -43,7 +43,7 @@ public final class AdEvent extends AnalyticsEvent {
             createTimeInfo,
             null,
             moment,
-            EventDataBuilder.buildData(source),
+            EventJsonBuilder.Companion.buildSelectorJson(source),
             null,
             true
         );
@@ -56,7 +56,7 @@ public final class AdEvent extends AnalyticsEvent {
     public AdEvent(
             AdUnits adUnits, String source, Long createTimeInfo, int requestErrorCode,
             String gardeRexId, Long requestId, Long moment, Long via,
-            EventDataBuilder dataBuilder, Boolean handled) throws JSONException {
+            EventJsonBuilder dataBuilder, Boolean handled) throws JSONException {
         super(
             "ad-dismissed",
             "navidad",
@@ -77,7 +77,7 @@ public final class AdEvent extends AnalyticsEvent {
     public AdEvent(
             AdUnits adUnits, String source, Long createTimeInfo, String moment,
             String gardeRexId, Long requestId, int requestErrorCode, Long via,
-            EventDataBuilder dataBuilder, String errorMessage) throws JSONException {
+            EventJsonBuilder dataBuilder, String errorMessage) throws JSONException {
         super(
             "ad-show-failed",
             "navidad",

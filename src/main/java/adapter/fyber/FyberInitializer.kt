@@ -8,6 +8,12 @@ import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.fyber.inneractive.sdk.external.OnFyberMarketplaceInitializedListener
 
 internal class FyberInitializer {
+    companion object {
+        /** The one initializer that the fyber adapters share. */
+        private val instance by lazy { FyberInitializer() }
+
+        fun get(): FyberInitializer = instance
+    }
 
     var initialized: Boolean = false
 

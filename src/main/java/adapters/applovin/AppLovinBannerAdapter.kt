@@ -1,20 +1,20 @@
 package adapters.applovin
 
 import ad.mediation2.AdCallbackDelegate
-import ads.loading.AdLoadCallback
+import loading.AdLoadCallback
 import ads.model.AdData
-import ads.model.BannerSize
+import ads.model.BannerSize2
 import ads.model.BannerSizeStandard
-import ads.reporting.BannerErrors
+import ads.helpers.AdHelpers
 import ads.startup.InitListener
-import ads.startup.Loading
+import ads.privacy.PrivacyConsentApplier
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.BannerAdapter
 import ads.state.Initialized
-import ads.util.StringJoinUtils
+import app.support.loadAd
 import app.auth.SplashCallback
-import app.placement.PlacementData2
+import app.placement.ApplovinPlacementData
 import com.applovin.adview.AppLovinAdView
 import com.applovin.sdk.AppLovinAdSize
 import com.applovin.sdk.AppLovinSdk
@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference
 
 class AppLovinBannerAdapter(
     placements: Map<String, Any?>,
-    override val isEnabled: Boolean = false
+    val isEnabled: Boolean = false
 ): BannerAdapter {
 
     /**
@@ -33,11 +33,11 @@ class AppLovinBannerAdapter(
      * than at construction.
      */
     private val placementData = lazy {
-        placements.toPlacementData<PlacementData2>()
+        ApplovinPlacementData.fromMap(placements)
     }
 
-    private var adView: AppLovinAdView? = null
-    private var callback: AdCallbackDelegate? = null
+    internal var adView: AppLovinAdView? = null
+    internal var callback: AdCallbackDelegate? = null
 
     override fun initialize(
         activity: Activity,
@@ -48,13 +48,13 @@ class AppLovinBannerAdapter(
         val context = activity.applicationContext
         val sdkKey = placementData.value.sdkKey
         // Loading is always reported before done, whichever branch runs.
-        onStart(Loading)
+        onStart(PrivacyConsentApplier)
         // If the SDK for this context is already up, done is called at once; otherwise
         // InitListener receives it and is left to call it.
         if (AppLovinSdk.getInstance(context).isInitialized) {
             done(Initialized)
         } else {
-            val initConfig = AppLovinSdkInitializationConfiguration.builder(sdkKey).setMediationProvider("o7").build()
+            val initConfig = AppLovinSdkInitializationConfiguration.builder(sdkKey, context).setMediationProvider("o7").build()
             AppLovinSdk.getInstance(context).initialize(initConfig, InitListener(done))
         }
     }
@@ -68,7 +68,7 @@ class AppLovinBannerAdapter(
         this.callback = callback as AdCallbackDelegate
         // The listener gets only a weak reference, so it alone does not keep this adapter alive.
         val adListener = AppLovinBannerListener(WeakReference(this))
-        val view = AppLovinAdView(AppLovinAdSize.BANNER).apply {
+        val view = AppLovinAdView(AppLovinAdSize.BANNER, activity).apply {
             setAdClickListener(adListener)
             setAdDisplayListener(adListener)
             setAdLoadListener(adListener)
@@ -76,7 +76,7 @@ class AppLovinBannerAdapter(
         // adView is set before the load is requested, so show returns the view even while the load
         // is still pending.
         adView = view
-        StringJoinUtils.loadAd(
+        loadAd(
             activity.applicationContext,
             AppLovinAdSize.BANNER,
             placementData.value.zoneId,
@@ -90,15 +90,15 @@ class AppLovinBannerAdapter(
         callback = null
     }
 
-    fun getBannerMaxSize(activity: Activity): BannerSize = BannerSizeStandard
-    override fun getBannerSize(activity: Activity): BannerSize = BannerSizeStandard
+    fun getBannerMaxSize(activity: Activity): BannerSize2 = BannerSizeStandard
+    override fun getBannerSize(activity: Activity): BannerSize2 = BannerSizeStandard
 
     override fun show(): View? {
         return when (val view = adView) {
             // With no view, failure is reported only when a callback is set; null is returned
             // either way.
             null -> callback?.let {
-                BannerErrors.notifyShowFailed(1, "Applovin banner not ready to show.", it)
+                AdHelpers.emitError(1, "Applovin banner not ready to show.", it)
                 null
             }
             else -> view.also {

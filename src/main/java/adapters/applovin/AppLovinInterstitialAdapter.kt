@@ -1,18 +1,18 @@
 package adapters.applovin
 
-import ads.loading.AdLoadCallback
-import ads.logging.AdLogger
+import loading.AdLoadCallback
+import ads.helpers.AdHelpers
 import ads.model.AdData
 import ads.startup.InitListener
-import ads.startup.Loading
+import ads.privacy.PrivacyConsentApplier
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
 import ads.state.Initialized
-import ads.util.StringJoinUtils
+import app.support.loadAd
 import android.app.Activity
 import app.auth.SplashCallback
-import app.placement.PlacementData2
+import app.placement.ApplovinPlacementData
 import com.applovin.adview.AppLovinInterstitialAd
 import com.applovin.sdk.AppLovinAd
 import com.applovin.sdk.AppLovinAdSize
@@ -28,7 +28,7 @@ class AppLovinInterstitialAdapter(
      * Parsed on first use, so a bad map fails in initialize or loadAd.
      */
     private val placementData = lazy {
-        placementData.toPlacementData<PlacementData2>()
+        ApplovinPlacementData.fromMap(placementData)
     }
 
     /**
@@ -46,11 +46,11 @@ class AppLovinInterstitialAdapter(
     ) {
         val context = activity.applicationContext
         val sdkKey = placementData.value.sdkKey
-        onStart(Loading)
+        onStart(PrivacyConsentApplier)
         if (AppLovinSdk.getInstance(context).isInitialized) {
             done(Initialized)
         } else {
-            val initConfig = AppLovinSdkInitializationConfiguration.builder(sdkKey).setMediationProvider("o7").build()
+            val initConfig = AppLovinSdkInitializationConfiguration.builder(sdkKey, context).setMediationProvider("o7").build()
             AppLovinSdk.getInstance(context).initialize(initConfig, InitListener(done))
         }
     }
@@ -59,11 +59,11 @@ class AppLovinInterstitialAdapter(
         this.callback = callback
         // Kind 0 here, kind 1 in the rewarded adapter; the adapter is held weakly.
         this.listener = AppLovinListener(0, WeakReference(this))
-        StringJoinUtils.loadAd(
+        loadAd(
             activity.applicationContext,
             AppLovinAdSize.INTERSTITIAL,
             placementData.value.zoneId,
-            this.listener
+            this.listener!!
         )
     }
 
@@ -82,7 +82,7 @@ class AppLovinInterstitialAdapter(
         if (ad != null) {
             // A fresh interstitial is built for each show, and listeners and onShowRequested are
             // set up before showAndRender starts display.
-            AppLovinInterstitialAd.create().apply {
+            AppLovinInterstitialAd.create(AppLovinSdk.getInstance(activity), activity).apply {
                 setAdDisplayListener(listener)
                 setAdClickListener(listener)
                 setAdLoadListener(listener)
@@ -93,7 +93,7 @@ class AppLovinInterstitialAdapter(
         } else {
             // With no callback set the failure goes unreported.
             callback?.let {
-                AdLogger.logShowError(1, "Applovin not ready to show interstitial ad.", it)
+                AdHelpers.emitError(1, "Applovin not ready to show interstitial ad.", it)
             }
         }
     }

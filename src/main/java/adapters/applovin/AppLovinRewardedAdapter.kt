@@ -1,17 +1,17 @@
 package adapters.applovin
 
-import ads.loading.AdLoadCallback
-import ads.logging.AdLogger
+import loading.AdLoadCallback
+import ads.helpers.AdHelpers
 import ads.model.AdData
 import ads.startup.InitListener
-import ads.startup.Loading
+import ads.privacy.PrivacyConsentApplier
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
 import ads.state.Initialized
 import android.app.Activity
 import app.auth.SplashCallback
-import app.placement.PlacementData2
+import app.placement.ApplovinPlacementData
 import com.applovin.adview.AppLovinIncentivizedInterstitial
 import com.applovin.sdk.AppLovinAd
 import com.applovin.sdk.AppLovinSdk
@@ -26,7 +26,7 @@ class AppLovinRewardedAdapter(
      * Parsed on first use, so a bad map fails in initialize or loadAd.
      */
     private val placementData = lazy {
-        placementData.toPlacementData<PlacementData2>()
+        ApplovinPlacementData.fromMap(placementData)
     }
 
     var rewardedAd: AppLovinIncentivizedInterstitial? = null
@@ -45,11 +45,11 @@ class AppLovinRewardedAdapter(
     ) {
         val context = activity.applicationContext
         val sdkKey = placementData.value.sdkKey
-        onStart(Loading)
+        onStart(PrivacyConsentApplier)
         if (AppLovinSdk.getInstance(context).isInitialized) {
             done(Initialized)
         } else {
-            val initConfig = AppLovinSdkInitializationConfiguration.builder(sdkKey).setMediationProvider("o7").build()
+            val initConfig = AppLovinSdkInitializationConfiguration.builder(sdkKey, context).setMediationProvider("o7").build()
             AppLovinSdk.getInstance(context).initialize(initConfig, InitListener(done))
         }
     }
@@ -67,9 +67,9 @@ class AppLovinRewardedAdapter(
         val interstitial = if (zoneId.trim { it <= ' ' }.isEmpty()) {
             // A zone id made only of spaces or control characters also counts as blank, since the
             // trim drops every char up to ' '.
-            AppLovinIncentivizedInterstitial()
+            AppLovinIncentivizedInterstitial.create(activity)
         } else {
-            AppLovinIncentivizedInterstitial(zoneId)
+            AppLovinIncentivizedInterstitial.create(zoneId, AppLovinSdk.getInstance(activity))
         }
         // Preload starts before the object is stored; a second loadAd replaces both the listener
         // and the ad object.
@@ -96,11 +96,11 @@ class AppLovinRewardedAdapter(
             callback?.onShowRequested()
             with(rewardedAd) {
                 // The same listener fills all four listener roles.
-                show(ad, this@AppLovinRewardedAdapter.listener, this@AppLovinRewardedAdapter.listener, this@AppLovinRewardedAdapter.listener, this@AppLovinRewardedAdapter.listener)
+                show(ad, activity, this@AppLovinRewardedAdapter.listener, this@AppLovinRewardedAdapter.listener, this@AppLovinRewardedAdapter.listener, this@AppLovinRewardedAdapter.listener)
             }
         } else {
             callback?.let {
-                AdLogger.logShowError(1, "Applovin not ready to show rewarded ad.", it)
+                AdHelpers.emitError(1, "Applovin not ready to show rewarded ad.", it)
             }
         }
     }

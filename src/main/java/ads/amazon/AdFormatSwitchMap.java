@@ -1,6 +1,6 @@
 package ads.amazon;
 
-import adtypes.AdType2;
+import ads.mediation.AdType2;
 
 // Maps AdType2 ordinals to switch case labels.
 public abstract class AdFormatSwitchMap {

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import ads.model.CreativeApi;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public interface AdNetworkProvider {
 
     CreativeApi getInfo();
 
     /**
-     * Takes a ContinuationImpl, so it is called from Kotlin suspend code.
+     * Takes the continuation last, so Kotlin sees it as a suspend function.
      */
-    Object initialize3(Context context, ContinuationImpl continuationImpl);
+    Object initialize3(Context context, Continuation<? super Object> continuation);
 
     boolean isReady2();
 }

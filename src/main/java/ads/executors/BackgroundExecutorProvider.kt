@@ -1,13 +1,17 @@
 package ads.executors
 
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
 
-public object BackgroundExecutorProvider : ld.d_2 {
+public object BackgroundExecutorProvider : ComponentFactory<Any> {
 
-    override fun create(input: ld.b_2): Any {
-        // Fetches the Executor registered under the kd.c_2 qualifier and wraps it as a dispatcher.
-        val executor: Executor = input.b(ld.s_2(kd.c_2::class.java, Executor::class.java))
+    override fun create(input: ComponentContainer): Any {
+        // Fetches the Executor registered under the Background qualifier and wraps it as a dispatcher.
+        val executor: Executor = input.get(Qualified.qualified(Background::class.java, Executor::class.java))
 
         return executor.asCoroutineDispatcher()
     }

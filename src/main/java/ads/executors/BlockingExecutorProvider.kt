@@ -1,13 +1,17 @@
 package ads.executors
 
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
 
-public object BlockingExecutorProvider : ld.d_2 {
+public object BlockingExecutorProvider : ComponentFactory<Any> {
 
-    override fun create(input: ld.b_2): Any {
-        // Fetches the Executor registered under the kd.a_2 qualifier and wraps it as a dispatcher.
-        val executor: Executor = input.b(ld.s_2(kd.a_2::class.java, Executor::class.java))
+    override fun create(input: ComponentContainer): Any {
+        // Fetches the Executor registered under the Blocking qualifier and wraps it as a dispatcher.
+        val executor: Executor = input.get(Qualified.qualified(Blocking::class.java, Executor::class.java))
 
         return executor.asCoroutineDispatcher()
     }

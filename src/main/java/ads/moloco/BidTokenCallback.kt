@@ -7,7 +7,6 @@ import com.moloco.sdk.publisher.MolocoAdError
 import com.moloco.sdk.publisher.MolocoBidTokenListener
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
-import text.StringUtils
 
 internal class BidTokenCallback(
   private val continuation: CancellableContinuation<BidTokenResult>
@@ -17,7 +16,7 @@ internal class BidTokenCallback(
     // reported as an error.
     val result = when {
       type != null -> BidTokenError(type.description)
-      StringUtils.isBlank(bidToken) -> BidTokenError("Token is null")
+      bidToken.isBlank() -> BidTokenError("Token is null")
       else -> BidTokenSuccess(bidToken)
     }
     // Only resume while the waiting coroutine is still active

@@ -12,11 +12,8 @@ import bidding.BidTokenSuccess
 import com.moloco.sdk.publisher.MediationInfo
 import com.moloco.sdk.publisher.Moloco
 import com.moloco.sdk.publisher.init.MolocoInitParams
-import config.PlacementConfig
-import extras.ExtrasMaps
-import formats.StringFormats
+import ads.placement.PlacementData
 import kotlinx.coroutines.suspendCancellableCoroutine
-import text.StringUtils
 
 /**
  * Thin wrapper over the Moloco SDK.
@@ -25,7 +22,7 @@ object MolocoBridge {
 
   fun initialize(
     activity: Activity,
-    placements: PlacementConfig,
+    placements: PlacementData,
     onResult: ResumeHandler,
     action: CallbackAction
   ) {
@@ -37,7 +34,7 @@ object MolocoBridge {
     }
     val appKey = placements.appKey
     // A blank app key fails here, before the privacy handler is handed out or the SDK is called.
-    if (StringUtils.isBlank(appKey)) {
+    if (appKey.isBlank()) {
       onResult(InitOutcome.InitError("0", "Moloco appKey is empty"))
       return
     }
@@ -68,13 +65,13 @@ object MolocoBridge {
    */
   internal suspend fun bidderTokenMap(context: Context): Map<String, Map<String, String>> =
     when (val result = getBidderToken(context)) {
-      is BidTokenSuccess -> StringFormats.singleEntryMap(
-        "Moloco",
-        ExtrasMaps.entryMap("buyeruid", result.token)
+      is BidTokenSuccess -> mapOf(
+        "Moloco" to
+        mapOf("buyeruid" to result.token)
       )
-      is BidTokenError   -> StringFormats.singleEntryMap(
-        "Moloco",
-        ExtrasMaps.entryMap("token_error", result.message)
+      is BidTokenError   -> mapOf(
+        "Moloco" to
+        mapOf("token_error" to result.message)
       )
     }
 

@@ -1,7 +1,7 @@
 package ads.wiring2;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import coroutines.checks.DispatcherChecks;
+import dispatch.DispatcherChecks;
 import di.ConfigProvider;
 import di.Provider2;
 

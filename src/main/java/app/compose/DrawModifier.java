@@ -1,13 +1,13 @@
 package app.compose;
 
-import draw.DrawModifierNode;
-import draw.DrawScope;
+import androidx.compose.ui.node.DrawModifierNode;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 
-import modifier.ModifierNode;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function1;
 
-public final class DrawModifier extends ModifierNode implements DrawModifierNode {
+public final class DrawModifier extends Modifier.Node implements DrawModifierNode {
     /**
      * This must be set before draw runs. A null block throws before any content is drawn.
      */
@@ -15,7 +15,7 @@ public final class DrawModifier extends ModifierNode implements DrawModifierNode
 
     // runs the block first, then draws the content
     @Override
-    public final void draw(DrawScope drawScope) {
+    public final void draw(ContentDrawScope drawScope) {
         this.drawBlock.invoke(drawScope);
         drawScope.drawContent();
     }

@@ -1,10 +1,10 @@
 package app.compose;
 
-import draw.DrawScope;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
-import modifier.ModifierElement;
+import androidx.compose.ui.Modifier;
 
-public interface DrawNode extends ModifierElement {
+public interface DrawNode extends Modifier.Element {
     /**
      * The only method, given the scope to draw into.
      */

@@ -1,17 +1,17 @@
 package app.compose;
 
-import draw.DrawModifierNode;
-import draw.DrawScope;
+import androidx.compose.ui.node.DrawModifierNode;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 
-import modifier.ModifierNode;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function1;
 
-public final class Drawer extends ModifierNode implements DrawModifierNode {
+public final class Drawer extends Modifier.Node implements DrawModifierNode {
     public Function1 drawBlock;
 
     @Override
-    public final void draw(DrawScope drawScope) {
+    public final void draw(ContentDrawScope drawScope) {
         // Unlike DrawModifier, drawContent is not called here, so the block must call it if
         // content should appear.
         this.drawBlock.invoke(drawScope);

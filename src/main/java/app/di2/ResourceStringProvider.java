@@ -1,6 +1,6 @@
 package app.di2;
 
-public final class ResourceStringProvider implements Nr.a_2 {
+public final class ResourceStringProvider implements kotlin.jvm.functions.Function0 {
 
   public final int type;
   public final AccountUidProvider accountUidProvider;
@@ -16,6 +16,6 @@ public final class ResourceStringProvider implements Nr.a_2 {
     final int i = this.type;
     // Type 0 yields one string resource and any other type the other. The string is read from the
     // context on every call.
-    return i != 0 ? this.accountUidProvider.context.getResources().getString(2131951873) : this.accountUidProvider.context.getResources().getString(2131951664);
+    return i != 0 ? this.accountUidProvider.getContext().getResources().getString(2131951873) : this.accountUidProvider.getContext().getResources().getString(2131951664);
   }
 }

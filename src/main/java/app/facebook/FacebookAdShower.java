@@ -1,6 +1,6 @@
 package app.facebook;
 
-import adlog.AdLogger;
+import ads.logging.AdLogger;
 import ads.state.AdCallback;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.RewardedVideoAd;
@@ -25,7 +25,7 @@ public abstract class FacebookAdShower {
         } else {
             if (ad.show()) {
                 if (callback != null) {
-                    callback.onAdShown();
+                    callback.onShown();
                 }
 
                 return;
@@ -37,7 +37,7 @@ public abstract class FacebookAdShower {
 
         // Without a callback, nothing is logged even when the show fails.
         if (callback != null) {
-            AdLogger.log(code, message, callback);
+            AdLogger.logShowError(code, message, callback);
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class FacebookAdShower {
         } else {
             if (ad.show()) {
                 if (callback != null) {
-                    callback.onAdShown();
+                    callback.onShown();
                 }
 
                 return;
@@ -68,7 +68,7 @@ public abstract class FacebookAdShower {
         }
 
         if (callback != null) {
-            AdLogger.log(code, message, callback);
+            AdLogger.logShowError(code, message, callback);
         }
     }
 }

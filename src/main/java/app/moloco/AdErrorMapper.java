@@ -1,12 +1,10 @@
 package app.moloco;
 
-import dramerex.v_2;
+import adError.AdErrorCode;
 
-import app.ads.error.AdErrorCode;
+import adError.AdError;
 
-import app.ads.error.AdError2;
-
-import app.ads.error.ShowErrorResult;
+import ads.model.AdShowError;
 
 import com.moloco.sdk.publisher.MolocoAdError;
 
@@ -15,10 +13,10 @@ public abstract class AdErrorMapper {
      * A null error maps to SDK_INTERNAL_ERROR with a message naming adUnitId. adUnitId is not used
      * otherwise.
      */
-    public static final AdError2 createAdFailure(MolocoAdError.AdCreateError error, String adUnitId) {
+    public static final AdError createAdFailure(MolocoAdError.AdCreateError error, String adUnitId) {
         AdErrorCode code = AdErrorCode.SDK_INTERNAL_ERROR;
         if (error == null) {
-            return new AdError2(code, v_2.C("Moloco failed to create ad instance for adUnitId=", adUnitId, "."));
+            return new AdError(code, "Moloco failed to create ad instance for adUnitId=" + adUnitId + ".");
         }
         // Switches on the raw ordinal, so reordering AdCreateError changes the result. Ordinals 0
         // and 1 mean not initialized; 3 and up throw.
@@ -31,16 +29,16 @@ public abstract class AdErrorMapper {
                 code = AdErrorCode.SDK_INTERNAL_ERROR;
                 break;
             default:
-                throw new A4.e_2(0, 0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
-        return new AdError2(code, error.getDescription(), String.valueOf(error.getErrorCode()), null);
+        return new AdError(code, error.getDescription(), String.valueOf(error.getErrorCode()), null);
     }
 
     /**
      * error must be non-null. Every ordinal from 0 to 14 sets code, so the NO_FILL default never
      * survives; 15 or above throws.
      */
-    public static final AdError2 loadErrorResult(MolocoAdError error) {
+    public static final AdError loadErrorResult(MolocoAdError error) {
         MolocoAdError.ErrorType errorType = error.getErrorType();
         AdErrorCode code = AdErrorCode.NO_FILL;
         switch (errorType.ordinal()) {
@@ -78,14 +76,14 @@ public abstract class AdErrorMapper {
                 code = AdErrorCode.SDK_INVALID_REQUEST;
                 break;
             default:
-                throw new A4.e_2(0, 0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         // The code string comes from the error type, unlike createAdFailure, which uses the
         // error's own code.
-        return new AdError2(code, error.getDescription(), String.valueOf(error.getErrorType().getErrorCode()), error.getNetworkName());
+        return new AdError(code, error.getDescription(), String.valueOf(error.getErrorType().getErrorCode()), error.getNetworkName());
     }
 
-    public static final ShowErrorResult showErrorResult(MolocoAdError error) {
+    public static final AdShowError showErrorResult(MolocoAdError error) {
         MolocoAdError.ErrorType errorType = error.getErrorType();
         int code;
         // Matches by constant name, so reordering has no effect: 1 for not loaded, 3 for already
@@ -113,8 +111,8 @@ public abstract class AdErrorMapper {
                 code = 1;
                 break;
             default:
-                throw new A4.e_2(0, 0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
-        return new ShowErrorResult(code, error.getDescription());
+        return new AdShowError(code, error.getDescription());
     }
 }

@@ -2,7 +2,6 @@ package app.moloco
 
 import ad.adapter.AdEventCallback
 import ads.api.AdEventHandler
-import ads.moloco.MolocoErrorMapper
 import com.moloco.sdk.publisher.BannerAdShowListener
 import com.moloco.sdk.publisher.MolocoAd
 import com.moloco.sdk.publisher.MolocoAdError
@@ -23,7 +22,7 @@ class BannerShowListener(callback: AdEventCallback?) : BannerAdShowListener {
     }
 
     override fun onAdShowFailed(molocoAdError: MolocoAdError) {
-        callbackRef.value?.get()?.onImpression(MolocoErrorMapper.toShowError(molocoAdError))
+        callbackRef.value?.get()?.onImpression(AdErrorMapper.showErrorResult(molocoAdError))
     }
 
     override fun onAdHidden(molocoAd: MolocoAd) {

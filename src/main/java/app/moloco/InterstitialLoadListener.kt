@@ -1,7 +1,6 @@
 package app.moloco
 
 import ads.api.AdEventHandler
-import ads.moloco.MolocoErrorMapper
 import com.moloco.sdk.publisher.AdLoad
 import com.moloco.sdk.publisher.MolocoAd
 import com.moloco.sdk.publisher.MolocoAdError
@@ -20,6 +19,6 @@ class InterstitialLoadListener(
     }
 
     override fun onAdLoadFailed(molocoAdError: MolocoAdError) {
-        callbackRef.get()?.onError(MolocoErrorMapper.toAdError(molocoAdError))
+        callbackRef.get()?.onError(AdErrorMapper.loadErrorResult(molocoAdError))
     }
 }

@@ -1,13 +1,12 @@
 package app.moloco
 
 import ads.api.AdEventHandler
-import ads.moloco.MolocoErrorMapper
 import com.moloco.sdk.publisher.AdShowListener
 import com.moloco.sdk.publisher.InterstitialAdShowListener
 import com.moloco.sdk.publisher.MolocoAd
 import com.moloco.sdk.publisher.MolocoAdError
 import java.lang.ref.WeakReference
-import listeners.ShowListenerForwarder
+import app.ads.renderer.AdapterHolder
 
 /**
  * The mode is fixed by the constructor used. Either showDelegate is set and receives every event,
@@ -15,7 +14,7 @@ import listeners.ShowListenerForwarder
  */
 class InterstitialShowListener : InterstitialAdShowListener, AdShowListener {
     private val legacyRef: Lazy<WeakReference<AdEventHandler>?>?
-    private val showDelegate: ShowListenerForwarder?
+    private val showDelegate: AdapterHolder?
 
     constructor(callback: AdEventHandler?) {
         // Created on the first event. A null callback yields null here, so the handler path does
@@ -26,7 +25,7 @@ class InterstitialShowListener : InterstitialAdShowListener, AdShowListener {
 
     constructor(showListener: InterstitialAdShowListener) {
         legacyRef = null
-        showDelegate = ShowListenerForwarder(showListener, 11)
+        showDelegate = AdapterHolder(showListener, 11)
     }
 
     /**
@@ -49,7 +48,7 @@ class InterstitialShowListener : InterstitialAdShowListener, AdShowListener {
             showDelegate.onAdShowFailed(molocoAdError)
             return
         }
-        legacyRef?.value?.get()?.onImpression(MolocoErrorMapper.toShowError(molocoAdError))
+        legacyRef?.value?.get()?.onImpression(AdErrorMapper.showErrorResult(molocoAdError))
     }
 
     override fun onAdHidden(molocoAd: MolocoAd) {

@@ -1,6 +1,6 @@
 package app.moloco;
 
-import app.privacy.PrivacyRegulation;
+import privacy.PrivacyRegulation;
 
 public abstract class PrivacyRegulationOrdinals {
     public static final int[] $EnumSwitchMapping$0;

@@ -1,7 +1,6 @@
 package app.moloco
 
 import ads.api.AdEventHandler
-import ads.moloco.MolocoErrorMapper
 import com.moloco.sdk.publisher.MolocoAd
 import com.moloco.sdk.publisher.MolocoAdError
 import com.moloco.sdk.publisher.RewardedInterstitialAdShowListener
@@ -22,7 +21,7 @@ class RewardedShowListener(callback: AdEventHandler?) : RewardedInterstitialAdSh
     }
 
     override fun onAdShowFailed(molocoAdError: MolocoAdError) {
-        callbackRef.value?.get()?.onImpression(MolocoErrorMapper.toShowError(molocoAdError))
+        callbackRef.value?.get()?.onImpression(AdErrorMapper.showErrorResult(molocoAdError))
     }
 
     override fun onAdHidden(molocoAd: MolocoAd) {

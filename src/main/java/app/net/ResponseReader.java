@@ -9,8 +9,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
-import codec.Base64Kt;
-
 public final class ResponseReader {
     /**
      * Reads the whole body into memory and hands it to transform. An IOException from
@@ -35,8 +33,6 @@ public final class ResponseReader {
             byte[] data = buffer.toByteArray();
             return transform(data);
         } finally {
-            // value is not used
-            int marker = Base64Kt.marker;
             // errors while flushing or closing are ignored
             if (buffer != null) {
                 try {

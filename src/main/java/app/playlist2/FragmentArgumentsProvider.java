@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistFragment;
 
-import functions.Callback;
+import lambdas.Callback;
 
 public final class FragmentArgumentsProvider implements Callback {
 

@@ -1,7 +1,7 @@
 package app.provider
 
-import Bn.c_2
-import Bn.d_2
+import dagger.internal.Factory
+import dagger.internal.InstanceFactory
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdManager
 import app.ads.AdManagerProvider
@@ -10,13 +10,13 @@ import com.google.ads.interactivemedia.v3.impl.e_2
 /**
  * Provides the [AdManager] of the activity held by [activityProvider].
  */
-class ActivityConsentProvider(private val activityProvider: d_2<FragmentActivity>) : c_2<AdManager> {
+class ActivityConsentProvider(private val activityProvider: InstanceFactory<FragmentActivity>) : Factory<AdManager> {
 
     /**
      * Each call looks up the AdManager for the held activity and passes it to e_2.h before
      * returning it.
      */
-    override fun get(): AdManager = activityProvider.a.run {
+    override fun get(): AdManager = activityProvider.get().run {
         AdManagerProvider.getAdManager(this).also {
             e_2.h(it)
         }

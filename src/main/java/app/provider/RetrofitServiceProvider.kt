@@ -1,14 +1,14 @@
 package app.provider
 
-import Bn.c_2
-import Eh.a_2
+import dagger.internal.Factory
+import javax.inject.Provider
 import app.lanvitec.PageService
-import ct.U_2
+import retrofit2.Retrofit
 
-class RetrofitServiceProvider(private val retrofitProvider: a_2<U_2>) : c_2<PageService> {
+class RetrofitServiceProvider(private val retrofitProvider: Provider<Retrofit>) : Factory<PageService> {
 
     /**
      * Each get() asks retrofitProvider again and builds a PageService from the result.
      */
-    override fun get(): PageService = retrofitProvider.get().b(PageService::class.java)
+    override fun get(): PageService = retrofitProvider.get().create(PageService::class.java)
 }

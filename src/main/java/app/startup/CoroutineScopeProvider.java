@@ -1,25 +1,25 @@
 package app.startup;
 
-import coroutines.CoroutineDispatchers;
+import kotlinx.coroutines.Dispatchers;
 
-import dispatchers.IODispatcherKey;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import scheduling.DefaultDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import handlers.ResultHolder;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import nav.Navigation;
+import navigation.Navigation;
 
 import inject.Factory;
 
 public final class CoroutineScopeProvider implements Factory {
     @Override
     public Object get() {
-        // Returns the dispatcher reference held by IODispatcherKey itself, after passing it
+        // Returns the dispatcher reference held by MainDispatcherLoader itself, after passing it
         // through the null check.
-        DefaultDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
-        ResultHolder dispatcher = IODispatcherKey.dispatcher;
-        Navigation.checkNotNull(dispatcher);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher dispatcher = MainDispatcherLoader.dispatcher;
+        Navigation.requireProvided(dispatcher);
         return dispatcher;
     }
 }

@@ -1,25 +1,25 @@
 package app.startup;
 
-import coroutines.CoroutineDispatchers;
+import kotlinx.coroutines.Dispatchers;
 
-import coroutines.ImmediateDispatcher;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import dispatchers.IODispatcherKey;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import scheduling.DefaultDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import nav.Navigation;
+import navigation.Navigation;
 
 import inject.Factory;
 
 public final class ImmediateScopeProvider implements Factory {
     @Override
     public Object get() {
-        DefaultDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
-        // Returns the immediate variant of the IODispatcherKey dispatcher, after the same null
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        // Returns the immediate variant of the main dispatcher, after the same null
         // check used by CoroutineScopeProvider.
-        ImmediateDispatcher immediate = IODispatcherKey.dispatcher.getImmediate();
-        Navigation.checkNotNull(immediate);
+        MainCoroutineDispatcher immediate = MainDispatcherLoader.dispatcher.getImmediate();
+        Navigation.requireProvided(immediate);
         return immediate;
     }
 }

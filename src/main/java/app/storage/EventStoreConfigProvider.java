@@ -1,6 +1,6 @@
 package app.storage;
 
-public final class EventStoreConfigProvider implements va.b_2 {
+public final class EventStoreConfigProvider implements com.google.android.datatransport.runtime.dagger.internal.Factory {
    /**
     * Every caller gets the one DEFAULT instance, whose fields are final.
     */

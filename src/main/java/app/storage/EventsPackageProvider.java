@@ -1,6 +1,6 @@
 package app.storage;
 
-public final class EventsPackageProvider implements va.b_2 {
+public final class EventsPackageProvider implements com.google.android.datatransport.runtime.dagger.internal.Factory {
    /**
     * Always the same fixed string, never null.
     */

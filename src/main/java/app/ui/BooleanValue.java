@@ -1,8 +1,8 @@
 package app.ui;
 
-import state.ReadableValue;
+import androidx.compose.runtime.State;
 
-public final class BooleanValue implements ReadableValue {
+public final class BooleanValue implements State {
    public final boolean value;
 
    public BooleanValue(boolean value) {

@@ -1,22 +1,22 @@
 package app.ui;
 
-import coroutines.CoroutineDispatchers;
-import coroutines.MainDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import dispatch.IODispatcherKey;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import scheduling.DefaultDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public abstract class Defaults {
    /**
-    * Captured once at class initialization; later changes to IODispatcherKey.dispatcher are not
+    * Captured once at class initialization; later changes to MainDispatcherLoader.dispatcher are not
     * reflected.
     */
-   public static final MainDispatcher DEFAULT_DISPATCHER;
+   public static final MainCoroutineDispatcher DEFAULT_DISPATCHER;
 
    static {
       // Touches the default dispatcher before reading the main one.
-      DefaultDispatcher defaultDispatcher = CoroutineDispatchers.DEFAULT;
-      DEFAULT_DISPATCHER = IODispatcherKey.dispatcher;
+      CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+      DEFAULT_DISPATCHER = MainDispatcherLoader.dispatcher;
    }
 }

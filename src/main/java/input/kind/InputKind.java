@@ -5,7 +5,6 @@ package input.kind;
  * objects, and the hash follows the value.
  */
 public final class InputKind {
-    public static final InputKindCompanion Companion = new InputKindCompanion(null);
     public static final int Touch;
     public static final int Keyboard;
     public final int value;

@@ -20,7 +20,7 @@ public final class EditTextSummaryProvider implements SummaryProvider {
         // register this provider only on that type.
         Preference editTextPreference = (EditTextPreference) preference;
         if (TextUtils.isEmpty(null)) {
-            return editTextPreference.a.getString(2131952253);
+            return editTextPreference.getContext().getString(2131952253);
         }
         return null;
     }

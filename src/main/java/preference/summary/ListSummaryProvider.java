@@ -20,7 +20,7 @@ public final class ListSummaryProvider implements SummaryProvider {
         // register this provider only on that type.
         Preference listPreference = (ListPreference) preference;
         if (TextUtils.isEmpty(null)) {
-            return listPreference.a.getString(2131952253);
+            return listPreference.getContext().getString(2131952253);
         }
         return null;
     }

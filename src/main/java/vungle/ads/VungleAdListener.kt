@@ -1,5 +1,7 @@
 package vungle.ads
 
+import adError.AdError
+import adError.AdErrorCode
 import ads.api.AdEventHandler
 import com.vungle.ads.BaseAd
 import com.vungle.ads.RewardedAdListener
@@ -73,3 +75,9 @@ class VungleAdListener(
         else -> listenerRef.get()?.onClick()
     } ?: Unit
 }
+
+/** The SDK's load error as the handler takes it. */
+private fun VungleError.toAppLovinError() = AdError(AdErrorCode.SDK_INTERNAL_ERROR, "$code: $errorMessage")
+
+/** The SDK's play error as a show failure (code 4). */
+private fun VungleError.toLogLogImpressionData() = vungle.VungleErrorMapper.toShowError(this)

@@ -25,6 +25,8 @@ class AdRegistration private constructor(val appKey: String, val context: Contex
 
         @JvmStatic fun enableTesting(enabled: Boolean) { testing = enabled }
 
+        @JvmStatic fun isTestMode(): Boolean = testing
+
         @JvmStatic fun enableLogging(enabled: Boolean) { logging = enabled }
     }
 }

@@ -1,8 +1,18 @@
-// Stand-in for Verve's HyBid ad SDK (not served): only its COPPA switch, which it keeps.
+// Stand-in for Verve's HyBid ad SDK (not served): its COPPA switch and app token, which it keeps.
 package net.pubnative.lite.sdk
+
+import android.app.Application
 
 object HyBid {
     private var coppaEnabled = false
+    private var appToken: String? = null
+
+    /** Keeps the app token; the stand-in has nothing more to set up, so it reports success. */
+    @JvmStatic
+    fun initialize(appToken: String, application: Application, listener: InitialisationListener?) {
+        this.appToken = appToken
+        listener?.onInitialisationFinished(true)
+    }
 
     @JvmStatic
     fun setCoppaEnabled(enabled: Boolean) {

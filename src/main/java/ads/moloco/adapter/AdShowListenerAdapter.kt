@@ -2,7 +2,7 @@ package ads.moloco.adapter
 
 import ads.state.AdCallback
 import app.ads.renderer.AdapterHolder
-import app.moloco.showErrorResult
+import app.moloco.AdErrorMapper.showErrorResult
 import com.moloco.sdk.publisher.AdShowListener
 import com.moloco.sdk.publisher.InterstitialAdShowListener
 import com.moloco.sdk.publisher.MolocoAd
@@ -24,7 +24,7 @@ class AdShowListenerAdapter : InterstitialAdShowListener, AdShowListener {
         mode = 0
         // Mode 0 stores a Lazy whose value is a weak reference to the callback, so a collected
         // callback gets no events.
-        delegate = lazy(AdView2(callback, 0))
+        delegate = lazy { callback?.let { WeakReference(it) } }
     }
 
     constructor(listener: InterstitialAdShowListener) {
@@ -38,7 +38,7 @@ class AdShowListenerAdapter : InterstitialAdShowListener, AdShowListener {
         when (mode) {
             0 -> {
                 val weakRef = (delegate as Lazy<*>).value as WeakReference<*>?
-                (weakRef?.get() as AdCallback?)?.onAdClicked()
+                (weakRef?.get() as AdCallback?)?.onClicked()
             }
             else -> (delegate as AdapterHolder).onAdClicked(molocoAd)
         }
@@ -48,7 +48,7 @@ class AdShowListenerAdapter : InterstitialAdShowListener, AdShowListener {
         when (mode) {
             0 -> {
                 val weakRef = (delegate as Lazy<*>).value as WeakReference<*>?
-                (weakRef?.get() as AdCallback?)?.onAdHidden()
+                (weakRef?.get() as AdCallback?)?.onAdClosed()
             }
             else -> (delegate as AdapterHolder).onAdHidden(molocoAd)
         }
@@ -70,7 +70,7 @@ class AdShowListenerAdapter : InterstitialAdShowListener, AdShowListener {
                 val weakRef = (delegate as Lazy<*>).value as WeakReference<*>?
                 (weakRef?.get() as AdCallback?)?.apply {
                     // In mode 0 a show success also reports the impression, success first.
-                    onShowSuccess()
+                    onShown()
                     onImpression()
                 }
             }

@@ -1,11 +1,11 @@
 package ads.moloco.adapter
 
 import ad.mediation2.AdCallbackDelegate
-import ads.adapter.LazyValueProvider
-import app.moloco.showErrorResult
+import app.moloco.AdErrorMapper.showErrorResult
 import com.moloco.sdk.publisher.BannerAdShowListener
 import com.moloco.sdk.publisher.MolocoAd
 import com.moloco.sdk.publisher.MolocoAdError
+import java.lang.ref.WeakReference
 
 internal class BannerShowListener2(delegate: AdCallbackDelegate) : BannerAdShowListener {
 
@@ -13,12 +13,12 @@ internal class BannerShowListener2(delegate: AdCallbackDelegate) : BannerAdShowL
      * Resolved on first use from the delegate and may be null, so each event is skipped when it or
      * its target is gone.
      */
-    private val listenerRef by lazy(LazyValueProvider(delegate, 15))
+    private val listenerRef by lazy { WeakReference(delegate) }
 
     override fun onAdShowSuccess(molocoAd: MolocoAd) {
         // A successful show also counts as the impression, reported in this order.
         listenerRef?.get()?.apply {
-            onShowSuccess()
+            onShown()
             onImpression()
         }
     }
@@ -28,11 +28,11 @@ internal class BannerShowListener2(delegate: AdCallbackDelegate) : BannerAdShowL
     }
 
     override fun onAdClicked(molocoAd: MolocoAd) {
-        listenerRef?.get()?.onAdClicked()
+        listenerRef?.get()?.onClicked()
     }
 
     override fun onAdHidden(molocoAd: MolocoAd) {
-        listenerRef?.get()?.onAdHidden()
+        listenerRef?.get()?.onAdClosed()
     }
 
 }

@@ -16,7 +16,7 @@ internal class InterstitialLoadListener(
 ) : AdLoad.Listener {
 
     override fun onAdLoadSuccess(molocoAd: MolocoAd) {
-        listenerRef.get()?.onLoadSuccess()
+        listenerRef.get()?.onLoaded()
     }
 
     override fun onAdLoadFailed(molocoAdError: MolocoAdError) {

@@ -18,25 +18,25 @@ class RewardedShowListener(callback: AdCallback?) : RewardedInterstitialAdShowLi
     override fun onAdShowSuccess(molocoAd: MolocoAd) {
         // A successful show reports both shown and impression, in that order.
         callbackRef?.get()?.let {
-            it.onAdShown()
-            it.onAdImpression()
+            it.onShown()
+            it.onImpression()
         }
     }
 
     override fun onAdShowFailed(molocoAdError: MolocoAdError) {
-        callbackRef?.get()?.onAdShowFailed(AdErrorMapper.showErrorResult(molocoAdError))
+        callbackRef?.get()?.onShowFailed(AdErrorMapper.showErrorResult(molocoAdError))
     }
 
     override fun onAdClicked(molocoAd: MolocoAd) {
-        callbackRef?.get()?.onAdClicked()
+        callbackRef?.get()?.onClicked()
     }
 
     override fun onAdHidden(molocoAd: MolocoAd) {
-        callbackRef?.get()?.onAdHidden()
+        callbackRef?.get()?.onAdClosed()
     }
 
     override fun onUserRewarded(molocoAd: MolocoAd) {
-        callbackRef?.get()?.onUserRewarded()
+        callbackRef?.get()?.onRewarded()
     }
 
     override fun onRewardedVideoStarted(molocoAd: MolocoAd) {

@@ -16,14 +16,14 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
 /**
  * Reads the Mobvista buyer uid for bidding.
  */
-public final class BuyerUidCollector extends ContinuationImpl implements Function2 {
+public final class BuyerUidCollector extends SuspendLambda implements Function2<Object, Object, Object> {
   public final Activity activity;
 
   public BuyerUidCollector(final Activity activity, final Continuation completion) {
@@ -56,8 +56,6 @@ public final class BuyerUidCollector extends ContinuationImpl implements Functio
     return new BidResult.Success(
         "Mobvista",
         H7_2.l("buyeruid", BidManager.getBuyerUid(this.activity)),
-        null,
-        4,
-        null);
+        "");
   }
 }

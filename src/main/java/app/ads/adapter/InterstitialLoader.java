@@ -1,7 +1,7 @@
 package app.ads.adapter;
 
-import aderror.AdError2;
-import aderror.AdErrorCode;
+import ads.error.AdError2;
+import ads.error.AdErrorCode;
 
 import ads.state.AdCallback;
 import ads.state.AdContext;
@@ -21,14 +21,14 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
 /**
  * Loads a Mobvista interstitial from a preloaded bid.
  */
-public final class InterstitialLoader extends ContinuationImpl implements Function2 {
+public final class InterstitialLoader extends SuspendLambda implements Function2<Object, Object, Object> {
   public final AdContext placement;
   public final MobvistaInterstitialBidder holder;
   public final AdCallback listener;
@@ -76,11 +76,11 @@ public final class InterstitialLoader extends ContinuationImpl implements Functi
       MBBidNewInterstitialHandler mBBidNewInterstitialHandler =
           new MBBidNewInterstitialHandler(
               this.activity.getApplicationContext(),
-              this.holder.placementData.placementId,
-              this.holder.placementData.unitId);
+              this.holder.getPlacementData().placementId,
+              this.holder.getPlacementData().unitId);
       // A weak reference, so the handler alone does not keep the listener reachable.
       mBBidNewInterstitialHandler.setInterstitialVideoListener(new AdEventForwarder(0, new WeakReference<>(listener)));
-      mBBidNewInterstitialHandler.loadFromBid(((Renderer) placement).creative);
+      mBBidNewInterstitialHandler.loadFromBid(((Renderer) placement).getCreative());
       // Stored only after loadFromBid returns, so if that call throws, bidHandler keeps its old
       // value.
       this.holder.bidHandler = mBBidNewInterstitialHandler;

@@ -1,13 +1,12 @@
 package app.ads.adapter
 
-import ads.config.AdCapabilities
-import ads.config.AdData
-import ads.init.InitSuccessListener
+import ads.model.AdData
+import app.auth.SplashCallback as InitSuccessListener
 import ads.mobvista.InitCallback
 import ads.mobvista.InitProgressState
 import ads.mobvista.MobvistaSdkState
-import ads.progress.InitProgressListener
-import ads.report.ShowFailureReporter
+import loading.AdLoadCallback as InitProgressListener
+import ads.logging.AdLogger
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
@@ -28,9 +27,9 @@ import com.mbridge.msdk.out.MBridgeSDKFactory
 class MobvistaRewardedBidder(val placements: Map<String, String>) :
     AdFormatAdapter,
     AdLoaderHelper {
-    override val capabilities: AdCapabilities = MobvistaBidding.capabilities
-    private val placementData by lazy { placements.mapToPlacementData() }
-    override fun initializeSdk(
+    override fun getCapabilities(): Any = MobvistaConfig.config
+    val placementData by lazy { app.placement.PlacementData.from(placements) }
+    override fun initialize(
         context: Activity,
         data: AdData,
         onSuccess: InitSuccessListener,
@@ -53,7 +52,9 @@ class MobvistaRewardedBidder(val placements: Map<String, String>) :
         }
     }
 
+    @JvmField
     var bidHandler: MBBidRewardVideoHandler? = null
+    @JvmField
     var callback: AdCallback? = null
     override suspend fun loadAd(
         activity: Activity,
@@ -62,20 +63,20 @@ class MobvistaRewardedBidder(val placements: Map<String, String>) :
     ) {
         // The loader runs on the main thread, while fetchAd collects the buyer uid on Default.
         withContext(Dispatchers.Main) {
-            RewardVideoLoader(context, this@MobvistaRewardedBidder, callback, activity)()
+            RewardVideoLoader(context, this@MobvistaRewardedBidder, callback, activity, null).invoke(this, null)
         }
     }
 
-    override fun isReusable() = true
+    override fun isEnabled() = true
     override fun destroy() {
         bidHandler = null
         callback = null
     }
 
-    override suspend fun fetchAd(
+    override suspend fun getBidToken(
         activity: Activity
-    ): String? = withContext(Dispatchers.Default) {
-        BuyerUidCollector(activity)()
+    ): Any? = withContext(Dispatchers.Default) {
+        BuyerUidCollector(activity, null).invoke(this, null)
     }
 
     override fun show(activity: Activity) {
@@ -83,10 +84,10 @@ class MobvistaRewardedBidder(val placements: Map<String, String>) :
         // Otherwise the failure is reported only if a callback is set; with none, nothing happens.
         val handler = bidHandler.takeIf { it?.isBidReady == true }
         if (handler != null) {
-            callback?.onShowStarted()
+            callback?.onShowRequested()
             handler.showFromBid()
         } else {
-            callback?.let { ShowFailureReporter.report(1, "Mobvista HB rewarded ad is not ready.", it) }
+            callback?.let { AdLogger.logShowError(1, "Mobvista HB rewarded ad is not ready.", it) }
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ads.adapter;
 
-import aderror.AdError2;
-import aderror.AdErrorCode;
+import ads.error.AdError2;
+import ads.error.AdErrorCode;
 
 import ads.listener.AdCallbackForwarder;
 import ads.state.AdCallback;
@@ -22,14 +22,14 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
 /**
  * Loads a Mobvista rewarded video from a preloaded bid.
  */
-public final class RewardVideoLoader extends ContinuationImpl implements Function2 {
+public final class RewardVideoLoader extends SuspendLambda implements Function2<Object, Object, Object> {
   public final AdContext placement;
   public final MobvistaRewardedBidder holder;
   public final AdCallback listener;
@@ -79,8 +79,8 @@ public final class RewardVideoLoader extends ContinuationImpl implements Functio
       // a weak one.
       holder.callback = listener;
 
-      String placementId = holder.placementData.placementId;
-      String unitId = holder.placementData.unitId;
+      String placementId = holder.getPlacementData().placementId;
+      String unitId = holder.getPlacementData().unitId;
       Activity activity = this.activity;
       // Built with the activity itself, unlike the interstitial handler, which gets the
       // application context.
@@ -93,7 +93,7 @@ public final class RewardVideoLoader extends ContinuationImpl implements Functio
       WeakReference reference = new WeakReference<>(listener);
       mBBidRewardVideoHandler.setRewardVideoListener(
           new AdCallbackForwarder(1, reference));
-      mBBidRewardVideoHandler.loadFromBid(((Renderer) placement).creative);
+      mBBidRewardVideoHandler.loadFromBid(((Renderer) placement).getCreative());
       // Stored only after loadFromBid returns, so if that call throws, bidHandler keeps its old
       // value.
       holder.bidHandler = mBBidRewardVideoHandler;

@@ -24,7 +24,7 @@ public final class AdViewListener implements HyBidAdView.Listener {
         // The callback is held weakly. Once it is collected, events are dropped without notice.
         final AdCallback adCallback = this.listenerRef.get();
         if (adCallback != null) {
-            adCallback.onClick();
+            adCallback.onClicked();
         }
     }
 
@@ -62,7 +62,7 @@ public final class AdViewListener implements HyBidAdView.Listener {
         this.loaded = true;
         final AdCallback adCallback = this.listenerRef.get();
         if (adCallback != null) {
-            adCallback.onLoaded();
+            adCallback.onLoaded(null);
         }
     }
 }

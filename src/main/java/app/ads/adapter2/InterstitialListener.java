@@ -22,7 +22,7 @@ public final class InterstitialListener implements HyBidInterstitialAd.Listener 
     public final void onInterstitialClick() {
         AdCallback adCallback = this.listenerRef.get();
         if (adCallback != null) {
-            adCallback.onClick();
+            adCallback.onClicked();
         }
     }
 
@@ -30,8 +30,8 @@ public final class InterstitialListener implements HyBidInterstitialAd.Listener 
     public final void onInterstitialDismissed() {
         AdCallback adCallback = this.listenerRef.get();
         if (adCallback != null) {
-            // Dismissal is reported as onClosed.
-            adCallback.onClosed();
+            // Dismissal is reported as onAdClosed.
+            adCallback.onAdClosed();
         }
     }
 
@@ -59,7 +59,7 @@ public final class InterstitialListener implements HyBidInterstitialAd.Listener 
     public final void onInterstitialLoaded() {
         AdCallback adCallback = this.listenerRef.get();
         if (adCallback != null) {
-            adCallback.onLoaded();
+            adCallback.onLoaded(null);
         }
     }
 

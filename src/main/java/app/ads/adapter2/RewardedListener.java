@@ -24,7 +24,7 @@ public final class RewardedListener implements HyBidRewardedAd.Listener {
         if (adCallback != null) {
             // The reward is forwarded as it arrives. Nothing here orders it against the close
             // event.
-            adCallback.onReward();
+            adCallback.onRewarded();
         }
     }
 
@@ -32,7 +32,7 @@ public final class RewardedListener implements HyBidRewardedAd.Listener {
     public final void onRewardedClick() {
         AdCallback adCallback = this.listenerRef.get();
         if (adCallback != null) {
-            adCallback.onClick();
+            adCallback.onClicked();
         }
     }
 
@@ -40,7 +40,7 @@ public final class RewardedListener implements HyBidRewardedAd.Listener {
     public final void onRewardedClosed() {
         AdCallback adCallback = this.listenerRef.get();
         if (adCallback != null) {
-            adCallback.onClosed();
+            adCallback.onAdClosed();
         }
     }
 
@@ -58,7 +58,7 @@ public final class RewardedListener implements HyBidRewardedAd.Listener {
     public final void onRewardedLoaded() {
         AdCallback adCallback = this.listenerRef.get();
         if (adCallback != null) {
-            adCallback.onLoaded();
+            adCallback.onLoaded(null);
         }
     }
 

@@ -1,13 +1,13 @@
 package app.ads.adapter2
 
-import ads.creative.VideoCreativeInfo
 import ads.error.AdError2
 import ads.error.AdErrorCode
-import ads.error.GenericAdError
-import ads.load.AdLoadCallback
+import ads.model.AdShowError
 import ads.model.AdCapabilities
 import ads.startup.VerveInitializeListener
 import android.app.Activity
+import app.auth.SplashCallback
+import loading.AdLoadCallback
 import android.app.Application
 import net.pubnative.lite.sdk.HyBid
 
@@ -16,7 +16,7 @@ internal object VerveAdapterUtils {
     fun initialize(
         context: Activity,
         placements: VervePlacements,
-        client: VideoCreativeInfo?,
+        client: SplashCallback?,
         loadListener: AdLoadCallback
     ) {
         // Hands the COPPA loader to the listener before HyBid.initialize runs.
@@ -32,8 +32,10 @@ internal object VerveAdapterUtils {
     /**
      * A null throwable or a null message gives an empty message.
      */
+    @JvmStatic
     fun createNoFillError(e: Throwable?) = AdError2(AdErrorCode.NO_FILL, e?.message ?: "")
-    fun createError(e: Throwable?) = GenericAdError(1, e?.message ?: "")
+    @JvmStatic
+    fun createError(e: Throwable?) = AdShowError(1, e?.message ?: "")
 
     val VERVE_NETWORK_INFO: AdCapabilities = AdCapabilities(
         "Verve",

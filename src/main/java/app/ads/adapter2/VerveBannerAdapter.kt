@@ -1,12 +1,11 @@
 package app.ads.adapter2
 
 import ad.mediation2.AdCallbackDelegate
-import ads.creative.VideoCreativeInfo
 import ads.error.AdError2
 import ads.error.AdErrorCode
-import ads.load.AdLoadCallback
 import ads.model.AdCapabilities
 import ads.model.AdData
+import ads.model.AdShowError
 import ads.model.BannerSize2
 import ads.model.BannerSizeStandard
 import ads.state.AdCallback
@@ -15,6 +14,8 @@ import ads.state.AdLoaderHelper
 import ads.state.BannerAdapter
 import ads.state.Renderer
 import android.app.Activity
+import app.auth.SplashCallback
+import loading.AdLoadCallback
 import android.view.View
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resumeWithException
@@ -37,14 +38,14 @@ internal class VerveBannerAdapter(
     private val networkInfo: AdCapabilities = VerveAdapterUtils.VERVE_NETWORK_INFO
     private var callback: AdCallbackDelegate? = null
 
-    override fun getNetworkInfo() = networkInfo
-    override fun canShowAd() = canShow
-    override fun isDebugMode() = debug
+    override fun getCapabilities() = networkInfo
+    override fun isEnabled() = canShow
+    fun isDebugMode() = debug
 
-    override fun load(
+    override fun initialize(
         activity: Activity,
         data: AdData,
-        client: VideoCreativeInfo?,
+        client: SplashCallback?,
         loadListener: AdLoadCallback
     ) {
         VerveAdapterUtils.initialize(
@@ -59,7 +60,7 @@ internal class VerveBannerAdapter(
      * Always fails. After switching to Main, the continuation resumes at once with
      * NETWORK_NOT_AVAILABLE, so callers get that AdError2 thrown.
      */
-    override suspend fun getBid(activity: Activity): Any? {
+    override suspend fun getBidToken(activity: Activity): Any? {
         return withContext(Main) {
             return@withContext suspendCancellableCoroutine<Double> { continuation ->
                 continuation.resumeWithException(
@@ -72,7 +73,7 @@ internal class VerveBannerAdapter(
         }
     }
 
-    override suspend fun createAd(
+    override suspend fun loadAd(
         activity: Activity,
         callback: AdCallback,
         adContext: AdContext
@@ -91,10 +92,10 @@ internal class VerveBannerAdapter(
         // onAdShown fires before the caller attaches the returned view. A null view reports error
         // 1 and returns null.
         bannerView?.run {
-            callback?.onAdShown()
+            callback?.onShowRequested()
             return bannerView
         } ?: run {
-            callback?.onError(1, "ad is null")
+            callback?.onShowFailed(AdShowError(1, "ad is null"))
             return null
         }
     }

@@ -1,17 +1,18 @@
 package app.ads.adapter2
 
-import ads.creative.VideoCreativeInfo
 import ads.error.AdError2
 import ads.error.AdErrorCode
-import ads.load.AdLoadCallback
 import ads.model.AdCapabilities
 import ads.model.AdData
+import ads.model.AdShowError
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdLoaderHelper
-import ads.state.FullscreenAdapter
+import ads.state.AdFormatAdapter
 import ads.state.Renderer
 import android.app.Activity
+import app.auth.SplashCallback
+import loading.AdLoadCallback
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers.Main
@@ -20,7 +21,7 @@ import kotlinx.coroutines.withContext
 import net.pubnative.lite.sdk.interstitial.HyBidInterstitialAd
 
 internal class VerveInterstitialAdapter(serverData: Map<String, Any>) :
-    FullscreenAdapter,
+    AdFormatAdapter,
     AdLoaderHelper {
 
     private var interstitialAd: HyBidInterstitialAd? = null
@@ -32,13 +33,13 @@ internal class VerveInterstitialAdapter(serverData: Map<String, Any>) :
     private val canShow = true
     private val networkInfo: AdCapabilities = VerveAdapterUtils.VERVE_NETWORK_INFO
 
-    override fun getNetworkInfo() = networkInfo
-    override fun canShowAd() = canShow
+    override fun getCapabilities() = networkInfo
+    override fun isEnabled() = canShow
 
-    override fun load(
+    override fun initialize(
         activity: Activity,
         data: AdData,
-        client: VideoCreativeInfo?,
+        client: SplashCallback?,
         loadListener: AdLoadCallback
     ) {
         VerveAdapterUtils.initialize(
@@ -53,7 +54,7 @@ internal class VerveInterstitialAdapter(serverData: Map<String, Any>) :
      * Always fails. After switching to Main, the continuation resumes at once with
      * NETWORK_NOT_AVAILABLE, so callers get that AdError2 thrown.
      */
-    override suspend fun getBid(activity: Activity): Any? {
+    override suspend fun getBidToken(activity: Activity): Any? {
         return withContext(Main) {
             return@withContext suspendCancellableCoroutine<Double> { continuation ->
                 continuation.resumeWithException(
@@ -66,7 +67,7 @@ internal class VerveInterstitialAdapter(serverData: Map<String, Any>) :
         }
     }
 
-    override suspend fun createAd(
+    override suspend fun loadAd(
         activity: Activity,
         callback: AdCallback,
         adContext: AdContext
@@ -89,9 +90,9 @@ internal class VerveInterstitialAdapter(serverData: Map<String, Any>) :
         // Shows only a ready ad, calling onAdShown first. A missing or not-ready ad gets error 1
         // with "ad is null".
         interstitialAd?.takeIf { it.isReady }?.run {
-            listener?.onAdShown()
+            listener?.onShowRequested()
             show()
-        } ?: listener?.onError(1, "ad is null")
+        } ?: listener?.onShowFailed(AdShowError(1, "ad is null"))
     }
 
     override fun destroy() {

@@ -10,7 +10,7 @@ public final class InneractiveConfigInjector extends ThreadPoolInjector {
         Field f1 = IAConfigManager.class.getDeclaredField("N");
         // N is static, so Field.get ignores its argument. N is readable here without
         // setAccessible.
-        Object firstObj = f1.get(IAConfigManager.N);
+        Object firstObj = f1.get(null);
         Field f2 = IAConfigManager.class.getDeclaredField("r");
         Object secondObj = f2.get(firstObj);
         // d is looked up on the runtime class of r's value, not on IAConfigManager.

@@ -13,7 +13,7 @@ import ads.model.CreativeApi
 import ads.model.LegislationData
 import android.app.Activity
 import android.content.Context
-import app.ads.facebook.display.AdShowUtils
+import adshow.FullScreenAdPresenter
 import com.facebook.ads.AudienceNetworkAds
 import com.facebook.ads.BidderTokenProvider
 import com.facebook.ads.InterstitialAd
@@ -21,7 +21,7 @@ import com.ixtenix.inventory.navidad.adapters.facebook.data.FacebookPlacementDat
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import listeners.InitListenerAdapter
+import adinit.SdkInitListener
 import util.LazyFactory
 
 /**
@@ -35,10 +35,10 @@ class FacebookInterstitialAd(placementDataMap: Map<String?, Any?>) :
         LazyFactory.create(PlacementDataProvider(15, placementDataMap))
 
     // The token lookup blocks, so it runs off the main thread.
-    override suspend fun fetchBidToken(context: Context): String? =
+    override suspend fun initialize3(context: Context): String? =
         withContext(Dispatchers.IO) { BidderTokenProvider.getBidderToken(context) }
 
-    override suspend fun load(
+    override suspend fun showAdSuspend(
         activity: Activity,
         handler: AdEventHandler,
         request: AdLoadParams
@@ -63,7 +63,7 @@ class FacebookInterstitialAd(placementDataMap: Map<String?, Any?>) :
         return false
     }
 
-    override fun release() {
+    override fun destroy2() {
         // The SDK ad is destroyed before both references are cleared. A second release finds null
         // and does nothing.
         interstitialAd?.destroy()
@@ -71,7 +71,7 @@ class FacebookInterstitialAd(placementDataMap: Map<String?, Any?>) :
         callback = null
     }
 
-    override fun initializeSdk(
+    override fun loadAd2(
         activity: Activity,
         legislationData: LegislationData,
         onResume: ResumeHandler,
@@ -83,7 +83,7 @@ class FacebookInterstitialAd(placementDataMap: Map<String?, Any?>) :
             onResume(InitSuccess)
         } else {
             AudienceNetworkAds.buildInitSettings(activity)
-                .withInitListener(InitListenerAdapter(onResume)).initialize()
+                .withInitListener(SdkInitListener(onResume)).initialize()
         }
     }
 
@@ -93,6 +93,6 @@ class FacebookInterstitialAd(placementDataMap: Map<String?, Any?>) :
 
     override fun show(activity: Activity) {
         // Passes the current ad and handler. Both are null before load and after release.
-        AdShowUtils.showInterstitial(interstitialAd, callback)
+        FullScreenAdPresenter.showInterstitial(interstitialAd, callback)
     }
 }

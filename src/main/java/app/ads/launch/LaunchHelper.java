@@ -2,7 +2,6 @@ package app.ads.launch;
 
 import android.app.Activity;
 
-import app.launcher.LauncherImpl;
 
 public abstract class LaunchHelper {
     public static boolean launch(
@@ -26,7 +25,6 @@ public abstract class LaunchHelper {
             builder = null;
         }
 
-        // Every Launcher passed here must be a LauncherImpl, or the cast throws.
-        return ((LauncherImpl)launcher).open(s, s2, activity, builder);
+        return launcher.openStore(s, s2, activity, builder);
     }
 }

@@ -1,9 +1,9 @@
 package app.ads.launch;
 
-import app.base.LaunchBase;
+import inlineinstall.ActivityResultHandler;
 
 /**
- * Adds nothing to LaunchBase; LaunchHelper casts instances to LauncherImpl before opening.
+ * Adds nothing to the inline-install ActivityResultHandler; LaunchHelper opens the store through it.
  */
-public interface Launcher extends LaunchBase {
+public interface Launcher extends ActivityResultHandler {
 }

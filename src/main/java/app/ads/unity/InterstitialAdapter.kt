@@ -1,19 +1,19 @@
 package app.ads.unity
 
-import ads.errors.AdError
 import ads.error.AdError2
 import ads.error.AdErrorCode
-import ads.helpers.FullscreenAdHelpers
+import ads.logging.AdLogger
+import ads.model.AdShowError
 import ads.state.AdCallback
 import ads.model.AdCapabilities
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
 import ads.state.AdLoaderHelper
 import ads.state.BidResult
-import ads.state.InitProgressCallback
+import loading.AdLoadCallback as InitProgressCallback
 import ads.state.Initialized
 import ads.state.Renderer
-import ads.types.AdData
+import ads.model.AdData
 import app.auth.SplashCallback
 import app.ads.mediation.ErrorMapper
 import app.ads.mediation.InitializationCallbackAdapter
@@ -40,17 +40,21 @@ class InterstitialAdapter(
     /**
      * Maps SDK show error codes for InterstitialShowCallback.
      */
+    @get:JvmName("getErrorMapper")
     internal val errorMapper by lazy(ServiceFactory<ErrorMapper>(19))
 
-    val placementData by lazy(UnityPlacementsFactory(3, placements))
+    internal val placementData by lazy(UnityPlacementsFactory(3, placements))
 
+    @JvmField
     var callback: AdCallback? = null
+    @JvmField
     var interstitialAd: InterstitialAd? = null
+    @JvmField
     var expired = false
 
     override fun isEnabled(): Boolean = true
 
-    override fun getAdCapabilities(): AdCapabilities = config
+    override fun getCapabilities(): AdCapabilities = config
 
     override fun initialize(
         activity: Activity,
@@ -109,7 +113,7 @@ class InterstitialAdapter(
         )
     }
 
-    override suspend fun fetchBidToken(activity: Activity): BidResult =
+    override suspend fun getBidToken(activity: Activity): BidResult =
         BidTokenFetcher.generateBidToken(AdFormat.INTERSTITIAL)
 
     override fun show(activity: Activity) {
@@ -117,22 +121,22 @@ class InterstitialAdapter(
         // later show without reloading reports not ready.
         if (expired) {
             expired = false
-            callback?.let { FullscreenAdHelpers.emitError(2, "Interstitial ad expired.", it) }
+            callback?.let { AdLogger.logShowError(2, "Interstitial ad expired.", it) }
         } else {
             val ad = interstitialAd
             if (ad != null) {
                 // onShow is sent before the SDK show call; started and shown follow through
                 // InterstitialShowCallback.
-                callback?.onShow()
+                callback?.onShowRequested()
                 ad.show(activity, ShowConfiguration.Builder().build(), InterstitialShowCallback(WeakReference(this)))
                 return
             }
             // Reached when no ad is loaded and the expiry flag is not set.
-            callback?.onError(AdError(1, "Ad not ready."))
+            callback?.onShowFailed(AdShowError(1, "Ad not ready."))
         }
     }
 
-    override fun reset() {
+    override fun destroy() {
         interstitialAd = null
         expired = false
         callback = null

@@ -30,13 +30,13 @@ public final class InterstitialLoadListener implements LoadListener {
             // Each successful load resets the expired flag and attaches a new expiry listener.
             owner.expired = false;
             interstitialAd.setOnAdExpired(new InterstitialExpiryListener(ownerRef));
-            if (owner.callback != null) owner.callback.onLoaded();
+            if (owner.callback != null) owner.callback.onLoaded(null);
         } else {
             if (owner.callback != null) {
                 // Both values stay null when no error object came with the failure.
                 Integer code = error != null ? error.getCode() : null;
                 String msg = error != null ? error.getMessage() : null;
-                owner.callback.onLoadFailed(owner.errorMapper.mapError(code, msg));
+                owner.callback.onLoadFailed(owner.getErrorMapper().map(code, msg));
             }
         }
     }

@@ -16,21 +16,21 @@ class InterstitialShowCallback(private val adRef: WeakReference<InterstitialAdap
     }
 
     override fun onCompleted(unityAd: InterstitialAd, state: ShowFinishState) {
-        adRef.get()?.callback?.onCompleted()
+        adRef.get()?.callback?.onAdClosed()
     }
 
     override fun onFailed(unityAd: InterstitialAd, error: UnityAdsError) {
         adRef.get()?.apply {
-            callback?.onError(errorMapper.mapShowError(error.code, error.message))
+            callback?.onShowFailed(errorMapper.mapShowError(error.code, error.message))
         }
     }
 
     /**
-     * One SDK start event is reported as both started and shown, in that order.
+     * One SDK start event is reported as both an impression and shown, in that order.
      */
     override fun onStarted(unityAd: InterstitialAd) {
         adRef.get()?.callback?.apply {
-            onStarted()
+            onImpression()
             onShown()
         }
     }

@@ -30,14 +30,14 @@ public final class RewardedLoadListener implements LoadListener {
             // reference.
             owner.expired = false;
             rewardedAd.setOnAdExpired(new RewardedExpiryListener(ownerRef));
-            if (owner.callback != null) owner.callback.onLoaded();
+            if (owner.callback != null) owner.callback.onLoaded(null);
 
         } else {
             if (owner.callback != null) {
                 // A missing error object is passed on as a null code and a null message.
                 Integer code = error != null ? error.getCode() : null;
                 String msg = error != null ? error.getMessage() : null;
-                owner.callback.onLoadFailed(owner.errorMapper.mapError(code, msg));
+                owner.callback.onLoadFailed(owner.getErrorMapper().map(code, msg));
             }
         }
     }

@@ -16,12 +16,12 @@ class RewardedShowCallback(private val adRef: WeakReference<UnityRewardedAd>) : 
     }
 
     override fun onCompleted(unityAd: RewardedAd, state: ShowFinishState) {
-        adRef.get()?.callback?.onCompleted()
+        adRef.get()?.callback?.onAdClosed()
     }
 
     override fun onFailed(unityAd: RewardedAd, error: UnityAdsError) {
         adRef.get()?.apply {
-            callback?.onError(errorMapper.mapShowError(error.code, error.message))
+            callback?.onShowFailed(errorMapper.mapShowError(error.code, error.message))
         }
     }
 
@@ -33,11 +33,11 @@ class RewardedShowCallback(private val adRef: WeakReference<UnityRewardedAd>) : 
     }
 
     /**
-     * One SDK start event is reported as both started and shown, in that order.
+     * One SDK start event is reported as both an impression and shown, in that order.
      */
     override fun onStarted(unityAd: RewardedAd) {
         adRef.get()?.callback?.apply {
-            onStarted()
+            onImpression()
             onShown()
         }
     }

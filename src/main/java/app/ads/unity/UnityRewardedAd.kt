@@ -7,12 +7,12 @@ import app.ads.mediation.InitializationCallbackAdapter
 import app.ads.mediation.UnityConsentHandler
 import app.auth.SplashCallback
 import app.touch.ServiceFactory
-import ads.callbacks.AdLoadCallback
+import loading.AdLoadCallback
 import ads.model.AdCapabilities
-import ads.config.AdData
+import ads.model.AdData
 import ads.error.AdError2
 import ads.error.AdErrorCode
-import ads.errors.AdShowError
+import ads.model.AdShowError
 import ads.logging.AdLogger
 import ads.state.AdCallback
 import ads.state.AdContext
@@ -41,16 +41,17 @@ class UnityRewardedAd(
      * Placements are resolved on first use, so building the adapter does not read providerConfig.
      */
     private val placement: Lazy<UnityPlacements> = lazy(UnityPlacementsFactory(4, providerConfig))
-    private val errorMapper: Lazy<ErrorMapper> = lazy(ServiceFactory(20))
+    @get:JvmName("getErrorMapper")
+    internal val errorMapper by lazy(ServiceFactory<ErrorMapper>(20))
 
-    private var callback: AdCallback? = null
+    @JvmField internal var callback: AdCallback? = null
     @JvmField internal var rewardedAd: RewardedAd? = null
     /**
      * Cleared on load and reset. While it is set, the next show() clears it and shows nothing.
      */
     @JvmField internal var expired: Boolean = false
 
-    override fun getConfig() = config
+    override fun getCapabilities() = config
 
     override fun initialize(
         context: Activity,
@@ -62,18 +63,18 @@ class UnityRewardedAd(
         // If the SDK is already initialized, completion is reported at once and the consent step
         // below is skipped.
         if (UnityAds.isInitialized()) {
-            activityFinisher.invoke(Initialized.instance)
+            activityFinisher.invoke(Initialized)
             return
         }
         // Runs before UnityAds.initialize, so whatever this callback applies is in place when the
         // SDK starts.
-        analyticsReporter.invoke(UnityConsentHandler.instance)
+        analyticsReporter.invoke(UnityConsentHandler)
         UnityAds.initialize(InitializationConfiguration.Builder(placements.appId).withTestMode(false).build(), InitializationCallbackAdapter(activityFinisher))
     }
 
-    override fun canPreload() = true
+    override fun isEnabled() = true
 
-    override suspend fun load(
+    override suspend fun loadAd(
         activity: Activity,
         listener: AdCallback,
         adResultCallback: AdContext
@@ -95,16 +96,16 @@ class UnityRewardedAd(
             RewardedAd.load(config, RewardedLoadListener(WeakReference(this)))
             return
         }
-        listener.onError(AdError2(AdErrorCode.NO_FILL, "Missing bid id, can't load interstitial"))
+        listener.onLoadFailed(AdError2(AdErrorCode.NO_FILL, "Missing bid id, can't load interstitial"))
     }
 
-    override fun reset() {
+    override fun destroy() {
         rewardedAd = null
         expired = false
         callback = null
     }
 
-    override suspend fun fetchBidToken(context: Activity) = BidTokenFetcher.instance.generateBidToken(AdFormat.REWARDED)
+    override suspend fun getBidToken(context: Activity) = BidTokenFetcher.generateBidToken(AdFormat.REWARDED)
 
     override fun show(context: Activity) {
         // This show() is consumed by the expiry. The flag is cleared and nothing is shown.
@@ -126,8 +127,8 @@ class UnityRewardedAd(
             // call does nothing.
             callback?.let {
                 // Makes sure the error mapper is created before reporting the error
-                errorMapper.value
-                it.onShowError(AdShowError(1, "Ad not ready."))
+                errorMapper
+                it.onShowFailed(AdShowError(1, "Ad not ready."))
             }
         }
     }

@@ -3,9 +3,9 @@ package app.analytics.database
 import analytics.EventApi
 import retrofit2.Retrofit
 
-class ApiServiceProvider(
-    private val retrofitProvider: Eh.a_2<Retrofit>
-): Bn.c_2<EventApi> {
+internal class ApiServiceProvider(
+    private val retrofitProvider: javax.inject.Provider<Retrofit>
+): dagger.internal.Factory<EventApi> {
 
     override fun get(): EventApi {
         val retrofit = retrofitProvider.get()

@@ -1,6 +1,6 @@
 package app.analytics.event;
 
-import eventmodel.AnalyticsEvent;
+import ads.model.AnalyticsEvent;
 
 public final class AnalyticsEventRecord extends AnalyticsEvent {
     /**

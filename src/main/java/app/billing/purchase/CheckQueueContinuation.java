@@ -14,8 +14,8 @@ public final class CheckQueueContinuation extends ContinuationImpl {
     public final SerialTaskQueue queue;
 
     public CheckQueueContinuation(SerialTaskQueue serialTaskQueue, Continuation continuation) {
-        this.queue = serialTaskQueue;
         super(continuation);
+        this.queue = serialTaskQueue;
     }
 
     @Override

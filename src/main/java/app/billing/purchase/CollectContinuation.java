@@ -13,8 +13,8 @@ public final class CollectContinuation extends ContinuationImpl {
     public final PendingPurchaseCollector collector;
 
     public CollectContinuation(PendingPurchaseCollector pendingPurchaseCollector, Continuation continuation) {
-        this.collector = pendingPurchaseCollector;
         super(continuation);
+        this.collector = pendingPurchaseCollector;
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class DisconnectFailureAction extends SuspendLambda implements Func
     public final BillingConnectionManager manager;
 
     public DisconnectFailureAction(BillingException billingException, BillingConnectionManager billingConnectionManager, Continuation continuation) {
+        super(2, continuation);
         this.error = billingException;
         this.manager = billingConnectionManager;
-        super(2, continuation);
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class HideProgressContinuation extends ContinuationImpl {
     public final BillingCore billingCore;
 
     public HideProgressContinuation(BillingCore billingCore, Continuation continuation) {
-        this.billingCore = billingCore;
         super(continuation);
+        this.billingCore = billingCore;
     }
 
     @Override

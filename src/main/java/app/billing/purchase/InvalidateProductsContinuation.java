@@ -14,8 +14,8 @@ public final class InvalidateProductsContinuation extends ContinuationImpl {
     public final BillingCore billingCore;
 
     public InvalidateProductsContinuation(BillingCore billingCore, Continuation continuation) {
-        this.billingCore = billingCore;
         super(continuation);
+        this.billingCore = billingCore;
     }
 
     @Override

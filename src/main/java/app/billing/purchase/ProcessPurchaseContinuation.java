@@ -18,8 +18,8 @@ public final class ProcessPurchaseContinuation extends ContinuationImpl {
     public ProductDescriptor descriptor;
 
     public ProcessPurchaseContinuation(PurchaseProcessor purchaseProcessor, ContinuationImpl continuation) {
-        this.processor = purchaseProcessor;
         super(continuation);
+        this.processor = purchaseProcessor;
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class ProcessPurchaseStepContinuation extends ContinuationImpl {
     public final PurchaseProcessor processor;
 
     public ProcessPurchaseStepContinuation(PurchaseProcessor purchaseProcessor, Continuation continuation) {
-        this.processor = purchaseProcessor;
         super(continuation);
+        this.processor = purchaseProcessor;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class PurchaseBatchContinuation extends ContinuationImpl {
     public final PurchaseProcessor processor;
 
     public PurchaseBatchContinuation(PurchaseProcessor purchaseProcessor, Continuation continuation) {
-        this.processor = purchaseProcessor;
         super(continuation);
+        this.processor = purchaseProcessor;
     }
 
     @Override

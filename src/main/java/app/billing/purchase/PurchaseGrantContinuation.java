@@ -21,8 +21,8 @@ public final class PurchaseGrantContinuation extends ContinuationImpl {
     public Purchase purchase;
 
     public PurchaseGrantContinuation(PurchaseProcessor purchaseProcessor, ContinuationImpl continuation) {
-        this.processor = purchaseProcessor;
         super(continuation);
+        this.processor = purchaseProcessor;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class PurchaseStatusContinuation extends ContinuationImpl {
     public final PurchaseProcessor processor;
 
     public PurchaseStatusContinuation(PurchaseProcessor purchaseProcessor, Continuation continuation) {
-        this.processor = purchaseProcessor;
         super(continuation);
+        this.processor = purchaseProcessor;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.billing.purchase;
 import app.loading.ServiceProvider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import inject.DataProvider;
-import inject.DoubleCheck;
+import dagger.internal.DoubleCheck;
 import inject.Factory;
 
 public final class RestoreCheckerProvider implements Factory {
@@ -19,6 +19,6 @@ public final class RestoreCheckerProvider implements Factory {
     public Object get() {
         // Preferences are wrapped lazily and resolved on first get(), which RestoreCompletedCheck
         // performs. The dispatcher is fetched eagerly.
-        return new PurchasePayloadStore((CoroutineDispatcher) this.dispatcherProvider.get(), DoubleCheck.lazy(this.prefsProvider));
+        return new PurchasePayloadStore((CoroutineDispatcher) this.dispatcherProvider.get(), (dagger.Lazy) DoubleCheck.lazy(this.prefsProvider));
     }
 }

@@ -17,8 +17,8 @@ public final class RestoreCompletedCheck extends SuspendLambda implements Functi
     public final PurchasePayloadStore store;
 
     public RestoreCompletedCheck(PurchasePayloadStore purchasePayloadStore, Continuation continuation) {
-        this.store = purchasePayloadStore;
         super(2, continuation);
+        this.store = purchasePayloadStore;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class RestorePurchasesContinuation extends ContinuationImpl {
     public final PurchaseProcessor processor;
 
     public RestorePurchasesContinuation(PurchaseProcessor purchaseProcessor, Continuation continuation) {
-        this.processor = purchaseProcessor;
         super(continuation);
+        this.processor = purchaseProcessor;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class RunnableAction extends SuspendLambda implements Function2<Obj
     public final Runnable runnable;
 
     public RunnableAction(Runnable runnable, Continuation continuation) {
-        this.runnable = runnable;
         super(2, continuation);
+        this.runnable = runnable;
     }
 
     @Override

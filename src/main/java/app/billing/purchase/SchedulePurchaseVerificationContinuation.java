@@ -17,8 +17,8 @@ public final class SchedulePurchaseVerificationContinuation extends Continuation
     public InAppProductDetails productDetails;
 
     public SchedulePurchaseVerificationContinuation(PurchaseProcessor purchaseProcessor, Continuation continuation) {
-        this.processor = purchaseProcessor;
         super(continuation);
+        this.processor = purchaseProcessor;
     }
 
     @Override

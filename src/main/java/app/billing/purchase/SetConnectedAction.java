@@ -18,8 +18,8 @@ public final class SetConnectedAction extends SuspendLambda implements Function2
     public final BillingConnectionManager manager;
 
     public SetConnectedAction(BillingConnectionManager billingConnectionManager, Continuation continuation) {
-        this.manager = billingConnectionManager;
         super(2, continuation);
+        this.manager = billingConnectionManager;
     }
 
     @Override

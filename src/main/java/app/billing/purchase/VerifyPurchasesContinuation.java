@@ -24,8 +24,8 @@ public final class VerifyPurchasesContinuation extends ContinuationImpl {
     public final PurchaseVerifier verifier;
 
     public VerifyPurchasesContinuation(PurchaseVerifier purchaseVerifier, Continuation continuation) {
-        this.verifier = purchaseVerifier;
         super(continuation);
+        this.verifier = purchaseVerifier;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.promo.hub;
 
-import mathutil.MathUtils;
-import parsing.NumberParser;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 
 import java.util.Map;
 
@@ -14,8 +14,8 @@ public abstract class MapValueParser {
         Double parseDouble;
         Object obj3 = map.get(str);
         Integer num = null;
-        if (!(obj3 == null || (obj = obj3.toString()) == null || (parseDouble = NumberParser.parseDouble(obj)) == null)) {
-            num = MathUtils.toInt(parseDouble);
+        if (!(obj3 == null || (obj = obj3.toString()) == null || (parseDouble = StringsKt.toDoubleOrNull(obj)) == null)) {
+            num = MathKt.roundToInt(parseDouble);
         }
         return num;
     }

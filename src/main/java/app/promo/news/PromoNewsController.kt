@@ -70,7 +70,7 @@ class PromoNewsController(
         }
     }
 
-    internal suspend fun prepareTalbeVioButton(): Boolean {
+    suspend fun prepareTalbeVioButton(): Boolean {
         val available = isPromoButtonAvailable()
 
         if (available) {
@@ -83,7 +83,7 @@ class PromoNewsController(
         return available
     }
 
-    internal suspend fun checkDspAutoNewsAvailability(): Boolean {
+    suspend fun checkDspAutoNewsAvailability(): Boolean {
         // Callbacks are attached only when an ad was actually loaded.
         val available = ads.autoNews.loadNext()
         if (available) {
@@ -95,7 +95,7 @@ class PromoNewsController(
         return available
     }
 
-    internal suspend fun checkDspTalbeVioAvailability(): Boolean {
+    suspend fun checkDspTalbeVioAvailability(): Boolean {
         val available = ads.talbeVio.loadNext()
         if (available) {
             ads.talbeVio.setCallbacks(
@@ -182,7 +182,7 @@ class PromoNewsController(
         }
     }
 
-    internal suspend fun updateNewsButtons() {
+    suspend fun updateNewsButtons() {
         // When offline this returns without changing any state, and the connectivity listener
         // retries later.
         if (!connectivityObserver.currentNetworkState().isConnected) return

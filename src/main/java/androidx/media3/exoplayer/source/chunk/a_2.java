@@ -2,7 +2,7 @@ package androidx.media3.exoplayer.source.chunk;
 
 import androidx.media3.common.Format;
 
-import extraction.ExtractorOption;
+import androidx.media3.extractor.text.SubtitleParser;
 
 // Each method hands back its input unchanged.
 public abstract class a_2 {
@@ -10,7 +10,7 @@ public abstract class a_2 {
      * The option and flag arguments have no effect; callers always get back the same factory
      * object.
      */
-    public static ChunkExtractor.Factory d(ChunkExtractor.Factory factory, ExtractorOption option) {
+    public static ChunkExtractor.Factory d(ChunkExtractor.Factory factory, SubtitleParser.Factory option) {
         return factory;
     }
 

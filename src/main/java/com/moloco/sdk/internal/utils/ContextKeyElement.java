@@ -1,18 +1,13 @@
 package com.moloco.sdk.internal.utils;
 
-import Br.h_2;
-import Br.i_2;
-import Br.j_2;
-
-import Nr.g_2;
-
-import kotlin.coroutines.CoroutineContext$Element$DefaultImpls;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A coroutine context element that is its own single entry; the default get and minusKey match
  * against the key that getKey returns.
  */
-public final class ContextKeyElement implements h_2 {
+public final class ContextKeyElement implements CoroutineContext.Element {
 
     public final ContextKey key;
 
@@ -21,27 +16,27 @@ public final class ContextKeyElement implements h_2 {
     }
 
     @Override
-    public final j_2 plus(j_2 coroutineContext) {
-        return CoroutineContext$Element$DefaultImpls.plus(this, coroutineContext);
+    public final CoroutineContext plus(CoroutineContext coroutineContext) {
+        return CoroutineContext.Element.DefaultImpls.plus(this, coroutineContext);
     }
 
     @Override
-    public final Object fold(Object r, g_2 function2) {
-        return CoroutineContext$Element$DefaultImpls.fold(this, r, function2);
+    public final Object fold(Object r, Function2 function2) {
+        return CoroutineContext.Element.DefaultImpls.fold(this, r, function2);
     }
 
     @Override
-    public final h_2 get(i_2 coroutineContextKey) {
-        return CoroutineContext$Element$DefaultImpls.get(this, coroutineContextKey);
+    public final CoroutineContext.Element get(CoroutineContext.Key coroutineContextKey) {
+        return CoroutineContext.Element.DefaultImpls.get(this, coroutineContextKey);
     }
 
     @Override
-    public final j_2 minusKey(i_2 coroutineContextKey) {
-        return CoroutineContext$Element$DefaultImpls.minusKey(this, coroutineContextKey);
+    public final CoroutineContext minusKey(CoroutineContext.Key coroutineContextKey) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, coroutineContextKey);
     }
 
     @Override
-    public i_2 getKey() {
+    public CoroutineContext.Key getKey() {
         return this.key;
     }
 }

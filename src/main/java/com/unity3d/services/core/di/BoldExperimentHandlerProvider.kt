@@ -6,7 +6,7 @@ import com.unity3d.ads.core.domain.BoldExperimentHandler
 
 import kotlin.jvm.functions.Function0
 
-import kotlinx.coroutines.d_2 as CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 internal class BoldExperimentHandlerProvider(private val registry: ServicesRegistry) :
     Function0<BoldExperimentHandler> {

@@ -8,7 +8,7 @@ import com.unity3d.ads.core.data.repository.CacheRepository
 
 import kotlin.jvm.functions.Function0
 
-import kotlinx.coroutines.d_2 as CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 internal class CacheRepositoryProvider(private val registry: ServicesRegistry) :
     Function0<CacheRepository> {

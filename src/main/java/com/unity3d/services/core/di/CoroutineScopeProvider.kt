@@ -2,7 +2,7 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
-import d40.y_2 as CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 import kotlin.jvm.functions.Function0
 

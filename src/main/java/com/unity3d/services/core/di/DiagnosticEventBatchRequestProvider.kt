@@ -4,7 +4,7 @@ import com.unity3d.ads.core.domain.events.GetDiagnosticEventBatchRequest
 
 import kotlin.jvm.functions.Function0
 
-import t30.r_2
+import kotlin.jvm.internal.Lambda as r_2
 
 /**
  * Needs no registry, so one object is enough. Each call still builds a new instance.

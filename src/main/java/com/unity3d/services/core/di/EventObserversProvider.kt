@@ -7,7 +7,7 @@ import com.unity3d.ads.core.domain.events.TransactionEventObserver
 
 import kotlin.jvm.functions.Function0
 
-import t30.r_2
+import kotlin.jvm.internal.Lambda as r_2
 
 internal class EventObserversProvider(
     private val registry: ServicesRegistry

@@ -6,7 +6,7 @@ import com.unity3d.ads.core.domain.om.GetOmData
 
 import kotlin.jvm.functions.Function0
 
-import t30.r_2
+import kotlin.jvm.internal.Lambda as r_2
 
 internal class GetOmDataProvider(
     private val registry: ServicesRegistry

@@ -5,7 +5,7 @@ import com.unity3d.ads.core.domain.events.HandleGatewayEventResponse
 
 import kotlin.jvm.functions.Function0
 
-import t30.r_2
+import kotlin.jvm.internal.Lambda as r_2
 
 /**
  * Has no dependencies, so an object is enough. Every call returns a new Android handler.

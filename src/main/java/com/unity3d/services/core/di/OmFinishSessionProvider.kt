@@ -7,7 +7,7 @@ import com.unity3d.ads.core.domain.om.OmFinishSession
 
 import kotlin.jvm.functions.Function0
 
-import t30.r_2
+import kotlin.jvm.internal.Lambda as r_2
 
 internal class OmFinishSessionProvider(
     private val registry: ServicesRegistry

@@ -3,11 +3,10 @@ package com.unity3d.services.core.di
 import com.unity3d.ads.core.data.repository.OpenMeasurementRepository
 import com.unity3d.ads.core.domain.SendDiagnosticEvent
 import com.unity3d.ads.core.domain.om.AndroidOmInteraction
-import com.unity3d.ads.core.domain.om.AndroidOmStartSession
 
 import kotlin.jvm.functions.Function0
 
-import t30.r_2
+import kotlin.jvm.internal.Lambda as r_2
 
 internal class OmInteractionProvider(
     private val registry: ServicesRegistry
@@ -17,7 +16,7 @@ internal class OmInteractionProvider(
      * invoke. A failed lookup or cast throws before anything is returned.
      */
     override fun invoke(): AndroidOmInteraction {
-        return AndroidOmStartSession(
+        return AndroidOmInteraction(
             openMeasurementRepository = registry.resolveService(key = ServiceKey("", OpenMeasurementRepository::class)) as OpenMeasurementRepository,
             sendDiagnosticEvent = registry.resolveService(key = ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent
         )

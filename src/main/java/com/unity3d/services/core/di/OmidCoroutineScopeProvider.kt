@@ -2,14 +2,14 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
-import d40.y_2
+import kotlinx.coroutines.CoroutineScope as y_2
 
 import kotlin.jvm.functions.Function0
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 
-import t30.r_2
+import kotlin.jvm.internal.Lambda as r_2
 
 internal class OmidCoroutineScopeProvider(
     private val moduleInstance: UnityAdsModule,

@@ -6,7 +6,7 @@ import com.unity3d.ads.core.data.repository.OpenMeasurementRepository
 
 import kotlin.jvm.functions.Function0
 
-import kotlinx.coroutines.d_2 as CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 internal class OpenMeasurementRepositoryProvider(private val registry: ServicesRegistry) :
     Function0<OpenMeasurementRepository> {

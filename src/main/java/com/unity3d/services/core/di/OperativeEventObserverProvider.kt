@@ -8,9 +8,9 @@ import com.unity3d.ads.core.domain.work.BackgroundWorker
 
 import kotlin.jvm.functions.Function0
 
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher as d_2
 
-import t30.r_2
+import kotlin.jvm.internal.Lambda as r_2
 
 internal class OperativeEventObserverProvider(
     private val registry: ServicesRegistry

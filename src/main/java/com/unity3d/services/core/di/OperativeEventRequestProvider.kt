@@ -8,7 +8,7 @@ import com.unity3d.ads.core.domain.events.GetOperativeEventRequest
 
 import kotlin.jvm.functions.Function0
 
-import t30.r_2
+import kotlin.jvm.internal.Lambda as r_2
 
 internal class OperativeEventRequestProvider(
     private val registry: ServicesRegistry

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0
 
 import kotlinx.coroutines.Job
 
-import t30.r_2
+import kotlin.jvm.internal.Lambda as r_2
 
 internal class PublicApiJobProvider(
     private val moduleInstance: UnityAdsModule,

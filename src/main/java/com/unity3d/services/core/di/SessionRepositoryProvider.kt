@@ -9,7 +9,7 @@ import gatewayprotocol.v1.NativeConfigurationOuterClass
 
 import kotlin.jvm.functions.Function0
 
-import kotlinx.coroutines.d_2 as CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Shares the "gateway_cache.pb" store with BoldExperimentHandlerProvider.

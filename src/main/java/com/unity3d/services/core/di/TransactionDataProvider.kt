@@ -6,7 +6,7 @@ import com.unity3d.ads.core.domain.events.GetTransactionData
 
 import kotlin.jvm.functions.Function0
 
-import t30.r_2
+import kotlin.jvm.internal.Lambda as r_2
 
 internal class TransactionDataProvider(
     private val registry: ServicesRegistry

@@ -8,7 +8,7 @@ import com.unity3d.ads.core.domain.events.GetTransactionData
 import com.unity3d.ads.core.domain.events.GetTransactionRequest
 import com.unity3d.services.store.StoreMonitor
 
-import d40.y_2 as CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 import kotlin.jvm.functions.Function0
 

@@ -1,6 +1,6 @@
 package com.unity3d.services.core.di
 
-import b1.i_2 as DataStore
+import androidx.datastore.core.DataStore
 
 import com.unity3d.ads.core.data.datasource.UniversalRequestDataSource
 
@@ -15,7 +15,7 @@ internal class UniversalRequestDataSourceProvider(private val registry: Services
     override fun invoke(): UniversalRequestDataSource {
         return UniversalRequestDataSource(
             registry.resolveService(ServiceKey("universal_request.pb", DataStore::class))
-                as DataStore,
+                as DataStore<*>,
         )
     }
 }

@@ -6,7 +6,7 @@ import com.unity3d.ads.gatewayclient.GatewayClient
 
 import kotlin.jvm.functions.Function0
 
-import t30.r_2
+import kotlin.jvm.internal.Lambda as r_2
 
 internal class UniversalRequestEventSenderProvider(
     private val registry: ServicesRegistry

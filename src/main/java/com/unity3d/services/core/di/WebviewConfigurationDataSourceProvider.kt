@@ -1,6 +1,6 @@
 package com.unity3d.services.core.di
 
-import b1.i_2 as DataStore
+import androidx.datastore.core.DataStore
 
 import com.unity3d.ads.core.data.datasource.WebviewConfigurationDataSource
 
@@ -15,7 +15,7 @@ internal class WebviewConfigurationDataSourceProvider(private val registry: Serv
     override fun invoke(): WebviewConfigurationDataSource {
         return WebviewConfigurationDataSource(
             registry.resolveService(ServiceKey("webview_config.pb", DataStore::class))
-                as DataStore,
+                as DataStore<*>,
         )
     }
 }

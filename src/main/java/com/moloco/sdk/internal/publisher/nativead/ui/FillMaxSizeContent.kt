@@ -1,20 +1,19 @@
 package com.moloco.sdk.internal.publisher.nativead.ui
 
-import N.W_2
-import X.x_2
-import e0.v_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 /** Hosts the given content with a modifier that fills the maximum size. */
 class FillMaxSizeContent(
-    @JvmField val content: x_2
-) : (N.n_2, Int) -> Unit {
-    override fun invoke(composer: N.n_2, changed: Int) {
+    @JvmField val content: (Modifier, Composer, Int) -> Unit
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         // Takes this branch only when bit 1 is set and bit 0 is clear.
-        if ((changed and 3) == 2 && (composer as W_2).B()) {
-            composer.S()
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            N.o_2.a
-            val modifier = D.n0_2.`fillMaxSize$default`(v_2.a, 0.0f, 1, null)
+            val modifier = Modifier.fillMaxSize()
             // The modifier is built here, so 6 is passed as its change bits rather than caller
             // bits.
             content.invoke(modifier, composer, 6)
