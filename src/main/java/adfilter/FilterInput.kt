@@ -16,4 +16,7 @@ class FilterInput {
     @JvmField var loadCap = 0
     @JvmField var storedCount = 0
     @JvmField var storageLimit = 0
+    /** The ad format and the ad network of the adapter. */
+    @JvmField var format: String? = null
+    @JvmField var network: String? = null
 }

@@ -64,8 +64,8 @@ class AdManagerBannerAd(
         val adaptiveDisabled = consent.disableAdaptiveBanners == true
         // Adaptive sizing needs all three conditions; otherwise the fixed BANNER size is used.
         val size: AdSize = if (
-            appServices.updateService.bannerSettings.adaptiveEnabled &&
-            appServices.updateService.bannerSettings.adaptiveSupported &&
+            appServices.flagService.settings.adaptiveBannersEnabled &&
+            appServices.flagService.settings.smartBannerEnabled &&
             !adaptiveDisabled
         ) {
             val widthDp = AppUtils.pxToDp(AppServices.getAvailableWidth(activity))
@@ -190,8 +190,8 @@ class AdManagerBannerAd(
                     // This repeats the condition in createView, so the loaded size matches the
                     // size reported there.
                     val adaptiveSize: AdSize = if (
-                        appServices.updateService.bannerSettings.adaptiveEnabled &&
-                        appServices.updateService.bannerSettings.adaptiveSupported &&
+                        appServices.flagService.settings.adaptiveBannersEnabled &&
+                        appServices.flagService.settings.smartBannerEnabled &&
                         !adaptiveDisabled
                     ) {
                         val widthDp = AppUtils.pxToDp(AppServices.getAvailableWidth(activity))

@@ -1,7 +1,10 @@
 package analytics
 
+import app.ads.callback.ConsentManager
+import app.buildinfo.InstalledAppsSource
 import config2.ComplianceChecker
 import di.CoreComponentImpl
+import environment.EnvironmentInfo
 import environment.EnvironmentProvider
 import startup.FelisCore
 
@@ -9,9 +12,26 @@ import startup.FelisCore
 object Analytics {
     private val core get() = FelisCore.component as CoreComponentImpl
 
+    private val network by lazy { NetworkComponent(core) }
+
     @JvmStatic
     fun compliance(): ComplianceChecker = core.complianceCheckerProvider.get()
 
     @JvmStatic
     fun environment(): EnvironmentProvider = core.environmentProviderProvider.get()
+
+    @JvmStatic
+    fun environmentInfo(): EnvironmentInfo = core.environmentInfoProvider.get()
+
+    @JvmStatic
+    fun consentManager(): ConsentManager = core.complianceCheckerProvider.get()
+
+    @JvmStatic
+    fun installedApps(): InstalledAppsSource = core.installedAppsProvider.get()
+
+    @JvmStatic
+    fun analytics(): app.analytics.Analytics = FelisCore.getAnalytics()
+
+    @JvmStatic
+    fun network(): NetworkComponent = network
 }

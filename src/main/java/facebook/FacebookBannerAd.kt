@@ -115,7 +115,7 @@ class FacebookBannerAd(
         val skipAdaptive = payloadState.disableAdaptiveBanners == true
         // The adaptive size needs both flags on and no opt-out in the payload. Otherwise the
         // standard size is used.
-        return if (flagConfig.adaptiveBannerEnabled && flagConfig.adaptiveBannerSupported && !skipAdaptive) {
+        return if (flagConfig.adaptiveBannersEnabled && flagConfig.smartBannerEnabled && !skipAdaptive) {
             BannerSizeAdaptive
         } else {
             BannerSizeStandard

@@ -42,15 +42,15 @@ internal class BannerAd2(
     PayloadData.fromMap(payload)
   }
 
-  // Adaptive banners only when both legislation flags allow it and the payload does not force the normal size.
+  // Adaptive banners only when both banner settings allow it and the payload does not force the normal size.
   private val bannerSize = lazy {
     val services = appServices
     val payloadValue = payloadData.value
     // A null forceNormalSize counts as false, so only an explicit true forces the normal size.
     val forceNormalSize = payloadValue.forceNormalSize == true
     if (
-      services.updateService.legislationData.hasIbaConsent
-      && services.updateService.legislationData.isIbaAdapter
+      services.flagService.settings.smartBannerEnabled
+      && services.flagService.settings.adaptiveBannersEnabled
       && !forceNormalSize
     ) {
       // The width and height come from the SDK's BannerSize and are written onto the MAX_ADAPTIVE

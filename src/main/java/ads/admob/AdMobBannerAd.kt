@@ -66,13 +66,13 @@ class AdMobBannerAd(
         // fails, it falls back to the fixed 320x50 BANNER.
         adView.setAdSize(this.adSize ?: run {
             val disableAdaptive = (targeting as GooglePayloadData).disableAdaptiveBanners == true
-            if (appServices.updateService.config.adaptiveBannerEnabled &&
-                appServices.updateService.config.adaptiveBannerAllowed &&
+            if (appServices.flagService.settings.adaptiveBannersEnabled &&
+                appServices.flagService.settings.smartBannerEnabled &&
                 !disableAdaptive
             ) {
                 AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                     activity,
-                    AppUtils.pxToDp(AppServices.getAvailableWidth(activity)),
+                    AppUtils.pxToDp(AppServices.getUsableWidth(activity)),
                 )
             } else {
                 AdSize.BANNER
@@ -94,13 +94,13 @@ class AdMobBannerAd(
     override fun getSize(activity: Activity): AdSize2 {
         // Same rule as the size choice in loadAd, but the constructor's adSize is ignored here.
         val disableAdaptive = (targeting as GooglePayloadData).disableAdaptiveBanners == true
-        val bannerSize = if (appServices.updateService.config.adaptiveBannerEnabled &&
-            appServices.updateService.config.adaptiveBannerAllowed &&
+        val bannerSize = if (appServices.flagService.settings.adaptiveBannersEnabled &&
+            appServices.flagService.settings.smartBannerEnabled &&
             !disableAdaptive
         ) {
             AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 activity,
-                AppUtils.pxToDp(AppServices.getAvailableWidth(activity)),
+                AppUtils.pxToDp(AppServices.getUsableWidth(activity)),
             )
         } else {
             AdSize.BANNER

@@ -22,9 +22,9 @@ suspend fun loadAdCoroutine(
     }
 
     // Consent status goes out on the caller's dispatcher before setup moves to IO.
-    onStatus(ConsentApplier.instance)
+    onStatus(ConsentApplier)
 
     withContext(Dispatchers.IO) {
-       MobileDorsaTia(activity, onStatus, onResult)
+       MobileDorsaTia.initialize(activity, onStatus, onResult)
     }
 }

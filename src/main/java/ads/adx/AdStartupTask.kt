@@ -38,7 +38,7 @@ internal class AdStartupTask(
         // The consent checkpoint is reported on the caller's dispatcher before the switch to IO.
         statusCallback(ConsentApplier)
         withContext(Dispatchers.IO) {
-            MobileDorsaTia(activity, statusCallback, errorCallback)
+            MobileDorsaTia.initialize(activity, statusCallback, errorCallback)
         }
     }
 }

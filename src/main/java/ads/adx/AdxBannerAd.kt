@@ -185,14 +185,14 @@ class AdxBannerAd(
      */
     private fun currentBannerSize(activity: Activity): AdSize =
         if (
-            appServices.updateService.config.let { config ->
-                config.adaptiveBannersEnabled && config.isEnabled
+            appServices.flagService.settings.let { config ->
+                config.adaptiveBannersEnabled && config.smartBannerEnabled
             } &&
             adConfig.disableAdaptiveBanners != true
         ) {
             AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 activity,
-                AppUtils.pxToDp(AppServices.getAvailableWidth(activity)),
+                AppUtils.pxToDp(AppServices.getUsableWidth(activity)),
             )
         } else {
             AdSize.BANNER

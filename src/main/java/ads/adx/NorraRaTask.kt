@@ -39,7 +39,7 @@ class NorraRaTask(
         // MobileDorsaTia runs on IO only after ConsentApplier has been reported, and run() suspends
         // until it returns.
         withContext(Dispatchers.IO) {
-            MobileDorsaTia(activity, statusCallback, errorCallback)
+            MobileDorsaTia.initialize(activity, statusCallback, errorCallback)
         }
     }
 }

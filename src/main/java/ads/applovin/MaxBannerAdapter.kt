@@ -78,7 +78,7 @@ class MaxBannerAdapter(
             }
 
             val placement = placementLazy.value as ApplovinPlacementData
-            val adaptiveSupported = appServices.updateService.config.adaptiveBannersEnabled
+            val adaptiveSupported = appServices.flagService.settings.adaptiveBannersEnabled
 
             val view =
                 MaxAdView(placement.zoneId).apply {
@@ -184,8 +184,8 @@ class MaxBannerAdapter(
         if ((consentFlagLazy.value as ApplovinPayloadData).forceNormalBanner == true) {
             AdSize2.NORMAL
         } else {
-            val updateService = appServices.updateService
-            val config = updateService.config
+            val flagService = appServices.flagService
+            val config = flagService.settings
             when {
                 config.smartBannerEnabled.not() -> {
                     AdSize2.NORMAL

@@ -23,11 +23,11 @@ object BidMachineUtils {
         activity: Activity,
         appServices: AppServices,
         autoRefreshEnabled: Boolean,
-    ): BannerAdSize = appServices.updateService.bannerSettings.let { config ->
-        if (config.isAdaptive && config.isEnabled && !autoRefreshEnabled) {
+    ): BannerAdSize = appServices.flagService.settings.let { config ->
+        if (config.adaptiveBannersEnabled && config.smartBannerEnabled && !autoRefreshEnabled) {
             // The available width is in pixels and BannerAdSize takes dp, so it is converted
             // first; the height is the largest adaptive height for that width.
-            AppServices.getAvailableWidth(activity).run(::pxToDp).run {
+            AppServices.getUsableWidth(activity).run(::pxToDp).run {
                 BannerAdSize.adaptive(this, BannerAdSize.getMaxAdaptiveHeight(this))
             }
         } else {

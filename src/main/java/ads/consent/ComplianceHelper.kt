@@ -15,7 +15,7 @@ import privacy.PrivacyRegulation
  * Maps the consent manager's state onto the legislation types that ad networks receive.
  */
 class ComplianceHelper(
-  private val compliance: ConsentManager,
+  val compliance: ConsentManager,
 ) : ConsentState {
 
   override fun getConsentStatus(): ValidationResult {

@@ -1,19 +1,18 @@
 package ads.facebook
 
 import ads.AppServices
-import ads.banner.BannerAdCallback
-import ads.callbacks.AdLoadCallback
+import ad.mediation2.AdCallbackDelegate as BannerAdCallback
+import loading.AdLoadCallback
 import ads.helpers.AdHelpers
 import ads.initialization.FacebookInitListener
 import ads.model.AdData
 import ads.model.BannerSize
-import ads.model.BannerSizeAdaptive
+import ads.model.AnchoredAdaptive
 import ads.model.BannerSizeStandard
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.BannerAdapter
 import ads.state.Initialized
-import app.ads.adapter2.PlacementDataFactory
 import app.auth.SplashCallback
 import app.facebook2.FacebookPayloadData
 import com.facebook.ads.AdSize
@@ -36,8 +35,8 @@ open class FacebookBannerAd(
      * Parsed lazily on first access, so a bad placements map fails in loadAd rather than at
      * construction.
      */
-    private val placementData: Lazy<FacebookPlacementData> = lazy { PlacementDataFactory.create(placements) }
-    private val payloadData: Lazy<FacebookPayloadData> = lazy { FacebookPayloadData.create(payload) }
+    private val placementData: Lazy<FacebookPlacementData> = lazy { FacebookPlacementData.fromMap(placements) }
+    private val payloadData: Lazy<FacebookPayloadData> = lazy { FacebookPayloadData.fromMap(payload) }
 
     // instance properties
     private var bannerView: AdView? = null
@@ -92,19 +91,19 @@ open class FacebookBannerAd(
         adEventListener = null
     }
 
-    override fun isClosable() = closable
+    fun isClosable() = closable
 
     override fun getBannerSize(activity: Activity): BannerSize {
 
         // Adaptive needs both flags on and the payload not opting out; a null
         // disableAdaptiveBanners counts as not opting out.
-        val adaptiveBanners = appServices.flagService.adsSettings.adaptiveBannersEnabled &&
-                appServices.flagService.adsSettings.adaptiveEnabled
+        val adaptiveBanners = appServices.flagService.settings.adaptiveBannersEnabled &&
+                appServices.flagService.settings.smartBannerEnabled
 
         val payloadDisableAdaptiveStatus = (payloadData.value.disableAdaptiveBanners == true)
 
         return if (adaptiveBanners && !payloadDisableAdaptiveStatus) {
-            BannerSizeAdaptive
+            AnchoredAdaptive()
         } else {
             BannerSizeStandard
         }
@@ -122,7 +121,7 @@ open class FacebookBannerAd(
                     listener?.let { AdHelpers.emitError(2, "Facebook banner ad has expired.", it) }
                     null
                 } else {
-                    listener?.onAdShown()
+                    listener?.onShown()
                     this
                 }
             }

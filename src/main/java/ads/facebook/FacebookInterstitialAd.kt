@@ -1,6 +1,6 @@
 package ads.facebook
 
-import ads.callbacks.AdLoadCallback
+import loading.AdLoadCallback
 import ads.initialization.FacebookInitListener
 import ads.model.AdData
 import ads.state.AdCallback
@@ -9,7 +9,6 @@ import ads.state.AdFormatAdapter
 import ads.state.Initialized
 import app.auth.SplashCallback
 import app.facebook.FacebookAdShower
-import app.ads.adapter2.PlacementDataFactory
 import com.facebook.ads.AudienceNetworkAds
 import com.facebook.ads.InterstitialAd
 import com.ixtenix.inventory.navidad.adapters.facebook.data.FacebookPlacementData
@@ -24,7 +23,7 @@ class FacebookInterstitialAd(
     placements: Map<String, String>
 ) : AdFormatAdapter {
 
-    private val placementData: Lazy<FacebookPlacementData> = lazy { PlacementDataFactory.create(placements) }
+    private val placementData: Lazy<FacebookPlacementData> = lazy { FacebookPlacementData.fromMap(placements) }
 
     private var interstitialAd: InterstitialAd? = null
     private var adEventListener: AdCallback? = null

@@ -59,14 +59,14 @@ internal class BannerAdapter(
             return
         }
         val overrideAdaptive = placementConfig.adaptiveOverride
-        val config = appServices.updateService.remoteConfig
+        val config = appServices.flagService.settings
         // An adaptive size is used only when remote config both enables and supports it and the
         // placement does not override it. Otherwise the size is a fixed 320x50. The available
         // width is converted from pixels to dp first.
-        val bannerSize = if (config.adaptiveBannerEnabled && config.adaptiveBannerSupported && !overrideAdaptive) {
+        val bannerSize = if (config.adaptiveBannersEnabled && config.smartBannerEnabled && !overrideAdaptive) {
             PAGBannerSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 activity,
-                AppUtils.pxToDp(AppServices.getAvailableWidth(activity))
+                AppUtils.pxToDp(AppServices.getUsableWidth(activity))
             )
         } else {
             PAGBannerSize.BANNER_W_320_H_50
@@ -84,11 +84,11 @@ internal class BannerAdapter(
      */
     override fun createView(activity: Activity): AdSize2? {
         val overrideAdaptive = placementConfig.adaptiveOverride
-        val config = appServices.updateService.remoteConfig
-        val bannerSize = if (config.adaptiveBannerEnabled && config.adaptiveBannerSupported && !overrideAdaptive) {
+        val config = appServices.flagService.settings
+        val bannerSize = if (config.adaptiveBannersEnabled && config.smartBannerEnabled && !overrideAdaptive) {
             PAGBannerSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 activity,
-                AppUtils.pxToDp(AppServices.getAvailableWidth(activity))
+                AppUtils.pxToDp(AppServices.getUsableWidth(activity))
             )
         } else {
             PAGBannerSize.BANNER_W_320_H_50

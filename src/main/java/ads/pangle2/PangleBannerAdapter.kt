@@ -54,13 +54,13 @@ class PangleBannerAdapter(
         // Adaptive sizing needs both settings flags on and the placement not opting out. Otherwise
         // the size is a fixed 320x50.
         val orientation =
-            if (appServices.settings.bannerSettings.adaptiveEnabled &&
-                appServices.settings.bannerSettings.adaptiveSupported &&
+            if (appServices.flagService.settings.adaptiveBannersEnabled &&
+                appServices.flagService.settings.smartBannerEnabled &&
                 !config.disableAdaptiveBanner
             ) {
                 PAGBannerSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                     activity,
-                    DisplayUnits.roundToInt(AppServices.screenWidth(activity))
+                    DisplayUnits.roundToInt(AppServices.getUsableWidth(activity))
                 )
             } else {
                 PAGBannerSize.BANNER_W_320_H_50
@@ -73,13 +73,13 @@ class PangleBannerAdapter(
         // Same size choice as in showAdSuspend; keep the two in step so the reported size matches
         // the loaded ad.
         val orientation =
-            if (appServices.settings.bannerSettings.adaptiveEnabled &&
-                appServices.settings.bannerSettings.adaptiveSupported &&
+            if (appServices.flagService.settings.adaptiveBannersEnabled &&
+                appServices.flagService.settings.smartBannerEnabled &&
                 !config.disableAdaptiveBanner
             ) {
                 PAGBannerSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                     activity,
-                    DisplayUnits.roundToInt(AppServices.screenWidth(activity))
+                    DisplayUnits.roundToInt(AppServices.getUsableWidth(activity))
                 )
             } else {
                 PAGBannerSize.BANNER_W_320_H_50

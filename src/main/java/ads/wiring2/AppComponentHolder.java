@@ -4,5 +4,5 @@ public final class AppComponentHolder {
     /**
      * Static slot for the component; stays null until some caller assigns it.
      */
-    public static AppComponent component;
+    public static AppComponent instance;
 }

@@ -99,12 +99,12 @@ class AdMobBannerAd(
 
             // An adaptive size needs both config flags and no opt-out in extras. The width is the
             // available pixel width converted to dp.
-            val size = if (this.appServices.updateService.config.adaptiveBannerEnabled &&
-                this.appServices.updateService.config.isEnabled &&
+            val size = if (this.appServices.flagService.settings.adaptiveBannersEnabled &&
+                this.appServices.flagService.settings.smartBannerEnabled &&
                 targetingConfig.value.disableAdaptiveBanners != true
             ) AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 activity,
-                AppUtils.pxToDp(AppServices.getAvailableWidth(activity))
+                AppUtils.pxToDp(AppServices.getUsableWidth(activity))
             ) else AdSize.BANNER
 
             adView.setAdSize(size)
@@ -138,12 +138,12 @@ class AdMobBannerAd(
     override fun createView(activity: Activity): AdSize2 {
         // Uses the same condition as showAdSuspend so the reported size matches the view that is
         // loaded.
-        val sdk = if (this.appServices.updateService.config.adaptiveBannerEnabled &&
-            this.appServices.updateService.config.isEnabled &&
+        val sdk = if (this.appServices.flagService.settings.adaptiveBannersEnabled &&
+            this.appServices.flagService.settings.smartBannerEnabled &&
             targetingConfig.value.disableAdaptiveBanners != true
         ) AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
             activity,
-            AppUtils.pxToDp(AppServices.getAvailableWidth(activity))
+            AppUtils.pxToDp(AppServices.getUsableWidth(activity))
         ) else AdSize.BANNER
         // Writes into the shared MAX_ADAPTIVE instance, so every holder of it sees the last
         // computed width and height.

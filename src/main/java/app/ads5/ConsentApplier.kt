@@ -182,19 +182,19 @@ object ConsentApplier : PrivacyHandler {
         // AppLovin - Consent signals
         when(regulation){
             PrivacyRegulation.GDPR -> {
-                AppLovinPrivacySettings.setHasUserConsent(data.isIbaAdapter)
+                AppLovinPrivacySettings.setHasUserConsent(data.isIbaAdapter, activity)
                 if(!(data.hasPassedPelneFen == ConsentStatus.PASSED)){
                     InneractiveAdManager.currentAudienceIsAChild()}
             }
 
             PrivacyRegulation.GDPR_LIKE -> {
-                AppLovinPrivacySettings.setHasUserConsent(data.isIbaAdapter)
+                AppLovinPrivacySettings.setHasUserConsent(data.isIbaAdapter, activity)
                 if(!(data.hasPassedPelneFen == ConsentStatus.PASSED)){
                     InneractiveAdManager.currentAudienceIsAChild()}
             }
 
             PrivacyRegulation.CCPA -> {
-                AppLovinPrivacySettings.setDoNotSell(!data.isIbaAdapter)
+                AppLovinPrivacySettings.setDoNotSell(!data.isIbaAdapter, activity)
                 if(!(data.hasPassedPelneFen == ConsentStatus.PASSED)){
                     InneractiveAdManager.currentAudienceIsAChild()}
             }

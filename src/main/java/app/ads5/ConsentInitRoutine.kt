@@ -24,7 +24,7 @@ suspend fun consentInit(
         consentCallback.invoke(ConsentApplier)
 
         withContext(Dispatchers.IO) {
-            MobileDorsaTia(
+            MobileDorsaTia.initialize(
                 activity,
                 consentCallback,
                 fallbackCallback

@@ -4,7 +4,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 import android.app.Activity;
 
-import stdlib.AdConstants;
 import kotlin.Unit;
 
 import com.google.android.gms.ads.MobileAds;
@@ -18,7 +17,7 @@ import kotlin.ResultKt;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.ActionHandler;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -27,15 +26,20 @@ import kotlin.jvm.functions.Function2;
  */
 public final class MobileDorsaTia extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
-    public final ActionHandler onInitialized;
-    public final ActionHandler onError;
+    public final Function1<Object, Object> onInitialized;
+    public final Function1<Object, Object> onError;
     public Object scope;
 
-    public MobileDorsaTia(final Activity activity, final ActionHandler onInitialized, final ActionHandler onError, final Continuation continuation) {
+    public MobileDorsaTia(final Activity activity, final Function1<Object, Object> onInitialized, final Function1<Object, Object> onError, final Continuation continuation) {
+        super(2, continuation);
         this.activity = activity;
         this.onInitialized = onInitialized;
         this.onError = onError;
-        super(2, continuation);
+    }
+
+    /** Runs the body once on the calling thread; callers switch to the IO dispatcher first. */
+    public static void initialize(final Activity activity, final Function1<Object, Object> onInitialized, final Function1<Object, Object> onError) {
+        new MobileDorsaTia(activity, onInitialized, onError, null).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -48,23 +52,21 @@ public final class MobileDorsaTia extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((MobileDorsaTia)((SuspendLambda)this).create((CoroutineScope)o, (Continuation)o2 )).invokeSuspend(Unit.INSTANCE);
+        return ((MobileDorsaTia)this.create((CoroutineScope)o, (Continuation)o2 )).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object o) {
         // Rethrows when resumed with a failure, so initialize is never attempted in that case.
         ResultKt.throwOnFailure(o);
-        Object failure;
+        Throwable exceptionOrNull = null;
         try {
             // The SDK receives the application context, not the activity.
             MobileAds.initialize(this.activity.getApplicationContext(), new InitCompleteListener(0, this.onInitialized, this.onError));
-            failure = Unit.INSTANCE;
         } catch (Throwable t) {
-            failure = ResultKt.createFailure(t);
+            exceptionOrNull = t;
         }
         // a failed initialize call is passed to the error callback and reported as non-fatal
-        final Throwable exceptionOrNull = AdConstants.exceptionOrNull(failure);
         if (exceptionOrNull != null) {
             // The error carries no code, only the exception message, which may be null.
             this.onError.invoke(new InitOutcome.InitError(null, exceptionOrNull.getMessage()));

@@ -1,8 +1,8 @@
 package app.util
 
 import dramerex.dr3
+import dramerex.er3
 import dramerex.f01
-import app.ads.dispatch.DispatchRunnable
 import java.util.Locale
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.atomic.AtomicInteger
@@ -56,8 +56,8 @@ class NamedThreadFactory : ThreadFactory {
             else -> {
                 val thread: Thread
                 val name = "GMA(" + namePattern + ") " + (counter as AtomicInteger).getAndIncrement()
-                // The name constructor leaves the delegate null. A non-null Int is passed to
-                // DispatchRunnable along with the runnable.
+                // The name constructor leaves the delegate null. A non-null Int is the priority
+                // the new thread sets on itself before it runs the runnable.
                 val priority = (delegate as Int?)
                 if (priority == null) {
                     f01.a(dr3.a)
@@ -65,7 +65,11 @@ class NamedThreadFactory : ThreadFactory {
                 } else {
                     thread =
                         Thread(
-                            DispatchRunnable(18, priority, runnable),
+                            {
+                                f01.a(er3(priority))
+                                android.os.Process.setThreadPriority(priority)
+                                runnable.run()
+                            },
                             name,
                         )
                 }

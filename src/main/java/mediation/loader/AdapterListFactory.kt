@@ -55,18 +55,18 @@ class AdapterListFactory(
         // Any enum value without a case here throws UnsupportedOperationException.
         return when (adapterFilters) {
             AdapterFilters.IBA_FILTER -> IbaFilter(adStorage)
-            AdapterFilters.LOAD_CAP_FILTER -> LoadCapFilter()
+            AdapterFilters.HAS_CAP -> LoadCapFilter()
             AdapterFilters.CONNECTION_FILTER -> ConnectionFilter(timeProvider)
             AdapterFilters.STORAGE_FILTER -> StorageFilter()
-            AdapterFilters.OPT_OUT_FILTER -> OptOutFilter().apply { this.services = adStorage }
-            AdapterFilters.USER_DATA_AD_FILTER -> UserDataAdFilter().apply { state = adStorage }
+            AdapterFilters.OPTOUT_FILTER -> OptOutFilter().apply { this.services = adStorage }
+            AdapterFilters.USERDATA_FILTER -> UserDataAdFilter().apply { state = adStorage }
             AdapterFilters.SDK_STATE_FILTER -> SdkStateFilter().apply { reason = null }
             AdapterFilters.OVER_AGE_FILTER -> OverAgeFilter()
             AdapterFilters.UNDER_AGE_FILTER -> UnderAgeFilter()
             AdapterFilters.UNKNOWN_OR_UNDER_AGE_FILTER -> UnknownOrUnderAgeFilter()
             AdapterFilters.CUSTOM_AGE_FILTER -> CustomAgeFilter(adStorage, props)
             AdapterFilters.HB_DATA_FILTER -> HbDataFilter()
-            AdapterFilters.TEST_SDK_AD_FILTER -> TestSdkAdFilter()
+            AdapterFilters.TEST_SDK_FILTER -> TestSdkAdFilter()
             else -> throw UnsupportedOperationException()
         }
     }

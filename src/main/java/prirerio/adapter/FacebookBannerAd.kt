@@ -58,13 +58,13 @@ internal class FacebookBannerAd(
     }
 
     override fun createView(activity: Activity): AdSize2 {
-        val settings = appServices.updateService.settings
+        val settings = appServices.flagService.settings
         // Null counts as enabled. Only an explicit true in the payload turns adaptive sizing off.
         val adaptiveBannersEnabled = (adConfigLazy.value as FacebookPayloadData).disableAdaptiveBanners != true
 
         // All three flags must be true. The height is pinned to 50 so it matches the AdView size
         // requested in showAdSuspend.
-        return if (settings.smartBannerEnabled && settings.maxAdaptiveEnabled && adaptiveBannersEnabled) {
+        return if (settings.smartBannerEnabled && settings.adaptiveBannersEnabled && adaptiveBannersEnabled) {
             AdSize2.MAX_ADAPTIVE
                 .apply { height = AdSize.BANNER_HEIGHT_50.height }
         } else {

@@ -28,6 +28,7 @@ class BannerAdapterTest {
         val device = object : ServiceDependencies {
             override val identity = object : ServiceDependencies.Identity { override val userId: String? = null }
             override val installedApps = null
+            override val settings = app.ads.manager.AdsSettings()
         }
         val services = AppServices(unused(), unused(), unused(), unused(), device, unused())
         val adapter = AdapterFactory(services, 0).create(mapOf("adUnitId" to "unit-1", "appKey" to "key", "hostUrl" to "https://h"), emptyMap<String, Any>(), false) as BannerAdapter

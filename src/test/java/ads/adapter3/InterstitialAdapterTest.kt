@@ -33,6 +33,7 @@ class InterstitialAdapterTest {
         val device = object : ServiceDependencies {
             override val identity = object : ServiceDependencies.Identity { override val userId: String? = null }
             override val installedApps = null
+            override val settings = app.ads.manager.AdsSettings()
         }
         val services = AppServices(unused(), unused(), unused(), unused(), device, executor)
         val adapter = InterstitialAdapter(services, mapOf("adUnitId" to "unit-1", "appKey" to "key", "hostUrl" to " "))

@@ -10,6 +10,7 @@ import ads.api.AdRequestWithId
 import ads.api.InitSuccess
 import ads.api.InterstitialAd2
 import ads.applovin.PlacementDataProvider
+import adinit.SdkInitListener
 import ads.model.AdSize2
 import ads.model.CreativeApi
 import ads.model.LegislationData
@@ -27,8 +28,6 @@ import facebook.FacebookPayloadData
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import listeners.InitListenerAdapter
-import socket.ThunkSupplier
 import util.LazyFactory
 
 /**
@@ -41,15 +40,15 @@ class FacebookBannerAd(
 ) : InterstitialAd2, AdNetworkProvider {
     private var adView: AdView? = null
     private var callback: AdEventCallback? = null
-    private val placementData = LazyFactory.create(ThunkSupplier(this, 29))
+    private val placementData = LazyFactory.create(PlacementDataProvider(17, placements))
     private val adSettings =
         LazyFactory.create(PlacementDataProvider(14, networkConfiguration))
 
     // The token lookup blocks, so it runs off the main thread.
-    override suspend fun fetchBidToken(context: Context): String? =
+    override suspend fun initialize3(context: Context): String? =
         withContext(Dispatchers.IO) { BidderTokenProvider.getBidderToken(context) }
 
-    override suspend fun load(
+    override suspend fun showAdSuspend(
         activity: Activity,
         handler: AdEventHandler,
         request: AdLoadParams
@@ -84,8 +83,8 @@ class FacebookBannerAd(
      */
     override fun createView(activity: Activity): AdSize2 =
         if (
-            appServices.updateService.settings.smartBannerEnabled
-            && appServices.updateService.settings.adaptiveBannersEnabled
+            appServices.flagService.settings.smartBannerEnabled
+            && appServices.flagService.settings.adaptiveBannersEnabled
             && (adSettings.value as FacebookPayloadData).disableAdaptiveBanners != true
         )
             /**
@@ -97,7 +96,7 @@ class FacebookBannerAd(
         else
             AdSize2.NORMAL
 
-    override fun release() {
+    override fun destroy2() {
         // The SDK view is destroyed before the reference is dropped. A second release finds null
         // and does nothing.
         adView?.destroy()
@@ -105,7 +104,7 @@ class FacebookBannerAd(
         callback = null
     }
 
-    override fun initializeSdk(
+    override fun loadAd2(
         activity: Activity,
         legislationData: LegislationData,
         onResume: ResumeHandler,
@@ -117,7 +116,7 @@ class FacebookBannerAd(
             onResume(InitSuccess)
         } else {
             AudienceNetworkAds.buildInitSettings(activity).withInitListener(
-                InitListenerAdapter(onResume)
+                SdkInitListener(onResume)
             ).initialize()
         }
     }

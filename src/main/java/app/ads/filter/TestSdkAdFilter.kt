@@ -1,16 +1,16 @@
 package app.ads.filter
 
-import adinfo.AdInfo
+import adfilter.FilterInput
 import ads.wiring2.AppComponentHolder
 import android.content.SharedPreferences
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 
-class TestSdkAdFilter : AdsFilter {
+class TestSdkAdFilter : FilterRule {
 
     private val preferences: SharedPreferences =
         AppComponentHolder.instance.appContext.getSharedPreferences("navidad_debug", 0)
 
-    override fun matches(adInfo: AdInfo?): Boolean {
+    override fun matches(adInfo: FilterInput?): Boolean {
         val format: String = adInfo?.format?.lowercase() ?: ""
         val network: String = adInfo?.network?.lowercase() ?: ""
         // Null fields give an empty segment, so null adInfo reads "o7debug_sdk_filter_mode__";

@@ -1,20 +1,21 @@
 package app.ads.filter
 
-import adinfo.AdInfo
+import adfilter.FilterInput
 import ads.AppServices
 import ads.consent.ComplianceHelper
+import com.ixtenix.compliance.api.data.SubjectDataSource
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 
-class UserDataAdFilter : AdsFilter {
+class UserDataAdFilter : FilterRule {
     lateinit var state: AppServices
 
-    override fun matches(adInfo: AdInfo?): Boolean {
+    override fun matches(adInfo: FilterInput?): Boolean {
         val legislationService = state.legislationService
         // state must be set before the first call, and the cast throws unless legislationService
         // is a ComplianceHelper.
         val compliance = (legislationService as ComplianceHelper).compliance
         // Matches whenever user data is missing or compliance is not ready.
-        return !(compliance.userDataState().data() != null && compliance.isReady)
+        return !(compliance.getComplianceState().getSubjectData(SubjectDataSource.PRIMARY) != null && compliance.isReady())
     }
 
     override fun getType(): AdapterFilters = AdapterFilters.USERDATA_FILTER

@@ -2,6 +2,8 @@
 package com.google.android.gms.ads
 
 import android.content.Context
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 class RequestConfiguration(val tagForChildDirectedTreatment: Int = -1, val tagForUnderAgeOfConsent: Int = -1)
 
@@ -14,6 +16,12 @@ object MobileAds {
     /** Nothing to start: no ad SDK is in this build. */
     @JvmStatic
     fun initialize(context: Context) {}
+
+    /** Nothing to start either: the listener is told at once that the start has ended. */
+    @JvmStatic
+    fun initialize(context: Context, listener: OnInitializationCompleteListener) {
+        listener.onInitializationComplete(object : InitializationStatus {})
+    }
 
     /** 0.0.0: no ad SDK is in this build. */
     @JvmStatic

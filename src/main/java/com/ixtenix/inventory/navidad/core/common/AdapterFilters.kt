@@ -1,7 +1,10 @@
 package com.ixtenix.inventory.navidad.core.common
 
-/** The kinds of filter that can stop an adapter's load; config names them case-insensitively. */
-enum class AdapterFilters {
+/**
+ * The kinds of filter that can stop an adapter's load; config names them case-insensitively.
+ * Only configurable ones are built from a config's list; none is known to be otherwise.
+ */
+enum class AdapterFilters(val isBeConfigurable: Boolean = true) {
     IBA_FILTER,
     HAS_CAP,
     CONNECTION_FILTER,

@@ -6,4 +6,7 @@ package com.ixtenix.inventory.navidad.o7.config
  */
 data class AdAdapterConfig(
     val enabled: Boolean = true,
+    /** Names of the filters to build for this adapter, in order, and the settings they read by name. */
+    val filters: List<String> = emptyList(),
+    val filterProperties: Map<String, String?> = emptyMap(),
 )
