@@ -4,7 +4,7 @@
  */
 package ads.banner2
 
-import app.sdkutil.SdkUtils
+import app.sdkutil.mapErrorCode
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener
 import java.lang.ref.WeakReference
@@ -18,13 +18,13 @@ class BannerLoadListener(private val adapterRef: WeakReference<PangleBannerAdapt
         val adapter = adapterRef.get() ?: return
         // The ad is stored before the callback runs, so a show triggered from onAdLoaded finds it.
         adapter.bannerAd = ad
-        adapter.callback?.onAdLoaded()
+        adapter.callback?.onLoaded()
     }
 
     override fun onError(code: Int, message: String) {
         val adapter = adapterRef.get() ?: return
-        // The SDK code and message are translated by SdkUtils.mapErrorCode, and the result reaches
+        // The SDK code and message are translated by mapErrorCode, and the result reaches
         // no one if the callback was cleared by destroy.
-        adapter.callback?.onAdLoadFailed(SdkUtils.mapErrorCode(code, message))
+        adapter.callback?.onLoadFailed(mapErrorCode(code, message))
     }
 }

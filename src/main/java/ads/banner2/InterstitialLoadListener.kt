@@ -4,7 +4,7 @@
  */
 package ads.banner2
 
-import app.sdkutil.SdkUtils
+import app.sdkutil.mapErrorCode
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener
 import java.lang.ref.WeakReference
@@ -17,12 +17,12 @@ class InterstitialLoadListener(private val adapterRef: WeakReference<PangleInter
         val adapter = adapterRef.get() ?: return
         // The ad is assigned before onAdLoaded, so a show called from that callback sees it.
         adapter.interstitialAd = ad
-        adapter.callback?.onAdLoaded()
+        adapter.callback?.onLoaded()
     }
 
     override fun onError(code: Int, message: String) {
         val adapter = adapterRef.get() ?: return
         // If destroy already cleared the callback, the mapped error is dropped.
-        adapter.callback?.onAdLoadFailed(SdkUtils.mapErrorCode(code, message))
+        adapter.callback?.onLoadFailed(mapErrorCode(code, message))
     }
 }

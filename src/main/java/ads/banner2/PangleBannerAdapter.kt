@@ -22,7 +22,7 @@ import ad.mediation2.AdCallbackDelegate
 import app.auth.SplashCallback
 import app.pangle.ConsentUpdater
 import app.pangle.PangleInitCallback
-import app.util.Dimensions
+import app.core.Closeables
 import android.app.Activity
 import android.view.View
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd
@@ -31,7 +31,7 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk
 import java.lang.ref.WeakReference
-import ads.callback.AdLoadCallback
+import loading.AdLoadCallback
 
 class PangleBannerAdapter(
     placements: Map<*, *>,
@@ -86,7 +86,7 @@ class PangleBannerAdapter(
             // The adaptive height is computed from the usable screen width, converted to dp.
             PAGBannerSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 activity,
-                Dimensions.widthInDp(AppServices.getUsableWidth(activity))
+                Closeables.toDp(AppServices.getUsableWidth(activity))
             )
         } else {
             PAGBannerSize.BANNER_W_320_H_50
@@ -110,7 +110,7 @@ class PangleBannerAdapter(
      * A constructor flag that defaults to true. BannerAdFactory never sets it, so the banners it
      * builds are refreshable.
      */
-    override fun isRefreshEnabled() = this._isRefreshable
+    override fun isRefreshable() = this._isRefreshable
 
     /**
      * Before a load completes this is BannerSizeStandard; afterwards it is the loaded ad's own
@@ -126,7 +126,7 @@ class PangleBannerAdapter(
             // The interaction listener is attached on every show and holds callback weakly.
             // onAdShowing fires before the view is returned for placement.
             ad.setAdInteractionListener(BannerAdListener2(WeakReference(callback)))
-            callback?.onAdShowing()
+            callback?.onShowRequested()
             ad.bannerView
         } else {
             // Without a stored callback the failure goes unreported, and null is still returned.

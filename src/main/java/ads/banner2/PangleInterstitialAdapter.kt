@@ -7,7 +7,7 @@
  */
 package ads.banner2
 
-import ads.callback.AdLoadCallback
+import loading.AdLoadCallback
 import ads.listener.AdEventForwarder
 import ads.model.AdData
 import ads.placement.PlacementDataParser
@@ -16,7 +16,7 @@ import ads.state.AdContext
 import ads.state.AdFormatAdapter
 import ads.state.Initialized
 import app.auth.SplashCallback
-import app.log.AdLogger
+import ads.logging.AdLogger
 import app.pangle.ConsentUpdater
 import app.pangle.PangleInitCallback
 import android.app.Activity
@@ -83,12 +83,12 @@ class PangleInterstitialAdapter(placements: Map<*, *>) : AdFormatAdapter {
                 AdEventForwarder(3, WeakReference(callback))
             )
             // Showing is announced before the SDK presents the ad.
-            callback?.onAdShowing()
+            callback?.onShowRequested()
             ad.show(activity)
         } else {
             // With no callback stored, the call returns without reporting anything.
             callback?.let {
-                AdLogger.reportShowFailure(3, "Pangle failed to show ad. No interstitial ad was ready.", it)
+                AdLogger.logShowError(3, "Pangle failed to show ad. No interstitial ad was ready.", it)
             }
         }
     }

@@ -8,7 +8,7 @@
 package ads.banner2
 
 import ads.adapter.RewardedAdCallbackAdapter
-import ads.callback.AdLoadCallback
+import loading.AdLoadCallback
 import ads.model.AdData
 import ads.placement.PlacementDataParser
 import ads.state.AdCallback
@@ -16,7 +16,7 @@ import ads.state.AdContext
 import ads.state.AdFormatAdapter
 import ads.state.Initialized
 import app.auth.SplashCallback
-import app.log.AdLogger
+import ads.logging.AdLogger
 import app.pangle.ConsentUpdater
 import app.pangle.PangleInitCallback
 import android.app.Activity
@@ -81,12 +81,12 @@ class PangleRewardedAdapter(placements: Map<*, *>) : AdFormatAdapter {
                 RewardedAdCallbackAdapter(2, WeakReference(callback))
             )
             // onAdShowing is sent before the SDK presents the ad.
-            callback?.onAdShowing()
+            callback?.onShowRequested()
             ad.show(activity)
         } else {
             // Nothing is reported when no callback is stored.
             callback?.let {
-                AdLogger.reportShowFailure(3, "Pangle failed to show ad. No rewarded ad was ready.", it)
+                AdLogger.logShowError(3, "Pangle failed to show ad. No rewarded ad was ready.", it)
             }
         }
     }

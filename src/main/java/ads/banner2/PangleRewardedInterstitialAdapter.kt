@@ -7,8 +7,8 @@
  */
 package ads.banner2
 
-import ads.callback.AdLoadCallback
-import ads.events.AdInteractionForwarder
+import loading.AdLoadCallback
+import ads.listener.AdEventForwarder
 import ads.model.AdData
 import ads.placement.PlacementDataParser
 import ads.state.AdCallback
@@ -16,7 +16,7 @@ import ads.state.AdContext
 import ads.state.AdFormatAdapter
 import ads.state.Initialized
 import app.auth.SplashCallback
-import app.log.AdLogger
+import ads.logging.AdLogger
 import app.pangle.ConsentUpdater
 import app.pangle.PangleInitCallback
 import android.app.Activity
@@ -80,15 +80,15 @@ class PangleRewardedInterstitialAdapter(placements: Map<*, *>) : AdFormatAdapter
             // AdInteractionForwarder relays display events and holds callback weakly. It is
             // attached before show so no event is missed.
             ad.setAdInteractionListener(
-                AdInteractionForwarder(3, WeakReference(callback))
+                AdEventForwarder(3, WeakReference(callback))
             )
             // Showing is reported before the SDK puts the ad on screen.
-            callback?.onAdShowing()
+            callback?.onShowRequested()
             ad.show(activity)
         } else {
             // No report is made when no callback is stored.
             callback?.let {
-                AdLogger.reportShowFailure(3, "Pangle failed to show ad. No rewarded-interstitial ad was ready.", it)
+                AdLogger.logShowError(3, "Pangle failed to show ad. No rewarded-interstitial ad was ready.", it)
             }
         }
     }

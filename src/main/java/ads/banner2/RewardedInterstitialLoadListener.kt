@@ -5,7 +5,7 @@
  */
 package ads.banner2
 
-import app.sdkutil.SdkUtils
+import app.sdkutil.mapErrorCode
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener
 import java.lang.ref.WeakReference
@@ -20,13 +20,13 @@ class RewardedInterstitialLoadListener(
         val adapter = adapterRef.get() ?: return
         // The ad is assigned before notifying, so a show triggered by onAdLoaded sees it.
         adapter.interstitialAd = ad
-        adapter.callback?.onAdLoaded()
+        adapter.callback?.onLoaded()
     }
 
     override fun onError(code: Int, message: String) {
         val adapter = adapterRef.get() ?: return
         // The error goes through SdkUtils.mapErrorCode, and it is lost if destroy has cleared the
         // callback.
-        adapter.callback?.onAdLoadFailed(SdkUtils.mapErrorCode(code, message))
+        adapter.callback?.onLoadFailed(mapErrorCode(code, message))
     }
 }

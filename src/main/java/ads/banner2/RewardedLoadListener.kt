@@ -4,7 +4,7 @@
  */
 package ads.banner2
 
-import app.sdkutil.SdkUtils
+import app.sdkutil.mapErrorCode
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener
 import java.lang.ref.WeakReference
@@ -18,12 +18,12 @@ class RewardedLoadListener(private val adapterRef: WeakReference<PangleRewardedA
         val adapter = adapterRef.get() ?: return
         // The ad is saved before notifying, so a show run inside onAdLoaded has an ad to present.
         adapter.rewardedAd = ad
-        adapter.callback?.onAdLoaded()
+        adapter.callback?.onLoaded()
     }
 
     override fun onError(code: Int, message: String) {
         val adapter = adapterRef.get() ?: return
         // The error is translated by SdkUtils.mapErrorCode and skipped if no callback remains.
-        adapter.callback?.onAdLoadFailed(SdkUtils.mapErrorCode(code, message))
+        adapter.callback?.onLoadFailed(mapErrorCode(code, message))
     }
 }

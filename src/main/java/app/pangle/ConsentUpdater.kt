@@ -8,8 +8,8 @@ import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 
 object ConsentUpdater : Loader {
     override fun load(type: ConsentType, context: Context, data: AdData) {
-        val isAccepted = data.granted
-        val isRestricted = data.restricted
+        val isAccepted = data.isIbaAdapter
+        val isRestricted = data.isChildDirected
         // Every ordinal ends up sending 1 to PAGConfig.setPAConsent when data.granted is true and
         // 0 otherwise.
         when (type.ordinal) {

@@ -1,10 +1,11 @@
 package app.pangle
 
 import ads.state.FetchState
+import app.auth.SplashCallback
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk
 
 class PangleInitCallback(
-    val callback: PangleCallback) : PAGSdk.PAGInitCallback {
+    val callback: SplashCallback) : PAGSdk.PAGInitCallback {
 
     override fun success() {
         FetchState.Ready().run {

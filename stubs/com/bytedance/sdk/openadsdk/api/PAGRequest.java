@@ -5,6 +5,7 @@ import java.util.Map;
 
 public class PAGRequest {
     private Map<String, Object> extraInfo;
+    private String adString;
 
     public Map<String, Object> getExtraInfo() {
         return extraInfo;
@@ -12,5 +13,13 @@ public class PAGRequest {
 
     public void setExtraInfo(Map<String, Object> extraInfo) {
         this.extraInfo = extraInfo;
+    }
+
+    public String getAdString() {
+        return adString;
+    }
+
+    public void setAdString(String adString) {
+        this.adString = adString;
     }
 }
