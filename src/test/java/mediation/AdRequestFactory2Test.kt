@@ -10,7 +10,6 @@ import app.legislation.ConsentType
 import app.legislation.LegislationUserData
 import app.legislation.ValidationResult
 import app.services.IbaConfigurator
-import java.lang.reflect.Proxy
 import java.util.Calendar
 import network.retry.ConsentState
 import org.junit.Assert.assertEquals
@@ -19,12 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import privacy.PrivacyRegulation
+import testsupport.unused
 
 @RunWith(RobolectricTestRunner::class)
 class AdRequestFactory2Test {
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> throw UnsupportedOperationException() } as T
-
     /** A GDPR user of ten. */
     private val legislation = object : ConsentState {
         override fun getConsentStatus() = ValidationResult.PASSED

@@ -13,7 +13,6 @@ import com.elvelin.mediation.config.AdapterInitType
 import com.elvelin.mediation.config.adcall.AdCallConfig
 import com.elvelin.mediation.config.adcall.adapter.AdAdapterConfig
 import com.elvelin.mediation.config.adunit.AdUnitConfig
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -24,12 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testsupport.unused
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkInitCollectorTest {
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> throw UnsupportedOperationException() } as T
-
     private fun config(type: AdapterInitType?) = A11Config(
         adUnits = listOf(AdUnitConfig("u1", "BANNER", AdCallConfig.AdAdapterCallConfig(AdAdapterConfig("a1", networkId = "net1")))),
         adapterInitType = type,

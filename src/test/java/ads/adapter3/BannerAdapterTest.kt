@@ -16,12 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.unused
 
 @RunWith(RobolectricTestRunner::class)
 class BannerAdapterTest {
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> throw UnsupportedOperationException() } as T
-
     /** The Sirius banner factory's adapter refuses a load before the A11 core is up, and then shows nothing but a show failure. */
     @Test
     fun bannerLoadBeforeCoreIsUpIsRefused() {

@@ -17,12 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import testsupport.unused
 
 @RunWith(RobolectricTestRunner::class)
 class InterstitialAdapterTest {
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> throw UnsupportedOperationException() } as T
-
     /** Init without a host url reports its failure to the splash callback, and a load before the A11 core is up is refused. */
     @Test
     fun loadBeforeCoreIsUpIsRefused() {

@@ -20,12 +20,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testsupport.unused
 
 @RunWith(RobolectricTestRunner::class)
 class TaggedRunnableTest {
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> throw UnsupportedOperationException() } as T
-
     /** Kind 14, posted on the rewarded ad's executor as the network callbacks post it, earns the reward once. */
     @Test
     fun rewardEarnedIsReportedOnce() {

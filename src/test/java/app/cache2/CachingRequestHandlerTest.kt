@@ -15,7 +15,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
-import java.lang.reflect.Proxy
+import testsupport.unused
 
 class CachingRequestHandlerTest {
     @get:Rule val tmp = TemporaryFolder()
@@ -24,9 +24,6 @@ class CachingRequestHandlerTest {
         override suspend fun load(requestSigner: RequestSigner) = "https://example.test/config"
         override suspend fun process() = body?.let { TaskResult(it, 60_000) } ?: throw HttpException(503, "down")
     }
-
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> error("unused") } as T
 
     private fun handler(storage: ConfigState) = CachingRequestHandler(
         MoshiJsonConverter(Lazy { Moshi.Builder().build() }), MemoryCache(), storage,

@@ -28,14 +28,11 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import java.lang.reflect.Proxy
+import testsupport.unused
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistPagingSourceTest {
     @get:Rule val tmp = TemporaryFolder()
-
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> error("unused") } as T
 
     private class JsonCall(private val url: String, private val json: String) : Call<ResponseBody> {
         override fun execute(): Response<ResponseBody> = Response.success(json.toResponseBody())

@@ -18,12 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import privacy.PrivacyRegulation
+import testsupport.unused
 
 @RunWith(RobolectricTestRunner::class)
 class AdxRewardedAdTest {
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> throw UnsupportedOperationException() } as T
-
     /** An adult outside any privacy regulation. */
     private val legislation = object : ConsentState {
         override fun getConsentStatus() = ValidationResult.PASSED
