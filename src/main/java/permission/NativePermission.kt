@@ -9,5 +9,8 @@ enum class NativePermission(val id: String, val permissionName: String) {
     companion object {
         /** Throws NoSuchElementException for an id that names no permission. */
         fun fromId(id: String): NativePermission = entries.first { it.id == id }
+
+        /** The permission of an Android permission name; throws NoSuchElementException for another. */
+        fun fromValue(value: String): NativePermission = entries.first { it.permissionName == value }
     }
 }

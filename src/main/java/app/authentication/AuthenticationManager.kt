@@ -1,10 +1,13 @@
 package app.authentication
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import app.bridge2.ActivityLoader
+import app.bridge2.GameCenterWindowListener
 import auth.AuthListener
 import auth.AuthProvider
 import auth.AuthType
@@ -14,9 +17,9 @@ import auth.SignInProvider
 /**
  * Stand-in for the sign-in service, which is not rebuilt: it initializes, and every sign-in
  * answers "not signed in" to the listener. As the game service it has no player and no
- * achievements or leaderboards to show.
+ * achievements or leaderboards to show, and as the game center it keeps nothing.
  */
-object AuthenticationManager : Authentication, SignInProvider, AuthProvider {
+object AuthenticationManager : Authentication, SignInProvider, AuthProvider, ActivityLoader {
     private var listener: AuthListener? = null
     private val authListeners = ArrayList<AuthListener>()
 
@@ -81,4 +84,13 @@ object AuthenticationManager : Authentication, SignInProvider, AuthProvider {
     override fun incrementAchievement(activity: FragmentActivity, achievementId: String, steps: Int) {}
     override fun setAchievementSteps(activity: FragmentActivity, achievementId: String, steps: Int) {}
     override fun submitScore(activity: FragmentActivity, leaderboardId: String, score: Long) {}
+
+    // As the game center that the activity loads: no events, windows or values are kept.
+    override fun load(arg: Activity) {}
+    override fun sendEvent(eventId: Int, payload: String?) {}
+    override fun requestDialog(listener: GameCenterWindowListener) {}
+    override fun showDialog(key: String?, listener: GameCenterWindowListener) {}
+    override fun setLongValue(key: String?, value: Long) {}
+    override fun setIntValue(key: String?, value: Int) {}
+    override fun setStringValue(key: String?) {}
 }

@@ -1,6 +1,7 @@
 package app.bratazo
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import app.ads.AdManager as AdsService
 import app.ads.launch.ClosedListener
 import app.billing.install.InstallDetector as StoreConfig
@@ -89,8 +90,9 @@ internal class LanviTecController(
         embeddedJob = CoroutineScope(coroutineScope).launch { loadEmbeddedPromo(onSuccess, onFail) }
     }
 
+    /** Runs in the activity's scope, on the main thread, where the installer can show its dialog. */
     fun openAppStore(activity: FragmentActivity, packageName: String) {
-        CoroutineScope(coroutineScope).launch { openStoreJob(activity, packageName) }
+        activity.lifecycleScope.launch { openStoreJob(activity, packageName) }
     }
 
     /** Acts on the stored embedded promotion as actionType says, on the main thread. */

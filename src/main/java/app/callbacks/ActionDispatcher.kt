@@ -63,6 +63,8 @@ import app.mraid.MraidController as MraidPresenter
 import app.mraid.PresenterState
 import app.navigation.destinations.NavigatorViewModels
 import app.navigation2.NavigationHost
+import app.dialogs.DialogFactory
+import app.navigation.DialogHost
 import app.network2.ConnectivityListener
 import app.network2.ConnectivityMonitor
 import app.overlay.FloatingButtonPanel
@@ -321,7 +323,7 @@ class ActionDispatcher(
                 navigationHost.resultStore.navController = navigationHost.navController
                 val engineNavigation = mainActivity.navigation
                 (engineNavigation as NavigationHost).addClickableListener(mainActivity, mainActivity.navigationEngineHandler)
-                // DialogHost and DialogFactory were missing from the tree; nothing tells what the install set up.
+                DialogHost.install(mainActivity, mainActivity.navigation, DialogFactory())
                 val displayObstructions = mainActivity.displayObstructions as ScreenConfigContainerImpl
                 val viewObstructed: View = mainActivity.mainView
                 // Each insets change re-reads the cutout, as the attach to the window does.

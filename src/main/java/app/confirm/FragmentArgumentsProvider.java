@@ -8,7 +8,7 @@ import com.ixtenix.felis.ui.dialog.ConfirmationDialogFragment;
 
 import kotlin.jvm.functions.Function0;
 
-public final class FragmentArgumentsProvider implements Function0 {
+public final class FragmentArgumentsProvider implements Function0<Bundle> {
 
     public final ConfirmationDialogFragment fragment;
 
@@ -21,7 +21,7 @@ public final class FragmentArgumentsProvider implements Function0 {
      * the fragment instead of returning null.
      */
     @Override
-    public Object invoke() {
+    public Bundle invoke() {
         Fragment fragment = this.fragment;
         Bundle arguments = fragment.getArguments();
         if (arguments != null) {

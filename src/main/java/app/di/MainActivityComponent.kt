@@ -25,6 +25,12 @@ import app.icon.AppIconBinding
 import app.loadingscreen.LoadingScreenController
 import app.permissions.NativePermissionBinding
 import app.talkback.TalkbackBindingImpl
+import app.ads.launch.ShareServiceProvider
+import app.bridge2.BridgeAvailability
+import app.promotion.LoadingDialog
+import app.ui.activity.ServiceProvider
+import audio.AudioRecordController
+import inject.ContextHolder
 import app.session.UserStateBindingAdapter
 import app.signing.RequestSigner
 import app.userdata.UserDataDialogs
@@ -85,9 +91,11 @@ class MainActivityComponent(
         )
     }
     val changeableIconBindingProvider = single { AppIconBinding(context) }
-    val talkbackBindingProvider = single { TalkbackBindingImpl(null, engineBinding) }
+    val talkbackBindingProvider = single { TalkbackBindingImpl(AudioRecordController().apply { load(activity) }, engineBinding) }
+    // The activity's cross-promotion module (LanviTecModule), which the loading screen and the LanviTec binding share.
+    private val loadingDialogProvider = single { ServiceProvider(ContextHolder(activity)).get() as LoadingDialog }
     val loadingScreenBindingProvider = single {
-        LoadingScreenController(engineBinding, engineMessengerProvider.get(), context, activity, LoadingScreenImpl(), null, core.getPerformanceMonitor(), singleScope)
+        LoadingScreenController(engineBinding, engineMessengerProvider.get(), context, activity, LoadingScreenImpl(), loadingDialogProvider.get(), core.getPerformanceMonitor(), singleScope)
     }
     private val promoNewsManagerProvider = single {
         PromoNewsManager(activity, engineMessengerProvider.get(), engineBinding, core.getConfig(), AdManagerProvider.getAdManager(activity), singleScope, core.applicationStateProvider.get())
@@ -105,7 +113,7 @@ class MainActivityComponent(
     }
     val lanviTecBindingProvider = single {
         LanviTecBindingImpl(
-            engineMessengerProvider.get(), null, activity, AdManagerProvider.getAdManager(activity), core.jsonParserProvider.get(),
+            engineMessengerProvider.get(), loadingDialogProvider.get(), activity, AdManagerProvider.getAdManager(activity), core.jsonParserProvider.get(),
             core.getPerformanceMonitor(), singleScope, core.getConfig()
         )
     }
@@ -120,7 +128,10 @@ class MainActivityComponent(
         FelisAuthenticationBinding(activity, activity.lifecycleScope, engineMessengerProvider.get(), AuthenticationManager)
     }
     val gameCenterBindingProvider = single {
-        GameCenterBindingImpl(activity, activity.lifecycleScope, engineMessengerProvider.get(), AuthenticationManager, null)
+        GameCenterBindingImpl(
+            activity, activity.lifecycleScope, engineMessengerProvider.get(), AuthenticationManager,
+            ShareServiceProvider(activity, 5)() as BridgeAvailability?
+        )
     }
     val fileManagerBindingProvider = single { ShareFileManager(ShareService(activity), engineMessengerProvider.get(), singleScope) }
     val permissionsBindingProvider = single {

@@ -197,6 +197,9 @@ class NavigationHost(
         return false
     }
 
+    /** Leaves the current destination, as a screen that is done does. */
+    fun popBackStack() = navController.popBackStack()
+
     fun removeResultListener(listener: ActivityResultListener) {
         resultStore.resultListeners.removeSynchronized(listener)
     }

@@ -1,12 +1,11 @@
 package app.userdata
 
-import android.app.Activity
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.navigation.ActivityResultListener
 import app.navigation.findNavController
 
-/** Answers the confirmation dialog of [requestCode] once: a yes runs [onYes]. */
+/** Answers the confirmation dialog of [requestCode] once: a yes (its positive button's result, 1) runs [onYes]. */
 class ConfirmListener(
     private val requestCode: Int,
     private val activity: FragmentActivity,
@@ -15,7 +14,7 @@ class ConfirmListener(
     override fun onActivityResult(requestCode: Int, resultCode: Int, args: Bundle?): Boolean {
         if (requestCode != this.requestCode) return false
         activity.findNavController().removeResultListener(this)
-        if (resultCode == Activity.RESULT_OK) onYes()
+        if (resultCode == 1) onYes()
         return true
     }
 }

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
-import app.ui.binding.DialogBindingInflater
+import androidx.annotation.LayoutRes
 
-abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
+abstract class BaseBindingDialogFragment<VB : ViewBinding>(@LayoutRes private val layoutId: Int) : DialogFragment() {
     @JvmField
     var binding: VB? = null
 
@@ -29,10 +29,8 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
     }
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // prepareBinding always runs before the shared inflater is invoked.
-        prepareBinding()
-        @Suppress("UNCHECKED_CAST")
-        val binding = DialogBindingInflater.inflate.invoke(inflater, container, false) as VB
+        // The subclass's layout is inflated, then bound by prepareBinding.
+        val binding = prepareBinding(inflater.inflate(layoutId, container, false))
         this.binding = binding
         return binding.root
     }
@@ -43,5 +41,5 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
         binding = null
     }
 
-    abstract fun prepareBinding()
+    abstract val prepareBinding: (View) -> VB
 }

@@ -8,8 +8,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
 import com.ixtenix.felis.permissions.databinding.DialogPermissionLayoutBinding
-import navhost.NavigationFinder
-import permission.PermissionDialogArgs
+import app.navigation.NavigationUtils as NavigationFinder
+import permission.PermissionDialogFragmentArgs as PermissionDialogArgs
 
 class PermissionDialogFragment : DialogFragment() {
 

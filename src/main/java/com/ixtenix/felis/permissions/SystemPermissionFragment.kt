@@ -6,9 +6,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import navhost.NavigationFinder
-import navigationimpl.NavigationControllerImpl
-import permission.PermissionName
+import app.navigation.NavigationUtils as NavigationFinder
+import app.navigation2.NavigationHost as NavigationControllerImpl
+import permission.NativePermission as PermissionName
 import permission.SystemPermissionArgs
 
 class SystemPermissionFragment : Fragment() {
@@ -22,7 +22,7 @@ class SystemPermissionFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (NavigationFinder.findNavigation(this) as NavigationControllerImpl).storeResult(
+        (NavigationFinder.findNavigation(this) as NavigationControllerImpl).setResult(
             Activity.RESULT_CANCELED,
             bundleOf(
                 "permission" to PermissionName.fromValue(args.permission),
@@ -34,7 +34,7 @@ class SystemPermissionFragment : Fragment() {
             ActivityResultContracts.RequestPermission()
         ) { result ->
             val navigation = NavigationFinder.findNavigation(this) as NavigationControllerImpl
-            navigation.storeResult(
+            navigation.setResult(
                 Activity.RESULT_OK,
                 bundleOf("permission" to PermissionName.fromValue(args.permission), "granted" to result)
             )

@@ -6,12 +6,12 @@ import android.view.View
 
 import androidx.fragment.app.DialogFragment
 
-import app.navigation3.s_2
-import app.confirm.ConfirmationViewModel
-import app.confirm.DialogButtonClickListener
+import androidx.navigation.NavArgsLazy as s_2
+import app.ui.dialog.ConfirmationDialogFragmentArgs as ConfirmationViewModel
+import app.ui.dialog.ButtonClickListener as DialogButtonClickListener
 import app.confirm.FragmentArgumentsProvider
 import com.ixtenix.felis.ui.databinding.DialogFragmentConfirmationBinding
-import app.events2.g_2
+import androidx.appcompat.app.AlertDialog.Builder as g_2
 
 /**
  * Dialog whose title, message, button texts and cancelability all come from the view model, which
@@ -39,7 +39,7 @@ open class ConfirmationDialogFragment : DialogFragment() {
         }
 
         // "Destination.DEFAULT_VALUE" means no text was passed, so the button is hidden
-        viewModel.confirmButtonText.takeIf { it != "Destination.DEFAULT_VALUE" }.let {
+        viewModel.positiveButton.takeIf { it != "Destination.DEFAULT_VALUE" }.let {
             if (it != null) {
                 binding.buttonConfirm.apply {
                     setText(it)
@@ -57,7 +57,7 @@ open class ConfirmationDialogFragment : DialogFragment() {
             }
         }
 
-        viewModel.cancelButtonText.takeIf { it != "Destination.DEFAULT_VALUE" }.let {
+        viewModel.negativeButton.takeIf { it != "Destination.DEFAULT_VALUE" }.let {
             if (it != null) {
                 binding.buttonCancel.apply {
                     setText(it)
@@ -78,7 +78,7 @@ open class ConfirmationDialogFragment : DialogFragment() {
 
         // A transparent window background means only the inflated layout's own background shows.
         return g_2(requireContext()).setView(binding.root).create().apply {
-            isCancelable = viewModel.cancelable
+            isCancelable = viewModel.isCancelable
             window?.setBackgroundDrawableResource(android.R.color.transparent)
         }
     }

@@ -12,14 +12,14 @@ import core.AppComponent
 import core.instance
 import databinding.UserSupportDialogBinding
 import app.ui.dialog.BaseBindingDialogFragment
-import app.remoteconfig.AnalyticsHolder
+import componentholder.ComponentHolder as AnalyticsHolder
 import navigation.UserSupportNavigator
 import usersupport.UserSupportComponent
 
 /**
  * Dialogs in one activity reuse that activity's cached UserSupportComponent.
  */
-class UserSupportDialogFragment : BaseBindingDialogFragment<UserSupportDialogBinding>() {
+class UserSupportDialogFragment : BaseBindingDialogFragment<UserSupportDialogBinding>(R.layout.user_support_dialog) {
 
     /**
      * Set in onCreate; the click handlers depend on it.
@@ -66,9 +66,9 @@ class UserSupportDialogFragment : BaseBindingDialogFragment<UserSupportDialogBin
         // Replaces every "*SUPPORTTEAM*" with the app name; text without it is unchanged.
         val description = string.replace("*SUPPORTTEAM*", stringReplace)
 
-        binding.description.text = description
-        binding.buttonBack.setOnClickListener(::onBackButtonClick)
-        binding.buttonSettings.setOnClickListener(::onSettingsButtonClick)
+        binding!!.description.text = description
+        binding!!.buttonBack.setOnClickListener(::onBackButtonClick)
+        binding!!.buttonSettings.setOnClickListener(::onSettingsButtonClick)
     }
 
     /**

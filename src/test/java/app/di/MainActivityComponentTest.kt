@@ -1,0 +1,99 @@
+package app.di
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import app.confirm.ConfirmationDialog
+import com.ixtenix.felis.R
+import com.unity3d.player.UnityPlayer
+import gamecenter.GameCenterBindingImpl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import startup.FelisCore
+import testsupport.settleUntil
+import testsupport.startMainActivity
+import java.time.Duration
+
+/** MainActivity's bindings with the parts that its component hands them, called as the engine calls them. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityComponentTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun sentToEngine(method: String) = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.any { it[1] == method } }
+
+    @Test
+    fun talkbackRecordsFromTheMicrophone() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val talkback = startMainActivity().getAudioManager()
+
+        assertTrue(talkback.isMicrophoneAvailable())
+        assertEquals(44100, talkback.getMicrophoneSampleRate())
+        talkback.acquireMicrophone()
+        assertTrue(settleUntil { talkback.isMicrophoneAcquired() })
+        // One frame is a tenth of a second of samples.
+        assertTrue(settleUntil { talkback.getData().size == 4410 })
+        assertTrue(talkback.resetBuffer())
+    }
+
+    @Test
+    fun gameCenterCallsGetTheSignInStandInsAnswer() {
+        val main = startMainActivity()
+        main.readyToReceiveMessages()
+        val gameCenter = main.getGameCenter() as GameCenterBindingImpl
+
+        assertFalse(gameCenter.isAvailable())
+        // Signed out, the leaderboard waits for a sign-in, which the stand-in answers with "not signed in".
+        gameCenter.openLeaderboard("high_jump")
+        assertTrue(settleUntil { sentToEngine("_OnSignOut") })
+        assertEquals("", gameCenter.pendingLeaderboardId)
+    }
+
+    @Test
+    fun loadingScreenShowsTextUntilHidden() {
+        val main = startMainActivity()
+        val screen = main.getLoadingScreen()
+        screen.setProgressText("Loading the garden...", 0xFFFFFF, 0)
+        assertTrue(settleUntil { main.findViewById<TextView>(R.id.loading_text)?.text == "Loading the garden..." })
+
+        screen.hide()
+        assertTrue(settleUntil { main.findViewById<ViewGroup>(R.id.loading_screen_container).childCount == 0 })
+        assertThrows(IllegalStateException::class.java) { screen.setProgress(0.9f) }
+    }
+
+    @Test
+    fun lanviTecAnswersFromTheConfigAndAsksBeforeTheStore() {
+        val main = startMainActivity()
+        main.readyToReceiveMessages()
+        val lanviTec = main.getHubMapPlugin()
+
+        // Offline, as the device starts here: opening the store shows the installer's confirmation.
+        lanviTec.openPromotedAppStore("https://play.google.com/store/apps/details?id=com.example.puzzle")
+        assertTrue(settleUntil { (ShadowDialog.getLatestDialog() as? ConfirmationDialog)?.isShowing == true })
+
+        // Online (the connectivity state is read again after 20 s), with the cross-promotion's ad units in the config.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        FelisCore.getConfig().update("""{"xp":{"aUs":[{"i":"hub"},{"i":"embedded-promotion"}]}}""")
+        assertTrue(lanviTec.isHubEnabled())
+        lanviTec.requestHubConfig()
+        lanviTec.requestEmbeddedPromotion()
+        // The stand-in bid server has no promotion to give.
+        assertTrue(settleUntil { sentToEngine("_ENGINE_onLanviTecEnableHubError") && sentToEngine("_ENGINE_onLanviTecDataError") })
+    }
+}
