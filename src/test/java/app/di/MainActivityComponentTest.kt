@@ -13,8 +13,8 @@ import com.unity3d.player.UnityPlayer
 import gamecenter.GameCenterBindingImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import startup.FelisCore
+import testsupport.endProgram
 import testsupport.settleUntil
 import testsupport.startMainActivity
 import java.time.Duration
@@ -30,6 +31,9 @@ import java.time.Duration
 /** MainActivity's bindings with the parts that its component hands them, called as the engine calls them. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityComponentTest {
+    @After
+    fun end() = endProgram()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun sentToEngine(method: String) = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.any { it[1] == method } }
@@ -70,8 +74,11 @@ class MainActivityComponentTest {
         assertTrue(settleUntil { main.findViewById<TextView>(R.id.loading_text)?.text == "Loading the garden..." })
 
         screen.hide()
-        assertTrue(settleUntil { main.findViewById<ViewGroup>(R.id.loading_screen_container).childCount == 0 })
-        assertThrows(IllegalStateException::class.java) { screen.setProgress(0.9f) }
+        // Hiding runs on the binding's scope: the views go, then the screen is let go of.
+        assertTrue(settleUntil {
+            main.findViewById<ViewGroup>(R.id.loading_screen_container).childCount == 0 &&
+                runCatching { screen.setProgress(0.9f) }.exceptionOrNull() is IllegalStateException
+        })
     }
 
     @Test

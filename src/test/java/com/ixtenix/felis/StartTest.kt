@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The README's start: the launcher intent under Robolectric, printing each activity shown and each engine message. */
@@ -31,8 +32,11 @@ class StartTest {
         var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         intent!!.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
         val shown = ArrayList<String>()
+        val controllers = ArrayList<ActivityController<*>>()
         while (intent != null && shown.size < 5) {
-            val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            controllers += controller
+            val activity = controller.get()
             // Robolectric attaches the window but, unlike the window manager, never tells it that the app is visible.
             (activity.window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
             shown += activity.javaClass.name
@@ -48,5 +52,8 @@ class StartTest {
             UnityPlayer.sentMessages.forEach { println("message to the engine: ${it[0]}.${it[1]}(${it[2]})") }
         }
         assertEquals(MainActivity::class.java.name, shown.last())
+        // The process lifecycle is a singleton that outlives the test: it is to see the app stopped.
+        controllers.asReversed().forEach { it.close() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 }
