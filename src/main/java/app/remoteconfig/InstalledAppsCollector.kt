@@ -38,7 +38,7 @@ class InstalledAppsCollector(
         // Listed apps are added without a name only when the provider reports them; no duplicate
         // check is made, so a package can appear twice.
         excludedApps.forEach { appToExclude ->
-            if (appsScope.installedAppsProvider.isReferencedByResourceId(
+            if (appsScope.installedAppsProvider.isAppInstalled(
                     appToExclude.packageName,
                     true
                 )

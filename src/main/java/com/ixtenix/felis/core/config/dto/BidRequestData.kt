@@ -3,8 +3,8 @@ package com.ixtenix.felis.core.config.dto
 import com.ixtenix.felis.core.rtb.dto.ImpressionData
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import rtb.BidRequestExtKey
-import rtb.RtbField
+import rtbrequest.BidRequestExtKey
+import rtbrequest.RtbField
 
 /**
  * Both fields are required. An absent key or a JSON null fails parsing.

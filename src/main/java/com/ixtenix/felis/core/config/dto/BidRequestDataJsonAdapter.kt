@@ -9,8 +9,8 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
-import rtb.BidRequestExtKey
-import rtb.RtbField
+import rtbrequest.BidRequestExtKey
+import rtbrequest.RtbField
 
 internal class BidRequestDataJsonAdapter(
 	moshi: Moshi
@@ -29,7 +29,7 @@ internal class BidRequestDataJsonAdapter(
 	 */
 	@Suppress("UNCHECKED_CAST")
 	private val impressionsAdapter =
-		moshi.adapter(
+		moshi.adapter<List<ImpressionData>>(
 			Types.newParameterizedType(
 				List::class.java,
 				ImpressionData::class.java
@@ -43,7 +43,7 @@ internal class BidRequestDataJsonAdapter(
 	 * nested type.
 	 */
 	@Suppress("UNCHECKED_CAST")
-	private val extAdapter = moshi.adapter(
+	private val extAdapter = moshi.adapter<Map<BidRequestExtKey, Map<String, RtbField>>>(
 		Types.newParameterizedType(
 			Map::class.java,
 			BidRequestExtKey::class.java,

@@ -16,7 +16,7 @@ internal class LanviTecDataJsonAdapter(
 	 * The cast targets a nullable list because null is a valid value for adUnits.
 	 */
 	@Suppress("UNCHECKED_CAST")
-	private val adUnitsAdapter = moshi.adapter(
+	private val adUnitsAdapter = moshi.adapter<List<AdUnitData>?>(
 		Types.newParameterizedType(List::class.java, AdUnitData::class.java),
 		emptySet(),
 		"adUnits"

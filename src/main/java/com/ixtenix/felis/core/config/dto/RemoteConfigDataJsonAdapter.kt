@@ -11,7 +11,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker
 /**
  * Moshi adapter that reads and writes [RemoteConfigData] under its short JSON keys.
  */
-class RemoteConfigDataJsonAdapter(
+internal class RemoteConfigDataJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<RemoteConfigData>() {
     /**
@@ -81,7 +81,7 @@ class RemoteConfigDataJsonAdapter(
             emptySet(),
             "nativePrivacyPolicyBanner",
         )
-    private val nullableAdDataAdapter = moshi.adapter<AdData?>(AdData::class.java, emptySet(), "ad")
+    private val nullableAdDataAdapter = moshi.adapter<Ad?>(Ad::class.java, emptySet(), "ad")
     private val nullableListOfStringAdapter =
         moshi.adapter<List<String>?>(
             Types.newParameterizedType(List::class.java, String::class.java),
@@ -149,7 +149,7 @@ class RemoteConfigDataJsonAdapter(
         var updateUrl: String? = null
         var updateTitle: String? = null
         var updateAction: String? = null
-        var ad: AdData? = null
+        var ad: Ad? = null
         var activeEventGroups: List<String>? = null
         var reportingId: String? = null
         var firstInstall: Boolean? = null
@@ -367,7 +367,7 @@ class RemoteConfigDataJsonAdapter(
                     String::class.java,
                     String::class.java,
                     String::class.java,
-                    AdData::class.java,
+                    Ad::class.java,
                     List::class.java,
                     String::class.java,
                     Boolean::class.javaObjectType,
