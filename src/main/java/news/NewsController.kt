@@ -4,11 +4,18 @@ import android.util.Log
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Acts for the news of one [manager]: selects its creative and reports impressions. */
+/** Acts for the news of one [manager]: selects its creative and reports impressions and clicks. */
 class NewsController(val manager: NewsManager) {
+    /** The news that this controller acts for. */
+    val news: NewsManager get() = manager
 
     fun select(creative: NewsCreative?) {
         manager.currentCreative = creative
+    }
+
+    /** A creative of [selection] went on screen (or out to its link): it is the selected one now. */
+    fun onCreativeShown(selection: NewsSelection?, creative: NewsCreative) {
+        select(creative)
     }
 
     /** Calls [url] once (blocking); a failed or refused call is logged with [errorMessage]. */

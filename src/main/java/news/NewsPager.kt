@@ -3,7 +3,6 @@ package news
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
-import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +10,8 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import app.media3.loadUrl
+import com.ixtenix.felis.R
 
 /**
  * The news on screen: one full-screen page a creative over the activity's content. [display] is the
@@ -32,7 +33,8 @@ class NewsPager(private val activity: FragmentActivity, private val pages: List<
                 val data = pages[position].data
                 val page = ImageView(activity)
                 page.scaleType = ImageView.ScaleType.FIT_CENTER
-                data.image?.let { page.setImageBitmap(BitmapFactory.decodeFile(it)) }
+                // The code's image loader fetches the picture; the placeholder stands while it loads or when it fails.
+                page.loadUrl(data.image, R.drawable.news_placeholder)
                 data.url?.let { url -> page.setOnClickListener { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } }
                 container.addView(page)
                 return page

@@ -4,6 +4,9 @@ import app.ads.analytics.UserSupportImpl
 import app.media.ShareService
 import app.ads.AdManagerProvider
 import app.promo.news.PromoNewsController
+import app.promotion.LoadingDialog
+import app.ui.activity.ServiceProvider
+import inject.ContextHolder
 import app.authentication.AuthenticationManager
 import app.preload.PreloadWebViewManager
 import lanvitec.InterstitialLanvitecFactory
@@ -89,6 +92,8 @@ class MainActivityComponent(
     val loadingScreenBindingProvider = single {
         LoadingScreenController(engineBinding, engineMessengerProvider.get(), context, activity, LoadingScreenImpl(), null, core.getPerformanceMonitor(), singleScope)
     }
+    // The activity's cross-promotion module, as the first commit's ServiceProvider supplies it.
+    private val promoProviderProvider = single { ServiceProvider(ContextHolder.of(activity)).get() as LoadingDialog }
     private val promoNewsManagerProvider = single {
         PromoNewsManager(activity, engineMessengerProvider.get(), engineBinding, core.getConfig(), AdManagerProvider.getAdManager(activity), singleScope, core.applicationStateProvider.get())
     }
@@ -97,8 +102,8 @@ class MainActivityComponent(
             activity, AdManagerProvider.getAdManager(activity), rootLayoutProvider.get(), core.getConfig(), engineMessengerProvider.get(), BillingServiceLocator,
             FelisCore.getAnalytics(), core.appStateMetadataTrackerProvider.get(), InterstitialLanvitecFactory, context,
             PromoNewsController(
-                engineMessengerProvider.get(), activity, promoNewsManagerProvider.get(), AdManagerProvider.getAdManager(activity), BillingServiceLocator, null,
-                core.connectivityObserverProvider.get(), core.getConfig(), singleScope
+                engineMessengerProvider.get(), activity, promoNewsManagerProvider.get(), AdManagerProvider.getAdManager(activity), BillingServiceLocator,
+                promoProviderProvider.get(), core.connectivityObserverProvider.get(), core.getConfig(), singleScope
             ),
             core.jsonParserProvider.get(), loadingScreenBindingProvider.get(), foldScreenControllerProvider.get()
         )

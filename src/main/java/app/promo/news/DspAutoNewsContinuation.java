@@ -24,6 +24,6 @@ public final class DspAutoNewsContinuation extends ContinuationImpl {
         this.labelState |= Integer.MIN_VALUE;
         // Nulls go in for both function arguments. firstMutex and secondMutex are what this object
         // carries across the suspension.
-        return PromoNewsController._access$checkDspAutoNews(this.manager, null, null, this);
+        return this.manager.checkDspAutoNews(null, null, this);
     }
 }

@@ -22,6 +22,6 @@ public final class DspTalbeVioContinuation extends ContinuationImpl {
         // Sign bit marks a resume, not a fresh call. The method re-enters with this object and
         // reads its fields.
         this.labelState |= Integer.MIN_VALUE;
-        return PromoNewsController._access$checkDspTalbeVio(this.manager, null, null, this);
+        return this.manager.checkDspTalbeVio(null, null, this);
     }
 }

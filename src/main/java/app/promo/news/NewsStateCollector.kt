@@ -1,14 +1,15 @@
 package app.promo.news
 
-import newsstate.NewsStateSource
-import newsstate.NewsStateStore
+import app.remoteconfig.AnalyticsHolder
+import app.remoteconfig.ConfigRepository
+import news.isNewsReady
 
 /**
- * state must be a NewsStateStore, or the cast throws.
+ * state must be the config repository, or the cast throws.
  */
-class NewsStateCollector : suspend (NewsStateSource) -> Any? {
+class NewsStateCollector : suspend (AnalyticsHolder) -> Any? {
 
-    override suspend fun invoke(state: NewsStateSource): Any? {
-        return (state as NewsStateStore).collectState()
+    override suspend fun invoke(state: AnalyticsHolder): Any? {
+        return (state as ConfigRepository).isNewsReady()
     }
 }

@@ -54,7 +54,7 @@ class PromoNewsController(
         }
     }
 
-    private suspend fun checkDspAutoNews(onShown: () -> Unit, onNotAvailable: (() -> Unit)?) {
+    suspend fun checkDspAutoNews(onShown: () -> Unit, onNotAvailable: (() -> Unit)?) {
         if (ads.autoNews.loadNext()) {
             ads.autoNews.show({ onShown() })
         } else {
@@ -62,7 +62,7 @@ class PromoNewsController(
         }
     }
 
-    private suspend fun checkDspTalbeVio(onShown: () -> Unit, onNotAvailable: (() -> Unit)?) {
+    suspend fun checkDspTalbeVio(onShown: () -> Unit, onNotAvailable: (() -> Unit)?) {
         if (ads.talbeVio.loadNext()) {
             ads.talbeVio.show({ onShown() })
         } else {

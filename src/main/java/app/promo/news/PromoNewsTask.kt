@@ -8,9 +8,9 @@ import appstate.AppStateHolder
 import com.ixtenix.engine.promo.PromoNewsManager
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 
-import concurrency.BackgroundExecutor
+import executors.ExecutorHolder
 
-import diagnostics.BreadcrumbLogger
+import logging.TagLogger
 
 import helpers.NewsHelperTask
 
@@ -33,31 +33,31 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
 
         when (type) {
             0 -> {
-                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as BreadcrumbLogger).marker, "openAutoNews")
-                // compareAndSet lets closeEngine run at most once per manager. The manual-news
-                // branch shares the same autoNewsClosing flag.
-                if (manager.autoNewsClosing.compareAndSet(false, true)) {
-                    manager.engineBinding.closeEngine()
+                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as TagLogger).tag, "openAutoNews")
+                // compareAndSet lets pauseEngine run at most once per manager. The manual-news
+                // branch shares the same dialogPending flag.
+                if (manager.dialogPending.compareAndSet(false, true)) {
+                    manager.engineBinding.pauseEngine()
                 }
-                val newsHelper = manager.newsHelper
-                val promoNews = newsHelper.autoNews
+                val presenter = manager.presenter
+                val promoNews = presenter.autoNews
                 // News that is null or not ready goes straight to the listener, and promoNews may
                 // be null there.
                 if (promoNews != null && promoNews.ready) {
-                    if (!newsHelper.needsLoader()) {
-                        val listener = newsHelper.listener
+                    if (!presenter.needsLoader()) {
+                        val listener = presenter.listener
                         if (listener != null) {
-                            (listener as PromoNewsManager).onNewsResult(newsHelper.autoNews)
-                            (newsHelper.listener as PromoNewsManager).onNewsFinished()
+                            (listener as PromoNewsManager).onNewsResult(presenter.autoNews)
+                            (presenter.listener as PromoNewsManager).onNewsFinished()
                         }
                     } else {
-                        val loader = newsHelper.autoNewsLoader
+                        val loader = presenter.autoNewsLoader
                         // The started flag stops repeat opens from restarting the loader.
                         if (!loader.started) {
                             loader.start()
                             loader.started = true
                         }
-                        val listener = newsHelper.listener
+                        val listener = presenter.listener
                         if (listener != null) {
                             val newsManager = listener as PromoNewsManager
                             // With a loader, readiness is reported later by
@@ -67,17 +67,17 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                         }
                     }
                 } else {
-                    val listener = newsHelper.listener
+                    val listener = presenter.listener
                     if (listener != null) {
                         (listener as PromoNewsManager).onNewsResult(promoNews)
-                        (newsHelper.listener as PromoNewsManager).onNewsFinished()
+                        (presenter.listener as PromoNewsManager).onNewsFinished()
                     }
                 }
             }
             1 -> {
-                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as BreadcrumbLogger).marker, "openTalbeVio")
+                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as TagLogger).tag, "openTalbeVio")
                 val promoNewsManager = manager
-                val pneNewsHelper = promoNewsManager.newsHelper
+                val pneNewsHelper = promoNewsManager.presenter
                 val promoNews = pneNewsHelper.talbeVio
                 run openNews@{
                     if (promoNews != null && promoNews.ready) {
@@ -89,7 +89,7 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                             if (adLineItem != null) {
                                 val clickUrl = adLineItem.data.clickUrl
                                 if (clickUrl != null) {
-                                    BackgroundExecutor.instance.execute(
+                                    ExecutorHolder.executor.execute(
                                         ClickReportTask(newsCallback, clickUrl, "Error in click response")
                                     )
                                 }
@@ -158,19 +158,19 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                 val l = creativeData?.usesCreatives ?: false
                 // The engine closes only when the selection does not use creatives. A missing
                 // selection or settings counts as not using them.
-                if (!l && promoNewsManager.autoNewsClosing.compareAndSet(false, true)) {
-                    promoNewsManager.engineBinding.closeEngine()
+                if (!l && promoNewsManager.dialogPending.compareAndSet(false, true)) {
+                    promoNewsManager.engineBinding.pauseEngine()
                 }
             }
             2 -> {
-                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as BreadcrumbLogger).marker, "onBackPressed")
-                manager.newsHelper.onBackPressed()
+                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as TagLogger).tag, "onBackPressed")
+                manager.presenter.onBackPressed()
             }
             else -> {
-                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as BreadcrumbLogger).marker, "initNews")
+                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as TagLogger).tag, "initNews")
                 val promoNewsManager = manager
                 AppStateHolder.observer().register(promoNewsManager)
-                promoNewsManager.newsHelper.attach(promoNewsManager)
+                promoNewsManager.presenter.attach(promoNewsManager)
             }
         }
     }

@@ -2,6 +2,8 @@ package com.ixtenix.engine.promo
 
 import app.ads2.AdsManager
 import android.content.res.Configuration
+import android.os.Handler
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -22,7 +24,10 @@ import news.PromoPresenter
 import org.json.JSONException
 import org.json.JSONObject
 import app.remoteconfig.AnalyticsHolder
+import app.promo.news.NewsStateCollector
 import app.promo.news.PromoNewsBridge
+import app.promo.news.PromoNewsTask
+import app.remoteconfig.ConfigRepository
 
 /**
  * Manager for automated and manual promo news.
@@ -30,7 +35,7 @@ import app.promo.news.PromoNewsBridge
 open class PromoNewsManager(
     private val activity: FragmentActivity,
     private val engineMessenger: Environment,
-    private val engineBinding: EngineBinding,
+    internal val engineBinding: EngineBinding,
     config: AnalyticsHolder,
     internal val ads: AdsManager,
     val scope: CoroutineScope,
@@ -46,8 +51,8 @@ open class PromoNewsManager(
      * Cleared atomically before resumeEngine, so one pending dialog resumes the engine at most
      * once.
      */
-    private val dialogPending = AtomicBoolean()
-    private val presenter = PromoPresenter(activity)
+    internal val dialogPending = AtomicBoolean()
+    internal val presenter = PromoPresenter(activity)
     /**
      * When false, image updates and impression reports are ignored.
      */
@@ -66,8 +71,8 @@ open class PromoNewsManager(
     }
 
     init {
-        // Every newsReady change is forwarded to the engine as SetNewsReady.
-        presenter.newsReady.observeForever { setNewsReady(it) }
+        // Every isNewsReady change is forwarded to the engine as SetNewsReady.
+        (config as ConfigRepository).observeConfig(NewsStateCollector()).observeForever { setNewsReady(it as Boolean) }
         presenter.onClosed = ::updateNewsClosed
     }
 
@@ -125,9 +130,7 @@ open class PromoNewsManager(
     override fun initNews() {
         // Presenter work is posted with runOnUiThread, so these methods may be called from other
         // threads.
-        activity.runOnUiThread {
-            presenter.onInit(cont = false)
-        }
+        activity.runOnUiThread(PromoNewsTask(this, 3))
     }
 
     // Called once the engine's first room scene is up: news asked for before then is shown now.
@@ -138,9 +141,7 @@ open class PromoNewsManager(
     }
 
     override fun openTalbeVio() {
-        activity.runOnUiThread {
-            presenter.showNews(isAuto = false)
-        }
+        activity.runOnUiThread(PromoNewsTask(this, 1))
     }
 
     override fun openTalbeVioOnPlacement(placement: String) {
@@ -154,14 +155,34 @@ open class PromoNewsManager(
             // Checked when the posted block runs, so auto news started during video playback is
             // dropped.
             if (!applicationState.isPlayingVideo) {
-                presenter.showNews(isAuto = true)
+                PromoNewsTask(this, 0).run()
             }
         }
     }
 
     override fun onBackPressed() {
-        activity.runOnUiThread {
-            presenter.onBackPressed()
+        activity.runOnUiThread(PromoNewsTask(this, 2))
+    }
+
+    /** The news that an open asked for: shown when it has a creative. */
+    fun onNewsResult(news: NewsManager?) {
+        if (news == null || !news.ready) return
+        if (news === presenter.autoNews) {
+            presenter.showNews(isAuto = true)
+        } else {
+            presenter.showNews(isAuto = false)
+        }
+    }
+
+    /**
+     * An open is done. Posted, so that it runs after the open paused the engine: when no news
+     * went on screen, the engine resumes.
+     */
+    fun onNewsFinished() {
+        Handler(Looper.getMainLooper()).post {
+            if (!presenter.isShowing && dialogPending.compareAndSet(true, false)) {
+                engineBinding.resumeEngine()
+            }
         }
     }
 
@@ -258,7 +279,7 @@ open class PromoNewsManager(
         }
     }
 
-    private companion object {
+    internal companion object {
         val logger: TagLogger = LoggerFactory2.create("PromoNewsManager")
     }
 }
