@@ -1,7 +1,6 @@
 package activityinfo
 
 import android.app.Activity
-import android.os.Build
 import android.view.Surface
 import displayinfo.displayBounds
 import orientation.ActivityOrientation
@@ -11,8 +10,9 @@ import orientation.ActivityOrientation
  * orientation (the one it has at rotation 0).
  */
 fun Activity.getActivityOrientation(): ActivityOrientation {
+    // The display of the activity's window; the activity's own context may have none associated.
     @Suppress("DEPRECATION")
-    val rotation = (if (Build.VERSION.SDK_INT >= 30) display else windowManager.defaultDisplay)!!.rotation
+    val rotation = windowManager.defaultDisplay.rotation
     val bounds = displayBounds()
     val turned = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270
     val naturalPortrait = (bounds.width() < bounds.height()) != turned
