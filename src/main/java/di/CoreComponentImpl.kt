@@ -27,6 +27,9 @@ import app.threads.StackTraceMatcher
 import app.threads.ThreadTracker
 import app.uid.UidRepository
 import app.cache2.CachingRequestHandler
+import app.config.TalkingFriendsApi
+import app.json.JsonSerializer
+import app.remoteconfig.InstalledAppsScope
 import app.heartbeat.HeartbeatApi
 import app.heartbeat.HeartbeatRequest
 import app.heartbeat.HeartbeatStorage
@@ -60,6 +63,7 @@ import networking.NetworkServiceImpl
 import okhttp3.OkHttpClient
 import performance.LoadingTrackerImpl
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import session.SessionControllerImpl
 import startup.CoreServices
 import uid.AccountUidSource
@@ -85,7 +89,16 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val jsonParserProvider: Provider<JsonParser> = single(module::provideJsonParser)
     val consentSettingsProvider: Provider<SharedPreferences> = single { context.getSharedPreferences("FelisCompliance", Context.MODE_PRIVATE) }
     val configProvider: Provider<ConfigImpl> = single { ConfigImpl(context.getSharedPreferences("FelisConfig", Context.MODE_PRIVATE)) }
-    val configUpdaterProvider = single { ConfigUpdaterImpl(configProvider.get(), coroutineScopeProvider.get()) }
+    // The config is fetched from where the server setting points, signed as a remote config request.
+    val configUpdaterProvider = single {
+        val baseUrl = context.getString(R.string.server_base_url)
+        val api = DoubleCheck.lazy(single {
+            Retrofit.Builder().baseUrl(baseUrl).client(httpClientProvider.get())
+                .addConverterFactory(MoshiConverterFactory.create(JsonSerializer.get().moshi)).build().create(TalkingFriendsApi::class.java)
+        })
+        ConfigUpdaterImpl(configProvider.get(), coroutineScopeProvider.get(), api, deviceParamsProvider.get(), jsonParserProvider.get(),
+            InstalledAppsScope(installedAppsProvider.get(), dispatcherProvider.get()), baseUrl)
+    }
     val analyticsProvider: Provider<AnalyticsImpl> = single { AnalyticsImpl() }
     val complianceCheckerProvider: Provider<ComplianceManager> = single { ComplianceManager(context) }
     val analyticsControllerProvider = analyticsProvider

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.ViewRootImpl
 import com.unity3d.player.UnityPlayer
+import configserver.ConfigServer
+import di.CoreComponent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,8 @@ class StartTest {
     @Test
     fun launcherIntentReachesMainActivity() {
         val app = RuntimeEnvironment.getApplication()
+        // The stand-in of the game's config server, where the server setting points; the start fetches the config from it.
+        ConfigServer.start(app.getString(R.string.server_base_url))
         // Android installs the manifest's providers at process start (highest initOrder first); Robolectric leaves that to us.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
             .sortedByDescending { it.initOrder }
@@ -47,6 +51,9 @@ class StartTest {
         synchronized(UnityPlayer.sentMessages) {
             UnityPlayer.sentMessages.forEach { println("message to the engine: ${it[0]}.${it[1]}(${it[2]})") }
         }
+        ConfigServer.stop()
+        // The process ends here: tests after this one start from no core and no config.
+        CoreComponent.instance = null
         assertEquals(MainActivity::class.java.name, shown.last())
     }
 }
