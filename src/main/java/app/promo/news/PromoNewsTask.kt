@@ -35,29 +35,29 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
             0 -> {
                 FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as TagLogger).tag, "openAutoNews")
                 // compareAndSet lets pauseEngine run at most once per manager. The manual-news
-                // branch shares the same dialogPending flag.
-                if (manager.dialogPending.compareAndSet(false, true)) {
+                // branch shares the same autoNewsClosing flag.
+                if (manager.autoNewsClosing.compareAndSet(false, true)) {
                     manager.engineBinding.pauseEngine()
                 }
-                val presenter = manager.presenter
-                val promoNews = presenter.autoNews
+                val newsHelper = manager.newsHelper
+                val promoNews = newsHelper.autoNews
                 // News that is null or not ready goes straight to the listener, and promoNews may
                 // be null there.
                 if (promoNews != null && promoNews.ready) {
-                    if (!presenter.needsLoader()) {
-                        val listener = presenter.listener
+                    if (!newsHelper.needsLoader()) {
+                        val listener = newsHelper.listener
                         if (listener != null) {
-                            (listener as PromoNewsManager).onNewsResult(presenter.autoNews)
-                            (presenter.listener as PromoNewsManager).onNewsFinished()
+                            (listener as PromoNewsManager).onNewsResult(newsHelper.autoNews)
+                            (newsHelper.listener as PromoNewsManager).onNewsFinished()
                         }
                     } else {
-                        val loader = presenter.autoNewsLoader
+                        val loader = newsHelper.autoNewsLoader
                         // The started flag stops repeat opens from restarting the loader.
                         if (!loader.started) {
                             loader.start()
                             loader.started = true
                         }
-                        val listener = presenter.listener
+                        val listener = newsHelper.listener
                         if (listener != null) {
                             val newsManager = listener as PromoNewsManager
                             // With a loader, readiness is reported later by
@@ -67,17 +67,17 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                         }
                     }
                 } else {
-                    val listener = presenter.listener
+                    val listener = newsHelper.listener
                     if (listener != null) {
                         (listener as PromoNewsManager).onNewsResult(promoNews)
-                        (presenter.listener as PromoNewsManager).onNewsFinished()
+                        (newsHelper.listener as PromoNewsManager).onNewsFinished()
                     }
                 }
             }
             1 -> {
                 FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as TagLogger).tag, "openTalbeVio")
                 val promoNewsManager = manager
-                val pneNewsHelper = promoNewsManager.presenter
+                val pneNewsHelper = promoNewsManager.newsHelper
                 val promoNews = pneNewsHelper.talbeVio
                 run openNews@{
                     if (promoNews != null && promoNews.ready) {
@@ -158,19 +158,19 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                 val l = creativeData?.usesCreatives ?: false
                 // The engine closes only when the selection does not use creatives. A missing
                 // selection or settings counts as not using them.
-                if (!l && promoNewsManager.dialogPending.compareAndSet(false, true)) {
+                if (!l && promoNewsManager.autoNewsClosing.compareAndSet(false, true)) {
                     promoNewsManager.engineBinding.pauseEngine()
                 }
             }
             2 -> {
                 FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as TagLogger).tag, "onBackPressed")
-                manager.presenter.onBackPressed()
+                manager.newsHelper.onBackPressed()
             }
             else -> {
                 FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as TagLogger).tag, "initNews")
                 val promoNewsManager = manager
                 AppStateHolder.observer().register(promoNewsManager)
-                promoNewsManager.presenter.attach(promoNewsManager)
+                promoNewsManager.newsHelper.attach(promoNewsManager)
             }
         }
     }

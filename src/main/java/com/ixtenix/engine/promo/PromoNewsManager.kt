@@ -53,6 +53,9 @@ open class PromoNewsManager(
      */
     internal val dialogPending = AtomicBoolean()
     internal val presenter = PromoPresenter(activity)
+    /** The presenter and the pending flag under the names that the UI-thread tasks use. */
+    internal val newsHelper get() = presenter
+    internal val autoNewsClosing get() = dialogPending
     /**
      * When false, image updates and impression reports are ignored.
      */

@@ -1,12 +1,13 @@
 package com.ixtenix.engine.promo
 
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.ads2.AdsManager
 import app.cache.ApplicationState
 import app.engine.bridge.EngineListener
 import app.promo.news.PromoNewsBridge
-import app.remoteconfig.AnalyticsHolder
 import com.ixtenix.engine.EngineBinding
+import config.ConfigImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -44,7 +45,7 @@ class PromoNewsManagerTest {
             override fun getAppVersion() = "1"
             override fun isFreshInstall() = false
         }
-        return PromoNewsManager(activity, messenger, engine, object : AnalyticsHolder {}, ads, CoroutineScope(Dispatchers.Unconfined), state)
+        return PromoNewsManager(activity, messenger, engine, ConfigImpl(activity.getSharedPreferences("config", Context.MODE_PRIVATE)), ads, CoroutineScope(Dispatchers.Unconfined), state)
     }
 
     @Test
