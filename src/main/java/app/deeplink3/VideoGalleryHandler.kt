@@ -158,14 +158,14 @@ class VideoGalleryHandler(
             val id = pathSegments[2]
             destinations.add(
                 BaseActionDestination(
-                    id = R.id.actionStartIapPlayer,
+                    id = R.string.actionStartIapPlayer,
                     arguments = mapOf(PARAM_PLAYLIST_ID to id),
                 )
             )
             val videoId = pathSegments[3]
             destinations.add(
                 BaseActionDestination(
-                    id = R.id.actionStartIapVideoPlayer,
+                    id = R.string.actionStartIapVideoPlayer,
                     arguments = mapOf(PARAM_VIDEO_ID to videoId),
                 )
             )

@@ -9,7 +9,7 @@ import app.navigation.BackHandler
 import app.ui.data.BaseDataFragment
 import app.navigation.findNavController as findNavigator
 import app.ads.ActivityScopedFactory
-import app.ads.AdManagerProvider
+import app.util.ActivityCache
 import app.ads7.AdsComponent
 import ads.AdPlacement as AdsManager
 import ads5.InterstitialAdManager
@@ -20,6 +20,9 @@ abstract class ScreenFragment<TInput, TData>() : BaseDataFragment<TInput, TData>
     companion object {
         @JvmField
         var isGameScreenShown = false
+
+        /** The gallery's components, one per activity, apart from the activity's own component. */
+        private val galleryComponents = ActivityCache()
     }
 
     lateinit var currentScreen: AdsManager
@@ -28,7 +31,7 @@ abstract class ScreenFragment<TInput, TData>() : BaseDataFragment<TInput, TData>
     lateinit var interstitial: InterstitialAdManager
 
     /** The gallery's ads component of this activity (an [AdsComponent]), one per activity. */
-    fun component(): Any = AdManagerProvider.cache.get(requireActivity(), ActivityScopedFactory(requireActivity(), 5))!!
+    fun component(): Any = galleryComponents.get(requireActivity(), ActivityScopedFactory(requireActivity(), 5))!!
 
     fun interstitial(): InterstitialAdManager = interstitial
 

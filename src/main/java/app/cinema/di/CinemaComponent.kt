@@ -6,6 +6,7 @@ import com.ixtenix.felis.core.session.Session
 import dagger.internal.DoubleCheck
 import di.CoreComponentImpl
 import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
 
 /** What the video gallery's cinema interstitial takes from the process core; one a process. */
 class CinemaComponent(core: CoreComponentImpl) {
@@ -21,6 +22,9 @@ class CinemaComponent(core: CoreComponentImpl) {
 
         fun session(): Session = session.get()
 
-        fun scope() = core.getCoroutineScope()
+        /** The core scope on the main thread: what the gallery opens it opens on the activity's views. */
+        private val scope = CoroutineScope(core.getCoroutineScope().coroutineContext + core.mainDispatcherProvider.get())
+
+        fun scope() = scope
     }
 }

@@ -10,6 +10,6 @@ class DefaultDestination(
 		/**
 		 * Shared start destination with no arguments and not single top.
 		 */
-		val DEFAULT: DefaultDestination = DefaultDestination(R.id.splashFragment)
+		val DEFAULT: DefaultDestination = DefaultDestination(R.string.splashFragment)
 	}
 }

@@ -145,8 +145,8 @@ abstract class NavDestination(
         // Ids are generated resource ids, so they must match entries in the navigation graph.
         const val URL = R.id.urlFragment
         const val VENDOR_URL = R.id.urlVendorDeepFragment
-        const val VIDEO = R.id.videoFragment
-        const val IAP_VIDEO = R.id.iapVideoFragment
+        const val VIDEO = R.string.videoFragment
+        const val IAP_VIDEO = R.string.iapVideoFragment
         const val ALERT = R.id.alertFragment
     }
 

@@ -1,0 +1,89 @@
+package com.ixtenix.felis
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.ViewRootImpl
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import app.cinema.InterstitialManager
+import com.ixtenix.felis.core.session.Session
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The engine opens the video gallery through MainActivity.openVideoGallery, as StartTest starts the program. */
+@RunWith(RobolectricTestRunner::class)
+class VideoGalleryTest {
+
+    private fun settle(ms: Long = 2000) {
+        repeat((ms / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
+            .sortedByDescending { it.initOrder }
+            .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        intent!!.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
+        var last: Activity? = null
+        while (intent != null) {
+            last = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            (last.window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
+            intent = null
+            for (i in 0 until 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                intent = shadowOf(last).nextStartedActivity ?: run { Thread.sleep(20); null }
+                if (intent != null) break
+            }
+        }
+        return last as MainActivity
+    }
+
+    private fun visible(main: MainActivity): Fragment =
+        main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single().childFragmentManager.primaryNavigationFragment!!
+
+    private fun shown(main: MainActivity): List<String> {
+        val host = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+        return host.childFragmentManager.fragments.filter(Fragment::isResumed).map { it.javaClass.simpleName }
+    }
+
+    @Test
+    fun openVideoGalleryShowsTheGalleryAndClosingItReturnsToTheGame() {
+        val main = start()
+        main.readyToReceiveMessages()
+        settle(500)
+        val scene = InterstitialManager.session.scene
+        main.onEnterVideoGallery("test")
+        main.openVideoGallery("o7internal://videogallery/jw/playlist/made-up", "test")
+        settle()
+        // The playlist opens over the gallery's start screen, with the id that the url gave.
+        assertEquals(listOf("PlaylistFragment"), shown(main))
+        assertEquals("made-up", visible(main).requireArguments().getString("id"))
+        assertEquals(Session.Scene.VideoGallery, InterstitialManager.session.scene)
+
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        settle()
+        assertEquals(listOf("ShowCaseFragment"), shown(main))
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        settle()
+        main.onExitVideoGallery()
+        settle(500)
+        // Back at the game: the empty home destination, and the scene from before the gallery.
+        assertEquals(listOf("Fragment"), shown(main))
+        assertEquals(scene, InterstitialManager.session.scene)
+    }
+}
