@@ -24,7 +24,7 @@ class AdsComponentTest {
         CoreComponent.instance = CoreComponentImpl(CoreModule(), app, app)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
-        // What ScreenFragment.component() asks for.
+        // What ScreenFragment.component() builds: kind 5, one per activity.
         val component = AdManagerProvider.cache.get(activity, ActivityScopedFactory(activity, 5)) as AdsComponent
         assertSame(component, AdManagerProvider.cache.get(activity, ActivityScopedFactory(activity, 5)))
         assertSame(component.bannerProvider.get(), component.bannerProvider.get())

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.cinema.InterstitialManager
 import com.ixtenix.felis.core.session.Session
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
+import di.TrackerModule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import video.gallery.tracker.VideoGalleryTrackerImpl
 import java.time.Duration
 
 /** The engine opens the video gallery through MainActivity.openVideoGallery, as StartTest starts the program. */
@@ -74,10 +77,15 @@ class VideoGalleryTest {
         assertEquals(listOf("PlaylistFragment"), shown(main))
         assertEquals("made-up", visible(main).requireArguments().getString("id"))
         assertEquals(Session.Scene.VideoGallery, InterstitialManager.session.scene)
+        val tracker = TrackerModule.provideTracker() as VideoGalleryTrackerImpl
+        assertEquals(VideoGalleryTracker.Screen.Playlist, tracker.screen!!.current)
 
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         settle()
         assertEquals(listOf("ShowCaseFragment"), shown(main))
+        // Each screen tells the video gallery's tracker when it shows.
+        assertEquals(VideoGalleryTracker.Screen.ShowCase, tracker.screen!!.current)
+        assertEquals(VideoGalleryTracker.Screen.Playlist, tracker.screen!!.previous)
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         settle()
         main.onExitVideoGallery()
