@@ -10,6 +10,7 @@ import android.view.ViewRootImpl
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.cinema.InterstitialManager
+import app.navigation2.NavigationHost
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import di.TrackerModule
@@ -88,6 +89,8 @@ class VideoGalleryTest {
         assertEquals(VideoGalleryTracker.Screen.Playlist, tracker.screen!!.previous)
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         settle()
+        // Home again: the gallery's handler got its result (tracked the close) and stopped listening.
+        assertEquals(emptyList<Any>(), (main.navigation as NavigationHost).resultStore.resultListeners)
         main.onExitVideoGallery()
         settle(500)
         // Back at the game: the empty home destination, and the scene from before the gallery.
