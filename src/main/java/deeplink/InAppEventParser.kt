@@ -1,19 +1,15 @@
 package deeplink
 
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
-import app.deeplink2.DeepLinkReceiver
+import app.deeplink2.DeepLinkCallback
 import org.json.JSONException
 import org.json.JSONObject
 
-class InAppEventParser : DeepLinkReceiver {
+/** The in-app event handler of deep links: while it is present, DeeplinkActivity keeps a link's event for the engine. */
+class InAppEventParser : DeepLinkCallback {
 
     override fun load(arg: Context) {
-    }
-
-    override fun receiveDeepLink(intent: Intent) {
-        parseInAppEvent(intent.data)
     }
 
     companion object {

@@ -78,6 +78,7 @@ import app.auth.UserAuthPreferencesProvider as ProviderFactory
 import app.loading.ServiceProvider as SwitchingProvider
 import app.video.InlineVideoView
 import app.felis.startup.LifecycleLaunchCoroutine
+import app.felis.startup.deferredEventCoroutine
 import app.felis.startup.MainActivityStep
 import di.CoreComponent
 import di.CoreComponentImpl
@@ -460,6 +461,8 @@ class ActionDispatcher(
                     // M5.a_2.N(activity) was missing from the tree; nothing tells what it did after the restart.
                 }
                 mainActivity.lifecycleScope.launch { LifecycleLaunchCoroutine(mainActivity).run() }
+                // Hands the engine the in-app event of a deep link that the app received before this activity.
+                mainActivity.lifecycleScope.launch { deferredEventCoroutine(mainActivity) }
                 return unit
             }
             14 -> {

@@ -21,6 +21,7 @@ import app.deeplink2.DeepLinkLauncher;
 import app.deeplink2.DeepLinkCallback;
 import app.deeplink2.DeepLinkRouter;
 import app.deeplink2.DeepLinkReceiver;
+import deeplink.InAppEventParser;
 
 import android.content.Context;
 import android.os.Handler;
@@ -167,7 +168,8 @@ public final class ProviderFactory implements Callback {
                     // Any failure while creating the iterator is rethrown as
                     // ServiceConfigurationError, with the original as its cause.
                     try {
-                        iterator = Arrays.asList(new DeepLinkCallback[0]).iterator();
+                        // InAppEventParser is the in-app event handler that the app bundles.
+                        iterator = Arrays.asList(new DeepLinkCallback[]{new InAppEventParser()}).iterator();
                     } catch (Throwable e) {
                         String message = e.getMessage();
                         throw new ServiceConfigurationError(message, e);
@@ -188,7 +190,7 @@ public final class ProviderFactory implements Callback {
                         throw new IllegalStateException(s);
                     }
                     DeepLinkCallback service = (DeepLinkCallback) (LoadableComponent) CollectionsKt.firstOrNull(list);
-                    return null;
+                    return service;
                 }
             case 26:
                 {

@@ -5,6 +5,7 @@ import com.ixtenix.felis.MainActivity
 import app.deeplink2.DeepLinkLauncher
 import app.deeplink2.DeepLinkReceiver
 import app.links.LinkEventParser
+import kotlinx.coroutines.flow.first
 
 suspend fun deferredEventCoroutine(activity: MainActivity) {
     // Only the first call stores the context; later calls keep it.
@@ -12,8 +13,9 @@ suspend fun deferredEventCoroutine(activity: MainActivity) {
         DeepLinkLauncher.appContext = activity.applicationContext
     }
     // No receiver, no state or no JSON ends the call without sending anything.
-    val receiver = DeepLinkLauncher.fallbackHandler.value as DeepLinkReceiver? ?: return
-    val state = (receiver as LinkEventParser).readonlyState ?: return
-    val json = es.n_2.j(es.P_2(state, 2)) as String? ?: return
+    // The link receiver is the last-resort handler, which DeeplinkActivity hands each link.
+    val receiver = DeepLinkLauncher.lastResortHandler.value as DeepLinkReceiver? ?: return
+    val state = (receiver as LinkEventParser).query ?: return
+    val json = state.first() ?: return
     activity.engineMessenger.sendMessage("NativeInterface", "_OnDeferredInAppEventData", json)
 }

@@ -71,6 +71,7 @@ import app.callbacks.ActionDispatcher
 import cutout.CutoutCompat
 import app.deeplink2.DeepLinkLauncher
 import app.links.LinkEventParser
+import deeplink.InAppEventParser
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import engineevents.EngineEvent
@@ -557,7 +558,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // Pending data is returned only when a fallback handler exists, and only once, because it
         // is cleared before returning. Without a handler, the data stays pending and "{}" is
         // returned.
-        val fallbackHandler = DeepLinkLauncher.fallbackHandler.value as LinkEventParser?
+        val fallbackHandler = DeepLinkLauncher.fallbackHandler.value as InAppEventParser?
         if (fallbackHandler != null) {
             val inAppEventData = LinkEventParser.lastEventName
             LinkEventParser.lastEventName = null
