@@ -71,6 +71,11 @@ class ConfigImpl(private val prefs: SharedPreferences) : AdConfig2, AnalyticsHol
     /** The country that the config server placed this client in ("clientCountryCode"). */
     fun clientCountryCode(): String? = current?.opt("clientCountryCode") as? String
 
+    /** The changeable app icon's settings ("c7", "icons"); null when the config has none. */
+    fun getChangeableIconConfig(): ChangeableIconConfig? = current?.optJSONObject("c7")?.optJSONObject("icons")?.let {
+        ChangeableIconConfig(it.opt("enabled") as? Boolean, it.opt("iconName") as? String, (it.opt("minDaysSinceInstall") as? Number)?.toInt())
+    }
+
     fun getSaved(): String? = prefs.getString(KEY, null)
 
     /** The loaded config; null while none was loaded. */

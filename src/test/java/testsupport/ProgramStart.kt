@@ -6,21 +6,40 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.ViewRootImpl
+import androidx.startup.AppInitializer
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The README's start (as StartTest runs it): the manifest's providers installed in initOrder, then [first] and each
+ * Android installs the manifest's providers at process start (highest initOrder first); Robolectric leaves that to
+ * us. Each start is a new process for androidx.startup and WorkManager too; WorkManager's work runs through its test
+ * driver (WorkManagerTestInitHelper.getTestDriver), on the calling thread.
+ */
+@Suppress("UNCHECKED_CAST")
+fun installProviders() {
+    val app = RuntimeEnvironment.getApplication()
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
+        .sortedByDescending { it.initOrder }
+        .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+}
+
+/**
+ * The README's start (as StartTest runs it): [installProviders], then [first] and each
  * activity that the one before starts, in turn. Returns the last activity shown.
  */
 @Suppress("UNCHECKED_CAST")
 fun startProgram(first: Intent): Activity {
     val app = RuntimeEnvironment.getApplication()
-    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
-        .sortedByDescending { it.initOrder }
-        .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+    installProviders()
     var intent: Intent? = first
     var activity: Activity? = null
     while (intent != null) {

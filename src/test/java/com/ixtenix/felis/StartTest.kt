@@ -1,9 +1,7 @@
 package com.ixtenix.felis
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.ViewRootImpl
 import com.unity3d.player.UnityPlayer
@@ -14,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.installProviders
 import java.time.Duration
 
 /** The README's start: the launcher intent under Robolectric, printing each activity shown and each engine message. */
@@ -25,11 +24,9 @@ class StartTest {
     fun launcherIntentReachesMainActivity() {
         val app = RuntimeEnvironment.getApplication()
         // Android installs the manifest's providers at process start (highest initOrder first); Robolectric leaves that to us.
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
-            .sortedByDescending { it.initOrder }
-            .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        installProviders()
         var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        intent!!.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
+        intent!!.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.targetActivity ?: it.name) }
         val shown = ArrayList<String>()
         while (intent != null && shown.size < 5) {
             val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()

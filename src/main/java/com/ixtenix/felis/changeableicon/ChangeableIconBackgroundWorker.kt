@@ -18,8 +18,8 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import core.ServiceLocator
 import iconconfig.TaurusErrorMapper
-import iconmodel.ReengagementConfig
-import iconmodel.ScheduleWindow
+import app.icon2.ChangeableIconSchedule as ScheduleWindow
+import app.icon2.ReengagementIconConfig as ReengagementConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Calendar
@@ -137,7 +137,7 @@ class ChangeableIconBackgroundWorker(
             val ra = remoteConfig?.iconName
             val mappedAlias: String? = if (ra != null) {
                 TaurusErrorMapper.getLauncherMappings(applicationContext)
-                    .firstOrNull { it.name == ra }?.alias
+                    .firstOrNull { it.configIconName == ra }?.activityAliasName
             } else null
 
             val changeableEnabled = remoteConfig?.enabled == true
@@ -146,7 +146,7 @@ class ChangeableIconBackgroundWorker(
                 // special event, then the date schedule. Every choice except the default alias
                 // needs the remote enabled flag.
                 changeableEnabled && engagementDays > 0 && reengagementConfig != null ->
-                    ComponentName(pn, reengagementConfig.alias)
+                    ComponentName(pn, reengagementConfig.activityAliasName)
 
                 changeableEnabled && mappedAlias != null ->
                     ComponentName(pn, mappedAlias)
@@ -156,7 +156,7 @@ class ChangeableIconBackgroundWorker(
                     ComponentName(pn, specialEventAlias)
 
                 changeableEnabled && currentSchedule != null ->
-                    ComponentName(pn, currentSchedule.alias)
+                    ComponentName(pn, currentSchedule.activityAliasName)
 
                 else -> ComponentName(pn, "$appPackage.SplashActivityChangeableIcon")
             }
@@ -233,8 +233,8 @@ class ChangeableIconBackgroundWorker(
             set(Calendar.MILLISECOND, 0)
         }
         return schedules.find { schedule ->
-            val start = schedule.start
-            val end = schedule.end
+            val start = schedule.startDate
+            val end = schedule.endDate
             (now == start || now.after(start)) && (now == end || now.before(end))
         }
     }
@@ -244,7 +244,7 @@ class ChangeableIconBackgroundWorker(
      * gives 7. If none qualify, the result is null.
      */
     private fun findReengagementConfig(reengagementConfigs: List<ReengagementConfig>, engagementDays: Int): ReengagementConfig? =
-        reengagementConfigs.filter { r -> r.days <= engagementDays }.maxByOrNull { r -> r.days }
+        reengagementConfigs.filter { r -> r.inactiveDays <= engagementDays }.maxByOrNull { r -> r.inactiveDays }
 
     private suspend fun isAppInForeground(): Boolean =
         withContext(Dispatchers.Main) {

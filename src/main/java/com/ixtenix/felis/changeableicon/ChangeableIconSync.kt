@@ -6,17 +6,16 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.edit
 import config.ConfigImpl
-import configsync.awaitConfigLoaded
 import di.CoreComponent
 import startup.FelisCore
-import work.WorkManager
+import androidx.work.WorkManager
 
 class ChangeableIconSync(private val context: Context) {
     /**
      * Suspends until the config has loaded, so the icon config is read from loaded values.
      */
     suspend fun sync() {
-        awaitConfigLoaded(FelisCore.getConfig())
+        FelisCore.getConfig().load()
         val imgProperties = (FelisCore.getConfig() as ConfigImpl)
             .getChangeableIconConfig()
 
@@ -24,7 +23,7 @@ class ChangeableIconSync(private val context: Context) {
         // launcher check below.
         if (imgProperties?.enabled == true) {
             WorkManager.getInstance(context).let {
-                ChangeableIconBackgroundWorker.schedulePeriodicWork(it)
+                ChangeableIconBackgroundWorker.schedulePeriodic(it)
             }
         } else {
             // Not enabled in config: keep the worker scheduled unless the launcher activity is the changeable icon splash, else cancel it
@@ -39,7 +38,7 @@ class ChangeableIconSync(private val context: Context) {
             // A null name never equals the splash name, so it keeps the worker scheduled.
             if (!launcherActivityName.equals(".SplashActivityChangeableIcon")) {
                 WorkManager.getInstance(context)
-                    .let { ChangeableIconBackgroundWorker.schedulePeriodicWork(it) }
+                    .let { ChangeableIconBackgroundWorker.schedulePeriodic(it) }
             } else {
                 WorkManager.getInstance(context)
                     .cancelUniqueWork("icon_switcher")
@@ -63,12 +62,12 @@ class ChangeableIconSync(private val context: Context) {
                     AnalyticsEvent(
                         groupId = "app-icon",
                         eventId = "set",
-                        isPriority = false,
+                        immediate = false,
                         param1 = lastEnabledAltaVia,
                         param2 = lastSentLauncherActivity,
                         param3 = context.getSharedPreferences("FelisChangeableIcon", Context.MODE_PRIVATE)
                             .getLong("last_enabled_launcher_alias_at", -1),
-                        isInternal = false
+                        alwaysEnabled = false
                     )
                 )
 

@@ -42,6 +42,10 @@ class FelisChangeableIconInitProvider : Initializer<Unit> {
         ServiceLocator.get().appScope().launch {
             scheduleIconSwitch()
         }
+        // Once the config has loaded: the periodic work as the config wants it, and the report of an icon change.
+        ServiceLocator.get().appScope().launch {
+            ChangeableIconSync(context).sync()
+        }
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> {
