@@ -11,6 +11,7 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import di.CoreComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,12 +19,13 @@ import java.time.Duration
 
 /**
  * Android installs the manifest's providers at process start (highest initOrder first); Robolectric leaves that to
- * us. Each start is a new process for androidx.startup and WorkManager too; WorkManager's work runs through its test
+ * us. Each start is a new process for the core component, androidx.startup and WorkManager; WorkManager's work runs through its test
  * driver (WorkManagerTestInitHelper.getTestDriver), on the calling thread.
  */
 @Suppress("UNCHECKED_CAST")
 fun installProviders() {
     val app = RuntimeEnvironment.getApplication()
+    CoreComponent.instance = null
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
