@@ -4,9 +4,9 @@ import logging.Logger
 import android.graphics.Bitmap
 import android.graphics.Color
 import ads.model2.FeatureScore
-import colors.blue
-import colors.green
-import colors.red
+import androidx.core.graphics.blue
+import androidx.core.graphics.green
+import androidx.core.graphics.red
 import kotlin.math.sqrt
 
 class BrokenCreativeDetector(
@@ -206,7 +206,7 @@ class BrokenCreativeDetector(
             val dr = p1.red - p2.red
             val dg = p1.green - p2.green
             val db = p1.blue - p2.blue
-            return sqrt(dr * dr + dg * dg + db * db)
+            return sqrt((dr * dr + dg * dg + db * db).toFloat())
         }
     }
 }

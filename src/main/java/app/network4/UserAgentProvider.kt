@@ -4,9 +4,9 @@ import ads.helpers.AdHelpers
 import android.content.Context
 import android.webkit.WebSettings
 import app.tracing.TraceMode
-import app.tracing.Tracer
+import app.tracing.PerformanceTracker as Tracer
 import java.util.concurrent.atomic.AtomicBoolean
-import perf.Performance
+import app.performance.Performance
 
 object UserAgentProvider {
 
@@ -19,13 +19,13 @@ object UserAgentProvider {
   fun getUserAgent(context: Context): String {
     // Only the first lookup is traced.
     if (firstCall.compareAndSet(true, false)) {
-      val tracer = Performance.getTracer() as Tracer
-      val sectionId = AdHelpers.buildSectionId("GetUserAgent", tracer.sectionCounter.getAndIncrement())
-      tracer.beginSection(sectionId, "GetUserAgent", TraceMode.SYNC)
+      val tracer = Performance.tracker()
+      val sectionId = AdHelpers.buildSectionId("GetUserAgent", tracer.syncCounter.getAndIncrement())
+      tracer.startTracking(sectionId, "GetUserAgent", TraceMode.SYNC)
       try {
         return resolveUserAgent(context)
       } finally {
-        tracer.endSection(sectionId, "GetUserAgent")
+        tracer.stopTracking(sectionId, "GetUserAgent")
       }
     }
     return resolveUserAgent(context)

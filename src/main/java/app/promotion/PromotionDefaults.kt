@@ -3,13 +3,13 @@ package app.promotion
 import androidx.fragment.app.FragmentActivity
 
 /**
- * These forward straight to LanviTecHub. Failure callbacks default to a no-op, so callers may
+ * These forward straight to the PromotionManager. Failure callbacks default to a no-op, so callers may
  * leave them out.
  */
 object PromotionDefaults {
 
     fun requestConfig(
-        hub: LanviTecHub,
+        hub: PromotionManager,
         onSuccess: (Any?) -> Unit,
         onFail: (Any?) -> Unit = {}
     ) {
@@ -17,7 +17,7 @@ object PromotionDefaults {
     }
 
     fun requestInitialConfigOnStart(
-        hub: LanviTecHub,
+        hub: PromotionManager,
         activity: FragmentActivity,
         onSuccess: (Any?) -> Unit,
         onFail: (Any?) -> Unit = {}
@@ -26,7 +26,7 @@ object PromotionDefaults {
     }
 
     fun requestEmbeddedPromotion(
-        hub: LanviTecHub,
+        hub: PromotionManager,
         onSuccess: (Any?) -> Unit,
         onFail: (Any?) -> Unit = {}
     ) {
@@ -37,7 +37,7 @@ object PromotionDefaults {
      * onClosed defaults to a no-op when the caller needs no close notification.
      */
     fun showEmbeddedPromotion(
-        hub: LanviTecHub,
+        hub: PromotionManager,
         actionType: String,
         activity: FragmentActivity,
         onClosed: () -> Unit = {}
