@@ -19,7 +19,7 @@ object BidTokenProvider {
     suspend fun getBidToken() = getBidderToken().run {
         when (this) {
             is BidTokenSuccess -> token to "bid_token"
-            is BidTokenError -> token to "token_error"
+            is BidTokenError -> message to "token_error"
         }.run {
             "InMobi" to mapOf(second to first)
         }
