@@ -12,17 +12,19 @@ import android.webkit.WebView
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 import com.a11.compliance.core.ui.pelnefen.PelneFenActivity
-import connectivity.ConnectivityObserver
-import network.NetworkCallbacks
+import app.network2.ConnectivityObserver
+import rg.ConnectivityListener as NetworkCallbacks
 import dialog.LoadingDialog
 import app.ads4.MultiRoleHandler
 import java.lang.ref.WeakReference
-import json.JsonParser
+import app.network6.JsonParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorConfig
 import logging.ComplianceLog
 import app.tracing.TraceMode
-import tracing.Tracker
+import app.tracing.PerformanceTracker as Tracker
 
 internal class ComplianceRendererController(
     val jsonParser: JsonParser,
@@ -103,7 +105,7 @@ internal class ComplianceRendererController(
         webViewManager.webAppBridge?.isReady = false
         webViewManager.activity?.apply {
             this.webViewManager.activity = null
-            close()
+            closeActivity()
         }
         webViewManager.webView?.destroy()
         webViewManager.webView = null
@@ -143,7 +145,7 @@ internal class ComplianceRendererController(
         }
         // Quotes are stripped here because the value is wrapped in quotes again when dispatched;
         // removePrefix and removeSuffix leave an unquoted string unchanged.
-        val jsonData = jsonParser.parse(String::class.java, dataJson)
+        val jsonData = jsonParser.toJson(String::class.java, dataJson)
             .removePrefix("\"")
             .removeSuffix("\"")
 
@@ -177,8 +179,8 @@ internal class ComplianceRendererController(
         // available. The caller then gets onFailure and nothing is stored, and the finally block
         // ends the trace either way.
         val loadedWebView: WebView = try {
-            val traceId = "ComplianceCreateWebView" + webViewTracker.counter.getAndIncrement()
-            webViewTracker.start(traceId, "ComplianceCreateWebView", TraceMode.SYNC)
+            val traceId = "ComplianceCreateWebView" + webViewTracker.syncCounter.getAndIncrement()
+            webViewTracker.startTracking(traceId, "ComplianceCreateWebView", TraceMode.SYNC)
             try {
                 WebView(activity)
             } finally {
@@ -199,7 +201,7 @@ internal class ComplianceRendererController(
             this,
             webViewManager.mainDispatcher,
             jsonParser = jsonParser,
-            tracker = webViewTracker
+            performanceTracker = webViewTracker
         )
 
         if (showLoadingDialog) {
@@ -294,5 +296,25 @@ internal class ComplianceRendererController(
             @Suppress("DEPRECATION")
             activity.overridePendingTransition(0, 0)
         }
+    }
+
+    // The web app's reports, on the main thread.
+    override fun onResult(resultJson: String) {
+        val bridge = checkNotNull(webViewManager.webAppBridge)
+        scope.launch { screenResultCoroutine(bridge, resultJson) }
+    }
+
+    override fun onShown(config: PreferenceCollectorConfig) {
+        val bridge = checkNotNull(webViewManager.webAppBridge)
+        scope.launch { screenShownCoroutine(config, bridge) }
+    }
+
+    // The web app is told when the device goes on or off line.
+    override fun onNetworkAvailable() {
+        webViewManager.webAppBridge?.sendNetworkState(true)
+    }
+
+    override fun onNetworkLost() {
+        webViewManager.webAppBridge?.sendNetworkState(false)
     }
 }

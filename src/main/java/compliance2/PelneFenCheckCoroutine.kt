@@ -14,7 +14,7 @@ internal suspend fun pelneFenCheckCoroutine(
     } else null
 
     controller.webViewManager.webAppBridge?.apply {
-        connectivityStatus = controller.connectivityObserver.isNetworkConnected
+        connectivityStatus = controller.connectivityObserver.currentNetworkState().isConnected
         userAgeRangeResult?.let {
             dispatchJavascript("setDeclaredAgeRangePassed", it.toString())
         }

@@ -16,19 +16,18 @@ internal suspend fun screenResultCoroutine(
         ComplianceLog.fileLogger.log("onScreenResult")
     }
 
-    val result = controller.jsonParser.fromJson(PreferenceCollectorData::class.java, message)
+    val result = controller.jsonParser.fromJson(PreferenceCollectorData::class.java, message) as PreferenceCollectorData?
     // true stores the consent flag. false clears the controller, finishes every activity in the
     // task and skips the pending callback. A missing value falls through. A non-Boolean value
     // throws ClassCastException.
-    val hasPIPLConsentTemp = result?.payload?.values?.get("hasPIPLConsent")
+    val hasPIPLConsentTemp = result?.payload?.localStorage?.get("hasPIPLConsent")
     if (hasPIPLConsentTemp != null && hasPIPLConsentTemp as Boolean) {
         controller.sharedPreferencesDataProvider.put(hasPIPLConsentTemp, "O7Compliance_IsPrivacyConsentPassed")
     }
     else if (hasPIPLConsentTemp != null) {
         controller.clear()
         controller.activityBinding?.let {
-            val authController = (it.handler as AdEventRouter).listener as AuthController
-            authController.entries.clear()
+            val authController = (it.delegate as AdEventRouter).primary as AuthController
             authController.activity.finishAffinity()
         }
         return

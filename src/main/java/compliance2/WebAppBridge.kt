@@ -26,7 +26,7 @@ import java.util.Locale
 internal class WebAppBridge(
     private val activity: Activity,
     val webView: WebView,
-    private var moduleData: String?,
+    internal var moduleData: String?,
     val pluginListener: PluginListener,
     mainDispatcher: CoroutineDispatcher,
     private val jsonParser: JsonParser,
@@ -38,9 +38,16 @@ internal class WebAppBridge(
     @set:JavascriptInterface
     var backButtonHandled: Boolean = false
 
-    private val scope = CoroutineScope(mainDispatcher + SupervisorJob())
+    val scope = CoroutineScope(mainDispatcher + SupervisorJob())
 
-    private var ready: Boolean = true
+    var isReady: Boolean = true
+
+    /** The device's network state; the web app is told each one that is set. */
+    var connectivityStatus: Boolean = true
+        set(value) {
+            field = value
+            sendNetworkState(value)
+        }
     val _backgroundColor: MutableStateFlow<Int?> = MutableStateFlow(Color.WHITE)
     val backgroundColor: StateFlow<Int?> = _backgroundColor.asStateFlow()
 

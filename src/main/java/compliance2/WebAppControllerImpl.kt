@@ -1,6 +1,8 @@
 package compliance2
 
+import android.content.Context
 import android.webkit.WebView
+import androidx.webkit.WebViewAssetLoader
 import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 import kotlinx.coroutines.CoroutineDispatcher
 import dagger.Lazy as LazyProvider
@@ -8,7 +10,7 @@ import app.tracing.PerformanceTracker
 import java.io.File
 
 internal class WebAppControllerImpl(
-    private val mainDispatcher: CoroutineDispatcher,
+    override val mainDispatcher: CoroutineDispatcher,
     private val internalStoragePath: LazyProvider<File>,
     private val performanceTracker: PerformanceTracker
 ) : WebAppController {
@@ -20,5 +22,12 @@ internal class WebAppControllerImpl(
     override var statusCode: Int? = null
 
     override var webView: WebView? = null
+
+    override val tracker get() = performanceTracker
+
+    override fun createAssetLoader(context: Context) = WebViewAssetLoader.Builder()
+        .addPathHandler("/assets/", WebViewAssetLoader.AssetsPathHandler(context))
+        .addPathHandler("/files/", WebViewAssetLoader.InternalStoragePathHandler(context, internalStoragePath.get()))
+        .build()
 
 }

@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.compliance.api.data.ComplianceData
+import compliancestate.ComplianceState
+import complianceapi.ProviderAccess
 import consentapi.ConsentCallback
 
 /**
@@ -17,7 +19,7 @@ interface ComplianceChecker {
 
     fun onActivityStarted(activity: Activity)
 
-    fun getVersion(): String
+    val version: String
 
     fun isAvailable(): Boolean
 
@@ -41,4 +43,24 @@ interface ComplianceChecker {
     fun resumeCheck(activity: FragmentActivity, adSlot: AdSlot)
 
     fun setLogLevel(level: Int)
+
+    // The same calls under the names of the fuller module; a module without them keeps these.
+    val provider: ProviderAccess? get() = null
+
+    val preferenceData: ComplianceData get() = getComplianceData()
+
+    fun canShowPreferenceSettings() = isPrivacyRequired()
+
+    fun showPreferenceCollector(activity: Activity, preferenceCollectorId: String) = onPreferenceCollectorShown(activity, preferenceCollectorId)
+
+    fun checkCompliance(activity: FragmentActivity, callback: AdSlot) = resumeCheck(activity, callback)
+
+    fun isReady() = isAvailable()
+
+    /** Tells the module whose compliance state to keep. */
+    fun updateState(data: ComplianceState) {}
+
+    fun showPreferenceSettings(activity: Activity) {}
+
+    fun setBirthYear(birthYear: Int) {}
 }

@@ -1,4 +1,4 @@
 package consentapi
 
-/** What the compliance module knows of an ad vendor. */
-class VendorInfo
+/** What the compliance module knows of an ad vendor, as named values ("isSystemOptOut" and the like). */
+class VendorInfo(val details: Map<String, String> = emptyMap())

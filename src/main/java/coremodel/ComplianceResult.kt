@@ -4,6 +4,6 @@ package coremodel
  * The compliance core's answer to one check: whether the user may proceed and, if not, why.
  */
 data class ComplianceResult(
-    val userEligibility: Boolean,
+    val isAllowed: Boolean,
     val failReason: FailReason? = null,
 )

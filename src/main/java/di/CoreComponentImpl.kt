@@ -42,7 +42,7 @@ import network.client.DeviceParamsBuilder
 import app.viewmodel.AppContainer
 import config.ConfigImpl
 import config.ConfigUpdaterImpl
-import compliance.consent.ComplianceManager
+import compliance.bridge.ComplianceFacade
 import dagger.internal.DoubleCheck
 import device.time.DeviceTimeSync
 import dimodule.CoreModule
@@ -87,7 +87,7 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val configProvider: Provider<ConfigImpl> = single { ConfigImpl(context.getSharedPreferences("FelisConfig", Context.MODE_PRIVATE)) }
     val configUpdaterProvider = single { ConfigUpdaterImpl(configProvider.get(), coroutineScopeProvider.get()) }
     val analyticsProvider: Provider<AnalyticsImpl> = single { AnalyticsImpl() }
-    val complianceCheckerProvider: Provider<ComplianceManager> = single { ComplianceManager(context) }
+    val complianceCheckerProvider: Provider<ComplianceFacade> = single { ComplianceFacade() }
     val analyticsControllerProvider = analyticsProvider
     val analyticsTrackerProvider: Provider<Analytics> = single {
         AnalyticsTracker(LegacyEventMapper(DoubleCheck.lazy(jsonParserProvider)), coroutineScopeProvider.get(), ExternalTrackerRepositoryImpl(DoubleCheck.lazy(trackerStorageProvider)))

@@ -46,4 +46,6 @@ internal class AdvertisingIdManager(
         }
     }
 
+    /** The advertising info, waiting a while for a fetch that runs. */
+    suspend fun getAdvertisingInfo() = AwaitWithTimeoutCoroutine(this).awaitWithTimeout()
 }

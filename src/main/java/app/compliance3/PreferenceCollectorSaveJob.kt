@@ -1,13 +1,13 @@
 package app.compliance3
 
-import app.compliance4.PersistenceDataProvider
-import app.compliance4.PreferenceSaveBlock
+import compliance.persistence.PersistenceDataController as PersistenceDataProvider
+import kotlinx.coroutines.withContext
 import app.ui.logging.Logger2
-import preferences.PreferenceHolder
-import coroutines.CoroutineUtils
+import compliance.preferences.CompliancePreferencesCollector as PreferenceHolder
+import compliance.preferences.PreferenceCollector as ComplianceCollector
 import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorData
 
-suspend fun savePreferenceCollectorData(
+internal suspend fun savePreferenceCollectorData(
     collector: ComplianceCollector,
     data: PreferenceCollectorData
 ) {
@@ -21,7 +21,7 @@ suspend fun savePreferenceCollectorData(
 
     val payload = data.payload!!
     val persistence = collector.persistenceController as PersistenceDataProvider?
-    CoroutineUtils.withContext(persistence!!.dispatcher, PreferenceSaveBlock(payload, persistence, null))
+    withContext(persistence!!.dispatcher) { persistence.saveAnswers(payload) }
 
     collector.updateShownPreferenceCollector()
     collector.resetPreferences()

@@ -2,7 +2,7 @@ package app.support
 
 import android.content.Context
 import android.webkit.WebSettings
-import com.a11.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
+import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorPayload as ComplianceModuleConfig
 import com.a11.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 
 internal fun findPelneFenPreference(config: ComplianceModuleConfig): SubjectPreferenceCollector? {

@@ -6,12 +6,18 @@ import android.os.Build
 import android.os.Environment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
-import appcomponent.AppComponentHolder
-import appcomponent.AppComponentImpl
-import callbacks.ComplianceCheckCallback
+import ads.AdSlot as ComplianceCheckCallback
+import app.ads.callback.AdEventListener
+import app.ads.callback.AutoNewsAd
+import app.ads.callback.ComplianceConfig as AppComplianceConfig
+import app.ads.callback.ConsentManager
+import di.CoreComponent
+import di.CoreComponentImpl as AppComponentImpl
 import checks.AdvertisingIdStateHandler
 import checks.ComplianceModuleCoordinator
-import com.ixtenix.compliance.api.data.PreferenceData
+import com.ixtenix.compliance.api.data.ComplianceData as PreferenceData
+import consentapi.ConsentCallback
+import config2.ComplianceCheckApi
 import config2.ComplianceChecker
 import config2.ComplianceListener
 import config2.PlatformConfig
@@ -21,7 +27,7 @@ import core.AdvertisingIdProvider
 import core.ComplianceConfig
 import core.ComplianceInstanceHolder
 import core.DistributionGroup
-import coreimpl.ComplianceCore
+import compliance.preferences.CompliancePreferencesCollector as ComplianceCore
 import compliance.preferences.ComplianceSettingsRepository
 import coremodel.UserState
 import di.ComplianceAppComponent
@@ -37,13 +43,13 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import preferencesettings.PreferenceSettingsController
+import consent.preferences.PreferenceSettingsFlow as PreferenceSettingsController
 import app.support.FileLogger
-import util.Logger
-import util.ThreadUtils
+import app.support.Logger2 as Logger
+import app.support.assertMainThread
 import util.addSynchronized
 
-class ComplianceFacade : ComplianceChecker {
+class ComplianceFacade : ComplianceChecker, ConsentManager {
     /**
      * The cast runs when the facade is constructed and throws ClassCastException if the held
      * instance is not a ComplianceCore.
@@ -59,7 +65,7 @@ class ComplianceFacade : ComplianceChecker {
 
     override fun canShowPreferenceSettings(): Boolean {
         if (Logger.enabled) {
-            Logger.fileLogger.write("canShowPreferenceSettings")
+            Logger.fileLogger.log("canShowPreferenceSettings")
         }
         return compliance.preferenceSettingsController.canShow()
     }
@@ -75,7 +81,7 @@ class ComplianceFacade : ComplianceChecker {
         check(!listeners.containsKey(listener))
         ListenerEntry(resultMapper, listener).apply {
             listeners[listener] = this
-            ThreadUtils.assertMainThread()
+            assertMainThread()
             compliance.listeners.add(this)
             // A listener added after initialization is notified right away
             if (!compliance.isLoading && compliance.initialized) {
@@ -90,11 +96,13 @@ class ComplianceFacade : ComplianceChecker {
     }
 
     override fun initialize(
-        context: Context,
-        config: PlatformConfig,
+        context: Context?,
+        config: PlatformConfig?,
     ) {
+        context!!
+        config!!
         val advertisingIdProvider =
-            when (config.advertisingIdMode.ordinal) {
+            when (config.advertisingIdImplementation.ordinal) {
                 0 -> AdvertisingIdProvider.DISABLE
                 1 -> AdvertisingIdProvider.AUTO
                 2 -> AdvertisingIdProvider.GOOGLE
@@ -111,7 +119,7 @@ class ComplianceFacade : ComplianceChecker {
             }
         val fallbackService = config.fallbackService?.let { FallbackServiceAdapter(it) }
         val settings = ComplianceConfig(
-            publisherId = config.publisherId,
+            publisherId = config.publisherProvidedId,
             contentMaturityUserId = config.clientId,
             contentMaturityServerId = config.serverId,
             appLanguage = config.appLanguage,
@@ -147,7 +155,7 @@ class ComplianceFacade : ComplianceChecker {
         }
         // Must be set before the component is built, because the component takes this repository.
         compliance.complianceSettingsRepository = ComplianceSettingsRepository(settings)
-        val appComponent = AppComponentHolder.get()
+        val appComponent = CoreComponent.requireInstance()
         val settingsRepository = compliance.complianceSettingsRepository
         // The component is built only once per process. Later initialize() calls reuse it, along
         // with the repository and fallback service from the first call.
@@ -158,11 +166,12 @@ class ComplianceFacade : ComplianceChecker {
         val component = ComplianceComponentHolder.instance
             ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
         compliance.complianceAppComponent = component
+        component.inject(compliance)
         compliance.scope = component.scopeProvider.get()
-        compliance.dispatcher = component.dispatcherProvider.get()
+        compliance.defaultDispatcher = component.dispatcherProvider.get()
         // The result is discarded; the call only makes the provider produce its instance.
         component.configRepositoryProvider.get()
-        compliance.sharedPreferences = component.sharedPreferencesProvider.get()
+        compliance.sharedPreferenceDataProvider = component.sharedPreferencesProvider.get()
         compliance.checkerFactory = component.checkerFactoryProvider.get()
         compliance.settingsSource = component.settingsSource()
         compliance.preferenceSettingsController =
@@ -173,7 +182,7 @@ class ComplianceFacade : ComplianceChecker {
                 component.checkerFactoryProvider.get(),
                 component.settingsCallbacks,
                 component.complianceSettingsRepository,
-                component.configRepositoryProvider.get(),
+                component.jsonParserProvider.get(),
                 (component.appComponent as AppComponentImpl).context,
             )
         compliance.advertisingIdStateHandler =
@@ -224,7 +233,7 @@ class ComplianceFacade : ComplianceChecker {
         // The core is registered before refresh() so that it receives the refreshed advertising ID
         // state.
         compliance.advertisingIdInfoManager.listeners.addSynchronized(compliance)
-        compliance.advertisingIdInfoManager.refresh()
+        compliance.advertisingIdInfoManager.restart()
         compliance.processLifecycle.addObserver(compliance)
         val uid = settings.publisherId
         // An empty publisherId skips the state update and only logs. Initialization still
@@ -234,7 +243,7 @@ class ComplianceFacade : ComplianceChecker {
             // Without a client ID, the single-argument UserState constructor is used.
             compliance.updateState(if (clientId != null) UserState(uid, clientId) else UserState(uid))
         } else if (Logger.enabled) {
-            Logger.fileLogger.write("Loading compliance configuration failed. Invalid UID parameter detected. Call updateState() with proper values.")
+            Logger.fileLogger.log("Loading compliance configuration failed. Invalid UID parameter detected. Call updateState() with proper values.")
         }
         // Set last. addListener() reads this flag to decide whether to notify a new listener at
         // once.
@@ -269,7 +278,7 @@ class ComplianceFacade : ComplianceChecker {
 
     override fun showPreferenceSettings(activity: Activity) {
         Logger.log("showPreferenceSettings")
-        ThreadUtils.assertMainThread()
+        assertMainThread()
         Logger.log("showPreferenceSettingsInternal")
         if (!compliance.preferenceSettingsController.canShow()) {
             Logger.log("showPreferenceSettingsInternal - can't show, returning...")
@@ -280,10 +289,10 @@ class ComplianceFacade : ComplianceChecker {
             // finishes returns early.
             compliance.isShowingPreferenceSettings = true
             // Any earlier presenter is dismissed before a new one replaces it.
-            compliance.preferenceSettingsPresenter?.dismiss()
+            compliance.preferenceSettingsPresenter?.clear()
             val presenter = compliance.complianceAppComponent.newPreferenceSettingsPresenter()
             // Held weakly so the presenter does not keep the activity alive.
-            presenter.activityReference = WeakReference(activity)
+            presenter.activityRef = WeakReference(activity)
             compliance.coroutineScope().launch { compliance.runPreferenceSettings(presenter) }
             compliance.preferenceSettingsPresenter = presenter
         }
@@ -296,12 +305,76 @@ class ComplianceFacade : ComplianceChecker {
      */
     override fun setBirthYear(birthYear: Int) = compliance.preferences().putValue(birthYear, "O7Compliance_BirthYear")
 
-    override fun removeListener(listener: ComplianceListener) {
+    override fun removeListener(listener: ComplianceListener?) {
         // Removing a listener that was never added does nothing.
         listeners.remove(listener)?.let {
-            ThreadUtils.assertMainThread()
+            assertMainThread()
             compliance.listeners.remove(it)
         }
     }
 
+
+    // The calls of the app's compliance checker, under their names there.
+    override fun onActivityStarted(activity: Activity) {}
+
+    override fun isAvailable() = isReady()
+
+    override fun setConsentCallback(consentCallback: ConsentCallback?) {}
+
+    override fun isPrivacyRequired() = canShowPreferenceSettings()
+
+    override fun getComplianceData() = preferenceData
+
+    override fun getCheckProvider(): ComplianceCheckApi = compliance.evaluator
+
+    override fun onPreferenceCollectorShown(activity: Activity, preferenceCollectorId: String) =
+        showPreferenceCollector(activity, preferenceCollectorId)
+
+    override fun resumeCheck(activity: FragmentActivity, adSlot: ComplianceCheckCallback) = checkCompliance(activity, adSlot)
+
+    override fun setLogLevel(level: Int) {}
+
+    // As the consent manager of the app's other parts.
+    override fun getConfig(): AutoNewsAd = compliance.evaluator
+
+    override fun getComplianceConfigVersion() = version
+
+    override fun initialize(context: Context?, complianceConfig: AppComplianceConfig) = initialize(
+        context,
+        PlatformConfig(complianceConfig.publisherProvidedId, complianceConfig.userId.orEmpty(), complianceConfig.consentId.orEmpty(),
+            complianceConfig.appLanguage, enabled = true, debugMode = complianceConfig.debugMode),
+    )
+
+    // Compliance changes reach the ComplianceListeners; ad event listeners hear none.
+    override fun addOnChangeListener(eventListener: AdEventListener) {}
+
+    override fun removeOnChangeListener(eventListener: AdEventListener) {}
+
+    override fun setListener(listener: ComplianceListener?) {
+        listener?.let(::addListener)
+    }
+
+    override fun getConsentData() = preferenceData
+
+    override fun getComplianceState() = preferenceData
+
+    override fun isConsentGiven() = preferenceData.hasConsent() == true
+
+    override fun showConsentDialog(activity: FragmentActivity?, listener: ComplianceListener?) {
+        activity?.let(::showPreferenceSettings)
+    }
+
+    override fun requestConsent(activity: FragmentActivity, onDone: () -> Unit) {
+        if (compliance.preferences().isPreferenceCollectionCompleted()) onDone() else compliance.collectPreferences(activity, "all", onDone)
+    }
+
+    override fun collectPreferences(activity: Activity?, language: String?) {
+        activity?.let { showPreferenceCollector(it, language ?: "all") }
+    }
+
+    override fun showSettings(activity: Activity?) {
+        activity?.let(::showPreferenceSettings)
+    }
+
+    override fun setStatus(status: Int) {}
 }

@@ -11,7 +11,7 @@ class ResultMapper {
      */
     fun toComplianceCheckResult(complianceCheckResult: ComplianceResult): ComplianceCheckResult =
         ComplianceCheckResult(
-            value = complianceCheckResult.userEligibility,
+            value = complianceCheckResult.isAllowed,
             failReason =
                 when (complianceCheckResult.failReason) {
                     FailReason.APP_PROTECTED_MODE_ACTIVE -> ComplianceCheckResult.FailReason.APP_PROTECTED_MODE_ACTIVE

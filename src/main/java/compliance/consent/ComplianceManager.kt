@@ -48,7 +48,7 @@ class ComplianceManager(context: Context): ComplianceChecker, ConsentManager {
 
     }
 
-    override fun getVersion(): String {
+    override val version: String get() {
         return "5.2.0-NOIMPL"
     }
 

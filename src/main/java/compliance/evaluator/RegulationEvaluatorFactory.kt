@@ -5,9 +5,9 @@ import app.compliance.checks.ComplianceChecker
 import com.a11.compliance.core.analytics.ComplianceMode
 import com.a11.compliance.core.data.internal.persistence.model.Regulations
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
-import compliance.factory.EvaluatorFactory
+import evaluator.EvaluatorFactory
 import compliance.persistence.PersistenceDataController
-import compliance.persistence.PersistenceDataHolder
+import compliance.persistence.PersistenceDataController as PersistenceDataHolder
 import compliance.preferences.ComplianceSettingsRepository
 import compliance.vendor.AllowListVendorEvaluator
 import compliance.vendor.CompliancePolicyBase
@@ -22,7 +22,7 @@ import connection.IllegalBranchException
  * Picks the compliance evaluator from the stored regulations. A new instance is built on every
  * call, and each one gets the same four collaborators.
  */
-public class RegulationEvaluatorFactory(
+internal class RegulationEvaluatorFactory(
     @JvmField public val complianceSettingsRepository: ComplianceSettingsRepository,
     @JvmField public val advertisingIdInfoManager: AdvertisingIdManager,
     @JvmField public val persistenceDataController: PersistenceDataController,
@@ -36,7 +36,7 @@ public class RegulationEvaluatorFactory(
         val regulations = if (sharedPreferencesDataProvider.getComplianceMode() == ComplianceMode.PROTECTED) {
             Regulations.DEFAULT
         } else {
-            (persistenceDataController as PersistenceDataHolder).readData().config.regulations ?: Regulations.DEFAULT
+            (persistenceDataController as PersistenceDataHolder).readData().config.activeRegulation ?: Regulations.DEFAULT
         }
 
         // The evaluator is chosen by the position of the regulation in its enum

@@ -12,17 +12,25 @@ import app.advertising.AdvertisingIdManager
 import app.compliance.checks.ComplianceChecker
 import app.support.Logger2
 import app.support.assertMainThread
-import app.support.forEachSynchronized
+import app.ui.logging.forEachSynchronized
 import com.a11.compliance.api.data.ComplianceDataStore
 import com.a11.compliance.core.collector.Initiator
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import compliance.bridge.ListenerEntry
-import compliance.evaluator.EvaluatorFactory
+import compliance.evaluator.EvaluatorCreator as EvaluatorFactory
 import compliance.evaluator.RegulationEvaluatorFactory
 import consent.preferences.PreferenceCollectorController
+import compliance.ComplianceDataSource
+import app.storage.prefs.SharedPreferencesHolder
 import consent.preferences.PreferenceCollectorListener
 import consent.preferences.PreferenceSettingsFlow
-import io.bidmachine.g_2
+import android.content.SharedPreferences
+import checks.AdvertisingIdStateHandler
+import checks.ComplianceModuleCoordinator
+import compliance2.ComplianceRendererController
+import coremodel.UserState as ComplianceState
+import di.ComplianceAppComponent
+import evaluation.ComplianceEvaluator
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +64,7 @@ internal class CompliancePreferencesCollector :
     lateinit var preferenceCollectorController: PreferenceCollectorController
 
     @Inject
-    lateinit var consentCollectorRepository: PreferenceSettingsFlow
+    lateinit var preferenceSettingsController: PreferenceSettingsFlow
 
     @Inject
     lateinit var iabDataVisibilityUpdater: IabDataVisibilityUpdater
@@ -65,7 +73,7 @@ internal class CompliancePreferencesCollector :
     lateinit var updateChecker: StateUpdater
 
     @Inject
-    lateinit var preferences: ComplianceDataStore
+    lateinit var complianceDataStore: ComplianceDataStore
 
     @Inject
     lateinit var advertisingIdInfoManager: AdvertisingIdManager
@@ -75,7 +83,7 @@ internal class CompliancePreferencesCollector :
 
     @Inject
     @VisibleForTesting
-    internal lateinit var processLifecycle: LifecycleRegistry
+    internal lateinit var processLifecycle: Lifecycle
 
     @Inject
     @VisibleForTesting
@@ -92,15 +100,54 @@ internal class CompliancePreferencesCollector :
     lateinit var context: Context
     //endregion
 
-    private val listeners = ArrayList<ListenerEntry>()
+    val listeners = ArrayList<ListenerEntry>()
     private var activeCollector: PreferenceCollector? = null
     private var isCollecting = false
     private var isCollectingPreferences = false
     private val shouldNotifyCollectionReady = AtomicBoolean(true)
     private var isPaused = false
     private var stateUpdateJob: Job? = null
-    private var isInitialized = false
+    var initialized = false
     private val collectionRequestCode by safeLazy { CommonConstants.RequestCode.COLLECT_PREFERENCES }
+
+    // region Set by the facade
+    lateinit var settingsSource: PreferenceCollectorController
+    lateinit var advertisingIdStateHandler: AdvertisingIdStateHandler
+    lateinit var moduleCoordinator: ComplianceModuleCoordinator
+    lateinit var remoteConfig: SharedPreferences
+    lateinit var evaluator: ComplianceEvaluator
+    var preferenceSettingsPresenter: ComplianceRendererController? = null
+    var isShowingPreferenceSettings = false
+    var pendingChanges = false
+
+    /** Set once the first state update is done. */
+    val ready = AtomicBoolean(false)
+
+    /** While a state update runs. */
+    val isLoading get() = stateUpdateJob?.isActive == true
+
+    fun coroutineScope() = scope
+
+    fun preferences() = complianceDataStore
+
+    /** The user's compliance data, read from the state and the stored values. */
+    fun complianceData() = ComplianceDataSource(
+        SharedPreferencesHolder(sharedPreferenceDataProvider),
+        complianceAppComponent.preferencesRepositoryProvider.get(),
+        checkerFactory,
+    )
+
+    /** Tells a listener added after the state was loaded that compliance is updated, and ready for a collection when it is. */
+    suspend fun notifyListener(entry: ListenerEntry) {
+        entry.listener.onComplianceUpdated()
+        if (withContext(defaultDispatcher) { preferenceCollectorController.canCollect() }) {
+            entry.listener.onComplianceInitialized()
+        }
+    }
+
+    suspend fun runPreferenceSettings(presenter: ComplianceRendererController) =
+        preferenceSettingsController.showPreferenceSettings(presenter)
+    // endregion
 
     // Runs the readiness check off the main thread.
     private suspend fun isCollectionReady(): Boolean = withContext(defaultDispatcher) {
@@ -115,12 +162,12 @@ internal class CompliancePreferencesCollector :
         synchronized(listeners) { ArrayList(listeners) }
             .forEach { entry ->
                 shouldNotifyCollectionReady.set(false)
-                entry.listener.onCollectionReady()
+                entry.listener.onComplianceInitialized()
             }
     }
 
     private fun notifyPreferencesChanged(listeners: List<ListenerEntry>, preferenceChanges: List<*>) {
-        listeners.forEachSynchronized { entry -> entry.listener.onPreferencesChanged(preferenceChanges) }
+        listeners.forEachSynchronized { entry -> entry.listener.onComplianceChanged(ArrayList(preferenceChanges)) }
     }
 
     // Suspends until the process lifecycle has reached at least STARTED.
@@ -134,7 +181,7 @@ internal class CompliancePreferencesCollector :
     fun collectPreferences(
         activity: Activity?,
         correspondenceId: String,
-        callback: g_2?
+        callback: (() -> Unit)?
     ) {
         Logger2.fileLogger()?.log("collectPreferences")
 
@@ -198,12 +245,13 @@ internal class CompliancePreferencesCollector :
     override fun onPreferenceSettingsClosed() {
         Logger2.fileLogger()?.log("onPreferenceSettingsClosed")
         isCollecting = false
+        isShowingPreferenceSettings = false
 
         // Re-enables the ready notice so the next readiness check can announce again.
         synchronized(listeners) { ArrayList(listeners) }
             .forEach { entry ->
                 shouldNotifyCollectionReady.set(true)
-                entry.listener.onCollectionFinished()
+                entry.listener.onUserPreferencesCollected()
             }
     }
 
@@ -217,6 +265,7 @@ internal class CompliancePreferencesCollector :
 
         val preferenceChanges = preferenceStateController.preferenceChanges()
         if (preferenceChanges != null) {
+            pendingChanges = true
             notifyPreferencesChanged(listeners, preferenceChanges)
         }
 
@@ -224,7 +273,7 @@ internal class CompliancePreferencesCollector :
         synchronized(listeners) { ArrayList(listeners) }
             .forEach { entry ->
                 shouldNotifyCollectionReady.set(true)
-                entry.listener.onCollectionFinished()
+                entry.listener.onUserPreferencesCollected()
             }
     }
     // endregion
@@ -237,10 +286,11 @@ internal class CompliancePreferencesCollector :
         iabDataVisibilityUpdater.refresh()
         // Records that a state has been collected at least once.
         sharedPreferenceDataProvider.put(true, "O7Compliance_HasStateBeenCollected")
+        ready.set(true)
 
         synchronized(listeners) { ArrayList(listeners) }
             .forEach { entry ->
-                entry.listener.onStateUpdated()
+                entry.listener.onComplianceUpdated()
             }
 
         val preferenceChanges = preferenceStateController.preferenceChanges()

@@ -1,12 +1,12 @@
 package compliance.vendor
 
-import compliance.result.ComplianceResult
+import coremodel.ComplianceResult
 import app.advertising.AdvertisingIdManager
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import compliance.persistence.PersistenceDataController
-import compliance.evaluation.EvaluatorFactory
+import evaluator.EvaluatorFactory
 
-class AllowListVendorEvaluator(
+internal class AllowListVendorEvaluator(
     advertisingIdInfoManager: AdvertisingIdManager,
     dataController: PersistenceDataController,
     sharedPreferencesData: SharedPreferencesDataProvider,

@@ -1,21 +1,21 @@
 package compliance.vendor
 
-import compliance.result.ComplianceDetails
-import compliance.result.ComplianceResult
-import compliance.result.ProtectedModeReason
+import consentapi.VendorInfo as ComplianceDetails
+import coremodel.ComplianceResult
+import coremodel.FailReason as ProtectedModeReason
 import app.advertising.AdvertisingIdManager
 import app.compliance.checks.ComplianceChecker
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import compliance.preferences.ComplianceSettingsRepository
 import compliance.persistence.PersistenceDataController
-import compliance.evaluation.EvaluatorFactory
+import evaluator.EvaluatorFactory
 
 /**
  * Nearly every check returns the shared APP_PROTECTED_MODE_ACTIVE denial. The exceptions are
  * Gamecenter accounts, personalised ads, and, when the settings repository is enabled, tracking
  * consent and initialisation of the listed vendors.
  */
-class ProtectedModeEvaluator(
+internal class ProtectedModeEvaluator(
     private val complianceSettingsRepository: ComplianceSettingsRepository,
     advertisingIdInfoManager: AdvertisingIdManager,
     persistenceDataController: PersistenceDataController,

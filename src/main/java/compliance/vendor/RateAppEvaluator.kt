@@ -1,17 +1,17 @@
 package compliance.vendor
 
-import compliance.result.ComplianceResult
+import coremodel.ComplianceResult
 import app.advertising.AdvertisingIdManager
 import com.a11.compliance.core.data.internal.persistence.model.ComplianceChecks
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import compliance.persistence.PersistenceDataController
-import compliance.evaluation.EvaluatorFactory
+import evaluator.EvaluatorFactory
 
 /**
  * Only the rate-app check and grantAll are overridden. All other checks come from
  * CompliancePolicyBase.
  */
-class RateAppEvaluator(
+internal class RateAppEvaluator(
     advertisingIdInfoManager: AdvertisingIdManager,
     persistenceDataController: PersistenceDataController,
     sharedPreferencesDataProvider: SharedPreferencesDataProvider,

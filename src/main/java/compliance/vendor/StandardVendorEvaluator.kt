@@ -1,16 +1,16 @@
 package compliance.vendor
 
-import compliance.result.ComplianceResult
+import coremodel.ComplianceResult
 import app.advertising.AdvertisingIdManager
 import app.support.Logger2
 import com.a11.compliance.core.data.internal.persistence.model.ComplianceChecks
 import com.a11.compliance.core.data.internal.persistence.model.Evaluators
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import compliance.persistence.PersistenceDataController
-import compliance.evaluation.EvaluatorFactory
-import compliance.result.ProtectedModeReason
+import evaluator.EvaluatorFactory
+import coremodel.FailReason as ProtectedModeReason
 
-class StandardVendorEvaluator(
+internal class StandardVendorEvaluator(
     advertisingIdInfoManager: AdvertisingIdManager,
     persistenceDataController: PersistenceDataController,
     sharedPreferencesDataProvider: SharedPreferencesDataProvider,

@@ -8,16 +8,17 @@ import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollect
 import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorPayload
 import com.a11.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
-import compliance.preferences.ComplianceSettingsRepository
-import compliance.WebBundleProvider
+import compliance.preferences.CollectorCallback
+import compliance.preferences.ComplianceSettingsRepository as WebBundleProvider
 import dimension.toPixels
 import compliance.evaluator.RegulationEvaluatorFactory
 import java.util.ArrayList
 import logging.Logger
-import persistence.JsonParser
-import persistence.PersistenceDataController
+import app.network6.JsonParser
+import compliance.persistence.PersistenceDataController
+import consent.preferences.PreferenceCollectorController as CompliancePreferencesCollector
 import renderer.PreferenceSettingsCallback
-import renderer.RendererController
+import compliance2.ComplianceRendererController as RendererController
 
 /**
  * Shows the preference settings screen and handles its renderer callbacks. When exactly one
@@ -28,7 +29,7 @@ internal class PreferenceSettingsFlow(
     private val persistenceDataController: PersistenceDataController,
     private val preferenceCollectors: CompliancePreferencesCollector,
     private val complianceCheckerFactory: RegulationEvaluatorFactory,
-    private val listener: ComplianceSettingsRepository,
+    private val listener: CollectorCallback,
     private val bundleProvider: WebBundleProvider,
     private val jsonParser: JsonParser,
     private val appContext: Context,
@@ -41,7 +42,7 @@ internal class PreferenceSettingsFlow(
 
     override fun onScreenShown(url: String?) {
         Logger.d("onScreenShown")
-        rendererController.onShown()
+        rendererController.show()
     }
 
     override fun onFailure(error: String?) {
@@ -49,14 +50,14 @@ internal class PreferenceSettingsFlow(
     }
 
     override fun onClosed() {
-        rendererController.onClosed()
+        rendererController.clear()
         listener.onPreferenceSettingsClosed()
     }
 
     override fun renderPreferences(preferenceCollectorData: PreferenceCollectorData) {
         sharedPreferencesDataProvider.saveInitiator("PREFERENCE_SETTINGS")
         // Throws NullPointerException if the payload or its collector id is null.
-        val preferenceCollectorId = preferenceCollectorData.payload!!.preferenceCollectorId!!
+        val preferenceCollectorId = preferenceCollectorData.payload!!.selectedPreferenceCollectorId!!
         preferenceCollectors.collectPreferences(
             rendererController,
             preferenceCollectorId,
@@ -89,18 +90,18 @@ internal class PreferenceSettingsFlow(
 
         // Every stored field is copied unchanged except the collector list, which is replaced by
         // the editable eligible collectors.
-        val persistenceData = persistenceDataController.getPreferenceCollectorPayload()
+        val persistenceData = persistenceDataController.readData().config
         val payload =
             PreferenceCollectorPayload(
-                persistenceData.regulations,
-                persistenceData.name,
+                persistenceData.activeRegulation,
+                persistenceData.complianceModuleVersion,
                 preferenceSubjectPreferenceCollectors,
-                persistenceData.properties,
-                persistenceData.items,
-                persistenceData.entries,
-                persistenceData.values,
+                persistenceData.subjectPreferences,
+                persistenceData.complianceChecks,
+                persistenceData.nonIabVendors,
+                persistenceData.localStorage,
                 persistenceData.globalVendorList,
-                persistenceData.preferenceCollectorId,
+                persistenceData.selectedPreferenceCollectorId,
             )
 
         val data =
@@ -119,7 +120,7 @@ internal class PreferenceSettingsFlow(
             )
 
         // Uses the application context when the activity reference has been cleared.
-        val url = urlFetcher.fetchUrl(rendererControllerParam.activity.get() ?: appContext)
+        val url = urlFetcher.fetchUrl(rendererControllerParam.activityRef.get() ?: appContext)
 
         val msg1 = "url = $url"
         Logger.d(msg1)
@@ -129,12 +130,12 @@ internal class PreferenceSettingsFlow(
 
         // Passing this as the callback routes renderPreferences, onClosed and the other events
         // back to this flow.
-        rendererControllerParam.render(
-            preferenceCollectorUrl = url,
-            preferenceCollectorData = dataJson,
-            dataType = "preference-settings",
+        rendererControllerParam.evaluate(
+            content = url,
+            dataJson = dataJson,
+            collectorId = "preference-settings",
             callback = this,
-            isSubjectPreferenceButton = true,
+            showLoadingDialog = true,
         )
     }
 
@@ -166,7 +167,7 @@ internal class PreferenceSettingsFlow(
             )
         val isUnprotectedMode = sharedPreferencesDataProvider.getComplianceMode() == ComplianceMode.UNPROTECTED
         // A new evaluator is created on every call.
-        val isAgeLimitPassed = complianceCheckerFactory.create().checkAgeLimit().isPassed
+        val isAgeLimitPassed = complianceCheckerFactory.createEvaluator().checkAgeLimit().isAllowed
 
         val canShow =
             isAnyEditablePreferenceCollectorReadyForShow && isWebBundleReady && isUnprotectedMode && isAgeLimitPassed

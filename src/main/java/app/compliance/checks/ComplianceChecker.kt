@@ -3,9 +3,9 @@ package app.compliance.checks
 import app.advertising.AdvertisingIdManager
 import app.support.Logger2
 import provider.ComplianceCheckProvider
-import result.ComplianceDetails
-import result.ComplianceResult
-import result.ProtectedModeReason
+import consentapi.VendorInfo as ComplianceDetails
+import coremodel.ComplianceResult
+import coremodel.FailReason as ProtectedModeReason
 import evaluator.EvaluatorFactory
 import com.a11.compliance.core.analytics.ComplianceMode
 import com.a11.compliance.core.data.internal.persistence.model.ComplianceCheck
@@ -19,7 +19,7 @@ import com.a11.compliance.core.data.internal.persistence.model.ComplianceChecks.
 import com.a11.compliance.core.data.internal.persistence.model.EvaluatorInfo
 import com.a11.compliance.core.data.internal.persistence.model.Evaluators
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
-import persistence.PersistenceDataController
+import compliance.persistence.PersistenceDataController
 import kotlinx.coroutines.runBlocking
 
 internal abstract class ComplianceChecker(
@@ -85,20 +85,20 @@ internal abstract class ComplianceChecker(
     override fun checkInternalUserData(): ComplianceResult =
         createResultForCheck(INTERNAL_USER_DATA_SHARING)
 
-    override fun checkUserAccount(account: String) =
+    override fun checkUserAccount(account: String?) =
         if (account == ACCOUNT_TYPE_GAMECENTER) {
             ComplianceResult(true)
         } else {
             createResultForCheck(THIRD_PARTY_USER_ACCOUNT)
         }
 
-    override fun allowAll(): ComplianceResult = ComplianceResult(true)
+    override fun grantAll(): ComplianceResult = ComplianceResult(true)
 
-    override fun checkVendor(vendorId: String): ComplianceResult =
+    override fun checkVendor(vendorId: String?): ComplianceResult =
         checkVendorSource(vendorId)
 
     fun findCheck(check: ComplianceChecks): ComplianceCheck? =
-        persistenceDataController.getPersistenceData().config.checks?.firstOrNull {
+        persistenceDataController.readData().config.complianceChecks?.firstOrNull {
             it.check == check
         }
 

@@ -8,5 +8,5 @@ data class ComplianceCheck(
     val check: ComplianceChecks,
     val remoteProtected: Boolean = false,
     val evaluatorInfo: List<EvaluatorInfo>? = null,
-    val vendorMap: Map<String, List<String>>? = null,
+    val vendors: Map<String, List<String>>? = null,
 )

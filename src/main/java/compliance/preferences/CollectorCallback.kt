@@ -1,0 +1,6 @@
+package compliance.preferences
+
+/** Told when the preference settings screen closes. */
+internal interface CollectorCallback {
+    fun onPreferenceSettingsClosed()
+}

@@ -1,0 +1,6 @@
+package consent.preferences
+
+/** Told when a preference collection ended, answered or not. */
+internal interface PreferenceCollectorListener {
+    fun onPreferencesCollected()
+}

@@ -1,0 +1,8 @@
+package core
+
+import compliance.preferences.CompliancePreferencesCollector
+
+/** The one compliance core of the process, made on first use. */
+internal object ComplianceInstanceHolder {
+    val instance: Lazy<CompliancePreferencesCollector> = lazy { CompliancePreferencesCollector() }
+}

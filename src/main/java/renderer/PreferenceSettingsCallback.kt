@@ -1,0 +1,11 @@
+package renderer
+
+import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorData
+import compliance2.CreateAdapterContinuation
+
+/** The preference settings screen's callback: its result names the collector to open. */
+internal interface PreferenceSettingsCallback : CreateAdapterContinuation {
+    fun renderPreferences(preferenceCollectorData: PreferenceCollectorData)
+
+    override fun onSuccess(result: PreferenceCollectorData) = renderPreferences(result)
+}

@@ -1,0 +1,6 @@
+package statesync
+
+/** Told when the compliance state was updated. */
+internal interface StateListener {
+    fun onStateUpdated()
+}
