@@ -12,7 +12,8 @@ import kotlinx.coroutines.Dispatchers
 internal class AgeGateViewModelHolder private constructor() {
     private val controller: WebAppController by lazy {
         val core = CoreComponent.requireInstance() as CoreComponentImpl
-        WebAppControllerImpl(Dispatchers.Main, Lazy { core.context.filesDir }, core.getPerformanceMonitor() as PerformanceTracker)
+        // The web app's files are looked up in the process's core as it is when a screen loads.
+        WebAppControllerImpl(Dispatchers.Main, Lazy { (CoreComponent.requireInstance() as CoreComponentImpl).context.filesDir }, core.getPerformanceMonitor() as PerformanceTracker)
     }
 
     val webViewManagerRef: Lazy<WebAppController> = Lazy { controller }

@@ -4,5 +4,6 @@ import compliance.preferences.CompliancePreferencesCollector
 
 /** The one compliance core of the process, made on first use. */
 internal object ComplianceInstanceHolder {
-    val instance: Lazy<CompliancePreferencesCollector> = lazy { CompliancePreferencesCollector() }
+    @Volatile
+    var instance: Lazy<CompliancePreferencesCollector> = lazy { CompliancePreferencesCollector() }
 }

@@ -1,58 +1,143 @@
 package com.ixtenix.engine.compliance
 
-import androidx.fragment.app.FragmentActivity
-import app.engine.bridge.EngineListener
-import app.preload.PreloadWebViewManager
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.provider.Settings
+import android.view.ViewGroup
+import com.a11.compliance.core.renderer.ComplianceWebViewActivity
+import com.a11.compliance.core.ui.pelnefen.PelneFenActivity
+import com.ixtenix.felis.MainActivity
+import com.unity3d.player.UnityPlayer
+import component.AgeGateViewModelHolder
+import compliance.preferences.CompliancePreferencesCollector
+import compliance2.WebAppBridge
+import core.ComplianceInstanceHolder
+import di.ComplianceComponentHolder
+import di.CoreComponent
 import di.CoreComponentImpl
-import dimodule.CoreModule
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import startup.FelisCore
+import java.time.Duration
+import java.util.Calendar
 
+/**
+ * The engine's compliance calls from the program's start: a regulation that the remote config
+ * brings, its consent collector and age gate, and the answers that change the checks.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ComplianceBindingImplTest {
-    private val sent = mutableListOf<String>()
 
-    private fun binding(): ComplianceBindingImpl {
+    @Test
+    fun collectedConsentAndAgeGateChangeWhatTheRegulationsChecksAnswer() {
         val app = RuntimeEnvironment.getApplication()
-        val core = CoreComponentImpl(CoreModule(), app, app).also { FelisCore.component = it }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val scope = CoroutineScope(Dispatchers.Unconfined)
-        val preload = PreloadWebViewManager(
-            app, core.environmentInfoProvider.get(), core.connectivityObserverProvider.get(), core.getPerformanceMonitor(),
-            scope, Dispatchers.Unconfined
+        // A process of its own: earlier tests in this JVM leave their core and compliance module behind.
+        CoreComponent.instance = null
+        ComplianceComponentHolder.instance = null
+        ComplianceInstanceHolder.instance = lazy { CompliancePreferencesCollector() }
+        synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
+        // The device's advertising id, kept in the secure settings (as on Amazon's devices).
+        Settings.Secure.putString(app.contentResolver, "advertising_id", "38400000-8cf0-11bd-b23e-10b96e40000d")
+        Settings.Secure.putInt(app.contentResolver, "limit_ad_tracking", 0)
+        val main = start()
+        val binding = main.complianceBinding as ComplianceBindingImpl
+        // The engine's first call: it takes messages from now on.
+        main.readyToReceiveMessages()
+
+        // No compliance config yet: the app is in protected mode.
+        assertEquals("DEFAULT", binding.getRegulation())
+        assertFalse(binding.isCompliant("IN_APP_PURCHASES", "gems100"))
+
+        (FelisCore.component as CoreComponentImpl).configProvider.get().update(CONFIG)
+        idleUntil("the collection is ready") { "_OnCompliancePreferenceCollectionReady" in engineMessages() }
+        assertEquals("GDPR", binding.getRegulation())
+        assertTrue(binding.isCompliant("IN_APP_PURCHASES", "gems100"))
+        assertFalse(binding.isCompliant("INTEREST_BASED_ADS", "admob"))
+        assertFalse(binding.isPelneFenProcessCompleted())
+        assertEquals(0, binding.getUserAge())
+
+        binding.collectUserCompliancePreferences()
+        val webView = AgeGateViewModelHolder.instance.webViewManagerRef.get().webView!!
+        assertTrue(shadowOf(webView).lastLoadedUrl, shadowOf(webView).lastLoadedUrl.contains("/o7compliance/index.html"))
+        // The web app reaches the app through the interface that the code registers.
+        val webApp = shadowOf(webView).getJavascriptInterface("complianceBridge") as WebAppBridge
+
+        webApp.onShown("""{"screenId":"consent","backgroundColor":"#FFFFFF"}""")
+        val collector = show<ComplianceWebViewActivity>(main, "the consent collector")
+        assertEquals(webView, (collector.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0))
+
+        webApp.onResult(
+            """{"returnType":"SUCCESS","payload":{"sP":{"gdpr_consent":{"version":"1","timestamp":1,"result":{"consent":true}}},""" +
+                """"nonIAB":[{"id":"admob","name":"AdMob","consent":true}]}}"""
         )
-        val engine = object : EngineListener {
-            override fun sendMessage(objectName: String, methodName: String, data: String) {
-                sent += "$objectName.$methodName"
-            }
+        val ageGate = show<PelneFenActivity>(main, "the age gate")
+        webApp.onShown("""{"screenId":"age_gate","backgroundColor":"#FFFFFF"}""")
+        webApp.onResult(
+            """{"returnType":"SUCCESS","payload":{"sP":{"age_gate":{"version":"1","timestamp":2,"result":{"birthYear":1990,"ageLimitPassed":true}}}}}"""
+        )
+        idleUntil("the answers reach the engine") { "_OnUserCompliancePreferencesCollected" in engineMessages() }
+
+        assertTrue(collector.isFinishing && ageGate.isFinishing)
+        assertTrue(binding.isCompliant("INTEREST_BASED_ADS", "admob"))
+        assertTrue(binding.isPelneFenProcessCompleted())
+        assertEquals(Calendar.getInstance()[Calendar.YEAR] - 1990, binding.getUserAge())
+    }
+
+    /** The README's start: the manifest's providers, then the launcher intent's activities up to MainActivity. */
+    @Suppress("UNCHECKED_CAST")
+    private fun start(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
+            .sortedByDescending { it.initOrder }
+            .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        var intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        intent.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
+        while (true) {
+            val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            (activity.window.decorView.parent as android.view.ViewRootImpl).dispatchAppVisibility(true)
+            if (activity is MainActivity) return activity
+            var next: Intent? = null
+            idleUntil("the next activity") { next = shadowOf(activity).nextStartedActivity; next != null }
+            intent = next!!
         }
-        return ComplianceBindingImpl(activity, activity, engine, preload, scope)
     }
 
-    @Test
-    fun initialisedComplianceWithoutAgeGateTellsEngineCollectionIsReady() {
-        binding().onComplianceInitialized()
-
-        assertEquals(listOf("NativeInterface._OnCompliancePreferenceCollectionReady"), sent)
+    /** Shows the activity that [from] starts next, as Android would. */
+    private inline fun <reified T : Activity> show(from: Activity, what: String): T {
+        var next: Intent? = null
+        idleUntil(what) { next = shadowOf(from).nextStartedActivity; next != null }
+        assertEquals(T::class.java.name, next!!.component!!.className)
+        return Robolectric.buildActivity(T::class.java, next).setup().get()
     }
 
-    @Test
-    fun engineChecksAnswerFromComplianceModule() {
-        val binding = binding()
+    private fun engineMessages() = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.map { it[1] } }
 
-        // The app's compliance flag is off, so the module allows nothing.
-        assertFalse(binding.isCompliant("IN_APP_PURCHASES", "store"))
-        assertEquals(
-            "NOPE not supported",
-            runCatching { binding.isCompliant("NOPE", "x") }.exceptionOrNull()?.message
-        )
+    private fun idleUntil(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what; the engine got ${engineMessages()}")
+    }
+
+    private companion object {
+        /** The remote config's compliance part: GDPR, with a consent collector and the age gate. */
+        const val CONFIG = """{"compliance":{"aR":"GDPR",
+            "sPC":[{"id":"gdpr_consent","version":"1","show":true,"editable":true,"screenId":"consent"},
+                   {"id":"age_gate","version":"1","show":true,"screenId":"age_gate"}],
+            "cC":[{"check":"INTEREST_BASED_ADS","evaluatorInfo":[{"evaluator":"AGE","ageLimit":16}]}],
+            "nonIAB":[{"id":"admob","name":"AdMob"}]}}"""
     }
 }
