@@ -66,6 +66,7 @@ class ComplianceBindingImplTest {
         assertFalse(binding.isCompliant("INTEREST_BASED_ADS", "admob"))
         assertFalse(binding.isPelneFenProcessCompleted())
         assertEquals(0, binding.getUserAge())
+        assertFalse(binding.canShowCompliancePreferencesSettings())
 
         binding.collectUserCompliancePreferences()
         val webView = AgeGateViewModelHolder.instance.webViewManagerRef.get().webView!!
@@ -91,6 +92,7 @@ class ComplianceBindingImplTest {
         assertTrue(collector.isFinishing && ageGate.isFinishing)
         assertTrue(binding.isCompliant("INTEREST_BASED_ADS", "admob"))
         assertTrue(binding.isPelneFenProcessCompleted())
+        assertTrue(binding.canShowCompliancePreferencesSettings())
         assertEquals(Calendar.getInstance()[Calendar.YEAR] - 1990, binding.getUserAge())
     }
 
