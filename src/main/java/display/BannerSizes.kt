@@ -2,7 +2,7 @@ package display
 
 import android.content.Context
 import app.core.Closeables
-import mathutil.MathUtils
+import app.math.MathUtils
 
 public object BannerSizes {
     public fun currentOrientationLargeBannerHeight(context: Context, screenWidth: Int? = null): Int {

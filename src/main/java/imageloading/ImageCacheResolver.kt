@@ -1,6 +1,7 @@
 package imageloading
 
 import android.content.Context
+import coil3.ImageLoader
 import coil3.request.CachePolicy
 import coil3.request.ImageRequest
 import coil3.request.SuccessResult
@@ -15,7 +16,7 @@ internal object ImageCacheResolver {
         // The loader is created on first use and stored in the holder, so later calls and the
         // navigation observer share it.
         val loader = ImageLoaderHolder.imageLoader
-            ?: u4.E_2.a(context).also { ImageLoaderHolder.imageLoader = it }
+            ?: ImageLoader(context).also { ImageLoaderHolder.imageLoader = it }
 
         val request = ImageRequest.Builder(context)
             .data(url)
