@@ -4,6 +4,9 @@ import app.ads.analytics.UserSupportImpl
 import app.media.ShareService
 import app.ads.AdManagerProvider
 import app.promo.news.PromoNewsController
+import app.promotion.LoadingDialog
+import app.ui.activity.ServiceProvider
+import inject.ContextHolder
 import app.authentication.AuthenticationManager
 import app.preload.PreloadWebViewManager
 import lanvitec.InterstitialLanvitecFactory
@@ -27,10 +30,7 @@ import app.permissions.NativePermissionBinding
 import app.talkback.TalkbackBindingImpl
 import app.ads.launch.ShareServiceProvider
 import app.bridge2.BridgeAvailability
-import app.promotion.LoadingDialog
-import app.ui.activity.ServiceProvider
 import audio.AudioRecordController
-import inject.ContextHolder
 import app.session.UserStateBindingAdapter
 import app.signing.RequestSigner
 import app.userdata.UserDataDialogs
@@ -92,10 +92,11 @@ class MainActivityComponent(
     }
     val changeableIconBindingProvider = single { AppIconBinding(context) }
     val talkbackBindingProvider = single { TalkbackBindingImpl(AudioRecordController().apply { load(activity) }, engineBinding) }
-    // The activity's cross-promotion module (LanviTecModule), which the loading screen and the LanviTec binding share.
-    private val loadingDialogProvider = single { ServiceProvider(ContextHolder(activity)).get() as LoadingDialog }
+    // The activity's cross-promotion module (LanviTecModule), as the first commit's ServiceProvider supplies it; the
+    // loading screen, the promo news and the LanviTec binding share it.
+    private val promoProviderProvider = single { ServiceProvider(ContextHolder.of(activity)).get() as LoadingDialog }
     val loadingScreenBindingProvider = single {
-        LoadingScreenController(engineBinding, engineMessengerProvider.get(), context, activity, LoadingScreenImpl(), loadingDialogProvider.get(), core.getPerformanceMonitor(), singleScope)
+        LoadingScreenController(engineBinding, engineMessengerProvider.get(), context, activity, LoadingScreenImpl(), promoProviderProvider.get(), core.getPerformanceMonitor(), singleScope)
     }
     private val promoNewsManagerProvider = single {
         PromoNewsManager(activity, engineMessengerProvider.get(), engineBinding, core.getConfig(), AdManagerProvider.getAdManager(activity), singleScope, core.applicationStateProvider.get())
@@ -105,15 +106,15 @@ class MainActivityComponent(
             activity, AdManagerProvider.getAdManager(activity), rootLayoutProvider.get(), core.getConfig(), engineMessengerProvider.get(), BillingServiceLocator,
             FelisCore.getAnalytics(), core.appStateMetadataTrackerProvider.get(), InterstitialLanvitecFactory, context,
             PromoNewsController(
-                engineMessengerProvider.get(), activity, promoNewsManagerProvider.get(), AdManagerProvider.getAdManager(activity), BillingServiceLocator, null,
-                core.connectivityObserverProvider.get(), core.getConfig(), singleScope
+                engineMessengerProvider.get(), activity, promoNewsManagerProvider.get(), AdManagerProvider.getAdManager(activity), BillingServiceLocator,
+                promoProviderProvider.get(), core.connectivityObserverProvider.get(), core.getConfig(), singleScope
             ),
             core.jsonParserProvider.get(), loadingScreenBindingProvider.get(), foldScreenControllerProvider.get()
         )
     }
     val lanviTecBindingProvider = single {
         LanviTecBindingImpl(
-            engineMessengerProvider.get(), loadingDialogProvider.get(), activity, AdManagerProvider.getAdManager(activity), core.jsonParserProvider.get(),
+            engineMessengerProvider.get(), promoProviderProvider.get(), activity, AdManagerProvider.getAdManager(activity), core.jsonParserProvider.get(),
             core.getPerformanceMonitor(), singleScope, core.getConfig()
         )
     }

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import app.confirm.ConfirmationDialog
+import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.R
 import com.unity3d.player.UnityPlayer
 import gamecenter.GameCenterBindingImpl
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import startup.FelisCore
 import testsupport.endProgram
 import testsupport.settleUntil
-import testsupport.startMainActivity
+import testsupport.launcherIntent
+import testsupport.startProgram
 import java.time.Duration
 
 /** MainActivity's bindings with the parts that its component hands them, called as the engine calls them. */
@@ -42,7 +44,7 @@ class MainActivityComponentTest {
     fun talkbackRecordsFromTheMicrophone() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val talkback = startMainActivity().getAudioManager()
+        val talkback = (startProgram(launcherIntent()) as MainActivity).getAudioManager()
 
         assertTrue(talkback.isMicrophoneAvailable())
         assertEquals(44100, talkback.getMicrophoneSampleRate())
@@ -55,7 +57,7 @@ class MainActivityComponentTest {
 
     @Test
     fun gameCenterCallsGetTheSignInStandInsAnswer() {
-        val main = startMainActivity()
+        val main = (startProgram(launcherIntent()) as MainActivity)
         main.readyToReceiveMessages()
         val gameCenter = main.getGameCenter() as GameCenterBindingImpl
 
@@ -68,7 +70,7 @@ class MainActivityComponentTest {
 
     @Test
     fun loadingScreenShowsTextUntilHidden() {
-        val main = startMainActivity()
+        val main = (startProgram(launcherIntent()) as MainActivity)
         val screen = main.getLoadingScreen()
         screen.setProgressText("Loading the garden...", 0xFFFFFF, 0)
         assertTrue(settleUntil { main.findViewById<TextView>(R.id.loading_text)?.text == "Loading the garden..." })
@@ -83,7 +85,7 @@ class MainActivityComponentTest {
 
     @Test
     fun lanviTecAnswersFromTheConfigAndAsksBeforeTheStore() {
-        val main = startMainActivity()
+        val main = (startProgram(launcherIntent()) as MainActivity)
         main.readyToReceiveMessages()
         val lanviTec = main.getHubMapPlugin()
 

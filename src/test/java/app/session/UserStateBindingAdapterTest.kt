@@ -13,7 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.endProgram
 import testsupport.settleUntil
-import testsupport.startMainActivity
+import testsupport.launcherIntent
+import testsupport.startProgram
 
 @RunWith(RobolectricTestRunner::class)
 class UserStateBindingAdapterTest {
@@ -32,7 +33,7 @@ class UserStateBindingAdapterTest {
 
     @Test
     fun clearUserDataAsksTwiceThenTellsTheServerFailed() {
-        val main = startMainActivity()
+        val main = (startProgram(launcherIntent()) as MainActivity)
         main.getUserStateBinding().clearUserData()
 
         waitForDialog(main, R.string.userdata_menu_clear_auto_backup_switch_dialog_title)!!
