@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import video.gallery.tracker.VideoGalleryTrackerImpl
 import java.time.Duration
+import testsupport.launcherIntent
+import testsupport.startProgram
 
 /** The engine opens the video gallery through MainActivity.openVideoGallery, as StartTest starts the program. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,27 +37,6 @@ class VideoGalleryTest {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun start(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
-            .sortedByDescending { it.initOrder }
-            .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
-        var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        intent!!.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
-        var last: Activity? = null
-        while (intent != null) {
-            last = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-            (last.window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
-            intent = null
-            for (i in 0 until 100) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                intent = shadowOf(last).nextStartedActivity ?: run { Thread.sleep(20); null }
-                if (intent != null) break
-            }
-        }
-        return last as MainActivity
-    }
 
     private fun visible(main: MainActivity): Fragment =
         main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single().childFragmentManager.primaryNavigationFragment!!
@@ -67,7 +48,7 @@ class VideoGalleryTest {
 
     @Test
     fun openVideoGalleryShowsTheGalleryAndClosingItReturnsToTheGame() {
-        val main = start()
+        val main = startProgram(launcherIntent()) as MainActivity
         main.readyToReceiveMessages()
         settle(500)
         val scene = InterstitialManager.session.scene

@@ -31,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import startup.FelisCore
 import java.time.Duration
 import java.util.Calendar
+import testsupport.launcherIntent
+import testsupport.startProgram
 
 /**
  * The engine's compliance calls from the program's start: a regulation that the remote config
@@ -50,7 +52,7 @@ class ComplianceBindingImplTest {
         // The device's advertising id, kept in the secure settings (as on Amazon's devices).
         Settings.Secure.putString(app.contentResolver, "advertising_id", "38400000-8cf0-11bd-b23e-10b96e40000d")
         Settings.Secure.putInt(app.contentResolver, "limit_ad_tracking", 0)
-        val main = start()
+        val main = startProgram(launcherIntent()) as MainActivity
         val binding = main.complianceBinding as ComplianceBindingImpl
         // The engine's first call: it takes messages from now on.
         main.readyToReceiveMessages()
@@ -96,24 +98,6 @@ class ComplianceBindingImplTest {
         assertEquals(Calendar.getInstance()[Calendar.YEAR] - 1990, binding.getUserAge())
     }
 
-    /** The README's start: the manifest's providers, then the launcher intent's activities up to MainActivity. */
-    @Suppress("UNCHECKED_CAST")
-    private fun start(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
-            .sortedByDescending { it.initOrder }
-            .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
-        var intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        intent.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
-        while (true) {
-            val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-            (activity.window.decorView.parent as android.view.ViewRootImpl).dispatchAppVisibility(true)
-            if (activity is MainActivity) return activity
-            var next: Intent? = null
-            idleUntil("the next activity") { next = shadowOf(activity).nextStartedActivity; next != null }
-            intent = next!!
-        }
-    }
 
     /** Shows the activity that [from] starts next, as Android would. */
     private inline fun <reified T : Activity> show(from: Activity, what: String): T {
