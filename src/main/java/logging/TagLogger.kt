@@ -18,3 +18,9 @@ fun Timber.Forest.tagged(tag: String) = TagLogger(tag)
 
 /** The [TagLogger] for [tag]. */
 fun Log.tagged(tag: String) = TagLogger(tag)
+
+/** The [TagLogger] for [tag], for messages about the SDK's own working. */
+fun Timber.Forest.logInternal(tag: String) = TagLogger(tag)
+
+/** The [TagLogger] for [tag], for failures that turn a feature off. */
+fun Timber.Forest.logCrit(tag: String) = TagLogger(tag)

@@ -8,4 +8,10 @@ interface PrivacyService {
     val userConsent: StateFlow<UserConsent?>
     val doNotSell: StateFlow<Boolean?>
     val childDirected: Boolean?
+
+    /** The consent that the publisher gave before init. */
+    fun applyPendingPrivacyRequests(consent: UserConsent)
+
+    /** The do-not-sell flag that the publisher set before init. */
+    fun setPendingPrivacyId(doNotSell: Boolean)
 }

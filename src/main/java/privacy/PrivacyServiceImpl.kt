@@ -13,6 +13,10 @@ class PrivacyServiceImpl : PrivacyService {
 
     fun setUserConsent(consent: UserConsent) { userConsent.value = consent }
 
+    override fun applyPendingPrivacyRequests(consent: UserConsent) = setUserConsent(consent)
+
+    override fun setPendingPrivacyId(doNotSell: Boolean) = setDoNotSell(doNotSell)
+
     /** The consent flag sent with telemetry (its cD parameter); null leaves the parameter out. */
     @Volatile
     var consentFlag: Boolean? = null

@@ -18,6 +18,7 @@ import kotlin.time.Duration.Companion.minutes
 import logging.logCrit
 import logging.logInternal
 import telemetry.TelemetryService
+import timber.log.Timber
 
 /**
  * [ConfigScheduler]'s production implementation, backed by WorkManager:
@@ -30,7 +31,7 @@ import telemetry.TelemetryService
  */
 internal class ConfigWorkScheduler(
     internal val appContext: Context,
-    private val telemetryService: An.a_2<TelemetryService>,
+    private val telemetryService: dagger.Lazy<TelemetryService>,
 ) : ConfigScheduler {
     /**
      * Checked on each call. Setting it to false stops new enqueues but cancels nothing already
@@ -130,7 +131,7 @@ internal class ConfigWorkScheduler(
             }
         context.applicationContext
         if (providerMerged) {
-            ht.c_2.a.logInternal("conf").e(throwable, "[ConfigWorkScheduler] WorkManager not ready yet (startup race), skipping scheduling; recovers on next foreground")
+            Timber.Forest.logInternal("conf").e(throwable, "[ConfigWorkScheduler] WorkManager not ready yet (startup race), skipping scheduling; recovers on next foreground")
             telemetryService.get().reportMessage("WorkManager not yet ready!")
             return
         }
@@ -141,7 +142,7 @@ internal class ConfigWorkScheduler(
         }
 
         telemetryService.get().reportMessage("WorkManager is not initialized!")
-        ht.c_2.a.logCrit("conf").e(throwable, "WorkManager is not initialized: the WorkManagerInitializer startup provider is removed from the manifest and the Application does not implement Configuration.Provider. SDK background config refresh is disabled.")
+        Timber.Forest.logCrit("conf").e(throwable, "WorkManager is not initialized: the WorkManagerInitializer startup provider is removed from the manifest and the Application does not implement Configuration.Provider. SDK background config refresh is disabled.")
     }
 
     companion object {

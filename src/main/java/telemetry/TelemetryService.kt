@@ -42,7 +42,7 @@ import telemetry2.InitEventReporter as InitPayloadBuilderImpl
  */
 class TelemetryService(
     /** Coroutine scope the telemetry work is launched in. */
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     /** Provider of the current config payload, read to obtain the telemetry config object. */
     private val configService: ConfigApi,
     /** Fetcher whose events are collected once [init] runs. */
@@ -62,13 +62,13 @@ class TelemetryService(
 ) : TelemetryApi {
 
     /** Job collecting config fetch events, started by [init]; reset by [reset]. */
-    private var initJob: Job? = null
+    internal var initJob: Job? = null
     /** Job for an api-sdk-init telemetry init event; reset by [reset]. */
-    private var apiInitJob: Job? = null
+    internal var apiInitJob: Job? = null
     /** Job for the failure event; while set, further failure reports are ignored until [reset]. */
     private var failureJob: Job? = null
     /** Job collecting app lifecycle events, started by [init]; reset by [reset]. */
-    private var eventJob: Job? = null
+    internal var eventJob: Job? = null
     /** Job for a heartbeat event; reset by [reset]. */
     private var heartbeatJob: Job? = null
     /** Epoch clock in millis. */
@@ -101,18 +101,29 @@ class TelemetryService(
     override fun apiSdkInit() {
         // Init event with reason api-sdk-init, filtered by tEIs.
         apiInitJob?.cancel()
-        apiInitJob = scope.launch {
-            // Suspends until the config stops pending, and returns without an event when it
-            // settled without tC.
-            val telemetryConfig = awaitSettledTelemetryConfig("api-sdk-init") ?: return@launch
-            if (!telemetryConfig.trackedEvents.contains("api-sdk-init")) {
-                logInternal("api-sdk-init not listed in tEIs, init event not emitted")
-                return@launch
-            }
-            val (payload, plain) = buildInitEndpointEvent(reason = "api-sdk-init")
-            (queue as TelemetryDeliveryQueue).enqueueInit(payload, plain)
-        }
+        apiInitJob = scope.launch { sendApiSdkInitEvent() }
     }
+
+    internal suspend fun sendApiSdkInitEvent() {
+        // Suspends until the config stops pending, and returns without an event when it
+        // settled without tC.
+        val telemetryConfig = awaitSettledTelemetryConfig("api-sdk-init") ?: return
+        if (!telemetryConfig.trackedEvents.contains("api-sdk-init")) {
+            logInternal("api-sdk-init not listed in tEIs, init event not emitted")
+            return
+        }
+        val (payload, plain) = buildInitEndpointEvent(reason = "api-sdk-init")
+        (queue as TelemetryDeliveryQueue).enqueueInit(payload, plain)
+    }
+
+    /** [reset] under the name that the SDK's init calls. */
+    fun cancelForest() = reset()
+
+    /** [sendHeartbeat] under the name that the SDK's init calls. */
+    fun scheduleHeartbeat(trigger: String) = sendHeartbeat(trigger)
+
+    /** [reportFailure] for a message of the config scheduling. */
+    fun reportMessage(message: String) = reportFailure(message)
 
     @Synchronized
     fun sendHeartbeat(trigger: String) {
@@ -248,7 +259,7 @@ class TelemetryService(
      * Returns Nothing because collecting never completes normally; it ends only by cancellation or
      * an exception.
      */
-    private suspend fun collectConfigEvents(): Nothing =
+    internal suspend fun collectConfigEvents(): Nothing =
         (configFetcher as ConfigFetcher2).events.collect { event ->
             if (event is OnFetchFailure && isBadRequest(event.error)) {
                 // Only HTTP 400 failures are reported, and reportFailure keeps only the first one
@@ -257,7 +268,7 @@ class TelemetryService(
             }
         }
 
-    private suspend fun collectLifecycle() = (appLifecycleProvider as LifecycleScopeHolder)
+    internal suspend fun collectLifecycle() = (appLifecycleProvider as LifecycleScopeHolder)
         .scope
         .collect {
             // Every lifecycle event calls in, and the pending-job and UTC-day checks drop the
@@ -312,11 +323,15 @@ class TelemetryService(
      * Changing LAST_DAY_PREF_KEY drops the stored day, so a heartbeat already sent today can be
      * sent again.
      */
-    private companion object {
+    companion object {
         /** One UTC day in millis; `floorDiv(epochMillis, MILLIS_PER_DAY)` is the UTC day key. */
-        const val MILLIS_PER_DAY = 86_400_000L
+        private const val MILLIS_PER_DAY = 86_400_000L
 
         /** Preferences key holding the last UTC day a heartbeat was delivered. */
-        const val LAST_DAY_PREF_KEY = "com.elvelin.sirius.a11.telemetry.heartbeat.UtcDayTracker.lastDay"
+        private const val LAST_DAY_PREF_KEY = "com.elvelin.sirius.a11.telemetry.heartbeat.UtcDayTracker.lastDay"
+
+        fun log(message: String) {
+            Logger.log("SDK", "[TelemetryService] $message")
+        }
     }
 }

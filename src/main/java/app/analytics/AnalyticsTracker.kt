@@ -34,6 +34,13 @@ internal class AnalyticsTracker(
 
     lateinit var externalTrackerList: List<ExternalTracker>
 
+    /** The external trackers, under the name that SdkInitializer.initialize sets them by. */
+    var trackers: List<ExternalTracker>
+        get() = externalTrackerList
+        set(value) { externalTrackerList = value }
+
+    val scope: CoroutineScope get() = defaultScope
+
     /**
      * This throws if externalTrackerList has not been assigned yet. It returns null when no
      * Firebase tracker is present.

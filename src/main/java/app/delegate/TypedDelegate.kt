@@ -3,6 +3,7 @@ package app.delegate
 import ads.banner.layout.BannerAdImpl
 import ads.banner.layout.RewardedAdImpl
 import ads.error.SiriusError
+import ads.sdk.A11
 import ads.model.AdListener2
 import ads.model.AdInfo
 import ads.model.AdShowError
@@ -24,7 +25,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class TypedDelegate :
     AdListener2,
-    AdShowListener {
+    AdShowListener,
+    () -> Any {
     @JvmField
     val type: Int
 
@@ -47,6 +49,9 @@ class TypedDelegate :
             else -> HashSet<Any?>()
         }
     }
+
+    /** Kind 2, the lazy of SdkInitializer: the A11 core's log tree, made on first use. */
+    override fun invoke(): Any = A11.core.loggingTree.value
 
     private fun doNothing() {}
 

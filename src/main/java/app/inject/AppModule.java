@@ -5,6 +5,8 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 
+import java.util.List;
+
 import android.content.Context;
 
 import ads.identity.AdIdentity;
@@ -13,6 +15,9 @@ import ads.identity.IdentityHelper;
 
 import analytics.AnalyticsClient;
 import analytics.ClientProvider;
+
+import app.analytics.AnalyticsTracker;
+import app.analytics.external.ExternalTracker;
 
 import app.injection2.AnalyticsInternalProvider;
 import app.injection2.ApiServiceProvider;
@@ -73,6 +78,10 @@ public final class AppModule extends ModuleHolder {
     public final EnvironmentInfoProvider environmentInfoProvider;
     public final Provider managerProvider;
     public final StateProvider stateProvider;
+    /** What SdkInitializer.initialize reads: the analytics, the one internal service (it accepts none) and the external trackers. */
+    public final Provider<AnalyticsTracker> analytics;
+    public final Provider<Object> legacy;
+    public final Provider<List<ExternalTracker>> externalTrackers;
 
     /**
      * Order matters: each provider is created only after every provider passed to its constructor.
@@ -227,5 +236,9 @@ public final class AppModule extends ModuleHolder {
         this.featureListProvider =
                 DoubleCheck.provider(
                         new FeatureListProvider(activityHolder));
+
+        this.analytics = (Provider) analyticsInternalProvider;
+        this.legacy = singleServiceProvider;
+        this.externalTrackers = (Provider) featureListProvider;
     }
 }

@@ -13,6 +13,7 @@ class Logger2 private constructor(private val subTag: String?, private val clien
     fun debug(message: String) = root().debug(message)
     fun info(message: String) = root().info(message)
     fun info(marker: LogMarker, message: String) = root().info("${marker.name}: $message")
+    fun log(marker: LogMarker, message: String) = root().debug("${marker.name}: $message")
     fun warn(message: String) = root().warn(message)
     fun error(message: String) = root().error(null, message)
     fun error(t: Throwable?, message: String) = root().error(t, message)
@@ -44,3 +45,6 @@ class Logger2 private constructor(private val subTag: String?, private val clien
         fun clientLogger(subTag: String?) = Logger2(subTag, true)
     }
 }
+
+/** The client logger of [subTag], for callers that name the endpoints object. */
+fun ApiEndpoints.log2(subTag: String): Logger2 = Logger2.clientLogger(subTag)

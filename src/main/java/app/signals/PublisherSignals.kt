@@ -6,4 +6,10 @@ import kotlinx.coroutines.flow.StateFlow
 interface PublisherSignals {
     val state: StateFlow<Any?>
     val userId: StateFlow<String?>
+
+    /** The signals that the publisher set before init. */
+    fun applySignalsConfiguration(signals: Any)
+
+    /** The user id that the publisher set before init. */
+    fun setNumericFlags(userId: String)
 }

@@ -7,7 +7,7 @@ import ads.mediation.AdapterConfig
 import ads.mediation.AdapterImplementationId
 import ads.mediation.AdNetworkAdapter
 import ads.mediation.AdType2
-import app.parser.NetworkMapperHolder
+import mediation.AdapterKind as NetworkMapperHolder
 
 class GoogleAdManagerFactory(private val scope: CoroutineScope, mode: NetworkMapperHolder) :
     AdNetworkAdapter {

@@ -2,11 +2,13 @@ package ads.sdk.core
 
 import ad.mediation.AdUnitRegistry
 import ads.model.UserConsent
+import android.app.Application
 import android.content.Context
 import app.hosts.HostUrls
 import app.logging2.ApiEndpoints.client
 import app.logging2.LogForwarder
 import app.sdk.init.AppServices
+import app.sdk.init.SdkInitializer
 import app.tree.Tree
 import app.tree.TreeRegistry
 import contracts.AdContract
@@ -18,6 +20,9 @@ import privacy.PrivacyServiceImpl
  */
 class A11Core {
     val lock: Any = Any()
+
+    /** The core's init, which builds the ad services (A11AdsImpl) and starts their networks and telemetry. */
+    internal val initializer = SdkInitializer()
 
     /** Set once [dependencies] are in place; ad getters refuse to run before that. */
     @Volatile
@@ -52,11 +57,16 @@ class A11Core {
     var appKey: String? = null
 
     /**
-     * Keeps the app key. [dependencies] and [isInitialized] are set by whatever builds the ad
-     * services (the first commit's A11AdsImpl, which no file holds); until then ad loads refuse.
+     * Keeps the app key and runs the core's init; [dependencies] then hold the ad services that it
+     * built, and [isInitialized] lets ad loads through once it has ended.
      */
     fun start(context: Context, appKey: String) {
         this.appKey = appKey
+        val application = context.applicationContext as Application
+        initializer.finishInit(application, appKey)
+        val ads = initializer.a11Ads
+        dependencies = Dependencies(application, ads.adUnitRegistry, ads.appServices)
+        isInitialized = initializer.initialized
     }
 
     fun log(message: String) = Companion.log(message)

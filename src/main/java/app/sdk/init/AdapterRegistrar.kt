@@ -1,6 +1,6 @@
 package app.sdk.init
 
-import adapter.base.AdapterRegistrarBase
+import registrar.AdapterRegistrar as AdapterRegistrarBase
 import com.elvelin.sirius.A11AdsImpl
 import com.elvelin.sirius.adapters.GoogleAdapterRegistrar
 import com.elvelin.sirius.adapters.admob.mediation.GoogleMediationAdapterRegistrar

@@ -14,16 +14,16 @@ import app.lifecycle.util.ConfigState
 import app.lifecycle.util.MainThreadExecutor
 import app.logging2.ApiEndpoints
 import app.logging2.Logger2
-import app.logging2.TagFactory
+import app.logging2.LogMarkers as TagFactory
 import app.logging2.log2
-import app.privacy.PrivacyService
+import privacy.PrivacyService
 import app.signals.PublisherSignals
 import app.telemetry.AnalyticsJob
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.elvelin.sirius.A11AdsImpl
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import sdk.adapter.CallbackAdapter
+import app.callbacks.SdkCallbacks as CallbackAdapter
 import telemetry.AdLoadCoroutine
 import telemetry.ConfigEventsCollector
 import telemetry.RewardedAdEvent

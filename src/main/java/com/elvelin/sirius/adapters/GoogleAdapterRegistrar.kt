@@ -5,7 +5,7 @@ import admob.AdMobDefaultFactory
 import admob.AdMobHbFactory
 import androidx.annotation.Keep
 import app.lifecycle.util.MainThreadExecutor
-import app.parser.NetworkMapperHolder
+import mediation.AdapterKind as NetworkMapperHolder
 import registrar.AdapterRegistrar
 import adapter.registry.AdapterRegistry
 import app.sdk.init.AppServices

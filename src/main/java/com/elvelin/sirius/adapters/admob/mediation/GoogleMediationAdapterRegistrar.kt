@@ -3,7 +3,7 @@ package com.elvelin.sirius.adapters.admob.mediation
 import admob.AdsInitializer
 import androidx.annotation.Keep
 import app.lifecycle.util.MainThreadExecutor
-import factories.AdapterFactoryRegistry
+import adapter.registry.AdapterRegistry as AdapterFactoryRegistry
 import admob.mediation.MediationAdapterFactory
 import registrar.AdapterRegistrar
 import app.sdk.init.AppServices
