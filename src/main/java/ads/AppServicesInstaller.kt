@@ -4,40 +4,40 @@ import admob.ads.AdAdapterFactory
 import ads.adapter2.BannerAdFormat
 import ads.adapter2.InterstitialAdFormat
 import ads.adapter2.RewardedAdFormat
-import adloader.BannerLoader
+import ads.amazon.BannerLoader
 import ads.amazon.RewardedInterstitialLoader
 import ads.amazon.RewardedVideoLoader
 import adprovider.AdProviderRegistry
-import mediation.AdTypeFactory
+import app.ads5.AdAdapterFactory as AdTypeFactory
 import ads.adx.adapter.AdxAdFactory
 import ads.fullscreen.FullscreenAdapter
 import adapters.applovin.AppLovinAdapterFactory
-import banners.BannerAdFactory2
-import banners.BannerAdapterFactory2
+import prirerio.adapter.FacebookBannerFactory as BannerAdFactory2
+import prirerio.adapter.FacebookAdFactory as BannerAdapterFactory2
 import adapters.bigo.BigoAdFormat
 import ads.facebook.FacebookBannerFactory
 import ads.facebook.FacebookFullScreenFactory
 import ads.adapter.MrecAdapterFactory
 import renlarix.adapter.AdFormat2
-import fyber.FyberAdapterFactory
-import inmobi.InmobiAdFactory
+import fyber.AdapterFactory as FyberAdapterFactory
+import ads.inmobi.AdProviderFactory as InmobiAdFactory
 import ads.inmobi.InmobiAdProvider
 import installer.InstallerService
 import adapter.dorlebex.DorlebexAdapterFactory
 import app.zalnedor.RenlaRixAdapterFactory
-import network.NetworkAdapter
-import proxy.ProxyAdapterFactory
+import app.inmobi.InMobiAdFactory as NetworkAdapter
+import yso.adapters.YsoAdapterFactory as ProxyAdapterFactory
 import app.ads.adapter.RewardedVideoAdapter
-import rtb.RtbAppOpenFactory
-import rtb.RtbBannerFactory
-import rtb.RtbFullscreenFactory
-import rtb.RtbMrecFactory
-import rtb.RtbNativeFactory
-import rtb.RtbRewardedFactory
+import rtb.ads.DreamBubbleAdapterFactory as RtbAppOpenFactory
+import rtb.ads.BannerAdapterFactory as RtbBannerFactory
+import rtb.ads.InterstitialAdapterFactory as RtbFullscreenFactory
+import rtb.ads.TalbeVioAdapterFactory as RtbMrecFactory
+import rtb.ads.AutoNewsAdapterFactory as RtbNativeFactory
+import rtb.ads.VideoAdapterFactory as RtbRewardedFactory
 import adapters.superawesome.SuperAwesomeAdapterFactory
 import ads.tornerel.TorneRelAdapterFactory
-import adapter.taurusx.InterstitialAdFactory
-import adapter.taurusx.RewardedAdFactory
+import ads.mediation.TorneRelInterstitialAdapterFactory as InterstitialAdFactory
+import ads.mediation.TorneRelRewardedAdapterFactory as RewardedAdFactory
 import app.ads.unity.UnityAdapterFactory
 import app.ads.adapter2.VerveAdFactory
 import facebook.VideoOrInterstitialAdapter
@@ -89,39 +89,39 @@ class AppServicesInstaller(private val services: AppServices) {
 				register(AdxAdFactory(services, 3))
 				register(AdxAdFactory(services, 0))
 				register(AdxAdFactory(services, 5))
-				register(amazon.BannerAdapter(services))
+				register(ads.fullscreen.BannerAdapter(services))
 
 				register(FullscreenAdapter(services, 0))
 				register(FullscreenAdapter(services, 1))
-				register(adapterfactory.BannerAdapterFactory())
-				register(adapterfactory.InterstitialAdapterFactory())
-				register(adapterfactory.RewardedAdapterFactory())
+				register(ads.amazon2.BannerAdapterFactory())
+				register(ads.amazon2.InterstitialAdapterFactory())
+				register(ads.amazon2.RewardedAdapterFactory())
 				register(BannerLoader())
-				register(adloader.InterstitialLoader())
+				register(ads.amazon.InterstitialLoader())
 				register(RewardedVideoLoader())
 				register(RewardedInterstitialLoader())
-				register(adapter.BannerAdapter())
-				register(adapter.InterstitialAdapter())
-				register(adapter.RewardedAdapter())
+				register(ads.dtb.BannerAdapter())
+				register(ads.dtb.InterstitialAdapter())
+				register(ads.dtb.RewardedAdapter())
 				register(AppLovinAdapterFactory(0))
 				register(AppLovinAdapterFactory(1))
 				register(AppLovinAdapterFactory(2))
 
 				// Factories that take services all receive the same instance; the rest are built
 				// without it.
-				register(serviceadapter.AdapterFactory(services, 0))
-				register(serviceadapter.AdapterFactory(services, 1))
-				register(serviceadapter.AdapterFactory(services, 2))
-				register(adapter3.AdapterFactory(services, 0))
-				register(adapter3.AdapterFactory(services, 1))
-				register(adapter3.AdapterFactory(services, 2))
+				register(app.adapters2.AdapterFactory(services, 0))
+				register(app.adapters2.AdapterFactory(services, 1))
+				register(app.adapters2.AdapterFactory(services, 2))
+				register(ads.adapter3.AdapterFactory(services, 0))
+				register(ads.adapter3.AdapterFactory(services, 1))
+				register(ads.adapter3.AdapterFactory(services, 2))
 				register(FyberAdapterFactory(0))
 				register(FyberAdapterFactory(1))
 				register(FyberAdapterFactory(2))
 				register(FyberAdapterFactory(3))
-				register(mediationadapter.BannerAdapter())
-				register(mediationadapter.InterstitialAdapter())
-				register(mediationadapter.RewardedAdapter())
+				register(ads.adapter4.BannerAdapter())
+				register(ads.adapter4.InterstitialAdapter())
+				register(ads.adapter4.RewardedAdapter())
 				register(DorlebexAdapterFactory(0))
 				register(DorlebexAdapterFactory(1))
 				register(DorlebexAdapterFactory(2))
@@ -131,7 +131,7 @@ class AppServicesInstaller(private val services: AppServices) {
 				register(FacebookBannerFactory(services))
 				register(FacebookFullScreenFactory(0))
 				register(FacebookFullScreenFactory(1))
-				register(videoadapter.BannerAdapter(services))
+				register(app.ads.facebook.BannerAdFactory(services))
 				register(VideoOrInterstitialAdapter(0))
 				register(VideoOrInterstitialAdapter(1))
 				register(SuperAwesomeAdapterFactory(0))
@@ -166,12 +166,12 @@ class AppServicesInstaller(private val services: AppServices) {
 				register(BannerAdapterFactory2(0))
 				register(BannerAdapterFactory2(1))
 				register(BannerAdapterFactory2(2))
-				register(adfactory.BannerAdFactory(services))
-				register(adfactory.FullscreenAdFactory(0))
-				register(adfactory.FullscreenAdFactory(1))
-				register(basicadapter.AdapterFactory(0))
-				register(basicadapter.AdapterFactory(1))
-				register(basicadapter.AdapterFactory(2))
+				register(ads.banner2.BannerAdFactory(services))
+				register(ads.banner2.PangleAdFactory(0))
+				register(ads.banner2.PangleAdFactory(1))
+				register(adapters.unity.AdapterFactory(0))
+				register(adapters.unity.AdapterFactory(1))
+				register(adapters.unity.AdapterFactory(2))
 				register(RtbBannerFactory(services))
 				register(RtbFullscreenFactory(services))
 				register(RtbNativeFactory(services))
@@ -186,7 +186,7 @@ class AppServicesInstaller(private val services: AppServices) {
 						2
 					)
 				)
-				register(taurusxadapter.BannerAdFactory())
+				register(ads.mediation.TorneRelBannerAdapterFactory())
 				register(InterstitialAdFactory())
 				register(RewardedAdFactory())
 				register(VerveAdFactory(0))
@@ -199,12 +199,12 @@ class AppServicesInstaller(private val services: AppServices) {
 				register(ProxyAdapterFactory(1))
 				register(ProxyAdapterFactory(2))
 				register(ProxyAdapterFactory(3))
-				register(formatadapter.BannerAdapterFactory())
+				register(ads.adapter.BannerAdapterFactory())
 				register(MrecAdapterFactory())
-				register(formatadapter.InterstitialAdapterFactory())
-				register(formatadapter.RewardedAdapterFactory())
-				register(rewardedvideo.BannerAdapter())
-				register(rewardedvideo.InterstitialAdapter())
+				register(ads.adapter.InterstitialAdapterFactory())
+				register(ads.adapter.RewardedAdapterFactory())
+				register(app.ads.adapter.BannerAdapter())
+				register(app.ads.adapter.InterstitialAdapter())
 				register(RewardedVideoAdapter())
 				register(RenlaRixAdapterFactory(0))
 				register(RenlaRixAdapterFactory(1))
@@ -213,9 +213,9 @@ class AppServicesInstaller(private val services: AppServices) {
 				register(AdFormat2(0))
 				register(AdFormat2(1))
 				register(AdFormat2(2))
-				register(bannerservice.BannerAdapterFactory(services))
-				register(bannerservice.InterstitialAdapterFactory())
-				register(bannerservice.RewardedAdapterFactory())
+				register(ads.moloco.adapter.BannerAdapterFactory(services))
+				register(ads.moloco.adapter.InterstitialAdapterFactory())
+				register(ads.moloco.adapter.RewardedAdapterFactory())
 				// The final three registrations share one services instance with indices 0, 1 and
 				// 2.
 				register(

@@ -14,7 +14,7 @@ import app.ads.adapter.AdEventForwarder as BannerEventForwarder
 import ads.model.AdCallEvent
 import ads.model.AdEventListener
 import ads.model.AnchoredAdaptive
-import ads.model.BannerAd
+import contracts.AdContract as BannerAd
 import ads.model.BannerSizeStandard as NoAdSize
 import ads.registry.BannerListenerRegistry
 import ads.sdk.A11
