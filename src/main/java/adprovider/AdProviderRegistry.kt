@@ -20,7 +20,7 @@ class AdProviderRegistry : AdProviderService {
      * The factory registered for [sdkId], [adType] and [implementationId]; an [adapterType] such
      * as "rewarded-interstitial" picks among the factories of one format.
      */
-    fun getProxy(sdkId: String?, adType: AdType2, implementationId: String?, adapterType: String?): NetworkInfo2? =
+    override fun getProxy(sdkId: String?, adType: AdType2, implementationId: String?, adapterType: String?): NetworkInfo2? =
         factories.firstOrNull {
             it.getSdkId() == sdkId && it.adType == adType && it.implementationId == implementationId &&
                 (adapterType == null || it.adapterType == adapterType)

@@ -8,8 +8,8 @@ class AppLovinAdapterFactory(
     private val adTypeId: Int
 ) : NetworkAdapter(18) {
 
-    private val adType: AdType
-    private val adapterType: String
+    override val adType: AdType
+    override val adapterType: String
 
     /**
      * Id 1 maps to interstitial, 2 to rewarded with adapter type "video", any other id to banner.
@@ -31,21 +31,19 @@ class AppLovinAdapterFactory(
         }
     }
 
-    override fun getAdType(): AdType = adType
-
-    override fun getAdapterType(): String = adapterType
-
     override fun create(
-        placementData: Map<String, Any?>,
-        payload: Map<String, Any?>,
+        placementData: Map<*, *>,
+        payload: Map<*, *>,
         isDryRun: Boolean
-    ): AdLoader =
-        when (adTypeId) {
+    ): AdLoader {
+        placementData as Map<String, Any?>
+        return when (adTypeId) {
             // Ids 0, 1 and 2 match the banner, interstitial and rewarded choices made in init; the
             // banner keeps isEnabled false.
             0 -> AppLovinBannerAdapter(placementData)
             1 -> AppLovinInterstitialAdapter(placementData)
             else -> AppLovinRewardedAdapter(placementData)
         }
+    }
 
 }
