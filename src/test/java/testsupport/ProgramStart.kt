@@ -26,7 +26,7 @@ private val started = ArrayList<ActivityController<*>>()
 /**
  * Android installs the manifest's providers at process start (highest initOrder first); Robolectric leaves that to
  * us. Each start is a new process for the core component, androidx.startup, the process lifecycle (no activity
- * counted yet), WorkManager and the messages sent to the engine; WorkManager's work runs through its test
+ * counted yet), WorkManager, the activities started and the messages sent to the engine; WorkManager's work runs through its test
  * driver (WorkManagerTestInitHelper.getTestDriver), on the calling thread.
  */
 @Suppress("UNCHECKED_CAST")
@@ -34,15 +34,24 @@ fun installProviders() {
     val app = RuntimeEnvironment.getApplication()
     CoreComponent.instance = null
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    val process = ProcessLifecycleOwner.get()
-    mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(process))
-        .forEach { (name, value) -> ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value) }
+    newProcessLifecycle()
     WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
+    started.clear()
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
         .sortedByDescending { it.initOrder }
         .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+}
+
+/**
+ * The process lifecycle (a singleton, which outlives a test) as a new process has it: no activity
+ * counted, no observer, not yet created.
+ */
+fun newProcessLifecycle() {
+    val process = ProcessLifecycleOwner.get()
+    mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(process))
+        .forEach { (name, value) -> ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value) }
 }
 
 /**
@@ -72,10 +81,7 @@ fun startProgram(first: Intent): Activity {
     return activity!!
 }
 
-/**
- * Destroys the activities that [startProgram] started, so that the process lifecycle, a singleton that
- * outlives the test, sees the app stopped when the next test looks at it.
- */
+/** Destroys the activities that [startProgram] started: the app goes to the background, and the process lifecycle stops. */
 fun endProgram() {
     started.asReversed().forEach { it.close() }
     started.clear()

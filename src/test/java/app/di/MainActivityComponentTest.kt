@@ -15,7 +15,6 @@ import gamecenter.GameCenterBindingImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import startup.FelisCore
-import testsupport.endProgram
 import testsupport.settleUntil
 import testsupport.launcherIntent
 import testsupport.startProgram
@@ -33,9 +31,6 @@ import java.time.Duration
 /** MainActivity's bindings with the parts that its component hands them, called as the engine calls them. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityComponentTest {
-    @After
-    fun end() = endProgram()
-
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun sentToEngine(method: String) = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.any { it[1] == method } }

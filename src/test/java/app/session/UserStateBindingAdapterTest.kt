@@ -7,20 +7,15 @@ import androidx.navigation.fragment.NavHostFragment
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.R
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import testsupport.endProgram
 import testsupport.settleUntil
 import testsupport.launcherIntent
 import testsupport.startProgram
 
 @RunWith(RobolectricTestRunner::class)
 class UserStateBindingAdapterTest {
-    @After
-    fun end() = endProgram()
-
     /** The confirmation dialog that the activity's navigation shows now. */
     private fun shownDialog(main: MainActivity): DialogFragment? =
         (main.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment)

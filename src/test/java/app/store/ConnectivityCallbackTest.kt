@@ -12,6 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testsupport.newProcessLifecycle
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 class ConnectivityCallbackTest {
     @Test
     fun anAvailableNetworkResumesTheCallerWaitingForIt() = runBlocking {
+        // The process lifecycle as a new process has it, whatever an earlier test left.
+        newProcessLifecycle()
         val app = RuntimeEnvironment.getApplication()
         val state = object : ApplicationState {
             override val viewModelStore = ProcessLifecycleOwner.get().lifecycle

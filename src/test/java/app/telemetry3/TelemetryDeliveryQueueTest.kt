@@ -27,6 +27,7 @@ import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import testsupport.newProcessLifecycle
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -46,6 +47,8 @@ class TelemetryDeliveryQueueTest {
 
     @Test
     fun theInitEventIsPostedOnceToTheTelemetryHostWithTheConsentFlag() = runBlocking {
+        // The process lifecycle as a new process has it, whatever an earlier test left.
+        newProcessLifecycle()
         val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
