@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.ViewRootImpl
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -13,6 +15,7 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import di.CoreComponent
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -29,9 +32,21 @@ fun installProviders() {
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    resetProcessLifecycle()
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
         .sortedByDescending { it.initOrder }
         .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+}
+
+/**
+ * A new process's ProcessLifecycleOwner: no activity counted yet and its lifecycle back at INITIALIZED. Robolectric keeps the
+ * one singleton, with the counts and state of the activities of earlier tests, across tests.
+ */
+fun resetProcessLifecycle() {
+    val owner = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
+    for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true,
+            "handler" to null, "registry" to LifecycleRegistry(owner)))
+        ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
 }
 
 /**
@@ -42,11 +57,13 @@ fun installProviders() {
 fun startProgram(first: Intent): Activity {
     val app = RuntimeEnvironment.getApplication()
     installProviders()
+    shown.clear()
     var intent: Intent? = first
     var activity: Activity? = null
     while (intent != null) {
         val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
-        activity = Robolectric.buildActivity(Class.forName(info.targetActivity ?: info.name) as Class<Activity>, intent).setup().get()
+        activity = Robolectric.buildActivity(Class.forName(info.targetActivity ?: info.name) as Class<Activity>, intent).setup()
+            .also { shown += it }.get()
         // Robolectric attaches the window but, unlike the window manager, never tells it that the app is visible.
         (activity.window.decorView.parent as? ViewRootImpl)?.dispatchAppVisibility(true)
         intent = null
@@ -62,3 +79,14 @@ fun startProgram(first: Intent): Activity {
 /** The launcher intent, which the README's start resolves. */
 fun launcherIntent(): Intent =
     Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().packageName)
+
+private val shown = ArrayList<ActivityController<out Activity>>()
+
+/**
+ * The user leaves the app: each activity that [startProgram] showed is paused and stopped, as Android does, and the
+ * process lifecycle reports the app stopped once its delay has passed.
+ */
+fun leaveProgram() {
+    shown.forEach { it.pause().stop() }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}

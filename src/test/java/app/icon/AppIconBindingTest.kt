@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import startup.FelisCore
 import testsupport.launcherIntent
+import testsupport.leaveProgram
 import testsupport.startProgram
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +46,8 @@ class AppIconBindingTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         main.getChangeableIcon().setSpecialEventAppIconEnabled(true)
+        // The launcher icon changes only while the app is in the background.
+        leaveProgram()
         runIconWork { state("SplashActivityOne") == COMPONENT_ENABLED_STATE_ENABLED }
         assertEquals(COMPONENT_ENABLED_STATE_ENABLED, state("SplashActivityOne"))
         assertEquals(COMPONENT_ENABLED_STATE_DISABLED, state("SplashActivityChangeableIcon"))

@@ -17,12 +17,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import testsupport.resetProcessLifecycle
 
 @RunWith(RobolectricTestRunner::class)
 class ConnectivityCallbackTest {
     @Test
     fun anAvailableNetworkResumesTheCallerWaitingForIt() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
+        resetProcessLifecycle()
         val state = object : ApplicationState {
             override val viewModelStore = ProcessLifecycleOwner.get().lifecycle
         }
