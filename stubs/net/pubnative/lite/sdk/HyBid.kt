@@ -19,6 +19,10 @@ object HyBid {
         coppaEnabled = enabled
     }
 
+    /** The signal that a bid request carries; the stand-in signs no requests, so it has none. */
+    @JvmStatic
+    fun getCustomRequestSignalData(): String? = null
+
     /** Told once whether the SDK finished initialising. */
     interface InitialisationListener {
         fun onInitialisationFinished(success: Boolean)

@@ -7,12 +7,12 @@ import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData;
 
 import java.util.Map;
 
-import placement.PlacementData2;
+import placement.YsoPlacementData;
 
 import app.facebook2.FacebookPayloadData;
 
 /** Parses the placement parameters with the placement data type selected by {@code type}. */
-public final class PlacementDataFactory implements Nr.a_2 {
+public final class PlacementDataFactory implements kotlin.jvm.functions.Function0 {
   public final int type;
   public final Map placementParams;
 
@@ -27,7 +27,7 @@ public final class PlacementDataFactory implements Nr.a_2 {
 
   @Override
   public final Object invoke() {
-    // Types 0-2 parse as Verve, 3-6 as Vungle and 7-10 as PlacementData2. Types 11 and 15 use
+    // Types 0-2 parse as Verve, 3-6 as Vungle and 7-10 as YsoPlacementData. Types 11 and 15 use
     // FacebookPayloadData, while 12-14, 16 and 17 use FacebookPlacementData. Types 18-20 parse as
     // Fyber and 21-27 as InMobi. The type only chooses the parser; the map is always passed
     // unchanged.
@@ -62,19 +62,19 @@ public final class PlacementDataFactory implements Nr.a_2 {
         }
       case 7:
         {
-          return PlacementData2.Companion.fromPlacements(placementParams);
+          return YsoPlacementData.Companion.fromPlacements(placementParams);
         }
       case 8:
         {
-          return PlacementData2.Companion.fromPlacements(placementParams);
+          return YsoPlacementData.Companion.fromPlacements(placementParams);
         }
       case 9:
         {
-          return PlacementData2.Companion.fromPlacements(placementParams);
+          return YsoPlacementData.Companion.fromPlacements(placementParams);
         }
       case 10:
         {
-          return PlacementData2.Companion.fromPlacements(placementParams);
+          return YsoPlacementData.Companion.fromPlacements(placementParams);
         }
       // Unlike 12-14, 16 and 17, type 11 uses the payload parser, not the placement parser.
       case 11:
