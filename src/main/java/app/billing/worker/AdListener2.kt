@@ -1,0 +1,7 @@
+package app.billing.worker
+
+/**
+ * The process-wide holder that BillingConstants creates next to its lock; it keeps the one value
+ * it is given, and nothing reads it.
+ */
+class AdListener2(val value: Any?)
