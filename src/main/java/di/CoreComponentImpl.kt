@@ -45,7 +45,7 @@ import network.client.DeviceParamsBuilder
 import app.viewmodel.AppContainer
 import config.ConfigImpl
 import config.ConfigUpdaterImpl
-import compliance.consent.ComplianceManager
+import compliance.bridge.ComplianceFacade
 import dagger.internal.DoubleCheck
 import device.time.DeviceTimeSync
 import dimodule.CoreModule
@@ -100,7 +100,7 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
             InstalledAppsScope(installedAppsProvider.get(), dispatcherProvider.get()), baseUrl)
     }
     val analyticsProvider: Provider<AnalyticsImpl> = single { AnalyticsImpl() }
-    val complianceCheckerProvider: Provider<ComplianceManager> = single { ComplianceManager(context) }
+    val complianceCheckerProvider: Provider<ComplianceFacade> = single { ComplianceFacade() }
     val analyticsControllerProvider = analyticsProvider
     val analyticsTrackerProvider: Provider<Analytics> = single {
         AnalyticsTracker(LegacyEventMapper(DoubleCheck.lazy(jsonParserProvider)), coroutineScopeProvider.get(), ExternalTrackerRepositoryImpl(DoubleCheck.lazy(trackerStorageProvider)))
