@@ -5,11 +5,15 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import app.iap.AdsSettings
+import app.iap.IapOfferState as AdLoadResult
 import com.ixtenix.inventory.api.core.AdIconData
 import inventory.InventoryRenderer
 import inventory.InventorySize
 
-/** The ads of the app as the banner host drives them. */
+/**
+ * The app's ad inventory: each format loads (suspending, [app.iap.IapOfferUnavailable] when an ad
+ * loaded, [app.iap.IapOfferNone] when none did) and shows what loaded, telling [O7AdsShowCallback].
+ */
 interface O7Ads {
     suspend fun startBanners(activity: Activity, group: ViewGroup, callback: O7AdsShowCallback)
 
@@ -19,12 +23,58 @@ interface O7Ads {
 
     suspend fun init(context: Context, config: AdsSettings)
 
+    fun showSplash(activity: Activity, o7AdsShowCallback: O7AdsShowCallback)
+
+    suspend fun loadSplash(activity: Activity): AdLoadResult
+
+    fun showInterstitial(activity: Activity, o7AdsShowCallback: O7AdsShowCallback)
+
+    suspend fun loadInterstitial(activity: Activity): AdLoadResult
+
+    fun showRewarded(activity: Activity, o7AdsShowCallback: O7AdsShowCallback)
+
+    suspend fun loadRewarded(activity: Activity): AdLoadResult
+
+    fun closeMrec()
+
+    suspend fun loadNative(activity: Activity): AdLoadResult
+
+    fun showDreamBubble(activity: Activity, container: ViewGroup, o7AdsShowCallback: O7AdsShowCallback)
+
+    suspend fun loadDreamBubble(activity: Activity): AdLoadResult
+
+    fun showMrec(activity: Activity, container: ViewGroup, o7AdsShowCallback: O7AdsShowCallback)
+
+    suspend fun loadMrec(activity: Activity): AdLoadResult
+
     fun createInventoryRenderer(size: InventorySize): InventoryRenderer
 
     fun getIxbeNiaGridIconData(): List<AdIconData>?
 
+    fun showIxbeNiaGrid(activity: Activity, o7AdsShowCallback: O7AdsShowCallback)
+
+    suspend fun loadIxbeNiaGrid(activity: Activity): AdLoadResult
+
+    fun getTalbeVioIconPath(): String?
+
+    fun showTalbeVio(activity: Activity, o7AdsShowCallback: O7AdsShowCallback)
+
+    suspend fun loadTalbeVio(activity: Activity): AdLoadResult
+
+    suspend fun talbeVioEnabled(): Boolean
+
+    fun showAutoNews(activity: Activity, o7AdsShowCallback: O7AdsShowCallback)
+
+    suspend fun loadAutoNews(activity: Activity): AdLoadResult
+
+    suspend fun autoNewsEnabled(): Boolean
+
+    suspend fun isLoadOnFirstSession(): Boolean
+
     /** Runs [applier] on the settings in place. */
     suspend fun updateSettings(applier: (AdsSettings) -> Unit)
+
+    fun getExternalDangerousPermissions(context: Context): List<String>
 
     fun destroy()
 }

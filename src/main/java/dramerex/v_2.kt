@@ -21,4 +21,8 @@ object v_2 {
     /** The builder's text with [value] and then [tail] appended. */
     @JvmStatic
     fun q(builder: StringBuilder, value: String?, tail: String?): String = builder.append(value).append(tail).toString()
+
+    /** The three parts joined in order. */
+    @JvmStatic
+    fun C(a: String?, b: String?, c: String?): String = StringBuilder().append(a).append(b).append(c).toString()
 }

@@ -7,4 +7,8 @@ import javax.inject.Provider
 object DependencyFactory {
     @JvmStatic
     fun <T> create(factory: Provider<T>): Provider<T> = DoubleCheck.provider(factory)
+
+    /** A lazy view of [factory]: it asks for the object on the first get() and keeps it. */
+    @JvmStatic
+    fun <T> lazy(factory: Provider<T>): dagger.Lazy<T> = DoubleCheck.lazy(factory)
 }

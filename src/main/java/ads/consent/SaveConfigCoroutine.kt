@@ -19,7 +19,7 @@ suspend fun saveConfigCoroutine(owner: UpdateDataHolder, input: InputStream): In
       owner.config = JsonSerializer.getInstance().moshi
         .adapter(InventoryConfig::class.java)
         .fromJson(stream.source().buffer())
-        ?.apply { sdkVersion = "9.5.2" }
+        ?.apply { navidadVersion = "9.5.2" }
       val file = File(owner.context.filesDir, "adsConfig.json")
       file.outputStream().use { fos ->
         fos.write(

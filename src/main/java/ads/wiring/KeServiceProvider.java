@@ -4,14 +4,14 @@ import dramerex.v_2;
 
 import android.content.Context;
 
-import app.provider.registry.ServiceProvider;
+import app.adsource.AdSource;
+import inject.ConfigProvider;
 import app.rewarded.RewardedAdTimer;
 
 import collections.CollectionUtils2;
 
 import inject.Provider2;
 
-import services.LoadableService;
 
 import util.ListFactory;
 
@@ -25,8 +25,8 @@ import java.util.ServiceConfigurationError;
  */
 public final class KeServiceProvider implements Provider2 {
 
-  public final ServiceProvider contextProvider;
-  public KeServiceProvider(ServiceProvider contextProvider) { this.contextProvider = contextProvider; }
+  public final ConfigProvider contextProvider;
+  public KeServiceProvider(ConfigProvider contextProvider) { this.contextProvider = contextProvider; }
 
   /**
    * Returns the single loaded candidate. More than one candidate makes this throw
@@ -46,7 +46,7 @@ public final class KeServiceProvider implements Provider2 {
     }
     final ArrayList result = ListFactory.newList(iterator, "iterator(...)");
     while (iterator.hasNext()) {
-      final LoadableService candidate = (LoadableService) iterator.next();
+      final AdSource candidate = (AdSource) iterator.next();
       // Each candidate is loaded with the context before it is kept, so one throwing load aborts
       // the whole lookup.
       candidate.load(context);

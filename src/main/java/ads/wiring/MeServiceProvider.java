@@ -6,13 +6,13 @@ import android.content.Context;
 
 import app.ads2.InterstitialAdPolicy;
 import app.interstitial.RepoHolder;
-import app.provider.registry.ServiceProvider;
+import app.adsource.AdSource;
+import inject.ConfigProvider;
 
 import collections.CollectionUtils2;
 
 import inject.Provider2;
 
-import services.LoadableService;
 
 import util.ListFactory;
 
@@ -26,8 +26,8 @@ import java.util.ServiceConfigurationError;
  */
 public final class MeServiceProvider implements Provider2 {
 
-  public final ServiceProvider contextProvider;
-  public MeServiceProvider(ServiceProvider contextProvider) { this.contextProvider = contextProvider; }
+  public final ConfigProvider contextProvider;
+  public MeServiceProvider(ConfigProvider contextProvider) { this.contextProvider = contextProvider; }
 
   /**
    * Returns the single loaded candidate. More than one candidate makes this throw
@@ -47,7 +47,7 @@ public final class MeServiceProvider implements Provider2 {
     }
     final ArrayList result = ListFactory.newList(iterator, "iterator(...)");
     while (iterator.hasNext()) {
-      final LoadableService candidate = (LoadableService) iterator.next();
+      final AdSource candidate = (AdSource) iterator.next();
       // Each candidate is loaded with the context before it is kept, so one throwing load aborts
       // the whole lookup.
       candidate.load(context);

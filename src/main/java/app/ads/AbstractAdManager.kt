@@ -9,7 +9,7 @@ import rg.ConnectivityListener
 import app.network2.ConnectivityObserver
 import app.network2.ConnectivityMonitor
 import app.iap.AdShowListener
-import app.ads.manager.AdsManager as AdWrapper
+import adsapi.O7Ads as AdWrapper
 import app.iap.IapOfferNone
 import app.iap.IapOfferState
 import app.iap.IapOfferUnavailable

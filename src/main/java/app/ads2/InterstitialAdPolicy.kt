@@ -1,30 +1,32 @@
 package app.ads2
 
 import android.app.Activity
+import adsapi.O7Ads as ViewState
 import app.ads.AbstractAdManager
 import app.ads.AdEvent
-import app.delegate.TypedDelegate
-import app.iap.ViewState
+import app.ads.ShowListenerCallback
+import app.iap.AdShowListener
+import app.iap.IapOfferState
 import app.interstitial.RepoHolder
+import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.session.Session.Scene
-import session.Task2
+import java.util.Calendar
 import kotlin.math.max
 
 class InterstitialAdPolicy : AbstractAdManager(), RepoHolder {
 
-    override val isAdReady: Boolean
-        get() {
+    override fun isAdReady(): Boolean {
             // Without an ads config the interval is 0.
             val ads = adsConfig
-            return AbstractAdManager.remainingTime(
-                adTiming.lastShownAt,
-                if (ads != null) ads.b.a else 0L,
-                AbstractAdManager.currentTime()
+            return AbstractAdManager.clampElapsed(
+                timings.counter,
+                if (ads != null) ads.interstitial?.loadFailDelay ?: 0L else 0L,
+                Calendar.getInstance().timeInMillis
             ) > 0L
         }
 
     /**
-     * No cooldown is added here; timing comes only from adTiming.lastShownAt and the configured
+     * No cooldown is added here; timing comes only from the last failed load and the configured
      * interval.
      */
     override val cooldownMillis: Long
@@ -37,10 +39,10 @@ class InterstitialAdPolicy : AbstractAdManager(), RepoHolder {
         val ads = adsConfig
         // Clamped so callers never receive a negative delay.
         return max(
-            AbstractAdManager.remainingTime(
-                adTiming.lastShownAt,
-                if (ads != null) ads.b.a else 0L,
-                AbstractAdManager.currentTime()
+            AbstractAdManager.clampElapsed(
+                timings.counter,
+                if (ads != null) ads.interstitial?.loadFailDelay ?: 0L else 0L,
+                Calendar.getInstance().timeInMillis
             ),
             0L
         )
@@ -51,18 +53,18 @@ class InterstitialAdPolicy : AbstractAdManager(), RepoHolder {
      */
     private val triggerEvents = setOf(AdEvent.OnResume, AdEvent.OnLoadFailed)
 
-    override suspend fun presentAd(provider: ViewState, activity: Activity): Boolean? {
+    override suspend fun presentAd(provider: ViewState, activity: Activity): IapOfferState {
         return provider.loadInterstitial(
             activity)
     }
 
-    override fun ViewState.showAdInActivity(activity: Activity?, showCallback: TypedDelegate?) {
-        showInterstitial(activity, showCallback)
+    override fun showAdInActivity(provider: ViewState, activity: Activity, listener: AdShowListener) {
+        provider.showInterstitial(activity, ShowListenerCallback(listener))
     }
 
-    override fun updateSession(task: Task2) {
-        // The task argument is ignored; the scene is always set to Interstitial.
-        getSession().setScene(Scene.Interstitial)
+    override fun updateSession(session: app.session.Session) {
+        // The session argument is only cast; the scene is always set to Interstitial.
+        (session as Session).scene = Scene.Interstitial
     }
 
 }

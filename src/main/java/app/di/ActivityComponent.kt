@@ -12,12 +12,16 @@ import app.ads.NoFillMediumRectangle
 import app.ads.NoFillNativeAd
 import app.ads.NoFillNews
 import app.ads.NoFillSplashAd
-import app.ads.manager.AdsManager
+import ads.wiring.FactoryHolder
+import ads.wiring.KeServiceProvider
+import ads.wiring.MeServiceProvider
+import adsapi.O7Ads
 import app.ads2.LoadShowController
 import app.tracing.PerformanceTracker
 import banner.BannerController
 import dagger.internal.DoubleCheck
 import di.CoreComponentImpl
+import inject.ConfigProvider
 import javax.inject.Provider
 
 /**
@@ -27,15 +31,18 @@ import javax.inject.Provider
 class ActivityComponent(val appComponent: CoreComponentImpl, activity: FragmentActivity, val lifecycle: Lifecycle) {
     val activityProvider: Provider<FragmentActivity> = Provider { activity }
 
-    // No class of the app implements AdsManager, so there is no inventory to hand on; the parts then load and show nothing.
-    val inventoryProvider: Provider<AdsManager?> = Provider { null }
+    // The inventory (O7AdsNavidad), one for the component, as the first commit's ComponentGraph finds it.
+    val inventoryProvider: Provider<O7Ads?> = DoubleCheck.provider(Provider { FactoryHolder.factory.get() as O7Ads? })
 
     val splashAdProvider: Provider<LoadShowController<*>> = Provider { NoFillSplashAd }
 
-    // The AdManager's full-screen slots; a slot that has no manager stays empty.
-    private val interstitialProvider: Provider<AdController?> = Provider { null }
+    // The full-screen controllers, each the single implementation that its lookup loads with the app context.
+    private val appContextProvider = object : ConfigProvider {
+        override fun get(): Any = activity.applicationContext
+    }
+    private val interstitialProvider: Provider<AdController?> = DoubleCheck.provider(Provider { MeServiceProvider(appContextProvider).get() as AdController? })
     private val videoGalleryInterstitialProvider: Provider<AdController?> = Provider { null }
-    private val rewardedProvider: Provider<AdController?> = Provider { null }
+    private val rewardedProvider: Provider<AdController?> = DoubleCheck.provider(Provider { KeServiceProvider(appContextProvider).get() as AdController? })
     private val ixbeNiaGridProvider: Provider<AdController> = Provider { NoFillAdController }
 
     /** The AdManager's parts that follow the activity's lifecycle, the session and the remote config. */
@@ -45,7 +52,7 @@ class ActivityComponent(val appComponent: CoreComponentImpl, activity: FragmentA
     })
 
     private val bannerProvider = DoubleCheck.provider(Provider {
-        BannerController(appComponent.coroutineScope(), appComponent.mainDispatcher, null, activity, appComponent.environmentInfo())
+        BannerController(appComponent.coroutineScope(), appComponent.mainDispatcher, inventoryProvider.get(), activity, appComponent.environmentInfo())
     })
 
     // One AdManager per component, so every caller of the activity shares it.
@@ -53,7 +60,7 @@ class ActivityComponent(val appComponent: CoreComponentImpl, activity: FragmentA
         ComponentProvider(
             bannerProvider, interstitialProvider, videoGalleryInterstitialProvider, Provider { NoFillMediumRectangle }, rewardedProvider,
             Provider { NoFillNews }, Provider { NoFillNews }, Provider { NoFillDreamBubble }, splashAdProvider,
-            Provider { NoFillNativeAd }, ixbeNiaGridProvider, Provider { null }, activityProvider,
+            Provider { NoFillNativeAd }, ixbeNiaGridProvider, inventoryProvider, activityProvider,
             Provider { appComponent.performanceMonitorProvider.get() as PerformanceTracker }, Provider { lifecycle },
             Provider { appComponent.adConfig() }).get() as AdManager
     })

@@ -3,20 +3,14 @@ package app.rewarded
 import android.app.Activity
 import app.ads.AbstractAdManager
 import app.ads.AdEvent
-import app.ads.manager.AdEventListener
-import app.ads.manager.AdUnitListener
-import app.ads.manager.AdsManager as ViewState
+import app.ads.ShowListenerCallback
+import adsapi.O7Ads as ViewState
 import app.iap.AdShowListener
-import app.iap.IapOfferNone
 import app.iap.IapOfferState
-import app.iap.IapOfferUnavailable
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.session.Session as SceneTracker
-import com.ixtenix.inventory.api.core.AdUnits
 import java.util.Calendar
-import kotlin.coroutines.resume
-import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Provides rewarded ads
@@ -50,38 +44,17 @@ internal class RewardedAdTimer : AbstractAdManager() {
         AdEvent.OnShowFinish
     )
 
-    // A loaded ad answers IapOfferUnavailable and a failed load IapOfferNone, as the manager reads them.
     override suspend fun presentAd(
         adsProvider: ViewState,
         activity: Activity
-    ): IapOfferState = suspendCancellableCoroutine { done ->
-        adsProvider.loadRewarded(activity, object : AdUnitListener {
-            override fun onAdUnitLoaded(adUnits: AdUnits?) = done.resume(IapOfferUnavailable)
-
-            override fun onAdUnitShown(adUnits: AdUnits?) = done.resume(IapOfferNone)
-        })
-    }
+    ): IapOfferState = adsProvider.loadRewarded(activity)
 
     override fun showAdInActivity(
         adsProvider: ViewState,
         activity: Activity,
         listener: AdShowListener
     ) {
-        adsProvider.showRewarded(activity, object : AdEventListener {
-            override fun onAdLoadedWithData(adUnits: AdUnits?, str: String, map: Map<*, *>?) =
-                listener.onShown(adUnits, str, map.orEmpty().entries.associate { "${it.key}" to "${it.value}" })
-
-            override fun onAdClicked2(adUnits: AdUnits?, str: String, flag: Boolean) = listener.onDismissed(str, flag)
-
-            override fun onAdFailed(adUnits: AdUnits?, str: String) = listener.onShowFailed(str)
-
-            // Dismissal, close and error reports carry nothing the manager keeps.
-            override fun onAdDismissed(adUnits: AdUnits?, str: String) {}
-
-            override fun onAdClosed(adUnits: AdUnits?) {}
-
-            override fun onAdError(adUnits: AdUnits?, str: String, str2: String?) {}
-        })
+        adsProvider.showRewarded(activity, ShowListenerCallback(listener))
     }
 
     /**

@@ -1,16 +1,17 @@
 package com.ixtenix.inventory.navidad
 
-import An.a_2
-import adapters.InventoryRendererAdapter
-import adsapi.AdLoadResult
+import dagger.Lazy as a_2
+//TEMP import adapters.InventoryRendererAdapter
+import app.iap.IapOfferState as AdLoadResult
 import app.iap.AdsSettings
-import adsapi.LoadNotSupported
+import app.iap.LoadNotSupported
 import adsapi.O7Ads
 import adsapi.O7AdsShowCallback
-import adtypes.AdType
+import ads.model.AdType2 as AdType
 import adtypes.BannerPosition
-import adunit.LoadCallback
+import app.ads.manager.AdUnitListener as LoadCallback
 import ads.AppServices
+import adprovider.loadAdProviders
 import adunits.AutoNewsAd
 import adunits.BannerAd
 import adunits.DreamBubbleAd
@@ -21,7 +22,7 @@ import adunits.MrecAd
 import adunits.RewardedAd
 import adunits.SplashAd
 import banner.BannerAnchor
-import banner.BannerPresenter
+import banner.AnchoredBannerPresenter as BannerPresenter
 import banner.DefaultBannerManager
 import bannerad.DefaultBannerAd
 import dimensions.BannerHeights
@@ -33,6 +34,7 @@ import executor.DefaultTaskExecutor
 import app.async.TaskExecutor
 import felis.AppAnalytics
 import app.remoteconfig.AnalyticsHolder
+import app.remoteconfig.adsConfig
 import ixbenia.IxbeNiaAdapter
 import gamewallgrid.DefaultIxbeNiaGridAd
 import interstitial.DefaultInterstitialAd
@@ -43,8 +45,8 @@ import logging.AdUnitLogging
 import mrec.DefaultMrecAd
 import news.DefaultAutoNewsAd
 import news.DefaultManualNewsAd
-import app.ads4.AdRenderer
-import renderer.AdRendererCallback
+//TEMP import app.ads4.AdRenderer
+import app.ads4.MultiRoleHandler as AdRendererCallback
 import rewarded.DefaultRewardedAd
 import selection.AdSelection
 import ads.consent.AdProviderService
@@ -52,7 +54,7 @@ import ads.consent.ComplianceApi
 import ads.consent.PersistenceService
 import ads.consent.UpdateService
 import tasks.TaskResults
-import webconfig.WebConfig
+import ads.rtb2.ServerUrlConfig as WebConfig
 import androidx.annotation.Keep
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -127,6 +129,9 @@ open class O7AdsNavidad : O7Ads, DefaultLifecycleObserver {
             o7Ads.context = context.applicationContext
 
             o7Ads.settings = config
+
+            // The ad units and services come from the process's inventory component.
+            NavidadComponent.get(context, config).inject(o7Ads)
 
             // Must stay last: anything awaiting initComplete reads context and settings as soon as
             // this completes.
@@ -331,15 +336,7 @@ open class O7AdsNavidad : O7Ads, DefaultLifecycleObserver {
         return withContext(defaultDispatcher) { ttftvMrec.get().loader(activity) }
     }
 
-    override fun createInventoryRenderer(size: InventorySize): InventoryRenderer {
-        val ad = AdRenderer(
-            if (size == InventorySize.FULLSCREEN) AdType.INTERSTITIAL else AdType.BANNER,
-            WebConfig(null, null),
-            taskExecutorService,
-            AdRendererCallback(WebConfig(null, null), taskExecutorService)
-        )
-        return InventoryRendererAdapter(ad)
-    }
+    override fun createInventoryRenderer(size: InventorySize): InventoryRenderer = TODO("TEMP")
 
     override fun getIxbeNiaGridIconData(): List<AdIconData>? {
         // Returns an empty list, never null, when no unit is loaded, the adapter or its link is

@@ -1,0 +1,210 @@
+package re
+
+import adprovider.AdProviderRegistry
+import ads.error.AdError2
+import ads.error.AdErrorCode
+import ads.model.AdType2
+import ads.model.BannerSize2
+import ads.model.BannerSizeStandard
+import ads.model.LegislationData
+import ads.state.AdCallback
+import ads.state.AdContext
+import ads.state.AdFormatAdapter
+import ads.state.BannerAdapter
+import ads.state.FetchState
+import ads.state.Initialized
+import ads.state.NetworkInfo2
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewRootImpl
+import app.ads.AbstractAdManager
+import app.ads.AdManager
+import banner.BannerController
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.config.domain.Ads
+import com.ixtenix.felis.core.config.domain.Interstitial
+import com.ixtenix.felis.core.config.domain.Rewarded
+import com.ixtenix.inventory.navidad.O7AdsNavidad
+import com.unity3d.player.UnityPlayer
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * Each ad format through MainActivity's InventoryBinding: the load runs through the inventory's
+ * mediation to the configured networks' adapters in the ad config's order, and the engine gets
+ * the binding's messages. The networks are test ones, registered with the inventory's registry as
+ * the ad SDKs' factories are: "NoFill" has no ad, "Fill" has one.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InventoryAdsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val tried = ArrayList<String>()
+
+    @Test
+    fun interstitialLoadsThroughTheNetworksInOrderAndCloses() {
+        val binding = start()
+        binding.loadInterstitialAd()
+        awaitMessage("_OnInterstitialAdLoaded")
+        assertEquals(listOf("NoFill", "Fill"), tried)
+
+        binding.showInterstitialAd()
+        assertEquals("{\"result\":\"success\",\"adProvider\":\"Fill-interstitial\"}", awaitMessage("_OnInterstitialAdClosed"))
+
+        // Nothing is loaded now: the show fails, and the engine hears of a closed ad with an error.
+        binding.showInterstitialAd()
+        awaitMessage("_NativeDialogCancelled")
+        assertEquals("{\"result\":\"error\",\"adProvider\":\"\"}", awaitMessage("_OnInterstitialAdClosed"))
+    }
+
+    @Test
+    fun rewardedLoadsThroughTheNetworksInOrderAndRewards() {
+        val binding = start()
+        binding.loadRewardedAd()
+        awaitMessage("_OnRewardedAdLoaded")
+        assertEquals(listOf("NoFill", "Fill"), tried)
+
+        binding.showRewardedAd()
+        assertEquals("{\"result\":\"success\",\"adProvider\":\"Fill-video\",\"reward\":true}", awaitMessage("_OnRewardedAdClosed"))
+    }
+
+    @Test
+    fun bannerLoadsThroughTheNetworksInOrderAndShows() {
+        val binding = start()
+        binding.isBannerAdVisible = true
+        val banner = ((binding.ads as AdManager).banner as BannerController)
+        val container = (banner.getContainer()!!.getChildAt(0) as ViewGroup)
+        settle { (0 until container.childCount).any { container.getChildAt(it).tag == "Fill" } }
+        assertEquals(listOf("NoFill", "Fill"), tried)
+        awaitMessage("_SetBannerAdHeight")
+    }
+
+    /** The README's start with an ad config in place (as a fetch leaves it), the test networks registered and ads enabled. */
+    @Suppress("UNCHECKED_CAST")
+    private fun start(): InventoryBindingImpl {
+        synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
+        // The device is online.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        File(app.filesDir, "adsConfig.json").writeText(
+            """{"nAC":{"aUs":[""" +
+                listOf("default_interstitial" to "interstitial", "default_video" to "video", "default_banner" to "banner").joinToString(",") { (unit, name) ->
+                    """{"type":"$unit","adAdapters":[{"adProviderId":"NoFill-$name","sdkId":"NoFill","implementation":"HB_RENDERER"},{"adProviderId":"Fill-$name","sdkId":"Fill","implementation":"HB_RENDERER"}]}"""
+                } + "]}}"
+        )
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
+            .sortedByDescending { it.initOrder }
+            .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        intent!!.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
+        var activity: Activity? = null
+        while (intent != null && activity !is MainActivity) {
+            activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            (activity.window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
+            intent = null
+            for (i in 0 until 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                intent = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(20); null }
+                if (intent != null) break
+            }
+        }
+        // The engine is ready for messages.
+        (activity as MainActivity).readyToReceiveMessages()
+        val binding = activity.getAdManager() as InventoryBindingImpl
+        val adManager = binding.ads as AdManager
+        val inventory = (adManager.banner as BannerController).bannerHandler as O7AdsNavidad
+        settle { runCatching { inventory.appServices }.isSuccess }
+        for (type in listOf(AdType2.INTERSTITIAL, AdType2.REWARDED, AdType2.BANNER)) {
+            (inventory.appServices.adProviderService as AdProviderRegistry).apply {
+                register(TestNetwork("NoFill", type, false))
+                register(TestNetwork("Fill", type, true))
+            }
+        }
+        // The app's remote config turns ads on; its ads part (the load and show timings) reaches the full-screen managers.
+        startup.FelisCore.component.getConfig().update("{\"enabledFeatures\":[\"ads\"]}")
+        val timings = Ads(null, Interstitial(0, 0, 0, 0, 0, 0, 0, emptyList()), Rewarded(0))
+        listOf(adManager.interstitial, adManager.rewarded).forEach { (it as AbstractAdManager).onConfigChanged(timings) }
+        settle { binding.isAdsEnabled }
+        return binding
+    }
+
+    private fun settle(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The message of the next engine call [method] since the last one taken. */
+    private fun awaitMessage(method: String): String {
+        var message: String? = null
+        settle {
+            synchronized(UnityPlayer.sentMessages) {
+                val i = UnityPlayer.sentMessages.indexOfFirst { it[1] == method }
+                if (i >= 0) message = UnityPlayer.sentMessages.removeAt(i)[2]
+            }
+            message != null
+        }
+        return message!!
+    }
+
+    private inner class TestNetwork(private val sdk: String, override val adType: AdType2, private val fills: Boolean) : NetworkInfo2 {
+        override val implementationId = "HB_RENDERER"
+
+        override fun getSdkId() = sdk
+
+        override fun isStaticIntegration() = false
+
+        override fun create(placements: Map<*, *>, payload: Map<*, *>, testMode: Boolean): Any =
+            if (adType == AdType2.BANNER) TestBanner(sdk, fills) else TestFullScreen(sdk, fills, adType == AdType2.REWARDED)
+    }
+
+    private open inner class TestAd(val sdk: String, private val fills: Boolean) : ads.state.AdLoader {
+        var callback: AdCallback? = null
+        lateinit var activity: Activity
+
+        override fun initialize(activity: Activity, data: LegislationData, onResult: (FetchState) -> Unit, onStatus: (Any) -> Unit) =
+            onResult(Initialized)
+
+        override suspend fun loadAd(activity: Activity, callback: AdCallback, context: AdContext) {
+            tried += sdk
+            this.activity = activity
+            this.callback = callback
+            if (fills) callback.onLoaded(null) else callback.onLoadFailed(AdError2(AdErrorCode.NO_FILL, "no fill"))
+        }
+
+        override fun destroy() = Unit
+    }
+
+    private inner class TestFullScreen(sdk: String, fills: Boolean, private val rewards: Boolean) : TestAd(sdk, fills), AdFormatAdapter {
+        override fun show(activity: Activity) {
+            callback!!.onShown()
+            if (rewards) callback!!.onRewarded()
+            callback!!.onAdClosed()
+        }
+    }
+
+    private inner class TestBanner(sdk: String, fills: Boolean) : TestAd(sdk, fills), BannerAdapter {
+        override fun show(): View = View(activity).apply { tag = sdk; minimumHeight = 50 }
+
+        override fun getBannerSize(activity: Activity): BannerSize2 = BannerSizeStandard
+    }
+}
