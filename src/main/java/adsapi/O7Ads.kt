@@ -47,7 +47,8 @@ interface O7Ads {
 
     suspend fun loadMrec(activity: Activity): AdLoadResult
 
-    fun createInventoryRenderer(size: InventorySize): InventoryRenderer
+    /** The renderer for a placement of [size]; null when the inventory has none to hand out. */
+    fun createInventoryRenderer(size: InventorySize): InventoryRenderer?
 
     fun getIxbeNiaGridIconData(): List<AdIconData>?
 

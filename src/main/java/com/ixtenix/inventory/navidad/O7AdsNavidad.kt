@@ -1,7 +1,6 @@
 package com.ixtenix.inventory.navidad
 
 import dagger.Lazy as a_2
-//TEMP import adapters.InventoryRendererAdapter
 import app.iap.IapOfferState as AdLoadResult
 import app.iap.AdsSettings
 import app.iap.LoadNotSupported
@@ -45,7 +44,6 @@ import logging.AdUnitLogging
 import mrec.DefaultMrecAd
 import news.DefaultAutoNewsAd
 import news.DefaultManualNewsAd
-//TEMP import app.ads4.AdRenderer
 import app.ads4.MultiRoleHandler as AdRendererCallback
 import rewarded.DefaultRewardedAd
 import selection.AdSelection
@@ -336,7 +334,9 @@ open class O7AdsNavidad : O7Ads, DefaultLifecycleObserver {
         return withContext(defaultDispatcher) { ttftvMrec.get().loader(activity) }
     }
 
-    override fun createInventoryRenderer(size: InventorySize): InventoryRenderer = TODO("TEMP")
+    // Its renderer (createAdRenderer, over the RTB creative renderer app/ads4/AdRenderer) is not in
+    // the build yet, so the inventory hands out none, and the caller closes the placement at once.
+    override fun createInventoryRenderer(size: InventorySize): InventoryRenderer? = null
 
     override fun getIxbeNiaGridIconData(): List<AdIconData>? {
         // Returns an empty list, never null, when no unit is loaded, the adapter or its link is
