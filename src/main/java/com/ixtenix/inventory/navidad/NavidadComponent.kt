@@ -28,6 +28,7 @@ import inject.DependencyFactory
 import java.io.File
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LoggerFactory2
 import renderer.flow.RendererEventBus
@@ -43,7 +44,7 @@ internal class NavidadComponent private constructor(context: Context, val config
     private val logger = LoggerFactory2.create("Navidad")
 
     val taskExecutor = CallbackExecutor(core.coroutineScope(), Dispatchers.Main)
-    val updateService = UpdateService(UpdateDataHolder(appContext), core.coroutineScope())
+    val updateService = UpdateService(UpdateDataHolder(appContext), core.coroutineScope(), core.httpClient(), appContext.getString(R.string.server_base_url))
     val lifecycleObserver = RendererEventBus(taskExecutor)
 
     val appServices = AppServices(
@@ -115,6 +116,8 @@ internal class NavidadComponent private constructor(context: Context, val config
         if (File(appContext.filesDir, "adsConfig.json").exists()) {
             refreshConfig(updateService)
         }
+        // A newer config from the config server replaces the saved one; loads until then use the saved one.
+        updateService.scope.launch { updateService.checkForUpdates() }
         navidad.loadNavidadAdProviders(navidad.appServices)
         withContext(Dispatchers.Main) {
             FelisConfigObserverSetup(core.coroutineScope(), navidad, core.adConfig())()
