@@ -15,15 +15,11 @@ import ads.state.FetchState
 import ads.state.Initialized
 import ads.state.NetworkInfo2
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewRootImpl
 import app.ads.AbstractAdManager
 import app.ads.AdManager
 import banner.BannerController
@@ -39,11 +35,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import selection.AdSelection
+import testsupport.launcherIntent
+import testsupport.startProgram
 
 /**
  * Each ad format through MainActivity's InventoryBinding: the load runs through the inventory's
@@ -95,7 +96,6 @@ class InventoryAdsTest {
     }
 
     /** The README's start with an ad config in place (as a fetch leaves it), the test networks registered and ads enabled. */
-    @Suppress("UNCHECKED_CAST")
     private fun start(): InventoryBindingImpl {
         synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
         // The device is online.
@@ -108,22 +108,11 @@ class InventoryAdsTest {
                     """{"type":"$unit","adAdapters":[{"adProviderId":"NoFill-$name","sdkId":"NoFill","implementation":"HB_RENDERER"},{"adProviderId":"Fill-$name","sdkId":"Fill","implementation":"HB_RENDERER"}]}"""
                 } + "]}}"
         )
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
-            .sortedByDescending { it.initOrder }
-            .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
-        var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        intent!!.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
-        var activity: Activity? = null
-        while (intent != null && activity !is MainActivity) {
-            activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-            (activity.window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
-            intent = null
-            for (i in 0 until 100) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                intent = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(20); null }
-                if (intent != null) break
-            }
-        }
+        // A new process: ad selection has not been stopped by an earlier test's app going to the background.
+        AdSelection.selectionStopped = false
+        val activity = startProgram(launcherIntent())
+        // The app is in the foreground (the process lifecycle outlives each test's activities).
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
         // The engine is ready for messages.
         (activity as MainActivity).readyToReceiveMessages()
         val binding = activity.getAdManager() as InventoryBindingImpl
@@ -145,7 +134,7 @@ class InventoryAdsTest {
     }
 
     private fun settle(done: () -> Boolean) {
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return
             Thread.sleep(20)

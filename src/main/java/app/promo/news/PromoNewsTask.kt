@@ -8,9 +8,9 @@ import appstate.AppStateHolder
 import com.ixtenix.engine.promo.PromoNewsManager
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 
-import concurrency.BackgroundExecutor
+import executors.ExecutorHolder
 
-import diagnostics.BreadcrumbLogger
+import logging.TagLogger
 
 import helpers.NewsHelperTask
 
@@ -33,11 +33,11 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
 
         when (type) {
             0 -> {
-                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as BreadcrumbLogger).marker, "openAutoNews")
-                // compareAndSet lets closeEngine run at most once per manager. The manual-news
+                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as TagLogger).tag, "openAutoNews")
+                // compareAndSet lets pauseEngine run at most once per manager. The manual-news
                 // branch shares the same autoNewsClosing flag.
                 if (manager.autoNewsClosing.compareAndSet(false, true)) {
-                    manager.engineBinding.closeEngine()
+                    manager.engineBinding.pauseEngine()
                 }
                 val newsHelper = manager.newsHelper
                 val promoNews = newsHelper.autoNews
@@ -75,7 +75,7 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                 }
             }
             1 -> {
-                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as BreadcrumbLogger).marker, "openTalbeVio")
+                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as TagLogger).tag, "openTalbeVio")
                 val promoNewsManager = manager
                 val pneNewsHelper = promoNewsManager.newsHelper
                 val promoNews = pneNewsHelper.talbeVio
@@ -89,7 +89,7 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                             if (adLineItem != null) {
                                 val clickUrl = adLineItem.data.clickUrl
                                 if (clickUrl != null) {
-                                    BackgroundExecutor.instance.execute(
+                                    ExecutorHolder.executor.execute(
                                         ClickReportTask(newsCallback, clickUrl, "Error in click response")
                                     )
                                 }
@@ -159,15 +159,15 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                 // The engine closes only when the selection does not use creatives. A missing
                 // selection or settings counts as not using them.
                 if (!l && promoNewsManager.autoNewsClosing.compareAndSet(false, true)) {
-                    promoNewsManager.engineBinding.closeEngine()
+                    promoNewsManager.engineBinding.pauseEngine()
                 }
             }
             2 -> {
-                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as BreadcrumbLogger).marker, "onBackPressed")
+                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as TagLogger).tag, "onBackPressed")
                 manager.newsHelper.onBackPressed()
             }
             else -> {
-                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as BreadcrumbLogger).marker, "initNews")
+                FelisErrorReporting.reportBreadcrumb((PromoNewsManager.logger as TagLogger).tag, "initNews")
                 val promoNewsManager = manager
                 AppStateHolder.observer().register(promoNewsManager)
                 promoNewsManager.newsHelper.attach(promoNewsManager)

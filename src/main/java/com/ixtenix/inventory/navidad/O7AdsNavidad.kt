@@ -10,7 +10,6 @@ import ads.model.AdType2 as AdType
 import adtypes.BannerPosition
 import app.ads.manager.AdUnitListener as LoadCallback
 import ads.AppServices
-import adprovider.loadAdProviders
 import adunits.AutoNewsAd
 import adunits.BannerAd
 import adunits.DreamBubbleAd

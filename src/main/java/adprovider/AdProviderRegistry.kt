@@ -1,15 +1,14 @@
-// TEMPORARY, until ads-a11's adprovider.AdProviderRegistry and ads.AppServices.loadAdProviders are
-// merged: the same API, so that the inventory compiles and runs. Delete this file (and the
-// `import adprovider.loadAdProviders` line of O7AdsNavidad) when theirs land.
 package adprovider
 
-import ads.AppServices
 import ads.consent.AdProviderService
 import ads.model.AdType2
 import ads.state.NetworkInfo2
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The ad networks' adapter factories; the mediation looks up the one that a config names. */
+/**
+ * The ad networks' adapter factories, one for each network, format and implementation, as the
+ * bundled installer and the app register them; the mediation looks up the one a config names.
+ */
 class AdProviderRegistry : AdProviderService {
     private val factories = CopyOnWriteArrayList<NetworkInfo2>()
 
@@ -17,14 +16,16 @@ class AdProviderRegistry : AdProviderService {
         factories += factory
     }
 
+    /**
+     * The factory registered for [sdkId], [adType] and [implementationId]; an [adapterType] such
+     * as "rewarded-interstitial" picks among the factories of one format.
+     */
     override fun getProxy(sdkId: String?, adType: AdType2, implementationId: String?, adapterType: String?): NetworkInfo2? =
         factories.firstOrNull {
             it.getSdkId() == sdkId && it.adType == adType && it.implementationId == implementationId &&
                 (adapterType == null || it.adapterType == adapterType)
         }
 
+    /** The factories read the app config when they create adapters, so nothing is kept to refresh. */
     override fun onAppConfigUpdated() {}
 }
-
-/** Registers the bundled networks' factories (ads-a11's AppServicesInstaller); none until it lands. */
-fun AppServices.loadAdProviders() = Unit

@@ -1,0 +1,64 @@
+package testsupport
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.ViewRootImpl
+import androidx.startup.AppInitializer
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import di.CoreComponent
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Android installs the manifest's providers at process start (highest initOrder first); Robolectric leaves that to
+ * us. Each start is a new process for the core component, androidx.startup and WorkManager; WorkManager's work runs through its test
+ * driver (WorkManagerTestInitHelper.getTestDriver), on the calling thread.
+ */
+@Suppress("UNCHECKED_CAST")
+fun installProviders() {
+    val app = RuntimeEnvironment.getApplication()
+    CoreComponent.instance = null
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
+        .sortedByDescending { it.initOrder }
+        .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+}
+
+/**
+ * The README's start (as StartTest runs it): [installProviders], then [first] and each
+ * activity that the one before starts, in turn. Returns the last activity shown.
+ */
+@Suppress("UNCHECKED_CAST")
+fun startProgram(first: Intent): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    installProviders()
+    var intent: Intent? = first
+    var activity: Activity? = null
+    while (intent != null) {
+        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        activity = Robolectric.buildActivity(Class.forName(info.targetActivity ?: info.name) as Class<Activity>, intent).setup().get()
+        // Robolectric attaches the window but, unlike the window manager, never tells it that the app is visible.
+        (activity.window.decorView.parent as? ViewRootImpl)?.dispatchAppVisibility(true)
+        intent = null
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            intent = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(20); null }
+            if (intent != null) break
+        }
+    }
+    return activity!!
+}
+
+/** The launcher intent, which the README's start resolves. */
+fun launcherIntent(): Intent =
+    Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().packageName)
