@@ -16,17 +16,15 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.unity3d.player.UnityPlayer
 import di.CoreComponent
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.time.Duration
-
-private val started = ArrayList<ActivityController<*>>()
 
 /**
  * Android installs the manifest's providers at process start (highest initOrder first); Robolectric leaves that to
- * us. Each start is a new process for the core component, androidx.startup, the process lifecycle (no activity
- * counted yet), WorkManager, the activities started and the messages sent to the engine; WorkManager's work runs through its test
+ * us. Each start is a new process for the core component, androidx.startup, WorkManager and the messages sent to the engine;
+ * WorkManager's work runs through its test
  * driver (WorkManagerTestInitHelper.getTestDriver), on the calling thread.
  */
 @Suppress("UNCHECKED_CAST")
@@ -34,24 +32,24 @@ fun installProviders() {
     val app = RuntimeEnvironment.getApplication()
     CoreComponent.instance = null
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    newProcessLifecycle()
     WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    resetProcessLifecycle()
     synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
-    started.clear()
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
         .sortedByDescending { it.initOrder }
         .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
 }
 
 /**
- * The process lifecycle (a singleton, which outlives a test) as a new process has it: no activity
- * counted, no observer, not yet created.
+ * A new process's ProcessLifecycleOwner: no activity counted yet and its lifecycle back at INITIALIZED. Robolectric keeps the
+ * one singleton, with the counts and state of the activities of earlier tests, across tests.
  */
-fun newProcessLifecycle() {
-    val process = ProcessLifecycleOwner.get()
-    mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(process))
-        .forEach { (name, value) -> ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value) }
+fun resetProcessLifecycle() {
+    val owner = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
+    for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true,
+            "handler" to null, "registry" to LifecycleRegistry(owner)))
+        ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
 }
 
 /**
@@ -62,13 +60,13 @@ fun newProcessLifecycle() {
 fun startProgram(first: Intent): Activity {
     val app = RuntimeEnvironment.getApplication()
     installProviders()
+    shown.clear()
     var intent: Intent? = first
     var activity: Activity? = null
     while (intent != null) {
         val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
-        val controller = Robolectric.buildActivity(Class.forName(info.targetActivity ?: info.name) as Class<Activity>, intent).setup()
-        started += controller
-        activity = controller.get()
+        activity = Robolectric.buildActivity(Class.forName(info.targetActivity ?: info.name) as Class<Activity>, intent).setup()
+            .also { shown += it }.get()
         // Robolectric attaches the window but, unlike the window manager, never tells it that the app is visible.
         (activity.window.decorView.parent as? ViewRootImpl)?.dispatchAppVisibility(true)
         intent = null
@@ -81,16 +79,20 @@ fun startProgram(first: Intent): Activity {
     return activity!!
 }
 
-/** Destroys the activities that [startProgram] started: the app goes to the background, and the process lifecycle stops. */
-fun endProgram() {
-    started.asReversed().forEach { it.close() }
-    started.clear()
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-}
-
 /** The launcher intent, which the README's start resolves. */
 fun launcherIntent(): Intent =
     Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().packageName)
+
+private val shown = ArrayList<ActivityController<out Activity>>()
+
+/**
+ * The user leaves the app: each activity that [startProgram] showed is paused and stopped, as Android does, and the
+ * process lifecycle reports the app stopped once its delay has passed.
+ */
+fun leaveProgram() {
+    shown.forEach { it.pause().stop() }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}
 
 /** Runs the main looper and waits until [done] holds (work that other threads finish), for at most 10 s. */
 fun settleUntil(done: () -> Boolean): Boolean {

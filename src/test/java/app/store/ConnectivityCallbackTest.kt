@@ -12,20 +12,19 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import testsupport.newProcessLifecycle
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import testsupport.resetProcessLifecycle
 
 @RunWith(RobolectricTestRunner::class)
 class ConnectivityCallbackTest {
     @Test
     fun anAvailableNetworkResumesTheCallerWaitingForIt() = runBlocking {
-        // The process lifecycle as a new process has it, whatever an earlier test left.
-        newProcessLifecycle()
         val app = RuntimeEnvironment.getApplication()
+        resetProcessLifecycle()
         val state = object : ApplicationState {
             override val viewModelStore = ProcessLifecycleOwner.get().lifecycle
         }
