@@ -5,6 +5,7 @@ import app.auth.SplashCallback
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import ads.state.Initialized
 import loading.AdLoadCallback
+import adapter.fyber.FyberConsentApplier
 
 @Suppress("SpellCheckingInspection")
 class InneractiveInitializer {
@@ -17,7 +18,7 @@ class InneractiveInitializer {
             onInitialized(Initialized)
             return
         }
-        onConsent(InneractiveConsentApplier)
+        onConsent(FyberConsentApplier)
         InneractiveAdManager.initialize(context, appId) {
             onInitialized(Initialized)
             // The flag is set only on completion, so calls made while init is pending start it

@@ -1,12 +1,12 @@
 package ads.adapter
 
-import ads.error.notifyError
-import ads.init.InitCallback
-import ads.init.InitProgressState
-import ads.init.InitState
-import ads.loader.AdLoadCallback
+import ads.logging.AdLogger.logShowError as notifyError
+import ads.mobvista.InitCallback
+import ads.mobvista.InitProgressState
+import ads.mobvista.MobvistaSdkState as InitState
+import loading.AdLoadCallback
 import ads.model.AdData
-import ads.placement.toPlacementData
+import app.placement.PlacementData
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
@@ -31,12 +31,12 @@ internal class MobvistaRewardedAd(
      * placement data more than once.
      */
     private val placementData by lazy(LazyThreadSafetyMode.NONE) {
-        placements.toPlacementData()
+        PlacementData.from(placements)
     }
     private var callback: AdCallback? = null
     private var rewardVideoHandler: MBRewardVideoHandler? = null
 
-    override fun loadAd(
+    override fun initialize(
         activity: Activity,
         data: AdData,
         callbacks: SplashCallback,
@@ -57,7 +57,7 @@ internal class MobvistaRewardedAd(
             .initAsync(configurationMap, activity.applicationContext, InitCallback(callbacks))
     }
 
-    override suspend fun initialize(activity: Activity, callback: AdCallback, adType: AdContext) {
+    override suspend fun loadAd(activity: Activity, callback: AdCallback, adType: AdContext) {
         // The handler is created and its listener attached on the main thread.
         withContext(Dispatchers.Main) {
             loadInternal(activity, callback)
@@ -68,7 +68,7 @@ internal class MobvistaRewardedAd(
         val handler = rewardVideoHandler
         // Shows only when a handler exists and reports ready. onShowStart fires before show().
         if (handler?.isReady == true) {
-            callback?.onShowStart()
+            callback?.onShowRequested()
             handler.show()
             return
         }

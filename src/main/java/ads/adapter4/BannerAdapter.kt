@@ -1,6 +1,6 @@
 package ads.adapter4
 
-import ads.facebook.AdapterFactory
+import ads.facebook.BaseAdFactory as AdapterFactory
 import ads.model.AdType2
 import ads.state.AdLoader
 import fyber.FyberUtils
@@ -16,6 +16,6 @@ class BannerAdapter : AdapterFactory(1) {
     /**
      * The banner is always created enabled; payload and backfillOnly are not used.
      */
-    override fun create(placements: Map<String, Any>, payload: Map<String, Any>, backfillOnly: Boolean): AdLoader =
-        FyberBannerAd(placements, FyberUtils.creativeApi, true)
+    override fun create(placements: Map<*, *>, payload: Map<*, *>, backfillOnly: Boolean): AdLoader =
+        FyberBannerAd(placements as Map<String, Any>, FyberUtils.network, true)
 }

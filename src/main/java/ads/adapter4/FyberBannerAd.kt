@@ -3,17 +3,17 @@ package ads.adapter4
 import ad.mediation2.AdCallbackDelegate
 import ads.error.AdError2
 import ads.error.AdErrorCode
-import ads.events.AdLoadCallback
-import ads.helpers.notifyShowFailure
+import loading.AdLoadCallback
+import ads.logging.AdLogger.logShowError as notifyShowFailure
 import app.auth.SplashCallback
-import ads.model.AdCapabilities
+import ads.model.CreativeApi as AdCapabilities
 import ads.model.BannerSize2
 import ads.model.BannerSizeStandard
-import ads.model.NetworkData
+import ads.model.AdData as NetworkData
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdLoaderHelper
-import ads.state.BannerFormatAdapter
+import ads.state.BannerAdapter as BannerFormatAdapter
 import ads.state.Renderer
 import android.app.Activity
 import android.view.View
@@ -83,7 +83,7 @@ class FyberBannerAd(
             // it.
             bannerView = LinearLayout(activity)
         } else {
-            (callback as AdCallbackDelegate).onLoadError(
+            (callback as AdCallbackDelegate).onLoadFailed(
                 AdError2(AdErrorCode.OTHER, "Unsupported loading payload")
             )
         }
@@ -91,7 +91,7 @@ class FyberBannerAd(
 
     override fun isEnabled(): Boolean = enabled
 
-    override fun isMuted(): Boolean = muted
+    fun isMuted(): Boolean = muted
 
     override fun destroy() {
         spot.value.destroy()
@@ -103,7 +103,7 @@ class FyberBannerAd(
     /**
      * There is nothing to prepare; this returns Unit on the Default dispatcher.
      */
-    override suspend fun prepare(activity: Activity): Any? = withContext(Dispatchers.Default) { }
+    override suspend fun getBidToken(activity: Activity): Any? = withContext(Dispatchers.Default) { }
 
     /**
      * Returns the maximum banner size supported.
@@ -120,7 +120,7 @@ class FyberBannerAd(
         return BannerSizeStandard
     }
 
-    override fun getCreativeApi(): AdCapabilities = creativeApi
+    override fun getCapabilities(): AdCapabilities = creativeApi
 
     /**
      * bindView runs only on a ready spot; otherwise the callback gets a show failure and null is
@@ -129,7 +129,7 @@ class FyberBannerAd(
     override fun show(): View? = if (spot.value.isReady) {
         unitController.value.bindView(bannerView)
         // onShowStart is sent before the view is handed back to the caller.
-        callback?.onShowStart()
+        callback?.onShowRequested()
         bannerView
     } else {
         callback?.let { notifyShowFailure(1, "Fyber not ready to show banner ad.", it) }

@@ -1,6 +1,6 @@
 package ads.adapter4
 
-import ads.error.DisplayErrorInfo
+import ads.model.AdShowError as DisplayErrorInfo
 import ads.state.AdCallback
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListener
@@ -17,7 +17,7 @@ class FyberBannerListener(private val listenerRef: WeakReference<AdCallback>) :
 
     override fun onAdClicked(adSpot: InneractiveAdSpot?) {
         // Every event is dropped silently once the weakly held callback has been collected.
-        listenerRef.get()?.onClick()
+        listenerRef.get()?.onClicked()
     }
 
     /**
@@ -26,7 +26,7 @@ class FyberBannerListener(private val listenerRef: WeakReference<AdCallback>) :
     override fun onAdCollapsed(adSpot: InneractiveAdSpot?) = Unit
     override fun onAdEnteredErrorState(adSpot: InneractiveAdSpot?, error: InneractiveUnitController.AdDisplayError) {
         // Display failures go to onError; request failures go to onLoadError below.
-        listenerRef.get()?.onError(DisplayErrorInfo(4, error.message))
+        listenerRef.get()?.onShowFailed(DisplayErrorInfo(4, error.message))
     }
 
     override fun onAdExpanded(adSpot: InneractiveAdSpot?) = Unit
@@ -45,7 +45,7 @@ class FyberBannerListener(private val listenerRef: WeakReference<AdCallback>) :
 
     override fun onInneractiveFailedAdRequest(adSpot: InneractiveAdSpot?, errorCode: InneractiveErrorCode) {
         // AdErrorMapper turns the SDK error code into the callback's load error.
-        listenerRef.get()?.onLoadError(AdErrorMapper.map(errorCode))
+        listenerRef.get()?.onLoadFailed(AdErrorMapper.map(errorCode))
     }
 
     override fun onInneractiveSuccessfulAdRequest(adSpot: InneractiveAdSpot?) {

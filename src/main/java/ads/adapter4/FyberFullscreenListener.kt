@@ -1,6 +1,6 @@
 package ads.adapter4
 
-import ads.error.DisplayErrorInfo
+import ads.model.AdShowError as DisplayErrorInfo
 import ads.state.AdCallback
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
@@ -18,18 +18,18 @@ class FyberFullscreenListener(private val listenerRef: WeakReference<AdCallback>
     InneractiveFullscreenAdEventsListenerWithImpressionData, InneractiveAdSpot.RequestListener {
 
     override fun onAdClicked(adSpot: InneractiveAdSpot?) {
-        listenerRef.get()?.onClick()
+        listenerRef.get()?.onClicked()
     }
 
     /**
      * Dismissal is forwarded only for fullscreen ads; the banner listener has no such event.
      */
     override fun onAdDismissed(adSpot: InneractiveAdSpot?) {
-        listenerRef.get()?.onDismissed()
+        listenerRef.get()?.onAdClosed()
     }
 
     override fun onAdEnteredErrorState(adSpot: InneractiveAdSpot?, error: InneractiveUnitController.AdDisplayError) {
-        listenerRef.get()?.onError(DisplayErrorInfo(4, error.message))
+        listenerRef.get()?.onShowFailed(DisplayErrorInfo(4, error.message))
     }
 
     /**
@@ -53,7 +53,7 @@ class FyberFullscreenListener(private val listenerRef: WeakReference<AdCallback>
     override fun onInneractiveFailedAdRequest(adSpot: InneractiveAdSpot?, errorCode: InneractiveErrorCode) {
         // AdErrorMapper turns the SDK error code into the callback's load error, the same as for
         // banners.
-        listenerRef.get()?.onLoadError(AdErrorMapper.map(errorCode))
+        listenerRef.get()?.onLoadFailed(AdErrorMapper.map(errorCode))
     }
 
     override fun onInneractiveSuccessfulAdRequest(adSpot: InneractiveAdSpot?) {

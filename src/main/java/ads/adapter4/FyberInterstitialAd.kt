@@ -2,11 +2,11 @@ package ads.adapter4
 
 import ads.error.AdError2
 import ads.error.AdErrorCode
-import ads.events.AdLoadCallback
+import loading.AdLoadCallback
 import app.auth.SplashCallback
-import ads.logging.reportShowFailure
-import ads.model.AdCapabilities
-import ads.model.NetworkData
+import ads.logging.AdLogger.logShowError as reportShowFailure
+import ads.model.CreativeApi as AdCapabilities
+import ads.model.AdData as NetworkData
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
@@ -69,7 +69,7 @@ class FyberInterstitialAd(
         } else {
             // This reports through the passed callback while this.callback stays unset, so a later
             // show() reports no failure.
-            callback.onLoadError(
+            callback.onLoadFailed(
                 AdError2(AdErrorCode.OTHER, "Unsupported loading payload")
             )
         }
@@ -83,14 +83,14 @@ class FyberInterstitialAd(
         unitController.value.destroy()
     }
 
-    override suspend fun prepare(activity: Activity): Any? = withContext(Dispatchers.Default) { }
+    override suspend fun getBidToken(activity: Activity): Any? = withContext(Dispatchers.Default) { }
 
-    override fun getCreativeApi(): AdCapabilities = creativeApi
+    override fun getCapabilities(): AdCapabilities = creativeApi
 
     override fun show(activity: Activity) {
         // onShowStart fires before the SDK show call, and only on a ready spot.
         if (spot.value.isReady) {
-            callback?.onShowStart()
+            callback?.onShowRequested()
             unitController.value.show(activity)
         } else {
             callback?.let { reportShowFailure(1, "Fyber not ready to show interstitial ad.", it) }

@@ -1,6 +1,6 @@
 package ads.adapter4
 
-import ads.facebook.AdapterFactory
+import ads.facebook.BaseAdFactory as AdapterFactory
 import ads.model.AdType2
 import ads.state.AdLoader
 import fyber.FyberUtils
@@ -16,6 +16,6 @@ class InterstitialAdapter : AdapterFactory(1) {
     /**
      * The creative API comes before the placements here, unlike the banner; payload is not used.
      */
-    override fun create(placements: Map<String, Any>, payload: Map<String, Any>, backfillOnly: Boolean): AdLoader =
-        FyberInterstitialAd(FyberUtils.creativeApi, placements)
+    override fun create(placements: Map<*, *>, payload: Map<*, *>, backfillOnly: Boolean): AdLoader =
+        FyberInterstitialAd(FyberUtils.network, placements as Map<String, Any>)
 }

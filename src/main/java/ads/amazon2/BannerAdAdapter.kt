@@ -1,7 +1,7 @@
 package ads.amazon2
 
 import amazon.AmazonAds
-import ads.load.AdLoadCallback
+import loading.AdLoadCallback
 import ads.model.AdData
 import ads.model.BannerSize
 import ads.model.BannerSizeStandard
@@ -30,7 +30,7 @@ class BannerAdAdapter(
      * map surfaces on the first present or request.
      */
     private val lazyPlacements = lazy {
-        AmazonPlacementData.from(placements)
+        AmazonPlacementData.fromMap(placements as Map<String, String?>)
     }
 
     /**
@@ -40,11 +40,11 @@ class BannerAdAdapter(
 
     fun getBannerMaxSize(activity: Activity): BannerSize = BannerSizeStandard
 
-    override fun isEnabled(): Boolean = enabled
+    fun isEnabled(): Boolean = enabled
 
     override fun show(): View? = null
 
-    override fun presentAd(
+    override fun initialize(
         activity: Activity,
         data: AdData,
         callback: SplashCallback,
@@ -61,7 +61,7 @@ class BannerAdAdapter(
         )
     }
 
-    override suspend fun requestAd(
+    override suspend fun loadAd(
         activity: Activity,
         adCallback: AdCallback,
         adContext: AdContext

@@ -1,7 +1,7 @@
 package ads.amazon2
 
 import amazon.AmazonAds
-import ads.load.AdLoadCallback
+import loading.AdLoadCallback
 import ads.model.AdData
 import ads.state.AdCallback
 import ads.state.AdContext
@@ -29,10 +29,10 @@ class FullScreenAdAdapter(
      */
     private val lazyPlacements = when (type) {
         1 -> lazy {
-            AmazonPlacementData.from(placements)
+            AmazonPlacementData.fromMap(placements as Map<String, String?>)
         }
         else -> lazy {
-            AmazonPlacementData.from(placements)
+            AmazonPlacementData.fromMap(placements as Map<String, String?>)
         }
     }
 
@@ -47,7 +47,7 @@ class FullScreenAdAdapter(
         }
     }
 
-    override fun presentAd(
+    override fun initialize(
         activity: Activity,
         data: AdData,
         callback: SplashCallback,
@@ -76,7 +76,7 @@ class FullScreenAdAdapter(
         }
     }
 
-    override suspend fun requestAd(
+    override suspend fun loadAd(
         activity: Activity,
         adCallback: AdCallback,
         adContext: AdContext

@@ -23,7 +23,7 @@ class RewardedAdCallback(
             AdType.REWARDED,
             mapOf("statusCode" to error.code.name.lowercase().replace("_", "-"))
         )
-        listenerRef.get()?.onLoadError(AdErrorMapper.toAdapterLoadError(error))
+        listenerRef.get()?.onLoadFailed(AdErrorMapper.map(error))
     }
 
     override fun onSuccess(dtbAdResponse: DTBAdResponse) {

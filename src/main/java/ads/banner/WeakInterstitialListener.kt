@@ -1,6 +1,6 @@
 package ads.banner
 
-import app.audio.AdErrorMapper
+import ads.bigo.toShowError
 import app.flags.ResourceErrorMapper
 import ads.api.AdEventHandler
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem
@@ -87,7 +87,7 @@ class WeakInterstitialListener(
      * This is a show-side error and is reported through onImpression, not onError.
      */
     override fun onAdError(p0: AdError) {
-        (listenerRef.get() as AdEventHandler?)?.onImpression(AdErrorMapper.toShowError(p0))
+        (listenerRef.get() as AdEventHandler?)?.onImpression(p0.toShowError())
     }
 
     /**

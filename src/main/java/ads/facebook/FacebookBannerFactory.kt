@@ -13,10 +13,10 @@ class FacebookBannerFactory(private val appServices: AppServices) : BaseAdFactor
     override val adapterType = "banner"
 
     override fun create(
-        placements: Map<String, String>,
-        payload: Map<String, Any?>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         realDataCollectorNeeded: Boolean
     ): AdLoader {
-        return FacebookBannerAd(placements, payload, appServices)
+        return FacebookBannerAd(placements as Map<String, String>, payload as Map<String, Any?>, appServices)
     }
 }

@@ -20,13 +20,13 @@ class FacebookFullScreenFactory(private val kind: Int) : BaseAdFactory(0) {
     }
 
     override fun create(
-        placements: Map<String, String>,
-        payload: Map<String, Any?>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         realDataCollectorNeeded: Boolean
     ): AdLoader {
         return when (kind) {
-            0 -> FacebookInterstitialAd(placements)
-            else -> FacebookRewardedAd(placements)
+            0 -> FacebookInterstitialAd(placements as Map<String, String>)
+            else -> FacebookRewardedAd(placements as Map<String, String>)
         }
     }
 }

@@ -1,11 +1,11 @@
 package ads.fyber
 
 import ad.mediation2.AdCallbackDelegate
-import ads.config.AdData
-import ads.config.BannerSize
-import ads.config.BannerSizeStandard
+import ads.model.AdData
+import ads.model.BannerSize
+import ads.model.BannerSizeStandard
 import ads.helpers.AdHelpers
-import ads.loading.AdLoadCallback
+import loading.AdLoadCallback
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.BannerAdapter
@@ -48,17 +48,17 @@ class FyberBannerAd(private val placements: Map<String?, Any?>, private val enab
 
     private var bannerView: LinearLayout? = null
 
-    override fun loadAd(
+    override fun initialize(
         activity: Activity,
         adData: AdData,
-        splashCallback: SplashCallback?,
-        adLoadCallback: AdLoadCallback?
+        splashCallback: SplashCallback,
+        adLoadCallback: AdLoadCallback
     ) {
         // Only initializes the SDK with the app id. The ad request itself is made in startLoading.
         loader.initialize(activity, placementData.value.appId, splashCallback, adLoadCallback)
     }
 
-    override suspend fun startLoading(
+    override suspend fun loadAd(
         activity: Activity?,
         callback: AdCallback?,
         adContext: AdContext?
@@ -89,7 +89,7 @@ class FyberBannerAd(private val placements: Map<String?, Any?>, private val enab
         callback = null
     }
 
-    override fun isEnabled(): Boolean {
+    fun isEnabled(): Boolean {
         return enabled
     }
 
@@ -117,7 +117,7 @@ class FyberBannerAd(private val placements: Map<String?, Any?>, private val enab
 
         controller.bindView(bannerView)
         if (callback != null) {
-            callback?.onAdShown()
+            callback?.onShowRequested()
         }
         return bannerView
     }

@@ -1,7 +1,7 @@
 package ads.fyber
 
-import ads.config.AdData
-import ads.loading.AdLoadCallback
+import ads.model.AdData
+import loading.AdLoadCallback
 import ads.logging.AdLogger
 import ads.state.AdCallback
 import ads.state.AdContext
@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference
 class FyberRewardedAd(placements: Map<String?, Any?>?) : AdFormatAdapter {
 
     private val placementData: Lazy<FyberPlacementData> =
-        lazy { FyberPlacementData.fromMap(placements) }
+        lazy { FyberPlacementData.fromMap(placements.orEmpty()) }
 
     internal val controller by lazy {
         InneractiveFullscreenUnitController()
@@ -45,17 +45,17 @@ class FyberRewardedAd(placements: Map<String?, Any?>?) : AdFormatAdapter {
 
     var callback: AdCallback? = null
 
-    override fun loadAd(
+    override fun initialize(
         activity: Activity,
         adData: AdData,
-        splashCallback: SplashCallback?,
-        adLoadCallback: AdLoadCallback?
+        splashCallback: SplashCallback,
+        adLoadCallback: AdLoadCallback
     ) {
         // Only initializes the SDK. The request is sent in startLoading.
         loader.initialize(activity, placementData.value.appId, splashCallback, adLoadCallback)
     }
 
-    override suspend fun startLoading(
+    override suspend fun loadAd(
         activity: Activity?,
         callback: AdCallback?,
         adContext: AdContext?
@@ -88,7 +88,7 @@ class FyberRewardedAd(placements: Map<String?, Any?>?) : AdFormatAdapter {
     override fun show(activity: Activity) {
         if (adSpot.value.isReady) {
             controller.show(activity)
-            (callback)?.onAdShown()
+            (callback)?.onShowRequested()
         } else {
             val message = "Fyber not ready to show rewarded ad."
             callback?.let {

@@ -1,6 +1,6 @@
 package ads.fyber
 
-import ads.video.VideoContentEventsListener
+import fyber.VideoContentEventsListener
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import fyber.AdErrorMapper
@@ -14,7 +14,7 @@ class RewardedRequestListener(private val rewardedRef: WeakReference<FyberReward
     override fun onInneractiveSuccessfulAdRequest(adSpot: InneractiveAdSpot) {
         val rewarded = rewardedRef.get()
         if (rewarded != null) {
-            rewarded.callback?.onAdLoaded()
+            rewarded.callback?.onLoaded()
             // The video content controller gets its events listener before it is added to the
             // fullscreen controller.
             rewarded.videoContentController.setEventsListener(VideoContentEventsListener(WeakReference(rewarded.callback), 1))
@@ -29,7 +29,7 @@ class RewardedRequestListener(private val rewardedRef: WeakReference<FyberReward
         val rewarded = rewardedRef.get()
         if (rewarded != null) {
             val callback = rewarded.callback
-            callback?.onAdLoadFailed(AdErrorMapper.map(errorCode))
+            callback?.onLoadFailed(AdErrorMapper.map(errorCode))
         }
     }
 }
