@@ -4,9 +4,9 @@
  */
 package ads.fyber
 
-import ads.facebook.BaseAdapterFactory
+import ads.facebook.BaseAdFactory as BaseAdapterFactory
 import ads.state.AdLoader
-import ads.types.AdType2
+import ads.model.AdType2
 
 class FyberAdFormat(private val formatId: Int) : BaseAdapterFactory(2) {
 
@@ -39,7 +39,7 @@ class FyberAdFormat(private val formatId: Int) : BaseAdapterFactory(2) {
     }
 
     override fun create(
-        params: Map<*, *>?,
+        params: Map<*, *>,
         payload: Map<*, *>,
         isPreload: Boolean
     ): AdLoader {
@@ -47,9 +47,9 @@ class FyberAdFormat(private val formatId: Int) : BaseAdapterFactory(2) {
         // label rewarded-interstitial but builds FyberInterstitialAd2, as does any id outside 0 to
         // 2.
         return when (formatId) {
-            0 -> FyberBannerAd(params)
-            1 -> FyberInterstitialAd(params)
-            2 -> FyberRewardedAd(params)
+            0 -> FyberBannerAd(params as Map<String?, Any?>)
+            1 -> FyberInterstitialAd(params as Map<String?, Any?>)
+            2 -> FyberRewardedAd(params as Map<String?, Any?>)
             else -> FyberInterstitialAd2(params)
         }
     }

@@ -7,12 +7,12 @@
  */
 package ads.fyber
 
-import ads.load.AdLoadCallback
+import loading.AdLoadCallback
 import ads.logging.AdLogger
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
-import ads.types.AdData
+import ads.model.AdData
 import ads.adapter4.LazyProvider
 import app.ads.adapter2.PlacementDataFactory
 import app.auth.SplashCallback
@@ -33,7 +33,7 @@ class FyberInterstitialAd2(params: Map<*, *>?) : AdFormatAdapter {
     var callback: AdCallback? = null
 
     private val placementData: Lazy<FyberPlacementData> = lazy(
-        PlacementDataFactory(20, params)
+        PlacementDataFactory(20, params) as () -> FyberPlacementData
     )
 
     val controller: Lazy<InneractiveFullscreenUnitController> = lazy(
@@ -48,7 +48,7 @@ class FyberInterstitialAd2(params: Map<*, *>?) : AdFormatAdapter {
         LazyProvider(23)
     )
 
-    override suspend fun startLoading(
+    override suspend fun loadAd(
         activity: Activity?,
         callback: AdCallback?,
         adContext: AdContext?
@@ -77,11 +77,11 @@ class FyberInterstitialAd2(params: Map<*, *>?) : AdFormatAdapter {
         }
     }
 
-    override fun loadAd(
+    override fun initialize(
         activity: Activity,
         data: AdData,
-        callback: SplashCallback?,
-        errorCallback: AdLoadCallback?
+        callback: SplashCallback,
+        errorCallback: AdLoadCallback
     ) {
         loader.value.initialize(activity, placementData.value.appId, callback, errorCallback)
     }
