@@ -1,7 +1,7 @@
 package ads.tornerel
 
-import adcore.AdType
-import factories.AdapterFactory
+import ads.model.AdType2 as AdType
+import app.network.NetworkAdapter2 as AdapterFactory
 import ads.state.AdLoader
 
 /**
@@ -11,8 +11,8 @@ import ads.state.AdLoader
 internal class TorneRelAdapterFactory(private val type: Int) : AdapterFactory(23) {
 
     override fun create(
-        placements: Map<String, Any>,
-        payload: Map<String, Any>,
+        placements: Map<*, *>,
+        payload: Map<*, *>,
         flag: Boolean,
     ): AdLoader {
         return when (type) {
@@ -25,7 +25,7 @@ internal class TorneRelAdapterFactory(private val type: Int) : AdapterFactory(23
     /**
      * Type 0 and any value other than 1 or 2 are reported as banner.
      */
-    override fun getAdType(): AdType = when (type) {
+    override val adType: AdType get() = when (type) {
         1 -> AdType.INTERSTITIAL
         2 -> AdType.REWARDED
         else -> AdType.BANNER
@@ -34,7 +34,7 @@ internal class TorneRelAdapterFactory(private val type: Int) : AdapterFactory(23
     /**
      * Rewarded ads are reported under the name "video".
      */
-    override fun getAdapterType(): String = when (type) {
+    override val adapterType: String get() = when (type) {
         1 -> "interstitial"
         2 -> "video"
         else -> "banner"

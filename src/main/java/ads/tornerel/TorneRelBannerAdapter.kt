@@ -1,14 +1,14 @@
 package ads.tornerel
 
-import adcore.AdData
-import adcore.BannerSize
-import adcore.BannerSizeStandard
-import adapterstate.Loading
-import adload.AdLoadCallback
-import adlog.BannerAdLogger
+import ads.model.AdData
+import ads.model.BannerSize2 as BannerSize
+import ads.model.BannerSizeStandard
+import ui.InitStarted as Loading
+import loading.AdLoadCallback
+import ads.logging.AdLogger.logShowError as emitError
 import android.app.Activity
 import android.view.View
-import bannerlisteners.BannerListener
+import ads.listener.AdEventForwarder as BannerListener
 import app.auth.SplashCallback
 import com.mbridge.msdk.advanced.manager.e_2
 import com.ixtenix.inventory.navidad.adapters.tornerel.data.PlacementData
@@ -23,7 +23,7 @@ import placement.PlacementDataFactory
 import java.lang.ref.WeakReference
 
 internal class TorneRelBannerAdapter(
-    placements: Map<String, Any>,
+    placements: Map<*, *>,
     private val refreshEnabled: Boolean = false,
 ) : BannerAdapter {
     private val placementData: Lazy<PlacementData> = lazy(PlacementDataFactory(24, placements))
@@ -63,7 +63,7 @@ internal class TorneRelBannerAdapter(
         bannerAds = null
     }
 
-    override fun isRefreshEnabled(): Boolean = refreshEnabled
+    override fun isRefreshable(): Boolean = refreshEnabled
     override fun getBannerSize(context: Activity): BannerSize = BannerSizeStandard
 
     /**
@@ -71,10 +71,10 @@ internal class TorneRelBannerAdapter(
      */
     override fun show(): View? {
         bannerAds?.let { ads ->
-            listener?.onAdShowing()
+            listener?.onShowRequested()
             ads.adView?.let { return it }
         }
-        listener?.let { BannerAdLogger.emitError(1, "No ad is present", it) }
+        listener?.let { emitError(1, "No ad is present", it) }
         return null
     }
 }

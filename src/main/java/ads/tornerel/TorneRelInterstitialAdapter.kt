@@ -1,16 +1,16 @@
 package ads.tornerel
 
-import adcore.AdData
-import adapterstate.Loading
-import adload.AdLoadCallback
+import ads.model.AdData
+import ui.InitStarted as Loading
+import loading.AdLoadCallback
 import android.app.Activity
 import app.auth.SplashCallback
 import com.mbridge.msdk.advanced.manager.e_2
 import com.ixtenix.inventory.navidad.adapters.tornerel.data.PlacementData
 import com.tornerel.tax.api.TorneRelAds
 import com.tornerel.tax.api.TorneRelInterstitialAds
-import fullscreenlisteners.InterstitialListener
-import logging.AdLogger
+import app.ads.adapter.AdEventForwarder as InterstitialListener
+import ads.logging.AdLogger.logShowError as emitError
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
@@ -18,7 +18,7 @@ import ads.state.Initialized
 import placement.PlacementDataFactory
 import java.lang.ref.WeakReference
 
-internal class TorneRelInterstitialAdapter(placements: Map<String, Any>) : AdFormatAdapter {
+internal class TorneRelInterstitialAdapter(placements: Map<*, *>) : AdFormatAdapter {
     private val placementData: Lazy<PlacementData> = lazy(PlacementDataFactory(25, placements))
     private var listener: AdCallback? = null
     private var interstitialAds: TorneRelInterstitialAds? = null
@@ -59,10 +59,10 @@ internal class TorneRelInterstitialAdapter(placements: Map<String, Any>) : AdFor
      */
     override fun show(activity: Activity) {
         interstitialAds?.let {
-            listener?.onAdShowing()
+            listener?.onShowRequested()
             it.show()
             return
         }
-        listener?.let { AdLogger.emitError(1, "No ad is present", it) }
+        listener?.let { emitError(1, "No ad is present", it) }
     }
 }

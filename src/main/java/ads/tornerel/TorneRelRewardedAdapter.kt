@@ -1,15 +1,15 @@
 package ads.tornerel
 
-import adcore.AdData
-import adapterstate.Loading
-import adload.AdLoadCallback
+import ads.model.AdData
+import ui.InitStarted as Loading
+import loading.AdLoadCallback
 import android.app.Activity
 import app.auth.SplashCallback
 import com.mbridge.msdk.advanced.manager.e_2
 import com.ixtenix.inventory.navidad.adapters.tornerel.data.PlacementData
 import com.tornerel.tax.api.TorneRelAds
 import com.tornerel.tax.api.TorneRelRewardedAds
-import logging.AdLogger
+import ads.logging.AdLogger.logShowError as emitError
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdFormatAdapter
@@ -17,7 +17,7 @@ import ads.state.Initialized
 import placement.PlacementDataFactory
 import java.lang.ref.WeakReference
 
-internal class TorneRelRewardedAdapter(placements: Map<String, Any>) : AdFormatAdapter {
+internal class TorneRelRewardedAdapter(placements: Map<*, *>) : AdFormatAdapter {
     private val placementData: Lazy<PlacementData> = lazy(PlacementDataFactory(26, placements))
     private var listener: AdCallback? = null
     private var rewardedAds: TorneRelRewardedAds? = null
@@ -40,7 +40,7 @@ internal class TorneRelRewardedAdapter(placements: Map<String, Any>) : AdFormatA
         val ads = TorneRelRewardedAds(activity).apply {
             // The reward listener holds the callback only weakly; the listener field keeps it
             // reachable.
-            setListener(TorneRelRewardListener(WeakReference(callback)))
+            setListener(WeakRewardListener(WeakReference(callback)))
             setAdUnitId(placementData.value.placementId)
             loadReward()
         }
@@ -56,10 +56,10 @@ internal class TorneRelRewardedAdapter(placements: Map<String, Any>) : AdFormatA
      */
     override fun show(activity: Activity) {
         rewardedAds?.let {
-            listener?.onAdShowing()
+            listener?.onShowRequested()
             it.showReward()
             return
         }
-        listener?.let { AdLogger.emitError(1, "No ad is present", it) }
+        listener?.let { emitError(1, "No ad is present", it) }
     }
 }

@@ -6,7 +6,7 @@
  */
 package ads.tornerel;
 
-import ads.error.TaurusErrorMapper;
+import tornerel.TaurusErrorMapper;
 import ads.state.AdCallback;
 
 import com.tornerel.tax.api.OnTorneRelRewardListener;
@@ -28,7 +28,7 @@ public final class WeakRewardListener implements OnTorneRelRewardListener {
         // check and the call.
         AdCallback adCallback = (AdCallback) this.listenerRef.get();
         if (adCallback != null) {
-            adCallback.onAdClicked();
+            adCallback.onClicked();
         }
     }
 
@@ -46,7 +46,7 @@ public final class WeakRewardListener implements OnTorneRelRewardListener {
         if (adCallback != null) {
             // A null SDK error is forwarded as null instead of being mapped, so onAdLoadFailed
             // must accept null.
-            adCallback.onAdLoadFailed(torneRelAdError == null ? null : TaurusErrorMapper.toLoadError(torneRelAdError));
+            adCallback.onLoadFailed(torneRelAdError == null ? null : TaurusErrorMapper.toLoadError(torneRelAdError));
         }
     }
 
@@ -54,7 +54,7 @@ public final class WeakRewardListener implements OnTorneRelRewardListener {
     public final void onAdLoaded() {
         AdCallback adCallback = (AdCallback) this.listenerRef.get();
         if (adCallback != null) {
-            adCallback.onAdLoaded();
+            adCallback.onLoaded(null);
         }
     }
 
@@ -62,7 +62,7 @@ public final class WeakRewardListener implements OnTorneRelRewardListener {
     public final void onAdShowFailed(TorneRelAdError torneRelAdError) {
         AdCallback adCallback = (AdCallback) this.listenerRef.get();
         if (adCallback != null) {
-            adCallback.onAdShowFailed(torneRelAdError == null ? null : TaurusErrorMapper.toShowError(torneRelAdError));
+            adCallback.onShowFailed(torneRelAdError == null ? null : TaurusErrorMapper.toShowError(torneRelAdError));
         }
     }
 
@@ -70,7 +70,7 @@ public final class WeakRewardListener implements OnTorneRelRewardListener {
     public final void onAdShown() {
         AdCallback adCallback = (AdCallback) this.listenerRef.get();
         if (adCallback != null) {
-            adCallback.onAdShown();
+            adCallback.onShown();
         }
     }
 
@@ -86,7 +86,7 @@ public final class WeakRewardListener implements OnTorneRelRewardListener {
             TorneRelRewardedAds.RewardItem rewardItem) {
         AdCallback adCallback = (AdCallback) this.listenerRef.get();
         if (adCallback != null) {
-            adCallback.onAdRewarded();
+            adCallback.onRewarded();
         }
     }
 
