@@ -6,10 +6,8 @@ import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData;
 import java.util.Map;
 
 import app.verve.VervePlacements;
-import verve.VervePlacementsCompanion;
 
 import applovin2.ApplovinPlacementData;
-import applovin2.ApplovinPlacementDataParser;
 
 import kotlin.jvm.functions.Function0;
 
@@ -51,13 +49,13 @@ public final class PlacementDataProvider implements Function0 {
             // Kinds 6 to 8 all use VervePlacementsCompanion.
             case 6:
                 VervePlacements.Companion.getClass();
-                return VervePlacementsCompanion.createPlacements(this.params);
+                return VervePlacements.Companion.createPlacements(this.params);
             case 7:
                 VervePlacements.Companion.getClass();
-                return VervePlacementsCompanion.createPlacements(this.params);
+                return VervePlacements.Companion.createPlacements(this.params);
             case 8:
                 VervePlacements.Companion.getClass();
-                return VervePlacementsCompanion.createPlacements(this.params);
+                return VervePlacements.Companion.createPlacements(this.params);
             // Kinds 9 to 11 all use VunglePlacementData.
             case 9:
                 VunglePlacementData.Companion.getClass();
@@ -70,16 +68,16 @@ public final class PlacementDataProvider implements Function0 {
                 return VunglePlacementData.Companion.fromMap(this.params);
             // Kinds 12 and 13 use ApplovinPlacementDataParser.
             case 12:
-                ApplovinPlacementData.Companion.getClass();
-                return ApplovinPlacementDataParser.parse(this.params);
+                ApplovinPlacementData.ApplovinPlacementDataParser.getClass();
+                return ApplovinPlacementData.ApplovinPlacementDataParser.parse(this.params);
             case 13:
-                ApplovinPlacementData.Companion.getClass();
-                return ApplovinPlacementDataParser.parse(this.params);
+                ApplovinPlacementData.ApplovinPlacementDataParser.getClass();
+                return ApplovinPlacementData.ApplovinPlacementDataParser.parse(this.params);
             // Any other kind, including negative values, reaches the same parser as 12 and 13, so
             // an unknown kind raises no error of its own here.
             default:
-                ApplovinPlacementData.Companion.getClass();
-                return ApplovinPlacementDataParser.parse(this.params);
+                ApplovinPlacementData.ApplovinPlacementDataParser.getClass();
+                return ApplovinPlacementData.ApplovinPlacementDataParser.parse(this.params);
         }
     }
 }
