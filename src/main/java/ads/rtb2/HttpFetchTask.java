@@ -1,18 +1,14 @@
 package ads.rtb2;
 
-import app.http.HttpRequests;
+import app.network4.HttpRequestsKtKt;
 
-import app.network4.HttpRequestsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
-import Cc.V_2;
-
-import Es.Y_2;
-import Es.b0_2;
-import Es.c0_2;
-import Es.l0_2;
-import Es.p0_2;
-
-import Wr.E_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -22,8 +18,8 @@ public final class HttpFetchTask implements Callable {
     public final String requestBody;
 
     /**
-     * A value of 0 runs call1 on HttpRequestsKt.client. Any other value runs call2 on
-     * HttpRequests.lazyClient.
+     * A value of 0 runs call1 on app.network4's client. Any other value runs call2 on
+     * the client of app.network2's HttpRequests.
      */
     public HttpFetchTask(String requestBody, int i) {
         this.taskType = i;
@@ -42,15 +38,15 @@ public final class HttpFetchTask implements Callable {
     }
 
     /**
-     * Returns the body text, or null when response.q is false or response.g is null.
+     * Returns the body text, or null when the response is not successful or has no body.
      */
     private String call1() throws IOException {
-        b0_2 builder = new b0_2();
-        builder.h(requestBody);
-        c0_2 request = new c0_2(builder);
-        l0_2 response = ((Y_2) HttpRequestsKt.client.getValue()).b(request).execute();
-        if (response.q) {
-            p0_2 body = response.g;
+        Request.Builder builder = new Request.Builder();
+        builder.url(requestBody);
+        Request request = builder.build();
+        Response response = ((OkHttpClient) HttpRequestsKtKt.getClient().getValue()).newCall(request).execute();
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
             if (body != null) {
                 return body.string();
             }
@@ -59,30 +55,30 @@ public final class HttpFetchTask implements Callable {
     }
 
     /**
-     * Like call1, but it also returns null when the E_2.Z0 check holds on the text, and it closes
+     * Like call1, but it also returns null when the text is blank, and it closes
      * the response.
      */
     private String call2() throws IOException {
-        b0_2 builder = new b0_2();
-        builder.h(requestBody);
-        c0_2 request = new c0_2(builder);
-        l0_2 response = ((Y_2) HttpRequests.lazyClient.getValue()).b(request).execute();
+        Request.Builder builder = new Request.Builder();
+        builder.url(requestBody);
+        Request request = builder.build();
+        Response response = app.network2.HttpRequestsKt.getClient().newCall(request).execute();
         String str;
         try {
-            boolean isSuccessful = response.q;
+            boolean isSuccessful = response.isSuccessful();
             str = null;
             if (isSuccessful) {
-                p0_2 body = response.g;
+                ResponseBody body = response.body();
                 if (body != null) {
                     String bodyText = body.string();
-                    if (bodyText != null && !E_2.Z0(bodyText)) {
+                    if (bodyText != null && !StringsKt.isBlank(bodyText)) {
                         str = bodyText;
                     }
                 }
             }
         } catch (Throwable th2) {
             // Close the response, keeping any failure on close as suppressed.
-            V_2.f(response, th2);
+            CloseableKt.closeFinally(response, th2);
             // The response is closed before the original throwable is rethrown.
             throw th2;
         }
