@@ -28,6 +28,7 @@ internal suspend fun screenResultCoroutine(
         controller.clear()
         controller.activityBinding?.let {
             val authController = (it.delegate as AdEventRouter).primary as AuthController
+            authController.entries.clear()
             authController.activity.finishAffinity()
         }
         return

@@ -42,6 +42,9 @@ class AuthController(
 
     val authentication: Authentication = AuthenticationManager
 
+    /** Cleared when the user refuses the privacy consent (compliance2.screenResultCoroutine), before the task's activities finish. */
+    val entries: MutableList<Any?> = ArrayList()
+
     /**
      * Completed only after a successful initialize(); failures keep retrying and leave it pending.
      */
