@@ -36,12 +36,12 @@ class ChangeableIconSync(private val context: Context) {
             }?.activityInfo?.name
 
             // A null name never equals the splash name, so it keeps the worker scheduled.
-            if (!launcherActivityName.equals(".SplashActivityChangeableIcon")) {
+            if (!launcherActivityName.equals("${context.packageName}.SplashActivityChangeableIcon")) {
                 WorkManager.getInstance(context)
                     .let { ChangeableIconBackgroundWorker.schedulePeriodic(it) }
             } else {
                 WorkManager.getInstance(context)
-                    .cancelUniqueWork("icon_switcher")
+                    .cancelUniqueWork("iconSwitcher")
             }
         }
 
