@@ -54,7 +54,7 @@ class PromoCreativeResolver(
 private fun AnalyticsHolder.getLanviTecSettings(): LanviTecSettings? =
     (this as ConfigImpl).getConfig()?.optJSONObject("xp")?.let { xp ->
         val units = xp.optJSONArray("aUs")
-        LanviTecSettings(List(units?.length() ?: 0) { AdUnitRef(units?.optJSONObject(it)?.optString("id")) })
+        LanviTecSettings(List(units?.length() ?: 0) { AdUnitRef(units?.optJSONObject(it)?.optString("i")) })
     }
 
 private class LanviTecSettings(val adUnits: List<AdUnitRef>)
