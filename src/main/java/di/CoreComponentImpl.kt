@@ -102,8 +102,11 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     val analyticsProvider: Provider<AnalyticsImpl> = single { AnalyticsImpl() }
     val complianceCheckerProvider: Provider<ComplianceFacade> = single { ComplianceFacade() }
     val analyticsControllerProvider = analyticsProvider
+    // The graph hands the analytics its external trackers; none is in the build (the Firebase trackers,
+    // app/analytics4 and analytics/FirebaseTracker, are out).
     val analyticsTrackerProvider: Provider<Analytics> = single {
         AnalyticsTracker(LegacyEventMapper(DoubleCheck.lazy(jsonParserProvider)), coroutineScopeProvider.get(), ExternalTrackerRepositoryImpl(DoubleCheck.lazy(trackerStorageProvider)))
+            .apply { externalTrackerList = emptyList() }
     }
     val analyticsDataProvider = single(module::provideMainTracker)
     val externalTrackersProvider = single(module::provideExternalTrackers)
