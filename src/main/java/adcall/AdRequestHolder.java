@@ -1,6 +1,6 @@
 package adcall;
 
-import rtb3.BidSettlement;
+import ads.rtb2.BidderResult;
 
 import ads.model.AdInfo;
 
@@ -8,10 +8,10 @@ import ads.model.AdInfo;
  * Pairs a bid settlement with its ad info. Neither argument is null-checked.
  */
 public final class AdRequestHolder {
-    public final BidSettlement request;
+    public final BidderResult request;
     public final AdInfo config;
 
-    public AdRequestHolder(BidSettlement request, AdInfo config) {
+    public AdRequestHolder(BidderResult request, AdInfo config) {
         this.request = request;
         this.config = config;
     }

@@ -1,8 +1,8 @@
 package adapter.dorlebex
 
-import errors.AdError
-import errors.AdErrorCode
-import errors.AdShowError
+import ads.error.AdError2 as AdError
+import ads.error.AdErrorCode
+import ads.model.AdShowError
 
 import net.dorlebex.ads.banner.DorlebexBannerAdCallback
 import net.dorlebex.ads.fullscreen.interstial.DorlebexInterstitialAd
@@ -60,15 +60,15 @@ class DorlebexAdCallback(
     override fun onAdFailedToLoad(error: DorlebexError) {
         when (adType) {
             0 -> {
-                getBannerAdapter()?.listener?.onAdFailedToLoad(AdError(AdErrorCode.NO_FILL, error.code.toString(), error.message, null))
+                getBannerAdapter()?.listener?.onLoadFailed(AdError(AdErrorCode.NO_FILL, error.message))
                 // Drops the failed view so show() reports "Ad is null" instead of showing it.
                 getBannerAdapter()?.bannerView = null
             }
 
             // Every load failure is reported as NO_FILL, whatever the Dorlebex error code.
-            1 -> getInterstitialAdapter()?.listener?.onAdFailedToLoad(AdError(AdErrorCode.NO_FILL, error.message))
+            1 -> getInterstitialAdapter()?.listener?.onLoadFailed(AdError(AdErrorCode.NO_FILL, error.message))
 
-            else -> getRewardedAdapter()?.listener?.onAdFailedToLoad(AdError(AdErrorCode.NO_FILL, error.message))
+            else -> getRewardedAdapter()?.listener?.onLoadFailed(AdError(AdErrorCode.NO_FILL, error.message))
             
         }
     }
@@ -76,44 +76,44 @@ class DorlebexAdCallback(
     override fun onAdFailedToShow(ad: DorlebexInterstitialAd, error: DorlebexError) {
         // Show failures always use code 3 and keep only the SDK message.
         val errorX = AdShowError(3, error.message)
-        getInterstitialAdapter()?.listener?.onAdFailedToShow(errorX)
+        getInterstitialAdapter()?.listener?.onShowFailed(errorX)
     }
 
     override fun onAdFailedToShow(ad: DorlebexRewardedAd, error: DorlebexError) {
         val errorX = AdShowError(3, error.message)
-        getRewardedAdapter()?.listener?.onAdFailedToShow(errorX)
+        getRewardedAdapter()?.listener?.onShowFailed(errorX)
     }
 
     override fun onAdFailedToShow(error: DorlebexError) {
         val errorX = AdShowError(3, error.message)
-        getBannerAdapter()?.listener?.onAdFailedToShow(errorX)
+        getBannerAdapter()?.listener?.onShowFailed(errorX)
     }
 
     override fun onAdImpression() {
-        getBannerAdapter()?.listener?.onAdImpression()
+        getBannerAdapter()?.listener?.onImpression()
     }
 
     override fun onAdImpression(ad: DorlebexInterstitialAd) {
-        getInterstitialAdapter()?.listener?.onAdImpression()
+        getInterstitialAdapter()?.listener?.onImpression()
     }
 
     override fun onAdImpression(ad: DorlebexRewardedAd) {
-        getRewardedAdapter()?.listener?.onAdImpression()
+        getRewardedAdapter()?.listener?.onImpression()
     }
 
     override fun onAdLoaded() {
-        getBannerAdapter()?.listener?.onAdLoaded()
+        getBannerAdapter()?.listener?.onLoaded()
     }
 
     override fun onAdLoaded(ad: DorlebexInterstitialAd) {
         // The ad is stored before onAdLoaded, so the listener can call show() at once.
         getInterstitialAdapter()?.interstitialAd = ad
-        getInterstitialAdapter()?.listener?.onAdLoaded()
+        getInterstitialAdapter()?.listener?.onLoaded()
     }
 
     override fun onAdLoaded(ad: DorlebexRewardedAd) {
         getRewardedAdapter()?.rewardedAd = ad
-        getRewardedAdapter()?.listener?.onAdLoaded()
+        getRewardedAdapter()?.listener?.onLoaded()
     }
 
     /**
@@ -130,7 +130,7 @@ class DorlebexAdCallback(
     }
 
     override fun onRewardReceived(ad: DorlebexRewardedAd) {
-        getRewardedAdapter()?.listener?.onRewardReceived()
+        getRewardedAdapter()?.listener?.onRewarded()
     }
 
 }

@@ -4,7 +4,7 @@ import ads.state.AdLoader
 
 import com.ixtenix.inventory.navidad.adapters.dorlebex.DorlebexFactory
 
-import model.AdType
+import ads.model.AdType2 as AdType
 
 class DorlebexAdapterFactory(private val type: Int) : DorlebexFactory() {
 

@@ -22,14 +22,15 @@ import kotlinx.coroutines.withContext
 
 import loading.AdLoadCallback
 
-import model.AdData
-import model.BannerSize
-import model.BannerSizeStandard
+import ads.model.AdData
+import ads.model.BannerSize
+import ads.model.BannerSizeStandard
 
 import net.dorlebex.ads.banner.DorlebexBannerView
 import net.dorlebex.sdk.Dorlebex
 
-import reporting.reportShowError
+import ads.applovin.PlacementDataProvider
+import ads.logging.AdLogger
 
 class DorlebexBannerAdapter(
     placementsMap: Map<*, *>,
@@ -37,16 +38,16 @@ class DorlebexBannerAdapter(
 ) : BannerAdapter {
 
     /**
-     * Placement data is read from the map on first access, using format 0.
+     * Placement data is read from the map on first access, by the parser's Dorlebex slot.
      */
-    private val placement by lazy(PlacementDataProvider(0, placementsMap))
+    private val placement by lazy(PlacementDataProvider(29, placementsMap))
 
 
     var listener: AdCallback? = null
     var bannerView: DorlebexBannerView? = null
 
 
-    override fun loadAd(
+    override fun initialize(
         activity: Activity,
         data: AdData,
         callback: SplashCallback,
@@ -64,15 +65,16 @@ class DorlebexBannerAdapter(
     }
 
 
-    override suspend fun fetchAd(activity: Activity, listener: AdCallback, context: AdContext) {
+    override suspend fun loadAd(activity: Activity, listener: AdCallback, context: AdContext) {
         val callbackDelegate = listener as AdCallbackDelegate
         // The banner view is created on the main dispatcher because Android views belong to the
         // main thread.
         withContext(Dispatchers.Main) {
             this@DorlebexBannerAdapter.listener = listener
-            bannerView = DorlebexBannerView(activity, callbackDelegate).apply {
+            bannerView = DorlebexBannerView(activity).apply {
                 // The callback holds only a weak reference back to this adapter.
-                adListener = DorlebexAdCallback(0, WeakReference(this@DorlebexBannerAdapter))
+                setBannerCallback(DorlebexAdCallback(0, WeakReference(this@DorlebexBannerAdapter)))
+                load()
             }
 
         }
@@ -83,7 +85,7 @@ class DorlebexBannerAdapter(
         view?.close()
     }
 
-    override fun isAutoLoad(): Boolean = autoLoad
+    override fun isRefreshable(): Boolean = autoLoad
 
     override fun getBannerSize(activity: Activity): BannerSize = BannerSizeStandard
 
@@ -92,12 +94,12 @@ class DorlebexBannerAdapter(
      */
     override fun show(): View? {
         bannerView?.let {
-            listener?.onAdShown()
+            listener?.onShown()
             it.show()
             return it
         }
         // With no view, error code 1 is reported, and only if a listener is set.
-        listener?.let { reportShowError(1, "Ad is null", it) }
+        listener?.let { AdLogger.logShowError(1, "Ad is null", it) }
         return null
     }
 

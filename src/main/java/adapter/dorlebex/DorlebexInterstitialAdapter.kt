@@ -15,26 +15,27 @@ import java.lang.ref.WeakReference
 
 import loading.AdLoadCallback
 
-import model.AdData
+import ads.model.AdData
 
 import net.dorlebex.ads.fullscreen.interstial.DorlebexInterstitialAd
 import net.dorlebex.sdk.Dorlebex
 
-import reporting.reportShowError
+import ads.applovin.PlacementDataProvider
+import ads.logging.AdLogger
 
 class DorlebexInterstitialAdapter(placementsMap: Map<*, *>) : AdFormatAdapter {
 
     /**
-     * Placement data is read from the map on first access, using format 1.
+     * Placement data is read from the map on first access, by the parser's Dorlebex slot.
      */
-    private val placement by lazy(PlacementDataProvider(1, placementsMap))
+    private val placement by lazy(PlacementDataProvider(29, placementsMap))
 
 
     var listener: AdCallback? = null
     var interstitialAd: DorlebexInterstitialAd? = null
 
 
-    override fun loadAd(
+    override fun initialize(
         activity: Activity,
         data: AdData,
         callback: SplashCallback,
@@ -52,7 +53,7 @@ class DorlebexInterstitialAdapter(placementsMap: Map<*, *>) : AdFormatAdapter {
 
     }
 
-    override suspend fun fetchAd(activity: Activity, listener: AdCallback, context: AdContext) {
+    override suspend fun loadAd(activity: Activity, listener: AdCallback, context: AdContext) {
         // Set before load so that load callbacks reach this listener.
         this@DorlebexInterstitialAdapter.listener = listener
         // The ad arrives through DorlebexAdCallback.onAdLoaded, which stores it in interstitialAd.
@@ -68,10 +69,10 @@ class DorlebexInterstitialAdapter(placementsMap: Map<*, *>) : AdFormatAdapter {
         // onAdShown fires before the SDK show. With no ad, error code 1 is reported, and only if a
         // listener is set.
         interstitialAd?.let {
-            listener?.onAdShown()
+            listener?.onShown()
             it.show()
         } ?: run {
-            listener?.let { reportShowError(1, "Ad is null", it) }
+            listener?.let { AdLogger.logShowError(1, "Ad is null", it) }
         }
     }
 

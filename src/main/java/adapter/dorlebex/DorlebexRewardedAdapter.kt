@@ -15,19 +15,20 @@ import java.lang.ref.WeakReference
 
 import loading.AdLoadCallback
 
-import model.AdData
+import ads.model.AdData
 
 import net.dorlebex.ads.fullscreen.rewarded.DorlebexRewardedAd
 import net.dorlebex.sdk.Dorlebex
 
-import reporting.reportShowError
+import ads.applovin.PlacementDataProvider
+import ads.logging.AdLogger
 
 class DorlebexRewardedAdapter(placementsMap: Map<*, *>) : AdFormatAdapter {
 
     /**
-     * Placement data is read from the map on first access, using format 2.
+     * Placement data is read from the map on first access, by the parser's Dorlebex slot.
      */
-    private val placement by lazy(PlacementDataProvider(2, placementsMap))
+    private val placement by lazy(PlacementDataProvider(29, placementsMap))
 
 
 
@@ -35,7 +36,7 @@ class DorlebexRewardedAdapter(placementsMap: Map<*, *>) : AdFormatAdapter {
     var rewardedAd: DorlebexRewardedAd? = null
 
 
-    override fun loadAd(
+    override fun initialize(
         activity: Activity,
         data: AdData,
         callback: SplashCallback,
@@ -53,7 +54,7 @@ class DorlebexRewardedAdapter(placementsMap: Map<*, *>) : AdFormatAdapter {
 
     }
 
-    override suspend fun fetchAd(activity: Activity, listener: AdCallback, context: AdContext) {
+    override suspend fun loadAd(activity: Activity, listener: AdCallback, context: AdContext) {
         // Set before load so that load and reward callbacks reach this listener.
         this@DorlebexRewardedAdapter.listener = listener
         // The ad arrives through DorlebexAdCallback.onAdLoaded, which stores it in rewardedAd.
@@ -69,10 +70,10 @@ class DorlebexRewardedAdapter(placementsMap: Map<*, *>) : AdFormatAdapter {
         // onAdShown fires before the SDK show. With no ad, error code 1 is reported, and only if a
         // listener is set.
         rewardedAd?.let {
-            listener?.onAdShown()
+            listener?.onShown()
             it.show()
         } ?: run {
-            listener?.let { reportShowError(1, "Ad is null", it) }
+            listener?.let { AdLogger.logShowError(1, "Ad is null", it) }
         }
     }
 
