@@ -1,0 +1,123 @@
+package adapter.dorlebex
+
+import adprovider.AdProviderRegistry
+import ads.model.AdType2
+import ads.model.LegislationData
+import ads.state.AdCallback
+import ads.state.AdContext
+import ads.state.AdFormatAdapter
+import ads.state.FetchState
+import ads.state.Initialized
+import ads.state.NetworkInfo2
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.ads.AbstractAdManager
+import app.ads.AdManager
+import banner.BannerController
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.config.domain.Ads
+import com.ixtenix.felis.core.config.domain.Interstitial
+import com.ixtenix.felis.core.config.domain.Rewarded
+import com.ixtenix.inventory.navidad.O7AdsNavidad
+import com.unity3d.player.UnityPlayer
+import java.io.File
+import java.time.Duration
+import net.dorlebex.sdk.Dorlebex
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import re.InventoryBindingImpl
+import selection.AdSelection
+import testsupport.launcherIntent
+import testsupport.startProgram
+
+/**
+ * The Dorlebex interstitial through the inventory's mediation, as MainActivity's binding loads it: the
+ * ad config names Dorlebex first, then a test network that fills; the Dorlebex factory registered with
+ * the inventory's registry sets the SDK up with the configured ids, its load ends in no fill, and the
+ * mediation goes on to the next network.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DorlebexAdapterTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val tried = ArrayList<String>()
+
+    @Test
+    fun interstitialNoFillHandsTheLoadToTheNextNetwork() {
+        synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        File(app.filesDir, "adsConfig.json").writeText(
+            """{"nAC":{"aUs":[{"type":"default_interstitial","adAdapters":[""" +
+                """{"adProviderId":"Dorlebex-interstitial","sdkId":"Dorlebex","implementation":"DEFAULT","placements":{"publisherId":"pub","securityToken":"token"}},""" +
+                """{"adProviderId":"Fill-interstitial","sdkId":"Fill","implementation":"HB_RENDERER"}]}]}}"""
+        )
+        AdSelection.selectionStopped = false
+        val activity = startProgram(launcherIntent())
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
+        (activity as MainActivity).readyToReceiveMessages()
+        val binding = activity.getAdManager() as InventoryBindingImpl
+        val adManager = binding.ads as AdManager
+        val inventory = (adManager.banner as BannerController).bannerHandler as O7AdsNavidad
+        settle { runCatching { inventory.appServices }.isSuccess }
+        (inventory.appServices.adProviderService as AdProviderRegistry).apply {
+            register(DorlebexAdapterFactory(1))
+            register(FillNetwork())
+        }
+        startup.FelisCore.component.getConfig().update("{\"enabledFeatures\":[\"ads\"]}")
+        val timings = Ads(null, Interstitial(0, 0, 0, 0, 0, 0, 0, emptyList()), Rewarded(0))
+        listOf(adManager.interstitial, adManager.rewarded).forEach { (it as AbstractAdManager).onConfigChanged(timings) }
+        settle { binding.isAdsEnabled }
+
+        val started = System.currentTimeMillis()
+        binding.loadInterstitialAd()
+        settle { synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.any { it[1] == "_OnInterstitialAdLoaded" } } }
+        assertTrue(Dorlebex.isInitialized())
+        assertEquals(listOf("Fill"), tried)
+        // The no fill reached the mediation at once, not through its 30-second load timeout.
+        assertTrue(System.currentTimeMillis() - started < 20_000)
+    }
+
+    private fun settle(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private inner class FillNetwork : NetworkInfo2, AdFormatAdapter {
+        override val implementationId = "HB_RENDERER"
+        override val adType = AdType2.INTERSTITIAL
+
+        override fun getSdkId() = "Fill"
+
+        override fun isStaticIntegration() = false
+
+        override fun create(placements: Map<*, *>, payload: Map<*, *>, testMode: Boolean): Any = this
+
+        override fun initialize(activity: Activity, data: LegislationData, onResult: (FetchState) -> Unit, onStatus: (Any) -> Unit) =
+            onResult(Initialized)
+
+        override suspend fun loadAd(activity: Activity, callback: AdCallback, context: AdContext) {
+            tried += "Fill"
+            callback.onLoaded(null)
+        }
+
+        override fun show(activity: Activity) = Unit
+
+        override fun destroy() = Unit
+    }
+}
