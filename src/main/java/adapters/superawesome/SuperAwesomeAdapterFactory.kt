@@ -8,8 +8,8 @@ class SuperAwesomeAdapterFactory(
     private val adTypeId: Int
 ) : NetworkAdapter(19) {
 
-    private val adType: AdType
-    private val adapterType: String
+    override val adType: AdType
+    override val adapterType: String
 
     /**
      * Id 1 maps to interstitial, 2 to rewarded with adapter type "video", any other id to banner.
@@ -31,13 +31,9 @@ class SuperAwesomeAdapterFactory(
         }
     }
 
-    override fun getAdType(): AdType = adType
-
-    override fun getAdapterType(): String = adapterType
-
     override fun create(
-        placementData: Map<String, Any?>,
-        payload: Map<String, Any?>,
+        placementData: Map<*, *>,
+        payload: Map<*, *>,
         isDryRun: Boolean
     ): AdLoader =
         when (adTypeId) {

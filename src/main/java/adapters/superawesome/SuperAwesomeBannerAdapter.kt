@@ -1,11 +1,11 @@
 package adapters.superawesome
 
 import ad.mediation2.AdCallbackDelegate
-import ads.loading.AdLoadCallback
+import loading.AdLoadCallback
 import ads.model.AdData
 import ads.model.BannerSize
 import ads.model.BannerSizeStandard
-import ads.reporting.BannerErrors
+import ads.logging.AdLogger
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.BannerAdapter
@@ -19,8 +19,8 @@ import com.ixtenix.inventory.navidad.adapters.superawesome.placements.PlacementD
 import java.lang.ref.WeakReference
 
 class SuperAwesomeBannerAdapter(
-    placements: Map<String, Any?>,
-    override val isEnabled: Boolean = false
+    placements: Map<*, *>,
+    val isEnabled: Boolean = false
 ): BannerAdapter {
 
     private val placementData = lazy {
@@ -80,7 +80,7 @@ class SuperAwesomeBannerAdapter(
         // With no activity, failure is reported and null returned before onShowRequested is sent.
         val currentActivity = activityRef?.get() ?: let {
             callback?.let {
-                BannerErrors.notifyShowFailed(1, "Banner ad not available", it)
+                AdLogger.logShowError(1, "Banner ad not available", it)
             }
             return null
         }

@@ -1,11 +1,11 @@
 package adapters.superawesome
 
 import ad.mediation2.AdCallbackDelegate
-import ads.errors.AdError
+import ads.error.AdError2 as AdError
 import ads.error.AdErrorCode
-import ads.errors.AdFailure
+import ads.model.AdShowError as AdFailure
 import ads.state.AdCallback
-import adsdk.AdCall
+import tv.superawesome.sdk.publisher.SAEvent as AdCall
 import tv.superawesome.sdk.publisher.SAInterface
 
 /**
@@ -37,7 +37,7 @@ class SuperAwesomeEventListener(
                     4, "Superawesome failed to show ad from placement $placementId"
                 ))
                 6 -> callback.onClicked()
-                8 -> callback.onClosed()
+                8 -> callback.onAdClosed()
                 else -> {}
             }
             1 -> when (saEvent.ordinal) {
@@ -49,9 +49,9 @@ class SuperAwesomeEventListener(
                     4, "Superawesome failed to show ad from placement $placementId"
                 ))
                 6 -> callback.onClicked()
-                // Only the rewarded mapping forwards ordinal 7 as completion.
-                7 -> callback.onCompleted()
-                8 -> callback.onClosed()
+                // Only the rewarded mapping forwards ordinal 7 (the video ended) as the reward.
+                7 -> callback.onRewarded()
+                8 -> callback.onAdClosed()
                 else -> {}
             }
             else -> {
@@ -67,7 +67,7 @@ class SuperAwesomeEventListener(
                         4, "Superawesome failed to show ad from placement $placementId"
                     ))
                     6 -> delegate.onClicked()
-                    8 -> delegate.onClosed()
+                    8 -> delegate.onAdClosed()
                     else -> {}
                 }
             }

@@ -1,6 +1,6 @@
 package adapters.superawesome
 
-import ads.loading.AdLoadCallback
+import loading.AdLoadCallback
 import ads.logging.AdLogger
 import ads.model.AdData
 import ads.state.AdCallback
@@ -15,7 +15,7 @@ import tv.superawesome.lib.samodelspace.saad.SAAd
 import tv.superawesome.sdk.publisher.SAInterstitialAd
 
 class SuperAwesomeInterstitialAdapter(
-    placementData: Map<String, Any?>
+    placementData: Map<*, *>
 ): AdFormatAdapter {
 
     private val placementData = lazy {

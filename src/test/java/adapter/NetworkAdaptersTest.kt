@@ -1,5 +1,7 @@
-package adapter.dorlebex
+package adapter
 
+import adapter.dorlebex.DorlebexAdapterFactory
+import adapters.superawesome.SuperAwesomeAdapterFactory
 import adprovider.AdProviderRegistry
 import ads.model.AdType2
 import ads.model.LegislationData
@@ -36,32 +38,57 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import tv.superawesome.sdk.publisher.a_2
 import re.InventoryBindingImpl
 import selection.AdSelection
 import testsupport.launcherIntent
 import testsupport.startProgram
 
 /**
- * The Dorlebex interstitial through the inventory's mediation, as MainActivity's binding loads it: the
- * ad config names Dorlebex first, then a test network that fills; the Dorlebex factory registered with
- * the inventory's registry sets the SDK up with the configured ids, its load ends in no fill, and the
- * mediation goes on to the next network.
+ * Network adapters through the inventory's mediation, as MainActivity's binding loads their ads: the ad
+ * config names the network first, then a test network that fills; the network's factory, registered with
+ * the inventory's registry, builds the adapter, which sets its SDK up and loads; the SDK's no fill reaches
+ * the mediation at once (not through its 30-second load timeout), and the mediation goes on to the next network.
  */
 @RunWith(RobolectricTestRunner::class)
-class DorlebexAdapterTest {
+class NetworkAdaptersTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val tried = ArrayList<String>()
 
     @Test
-    fun interstitialNoFillHandsTheLoadToTheNextNetwork() {
+    fun dorlebexInterstitialNoFillHandsTheLoadToTheNextNetwork() {
+        val binding = start("default_interstitial", AdType2.INTERSTITIAL, DorlebexAdapterFactory(1),
+            """{"adProviderId":"Dorlebex-interstitial","sdkId":"Dorlebex","implementation":"DEFAULT","placements":{"publisherId":"pub","securityToken":"token"}}""")
+        val started = System.currentTimeMillis()
+        binding.loadInterstitialAd()
+        awaitMessage("_OnInterstitialAdLoaded")
+        // The adapter set the SDK up with the configured ids.
+        assertTrue(Dorlebex.isInitialized())
+        assertEquals(listOf("Fill"), tried)
+        assertTrue(System.currentTimeMillis() - started < 20_000)
+    }
+
+    @Test
+    fun superAwesomeRewardedNoFillHandsTheLoadToTheNextNetwork() {
+        val binding = start("default_video", AdType2.REWARDED, SuperAwesomeAdapterFactory(2),
+            """{"adProviderId":"SuperAwesome-video","sdkId":"SuperAwesome","implementation":"DEFAULT","placements":{"id":"7"}}""")
+        val started = System.currentTimeMillis()
+        binding.loadRewardedAd()
+        awaitMessage("_OnRewardedAdLoaded")
+        // The adapter loaded through the SDK's video ad with its listener.
+        assertTrue(a_2.d != null)
+        assertEquals(listOf("Fill"), tried)
+        assertTrue(System.currentTimeMillis() - started < 20_000)
+    }
+
+    /** The README's start with the ad unit's config (the network, then "Fill"), both factories registered and ads enabled. */
+    private fun start(unit: String, type: AdType2, factory: NetworkInfo2, entry: String): InventoryBindingImpl {
         synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         File(app.filesDir, "adsConfig.json").writeText(
-            """{"nAC":{"aUs":[{"type":"default_interstitial","adAdapters":[""" +
-                """{"adProviderId":"Dorlebex-interstitial","sdkId":"Dorlebex","implementation":"DEFAULT","placements":{"publisherId":"pub","securityToken":"token"}},""" +
-                """{"adProviderId":"Fill-interstitial","sdkId":"Fill","implementation":"HB_RENDERER"}]}]}}"""
+            """{"nAC":{"aUs":[{"type":"$unit","adAdapters":[$entry,{"adProviderId":"Fill","sdkId":"Fill","implementation":"HB_RENDERER"}]}]}}"""
         )
         AdSelection.selectionStopped = false
         val activity = startProgram(launcherIntent())
@@ -72,22 +99,18 @@ class DorlebexAdapterTest {
         val inventory = (adManager.banner as BannerController).bannerHandler as O7AdsNavidad
         settle { runCatching { inventory.appServices }.isSuccess }
         (inventory.appServices.adProviderService as AdProviderRegistry).apply {
-            register(DorlebexAdapterFactory(1))
-            register(FillNetwork())
+            register(factory)
+            register(FillNetwork(type))
         }
         startup.FelisCore.component.getConfig().update("{\"enabledFeatures\":[\"ads\"]}")
         val timings = Ads(null, Interstitial(0, 0, 0, 0, 0, 0, 0, emptyList()), Rewarded(0))
         listOf(adManager.interstitial, adManager.rewarded).forEach { (it as AbstractAdManager).onConfigChanged(timings) }
         settle { binding.isAdsEnabled }
-
-        val started = System.currentTimeMillis()
-        binding.loadInterstitialAd()
-        settle { synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.any { it[1] == "_OnInterstitialAdLoaded" } } }
-        assertTrue(Dorlebex.isInitialized())
-        assertEquals(listOf("Fill"), tried)
-        // The no fill reached the mediation at once, not through its 30-second load timeout.
-        assertTrue(System.currentTimeMillis() - started < 20_000)
+        return binding
     }
+
+    private fun awaitMessage(method: String) =
+        settle { synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.any { it[1] == method } } }
 
     private fun settle(done: () -> Boolean) {
         for (i in 0 until 500) {
@@ -98,9 +121,8 @@ class DorlebexAdapterTest {
         throw AssertionError("timed out")
     }
 
-    private inner class FillNetwork : NetworkInfo2, AdFormatAdapter {
+    private inner class FillNetwork(override val adType: AdType2) : NetworkInfo2, AdFormatAdapter {
         override val implementationId = "HB_RENDERER"
-        override val adType = AdType2.INTERSTITIAL
 
         override fun getSdkId() = "Fill"
 
