@@ -10,7 +10,12 @@ import androidx.lifecycle.switchMap
 import app.config.AdConfig2
 import app.config.ConfigEvent
 import app.remoteconfig.AnalyticsHolder
+import com.ixtenix.felis.core.config.domain.Ads
+import com.ixtenix.felis.core.config.domain.Interstitial
+import com.ixtenix.felis.core.config.domain.Rewarded
+import com.ixtenix.felis.core.config.dto.Ad
 import com.ixtenix.felis.core.config.dto.ConnectivityTestData
+import json.JsonParserImpl
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import org.json.JSONObject
@@ -113,3 +118,30 @@ val JSONObject.enabledFeatures: List<String>?
 /** The cross-promotion's ad units ("xp", "aUs"); null when the config has none. */
 val JSONObject.promotions: List<Any?>?
     get() = optJSONObject("xp")?.optJSONArray("aUs")?.let { a -> List(a.length(), a::opt) }
+
+private val adParser by lazy { JsonParserImpl() }
+
+/**
+ * The ads part of the config ("ad", read as [Ad]) as the ad controllers take it, its seconds in
+ * milliseconds; null when the config has none or it does not parse.
+ */
+val JSONObject.ads: Ads?
+    get() = optJSONObject("ad")?.let { runCatching { adParser.fromJson(Ad::class.java, it.toString()) as Ad? }.getOrNull() }?.run {
+        val showDelays = adConfig.interstitialTimeoutsSecs.orEmpty()
+        val loadDelays = adConfig.interstitialPreloadTimeoutsSecs.orEmpty()
+        fun millis(seconds: Int?) = (seconds ?: 0) * 1000L
+        Ads(
+            null,
+            Interstitial(
+                millis(interstitialRestartWaterfallTimeoutSeconds),
+                millis(adConfig.interstitialInitialSilenceTimeSecs),
+                millis(loadDelays.firstOrNull()),
+                millis(loadDelays.lastOrNull()),
+                millis(showDelays.firstOrNull()),
+                millis(showDelays.lastOrNull()),
+                adConfig.interstitialInitialSilenceSessions ?: 0,
+                adConfig.validTransitionList.orEmpty(),
+            ),
+            Rewarded(millis(videoRestartWaterfallTimeoutSeconds)),
+        )
+    }

@@ -20,16 +20,15 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import app.ads.AbstractAdManager
 import app.ads.AdManager
 import banner.BannerController
 import com.ixtenix.felis.MainActivity
-import com.ixtenix.felis.core.config.domain.Ads
-import com.ixtenix.felis.core.config.domain.Interstitial
-import com.ixtenix.felis.core.config.domain.Rewarded
+import com.ixtenix.felis.R
 import com.ixtenix.inventory.navidad.O7AdsNavidad
 import com.unity3d.player.UnityPlayer
-import java.io.File
+import configserver.ConfigServer
+import org.json.JSONObject
+import org.junit.After
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,23 +48,25 @@ import testsupport.startProgram
 /**
  * Each ad format through MainActivity's InventoryBinding: the load runs through the inventory's
  * mediation to the configured networks' adapters in the ad config's order, and the engine gets
- * the binding's messages. The networks are test ones, registered with the inventory's registry as
- * the ad SDKs' factories are: "NoFill" has no ad, "Fill" has one.
+ * the binding's messages. The networks are test ones, registered with the inventory's registry under
+ * the served config's SDK ids, as the ad SDKs' factories are.
  */
 @RunWith(RobolectricTestRunner::class)
 class InventoryAdsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val tried = ArrayList<String>()
+    /** Each format's networks in the served config's order. */
+    private val served = HashMap<AdType2, List<String>>()
 
     @Test
     fun interstitialLoadsThroughTheNetworksInOrderAndCloses() {
         val binding = start()
         binding.loadInterstitialAd()
         awaitMessage("_OnInterstitialAdLoaded")
-        assertEquals(listOf("NoFill", "Fill"), tried)
+        assertEquals(served[AdType2.INTERSTITIAL], tried)
 
         binding.showInterstitialAd()
-        assertEquals("{\"result\":\"success\",\"adProvider\":\"Fill-interstitial\"}", awaitMessage("_OnInterstitialAdClosed"))
+        assertEquals("{\"result\":\"success\",\"adProvider\":\"${served.getValue(AdType2.INTERSTITIAL)[1]}-interstitial\"}", awaitMessage("_OnInterstitialAdClosed"))
 
         // Nothing is loaded now: the show fails, and the engine hears of a closed ad with an error.
         binding.showInterstitialAd()
@@ -78,10 +79,10 @@ class InventoryAdsTest {
         val binding = start()
         binding.loadRewardedAd()
         awaitMessage("_OnRewardedAdLoaded")
-        assertEquals(listOf("NoFill", "Fill"), tried)
+        assertEquals(served[AdType2.REWARDED], tried)
 
         binding.showRewardedAd()
-        assertEquals("{\"result\":\"success\",\"adProvider\":\"Fill-video\",\"reward\":true}", awaitMessage("_OnRewardedAdClosed"))
+        assertEquals("{\"result\":\"success\",\"adProvider\":\"${served.getValue(AdType2.REWARDED)[1]}-video\",\"reward\":true}", awaitMessage("_OnRewardedAdClosed"))
     }
 
     @Test
@@ -90,24 +91,22 @@ class InventoryAdsTest {
         binding.isBannerAdVisible = true
         val banner = ((binding.ads as AdManager).banner as BannerController)
         val container = (banner.getContainer()!!.getChildAt(0) as ViewGroup)
-        settle { (0 until container.childCount).any { container.getChildAt(it).tag == "Fill" } }
-        assertEquals(listOf("NoFill", "Fill"), tried)
+        settle { (0 until container.childCount).any { container.getChildAt(it).tag == served.getValue(AdType2.BANNER)[1] } }
+        assertEquals(served[AdType2.BANNER], tried)
         awaitMessage("_SetBannerAdHeight")
     }
 
-    /** The README's start with an ad config in place (as a fetch leaves it), the test networks registered and ads enabled. */
+    /**
+     * The README's start with the config server's configs (the app's, which turns ads on and times
+     * them, and the inventory's), its networks' factories registered as the test's networks, and the
+     * app in the foreground, online.
+     */
     private fun start(): InventoryBindingImpl {
-        synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
+        ConfigServer.start(app.getString(R.string.server_base_url))
         // The device is online.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        File(app.filesDir, "adsConfig.json").writeText(
-            """{"nAC":{"aUs":[""" +
-                listOf("default_interstitial" to "interstitial", "default_video" to "video", "default_banner" to "banner").joinToString(",") { (unit, name) ->
-                    """{"type":"$unit","adAdapters":[{"adProviderId":"NoFill-$name","sdkId":"NoFill","implementation":"HB_RENDERER"},{"adProviderId":"Fill-$name","sdkId":"Fill","implementation":"HB_RENDERER"}]}"""
-                } + "]}}"
-        )
         // A new process: ad selection has not been stopped by an earlier test's app going to the background.
         AdSelection.selectionStopped = false
         val activity = startProgram(launcherIntent())
@@ -116,22 +115,25 @@ class InventoryAdsTest {
         // The engine is ready for messages.
         (activity as MainActivity).readyToReceiveMessages()
         val binding = activity.getAdManager() as InventoryBindingImpl
-        val adManager = binding.ads as AdManager
-        val inventory = (adManager.banner as BannerController).bannerHandler as O7AdsNavidad
-        settle { runCatching { inventory.appServices }.isSuccess }
-        for (type in listOf(AdType2.INTERSTITIAL, AdType2.REWARDED, AdType2.BANNER)) {
+        val inventory = ((binding.ads as AdManager).banner as BannerController).bannerHandler as O7AdsNavidad
+        settle { runCatching { inventory.updateService.updateData.currentConfig() }.getOrNull() != null }
+        // Each unit's first network has no ad, the second has one.
+        val units = JSONObject(ConfigServer.file.readText()).getJSONObject("/rest/nC/v1").getJSONObject("nAC").getJSONArray("aUs")
+        for ((i, type) in listOf(AdType2.INTERSTITIAL, AdType2.REWARDED, AdType2.BANNER).withIndex()) {
+            val networks = units.getJSONObject(i).getJSONArray("adAdapters")
+            served[type] = List(networks.length()) { networks.getJSONObject(it).getString("sdkId") }
+            val (first, second) = served.getValue(type)
             (inventory.appServices.adProviderService as AdProviderRegistry).apply {
-                register(TestNetwork("NoFill", type, false))
-                register(TestNetwork("Fill", type, true))
+                register(TestNetwork(first, type, false))
+                register(TestNetwork(second, type, true))
             }
         }
-        // The app's remote config turns ads on; its ads part (the load and show timings) reaches the full-screen managers.
-        startup.FelisCore.component.getConfig().update("{\"enabledFeatures\":[\"ads\"]}")
-        val timings = Ads(null, Interstitial(0, 0, 0, 0, 0, 0, 0, emptyList()), Rewarded(0))
-        listOf(adManager.interstitial, adManager.rewarded).forEach { (it as AbstractAdManager).onConfigChanged(timings) }
         settle { binding.isAdsEnabled }
         return binding
     }
+
+    @After
+    fun stopServer() = ConfigServer.stop()
 
     private fun settle(done: () -> Boolean) {
         for (i in 0 until 500) {
@@ -156,7 +158,7 @@ class InventoryAdsTest {
     }
 
     private inner class TestNetwork(private val sdk: String, override val adType: AdType2, private val fills: Boolean) : NetworkInfo2 {
-        override val implementationId = "HB_RENDERER"
+        override val implementationId = "DEFAULT"
 
         override fun getSdkId() = sdk
 

@@ -22,6 +22,8 @@ import re.ConfigCollectLambda
 import javax.inject.Provider
 import com.google.ads.interactivemedia.v3.impl.e_2
 import java.util.ServiceLoader
+import config.ads
+import org.json.JSONObject
 
 /**
  * Builds an activity-scoped object picked by kind: 0 an ActivityComponent with its observers
@@ -60,7 +62,8 @@ class ActivityScopedFactory(val activity: FragmentActivity, val kind: Int) : () 
                     observer.lifecycle.addObserver(observer)
                     // observeForever is not bound to a lifecycle, so config updates arrive
                     // whatever the activity state.
-                    val configData = (observer.environmentInfo as ConfigRepository).observeConfig(ConfigCollectLambda())
+                    // The config's ads part reaches the observer (a config without one, nothing).
+                    val configData = (observer.environmentInfo as ConfigRepository).observeConfig { (ConfigCollectLambda()(it) as? JSONObject)?.ads }
                     configData.observeForever(ConfigObserver { observer.onConfigChanged(it) })
                     val stats = observer.timings
                     // Session timing starts from zero for every newly built component.

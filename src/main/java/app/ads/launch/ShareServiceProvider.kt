@@ -15,6 +15,8 @@ import binding.ActivityBinding
 import java.util.Objects as ComponentChecks
 import app.remoteconfig.ConfigRepository
 import re.ConfigCollectLambda
+import config.ads
+import org.json.JSONObject
 import app.media.ShareService as ShareCoordinator
 import app.di.ServiceLocator as AppComponent
 import di.CoreComponentImpl as DependencyHolder
@@ -133,7 +135,7 @@ class ShareServiceProvider(
                     controller.lifecycle.addObserver(controller)
                     
                     (controller.environmentInfo as ConfigRepository)
-                        .observeConfig(ConfigCollectLambda())
+                        .observeConfig { (ConfigCollectLambda()(it) as? JSONObject)?.ads }
                         .observeForever(ConfigObserver { controller.onConfigChanged(it) })
                     
                     // Reset session timers for the controller
