@@ -1,19 +1,21 @@
 package adapter
 
 import ad.adapter.CallbackAction
+import ad.mediation2.AdCallbackDelegate
 import ads.AppServices
 import ads.error.AdError2
 import ads.model.AdShowError
 import ads.model.LegislationData
-import ads.state.AdCallback
 import ads.state.AdFormatAdapter
 import ads.state.AdLoader
 import ads.state.Default
 import adsapi.O7AdsShowCallback
 import android.app.Activity
+import app.legislation.Loader
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
 import kotlin.time.Duration.Companion.seconds
+import network.retry.ConsentState
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -30,7 +32,7 @@ class AdAdapterState(
     /** What the network's factory built for the configured placements. */
     val adapter: AdLoader,
     private val appServices: AppServices,
-) : AdCallback {
+) : AdCallbackDelegate {
     /** The id that the ad reports as its provider: the configured one, else the network's. */
     val adapterId: String get() = config.adProviderId.ifEmpty { config.sdkId }
 
@@ -53,7 +55,10 @@ class AdAdapterState(
             withContext(Dispatchers.Main) {
                 // The network's consent applier gets the law that applies to the user before the SDK starts.
                 val consent = CallbackAction("privacy", appServices.legislationService, activity, legislation)
-                adapter.initialize(activity, legislation, { setUp.complete(Unit) }, { consent(it) })
+                // A consent applier of the other form (app.legislation.Loader) takes the consent type of the user's jurisdiction.
+                adapter.initialize(activity, legislation, { setUp.complete(Unit) }, {
+                    if (it is Loader) it.load((appServices.legislationService as ConsentState).getJurisdictionZone(), activity, legislation) else consent(it)
+                })
             }
             setUp.await()
             withContext(Dispatchers.Main) { adapter.loadAd(activity, this@AdAdapterState, Default()) }

@@ -1,8 +1,6 @@
 package re
 
 import adprovider.AdProviderRegistry
-import ads.error.AdError2
-import ads.error.AdErrorCode
 import ads.model.AdType2
 import ads.model.BannerSize2
 import ads.model.BannerSizeStandard
@@ -21,6 +19,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.ads.AdManager
+import app.ads.unity.UnityAdapterFactory
 import banner.BannerController
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.R
@@ -48,8 +47,7 @@ import testsupport.startProgram
 /**
  * Each ad format through MainActivity's InventoryBinding: the load runs through the inventory's
  * mediation to the configured networks' adapters in the ad config's order, and the engine gets
- * the binding's messages. The networks are test ones, registered with the inventory's registry under
- * the served config's SDK ids, as the ad SDKs' factories are.
+ * the binding's messages.
  */
 @RunWith(RobolectricTestRunner::class)
 class InventoryAdsTest {
@@ -117,15 +115,16 @@ class InventoryAdsTest {
         val binding = activity.getAdManager() as InventoryBindingImpl
         val inventory = ((binding.ads as AdManager).banner as BannerController).bannerHandler as O7AdsNavidad
         settle { runCatching { inventory.updateService.updateData.currentConfig() }.getOrNull() != null }
-        // Each unit's first network has no ad, the second has one.
+        // The served networks' factories, as the installer registers them: the first network's is the build's own
+        // (Unity Ads, whose stand-in has no ad), the second's a test one that has an ad.
         val units = JSONObject(ConfigServer.file.readText()).getJSONObject("/rest/nC/v1").getJSONObject("nAC").getJSONArray("aUs")
-        for ((i, type) in listOf(AdType2.INTERSTITIAL, AdType2.REWARDED, AdType2.BANNER).withIndex()) {
+        for ((i, format) in listOf(AdType2.INTERSTITIAL to 1, AdType2.REWARDED to 2, AdType2.BANNER to 0).withIndex()) {
+            val (type, unityType) = format
             val networks = units.getJSONObject(i).getJSONArray("adAdapters")
             served[type] = List(networks.length()) { networks.getJSONObject(it).getString("sdkId") }
-            val (first, second) = served.getValue(type)
             (inventory.appServices.adProviderService as AdProviderRegistry).apply {
-                register(TestNetwork(first, type, false))
-                register(TestNetwork(second, type, true))
+                register(Tried(UnityAdapterFactory(unityType)))
+                register(TestNetwork(served.getValue(type)[1], type))
             }
         }
         settle { binding.isAdsEnabled }
@@ -157,7 +156,14 @@ class InventoryAdsTest {
         return message!!
     }
 
-    private inner class TestNetwork(private val sdk: String, override val adType: AdType2, private val fills: Boolean) : NetworkInfo2 {
+    /** A factory whose adapters the mediation creates, each recorded as tried. */
+    private inner class Tried(private val factory: NetworkInfo2) : NetworkInfo2 by factory {
+        override fun create(placements: Map<*, *>, payload: Map<*, *>, testMode: Boolean): Any? =
+            factory.create(placements, payload, testMode).also { tried += factory.getSdkId() }
+    }
+
+    /** A network that has an ad. */
+    private inner class TestNetwork(private val sdk: String, override val adType: AdType2) : NetworkInfo2 {
         override val implementationId = "DEFAULT"
 
         override fun getSdkId() = sdk
@@ -165,10 +171,10 @@ class InventoryAdsTest {
         override fun isStaticIntegration() = false
 
         override fun create(placements: Map<*, *>, payload: Map<*, *>, testMode: Boolean): Any =
-            if (adType == AdType2.BANNER) TestBanner(sdk, fills) else TestFullScreen(sdk, fills, adType == AdType2.REWARDED)
+            (if (adType == AdType2.BANNER) TestBanner(sdk) else TestFullScreen(sdk, adType == AdType2.REWARDED)).also { tried += sdk }
     }
 
-    private open inner class TestAd(val sdk: String, private val fills: Boolean) : ads.state.AdLoader {
+    private open inner class TestAd(val sdk: String) : ads.state.AdLoader {
         var callback: AdCallback? = null
         lateinit var activity: Activity
 
@@ -176,16 +182,15 @@ class InventoryAdsTest {
             onResult(Initialized)
 
         override suspend fun loadAd(activity: Activity, callback: AdCallback, context: AdContext) {
-            tried += sdk
             this.activity = activity
             this.callback = callback
-            if (fills) callback.onLoaded(null) else callback.onLoadFailed(AdError2(AdErrorCode.NO_FILL, "no fill"))
+            callback.onLoaded(null)
         }
 
         override fun destroy() = Unit
     }
 
-    private inner class TestFullScreen(sdk: String, fills: Boolean, private val rewards: Boolean) : TestAd(sdk, fills), AdFormatAdapter {
+    private inner class TestFullScreen(sdk: String, private val rewards: Boolean) : TestAd(sdk), AdFormatAdapter {
         override fun show(activity: Activity) {
             callback!!.onShown()
             if (rewards) callback!!.onRewarded()
@@ -193,7 +198,7 @@ class InventoryAdsTest {
         }
     }
 
-    private inner class TestBanner(sdk: String, fills: Boolean) : TestAd(sdk, fills), BannerAdapter {
+    private inner class TestBanner(sdk: String) : TestAd(sdk), BannerAdapter {
         override fun show(): View = View(activity).apply { tag = sdk; minimumHeight = 50 }
 
         override fun getBannerSize(activity: Activity): BannerSize2 = BannerSizeStandard
