@@ -1,8 +1,6 @@
 package re
 
 import adprovider.AdProviderRegistry
-import ads.error.AdError2
-import ads.error.AdErrorCode
 import ads.model.AdType2
 import ads.model.BannerSize2
 import ads.model.BannerSizeStandard
@@ -20,16 +18,16 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import app.ads.AbstractAdManager
 import app.ads.AdManager
+import app.ads.unity.UnityAdapterFactory
 import banner.BannerController
 import com.ixtenix.felis.MainActivity
-import com.ixtenix.felis.core.config.domain.Ads
-import com.ixtenix.felis.core.config.domain.Interstitial
-import com.ixtenix.felis.core.config.domain.Rewarded
+import com.ixtenix.felis.R
 import com.ixtenix.inventory.navidad.O7AdsNavidad
 import com.unity3d.player.UnityPlayer
-import java.io.File
+import configserver.ConfigServer
+import org.json.JSONObject
+import org.junit.After
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,23 +47,24 @@ import testsupport.startProgram
 /**
  * Each ad format through MainActivity's InventoryBinding: the load runs through the inventory's
  * mediation to the configured networks' adapters in the ad config's order, and the engine gets
- * the binding's messages. The networks are test ones, registered with the inventory's registry as
- * the ad SDKs' factories are: "NoFill" has no ad, "Fill" has one.
+ * the binding's messages.
  */
 @RunWith(RobolectricTestRunner::class)
 class InventoryAdsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val tried = ArrayList<String>()
+    /** Each format's networks in the served config's order. */
+    private val served = HashMap<AdType2, List<String>>()
 
     @Test
     fun interstitialLoadsThroughTheNetworksInOrderAndCloses() {
         val binding = start()
         binding.loadInterstitialAd()
         awaitMessage("_OnInterstitialAdLoaded")
-        assertEquals(listOf("NoFill", "Fill"), tried)
+        assertEquals(served[AdType2.INTERSTITIAL], tried)
 
         binding.showInterstitialAd()
-        assertEquals("{\"result\":\"success\",\"adProvider\":\"Fill-interstitial\"}", awaitMessage("_OnInterstitialAdClosed"))
+        assertEquals("{\"result\":\"success\",\"adProvider\":\"${served.getValue(AdType2.INTERSTITIAL)[1]}-interstitial\"}", awaitMessage("_OnInterstitialAdClosed"))
 
         // Nothing is loaded now: the show fails, and the engine hears of a closed ad with an error.
         binding.showInterstitialAd()
@@ -78,10 +77,10 @@ class InventoryAdsTest {
         val binding = start()
         binding.loadRewardedAd()
         awaitMessage("_OnRewardedAdLoaded")
-        assertEquals(listOf("NoFill", "Fill"), tried)
+        assertEquals(served[AdType2.REWARDED], tried)
 
         binding.showRewardedAd()
-        assertEquals("{\"result\":\"success\",\"adProvider\":\"Fill-video\",\"reward\":true}", awaitMessage("_OnRewardedAdClosed"))
+        assertEquals("{\"result\":\"success\",\"adProvider\":\"${served.getValue(AdType2.REWARDED)[1]}-video\",\"reward\":true}", awaitMessage("_OnRewardedAdClosed"))
     }
 
     @Test
@@ -90,24 +89,22 @@ class InventoryAdsTest {
         binding.isBannerAdVisible = true
         val banner = ((binding.ads as AdManager).banner as BannerController)
         val container = (banner.getContainer()!!.getChildAt(0) as ViewGroup)
-        settle { (0 until container.childCount).any { container.getChildAt(it).tag == "Fill" } }
-        assertEquals(listOf("NoFill", "Fill"), tried)
+        settle { (0 until container.childCount).any { container.getChildAt(it).tag == served.getValue(AdType2.BANNER)[1] } }
+        assertEquals(served[AdType2.BANNER], tried)
         awaitMessage("_SetBannerAdHeight")
     }
 
-    /** The README's start with an ad config in place (as a fetch leaves it), the test networks registered and ads enabled. */
+    /**
+     * The README's start with the config server's configs (the app's, which turns ads on and times
+     * them, and the inventory's), its networks' factories registered as the test's networks, and the
+     * app in the foreground, online.
+     */
     private fun start(): InventoryBindingImpl {
-        synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
+        ConfigServer.start(app.getString(R.string.server_base_url))
         // The device is online.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        File(app.filesDir, "adsConfig.json").writeText(
-            """{"nAC":{"aUs":[""" +
-                listOf("default_interstitial" to "interstitial", "default_video" to "video", "default_banner" to "banner").joinToString(",") { (unit, name) ->
-                    """{"type":"$unit","adAdapters":[{"adProviderId":"NoFill-$name","sdkId":"NoFill","implementation":"HB_RENDERER"},{"adProviderId":"Fill-$name","sdkId":"Fill","implementation":"HB_RENDERER"}]}"""
-                } + "]}}"
-        )
         // A new process: ad selection has not been stopped by an earlier test's app going to the background.
         AdSelection.selectionStopped = false
         val activity = startProgram(launcherIntent())
@@ -116,22 +113,26 @@ class InventoryAdsTest {
         // The engine is ready for messages.
         (activity as MainActivity).readyToReceiveMessages()
         val binding = activity.getAdManager() as InventoryBindingImpl
-        val adManager = binding.ads as AdManager
-        val inventory = (adManager.banner as BannerController).bannerHandler as O7AdsNavidad
-        settle { runCatching { inventory.appServices }.isSuccess }
-        for (type in listOf(AdType2.INTERSTITIAL, AdType2.REWARDED, AdType2.BANNER)) {
+        val inventory = ((binding.ads as AdManager).banner as BannerController).bannerHandler as O7AdsNavidad
+        settle { runCatching { inventory.updateService.updateData.currentConfig() }.getOrNull() != null }
+        // The served networks' factories, as the installer registers them: the first network's is the build's own
+        // (Unity Ads, whose stand-in has no ad), the second's a test one that has an ad.
+        val units = JSONObject(ConfigServer.file.readText()).getJSONObject("/rest/nC/v1").getJSONObject("nAC").getJSONArray("aUs")
+        for ((i, format) in listOf(AdType2.INTERSTITIAL to 1, AdType2.REWARDED to 2, AdType2.BANNER to 0).withIndex()) {
+            val (type, unityType) = format
+            val networks = units.getJSONObject(i).getJSONArray("adAdapters")
+            served[type] = List(networks.length()) { networks.getJSONObject(it).getString("sdkId") }
             (inventory.appServices.adProviderService as AdProviderRegistry).apply {
-                register(TestNetwork("NoFill", type, false))
-                register(TestNetwork("Fill", type, true))
+                register(Tried(UnityAdapterFactory(unityType)))
+                register(TestNetwork(served.getValue(type)[1], type))
             }
         }
-        // The app's remote config turns ads on; its ads part (the load and show timings) reaches the full-screen managers.
-        startup.FelisCore.component.getConfig().update("{\"enabledFeatures\":[\"ads\"]}")
-        val timings = Ads(null, Interstitial(0, 0, 0, 0, 0, 0, 0, emptyList()), Rewarded(0))
-        listOf(adManager.interstitial, adManager.rewarded).forEach { (it as AbstractAdManager).onConfigChanged(timings) }
         settle { binding.isAdsEnabled }
         return binding
     }
+
+    @After
+    fun stopServer() = ConfigServer.stop()
 
     private fun settle(done: () -> Boolean) {
         for (i in 0 until 500) {
@@ -155,18 +156,25 @@ class InventoryAdsTest {
         return message!!
     }
 
-    private inner class TestNetwork(private val sdk: String, override val adType: AdType2, private val fills: Boolean) : NetworkInfo2 {
-        override val implementationId = "HB_RENDERER"
+    /** A factory whose adapters the mediation creates, each recorded as tried. */
+    private inner class Tried(private val factory: NetworkInfo2) : NetworkInfo2 by factory {
+        override fun create(placements: Map<*, *>, payload: Map<*, *>, testMode: Boolean): Any? =
+            factory.create(placements, payload, testMode).also { tried += factory.getSdkId() }
+    }
+
+    /** A network that has an ad. */
+    private inner class TestNetwork(private val sdk: String, override val adType: AdType2) : NetworkInfo2 {
+        override val implementationId = "DEFAULT"
 
         override fun getSdkId() = sdk
 
         override fun isStaticIntegration() = false
 
         override fun create(placements: Map<*, *>, payload: Map<*, *>, testMode: Boolean): Any =
-            if (adType == AdType2.BANNER) TestBanner(sdk, fills) else TestFullScreen(sdk, fills, adType == AdType2.REWARDED)
+            (if (adType == AdType2.BANNER) TestBanner(sdk) else TestFullScreen(sdk, adType == AdType2.REWARDED)).also { tried += sdk }
     }
 
-    private open inner class TestAd(val sdk: String, private val fills: Boolean) : ads.state.AdLoader {
+    private open inner class TestAd(val sdk: String) : ads.state.AdLoader {
         var callback: AdCallback? = null
         lateinit var activity: Activity
 
@@ -174,16 +182,15 @@ class InventoryAdsTest {
             onResult(Initialized)
 
         override suspend fun loadAd(activity: Activity, callback: AdCallback, context: AdContext) {
-            tried += sdk
             this.activity = activity
             this.callback = callback
-            if (fills) callback.onLoaded(null) else callback.onLoadFailed(AdError2(AdErrorCode.NO_FILL, "no fill"))
+            callback.onLoaded(null)
         }
 
         override fun destroy() = Unit
     }
 
-    private inner class TestFullScreen(sdk: String, fills: Boolean, private val rewards: Boolean) : TestAd(sdk, fills), AdFormatAdapter {
+    private inner class TestFullScreen(sdk: String, private val rewards: Boolean) : TestAd(sdk), AdFormatAdapter {
         override fun show(activity: Activity) {
             callback!!.onShown()
             if (rewards) callback!!.onRewarded()
@@ -191,7 +198,7 @@ class InventoryAdsTest {
         }
     }
 
-    private inner class TestBanner(sdk: String, fills: Boolean) : TestAd(sdk, fills), BannerAdapter {
+    private inner class TestBanner(sdk: String) : TestAd(sdk), BannerAdapter {
         override fun show(): View = View(activity).apply { tag = sdk; minimumHeight = 50 }
 
         override fun getBannerSize(activity: Activity): BannerSize2 = BannerSizeStandard
