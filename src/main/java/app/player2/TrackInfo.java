@@ -1,15 +1,15 @@
 package app.player2;
 
-import androidx.media3.common.o0_2;
+import androidx.media3.common.Format;
 
 public final class TrackInfo {
-    public final o0_2 format;
+    public final Format format;
     public final int index;
 
     /**
      * Pairs a format with its index; neither field changes after construction.
      */
-    public TrackInfo(o0_2 format, int index) {
+    public TrackInfo(Format format, int index) {
         this.format = format;
         this.index = index;
     }
