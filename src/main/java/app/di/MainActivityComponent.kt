@@ -144,7 +144,7 @@ class MainActivityComponent(
         val signer = DeviceParamsBuilder(
             context, core.getConfig(), core.complianceCheckerProvider.get(), core.environmentInfoProvider.get(), RequestSigner(context)
         )
-        val api = DoubleCheck.lazy(Provider { Retrofit.Builder().baseUrl(context.getString(R.string.server_base_url)).build().create(AppUsersApi::class.java) })
+        val api = DoubleCheck.lazy(ServiceProvider { Retrofit.Builder().baseUrl(context.getString(R.string.server_base_url)).build() })
         UserStateBindingAdapter(
             UserDataDialogs(activity, api, signer, core.environmentInfoProvider.get(), activity.lifecycleScope, core.getCoroutineScope())
         )

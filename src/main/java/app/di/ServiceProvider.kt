@@ -1,11 +1,12 @@
 package app.di
 
-import app.network4.AppUsersApi
-import em.c_2
+import network.api.AppUsersApi
+import javax.inject.Provider
+import retrofit2.Retrofit
 
 class ServiceProvider(
-    val provider: ContextProvider2,
-) : c_2<AppUsersApi> {
+    val provider: Provider<Retrofit>,
+) : Provider<AppUsersApi> {
     /**
      * Nothing is cached here, so every call goes through provider.get() again and builds a new
      * AppUsersApi.

@@ -1,5 +1,6 @@
 package com.elvelin.sirius
 
+import androidx.lifecycle.ProcessLifecycleOwner
 import ad.mediation.AdUnitRegistry
 import adapter.init.MediationNetworkManager
 import adapter.registry.AdapterRegistry
@@ -15,6 +16,7 @@ import app.config2.ConfigDefaults
 import android.content.Context
 import android.content.SharedPreferences
 import app.viewmodel.ApplicationState
+import app.config2.ConfigLifecycleObserver
 import app.config2.ConfigService
 import app.day.UtcDayTracker
 import app.devmode.DevelopmentModeService
@@ -92,6 +94,8 @@ class A11AdsImpl {
             ConfigWorkScheduler(context, dagger.Lazy { telemetry }),
             scope,
         )
+        // Refreshes a stale config when the app comes to the foreground and stops the refresh work in the background.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(ConfigLifecycleObserver(configService))
         val sender = HttpMessageSender(OkHttpClient(), Dispatchers.IO)
         val telemetryUrls = TelemetryConfigResolver(configService)
         val encryptor = TelemetryEncryptor(ConfigHolder(configService))
