@@ -16,6 +16,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.lifecycleScope
+import app.cinema.InterstitialManager
+import app.deeplink3.VideoGalleryAvailabilityMonitor
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavigatorState
 import androidx.navigation.fragment.NavHostFragment
@@ -448,8 +450,12 @@ class ActionDispatcher(
                 tracker.ads = storage.get(TrackerKey.Ad) as Ads?
                 tracker.screen = storage.get(TrackerKey.Screen) as Screen?
                 tracker.onRestored()
-                // D5.d_2 (a gallery launcher for the activity) and yg.c_2 (a job on the gallery's scope that used it)
-                // were missing from the tree; nothing tells what they did, so nothing is launched.
+                // The engine is told whether the video gallery is available, now and on each loaded config.
+                val galleryConfig = coreComponent.getConfig()
+                val galleryMonitor = VideoGalleryAvailabilityMonitor(
+                    mainActivity, galleryConfig, mainActivity, InterstitialManager.factory, mainActivity.lifecycleScope
+                )
+                galleryConfig.configState.observe(mainActivity, galleryMonitor)
                 val installedAppsBinding = mainActivity.gameEngineSettings
                 val installedAppsScope = installedAppsBinding.scope
                 installedAppsScope.launch { installedAppsBinding.collectLifecycle() }

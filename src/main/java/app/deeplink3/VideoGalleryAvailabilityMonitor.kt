@@ -3,10 +3,12 @@ package app.deeplink3
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import app.remoteconfig.AnalyticsHolder
-import app.url.UrlState
+import com.ixtenix.felis.MainActivity
+import config.ConfigImpl
+import config.ConfigLoaded
+import config.ConfigState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import sdk.adapter.CallbackAdapter
 
 /**
  * Notifies the engine whether the video gallery is currently available or not.
@@ -15,10 +17,10 @@ import sdk.adapter.CallbackAdapter
 class VideoGalleryAvailabilityMonitor(
     private val activity: FragmentActivity,
     private val config: AnalyticsHolder,
-    private val listener: CallbackAdapter,
+    private val listener: MainActivity,
     private val factory: DeepLinkHandlerFactory,
     private val scope: CoroutineScope,
-) : Observer<UrlState> {
+) : Observer<ConfigState> {
 
     private var available = false
 
@@ -39,9 +41,7 @@ class VideoGalleryAvailabilityMonitor(
     }
 
     private suspend fun isAvailable(activity: FragmentActivity): Boolean {
-        val vUrl = config
-            .getVideoGallery()
-            ?.url
+        val vUrl = (config as ConfigImpl).resolveUrl()
         // A missing config, a missing URL or a blank URL counts as unavailable; otherwise the
         // factory must return a handler that accepts the URL.
         return vUrl?.let {
@@ -51,8 +51,8 @@ class VideoGalleryAvailabilityMonitor(
         } as? Boolean == true
     }
 
-    override fun onChanged(value: UrlState) {
-        if (value is UrlState.Ready) {
+    override fun onChanged(value: ConfigState) {
+        if (value is ConfigLoaded) {
             scope.launch {
                 val available = isAvailable(activity)
                 // After the first report, the engine is messaged only when availability flips.
