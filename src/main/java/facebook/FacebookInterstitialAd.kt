@@ -1,10 +1,10 @@
 package facebook
 
 import com.facebook.ads.AudienceNetworkAds
+import com.facebook.ads.BidderTokenProvider
 import com.ixtenix.inventory.navidad.adapters.facebook.data.FacebookPlacementData
 
-import ads.listener.AdLoadCallback
-import ads.model.AdCapabilities
+import loading.AdLoadCallback
 import ads.model.AdData
 import ads.state.AdCallback
 import ads.state.AdContext
@@ -15,7 +15,7 @@ import ads.state.Renderer
 import app.ads.adapter2.PlacementDataFactory
 import app.auth.SplashCallback
 import app.facebook.FacebookAdShower
-import facebook.sdk.FacebookInitListener
+import ads.initialization.FacebookInitListener
 
 import android.app.Activity
 
@@ -31,13 +31,13 @@ class FacebookInterstitialAd(
     private var interstitial: com.facebook.ads.InterstitialAd? = null
     private var adCallback: AdCallback? = null
     private val placementDataLazy: Lazy<FacebookPlacementData> =
-        lazy(PlacementDataFactory(12, placementParams))
+        lazy(PlacementDataFactory(12, placementParams)) as Lazy<FacebookPlacementData>
 
     override fun initialize(
         activity: Activity,
         data: AdData,
         splashCallback: SplashCallback,
-        loadCallback: AdLoadCallback
+        loadCallback: AdLoadCallback?
     ) {
         // If the SDK is already initialized, Initialized is reported at once and a second
         // initialization is skipped.
@@ -51,7 +51,7 @@ class FacebookInterstitialAd(
             .initialize()
     }
 
-    override suspend fun load(activity: Activity, callback: AdCallback, adContext: AdContext?) {
+    override suspend fun loadAd(activity: Activity, callback: AdCallback, adContext: AdContext?) {
         // This class keeps the callback reachable until destroy(), while the listener holds only a
         // weak reference to it.
         adCallback = callback
@@ -61,7 +61,7 @@ class FacebookInterstitialAd(
         )
         val listener = InterstitialAdListener2(
             kind = 0,
-            listener = WeakReference(adCallback)
+            listener = WeakReference(callback)
         )
         val loadConfig = interstitialAd.buildLoadAdConfig()
             .withAdListener(listener)
@@ -76,7 +76,7 @@ class FacebookInterstitialAd(
     /**
      * A new instance is needed for each load.
      */
-    override fun isReusable(): Boolean = false
+    override fun isEnabled(): Boolean = false
 
     /**
      * After this, show() passes null for both the ad and the callback.
@@ -87,12 +87,12 @@ class FacebookInterstitialAd(
         adCallback = null
     }
 
-    override suspend fun prepare(activity: Activity): Any? {
-        // ActivityCoroutine is built on the main dispatcher, whatever thread calls this.
-        return withContext(Dispatchers.Main) { ActivityCoroutine(activity) }
+    override suspend fun getBidToken(activity: Activity): Any? {
+        // The bidder token is read on the main dispatcher, whatever thread calls this.
+        return withContext(Dispatchers.Main) { BidderTokenProvider.getBidderToken(activity) }
     }
 
-    override fun getAdCapabilities(): AdCapabilities? = null
+    override fun getCapabilities(): Any? = null
 
     override fun show(activity: Activity) {
         val ad = interstitial

@@ -1,8 +1,7 @@
 package facebook
 
-import adload.AdLoadCallback
-import ads.common.AdCapabilities
-import ads.common.AdData
+import loading.AdLoadCallback
+import ads.model.AdData
 import app.auth.SplashCallback
 import ads.state.AdCallback
 import ads.state.AdContext
@@ -11,12 +10,13 @@ import ads.state.AdLoaderHelper
 import ads.state.Initialized
 import ads.state.Renderer
 import android.app.Activity
-import audience.InitListener
+import ads.initialization.FacebookInitListener as InitListener
 import com.facebook.ads.AudienceNetworkAds
+import com.facebook.ads.BidderTokenProvider
 import com.facebook.ads.RewardedVideoAd
 import com.ixtenix.inventory.navidad.adapters.facebook.data.FacebookPlacementData
-import concurrency.CoroutineUtils
-import concurrency.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.facebook.FacebookAdShower
 import java.lang.ref.WeakReference
 import app.ads.adapter2.PlacementDataFactory
@@ -30,24 +30,23 @@ class FacebookRewardedAd(map: Map<String, String>) : AdFormatAdapter,
     var rewardedAd: RewardedVideoAd? = null
     val placementData: Lazy<FacebookPlacementData?>
 
-    override val adInfo: AdCapabilities?
-        get() = null
+    override fun getCapabilities(): Any? = null
 
     init {
         // Placement data is built from the map on first access only.
-        this.placementData = lazy(PlacementDataFactory(13, map))
+        this.placementData = lazy(PlacementDataFactory(13, map)) as Lazy<FacebookPlacementData?>
     }
 
     override fun initialize(
         activity: Activity,
         adData: AdData,
         splashCallback: SplashCallback,
-        loaderCallback: AdLoadCallback,
+        loaderCallback: AdLoadCallback?,
     ) {
         // An already initialized SDK answers the splash callback at once with Initialized;
         // otherwise InitListener reports when initialization ends.
         if (AudienceNetworkAds.isInitialized(activity)) {
-            splashCallback.invoke(Initialized.instance)
+            splashCallback.invoke(Initialized)
         } else {
             AudienceNetworkAds.buildInitSettings(activity)
                 .withInitListener(InitListener(splashCallback))
@@ -59,7 +58,7 @@ class FacebookRewardedAd(map: Map<String, String>) : AdFormatAdapter,
         this.callback = adCallback
         val rewardedVideoAd = RewardedVideoAd(
             activity,
-            (placementData.getValue() as FacebookPlacementData).getPlacement()
+            (placementData.value as FacebookPlacementData).placement
         )
         rewardedVideoAd.loadAd(
             rewardedVideoAd.buildLoadAdConfig()
@@ -70,7 +69,7 @@ class FacebookRewardedAd(map: Map<String, String>) : AdFormatAdapter,
         this.rewardedAd = rewardedVideoAd
     }
 
-    override fun isAvailable(): Boolean {
+    override fun isEnabled(): Boolean {
         return false
     }
 
@@ -88,7 +87,6 @@ class FacebookRewardedAd(map: Map<String, String>) : AdFormatAdapter,
         this.callback = null
     }
 
-    override suspend fun prepare(activity: Activity) {
-        CoroutineUtils.runOn(DispatcherProvider.dispatcher, PrepareBlock(activity, null))
-    }
+    override suspend fun getBidToken(activity: Activity): Any? =
+        withContext(Dispatchers.Main) { BidderTokenProvider.getBidderToken(activity) }
 }

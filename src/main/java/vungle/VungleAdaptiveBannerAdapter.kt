@@ -2,12 +2,12 @@ package vungle
 
 import android.app.Activity
 import android.view.View
-import ads.callbacks.AdLoadCallback
-import ads.format.AdCapabilities
-import ads.format.AdData
-import ads.format.BannerSize2
-import ads.format.BannerSizeStandard
-import ads.reporting.AdErrorReporter
+import loading.AdLoadCallback
+import ads.model.AdCapabilities
+import ads.model.AdData
+import ads.model.BannerSize2
+import ads.model.BannerSizeStandard
+import ads.logging.AdLogger
 import ads.state.AdCallback
 import ads.state.AdContext
 import ads.state.AdLoaderHelper
@@ -15,7 +15,7 @@ import ads.state.BannerAdapter
 import ads.state.BidResult
 import ads.state.Renderer
 import ad.mediation2.AdCallbackDelegate
-import app.ads.adapter.BannerEventForwarder
+import ads.listener.AdEventForwarder as BannerEventForwarder
 import app.ads.adapter2.PlacementDataFactory
 import app.auth.SplashCallback
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
@@ -39,7 +39,7 @@ class VungleAdaptiveBannerAdapter(
      * construction.
      */
     private val placementData: Lazy<VunglePlacementData> =
-        lazy(PlacementDataFactory(3, placements))
+        lazy(PlacementDataFactory(3, placements)) as Lazy<VunglePlacementData>
     private val adapterInfo = VungleSdkHelper.adapterInfo
     private var callback: AdCallbackDelegate? = null
     private var bannerView: VungleBannerView? = null
@@ -53,9 +53,9 @@ class VungleAdaptiveBannerAdapter(
     /**
      * The legacy factory always passes true here.
      */
-    override fun isAlwaysReady(): Boolean = isAlwaysReady
+    override fun isEnabled(): Boolean = isAlwaysReady
 
-    override fun load(
+    override fun initialize(
         activity: Activity,
         config: AdData,
         splashCallback: SplashCallback,
@@ -94,11 +94,11 @@ class VungleAdaptiveBannerAdapter(
         // Shown is reported whenever a view exists, because bannerView is set before its load
         // completes.
         if (view != null) {
-            callback?.onAdShown()
+            callback?.onShown()
             return view
         }
         callback?.let { cb ->
-            AdErrorReporter.report(1, "Vungle failed to show ad. View was empty.", cb)
+            AdLogger.logShowError(1, "Vungle failed to show ad. View was empty.", cb)
         }
         return null
     }
@@ -114,7 +114,7 @@ class VungleAdaptiveBannerAdapter(
         bannerView = null
     }
 
-    override suspend fun fetchBidToken(activity: Activity): BidResult {
+    override suspend fun getBidToken(activity: Activity): BidResult {
         return VungleSdkHelper.fetchBidToken(activity)
     }
 

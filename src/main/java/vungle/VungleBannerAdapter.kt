@@ -2,10 +2,10 @@ package vungle
 
 import android.app.Activity
 import android.view.View
-import ads.callbacks.AdLoadCallback
-import ads.format.AdData
-import ads.format.BannerSize2
-import ads.format.BannerSizeStandard
+import loading.AdLoadCallback
+import ads.model.AdData
+import ads.model.BannerSize2
+import ads.model.BannerSizeStandard
 import ads.listener.AdEventForwarder
 import ads.logging.AdLogger
 import ads.state.AdCallback
@@ -35,7 +35,7 @@ class VungleBannerAdapter(
 
     override fun isAdaptive(): Boolean = isAdaptive
 
-    override fun load(
+    override fun initialize(
         activity: Activity,
         config: AdData,
         splashCallback: SplashCallback,
@@ -68,10 +68,10 @@ class VungleBannerAdapter(
     override fun show(): View? {
         val view = bannerView
         if (view != null) {
-            (listener as? AdEventForwarder)?.ownerRef?.get()?.onAdShown()
+            ((listener as? AdEventForwarder)?.ownerRef?.get() as AdCallback?)?.onShown()
             return view
         }
-        (listener as? AdEventForwarder)?.ownerRef?.get()?.let {
+        ((listener as? AdEventForwarder)?.ownerRef?.get() as AdCallback?)?.let {
             AdLogger.logShowError(1, "Vungle failed to show ad. View was empty.", it)
         }
         return null

@@ -2,14 +2,16 @@ package vungle
 
 import ads.state.AdCallback
 import ads.state.AdContext
-import ads.state.BannerAdapter2
+import ads.state.BannerAdapter as BannerAdapter2
+import ads.model.BannerSize2
+import ads.model.BannerSizeStandard
 import android.app.Activity
 import android.view.View
-import model.AdData
+import ads.model.AdData
 import loading.AdLoadCallback
 import app.auth.SplashCallback
-import logging.AdLogger
-import forwarding.AdEventForwarder
+import ads.logging.AdLogger
+import ads.listener.AdEventForwarder
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import com.vungle.ads.VungleAdSize
 import com.vungle.ads.VungleBannerView
@@ -21,11 +23,13 @@ class VungleBannerAdapter2(
 
     private val placementData = VunglePlacementData.fromMap(extras)
 
+    override fun getBannerSize(activity: Activity): BannerSize2 = BannerSizeStandard
+
     override fun initialize(
         activity: Activity,
         adapterData: AdData,
-        splashCallback: SplashCallback?,
-        loadListener: AdLoadCallback?,
+        splashCallback: SplashCallback,
+        loadListener: AdLoadCallback,
     ) {
         VungleSdkHelper.initialize(
             activity = activity,
@@ -38,7 +42,7 @@ class VungleBannerAdapter2(
     private var bannerView: VungleBannerView? = null
     private var listener: AdEventForwarder? = null
 
-    override suspend fun load(
+    override suspend fun loadAd(
         activity: Activity,
         callback: AdCallback,
         enforcer: AdContext,
@@ -71,9 +75,9 @@ class VungleBannerAdapter2(
         if (bannerView != null) {
             // Start is reported whenever a view exists; the view is returned without any readiness
             // check.
-            listener?.listenerRef?.get()?.onAdStarted()
+            (listener?.ownerRef?.get() as AdCallback?)?.onShowRequested()
         } else {
-            listener?.listenerRef?.get()?.let { AdLogger.log(1, "Vungle failed to show ad. No mrec ad was ready.", it) }
+            (listener?.ownerRef?.get() as AdCallback?)?.let { AdLogger.logShowError(1, "Vungle failed to show ad. No mrec ad was ready.", it) }
         }
 
         return bannerView
@@ -81,13 +85,13 @@ class VungleBannerAdapter2(
 
     override fun destroy() {
         // destroy ends the ad but keeps bannerView; only clear drops it.
-        listener?.listenerRef?.get()?.onAdEnded()
+        (listener?.ownerRef?.get() as AdCallback?)?.onAdClosed()
         bannerView?.finishAd()
         bannerView?.adListener = null
         listener = null
     }
 
-    override fun clear() {
+    fun clear() {
         bannerView?.finishAd()
         bannerView?.adListener = null
         bannerView = null

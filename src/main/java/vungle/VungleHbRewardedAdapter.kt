@@ -8,9 +8,9 @@ import ads.state.Renderer
 import android.app.Activity
 import android.content.res.Configuration
 import app.auth.SplashCallback
-import logging.AdLogger
-import model.AdCapabilities
-import model.AdData
+import ads.logging.AdLogger
+import ads.model.AdCapabilities
+import ads.model.AdData
 import loading.AdLoadCallback
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import com.vungle.ads.AdConfig
@@ -26,13 +26,13 @@ class VungleHbRewardedAdapter(
      */
     private val placementData by lazy { VunglePlacementData.fromMap(extras) }
 
-    override val capabilities: AdCapabilities = VungleSdkHelper.adapterInfo
+    override fun getCapabilities(): AdCapabilities = VungleSdkHelper.adapterInfo
 
     override fun initialize(
         activity: Activity,
         adapterData: AdData,
-        splashCallback: SplashCallback?,
-        loadListener: AdLoadCallback?,
+        splashCallback: SplashCallback,
+        loadListener: AdLoadCallback,
     ) {
         VungleSdkHelper.initialize(
             activity = activity,
@@ -46,7 +46,7 @@ class VungleHbRewardedAdapter(
 
     private var rewardedAd: RewardedAd? = null
 
-    override suspend fun load(
+    override suspend fun loadAd(
         activity: Activity,
         callback: AdCallback,
         enforcer: AdContext,
@@ -55,7 +55,7 @@ class VungleHbRewardedAdapter(
 
         // Only a Renderer carries a bid token; any other context loads without one.
         val bidToken = if (enforcer is Renderer) {
-            enforcer.bidToken
+            enforcer.creative
         } else {
             null
         }
@@ -82,9 +82,9 @@ class VungleHbRewardedAdapter(
         }
     }
 
-    override suspend fun fetchBidToken(
+    override suspend fun getBidToken(
         activity: Activity
-    ): String? {
+    ): Any {
         return VungleSdkHelper.fetchBidToken(activity)
     }
 
@@ -96,14 +96,14 @@ class VungleHbRewardedAdapter(
         val ad = rewardedAd
         if (ad != null && ad.canPlayAd()) {
             // Start is reported here, before play, which is why the listener ignores onAdStart.
-            callback?.onAdStarted()
+            callback?.onShowRequested()
             rewardedAd?.play()
         } else {
-            callback?.let { AdLogger.log(1, "Vungle HB rewarded ad is not ready", it) }
+            callback?.let { AdLogger.logShowError(1, "Vungle HB rewarded ad is not ready", it) }
         }
     }
 
-    override fun clear() {
+    override fun destroy() {
         // Drops only the ad; the callback stays until the next load replaces it.
         rewardedAd = null
     }

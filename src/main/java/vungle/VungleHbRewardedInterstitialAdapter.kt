@@ -8,11 +8,11 @@ import ads.state.Renderer
 import android.app.Activity
 import android.content.res.Configuration
 import app.auth.SplashCallback
-import logging.AdLogger
-import model.AdCapabilities
-import model.AdData
+import ads.logging.AdLogger
+import ads.model.AdCapabilities
+import ads.model.AdData
 import loading.AdLoadCallback
-import interstitial.InterstitialEventAdapter
+import ads.listener.AdEventForwarder as InterstitialEventAdapter
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import com.vungle.ads.AdConfig
 import com.vungle.ads.InterstitialAd
@@ -27,13 +27,13 @@ class VungleHbRewardedInterstitialAdapter(
      */
     private val placementData by lazy { VunglePlacementData.fromMap(extras) }
 
-    override val capabilities: AdCapabilities = VungleSdkHelper.adapterInfo
+    override fun getCapabilities(): AdCapabilities = VungleSdkHelper.adapterInfo
 
     override fun initialize(
         activity: Activity,
         adapterData: AdData,
-        splashCallback: SplashCallback?,
-        loadListener: AdLoadCallback?,
+        splashCallback: SplashCallback,
+        loadListener: AdLoadCallback,
     ) {
         VungleSdkHelper.initialize(
             activity = activity,
@@ -47,7 +47,7 @@ class VungleHbRewardedInterstitialAdapter(
 
     private var interstitialAd: InterstitialAd? = null
 
-    override suspend fun load(
+    override suspend fun loadAd(
         activity: Activity,
         callback: AdCallback,
         enforcer: AdContext,
@@ -57,7 +57,7 @@ class VungleHbRewardedInterstitialAdapter(
         // A bid token exists only when the context is a Renderer; otherwise the ad loads without
         // one.
         val bidToken = if (enforcer is Renderer) {
-            enforcer.bidToken
+            enforcer.creative
         } else {
             null
         }
@@ -84,9 +84,9 @@ class VungleHbRewardedInterstitialAdapter(
         }
     }
 
-    override suspend fun fetchBidToken(
+    override suspend fun getBidToken(
         activity: Activity
-    ): String? {
+    ): Any {
         return VungleSdkHelper.fetchBidToken(activity)
     }
 
@@ -99,14 +99,14 @@ class VungleHbRewardedInterstitialAdapter(
         if (ad != null && ad.canPlayAd()) {
             // Start is signalled before play. With no ready ad only a log entry is written and no
             // callback fires.
-            callback?.onAdStarted()
+            callback?.onShowRequested()
             interstitialAd?.play()
         } else {
-            callback?.let { AdLogger.log(1, "Vungle HB rewarded interstitial ad is not ready", it) }
+            callback?.let { AdLogger.logShowError(1, "Vungle HB rewarded interstitial ad is not ready", it) }
         }
     }
 
-    override fun clear() {
+    override fun destroy() {
         // Only the ad is dropped; the callback is kept until the next load replaces it.
         interstitialAd = null
     }

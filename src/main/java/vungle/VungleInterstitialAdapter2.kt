@@ -2,9 +2,9 @@ package vungle
 
 import android.app.Activity
 import android.content.res.Configuration
-import ads.callbacks.AdLoadCallback
-import ads.format.AdCapabilities
-import ads.format.AdData
+import loading.AdLoadCallback
+import ads.model.AdCapabilities
+import ads.model.AdData
 import ads.listener.AdCallbackForwarder
 import ads.logging.AdLogger
 import ads.state.AdCallback
@@ -23,12 +23,12 @@ import java.lang.ref.WeakReference
 class VungleInterstitialAdapter2(placements: Map<String, Any?>) : AdFormatAdapter, AdLoaderHelper {
 
     private val placementData: Lazy<VunglePlacementData> =
-        lazy(PlacementDataFactory(4, placements))
+        lazy(PlacementDataFactory(4, placements)) as Lazy<VunglePlacementData>
     private val adapterInfo = VungleSdkHelper.adapterInfo
     private var callback: AdCallback? = null
     private var interstitialAd: InterstitialAd? = null
 
-    override fun load(
+    override fun initialize(
         activity: Activity,
         config: AdData,
         splashCallback: SplashCallback,
@@ -73,7 +73,7 @@ class VungleInterstitialAdapter2(placements: Map<String, Any?>) : AdFormatAdapte
         interstitialAd = null
     }
 
-    override suspend fun fetchBidToken(activity: Activity): BidResult {
+    override suspend fun getBidToken(activity: Activity): BidResult {
         return VungleSdkHelper.fetchBidToken(activity)
     }
 
@@ -82,14 +82,14 @@ class VungleInterstitialAdapter2(placements: Map<String, Any?>) : AdFormatAdapte
     /**
      * Always true, whatever the load state.
      */
-    override fun isAlwaysReady(): Boolean = true
+    override fun isEnabled(): Boolean = true
 
     override fun show(activity: Activity) {
         val ad = interstitialAd
         // A missing or unplayable ad is reported as an error instead of being played.
         if (ad?.canPlayAd() == true) {
             // Shown is reported before play is called.
-            callback?.onAdShown()
+            callback?.onShowRequested()
             val currentAd = this.interstitialAd
             if (currentAd != null) {
                 currentAd.play()

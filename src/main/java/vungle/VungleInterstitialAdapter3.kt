@@ -5,14 +5,14 @@ import ads.state.AdContext
 import ads.state.AdFormatAdapter
 import android.app.Activity
 import android.content.res.Configuration
-import logging.AdLogger
-import model.AdData
+import ads.logging.AdLogger
+import ads.model.AdData
 import loading.AdLoadCallback
 import app.auth.SplashCallback
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import com.vungle.ads.AdConfig
 import com.vungle.ads.InterstitialAd
-import fullscreen.InterstitialListener
+import ads.listener.AdEventForwarder as InterstitialListener
 import java.lang.ref.WeakReference
 
 class VungleInterstitialAdapter3(
@@ -27,8 +27,8 @@ class VungleInterstitialAdapter3(
     override fun initialize(
         activity: Activity,
         adapterData: AdData,
-        splashCallback: SplashCallback?,
-        loadListener: AdLoadCallback?,
+        splashCallback: SplashCallback,
+        loadListener: AdLoadCallback,
     ) {
         VungleSdkHelper.initialize(
             activity = activity,
@@ -42,7 +42,7 @@ class VungleInterstitialAdapter3(
 
     private var interstitialAd: InterstitialAd? = null
 
-    override suspend fun load(
+    override suspend fun loadAd(
         activity: Activity,
         callback: AdCallback,
         enforcer: AdContext,
@@ -71,14 +71,14 @@ class VungleInterstitialAdapter3(
         // Playing requires an ad object that reports itself ready; otherwise only a log entry is
         // written.
         if (ad != null && ad.canPlayAd()) {
-            callback?.onAdStarted()
+            callback?.onShowRequested()
             interstitialAd?.play()
         } else {
-            callback?.let { AdLogger.log(1, "Vungle failed to show ad. No interstitial ad was ready", it) }
+            callback?.let { AdLogger.logShowError(1, "Vungle failed to show ad. No interstitial ad was ready", it) }
         }
     }
 
-    override fun clear() {
+    override fun destroy() {
         // Only the callback is cleared; the ad object stays until the next load replaces it.
         callback = null
     }

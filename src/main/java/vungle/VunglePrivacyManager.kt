@@ -6,11 +6,13 @@ import app.legislation.Loader
 import app.legislation.ValidationResult
 import ads.model.AdData
 import com.vungle.ads.VunglePrivacySettings
+import privacy.PrivacyHandler
+import privacy.PrivacyRegulation
 
 /**
  * Vungle Privacy Manager implements GDPR, COPPA and US Privacy Regulations.
  **/
-object VunglePrivacyManager : Loader {
+object VunglePrivacyManager : Loader, PrivacyHandler {
 
     private var lastState: PrivacyState? = null
 
@@ -62,4 +64,17 @@ object VunglePrivacyManager : Loader {
         // Recorded only after all three settings are applied.
         lastState = currentState
     }
+
+    /** The adapters hand this object on as Vungle's consent applier: each law is applied as its jurisdiction. */
+    override fun applyRegulation(regulation: PrivacyRegulation, context: Context, data: AdData) =
+        load(
+            when (regulation) {
+                PrivacyRegulation.GDPR, PrivacyRegulation.GDPR_LIKE -> ConsentType.GDPR
+                PrivacyRegulation.CCPA, PrivacyRegulation.CCPA_MOLOCO, PrivacyRegulation.CCPA_HYPRMX -> ConsentType.CCPA
+                PrivacyRegulation.LGPD -> ConsentType.LGPD
+                PrivacyRegulation.COPPA -> ConsentType.COPPA
+            },
+            context,
+            data,
+        )
 }

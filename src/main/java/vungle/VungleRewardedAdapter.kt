@@ -5,8 +5,8 @@ import ads.state.AdContext
 import ads.state.AdFormatAdapter
 import android.app.Activity
 import android.content.res.Configuration
-import logging.AdLogger
-import model.AdData
+import ads.logging.AdLogger
+import ads.model.AdData
 import loading.AdLoadCallback
 import app.auth.SplashCallback
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
@@ -26,8 +26,8 @@ class VungleRewardedAdapter(
     override fun initialize(
         activity: Activity,
         adapterData: AdData,
-        splashCallback: SplashCallback?,
-        loadListener: AdLoadCallback?,
+        splashCallback: SplashCallback,
+        loadListener: AdLoadCallback,
     ) {
         VungleSdkHelper.initialize(
             activity = activity,
@@ -41,7 +41,7 @@ class VungleRewardedAdapter(
 
     private var rewardedAd: RewardedAd? = null
 
-    override suspend fun load(
+    override suspend fun loadAd(
         activity: Activity,
         callback: AdCallback,
         enforcer: AdContext,
@@ -70,14 +70,14 @@ class VungleRewardedAdapter(
         val ad = rewardedAd
         if (ad != null && ad.canPlayAd()) {
             // Start is reported before play, which is why the listener ignores onAdStart.
-            callback?.onAdStarted()
+            callback?.onShowRequested()
             rewardedAd?.play()
         } else {
-            callback?.let { AdLogger.log(1, "Vungle failed to show ad. No rewarded ad was ready.", it) }
+            callback?.let { AdLogger.logShowError(1, "Vungle failed to show ad. No rewarded ad was ready.", it) }
         }
     }
 
-    override fun clear() {
+    override fun destroy() {
         // Only the callback is dropped; the ad stays until the next load replaces it.
         callback = null
     }

@@ -19,11 +19,11 @@ internal class VungleRewardedListener(
      * Every event goes through get(), so once the callback has been collected, events are dropped.
      */
     override fun onAdLoaded(baseAd: BaseAd) {
-        callbackRef.get()?.onAdLoaded()
+        callbackRef.get()?.onLoaded()
     }
 
     override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
-        callbackRef.get()?.onAdLoadFailed(
+        callbackRef.get()?.onLoadFailed(
             VungleErrorMapper.toLoadError(adError)
         )
     }
@@ -36,17 +36,17 @@ internal class VungleRewardedListener(
      * Play failures are mapped as show errors, kept apart from load errors.
      */
     override fun onAdFailedToPlay(baseAd: BaseAd, adError: VungleError) {
-        callbackRef.get()?.onAdShowFailed(
+        callbackRef.get()?.onShowFailed(
             VungleErrorMapper.toShowError(adError)
         )
     }
 
     override fun onAdClicked(baseAd: BaseAd) {
-        callbackRef.get()?.onAdTapped()
+        callbackRef.get()?.onClicked()
     }
 
     override fun onAdRewarded(baseAd: BaseAd) {
-        callbackRef.get()?.onUserEarnedReward()
+        callbackRef.get()?.onRewarded()
     }
 
     override fun onAdLeftApplication(baseAd: BaseAd) {
@@ -59,14 +59,14 @@ internal class VungleRewardedListener(
      */
     override fun onAdImpression(baseAd: BaseAd) {
         callbackRef.get()?.run {
-            onAdImpression()
+            onImpression()
             if (variant == 0) {
-                onAdViewed()
+                onShown()
             }
         }
     }
 
     override fun onAdEnd(baseAd: BaseAd) {
-        callbackRef.get()?.onAdEnded()
+        callbackRef.get()?.onAdClosed()
     }
 }

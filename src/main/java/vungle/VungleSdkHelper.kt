@@ -1,11 +1,10 @@
 package vungle
 
 import android.app.Activity
-import ads.callbacks.AdLoadCallback
-import ads.format.AdCapabilities
+import loading.AdLoadCallback
+import ads.model.AdCapabilities
 import ads.state.BidResult
 import app.auth.SplashCallback
-import app.graphics.PackageNameSet
 import dramerex.H7_2
 import bidding.BiddingTokenCallback
 import com.mbridge.msdk.advanced.manager.e_2
@@ -26,7 +25,7 @@ object VungleSdkHelper {
      */
     val adapterInfo = AdCapabilities(
         "Vungle",
-        PackageNameSet.forCode(5),
+        setOf(5),
         setOf(2, 5, 3, 6, 7, 8, 11, 12)
     )
 
@@ -41,7 +40,7 @@ object VungleSdkHelper {
     /**
      * Initializes the Vungle SDK.
      *
-     * Always invokes [loadCallback] with [StandardBannerSize] first.
+     * Always hands [loadCallback] the Vungle consent applier, [VunglePrivacyManager], first.
      * If the SDK is already initialized, reports that right away; otherwise starts
      * SDK initialization and lets [VungleInitListener] report the outcome to [splashCallback].
      */
@@ -51,8 +50,8 @@ object VungleSdkHelper {
         splashCallback: SplashCallback,
         loadCallback: AdLoadCallback
     ) {
-        // The size callback fires before either branch, whatever the init outcome.
-        loadCallback(StandardBannerSize)
+        // The consent applier is handed on before either branch, whatever the init outcome.
+        loadCallback(VunglePrivacyManager)
         if (isInitialized) {
             e_2.r(null, 1, null, splashCallback)
         } else {
@@ -85,7 +84,7 @@ object VungleSdkHelper {
                     H7_2.l("bid_token", result.token)
                 )
 
-                is ErrorResult2 -> BidResult.Error("Vungle", result.errorMessage)
+                is ErrorResult2 -> BidResult.Error("Vungle", result.error)
             }
         }
     }

@@ -2,10 +2,12 @@ package vungle
 
 import android.app.Activity
 import app.auth.SplashCallback
-import model.AdData
+import ads.model.AdData
 import loading.AdLoadCallback
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import ads.state.AdLoader
+import ads.state.AdCallback
+import ads.state.AdContext
 
 /**
  * Only initializes the Vungle SDK with the placement from extras; it loads and shows nothing
@@ -20,8 +22,8 @@ class VungleSimpleAdapter(
     override fun initialize(
         activity: Activity,
         adapterData: AdData,
-        splashCallback: SplashCallback?,
-        loadListener: AdLoadCallback?,
+        splashCallback: SplashCallback,
+        loadListener: AdLoadCallback,
     ) {
         VungleSdkHelper.initialize(
             activity = activity,
@@ -30,4 +32,9 @@ class VungleSimpleAdapter(
             loadCallback = loadListener,
         )
     }
+
+    /** Loads nothing: no ad of this format reaches the callback. */
+    override suspend fun loadAd(activity: Activity, callback: AdCallback, context: AdContext) = Unit
+
+    override fun destroy() = Unit
 }
