@@ -8,7 +8,9 @@ import app.billing.PurchaseState
 import app.billing.PurchaseStatus
 import app.billing3.InAppPurchase
 import billing2.PendingResult
+import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
+import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -79,6 +81,27 @@ class PurchaseProcessor(
         val handlers = synchronized(notifier.eventHandlers) { ArrayList(notifier.eventHandlers) }
         withContext(Dispatchers.Main) { handlers.forEach { it.onPurchaseFinished(result) } }
     }
+
+    /** ConfirmationBackgroundWorker's step: confirms [purchase] of [product] on the store; a failure throws. */
+    suspend fun verifyPurchase(purchase: Purchase, product: InAppProduct, attempt: Int) {
+        connection.withConnection {
+            suspendCancellableCoroutine<Any?> { confirmPurchaseFn(product, purchase.toInAppPurchase(), PendingResult(it)) }
+        }
+    }
+
+    /** VerificationBackgroundWorker's step: the verifier's answer on [purchase]; one that it refuses is not valid. */
+    suspend fun verifyPurchaseWithStore(details: InAppProductDetails, purchase: Purchase, restoreFromHistory: Boolean, attempt: Int) =
+        try {
+            connection.withConnection {
+                suspendCancellableCoroutine<Any?> { verifyPurchaseFn(details, purchase.toInAppPurchase(), purchase.p ?: "", PendingResult(it)) }
+            }
+            PurchaseVerificationDataImpl(true)
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            PurchaseVerificationDataImpl(false)
+        }
+
+    private fun Purchase.toInAppPurchase() = InAppPurchase(productId, orderId, purchaseToken, PurchaseState.Purchased, paymentType = pT)
 }
 
 /** A purchase that a flow saved: processed in the processor's scope. */

@@ -2,6 +2,7 @@ package app.core
 
 import app.analytics.Analytics
 import app.cache.ApplicationState
+import app.network6.JsonParser
 import di.CoreComponent
 import di.CoreComponentImpl
 import kotlinx.coroutines.CoroutineDispatcher
@@ -24,6 +25,8 @@ class CoreComponents(@JvmField val core: CoreComponentImpl) {
     fun mainDispatcher(): CoroutineDispatcher = core.mainDispatcher
 
     fun analytics(): Analytics = core.analyticsTrackerProvider.get()
+
+    fun jsonParser(): JsonParser = core.jsonParser()
 
     companion object {
         @JvmStatic

@@ -31,6 +31,11 @@ class MoshiJsonConverter(moshi: Lazy<Moshi>) : JsonParser {
         }
     }
 
+    /** [fromJson] of a [clazz] that the caller names as [T]. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("fromJsonTyped")
+    fun <T> fromJson(clazz: Class<T>, json: String): T? = fromJson(clazz as Class<*>, json) as T?
+
     override fun fromJsonType(type: ParameterizedType, json: String): Any? {
         return try {
             val adapter = moshiProvider.get().adapter<Any?>(type)

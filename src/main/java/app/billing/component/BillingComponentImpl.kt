@@ -54,6 +54,8 @@ class BillingComponentImpl(@JvmField val coreComponent: CoreComponents) : Billin
         PurchaseProcessor(purchaseRepositoryProvider.get(), productRepositoryProvider.get(),
             serviceConnectionProvider.get(), purchaseNotifierProvider.get(), coreComponent.coroutineScope())
     }
+    /** The processor, as the billing workers take it. */
+    val purchaseProcessor: Provider<PurchaseProcessor> get() = purchaseProcessorProvider
     val paidUserProvider: Provider<AdFill> = single { AdFillImpl(corePreferences, purchaseRepositoryProvider.get()) }
     val purchaseGuardProvider: Provider<PurchaseGuardApi> = single { PurchaseGuard(purchaseNotifierProvider.get(), corePreferences) }
     val preferencesProvider: Provider<PurchasePreferences> = single { PurchasePayloadStore(coreComponent.dispatcher(), corePreferences) }

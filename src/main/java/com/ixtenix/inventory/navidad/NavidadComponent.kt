@@ -41,11 +41,16 @@ import renderer.flow.RendererEventBus
 internal class NavidadComponent private constructor(context: Context, val configSource: AdsSettings) {
     val appContext: Context = context.applicationContext
     private val core = ServiceLocator.getDependencies()
-    private val logger = LoggerFactory2.create("Navidad")
+    private val log = LoggerFactory2.create("Navidad")
 
     val taskExecutor = CallbackExecutor(core.coroutineScope(), Dispatchers.Main)
     val updateService = UpdateService(UpdateDataHolder(appContext), core.coroutineScope(), core.httpClient(), appContext.getString(R.string.server_base_url))
     val lifecycleObserver = RendererEventBus(taskExecutor)
+
+    /** What ConfigUpdateWorker takes: the config server's fetch, the config's holder and the log. */
+    val trackerFactory = Provider { updateService }
+    val serviceUpdateServiceProvider = Provider { updateService }
+    val logger = Provider { log }
 
     val appServices = AppServices(
         // No ad quality id is stored by this app.
@@ -54,7 +59,7 @@ internal class NavidadComponent private constructor(context: Context, val config
         },
         ComplianceHelper(core.complianceCheckerProvider.get()),
         object : RealtimeAnalyticsTracker {
-            override fun trackEvent(event: Any) = logger.log("ad event %s", event)
+            override fun trackEvent(event: Any) = log.log("ad event %s", event)
         },
         AdProviderRegistry(),
         object : ServiceDependencies {
@@ -127,6 +132,9 @@ internal class NavidadComponent private constructor(context: Context, val config
 
     companion object {
         @Volatile private var instance: NavidadComponent? = null
+
+        /** The component that the first init built. */
+        val current: NavidadComponent get() = checkNotNull(instance) { "NavidadComponent is not created yet" }
 
         /** The application's component; the first call builds it with its context and settings. */
         fun get(context: Context, settings: AdsSettings): NavidadComponent = synchronized(this) {

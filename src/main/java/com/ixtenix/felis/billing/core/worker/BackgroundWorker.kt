@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import billing.BillingInstance
+import app.billing.component.BillingComponent as BillingInstance
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import app.network6.MoshiJsonConverter
@@ -33,7 +33,7 @@ abstract class BackgroundWorker(context: Context, workerParams: WorkerParameters
             "start: " + worker.getTag(),
         )
 
-        val billingInstance = BillingInstance.instance
+        val billingInstance = checkNotNull(BillingInstance.instance) { "Billing is not loaded" }
         return withContext(billingInstance.coreComponent.dispatcher()) {
             try {
                 // A missing or unparsable purchase throws IllegalStateException, which the catch

@@ -3,8 +3,8 @@ package com.ixtenix.felis.billing.core.worker
 import android.content.Context
 import androidx.work.Data
 import androidx.work.WorkerParameters
-import billing.BillingInstance
-import billing.BillingInstanceImpl
+import app.billing.component.BillingComponent as BillingInstance
+import app.billing.component.BillingComponentImpl as BillingInstanceImpl
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
 import com.ixtenix.felis.billing.core.database.Purchase
 import app.billing.InAppProductImpl

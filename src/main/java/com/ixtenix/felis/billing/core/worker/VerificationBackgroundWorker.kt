@@ -9,8 +9,8 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import billing.BillingInstance
-import billing.BillingInstanceImpl
+import app.billing.component.BillingComponent as BillingInstance
+import app.billing.component.BillingComponentImpl as BillingInstanceImpl
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
@@ -47,7 +47,7 @@ class VerificationBackgroundWorker(context: Context, workerParams: WorkerParamet
 
             // The tag is per token so cancelVerification can target one purchase while the unique
             // work name is shared.
-            val verificationTag = "verification_" + purchase.token
+            val verificationTag = "verification_" + purchase.purchaseToken
 
             // Every verification shares the unique name "verification", so requests run one after
             // another in a chain. If the existing chain has failed or been cancelled, a new chain
@@ -82,7 +82,7 @@ class VerificationBackgroundWorker(context: Context, workerParams: WorkerParamet
         }
 
         fun cancelVerification(context: Context, purchase: Purchase) {
-            val verificationTag = "verification_" + purchase.token
+            val verificationTag = "verification_" + purchase.purchaseToken
 
             synchronized(BillingConstants.lock) {
                 WorkManager.getInstance(context).cancelAllWorkByTag(verificationTag)

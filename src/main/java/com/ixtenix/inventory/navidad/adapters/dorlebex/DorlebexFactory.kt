@@ -1,8 +1,8 @@
 package com.ixtenix.inventory.navidad.adapters.dorlebex
 
-import adtype.AdType
+import ads.model.AdType2 as AdType
 import ads.state.AdLoader
-import ads.NetworkInfo
+import ads.state.NetworkInfo2 as NetworkInfo
 import androidx.annotation.Keep
 
 /**
@@ -11,9 +11,9 @@ import androidx.annotation.Keep
  */
 @Keep
 abstract class DorlebexFactory : NetworkInfo {
-    override val sdkId: String = "Dorlebex"
+    override fun getSdkId(): String = "Dorlebex"
     override val implementationId: String = "DEFAULT"
-    override val isStaticIntegration: Boolean = true
+    override fun isStaticIntegration(): Boolean = true
 
     abstract override fun create(
         placementData: Map<*, *>,
@@ -21,6 +21,6 @@ abstract class DorlebexFactory : NetworkInfo {
         isTestMode: Boolean,
     ): AdLoader
 
-    abstract override fun getAdType(): AdType
-    abstract override fun getAdapterType(): String?
+    abstract override val adType: AdType
+    abstract override val adapterType: String?
 }

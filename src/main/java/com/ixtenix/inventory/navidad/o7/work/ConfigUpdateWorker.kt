@@ -9,8 +9,8 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import config.HttpMethod
-import ads.wiring2.AppComponentHolder
+import networking.HttpMethod
+import com.ixtenix.inventory.navidad.NavidadComponent
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 
@@ -30,7 +30,7 @@ class ConfigUpdateWorker(
         // Any exception from the fetch or the update ends here as a logged Result.failure(), so
         // the worker itself never throws.
         return runCatching {
-            val component = AppComponentHolder.instance
+            val component = NavidadComponent.current
             val stream = component.trackerFactory.get().fetch(
                 method = HttpMethod.GET,
                 path = configPath,
@@ -45,7 +45,7 @@ class ConfigUpdateWorker(
         }.fold(
             onSuccess = { it },
             onFailure = { exception ->
-                AppComponentHolder.instance.logger.get().log(exception.toString())
+                NavidadComponent.current.logger.get().log(exception.toString())
                 Result.failure()
             }
         )
