@@ -1,15 +1,17 @@
 package json
 
 import app.network6.JsonParser
+import app.network6.MoshiJsonConverter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import dagger.Lazy
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
  * Moshi-backed parser: generated adapters are used where a class has one, reflection otherwise.
  */
-class JsonParserImpl(private val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()) : JsonParser {
+class JsonParserImpl(private val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()) : MoshiJsonConverter(Lazy { moshi }), JsonParser {
 
     override fun fromJson(clazz: Class<*>, json: String): Any? = moshi.adapter<Any>(clazz).fromJson(json)
 

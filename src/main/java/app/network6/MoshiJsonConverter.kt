@@ -9,9 +9,10 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
- * Moshi is fetched from the provider on every call instead of being held.
+ * Moshi is fetched from the provider on every call instead of being held. The core's parser,
+ * json.JsonParserImpl, is one too.
  */
-class MoshiJsonConverter(moshi: Lazy<Moshi>) : JsonParser {
+open class MoshiJsonConverter(moshi: Lazy<Moshi>) : JsonParser {
     val moshiProvider: Lazy<Moshi> = moshi
 
     /**
