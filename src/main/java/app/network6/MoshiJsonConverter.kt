@@ -9,9 +9,10 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
- * Moshi is fetched from the provider on every call instead of being held.
+ * Moshi is fetched from the provider on every call instead of being held. The core's parser,
+ * json.JsonParserImpl, is one too.
  */
-class MoshiJsonConverter(moshi: Lazy<Moshi>) : JsonParser {
+open class MoshiJsonConverter(moshi: Lazy<Moshi>) : JsonParser {
     val moshiProvider: Lazy<Moshi> = moshi
 
     /**
@@ -30,6 +31,11 @@ class MoshiJsonConverter(moshi: Lazy<Moshi>) : JsonParser {
             throw WrapperException(e)
         }
     }
+
+    /** [fromJson] of a [clazz] that the caller names as [T]. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("fromJsonTyped")
+    fun <T> fromJson(clazz: Class<T>, json: String): T? = fromJson(clazz as Class<*>, json) as T?
 
     override fun fromJsonType(type: ParameterizedType, json: String): Any? {
         return try {
