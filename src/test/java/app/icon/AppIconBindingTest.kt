@@ -27,7 +27,15 @@ class AppIconBindingTest {
 
     /** The icon's periodic work as WorkManager runs it once its day has passed and the device is idle; waits for [done]. */
     private fun runIconWork(done: () -> Boolean) {
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("iconSwitcher").get().single { it.state == WorkInfo.State.ENQUEUED }
+        // The sync enqueues the work off the main thread: wait for it.
+        var work: WorkInfo? = null
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("iconSwitcher").get().singleOrNull { it.state == WorkInfo.State.ENQUEUED }
+            if (work != null) break
+            Thread.sleep(50)
+        }
+        work!!
         val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
         driver.setAllConstraintsMet(work.id)
         driver.setPeriodDelayMet(work.id)
