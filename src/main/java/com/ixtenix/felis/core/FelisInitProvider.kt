@@ -11,6 +11,12 @@ import callbacks.ActivityCallbacks
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import compliance.ComplianceManager
 import config.ConfigImpl
+import consent.ConsentManager
+import consent.runStartup
+import app.ads.config.CountryManager
+import com.ixtenix.engine.countrymanager.CountryManagerBindingImpl
+import settings.SettingsLogger
+import kotlinx.coroutines.launch
 import config.ConfigUpdaterImpl
 import connectivity.ConnectivityTestObserver
 import kotlinx.coroutines.CoroutineScope
@@ -89,6 +95,13 @@ class FelisInitProvider : ContentProvider() {
         complianceChecker.addListener(complianceManager)
         (performanceMonitor as PerformanceTracker).measureSync("ProvideCompliance", complianceManager::provide)
         (config as ConfigImpl).getListeners().register(complianceManager)
+        // The consent manager passes the app id and country code on at start, on consent states and on compliance changes.
+        val consentManager = ConsentManager(ctx, CountryManager(CountryManagerBindingImpl(complianceComponent.appStorageProvider.get(), config),
+            complianceComponent.appInfoProvider.get()), config, complianceChecker, SettingsLogger(), environmentInfo,
+            performanceMonitor as PerformanceTracker, complianceComponent.mainDispatcherProvider.get(), complianceScope)
+        config.configState.observeForever(consentManager)
+        complianceChecker.addOnChangeListener(consentManager)
+        complianceScope.launch { consentManager.runStartup() }
 
         // Analytics
         val analyticsController = (FelisCore.component as CoreComponentImpl).analyticsControllerProvider.get()
