@@ -7,8 +7,6 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.performance.LoadingConfig
 import config.ConfigImpl
-import config.ConsentGiven
-import config.ConsentPending
 import config2.ComplianceChecker
 import config2.ComplianceListener
 import config2.PlatformConfig
@@ -53,14 +51,10 @@ class ComplianceManager(
 
     override fun onComplianceChanged(changes: ArrayList<*>) = track("changed", changes.size.toLong())
 
-    override fun onComplianceUpdated() {
-        postConsentState()
-        track("updated")
-    }
+    override fun onComplianceUpdated() = track("updated")
 
     override fun onUserPreferencesCollected() {
         consentSettings.edit { putBoolean(KEY_COLLECTED, true) }
-        postConsentState()
         track("preferences-collected")
     }
 
@@ -75,10 +69,6 @@ class ComplianceManager(
             }
         }
     }
-
-    /** The config's observers learn whether the user gave consent or it is not settled yet. */
-    private fun postConsentState() =
-        config.configState.postValue(if (checker.getComplianceData().hasConsent() == true) ConsentGiven else ConsentPending)
 
     private fun platformConfig(uid: String) = PlatformConfig(
         uid, "", "", environmentInfo.getLocaleCode(), enabled = context.resources.getBoolean(R.bool.compliance)
