@@ -27,6 +27,9 @@ import com.ixtenix.inventory.navidad.O7AdsNavidad
 import com.unity3d.player.UnityPlayer
 import configserver.ConfigServer
 import org.json.JSONObject
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.After
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -114,6 +117,10 @@ class InventoryAdsTest {
         (activity as MainActivity).readyToReceiveMessages()
         val binding = activity.getAdManager() as InventoryBindingImpl
         val inventory = ((binding.ads as AdManager).banner as BannerController).bannerHandler as O7AdsNavidad
+        // The inventory's config update work runs as WorkManager runs it once the device is online.
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("NAVIDAD_CONFIG_UNIQUE").get().singleOrNull() }
+        settle { work()?.state == WorkInfo.State.ENQUEUED }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work()!!.id)
         settle { runCatching { inventory.updateService.updateData.currentConfig() }.getOrNull() != null }
         // The served networks' factories, as the installer registers them: the first network's is the build's own
         // (Unity Ads, whose stand-in has no ad), the second's a test one that has an ad.
