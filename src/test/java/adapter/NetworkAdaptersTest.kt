@@ -28,7 +28,6 @@ import com.ixtenix.felis.core.config.domain.Rewarded
 import com.ixtenix.inventory.navidad.O7AdsNavidad
 import com.unity3d.player.UnityPlayer
 import java.io.File
-import java.time.Duration
 import net.dorlebex.sdk.Dorlebex
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +41,7 @@ import tv.superawesome.sdk.publisher.a_2
 import re.InventoryBindingImpl
 import selection.AdSelection
 import testsupport.launcherIntent
+import testsupport.settleUntil
 import testsupport.startProgram
 
 /**
@@ -113,12 +113,7 @@ class NetworkAdaptersTest {
         settle { synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.any { it[1] == method } } }
 
     private fun settle(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
+        if (!settleUntil(50, done)) throw AssertionError("timed out")
     }
 
     private inner class FillNetwork(override val adType: AdType2) : NetworkInfo2, AdFormatAdapter {

@@ -31,7 +31,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.After
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,6 +44,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import selection.AdSelection
 import testsupport.launcherIntent
+import testsupport.settleUntil
 import testsupport.startProgram
 
 /**
@@ -142,12 +142,7 @@ class InventoryAdsTest {
     fun stopServer() = ConfigServer.stop()
 
     private fun settle(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
+        if (!settleUntil(50, done)) throw AssertionError("timed out")
     }
 
     /** The message of the next engine call [method] since the last one taken. */

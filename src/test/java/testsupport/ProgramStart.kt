@@ -94,10 +94,10 @@ fun leaveProgram() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 }
 
-/** Runs the main looper and waits until [done] holds (work that other threads finish), for at most 10 s. */
-fun settleUntil(done: () -> Boolean): Boolean {
+/** Runs the main looper, [stepMs] of its time a round, and waits until [done] holds (work that other threads finish), for at most 500 rounds. */
+fun settleUntil(stepMs: Long = 20, done: () -> Boolean): Boolean {
     repeat(500) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
         if (done()) return true
         Thread.sleep(20)
     }
