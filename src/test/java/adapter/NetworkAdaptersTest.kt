@@ -12,8 +12,6 @@ import ads.state.FetchState
 import ads.state.Initialized
 import ads.state.NetworkInfo2
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import tv.superawesome.sdk.publisher.a_2
 import re.InventoryBindingImpl
 import selection.AdSelection
@@ -84,9 +81,6 @@ class NetworkAdaptersTest {
     /** The README's start with the ad unit's config (the network, then "Fill"), both factories registered and ads enabled. */
     private fun start(unit: String, type: AdType2, factory: NetworkInfo2, entry: String): InventoryBindingImpl {
         synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         File(app.filesDir, "adsConfig.json").writeText(
             """{"nAC":{"aUs":[{"type":"$unit","adAdapters":[$entry,{"adProviderId":"Fill","sdkId":"Fill","implementation":"HB_RENDERER"}]}]}}"""
         )

@@ -13,8 +13,6 @@ import ads.state.FetchState
 import ads.state.Initialized
 import ads.state.NetworkInfo2
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -38,7 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -104,10 +101,6 @@ class InventoryAdsTest {
      */
     private fun start(): InventoryBindingImpl {
         ConfigServer.start(app.getString(R.string.server_base_url))
-        // The device is online.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         // A new process: ad selection has not been stopped by an earlier test's app going to the background.
         AdSelection.selectionStopped = false
         val activity = startProgram(launcherIntent())

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.ViewRootImpl
 import androidx.lifecycle.LifecycleRegistry
@@ -19,11 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /**
  * Android installs the manifest's providers at process start (highest initOrder first); Robolectric leaves that to
- * us. Each start is a new process for the core component, androidx.startup, WorkManager and the messages sent to the engine;
+ * us. The device is online, as a phone's is: Robolectric's active network has no capabilities, so the start gives it
+ * internet (validated); a test that needs offline sets that itself. Each start is a new process for the core component, androidx.startup, WorkManager and the messages sent to the engine;
  * WorkManager's work runs through its test
  * driver (WorkManagerTestInitHelper.getTestDriver), on the calling thread.
  */
@@ -36,9 +40,19 @@ fun installProviders() {
     WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     resetProcessLifecycle()
     synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
+    setOnline(true)
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
         .sortedByDescending { it.initOrder }
         .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+}
+
+/** The active network's capabilities: internet (validated) when [online], none when not. */
+fun setOnline(online: Boolean) {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    if (online) listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        .forEach { shadowOf(capabilities).addCapability(it) }
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 }
 
 /**

@@ -2,8 +2,6 @@ package app.di
 
 import android.Manifest
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,8 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import startup.FelisCore
+import testsupport.setOnline
 import testsupport.settleUntil
 import testsupport.launcherIntent
 import testsupport.startProgram
@@ -84,14 +82,14 @@ class MainActivityComponentTest {
         main.readyToReceiveMessages()
         val lanviTec = main.getHubMapPlugin()
 
-        // Offline, as the device starts here: opening the store shows the installer's confirmation.
+        // Offline (the connectivity state is read again after 20 s): opening the store shows the installer's confirmation.
+        setOnline(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
         lanviTec.openPromotedAppStore("https://play.google.com/store/apps/details?id=com.example.puzzle")
         assertTrue(settleUntil { (ShadowDialog.getLatestDialog() as? ConfirmationDialog)?.isShowing == true })
 
-        // Online (the connectivity state is read again after 20 s), with the cross-promotion's ad units in the config.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        // Online again, with the cross-promotion's ad units in the config.
+        setOnline(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
         FelisCore.getConfig().update("""{"xp":{"aUs":[{"i":"hub"},{"i":"embedded-promotion"}]}}""")
         assertTrue(lanviTec.isHubEnabled())

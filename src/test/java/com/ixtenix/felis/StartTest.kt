@@ -27,7 +27,7 @@ class StartTest {
         val app = RuntimeEnvironment.getApplication()
         // The stand-in of the game's config server, where the server setting points; the start fetches the config from it.
         ConfigServer.start(app.getString(R.string.server_base_url))
-        // Android installs the manifest's providers at process start (highest initOrder first); Robolectric leaves that to us.
+        // Online, Android installs the manifest's providers at process start (highest initOrder first); Robolectric leaves that to us.
         installProviders()
         var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         intent!!.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.targetActivity ?: it.name) }
