@@ -309,6 +309,10 @@ internal class ComplianceRendererController(
         scope.launch { screenShownCoroutine(config, bridge) }
     }
 
+    override fun onClosed() {
+        pendingCallback?.onClosed()
+    }
+
     // The web app is told when the device goes on or off line.
     override fun onNetworkAvailable() {
         webViewManager.webAppBridge?.sendNetworkState(true)

@@ -7,4 +7,6 @@ internal interface PluginListener {
     fun onResult(resultJson: String)
 
     fun onShown(config: PreferenceCollectorConfig)
+
+    fun onClosed()
 }

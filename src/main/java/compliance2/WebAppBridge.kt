@@ -99,12 +99,12 @@ internal class WebAppBridge(
     }
 
     //region: web app
-    /** Close the webview component. */
+    /** Close the webview component: the screen's callback hears of it. */
     @JavascriptInterface
     fun closeWebApp(isCancelled: Boolean) {
         scope.launch {
             withContext(Dispatchers.Main) {
-                activity.finish()
+                pluginListener.onClosed()
             }
         }
     }

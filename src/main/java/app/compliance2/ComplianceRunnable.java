@@ -16,14 +16,14 @@ public final class ComplianceRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Type 0 shows the collector of the "all" section, any other type the default one. Both use
-    // the binding's activity.
+    // Type 0 shows the collector of the "all" section, any other type the preference settings.
+    // Both use the binding's activity.
     switch (this.type) {
       case 0:
         Analytics.compliance().onPreferenceCollectorShown(this.binding.activity, "all");
         return;
       default:
-        Analytics.compliance().onPreferenceCollectorShown(this.binding.activity, "default");
+        Analytics.compliance().showPreferenceSettings(this.binding.activity);
         return;
     }
   }
