@@ -2,6 +2,10 @@ package app.graphics
 
 import android.content.Context
 import android.util.DisplayMetrics
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import app.logging2.Logger2
 import mediation.AdapterKind as NetworkMapperHolder
 import app.sdk.init.AppServices
@@ -27,6 +31,10 @@ object AppUtils {
     fun getDensity(context: Context): Float {
         return getDisplayMetrics3(context).density
     }
+
+    /** [dp] in scaled units: it grows with the user's font size, as sp do. */
+    @Composable
+    fun getScaledDimension(dp: Int): Dp = (dp * LocalDensity.current.fontScale).dp
 
     /**
      * Returns false when no factory or adapter is found, and true when the adapter is skipped as

@@ -1,4 +1,4 @@
 package pelnefen.ui
 
 /** How the age slider's value was changed: by dragging the thumb, or by a tap on the track. */
-enum class InteractionType { Slider, SliderTap }
+enum class InteractionType : PelneFenControl { Slider, SliderTap }

@@ -15,6 +15,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.res.painterResource
+import app.dispatch2.CustomSlider
+import app.graphics.AppUtils
+import app.ui.press.clickAndLongPressScale
 
 @Composable
 private fun ArrowButton(
@@ -82,12 +85,12 @@ fun PelneFenSlider(
             modifier = Modifier.weight(1f),
             value = age.intValue,
             valueRange = 1..60,
-            steps = pelneFenAppearance.steps,
-            colors = pelneFenAppearance.colors,
+            colorRes = pelneFenAppearance.colorRes,
+            thumbStyle = pelneFenAppearance.thumbStyle,
 
             onValueChange = { value, control -> updateSelectedAge(onAgeChanged, touchedState, age, value, control) },
-            onValueChangeFinished = onSliderReleased,
-            onDragFinished = onSliderFinished
+            onSliderUsage = onSliderReleased,
+            onSliderTap = onSliderFinished
         )
 
         ArrowButton(

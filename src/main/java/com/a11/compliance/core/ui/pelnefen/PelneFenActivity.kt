@@ -1,6 +1,8 @@
 package com.a11.compliance.core.ui.pelnefen
 
 import pelnefen.ui.BackPressedCallback as BackCallback
+import pelnefen.ui.PelneFenAppearance
+import pelnefen.ui.PelneFenSlider
 import pelnefen.ui.SliderThumbStyle
 import android.os.Build
 import android.os.Bundle
@@ -19,7 +21,6 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.dispatch2.CustomSlider
 import com.a11.compliance.core.renderer.R
 import component.AgeGateViewModelHolder
 import display.cutout.CutoutHelper
@@ -97,8 +98,8 @@ class PelneFenActivity : ComponentActivity() {
     // ConsentCompose was missing from the tree. Its compiled body (app.dispatch2.LambdaDispatcher
     // kind 26 with app.dispatch4.DispatchFunction kind 26) shows the age gate until an age is
     // chosen, then hides it and hands the age to the compliance web app. The gate's own UI
-    // (pelnefen.PelneFen) doesn't compile yet, so the age, the project's 1..60 age slider and an
-    // OK button stand in for it.
+    // (pelnefen.PelneFen) doesn't compile yet, so the age, the gate's age slider (PelneFenSlider)
+    // and an OK button stand in for it.
     @Composable
     private fun ConsentCompose() {
         var visible by rememberSaveable { mutableStateOf(true) }
@@ -106,7 +107,7 @@ class PelneFenActivity : ComponentActivity() {
         if (!visible) return
         Column(Modifier.padding(24.dp)) {
             BasicText(age.toString(), Modifier.padding(16.dp))
-            CustomSlider(Modifier, age, 1..60, R.color.sdkColorRecommend, SliderThumbStyle.Circle, { value, _ -> age = value }, {}, {})
+            PelneFenSlider(Modifier, age, null, PelneFenAppearance(R.drawable.age_gate_right, 32, R.color.sdkColorRecommend, SliderThumbStyle.Circle), {}, {}, {}) { value, _ -> age = value }
             BasicText("OK", Modifier.clickable {
                 visible = false
                 webViewManager.webAppBridge?.dispatchJavascript("setAge", age.toString())
