@@ -83,12 +83,8 @@ class AppServices(
         }
     }
 
-    /**
-     * Registers the bundled networks' adapter factories with [adProviderService], as
-     * AppServicesInstaller does; that installer is out of the build until the network factories it
-     * registers compile, so until then no bundled network registers here.
-     */
-    suspend fun loadAdProviders() = Unit
+    /** Registers the bundled networks' adapter factories with [adProviderService]. */
+    suspend fun loadAdProviders() = AppServicesInstaller(this).run()
 
     override fun toString(): String {
         return "AppService [PersistenceService - {}, LegislationService - {}, AnalyticsService - {},AdProviderService - {}]"

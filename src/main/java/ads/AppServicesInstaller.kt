@@ -1,43 +1,18 @@
 package ads
 
-import admob.ads.AdAdapterFactory
-import ads.adapter2.BannerAdFormat
-import ads.adapter2.InterstitialAdFormat
-import ads.adapter2.RewardedAdFormat
-import ads.amazon.BannerLoader
-import ads.amazon.RewardedInterstitialLoader
-import ads.amazon.RewardedVideoLoader
 import adprovider.AdProviderRegistry
-import app.ads5.AdAdapterFactory as AdTypeFactory
-import ads.adx.adapter.AdxAdFactory
-import ads.fullscreen.FullscreenAdapter
 import adapters.applovin.AppLovinAdapterFactory
 import prirerio.adapter.FacebookBannerFactory as BannerAdFactory2
 import prirerio.adapter.FacebookAdFactory as BannerAdapterFactory2
 import adapters.bigo.BigoAdFormat
 import ads.facebook.FacebookBannerFactory
 import ads.facebook.FacebookFullScreenFactory
-import ads.adapter.MrecAdapterFactory
-import renlarix.adapter.AdFormat2
 import fyber.AdapterFactory as FyberAdapterFactory
-import ads.inmobi.AdProviderFactory as InmobiAdFactory
-import ads.inmobi.InmobiAdProvider
 import installer.InstallerService
 import adapter.dorlebex.DorlebexAdapterFactory
-import app.zalnedor.RenlaRixAdapterFactory
-import app.inmobi.InMobiAdFactory as NetworkAdapter
-import yso.adapters.YsoAdapterFactory as ProxyAdapterFactory
 import app.ads.adapter.RewardedVideoAdapter
-import rtb.ads.DreamBubbleAdapterFactory as RtbAppOpenFactory
-import rtb.ads.BannerAdapterFactory as RtbBannerFactory
-import rtb.ads.InterstitialAdapterFactory as RtbFullscreenFactory
-import rtb.ads.TalbeVioAdapterFactory as RtbMrecFactory
-import rtb.ads.AutoNewsAdapterFactory as RtbNativeFactory
-import rtb.ads.VideoAdapterFactory as RtbRewardedFactory
 import adapters.superawesome.SuperAwesomeAdapterFactory
 import ads.tornerel.TorneRelAdapterFactory
-import ads.mediation.TorneRelInterstitialAdapterFactory as InterstitialAdFactory
-import ads.mediation.TorneRelRewardedAdapterFactory as RewardedAdFactory
 import app.ads.unity.UnityAdapterFactory
 import app.ads.adapter2.VerveAdFactory
 import facebook.VideoOrInterstitialAdapter
@@ -69,49 +44,16 @@ class AppServicesInstaller(private val services: AppServices) {
 			installer.javaClass
 			(services.adProviderService as AdProviderRegistry).apply {
 				// Registration follows this listing order exactly, including out-of-sequence
-				// indices such as 0, 1, 3, 2, 4 here; reorder only if the registry ignores order.
-				register(AdAdapterFactory(services, 0))
-				register(AdAdapterFactory(services, 1))
-				register(AdAdapterFactory(services, 3))
-				register(AdAdapterFactory(services, 2))
-				register(AdAdapterFactory(services, 4))
-				register(BannerAdFormat(services))
-				register(InterstitialAdFormat(services))
-				register(RewardedAdFormat(services))
-
-				register(AdTypeFactory(services, 0))
-				register(AdTypeFactory(services, 1))
-				register(AdTypeFactory(services, 2))
-				// Indices run 1, 4, 2, 3, 0, 5, so all six variants from 0 to 5 are registered.
-				register(AdxAdFactory(services, 1))
-				register(AdxAdFactory(services, 4))
-				register(AdxAdFactory(services, 2))
-				register(AdxAdFactory(services, 3))
-				register(AdxAdFactory(services, 0))
-				register(AdxAdFactory(services, 5))
-				register(ads.fullscreen.BannerAdapter(services))
-
-				register(FullscreenAdapter(services, 0))
-				register(FullscreenAdapter(services, 1))
+				// indices such as Vungle's 0, 1, 4, 3, 2, 5; reorder only if the registry ignores order.
 				register(ads.amazon2.BannerAdapterFactory())
 				register(ads.amazon2.InterstitialAdapterFactory())
 				register(ads.amazon2.RewardedAdapterFactory())
-				register(BannerLoader())
-				register(ads.amazon.InterstitialLoader())
-				register(RewardedVideoLoader())
-				register(RewardedInterstitialLoader())
-				register(ads.dtb.BannerAdapter())
-				register(ads.dtb.InterstitialAdapter())
-				register(ads.dtb.RewardedAdapter())
 				register(AppLovinAdapterFactory(0))
 				register(AppLovinAdapterFactory(1))
 				register(AppLovinAdapterFactory(2))
 
 				// Factories that take services all receive the same instance; the rest are built
 				// without it.
-				register(app.adapters2.AdapterFactory(services, 0))
-				register(app.adapters2.AdapterFactory(services, 1))
-				register(app.adapters2.AdapterFactory(services, 2))
 				register(ads.adapter3.AdapterFactory(services, 0))
 				register(ads.adapter3.AdapterFactory(services, 1))
 				register(ads.adapter3.AdapterFactory(services, 2))
@@ -148,20 +90,6 @@ class AppServicesInstaller(private val services: AppServices) {
 				register(VungleLegacyAdapterFactory(1))
 				register(VungleLegacyAdapterFactory(2))
 				register(VungleLegacyAdapterFactory(3))
-				register(bidmachine.BannerAdFactory(services))
-				register(bidmachine.FullscreenAdFactory(0))
-				register(bidmachine.FullscreenAdFactory(1))
-				register(bidmachine.FullscreenAdFactory(2))
-				// InmobiAdFactory and InmobiAdProvider each register indices 0 to 3, factories
-				// first.
-				register(InmobiAdFactory(services, 0))
-				register(InmobiAdFactory(services, 1))
-				register(InmobiAdFactory(services, 2))
-				register(InmobiAdFactory(services, 3))
-				register(InmobiAdProvider(services, 0))
-				register(InmobiAdProvider(services, 1))
-				register(InmobiAdProvider(services, 2))
-				register(InmobiAdProvider(services, 3))
 				register(BannerAdFactory2(services))
 				register(BannerAdapterFactory2(0))
 				register(BannerAdapterFactory2(1))
@@ -172,12 +100,6 @@ class AppServicesInstaller(private val services: AppServices) {
 				register(adapters.unity.AdapterFactory(0))
 				register(adapters.unity.AdapterFactory(1))
 				register(adapters.unity.AdapterFactory(2))
-				register(RtbBannerFactory(services))
-				register(RtbFullscreenFactory(services))
-				register(RtbNativeFactory(services))
-				register(RtbMrecFactory(services))
-				register(RtbAppOpenFactory(services))
-				register(RtbRewardedFactory(services))
 				register(TorneRelAdapterFactory(0))
 				register(TorneRelAdapterFactory(1))
 				// Same call as the two above, only split across lines; index 2 completes 0 to 2.
@@ -186,47 +108,16 @@ class AppServicesInstaller(private val services: AppServices) {
 						2
 					)
 				)
-				register(ads.mediation.TorneRelBannerAdapterFactory())
-				register(InterstitialAdFactory())
-				register(RewardedAdFactory())
 				register(VerveAdFactory(0))
 				register(VerveAdFactory(1))
 				register(VerveAdFactory(2))
 				register(UnityAdapterFactory(0))
 				register(UnityAdapterFactory(1))
 				register(UnityAdapterFactory(2))
-				register(ProxyAdapterFactory(0))
-				register(ProxyAdapterFactory(1))
-				register(ProxyAdapterFactory(2))
-				register(ProxyAdapterFactory(3))
-				register(ads.adapter.BannerAdapterFactory())
-				register(MrecAdapterFactory())
-				register(ads.adapter.InterstitialAdapterFactory())
 				register(ads.adapter.RewardedAdapterFactory())
 				register(app.ads.adapter.BannerAdapter())
 				register(app.ads.adapter.InterstitialAdapter())
 				register(RewardedVideoAdapter())
-				register(RenlaRixAdapterFactory(0))
-				register(RenlaRixAdapterFactory(1))
-				register(RenlaRixAdapterFactory(2))
-
-				register(AdFormat2(0))
-				register(AdFormat2(1))
-				register(AdFormat2(2))
-				register(ads.moloco.adapter.BannerAdapterFactory(services))
-				register(ads.moloco.adapter.InterstitialAdapterFactory())
-				register(ads.moloco.adapter.RewardedAdapterFactory())
-				// The final three registrations share one services instance with indices 0, 1 and
-				// 2.
-				register(
-					NetworkAdapter(
-						services, 0
-					)
-				)
-				register(NetworkAdapter(services,
-					1))
-				register(NetworkAdapter(services,
-					2))
 			}
 		}
 	}

@@ -15,6 +15,9 @@ object FyberUtils {
             listOf(2, 5, 3, 6, 7, 8, 11, 12).toSet(),
         )
 
+    /** The creative API of the Fyber rewarded ad: the network's, as the interstitial's. */
+    val creativeApi get() = network
+
     @Suppress("SpellCheckingInspection")
     fun buildImpressionParams(data: ImpressionData): Map<String, String> = mapOf(
         "type" to "impression_event",

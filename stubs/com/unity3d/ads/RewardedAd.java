@@ -1,4 +1,4 @@
-// Stand-in for the Unity Ads SDK (not served): no ad service answers, so every load reports an error.
+// Stand-in for the Unity Ads SDK (not served): every load fills with an ad; a show of it starts, rewards and completes.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -10,15 +10,17 @@ public final class RewardedAd {
     }
 
     public static void load(LoadConfiguration config, LoadListener listener) {
-        listener.onAdLoaded(null, new UnityAdsError(UnityAds.NOT_AVAILABLE, "No ad for placement " + config.placementId));
+        listener.onAdLoaded(new RewardedAd(), null);
     }
 
-    /** No ad loads here, so none expires: the listener is kept and never told. */
+    /** The ad does not expire here: the listener is kept and never told. */
     public void setOnAdExpired(AdExpiredListener<RewardedAd> listener) {
         this.expiredListener = listener;
     }
 
     public void show(Activity activity, ShowConfiguration config, RewardedShowListener listener) {
-        listener.onFailed(this, new UnityAdsError(UnityAds.NOT_AVAILABLE, "Ad not available"));
+        listener.onStarted(this);
+        listener.onRewarded(this);
+        listener.onCompleted(this, ShowFinishState.COMPLETED);
     }
 }

@@ -1,24 +1,24 @@
-// Stand-in for the Unity Ads SDK (not served): keeps the privacy choices the app hands it.
+// Stand-in for the Unity Ads SDK (not served): starts at once and keeps the privacy choices the app hands it.
 package com.unity3d.ads;
 
 public final class UnityAds {
     private static volatile boolean userOptOut;
     private static volatile boolean userConsent;
     private static volatile boolean nonBehavioral;
-
-    /** The error code of every load, show and start: no ad service is reachable. */
-    static final int NOT_AVAILABLE = 0;
+    private static volatile boolean initialized;
 
     private UnityAds() {
     }
 
-    /** Always false: there is no SDK to start. */
+    /** True once initialize has run. */
     public static boolean isInitialized() {
-        return false;
+        return initialized;
     }
 
+    /** Starts at once: the listener is told that the SDK initialized (no error). */
     public static void initialize(InitializationConfiguration config, InitializationListener listener) {
-        listener.onInitializationComplete(new UnityAdsError(NOT_AVAILABLE, "Unity Ads is not available"));
+        initialized = true;
+        listener.onInitializationComplete(null);
     }
 
     /** No SDK makes a token: the listener is told null. */

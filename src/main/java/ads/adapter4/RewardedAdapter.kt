@@ -1,6 +1,6 @@
 package ads.adapter4
 
-import ads.facebook.AdapterFactory
+import ads.facebook.BaseAdFactory as AdapterFactory
 import ads.model.AdType2
 import ads.state.AdLoader
 import fyber.FyberUtils
@@ -16,6 +16,6 @@ class RewardedAdapter : AdapterFactory(1) {
     /**
      * The rewarded type is served by IxbeNiaGridAd; payload and backfillOnly are not used.
      */
-    override fun create(placements: Map<String, Any>, payload: Map<String, Any>, backfillOnly: Boolean): AdLoader =
-        IxbeNiaGridAd(FyberUtils.creativeApi, placements)
+    override fun create(placements: Map<*, *>, payload: Map<*, *>, backfillOnly: Boolean): AdLoader =
+        IxbeNiaGridAd(FyberUtils.creativeApi, placements as Map<String, Any>)
 }
