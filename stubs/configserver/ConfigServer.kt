@@ -1,6 +1,7 @@
 // Stand-in for the game's config server (a game's server is not rebuilt): it answers each request
 // with the entry of config.json, beside this file, under the request's path, and 404 for a path
-// that the file has not. The JDK's own HTTP server does the serving.
+// that the file has not; under /rtb/ it serves the bid server stand-in (bidserver.BidServer). The
+// JDK's own HTTP server does the serving.
 package configserver
 
 import com.sun.net.httpserver.HttpServer
@@ -25,6 +26,7 @@ object ConfigServer {
                 exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
                 exchange.responseBody.use { out -> body?.let(out::write) }
             }
+            createContext("/rtb/", bidserver.BidServer)
             start()
         }
     }

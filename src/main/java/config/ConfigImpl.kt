@@ -10,15 +10,19 @@ import androidx.lifecycle.switchMap
 import app.config.AdConfig2
 import app.config.ConfigEvent
 import app.remoteconfig.AnalyticsHolder
+import app.remoteconfig.ClientCountry
+import app.remoteconfig.RtbRemoteConfig
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.felis.core.config.domain.Interstitial
 import com.ixtenix.felis.core.config.domain.Rewarded
 import com.ixtenix.felis.core.config.dto.Ad
 import com.ixtenix.felis.core.config.dto.ConnectivityTestData
+import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 import json.JsonParserImpl
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import org.json.JSONObject
+import rtbrequest.RtbField
 import util.addSynchronized
 
 /**
@@ -80,6 +84,23 @@ class ConfigImpl(private val prefs: SharedPreferences) : AdConfig2, AnalyticsHol
     fun getChangeableIconConfig(): ChangeableIconConfig? = current?.optJSONObject("c7")?.optJSONObject("icons")?.let {
         ChangeableIconConfig(it.opt("enabled") as? Boolean, it.opt("iconName") as? String, (it.opt("minDaysSinceInstall") as? Number)?.toInt())
     }
+
+    /**
+     * The cross-promotion's ad units ("xp", "aUs"), each by its system name with the ext objects of its
+     * bid request ("bR", "ext").
+     */
+    override fun getRemoteConfig(): RtbRemoteConfig? = current?.promotions?.filterIsInstance<JSONObject>()?.map { unit ->
+        val id = unit.optString("i")
+        val ext = unit.optJSONObject("bR")?.optJSONObject("ext")
+        RtbRemoteConfig.Entry(LanviTecAdUnit.entries.firstOrNull { it.id == id }?.systemName ?: id, ext?.let {
+            RtbRemoteConfig.Extensions(ext.keys().asSequence().associate { model ->
+                val fields = ext.optJSONObject(model)
+                RtbRemoteConfig.ExtensionModel(model) to fields?.keys()?.asSequence()?.associateWith { RtbField(fields.opt(it)) }.orEmpty()
+            })
+        })
+    }?.let(::RtbRemoteConfig)
+
+    override fun getCountry(): ClientCountry? = clientCountryCode()?.let(::ClientCountry)
 
     fun getSaved(): String? = prefs.getString(KEY, null)
 

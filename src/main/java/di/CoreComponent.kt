@@ -1,6 +1,7 @@
 package di
 
 import analytics.AnalyticsImpl
+import app.network6.JsonParser
 import app.performance.LoadingConfig
 import app.threads.ThreadTracker
 import config.ConfigImpl
@@ -23,6 +24,9 @@ interface CoreComponent {
     fun getPerformanceMonitor(): LoadingConfig
 
     fun getThreadTracker(): ThreadTracker
+
+    /** The process's JSON parser (a Moshi converter). */
+    fun getJsonConverter(): JsonParser
 
     /** The engine's stored local reminders, whose alarms a reboot sets again. */
     fun getTimeSynchronizer(): AdView2

@@ -30,6 +30,8 @@ import app.cache2.CachingRequestHandler
 import app.config.TalkingFriendsApi
 import app.json.JsonSerializer
 import app.remoteconfig.InstalledAppsScope
+import app.rtb.RtbApi
+import app.rtb.RtbRequestBuilder
 import app.heartbeat.HeartbeatApi
 import app.heartbeat.HeartbeatRequest
 import app.heartbeat.HeartbeatStorage
@@ -56,6 +58,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
+import lanvitec.rtb.LanviTecRtbRepository
 import lifecycle.AppLifecycleProvider
 import network.client.RestApi
 import networking.NetworkService
@@ -64,6 +67,7 @@ import okhttp3.OkHttpClient
 import performance.LoadingTrackerImpl
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
+import rtb.RtbRequesterImpl
 import session.SessionControllerImpl
 import startup.CoreServices
 import uid.AccountUidSource
@@ -211,6 +215,8 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
 
     override fun getThreadTracker(): ThreadTracker = threadTrackerProvider.get()
 
+    override fun getJsonConverter(): JsonParser = jsonParserProvider.get()
+
     override fun getTimeSynchronizer(): AdView2 = AdView2(context)
 
     // What per-activity objects take from the core (see app.di.ServiceLocator).
@@ -221,7 +227,14 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     override fun environmentInfo(): EnvironmentProviderImpl = environmentInfoProvider.get()
 
     val httpClientProvider = single { OkHttpClient() }
-    val rtbRequesterProvider: Provider<rtb.RtbRequester> = single { lanvitec.rtb.CrossPromoBidServer() }
+    // The cross-promotion's bid requests, with bodies that the RTB request builder makes; the bid server's URL is a whole URL.
+    val rtbRequesterProvider: Provider<rtb.RtbRequester> = single {
+        val api = Retrofit.Builder().baseUrl("https://localhost/").client(httpClientProvider.get())
+            .addConverterFactory(MoshiConverterFactory.create(JsonSerializer.get().moshi)).build().create(RtbApi::class.java)
+        val composer = RtbRequestBuilder(environmentInfoProvider.get(), configProvider.get(), installedAppsProvider.get(),
+            complianceCheckerProvider.get(), DoubleCheck.lazy(appStorageProvider))
+        RtbRequesterImpl(LanviTecRtbRepository(dispatcherProvider.get(), configProvider.get(), composer, api, jsonParserProvider.get()))
+    }
     // The cached HTTP requests of the cross-promotion (its tracker links).
     val connectionInfoProvider: Provider<app.cache2.TaskExecutor> = single {
         val io = dispatcherProvider.get()

@@ -50,4 +50,6 @@ internal class ComplianceEvaluator(
     override fun forPlacement(placementId: String) = check { checkVendor(placementId) }
     override fun checkCompliance(adNetwork: String) = check { checkInterestBasedAds(adNetwork) }
     override fun getRemoteConfiguration(adNetwork: String) = RemoteConfiguration(null)
+    override fun getAdTrackingState(placementId: String?) = checkerFactory.createEvaluator().checkInterestBasedAds(placementId)
+    override fun getAdvertisingIdState() = checkerFactory.createEvaluator().checkAdvertisingIdSharing()
 }

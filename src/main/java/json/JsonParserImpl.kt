@@ -21,7 +21,8 @@ class JsonParserImpl(private val moshi: Moshi = Moshi.Builder().add(KotlinJsonAd
 
     override fun toJsonClass(type: Class<*>, value: Any?): String = toJson(type, value)
 
-    override fun toMap(type: Class<*>, json: Any?): Map<*, *>? = moshi.adapter<Any>(type).toJsonValue(json) as? Map<*, *>
+    @Suppress("UNCHECKED_CAST")
+    override fun toMap(type: Class<*>, json: Any?): Map<String, Any?>? = moshi.adapter<Any>(type).toJsonValue(json) as? Map<String, Any?>
 
     fun parse(clazz: Class<*>, json: String): Any? = fromJson(clazz, json)
 }

@@ -13,5 +13,5 @@ interface JsonParser {
 
     fun toJsonClass(type: Class<*>, value: Any?): String
 
-    fun toMap(type: Class<*>, json: Any?): Map<*, *>?
+    fun toMap(type: Class<*>, json: Any?): Map<String, Any?>?
 }

@@ -65,8 +65,9 @@ open class MoshiJsonConverter(moshi: Lazy<Moshi>) : JsonParser {
      * Returns null when the value does not convert to a JSON object, for example an array or a
      * primitive.
      */
-    override fun toMap(type: Class<*>, json: Any?): kotlin.collections.Map<*, *>? {
+    @Suppress("UNCHECKED_CAST")
+    override fun toMap(type: Class<*>, json: Any?): kotlin.collections.Map<String, Any?>? {
         val jsonValue = moshiProvider.get().adapter<Any?>(type).toJsonValue(json)
-        return if (jsonValue is kotlin.collections.Map<*, *>) jsonValue else null
+        return if (jsonValue is kotlin.collections.Map<*, *>) jsonValue as kotlin.collections.Map<String, Any?> else null
     }
 }

@@ -1,12 +1,11 @@
 package app.rtb
 
-import An.a_2
-import Wr.D_2
+import dagger.Lazy as a_2
 import android.content.SharedPreferences
 import app.ads.callback.ConsentManager
 import environment.EnvironmentInfo
 import app.buildinfo.InstalledAppsSource
-import app.core.JsonConverterHolder
+import app.di.CoreComponentHolder as JsonConverterHolder
 import app.network6.MoshiJsonConverter
 import app.promo.mapping.MapUtils
 import app.remoteconfig.AnalyticsHolder
@@ -57,7 +56,7 @@ internal class RtbRequestBuilder(
         val systemName = (LanviTecAdUnit.entries
             .firstOrNull { it.id.equals(adUnit, ignoreCase = true) }
             ?: LanviTecAdUnit.entries
-                .firstOrNull { D_2.H0(it.id, adUnit, true) })
+                .firstOrNull { it.id.contains(adUnit, ignoreCase = true) })
             ?.systemName
             ?: throw MissingResourceException("AdUnitId with name '$adUnit' could not be mapped to a systemName.", null, null)
 
@@ -127,7 +126,7 @@ internal class RtbRequestBuilder(
         //Merge the imps
         data?.imp?.firstOrNull()?.extMap()?.let { extensions ->
             clientApp.imp?.firstOrNull()?.extMap()?.let { thisExtensions ->
-                clientApp.imp?.firstOrNull()?.ext = MapUtils.mergeReduce(thisExtensions, extensions.filter {
+                clientApp.imp?.firstOrNull()?.extensionMap = MapUtils.mergeReduce(thisExtensions, extensions.filter {
                     // Empty extension entries are dropped, except adforce, which is kept even when
                     // empty. Merging happens only when both first impressions expose an ext map.
                     it.value.isNotEmpty() || it.key == "adforce"
@@ -140,10 +139,10 @@ internal class RtbRequestBuilder(
 
     private suspend fun buildDevice(adUnit: String?): RtbBodyData.ClientDevice {
         // dnt and lmt are both 1 when ad tracking is not allowed for this placement, else 0.
-        val lmt = if (!compliance.getConfig().getAdTrackingState(adUnit).allowed) 1 else 0
+        val lmt = if (!compliance.getConfig().getAdTrackingState(adUnit).isAllowed) 1 else 0
         // ifa is an empty string when advertising id use is denied, and null when no id info is
         // available.
-        val adId = (if(compliance.getConfig().getAdvertisingIdState().allowed) {
+        val adId = (if(compliance.getConfig().getAdvertisingIdState().isAllowed) {
             environmentInfo.deviceInfo.advertisingIdInfo?.id
         } else {
             ""
@@ -194,7 +193,7 @@ internal class RtbRequestBuilder(
                 video = if (impressionType == RtbRequestImpressionTypes.VIDEO) VideoData() else null,
                 banner = if (impressionType == RtbRequestImpressionTypes.BANNER) BannerData() else null,
                 tagId = "${getO7appId()}_${systemName?.lowercase()}_Android",
-                ext = mapOf("o7xp" to buildO7XpImpData(systemName))
+                extensionMap = mapOf("o7xp" to buildO7XpImpData(systemName))
             )
         }
     }
@@ -218,3 +217,17 @@ internal class RtbRequestBuilder(
         "api" to "1.0",
     )
 }
+
+/** Sets the object of the request that [type] names: [value]'s members over those set before; a null value keeps them. */
+internal fun RtbBodyData.setObject(type: RtbObjectType, value: Map<String, Any?>?) {
+    if (value != null) type.field.set(this, type.field.get(this).orEmpty() + value)
+}
+
+/** Sets the list of the request that [type] names to [value]; a null value keeps the one set before. */
+internal fun RtbBodyData.setList(type: RtbListType, value: List<String>?) {
+    if (value != null) type.field.set(this, value)
+}
+
+/** The impression's ext objects by name, as [ImpressionData.normalizedExtensionMap] gives them. */
+@Suppress("UNCHECKED_CAST")
+internal fun ImpressionData.extMap() = normalizedExtensionMap() as Map<String, Map<Any?, Any?>>

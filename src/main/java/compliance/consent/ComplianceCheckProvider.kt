@@ -5,6 +5,7 @@ import app.ads.callback.RemoteConfiguration
 import com.ixtenix.compliance.api.data.ComplianceCheckResult
 import config2.ComplianceCheckApi
 import consentapi.VendorInfo
+import coremodel.ComplianceResult
 
 /**
  * Every check except isCompliant returns owner.enabled, so all of them pass or fail together. The
@@ -80,6 +81,8 @@ class ComplianceCheckProvider(private val owner: ComplianceManager
     override fun checkNonKidsContent(id: String) = ComplianceCheckResult(owner.enabled)
     override fun forPlacement(placementId: String) = ComplianceCheckResult(owner.enabled)
     override fun checkCompliance(adNetwork: String) = ComplianceCheckResult(owner.enabled)
+    override fun getAdTrackingState(placementId: String?) = ComplianceResult(owner.enabled)
+    override fun getAdvertisingIdState() = ComplianceResult(owner.enabled)
 
     // No remote configuration is held here.
     override fun getRemoteConfiguration(adNetwork: String) = RemoteConfiguration(null)

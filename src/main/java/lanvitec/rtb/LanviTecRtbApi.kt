@@ -14,7 +14,7 @@ interface LanviTecRtbApi {
         // The cast throws ClassCastException if this object is not a GeneralRtbRequester.
         with(this as GeneralRtbRequester) {
             withContext(networkDispatcher) {
-                val body = composer.buildRtbRequestBody(bodyData, adUnit.id, rtbSpecificParams)
+                val body = composer.compose(bodyData, adUnit.id, rtbSpecificParams)
                 triggerLanviTecRequest(adUnit, body)
             }
         }

@@ -5,21 +5,30 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ads.rtb.RtbResponse
+import app.bratazo.LanviTecModule
 import app.confirm.ConfirmationDialog
+import bidserver.BidServer
+import com.ixtenix.engine.lanvitec.LanviTecBindingImpl
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.R
+import com.ixtenix.felis.core.rtb.dto.RtbError
+import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 import com.unity3d.player.UnityPlayer
+import configserver.ConfigServer
 import gamecenter.GameCenterBindingImpl
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import startup.FelisCore
 import testsupport.setOnline
 import testsupport.settleUntil
 import testsupport.launcherIntent
@@ -31,7 +40,8 @@ import java.time.Duration
 class MainActivityComponentTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun sentToEngine(method: String) = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.any { it[1] == method } }
+    private fun sentToEngine(method: String, message: (String) -> Boolean = { true }) =
+        synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.any { it[1] == method && message(it[2]) } }
 
     @Test
     fun talkbackRecordsFromTheMicrophone() {
@@ -77,25 +87,42 @@ class MainActivityComponentTest {
     }
 
     @Test
-    fun lanviTecAnswersFromTheConfigAndAsksBeforeTheStore() {
-        val main = (startProgram(launcherIntent()) as MainActivity)
-        main.readyToReceiveMessages()
-        val lanviTec = main.getHubMapPlugin()
+    fun lanviTecAnswersFromTheBidServerAndAsksBeforeTheStore() {
+        ConfigServer.start(app.getString(R.string.server_base_url))
+        try {
+            val main = (startProgram(launcherIntent()) as MainActivity)
+            main.readyToReceiveMessages()
+            val lanviTec = main.getHubMapPlugin()
 
-        // Offline (the connectivity state is read again after 20 s): opening the store shows the installer's confirmation.
-        setOnline(false)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
-        lanviTec.openPromotedAppStore("https://play.google.com/store/apps/details?id=com.example.puzzle")
-        assertTrue(settleUntil { (ShadowDialog.getLatestDialog() as? ConfirmationDialog)?.isShowing == true })
+            // Offline (the connectivity state is read again after 20 s): opening the store shows the installer's confirmation.
+            setOnline(false)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+            lanviTec.openPromotedAppStore("https://play.google.com/store/apps/details?id=com.example.puzzle")
+            assertTrue(settleUntil { (ShadowDialog.getLatestDialog() as? ConfirmationDialog)?.isShowing == true })
 
-        // Online again, with the cross-promotion's ad units in the config.
-        setOnline(true)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
-        FelisCore.getConfig().update("""{"xp":{"aUs":[{"i":"hub"},{"i":"embedded-promotion"}]}}""")
-        assertTrue(lanviTec.isHubEnabled())
-        lanviTec.requestHubConfig()
-        lanviTec.requestEmbeddedPromotion()
-        // The stand-in bid server has no promotion to give.
-        assertTrue(settleUntil { sentToEngine("_ENGINE_onLanviTecEnableHubError") && sentToEngine("_ENGINE_onLanviTecDataError") })
+            // Online again, with the served config's cross-promotion units and bid server: the bid server's hub config and promotion reach the engine.
+            setOnline(true)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+            assertTrue(settleUntil { lanviTec.isHubEnabled() })
+            synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
+            lanviTec.requestHubConfig()
+            lanviTec.requestEmbeddedPromotion()
+            val bids = JSONObject(BidServer.file.readText())
+            assertTrue(settleUntil {
+                sentToEngine("_ENGINE_onLanviTecEnableHub") { JSONObject(it).getJSONArray("hubConfig").getJSONObject(0).toString() == bids.getJSONObject("HUB").toString() } &&
+                    sentToEngine("_ENGINE_onLanviTecDataLoaded") { JSONObject(it).getJSONObject("embeddedAdConfig").toString() == bids.getJSONObject("EMBEDDED_PROMOTION").toString() }
+            })
+            // "interstitial" is no action that the promotion knows: it is let go of, and nothing is shown.
+            val promotion = ((lanviTec as LanviTecBindingImpl).loadingDialog as LanviTecModule).promotion.value
+            assertNotNull(promotion.embeddedPromotion)
+            lanviTec.showEmbeddedPromotion("interstitial")
+            assertTrue(settleUntil { promotion.embeddedPromotion == null })
+
+            // An ad unit that the bid server does not fill gets no bid.
+            val noBid = runBlocking { promotion.promoRepository.rtb.request(LanviTecAdUnit.MANUAL_NEWS) } as RtbResponse
+            assertEquals(RtbError("noFill", "No bid for manual-news", httpStatusCode = 204), noBid.error)
+        } finally {
+            ConfigServer.stop()
+        }
     }
 }

@@ -1,6 +1,7 @@
 package app.ads.callback
 
 import com.ixtenix.compliance.api.data.ComplianceCheckResult
+import coremodel.ComplianceResult
 
 /**
  * The compliance configuration that a [ConsentManager] holds.
@@ -11,6 +12,12 @@ interface AutoNewsAd {
 
     /** Whether [adNetwork] may serve ads to this user. */
     fun checkCompliance(adNetwork: String): ComplianceCheckResult
+
+    /** Whether ads may track the user (interest-based ads) in what [placementId] shows. */
+    fun getAdTrackingState(placementId: String?): ComplianceResult
+
+    /** Whether the advertising id may be shared. */
+    fun getAdvertisingIdState(): ComplianceResult
 
     /** [adNetwork]'s remote compliance configuration. */
     fun getRemoteConfiguration(adNetwork: String): RemoteConfiguration

@@ -15,3 +15,10 @@ fun mergeReduce(
         reduce(value, it)
     } ?: value) }
 }
+
+/** The map helpers as callers name them on the object. */
+object MapUtils {
+    /** [map] with [other]'s entries over it, each value as [transform] makes it from its entry. */
+    fun <K, V, R> mergeReduce(map: Map<K, V>, other: Map<K, V>, transform: (Map.Entry<K, V>) -> R): Map<K, R> =
+        (map + other).mapValues(transform)
+}
