@@ -34,4 +34,8 @@ object Analytics {
 
     @JvmStatic
     fun network(): NetworkComponent = network
+
+    /** The core's analytics, which hands each event to its trackers. */
+    @JvmStatic
+    fun get(): AnalyticsImpl = core.analyticsProvider.get()
 }

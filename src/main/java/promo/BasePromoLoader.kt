@@ -11,11 +11,14 @@ import java.io.File
 import kotlinx.coroutines.launch
 import listeners.PromoListener
 import org.json.JSONObject
-import placement.Placement
-import placement.PlacementRequest
+import promo.PromoConfig as Placement
+import promo.PromoConfig as AdapterImpl2
+import promo.CreativeHolder as PlacementRequest2
+import app.bridge2.PromoParser as CreativeQueue
+import slot.AdSlot as PlacementRequest
 import promodata.PromoDataStore
 import app.promo.news.PromoNewsReadyCoroutine
-import services.Services
+import analytics.Analytics as Services
 import slot.AdSlot
 import app.ads.launch.ShareEvent
 
@@ -52,8 +55,9 @@ abstract class BasePromoLoader {
         val s = selector
         // The add holds the lock of the entries list itself, so any code that locks the same list
         // sees it whole.
-        synchronized(q.entries) {
-            q.entries.add(s)
+        synchronized(q.eventQueue) {
+            @Suppress("UNCHECKED_CAST")
+            (q.eventQueue as ArrayList<Any?>).add(s)
         }
         if (dataStore!!.versionChanged) {
             clearCache(true)
@@ -86,12 +90,12 @@ abstract class BasePromoLoader {
 
     fun reportError(errorType: String) {
         // A null flag counts as off, since only an exact true passes.
-        if ((Services.analytics() as AnalyticsImpl).getFlag("promo-error") == true) {
-            (Services.analytics() as AnalyticsImpl).logEvent(
+        if (Services.get().getFlag("promo-error") == true) {
+            Services.get().track(
                 ShareEvent(errorType, "", 19)
             )
-            if ((Services.analytics() as AnalyticsImpl).getFlag("promo-error-details") == true) {
-                (Services.analytics() as AnalyticsImpl).logEvent(
+            if (Services.get().getFlag("promo-error-details") == true) {
+                Services.get().track(
                     ShareEvent(errorType, "", (dataStore!!.cachedResponse as JSONObject).toString())
                 )
             }
@@ -171,7 +175,7 @@ abstract class BasePromoLoader {
             var cachedCount = 0
             for (i in creatives.items.indices) {
                 val data = creatives.items[i] as AdData
-                if (androidx.media3.common.audio.d_2.A(data.mediaUrl)) {
+                if (!android.text.TextUtils.isEmpty(data.mediaUrl)) {
                     val cache = Services.mediaCache()
                     if ((cache as MediaCacheImpl).isCached(data.mediaUrl, false)) {
                         cachedCount++

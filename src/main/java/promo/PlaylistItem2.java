@@ -7,4 +7,8 @@ public class PlaylistItem2 {
     public AdData details;
     public PromoImageHandler imageHandler;
     public PromoImageHandler blur;
+    /** The page as the promo handler reports it. */
+    public CreativeInfo data;
+    /** The page's media. */
+    public CreativeMedia creative;
 }

@@ -453,7 +453,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         creative.selector.onClick(slot, direct, template)
 
         // Append video/static tracking param based on media type
-        val mediaExtras = direct.media
+        val mediaExtras = direct.creative
         // Marks the click as coming from video or static media.
         val trackingParam = if (mediaExtras != null && mediaExtras.isVideo()) "&cT=video" else "&cT=static"
         val href = direct.data
@@ -464,7 +464,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         // true and a landingUrl that passes the check, the request fires and then the landing page
         // opens. Otherwise fullUrl opens directly with no background request.
         if (headline) {
-            if (androidx.media3.common.audio.d_2.A(landingUrl)) {
+            if (!android.text.TextUtils.isEmpty(landingUrl)) {
                 // Fire tracking in background, then open landing page
                 ExecutorHolder.io.execute(
                     DeferredTask(creative, fullUrl, "Error in click response")

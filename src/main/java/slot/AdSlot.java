@@ -10,4 +10,11 @@ public class AdSlot {
     public Object config;
     public Object request;
     public Object creativeSet;
+    /** The entries of the pages that may still be shown, and the id of the page shown last (0: none). */
+    public final gallery.AdRules rules = new gallery.AdRules();
+    public int pivotId;
+    /** How many more creatives the request may cache; at 0 only a cached page is shown. */
+    public int remaining;
+    /** How often the news of this request was opened (kept by the manual news). */
+    public int openCount;
 }

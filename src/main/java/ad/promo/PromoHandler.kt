@@ -6,22 +6,23 @@ import app.tasks2.DeferredTask
 import dispatch2.EventDispatchRunnable
 import analytics.events2.AnalyticsEvent
 import executors.ExecutorHolder
-import exit.ExitConfig
-import exit.ExitHandler
-import gallery.AdContext
+import promo.PromoConfig as ExitConfig
+import promo.BasePromoLoader as ExitHandler
+import slot.AdSlot as AdContext
 import gallery.AdHandler
 import gallery.EntryListener
-import gallery.HandlerType
-import gallery.PromoSettings
-import gallery.ShowMode
+import promo.CreativeInfo as HandlerType
+import promo.PromoConfig as PromoSettings
+import promo.ShowPolicy as ShowMode
 import preload.PreloadTask
 import promo.BasePromoLoader
 import promo.CreativeHolder
 import promo.CreativeSelector
-import promo.PlaylistItem2
 import promo.PromoConfig
+import promo.PlaylistItem2
 import slot.AdSlot
-import tracking.AnalyticsTracker
+import analytics.AnalyticsImpl as AnalyticsTracker
+import promo.BasePromoLoader as ToggleHandler
 import java.util.Arrays
 import java.util.Locale
 import java.util.Objects
@@ -120,7 +121,7 @@ class PromoHandler(val kind: Int) {
                 nonInteraction = true
             )
         )
-        ExecutorHolder.tasks.execute(PreloadTask(cb, 3))
+        ExecutorHolder.executor.execute(PreloadTask(cb, 3))
         return hasMediaErrors
     }
 
@@ -164,7 +165,7 @@ class PromoHandler(val kind: Int) {
                 val hasMediaErrors = sendCloseEvent(cb)
                 // Closing inverts the current ready state, so two dismissals in a row restore it.
                 val tieredAdapter = adapter as ToggleHandler
-                tieredAdapter.updateReadyState(cb, !tieredAdapter.ready)
+                tieredAdapter.updateReadyState(cb, !tieredAdapter.visible)
                 hasMediaErrors
             }
 
@@ -257,7 +258,7 @@ class PromoHandler(val kind: Int) {
                 label = handler.data.key().toString()
             )
         )
-        ExecutorHolder.tasks.execute(
+        ExecutorHolder.executor.execute(
             EventDispatchRunnable(
                 8,
                 cb2,
@@ -270,12 +271,12 @@ class PromoHandler(val kind: Int) {
         // the impression URL unchanged.
         val suffix = if (creative != null && creative.isVideo()) "&cT=video" else "&cT=static"
         val data = handler.data
-        if (androidx.media3.common.audio.d_2.A(data.impressionUrl)) {
+        if (!android.text.TextUtils.isEmpty(data.impressionUrl)) {
             // Send each creative's impression ping only once
             val bit = 1 shl data.id
             if ((shownMask and bit) != bit) {
                 val url = data.impressionUrl + suffix
-                ExecutorHolder.requests.execute(DeferredTask(this, url, "Error in impression response"))
+                ExecutorHolder.executor.execute(DeferredTask(this, url, "Error in impression response"))
                 shownMask = shownMask or bit
             }
         }

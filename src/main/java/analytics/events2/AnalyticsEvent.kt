@@ -19,6 +19,14 @@ open class AnalyticsEvent(
     val immediate: Boolean = false
 ) {
 
+    /**
+     * An event of a promo [source] (the news' key) with a [label] and a [value]; whether it was the user's
+     * own ([nonInteraction] false) is not kept.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(groupId: String, eventId: String, value: Long, source: String?, label: String?, nonInteraction: Boolean = false) :
+        this(groupId, eventId, data = label, param1 = source, param3 = value)
+
     override fun toString(): String {
         // Null string fields print as 'null' inside quotes.
         return "AnalyticsEvent: {groupId='$groupId',eventId='$eventId',timeStamp=$timeStamp,elapsedTime=$elapsedTime," +

@@ -375,7 +375,7 @@ class NewsBannerController(
         if (controller != null) {
             currentNews = controller
             if (controller.videoView != null) {
-                val video = controller.item.video
+                val video = controller.item.creative
                 if (video != null && video.isPlayable()) {
                     controller.resetPlayback()
                     controller.videoView!!.player!!.seekTo(0L)

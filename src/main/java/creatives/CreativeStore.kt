@@ -1,0 +1,4 @@
+package creatives
+
+/** The store of the promo loaders' creatives that their event sink writes to. */
+class CreativeStore

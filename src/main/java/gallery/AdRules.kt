@@ -1,0 +1,22 @@
+package gallery
+
+/**
+ * The entries of a request's pages that may still be shown. A closed page whose close was counted goes
+ * back in ([addEntry]).
+ */
+class AdRules {
+    val handlers: MutableList<AdHandler> = ArrayList()
+
+    /** Puts [entry] back, after [after] when given, else at the end ([last]) or the front. */
+    fun addEntry(entry: AdHandler, after: AdHandler?, last: Boolean) {
+        synchronized(handlers) {
+            handlers.remove(entry)
+            val at = after?.let { handlers.indexOf(it) + 1 }?.takeIf { it > 0 }
+            when {
+                at != null -> handlers.add(at, entry)
+                last -> handlers.add(entry)
+                else -> handlers.add(0, entry)
+            }
+        }
+    }
+}
