@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.ixtenix.promo.news.R
 import com.ixtenix.promo.news.ui.viewpager.NewsViewPager
-import drawable.ThemedDrawable
+import androidx.core.content.res.ResourcesCompat
 import kotlinx.coroutines.launch
 import app.safearea.SafeAreaProvider
 import lanvitec.DispatchCallback
@@ -31,15 +31,15 @@ import promo.CreativeHolder
 import promo.PromoConfig
 import app.news.NewsPagerAdapter
 import session.SessionController
-import adslot.AdSlot
+import slot.AdSlot
 import tilenews.TileNewsManager
-import tilenews.TileNews
+import slot.AdSlot as TileNews
 import talbevio.TalbeVioManager
-import talbevio.TalbeVio
+import slot.AdSlot as TalbeVio
 import analytics.Analytics
 import java.util.HashMap
 import widget.DotRadioButton
-import layout.NewsLayoutParams
+import android.widget.RelativeLayout.LayoutParams as NewsLayoutParams
 
 /**
  * Builds the news overlay for the active placement: pager, page dots and arrows. It schedules
@@ -91,8 +91,8 @@ class NewsBannerController(
         itemHeight = resources.getDimensionPixelSize(R.dimen.news_image_height)
         // Companion field: each new controller replaces the cache shared by all instances.
         sharedCache = HashMap()
-        placement = promoNewsManager.adapter.activeItem
-        val holder = placement.creativeHolder as CreativeHolder
+        placement = promoNewsManager.adapter.currentRequest!!
+        val holder = placement.holder as CreativeHolder
         items = holder.getNewsItems()
         // With no items, the container is detached and setup stops. The later lateinit views stay
         // uninitialised and the cutout collector is never launched.
@@ -149,9 +149,9 @@ class NewsBannerController(
         val group = RadioGroup(activity)
         group.orientation = LinearLayout.HORIZONTAL
         val activeDrawable =
-            ThemedDrawable.create(activity.resources, R.drawable.selected_dot, activity.theme)
+            ResourcesCompat.getDrawable(activity.resources, R.drawable.selected_dot, activity.theme)
         val inactiveDrawable =
-            ThemedDrawable.create(activity.resources, R.drawable.dot_icon, activity.theme)
+            ResourcesCompat.getDrawable(activity.resources, R.drawable.dot_icon, activity.theme)
 
         for (i in 0..<size) {
             val button = DotRadioButton(activity, null, 0)
@@ -235,7 +235,7 @@ class NewsBannerController(
             )
         }
 
-        if (promoNewsManager.isEnabled) {
+        if (promoNewsManager.enabled) {
             container.setOnTouchListener(this)
         }
 
@@ -255,7 +255,7 @@ class NewsBannerController(
                     adapter.lastSessionId = sessionId
                     adapter.prefs.edit().putInt("AutoNewsManager.News.LastShownSessionId", adapter.lastSessionId).apply()
                 }
-                if (placement === adapter.activeItem) {
+                if (placement === adapter.currentRequest) {
                     adapter.prefs.edit().putBoolean("AutoNewsManager.News.Shown", true).apply()
                 }
                 if (firstShows.before(adapter.lastShownTime) || firstShows.equals(adapter.lastShownTime)) return
@@ -314,7 +314,7 @@ class NewsBannerController(
         val manager = promoNewsManager
         manager.dismiss(placement)
         adapter = null
-        promoController.onNewsClosed(manager.adapter)
+        promoController.closeRequest(manager.adapter)
         val cutoutObserver = cutoutObserver
         cutoutObserver.job?.cancel()
         cutoutObserver.job = null
