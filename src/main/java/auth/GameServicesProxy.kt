@@ -3,9 +3,8 @@ package auth
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.splash2.SignInListener
 import com.ixtenix.felis.MainActivity
-import lazyinit.LazyFactory
+import util.LazyFactory
 import providers.ProviderFactory
 import state.StateListener
 
@@ -19,31 +18,31 @@ object GameServicesProxy : SignInProvider {
     // The platform implementation, or null when no game services are available.
     fun getService(): SignInProvider? = serviceHolder.value
 
-    override fun onActivityResult(activity: MainActivity, requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(activity: MainActivity?, requestCode: Int, resultCode: Int, data: Intent?) {
         getService()?.onActivityResult(activity, requestCode, resultCode, data)
     }
 
     /**
      * Comparing with true turns a missing delegate into false, not null.
      */
-    override fun isInProgress(): Boolean = getService()?.isInProgress() == true
+    override fun supportsAutoSignIn(): Boolean = getService()?.supportsAutoSignIn() == true
 
-    override fun signIn(activity: FragmentActivity, listener: AuthListener) {
-        getService()?.signIn(activity, listener)
+    override fun addAuthListener(activity: FragmentActivity, listener: AuthListener) {
+        getService()?.addAuthListener(activity, listener)
     }
 
-    override fun onStart(activity: FragmentActivity) {
-        getService()?.onStart(activity)
+    override fun startSignIn(activity: FragmentActivity) {
+        getService()?.startSignIn(activity)
     }
 
-    override fun getAvailabilityCode(context: Context): Int? = getService()?.getAvailabilityCode(context)
+    override fun getBirthYear(context: Context): Int? = getService()?.getBirthYear(context)
 
     override fun getPlayerDisplayName(): String? = getService()?.getPlayerDisplayName()
 
     override fun getPlayerId(): String? = getService()?.getPlayerId()
 
-    override fun setListener(listener: AuthListener) {
-        getService()?.setListener(listener)
+    override fun addAuthListener(listener: AuthListener) {
+        getService()?.addAuthListener(listener)
     }
 
     override fun isAuthenticated(): Boolean = getService()?.isAuthenticated() == true
@@ -58,7 +57,7 @@ object GameServicesProxy : SignInProvider {
     /**
      * With no delegate, the back press is reported as not handled.
      */
-    override fun handleActivityBack(activity: MainActivity): Boolean = getService()?.handleActivityBack(activity) ?: false
+    override fun isSignInHandledBy(activity: MainActivity?): Boolean = getService()?.isSignInHandledBy(activity) ?: false
 
     /**
      * This forwards nothing, so the delegate's own load is not reached through this proxy.
@@ -71,26 +70,26 @@ object GameServicesProxy : SignInProvider {
         getService()?.signOut(activity)
     }
 
-    override fun requestLeaderboard(activity: FragmentActivity, type: AuthErrorCode, requestCode: Int, listener: (() -> Unit)?) {
-        getService()?.requestLeaderboard(activity, type, requestCode, listener)
+    override fun showErrorDialog(activity: FragmentActivity, type: AuthErrorCode, requestCode: Int, listener: () -> Unit) {
+        getService()?.showErrorDialog(activity, type, requestCode, listener)
     }
 
     /**
      * Returns at once, without waiting, when there is no delegate.
      */
-    override suspend fun signInAndWait(activity: FragmentActivity) {
-        getService()?.signInAndWait(activity)
+    override suspend fun awaitSignIn(activity: FragmentActivity) {
+        getService()?.awaitSignIn(activity)
     }
 
-    override fun showAchievements(activity: FragmentActivity) {
-        getService()?.showAchievements(activity)
+    override fun signIn(activity: FragmentActivity) {
+        getService()?.signIn(activity)
     }
 
-    override fun startSession(activity: FragmentActivity, listener: StateListener) {
-        getService()?.startSession(activity, listener)
+    override fun addStateListener(activity: FragmentActivity, listener: StateListener) {
+        getService()?.addStateListener(activity, listener)
     }
 
-    override fun sendEvent(listener: SignInListener) {
-        getService()?.sendEvent(listener)
+    override fun removeListener(listener: AuthListener) {
+        getService()?.removeListener(listener)
     }
 }

@@ -1,28 +1,37 @@
 package auth
 
+import android.content.Context
+import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import com.ixtenix.felis.MainActivity
+import state.StateListener
 
 /**
  * The store's game service as the engine's sign-in and game center bindings use it: the player's
- * sign-in, achievements and leaderboards. Ids are the service's own string ids.
+ * sign-in and its outcome, which goes to the listeners.
  */
 interface SignInProvider {
     fun isAuthenticated(): Boolean
     fun isAvailable(): Boolean
     fun isSignOutSupported(): Boolean
+    fun supportsAutoSignIn(): Boolean
     fun getPlayerId(): String?
     fun getPlayerDisplayName(): String?
+    fun getBirthYear(context: Context): Int?
+    fun load(context: Context)
+    fun onActivityResult(activity: MainActivity?, requestCode: Int, resultCode: Int, data: Intent?)
+    fun isSignInHandledBy(activity: MainActivity?): Boolean
 
     /** Tells [listener] of each sign-in outcome until [activity] is destroyed. */
     fun addAuthListener(activity: FragmentActivity, listener: AuthListener)
+    fun addAuthListener(listener: AuthListener)
+    fun removeListener(listener: AuthListener)
+    fun addStateListener(activity: FragmentActivity, listener: StateListener)
 
-    /** Signs in and returns once the outcome has gone to the listeners. */
-    suspend fun signInAndWait(activity: FragmentActivity)
+    /** Returns once the service has started; throws its AuthenticationException when it could not. */
+    suspend fun awaitSignIn(activity: FragmentActivity)
+    fun startSignIn(activity: FragmentActivity)
+    fun signIn(activity: FragmentActivity)
     fun signOut(activity: FragmentActivity)
-    fun showAchievements(activity: FragmentActivity)
-    fun showLeaderboard(activity: FragmentActivity, leaderboardId: String)
-    fun unlockAchievement(activity: FragmentActivity, achievementId: String)
-    fun incrementAchievement(activity: FragmentActivity, achievementId: String, steps: Int)
-    fun setAchievementSteps(activity: FragmentActivity, achievementId: String, steps: Int)
-    fun submitScore(activity: FragmentActivity, leaderboardId: String, score: Long)
+    fun showErrorDialog(activity: FragmentActivity, failedAction: AuthErrorCode, statusCode: Int, listener: () -> Unit)
 }

@@ -1,8 +1,9 @@
 package auth2
 
-import analytics.AnalyticsTracker
+import analytics.AdsConfig2
 import app.navigation.Destination.AlertDestination
-import app.navigation2.findNavController
+import app.ads.show.ActivityResultHandler as ErrorDialogCallback
+import app.navigation.findNavController
 import app.preload.PelneFenCheck
 import app.preload.ListUtils
 import auth.AuthErrorCode
@@ -17,11 +18,12 @@ import analytics.events2.AnalyticsEvent
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import state.StateListener
-import tracking.Analytics
+import startup.FelisCore
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
@@ -34,7 +36,7 @@ import java.util.Calendar
  * through handleSuccess or handleError.
  */
 public abstract class BasePlayerAuth: AuthComponent(), SignInProvider {
-  protected lateinit var analytics: AnalyticsTracker
+  protected lateinit var analytics: AdsConfig2
   protected lateinit var scope: CoroutineScope
   protected lateinit var mainDispatcher: CoroutineDispatcher
   protected lateinit var defaultDispatcher: CoroutineDispatcher
@@ -42,25 +44,28 @@ public abstract class BasePlayerAuth: AuthComponent(), SignInProvider {
   // once set, waitInitialization returns without suspending
   @Volatile
   protected var initialized: Boolean = false
-  protected var initJob: Job? = null
+  protected var initJob: Deferred<Unit>? = null
   protected var autoSignInResult: CompletableDeferred<Boolean>? = null
   protected var signInResult: CompletableDeferred<Boolean>? = null
 
-  final override var isAuthenticated: Boolean = false
+  private var isAuthenticated: Boolean = false
     private set
+  final override fun isAuthenticated() = isAuthenticated
 
-  final override var playerId: String? = null
+  private var playerId: String? = null
     private set
-  final override var playerDisplayName: String? = null
+  private var playerDisplayName: String? = null
     private set
+  final override fun getPlayerId() = playerId
+  final override fun getPlayerDisplayName() = playerDisplayName
 
   private val authListeners = ArrayList<AuthListener>()
-  private val stateListeners = ArrayList<StateListener>()
+  internal val stateListeners = ArrayList<StateListener>()
   private val closeHandler = CloseHandler(this)
 
   override fun isSignInHandledBy(activity: MainActivity?): Boolean = false
 
-  override val isAvailable: Boolean = true
+  override fun isAvailable(): Boolean = true
 
   override fun getBirthYear(context: Context): Int? {
     if (PelneFenCheck.isPassed(context)) {
@@ -113,9 +118,9 @@ public abstract class BasePlayerAuth: AuthComponent(), SignInProvider {
         AlertDestination(
             title = title,
             message = hint,
-            buttonText = activity.getString(R.string.auth_alert_ok)
+            positiveButton = activity.getString(R.string.auth_alert_ok)
         ),
-        requestCode = 20)
+        20)
   }
 
   /**
@@ -123,7 +128,7 @@ public abstract class BasePlayerAuth: AuthComponent(), SignInProvider {
    * that would otherwise throw.
    */
   override fun load(context: Context) {
-    analytics = Analytics.getAdsConfig()
+    analytics = FelisCore.component.getAnalytics()
     AppDependencies.get().run {
       this@BasePlayerAuth.scope = scope
       this@BasePlayerAuth.mainDispatcher = mainDispatcher
@@ -193,9 +198,9 @@ public abstract class BasePlayerAuth: AuthComponent(), SignInProvider {
     if (initialized) {
       return
     }
-    // With no initJob, this returns at once without waiting.
+    // The first call starts the service; later calls wait for that start and get its failure.
     coroutineScope {
-      initJob?.join()
+      (initJob ?: async { signIn(activity) }.also { initJob = it }).await()
     }
   }
 
@@ -216,7 +221,7 @@ public abstract class BasePlayerAuth: AuthComponent(), SignInProvider {
     }
   }
 
-  protected fun handleSuccess(info: AuthenticationInfo) {
+  internal fun handleSuccess(info: AuthenticationInfo) {
     closeHandler.onClose()
     isAuthenticated = true
     playerId = info.id
@@ -224,20 +229,18 @@ public abstract class BasePlayerAuth: AuthComponent(), SignInProvider {
 
     // Only AUTO_LOGIN and LOGIN successes are tracked.
     when (info.type) {
-      AuthErrorCode.AUTO_LOGIN -> analytics.trackEvent(
+      AuthErrorCode.AUTO_LOGIN -> analytics.track(
           AnalyticsEvent(
               groupId = "store-login",
               eventId = "auto-signin-successful",
-              critical = true,
-              success = true
+              immediate = true
           )
       )
-      AuthErrorCode.LOGIN -> analytics.trackEvent(
+      AuthErrorCode.LOGIN -> analytics.track(
           AnalyticsEvent(
               groupId = "store-login",
               eventId = "signin-successful",
-              critical = true,
-              success = true
+              immediate = true
           )
       )
       else -> { /* no op  */ }
@@ -252,11 +255,11 @@ public abstract class BasePlayerAuth: AuthComponent(), SignInProvider {
     // listeners without breaking the iteration.
     val listeners = synchronized(authListeners) { ArrayList(authListeners) }
     listeners.forEach {
-      it.onSuccess(info)
+      it.onSignIn(info)
     }
   }
 
-  protected fun handleError(e: AuthenticationException) {
+  internal fun handleError(e: AuthenticationException) {
     // A breadcrumb is recorded for every error type before it is dispatched.
     FelisErrorReporting.reportBreadcrumb(
         "AuthenticationError",
@@ -271,12 +274,12 @@ public abstract class BasePlayerAuth: AuthComponent(), SignInProvider {
         autoSignInResult = null
       }
       AuthErrorCode.LOGIN -> {
-        analytics.trackEvent(
+        analytics.track(
             AnalyticsEvent(
                 groupId = "store-login",
                 eventId = "signin-failed",
-                critical = true,
-                reason = "${e.errorCode}: ${e.message}"
+                immediate = true,
+                data = "${e.errorCode}: ${e.message}"
             )
         )
         signInResult?.complete(false)

@@ -2,7 +2,7 @@ package authentication
 
 /** Signs in; the outcome reaches the engine through the binding's GameCenterCallback. */
 internal suspend fun performSignIn(binding: FelisAuthenticationBinding) {
-    binding.provider.signInAndWait(binding.activity)
+    binding.provider.signIn(binding.activity)
 }
 
 /** Signs out and tells the engine, which no sign-in listener does for a sign-out asked for. */

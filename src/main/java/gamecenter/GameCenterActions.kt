@@ -1,35 +1,38 @@
 package gamecenter
 
+import com.google.android.gms.games.PlayGames
+
 /*
- * The work of each GameCenterBindingImpl call. A screen asked for while signed out is kept pending
- * and sign-in starts; GameCenterCallback opens it once signed in. Other calls need a signed-in
- * player and are dropped without one. A numeric id with no entry in the id maps is dropped too.
+ * The work of each GameCenterBindingImpl call, through the Play Games SDK's clients. A screen asked
+ * for while signed out is kept pending and sign-in starts; GameCenterCallback opens it once signed
+ * in. Other calls need a signed-in player and are dropped without one. A numeric id with no entry
+ * in the id maps is dropped too.
  */
 
 internal suspend fun GameCenterBindingImpl.openAchievementsAsync() {
     if (signInClient.isAuthenticated()) {
-        signInClient.showAchievements(activity)
+        PlayGames.getAchievementsClient(activity).achievementsIntent.addOnSuccessListener { activity.startActivity(it) }
     } else {
         achievementsPending = true
-        signInClient.signInAndWait(activity)
+        signInClient.signIn(activity)
     }
 }
 
 internal suspend fun GameCenterBindingImpl.openLeaderboardAsync(leaderboardId: Int) {
     if (signInClient.isAuthenticated()) {
-        leaderboardIds[leaderboardId]?.let { signInClient.showLeaderboard(activity, it) }
+        leaderboardIds[leaderboardId]?.let { openLeaderboardByIdAsync(it) }
     } else {
         pendingLeaderboard = leaderboardId
-        signInClient.signInAndWait(activity)
+        signInClient.signIn(activity)
     }
 }
 
 internal suspend fun GameCenterBindingImpl.openLeaderboardByIdAsync(leaderboardId: String) {
     if (signInClient.isAuthenticated()) {
-        signInClient.showLeaderboard(activity, leaderboardId)
+        PlayGames.getLeaderboardsClient(activity).getLeaderboardIntent(leaderboardId).addOnSuccessListener { activity.startActivity(it) }
     } else {
         pendingLeaderboardId = leaderboardId
-        signInClient.signInAndWait(activity)
+        signInClient.signIn(activity)
     }
 }
 
@@ -38,12 +41,12 @@ internal fun GameCenterBindingImpl.unlockAchievementAsync(achievementId: Int) {
 }
 
 internal fun GameCenterBindingImpl.unlockAchievementByIdAsync(achievementId: String) {
-    if (signInClient.isAuthenticated()) signInClient.unlockAchievement(activity, achievementId)
+    if (signInClient.isAuthenticated()) PlayGames.getAchievementsClient(activity).unlock(achievementId)
 }
 
 internal fun GameCenterBindingImpl.setAchievementStepsAsync(achievementId: Int, steps: Int) {
     val id = achievementIds[achievementId] ?: return
-    if (signInClient.isAuthenticated()) signInClient.setAchievementSteps(activity, id, steps)
+    if (signInClient.isAuthenticated()) PlayGames.getAchievementsClient(activity).setSteps(id, steps)
 }
 
 internal fun GameCenterBindingImpl.incrementAchievementAsync(achievementId: Int, steps: Int) {
@@ -51,7 +54,7 @@ internal fun GameCenterBindingImpl.incrementAchievementAsync(achievementId: Int,
 }
 
 internal fun GameCenterBindingImpl.incrementAchievementByIdAsync(achievementId: String, steps: Int) {
-    if (signInClient.isAuthenticated()) signInClient.incrementAchievement(activity, achievementId, steps)
+    if (signInClient.isAuthenticated()) PlayGames.getAchievementsClient(activity).increment(achievementId, steps)
 }
 
 internal fun GameCenterBindingImpl.submitGameScoreAsync(leaderboardId: Int, score: Long) {
@@ -59,5 +62,5 @@ internal fun GameCenterBindingImpl.submitGameScoreAsync(leaderboardId: Int, scor
 }
 
 internal fun GameCenterBindingImpl.submitGameScoreByIdAsync(leaderboardId: String, score: Long) {
-    if (signInClient.isAuthenticated()) signInClient.submitScore(activity, leaderboardId, score)
+    if (signInClient.isAuthenticated()) PlayGames.getLeaderboardsClient(activity).submitScore(leaderboardId, score)
 }

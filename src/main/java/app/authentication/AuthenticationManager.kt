@@ -1,25 +1,21 @@
 package app.authentication
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import app.bridge2.ActivityLoader
-import app.bridge2.GameCenterWindowListener
 import auth.AuthListener
 import auth.AuthProvider
 import auth.AuthType
 import auth.AuthenticationException
-import auth.SignInProvider
 
 /**
- * Stand-in for the sign-in service, which is not rebuilt: it initializes, and every sign-in
- * answers "not signed in" to the listener. As the game service it has no player and no
- * achievements or leaderboards to show, and as the game center it keeps nothing.
+ * Stand-in for the sign-in service of the splash's authentication (app.auth.AuthController) and of
+ * auth.AuthManager, which is not rebuilt: it initializes, and every sign-in answers "not signed in"
+ * to the listener.
  */
-object AuthenticationManager : Authentication, SignInProvider, AuthProvider, ActivityLoader {
+object AuthenticationManager : Authentication, AuthProvider {
     private var listener: AuthListener? = null
     private val authListeners = ArrayList<AuthListener>()
 
@@ -46,18 +42,6 @@ object AuthenticationManager : Authentication, SignInProvider, AuthProvider, Act
     override fun getPlayerId(): String? = null
     override fun getPlayerDisplayName(): String? = null
 
-    override fun addAuthListener(activity: FragmentActivity, listener: AuthListener) {
-        synchronized(authListeners) { authListeners.add(listener) }
-        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) synchronized(authListeners) { authListeners.remove(listener) }
-        })
-    }
-
-    override suspend fun signInAndWait(activity: FragmentActivity) {
-        val error = AuthenticationException(-1, "Not signed in", AuthType.MANUAL)
-        synchronized(authListeners) { authListeners.toList() }.forEach { it.onError(error) }
-    }
-
     override fun getPlayServicesCode(context: Context): Int? = null
     override fun load(arg: Context) {}
     override fun onActivityResult(activity: FragmentActivity, requestCode: Int, resultCode: Int, data: Intent?) {}
@@ -67,7 +51,12 @@ object AuthenticationManager : Authentication, SignInProvider, AuthProvider, Act
         synchronized(authListeners) { authListeners.remove(splashCallback) }
     }
 
-    override fun signInWithListener(activity: FragmentActivity, listener: AuthListener) = addAuthListener(activity, listener)
+    override fun signInWithListener(activity: FragmentActivity, listener: AuthListener) {
+        synchronized(authListeners) { authListeners.add(listener) }
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) synchronized(authListeners) { authListeners.remove(listener) }
+        })
+    }
 
     // Nothing to wait for: the stand-in is ready at once and never signs in.
     override suspend fun awaitAuthentication(activity: FragmentActivity) {}
@@ -79,18 +68,4 @@ object AuthenticationManager : Authentication, SignInProvider, AuthProvider, Act
 
     override fun signOut(activity: FragmentActivity) {}
     override fun showAchievements(activity: FragmentActivity) {}
-    override fun showLeaderboard(activity: FragmentActivity, leaderboardId: String) {}
-    override fun unlockAchievement(activity: FragmentActivity, achievementId: String) {}
-    override fun incrementAchievement(activity: FragmentActivity, achievementId: String, steps: Int) {}
-    override fun setAchievementSteps(activity: FragmentActivity, achievementId: String, steps: Int) {}
-    override fun submitScore(activity: FragmentActivity, leaderboardId: String, score: Long) {}
-
-    // As the game center that the activity loads: no events, windows or values are kept.
-    override fun load(arg: Activity) {}
-    override fun sendEvent(eventId: Int, payload: String?) {}
-    override fun requestDialog(listener: GameCenterWindowListener) {}
-    override fun showDialog(key: String?, listener: GameCenterWindowListener) {}
-    override fun setLongValue(key: String?, value: Long) {}
-    override fun setIntValue(key: String?, value: Int) {}
-    override fun setStringValue(key: String?) {}
 }

@@ -2,7 +2,7 @@ package app.bridge2
 
 import android.app.Activity
 import app.engine.bridge.EngineBridge
-import auth.AuthManager as GameServicesProxy
+import auth.GameServicesProxy
 import app.bridge2.GameCenterWindowListener as DialogListener
 import gamecenter.GameCenterBindingImpl
 import listeners.LayoutMonitor

@@ -7,7 +7,7 @@ import app.promo.news.PromoNewsController
 import app.promotion.LoadingDialog
 import app.ui.activity.ServiceProvider
 import inject.ContextHolder
-import app.authentication.AuthenticationManager
+import auth.GameServicesProxy
 import app.preload.PreloadWebViewManager
 import lanvitec.InterstitialLanvitecFactory
 import localnotifications.AdView2
@@ -126,11 +126,11 @@ class MainActivityComponent(
         ComplianceBindingImpl(activity, lifecycleOwner, engineMessengerProvider.get(), preload, singleScope)
     }
     val authenticationBindingProvider = single {
-        FelisAuthenticationBinding(activity, activity.lifecycleScope, engineMessengerProvider.get(), AuthenticationManager)
+        FelisAuthenticationBinding(activity, activity.lifecycleScope, engineMessengerProvider.get(), GameServicesProxy)
     }
     val gameCenterBindingProvider = single {
         GameCenterBindingImpl(
-            activity, activity.lifecycleScope, engineMessengerProvider.get(), AuthenticationManager,
+            activity, activity.lifecycleScope, engineMessengerProvider.get(), GameServicesProxy,
             ShareServiceProvider(activity, 5)() as BridgeAvailability?
         )
     }

@@ -12,4 +12,10 @@ object ListUtils {
     fun <T> runOnEach(list: MutableList<T>, action: (T) -> Any?) {
         synchronized(list) { ArrayList(list) }.forEach { action(it) }
     }
+
+    @JvmStatic
+    fun <T> addSynchronized(list: MutableList<T>, item: T) = synchronized(list) { list.add(item) }
+
+    @JvmStatic
+    fun <T> remove(list: MutableList<T>, item: T) = synchronized(list) { list.remove(item) }
 }

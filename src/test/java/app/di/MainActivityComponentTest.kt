@@ -31,7 +31,9 @@ import java.time.Duration
 class MainActivityComponentTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun sentToEngine(method: String) = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.any { it[1] == method } }
+    private fun sentToEngine(method: String) = sentCount(method) > 0
+
+    private fun sentCount(method: String) = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.count { it[1] == method } }
 
     @Test
     fun talkbackRecordsFromTheMicrophone() {
@@ -49,16 +51,27 @@ class MainActivityComponentTest {
     }
 
     @Test
-    fun gameCenterCallsGetTheSignInStandInsAnswer() {
+    fun signInAndGameCenterAnswerAsNotSignedIn() {
         val main = (startProgram(launcherIntent()) as MainActivity)
         main.readyToReceiveMessages()
         val gameCenter = main.getGameCenter() as GameCenterBindingImpl
 
-        assertFalse(gameCenter.isAvailable())
-        // Signed out, the leaderboard waits for a sign-in, which the stand-in answers with "not signed in".
-        gameCenter.openLeaderboard("high_jump")
+        // Play services are missing here, so the game service can't start: the sign-in fails and the engine hears so.
+        main.getAuthentication().signIn()
         assertTrue(settleUntil { sentToEngine("_OnSignOut") })
+        assertFalse(main.getAuthentication().isSignedIn)
+        assertFalse(gameCenter.isAvailable())
+
+        // Signed out, an achievement or a score is dropped, and a screen waits for a sign-in, which fails again.
+        gameCenter.unlockAchievement("first_jump")
+        gameCenter.submitGameScore("high_jump", 120L)
+        for (open in listOf({ gameCenter.openLeaderboard("high_jump") }, { gameCenter.openAchievements() })) {
+            val failures = sentCount("_OnSignOut")
+            open()
+            assertTrue(settleUntil { sentCount("_OnSignOut") > failures })
+        }
         assertEquals("", gameCenter.pendingLeaderboardId)
+        assertFalse(gameCenter.achievementsPending)
     }
 
     @Test

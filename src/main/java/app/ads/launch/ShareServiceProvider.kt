@@ -4,13 +4,12 @@ import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import app.bridge2.ActivityLoader as AuthBridge
 import app.bridge2.AuthGatedBridge
-import app.authentication.AuthenticationManager
 import app.bratazo.LanviTecModule
 import app.navigation2.DestinationFormatter
 import app.navigation2.NavigationHost
 import app.navigation2.NavigationResultStore
 import app.promotion.LoadingDialog
-import auth.AuthManager as GameServicesProxy
+import auth.GameServicesProxy
 import binding.ActivityBinding
 import java.util.Objects as ComponentChecks
 import app.remoteconfig.ConfigRepository
@@ -173,9 +172,9 @@ class ShareServiceProvider(
             else -> {
                 activity.applicationContext
                 GameServicesProxy
-                // The store's game service (the sign-in stand-in) is the one candidate; the found
-                // bridge is wrapped in AuthGatedBridge.
-                val iterator3 = try { listOf<AuthBridge>(AuthenticationManager).iterator() }
+                // The candidate list here is empty, so the loop never runs, raw is null and this
+                // branch returns null. A found bridge would be wrapped in AuthGatedBridge.
+                val iterator3 = try { listOf<AuthBridge>().iterator() }
                        catch (e: Throwable) { throw ServiceConfigurationError(e.message, e) }
                    val providers = ArrayList<AuthBridge>()
                    while (iterator3.hasNext()) {

@@ -4,13 +4,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.graphics.ResultUtils;
+import app.navigation.FindNavControllerKt;
 
-import app.navigation.destinations.ActivityResultListener;
+import app.navigation.ActivityResultListener;
 
 import kotlin.jvm.functions.Function0;
-
-import results.ResultHandlerRegistry;
 
 /**
  * Runs the callback once, for request code 20, and then stops listening.
@@ -25,16 +23,15 @@ public final class ActivityResultHandler implements ActivityResultListener {
     }
 
     @Override
-    public final boolean handleResult(int requestCode, int resultCode, Bundle data) {
+    public final boolean onActivityResult(int requestCode, int resultCode, Bundle data) {
         // Only results for request code 20 are handled here.
         if (requestCode != 20) {
             return false;
         }
 
-        ResultHandlerRegistry registry = (ResultHandlerRegistry) ResultUtils.getRegistry(this.$activity);
         // Unregistering before the callback runs means a later result with code 20 cannot run it
         // again, even if the callback throws.
-        registry.removeHandler(this);
+        FindNavControllerKt.findNavController(this.$activity).removeResultListener(this);
 
         this.$callback.invoke();
 
