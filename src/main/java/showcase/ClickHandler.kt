@@ -10,8 +10,6 @@ import app.privacy.PrivacySheetDialog
 import app.ui.ActionView
 import app.ui.data.BaseDataFragment
 import app.video.VideoPlayerController
-import com.applovin.mediation.nativeAds.MaxNativeAd
-import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.inmobi.media.G3_2
 import com.inmobi.media.Mm_2
 import com.inmobi.media.Nm_2
@@ -127,7 +125,8 @@ class ClickHandler(private val fragment: Any, private val initializer: Int) : Vi
                 val navigation = findNavigation(webViewFragment) as NavigationImpl
                 navigation.navigateUp()
             }
-            13 -> MaxNativeAdView.b(fragment as MaxNativeAd, v)
+            // 13 was AppLovin's native ad view click, private in the served SDK: dropped.
+            13 -> Unit
             14 -> StyleCpt.j(fragment as StyleCpt, v)
             15 -> ComponentButton.a(fragment as ComponentButton, v)
             16 -> ComponentFrameLayout.a(fragment as ComponentFrameLayout, v)

@@ -46,6 +46,10 @@ import util.DisplaySize as ScreenSize
 abstract class CompatHelper {
     companion object {
 
+        /** The key that a feed entry and its view are kept under: its id. */
+        @JvmStatic
+        fun toPlainRect(entry: feeditems.Entry): Any = entry.id
+
         @JvmField
         var traceTag: Long = 0L
 

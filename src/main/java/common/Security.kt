@@ -1,0 +1,12 @@
+package common
+
+import java.io.InputStream
+import java.io.OutputStream
+
+object Security {
+    /** Copies [input] to [output] to its end. */
+    @JvmStatic
+    fun copyStream(input: InputStream, output: OutputStream) {
+        input.copyTo(output)
+    }
+}

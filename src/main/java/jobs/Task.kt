@@ -1,0 +1,4 @@
+package jobs
+
+/** A task of a [TaskQueue]. */
+fun interface Task : Runnable
