@@ -17,6 +17,10 @@ object Analytics {
     @JvmStatic
     fun compliance(): ComplianceChecker = core.complianceCheckerProvider.get()
 
+    /** The app session, with its scenes. */
+    @JvmStatic
+    fun session(): session.SessionControllerImpl = core.sessionControllerProvider.get()
+
     @JvmStatic
     fun environment(): EnvironmentProvider = core.environmentProviderProvider.get()
 

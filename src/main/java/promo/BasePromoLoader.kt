@@ -3,7 +3,6 @@ package promo
 import analytics.AnalyticsImpl
 import android.content.Context
 import appservices.MediaCacheImpl
-import app.engine.bridge.EngineBridge
 import com.ixtenix.engine.promo.PromoNewsManager
 import events.EventSink
 import files.FileUtils
@@ -21,6 +20,10 @@ import app.promo.news.PromoNewsReadyCoroutine
 import analytics.Analytics as Services
 import slot.AdSlot
 import app.ads.launch.ShareEvent
+import callbacks.LoadListener
+import promo.cache.CachePool
+import promo.cache.PromoImageHandler
+import java.util.concurrent.atomic.AtomicInteger
 
 abstract class BasePromoLoader {
 
@@ -157,10 +160,58 @@ abstract class BasePromoLoader {
             }
             val payload = placementData.toString()
             (controller.plugin as PromoNewsManager?)?.let { manager ->
-                (manager.engineBridge as EngineBridge).sendMessage("PromoNewsPlugin", "SetTalbeVioReadyForPlacements", payload)
+                manager.engineMessenger.sendMessage("PromoNewsPlugin", "SetTalbeVioReadyForPlacements", payload)
             }
         }
     }
+
+    /**
+     * Makes [data] the current request: one page for each of its creatives, whose pictures are loaded into
+     * the cache before [handleResponse] shows it.
+     */
+    fun loadRequest(data: AdapterImpl2) {
+        val pages = data.items.map { page(it) }
+        val slot = AdSlot()
+        slot.holder = PlacementRequest2(ArrayList(pages))
+        slot.request = slot.holder
+        slot.config = data
+        slot.creativeSet = data
+        slot.remaining = data.maxCount
+        currentRequest = slot
+        val images = pages.mapNotNull { it.imageHandler }
+        if (images.isEmpty()) {
+            handleResponse(slot)
+            return
+        }
+        val left = AtomicInteger(images.size)
+        val loaded = object : LoadListener {
+            override fun onStart() {}
+            override fun onSuccess(data: Any?) = done()
+            override fun onError(e: Exception?) = done()
+            // A load already running answers this listener with its own result.
+            override fun onCancel() {}
+            fun done() {
+                if (left.decrementAndGet() == 0) handleResponse(slot)
+            }
+        }
+        images.forEach { it.prepare(loaded, false) }
+    }
+
+    private fun page(ad: AdData): PlaylistItem2 {
+        val page = PlaylistItem2()
+        page.details = ad
+        val picture = ad.backgroundImageUrl
+        if (!android.text.TextUtils.isEmpty(picture)) page.imageHandler = PromoImageHandler(cachePool, cacheDir, picture)
+        page.data = CreativeInfo(ad.position, null, ad.videoUrl, ad.clickUrl, ad.actionUrl)
+        page.creative = CreativeMedia(ad.videoUrl) { (Services.mediaCache() as MediaCacheImpl).isCached(ad.videoUrl, false) }
+        return page
+    }
+
+    /** Whether this loader's news may show (the end card's; PromoHandler kind 1 turns it off on close). */
+    open fun setActive(active: Boolean) {}
+
+    /** The news grid ("gts" and its data) was read; [updated] when it is newer than the last one. */
+    open fun onGridLoaded(grid: JSONObject?, updated: Boolean) {}
 
     fun isCurrentRequest(request: AdSlot?): Boolean {
         // Returns false while there is no current request, even for a null argument.
@@ -169,15 +220,19 @@ abstract class BasePromoLoader {
     }
 
     companion object {
+        /** The cache files of the pages' pictures, shared by the loaders. */
+        @JvmStatic
+        val cachePool = CachePool()
+
         /** True unless every creative has a cached media file. */
         @JvmStatic
         fun hasUncachedCreatives(creatives: AdapterImpl2): Boolean {
             var cachedCount = 0
             for (i in creatives.items.indices) {
                 val data = creatives.items[i] as AdData
-                if (!android.text.TextUtils.isEmpty(data.mediaUrl)) {
+                if (!android.text.TextUtils.isEmpty(data.videoUrl)) {
                     val cache = Services.mediaCache()
-                    if ((cache as MediaCacheImpl).isCached(data.mediaUrl, false)) {
+                    if ((cache as MediaCacheImpl).isCached(data.videoUrl, false)) {
                         cachedCount++
                     }
                 }

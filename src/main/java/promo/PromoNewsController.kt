@@ -17,11 +17,11 @@ import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import appservices.AppEnvironment
+import environment.EnvironmentProvider as AppEnvironment
 import ads.callbacks.AdCallbackHandler
 import com.ixtenix.engine.promo.PromoNewsManager
 import com.ixtenix.felis.core.session.Session
-import concurrent.addSynchronized
+import util.addSynchronized
 import creatives.CreativeStore
 import datajobs.DataStoreTask
 import endcard.EndCardController
@@ -30,19 +30,21 @@ import events.EventSink
 import listeners.PromoListener
 import news.ui.NewsBannerController
 import placement.AnimationType
-import placement.CreativeData
+import promo.PlaylistItem2 as CreativeData
+import promo.PlaylistItem2 as CreativeItem
 import placement.LanviTecConfig
 import placement.LanviTecController
-import placement.Placement
+import promo.PromoConfig as Placement
+import promo.PromoConfig as AdapterImpl2
 import placement.PlacementLoader
-import placement.PlacementRequest
+import slot.AdSlot as PlacementRequest
 import placement.PlacementType
-import platform.AppPreferences
-import platform.ExecutorHolder
+import preferences.AppPreferences
+import executors.ExecutorHolder
 import promodata.PromoDataStore
-import services.Services
+import analytics.Analytics as Services
 import session.PromoLifecycle
-import session.SessionTrackerImpl
+import session.SessionControllerImpl as SessionTrackerImpl
 import slot.AdSlot
 import app.tasks2.DeferredTask
 
@@ -112,20 +114,20 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
 
     /**
      * Overlays whose handler has autoClose are closed. Otherwise only creatives marked
-     * stopsOnPause get onStateChanged(false).
+     * stopsOnPause get their shown page deactivated.
      */
     fun onBackground() {
         stopped = true
         val overlay = this.overlay
         if (overlay != null) {
-            val handler = overlay.handler
+            val handler = overlay.promoNewsManager
             if (handler != null) {
                 if (handler.autoClose) {
-                    overlay.close()
+                    overlay.dismiss()
                 } else {
-                    val request = overlay.request
+                    val request = overlay.placement
                     if (request != null && (request.creativeSet as AdapterImpl2).stopsOnPause) {
-                        overlay.callback.onStateChanged(false)
+                        overlay.currentNews?.setActive(false)
                     }
                 }
             }
@@ -143,7 +145,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         dialogLifecycle?.let { rollDialog ->
             if (rollDialog.showing) {
                 val controller = rollDialog.controller
-                controller.overlay?.close()
+                controller.overlay?.dismiss()
                 val renderer = controller.emptyAdHandler!!
                 // With delayClose false, a later closeRequest for the cross-promo loader calls
                 // onClosed at once instead of after the 250 ms delay.
@@ -189,7 +191,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         lanviTecController = LanviTecController()
         adConfig = LanviTecConfig().apply {
             animation = AnimationType.ROLL_RIGHT
-            showPolicy = ShowPolicy.ALL_ON_OPEN
+            displayMode = ShowPolicy.ALL_ON_OPEN
         }
         rollController = BannerController(2)
         emptyAdHandler = PromoHandler(2)
@@ -209,18 +211,18 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         interstitialController!!.selector = clickController
         interstitialController!!.eventSink = eventSink
         interstitialController!!.context = activity.applicationContext
-        backgroundTimeoutHelper!!.binder = bannerController
-        interstitialHandler!!.loader = interstitialController
-        interstitialHandler!!.selector = clickController
+        backgroundTimeoutHelper!!.tracker = bannerController
+        interstitialHandler!!.adapter = interstitialController!!
+        interstitialHandler!!.placement = clickController!!
         clickController!!.dataStore = dataStore
         lanviTecController!!.dataStore = dataStore
         lanviTecController!!.queue = adConfig
         lanviTecController!!.selector = placementLoader
         lanviTecController!!.eventSink = eventSink
         lanviTecController!!.context = activity.applicationContext
-        adConfig!!.binder = rollController
-        emptyAdHandler!!.loader = lanviTecController
-        emptyAdHandler!!.selector = placementLoader
+        adConfig!!.tracker = rollController
+        emptyAdHandler!!.adapter = lanviTecController!!
+        emptyAdHandler!!.placement = placementLoader!!
         placementLoader!!.dataStore = dataStore
         endCardController!!.dataStore = dataStore
         endCardController!!.queue = endCardGrid
@@ -229,9 +231,9 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         // The end card loader uses endCardGrid both as its queue and as its gridQueue.
         endCardController!!.gridQueue = endCardGrid
         endCardController!!.context = activity.applicationContext
-        endCardGrid!!.binder = endCardBinder
-        endCardLifecycle!!.loader = endCardController
-        endCardLifecycle!!.selector = endCardLoader
+        endCardGrid!!.tracker = endCardBinder
+        endCardLifecycle!!.adapter = endCardController!!
+        endCardLifecycle!!.placement = endCardLoader!!
         endCardLoader!!.dataStore = dataStore
         eventSink!!.store = creativeStore
         dialogLifecycle = PromoRenderer(this, activity)
@@ -239,7 +241,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         endCardOverlay = PromoOverlay(this, activity, 1)
 
         // Check if app version changed
-        val prefs: SharedPreferences = AppPreferences.get(dataStore!!.context as Context)
+        val prefs: SharedPreferences = AppPreferences.getDefault(dataStore!!.context as Context)
         dataStore!!.preferences = prefs
         // -1 means no version was stored yet. A first run (-1 to 42) updates the stored version
         // but does not mark the cache stale. An upgrade (41 to 42) also drops the grid's last
@@ -273,7 +275,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         if (pendingRollLoad) {
             if (ready) {
                 pendingRollLoad = false
-                ExecutorHolder.background.execute(DataStoreTask(dataStore!!, 2))
+                ExecutorHolder.executor.execute(DataStoreTask(dataStore!!, 2))
             } else {
                 pendingRollLoad = true
             }
@@ -297,9 +299,9 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         // below runs even for a null entry.
         if (newsEntry == null && !isReplay) {
             currentCreative = null
-            (plugin as PromoNewsManager?)?.enableNews(null)
+            (plugin as PromoNewsManager?)?.setTalbeVioImage(null)
         } else {
-            val request = handler.loader.currentRequest
+            val request = handler.adapter.currentRequest
             val placement = request?.creativeSet as Placement?
 
             // Only show on default placements
@@ -307,7 +309,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
                 val types = placement.placementTypes
                 // A placement list without DEFAULT disables news. A null list still passes.
                 if (types != null && !types.contains(PlacementType.DEFAULT)) {
-                    (plugin as PromoNewsManager?)?.enableNews(null)
+                    (plugin as PromoNewsManager?)?.setTalbeVioImage(null)
                     return
                 }
             }
@@ -323,7 +325,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
 
             currentCreative = creativeData
             if (creativeData == null) {
-                (plugin as PromoNewsManager?)?.enableNews(null)
+                (plugin as PromoNewsManager?)?.setTalbeVioImage(null)
                 return
             }
 
@@ -349,14 +351,14 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
                     )
                     if (preview == null) {
                         emptyAdHandler!!.markFailed(request, currentCreative)
-                        (plugin as PromoNewsManager?)?.enableNews("default")
+                        (plugin as PromoNewsManager?)?.setTalbeVioImage("default")
                         return
                     }
                 } catch (e: Exception) {
                 } catch (e: Error) {
                 }
             }
-            (plugin as PromoNewsManager?)?.enableNews(newsId)
+            (plugin as PromoNewsManager?)?.setTalbeVioImage(newsId)
         }
     }
 
@@ -433,7 +435,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
             // that has one.
             Handler().postDelayed(DeferredTask(7, this, loader), 250L)
         } else {
-            (plugin as PromoNewsManager?)?.onClosed(loader)
+            (plugin as PromoNewsManager?)?.updateNewsClosed(loader)
         }
     }
 
@@ -448,9 +450,9 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         PromoHandler.registerClick(slot, direct)
 
         // Tells the selector whether the clicked slot is still the loader's current request.
-        val template = creative.loader.isCurrentRequest(slot)
+        val template = creative.adapter.isCurrentRequest(slot)
         creative.autoClose = (slot.creativeSet as AdapterImpl2).autoClose
-        creative.selector.onClick(slot, direct, template)
+        creative.placement.onClick(slot, direct, template)
 
         // Append video/static tracking param based on media type
         val mediaExtras = direct.creative
@@ -466,7 +468,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         if (headline) {
             if (!android.text.TextUtils.isEmpty(landingUrl)) {
                 // Fire tracking in background, then open landing page
-                ExecutorHolder.io.execute(
+                ExecutorHolder.executor.execute(
                     DeferredTask(creative, fullUrl, "Error in click response")
                 )
                 try {
@@ -491,7 +493,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
             }
         } else {
             // Only fire tracking, no navigation
-            ExecutorHolder.io.execute(
+            ExecutorHolder.executor.execute(
                 DeferredTask(creative, fullUrl, "Error in click response")
             )
         }

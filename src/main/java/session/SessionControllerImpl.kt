@@ -24,8 +24,18 @@ class SessionControllerImpl(private val timeoutMillis: Long = 30 * 60 * 1000L) {
     var sessionId: String? = null
         private set
     private var leftAt = 0L
+    @Volatile
+    private var paused = false
+
+    /** The app is in the background. */
+    fun isPaused(): Boolean = paused
+
+    fun setScene(scene: Session.Scene) {
+        scenes.scene = scene
+    }
 
     fun onForeground() {
+        paused = false
         val now = SystemClock.elapsedRealtime()
         if (sessionId != null && now - leftAt <= timeoutMillis) return
         val id = UUID.randomUUID().toString()
@@ -34,6 +44,7 @@ class SessionControllerImpl(private val timeoutMillis: Long = 30 * 60 * 1000L) {
     }
 
     fun onBackground() {
+        paused = true
         leftAt = SystemClock.elapsedRealtime()
     }
 }

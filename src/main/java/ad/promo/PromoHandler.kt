@@ -47,6 +47,24 @@ class PromoHandler(val kind: Int) {
      * zero.
      */
     var shownMask = 0
+    /** The news closes once a page is clicked (the clicked request's autoClose). */
+    var autoClose = false
+    /** A close of this handler's news reaches the news manager 250 ms later (see PromoNewsController.closeRequest). */
+    var delayClose = true
+    /** The page that the news button stands for now. */
+    var selected: PlaylistItem2? = null
+
+    /** Picks the page of [request] that the news button shows. */
+    fun selectCreative(request: AdSlot): PlaylistItem2? {
+        selected = selectHandler(request)
+        return selected
+    }
+
+    /** [creative]'s picture can't be shown: it leaves [request]'s pages. */
+    fun markFailed(request: AdSlot?, creative: PlaylistItem2?) {
+        (request?.holder as CreativeHolder?)?.items()?.remove(creative)
+        if (selected === creative) selected = null
+    }
 
     /**
      * Only kind 2 with enabled set and a token present changes the markup. Example: "page?b=1"
@@ -284,6 +302,12 @@ class PromoHandler(val kind: Int) {
     }
 
     companion object {
+
+        /** A click on [item]: the pages of [slot] go on after it. */
+        @JvmStatic
+        fun registerClick(slot: AdSlot, item: PlaylistItem2) {
+            slot.pivotId = item.data.id
+        }
 
         @JvmStatic
         fun findNextHandler(context: AdContext): PlaylistItem2? {

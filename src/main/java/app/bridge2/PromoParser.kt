@@ -5,12 +5,16 @@ import dramerex.T5_2
 import dramerex.ub3
 import app.analytics.AnalyticsTracker
 import app.core.Performance
-import app.creative.CreativeBuilder
+import adpromo.BannerController as CreativeBuilder
 import app.util.Pair2
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
 import tracking.TrackingEvent
+import promo.AdData as Task2
+import promo.CreativeSelector as AwaitBidContinuation
+import promo.PromoConfig as AdListener2
+import promo.ShowPolicy as StandardBannerSize
 
 abstract class PromoParser {
     var displayMode: Any?
@@ -111,7 +115,7 @@ abstract class PromoParser {
                     // The detail event, carrying that handler's promo JSON, is sent only when both
                     // settings are true.
                     if ((Performance.getAnalytics() as AnalyticsTracker).getSetting("promo-error-details") == true) {
-                        (Performance.getAnalytics() as AnalyticsTracker).sendEvent(TrackingEvent("parse-error", e.message, (handler.sourceData.promoJson as JSONObject).toString()))
+                        (Performance.getAnalytics() as AnalyticsTracker).sendEvent(TrackingEvent("parse-error", e.message, (handler.dataStore!!.cachedResponse as JSONObject).toString()))
                     }
                 }
             }
@@ -128,7 +132,7 @@ abstract class PromoParser {
         val delay = !json.optBoolean("sD")
         val cacheCheckDisabled = !json.optBoolean("cOCD")
         val talbeVio = json.optBoolean("lM")
-        val hasPlayableCreatives = creatives?.any { it.payload != null } == true
+        val hasPlayableCreatives = creatives?.any { it.videoUrl != null } == true
         val loadASAP: Boolean = json.optBoolean("aL", false)
         val retryCreatives: Boolean = json.optBoolean("rCs", false)
         // optInt returns 2000 when "cBD" is missing.

@@ -101,7 +101,7 @@ class DeferredTask(
                 val manager = (target as PromoNewsController).plugin
                 if (manager != null) {
                     val loader = argument as BasePromoLoader?
-                    (manager as PromoNewsManager).onNewsManagerChanged(loader)
+                    (manager as PromoNewsManager).updateNewsClosed(loader)
                 }
             }
 

@@ -25,16 +25,16 @@ import display.cutout.CutoutObserver
 import display.cutout.ObstructionCollector
 import navigation.NavigationControls
 import ad.promo.PromoHandler
-import ad.promo.AutoNewsManager
+import adpromo.InterstitialController as AutoNewsManager
 import promo.PromoNewsController
 import promo.CreativeHolder
 import promo.PromoConfig
 import app.news.NewsPagerAdapter
 import session.SessionController
 import slot.AdSlot
-import tilenews.TileNewsManager
+import endcard.EndCardController as TileNewsManager
 import slot.AdSlot as TileNews
-import talbevio.TalbeVioManager
+import placement.LanviTecController as TalbeVioManager
 import slot.AdSlot as TalbeVio
 import analytics.Analytics
 import java.util.HashMap

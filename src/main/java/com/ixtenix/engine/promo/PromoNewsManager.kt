@@ -34,7 +34,7 @@ import app.remoteconfig.ConfigRepository
  */
 open class PromoNewsManager(
     private val activity: FragmentActivity,
-    private val engineMessenger: Environment,
+    internal val engineMessenger: Environment,
     internal val engineBinding: EngineBinding,
     config: AnalyticsHolder,
     internal val ads: AdsManager,

@@ -12,4 +12,8 @@ object e_2 {
     /** A full-screen ad that could not be shown. */
     @JvmStatic
     fun o(code: Int, message: String?, handler: AdEventHandler) = handler.onImpression(AdShowError(code, message))
+
+    /** [builder] with [a] and [b] appended, as text (a click URL with its tracking parameter). */
+    @JvmStatic
+    fun j(builder: StringBuilder, a: String?, b: String?): String = builder.append(a).append(b).toString()
 }

@@ -1,0 +1,6 @@
+package adpromo
+
+import promo.CreativeSelector
+
+/** The auto news' selector: what they show of their promo data and the clicks on their pages. */
+class ClickController : CreativeSelector("auto-news")

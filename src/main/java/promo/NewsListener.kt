@@ -1,0 +1,4 @@
+package promo
+
+/** What the promo news controller tells of its news: the engine side's news manager (PromoNewsManager). */
+interface NewsListener

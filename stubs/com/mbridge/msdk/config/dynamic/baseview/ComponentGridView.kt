@@ -1,0 +1,10 @@
+// Stand-in for a view of the Mintegral SDK (not served): only the click member that the project calls; a click does nothing here.
+package com.mbridge.msdk.config.dynamic.baseview
+
+import android.view.View
+
+class ComponentGridView {
+    companion object {
+        @JvmStatic fun a(target: ComponentGridView, view: View?) {}
+    }
+}
