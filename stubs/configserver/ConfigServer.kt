@@ -1,6 +1,6 @@
 // Stand-in for the game's config server (a game's server is not rebuilt): it answers each request
-// with the entry of config.json, beside this file, under the request's path, and 404 for a path
-// that the file has not; under /rtb/ it serves the bid server stand-in (bidserver.BidServer). The
+// with the entry of config.json, beside this file, under the request's path (under /news/ with the news
+// pictures beside it), and 404 for a path that the file has not; under /rtb/ it serves the bid server stand-in (bidserver.BidServer). The
 // JDK's own HTTP server does the serving.
 package configserver
 
@@ -23,6 +23,7 @@ object ConfigServer {
         server = HttpServer.create(InetSocketAddress("localhost", URI(baseUrl).port), 0).apply {
             createContext("/") { exchange ->
                 val body = JSONObject(file.readText()).optJSONObject(exchange.requestURI.path)?.toString()?.toByteArray()
+                    ?: picture(exchange.requestURI.path)
                 exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
                 exchange.responseBody.use { out -> body?.let(out::write) }
             }
@@ -30,6 +31,10 @@ object ConfigServer {
             start()
         }
     }
+
+    /** Under /news/ the news pictures, files beside the data file (stubs/configserver/news). */
+    private fun picture(path: String): ByteArray? =
+        File(file.parentFile, path.removePrefix("/")).takeIf { path.startsWith("/news/") && it.isFile }?.readBytes()
 
     @Synchronized
     fun stop() {

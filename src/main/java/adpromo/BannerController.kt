@@ -24,7 +24,10 @@ class BannerController(val kind: Int) : AbstractAdHelper(4) {
 
     fun newTask(): AdData = createAdItem()
 
-    fun parseTask(task: AdData, json: JSONObject, position: Int) = parseAdItem(task, json, position)
+    fun parseTask(task: AdData, json: JSONObject, position: Int) {
+        parseAdItem(task, json, position)
+        task.impressionUrl = json.optString("impressionUrl").ifEmpty { null }
+    }
 
     fun finishTask(task: AdData) = validateAdItem(task)
 

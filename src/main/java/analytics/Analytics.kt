@@ -21,6 +21,18 @@ object Analytics {
     @JvmStatic
     fun session(): session.SessionControllerImpl = core.sessionControllerProvider.get()
 
+    /** The numbered sessions (the promo news keep the one that they were shown in). */
+    @JvmStatic
+    fun getSession(): app.session.SessionManager = core.sessionManagerProvider.get()
+
+    /** The promo news' media cache: whether a page's video is in the promo creatives' cache. */
+    @JvmStatic
+    fun mediaCache(): appservices.MediaCacheImpl = appservices.MediaCacheImpl(core.context)
+
+    /** Records the media of the promo news pages that were clicked. */
+    @JvmStatic
+    fun clickTracker(): tracking.ClickTracker = tracking.ClickTracker
+
     @JvmStatic
     fun environment(): EnvironmentProvider = core.environmentProviderProvider.get()
 

@@ -23,6 +23,9 @@ class AnalyticsImpl : AdsConfig2 {
         waiting.forEach(::track)
     }
 
+    /** An analytics setting flag (e.g. "promo-error"); null when it was never set. */
+    fun getFlag(key: String?): Boolean? = startup.FelisCore.getAnalytics().ensureLocked(key)
+
     override fun track(event: AnalyticsEvent) {
         val all = synchronized(this) { trackers ?: null.also { pending.add(event) } } ?: return
         all.forEach { it.track(event) }

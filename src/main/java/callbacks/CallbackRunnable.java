@@ -1,10 +1,11 @@
 package callbacks;
 
-import app.promo.cache.CallbackAdapter;
-
 import promo.cache.CallbackDispatcher;
 
-/** Redelivers a start (kind 0) or cancel (kind 1) to the listener that a dispatcher wraps. */
+/**
+ * Redelivers a start (kind 0) or cancel (kind 1) to the listener that a dispatcher wraps.
+ * (app/promo/cache/CallbackAdapter, out, posts it for its delegate too: that branch comes back with it.)
+ */
 public final class CallbackRunnable implements Runnable {
     public final Object target;
     public final int kind;
@@ -16,8 +17,7 @@ public final class CallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LoadListener listener = target instanceof CallbackDispatcher
-                ? ((CallbackDispatcher) target).listener : ((CallbackAdapter) target).delegate;
+        LoadListener listener = ((CallbackDispatcher) target).listener;
         if (kind == 0) {
             listener.onStart();
         } else {

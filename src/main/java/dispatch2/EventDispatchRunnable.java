@@ -1,14 +1,6 @@
 package dispatch2;
 
-import factory.LazyFactory;
-
-import store.PromoDataStore;
-
-
-
-
-import slots.SlotRef;
-
+import promodata.PromoDataStore;
 
 import promo.BasePromoLoader;
 import promo.CreativeHolder;
@@ -16,15 +8,12 @@ import promo.CreativeHolder;
 
 import player2.BitmapSink;
 
-import sources.ValueHolder;
+import app.preload.ValueHolder;
 
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-
-import androidx.lifecycle.x_2;
 
 import com.smaato.sdk.core.util.fi.Consumer;
 import com.smaato.sdk.rewarded.EventListener;
@@ -62,21 +51,9 @@ public final class EventDispatchRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0 -> com.vungle.ads.internal.platform.c_2.a((com.vungle.ads.internal.platform.c_2) target, (w_2) argument);
-            case 1 -> ((ads.AdSlot) ((SlotRef) target).slot).handleItem((items.SlotItem) argument, 3);
             case 2 -> b_2.a((b_2) target, (String) argument);
-            case 5 -> {
-                watch.StateObserver f = (watch.StateObserver) target;
-                // getClass here throws NullPointerException if the observer is null.
-                f.getClass();
-                ((x_2) argument).a(f);
-            }
-            case 6 -> {
-                watch.EventObserver f = (watch.EventObserver) target;
-                f.getClass();
-                ((x_2) argument).a(f);
-            }
             case 7 -> applyGridTimestamp();
-            case 8 -> ((CreativeHolder) ((ads.AdSlot) target).creativeHolder).bind((promo.PlaylistItem2) (argument), true,true);
+            case 8 -> ((CreativeHolder) ((slot.AdSlot) target).holder).bind((promo.PlaylistItem2) (argument), true,true);
             case 14 -> BitmapSink.onBitmap((BitmapSink) target, (Bitmap) argument);
             case 15 -> {
                 for (final callbacks.ValueListener l : (List<callbacks.ValueListener>) target) {
@@ -86,10 +63,6 @@ public final class EventDispatchRunnable implements Runnable {
             }
             case 16 -> RewardedAdEventListenerNotifications.e((EventListener) target, (RewardedRequestError) argument);
             case 17 -> RewardedAdEventListenerNotifications.g((RewardedAdEventListenerNotifications) target, (Consumer) argument);
-            case 20 -> {
-                ((launcher.ActivityLauncher) target).getClass();
-                LazyFactory.start((Activity) argument, 2);
-            }
             case 21 -> p_2.a((String) target, (functions.Callback) (j1_2) argument);
         }
     }

@@ -5,7 +5,7 @@ import java.util.Date
 
 /** One promo ad as AbstractAdHelper.parseAdItem reads it from JSON. */
 class AdData {
-    var id: String? = null
+    var id: String = ""
     var position = 0
     var timestamp: Date? = null
     var backgroundImageUrl: String? = null
@@ -22,4 +22,6 @@ class AdData {
     var buttonColor: AdButtonColor? = null
     var panoramic = false
     var closeable = false
+    /** Reported once when the news button that stands for this ad is seen ("impressionUrl"). */
+    var impressionUrl: String? = null
 }

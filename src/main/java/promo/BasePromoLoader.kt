@@ -38,6 +38,12 @@ abstract class BasePromoLoader {
 
     var owner: PromoListener? = null
 
+    /** The page that this loader's news stand for now (its handler selects it). */
+    var currentCreative: PlaylistItem2? = null
+
+    /** This loader has a request to show. */
+    val ready: Boolean get() = visible
+
     /**
      * Throws if context is still null, so attach() needs context set first. The path is
      * "promocreatives" under the app's files directory.
@@ -178,7 +184,7 @@ abstract class BasePromoLoader {
         slot.creativeSet = data
         slot.remaining = data.maxCount
         currentRequest = slot
-        val images = pages.mapNotNull { it.imageHandler }
+        val images = pages.flatMap { listOfNotNull(it.imageHandler, it.asset) }
         if (images.isEmpty()) {
             handleResponse(slot)
             return
@@ -202,6 +208,7 @@ abstract class BasePromoLoader {
         page.details = ad
         val picture = ad.backgroundImageUrl
         if (!android.text.TextUtils.isEmpty(picture)) page.imageHandler = PromoImageHandler(cachePool, cacheDir, picture)
+        if (!android.text.TextUtils.isEmpty(ad.imageUrl)) page.asset = PromoImageHandler(cachePool, cacheDir, ad.imageUrl)
         page.data = CreativeInfo(ad.position, null, ad.videoUrl, ad.clickUrl, ad.actionUrl)
         page.creative = CreativeMedia(ad.videoUrl) { (Services.mediaCache() as MediaCacheImpl).isCached(ad.videoUrl, false) }
         return page

@@ -11,7 +11,7 @@ class CreativeHolder(val creatives: MutableList<PlaylistItem2> = ArrayList()) {
 
     /** The pages as the news pager lists them. */
     @Suppress("UNCHECKED_CAST")
-    fun getNewsItems(): MutableList<Any?> = ArrayList<Any?>(creatives)
+    fun getNewsItems(): ArrayList<Any?> = ArrayList<Any?>(creatives)
 
     /** The pages whose picture is in the cache (or that have none to load). */
     fun validCreatives(): List<PlaylistItem2> = creatives.filter { it.imageHandler == null || it.imageHandler.hasData() }

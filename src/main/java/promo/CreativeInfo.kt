@@ -12,6 +12,12 @@ class CreativeInfo(
     val clickUrl: String?,
     val landingUrl: String?,
 ) {
+    /** The page was clicked, which closes its news and may open its landing page over the app. */
+    var closed = false
+    /** A video page plays by itself, and a skip asked for while paused moves on from it. */
+    val autoPlay: Boolean get() = mediaUrl != null
+    val skippable: Boolean get() = mediaUrl != null
+
     /** The page's key in analytics events. */
     fun key(): Int = id
 }

@@ -38,6 +38,11 @@ class PromoConfig(private val kind: Int = 0) {
     val closeOnExit: Boolean get() = hasPlayableCreatives
     /** Whether a shown video page stops when the app goes to the background. */
     val stopsOnPause: Boolean get() = hasPlayableCreatives
+    /** The news button opens its page's link rather than the news ("pS" first-then-open)... */
+    val usesCreatives: Boolean get() = displayMode == ShowPolicy.FIRST_THEN_OPEN
+    /** ...and then shows its page too when it opens the news ("lM"). */
+    val showsAllCreatives: Boolean get() = talbeVio
+
     /** Whether the news closes once a page was clicked. */
     val autoClose: Boolean get() = kind != 2
 

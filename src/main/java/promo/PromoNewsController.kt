@@ -318,7 +318,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
             if (request != null) {
                 creativeData = emptyAdHandler!!.selectCreative(request)
                 // Once nothing remains, a creative is kept only if its asset is already loaded.
-                if ((request as PlacementRequest).remaining <= 0 && (creativeData == null || !creativeData.asset.loaded)) {
+                if ((request as PlacementRequest).remaining <= 0 && (creativeData == null || !creativeData.asset.hasData())) {
                     creativeData = null
                 }
             }
@@ -332,10 +332,10 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
             // Used when the asset has no news id.
             var newsId = "default"
             val adData = creativeData.asset
-            if (adData != null && adData.info().newsId != null) {
-                newsId = currentCreative!!.asset.info().newsId
+            if (adData != null && adData.url != null) {
+                newsId = currentCreative!!.asset.url
                 try {
-                    val imageBytes = currentCreative!!.asset.imageBytes
+                    val imageBytes = currentCreative!!.asset.data
                     val opts = BitmapFactory.Options()
                     opts.inPurgeable = true
                     opts.inInputShareable = true
@@ -522,6 +522,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
             (Services.session() as SessionTrackerImpl).setScene(Session.Scene.LanviTec)
             return true
         } catch (e: Exception) {
+            e.printStackTrace() // NCDEBUG
         }
         return false
     }
@@ -550,6 +551,112 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         } catch (e: Exception) {
             if (dialog != null) dialog!!.dismiss()
             return false
+        }
+    }
+
+    // The news helper's side, as com.ixtenix.engine.promo.PromoNewsManager and app.promo.news.PromoNewsTask
+    // call it: the auto news are the interstitial loader's, the news button's those of the cross-promo loader.
+
+    /** News asked for before they could show (setNewsPending): shown once the news are enabled (onInit). */
+    var isNewsPending = false
+    /** The activity is paused (stop); it resumes in PromoNewsManager.onResume. */
+    var isPaused = false
+    /** The news button's state is sent again when the activity resumes. */
+    var needsRefresh = false
+    /** The news button opened its creatives' links rather than its news. */
+    var creativesShown = false
+    /** The handler of the news shown last. */
+    private var shownHandler: PromoHandler? = null
+    /** Reads the news data again for an open that came before any was read. */
+    val autoNewsLoader = NewsLoader()
+    val talbeVioLoader = NewsLoader()
+
+    val isShowing: Boolean get() = dialog?.isShowing == true
+    val context: FragmentActivity get() = activity
+    val autoNews: InterstitialController? get() = interstitialController
+    val talbeVio: LanviTecController? get() = lanviTecController
+    /** The news button's loader; null until initialize. */
+    val talbeVioManager: LanviTecController get() = lanviTecController!!
+    /** The news on screen. */
+    val pager: NewsBannerController? get() = overlay
+    /** The handler of the news shown last, the news button's before any. */
+    val newsController: PromoHandler get() = shownHandler ?: emptyAdHandler!!
+    val newsListener: PromoHandler? get() = emptyAdHandler
+    /** The page that the news button stands for. */
+    val selectedLineItem: CreativeData? get() = currentCreative
+    val talbeVioState: CreativeData? get() = currentCreative
+
+    /** Builds the loaders for [manager] once. */
+    fun attach(manager: NewsListener) {
+        if (plugin == null) initialize(manager)
+    }
+
+    /** No news data was read yet. */
+    fun needsLoader(): Boolean = dataStore?.cachedResponse == null
+
+    /** The news are enabled: the news button's state is sent again, and with [cont] news asked for earlier show. */
+    fun onInit(cont: Boolean) {
+        if (!ready) return
+        refresh(null, true)
+        if (cont && isNewsPending) showNews(isAuto = false)
+    }
+
+    /**
+     * Shows the auto news or the news button's news (for [placementId], when the request names placements)
+     * in the promo dialog, unless news are on screen or the loader has none ready.
+     */
+    fun showNews(isAuto: Boolean, placementId: String? = null) {
+        System.err.println("NCDEBUG showNews $isAuto ready=$ready showing=$isShowing")
+        if (!ready || isShowing) return
+        val loader: BasePromoLoader = (if (isAuto) interstitialController else lanviTecController)!!
+        val handler = (if (isAuto) interstitialHandler else emptyAdHandler)!!
+        val types = (loader.currentRequest?.creativeSet as Placement?)?.placementTypes
+        if (placementId != null && types != null && types.none { it.name.equals(placementId, true) }) return
+        System.err.println("NCDEBUG visible=${loader.visible}")
+        if (!loader.visible || !showDialog()) return
+        if (!showOverlay(loader, handler)) {
+            dialog?.dismiss()
+            dialog = null
+            return
+        }
+        isNewsPending = false
+        shownHandler = handler
+        if (isAuto) interstitialOverlay!!.showing = true else dialogLifecycle!!.showing = true
+    }
+
+    /** Shows the news button's news for one of its pages ([creative] of [selection]) when [show]. */
+    fun showCreative(listener: PromoHandler?, selection: AdSlot, creative: CreativeData, show: Boolean) {
+        listener?.select(creative)
+        if (show) showNews(isAuto = false)
+    }
+
+    fun onBackPressed() = dismiss()
+
+    /** Picks the news button's page again ([creative] given, or a replay) and tells the engine. */
+    fun refresh(creative: CreativeData?, force: Boolean) = loadCreative(creative, force)
+
+    /** Tells the engine again whether [manager]'s news are ready, for which placements. */
+    fun bind(manager: LanviTecController?) {
+        manager?.updateReadyState(manager.currentRequest, manager.visible)
+    }
+
+    /** The activity pauses: the shown news stop as in the background, and the button's state is sent on resume. */
+    fun stop() {
+        isPaused = true
+        if (!ready) return
+        needsRefresh = true
+        onBackground()
+    }
+
+    inner class NewsLoader {
+        var started = false
+
+        fun start() {
+            if (ready) {
+                ExecutorHolder.executor.execute(DataStoreTask(dataStore!!, 2))
+            } else {
+                pendingRollLoad = true
+            }
         }
     }
 }

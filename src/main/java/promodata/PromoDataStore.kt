@@ -13,13 +13,21 @@ import util.addSynchronized
  */
 class PromoDataStore {
     var context: Context? = null
+    @JvmField
     var preferences: SharedPreferences? = null
     /** The app was updated since the news were cached, so the loaders drop their cached files. */
     var versionChanged = false
     @Volatile
     var cachedResponse: Any? = null
     var fromCache = false
-    private val loaders = ArrayList<BasePromoLoader>()
+    /** The attached loaders, which hear of each news data and news grid. */
+    @JvmField
+    val listeners = ArrayList<BasePromoLoader>()
+    /** The news grid read last ("gts" its time), and whether it was newer than the one before. */
+    @JvmField
+    var gridData: JSONObject? = null
+    @JvmField
+    var gridUpdated = false
 
     init {
         val config = FelisCore.getConfig()
@@ -31,7 +39,7 @@ class PromoDataStore {
     }
 
     fun attach(loader: BasePromoLoader) {
-        loaders.addSynchronized(loader)
+        listeners.addSynchronized(loader)
     }
 
     /** Hands the news of [config] to every loader. */
@@ -39,7 +47,7 @@ class PromoDataStore {
         val news = config.optJSONObject("pc") ?: return
         cachedResponse = news
         this.fromCache = fromCache
-        synchronized(loaders) { ArrayList(loaders) }.forEach { it.applyData(news, fromCache) }
+        synchronized(listeners) { ArrayList(listeners) }.forEach { it.applyData(news, fromCache) }
     }
 
     /** Reads the news of the current config again. */

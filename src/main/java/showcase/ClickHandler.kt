@@ -2,10 +2,10 @@ package showcase
 
 import android.view.View
 import app.ads.state.DialogContextFinder
-import app.dialog.DismissibleDialog
+import android.app.Dialog as DismissibleDialog
 import ads.executors2.TaggedRunnable
-import app.navigation.NavigationImpl
-import app.navigation.findNavigation
+import app.navigation2.NavigationHost as NavigationImpl
+import app.navigation.NavigationUtils.findNavigation
 import app.privacy.PrivacySheetDialog
 import app.ui.ActionView
 import app.ui.data.BaseDataFragment
@@ -77,7 +77,7 @@ class ClickHandler(private val fragment: Any, private val initializer: Int) : Vi
                 activity.finish()
             }
             3 -> {
-                val fragment = fragment as BaseDataFragment
+                val fragment = fragment as BaseDataFragment<*, *>
                 val navigation = findNavigation(fragment) as NavigationImpl
                 navigation.navigateUp()
             }

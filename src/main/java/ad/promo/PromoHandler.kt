@@ -54,11 +54,23 @@ class PromoHandler(val kind: Int) {
     /** The page that the news button stands for now. */
     var selected: PlaylistItem2? = null
 
+    /** The loader whose news this handler shows. */
+    val manager: BasePromoLoader get() = adapter
+
     /** Picks the page of [request] that the news button shows. */
     fun selectCreative(request: AdSlot): PlaylistItem2? {
-        selected = selectHandler(request)
+        select(selectHandler(request))
         return selected
     }
+
+    /** [creative] is the page that this handler's news stand for now. */
+    fun select(creative: PlaylistItem2?) {
+        selected = creative
+        adapter.currentCreative = creative
+    }
+
+    /** Calls [url] (an impression or click report), off the main thread's caller; a failure is logged as [message]. */
+    fun trackImpression(url: String?, message: String) = DeferredTask(this, url, message).run()
 
     /** [creative]'s picture can't be shown: it leaves [request]'s pages. */
     fun markFailed(request: AdSlot?, creative: PlaylistItem2?) {
@@ -307,6 +319,7 @@ class PromoHandler(val kind: Int) {
         @JvmStatic
         fun registerClick(slot: AdSlot, item: PlaylistItem2) {
             slot.pivotId = item.data.id
+            item.data.closed = true
         }
 
         @JvmStatic

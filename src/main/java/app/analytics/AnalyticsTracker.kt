@@ -109,6 +109,9 @@ internal class AnalyticsTracker(
         }
     }
 
+    /** A setting flag under the name that the promo parser reads it by. */
+    fun getSetting(key: String?): Boolean? = ensureLocked(key)
+
     override fun ensureLocked(key: String?): Boolean? {
         // This returns null when no settings store has been set.
         return settingsStore?.getFlag(key)

@@ -4,9 +4,9 @@ import dramerex.H7_2
 import dramerex.T5_2
 import dramerex.ub3
 import app.analytics.AnalyticsTracker
-import app.core.Performance
+import app.performance.Performance
 import adpromo.BannerController as CreativeBuilder
-import app.util.Pair2
+import kotlin.Pair as Pair2
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject

@@ -200,6 +200,9 @@ class NavigationHost(
     /** Leaves the current destination, as a screen that is done does. */
     fun popBackStack() = navController.popBackStack()
 
+    /** Goes up from the current destination, as a screen's up button does. */
+    fun navigateUp() = navController.navigateUp()
+
     fun removeResultListener(listener: ActivityResultListener) {
         resultStore.resultListeners.removeSynchronized(listener)
     }

@@ -71,7 +71,7 @@ class DeferredTask(
             6 -> {
                 // Fires a request to the URL; an error body is read but not used.
                 val promoHandler = target as PromoHandler
-                val uri = argument as String?
+                val uri = argument as String
                 var connection: HttpURLConnection? = null
                 try {
                     val uri = promoHandler.appendToken(uri)
@@ -100,7 +100,7 @@ class DeferredTask(
             7 -> {
                 val manager = (target as PromoNewsController).plugin
                 if (manager != null) {
-                    val loader = argument as BasePromoLoader?
+                    val loader = argument as BasePromoLoader
                     (manager as PromoNewsManager).updateNewsClosed(loader)
                 }
             }

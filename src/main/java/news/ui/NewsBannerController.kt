@@ -28,9 +28,12 @@ import ad.promo.PromoHandler
 import adpromo.InterstitialController as AutoNewsManager
 import promo.PromoNewsController
 import promo.CreativeHolder
+import promo.PlaylistItem2
+import app.media.util.AppUtils
+import orientation.ActivityOrientation
 import promo.PromoConfig
 import app.news.NewsPagerAdapter
-import session.SessionController
+import app.session.SessionManager as SessionController
 import slot.AdSlot
 import endcard.EndCardController as TileNewsManager
 import slot.AdSlot as TileNews
@@ -64,12 +67,17 @@ class NewsBannerController(
     lateinit var dots: Array<RadioButton?>
     var isAnimating: Boolean = false
     @JvmField var isCloseAllowed: Boolean = false
-    lateinit var items: MutableList<Any?>
+    lateinit var items: ArrayList<Any?>
     lateinit var placement: AdSlot
     var currentNews: NewsVideoController? = null
     var itemHeight: Int = 0
 
     var isFullscreen: Boolean = false
+    /** The orientation that the news were laid out in. */
+    val display: ActivityOrientation = AppUtils.getActivityOrientation(activity)
+    /** The page on screen. */
+    val controller: NewsVideoController? get() = currentNews
+    val creative: PlaylistItem2? get() = currentNews?.item
 
     /**
      * All view work runs during construction. Handler() binds to the calling thread's Looper, so
@@ -248,9 +256,9 @@ class NewsBannerController(
         when (manager.kind) {
             0 -> {
                 manager.open(placement)
-                val firstShows = manager.getAutoNews(placement).timeOfDay.date
+                val firstShows = manager.selectHandler(placement)!!.details.timestamp!!
                 val adapter = manager.adapter as AutoNewsManager
-                val sessionId = (Analytics.getSession() as SessionController).getCurrentSessionId().toInt()
+                val sessionId = (Analytics.getSession() as SessionController).currentSessionId().toInt()
                 if (sessionId != adapter.lastSessionId) {
                     adapter.lastSessionId = sessionId
                     adapter.prefs.edit().putInt("AutoNewsManager.News.LastShownSessionId", adapter.lastSessionId).apply()
@@ -341,7 +349,7 @@ class NewsBannerController(
                 )
             }
         } else if (controller != null && ::viewPager.isInitialized) {
-            val effectiveWidth = controller.effectiveWidth
+            val effectiveWidth = controller.counter
             val items = items
             if (effectiveWidth > 0) {
                 val layoutParams = NewsLayoutParams(viewPager.getLayoutParams())

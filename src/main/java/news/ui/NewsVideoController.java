@@ -95,6 +95,9 @@ public final class NewsVideoController implements SensorEventListener {
      */
     public float lastTimestamp;
     public int counter;
+    /** A skip asked for while the news were paused: the pager moves on once they resume. */
+    public boolean skipPending;
+    private Integer ownOrientation;
 
     public NewsVideoController(FragmentActivity activity, PromoHandler handler, AdSlot slot, PlaylistItem2 item, PromoNewsController controller) {
         super();
@@ -296,6 +299,36 @@ public final class NewsVideoController implements SensorEventListener {
                 videoView.setPlayWhenReady(false);
             }
         }
+    }
+
+    /** Plays or pauses the page's video. */
+    public final void setPlaying(boolean playing) {
+        if (videoView != null) {
+            videoView.setPlayWhenReady(playing);
+        }
+    }
+
+    /** Keeps the screen in its orientation while the page shows; false gives the activity its own back. */
+    public final void setLocked(boolean locked) {
+        if (locked) {
+            if (ownOrientation == null) {
+                ownOrientation = context.getRequestedOrientation();
+            }
+            context.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        } else if (ownOrientation != null) {
+            context.setRequestedOrientation(ownOrientation);
+            ownOrientation = null;
+        }
+    }
+
+    /**
+     * Undoes pausePlayback(true) before the page plays again from its start: it is no longer stopped, and
+     * the video is back in front of the poster.
+     */
+    public final void resetPlayback() {
+        stopped = false;
+        videoView.setVisibility(View.VISIBLE);
+        posterImage.setVisibility(View.INVISIBLE);
     }
 
     /**

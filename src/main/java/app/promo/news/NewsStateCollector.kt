@@ -1,15 +1,15 @@
 package app.promo.news
 
+import ads.callbacks.AdCallbackHandler
 import app.remoteconfig.AnalyticsHolder
-import app.remoteconfig.ConfigRepository
-import news.isNewsReady
 
 /**
- * state must be the config repository, or the cast throws.
+ * The news state at each config change: whether the promo news controller's auto news have a request ready
+ * (nothing before the controller is built).
  */
 class NewsStateCollector : suspend (AnalyticsHolder) -> Any? {
 
     override suspend fun invoke(state: AnalyticsHolder): Any? {
-        return (state as ConfigRepository).isNewsReady()
+        return AdCallbackHandler.sharedDelegate?.autoNews?.ready
     }
 }

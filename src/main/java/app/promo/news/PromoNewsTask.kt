@@ -18,10 +18,10 @@ import kotlinx.coroutines.launch
 
 import links.LinkOpener
 
-import newsui.CreativeSource
-import newsui.NewsSettings
+import promo.CreativeHolder as CreativeSource
+import promo.PromoConfig as NewsSettings
 
-import tasks.ClickReportTask
+import app.tasks2.DeferredTask as ClickReportTask
 
 /**
  * Runs the branch for type: 0 opens auto news, 1 opens manual news, 2 handles back press, and any
@@ -45,10 +45,10 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                 // be null there.
                 if (promoNews != null && promoNews.ready) {
                     if (!newsHelper.needsLoader()) {
-                        val listener = newsHelper.listener
+                        val listener = newsHelper.plugin
                         if (listener != null) {
                             (listener as PromoNewsManager).onNewsResult(newsHelper.autoNews)
-                            (newsHelper.listener as PromoNewsManager).onNewsFinished()
+                            (newsHelper.plugin as PromoNewsManager).onNewsFinished()
                         }
                     } else {
                         val loader = newsHelper.autoNewsLoader
@@ -57,7 +57,7 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                             loader.start()
                             loader.started = true
                         }
-                        val listener = newsHelper.listener
+                        val listener = newsHelper.plugin
                         if (listener != null) {
                             val newsManager = listener as PromoNewsManager
                             // With a loader, readiness is reported later by
@@ -67,10 +67,10 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                         }
                     }
                 } else {
-                    val listener = newsHelper.listener
+                    val listener = newsHelper.plugin
                     if (listener != null) {
                         (listener as PromoNewsManager).onNewsResult(promoNews)
-                        (newsHelper.listener as PromoNewsManager).onNewsFinished()
+                        (newsHelper.plugin as PromoNewsManager).onNewsFinished()
                     }
                 }
             }
@@ -95,46 +95,46 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                                 }
                             }
                         }
-                        val creativeSelection = promoNews.selection
-                        if ((creativeSelection.settings as NewsSettings).usesCreatives) {
+                        val creativeSelection = promoNews.currentRequest!!
+                        if ((creativeSelection.config as NewsSettings).usesCreatives) {
                             pneNewsHelper.creativesShown = true
-                            val creatives = (creativeSelection.creativeSource as CreativeSource).creatives()
+                            val creatives = (creativeSelection.holder as CreativeSource).items()
                             val adLineItem = pneNewsHelper.selectedLineItem
                             // With no selected line item, order is -1 and creatives are matched
                             // against -1.
-                            val order: Int = if (adLineItem != null) adLineItem.data.order else -1
+                            val order: Int = if (adLineItem != null) adLineItem.data.id else -1
                             // If the deep link or fallback opens, matching creatives are shown
                             // with false after the delayed task is posted. Otherwise the first
                             // match is shown with true.
                             if (adLineItem != null && LinkOpener.tryOpen(
-                                    adLineItem.data.deepLink,
-                                    adLineItem.data.fallbackUrl,
+                                    adLineItem.data.landingUrl,
+                                    adLineItem.data.clickUrl,
                                     pneNewsHelper.context,
                                     null
                                 )
                             ) {
                                 // Runs NewsHelperTask(4) on the main looper after 1000 ms.
                                 Handler(Looper.getMainLooper()).postDelayed(NewsHelperTask(pneNewsHelper, 4), 1000L)
-                                if ((creativeSelection.settings as NewsSettings).showsAllCreatives) {
+                                if ((creativeSelection.config as NewsSettings).showsAllCreatives) {
                                     for (creative in creatives) {
-                                        if (creative.content.order == order) {
+                                        if (creative.data.id == order) {
                                             pneNewsHelper.showCreative(pneNewsHelper.newsListener, creativeSelection, creative, false)
-                                            pneNewsHelper.newsListener!!.onCreativeShown(creativeSelection, creative)
+                                            pneNewsHelper.newsListener!!.show(creativeSelection, creative)
                                         }
                                     }
                                 }
                             } else {
                                 // When no creative has a matching order, the openNews block ends
                                 // early, but the engine-close check below still runs.
-                                val creative = creatives.firstOrNull { it.content.order == order } ?: return@openNews
+                                val creative = creatives.firstOrNull { it.data.id == order } ?: return@openNews
                                 pneNewsHelper.showCreative(pneNewsHelper.newsListener, creativeSelection, creative, true)
-                                pneNewsHelper.newsListener!!.onCreativeShown(creativeSelection, creative)
+                                pneNewsHelper.newsListener!!.show(creativeSelection, creative)
                             }
                         } else if (!pneNewsHelper.needsLoader()) {
-                            val listener = pneNewsHelper.listener
+                            val listener = pneNewsHelper.plugin
                             if (listener != null) {
                                 (listener as PromoNewsManager).onNewsResult(pneNewsHelper.talbeVio)
-                                (pneNewsHelper.listener as PromoNewsManager).onNewsFinished()
+                                (pneNewsHelper.plugin as PromoNewsManager).onNewsFinished()
                             }
                         } else {
                             val loader = pneNewsHelper.talbeVioLoader
@@ -144,17 +144,17 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                             }
                         }
                     } else {
-                        val listener = pneNewsHelper.listener
+                        val listener = pneNewsHelper.plugin
                         if (listener != null) {
                             (listener as PromoNewsManager).onNewsResult(promoNews)
-                            (pneNewsHelper.listener as PromoNewsManager).onNewsFinished()
+                            (pneNewsHelper.plugin as PromoNewsManager).onNewsFinished()
                         }
                     }
                 }
                 // Runs after every path through openNews. newsListener must be non-null here, even
                 // when the news was not ready.
-                val creativeSelection = pneNewsHelper.newsListener!!.news.selection
-                val creativeData = creativeSelection?.settings as NewsSettings?
+                val creativeSelection = pneNewsHelper.newsListener!!.adapter.currentRequest
+                val creativeData = creativeSelection?.config as NewsSettings?
                 val l = creativeData?.usesCreatives ?: false
                 // The engine closes only when the selection does not use creatives. A missing
                 // selection or settings counts as not using them.

@@ -1,10 +1,10 @@
 package app.promo.news
 
-import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import preferences.AppPreferences
 import androidx.viewpager.widget.ViewPager
+import app.news.NewsPagerAdapter
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.R
 import com.unity3d.player.UnityPlayer
@@ -18,13 +18,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import testsupport.launcherIntent
 import testsupport.settleUntil
 import testsupport.startProgram
 
 /**
- * The promo news from the README's start: the news of the served config become ready, open on screen from the news
- * button, a placement and the engine's auto news, pausing the engine until they close, and take an impression.
+ * The promo news from the README's start: the news of the served config become ready, open on screen (the promo
+ * dialog over the engine's activity) from the news button, a placement and the engine's auto news, pausing the engine
+ * until they close, and take an impression.
  */
 @RunWith(RobolectricTestRunner::class)
 class PromoNewsJobTest {
@@ -36,9 +38,9 @@ class PromoNewsJobTest {
             synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.map { it.joinToString(".") } })
     }
 
-    private fun newsPager(activity: Activity): ViewPager? {
+    private fun newsPager(): ViewPager? {
         fun find(v: View): ViewPager? = v as? ViewPager ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(activity.window.decorView)
+        return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { find(it.window!!.decorView) }
     }
 
     @After
@@ -59,30 +61,30 @@ class PromoNewsJobTest {
         assertEquals("""{"img":"http:\/\/localhost:28080\/news\/spring-button.png"}""", messages("UpdateTalbeVioButton").last())
 
         news.openTalbeVio()
-        waitFor("the news screen") { newsPager(main) != null }
+        waitFor("the news screen") { newsPager() != null }
         // The config's two items are its pages, and the engine waits while they show.
-        assertEquals(2, newsPager(main)!!.adapter!!.count)
+        assertEquals(2, (newsPager()!!.adapter as NewsPagerAdapter).items.size)
         assertTrue(main.isEnginePaused())
 
         news.onTalbeVioButtonImpression()
-        val impressions = main.getSharedPreferences("TalbeVioManager", Context.MODE_PRIVATE).getStringSet("TalbeVioManager.ButtonImpressions", null)
+        val impressions = AppPreferences.getDefault(main).getStringSet("TalbeVioManager.ButtonImpressions", null)
         assertEquals(setOf("spring"), impressions)
 
         news.onBackPressed()
         waitFor("SetNewsClosed") { messages("SetNewsClosed").isNotEmpty() }
         assertEquals("true", messages("SetNewsClosed").last())
-        assertNull(newsPager(main))
+        assertNull(newsPager())
         assertFalse(main.isEnginePaused())
 
         news.openAutoNews()
-        waitFor("the auto news") { newsPager(main) != null }
+        waitFor("the auto news") { newsPager() != null }
         assertTrue(main.isEnginePaused())
         news.onBackPressed()
-        waitFor("the auto news closed") { newsPager(main) == null && !main.isEnginePaused() }
+        waitFor("the auto news closed") { newsPager() == null && !main.isEnginePaused() }
 
         news.openTalbeVioOnPlacement("room")
-        waitFor("the news of a placement") { newsPager(main) != null }
+        waitFor("the news of a placement") { newsPager() != null }
         news.onBackPressed()
-        waitFor("the news of a placement closed") { newsPager(main) == null }
+        waitFor("the news of a placement closed") { newsPager() == null }
     }
 }

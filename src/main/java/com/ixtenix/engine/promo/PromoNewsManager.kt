@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.cache.ApplicationState
-import autonews.AutoNewsManager
+import adpromo.InterstitialController as AutoNewsManager
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import executors.ExecutorHolder
@@ -16,11 +16,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import logging.LoggerFactory2
 import logging.TagLogger
-import talbevio.TalbeVioCreative
-import talbevio.TalbeVioManager
+import promo.PlaylistItem2 as TalbeVioCreative
+import placement.LanviTecController as TalbeVioManager
 import app.engine.bridge.EngineListener as Environment
-import news.NewsManager
-import news.PromoPresenter
+import promo.BasePromoLoader as PromoController
+import promo.NewsListener
+import promo.PromoNewsController as PromoPresenter
 import org.json.JSONException
 import org.json.JSONObject
 import app.remoteconfig.AnalyticsHolder
@@ -40,7 +41,7 @@ open class PromoNewsManager(
     internal val ads: AdsManager,
     val scope: CoroutineScope,
     private val applicationState: ApplicationState
-) : LegacyPromoNews, PromoNewsBridge, DefaultLifecycleObserver {
+) : LegacyPromoNews, PromoNewsBridge, NewsListener, DefaultLifecycleObserver {
 
     /**
      * Set by setTalbeVioImage and cleared by the first impression report, so each ready image is
@@ -76,7 +77,6 @@ open class PromoNewsManager(
     init {
         // Every isNewsReady change is forwarded to the engine as SetNewsReady.
         (config as ConfigRepository).observeConfig(NewsStateCollector()).observeForever { setNewsReady(it as Boolean) }
-        presenter.onClosed = ::updateNewsClosed
     }
 
     internal fun setNewsReady(ready: Boolean) {
@@ -113,7 +113,7 @@ open class PromoNewsManager(
         engineMessenger.sendMessage("PromoNewsPlugin", "_NativeDialogCancelled", "")
     }
 
-    fun updateNewsClosed(newsManager: NewsManager) {
+    fun updateNewsClosed(newsManager: PromoController) {
         if (newsManager is TalbeVioManager || newsManager is AutoNewsManager) {
             val closed = presenter.newsController.manager.currentCreative?.data?.closed == true
             // A closed creative leaves the pending flag set and the engine paused; other
@@ -168,7 +168,7 @@ open class PromoNewsManager(
     }
 
     /** The news that an open asked for: shown when it has a creative. */
-    fun onNewsResult(news: NewsManager?) {
+    fun onNewsResult(news: PromoController?) {
         if (news == null || !news.ready) return
         if (news === presenter.autoNews) {
             presenter.showNews(isAuto = true)
@@ -214,7 +214,7 @@ open class PromoNewsManager(
             if (talbeVioManager != null && state != null) {
                 val creative = talbeVioManager.currentCreative
                 if (creative is TalbeVioCreative) {
-                    talbeVioManager.refreshCreative(creative, state.button.config)
+                    talbeVioManager.refreshCreative(creative)
                 }
             }
             presenter.refresh(null, true)

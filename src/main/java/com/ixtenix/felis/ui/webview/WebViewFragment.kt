@@ -49,7 +49,7 @@ open class WebViewFragment : Fragment(), BackPressHandler {
     private lateinit var activityHelper: ScreenConfigContainer
     private lateinit var settingsStore: JsonParser
     internal val jsonParser: JsonParser get() = settingsStore
-    private var inCustomView: Boolean = false
+    var inCustomView: Boolean = false
     internal val orientationSensor = OrientationObserver()
 
     private val viewModel: WebViewModel by navArgs()

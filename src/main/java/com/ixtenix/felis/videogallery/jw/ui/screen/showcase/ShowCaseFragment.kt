@@ -160,6 +160,9 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
         prepareScreen()
     }
 
+    /** The screen's open button (showcase/ClickHandler kind 0): it leaves the gallery, as openInJw does. */
+    fun onButtonClick() = requireActivity().finish()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         component() as AdsComponent
