@@ -7,6 +7,9 @@ import ads.error.AdError
 interface AdProcessCallback {
     fun processShowFail(error: AdError)
     fun processShowFail(error: sdkerrors.SdkError) = processShowFail(error.toAdError())
+    fun processClickVerified(details: Any?) {}
+    /** A viewability event of the ad's view; [failure] when the tracker failed. */
+    fun onVisibilityTrackerViewabilityEvent(event: viewability.ViewabilityEvent?, failure: failures.TrackingFailure?) {}
 }
 
 /** An ad format, as the SDK keys its caches. */

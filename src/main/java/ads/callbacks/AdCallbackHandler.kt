@@ -2,21 +2,21 @@ package ads.callbacks
 
 import ads.rtb.adapter.DreamBubbleAdapter
 import ads.rtb.adapter.TalbeVioAdapter
-import adapters.PromoAdapter
-import aderrors.AdError
+import ads.rtb.adapter.DreamBubbleAdapter as PromoAdapter
+import adError.AdError
 import adError.AdErrorCode
 import adprocess.AdClickHandler
 import app.ads6.AdCallbackAdapter
 import android.content.Context
 import bidding.PendingToken
-import bidding.TokenError
-import bidding.TokenReceived
-import bidding.TokenResult
+import bidding.BidTokenError as TokenError
+import bidding.BidTokenSuccess as TokenReceived
+import bidding.BidTokenResult as TokenResult
 import callbacks.ResultHandler
 import com.bytedance.sdk.openadsdk.api.init.PAGBidCallback
 import com.bytedance.sdk.openadsdk.api.init.PAGBidError
 import diagnostics.EventLog
-import dialogs.ErrorDialogListener
+import functions.ErrorDialogListener
 import execution.ExecutionDefaults
 import failures.TrackingFailure
 import io.bidmachine.AdObjectImpl
@@ -38,7 +38,6 @@ import rendering.RenderingError
 import session.SessionWrapper
 import showing.AdShowListener
 import storage.LocalStore
-import text.StringUtils
 import tracking.ClickVerification
 import tracking.ExecutionCallback
 import tracking.ViewabilityInfo
@@ -54,7 +53,8 @@ public class AdCallbackHandler : LoadResultListener, AdShowListener, ExecutionCa
     /**
      * Callbacks cast target according to this value. For example, 19 expects a TalbeVioAdapter,
      * 20 a PromoAdapter. Any other value in the show/click/close paths
-     * expects a DreamBubbleAdapter.
+     * expects a DreamBubbleAdapter. Their ads.api.AdEventHandler is told of a show by onCompleted, of a
+     * click by onClose and of the close by onExpired, as the network adapters tell it.
      */
     @JvmField
     public val type: Int
@@ -126,7 +126,7 @@ public class AdCallbackHandler : LoadResultListener, AdShowListener, ExecutionCa
         when (type) {
             11 -> Unit
             19 -> Unit
-            20 -> (target as PromoAdapter).adapterCallback.onAdClicked()
+            20 -> (target as PromoAdapter).adapterCallback.onClose()
             else -> Unit
         }
     }
@@ -143,18 +143,18 @@ public class AdCallbackHandler : LoadResultListener, AdShowListener, ExecutionCa
     override fun onShown() {
         when (type) {
             11 -> Unit
-            19 -> (target as TalbeVioAdapter).adapterCallback.onAdShown()
-            20 -> (target as PromoAdapter).adapterCallback.onAdShown()
-            else -> (target as DreamBubbleAdapter).adapterCallback.onAdShown()
+            19 -> (target as TalbeVioAdapter).adapterCallback.onCompleted()
+            20 -> (target as PromoAdapter).adapterCallback.onCompleted()
+            else -> (target as DreamBubbleAdapter).adapterCallback.onCompleted()
         }
     }
 
     override fun onClicked() {
         when (type) {
             11 -> ((target as OverlayShowTracker).listener as ErrorDialogListener).invoke()
-            19 -> (target as TalbeVioAdapter).adapterCallback.onAdClicked()
-            20 -> (target as PromoAdapter).adapterCallback.onAdClicked()
-            else -> (target as DreamBubbleAdapter).adapterCallback.onAdClicked()
+            19 -> (target as TalbeVioAdapter).adapterCallback.onClose()
+            20 -> (target as PromoAdapter).adapterCallback.onClose()
+            else -> (target as DreamBubbleAdapter).adapterCallback.onClose()
         }
     }
 
@@ -165,7 +165,7 @@ public class AdCallbackHandler : LoadResultListener, AdShowListener, ExecutionCa
     override fun onBiddingTokenCollected(token: String?) {
         var value = token
         // A blank token is treated like a missing one and resolves to TokenError.
-        if (value != null && StringUtils.isBlank(value)) {
+        if (value != null && value.isBlank()) {
             value = null
         }
         val result: TokenResult = if (value != null) TokenReceived(value) else TokenError("Token is null")
@@ -245,9 +245,9 @@ public class AdCallbackHandler : LoadResultListener, AdShowListener, ExecutionCa
     override fun onClosed() {
         when (type) {
             11 -> Unit
-            19 -> (target as TalbeVioAdapter).adapterCallback.onAdClosed()
-            20 -> (target as PromoAdapter).adapterCallback.onAdClosed()
-            else -> (target as DreamBubbleAdapter).adapterCallback.onAdClosed()
+            19 -> (target as TalbeVioAdapter).adapterCallback.onExpired()
+            20 -> (target as PromoAdapter).adapterCallback.onExpired()
+            else -> (target as DreamBubbleAdapter).adapterCallback.onExpired()
         }
     }
 
@@ -290,9 +290,9 @@ public class AdCallbackHandler : LoadResultListener, AdShowListener, ExecutionCa
             // This is a no-op when adHolder or its callback is null.
             val holder = adHolder
             if (holder != null) {
-                val callback = (holder.owner as SessionWrapper).callback
+                val callback = (holder.target as SessionWrapper).callback
                 if (callback != null) {
-                    callback.onAdLoadFailed(AdError(AdErrorCode.OTHER, "Ad failed to load"))
+                    callback.onLoadFailed(AdError(AdErrorCode.OTHER, "Ad failed to load"))
                 }
             }
         }
@@ -301,7 +301,7 @@ public class AdCallbackHandler : LoadResultListener, AdShowListener, ExecutionCa
         public fun reportShowFailure() {
             val holder = adHolder
             if (holder != null) {
-                val session = holder.owner as SessionWrapper
+                val session = holder.target as SessionWrapper
                 val callback = session.callback
                 if (callback != null) {
                     com.mbridge.msdk.config.component.base.e_2.o(4, "Ad failed to show", callback)
