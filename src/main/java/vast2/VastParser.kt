@@ -12,6 +12,16 @@ import org.xml.sax.SAXException
 import util.mergeTrackings
 
 class VastParser {
+    /** The document that [load] parsed last, or null when it had no ad. */
+    var document: VastDocument? = null
+        private set
+
+    /** Parses [vastXml], following its wrappers, and keeps the document: then [onLoaded], or [onFailed] without one. */
+    suspend fun load(vastXml: String, onLoaded: () -> Unit, onFailed: () -> Unit) {
+        document = parseData(vastXml, 0, "").first
+        if (document != null) onLoaded() else onFailed()
+    }
+
     suspend fun parseData(
         vastXml: String,
         level: Int,

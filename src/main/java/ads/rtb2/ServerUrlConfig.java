@@ -25,4 +25,10 @@ public final class ServerUrlConfig {
         this.context = context;
     }
 
+    /** The setting stored under key in the app's default preferences, or null when none is. */
+    @SuppressWarnings("unchecked")
+    public <T> T get(String key) {
+        return (T) android.preference.PreferenceManager.getDefaultSharedPreferences(context).getAll().get(key);
+    }
+
 }

@@ -65,6 +65,11 @@ public class OmAdSessionManager(private val garleBex: GarleBex) {
     /**
      * Activates the Open Measurement SDK if it is not active yet.
      */
+    /** Activates the Open Measurement SDK for [context], in this manager's scope. */
+    public fun loadFenneTia(context: Context) {
+        scope.launch { activate(context) }
+    }
+
     private suspend fun activate(context: Context) {
         // SDK activation runs on the main thread, like the event calls below.
         withContext(Dispatchers.Main) {

@@ -4,9 +4,10 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.ads.vast.VastRendererController
 import app.config.ConfigHolder
-import app.presenter.AdPresenter
+import androidx.activity.ComponentActivity
+import app.fullscreen.AdPresenter
 import app.presenter.AdResultReceiver
-import app.presenter.CompletionCallback
+import app.fullscreen.PresenterListener as CompletionCallback
 import app.util.delayThen
 import app.util.prepare
 import com.ixtenix.inventory.renderer.R
@@ -17,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class RendererController(
+internal class RendererController(
     private val vastController: VastRendererController?,
     private val resultReceiver: AdResultReceiver,
     private val activity: FullscreenRendererActivity,
@@ -74,26 +75,27 @@ class RendererController(
             vastController?.rendererView?.ready = true
         }
     }
-    override fun skip() {
+    /** A close before the video's end is a skip. */
+    override fun close() {
         completed = true
         vastController?.handleEvent(VastVideoEvent.VIDEO_SKIPPED)
         // When an end card exists the activity stays open and finish is left for later.
-        if (vastController?.endCardState?.endCard == null) {
+        if (vastController?.endCardState?.endCardUrl == null) {
             finish()
         }
     }
 
-    override fun isRewarded() = rendererSettings?.isRewarded == true
-    override fun getLayoutId() = R.layout.renderer_activity
-    override fun isCompleted() = completed
+    override val isRewarded get() = rendererSettings?.isRewarded == true
+    override val layoutId get() = R.layout.renderer_activity
+    override fun canClose() = completed
     private var active = true
-    override fun isActive() = active
+    override val isReady get() = active
     override fun onPause() {
         vastController?.rendererView?.pause()
         active = false
     }
 
-    override fun onResume(activity: FullscreenRendererActivity) {
+    override fun resume(activity: ComponentActivity) {
         vastController?.rendererView?.resume()
         active = true
     }

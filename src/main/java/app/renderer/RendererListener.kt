@@ -35,4 +35,10 @@ interface RendererListener {
     fun onRendererError(errorMessage: String) {}
 
     fun onShowError(errorMessage: String) {}
+
+    /** The ad's impression, by its placement and event ids. */
+    fun onImpression(placementId: String, eventId: String) {}
+
+    /** The user left the app from the ad. */
+    fun onLeftApplication() {}
 }

@@ -5,14 +5,14 @@ import android.content.res.Configuration.ORIENTATION_PORTRAIT
 import android.view.View
 import app.ads.vast.VastRendererController
 import app.config.ConfigHolder
-import app.html.HtmlContentBuffer
+import vast2.VastParser as HtmlContentBuffer
 import app.fennetia.OmAdSessionManager
 import app.presenter.AdResultReceiver
-import app.screen.Orientation
+import vastmodel.Orientation
 import app.util.delayThen
 import app.util.prepare
 import app.video.InlineVideoView
-import app.viewport.Viewport
+import vast.VastValidator as Viewport
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import com.ixtenix.inventory.renderer.common.presenter.RendererParams

@@ -14,16 +14,17 @@ import app.adapters.DelegatingAdapter
 import ads.AppServices
 import app.inventory.renderer.InventoryRenderer
 import app.media.util.AppUtils
-import app.receiver.AdSize2 as ReceiverAdSize2
-import auction.AuctionType
-import com.mbridge.msdk.config.component.base.ShowFailureReporter
+import app.rtb.creative.CreativeSize
+import ads.auction.AuctionType
+import com.mbridge.msdk.config.component.base.e_2 as ShowFailureReporter
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.DspCreative
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import events.BidResponseEvent
-import extras.ExtrasMaps
-import io.bidmachine.ListenerAdapter
+import ads.util.notifyLoadResult
+import io.bidmachine.b0_2 as ListenerAdapter
 import rtb.AdResponse2
-import rtb.SdkClient
+import ads.rtb2.ServerUrlConfig as SdkClient
+import ads.rtb.adapter.RtbRequester as RtbRequestFactory
 import timeout.TimeoutConfig
 import views.removeFromParent
 import android.app.Activity
@@ -45,7 +46,7 @@ internal class DreamBubbleAdapter(
 ) : InterstitialAd2 {
     private lateinit var adapter: InventoryRenderer
     private lateinit var rtbContext: AdResponse2
-    private lateinit var adapterCallback: AdEventHandler
+    internal lateinit var adapterCallback: AdEventHandler
     /**
      * Held weakly so this controller does not keep the shown layout alive once it leaves the
      * screen.
@@ -61,16 +62,16 @@ internal class DreamBubbleAdapter(
         withContext(Dispatchers.IO) {
             this@DreamBubbleAdapter.adapterCallback = adapterCallback
             val adapterRequestFactory = RtbRequestFactory(TimeoutConfig(23), appServices)
-            val adapterPayload = RtbAdapterPayload.fromMap(payload)
+            val adapterPayload = RtbAdapterPayload.fromMap(payload as Map<String, Any?>)
             val adapterContext = SdkClient(appServices, activity.applicationContext)
 
             // The first configured bidder is used, or an empty name when there is none.
-            rtbContext = adapterRequestFactory.requestAd(
+            rtbContext = adapterRequestFactory.request(
                 activity,
                 AdType2.DREAM_BUBBLE,
                 "Examplesoft",
                 adapterPayload,
-                ReceiverAdSize2(320, 50, 11),
+                listOf(CreativeSize(320, 50)),
                 adapterPayload.bidders?.keys?.firstOrNull() ?: "",
                 AuctionType.DSP,
                 AdapterImpl2(appServices, testMode),
@@ -87,10 +88,10 @@ internal class DreamBubbleAdapter(
             }
 
             adapter = InventoryRenderer(
-                adController = AdType2.DREAM_BUBBLE,
-                sdkContext = adapterContext,
+                adType = AdType2.DREAM_BUBBLE,
+                adResponseLoader = adapterContext,
                 taskExecutorService = appServices.taskExecutorService,
-                rtbView = ListenerAdapter(
+                sdkClient = ListenerAdapter(
                     sdkContext = adapterContext,
                     taskExecutorService = appServices.taskExecutorService
                 )
@@ -98,7 +99,7 @@ internal class DreamBubbleAdapter(
 
             // The renderer loads on the main thread because it creates views.
             withContext(Dispatchers.Main) {
-                adapter.load(
+                adapter.loadRtb(
                     rtbContext, activity,
                     DelegatingAdapter(adapterCallback, 22)
                 )
@@ -123,7 +124,7 @@ internal class DreamBubbleAdapter(
         resumeHandler: ResumeHandler,
         callbackAction: CallbackAction,
     ) {
-        ExtrasMaps.dispatch(null, 1, null, resumeHandler)
+        notifyLoadResult(null, 1, null, resumeHandler)
     }
 
     /**
@@ -133,17 +134,17 @@ internal class DreamBubbleAdapter(
     override fun show(): View? {
         adapterCallback.onShowStarted()
         val rtbView = adapter.showView(AdCallbackHandler(this, 20))
-        val winningBid = rtbContext.responseBody.winningBid
+        val winningBid = rtbContext.seatBid?.winningBid
         val admDsparsed = winningBid?.admDsp as? DspCreative.DreamBubble
         if (admDsparsed == null) {
-            ShowFailureReporter.report(3, "Ad is not of correct dreambubble format.", adapterCallback)
+            ShowFailureReporter.n(3, "Ad is not of correct dreambubble format.", adapterCallback)
         } else {
             // Missing size options fall back to 0 dp for that side.
             val height = admDsparsed.options?.height?.toInt() ?: 0
             val width = admDsparsed.options?.width?.toInt() ?: 0
 
             if (rtbView == null || rtbView.context == null) {
-                ShowFailureReporter.report(1, "Dreambubble show failed - missing view or context", adapterCallback)
+                ShowFailureReporter.n(1, "Dreambubble show failed - missing view or context", adapterCallback)
             } else {
                 return RelativeLayout(rtbView.context)
                     .apply {

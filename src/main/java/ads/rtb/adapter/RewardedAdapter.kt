@@ -10,12 +10,11 @@ import ads.display.adSize
 import ads.model.AdType2
 import ads.model.LegislationData
 import ads.report.BidResultExtras
-import ads.rtb.response.ResponseContext
+import ads.rtb2.ServerUrlConfig as ResponseContext
 import ads.util.notifyLoadResult
 import ads.AppServices
 import app.inventory.renderer.InventoryRenderer
 import android.app.Activity
-import bq.G_2
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import io.bidmachine.b0_2
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +32,7 @@ class RewardedAdapter(private val appServices: AppServices, private val payload:
     override suspend fun showAdSuspend(activity: Activity, callback: AdEventHandler, params: AdLoadParams): Unit = withContext(Dispatchers.IO) {
         this@RewardedAdapter.callback = callback
         val rtbRequester = RtbRequester({ System.currentTimeMillis() }, appServices)
-        val requestPayload = RtbAdapterPayload.from(payload)
+        val requestPayload = RtbAdapterPayload.fromMap(payload)
 
         val responseContext = ResponseContext(appServices, activity.applicationContext)
         val adSize = activity.adSize()
@@ -41,18 +40,19 @@ class RewardedAdapter(private val appServices: AppServices, private val payload:
         val adapterConnection = AdapterImpl2(appServices, debugMode)
         val requestResult = rtbRequester.request(activity, AdType2.REWARDED, "ExampleStudio", requestPayload, adSize, adapterIds, AuctionType.DSP, adapterConnection, null)
         // Extras are sent before the error check, so failed auctions are reported too.
-        callback.onRewardedData(G_2.i0(BidResultExtras(requestResult)))
+        callback.onRewardedData(BidResultExtras(requestResult).toMap())
         if (requestResult.error != null) {
             callback.onError(requestResult.error)
             return@withContext
         }
         val eventListener = b0_2(responseContext, appServices.taskExecutorService)
         adapter = InventoryRenderer(AdType2.REWARDED, responseContext, appServices.taskExecutorService, eventListener)
-        // onLoaded or onError fires later, from the renderer's completion callback, not when this
+        // The loaded report (AdEventHandler's onLoadFailed(), as the network adapters use it) or onError
+        // fires later, from the renderer's completion callback, not when this
         // block returns.
         withContext(Dispatchers.Main) {
             adapter.loadRtb(requestResult, activity) { error ->
-                if (error == null) callback.onLoaded() else callback.onError(error)
+                if (error == null) callback.onLoadFailed() else callback.onError(error)
             }
         }
     }

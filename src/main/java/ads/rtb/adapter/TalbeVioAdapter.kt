@@ -10,15 +10,14 @@ import ads.display.adSize
 import ads.model.AdType2
 import ads.model.LegislationData
 import ads.report.BidResultExtras
-import ads.rtb.response.BidRequestResult
-import ads.rtb.response.ResponseContext
+import rtb.AdResponse2 as BidRequestResult
+import ads.rtb2.ServerUrlConfig as ResponseContext
 import ads.util.notifyLoadResult
 import adError.AdError as AdError2
 import adError.AdErrorCode
 import ads.AppServices
 import app.inventory.renderer.InventoryRenderer
 import android.app.Activity
-import bq.G_2
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.DspCreative
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import io.bidmachine.b0_2
@@ -32,13 +31,13 @@ import kotlinx.coroutines.withContext
 class TalbeVioAdapter(private val appServices: AppServices, private val payload: Map<String, Any>, private val debugMode: Boolean) : RewardedAd2 {
 
     private lateinit var adapter: InventoryRenderer
-    private lateinit var callback: AdEventHandler
+    internal lateinit var adapterCallback: AdEventHandler
 
     override suspend fun showAdSuspend(activity: Activity, callback: AdEventHandler, params: AdLoadParams): Unit =
         withContext(Dispatchers.IO) {
-            this@TalbeVioAdapter.callback = callback
+            adapterCallback = callback
             val rtbRequester = RtbRequester({ System.currentTimeMillis() }, appServices)
-            val requestPayload = RtbAdapterPayload.from(payload)
+            val requestPayload = RtbAdapterPayload.fromMap(payload)
             val responseContext = ResponseContext(appServices, activity.applicationContext)
             val adSize = activity.adSize()
             val adapterIds = requestPayload.bidders?.keys?.firstOrNull() ?: ""
@@ -48,7 +47,7 @@ class TalbeVioAdapter(private val appServices: AppServices, private val payload:
                 rtbRequester.request(activity, AdType2.MANUAL_NEWS, "ExampleStudio", requestPayload, adSize, adapterIds, AuctionType.DSP, adapterConnection, null)
             // Bid extras are sent before the error check, so they reach the callback even when the
             // request failed.
-            callback.onRewardedData(G_2.i0(BidResultExtras(requestResult)))
+            callback.onRewardedData(BidResultExtras(requestResult).toMap())
             if (requestResult.error != null) {
                 callback.onError(requestResult.error)
                 return@withContext
@@ -98,13 +97,14 @@ class TalbeVioAdapter(private val appServices: AppServices, private val payload:
      * Closing the view releases the renderer through destroy2.
      */
     override fun show(activity: Activity) {
-        callback.onShowStarted()
+        adapterCallback.onShowStarted()
         adapter.showView { destroy2() }
     }
 
     private fun loadRtbAd(activity: Activity, requestResult: BidRequestResult, callback: AdEventHandler) {
+        // AdEventHandler's onLoadFailed() is its loaded report, as the network adapters use it.
         adapter.loadRtb(requestResult, activity) { error ->
-            if (error == null) callback.onLoaded() else callback.onError(error)
+            if (error == null) callback.onLoadFailed() else callback.onError(error)
         }
     }
 }

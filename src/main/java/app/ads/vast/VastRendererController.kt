@@ -35,10 +35,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import app.config.ConfigHolder
+import vast.VastMediaConfig
+import vastmodel.Orientation
 
 internal class VastRendererController(
 	private val activity: Activity,
-	vastXmlContentParser: VastXmlContentParser,
+	private val vastXmlContentParser: VastXmlContentParser,
 	private val creativePicker: VastCreativePicker,
 	private val omidSession: OmAdSessionManager? = null,
 	private val rendererSettings: RendererSettings,
@@ -306,4 +309,59 @@ internal class VastRendererController(
 		}
 	}
 
+	/**
+	 * The VAST content is parsed: of its playable media files, the one that best fits the viewport
+	 * (creativePicker) is picked, its creative and tracker are set and the player view preloads it,
+	 * which reports the load. Content without playable media fails to load.
+	 */
+	fun onContentLoaded() {
+		val document = vastXmlContentParser.document
+		val version = document?.version?.toDoubleOrNull() ?: 0.0
+		val candidates = document?.ads.orEmpty().mapNotNull { it.inLine }.flatMap { inline ->
+			inline.creatives.mapNotNull { it.linear }.flatMap { linear ->
+				(linear.mediaFiles as List<app.vast4.MediaFile2>).map { mediaFile ->
+					VastMediaConfig(
+						errorUrls = (inline.errors as List<String>).toList(),
+						impressionUrls = (inline.impressions as List<String>).toList(),
+						mediaFile = mediaFile,
+						mediaClickThrough = linear.clickThrough,
+						mediaClickTracking = (linear.clickTrackings as List<String>).toList(),
+						trackingEventMap = linear.trackings as Map<String, List<String>>,
+						inlineExtensionsList = (inline.extensions as List<String>).toList(),
+						version = version,
+					)
+				}
+			}
+		}.filter { creativePicker.isMediaConfigValid(it) }
+		val media = if (creativePicker.orientation == Orientation.LANDSCAPE) {
+			VastCreativePicker.findClosest(candidates, { it.width }, creativePicker.width)
+		} else {
+			VastCreativePicker.findClosest(candidates, { it.height }, creativePicker.height)
+		}
+		val url = media?.mediaFile?.url
+		if (media == null || url == null) {
+			onContentFailed()
+			return
+		}
+		val vastCreative = VastCreative(
+			TrackingEvent.all.associateWith { media.trackingEventMap[it.eventName].orEmpty() },
+			media.mediaClickThrough,
+			media.mediaClickTracking,
+			media.impressionUrls,
+			media.errorUrls,
+			null,
+		)
+		creative = vastCreative
+		tracker = ListenerAdapter(vastCreative)
+		scopeLazy.value.launch {
+			rendererView.onPreloaded(ConfigHolder.instance.videoCacheProvider.get().buildMediaSource(Uri.parse(url), activity))
+		}
+	}
+
+	/** The VAST content could not be parsed or has no ad: the load fails. */
+	fun onContentFailed() {
+		val bundle = Bundle()
+		BundleUtils.putError(bundle, null, "VAST content failed to load")
+		rendererResultReceiver.send(1, bundle)
+	}
 }

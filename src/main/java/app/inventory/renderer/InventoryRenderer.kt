@@ -2,23 +2,24 @@ package app.inventory.renderer
 
 import adError.AdErrorCode
 import ads.model.AdType2
-import analytics.Analytics
+import app.performance.Performance as Analytics
 import android.app.Activity
 import android.view.View
 import common.AdTypeResolver
-import common.Config
-import common.ScopeHolder
+import app.async.TaskExecutor as Config
+import app.async.TaskExecutor as ScopeHolder
 import io.bidmachine.b0_2
 import app.mraid.Placement
-import network.NurlRequest
+import ads.rtb2.HttpFetchTask as NurlRequest
 import context.GarleBex
-import app.performance.PerformanceTracker
+import app.tracing.PerformanceTracker
 import player.PlayerType
-import rendering.AdRenderer
-import rendering.RendererListener
+import app.renderer.AdRenderer
+import app.renderer.RendererListener
 import rtb.AdResponse2
-import rtb.AdResponseLoader
+import ads.rtb2.ServerUrlConfig as AdResponseLoader
 import rtb.NurlListener
+import showing.AdShowListener as ShowListener
 import java.lang.ref.WeakReference
 
 /**
@@ -68,7 +69,17 @@ internal class InventoryRenderer(
         return (Analytics.tracker() as PerformanceTracker).measureSync("RendererLoad_${bidType?.id}", RendererLoadTask(renderer = this, activity = activity, callback = callback, customParams = customParams, bidType = bidType, htmlContent = htmlContent, adSize = adSize))
     }
 
-    override fun onRenderError(error: String) {
+    /** The renderer loaded the ad: the load callback hears of it, as of a failure. */
+    override fun onLoaded() {
+        callback?.onLoadResult(null)
+    }
+
+    /** The ad was closed: the show listener hears of it. */
+    override fun onDismissed() {
+        listener?.onClosed()
+    }
+
+    override fun onRendererError(error: String) {
         callback?.onError(AdErrorCode.OTHER, error)
     }
 
@@ -110,13 +121,13 @@ internal class InventoryRenderer(
         this.callback = callback
         this.rtbContext = rtbContext
 
-        val bid = rtbContext.bidResponse.getWinningBid()
+        val bid = rtbContext.seatBid?.winningBid
         when {
             // Markup in the bid takes precedence over a notice URL. The ad size carries the
             // placement, provider and unit ids.
-            bid?.getAdm() != null -> {
+            bid?.adm != null -> {
                 loadHtml(
-                    htmlContent = bid.getAdCreative().orEmpty(), customParams = rtbContext.adUnitConfig.getInterstitialRenderingControlMap(), bidType = rtbContext.bidResponse.getBidType(), activity = activity, callback = callback, adSize = GarleBex(
+                    htmlContent = rtbContext.adCreative.orEmpty(), customParams = rtbContext.adUnitConfig?.interstitialRenderingControlMap, bidType = rtbContext.bidType, activity = activity, callback = callback, adSize = GarleBex(
                         rtbContext.placementId, rtbContext.adProviderName, rtbContext.adUnitId
                     )
                 )
@@ -124,8 +135,8 @@ internal class InventoryRenderer(
 
             // Without markup, the nurl is requested asynchronously and NurlListener handles the
             // result.
-            bid?.getNUrl() != null -> {
-                (taskExecutorService as ScopeHolder).executeTask(NurlRequest(bid.getNUrl(), 3), NurlListener(this@InventoryRenderer), 15000L, null)
+            bid?.nUrl != null -> {
+                (taskExecutorService as ScopeHolder).submitWithTimeout(NurlRequest(bid.nUrl, 3), NurlListener(this@InventoryRenderer), 15000L, null)
             }
 
             else -> callback.onError(AdErrorCode.SDK_INTERNAL_ERROR, "Bid cant be null.")

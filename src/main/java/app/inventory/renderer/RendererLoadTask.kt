@@ -7,16 +7,16 @@ import com.ixtenix.inventory.renderer.common.RendererSettings
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import common.AdTypeResolver
-import common.ScopeHolder
-import di.MoshiProvider
-import geometry.Insets
+import app.async.TaskExecutor as ScopeHolder
+import app.support3.JsonSerializer as MoshiProvider
+import ads.fullscreen2.Insets
 import app.mraid.MraidRenderer
 import app.mraid.Placement
 import context.GarleBex
 import player.PlayerType
 import app.safearea.SafeAreaController
 import app.safearea.SafeAreaProvider
-import app.support.ComplianceUtils
+import app.support.getUserAgent
 import app.renderer.VastRenderer
 import java.lang.ref.WeakReference
 
@@ -39,7 +39,7 @@ internal class RendererLoadTask(
         renderer.activityRef = WeakReference(activity)
         renderer.callback = callback
 
-        val moshi: Moshi = MoshiProvider.jsonParser().moshi
+        val moshi: Moshi = MoshiProvider.getInstance().moshi
 
         val defaultSettings = RendererSettings()
 
@@ -52,7 +52,7 @@ internal class RendererLoadTask(
         val allowsBackground = renderer.allowsBackground.value
         // Anything except explicit portrait, including unspecified, enables forced landscape.
         val shouldEnableForcedLandscape = activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        val userAgent = ComplianceUtils.getUserAgent(activity)
+        val userAgent = getUserAgent(activity)
         // An explicit enableShowOm7Ad flag replaces the bid's provider name with a fixed one
         // before resolving.
         val shouldEnableShowOm7Ad = AdTypeResolver.shouldEnableShowOm7Ad(if (rendererSettings.enableShowOm7Ad == true) "Outfit7" else renderer.rtbContext?.adProviderName,)
@@ -63,7 +63,7 @@ internal class RendererLoadTask(
         val insets = Insets(safeArea.left, safeArea.top, safeArea.right, safeArea.bottom)
         // These computed values override whatever customParams supplied. isTestMode is always
         // forced off.
-        val customSettings = rendererSettings.copy(interstitial = interstitial, enableShowOm7Ad = shouldEnableShowOm7Ad, enableO7_99Banner = shouldEnableO7_99Banner, userAgent = userAgent, enableForcedLandscape = shouldEnableForcedLandscape, allowsBackground = allowsBackground, adSize = adSize, isTestMode = false, safeAreaInsets = insets)
+        val customSettings = rendererSettings.copy(isFullscreen = interstitial, enableShowOm7Ad = shouldEnableShowOm7Ad, enableO7_99Banner = shouldEnableO7_99Banner, userAgent = userAgent, isLandscape = shouldEnableForcedLandscape, allowsBackground = allowsBackground, adSize = adSize, isTestMode = false, insets = insets)
 
         // HTML and a null bid type create no renderer, which leads to the SDK_INTERNAL_ERROR
         // below.

@@ -37,6 +37,11 @@ import kotlinx.coroutines.launch
 import ads.fullscreen2.CallbackSender
 import ads.fullscreen2.FullscreenViewModel
 import app.mraid.FullscreenAdPresenter
+import app.fullscreen.PresenterListener
+import app.presenter.AdResultReceiver
+import app.renderer.RendererController
+import com.ixtenix.inventory.renderer.common.presenter.RendererParams
+import android.os.ResultReceiver
 import app.ui.logging.enableEdgeToEdge as applyImmersiveMode
 
 class FullscreenRendererActivity : ComponentActivity() {
@@ -100,8 +105,14 @@ class FullscreenRendererActivity : ComponentActivity() {
         // The current orientation is kept unless the settings give one.
         ad.settings.orientation?.let { requestedOrientation = it }
         // The presenter calls back with the shown content, or with null once the reward is granted.
-        val renderer = FullscreenAdPresenter(ad, this) { result ->
+        val listener = PresenterListener { result ->
             if (result == null) state.isCompleted = true else { state.isLoaded = true; state.isVisible = true }
+        }
+        // A VAST ad is presented by its renderer controller, an MRAID ad by its presenter.
+        val renderer = if (ad is RendererParams) {
+            RendererController(ad.controller, AdResultReceiver { code, data -> reporter.send(code, data) }, this, ad.settings, listener)
+        } else {
+            FullscreenAdPresenter(ad, this, listener)
         }
         this.state.renderer = renderer
         setContentView(renderer.layoutId)
@@ -266,5 +277,9 @@ class FullscreenRendererActivity : ComponentActivity() {
             adTags[hashCode] = adTag
             parent.startActivity(intent)
         }
+
+        /** Shows a VAST ad's [params] like [start]; its events go to [receiver]. */
+        internal fun launch(parent: Activity, params: RendererParams, receiver: ResultReceiver) =
+            start(parent, params, CallbackSender { code, data -> receiver.send(code, data) })
     }
 }

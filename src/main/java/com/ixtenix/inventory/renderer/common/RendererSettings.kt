@@ -1,9 +1,9 @@
 /*
  * Holds the options an ad renderer is started with, and Moshi reads and writes it through a
  * generated adapter. Only the properties without @Transient are read from JSON: click and
- * close-button delays and the browser, store overlay, install, skip-dialog, safe-area and preload flags. The
+ * close-button delays and the browser, store overlay, install, skip-dialog, safe-area, preload and own-DSP flags. The
  * transient ones (user agent, fullscreen, landscape, rewarded, Open Measurement, back press,
- * logging, orientation, receiver, insets) keep their defaults unless code passes them. The
+ * logging, orientation, receiver, insets, background, shown ad, test mode) keep their defaults unless code passes them. The
  * receiver is a var, so it can be swapped after construction. lazyValue is declared in the body,
  * so equals and copy ignore it, and each copy builds its own LazyValue on first access.
  */
@@ -129,6 +129,40 @@ data class RendererSettings(
      */
     @Transient
     val notifyShown: Boolean? = null,
+
+    /**
+     * Whether the ad is shown as the own DSP's.
+     */
+    val enableShowOm7Ad: Boolean? = null,
+
+    /**
+     * Whether the own DSP's banner is enabled.
+     */
+    val enableO7_99Banner: Boolean? = null,
+
+    /**
+     * Whether the renderer may keep running in the background.
+     */
+    @Transient
+    val allowsBackground: Boolean = false,
+
+    /**
+     * The ad shown: its placement, provider and ad unit.
+     */
+    @Transient
+    val adSize: context.GarleBex? = null,
+
+    /**
+     * Whether the ad is a test one.
+     */
+    @Transient
+    val isTestMode: Boolean = false,
+
+    /**
+     * The state a fullscreen presenter reports when it shows the ad.
+     */
+    @Transient
+    val initialState: app.mraid.PresenterState = app.mraid.PresenterState.DEFAULT,
 
     ) {
 

@@ -43,7 +43,11 @@ data class RtbResponseBodyData(
             @Json(name = "crid") val crId: String? = null,
             @Json(name = "cid") val cId: String? = null,
             val exp: Int? = null,
-            val ext: Ext? = null
+            val ext: Ext? = null,
+            /** Where the markup is fetched from when the bid carries none. */
+            @Json(name = "nurl") val nUrl: String? = null,
+            /** Where the bid's impression is reported. */
+            @Json(name = "burl") val bUrl: String? = null
         ) {
             /** The parsed creative of adm, set by whoever parses it. */
             @Transient

@@ -1,0 +1,16 @@
+package renderer
+
+import adError.AdError
+import adError.AdErrorCode
+import app.inventory.renderer.AdapterImpl2
+
+/** A renderer's load callback told of its success or of a failure with its code (app/adapters/DelegatingAdapter). */
+interface RendererListener : AdapterImpl2 {
+    fun notifySuccess()
+
+    fun onLoadFailed(code: AdErrorCode, message: String)
+
+    override fun onLoadResult(error: AdError?) {
+        if (error == null) notifySuccess() else onLoadFailed(error.code, error.message)
+    }
+}
