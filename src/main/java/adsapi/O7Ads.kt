@@ -6,6 +6,7 @@ import android.content.Context
 import android.view.ViewGroup
 import app.iap.AdsSettings
 import app.iap.IapOfferState as AdLoadResult
+import app.iap.ViewState
 import com.ixtenix.inventory.api.core.AdIconData
 import inventory.InventoryRenderer
 import inventory.InventorySize
@@ -14,7 +15,7 @@ import inventory.InventorySize
  * The app's ad inventory: each format loads (suspending, [app.iap.IapOfferUnavailable] when an ad
  * loaded, [app.iap.IapOfferNone] when none did) and shows what loaded, telling [O7AdsShowCallback].
  */
-interface O7Ads {
+interface O7Ads : ViewState {
     suspend fun startBanners(activity: Activity, group: ViewGroup, callback: O7AdsShowCallback)
 
     fun bannerPositionChanged(to: BannerPosition)
@@ -35,17 +36,19 @@ interface O7Ads {
 
     suspend fun loadRewarded(activity: Activity): AdLoadResult
 
-    fun closeMrec()
+    override fun closeMrec()
 
     suspend fun loadNative(activity: Activity): AdLoadResult
+
+    fun closeDreamBubble()
 
     fun showDreamBubble(activity: Activity, container: ViewGroup, o7AdsShowCallback: O7AdsShowCallback)
 
     suspend fun loadDreamBubble(activity: Activity): AdLoadResult
 
-    fun showMrec(activity: Activity, container: ViewGroup, o7AdsShowCallback: O7AdsShowCallback)
+    override fun showMrec(activity: Activity, container: ViewGroup, o7AdsShowCallback: O7AdsShowCallback)
 
-    suspend fun loadMrec(activity: Activity): AdLoadResult
+    override suspend fun loadMrec(activity: Activity): AdLoadResult
 
     /** The renderer for a placement of [size]; null when the inventory has none to hand out. */
     fun createInventoryRenderer(size: InventorySize): InventoryRenderer?

@@ -235,7 +235,8 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
     override fun connectivityObserver() = connectivityObserverProvider.get()
     override fun coroutineScope() = coroutineScopeProvider.get()
     override fun newInstance() = CoroutineScope(dispatcherProvider.get() + SupervisorJob())
-    override fun coroutineDispatcher() = scopeDispatcherProvider.get()
+    // The dispatcher that per-activity parts run their views on (the ads' ComponentGraph takes it as the main one).
+    override fun coroutineDispatcher() = mainDispatcherProvider.get()
     override fun loadingConfig() = performanceMonitorProvider.get()
     override fun sessionHolder() = sessionHolderProvider.get()
     override fun applicationState() = applicationStateProvider.get()

@@ -1,10 +1,11 @@
 package di2
 
+import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.provider.BillingClientProvider
+import dagger.Lazy
 
 class PrefsAutoNewsRepository(
-    private val prefs: BillingClientProvider
+    private val prefs: Lazy<SharedPreferences>
 ) : AutoNewsRepository {
     /**
      * Reads 0 until a time has been written under this key.

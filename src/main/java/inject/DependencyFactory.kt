@@ -11,4 +11,13 @@ object DependencyFactory {
     /** A lazy view of [factory]: it asks for the object on the first get() and keeps it. */
     @JvmStatic
     fun <T> lazy(factory: Provider<T>): dagger.Lazy<T> = DoubleCheck.lazy(factory)
+
+    /** [create], as the graph's [ConfigProvider]: the object is built on the first get() and kept. */
+    @JvmStatic
+    fun cached(factory: Provider2): ConfigProvider {
+        val single = DoubleCheck.provider(factory)
+        return object : ConfigProvider {
+            override fun get(): Any? = single.get()
+        }
+    }
 }

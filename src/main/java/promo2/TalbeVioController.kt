@@ -1,51 +1,60 @@
 package promo2
 
 import android.app.Activity
-import app.ads.manager.AdsManager
-import app.ads2.BaseAdController
-import app.ads2.SessionEvent
-import app.promo.SessionController
-import app.promo.SessionHolder
+import adsapi.O7Ads as AdsManager
+import app.ads.AbstractAdManager
+import app.ads.AdEvent as SessionEvent
+import app.ads.ShowListenerCallback
+import app.iap.AdShowListener
+import app.session.Session as SessionHolder
+import app.talbevio.TalbeVio
 import com.ixtenix.felis.core.session.Session
-import listeners.LayoutMonitor
-import media.adapter.ContentAdapter
 
-class TalbeVioController : BaseAdController() {
+class TalbeVioController : AbstractAdManager(), TalbeVio {
 
-    override val sessionEvents: Set<SessionEvent> = setOf(SessionEvent.OnNewSession)
+    override val extraEvents: Set<SessionEvent> = setOf(SessionEvent.OnNewSession)
 
-    override val remainingDelay: Long
+    override val cooldownMillis: Long
         get() = 0
 
-    override suspend fun fetchNext(): Boolean {
+    override suspend fun isLoaded(): Boolean {
         // A null adUnit counts as disabled, so this returns false.
-        return adUnit?.talbeVioEnabled() == true
+        return o7Ads?.talbeVioEnabled() == true
     }
 
-    override suspend fun fetchAvailability(): Long {
+    override suspend fun getDelayMillis(): Long {
         return 0
     }
 
-    override fun onTimeUpdated(time: Long) = Unit
+    override fun onAdDismissTime(timeMillis: Long) = Unit
 
     /**
-     * The cast is unchecked, so a session that is not a SessionController throws
-     * ClassCastException. The holder argument is ignored.
+     * The cast is unchecked, so a session that is not the app's scene session throws
+     * ClassCastException.
      */
-    override fun onSessionStarted(holder: SessionHolder?) {
-        (session as SessionController).start(Session.Scene.LanviTecDsp)
+    override fun updateSession(session: SessionHolder) {
+        (session as Session).scene = Session.Scene.LanviTecDsp
     }
 
-    /**
-     * Yields null without loading anything when adUnit is null.
-     */
-    override fun AdsManager.createAd(activity: Activity?, adapter: ContentAdapter?): Unit? =
-        adUnit?.loadTalbeVio(activity, adapter)
+    override suspend fun presentAd(adUnit: AdsManager, activity: Activity) =
+        adUnit.loadTalbeVio(activity)
 
-    override fun AdsManager.createAdWithOptions(activity: Activity?, layoutMonitor: LayoutMonitor?): Unit? =
-        adUnit?.showTalbeVio(activity, layoutMonitor)
+    override fun showAdInActivity(adUnit: AdsManager, activity: Activity, listener: AdShowListener) =
+        adUnit.showTalbeVio(activity, ShowListenerCallback(listener))
 
-    override fun canShow(): Boolean {
+    override fun isAdReady(): Boolean {
         return true
+    }
+
+    // The news, as the promo news asks for it: enabled, loaded with its callbacks, its button's icon, shown.
+    override suspend fun loadNext(): Boolean = isLoaded()
+
+    override fun setCallbacks(onLoaded: () -> Any?, onClosed: () -> Any?) = load({ onLoaded() }, { onClosed() })
+
+    override val iconPath: String?
+        get() = o7Ads?.getTalbeVioIconPath()
+
+    override fun show(onShown: () -> Unit) {
+        show(onShow = { onShown() })
     }
 }

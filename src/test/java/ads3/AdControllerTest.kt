@@ -3,11 +3,12 @@ package ads3
 import android.app.Activity
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.iap.AdRequestListener
+import adsapi.O7AdsShowCallback
 import app.iap.IapOfferNone
 import app.iap.IapOfferState
 import app.iap.IapOfferUnavailable
 import app.iap.ViewState
+import com.ixtenix.inventory.api.core.AdUnits
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -21,10 +22,10 @@ class AdControllerTest {
     @Test
     fun mrecLoadAnswersOnLoadOrOnFailAndAFinishedShowCallsOnClick() {
         var answer: IapOfferState = IapOfferUnavailable
-        var shown: AdRequestListener? = null
+        var shown: O7AdsShowCallback? = null
         val loader = object : ViewState {
             override suspend fun loadMrec(activity: Activity) = answer
-            override fun showMrec(activity: Activity, container: ViewGroup, listener: AdRequestListener) { shown = listener }
+            override fun showMrec(activity: Activity, container: ViewGroup, listener: O7AdsShowCallback) { shown = listener }
             override fun closeMrec() {}
         }
         val activity = Robolectric.buildActivity(Activity::class.java).get()
@@ -35,7 +36,8 @@ class AdControllerTest {
         answer = IapOfferNone
         session.load(onLoad = { calls += "load" }, onFail = { calls += "fail" })
         session.show(FrameLayout(activity), onClick = { calls += "click" })
-        shown!!.onRequestFinished(null, null)
+        // The MREC is on screen.
+        shown!!.onAdProviderEvent(AdUnits.TTFTV_MREC, "mrec")
 
         assertEquals(listOf("load", "fail", "click"), calls)
     }

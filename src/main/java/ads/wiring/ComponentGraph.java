@@ -6,7 +6,7 @@ import app.fetch.TokenSourceFactory;
 import app.ixbenia.BuilderFactory;
 import app.interstitial.RepositoryFactory;
 import app.parser.ParserFactory;
-import app.provider.registry.ServiceProvider;
+import app.auth.ServiceProvider;
 import app.session.SessionFactory;
 import app.timer.TimerFactory;
 import app.token.TokenFactory;
@@ -15,20 +15,20 @@ import ads3.MrecPresenterProvider;
 
 import banner.PresenterFactory;
 
-import di.ComponentContainer;
+import di.AppDependencies;
 
 import inject.ActivityHolder;
 import inject.ConfigProvider;
 import inject.DependencyFactory;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Wires the providers of the ad components for one activity.
  */
 public final class ComponentGraph {
-  public final ComponentContainer owner;
+  public final AppDependencies owner;
   public final ConfigProvider activityProvider;
   public final ConfigProvider adapterProvider;
   public final ServiceProvider appContextProvider;
@@ -46,7 +46,7 @@ public final class ComponentGraph {
   public final ConfigProvider tokenProvider;
   public final ConfigProvider fetcherProvider;
   public final ConfigProvider timerProvider;
-  public final A_2 lifecycleOwner;
+  public final Lifecycle lifecycleOwner;
   public final ConfigProvider reportProvider;
   public final ConfigProvider cacheProvider;
   public final ConfigProvider parserProvider;
@@ -61,7 +61,7 @@ public final class ComponentGraph {
    * must be set before any block that passes it on.
    */
   public ComponentGraph(
-      final ComponentContainer owner, final FragmentActivity activity, final A_2 lifecycleOwner) {
+      final AppDependencies owner, final FragmentActivity activity, final Lifecycle lifecycleOwner) {
     this.owner = owner;
     this.lifecycleOwner = lifecycleOwner;
     {

@@ -1,10 +1,15 @@
 package ads.wiring
 
+import app.ads.AbstractAdManager as FullScreenAdsInternal
 import app.ixbenia.IxbeNiaSupport
 import app.interstitial.RepoHolder
 import app.iap.ViewState
+import app.splash.CacheHolder
+import di2.AutoNewsPolicy as NetworkHolder
+import inject.ConfigProvider
+import inject.Provider2
+import promo2.TalbeVioController as ParserHolder
 import app.rewarded.RewardedAdTimer
-import com.ixtenix.felis.ads.FullScreenAdsInternal
 
 class FullScreenAdsProvider(
     private val interstitialProvider: ConfigProvider,

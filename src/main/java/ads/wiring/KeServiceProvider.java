@@ -5,7 +5,7 @@ import dramerex.v_2;
 import android.content.Context;
 
 import app.adsource.AdSource;
-import inject.ConfigProvider;
+import app.auth.ServiceProvider;
 import app.rewarded.RewardedAdTimer;
 
 import collections.CollectionUtils2;
@@ -25,8 +25,8 @@ import java.util.ServiceConfigurationError;
  */
 public final class KeServiceProvider implements Provider2 {
 
-  public final ConfigProvider contextProvider;
-  public KeServiceProvider(ConfigProvider contextProvider) { this.contextProvider = contextProvider; }
+  public final ServiceProvider contextProvider;
+  public KeServiceProvider(ServiceProvider contextProvider) { this.contextProvider = contextProvider; }
 
   /**
    * Returns the single loaded candidate. More than one candidate makes this throw

@@ -7,7 +7,7 @@ import android.content.Context;
 import app.ads2.InterstitialAdPolicy;
 import app.interstitial.RepoHolder;
 import app.adsource.AdSource;
-import inject.ConfigProvider;
+import app.auth.ServiceProvider;
 
 import collections.CollectionUtils2;
 
@@ -26,8 +26,8 @@ import java.util.ServiceConfigurationError;
  */
 public final class MeServiceProvider implements Provider2 {
 
-  public final ConfigProvider contextProvider;
-  public MeServiceProvider(ConfigProvider contextProvider) { this.contextProvider = contextProvider; }
+  public final ServiceProvider contextProvider;
+  public MeServiceProvider(ServiceProvider contextProvider) { this.contextProvider = contextProvider; }
 
   /**
    * Returns the single loaded candidate. More than one candidate makes this throw

@@ -21,7 +21,7 @@ import app.iap.AdsSettings
 import adsapi.O7Ads as Inventory
 import app.ads.AdController as Interstitial
 import app.talbevio.TalbeVio
-import com.ixtenix.felis.ads.mrec.MediumRectangle
+import ads3.AdController as MediumRectangle
 import com.ixtenix.felis.ads.nat.NativeAd
 import app.garlebex.GarleBex as InterstitialOptions
 import creative.CreativeType

@@ -4,7 +4,9 @@ import androidx.fragment.app.FragmentActivity
 import app.addons.AddonService
 import app.di.ServiceLocator as AppComponent
 import di.CoreComponentImpl as AppComponentImpl
-import app.di.ActivityComponent
+import ads.wiring.ComponentGraph
+import adsapi.O7Ads
+import android.app.Activity
 import app.ads7.AdsComponent
 import app.extensions.ExtensionService
 import app.extensions.ExtensionServiceWrapper
@@ -26,7 +28,7 @@ import config.ads
 import org.json.JSONObject
 
 /**
- * Builds an activity-scoped object picked by kind: 0 an ActivityComponent with its observers
+ * Builds an activity-scoped object picked by kind: 0 the ads' ComponentGraph with its full-screen ads
  * wired, 1 to 3 the single ServiceLoader implementation of a plugin, extension or addon service, 4
  * a FeatureController, 5 the video gallery's AdsComponent.
  */
@@ -36,12 +38,13 @@ class ActivityScopedFactory(val activity: FragmentActivity, val kind: Int) : () 
         return when (kind) {
             0 -> {
                 val appComponent = AppComponent.getDependencies()
-                val component = ActivityComponent(appComponent, activity, activity.lifecycle)
+                val component = ComponentGraph(appComponent, activity, activity.lifecycle)
                 // Each observer gets all of its dependencies before addObserver. Registration can
                 // deliver lifecycle callbacks at once, and these must find the fields set.
-                for (observer in component.observersProvider.get()) {
-                    observer.activity = component.activityProvider.get()
-                    val app = component.appComponent
+                @Suppress("UNCHECKED_CAST")
+                for (observer in component.viewModelProvider.get() as Set<AbstractAdManager>) {
+                    observer.activity = component.activityProvider.get() as Activity
+                    val app = component.owner as AppComponentImpl
                     val config = app.adConfig()
                     e_2.g(config)
                     observer.environmentInfo = config
@@ -53,12 +56,12 @@ class ActivityScopedFactory(val activity: FragmentActivity, val kind: Int) : () 
                     val mainDispatcher = app.mainDispatcher
                     e_2.g(mainDispatcher)
                     observer.mainDispatcher = mainDispatcher
-                    observer.lifecycle = component.lifecycle
+                    observer.lifecycle = component.lifecycleOwner
                     observer.session = app.sessionManagerProvider.get()
                     val connectivity = app.connectivityObserver()
                     e_2.g(connectivity)
                     observer.connectivityObserver = connectivity
-                    observer.o7Ads = component.inventoryProvider.get()
+                    observer.o7Ads = component.rulesProvider.get() as O7Ads?
                     observer.lifecycle.addObserver(observer)
                     // observeForever is not bound to a lifecycle, so config updates arrive
                     // whatever the activity state.

@@ -1,7 +1,7 @@
 package app.ads
 
 import androidx.fragment.app.FragmentActivity
-import app.di.ActivityComponent
+import ads.wiring.ComponentGraph
 import app.util.ActivityCache
 
 object AdManagerProvider {
@@ -10,8 +10,8 @@ object AdManagerProvider {
 
     fun getAdManager(activity: FragmentActivity): AdManager {
         val factory = ActivityScopedFactory(activity, 0)
-        // The cached object must be an ActivityComponent, which kind 0 of the factory produces;
+        // The cached object must be a ComponentGraph, which kind 0 of the factory produces;
         // anything else throws ClassCastException.
-        return (cache.get(activity, factory) as ActivityComponent).adManagerProvider.get()
+        return (cache.get(activity, factory) as ComponentGraph).controllerProvider.get() as AdManager
     }
 }

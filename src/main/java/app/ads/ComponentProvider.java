@@ -20,8 +20,6 @@ import app.talbevio.TalbeVio;
 
 import com.ixtenix.felis.ads.dreambubble.DreamBubble;
 
-import com.ixtenix.felis.ads.mrec.MediumRectangle;
-
 import com.ixtenix.felis.ads.nat.NativeAd;
 
 import app.tracing.PerformanceTracker;
@@ -95,7 +93,7 @@ public final class ComponentProvider implements Provider2 {
         BannerPresenter banner = (BannerPresenter) this.configProvider.get();
         AdController interstitial = (AdController) this.primaryRepoProvider.get();
         AdController videoGalleryInterstitial = (AdController) this.secondaryRepoProvider.get();
-        MediumRectangle mediumRectangle = (MediumRectangle) this.dataSourceProvider.get();
+        ads3.AdController mediumRectangle = (ads3.AdController) this.dataSourceProvider.get();
         AdController rewarded = (AdController) this.storageProvider.get();
         AutoNews autoNews = (AutoNews) this.networkProvider.get();
         TalbeVio talbeVio = (TalbeVio) this.parserProvider.get();

@@ -3,14 +3,15 @@ package app.interstitial
 import android.app.Activity
 import app.ads.AbstractAdManager
 import app.ads.AdEvent
-import app.ads.WaitAndLoadContinuation
-import app.delegate.TypedDelegate
-import app.iap.ViewState
+import app.ads.ShowListenerCallback
+import app.iap.AdShowListener
+import adsapi.O7Ads as ViewState
 import com.ixtenix.felis.core.session.Session
+import java.util.Calendar
 
 class InterstitialTimingPolicy : AbstractAdManager(), RepoHolder {
 
-    override val triggerEvents = setOf(
+    override val extraEvents = setOf(
         AdEvent.OnResume,
         AdEvent.OnLoadFailed,
         AdEvent.OnShowFinish,
@@ -19,16 +20,16 @@ class InterstitialTimingPolicy : AbstractAdManager(), RepoHolder {
 
     override fun isAdReady() = true
 
+    override suspend fun presentAd(
+        adProvider: ViewState,
+        activity: Activity
+    ) = adProvider.loadInterstitial(activity)
+
     override fun showAdInActivity(
         adProvider: ViewState,
         activity: Activity,
-        callback: WaitAndLoadContinuation
-    ) = adProvider.loadInterstitial(activity, callback)
-
-    override fun ViewState.presentAd(
-        activity: Activity,
-        callback: TypedDelegate
-    ) = showInterstitial(activity, callback)
+        callback: AdShowListener
+    ) = adProvider.showInterstitial(activity, ShowListenerCallback(callback))
 
     /**
      * The delay is the longest of the counter, scene and end waits, never below 0. Any missing
@@ -38,28 +39,33 @@ class InterstitialTimingPolicy : AbstractAdManager(), RepoHolder {
         val now = currentTimeMillis()
         // Reads timings once so the counter and endMillis come from the same object.
         val currentTimings = timings
-        val sinceCounter = clampElapsed(currentTimings.counter, adsConfig?.interstitial?.counterDelay ?: 0L, now)
-        val sinceScene = clampElapsed(session().sceneStartMillis(), adsConfig?.interstitial?.sceneDelay ?: 0L, now)
-        val sinceEnd = clampElapsed(currentTimings.endMillis, adsConfig?.interstitial?.endDelay ?: 0L, now)
+        val sinceCounter = clampElapsed(currentTimings.counter, adsConfig?.interstitial?.loadFailDelay ?: 0L, now)
+        val sinceScene = clampElapsed(sceneStartMillis(now), adsConfig?.interstitial?.sessionStartLoadDelay ?: 0L, now)
+        val sinceEnd = clampElapsed(currentTimings.endMillis, adsConfig?.interstitial?.nextLoadDelay ?: 0L, now)
         return maxOf(sinceCounter, sinceScene, sinceEnd, 0L)
     }
 
     /**
      * Only the scene and end cooldowns apply here, not the counter. The result is never negative.
      */
-    override fun getCooldownMillis(): Long {
+    override val cooldownMillis: Long get() {
         val now = currentTimeMillis()
-        val sceneStart = session().sceneStartMillis()
-        val sinceScene = clampElapsed(sceneStart, adsConfig?.interstitial?.sceneCooldown ?: 0L, now)
+        val sceneStart = sceneStartMillis(now)
+        val sinceScene = clampElapsed(sceneStart, adsConfig?.interstitial?.sessionStartShowDelay ?: 0L, now)
         val end = timings.endMillis
-        val sinceEnd = clampElapsed(end, adsConfig?.interstitial?.endCooldown ?: 0L, now)
+        val sinceEnd = clampElapsed(end, adsConfig?.interstitial?.nextShowDelay ?: 0L, now)
         return maxOf(sinceScene, sinceEnd, 0L)
     }
 
     /**
      * Showing an ad starts the Interstitial scene on the session.
      */
-    override fun onAdShown(task: Task2) {
-        session().startScene(Session.Scene.Interstitial)
+    override fun updateSession(session: app.session.Session) {
+        (session as Session).scene = Session.Scene.Interstitial
     }
+
+    private fun currentTimeMillis() = Calendar.getInstance().timeInMillis
+
+    // When the session began: its tracked time back from now.
+    private fun sceneStartMillis(now: Long) = now - (session as Session).duration
 }

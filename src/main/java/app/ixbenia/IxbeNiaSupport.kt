@@ -2,9 +2,10 @@ package app.ixbenia
 
 import android.app.Activity
 import app.ads.AbstractAdManager
-import app.ads.availability.AdAvailabilitySupport
-import app.ixbenia.api.IxbeNiaApi
-import app.session.SessionState
+import app.ads.ShowListenerCallback
+import app.iap.AdShowListener
+import adsapi.O7Ads as IxbeNiaApi
+import app.session.Session as SessionState
 import com.ixtenix.felis.core.session.Session
 
 /**
@@ -15,24 +16,25 @@ internal class IxbeNiaSupport : AbstractAdManager() {
     override val cooldownMillis: Long
         get() = 0L
 
-    override suspend fun delayMillis(): Long = 0L
+    override suspend fun getDelayMillis(): Long = 0L
 
-    override val isAdReady: Boolean
-        get() = true
+    override fun isAdReady(): Boolean = true
 
-    override suspend fun IxbeNiaApi.presentAd(
+    override suspend fun presentAd(
+        wrapper: IxbeNiaApi,
         activity: Activity,
-    ) = loadIxbeNiaGrid(activity)
+    ) = wrapper.loadIxbeNiaGrid(activity)
 
-    override fun IxbeNiaApi.showAdInActivity(
+    override fun showAdInActivity(
+        wrapper: IxbeNiaApi,
         activity: Activity,
-        adAvailabilitySupport: AdAvailabilitySupport,
-    ) = showIxbeNiaGrid(activity, adAvailabilitySupport)
+        listener: AdShowListener,
+    ) = wrapper.showIxbeNiaGrid(activity, ShowListenerCallback(listener))
 
     /**
      * The given state is ignored, and the scene is always set to Gameplay.
      */
     override fun updateSession(state: SessionState) {
-        sessionState.setSessionScene(Session.Scene.Gameplay)
+        (session as Session).scene = Session.Scene.Gameplay
     }
 }

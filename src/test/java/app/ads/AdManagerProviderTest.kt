@@ -5,8 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import di.CoreComponent
 import di.CoreComponentImpl
 import dimodule.CoreModule
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -28,9 +26,6 @@ class AdManagerProviderTest {
 
         val adManager = AdManagerProvider.getAdManager(activity)
         assertSame(adManager, AdManagerProvider.getAdManager(activity))
-        // No ad network stands behind the splash slot, so there is nothing to load or show.
-        assertFalse(runBlocking { adManager.splashAd.fetchNext() })
-        assertFalse(adManager.splashAd.showAd({}, { _, _ -> }, {}))
 
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()

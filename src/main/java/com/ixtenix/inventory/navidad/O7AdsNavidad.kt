@@ -212,7 +212,7 @@ open class O7AdsNavidad : O7Ads, DefaultLifecycleObserver {
         lifecycleObserver.post(ClientLifecycleEvent.CLIENT_LIFECYCLE_STOP)
     }
 
-    open fun closeDreamBubble() {
+    override fun closeDreamBubble() {
         (defaultDreamBubble.get() as DefaultDreamBubbleAd).displayController.close(true)
     }
 

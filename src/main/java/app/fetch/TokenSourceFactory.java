@@ -1,16 +1,18 @@
-package di2;
+package app.fetch;
 
 import app.auth.ServiceProvider;
 
-import billing.BillingClientProvider;
+import dagger.Lazy;
 
-import inject.DoubleCheck;
+import dagger.internal.DoubleCheck;
 import inject.Factory;
 
-public final class ModuleProvider implements Factory {
+import di2.PrefsAutoNewsRepository;
+
+public final class TokenSourceFactory implements Factory {
     public final ServiceProvider dependencyProvider;
 
-    public ModuleProvider(ServiceProvider serviceProvider) {
+    public TokenSourceFactory(ServiceProvider serviceProvider) {
         this.dependencyProvider = serviceProvider;
     }
 
@@ -18,7 +20,7 @@ public final class ModuleProvider implements Factory {
     public Object get() {
         // Each get() builds a new repository; the dependency is handed over through
         // DoubleCheck.lazy, not fetched here.
-        BillingClientProvider billingClientProvider = DoubleCheck.lazy(this.dependencyProvider);
+        Lazy billingClientProvider = DoubleCheck.lazy(this.dependencyProvider);
         return new PrefsAutoNewsRepository(billingClientProvider);
     }
 }
