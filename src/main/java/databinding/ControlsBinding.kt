@@ -12,6 +12,7 @@ import com.ixtenix.felis.R
 class ControlsBinding(
     @JvmField val root: LinearLayout,
     @JvmField val previousButton: Button,
+    @JvmField val nextButton: Button,
     @JvmField val openInYt: Button,
     @JvmField val openInJw: Button,
 ) {
@@ -21,7 +22,7 @@ class ControlsBinding(
         fun bind(view: View): ControlsBinding {
             fun button(id: Int): Button = view.findViewById(id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            return ControlsBinding(view as LinearLayout, button(R.id.previousButton), button(R.id.openInYt), button(R.id.openInJw))
+            return ControlsBinding(view as LinearLayout, button(R.id.previousButton), button(R.id.nextButton), button(R.id.openInYt), button(R.id.openInJw))
         }
     }
 }

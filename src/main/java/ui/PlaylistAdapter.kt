@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
 import app.media3.loadUrl
 import androidx.paging.PagingDataAdapter as PagedItemAdapter
-import player.fragment.internal.PlayerMediaCallback
 
 /**
  * Paged playlist rows. The diff callback matches rows by title.
  */
-internal class PlaylistAdapter(private val clickListener: PlayerMediaCallback) :
+internal class PlaylistAdapter(private val clickListener: (String) -> Unit) :
     PagedItemAdapter<PlaylistData, RecyclerView.ViewHolder>(PlaylistItemDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

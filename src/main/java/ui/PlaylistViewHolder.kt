@@ -4,9 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import player.fragment.internal.PlayerMediaCallback
 
-internal class PlaylistViewHolder(view: View, onClick: PlayerMediaCallback) : RecyclerView.ViewHolder(view) {
+internal class PlaylistViewHolder(view: View, onClick: (String) -> Unit) : RecyclerView.ViewHolder(view) {
     val thumbnail: ImageView = view.findViewById(R.id.playlist_item_image)
     val title: TextView = view.findViewById(R.id.playlist_item_title)
 
@@ -16,7 +15,7 @@ internal class PlaylistViewHolder(view: View, onClick: PlayerMediaCallback) : Re
     var mediaId: String? = null
 
     init {
-        // Passes null if the view is clicked before any bind has set mediaId.
-        view.setOnClickListener { onClick(mediaId) }
+        // Does nothing if the view is clicked before any bind has set mediaId.
+        view.setOnClickListener { mediaId?.let(onClick) }
     }
 }

@@ -4,19 +4,22 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.ExoPlayer;
-
-import ads.webview.MultiStepCallback;
 
 import com.google.ads.interactivemedia.v3.impl.F_2;
 import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage$MsgChannel;
-import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage$MsgType;
+import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage.MsgType;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps one ExoPlayer per ad media item in insertion order and tracks the current ad. Progress
@@ -26,7 +29,7 @@ public final class AdPlaybackController {
     public T9.a_2 currentAd;
     public boolean playing;
     public boolean released;
-    public final MultiStepCallback stateCallback;
+    public final Function1<ExoPlayer, Unit> stateCallback;
     public final Context context;
     public final LinkedHashSet<F_2> callbacks = new LinkedHashSet<>();
     public final LinkedHashMap<T9.a_2, ExoPlayer> players = new LinkedHashMap<>();
@@ -37,7 +40,7 @@ public final class AdPlaybackController {
      */
     public float volume = 1.0f;
 
-    public AdPlaybackController(Context context, MultiStepCallback sspReady) {
+    public AdPlaybackController(Context context, Function1<ExoPlayer, Unit> sspReady) {
         this.context = context;
         this.stateCallback = sspReady;
     }
@@ -49,7 +52,8 @@ public final class AdPlaybackController {
         return controller.callbacks;
     }
 
-    public static final T9.b_2 _access$getCurrentAdProgress(AdPlaybackController controller) {
+    public final T9.b_2 getCurrentAdProgress() {
+        AdPlaybackController controller = this;
         T9.a_2 adMediaInfo = controller.currentAd;
         // Returns the not-ready value when there is no current ad, no player for it, or an unset
         // duration.
@@ -57,15 +61,16 @@ public final class AdPlaybackController {
         if (adMediaInfo != null) {
             ExoPlayer exoPlayer = controller.players.get(adMediaInfo);
             if (exoPlayer != null) {
-                j2.t_2 player = (j2.t_2) exoPlayer;
-                long duration = player.I();
+                ExoPlayer player = exoPlayer;
+                long duration = player.getDuration();
                 // -9223372036854775807L marks an unset time
                 if (duration != -9223372036854775807L) {
-                    Xr.c_2 companion = Xr.d_2.b;
                     // The duration is converted from milliseconds and checked. Only a value that
-                    // passes produces progress with the player's position.
-                    if (!Xr.d_2.h(Xr.g_2.i(duration, Xr.h_2.MILLISECONDS))) {
-                        return new T9.b_2(player.D(), duration);
+                    // is not infinite (Duration.INFINITE and its negative, as Java sees them)
+                    // produces progress with the player's position.
+                    long asDuration = kotlin.time.DurationKt.toDuration(duration, kotlin.time.DurationUnit.MILLISECONDS);
+                    if (asDuration != Long.MAX_VALUE && asDuration != -Long.MAX_VALUE) {
+                        return new T9.b_2(player.getCurrentPosition(), duration);
                     }
                 }
             }
@@ -77,7 +82,7 @@ public final class AdPlaybackController {
         return controller.players;
     }
 
-    public final void release() {
+    public final void releasePlayers() {
         if (this.released) {
             return;
         }
@@ -89,25 +94,23 @@ public final class AdPlaybackController {
         // Every stored player is passed to T() before the map is cleared. Afterwards no player or
         // current ad remains, and playing is false.
         for (ExoPlayer player : width.values()) {
-            ((j2.t_2) player).T();
+            player.release();
         }
         width.clear();
         this.currentAd = null;
         this.playing = false;
     }
 
-    public final j2.t_2 createPlayer(T9.a_2 adMediaInfo) {
+    public final ExoPlayer createPlayer(T9.a_2 adMediaInfo) {
         // The listener is bound to this adMediaInfo. The new player is not added to players here.
         final AdPlaybackListener listener = new AdPlaybackListener(this, adMediaInfo);
-        a2.c_2 attributes = new a2.c_2(3);
-        j2.j_2 builder = new j2.j_2(this.context);
-        d2.b_2.k(!builder.x);
-        builder.k = attributes;
-        builder.l = true;
-        j2.t_2 exoPlayer = builder.a();
+        AudioAttributes attributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build();
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this.context);
+        builder.setAudioAttributes(attributes, true);
+        ExoPlayer exoPlayer = builder.build();
         // New players start at the controller's current volume.
-        exoPlayer.g0(this.volume);
-        exoPlayer.m.a(listener);
+        exoPlayer.setVolume(this.volume);
+        exoPlayer.addListener(listener);
         return exoPlayer;
     }
 
@@ -119,7 +122,7 @@ public final class AdPlaybackController {
             // Callbacks without a message target are skipped. Each other callback receives a
             // contentComplete message on the adsLoader channel.
             if (messageTarget != null) {
-                messageTarget.c.c(new com.google.ads.interactivemedia.v3.impl.b_2(JavaScriptMessage$MsgChannel.adsLoader, JavaScriptMessage$MsgType.contentComplete, "*", null));
+                messageTarget.c.c(new com.google.ads.interactivemedia.v3.impl.b_2(JavaScriptMessage$MsgChannel.adsLoader, MsgType.contentComplete, "*", null));
             }
         }
     }

@@ -1,8 +1,8 @@
 package ads.schedule
 
 import T9.a_2
-import a2.D_2
-import a2.H_2
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage.MsgType
 
 /**
@@ -14,7 +14,7 @@ import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage.MsgType
 class AdPlaybackListener(
     private val tracker: AdPlaybackController,
     private val ad: a_2,
-) : H_2 {
+) : Player.Listener {
 
     /**
      * Per listener, so loaded is sent once even if the ad player returns to ready after buffering.
@@ -58,7 +58,7 @@ class AdPlaybackListener(
         }
     }
 
-    override fun onPlayerError(error: D_2) {
+    override fun onPlayerError(error: PlaybackException) {
         for (callback in tracker.callbacks) {
             if (!callback.c) continue
             callback.a(MsgType.error, ad, null)

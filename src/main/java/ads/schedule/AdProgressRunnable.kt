@@ -3,7 +3,6 @@ package ads.schedule
 import androidx.media3.exoplayer.ExoPlayer
 import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage.MsgType
 import com.google.ads.interactivemedia.v3.impl.data.zzcj
-import j2.t_2
 
 /** Runnable that periodically reports ad playback progress to IMA callbacks. */
 class AdProgressRunnable(
@@ -27,7 +26,7 @@ class AdProgressRunnable(
         if (tracker.currentAd == ad) {
             val player = tracker.players[ad] as ExoPlayer?
             // Keep polling while the ad player is set to play.
-            if (player != null && (player as t_2).J()) {
+            if (player != null && player.playWhenReady) {
                 // Polls every 100 ms, about ten updates a second, while the same ad stays current.
                 tracker.handler.postDelayed(this, 100L)
             }

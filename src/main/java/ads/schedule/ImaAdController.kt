@@ -11,6 +11,8 @@ import androidx.core.net.toUri
 import androidx.core.view.isGone
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import androidx.webkit.WebViewFeature
 import com.google.ads.interactivemedia.v3.impl.A_2
 import com.google.ads.interactivemedia.v3.impl.`AdsRequestImpl$AutoPlayState`
@@ -20,7 +22,7 @@ import com.google.ads.interactivemedia.v3.impl.D_2
 import com.google.ads.interactivemedia.v3.impl.E_2
 import com.google.ads.interactivemedia.v3.impl.ImaSdkSettingsImpl
 import com.google.ads.interactivemedia.v3.impl.J_2
-import com.google.ads.interactivemedia.v3.impl.`JavaScriptMessage$MsgType`
+import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage.MsgType
 import com.google.ads.interactivemedia.v3.impl.T_2
 import com.google.ads.interactivemedia.v3.impl.U_2
 import com.google.ads.interactivemedia.v3.impl.data.zzh
@@ -48,19 +50,19 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 
-internal class ImaAdController(
+class ImaAdController(
     private val context: Context,
-    private val playerView: FelisPlayerView,
+    val playerView: FelisPlayerView,
     private val lifecycleOwner: LifecycleOwner,
     private val sdkSettings: ImaSdkSettingsImpl,
-    private val playerProvider: TextSupplier,
-    private val callbacks: PlayerCallbacks,
+    adScheduleProvider: () -> List<AdScheduleItemData?>?,
+    private val callbacks: Callbacks,
 ) : e_2, c_2 {
 
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     private val imaSdkHolder = i_2.a()
 
-    private val videoView = n3.z_2(context, null).apply {
+    val adPlayerView = PlayerView(context, null).apply {
         setBackgroundColor(Color.BLACK)
         setShutterBackgroundColor(Color.BLACK)
         setResizeMode(0)
@@ -68,61 +70,61 @@ internal class ImaAdController(
         isGone = true
     }
 
-    private val playerPool = AdPlaybackController(context) { videoView.player = it }
-    private val adUiManager = A_2(playerView.adViewGroup, playerPool)
+    val adPlaybackController = AdPlaybackController(context) { adPlayerView.player = it }
+    private val adUiManager = A_2(playerView.adViewGroup, adPlaybackController)
 
-    private var player: j2.t_2? = null
-    var stopped: Boolean = false
+    private var player: ExoPlayer? = null
+    @JvmField var stopped: Boolean = false
 
     // IMA ad tag; null when the own schedule is used
-    private var adTagUrl: String? = null
+    var adTagUrl: String? = null
 
-    private var adItems: List<ScheduledAd> = emptyList()
+    var adItems: List<ScheduledAd> = emptyList()
     private var currentAdIndex: Int = 0
 
     private var adPosition: AdPosition = AdPosition.PRE
-    private var adsLoader: T_2? = null
-    private var adsManager: U_2? = null
+    var adsLoader: T_2? = null
+    var adsManager: U_2? = null
 
     private var requestCounter: Int = 0
-    private var playbackState: PlaybackState = PlaybackState.IDLE
-    private var inAdBreak: Boolean = false
+    @JvmField var playbackState: PlaybackState = PlaybackState.IDLE
+    var inAdBreak: Boolean = false
     private var playWhenReady: Boolean = false
 
     private var lastAdFinished: Boolean = false
     private var cuePointsDisabled: Boolean = false
 
-    val adEventListener = net.pubnative.lite.sdk.contentinfo.a_2(this, 23)
+    val adEventListener: e_2 = this
     val playbackTicker = ProgressTicker(this)
     val playerListener = PlayerListener(this)
 
     init {
         // Index 0 puts the ad video behind any other children of the ad view group.
         playerView.adViewGroup.addView(
-            videoView,
+            adPlayerView,
             0,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
     }
 
-    fun setSchedule(items: List<AdScheduleItemData>?, playWhenReady: Boolean = playerProvider.playbackController.player?.J() == true, tagUrl: String? = null, cuePointsDisabled: Boolean = false,) {
-        resetAdState()
+    fun setSchedule(schedule: List<AdScheduleItemData?>?, force: Boolean = player?.playWhenReady == true, vmapUrl: String? = null, skipVmapPreRoll: Boolean = false,) {
+        clearAdState()
 
         // This reads the previous adTagUrl before it is replaced, so an earlier IMA schedule whose
         // content never ended still gets content-complete sent once.
         if (adTagUrl != null && !lastAdFinished) {
-            playerPool.sendContentComplete()
+            adPlaybackController.sendContentComplete()
         }
 
-        adTagUrl = tagUrl?.takeUnless { it.isBlank() }
-        this.cuePointsDisabled = cuePointsDisabled
+        adTagUrl = vmapUrl?.takeUnless { it.isBlank() }
+        this.cuePointsDisabled = skipVmapPreRoll
         lastAdFinished = false
 
         adPosition = AdPosition.PRE
         // Items with no tag, a blank tag, a non-linear type or an unreadable offset are dropped.
         // "pre" and "post" match in any case; other offsets are seconds, for example "12.5"
         // becomes a mid-roll at 12,500 ms.
-        adItems = (items ?: emptyList()).mapNotNull { item ->
+        adItems = (schedule ?: emptyList()).filterNotNull().mapNotNull { item ->
             val tag = item.tag?.takeUnless { it.isBlank() }
             val isLinear = item.type.isNullOrBlank() || item.type.equals("linear", ignoreCase = true)
             val position = when (val offset = item.offset) {
@@ -158,13 +160,13 @@ internal class ImaAdController(
                 // startAd derives playWhenReady from the current player, so the caller's value is
                 // applied after it to win.
                 startAd(adItems.firstOrNull())
-                this.playWhenReady = playWhenReady
+                this.playWhenReady = force
             }
         }
         else {
             // IMA: always enter the ad break up front
             startAd(adItems.firstOrNull())
-            this.playWhenReady = playWhenReady
+            this.playWhenReady = force
         }
         // Earlier callbacks are removed above before this post, so a new schedule does not add a
         // second ticker loop.
@@ -173,7 +175,7 @@ internal class ImaAdController(
 
     override fun a(adEvent: E_2) {
         if (adTagUrl == null) {
-            callbacks.onAdEvent(currentAdData, currentAdPosition, adEvent)
+            callbacks.onAdEvent(adEvent)
             when (dramerex.v_2.D(adEvent.a)) {
                 5 -> onAdStarted()
                 15 -> onAdStarted()
@@ -196,7 +198,7 @@ internal class ImaAdController(
                     else -> AdPosition.MID
                 }
             }
-            callbacks.onAdEvent(currentAdData, currentAdPosition, adEvent)
+            callbacks.onAdEvent(adEvent)
             when (dramerex.v_2.D(adEvent.a)) {
                 0 -> onAdsFinished()
                 5 -> onAdStarted()
@@ -214,7 +216,7 @@ internal class ImaAdController(
             return
         }
 
-        callbacks.onAdError(currentAdData, currentAdPosition, adError)
+        callbacks.onAdError(adError)
         if (adTagUrl != null) {
             onAdsFinished()
         }
@@ -226,7 +228,7 @@ internal class ImaAdController(
     fun onCurrentAdFinished() {
         val currentAd = adItems.getOrNull(currentAdIndex) ?: return
         currentAd.consumed = true
-        resetAdState()
+        clearAdState()
         hideAdView()
         updateCurrentIndex()
         val nextAdDue = adItems.getOrNull(currentAdIndex)?.isAdDue() == true
@@ -241,29 +243,29 @@ internal class ImaAdController(
         // post-roll remains and the player reports state 4.
         if (currentAd.position == EndPosition) {
             if (!hasPendingAds()) {
-                if (playerProvider.playbackController.player?.K() == 4) {
+                if (player?.playbackState == 4) {
                     callbacks.onPostRollFinished()
                 }
             }
         }
         else if (resumeContent && lifecycleOwner.lifecycle.currentState >= Lifecycle.State.RESUMED) {
-            playerProvider.playbackController.player?.k()
+            player?.play()
             playWhenReady = false
         }
         updatePlayback()
     }
 
     fun onAdsFinished() {
-        resetAdState()
+        clearAdState()
         onAdFinished()
 
-        if (playerProvider.playbackController.player?.K() == 4) {
+        if (player?.playbackState == 4) {
             callbacks.onPostRollFinished()
         }
     }
 
     val currentAdData: AdScheduleItemData?
-        get() = if (adTagUrl != null) AdScheduleItemData(null, adTagUrl, "linear") else adItems.getOrNull(currentAdIndex)?.scheduleItem
+        get() = if (adTagUrl != null) AdScheduleItemData(null, adTagUrl, "linear") else adItems.getOrNull(currentAdIndex)?.source
 
     val currentAdPosition: AdPosition
         get() = if (adTagUrl != null) adPosition else when (adItems.getOrNull(currentAdIndex)?.position) {
@@ -285,36 +287,46 @@ internal class ImaAdController(
         adItems.any { item -> !item.consumed && item.position == EndPosition }
     }
 
+    /** After a seek the content goes on, unless an ad has come due at the new position. */
+    fun resumeAfterScrubbing() {
+        player?.play()
+        updatePlayback()
+    }
+
+    fun destroyAdsManager() {
+        adsManager?.a()
+        adsManager = null
+    }
+
     fun hideAdView() {
-        videoView.isGone = true
-        playerView.setAdPlaying(false)
+        adPlayerView.isGone = true
+        playerView.isAdPlaying = false
         callbacks.onAdPlayingChanged()
     }
 
-    fun isAdPlaying(): Boolean {
-        return playbackState == PlaybackState.PLAYING
-    }
+    val isAdPlaying: Boolean
+        get() = playbackState == PlaybackState.PLAYING
 
     /**
      * When there is no player, the position counts as 0, so only a mid-roll at offset 0 is due.
      */
     fun ScheduledAd.isAdDue(): Boolean {
-        val player = playerProvider.playbackController.player
+        val player = this@ImaAdController.player
         return when (position) {
             StartPosition -> true
-            EndPosition -> player?.K() == 4
-            is MidRollOffset -> (player?.y() ?: 0L) >= position.offsetMs
+            EndPosition -> player?.playbackState == 4
+            is MidRollOffset -> (player?.currentPosition ?: 0L) >= position.offsetMs
         }
     }
 
-    fun resume() {
+    fun onResume() {
         if (!inAdBreak && playWhenReady) {
-            playerProvider.playbackController.player?.k()
+            player?.play()
             playWhenReady = false
         }
         // While an ad plays, the manager gets resume and the scheduling pass is skipped.
-        if (isAdPlaying()) {
-            adsManager?.g(`JavaScriptMessage$MsgType`.resume)
+        if (isAdPlaying) {
+            adsManager?.g(MsgType.resume)
             return
         }
         updatePlayback()
@@ -322,46 +334,44 @@ internal class ImaAdController(
 
     fun startAd(scheduledAd: ScheduledAd?) {
         scheduledAd?.let { it.played = true }
-        val player = playerProvider.playbackController.player
+        val player = this.player
         if (!inAdBreak) {
             // The resume intent is captured only on entering a break. Later ads in the same break
             // keep it, and a break that starts with a post-roll never resumes content.
-            playWhenReady = scheduledAd?.position != EndPosition && (player?.J() == true)
+            playWhenReady = scheduledAd?.position != EndPosition && (player?.playWhenReady == true)
             inAdBreak = true
         }
-        player?.j()
-        playerView.setAdPlaying(true)
+        player?.pause()
+        playerView.isAdPlaying = true
         callbacks.onAdPlayingChanged()
     }
 
     fun requestAds() {
         // Without a tag this returns early and playbackState stays IDLE, so the next
         // updatePlayback tries again.
-        val adTagUrl = adTagUrl ?: adItems.getOrNull(currentAdIndex)?.scheduleItem?.tag ?: return
+        val adTagUrl = adTagUrl ?: adItems.getOrNull(currentAdIndex)?.source?.tag ?: return
 
         playbackState = PlaybackState.REQUESTING
         // This number is sent with the request below and later compared in b() to drop late errors
         // from older requests.
         requestCounter++
 
-        val player = playerProvider.playbackController.player
+        val player = this.player
         val playerVolume = when (player) {
             null -> 1f
             else -> {
-                player.n0()
-                player.c0
+                player.volume
             }
         }
-        playerPool.volume = playerVolume
+        adPlaybackController.volume = playerVolume
         // Ad players take the content volume, so a muted video gives muted ads.
-        playerPool.players.values.forEach { (it as j2.t_2).g0(playerVolume) }
+        adPlaybackController.players.values.forEach { it.volume = playerVolume }
 
         // A non-positive duration counts as unknown, and the second source is tried before giving
         // up.
-        var contentDurationMs = player?.I()?.takeIf { it > 0 }
+        var contentDurationMs = player?.duration?.takeIf { it > 0 }
         if (contentDurationMs == null && player != null) {
-            player.n0()
-            contentDurationMs = player.S?.f?.takeIf { it > 0 }
+            contentDurationMs = player.mediaMetadata.durationMs?.takeIf { it > 0 }
         }
         val contentDurationSeconds = contentDurationMs?.milliseconds?.toDouble(DurationUnit.SECONDS)
         // For example, 95,400 ms becomes 95.4 s and vid_d=95.
@@ -403,15 +413,13 @@ internal class ImaAdController(
             j = this@ImaAdController.requestCounter
             c = `AdsRequestImpl$AutoPlayState`.AUTO
             val volume = player?.run {
-                n0()
-                c0
+                volume
             }
             // Only a volume of exactly 0 counts as muted, and a missing player counts as unmuted.
             d = if (volume != null && volume == 0f) `AdsRequestImpl$MutePlayState`.MUTED else `AdsRequestImpl$MutePlayState`.UNMUTED
             h = 10000f
             g = player?.run {
-                n0()
-                S?.a?.toString()
+                mediaMetadata.title?.toString()
             }.orEmpty()
             if (contentDurationSeconds != null) {
                 f = contentDurationSeconds.toFloat()
@@ -523,18 +531,18 @@ internal class ImaAdController(
         zzahk.v(requestTrace.b as zzahk, requestTiming)
     }
 
-    fun resetAdState() {
+    fun clearAdState() {
         // Bumping the counter makes replies and errors from the request being dropped here fail
         // the check in b().
         requestCounter++
         adsManager?.a()
         adsManager = null
-        playerPool.release()
+        adPlaybackController.releasePlayers()
         playbackState = PlaybackState.IDLE
     }
 
     fun onAdFinished() {
-        val shouldPlayVideo = inAdBreak && playWhenReady && playerProvider.playbackController.player?.K() != 4
+        val shouldPlayVideo = inAdBreak && playWhenReady && player?.playbackState != 4
         inAdBreak = false
         this.playWhenReady = shouldPlayVideo
 
@@ -544,7 +552,7 @@ internal class ImaAdController(
         hideAdView()
         if (shouldPlayVideo && lifecycleOwner.lifecycle.currentState >= Lifecycle.State.RESUMED) {
             this.playWhenReady = false
-            playerProvider.playbackController.player?.k()
+            player?.play()
         }
     }
 
@@ -552,7 +560,7 @@ internal class ImaAdController(
         // The fallback converts to an infinite Duration, so mid-rolls are dropped only when a real
         // duration is known. Any mid-roll at or beyond the end is consumed; for a 60,000 ms video,
         // one at 60,000 ms never plays.
-        val contentDurationMs = playerProvider.playbackController.player?.I() ?: -9223372036854775807L
+        val contentDurationMs = player?.duration ?: -9223372036854775807L
         if (contentDurationMs.milliseconds.isFinite()) {
             adItems.forEach { ad ->
                 (ad.position as? MidRollOffset)
@@ -567,20 +575,20 @@ internal class ImaAdController(
         if (newAdIndex == currentAdIndex) {
             return
         }
-        resetAdState()
+        clearAdState()
         currentAdIndex = newAdIndex
     }
 
-    fun setPlayer(player: j2.t_2?) {
+    fun setPlayer(player: ExoPlayer?) {
         // The listener moves from the old player to the new one, so events from the old player
         // stop.
-        this.player?.U(playerListener)
+        this.player?.removeListener(playerListener)
         this.player = player
         if (player == null) {
-            playerView.setAdCuePoints(null, null)
+            playerView.setExtraAdGroupMarkers(null, null)
             return
         }
-        player.r(playerListener)
+        player.addListener(playerListener)
         updateCuePoints()
     }
 
@@ -592,7 +600,7 @@ internal class ImaAdController(
         else {
             startAd(null)
         }
-        videoView.isGone = false
+        adPlayerView.isGone = false
     }
 
     fun updatePlayback() {
@@ -635,9 +643,9 @@ internal class ImaAdController(
             }
 
             // content ended: tell the ad players once
-            if (!lastAdFinished && playerProvider.playbackController.player?.K() == 4) {
+            if (!lastAdFinished && player?.playbackState == 4) {
                 lastAdFinished = true
-                playerPool.sendContentComplete()
+                adPlaybackController.sendContentComplete()
             }
         }
 
@@ -646,15 +654,15 @@ internal class ImaAdController(
             updateCurrentIndex()
             val currentAd = adItems.getOrNull(currentAdIndex) ?: return
             if (playbackState == PlaybackState.IDLE) {
-                val player = playerProvider.playbackController.player
+                val player = this.player
                 if (player != null) {
                     if (currentAd.position != StartPosition) {
                         // post-roll: request shortly before the content ends
                         if (currentAd.position == EndPosition) {
-                            if (player.K() != 4) {
+                            if (player.playbackState != 4) {
                                 // For example, at 111,000 ms into a 120,000 ms video, 9,000 ms
                                 // remain, which is under 10,000, so the post-roll is requested.
-                                if (player.I() != -9223372036854775807L && player.I().milliseconds.isFinite() && (player.I() - player.y()) < 10_000) {
+                                if (player.duration != -9223372036854775807L && player.duration.milliseconds.isFinite() && (player.duration - player.currentPosition) < 10_000) {
                                     requestAds()
                                 }
                             }
@@ -665,7 +673,7 @@ internal class ImaAdController(
                         else {
                             val offsetMs = (currentAd.position as MidRollOffset).offsetMs
                             // mid-roll: request shortly before its offset
-                            if (offsetMs <= player.y() + 10_000) {
+                            if (offsetMs <= player.currentPosition + 10_000) {
                                 requestAds()
                             }
                         }
@@ -684,7 +692,7 @@ internal class ImaAdController(
                 // READY. Until then a later pass sends it.
                 if (playbackState == PlaybackState.READY) {
                     playbackState = PlaybackState.PLAYING
-                    adsManager?.g(`JavaScriptMessage$MsgType`.start)
+                    adsManager?.g(MsgType.start)
                 }
             }
         }
@@ -700,7 +708,7 @@ internal class ImaAdController(
             }
         }.distinct().sorted().toLongArray()
         // Every cue point is reported as not yet played.
-        playerView.setAdCuePoints(cuePointsMs, BooleanArray(cuePointsMs.size))
+        playerView.setExtraAdGroupMarkers(cuePointsMs, BooleanArray(cuePointsMs.size))
     }
 
     /**
@@ -711,3 +719,9 @@ internal class ImaAdController(
         MidRollOffset(seconds.inWholeMilliseconds)
     } else null
 }
+
+// The two state types were missing from the tree; inferred from their uses above and in
+// AdEventHandler (an ad's place in the content by name, the request and play state of an ad).
+enum class AdPosition { PRE, MID, POST, UNKNOWN }
+
+enum class PlaybackState { IDLE, REQUESTING, READY, PLAYING, COMPLETED }

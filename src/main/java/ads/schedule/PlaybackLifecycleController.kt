@@ -1,22 +1,23 @@
 package ads.schedule
 
-import Kc.M_2
-import a2.c_2
-import a2.v_2
 import android.content.Context
 import android.opengl.GLSurfaceView
+import android.widget.Toast
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.util.Assertions
+import androidx.media3.exoplayer.ExoPlayer
+import com.google.common.collect.ImmutableList
 import com.google.ads.interactivemedia.v3.impl.ImaSdkSettingsImpl
 import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage.MsgType
 import com.google.ads.interactivemedia.v3.impl.n_2
 import com.ixtenix.felis.videogallery.jw.ui.playback.FelisPlayerView
-import app.collections.b_2
 import app.dispatch6.MultiRoleHolder
-import j2.j_2
-import j2.t_2
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker as Tracker
 import player.PlayerConfig
-import tracking.Tracker
 import kotlin.time.Duration.Companion.seconds
 
 /**
@@ -40,19 +41,19 @@ class PlaybackLifecycleController(
     tracker: Tracker,
     onPostRollFinished: () -> Unit,
     onAdPlayingChanged: () -> Unit,
-    private val onPlayerChanged: (t_2?) -> Unit,
+    private val onPlayerChanged: (ExoPlayer?) -> Unit,
 ) : DefaultLifecycleObserver {
 
     /**
      * Null from savePlayerState until the next onStart. onStart returns early while it is set, so
      * only one player exists at a time.
      */
-    private var player: t_2? = null
+    @JvmField var player: ExoPlayer? = null
     /**
      * These fields are captured in savePlayerState and re-applied in onStart. Before the first
      * save they give no media item, position 0, not playing, volume 1 and repeat mode 0.
      */
-    private var lastMediaItem: v_2? = null
+    @JvmField var lastMediaItem: MediaItem? = null
     private var lastPosition: Long = 0L
     private var playWhenReady = false
 
@@ -92,8 +93,8 @@ class PlaybackLifecycleController(
         // When the user finishes seeking, sync the ad player.
         playerView.onResumeAfterScrubbing = adManager::resumeAfterScrubbing
 
-        // Paired with the d(this) call in release.
-        lifecycleOwner.lifecycle.a(this)
+        // Paired with the removeObserver call in release.
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     // -- Replay ----------------------------------------------------------------
@@ -105,13 +106,13 @@ class PlaybackLifecycleController(
     private fun replay() {
         // Replay does nothing when there is no player or it has no current media item.
         val currentPlayer = player ?: return
-        val mediaItem = currentPlayer.c() ?: return
+        val mediaItem = currentPlayer.currentMediaItem ?: return
         // The player is detached while it is reset and reattached at the end, after the schedule
         // is re-applied.
         adManager.setPlayer(null)
-        currentPlayer.j()
-        currentPlayer.q(mediaItem)
-        currentPlayer.S()
+        currentPlayer.pause()
+        currentPlayer.setMediaItem(mediaItem)
+        currentPlayer.prepare()
         // Unlike setConfig, this passes force = true. With no config, every value is null or
         // false.
         adManager.setSchedule(
@@ -122,7 +123,7 @@ class PlaybackLifecycleController(
         )
         adManager.setPlayer(currentPlayer)
         // Skip content playback while in an ad break.
-        if (!adManager.inAdBreak) currentPlayer.k()
+        if (!adManager.inAdBreak) currentPlayer.play()
         // Called whether or not content was started, so the ad side is resumed as well.
         adManager.onResume()
     }
@@ -137,7 +138,7 @@ class PlaybackLifecycleController(
         // Cleared first so the view can no longer call back into this controller during teardown.
         playerView.onReplay = null
         playerView.onResumeAfterScrubbing = null
-        lifecycleOwner.lifecycle.d(this)
+        lifecycleOwner.lifecycle.removeObserver(this)
         // Saves and releases the content player before the ad manager is torn down. It does
         // nothing if there is no player.
         savePlayerState()
@@ -200,21 +201,19 @@ class PlaybackLifecycleController(
         // No-op without a player, so onStop after release or a repeated stop is harmless.
         val currentPlayer = player ?: return
         // All state is read before T() at the end, which releases the player.
-        lastMediaItem = currentPlayer.c()
-        lastPosition = currentPlayer.y()
-        playWhenReady = currentPlayer.J()
-        currentPlayer.n0()
-        volume = currentPlayer.c0
-        currentPlayer.n0()
-        repeatMode = currentPlayer.G
-        val surface = playerView.surfaceView
+        lastMediaItem = currentPlayer.currentMediaItem
+        lastPosition = currentPlayer.currentPosition
+        playWhenReady = currentPlayer.playWhenReady
+        volume = currentPlayer.volume
+        repeatMode = currentPlayer.repeatMode
+        val surface = playerView.videoSurfaceView
         // Paired with surface.onResume() in onStart.
         if (surface is GLSurfaceView) surface.onPause()
         // Every holder drops the player before it is released.
         playerView.setPlayer(null)
         onPlayerChanged(null)
         adManager.setPlayer(null)
-        currentPlayer.T()
+        currentPlayer.release()
         player = null
     }
 
@@ -240,7 +239,7 @@ class PlaybackLifecycleController(
 
     override fun onPause(owner: LifecycleOwner) {
         // Read before pausing, because pausing changes the play-when-ready state.
-        wasPlayingBeforePause = player?.J() == true
+        wasPlayingBeforePause = player?.playWhenReady == true
 
         if (adManager.isAdPlaying) {
             // With no ads manager, nothing is paused here.
@@ -249,7 +248,7 @@ class PlaybackLifecycleController(
 
         if (!adManager.isAdPlaying) {
             // Content player only pauses when no ad is playing.
-            player?.j()
+            player?.pause()
         }
     }
 
@@ -260,8 +259,8 @@ class PlaybackLifecycleController(
         if (!adManager.inAdBreak && wasPlayingBeforePause) {
             val currentPlayer = player
             // 4: playback has ended.
-            if (currentPlayer == null || currentPlayer.K() != 4) {
-                player?.k()
+            if (currentPlayer == null || currentPlayer.playbackState != 4) {
+                player?.play()
             }
         }
         // Cleared so a later resume without a playing pause leaves content paused.
@@ -273,44 +272,37 @@ class PlaybackLifecycleController(
     override fun onStart(owner: LifecycleOwner) {
         // Repeated starts keep the existing player.
         if (player != null) return
-        val builder = j_2(context)
+        val builder = ExoPlayer.Builder(context)
         // Seek back increment.
         val seekBackMs = SEEK_INCREMENT.inWholeMilliseconds
-        b_2.c(seekBackMs > 0L)
-        b_2.k(!builder.x)
-        builder.q = seekBackMs
+        Assertions.checkArgument(seekBackMs > 0L)
+        builder.setSeekBackIncrementMs(seekBackMs)
         // Seek forward increment.
         val seekForwardMs = SEEK_INCREMENT.inWholeMilliseconds
-        b_2.c(seekForwardMs > 0L)
-        b_2.k(!builder.x)
-        builder.r = seekForwardMs
-        // Audio attributes, with audio focus handling enabled.
-        val audioAttributes = c_2(3)
-        b_2.k(!builder.x)
-        builder.k = audioAttributes
-        builder.l = true
-        val newPlayer = builder.a()
+        Assertions.checkArgument(seekForwardMs > 0L)
+        builder.setSeekForwardIncrementMs(seekForwardMs)
+        // Audio attributes (a movie), with audio focus handling enabled.
+        val audioAttributes = AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build()
+        builder.setAudioAttributes(audioAttributes, true)
+        val newPlayer = builder.build()
         player = newPlayer
         playerView.setPlayer(newPlayer)
         // Restores the values saved in savePlayerState, or the field defaults on the first start.
-        newPlayer.a0(playWhenReady)
-        newPlayer.g0(volume)
-        newPlayer.b0(repeatMode)
+        newPlayer.playWhenReady = playWhenReady
+        newPlayer.volume = volume
+        newPlayer.repeatMode = repeatMode
         onPlayerChanged(newPlayer)
         val mediaItem = lastMediaItem
         // Without a saved media item, the player starts empty and no seek position is applied.
         if (mediaItem != null) {
             val position = lastPosition
-            val mediaItems = M_2.w(mediaItem)
-            newPlayer.n0()
-            val mediaSources = newPlayer.u(mediaItems)
-            newPlayer.n0()
-            newPlayer.Y(mediaSources, false, position, 0)
-            newPlayer.S()
+            val mediaItems = ImmutableList.of(mediaItem)
+            newPlayer.setMediaItems(mediaItems, 0, position)
+            newPlayer.prepare()
         }
         // Wire the content player onto the ad manager.
         adManager.setPlayer(newPlayer)
-        val surface = playerView.surfaceView
+        val surface = playerView.videoSurfaceView
         // Paired with surface.onPause() in savePlayerState.
         if (surface is GLSurfaceView) surface.onResume()
     }
@@ -327,3 +319,7 @@ class PlaybackLifecycleController(
         private val SEEK_INCREMENT = 15.seconds
     }
 }
+
+// Missing from the tree; inferred from its one use (an ad error, told to the user briefly).
+internal fun showPlaybackNotification(context: Context, text: String) =
+    Toast.makeText(context, text, Toast.LENGTH_SHORT).show()

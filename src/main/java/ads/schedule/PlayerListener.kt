@@ -1,13 +1,10 @@
 package ads.schedule
 
-import a2.G_2
-import a2.H_2
-import a2.I_2
-import a2.J_2
+import androidx.media3.common.Player
 
-class PlayerListener(private val scheduler: ImaAdController) : H_2 {
+class PlayerListener(private val scheduler: ImaAdController) : Player.Listener {
 
-    override fun onEvents(player: J_2, events: G_2?) {
+    override fun onEvents(player: Player, events: Player.Events) {
         scheduler.updatePlayback()
     }
 
@@ -26,18 +23,18 @@ class PlayerListener(private val scheduler: ImaAdController) : H_2 {
      * re-posted.
      */
     override fun onPositionDiscontinuity(
-        oldPosition: I_2,
-        newPosition: I_2,
+        oldPosition: Player.PositionInfo,
+        newPosition: Player.PositionInfo,
         reason: Int,
     ) {
         // Only schedules built from adItems are adjusted here; once an ad tag URL is set, jumps
         // are left alone.
         if (scheduler.adTagUrl != null) return
         if (reason != 1) return
-        if (scheduler.isAdPlaying()) return
+        if (scheduler.isAdPlaying) return
 
-        val newMs = newPosition.f
-        val oldMs = oldPosition.f
+        val newMs = newPosition.positionMs
+        val oldMs = oldPosition.positionMs
 
         // Equal positions count as a forward jump, so a seek to the same spot only collapses the
         // skipped midrolls.

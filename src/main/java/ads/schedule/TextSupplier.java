@@ -1,6 +1,6 @@
 package ads.schedule;
 
-public final class TextSupplier implements Nr.a_2 {
+public final class TextSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int index;
     public final PlaybackLifecycleController owner;
 
@@ -10,12 +10,12 @@ public final class TextSupplier implements Nr.a_2 {
         switch (this.index) {
             case 0: {
                 PlaybackLifecycleController controller = this.owner;
-                a2.e_2 exoPlayer = controller.player;
+                androidx.media3.common.Player exoPlayer = controller.player;
                 String str;
                 if (exoPlayer != null) {
-                    a2.v_2 mediaItem = exoPlayer.c();
+                    androidx.media3.common.MediaItem mediaItem = exoPlayer.getCurrentMediaItem();
                     if (mediaItem != null) {
-                        str = mediaItem.a;
+                        str = mediaItem.mediaId;
                         if (str != null) {
                             return str;
                         }
@@ -23,8 +23,8 @@ public final class TextSupplier implements Nr.a_2 {
                 }
                 // Falls back to lastMediaItem when there is no player, no current item or no
                 // value. It returns "" rather than null when neither source has one.
-                a2.v_2 lastMediaItem = controller.lastMediaItem;
-                str = lastMediaItem != null ? lastMediaItem.a : null;
+                androidx.media3.common.MediaItem lastMediaItem = controller.lastMediaItem;
+                str = lastMediaItem != null ? lastMediaItem.mediaId : null;
                 if (str == null) {
                     str = "";
                 }

@@ -1,18 +1,17 @@
 package ads.schedule
 
-import android.support.v4.media.session.b_2
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import app.ads.config.AnalyticsEvent
-import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryEvents.Play.PlayData
+import com.ixtenix.felis.videogallery.core.tracker.`VideoGalleryEvents$Play$PlayData` as PlayData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tracking.PlaySource
 import tracking.TrackEvent
-import tracking.Tracker
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker as Tracker
 import video.gallery.tracker.VideoGalleryTrackerImpl as VideoAnalyticsImpl
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
@@ -65,40 +64,40 @@ class VideoGalleryTracker(
         // Counts each newly reached whole second of playback
         if (position == video.lastPosition || position == 0L) return
         video.lastPosition = position
-        video.watchedSeconds += 1L
-        video.watchedPositions.add(position.toInt())
-        videoAnalytics.session?.let { it.progressTicks += 1L }
+        video.secondsWatched += 1L
+        video.maxPointsSeen.add(position.toInt())
+        videoAnalytics.session?.let { it.totalPlayTime += 1L }
         val analyticsTracker = videoAnalytics.analyticsTracker
         // The play event is sent once per video, after 3 counted seconds.
-        if (!video.playTracked && video.watchedSeconds.toInt() >= 3) {
+        if (!video.playEventSent && video.secondsWatched.toInt() >= 3) {
             val current = videoAnalytics.video
             val id = current?.id ?: ""
-            val tag = current?.trackingTag ?: ""
-            val playInfo = current?.playInfo ?: ""
-            val data = videoAnalytics.jsonParser.toJsonClass(PlayData::class.java, PlayData(playInfo))
-            analyticsTracker.track(
+            val tag = current?.playlistId ?: ""
+            val playInfo = current?.previousVideoId ?: ""
+            val data = videoAnalytics.storage.json.toJsonClass(PlayData::class.java, PlayData(playInfo))
+            analyticsTracker.enqueueEvent(
                 AnalyticsEvent(
                     groupId = "vg-video",
                     eventId = "play",
                     data = data,
-                    type = videoAnalytics.playSource.value,
+                    type = videoAnalytics.playSource.name,
                     itemId = id,
-                    sessionTime = videoAnalytics.sessionStartTime,
+                    sessionTime = videoAnalytics.session?.startTime,
                     tag = tag,
                 ),
             )
-            video.playTracked = true
-            videoAnalytics.session?.playedVideoIds?.add(video.id ?: "")
+            video.playEventSent = true
+            videoAnalytics.session?.uniqueVideos?.add(video.id ?: "")
         }
         // The complete event fires once the counted seconds reach duration minus 10. A 120 s video
         // completes at 110. At 10 s or shorter, it fires on the first counted second.
-        if (!video.completeTracked && video.watchedSeconds >= duration - 10L) {
+        if (!video.completeEventSent && video.secondsWatched >= duration - 10L) {
             val current = videoAnalytics.video
             val videoDuration = current?.duration ?: 0L
             val id = current?.id.toString()
-            val sessionStartTime = videoAnalytics.sessionStartTime
-            val tag = videoAnalytics.video?.trackingTag
-            analyticsTracker.track(
+            val sessionStartTime = videoAnalytics.session?.startTime
+            val tag = videoAnalytics.video?.playlistId
+            analyticsTracker.enqueueEvent(
                 AnalyticsEvent(
                     groupId = "vg-video",
                     eventId = "complete",
@@ -108,11 +107,11 @@ class VideoGalleryTracker(
                     tag = tag,
                 ),
             )
-            video.completeTracked = true
-            videoAnalytics.session?.let { it.completedCount += 1L }
+            video.completeEventSent = true
+            videoAnalytics.session?.let { it.completedVideos += 1L }
         }
         // State is saved on every counted second.
-        videoAnalytics.saveState()
+        videoAnalytics.save()
     }
 
     fun reportComplete() {
@@ -124,7 +123,7 @@ class VideoGalleryTracker(
             positionReported = true
             val durSec = dur.milliseconds.toDouble(DurationUnit.SECONDS)
             val posSec = player.currentPosition.coerceIn(0L, dur).milliseconds.toDouble(DurationUnit.SECONDS)
-            if (b_2.z(videoAnalytics.mode)) {
+            if (videoAnalytics.playSource == PlaySource.Cinema) {
                 videoAnalytics.scope.launch {
                     videoAnalytics.reportPositionSeconds(posSec = posSec, durationSec = durSec)
                 }
@@ -133,9 +132,9 @@ class VideoGalleryTracker(
         // Set before dispatch so onEvents does not send a second complete while the player stays
         // ended.
         completeSent = true
-        // When b_2.z(mode) holds, the pending callback receives the event once and is then
+        // In the cinema, the pending callback receives the event once and is then
         // cleared. Otherwise the event is tracked directly.
-        if (b_2.z(videoAnalytics.mode)) {
+        if (videoAnalytics.playSource == PlaySource.Cinema) {
             videoAnalytics.pendingEventCallback?.invoke(videoAnalytics.createEvent(TrackEvent.Complete))
             videoAnalytics.pendingEventCallback = null
         } else {
@@ -199,13 +198,20 @@ class VideoGalleryTracker(
             val videoAnalytics = tracker as VideoAnalyticsImpl
             videoAnalytics.playSource = PlaySource.AutoPlayNext
             videoAnalytics.trackEvent(TrackEvent.NewVideoStart)
-            // startVideo receives the previous videoId, so videoId must be updated after this
-            // call.
-            videoAnalytics.startVideo(lastMediaId, null, videoId)
+            // The tracker keeps the previous video's id as this one's previous, from the playlist
+            // (lastMediaId) that autoplays.
+            videoAnalytics.onVideoSelected(id, videoAnalytics.playSource, lastMediaId)
             onPlaylistItemEvent(id)
             videoId = id
         }
     }
+
+    /** The previous and next buttons start the video they pick: by a button, for the tracker. */
+    fun onPreviousButtonTapped() {
+        (tracker as VideoAnalyticsImpl).playSource = PlaySource.PlayButton
+    }
+
+    fun onNextButtonTapped() = onPreviousButtonTapped()
 
     companion object {
         internal val POLL_INTERVAL = 200.milliseconds

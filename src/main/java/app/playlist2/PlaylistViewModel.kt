@@ -25,7 +25,7 @@ class PlaylistViewModel(
     var cachedFlow: Flow<PagingData<PlaylistData>>? = null
 
     /** The video that the user picked; the screen goes on to the player with it. */
-    val navigateToVideo = MutableLiveData<String>()
+    val navigateToVideo = MutableLiveData<String?>()
 
     fun onVideoClick(videoId: String) {
         navigateToVideo.value = videoId

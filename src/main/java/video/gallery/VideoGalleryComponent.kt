@@ -14,6 +14,9 @@ class VideoGalleryComponent(core: CoreComponentImpl) {
 
     /** One tracker, whose state is kept in the gallery's own preferences. */
     val tracker: Provider<VideoGalleryTracker> = DoubleCheck.provider(Provider {
-        VideoGalleryTrackerImpl(TrackerStorage(DoubleCheck.lazy(SharedPreferencesProvider { core.context }), core.jsonParser()))
+        VideoGalleryTrackerImpl(
+            TrackerStorage(DoubleCheck.lazy(SharedPreferencesProvider { core.context }), core.jsonParser()),
+            core.analyticsTrackerProvider.get(), core.coroutineScopeProvider.get(),
+        )
     })
 }

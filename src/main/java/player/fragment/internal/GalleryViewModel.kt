@@ -6,36 +6,54 @@ import app.network2.ConnectivityObserver
 import app.network2.ConnectivityMonitor
 import app.player.PlaylistQueryAction
 import app.player.PlaylistRepository
+import app.player.PlaylistPagingSource
 import app.ui.data.DataViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
-import es.t0_2
+import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+import orientation.OrientationMode
 
 class GalleryViewModel(
     private val repository: PlaylistRepository,
     private val connectivityObserver: ConnectivityObserver,
-) : DataViewModel(connectivityObserver) {
+) : DataViewModel<String, PlayerConfigBundle>(connectivityObserver) {
 
-    lateinit var playlistCache: t0_2
+    lateinit var playlistCache: Flow<PagingData<PlaylistData>>
+
+    /** The player screen's state that outlives its view. */
+    val playerState = PlayerState()
+
+    /** Data that waits for the screen; the screen clears it once shown. */
+    var pendingData: PlayerConfigBundle? = null
+
+    /** The media ids played before the current one, for the previous button. */
+    private val previousIds = ArrayList<String>()
 
     /**
      * The cast to String happens when this is called, not on collection, so a non-String input
      * throws ClassCastException right away.
      */
-    override fun getDataSource(input: Any): Flow<PlayerConfigBundle> {
-        val playlistId = input as String
+    override fun getDataSource(input: String): Flow<PlayerConfigBundle> {
+        val playlistId = input
         return flow {
             // This runs on every collection, before any request. The observer must be a
             // ConnectivityMonitor or the cast throws.
-            if (!(connectivityObserver as ConnectivityMonitor).currentStatus().isConnected) {
+            if (!(connectivityObserver as ConnectivityMonitor).currentNetworkState().isConnected) {
                 throw Exception("network not available")
             }
 
             // The steps run in order because the player config is built from both the config and
             // the fetched playlist.
             val config = repository.getConfig()
-            val playlist = CacheRequestExecutor.executeRequest(
+            val playlist = CacheRequestExecutor.executeRequest<MediaResponse>(
                 repository.httpClient,
                 MediaResponse::class.java,
                 PlaylistQueryAction(repository, playlistId, 2),
@@ -47,7 +65,7 @@ class GalleryViewModel(
             emit(
                 PlayerConfigBundle(
                     config = config,
-                    playlist = playlist,
+                    media = playlist,
                     playerConfig = playerConfig,
                 ),
             )
@@ -60,7 +78,7 @@ class GalleryViewModel(
      */
     suspend fun findPlaylistId(feedId: String, currentMediaId: String): String? {
         return try {
-            val playlist = repository.fetchPlaylist(feedId, 1, currentMediaId) as MediaResponse
+            val playlist = repository.getPlaylist(feedId, 1, currentMediaId)
             val items = playlist.playlist
             if (items != null) {
                 // First entry with a usable id that differs from the current one
@@ -83,4 +101,35 @@ class GalleryViewModel(
     fun isEnabled(): Boolean {
         return repository.loading.value == true
     }
+
+    /** The related playlist of the media shown, page by page. */
+    fun getPlaylist(playlistId: String): Flow<PagingData<PlaylistData>> =
+        Pager(PagingConfig(20)) { PlaylistPagingSource(repository, playlistId, input, false) }.flow
+            .cachedIn(viewModelScope).also { playlistCache = it }
+
+    /** The next media of the related playlist takes the current one's place. */
+    fun loadNext() {
+        val current = input ?: return
+        val playlistId = loadState.value?.data?.config?.recommendationsPlaylist ?: return
+        viewModelScope.launch {
+            val next = findPlaylistId(playlistId, current) ?: return@launch
+            previousIds.add(current)
+            input = next
+            loadData(next, true)
+        }
+    }
+
+    /** The media played before the current one comes back. */
+    fun loadPrevious() {
+        val previous = previousIds.removeLastOrNull() ?: return
+        input = previous
+        loadData(previous, true)
+    }
+}
+
+/** The device orientation last reported, and whether the player is fullscreen. */
+class PlayerState {
+    val orientation = MutableLiveData<OrientationMode>()
+    val lastOrientation get() = orientation
+    val fullscreen = MutableLiveData(false)
 }

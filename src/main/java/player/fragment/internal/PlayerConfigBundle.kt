@@ -4,7 +4,7 @@ import com.ixtenix.felis.videogallery.jw.domain.ConfigResponse
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
 import player.PlayerConfig
 
-internal data class PlayerConfigBundle(
+data class PlayerConfigBundle(
     val config: ConfigResponse,
     val media: MediaResponse,
     val playerConfig: PlayerConfig,

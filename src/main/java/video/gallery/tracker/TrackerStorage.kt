@@ -6,7 +6,7 @@ import app.network6.JsonParser
 import dagger.Lazy
 
 /** Keeps each [TrackerKey]'s value as JSON in the video gallery's preferences, under the key's name. */
-class TrackerStorage(private val prefs: Lazy<SharedPreferences>, private val json: JsonParser) {
+class TrackerStorage(private val prefs: Lazy<SharedPreferences>, val json: JsonParser) {
 
     fun get(key: TrackerKey): Any? = prefs.get().getString(key.name, null)?.let { json.fromJson(key.type, it) }
 

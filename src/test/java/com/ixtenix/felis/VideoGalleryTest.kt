@@ -8,22 +8,33 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.ViewRootImpl
 import androidx.fragment.app.Fragment
+import androidx.media3.common.Player
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import ads.schedule.VideoGalleryTracker as PlayerTracker
 import app.cinema.InterstitialManager
 import app.navigation2.NavigationHost
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
+import com.ixtenix.felis.videogallery.jw.ui.screen.player.PlayerFragment
+import configserver.ConfigServer
 import di.TrackerModule
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import startup.FelisCore
 import video.gallery.tracker.VideoGalleryTrackerImpl
 import java.time.Duration
 import testsupport.launcherIntent
+import testsupport.settleUntil
 import testsupport.startProgram
 
 /** The engine opens the video gallery through MainActivity.openVideoGallery, as StartTest starts the program. */
@@ -46,12 +57,20 @@ class VideoGalleryTest {
         return host.childFragmentManager.fragments.filter(Fragment::isResumed).map { it.javaClass.simpleName }
     }
 
+    @After
+    fun stopServer() = ConfigServer.stop()
+
     @Test
     fun openVideoGalleryShowsTheGalleryAndClosingItReturnsToTheGame() {
+        ConfigServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_base_url))
         val main = startProgram(launcherIntent()) as MainActivity
         main.readyToReceiveMessages()
         settle(500)
         val scene = InterstitialManager.session.scene
+        // The config names the gallery's own service, so its playlists come from the server stand-in.
+        val config = FelisCore.getConfig()
+        settleUntil { config.fetchConfig()?.has("clientCountryCode") == true }
+        config.update(JSONObject(config.fetchConfig()?.toString() ?: "{}").put("vGU", "o7internal://videogallery/o7/showcase").toString())
         main.onEnterVideoGallery("test")
         main.openVideoGallery("o7internal://videogallery/jw/playlist/made-up", "test")
         settle()
@@ -61,6 +80,26 @@ class VideoGalleryTest {
         assertEquals(Session.Scene.VideoGallery, InterstitialManager.session.scene)
         val tracker = TrackerModule.provideTracker() as VideoGalleryTrackerImpl
         assertEquals(VideoGalleryTracker.Screen.Playlist, tracker.screen!!.current)
+
+        // Opening the playlist's item shows the player, prepared with the item's media through Media3.
+        val grid = visible(main).requireView().findViewById<RecyclerView>(2131363056)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        assertEquals(listOf("PlayerFragment"), shown(main))
+        val playerScreen = visible(main) as PlayerFragment
+        val player = playerScreen.playerView.player!!
+        assertEquals("v1", player.currentMediaItem!!.mediaId)
+        assertEquals("http://localhost:28080/media/v1.mp4", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        // The video gallery's tracker listens to that player: its events reach it.
+        val playerTracker = PlayerFragment::class.java.getDeclaredField("galleryTracker").apply { isAccessible = true }.get(playerScreen) as PlayerTracker
+        assertSame(player, playerTracker.player)
+        playerTracker.completeSent = true
+        player.pause()
+        settle(500)
+        assertFalse(playerTracker.completeSent)
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        settle()
+        assertEquals(listOf("PlaylistFragment"), shown(main))
 
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         settle()

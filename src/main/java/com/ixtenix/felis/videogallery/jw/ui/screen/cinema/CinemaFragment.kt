@@ -10,58 +10,62 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import androidx.navigation.fragment.navArgs
-import cinemadi.CinemaComponent
-import cinemadi.CinemaComponentImpl
-import cinemadi.TrackerModule
+import app.ads.ActivityScopedFactory
+import app.ads7.AdsComponent
+import app.navigation.findNavController
+import app.player.PlaylistRepository
+import app.viewmodel.LambdaViewModelFactory
+import di.TrackerModule
 import app.cinema2.CinemaDataSourceFactory
 import app.cinema2.CinemaFragmentArgs
-import app.cinema2.CinemaInput
+import app.cinema2.Input as CinemaInput
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.videogallery.core.tracker.model.Ads
 import com.ixtenix.felis.videogallery.core.tracker.model.Video
 import com.ixtenix.felis.videogallery.jw.ui.playback.FelisPlayerView
-import coredi.CoreComponentImpl
 import databinding.CinemaBinding
 import deviceutils.canChangeOrientation
-import environment.EnvironmentInfoImpl
 import app.ui.data.BaseDataFragment
-import fragmentnav.findNavigation
 import ads5.InterstitialAdManager
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import localeutils.preferredLanguages
-import navigation.BackPressHandler
-import navigationimpl.NavigationImpl
+import locale.LocaleHelper
+import app.navigation.BackHandler as BackPressHandler
 import ads.schedule.PlaybackLifecycleController
 import ads.schedule.ScreenWakeLockController
 import ads.schedule.VideoGalleryTracker
 import player.PlayerConfig
-import safearea.Padding
+import app.display.Padding
 import tracking.PlaySource
 import tracking.TrackEvent
-import tracking.Tracker
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker as Tracker
 import video.gallery.tracker.VideoGalleryTrackerImpl as VideoAnalyticsImpl
-import viewlookup.findChildViewById
+import views.ViewLookup.findChildViewById
 
 internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), BackPressHandler {
 
-    private val component: CinemaComponent by lazy {
-        VideoGalleryInterstitial.createAdsComponent(requireContext(), requireContext())
+    private val component: AdsComponent by lazy {
+        ActivityScopedFactory(requireActivity(), 5)() as AdsComponent
     }
 
-    override val viewModel: CinemaDataSourceFactory by lazy { component.cinemaDataSourceFactory }
+    override val viewModel: CinemaDataSourceFactory by lazy {
+        val factory = LambdaViewModelFactory { CinemaDataSourceFactory(component.managerProvider.get() as PlaylistRepository, component.settings.connectivityObserver()) }
+        ViewModelProvider(this, factory)[CinemaDataSourceFactory::class.java]
+    }
 
     internal var binding2: CinemaBinding? = null
     private var playerController: PlaybackLifecycleController? = null
     internal lateinit var playerView: FelisPlayerView
     internal lateinit var interstitial: InterstitialAdManager
-    internal lateinit var tracker: Tracker
+    private lateinit var tracker: Tracker
     internal lateinit var mainDispatcher: CoroutineDispatcher
     internal var auxController: ScreenWakeLockController? = null
     internal var overlayController: VideoGalleryTracker? = null
@@ -75,10 +79,10 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
 
     private val args: CinemaFragmentArgs by navArgs<CinemaFragmentArgs>()
 
-    override val applySafeArea: Boolean = true
+    val applySafeArea: Boolean = true
 
-    override val backgroundResId: Int
-        get() = R.color.cinema_background
+    override fun getBackgroundResId(): Int =
+        R.color.cinema_background
 
     /**
      * Interstitial runs only when there is no action button. With an action button the result is
@@ -86,12 +90,12 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
      */
     internal suspend fun showCinemaInterstitial(): Boolean {
         if (!hasActionButton()) {
-            return interstitial.start()
+            return interstitial.canShowInterstitial()
         }
         return false
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup): ConstraintLayout {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): ConstraintLayout {
         val root = inflater.inflate(2131558671, container, false)
         // Inflation fails fast with the resource name when the player view is absent from the
         // layout.
@@ -111,7 +115,11 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
             .launch(mainDispatcher) {
                 // The player id from the navigation args replaces the one in the loaded config.
                 // The job is tied to the view lifecycle, so it stops when the view is destroyed.
-                playerView.setupPlayback(data.copy(playerId = args.playerId))
+                // The config was loaded for the args' player; the video's media goes into the player.
+                viewLifecycleOwner.withResumed {
+                    playerView.loadMedia(data, args.videoId)
+                    playerController?.setConfig(data)
+                }
             }
     }
 
@@ -133,7 +141,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
         // Results and navigation need an attached fragment, so calls after detachment are dropped.
         if (!isAdded) return
 
-        (findNavigation(this) as NavigationImpl).setResult(
+        requireActivity().findNavController().setResult(
             1517,
             bundleOf("videoFinish" to videoId)
         )
@@ -162,20 +170,19 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
             }
         }
 
-        findNavigation(this).clearBackStack()
+        requireActivity().findNavController().clearBackStack(null)
     }
 
     internal fun getArgs(): CinemaFragmentArgs = args
 
-    override fun getInput(): CinemaInput {
-        return CinemaInput(
+    override val input: CinemaInput
+        get() = CinemaInput(
             args.videoId,
             args.playerId,
             args.iapString,
             args.orientation,
             initJob,
         )
-    }
 
     internal fun getTracker(): Tracker = tracker
 
@@ -184,7 +191,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
         return args.iapString.isNullOrEmpty().not()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun canGoBack(): Boolean {
         val tr = getTracker()
         // The SwitchScreen event returns the id of the video being left, and that id is reported
         // as finished.
@@ -204,7 +211,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
         // a second time.
         if (clearBackStackOnRotate) {
             clearBackStackOnRotate = false
-            findNavigation(this).clearBackStack()
+            requireActivity().findNavController().clearBackStack(null)
         }
     }
 
@@ -212,11 +219,11 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
         super.onCreate(savedInstanceState)
 
         // Members injection from the cinema component
-        val cinemaComponent = component as CinemaComponentImpl
+        val cinemaComponent = component
         tracker = TrackerModule.provideTracker()
-        mainDispatcher = (cinemaComponent.coreComponent as CoreComponentImpl).mainDispatcherProvider.get()!!
+        mainDispatcher = cinemaComponent.settings.mainDispatcherProvider.get() as CoroutineDispatcher
 
-        interstitial = (component as CinemaComponentImpl).interstitialProvider.get()
+        interstitial = component.interstitialProvider.get()
 
         // Started in onCreate so the interstitial can run before the view exists. The deferred
         // result reaches the data layer through getInput.
@@ -243,10 +250,10 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
             .createImaSdkSettings()
             .apply {
                 // Uses the first preferred language, so that list must not be empty.
-                language = preferredLanguages()[0]
-                val environmentInfo = (component as CinemaComponentImpl).coreComponent.environmentInfo()!!
+                language = LocaleHelper.getLanguageTags()[0]
+                val environmentInfo = component.settings.environmentInfo()
                 // Debug mode is on for every build type except RELEASE.
-                isDebugMode = (environmentInfo as EnvironmentInfoImpl).appBuildType() != AppBuildType.RELEASE
+                isDebugMode = environmentInfo.appBuildType != AppBuildType.RELEASE
             }
         playerController = PlaybackLifecycleController(
             context,
@@ -256,10 +263,17 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
             getTracker(),
             { requireActivity().requestedOrientation },
             { hasActionButton() },
-            { videoId: String -> onVideoFinished(videoId) },
+            { player ->
+                // The gallery's tracker follows the controller's player; the cinema closes once its
+                // video completes.
+                overlayController?.release()
+                overlayController = player?.let {
+                    VideoGalleryTracker(it, getTracker(), args.videoId, viewLifecycleOwner.lifecycleScope, onPlaybackComplete = { videoId: String -> onVideoFinished(videoId) })
+                }
+            },
         )
 
-        (findNavigation(this) as NavigationImpl).addOnBackPressedListener(viewLifecycleOwner, this)
+        requireActivity().findNavController().registerObserver(viewLifecycleOwner, this)
 
         // Reset the tracker for a new cinema session
         val trackerImpl = getTracker() as VideoAnalyticsImpl
@@ -277,13 +291,14 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
         playerView.findViewById<View>(R.id.back).apply {
             isVisible = true
             // The on-screen back button takes the same path as a system back press.
-            setOnClickListener { onBackPressed() }
+            setOnClickListener { canGoBack() }
         }
 
         if (hasActionButton()) {
-            val input = getInput()
+            val input = this.input
             val onActionClick: () -> Unit = {
-                playerController?.requestShowPurchaseDialog()
+                // The purchase is the game's: the cinema closes with its video, tracked as an IAP.
+                onVideoFinished((getTracker() as VideoAnalyticsImpl).trackEvent(TrackEvent.Iap))
             }
             playerView
                 .findViewById<Button>(R.id.actionButton)

@@ -1,8 +1,8 @@
 package com.ixtenix.felis.videogallery.jw.ui.screen.player
 
-import adapter.LoadingFooterAdapter
+import adapter.LoadStateAdapter as LoadingFooterAdapter
 import adapter.MultiViewTypeAdapter
-import ads.AdsManager
+import ads.AdPlacement as AdsManager
 import ads5.BannerAdController
 import ads5.MrecAdController
 import android.content.pm.ActivityInfo
@@ -15,24 +15,26 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
+import app.player.PlaylistRepository
+import app.viewmodel.LambdaViewModelFactory
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.buildinfo.AppInfoProvider
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.impl.e_2
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.videogallery.jw.R
 import com.ixtenix.felis.videogallery.jw.ui.playback.FelisPlayerView
-import app.logging.CoreComponent
+import di.CoreComponentImpl as CoreComponent
 import databinding.ControlsBinding
 import databinding.PlayerFragmentBinding
 import app.ads7.AdsComponent
 import app.ads7.ImaProvider
-import insets.Padding
-import items.FooterTextItem
+import app.display.Padding
+import holder.TitleItem as FooterTextItem
 import items.PlayerInfoItem
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -49,7 +51,7 @@ import player.fragment.internal.GalleryViewModel
 import player.fragment.internal.PlayerConfigBundle
 import player.fragment.internal.PlayerFragmentArgs
 import app.screen.ScreenFragment
-import tracking.Tracker
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker as Tracker
 import ui.PlaylistAdapter
 import kotlin.time.Duration
 
@@ -71,7 +73,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
     private var screenWakeLock: ScreenWakeLockController? = null
     private var playbackController: PlaybackLifecycleController? = null
     private var galleryTracker: VideoGalleryTracker? = null
-    private var input: String? = null
+    private var selectedMediaId: String? = null
     private var playlistId: String? = null
     private var relatedAutoplayDelay: Duration? = null
     private var playJob: Job? = null
@@ -82,7 +84,11 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
     lateinit var mrec: MrecAdController
     private val playerContainer get() = binding.playerView
 
-    private val viewModelDelegate = lazy { ViewModelProvider(this)[GalleryViewModel::class.java] }
+    private val viewModelDelegate = lazy {
+        val component = component() as AdsComponent
+        val factory = LambdaViewModelFactory { GalleryViewModel(component.managerProvider.get() as PlaylistRepository, component.settings.connectivityObserver()) }
+        ViewModelProvider(this, factory)[GalleryViewModel::class.java]
+    }
     override val viewModel by viewModelDelegate
 
     /**
@@ -99,7 +105,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         playJob = viewLifecycleOwner.lifecycleScope.launch {
             // Wait before autoplaying the next video of the related playlist
             delay(autoplayDelay)
-            viewModel.findNextMediaId(playlistId, mediaId)?.let {
+            viewModel.findPlaylistId(playlistId, mediaId)?.let {
                 // The controller is captured before the delay. If switchMedia replaced it
                 // meanwhile, the stale job must not switch media a second time.
                 if (playbackController === controller) {
@@ -113,7 +119,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         orientation.name
         // The orientation is passed to the view model even when auto rotate is off. Only the
         // fullscreen change and the orientation lock below depend on the setting.
-        viewModel.playerState.orientation.j(orientation)
+        viewModel.playerState.orientation.value = orientation
         if (isAutoRotateEnabled()) {
             val activity = requireActivity()
 
@@ -181,7 +187,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         return R.id.playlist
     }
 
-    override fun onSafeAreaChanged(safeArea: Padding) {
+    override fun onState(safeArea: Padding) {
         val contentView = binding.content
         contentView.setPadding(
             safeArea.left,
@@ -191,7 +197,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         )
     }
 
-    override fun hideBanner() {
+    override fun prepareScreen() {
         val ctrl = banner
         val container = binding.bannerContainer
         ctrl.hide(container)
@@ -202,7 +208,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
      */
     fun setFullscreen(isFullscreen: Boolean) {
         this.isFullscreen = isFullscreen
-        viewModel.playerState.fullscreen.j(isFullscreen)
+        viewModel.playerState.fullscreen.value = isFullscreen
         playerView.setFullscreenButtonState(isFullscreen)
         val binding = this.binding
         val controls = binding.controls
@@ -222,7 +228,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         playerContainer.layoutParams = layoutParams
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun canGoBack(): Boolean {
         // While fullscreen, back leaves fullscreen and consumes the event instead of navigating.
         // switchMedia sets previousScreen to Player first, so its call skips this branch.
         if (isFullscreen && previousScreen != AdsManager.Player) {
@@ -231,10 +237,10 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         }
 
         if (previousScreen != AdsManager.Player) {
-            viewModel.playerState.fullscreen.j(false)
+            viewModel.playerState.fullscreen.value = false
         }
 
-        super.onBackPressed()
+        super.canGoBack()
         return false
     }
 
@@ -248,7 +254,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         imaConfig.setLanguage(imaLanguage)
         val environmentInfo = (component() as AdsComponent).settings.environmentInfo()
         e_2.g(environmentInfo)
-        val appBuildType = (environmentInfo as AppInfoProvider).appBuildType
+        val appBuildType = environmentInfo.appBuildType
         // IMA debug mode is on for every build type except RELEASE.
         val isDebug = appBuildType != AppBuildType.RELEASE
         imaConfig.setDebugMode(isDebug)
@@ -259,8 +265,18 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
             imaConfig,
             tracker,
             { isFullscreen },
-            { applyOrientation(!isFullscreen) },
-            { mediaId: String -> playNextVideo(mediaId) }
+            // An ad that starts or ends changes whether the screen stays on.
+            { screenWakeLock?.updateKeepScreenOn() },
+            { player ->
+                // The screen's wake lock and the gallery's tracker follow the controller's player,
+                // and a finished video autoplays the next one.
+                screenWakeLock?.let { it.player.removeListener(it) }
+                screenWakeLock = player?.let { ScreenWakeLockController(it, requireActivity().window) { playerView.isAdPlaying } }
+                galleryTracker?.release()
+                galleryTracker = player?.let {
+                    VideoGalleryTracker(it, tracker, input, viewLifecycleOwner.lifecycleScope, onPlaybackComplete = { mediaId: String -> playNextVideo(mediaId) })
+                }
+            }
         )
     }
 
@@ -279,10 +295,10 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         val orientationObserver = OrientationObserver()
         val activity = requireActivity()
         orientationObserver.observeOrientation(activity, this, this)
-        viewModel.isEnabled
+        viewModel.isEnabled()
         // When the view model is not enabled, the screen stays portrait. It uses sensor portrait
         // only if the user allows auto rotate.
-        if (!viewModel.isEnabled) {
+        if (!viewModel.isEnabled()) {
             val requestedOrientation = if (isAutoRotateEnabled()) ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             requireActivity().requestedOrientation = requestedOrientation
         }
@@ -306,7 +322,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         val ctrl = banner
         val screen = AdsManager.Player
         val container = binding.bannerContainer
-        val config = ctrl.config
+        val config = ctrl.configResponse
         // In onStart the banner is shown only if a config is already known. Otherwise showData
         // shows it once data arrives.
         if (config != null) {
@@ -316,7 +332,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
 
     override fun onStop() {
         // The banner is hidden before super.onStop while the binding is still available.
-        hideBanner()
+        prepareScreen()
         super.onStop()
     }
 
@@ -327,8 +343,9 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         // playerView must be assigned before this call, because createPlaybackController reads it.
         playbackController = createPlaybackController()
         val playerView = this.playerView
-        playerView.setFullscreenButtonClickListener {
-            applyOrientation(!isFullscreen)
+        // Media3 hands the listener the state that the button shows, also after setFullscreenButtonState.
+        playerView.setFullscreenButtonClickListener { fullscreen ->
+            applyOrientation(fullscreen)
         }
         val binding2 = this.binding
         val controls = binding2.controls
@@ -366,7 +383,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
 
         // When the view model is not enabled, the view opens in portrait with controls and
         // playlist visible; otherwise it starts fullscreen.
-        if (!viewModel.isEnabled) {
+        if (!viewModel.isEnabled()) {
             val binding6 = this.binding
 
             // Show controls
@@ -379,10 +396,9 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         }
     }
 
-    override fun getInput(): String {
-        // A media id chosen through switchMedia takes precedence over the navigation argument.
-        return input ?: argsLazy.value.id
-    }
+    // A media id chosen through switchMedia takes precedence over the navigation argument.
+    override val input: String
+        get() = selectedMediaId ?: argsLazy.value.id
 
     fun isAutoRotateEnabled(): Boolean {
         val activity = requireActivity()
@@ -400,12 +416,12 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         playJob?.cancel()
 
         val playerConfig = data.playerConfig
-        relatedAutoplayDelay = playerConfig.duration
+        relatedAutoplayDelay = playerConfig.relatedAutoplayDelay
         // The current fullscreen state is reapplied so the layout matches it for the new data.
         setFullscreen(isFullscreen)
 
         val config = data.config
-        val relatedPlaylistId = config.relatedPlaylistId
+        val relatedPlaylistId = config.recommendationsPlaylist
         // A null related playlist id disables autoplay and leaves the playlist list unloaded.
         playlistId = relatedPlaylistId
         galleryTracker?.lastMediaId = relatedPlaylistId
@@ -414,15 +430,19 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         binding.playerView.visibility = View.VISIBLE
 
         viewLifecycleOwner.lifecycleScope.launch(mainDispatcher) {
-            playbackController?.load(data)
+            // The player exists once the view has started; the item's media goes into it.
+            viewLifecycleOwner.withResumed {
+                playerView.loadMedia(playerConfig, input)
+                playbackController?.setConfig(playerConfig)
+            }
         }
 
         headerAdapter?.submitList(
-            listOf(PlayerInfoItem(this, mrec, playerConfig.media.title, playerConfig.media.description))
+            listOf(PlayerInfoItem(this, mrec, playerConfig.playerMedia.title, playerConfig.playerMedia.description))
         )
         viewModel.pendingData = null
 
-        val playlistToLoad = config.relatedPlaylistId
+        val playlistToLoad = config.recommendationsPlaylist
         if (playlistToLoad != null) {
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.getPlaylist(playlistToLoad).collect { playlistAdapter?.submitData(it) }
@@ -437,24 +457,24 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
     }
 
     fun switchMedia(mediaId: String) {
-        getInput()
+        input
         // The current fullscreen state is stored before the back handling below can change it.
-        viewModel.playerState.fullscreen.j(this.isFullscreen)
+        viewModel.playerState.fullscreen.value = this.isFullscreen
 
         previousScreen = AdsManager.Player
-        onBackPressed()
+        canGoBack()
 
         playJob?.cancel()
         // Autoplay stays off until showData supplies the delay for the new media.
         relatedAutoplayDelay = null
         // The old controller is released before its replacement is created.
         playbackController?.release()
-        input = mediaId
+        selectedMediaId = mediaId
         playbackController = createPlaybackController()
         viewModel.pendingData = null
         val galleryViewModel = viewModel
         galleryViewModel.input = mediaId
-        galleryViewModel.load(mediaId, true)
+        galleryViewModel.loadData(mediaId, true)
     }
 
     /**

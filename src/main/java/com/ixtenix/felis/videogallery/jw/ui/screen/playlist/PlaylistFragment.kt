@@ -227,8 +227,11 @@ class PlaylistFragment : ScreenFragment<String, PlaylistData>() {
         component() as AdsComponent
         val tracker = TrackerModule.provideTracker()
         tracker.onScreenOpen(VideoGalleryTracker.Screen.Playlist, args.id)
-        // A picked video opens in the player; the interstitial hears of the move first.
+        // A picked video opens in the player; the interstitial hears of the move first. The pick is
+        // taken once, so that the screen does not open it again when it comes back.
         viewModel.navigateToVideo.observe(viewLifecycleOwner) { videoId ->
+            if (videoId == null) return@observe
+            viewModel.navigateToVideo.value = null
             interstitial().onNavigate(AdPlacement.Playlist, AdPlacement.Player)
             findNavController().navigate(ActionNavPlaylistToPlayer(videoId))
         }
