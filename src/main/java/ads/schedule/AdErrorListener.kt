@@ -22,7 +22,7 @@ class AdErrorListener(
         ) {
             // Errors from an older, already destroyed ad request are swallowed
             // so they cannot suppress failures from the new request.
-            imaAdController.onAdError(error)
+            imaAdController.b(error)
         }
     }
 }

@@ -22,7 +22,7 @@ class AdLoadedListener(
         ) {
             // Events from an older, already destroyed ad request are swallowed
             // so they cannot clobber the active manager's UI.
-            imaAdController.onAdEvent(adEvent)
+            imaAdController.a(adEvent)
         }
     }
 }

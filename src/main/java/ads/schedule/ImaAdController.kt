@@ -86,7 +86,7 @@ class ImaAdController(
     var adsLoader: T_2? = null
     var adsManager: U_2? = null
 
-    private var requestCounter: Int = 0
+    var requestCounter: Int = 0
     @JvmField var playbackState: PlaybackState = PlaybackState.IDLE
     var inAdBreak: Boolean = false
     private var playWhenReady: Boolean = false
@@ -94,6 +94,7 @@ class ImaAdController(
     private var lastAdFinished: Boolean = false
     private var cuePointsDisabled: Boolean = false
 
+    // The requests' ad event listener: this controller, which hears ad events itself (a).
     val adEventListener: e_2 = this
     val playbackTicker = ProgressTicker(this)
     val playerListener = PlayerListener(this)

@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
@@ -270,7 +271,10 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
             { player ->
                 // The screen's wake lock and the gallery's tracker follow the controller's player,
                 // and a finished video autoplays the next one.
-                screenWakeLock?.let { it.player.removeListener(it) }
+                screenWakeLock?.let {
+                    it.player.removeListener(it)
+                    it.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                }
                 screenWakeLock = player?.let { ScreenWakeLockController(it, requireActivity().window) { playerView.isAdPlaying } }
                 galleryTracker?.release()
                 galleryTracker = player?.let {
