@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.ixtenix.felis.R
 
 /**
- * The views of the gallery's control row (layout controls): back one step, open in the player
+ * The views of the gallery's control row (layout controls): the previous and next video (the player's), back one step, open in the player
  * and leave the gallery.
  */
 class ControlsBinding(

@@ -38,8 +38,7 @@ class GalleryViewModel(
     private val previousIds = ArrayList<String>()
 
     /**
-     * The cast to String happens when this is called, not on collection, so a non-String input
-     * throws ClassCastException right away.
+     * The input is the media's id, under which the gallery serves the media's playlist.
      */
     override fun getDataSource(input: String): Flow<PlayerConfigBundle> {
         val playlistId = input
