@@ -2,15 +2,15 @@ package display
 
 import android.app.Activity
 import android.content.Context
-import android.os.Build
 import android.util.DisplayMetrics
 import android.util.Size
 import android.view.Display
 
 object DisplayUtils {
+    /** The display of the activity's window (the activity's own context may have none associated). */
     @JvmStatic
-    fun getDisplayCompat(activity: Activity): Display =
-        if (Build.VERSION.SDK_INT >= 30) activity.display!! else @Suppress("DEPRECATION") activity.windowManager.defaultDisplay
+    @Suppress("DEPRECATION")
+    fun getDisplayCompat(activity: Activity): Display = activity.windowManager.defaultDisplay
 
     /** The full size of [display] in pixels, system bars included. */
     @JvmStatic

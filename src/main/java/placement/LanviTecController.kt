@@ -1,6 +1,7 @@
 package placement
 
 import android.content.SharedPreferences
+import gallery.EntryListener
 import listeners.PromoListener
 import org.json.JSONObject
 import promo.BasePromoLoader
@@ -12,7 +13,7 @@ import slot.AdSlot
  * The news button's loader (kind 2; talbevio.TalbeVioManager to its other callers): the news that the
  * engine's news button opens, when the news JSON says so ("lM").
  */
-class LanviTecController : BasePromoLoader() {
+class LanviTecController : BasePromoLoader(), EntryListener {
     val prefs: SharedPreferences get() = dataStore!!.preferences!!
     val preferences: SharedPreferences get() = prefs
     /** Ids of the news buttons whose impression was reported, kept in [prefs] across sessions. */
@@ -38,6 +39,11 @@ class LanviTecController : BasePromoLoader() {
     /** [creative] is the news button's page again. */
     fun refreshCreative(creative: PlaylistItem2) {
         currentCreative = creative
+    }
+
+    /** The news went on to page [id] of [context]: the next page comes after it. */
+    override fun notifyEntry(context: AdSlot, id: Int) {
+        context.pivotId = id
     }
 
     override fun applyData(response: JSONObject, isFromCache: Boolean) {

@@ -522,7 +522,6 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
             (Services.session() as SessionTrackerImpl).setScene(Session.Scene.LanviTec)
             return true
         } catch (e: Exception) {
-            e.printStackTrace() // NCDEBUG
         }
         return false
     }
@@ -606,13 +605,11 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
      * in the promo dialog, unless news are on screen or the loader has none ready.
      */
     fun showNews(isAuto: Boolean, placementId: String? = null) {
-        System.err.println("NCDEBUG showNews $isAuto ready=$ready showing=$isShowing")
         if (!ready || isShowing) return
         val loader: BasePromoLoader = (if (isAuto) interstitialController else lanviTecController)!!
         val handler = (if (isAuto) interstitialHandler else emptyAdHandler)!!
         val types = (loader.currentRequest?.creativeSet as Placement?)?.placementTypes
         if (placementId != null && types != null && types.none { it.name.equals(placementId, true) }) return
-        System.err.println("NCDEBUG visible=${loader.visible}")
         if (!loader.visible || !showDialog()) return
         if (!showOverlay(loader, handler)) {
             dialog?.dismiss()
