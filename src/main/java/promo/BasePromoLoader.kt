@@ -3,7 +3,6 @@ package promo
 import analytics.AnalyticsImpl
 import android.content.Context
 import appservices.MediaCacheImpl
-import app.engine.bridge.EngineBridge
 import com.ixtenix.engine.promo.PromoNewsManager
 import events.EventSink
 import files.FileUtils
@@ -11,13 +10,20 @@ import java.io.File
 import kotlinx.coroutines.launch
 import listeners.PromoListener
 import org.json.JSONObject
-import placement.Placement
-import placement.PlacementRequest
+import promo.PromoConfig as Placement
+import promo.PromoConfig as AdapterImpl2
+import promo.CreativeHolder as PlacementRequest2
+import app.bridge2.PromoParser as CreativeQueue
+import slot.AdSlot as PlacementRequest
 import promodata.PromoDataStore
 import app.promo.news.PromoNewsReadyCoroutine
-import services.Services
+import analytics.Analytics as Services
 import slot.AdSlot
 import app.ads.launch.ShareEvent
+import callbacks.LoadListener
+import promo.cache.CachePool
+import promo.cache.PromoImageHandler
+import java.util.concurrent.atomic.AtomicInteger
 
 abstract class BasePromoLoader {
 
@@ -31,6 +37,12 @@ abstract class BasePromoLoader {
     var currentRequest: AdSlot? = null
 
     var owner: PromoListener? = null
+
+    /** The page that this loader's news stand for now (its handler selects it). */
+    var currentCreative: PlaylistItem2? = null
+
+    /** This loader has a request to show. */
+    val ready: Boolean get() = visible
 
     /**
      * Throws if context is still null, so attach() needs context set first. The path is
@@ -52,8 +64,9 @@ abstract class BasePromoLoader {
         val s = selector
         // The add holds the lock of the entries list itself, so any code that locks the same list
         // sees it whole.
-        synchronized(q.entries) {
-            q.entries.add(s)
+        synchronized(q.eventQueue) {
+            @Suppress("UNCHECKED_CAST")
+            (q.eventQueue as ArrayList<Any?>).add(s)
         }
         if (dataStore!!.versionChanged) {
             clearCache(true)
@@ -86,12 +99,12 @@ abstract class BasePromoLoader {
 
     fun reportError(errorType: String) {
         // A null flag counts as off, since only an exact true passes.
-        if ((Services.analytics() as AnalyticsImpl).getFlag("promo-error") == true) {
-            (Services.analytics() as AnalyticsImpl).logEvent(
+        if (Services.get().getFlag("promo-error") == true) {
+            Services.get().track(
                 ShareEvent(errorType, "", 19)
             )
-            if ((Services.analytics() as AnalyticsImpl).getFlag("promo-error-details") == true) {
-                (Services.analytics() as AnalyticsImpl).logEvent(
+            if (Services.get().getFlag("promo-error-details") == true) {
+                Services.get().track(
                     ShareEvent(errorType, "", (dataStore!!.cachedResponse as JSONObject).toString())
                 )
             }
@@ -153,10 +166,59 @@ abstract class BasePromoLoader {
             }
             val payload = placementData.toString()
             (controller.plugin as PromoNewsManager?)?.let { manager ->
-                (manager.engineBridge as EngineBridge).sendMessage("PromoNewsPlugin", "SetTalbeVioReadyForPlacements", payload)
+                manager.engineMessenger.sendMessage("PromoNewsPlugin", "SetTalbeVioReadyForPlacements", payload)
             }
         }
     }
+
+    /**
+     * Makes [data] the current request: one page for each of its creatives, whose pictures are loaded into
+     * the cache before [handleResponse] shows it.
+     */
+    fun loadRequest(data: AdapterImpl2) {
+        val pages = data.items.map { page(it) }
+        val slot = AdSlot()
+        slot.holder = PlacementRequest2(ArrayList(pages))
+        slot.request = slot.holder
+        slot.config = data
+        slot.creativeSet = data
+        slot.remaining = data.maxCount
+        currentRequest = slot
+        val images = pages.flatMap { listOfNotNull(it.imageHandler, it.asset) }
+        if (images.isEmpty()) {
+            handleResponse(slot)
+            return
+        }
+        val left = AtomicInteger(images.size)
+        val loaded = object : LoadListener {
+            override fun onStart() {}
+            override fun onSuccess(data: Any?) = done()
+            override fun onError(e: Exception?) = done()
+            // A load already running answers this listener with its own result.
+            override fun onCancel() {}
+            fun done() {
+                if (left.decrementAndGet() == 0) handleResponse(slot)
+            }
+        }
+        images.forEach { it.prepare(loaded, false) }
+    }
+
+    private fun page(ad: AdData): PlaylistItem2 {
+        val page = PlaylistItem2()
+        page.details = ad
+        val picture = ad.backgroundImageUrl
+        if (!android.text.TextUtils.isEmpty(picture)) page.imageHandler = PromoImageHandler(cachePool, cacheDir, picture)
+        if (!android.text.TextUtils.isEmpty(ad.imageUrl)) page.asset = PromoImageHandler(cachePool, cacheDir, ad.imageUrl)
+        page.data = CreativeInfo(ad.position, null, ad.videoUrl, ad.clickUrl, ad.actionUrl)
+        page.creative = CreativeMedia(ad.videoUrl) { (Services.mediaCache() as MediaCacheImpl).isCached(ad.videoUrl, false) }
+        return page
+    }
+
+    /** Whether this loader's news may show (the end card's; PromoHandler kind 1 turns it off on close). */
+    open fun setActive(active: Boolean) {}
+
+    /** The news grid ("gts" and its data) was read; [updated] when it is newer than the last one. */
+    open fun onGridLoaded(grid: JSONObject?, updated: Boolean) {}
 
     fun isCurrentRequest(request: AdSlot?): Boolean {
         // Returns false while there is no current request, even for a null argument.
@@ -165,15 +227,19 @@ abstract class BasePromoLoader {
     }
 
     companion object {
+        /** The cache files of the pages' pictures, shared by the loaders. */
+        @JvmStatic
+        val cachePool = CachePool()
+
         /** True unless every creative has a cached media file. */
         @JvmStatic
         fun hasUncachedCreatives(creatives: AdapterImpl2): Boolean {
             var cachedCount = 0
             for (i in creatives.items.indices) {
                 val data = creatives.items[i] as AdData
-                if (androidx.media3.common.audio.d_2.A(data.mediaUrl)) {
+                if (!android.text.TextUtils.isEmpty(data.videoUrl)) {
                     val cache = Services.mediaCache()
-                    if ((cache as MediaCacheImpl).isCached(data.mediaUrl, false)) {
+                    if ((cache as MediaCacheImpl).isCached(data.videoUrl, false)) {
                         cachedCount++
                     }
                 }

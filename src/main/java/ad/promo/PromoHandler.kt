@@ -6,22 +6,23 @@ import app.tasks2.DeferredTask
 import dispatch2.EventDispatchRunnable
 import analytics.events2.AnalyticsEvent
 import executors.ExecutorHolder
-import exit.ExitConfig
-import exit.ExitHandler
-import gallery.AdContext
+import promo.PromoConfig as ExitConfig
+import promo.BasePromoLoader as ExitHandler
+import slot.AdSlot as AdContext
 import gallery.AdHandler
 import gallery.EntryListener
-import gallery.HandlerType
-import gallery.PromoSettings
-import gallery.ShowMode
+import promo.CreativeInfo as HandlerType
+import promo.PromoConfig as PromoSettings
+import promo.ShowPolicy as ShowMode
 import preload.PreloadTask
 import promo.BasePromoLoader
 import promo.CreativeHolder
 import promo.CreativeSelector
-import promo.PlaylistItem2
 import promo.PromoConfig
+import promo.PlaylistItem2
 import slot.AdSlot
-import tracking.AnalyticsTracker
+import analytics.AnalyticsImpl as AnalyticsTracker
+import promo.BasePromoLoader as ToggleHandler
 import java.util.Arrays
 import java.util.Locale
 import java.util.Objects
@@ -46,6 +47,36 @@ class PromoHandler(val kind: Int) {
      * zero.
      */
     var shownMask = 0
+    /** The news closes once a page is clicked (the clicked request's autoClose). */
+    var autoClose = false
+    /** A close of this handler's news reaches the news manager 250 ms later (see PromoNewsController.closeRequest). */
+    var delayClose = true
+    /** The page that the news button stands for now. */
+    var selected: PlaylistItem2? = null
+
+    /** The loader whose news this handler shows. */
+    val manager: BasePromoLoader get() = adapter
+
+    /** Picks the page of [request] that the news button shows. */
+    fun selectCreative(request: AdSlot): PlaylistItem2? {
+        select(selectHandler(request))
+        return selected
+    }
+
+    /** [creative] is the page that this handler's news stand for now. */
+    fun select(creative: PlaylistItem2?) {
+        selected = creative
+        adapter.currentCreative = creative
+    }
+
+    /** Calls [url] (an impression or click report), off the main thread's caller; a failure is logged as [message]. */
+    fun trackImpression(url: String?, message: String) = DeferredTask(this, url, message).run()
+
+    /** [creative]'s picture can't be shown: it leaves [request]'s pages. */
+    fun markFailed(request: AdSlot?, creative: PlaylistItem2?) {
+        (request?.holder as CreativeHolder?)?.items()?.remove(creative)
+        if (selected === creative) selected = null
+    }
 
     /**
      * Only kind 2 with enabled set and a token present changes the markup. Example: "page?b=1"
@@ -120,7 +151,7 @@ class PromoHandler(val kind: Int) {
                 nonInteraction = true
             )
         )
-        ExecutorHolder.tasks.execute(PreloadTask(cb, 3))
+        ExecutorHolder.executor.execute(PreloadTask(cb, 3))
         return hasMediaErrors
     }
 
@@ -164,7 +195,7 @@ class PromoHandler(val kind: Int) {
                 val hasMediaErrors = sendCloseEvent(cb)
                 // Closing inverts the current ready state, so two dismissals in a row restore it.
                 val tieredAdapter = adapter as ToggleHandler
-                tieredAdapter.updateReadyState(cb, !tieredAdapter.ready)
+                tieredAdapter.updateReadyState(cb, !tieredAdapter.visible)
                 hasMediaErrors
             }
 
@@ -257,7 +288,7 @@ class PromoHandler(val kind: Int) {
                 label = handler.data.key().toString()
             )
         )
-        ExecutorHolder.tasks.execute(
+        ExecutorHolder.executor.execute(
             EventDispatchRunnable(
                 8,
                 cb2,
@@ -270,12 +301,12 @@ class PromoHandler(val kind: Int) {
         // the impression URL unchanged.
         val suffix = if (creative != null && creative.isVideo()) "&cT=video" else "&cT=static"
         val data = handler.data
-        if (androidx.media3.common.audio.d_2.A(data.impressionUrl)) {
+        if (!android.text.TextUtils.isEmpty(data.impressionUrl)) {
             // Send each creative's impression ping only once
             val bit = 1 shl data.id
             if ((shownMask and bit) != bit) {
                 val url = data.impressionUrl + suffix
-                ExecutorHolder.requests.execute(DeferredTask(this, url, "Error in impression response"))
+                ExecutorHolder.executor.execute(DeferredTask(this, url, "Error in impression response"))
                 shownMask = shownMask or bit
             }
         }
@@ -283,6 +314,13 @@ class PromoHandler(val kind: Int) {
     }
 
     companion object {
+
+        /** A click on [item]: the pages of [slot] go on after it. */
+        @JvmStatic
+        fun registerClick(slot: AdSlot, item: PlaylistItem2) {
+            slot.pivotId = item.data.id
+            item.data.closed = true
+        }
 
         @JvmStatic
         fun findNextHandler(context: AdContext): PlaylistItem2? {

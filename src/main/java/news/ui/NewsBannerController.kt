@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.ixtenix.promo.news.R
 import com.ixtenix.promo.news.ui.viewpager.NewsViewPager
-import drawable.ThemedDrawable
+import androidx.core.content.res.ResourcesCompat
 import kotlinx.coroutines.launch
 import app.safearea.SafeAreaProvider
 import lanvitec.DispatchCallback
@@ -25,21 +25,24 @@ import display.cutout.CutoutObserver
 import display.cutout.ObstructionCollector
 import navigation.NavigationControls
 import ad.promo.PromoHandler
-import ad.promo.AutoNewsManager
+import adpromo.InterstitialController as AutoNewsManager
 import promo.PromoNewsController
 import promo.CreativeHolder
+import promo.PlaylistItem2
+import app.media.util.AppUtils
+import orientation.ActivityOrientation
 import promo.PromoConfig
 import app.news.NewsPagerAdapter
-import session.SessionController
-import adslot.AdSlot
-import tilenews.TileNewsManager
-import tilenews.TileNews
-import talbevio.TalbeVioManager
-import talbevio.TalbeVio
+import app.session.SessionManager as SessionController
+import slot.AdSlot
+import endcard.EndCardController as TileNewsManager
+import slot.AdSlot as TileNews
+import placement.LanviTecController as TalbeVioManager
+import slot.AdSlot as TalbeVio
 import analytics.Analytics
 import java.util.HashMap
 import widget.DotRadioButton
-import layout.NewsLayoutParams
+import android.widget.RelativeLayout.LayoutParams as NewsLayoutParams
 
 /**
  * Builds the news overlay for the active placement: pager, page dots and arrows. It schedules
@@ -64,12 +67,17 @@ class NewsBannerController(
     lateinit var dots: Array<RadioButton?>
     var isAnimating: Boolean = false
     @JvmField var isCloseAllowed: Boolean = false
-    lateinit var items: MutableList<Any?>
+    lateinit var items: ArrayList<Any?>
     lateinit var placement: AdSlot
     var currentNews: NewsVideoController? = null
     var itemHeight: Int = 0
 
     var isFullscreen: Boolean = false
+    /** The orientation that the news were laid out in. */
+    val display: ActivityOrientation = AppUtils.getActivityOrientation(activity)
+    /** The page on screen. */
+    val controller: NewsVideoController? get() = currentNews
+    val creative: PlaylistItem2? get() = currentNews?.item
 
     /**
      * All view work runs during construction. Handler() binds to the calling thread's Looper, so
@@ -91,8 +99,8 @@ class NewsBannerController(
         itemHeight = resources.getDimensionPixelSize(R.dimen.news_image_height)
         // Companion field: each new controller replaces the cache shared by all instances.
         sharedCache = HashMap()
-        placement = promoNewsManager.adapter.activeItem
-        val holder = placement.creativeHolder as CreativeHolder
+        placement = promoNewsManager.adapter.currentRequest!!
+        val holder = placement.holder as CreativeHolder
         items = holder.getNewsItems()
         // With no items, the container is detached and setup stops. The later lateinit views stay
         // uninitialised and the cutout collector is never launched.
@@ -149,9 +157,9 @@ class NewsBannerController(
         val group = RadioGroup(activity)
         group.orientation = LinearLayout.HORIZONTAL
         val activeDrawable =
-            ThemedDrawable.create(activity.resources, R.drawable.selected_dot, activity.theme)
+            ResourcesCompat.getDrawable(activity.resources, R.drawable.selected_dot, activity.theme)
         val inactiveDrawable =
-            ThemedDrawable.create(activity.resources, R.drawable.dot_icon, activity.theme)
+            ResourcesCompat.getDrawable(activity.resources, R.drawable.dot_icon, activity.theme)
 
         for (i in 0..<size) {
             val button = DotRadioButton(activity, null, 0)
@@ -235,7 +243,7 @@ class NewsBannerController(
             )
         }
 
-        if (promoNewsManager.isEnabled) {
+        if (promoNewsManager.enabled) {
             container.setOnTouchListener(this)
         }
 
@@ -248,14 +256,14 @@ class NewsBannerController(
         when (manager.kind) {
             0 -> {
                 manager.open(placement)
-                val firstShows = manager.getAutoNews(placement).timeOfDay.date
+                val firstShows = manager.selectHandler(placement)!!.details.timestamp!!
                 val adapter = manager.adapter as AutoNewsManager
-                val sessionId = (Analytics.getSession() as SessionController).getCurrentSessionId().toInt()
+                val sessionId = (Analytics.getSession() as SessionController).currentSessionId().toInt()
                 if (sessionId != adapter.lastSessionId) {
                     adapter.lastSessionId = sessionId
                     adapter.prefs.edit().putInt("AutoNewsManager.News.LastShownSessionId", adapter.lastSessionId).apply()
                 }
-                if (placement === adapter.activeItem) {
+                if (placement === adapter.currentRequest) {
                     adapter.prefs.edit().putBoolean("AutoNewsManager.News.Shown", true).apply()
                 }
                 if (firstShows.before(adapter.lastShownTime) || firstShows.equals(adapter.lastShownTime)) return
@@ -314,7 +322,7 @@ class NewsBannerController(
         val manager = promoNewsManager
         manager.dismiss(placement)
         adapter = null
-        promoController.onNewsClosed(manager.adapter)
+        promoController.closeRequest(manager.adapter)
         val cutoutObserver = cutoutObserver
         cutoutObserver.job?.cancel()
         cutoutObserver.job = null
@@ -341,7 +349,7 @@ class NewsBannerController(
                 )
             }
         } else if (controller != null && ::viewPager.isInitialized) {
-            val effectiveWidth = controller.effectiveWidth
+            val effectiveWidth = controller.counter
             val items = items
             if (effectiveWidth > 0) {
                 val layoutParams = NewsLayoutParams(viewPager.getLayoutParams())
@@ -375,7 +383,7 @@ class NewsBannerController(
         if (controller != null) {
             currentNews = controller
             if (controller.videoView != null) {
-                val video = controller.item.video
+                val video = controller.item.creative
                 if (video != null && video.isPlayable()) {
                     controller.resetPlayback()
                     controller.videoView!!.player!!.seekTo(0L)
