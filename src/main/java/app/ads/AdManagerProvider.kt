@@ -8,6 +8,9 @@ object AdManagerProvider {
 
     val cache: ActivityCache = ActivityCache()
 
+    /** The activity's ads graph, the one that [getAdManager] reads: the gallery's ads take their interstitial and inventory from it. */
+    fun getComponent(activity: FragmentActivity) = cache.get(activity, ActivityScopedFactory(activity, 0)) as ComponentGraph
+
     fun getAdManager(activity: FragmentActivity): AdManager {
         val factory = ActivityScopedFactory(activity, 0)
         // The cached object must be a ComponentGraph, which kind 0 of the factory produces;

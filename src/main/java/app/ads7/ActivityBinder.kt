@@ -1,13 +1,14 @@
 package app.ads7
 
 import androidx.fragment.app.FragmentActivity
+import app.ads.AdManagerProvider as AdsGraphs
 import app.interstitial.RepoHolder
 import javax.inject.Provider
 
 /**
- * The interstitial ad bound to the activity. The app's interstitials (ServiceLoader's RepoHolder,
- * InterstitialAdPolicy) are not built yet, so there is none and the gallery shows no interstitial.
+ * The interstitial ad bound to the activity: the one that the activity's ads graph (ads/wiring/ComponentGraph)
+ * finds through MeServiceProvider (InterstitialAdPolicy) and wires to the ads inventory, shared with the game.
  */
 class ActivityBinder(private val activity: Provider<FragmentActivity>) : Provider<RepoHolder?> {
-    override fun get(): RepoHolder? = null
+    override fun get(): RepoHolder? = AdsGraphs.getComponent(activity.get()).adapterProvider.get() as RepoHolder?
 }

@@ -12,8 +12,10 @@ import androidx.media3.common.Player
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import ads.schedule.VideoGalleryTracker as PlayerTracker
+import app.ads2.InterstitialAdPolicy
 import app.cinema.InterstitialManager
 import app.navigation2.NavigationHost
+import app.screen.ScreenFragment
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import com.ixtenix.felis.videogallery.jw.ui.screen.player.PlayerFragment
@@ -22,6 +24,7 @@ import di.TrackerModule
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.After
 import org.junit.Test
@@ -80,6 +83,8 @@ class VideoGalleryTest {
         assertEquals(Session.Scene.VideoGallery, InterstitialManager.session.scene)
         val tracker = TrackerModule.provideTracker() as VideoGalleryTrackerImpl
         assertEquals(VideoGalleryTracker.Screen.Playlist, tracker.screen!!.current)
+        // The gallery's interstitial is the activity's InterstitialAdPolicy, on the ads inventory.
+        assertNotNull(((visible(main) as ScreenFragment<*, *>).interstitial().adLoader as? InterstitialAdPolicy)?.o7Ads)
 
         // Opening the playlist's item shows the player, prepared with the item's media through Media3.
         val grid = visible(main).requireView().findViewById<RecyclerView>(2131363056)
