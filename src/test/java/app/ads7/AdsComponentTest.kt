@@ -2,7 +2,7 @@ package app.ads7
 
 import androidx.fragment.app.FragmentActivity
 import app.ads.ActivityScopedFactory
-import app.ads.AdManagerProvider
+import app.util.ActivityCache
 import di.CoreComponent
 import di.CoreComponentImpl
 import dimodule.CoreModule
@@ -24,9 +24,10 @@ class AdsComponentTest {
         CoreComponent.instance = CoreComponentImpl(CoreModule(), app, app)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
-        // What ScreenFragment.component() builds: kind 5, one per activity.
-        val component = AdManagerProvider.cache.get(activity, ActivityScopedFactory(activity, 5)) as AdsComponent
-        assertSame(component, AdManagerProvider.cache.get(activity, ActivityScopedFactory(activity, 5)))
+        // What ScreenFragment.component() builds: kind 5, one per activity, in its own cache.
+        val cache = ActivityCache()
+        val component = cache.get(activity, ActivityScopedFactory(activity, 5)) as AdsComponent
+        assertSame(component, cache.get(activity, ActivityScopedFactory(activity, 5)))
         assertSame(component.bannerProvider.get(), component.bannerProvider.get())
         assertSame(component.mrecProvider.get(), component.mrecProvider.get())
 
