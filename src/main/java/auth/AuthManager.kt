@@ -3,7 +3,6 @@ package auth
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.authentication.AuthenticationManager
 
 /**
  * Every member delegates to the provider. With no provider, boolean members report false and
@@ -14,7 +13,7 @@ object AuthManager : AuthProvider {
      * Created on first access and then reused. Kotlin's lazy is synchronized by default, so
      * concurrent first calls share one instance.
      */
-    private val provider = lazy<AuthProvider?> { AuthenticationManager }
+    private val provider = lazy { GameServicesProxy.getService() as AuthProvider? }
 
     private fun getProvider(): AuthProvider? {
         return provider.value

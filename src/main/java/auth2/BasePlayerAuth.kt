@@ -8,6 +8,8 @@ import app.preload.PelneFenCheck
 import app.preload.ListUtils
 import auth.AuthErrorCode
 import auth.AuthListener
+import auth.AuthProvider
+import app.authentication.Authentication
 import auth.AuthenticationException
 import auth.AuthenticationInfo
 import auth.SignInProvider
@@ -26,6 +28,7 @@ import state.StateListener
 import startup.FelisCore
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -35,7 +38,7 @@ import java.util.Calendar
  * Holds the sign-in state and listeners. Every attempt first waits for initJob, then reports
  * through handleSuccess or handleError.
  */
-public abstract class BasePlayerAuth: AuthComponent(), SignInProvider {
+public abstract class BasePlayerAuth: AuthComponent(), SignInProvider, AuthProvider, Authentication {
   protected lateinit var analytics: AdsConfig2
   protected lateinit var scope: CoroutineScope
   protected lateinit var mainDispatcher: CoroutineDispatcher
@@ -166,6 +169,27 @@ public abstract class BasePlayerAuth: AuthComponent(), SignInProvider {
       }
     })
   }
+
+  // The splash's and AuthManager's names for the members above.
+  private var listener: AuthListener? = null
+  override fun setListener(listener: AuthListener?) {
+    this.listener?.let { removeListener(it) }
+    this.listener = listener?.also { addAuthListener(it) }
+  }
+  override fun initialize() = ::scope.isInitialized
+  override fun isLoggedIn() = isAuthenticated()
+  override fun signInAutomatically(activity: FragmentActivity) = startSignIn(activity)
+  override fun canSignIn() = isAvailable()
+  override fun setConsent(splashCallback: AuthListener) = removeListener(splashCallback)
+  override fun signInWithListener(activity: FragmentActivity, listener: AuthListener) = addAuthListener(activity, listener)
+  override suspend fun awaitAuthentication(activity: FragmentActivity) = awaitSignIn(activity)
+  override fun requestAuthorization(activity: FragmentActivity, type: AuthErrorCode, requestCode: Int, callback: () -> Unit) =
+    showErrorDialog(activity, type, requestCode, callback)
+  override fun onBackPressed(activity: FragmentActivity) = isSignInHandledBy(activity as? MainActivity)
+  override fun onActivityResult(activity: FragmentActivity, requestCode: Int, resultCode: Int, data: Intent?) =
+    onActivityResult(activity as? MainActivity, requestCode, resultCode, data)
+  // The service has no privacy screen of its own: the caller goes on at once.
+  override fun showPrivacy(activity: FragmentActivity, callback: () -> Unit) = callback()
 
   override suspend fun awaitSignIn(activity: FragmentActivity) {
     waitInitialization(activity)

@@ -7,7 +7,7 @@ import app.antiaddiction.AntiAddiction
 import app.antiaddiction.AntiAddictionManager
 import app.authentication.Authentication
 import auth.AuthenticationInfo
-import app.authentication.AuthenticationManager
+import auth.GameServicesProxy
 import app.controller.AppController
 import app.inject.LazyProvider
 import app.permissions.ExternalPermissionsRequest
@@ -40,7 +40,7 @@ class AuthController(
 ) {
     internal val antiAddiction: AntiAddiction = AntiAddictionManager
 
-    val authentication: Authentication = AuthenticationManager
+    val authentication: Authentication = GameServicesProxy.getService() as Authentication
 
     /** Cleared when the user refuses the privacy consent (compliance2.screenResultCoroutine), before the task's activities finish. */
     val entries: MutableList<Any?> = ArrayList()

@@ -1,13 +1,16 @@
 package games.signin
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import auth.AuthErrorCode
 import auth.AuthenticationException
 import auth2.BasePlayerAuth
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.games.AuthenticationResult
+import com.google.android.gms.games.PlayGames
 import com.google.android.gms.internal.games_v2.zzaq
 import com.google.android.gms.internal.games_v2.zzbw
 import com.google.android.gms.internal.games_v2.zzem
@@ -35,6 +38,12 @@ class GamesSignInService : BasePlayerAuth() {
         } else {
             zzbw.zza(activity.applicationContext)
         }
+    }
+
+    override fun getPlayServicesCode(context: Context): Int? = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
+
+    override fun showAchievements(activity: FragmentActivity) {
+        PlayGames.getAchievementsClient(activity).achievementsIntent.addOnSuccessListener { activity.startActivity(it) }
     }
 
     override fun supportsAutoSignIn(): Boolean {

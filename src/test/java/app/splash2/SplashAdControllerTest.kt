@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import testsupport.installProviders
 
 @RunWith(RobolectricTestRunner::class)
 class SplashAdControllerTest {
@@ -37,6 +38,7 @@ class SplashAdControllerTest {
 
     @Test
     fun postLoadingShowsTheLoadedSplashAdThenFinishes() {
+        installProviders() // the splash's sign-in is the program's own, made from the core's component
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val config = ConfigImpl(activity.getSharedPreferences("test", 0))
         config.update("""{"ad":{"sALWT":0}}""")
