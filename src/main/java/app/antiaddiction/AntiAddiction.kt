@@ -1,9 +1,8 @@
 package app.antiaddiction
 
-import android.app.Activity
-
 /**
- * Play-time and spending limits for minors; this build has no anti-addiction service.
+ * Play-time and spending limits for minors, which the anti-addiction service decides
+ * (AntiAddictionManager; the service is not in this build: a stand-in in stubs/).
  */
 interface AntiAddiction {
     /** True when a purchase of this price is refused for the player. */
@@ -16,18 +15,4 @@ interface AntiAddiction {
     fun awaitBid(productId: String)
 
     fun detectMinorUser(isAdsFree: Boolean)
-}
-
-/** Stand-in: no service, so no player is known to be a minor and no limit applies. */
-object AntiAddictionManager : AntiAddiction {
-    override fun shouldShowAd(price: Double) = false
-
-    override fun isEligibleSuspend(price: Double) = false
-
-    override fun awaitBid(productId: String) {}
-
-    override fun detectMinorUser(isAdsFree: Boolean) {}
-
-    /** No service, so no player is ever blocked and there is no screen to show. */
-    fun showBlockedScreen(activity: Activity) {}
 }
