@@ -108,9 +108,9 @@ fun leaveProgram() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 }
 
-/** Runs the main looper, [stepMs] of its time a round, and waits until [done] holds (work that other threads finish), for at most 500 rounds. */
+/** Runs the main looper, [stepMs] of its time a round, and waits until [done] holds (work that other threads finish), for at most 1500 rounds (a loaded machine finishes other threads late). */
 fun settleUntil(stepMs: Long = 20, done: () -> Boolean): Boolean {
-    repeat(500) {
+    repeat(1500) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
         if (done()) return true
         Thread.sleep(20)

@@ -80,8 +80,8 @@ class MainActivityComponentTest {
             open()
             assertTrue(settleUntil { sentCount("_OnSignOut") > failures })
         }
-        assertEquals("", gameCenter.pendingLeaderboardId)
-        assertFalse(gameCenter.achievementsPending)
+        // The failure reaches the game center's listener too, which drops what was pending.
+        assertTrue(settleUntil { gameCenter.pendingLeaderboardId == "" && !gameCenter.achievementsPending })
     }
 
     @Test
