@@ -195,7 +195,7 @@ class PromoHandler(val kind: Int) {
                 val hasMediaErrors = sendCloseEvent(cb)
                 // Closing inverts the current ready state, so two dismissals in a row restore it.
                 val tieredAdapter = adapter as ToggleHandler
-                tieredAdapter.updateReadyState(cb, !tieredAdapter.visible)
+                tieredAdapter.updateReadyState(cb, !tieredAdapter.ready)
                 hasMediaErrors
             }
 

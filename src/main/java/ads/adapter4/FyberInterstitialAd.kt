@@ -15,9 +15,11 @@ import ads.state.Renderer
 import android.app.Activity
 import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentController
 import com.google.gson.Gson
 import com.ixtenix.inventory.navidad.adapters.fyber.placements.FyberPlacementData
 import fyber.InneractiveInitializer
+import fyber.VideoContentEventsListener
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,7 +28,7 @@ import kotlinx.coroutines.withContext
  * Fullscreen Fyber adapter; unlike the banner it is always enabled and takes any AdCallback
  * without a cast.
  */
-class FyberInterstitialAd(
+open class FyberInterstitialAd(
     private val creativeApi: AdCapabilities,
     private val placements: Map<String, Any>,
 ) : AdFormatAdapter, AdLoaderHelper {
@@ -40,6 +42,11 @@ class FyberInterstitialAd(
     private val loader = lazy { InneractiveInitializer() }
 
     private var callback: AdCallback? = null
+
+    /** The rewarded ad's video content controller, which reports the reward (IxbeNiaGridAd); the interstitial has none. */
+    protected open val videoController: Lazy<InneractiveFullscreenVideoContentController>? = null
+    /** The format named in a failed show's message. */
+    protected open val format = "interstitial"
 
     override fun isEnabled(): Boolean = true
 
@@ -59,6 +66,10 @@ class FyberInterstitialAd(
             // destroy().
             val listener = FyberFullscreenListener(WeakReference(callback))
             unitController.value.setEventsListener(listener)
+            videoController?.value?.let {
+                it.setEventsListener(VideoContentEventsListener(WeakReference(callback), 1))
+                unitController.value.addContentController(it)
+            }
             // The controller and listener are attached before loadAd, so no request event arrives
             // unobserved.
             spot.value.apply {
@@ -81,6 +92,7 @@ class FyberInterstitialAd(
         spot.value.destroy()
         callback = null
         unitController.value.destroy()
+        videoController?.value?.destroy()
     }
 
     override suspend fun getBidToken(activity: Activity): Any? = withContext(Dispatchers.Default) { }
@@ -93,7 +105,7 @@ class FyberInterstitialAd(
             callback?.onShowRequested()
             unitController.value.show(activity)
         } else {
-            callback?.let { reportShowFailure(1, "Fyber not ready to show interstitial ad.", it) }
+            callback?.let { reportShowFailure(1, "Fyber not ready to show $format ad.", it) }
         }
     }
 }
