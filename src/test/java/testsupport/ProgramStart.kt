@@ -3,7 +3,10 @@ package testsupport
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.Signature
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -15,6 +18,7 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.unity3d.player.UnityPlayer
 import di.CoreComponent
 import org.robolectric.Robolectric
@@ -27,7 +31,8 @@ import java.time.Duration
 /**
  * Android installs the manifest's providers at process start (highest initOrder first); Robolectric leaves that to
  * us. The device is online, as a phone's is: Robolectric's active network has no capabilities, so the start gives it
- * internet (validated); a test that needs offline sets that itself. Each start is a new process for the core component, androidx.startup, WorkManager and the messages sent to the engine;
+ * internet (validated); a test that needs offline sets that itself. The device has the Play Store and Play services, as a
+ * phone has them ([installPlayServices]). Each start is a new process for the core component, androidx.startup, WorkManager and the messages sent to the engine;
  * WorkManager's work runs through its test
  * driver (WorkManagerTestInitHelper.getTestDriver), on the calling thread.
  */
@@ -41,9 +46,29 @@ fun installProviders() {
     resetProcessLifecycle()
     synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
     setOnline(true)
+    installPlayServices()
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
         .sortedByDescending { it.initOrder }
         .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+}
+
+/**
+ * The Play Store and Play services, signed with the certificate that play-services-basement accepts (its first Google
+ * certificate, read from the library), at the library's version code. Their services are not served here: binding the
+ * one that the program binds (the advertising id's) fails, as for a disabled service.
+ */
+private fun installPlayServices() {
+    val app = RuntimeEnvironment.getApplication()
+    val google = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza").apply { isAccessible = true }.get(null) as Array<*>
+    val certificate = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf").apply { isAccessible = true }.invoke(google[0]) as ByteArray
+    for (name in listOf("com.android.vending", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_PACKAGE))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = name
+            longVersionCode = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE.toLong()
+            signatures = arrayOf(Signature(certificate))
+            applicationInfo = ApplicationInfo().apply { packageName = name; enabled = true }
+        })
+    shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START")
 }
 
 /** The active network's capabilities: internet (validated) when [online], none when not. */

@@ -15,7 +15,7 @@ class MainActivityEngineCallsTest {
         val main = startProgram(launcherIntent()) as MainActivity
 
         val params = main.getCommonQueryParamsString()
-        assertTrue(params, params.contains("aId=com.ixtenix.felis") && params.contains("hGSI=false"))
+        assertTrue(params, params.contains("aId=com.ixtenix.felis") && params.contains("hGSI=true"))
         val obstructions = main.getDisplayObstructionsInfo()
         assertTrue(obstructions, obstructions.contains("PORTRAIT"))
         assertEquals("1.0", main.getAppVersion())
