@@ -18,6 +18,7 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import auth.GameServicesProxy
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.unity3d.player.UnityPlayer
 import di.CoreComponent
@@ -26,13 +27,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import providers.ProviderFactory
 import java.time.Duration
 
 /**
  * Android installs the manifest's providers at process start (highest initOrder first); Robolectric leaves that to
  * us. The device is online, as a phone's is: Robolectric's active network has no capabilities, so the start gives it
  * internet (validated); a test that needs offline sets that itself. The device has the Play Store and Play services, as a
- * phone has them ([installPlayServices]). Each start is a new process for the core component, androidx.startup, WorkManager and the messages sent to the engine;
+ * phone has them ([installPlayServices]). Each start is a new process for the core component, androidx.startup, WorkManager, the game service and the messages sent to the engine;
  * WorkManager's work runs through its test
  * driver (WorkManagerTestInitHelper.getTestDriver), on the calling thread.
  */
@@ -42,6 +44,9 @@ fun installProviders() {
     CoreComponent.instance = null
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    val gameService = GameServicesProxy::class.java.getDeclaredField("serviceHolder").apply { isAccessible = true }.get(GameServicesProxy)
+    for ((name, value) in listOf("initializer" to ProviderFactory(29), "_value" to Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)))
+        gameService.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(gameService, value)
     WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     resetProcessLifecycle()
     synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }

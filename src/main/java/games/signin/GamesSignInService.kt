@@ -17,6 +17,7 @@ import com.google.android.gms.internal.games_v2.zzem
 import com.google.android.gms.tasks.Task
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class GamesSignInService : BasePlayerAuth() {
@@ -37,6 +38,22 @@ class GamesSignInService : BasePlayerAuth() {
             )
         } else {
             zzbw.zza(activity.applicationContext)
+        }
+    }
+
+    override fun startSignIn(activity: FragmentActivity) {
+        scope.launch {
+            runWithErrorHandling(activity, AuthErrorCode.AUTO_LOGIN) {
+                PlayGames.getGamesSignInClient(it).isAuthenticated().addOnCompleteListener(AuthCompleteListener(this@GamesSignInService, activity))
+            }
+        }
+    }
+
+    override fun signIn(activity: FragmentActivity) {
+        scope.launch {
+            runWithErrorHandling(activity, AuthErrorCode.LOGIN) {
+                PlayGames.getGamesSignInClient(it).signIn().addOnCompleteListener(AuthCompleteListener(this@GamesSignInService, activity))
+            }
         }
     }
 

@@ -1,6 +1,8 @@
 package app.di
 
 import android.Manifest
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.ViewGroup
@@ -14,6 +16,7 @@ import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.R
 import com.ixtenix.felis.core.rtb.dto.RtbError
 import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
+import com.google.android.gms.games.PlayGames
 import com.unity3d.player.UnityPlayer
 import configserver.ConfigServer
 import gamecenter.GameCenterBindingImpl
@@ -61,27 +64,32 @@ class MainActivityComponentTest {
     }
 
     @Test
-    fun signInAndGameCenterAnswerAsNotSignedIn() {
+    fun signInSignsTheDeviceAccountInForTheGameCenter() {
         val main = (startProgram(launcherIntent()) as MainActivity)
         main.readyToReceiveMessages()
+        val auth = main.getAuthentication()
         val gameCenter = main.getGameCenter() as GameCenterBindingImpl
 
-        // Play services are missing here, so the game service can't start: the sign-in fails and the engine hears so.
-        main.getAuthentication().signIn()
-        assertTrue(settleUntil { sentToEngine("_OnSignOut") })
-        assertFalse(main.getAuthentication().isSignedIn)
+        // No Google account on the device: Play Games signs nobody in, and the engine hears the player signed out.
+        val signOuts = sentCount("_OnSignOut")
+        auth.signIn()
+        assertTrue(settleUntil { sentCount("_OnSignOut") > signOuts })
+        assertFalse(auth.isSignedIn)
+
+        // With one, the engine hears the account's player signed in.
+        shadowOf(AccountManager.get(app)).addAccount(Account("ada.lovelace@example.com", "com.google"))
+        auth.signIn()
+        assertTrue(settleUntil { sentToEngine("_OnSignIn") })
+        assertTrue(auth.isSignedIn)
+        assertEquals("ada.lovelace", auth.playerDisplayName)
         assertFalse(gameCenter.isAvailable())
 
-        // Signed out, an achievement or a score is dropped, and a screen waits for a sign-in, which fails again.
+        // The game center's calls reach Play Games for that player, and its achievements screen opens.
         gameCenter.unlockAchievement("first_jump")
         gameCenter.submitGameScore("high_jump", 120L)
-        for (open in listOf({ gameCenter.openLeaderboard("high_jump") }, { gameCenter.openAchievements() })) {
-            val failures = sentCount("_OnSignOut")
-            open()
-            assertTrue(settleUntil { sentCount("_OnSignOut") > failures })
-        }
-        // The failure reaches the game center's listener too, which drops what was pending.
-        assertTrue(settleUntil { gameCenter.pendingLeaderboardId == "" && !gameCenter.achievementsPending })
+        assertTrue(settleUntil { PlayGames.records[auth.playerId]?.run { "first_jump" in unlocked && scores["high_jump"] == 120L } == true })
+        gameCenter.openAchievements()
+        assertTrue(settleUntil { shadowOf(main).nextStartedActivity?.action == "com.google.android.gms.games.VIEW_ACHIEVEMENTS" })
     }
 
     @Test
