@@ -11,12 +11,12 @@ import app.ads.rtb.RtbResponse
 import app.bratazo.LanviTecModule
 import app.confirm.ConfirmationDialog
 import bidserver.BidServer
+import com.google.android.gms.games.PlayGames
 import com.ixtenix.engine.lanvitec.LanviTecBindingImpl
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.R
 import com.ixtenix.felis.core.rtb.dto.RtbError
 import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
-import com.google.android.gms.games.PlayGames
 import com.unity3d.player.UnityPlayer
 import configserver.ConfigServer
 import gamecenter.GameCenterBindingImpl
