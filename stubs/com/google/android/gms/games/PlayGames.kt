@@ -22,7 +22,7 @@ object PlayGames {
 
     internal fun player(context: Context) = signedIn?.takeIf { it.first === context.applicationContext }?.second
     internal fun record(context: Context) = player(context)?.let { records.getOrPut(it.playerId) { PlayerRecord() } }
-    internal fun notSignedIn(): Task<Intent> = Tasks.forException(IllegalStateException("Not signed in"))
+    internal fun <T> notSignedIn(): Task<T> = Tasks.forException(IllegalStateException("Not signed in"))
     internal fun screen(context: Context, intent: Intent): Task<Intent> =
         if (player(context) == null) notSignedIn() else Tasks.forResult(intent.setPackage("com.google.android.gms"))
 }

@@ -22,5 +22,5 @@ object zzaq {
 
 class zzem(private val context: Context) {
     val currentPlayer: Task<Player> get() =
-        PlayGames.player(context)?.let { Tasks.forResult(it) } ?: Tasks.forException(IllegalStateException("Not signed in"))
+        PlayGames.player(context)?.let { Tasks.forResult(it) } ?: PlayGames.notSignedIn()
 }
