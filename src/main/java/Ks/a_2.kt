@@ -76,6 +76,10 @@ class a_2(
                     transparentGzip = false
                 }
                 val cookieJar = dependency as CookieJar
+                val cookies = cookieJar.loadForRequest(url)
+                if (cookies.isNotEmpty()) {
+                    builder.header("Cookie", cookies.joinToString("; ") { "${it.name}=${it.value}" })
+                }
                 if (headers["User-Agent"] == null) {
                     builder.header("User-Agent", "okhttp/5.3.2")
                 }
