@@ -37,7 +37,7 @@ internal suspend fun CoroutineScope.watchReplacement(
         // The replacement has settled: clear the in-flight job and the pending slot.
         holder.showJob = null
         holder.pendingAd = null
-        if (state.isTerminal) {
+        if (state != Shown.INSTANCE) {
             // A replacement that is not released while another ad is shown leaves that ad in
             // place.
             if (!ad.released && holder.shownAd != null) {
@@ -68,11 +68,19 @@ internal suspend fun CoroutineScope.watchReplacement(
             // Host view work runs on the main dispatcher outside the lock. Attachment is checked
             // again there because it may have changed since.
             holder.scope.launch(holder.mainDispatcher) {
-                // Keep a still-attached ad on the host, otherwise clear it.
-                if (stillAttached != null && stillAttached.released) {
-                    holder.shownAd = stillAttached
-                    holder.watchCandidate(stillAttached)
-                } else {
+                // Keep a still-attached ad on the host, otherwise clear it, unless a newer ad was
+                // published meanwhile.
+                val keep = synchronized(holder.showLock) {
+                    if (holder.shownAd != null) return@launch
+                    if (stillAttached != null && stillAttached.released) {
+                        holder.shownAd = stillAttached
+                        holder.watchCandidate(stillAttached)
+                        true
+                    } else {
+                        false
+                    }
+                }
+                if (!keep) {
                     hostView.removeAllViews()
                 }
             }
