@@ -58,7 +58,7 @@ internal object AdapterInitializer {
         val result = mutex.withLock {
             val key = "InitAdapter$moduleName"
             // Only the first initialization of a module is traced
-            val needsTracking = initializedAdapters.add(moduleName)
+            val needsTracking = synchronized(initializedAdapters) { initializedAdapters.add(moduleName) }
             if (needsTracking) {
                 (Performance.tracker() as PerformanceTracker).startAsync(key)
             }
