@@ -47,6 +47,7 @@ class PromoHandler(val kind: Int) {
      * zero.
      */
     var shownMask = 0
+    private val shownIds = HashSet<Int>()
     /** The news closes once a page is clicked (the clicked request's autoClose). */
     var autoClose = false
     /** A close of this handler's news reaches the news manager 250 ms later (see PromoNewsController.closeRequest). */
@@ -70,7 +71,7 @@ class PromoHandler(val kind: Int) {
     }
 
     /** Calls [url] (an impression or click report), off the main thread's caller; a failure is logged as [message]. */
-    fun trackImpression(url: String?, message: String) = DeferredTask(this, url, message).run()
+    fun trackImpression(url: String?, message: String) = ExecutorHolder.executor.execute(DeferredTask(this, url, message))
 
     /** [creative]'s picture can't be shown: it leaves [request]'s pages. */
     fun markFailed(request: AdSlot?, creative: PlaylistItem2?) {
@@ -140,6 +141,7 @@ class PromoHandler(val kind: Int) {
         // Clearing shownMask lets impression pings go out again for the new session.
         dirty = false
         shownMask = 0
+        shownIds.clear()
         val tracker = Analytics.get() as AnalyticsTracker
         tracker.track(
             AnalyticsEvent(
@@ -238,6 +240,7 @@ class PromoHandler(val kind: Int) {
         val hasMediaErrors = adapter.isCurrentRequest(cb)
         dirty = false
         shownMask = 0
+        shownIds.clear()
         val tracker = Analytics.get() as AnalyticsTracker
         tracker.track(
             AnalyticsEvent(
@@ -304,7 +307,7 @@ class PromoHandler(val kind: Int) {
         if (!android.text.TextUtils.isEmpty(data.impressionUrl)) {
             // Send each creative's impression ping only once
             val bit = 1 shl data.id
-            if ((shownMask and bit) != bit) {
+            if (shownIds.add(data.id)) {
                 val url = data.impressionUrl + suffix
                 ExecutorHolder.executor.execute(DeferredTask(this, url, "Error in impression response"))
                 shownMask = shownMask or bit
