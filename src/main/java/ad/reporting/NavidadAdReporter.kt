@@ -365,7 +365,7 @@ class NavidadAdReporter(val context: AppServices) : ValvaBex, DefaultLifecycleOb
         val loadDuration = tags.fillTime - tags.loadTime
         val details = error.details
         val message = error.message
-        val detailsMessage = if (details != null) message else null
+        val detailsMessage = details
         val json = jsonSerializer().toJson(
             HbLoaderAdLoadFailed.JsonData::class.java,
             HbLoaderAdLoadFailed.JsonData(tags.id, tags.requestId, message, error.reason, detailsMessage),
