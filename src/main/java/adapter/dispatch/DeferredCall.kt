@@ -68,9 +68,12 @@ class DeferredCall(@JvmField val arg1: Any?, @JvmField val arg2: Any?, @JvmField
             snapshot.dispose()
             throw e
           }
-          snapshot.apply().check()
-          // Dispose runs after apply, and is skipped if check() throws.
-          snapshot.dispose()
+          try {
+            snapshot.apply().check()
+          } finally {
+            // Dispose runs after apply, even if check() throws.
+            snapshot.dispose()
+          }
         } finally {
           Trace.endSection()
         }
