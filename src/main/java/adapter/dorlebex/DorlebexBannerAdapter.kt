@@ -83,6 +83,7 @@ class DorlebexBannerAdapter(
     override fun destroy() {
         val view: KPBannerView? = bannerView
         view?.close()
+        bannerView = null
     }
 
     override fun isRefreshable(): Boolean = autoLoad
