@@ -38,15 +38,15 @@ class DorlebexAdEventListener(private val adHolder: Ref.ObjectRef<Any?>, private
     }
 
     /**
-     * Show failures are reported through the load callback, using the same error helper as load
+     * Show failures are reported through the per-ad callback, using the same error helper as load
      * failures.
      */
     override fun onAdFailedToShow(ad: DorlebexInterstitialAd, error: DorlebexError) {
-        loadCallback.onFailure(adapter.getDorlebexSDKInitError("Interstitial ad no offers"))
+        (adHolder.element as MediationInterstitialAdCallback?)?.onAdFailedToShow(adapter.getDorlebexSDKInitError("Interstitial ad no offers"))
     }
 
     override fun onAdFailedToShow(ad: DorlebexRewardedAd, error: DorlebexError) {
-        loadCallback.onFailure(adapter.getDorlebexSDKInitError("Rewarded ad no offers"))
+        (adHolder.element as MediationRewardedAdCallback?)?.onAdFailedToShow(adapter.getDorlebexSDKInitError("Rewarded ad no offers"))
     }
 
     override fun onAdImpression(ad: DorlebexInterstitialAd) {
