@@ -100,6 +100,9 @@ internal class AdAdapterCall(
     @Volatile
     private var deferredStart: ActivityDestroyWatcher? = null
 
+    @Volatile
+    private var deferredJob: Job? = null
+
     // restartAttempt runs before initJob below is assigned. It reads only config,
     // configGeneration, bannerSize and pendingFill, which are declared above, so those must stay
     // above this block.
@@ -168,10 +171,15 @@ internal class AdAdapterCall(
                 Timber.tagged("mediation").a("AdCall %s load deferred until app start", key.adUnitId)
                 // Only the latest deferred load is kept; an earlier watcher is cancelled.
                 deferredStart?.unregister()
+                deferredJob?.cancel()
                 pendingParams.set(scoped)
-                // The callback replays the same scoped parameters through load, which takes a new
-                // generation.
+                // On app start, or on activity destroy, the same scoped parameters are replayed
+                // through load, which takes a new generation.
                 deferredStart = ActivityDestroyWatcher(deferAct) { replayDeferredLoad(scoped) }
+                deferredJob = scope.launch {
+                    appLifecycleProvider.scope.first { it == Lifecycle.Event.ON_START }
+                    replayDeferredLoad(scoped)
+                }
             }
         }
         gen
@@ -223,6 +231,8 @@ internal class AdAdapterCall(
         synchronized(lock) {
             deferredStart?.unregister()
             deferredStart = null
+            deferredJob?.cancel()
+            deferredJob = null
             pendingParams.set(null)
         }
         cancelHandles.values.forEach { it.unregister() }
@@ -527,6 +537,7 @@ internal class AdAdapterCall(
             if (isShutDown) return
             // getAndSet makes the replay happen at most once and not at all after clear.
             if (pendingParams.getAndSet(null) == null) return
+            deferredStart?.unregister()
             deferredStart = null
         }
         load(params)
