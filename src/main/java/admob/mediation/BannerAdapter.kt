@@ -102,7 +102,10 @@ class BannerAdapter(
     internal fun onViewBuilt(view: Nb.c_2, bind: (BannerAdCallbacks) -> Unit) {
         // destroy() has already cleared the fields and would not release this view, so it is
         // destroyed here.
-        if (listenerHolder.closed) {
+        val closed = synchronized(lock) {
+            listenerHolder.closed.also { if (!it) bannerView = view }
+        }
+        if (closed) {
             logInfo(
                 "Banner",
                 "load dropped: adapter destroyed before the banner was built",
@@ -110,7 +113,6 @@ class BannerAdapter(
             view.d()
             return
         }
-        bannerView = view
         bind(BannerAdCallbacks(WeakReference(this)))
     }
 
