@@ -63,6 +63,7 @@ class InterstitialAdapter(
     /**
      * Written under lock by onLoaded and destroy, but show reads it without the lock.
      */
+    @Volatile
     internal var loadedAd: Vb.b_2? = null
 
     @Volatile
