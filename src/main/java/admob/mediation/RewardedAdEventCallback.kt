@@ -15,6 +15,7 @@ internal class RewardedAdEventCallback(
 ) : Yb.e_2 {
     override fun b() {
         logInfo("Rewarded", "onAdShowedFullScreenContent")
+        adapterRef.get()?.pendingShow?.state?.compareAndSet(0, 1)
     }
 
     override fun k(l_: Ob.l_2) {
