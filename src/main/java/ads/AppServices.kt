@@ -87,6 +87,6 @@ class AppServices(
     suspend fun loadAdProviders() = AppServicesInstaller(this).run()
 
     override fun toString(): String {
-        return "AppService [PersistenceService - {}, LegislationService - {}, AnalyticsService - {},AdProviderService - {}]"
+        return "AppService [PersistenceService - $persistenceService, LegislationService - $legislationService, AnalyticsService - $analyticsService,AdProviderService - $adProviderService]"
     }
 }
