@@ -115,7 +115,7 @@ class AdxBannerAd(
                 setAdSizes(initialBannerSize, AdSize.BANNER)
                 adListener =
                     AdStateListener(
-                        adRef = WeakReference(this@AdxBannerAd),
+                        adViewRef = WeakReference(this@AdxBannerAd),
                         listenerRef = WeakReference(handler),
                     )
                 onPaidEventListener = D_2(9, handler, this)
