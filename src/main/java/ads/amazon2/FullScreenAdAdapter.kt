@@ -108,7 +108,7 @@ class FullScreenAdAdapter(
                     ApsAdNetworkInfo(ApsAdNetwork.CUSTOM_MEDIATION)
                 )
                 // Rewarded video is requested at a fixed 320x480 on the same slot.
-                request.setSizes(DTBAdSize(320, 480, slotUuid))
+                request.setSizes(DTBAdSize.DTBVideo(320, 480, slotUuid))
                 request.loadAd(rewardedCallback)
             }
         }
