@@ -217,7 +217,7 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : ActionHandler {
                             val configMatches = currentConfig == ImageBitmapConfig.Argb8888 || currentConfig == config
                             // Reuse the cached bitmap only if it is large enough and of a usable config
                             if (imageBitmap == null || canvas == null ||
-                                size.width > imageBitmap.width || size.height > imageBitmap.height ||
+                                bitmapSize.width > imageBitmap.width || bitmapSize.height > imageBitmap.height ||
                                 !configMatches
                             ) {
                                 imageBitmap = ImageBitmap(bitmapSize.width, bitmapSize.height, config)
@@ -336,7 +336,6 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : ActionHandler {
                     if (event == null) {
                         throw NullPointerException("null cannot be cast to non-null type androidx.compose.foundation.gestures.ScrollableContainerNode")
                     }
-                    throw ClassCastException()
                 }
                 ref.element = true
                 return java.lang.Boolean.FALSE
