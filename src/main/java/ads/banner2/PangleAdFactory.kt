@@ -46,6 +46,7 @@ class PangleAdFactory(private val variant: Int) : NetworkAdapter2(11) {
     ): AdLoader = when (variant) {
         0 -> PangleInterstitialAdapter(placements)
         1 -> PangleRewardedAdapter(placements)
-        else -> PangleRewardedInterstitialAdapter(placements)
+        2 -> PangleRewardedInterstitialAdapter(placements)
+        else -> PangleInterstitialAdapter(placements)
     }
 }
