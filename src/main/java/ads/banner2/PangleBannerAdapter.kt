@@ -103,6 +103,7 @@ class PangleBannerAdapter(
      */
     override fun destroy() {
         bannerAd?.destroy()
+        bannerAd = null
         callback = null
     }
 
