@@ -351,7 +351,9 @@ public final class ImaVideoAdPlayer implements VideoAdPlayer, AdSessionCallback,
                 timer.cancel();
                 progressTimer = null;
             }
-            lastPosition = ((ExoPlayerHandle) mediaPlayer).player.getCurrentPosition();
+            if (mediaPlayer != null) {
+                lastPosition = ((ExoPlayerHandle) mediaPlayer).player.getCurrentPosition();
+            }
             playerFactory.releasePlayer(false);
             mediaPlayer = null;
         }
