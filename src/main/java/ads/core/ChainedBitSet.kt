@@ -190,7 +190,7 @@ class ChainedBitSet(
 
     override fun peekFully(buffer: ByteArray, offset: Int, length: Int, allowEndOfInput: Boolean): Boolean = when (kind) {
         3 -> (target as ExoDefaultInput).peekFully(buffer, offset, length, allowEndOfInput)
-        5 -> (target as MediaDefaultInput).peekFully(buffer, 0, length, allowEndOfInput)
+        5 -> (target as MediaDefaultInput).peekFully(buffer, offset, length, allowEndOfInput)
         else -> (target as PlayerDefaultInput).peekFully(buffer, offset, length, allowEndOfInput)
     }
 
@@ -237,9 +237,9 @@ class ChainedBitSet(
     }
 
     override fun readFully(buffer: ByteArray, offset: Int, length: Int, allowEndOfInput: Boolean): Boolean = when (kind) {
-        3 -> (target as ExoDefaultInput).readFully(buffer, 0, length, allowEndOfInput)
-        5 -> (target as MediaDefaultInput).readFully(buffer, 0, length, allowEndOfInput)
-        else -> (target as PlayerDefaultInput).readFully(buffer, 0, length, allowEndOfInput)
+        3 -> (target as ExoDefaultInput).readFully(buffer, offset, length, allowEndOfInput)
+        5 -> (target as MediaDefaultInput).readFully(buffer, offset, length, allowEndOfInput)
+        else -> (target as PlayerDefaultInput).readFully(buffer, offset, length, allowEndOfInput)
     }
 
     override fun readFully(
