@@ -136,6 +136,7 @@ class AdxAdapter(
                 )
             }
             is QueryGenerationFailure -> ErrorResult2(AdError2(AdErrorCode.SDK_INVALID_REQUEST, queryResult.message))
+            else -> ErrorResult2(AdError2(AdErrorCode.SDK_INVALID_REQUEST, "Unexpected query result"))
         }
 
         when(result) {
