@@ -29,12 +29,14 @@ class AdvertisingIdInfoManager(
 
     private val callbacks = mutableListOf<Callback>()
 
+    @Synchronized
     fun refresh() {
         // Cancel the old load and release anyone awaiting its deferred before replacing it, so no
         // waiter is left on a deferred that nothing will complete.
         refreshJob?.cancel()
         pendingDeferred?.complete(Unit)
-        pendingDeferred = CompletableDeferred()
+        val deferred = CompletableDeferred<Unit>()
+        pendingDeferred = deferred
         refreshJob = defaultScope.launch {
             val advertisingIdInfo = withContext(Dispatchers.IO) {
                 loadAdvertisingIdInfo(context)
@@ -55,10 +57,12 @@ class AdvertisingIdInfoManager(
                 }
             }
 
-            // Skipped when cancelled, so this job never clears a newer refresh's job or deferred.
-            if (isActive) {
-                refreshJob = null
-                pendingDeferred = null
+            // Skipped once a newer refresh has replaced them, so this job never clears a newer refresh's job or deferred.
+            synchronized(this@AdvertisingIdInfoManager) {
+                if (pendingDeferred === deferred) {
+                    refreshJob = null
+                    pendingDeferred = null
+                }
             }
         }
     }
