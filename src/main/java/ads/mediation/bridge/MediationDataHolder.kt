@@ -929,7 +929,7 @@ class MediationDataHolder : BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient
 
     /**
      * Kind 16. A null transformer fails before anything is built. The event keeps the context's
-     * backend and extras but is always sent at DEFAULT priority. It is timestamped from the
+     * backend and extras and is sent at the event's own priority. It is timestamped from the
      * runtime's clocks at call time and delivered later on the scheduler's executor.
      */
     fun buildConfig(config: Event) {
@@ -939,7 +939,7 @@ class MediationDataHolder : BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient
         val transformer = tertiary as Transformer? ?: throw NullPointerException("Null transformer")
         val encoding = secondary as Encoding?
         val runtime = payload as TransportRuntime
-        val priority = Priority.DEFAULT
+        val priority = config.priority
         val contextBuilder = TransportContext.builder()
         contextBuilder.setBackendName(transportContext.backendName)
         contextBuilder.priority = priority
@@ -951,7 +951,7 @@ class MediationDataHolder : BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient
         eventBuilder.fifth = runtime.uptimeClock.time()
         eventBuilder.first = transportName
         eventBuilder.third = EncodedPayload(encoding, transformer.apply(config.payload) as ByteArray?)
-        eventBuilder.second = null
+        eventBuilder.second = config.code
         val internalEvent = eventBuilder.build()
         val scheduler = runtime.scheduler as EventScheduler
         val task = ScheduleRunnable(scheduler, eventContext, callback, internalEvent)
