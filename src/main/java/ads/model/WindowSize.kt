@@ -9,6 +9,6 @@ sealed class WindowSize {
      */
     data class ManualSize(val insets: SafeAreaInsets, val window: AdSize2? = null) : WindowSize() {
         override fun toString(): String =
-            "Manual(insets=$insets, window=null)"
+            "Manual(insets=$insets, window=$window)"
     }
 }
