@@ -13,7 +13,7 @@ class RewardedShowListener(callback: AdCallback?) : RewardedInterstitialAdShowLi
      * Held weakly so this listener never keeps the callback alive; once it is collected, every
      * event below is dropped.
      */
-    private val callbackRef by lazy { callback?.let { WeakReference(it) } }
+    private val callbackRef = callback?.let { WeakReference(it) }
 
     override fun onAdShowSuccess(molocoAd: MolocoAd) {
         // A successful show reports both shown and impression, in that order.
