@@ -73,7 +73,7 @@ suspend fun adSessionStartCoroutine(verificationData: OmidVerificationData, cont
 
                         val vendorUrlNode: Node? = childNodeList.firstOrNull { "JavaScriptResource" == it.nodeName }
                         vendorUrlNode?.textValue()?.let { vendorUrlStr: String ->
-                            VerificationParameters(vendor, URL(vendorUrlStr), vendorKey)
+                            kotlin.runCatching { VerificationParameters(vendor, URL(vendorUrlStr), vendorKey) }.getOrNull()
                         }
                     }
                 }
