@@ -253,7 +253,7 @@ class AdHandler(@JvmField val mode: Int) {
             else -> "&cT=video"
         }
         val creative = entry.creative
-        if (AppUtils.isBlank(creative.url)) {
+        if (AppUtils.isNotBlank(creative.url)) {
             // Each slot's impression is reported only once
             val m = 1 shl creative.slot
             if ((impressionMask and m) != m) {
