@@ -123,7 +123,11 @@ public abstract class AbstractAdProvider implements AdProvider {
                 }
             }
         } catch (InterruptedException e) {
-            // Interrupted while waiting; the current state is returned.
+            // Interrupted while waiting; a load still active ends as stopped and the interrupt is kept.
+            if (state == LoadState.active) {
+                state = LoadState.stopped;
+            }
+            Thread.currentThread().interrupt();
         } finally {
             lock.unlock();
         }
