@@ -119,20 +119,24 @@ class HeaderBidAdLoader(
         // gives "a;b". No bids gives null; bids that all lack a name give an empty string.
         price = adPrice(ad)
 
-        ((ad as AdAdapterState).events as AdEventReporter).reportAdLoaded(
-            ad,
-            AdLoadResult(
-                revenuePartner = (ad as AdAdapterState).selectionMetrics?.bidList?.ifEmpty { null }
-                    ?.mapNotNull { it.extras["revenuePartner"]?.takeIf(String::isNotEmpty) }?.joinToString(";"),
-                price = price,
-                creativeId = getBidParam(ad, "creativeId"),
-                campaignId = getBidParam(ad, "campaignId"),
-                loadLatency = ad.score,
-                network = (ad as AdAdapterState).adNetworkName
-            )
-        )
+        val result = super.loadAndWait(activity)
 
-        return super.loadAndWait(activity)
+        if (result == LoadState.completed) {
+            ((ad as AdAdapterState).events as AdEventReporter).reportAdLoaded(
+                ad,
+                AdLoadResult(
+                    revenuePartner = (ad as AdAdapterState).selectionMetrics?.bidList?.ifEmpty { null }
+                        ?.mapNotNull { it.extras["revenuePartner"]?.takeIf(String::isNotEmpty) }?.joinToString(";"),
+                    price = price,
+                    creativeId = getBidParam(ad, "creativeId"),
+                    campaignId = getBidParam(ad, "campaignId"),
+                    loadLatency = ad.score,
+                    network = (ad as AdAdapterState).adNetworkName
+                )
+            )
+        }
+
+        return result
     }
 
     /**
