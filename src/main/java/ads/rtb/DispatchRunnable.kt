@@ -171,6 +171,7 @@ class DispatchRunnable(
         try {
           // Acquires the message's monitor before delivery.
           synchronized(message) {}
+          if (message.isCanceled) return
           try {
             message.target.handleMessage(message.type, message.payload)
           } finally {
@@ -246,10 +247,14 @@ class DispatchRunnable(
           val ikBLoader = state as DefaultLoadState
           if (!ikBLoader.failed) {
             ikBLoader.failed = true
-            // Waits until no other thread holds the lock.
+            // Notifies the error listener while holding the lock.
             val lock = ikBLoader.lock
             lock.lock()
-            lock.unlock()
+            try {
+              ikBLoader.errorListener?.onError(outerLoader, result)
+            } finally {
+              lock.unlock()
+            }
           }
           outerLoader.complete()
         }
