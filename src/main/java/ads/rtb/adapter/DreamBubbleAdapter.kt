@@ -161,7 +161,7 @@ internal class DreamBubbleAdapter(
                             rtbView.context.packageName
                         ).takeIf { it > 0 } ?: R.drawable.mb_btn_gw_close
 
-                        rootView.removeFromParent()
+                        rtbView.removeFromParent()
 
                         // The ad view takes the creative's own size, given in dp and converted to
                         // pixels.
