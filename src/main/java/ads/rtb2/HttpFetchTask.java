@@ -45,18 +45,21 @@ public final class HttpFetchTask implements Callable {
         builder.url(requestBody);
         Request request = builder.build();
         Response response = ((OkHttpClient) HttpRequestsKtKt.getClient().getValue()).newCall(request).execute();
-        if (response.isSuccessful()) {
-            ResponseBody body = response.body();
-            if (body != null) {
-                return body.string();
+        try {
+            if (response.isSuccessful()) {
+                ResponseBody body = response.body();
+                if (body != null) {
+                    return body.string();
+                }
             }
+            return null;
+        } finally {
+            response.close();
         }
-        return null;
     }
 
     /**
-     * Like call1, but it also returns null when the text is blank, and it closes
-     * the response.
+     * Like call1, but it also returns null when the text is blank.
      */
     private String call2() throws IOException {
         Request.Builder builder = new Request.Builder();
