@@ -5,14 +5,14 @@ import ads.model.AdType
 object AdStopGate {
 
     fun isAdTypeStopped(adType: AdType): Boolean {
-        val expiryTime: Long? = StoppedAdRule.stoppedAdTypes[adType]
+        val expiryTime: Long? = StoppedAdRule.stoppedAdTypes[adType] as Long?
 
         // A per-type stop blocks only until its expiry time. The global selection stop always
         // blocks.
         if (expiryTime != null) {
-            return expiryTime > System.currentTimeMillis() || StoppedAdRule.isSelectionStopped
+            return expiryTime > System.currentTimeMillis() || StoppedAdRule.selectionStopped
         } else {
-            return StoppedAdRule.isSelectionStopped
+            return StoppedAdRule.selectionStopped
         }
     }
 
