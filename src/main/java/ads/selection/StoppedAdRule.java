@@ -46,7 +46,7 @@ public final class StoppedAdRule implements AdSelectionRule {
         AdType2 adType2 = request.callback;
         if (adType2 != null) {
             // A null callback skips the per-type check, and the global flag alone decides.
-            return AdStopGate.isAdTypeStopped(adType2) || StoppedAdRule.selectionStopped;
+            return stopChecker.isAdTypeStopped(adType2) || StoppedAdRule.selectionStopped;
         }
         return StoppedAdRule.selectionStopped;
     }
