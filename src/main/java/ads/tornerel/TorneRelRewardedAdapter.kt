@@ -48,6 +48,7 @@ internal class TorneRelRewardedAdapter(placements: Map<*, *>) : AdFormatAdapter 
     }
 
     override fun destroy() {
+        rewardedAds?.destroy()
         rewardedAds = null
     }
 

@@ -83,4 +83,8 @@ class TorneRelRewardedAds(val context: Context) {
 
     /** Nothing was loaded, so the show fails. */
     fun showReward() = listener?.onAdShowFailed(TorneRelAdError(NO_FILL, "No ad loaded")) ?: Unit
+
+    fun destroy() {
+        listener = null
+    }
 }
