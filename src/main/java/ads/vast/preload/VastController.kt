@@ -88,6 +88,7 @@ class VastController(
         // another preprocessContentAsync can follow.
         _state.value = AdLoadState.INITIALIZED
         videoCompleted.set(false)
+        progressTimer.pause()
         videoView.release()
     }
 
@@ -333,7 +334,11 @@ class VastController(
         _state.value = AdLoadState.VIDEO_PRELOADING
         videoCompleted.set(false)
         scope.launch {
-            val mediaConfig = adConfig.validate(content) ?: return@launch
+            val mediaConfig = adConfig.validate(content) ?: run {
+                _state.value = AdLoadState.INITIALIZED
+                vastEventReceiver.dispatch(LoadFailed(AdError(ErrorType.LOAD_FAILED, "VAST_VALIDATION_FAILED")))
+                return@launch
+            }
             // The config and tracker are stored before preload starts, so events raised by the
             // preload find both set. If validate returns null, neither is set and later video
             // events are dropped by the checks in onVideoEvent.
