@@ -99,7 +99,7 @@ internal class VastMediaPreloader(
                                     Logger2.d(LogCategory.VAST, "[VastResponse] Version parsing failed")
                                     null
                                 }
-                            }!!
+                            } ?: throw NumberFormatException("Invalid VAST version")
                         )
                     } catch (e: NumberFormatException) {
                         // A candidate whose build throws NumberFormatException is dropped, and the
