@@ -289,6 +289,10 @@ class VideoAdView(
                     prepare()
                 }
             }
+            clickable = true
+            val tracker = quartileTracker
+            tracker.job?.cancel()
+            tracker.job = tracker.scope.launch { tracker.trackProgress() }
         }
         videoPlayer.onEvent(VideoEvent.VIDEO_PLAY)
     }
