@@ -327,7 +327,7 @@ internal abstract class BaseAdAdapter(
 
         private fun extractPlacementSegment(placements: Map<String, Any?>): String? =
             placementKeys.firstNotNullOfOrNull { key ->
-                (placements[key] as String?)?.takeUnless { it.isBlank() }
+                (placements[key] as? String)?.takeUnless { it.isBlank() }
             }
 
         /**
