@@ -79,7 +79,7 @@ class InterstitialAdapter (
         // otherwise. tagForChildDirectedTreatment is set only under GDPR, restrictDataProcessing
         // only outside GDPR, and usPrivacy only under CCPA.
         val googleAdParameters = S2SGoogleAdParameters(
-            nonPersonalizedAd = gdprConsent,
+            nonPersonalizedAd = !gdprConsent,
             tagForChildDirectedTreatment = if (privacyRegulation == PrivacyRegulation.GDPR) !gdprConsent else null,
             tagForUnderAgeOfConsent = !gdprConsent,
             queryInfo = token,
