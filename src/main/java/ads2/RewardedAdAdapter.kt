@@ -94,7 +94,10 @@ class RewardedAdAdapter(
         val bidRequester = AdmobBidRequester(activity, appServices, adAdapterId, AdUnits.DEFAULT_REWARDED, payload)
         val queryInfoResult = bidRequester.requestQueryInfo(activity, AdFormat.REWARDED)
 
-        if (queryInfoResult == null) return
+        if (queryInfoResult == null) {
+            callback.onError(AdError2(AdErrorCode.SDK_INVALID_REQUEST, "Query info not generated"))
+            return
+        }
 
         // Only the flag for the active regulation is set. For example, under GDPR with
         // limitAdTracking false, isGdprApp is true while personalizedAds and isCcpaApp are null.
