@@ -9,6 +9,8 @@ import android.app.Activity
 import app.support3.Performance
 import io.bidmachine.t0_2
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.nanoseconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 import tracing.DefaultPerformanceTracker
@@ -50,7 +52,7 @@ public class AgeRangeFlow(private val activity: Activity, private val callback: 
         }
         // Wait for the age signals response, with a configured timeout
         val ageSignalResponse =
-            withTimeoutOrNull(AgeRangeConstants.timeout) {
+            withTimeoutOrNull(encodedDuration(AgeRangeConstants.timeout)) {
                 // The timeout also covers the response delay, so a delay of at least
                 // AgeRangeConstants.timeout always yields null.
                 ageRangeCheckCoroutine(manager, responseDelay, callback)
@@ -62,4 +64,11 @@ public class AgeRangeFlow(private val activity: Activity, private val callback: 
         // Only the lower and upper age bounds are kept from the response.
         return AgeRangeResult(ageSignalResponse.ageLower, ageSignalResponse.ageUpper)
     }
+
+    /**
+     * Reads a duration kept as its packed long: the lowest bit selects milliseconds (1) or
+     * nanoseconds (0), and the remaining bits hold the value.
+     */
+    private fun encodedDuration(raw: Long): Duration =
+        if (raw and 1L == 0L) (raw shr 1).nanoseconds else (raw shr 1).milliseconds
 }
