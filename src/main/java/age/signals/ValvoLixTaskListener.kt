@@ -44,8 +44,14 @@ class ValvoLixTaskListener(
     }
 
     override fun onComplete(task: Task<Any?>) {
-        // Reading task.result on a failed or canceled task throws instead of resuming.
-        continuation.resume(task.result)
+        // task.result is read only on success, since it throws on a failed or canceled task.
+        if (task.isSuccessful) {
+            continuation.resume(task.result)
+        } else if (task.isCanceled) {
+            continuation.cancel()
+        } else {
+            continuation.resumeWithException(task.exception ?: IllegalStateException("Task failed"))
+        }
     }
 
     override fun onFailure(exception: Exception) {
