@@ -16,11 +16,10 @@ class AnalyticsImpl : AdsConfig2 {
     private var trackers: List<Tracker>? = null
 
     fun initTrackers(main: Tracker, external: List<Tracker>) {
-        val waiting = synchronized(this) {
+        synchronized(this) {
             trackers = listOf(main) + external
-            ArrayList(pending).also { pending.clear() }
+            ArrayList(pending).also { pending.clear() }.forEach(::track)
         }
-        waiting.forEach(::track)
     }
 
     /** An analytics setting flag (e.g. "promo-error"); null when it was never set. */
