@@ -162,7 +162,7 @@ class FirebaseTracker : AbstractTracker() {
         val adConsent = if (consentGranted) ConsentStatus.GRANTED else ConsentStatus.DENIED
         val map = EnumMap<ConsentType, ConsentStatus>(ConsentType::class.java)
         map[ConsentType.ANALYTICS_STORAGE] = ConsentStatus.GRANTED
-        map[ConsentType.AD_USER_DATA] = ConsentStatus.GRANTED
+        map[ConsentType.AD_USER_DATA] = adConsent
         map[ConsentType.AD_STORAGE] = adConsent
         map[ConsentType.AD_PERSONALIZATION] = adConsent
         firebaseAnalytics.setConsent(map)
