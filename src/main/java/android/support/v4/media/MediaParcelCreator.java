@@ -293,10 +293,7 @@ public final class MediaParcelCreator implements Parcelable.Creator {
             t_2 itemParser = ParserFactory.createDefaultExtractors();
             // The item JSON is read before the DRM callback, so the writer must keep this order.
             String itemJson = parcel.readString();
-            Object drmCallback = parcel.readParcelable(MediaDrmCallback.class.getClassLoader());
-            if (drmCallback != null) {
-                throw new ClassCastException();
-            }
+            MediaDrmCallback drmCallback = (MediaDrmCallback)parcel.readParcelable(MediaDrmCallback.class.getClassLoader());
 
             PlaylistItem item;
             try {
@@ -322,7 +319,7 @@ public final class MediaParcelCreator implements Parcelable.Creator {
             builder.startTime = item.k;
             builder.imaDaiSettings = item.n;
             builder.userInfo = item.o;
-            builder.mediaDrmCallback = item.r;
+            builder.mediaDrmCallback = drmCallback != null ? drmCallback : item.r;
             builder.duration = item.l;
             builder.httpHeaders = item.m;
             builder.drmConfig = item.p;
