@@ -831,7 +831,7 @@ abstract class MediaSessionUtils {
                 return 0
             }
             // Unit 1 is dip.
-            return TypedValue.applyDimension(1, dp + 0.5f, resources.displayMetrics).toInt()
+            return (TypedValue.applyDimension(1, dp, resources.displayMetrics) + 0.5f).toInt()
         }
 
         /**
