@@ -128,9 +128,9 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
         val notice = uspString[1]
         val optOut = uspString[2]
         val lspa = uspString[3]
-        // The result is true only when characters 1 to 3 are 'Y', 'N', 'N'. For example, "1YNN"
-        // gives true and "1YYN" gives false.
-        return notice == 'Y' && optOut == 'N' && lspa == 'N'
+        // The result is true only when character 2, the opt-out of sale, is 'Y'. For example,
+        // "1YYN" gives true and "1YNN" gives false.
+        return optOut == 'Y'
     }
 
     fun getClip(): android.content.ClipData =
