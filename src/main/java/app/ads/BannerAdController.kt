@@ -19,6 +19,7 @@ import app.media.util.AppUtils
 import app.network2.ConnectivityObserver
 import app.network2.connectivityFlow
 import com.ixtenix.inventory.api.core.AdUnits
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
@@ -155,7 +156,14 @@ class BannerAdController(
                     // transformLatest cancels an in-flight load when canShow changes, so a load
                     // started while resumed and online never emits after either condition turns
                     // false.
-                    emit(inlineBannerLoad())
+                    val loaded = try {
+                        inlineBannerLoad()
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        null
+                    }
+                    emit(loaded)
                 }
             }
             .flowOn(defaultDispatcher)
