@@ -23,14 +23,14 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
 /**
  * Loads a Mobvista banner from a preloaded bid.
  */
-public final class BannerLoader extends ContinuationImpl implements Function2 {
+public final class BannerLoader extends SuspendLambda implements Function2 {
   public final AdContext placement;
   public final MobvistaBannerAd holder;
   public final AdCallbackDelegate listener;
