@@ -453,7 +453,7 @@ class DispatchRunnable(
                 val mraidAdState = target as MraidAdState
 
                 val url = argument as String?
-                if (url != null && url.isEmpty()) {
+                if (url != null && url.isNotEmpty()) {
                     mraidAdState.load(url, TaskCallback(mraidAdState, 7))
                 }
             }
