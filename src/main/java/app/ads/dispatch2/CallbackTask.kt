@@ -192,7 +192,7 @@ class CallbackTask(val target: Any?, val argument: Any?, val flag: Boolean, val 
                     }
 
                     val adCallback = container.listener as AdRequestListener?
-                    if (adCallback != null) {
+                    if (adCallback != null && callbacks != null) {
                         // The listener receives the provider id taken from callbacks and an empty
                         // extras map.
                         adCallback.onAdDisplayed(adUnit, (callbacks as AdView2).adProviderId, HashMap<String, String>())
