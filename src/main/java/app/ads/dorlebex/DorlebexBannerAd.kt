@@ -51,7 +51,7 @@ class DorlebexBannerAd(placementsMap: Map<String, Any?>) : InterstitialAd2, Disp
         // this work.
         withContext(
             Dispatchers.Main,
-            BannerLoader(this, listener, activity)
+            BannerLoader(this, listener, activity, null)
         )
     }
 
