@@ -22,6 +22,7 @@ class ShareEvent : AnalyticsEvent {
         e.timeStamp,
         e.elapsedTime,
         e.alwaysEnabled,
+        e.expiresAt,
         data = data ?: e.data,
         param1 = e.param1,
         param2 = e.param2,
