@@ -135,7 +135,7 @@ class ShareServiceProvider(
                     
                     (controller.environmentInfo as ConfigRepository)
                         .observeConfig { (ConfigCollectLambda()(it) as? JSONObject)?.ads }
-                        .observeForever(ConfigObserver { controller.onConfigChanged(it) })
+                        .observe(activity, ConfigObserver { controller.onConfigChanged(it) })
                     
                     // Reset session timers for the controller
                     val timer = controller.sessionTimings
