@@ -36,9 +36,10 @@ class BugsnagErrorReporter :
             throw IllegalStateException("Bugsnag is unable to read config from manifest.", e)
         }
 
-        config2.enabledErrorTypes.anrs = context.resources.getBoolean(R.bool.bugsnagEnableUnhandledRejections)
+        config2.enabledErrorTypes.anrs = context.resources.getBoolean(R.bool.bugsnagAutoDetectAnrs)
         config2.enabledErrorTypes.ndkCrashes = context.resources.getBoolean(R.bool.bugsnagAutoDetectErrors)
-        config2.enabledErrorTypes.unhandledExceptions = context.resources.getBoolean(R.bool.bugsnagAutoDetectAnrs)
+        config2.enabledErrorTypes.unhandledExceptions = context.resources.getBoolean(R.bool.bugsnagAutoDetectErrors)
+        config2.enabledErrorTypes.unhandledRejections = context.resources.getBoolean(R.bool.bugsnagEnableUnhandledRejections)
 
         val maxReportedThreadCount =
             context.resources.getInteger(R.integer.bugsnagThreadSendPolicy)
