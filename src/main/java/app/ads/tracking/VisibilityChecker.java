@@ -49,7 +49,7 @@ public final class VisibilityChecker {
 				view.getLocationInWindow(viewPosition);
 				viewX = viewPosition[0];
 				viewY = viewPosition[1];
-				viewRect = new Rect(viewX, viewY, view.getWidth(), view.getHeight());
+				viewRect = new Rect(viewX, viewY, viewX + view.getWidth(), viewY + view.getHeight());
 			} catch (Exception ignored) {}
 
 			// parent position and size in the window
@@ -61,7 +61,7 @@ public final class VisibilityChecker {
 				parentView.getLocationInWindow(parentPosition);
 				parentX = parentPosition[0];
 				parentY = parentPosition[1];
-				parentRect = new Rect(parentX, parentY, parentView.getWidth(), parentView.getHeight());
+				parentRect = new Rect(parentX, parentY, parentX + parentView.getWidth(), parentY + parentView.getHeight());
 			} catch (Exception ignored) {}
 
 			// display size
