@@ -35,8 +35,8 @@ object BidTokenFetcher {
             )
         }
 
-        // The token placed in the payload comes from a second request.
-        val nextToken = getBidderToken(format)
+        // The token placed in the payload is the validated token from the request above.
+        val nextToken = currentToken
         // The source name matches the SDK id reported by UnityAdapterFactory.
         return BidResult.Success(
             networkId = "Applifier",
