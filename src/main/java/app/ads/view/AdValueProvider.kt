@@ -256,9 +256,8 @@ class AdValueProvider(@JvmField val type: Int) : TimeMapper, LogSink, PlaybackSe
     override fun logErrorToStdout(level: Level, str: String?, th: Throwable?) {
         val out: PrintStream = System.out
         out.println("[$level] $str")
-        // th must be non-null. A null throwable throws NullPointerException after the message line
-        // has been printed.
-        th!!.printStackTrace(out)
+        // th may be null, in which case only the message line is printed.
+        th?.printStackTrace(out)
     }
 
     override fun read(input: MediaInput): Long {
