@@ -205,9 +205,12 @@ abstract class BaseAdController : DefaultLifecycleObserver, PromoLifecycle, Conn
 
     fun handleEvent(event: SessionEvent) {
         if (loadCallback.get() != null && adsConfig != null && adUnit != null) {
-            // Events arriving offline are dropped, not queued. A reload then depends on
-            // reloadPending and onNetworkAvailable.
+            // Events arriving offline are dropped, not queued. A load event sets reloadPending,
+            // so onNetworkAvailable starts the reload.
             if (!(connectivityObserver as ConnectivityMonitor).currentNetworkState().isConnected) {
+                if (event in autoLoadEventSet || event in extraEvents) {
+                    reloadPending = true
+                }
                 return
             }
             // Only auto-load events and the subclass's extraEvents start a load. OnLoadFailed and
