@@ -69,7 +69,7 @@ class AdMobInterstitialAd(
         // Only mediation params carry the price and payload the request needs. Anything else,
         // including null, is reported as an invalid request.
         if (params is MediationLoadParams) {
-            val request = AdMobRequestBuilder.buildAdRequest(
+            val request = AdMobRequestBuilder.getAdRequest(
                 activity.applicationContext,
                 adaptiveEnabled,
                 adSettings.value,
