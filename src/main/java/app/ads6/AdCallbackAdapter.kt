@@ -76,7 +76,7 @@ class AdCallbackAdapter {
      */
     constructor(variant: Int) {
         when (variant) {
-            18 -> ArrayList<Any>()
+            18 -> target = ArrayList<Any>()
             20 -> target = null
             21 -> target = CopyOnWriteArraySet<Any>()
             else -> target = ValueConverter(18)
