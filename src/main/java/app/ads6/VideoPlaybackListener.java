@@ -58,7 +58,7 @@ public final class VideoPlaybackListener implements AppLovinAdVideoPlaybackListe
         if (rewardedAdapter != null) {
             rewardedAdapter.logMessage("videoPlaybackEnded() - Invoked");
             // adHidden reports the reward only when this flag and rewardGranted are both true.
-            rewardedAdapter.videoCompleted = true;
+            rewardedAdapter.videoCompleted = videoCompleted;
         }
         break;
     	}
