@@ -18,7 +18,11 @@ public abstract class AppVersion {
             InputStream _inputStream = AppVersion.class.getClassLoader().getResourceAsStream("version.properties");
 
             if (_inputStream != null) {
-                _properties.load(_inputStream);
+                try {
+                    _properties.load(_inputStream);
+                } finally {
+                    _inputStream.close();
+                }
                 AppVersion.version = _properties.getProperty("version.name");
             }
             else
