@@ -45,9 +45,8 @@ fun initialize(
             // Consent is applied before the final check, so it runs even when init then reports an
             // error.
             callback(AmazonConsentHandler)
-            // Test mode and logging turn on only in debug mode and only while the SDK still
-            // reports uninitialized.
-            if (debugMode && !AdRegistration.isInitialized()) {
+            // Test mode and logging turn on only in debug mode.
+            if (debugMode) {
                 AdRegistration.enableTesting(true)
                 AdRegistration.enableLogging(true)
                 try {
