@@ -282,7 +282,7 @@ public abstract class BillingCore : BillingService {
 
     override fun updatePurchases(products: List<InAppProduct>) {
         // Skip if the same list is already being loaded
-        if (this.products != products || productLoadJob == null) {
+        if (this.products != products || productLoadJob?.isActive != true) {
             if (productLoadJob != null) {
                 // The older load is cancelled so that only the newest request keeps running.
                 productLoadJob!!.cancel(CancellationException("new product list load request, cancel old one"))
