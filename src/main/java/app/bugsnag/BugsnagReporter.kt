@@ -106,6 +106,7 @@ class BugsnagReporter : Reporter {
         }
 
         Bugsnag.start(appContext, bugsnagConfig)
+        startedFlag.set(true)
 
         // Taken after start, so the recorded time spans manifest parsing through Bugsnag.start.
         val initTime = SystemClock.elapsedRealtime()
