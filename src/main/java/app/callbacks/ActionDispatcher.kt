@@ -114,7 +114,11 @@ class ActionDispatcher(
      * Secondary constructor that selects case 17, the back-stack pop, with state as first and
      * popUpTo as second.
      */
-    constructor(state: NavigatorState, popUpTo: NavBackStackEntry, saveState: Boolean) : this(17, state, popUpTo)
+    constructor(state: NavigatorState, popUpTo: NavBackStackEntry, saveState: Boolean) : this(17, state, popUpTo) {
+        this.saveState = saveState
+    }
+
+    private var saveState: Boolean = false
 
     /**
      * Removes the listener under the tracker's lock. stopTracking() runs only when this call actually
@@ -136,7 +140,7 @@ class ActionDispatcher(
     private fun popBackStack(): Any {
         val state = first as NavigatorState
         val popUpTo = second as NavBackStackEntry
-        state.pop(popUpTo, false)
+        state.pop(popUpTo, saveState)
         return Unit
     }
 
