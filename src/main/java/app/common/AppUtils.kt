@@ -1148,7 +1148,7 @@ abstract class AppUtils {
                     channelKey == metadata.channels - 1
                 } else channelKey <= 10 && metadata.channels == 2
 
-                if (hasValidChannel && (bitsPerSampleKey == 0 || bitsPerSampleKey == metadata.bitsPerSample) && !reservedBitSet) {
+                if (hasValidChannel && (bitsPerSampleKey == 0 || bitsPerSampleKey == metadata.bitsPerSampleLookupKey) && !reservedBitSet) {
                     val frameOrSampleNumber: Long
                     try {
                         frameOrSampleNumber = frame.readUtf8EncodedLong()
@@ -1404,7 +1404,7 @@ abstract class AppUtils {
         @JvmStatic
         fun dpToPx(dp: Float, context: Context): Int {
             val density = context.resources.displayMetrics.density
-            return (dp / density + 0.5f).toInt()
+            return (dp * density + 0.5f).toInt()
         }
 
         @JvmStatic
