@@ -404,7 +404,7 @@ abstract class CompatHelper {
                 val packageName = componentName.packageName
                 val className = componentName.className
                 try {
-                    val packageInfo = packageManager.getPackageInfo(packageName, 516)
+                    val packageInfo = packageManager.getPackageInfo(packageName, 516 or PackageManager.GET_ACTIVITIES or PackageManager.GET_PROVIDERS)
                     val groups = arrayOf<Array<out ComponentInfo>?>(
                         packageInfo.activities,
                         packageInfo.services,
