@@ -3,6 +3,7 @@ package app.config
 import androidx.core.content.edit
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import dagger.Lazy
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 class StartupInitializer(
@@ -33,7 +34,7 @@ class StartupInitializer(
             metadata.preferences().edit { putBoolean("appCrashed", true) }
         }
 
-        // Any failure, including in the reset, yields null.
+        // Any failure other than cancellation, including in the reset, yields null.
         return runCatching {
             // After a reset nothing is loaded from the cache.
             if (resetIfVersionChanged()) return@runCatching null
@@ -42,6 +43,7 @@ class StartupInitializer(
                     withContext(entry.cache.scope.coroutineContext) { entry.cache.loadEntry(entry) }
                 }
         }.getOrElse {
+            if (it is CancellationException) throw it
             null
         }
     }
