@@ -4,6 +4,7 @@ import app.network6.toUserMessage
 import com.ixtenix.felis.core.config.testing.ConnectivityTestAnalyticsEvent
 import tracking.TrackingEvent
 import java.net.URL
+import kotlin.coroutines.cancellation.CancellationException
 
 private const val TEST_TYPE = "connectivity"
 
@@ -32,6 +33,7 @@ suspend fun runConnectivityTests(observer: ConnectivityChangeObserver) {
         val startTime = System.currentTimeMillis()
         val requestResult = runCatching { observer.restApi.get().downloadResponse(gifUrl) }
         val error = requestResult.exceptionOrNull()
+        if (error is CancellationException) throw error
         val response = if (error != null) {
             error.toUserMessage()
         } else {
