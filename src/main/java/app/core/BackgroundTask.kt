@@ -323,14 +323,17 @@ class BackgroundTask : Runnable {
                             }
                         val body = StringBuilder()
                         val bufferedReader = BufferedReader(reader)
-                        while (true) {
-                            // readLine drops line terminators, so the lines of the body are joined
-                            // without separators.
-                            val line = bufferedReader.readLine() ?: break
-                            body.append(line)
+                        try {
+                            while (true) {
+                                // readLine drops line terminators, so the lines of the body are joined
+                                // without separators.
+                                val line = bufferedReader.readLine() ?: break
+                                body.append(line)
+                            }
+                        } finally {
+                            reader.close()
+                            openConnection.disconnect()
                         }
-                        reader.close()
-                        openConnection.disconnect()
                         // An error status on the first attempt throws its body away and retries;
                         // on the second it reports the code with a null body.
                         if (responseCode < 400) {
