@@ -652,7 +652,9 @@ class DispatchHolder(
         InstallTracker.logger.log("google onInstallReferrerSetupFinished: responseCode=$responseCode")
         // Each call creates a new single-thread executor, so referrer handling runs off the
         // callback thread.
-        Executors.newSingleThreadExecutor().execute(ReferrerTask(responseCode, 1, this))
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute(ReferrerTask(responseCode, 1, this))
+        executor.shutdown()
     }
 
     override fun onVideoEnd(adapter: MediationNativeAdapter) {
