@@ -204,6 +204,7 @@ class BrokenCreativeDetector(
 
                                 if (upDiff + yDiff[x] > colorDiffThreshold) {
                                     strongEdges++
+                                    xDiff = null
                                 } else {
                                     val leftDiff = xDiff ?: colorDistance(
                                         pixel,
