@@ -163,6 +163,7 @@ class DeflaterSink : Sink {
     override fun flush() {
         when (kind) {
             0 -> {
+                if (closed) return
                 try {
                     (delegate as Sink).flush()
                 } catch (e: IOException) {
