@@ -99,7 +99,7 @@ fun CustomSlider(
                 }
             }
             .focusable(enabled = true)
-            .pointerInput(thumbWidth, touchSlop, true) {
+            .pointerInput(thumbWidth, touchSlop, valueRange, true) {
                 val dragHandler = SliderDragHandler(
                     thumbWidth = thumbWidth,
                     valueState = valueState,
@@ -174,6 +174,10 @@ internal fun positionToValue(
  */
 internal fun valueProgress(value: Int, valueRange: IntRange): Float {
     val first = valueRange.first
+    // A range holding a single value has no span to divide by, so it reports no progress.
+    if (valueRange.last == first) {
+        return 0f
+    }
     // The value is clamped first, so out-of-range input still yields a fraction from 0 to 1.
     return (value.coerceIn(valueRange) - first).toFloat() / (valueRange.last - first)
 }
