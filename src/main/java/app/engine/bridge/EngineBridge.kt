@@ -25,6 +25,7 @@ class EngineBridge(
      */
     internal val engineReady = AtomicBoolean(false)
     private val viewReady = AtomicBoolean(false)
+    private val flushStarted = AtomicBoolean(false)
 
     // Messages are queued here until both sides are ready
     private val messageChannel = Channel<EngineMessage>(Channel.UNLIMITED)
@@ -63,7 +64,7 @@ class EngineBridge(
     fun flushIfReady() {
         // Nothing is delivered until both sides are ready. receiveAsFlow gives each queued message
         // to one collector only.
-        if (engineReady.get() && viewReady.get()) {
+        if (engineReady.get() && viewReady.get() && flushStarted.compareAndSet(false, true)) {
             singleScope.launch {
                 messageChannel.receiveAsFlow().collect {
                     engineBinding.sendEngineMessage(it.objectName, it.methodName, it.data)
