@@ -39,14 +39,14 @@ class BrokenCreativeDetector(
 
         val len = xRangeSize * yRangeSize
         val pxs = IntArray(width)
-        var sumLum = 0F
-        var sumLumSq = 0F
+        var sumLum = 0.0
+        var sumLumSq = 0.0
         for (y in ys) {
             // Reading one row at a time keeps the buffer at width ints instead of the whole image.
             getPixels(pxs, 0, width, 0, y, width, 1)
             for (x in xs) {
                 val px = pxs[x]
-                val lum = px.red * 0.299f + px.green * 0.587f + px.blue * 0.114f
+                val lum = px.red * 0.299 + px.green * 0.587 + px.blue * 0.114
                 sumLum += lum
                 sumLumSq += lum * lum
             }
@@ -55,7 +55,7 @@ class BrokenCreativeDetector(
         val variance = sumLumSq / len - mean * mean
         // E[x²] − mean² can come out slightly negative from float rounding, so it is clamped to
         // keep sqrt from returning NaN.
-        val stddev = if (variance < 0) 0F else sqrt(variance)
+        val stddev = if (variance < 0) 0F else sqrt(variance).toFloat()
         val isBroken = stddev <= maxDistance
         logResult(stddev, isBroken)
         return isBroken
@@ -162,12 +162,13 @@ class BrokenCreativeDetector(
 
                     if (verticalEdge > PIXELS_EDGE_DISTANCE) {
                         count++
+                        prevHorizontal = null
                     } else {
                         val left = getPixel(x - 1, y).luminance()
                         val right = getPixel(x + 1, y).luminance()
-                        // prevHorizontal holds the right-hand distance stored the last time this
-                        // branch ran in the row. It is null at each row start, so the left
-                        // distance is computed there.
+                        // prevHorizontal holds the right-hand distance stored by the previous pixel
+                        // when it ran this branch. It is null at each row start and after a
+                        // vertical edge, so the left distance is computed there.
                         val horizontalEdge = (prevHorizontal ?: colorDistance(center, left)) +
                             colorDistance(center, right).also { prevHorizontal = it }
                         if (horizontalEdge > PIXELS_EDGE_DISTANCE) {
