@@ -165,10 +165,10 @@ public class OmAdSessionManager(private val garleBex: GarleBex) {
     private suspend fun signalAdLoadEvent(valvaBex: AdEvents, position: Float?) {
         withContext(Dispatchers.Main) {
             runCatching {
-                // A null position means the ad is not skippable and is reported without VAST
-                // properties.
+                // A null position means the ad is not skippable and is reported with non-skippable
+                // VAST properties.
                 if (position == null) {
-                    valvaBex.loaded()
+                    valvaBex.loaded(VastProperties.createVastPropertiesForNonSkippableMedia(true, Position.STANDALONE))
                 } else {
                     // Position is the skip offset in seconds, with autoplay always true; for
                     // example, 5f allows skipping after five seconds.
@@ -390,6 +390,7 @@ public class OmAdSessionManager(private val garleBex: GarleBex) {
      */
     public suspend fun startSession(creative: VastCreative, adView: View, obstructions: Map<View, FriendlyObstructionPurpose>) {
         if (!Omid.isActive()) return
+        finishAdSession()
         val session = withContext(Dispatchers.Main) {
             runCatching {
                 AdSession.createAdSession(
@@ -404,8 +405,8 @@ public class OmAdSessionManager(private val garleBex: GarleBex) {
         startAdSession(session)
         adSession = session
         valvaBex?.let {
-            signalAdImpressionEvent(it)
             signalAdLoadEvent(it, null)
+            signalAdImpressionEvent(it)
         }
     }
 
