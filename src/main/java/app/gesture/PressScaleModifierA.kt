@@ -35,6 +35,7 @@ internal fun Modifier.clickPressScale(
 
     // Gesture detection restarts when enabled changes.
     scaledModifier.pointerInput(enabled) {
+        if (!enabled) return@pointerInput
         detectTapGestures(
             onPress = {
                 // Only one press is handled at a time
