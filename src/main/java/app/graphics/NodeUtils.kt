@@ -6,7 +6,7 @@ import org.w3c.dom.Node
 fun Node.getTrimmedText(): String? {
     val nodes = childNodes ?: return null
     for (i in 0 until nodes.length) {
-        val data = nodes.item(i) as? CharacterData
+        val data = (nodes.item(i) as? CharacterData)?.takeIf { it.nodeType != Node.COMMENT_NODE }
         val text = data?.data?.trim()?.takeIf { it.isNotEmpty() }
         if (text != null) {
             return text

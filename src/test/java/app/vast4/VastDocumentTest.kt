@@ -36,4 +36,13 @@ class VastDocumentTest {
         // Repeated events of one kind merge into one list of URLs.
         assertEquals(mapOf("start" to listOf("https://t.example/s1", "https://t.example/s2")), linear.trackings)
     }
+
+    @Test
+    fun aCommentBeforeTheTextIsNotTheValue() {
+        val root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse("<VAST><Ad><InLine><Impression><!-- pixel --><![CDATA[https://t.example/imp]]></Impression></InLine></Ad></VAST>".byteInputStream())
+            .documentElement
+
+        assertEquals(listOf("https://t.example/imp"), (VastDocument(root).ads.single() as AdElement).inLine.impressions)
+    }
 }
