@@ -176,7 +176,7 @@ class ViewImageLoader(
             val type = when (spec.type) {
                 GradientType.Linear -> 0
                 GradientType.Radial -> 1
-                GradientType.Sweep -> 3
+                GradientType.Sweep -> 2
             }
             val orientation = when (spec.orientation) {
                 GradientOrientation.Horizontal -> 7
