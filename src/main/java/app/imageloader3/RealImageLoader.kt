@@ -112,8 +112,8 @@ class RealImageLoader(
         )
         val builtRegistry = registryBuilder.build()
         this.registry = builtRegistry
-        val fetcherList = builtRegistry.fetchers
-        // RequestInterceptor is appended after every registry fetcher, so it is the last entry in
+        val fetcherList = builtRegistry.interceptors
+        // RequestInterceptor is appended after every registry interceptor, so it is the last entry in
         // the chain that executeMain starts at index 0.
         this.interceptors = fetcherList + RequestInterceptor(this, this.requestService)
 
