@@ -20,7 +20,7 @@ class PlayStoreIntentLauncher : ActivityResultHandler, ActivityResultHolder {
             uri.queryParameterNames
                 .associateWith { uri.getQueryParameter(it) ?: "" }
                 .filterValues { it != packageName }
-                .map { "&${it.key}=${it.value}" }
+                .map { "&${Uri.encode(it.key)}=${Uri.encode(it.value)}" }
                 .joinToString("")
         }
         val url = "https://play.google.com/d?id=" + packageName + p.orEmpty()

@@ -28,5 +28,12 @@ class PlayStoreIntentLauncherTest {
         assertEquals("com.android.vending", started.intent.`package`)
         // The id parameter equals the package name, so only the referrer is carried over.
         assertEquals("https://play.google.com/d?id=com.game.x&referrer=promo", started.intent.dataString)
+
+        // A value holding reserved characters stays one parameter.
+        ActivityResultProvider.launch("com.game.x", "https://x.test/a?referrer=utm_source%3Dpromo%26utm_medium%3Dad", activity)
+        assertEquals(
+            "https://play.google.com/d?id=com.game.x&referrer=utm_source%3Dpromo%26utm_medium%3Dad",
+            shadowOf(activity).nextStartedActivityForResult.intent.dataString
+        )
     }
 }
