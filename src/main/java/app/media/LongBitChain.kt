@@ -78,7 +78,7 @@ class LongBitChain(
     constructor(kind: Int) : this(0L, null, kind)
 
     override fun advancePeekPosition(length: Int, allowEndOfInput: Boolean): Boolean {
-        return (this.delegate as ExtractInput).advancePeekPosition(length, true)
+        return (this.delegate as ExtractInput).advancePeekPosition(length, allowEndOfInput)
     }
 
     override fun peek(start: Int, length: Int, target: ByteArray): Int {
@@ -328,7 +328,7 @@ class LongBitChain(
 
     override fun peekFully(target: ByteArray, start: Int, length: Int, allowEndOfInput: Boolean): Boolean {
         return when (this.kind) {
-            4 -> (this.delegate as BufferedDemuxInput).peekFully(target, 0, length, allowEndOfInput)
+            4 -> (this.delegate as BufferedDemuxInput).peekFully(target, start, length, allowEndOfInput)
             9 -> (this.delegate as ExtractInput).peekFully(target, start, length, allowEndOfInput)
             else -> (this.delegate as BufferedContainerInput).peekFully(target, start, length, allowEndOfInput)
         }
@@ -371,9 +371,9 @@ class LongBitChain(
 
     override fun readFully(target: ByteArray, start: Int, length: Int, allowEndOfInput: Boolean): Boolean {
         return when (this.kind) {
-            4 -> (this.delegate as BufferedDemuxInput).readFully(target, 0, length, allowEndOfInput)
-            9 -> (this.delegate as ExtractInput).readFully(target, 0, length, allowEndOfInput)
-            else -> (this.delegate as BufferedContainerInput).readFully(target, 0, length, allowEndOfInput)
+            4 -> (this.delegate as BufferedDemuxInput).readFully(target, start, length, allowEndOfInput)
+            9 -> (this.delegate as ExtractInput).readFully(target, start, length, allowEndOfInput)
+            else -> (this.delegate as BufferedContainerInput).readFully(target, start, length, allowEndOfInput)
         }
     }
 
@@ -395,7 +395,7 @@ class LongBitChain(
     }
 
     override fun skipFully(length: Int, allowEndOfInput: Boolean): Boolean {
-        return (this.delegate as ExtractInput).skipFully(length, true)
+        return (this.delegate as ExtractInput).skipFully(length, allowEndOfInput)
     }
 
     override fun toString(): String {
