@@ -125,6 +125,7 @@ class RtbMediationBlock(
 
             // This uses the full itemList, so type 2 and 5 processors are loaded here even when
             // they were already consumed.
+            this.lastResult = lastResult
             preLoadProcessors(activity, selection)
 
             super.run(activity, selection, placementScope, lastResult)
