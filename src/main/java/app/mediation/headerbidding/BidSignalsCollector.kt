@@ -125,7 +125,16 @@ internal class BidSignalsCollector(
         // This runs on signalsScope rather than the caller's scope, so the caller's timeout does
         // not cancel getSignals; only the answer is discarded. SupervisorJob keeps one failed
         // request from cancelling the others.
-        signalsScope.launch { answer(adapter.getSignals(context, params)) }
+        signalsScope.launch {
+            val signals = try {
+                adapter.getSignals(context, params)
+            } catch (e: Exception) {
+                ApiEndpoints.internal(TreeRegistry.nullTree, "mediation-hb")
+                    .debug("$sdkId failed to produce signals: $e")
+                null
+            }
+            answer(signals)
+        }
     }
 
     /** The bid of the host's response, looked up once and then cached. */
