@@ -1,6 +1,6 @@
 package app.mraid
 
-internal data object ReadyEventCommand : MraidCommand() {
+internal object ReadyEventCommand : MraidCommand() {
     override fun toScript(): String = "mraid.fireReadyEvent();"
 
     /**
