@@ -77,9 +77,9 @@ class MuteToggleAction private constructor(
 
             else -> {
                 (first as (Boolean) -> Any?).invoke(!muted)
-                // The callback gets !muted, while the stored state becomes MUTE when muted is
+                // The callback gets !muted, and the stored state becomes UNMUTE when muted is
                 // true.
-                val newState = if (muted) {
+                val newState = if (!muted) {
                     c_2.MUTE
                 } else {
                     c_2.UNMUTE
@@ -99,7 +99,7 @@ class MuteToggleAction private constructor(
                 // The value is re-read after the write so the listener sees the update, paired
                 // with the opposite of newState.
                 val q1 = state.value
-                val previousState = if (muted) {
+                val previousState = if (!muted) {
                     c_2.UNMUTE
                 } else {
                     c_2.MUTE
