@@ -7,6 +7,7 @@ import app.media.util.AppUtils;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,11 +51,13 @@ public final class NewsPagerAdapter extends PagerAdapter {
     public ArrayList items;
     public PromoHandler dataSource;
     public PromoNewsController playerFactory;
+    public final Handler pollHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         if (obj != null && (obj instanceof NewsVideoController)) {
             NewsVideoController newsVideoController = (NewsVideoController) obj;
+            this.pollHandler.removeCallbacksAndMessages(newsVideoController);
             newsVideoController.stopSensors();
             NewsVideoView newsVideoView = newsVideoController.videoView;
             // The player is stopped before release, then cleared so later null checks skip it.
@@ -115,23 +118,22 @@ public final class NewsPagerAdapter extends PagerAdapter {
                 newsVideoController.loadBackground(newsVideoController.posterImage, false);
             } else {
                 ImageView imageView = newsVideoController.posterImage;
-                Looper mainLooper = Looper.getMainLooper();
-                Handler handler = new Handler(mainLooper);
+                Handler handler = this.pollHandler;
                 // If the image is not done yet, a DelayedTask is posted 500 ms later on the main
                 // looper, with this handler passed along.
                 if (!promoImageHandler.done) {
                     // DelayedTask (kind 4) was missing from the tree; inferred: the image is shown once
                     // its load is done, checked again every 500 ms.
-                    handler.postDelayed(new Runnable() {
+                    handler.postAtTime(new Runnable() {
                         @Override
                         public void run() {
                             if (promoImageHandler.done) {
                                 newsVideoController.showImage(imageView, promoImageHandler, false);
                             } else {
-                                handler.postDelayed(this, 500);
+                                handler.postAtTime(this, newsVideoController, SystemClock.uptimeMillis() + 500);
                             }
                         }
-                    }, 500);
+                    }, newsVideoController, SystemClock.uptimeMillis() + 500);
                 } else {
                     newsVideoController.showImage(imageView, promoImageHandler, false);
                 }
