@@ -14,10 +14,13 @@ class PlaylistPagingSource(
 ) : PagingSource<Int, PlaylistData>() {
 
     /**
-     * Returns the anchor item position as the key, while load reads every key as a page index.
+     * Returns the page index of the page closest to the anchor position, derived from its keys.
      */
     override fun getRefreshKey(state: PagingState<Int, PlaylistData>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { anchor ->
+            val page = state.closestPageToPosition(anchor)
+            page?.prevKey?.plus(1) ?: page?.nextKey?.minus(1)
+        }
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PlaylistData> {

@@ -1,7 +1,9 @@
 package app.player
 
 import ads5.AdRules
+import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.cache2.CachingRequestHandler
 import app.network6.MoshiJsonConverter
 import app.stats.cache.ConfigState
@@ -81,5 +83,18 @@ class PlaylistPagingSourceTest {
         assertEquals(listOf("m1", "m2", "m3", "m4", null, "m5"), page.data.map { it.mediaId })
         assertEquals("ads.mrec", page.data[4].feedid)
         assertEquals(2, page.nextKey)
+    }
+
+    @Test
+    fun refreshAfterScrollingPastTheFirstPageReloadsThePageInView() {
+        val page1 = PagingSource.LoadResult.Page((1..21).map { PlaylistData(feedid = "a$it") }, null, 2)
+        val page2 = PagingSource.LoadResult.Page((1..20).map { PlaylistData(feedid = "b$it") }, null, 3)
+        // Item 30 sits on the second page, so the refresh asks for page 2, not for page 30.
+        val state = PagingState(listOf(page1, page2), 30, PagingConfig(20), 0)
+        val repository = PlaylistRepository(
+            unused(), unused(), unused(), unused(), unused(), JsonParserHolder(unused()), AdRules(unused()),
+            Dispatchers.IO, unused(),
+        )
+        assertEquals(2, PlaylistPagingSource(repository, "p", null, true).getRefreshKey(state))
     }
 }
