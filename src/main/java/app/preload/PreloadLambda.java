@@ -54,7 +54,9 @@ public final class PreloadLambda extends SuspendLambda implements Function2<Obje
         ResultKt.throwOnFailure(obj);
         ConfigSource configSource = this.request;
         PendingResult pendingResult = this.source;
-        ((ConfigSourceImpl) configSource).getStateFlow().collect(new ConfigCollector(pendingResult, configSource));
+        if (((ConfigSourceImpl) configSource).getStateFlow().collect(new ConfigCollector(pendingResult, configSource), this) == coroutineSingletons) {
+            return coroutineSingletons;
+        }
         return Unit.INSTANCE;
     }
 }
