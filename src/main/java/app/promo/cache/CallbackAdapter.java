@@ -69,7 +69,7 @@ public final class CallbackAdapter implements ImageCallback {
                 final byte[] bytes1 = (byte[]) value;
                 DownloadHolder holder = (DownloadHolder) this.target;
                 DownloadTask task = holder.task;
-                ((DownloadCallback) this.delegate).onSuccess(null);
+                ((DownloadCallback) this.delegate).onSuccess(bytes1);
                 return;
             default:
                 // Re-posts the event so the delegate runs on the handler's thread rather than the
