@@ -11,6 +11,6 @@ class UserAuthPrefsProvider(
      * Each call opens the private "UserAuthentication" preferences again through the provided
      * context.
      */
-    override fun get(): SharedPreferences = context.get<Context>().getSharedPreferences(
+    override fun get(): SharedPreferences = (context.get() as Context).getSharedPreferences(
         "UserAuthentication", Context.MODE_PRIVATE)
 }
