@@ -36,9 +36,9 @@ class LongArrayList {
                 val count = size
                 val data = elementData!!
                 // Capacity doubles when full. From the default 32, the 33rd add grows it to 64. A
-                // capacity of 0 would stay 0 when doubled.
+                // capacity of 0 grows to 1.
                 if (count == data.size) {
-                    elementData = data.copyOf(count * 2)
+                    elementData = data.copyOf(maxOf(count * 2, count + 1))
                 }
                 elementData!![size++] = value
             }
@@ -46,7 +46,7 @@ class LongArrayList {
                 // Type 1 behaves as a set: a value already present is ignored.
                 if (!contains(value)) {
                     val i = size
-                    var data = elementData!!
+                    var data = elementData ?: LongArray(0)
                     if (i >= data.size) {
                         // Growing to at least i + 1 also covers an empty buffer. For example,
                         // length 0 grows to 1.
@@ -63,7 +63,7 @@ class LongArrayList {
                 val count = size
                 val data = elementData!!
                 if (count == data.size) {
-                    elementData = data.copyOf(count * 2)
+                    elementData = data.copyOf(maxOf(count * 2, count + 1))
                 }
                 elementData!![size++] = value
             }
@@ -71,7 +71,7 @@ class LongArrayList {
                 val count = size
                 val data = elementData!!
                 if (count == data.size) {
-                    elementData = data.copyOf(count * 2)
+                    elementData = data.copyOf(maxOf(count * 2, count + 1))
                 }
                 elementData!![size++] = value
             }
