@@ -118,18 +118,20 @@ internal class RemoteConfigManager(
         scope.launch(mainDispatcher) {
             stateHolder.requestRefresh(reason) {
                 scope.launch(defaultDispatcher) {
-                    // With nothing cached, the refresh ends here without saving the reason or
-                    // checking for a pending refresh.
-                    val config = loadConfig() ?: return@launch
-                    // A config carrying a uid has already scheduled a forced refresh, so this run
-                    // stops before recording its reason.
-                    if (handleUidOverride(config)) {
-                        return@launch
+                    try {
+                        // With nothing cached, the refresh ends here without saving the reason.
+                        val config = loadConfig() ?: return@launch
+                        // A config carrying a new uid has already scheduled a forced refresh, so
+                        // this run stops before recording its reason.
+                        if (handleUidOverride(config)) {
+                            return@launch
+                        }
+                        saveRefreshReason(reason, applicationState.isFreshInstall())
+                    } finally {
+                        // Completion lets the state holder start any refresh that was requested
+                        // while this one ran.
+                        checkPendingRefresh()
                     }
-                    saveRefreshReason(reason, applicationState.isFreshInstall())
-                    // Completion lets the state holder start any refresh that was requested while
-                    // this one ran.
-                    checkPendingRefresh()
                 }
             }
         }
@@ -474,9 +476,11 @@ internal class RemoteConfigManager(
                         null
                     },
                     layoutSettings = if (conf != null) {
-                        conf.layouts?.map {
+                        conf.layouts?.mapNotNull {
+                            val unitType = runCatching { LayoutUnitType.valueOf(it.unitType) }
+                                .getOrNull() ?: return@mapNotNull null
                             LayoutSetting(
-                                unitType = LayoutUnitType.valueOf(it.unitType),
+                                unitType = unitType,
                                 mode = it.priorityPlans.mapNotNull { mode ->
                                     runCatching { PriorityPlan.valueOf(mode) }.getOrNull()
                                 },
@@ -595,8 +599,8 @@ internal class RemoteConfigManager(
     }
 
     /**
-     * Returns true whenever the config has a uid, even one equal to the stored uid, and in that
-     * case always schedules a ForceRefresh.
+     * Returns true only when the config has a uid different from the stored uid, and in that
+     * case schedules a ForceRefresh.
      */
     private suspend fun handleUidOverride(config: RemoteConfig): Boolean {
         config.uid?.let { newUid ->
@@ -615,10 +619,10 @@ internal class RemoteConfigManager(
                 withContext(uidManager.dispatcher.get()) {
                     uidManager.notifyListeners(newUid)
                 }
-            }
 
-            refresh(RefreshReason.ForceRefresh)
-            return true
+                refresh(RefreshReason.ForceRefresh)
+                return true
+            }
         }
         return false
     }
@@ -646,8 +650,11 @@ internal class RemoteConfigManager(
     }
 
     internal suspend fun initCache() {
-        // With no cache job nothing is awaited. Otherwise the join is timed under the
-        // "RemoteConfig" marker.
+        // With no cache job and a config already parsed, nothing is awaited. Otherwise the join
+        // is timed under the "RemoteConfig" marker.
+        if (cacheJob == null && !initialized) {
+            cacheJob = scope.launch(defaultDispatcher) { runCatching { loadConfig() } }
+        }
         cacheJob?.let { job ->
             TimedExecutor.measure(LoggerFactory2.getMarker("RemoteConfig"), "init cache") { job.join() }
         }
