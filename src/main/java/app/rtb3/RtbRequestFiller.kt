@@ -55,7 +55,7 @@ class RtbRequestFiller(
         }
 
         (builder.target as RtbRequest).setMaxExchangeTimeMillis(config.timeoutMillis)
-        val id = config.userAgent
+        val id = identifier
         (builder.target as RtbRequest).setId(id)
 
         // Large and xlarge screen layouts report devicetype 5, because the size constants rise
