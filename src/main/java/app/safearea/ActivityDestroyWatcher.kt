@@ -7,5 +7,5 @@ class ActivityDestroyWatcher(private val host: SafeAreaController) {
     /**
      * The block comes from the host, so all watchers share one destroy handler.
      */
-    suspend fun watch() = host.activity.repeatOnLifecycle(Lifecycle.State.DESTROYED, host.destroyWatchBlock)
+    suspend fun watch() = host.activity.repeatOnLifecycle(Lifecycle.State.CREATED, host.destroyWatchBlock)
 }
