@@ -239,8 +239,8 @@ class DispatchLambda(
                 Unit
             }
             20 -> {
-                (target as ClientConfigHolder).config!!
-                throw IllegalArgumentException("Required value was null.")
+                (target as ClientConfigHolder).config
+                    ?: throw IllegalArgumentException("Required value was null.")
             }
             21 -> {
                 val info = target as ViewabilityInfo
