@@ -218,9 +218,12 @@ fun WindowInsets.getCutoutInsets(): EdgeInsets =
         getInsets(WindowInsets.Type.displayCutout()).let {
             EdgeInsets.of(it.left, it.top, it.right, it.bottom)
         }
+    } else if (Build.VERSION.SDK_INT >= 28) {
+        displayCutout?.let {
+            EdgeInsets.of(it.safeInsetLeft, it.safeInsetTop, it.safeInsetRight, it.safeInsetBottom)
+        } ?: EdgeInsets.NONE
     } else {
-        @Suppress("DEPRECATION")
-        EdgeInsets.of(systemWindowInsetLeft, systemWindowInsetTop, systemWindowInsetRight, systemWindowInsetBottom)
+        EdgeInsets.NONE
     }
 
 fun DatabaseConfiguration.isQueryFiltered(
@@ -709,6 +712,10 @@ fun Bundle.bundlesEqual(
         @Suppress("DEPRECATION")
         val value2 =
             other.get(key)
+
+        if (value1 == null && !other.containsKey(key)) {
+            return false
+        }
 
         // Compare the values using reference equality and equals() first
         if (value1 === value2 || value1 == value2) {
