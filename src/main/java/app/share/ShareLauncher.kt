@@ -77,7 +77,7 @@ class ShareLauncher(
 
         val returnIntent = Intent.createChooser(resultIntent, chooserTitle)
         return try {
-            context.startActivity(Intent.createChooser(returnIntent, chooserTitle))
+            context.startActivity(returnIntent)
             (analytics as AnalyticsManager).track(
                 AnalyticsEvent(groupId = "sharing", eventId = "popup-shown", reportImmediately = true)
             )
