@@ -29,6 +29,7 @@ internal suspend fun ConfigState.readCacheFile(that: CacheLookupResult): String?
         } finally {
             // A failure to release the shared lock is ignored
             runCatching { lock?.release() }
+            runCatching { input.close() }
         }
     } finally {
         mutex.unlock()
