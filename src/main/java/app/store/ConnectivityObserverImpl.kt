@@ -85,7 +85,7 @@ class ConnectivityObserverImpl(
         connectivityJob?.cancel()
         connectivityJob = scope.launch(defaultDispatcher) {
             delay(3000L)
-            connectivityJob = null
+            if (connectivityJob === coroutineContext[Job]) connectivityJob = null
             clearConnectivityStateCache()
             // After the wait the state is fetched afresh, and listeners hear onNetworkLost only if
             // connectivity is still absent.
@@ -178,7 +178,7 @@ class ConnectivityObserverImpl(
             connectivityJob?.cancel()
             connectivityJob = scope.launch(defaultDispatcher) {
                 delay(3000L)
-                connectivityJob = null
+                if (connectivityJob === coroutineContext[Job]) connectivityJob = null
                 clearConnectivityStateCache()
                 if (isNetworkAvailable()) {
                     log("Network lost but connection is still working")
