@@ -29,6 +29,8 @@ class TalkbackBindingImpl(
         CoroutineScope(Dispatchers.Default)
     }
 
+    private val acquireLock = Any()
+
     override fun acquireMicrophone() {
         if (engineBinding.isEnginePaused()) {
             return
@@ -41,23 +43,25 @@ class TalkbackBindingImpl(
             if (!controller.released) {
                 val context: Context = controller.context
                 if (PermissionChecker.isGranted(context, PermissionType.MICROPHONE)) {
-                    val readThread = controller.recordThread
-                    if (readThread != null) {
-                        // A running read thread is reused
-                        if (readThread.isAlive) {
-                            return@launch
+                    synchronized(acquireLock) {
+                        val readThread = controller.recordThread
+                        if (readThread != null) {
+                            // A running read thread is reused
+                            if (readThread.isAlive) {
+                                return@launch
+                            }
+                            // Only a finished thread reaches here. It is joined before being replaced,
+                            // so the old loop has ended before a new one starts.
+                            controller.recordThread!!.interrupt()
+                            try {
+                                controller.recordThread!!.join()
+                            } catch (e: InterruptedException) {
+                                e.printStackTrace()
+                            }
                         }
-                        // Only a finished thread reaches here. It is joined before being replaced,
-                        // so the old loop has ended before a new one starts.
-                        controller.recordThread!!.interrupt()
-                        try {
-                            controller.recordThread!!.join()
-                        } catch (e: InterruptedException) {
-                            e.printStackTrace()
-                        }
+                        controller.recordThread = Thread { controller.readLoop() }.apply { name = "TalkbackReadThread" }
+                        controller.recordThread!!.start()
                     }
-                    controller.recordThread = Thread { controller.readLoop() }.apply { name = "TalkbackReadThread" }
-                    controller.recordThread!!.start()
                 }
             }
         }
