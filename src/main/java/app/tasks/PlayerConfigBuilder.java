@@ -83,9 +83,9 @@ public final class PlayerConfigBuilder extends SuspendLambda implements Function
         PlaylistData firstItem;
         // Image, thumbnail and file all come from the first playlist entry only. With no playlist
         // they stay null.
-        String image = (playlist == null || (firstItem = (PlaylistData) playlist.get(0)) == null) ? null : firstItem.image;
+        String image = (playlist == null || playlist.isEmpty() || (firstItem = (PlaylistData) playlist.get(0)) == null) ? null : firstItem.image;
         String thumbnailImageUrl = null;
-        if (playlist != null) {
+        if (playlist != null && !playlist.isEmpty()) {
             PlaylistData playlistData = (PlaylistData) playlist.get(0);
             List tracks;
             if (playlistData != null && (tracks = playlistData.tracks) != null) {
@@ -107,8 +107,8 @@ public final class PlayerConfigBuilder extends SuspendLambda implements Function
         PlaylistData sourceItem;
         List sources;
         SourcesData sourcesData;
-        String file = (playlist != null && (sourceItem = (PlaylistData) playlist.get(0)) != null
-                && (sources = sourceItem.sources) != null
+        String file = (playlist != null && !playlist.isEmpty() && (sourceItem = (PlaylistData) playlist.get(0)) != null
+                && (sources = sourceItem.sources) != null && !sources.isEmpty()
                 && (sourcesData = (SourcesData) sources.get(0)) != null) ? sourcesData.file : null;
         String playerConfigJson = G_2.v0(this.configResponse.playerConfig, "MEDIAID", 4, null, this.mediaId, false);
         ArrayList captions = new ArrayList();
