@@ -58,7 +58,9 @@ class PlaylistPagingSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, PlaylistData>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { anchor ->
+            state.closestPageToPosition(anchor)?.let { it.prevKey?.plus(1) ?: it.nextKey?.minus(1) }
+        }
     }
 
     companion object {
