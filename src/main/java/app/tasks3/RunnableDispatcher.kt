@@ -167,7 +167,7 @@ class RunnableDispatcher : Runnable {
         }
     }
 
-    // Drains the reference queue forever; an interrupt only re-flags the thread.
+    // Drains the reference queue until the thread is interrupted, then re-flags it and returns.
     private fun run1() {
         val cache = target as ActiveResourceCache
         while (true) {
@@ -179,6 +179,7 @@ class RunnableDispatcher : Runnable {
                 }
             } catch (e: InterruptedException) {
                 Thread.currentThread().interrupt()
+                return
             }
         }
     }
@@ -596,7 +597,9 @@ class RunnableDispatcher : Runnable {
                 }
             }
             try {
-                Executors.newSingleThreadExecutor().execute(AdRevenueSendTask(batcher, event, batchingEnabled, trackingEnabled))
+                val sendExecutor = Executors.newSingleThreadExecutor()
+                sendExecutor.execute(AdRevenueSendTask(batcher, event, batchingEnabled, trackingEnabled))
+                sendExecutor.shutdown()
             } catch (e: Throwable) {
                 log.error(Utils.describe(e))
             }
@@ -690,6 +693,7 @@ class RunnableDispatcher : Runnable {
      */
     private fun internalSendEvents() {
         val batcher = target as AdRevenueBatcher
+        var storeReleased = false
         try {
             try {
                 batcher.sendLock.acquire()
@@ -702,6 +706,7 @@ class RunnableDispatcher : Runnable {
             // go out and 7 or higher stay.
             batcher.lastSendId = batcher.eventStore.nextSendId()
             batcher.storeLock.release()
+            storeReleased = true
             AdRevenueBatcher.LOG.debug("sendEvents: total events to send " + batcher.pendingEvents.size)
             val service = Executors.newSingleThreadExecutor()
             val allKeys = (batcher.pendingEvents as AbstractMap<*, *>).keys.toTypedArray()
@@ -742,6 +747,7 @@ class RunnableDispatcher : Runnable {
                 try {
                     val executor = Executors.newSingleThreadExecutor()
                     executor.execute(SendEventTask(this, event, key, service, successCount, semaphore))
+                    executor.shutdown()
                 } catch (e: Throwable) {
                     AdRevenueBatcher.LOG.error(Utils.describe(e))
                     semaphore.release()
@@ -762,7 +768,9 @@ class RunnableDispatcher : Runnable {
         } catch (e: Throwable) {
             AdRevenueBatcher.LOG.error(Utils.describe(e))
         } finally {
-            batcher.storeLock.release()
+            if (!storeReleased) {
+                batcher.storeLock.release()
+            }
         }
     }
 
