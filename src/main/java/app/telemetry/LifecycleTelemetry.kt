@@ -158,12 +158,12 @@ internal class LifecycleTelemetry(
         )
 
         if (sdkAdAdapter.response != null) {
-            // Throws NullPointerException when a response exists but no show callback is set.
-            val shownCallback = adAdapterShowCallback!!
+            // The show callback may be unset; it is then skipped while revenue is still reported.
+            val shownCallback = adAdapterShowCallback
             ShowCallbackBridge.log(sdkAdAdapter, "adShown")
             val shownAdInfo = sdkAdAdapter.createAdInfo()
             val adParams = AdParams.fromAdapter(sdkAdAdapter)
-            shownCallback.adSink.onAdShown(shownAdInfo, adParams)
+            shownCallback?.adSink?.onAdShown(shownAdInfo, adParams)
 
             // Ad revenue is reported on show only when the adapter does not report impression-level revenue itself.
             if (!sdkAdAdapter.getReportsImpressionLevelRevenue()) {
@@ -178,13 +178,6 @@ internal class LifecycleTelemetry(
                 // onAdRevenuePaid is posted to run after onAdShown returns and tracks its own
                 // adp-ad-revenue event; the executor cast throws if it is not a
                 // MainThreadExecutor.
-                appServices.lifecycleTelemetry.track(
-                    AdLifecycleEvents.adapterLifecycleEvent(
-                        eventId = "adp-ad-revenue",
-                        adAdapter = sdkAdAdapter,
-                        includeAdInfo = true
-                    )
-                )
                 (appServices.taskExecutorService as MainThreadExecutor).post { onRevenue(adInfo) }
             }
         }

@@ -1,6 +1,7 @@
 package ads.executors2
 
 import adcall.ShowCallbackBridge
+import ads.format.AdResponse2
 import ads.mediation.AdType2
 import ads.mediation.RewardedAdapter
 import ads.mediation2.InterstitialAd2
@@ -56,5 +57,33 @@ class TaggedRunnableTest {
 
         assertEquals(1, events.count { it == "adp-reward-earned" })
         assertEquals(1, sinkCalls.count { it == "onAdCompleted" })
+    }
+
+    /** An ad shown by an adapter that reports no impression-level revenue, with no show callback set yet, reports its revenue once. */
+    @Test
+    fun revenueOnShowIsReportedOnce() {
+        val events = mutableListOf<String>()
+        val executor = MainThreadExecutor(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined)
+        val telemetry = object : EventSink {
+            override fun track(event: LifecycleEvent) { events += event.eventId }
+        }
+        val services = AppServices(unused(), unused(), unused(), unused(), unused(), executor, unused(), unused(), telemetry)
+        val config = object : AdConfig2 {
+            // The expected CPM gives the ad an impression value.
+            override val common = CommonAdapterCreationContext(
+                AdRequestInfo("rewarded-unit", AdType2.REWARDED), "adapter-1", "applovin", 30, "applovin",
+                emptyMap(), emptyMap(), 1.5, null,
+            )
+            override val rtb get() = throw UnsupportedOperationException()
+        }
+        val network = Proxy.newProxyInstance(RewardedAdapter::class.java.classLoader, arrayOf(RewardedAdapter::class.java)) { _, _, _ ->
+            false
+        } as RewardedAdapter
+        val ad = InterstitialAd2(config, services, LifecycleTelemetry(services), "applovin", network)
+        ad.response = AdResponse2(slot = 0, adUnit = config.common.adUnit)
+
+        ad.invokeAdShown()
+
+        assertEquals(1, events.count { it == "adp-ad-revenue" })
     }
 }
