@@ -498,6 +498,9 @@ public final class PlaybackController implements View.OnLayoutChangeListener, Au
             if (item != null) {
                 this.mediaId = item.e;
                 this.headers = item.n;
+            } else {
+                this.mediaId = null;
+                this.headers = null;
             }
 
             this.sideloadedCaptions = sideloadedCaptions;
