@@ -220,7 +220,7 @@ public final class TrackController {
             return;
         }
         this.exoPlayerWrapper.selectedAudioIndex = selected;
-        this.selectedIndices[1] = selected;
+        this.selectedIndices[1] = -1;
         LinkedList tracks = this.audioTracks;
         tracks.clear();
         for (int i = 0; i < formats.size(); i++) {
@@ -243,6 +243,9 @@ public final class TrackController {
             // i == selected compares positions in formats, counted before the opus filter below.
             AudioTrack track = new AudioTrack(label, format.d, format.n.replace("audio/", ""), i == selected, true);
             if (!opusCodecs.contains(format.k_2)) {
+                if (i == selected) {
+                    this.selectedIndices[1] = tracks.size();
+                }
                 tracks.add(track);
             }
         }
@@ -254,7 +257,7 @@ public final class TrackController {
         while (it.hasNext()) {
             tracksJson.put(AudioTrackAdapter.toJson((AudioTrack) it.next()));
         }
-        // The published index is the position taken from formats.
+        // The published index is the position in the filtered track list, or -1 if it was filtered out.
         int selectedIndex = this.selectedIndices[1];
         EventPublisher publisher = this.eventPublisher;
         String id = this.playerId;
