@@ -49,13 +49,16 @@ abstract class BaseDataFragment<TInput, TData> : Fragment() {
         if (isLoading) {
             contentView?.visibility = View.GONE
             binding?.errorView?.visibility = View.GONE
-            // The false branch restores neither the close button nor the error view.
+            // The false branch restores the close button but not the error view.
             if (hasCloseButton()) {
                 binding?.closeButton?.visibility = View.GONE
             }
             loadingView.visibility = View.VISIBLE
         } else {
             contentView?.visibility = View.VISIBLE
+            if (hasCloseButton()) {
+                binding?.closeButton?.visibility = View.VISIBLE
+            }
             loadingView.visibility = View.GONE
         }
     }
