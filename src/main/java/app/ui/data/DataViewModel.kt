@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.felis.startup.ActionRunnable
 import app.network2.ConnectivityObserver
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -24,6 +26,8 @@ abstract class DataViewModel<TInput, TData>(
 
     val loadState: LiveData<DataResult<TData>> = loadStateData
 
+    private var loadJob: Job? = null
+
     /**
      * Загружает данные из источника.
      * Управляет состояниями загрузки, успеха и ошибки.
@@ -39,7 +43,8 @@ abstract class DataViewModel<TInput, TData>(
 
         loadStateData.value = DataResult(isLoading = true)
 
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             try {
                 // Преобразуем Flow в LiveData для наблюдения в UI
                 val dataFlow = getDataSource(input)
@@ -51,6 +56,7 @@ abstract class DataViewModel<TInput, TData>(
                     )
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // Keeps the last data if present and adds the error, so the next loadData call
                 // will load again.
                 loadStateData.value = loadStateData.value?.copy(
