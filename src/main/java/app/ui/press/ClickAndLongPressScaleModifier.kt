@@ -34,9 +34,10 @@ fun Modifier.clickAndLongPressScale(
             onLongClick = onLongClick
         )
     }
-    // Keyed on enabled, so toggling it restarts gesture detection.
-    composed.pointerInput(
+    // Attached only while enabled, and keyed on the handler so new callbacks restart gesture detection.
+    if (enabled) composed.pointerInput(
         key1 = enabled,
+        key2 = handler,
         block = handler
-    )
+    ) else composed
 }
