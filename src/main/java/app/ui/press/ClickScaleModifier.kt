@@ -31,8 +31,8 @@ fun Modifier.clickScale(
         )
     }
     // Keyed on enabled, so a change of enabled restarts gesture detection.
-    composed.pointerInput(
+    if (enabled) composed.pointerInput(
         key1 = enabled,
         block = handler
-    )
+    ) else composed
 }
