@@ -117,7 +117,6 @@ class DispatchingLambda(
         4 -> {
             (payload as CompatModifierNode).element
                 ?: throw NullPointerException("null cannot be cast to non-null type androidx.compose.ui.modifier.ModifierLocalConsumer")
-            throw ClassCastException()
         }
         5 -> {
             val owner = payload as NoOpOwner
@@ -178,8 +177,8 @@ class DispatchingLambda(
             Unit
         }
         10 -> {
-            (payload as com.bugsnag.android.v_2).a!!
-            throw IllegalArgumentException("Required value was null.")
+            (payload as com.bugsnag.android.v_2).a
+                ?: throw IllegalArgumentException("Required value was null.")
         }
         11 -> {
             val view = (payload as InputMethodController).view
