@@ -3,10 +3,11 @@ package app.userdata
 import app.signing.UserState
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import java.util.LinkedHashMap
+import kotlin.coroutines.cancellation.CancellationException
 import logging.LoggerFactory2
 
 /**
- * Sends one signed USER_DATA request, then runs exactly one of the two callbacks.
+ * Sends one signed USER_DATA request, then runs exactly one of the two callbacks unless cancelled.
  */
 class ClearUserDataCoroutine(
     private val manager: UserDataDialogs,
@@ -26,6 +27,7 @@ class ClearUserDataCoroutine(
 
         // Only the backend call decides between success and failure.
         val result = runCatching { manager.api.get().getAppUsers(params.mapValues { "${it.value}" }) }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
 
         // Success and a non-null exception exclude each other, so exactly one callback runs.
         if (result.isSuccess) {
