@@ -45,8 +45,8 @@ class NamedThreadFactory : ThreadFactory {
     }
 
     override fun newThread(runnable: Runnable): Thread? {
-        when (kind) {
-            0, 1, 2, 3 -> {
+        when {
+            delegate is ThreadFactory -> {
                 val thread = (delegate as ThreadFactory).newThread(runnable)
                 // Locale.ROOT keeps the digits in the name the same whatever the device's default
                 // locale is.
