@@ -461,7 +461,7 @@ abstract class AndroidUtils {
                 str = "?"
             }
             val str2 = Build.VERSION.RELEASE
-            val str3 = Build.VERSION.BASE_OS
+            val str3 = Build.ID
             val str4 = Build.MODEL
             val sb = StringBuilder()
             sb.append("JW Player SDK for Android/")
