@@ -260,10 +260,11 @@ abstract class CompatUtils {
             var workerCount = 0
             while (predicate.isEmpty().not()) {
                 val workSpecs = predicate.removeLast()
-                // Only this continuation's own work is counted; nothing is ever pushed back, so
-                // the loop runs once.
+                // This continuation's own work is counted, then its parents are pushed to be
+                // counted in turn.
                 val workersCountWithTriggers = workSpecs.work.count { it.workSpec.constraints.hasContentUriTriggers() }
                 workerCount += workersCountWithTriggers
+                (workSpecs.parents as List<WorkContinuationImpl>?)?.let { predicate.addAll(it) }
             }
             // Skips the database count when nothing new uses content URI triggers.
             if (workerCount == 0) return
