@@ -93,6 +93,7 @@ import app.graphics.L_2
 import o.I0_2
 import u.K_2
 
+@Volatile
 var defaultExecutor: ThreadPoolExecutor? = null
 
 var backgroundExecutor: ThreadPoolExecutor? = null
