@@ -96,11 +96,11 @@ public final class Companion2 extends ActivityHolder
 		}
 	}
 
-	// An empty attribute counts as 0.
+	// A missing or empty attribute counts as 0.
 	public final int getHeight()
 	{
 		String s = height;
-		if (height.isEmpty())
+		if (height == null || height.isEmpty())
 		{
 			s = "0";
 		}
@@ -110,12 +110,12 @@ public final class Companion2 extends ActivityHolder
 	}
 
 	/**
-	 * Same rule as getHeight: an empty width counts as 0.
+	 * Same rule as getHeight: a missing or empty width counts as 0.
 	 */
 	public final int getWidth()
 	{
 		String s = width;
-		if (width.isEmpty())
+		if (width == null || width.isEmpty())
 		{
 			s = "0";
 		}
