@@ -54,6 +54,7 @@ internal class ViewVisibilityTracker(
     }
 
     fun startTracking(view: View) {
+        attached.set(true)
         val tracker = preDrawTracker
         // Pre-draw tracking starts only once and only when there is something to track
         if (tracker != null && tracker.entries.isNotEmpty() && tracker.started.compareAndSet(false, true)) {
