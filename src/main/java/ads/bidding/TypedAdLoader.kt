@@ -91,7 +91,7 @@ internal class TypedAdLoader(private val type: Int, placements: Map<*, *>) : Rew
                     nativeInfo
                 )
                 // Rewarded video requests a fixed 320 x 480 size.
-                request.setSizes(DTBAdSize(320, 480, aDID))
+                request.setSizes(DTBAdSize.DTBVideo(320, 480, aDID))
                 request.loadAd(adListener)
             }
         }
