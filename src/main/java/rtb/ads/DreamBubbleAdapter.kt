@@ -161,7 +161,7 @@ internal class DreamBubbleAdapter(
         val closeResId = adView.context.resources
             .getIdentifier(resNameClose, "drawable", adView.context.packageName)
             .takeIf { it > 0 } ?: R.drawable.ic_close_24px
-        container.removeFromParent()
+        adView.removeFromParent()
 
         val adLayoutParams = RelativeLayout.LayoutParams(
             widthPx.dpToPxSafe(),
