@@ -179,11 +179,11 @@ class FirebaseTracker : AnalyticsTracker() {
 
             val adStatus = if (adConsent) ConsentStatus.GRANTED else ConsentStatus.DENIED
 
-            // Analytics storage and ad user data are always granted. Only ad storage and
-            // personalization follow hasAdConsent.
+            // Analytics storage is always granted. Ad user data, ad storage and personalization
+            // follow hasAdConsent.
             val consentStatuses = EnumMap<ConsentType, ConsentStatus>(ConsentType::class.java)
             consentStatuses[ConsentType.ANALYTICS_STORAGE] = ConsentStatus.GRANTED
-            consentStatuses[ConsentType.AD_USER_DATA] = ConsentStatus.GRANTED
+            consentStatuses[ConsentType.AD_USER_DATA] = adStatus
             consentStatuses[ConsentType.AD_STORAGE] = adStatus
             consentStatuses[ConsentType.AD_PERSONALIZATION] = adStatus
 
