@@ -55,6 +55,7 @@ internal class TrackingEvent : AnalyticsEvent {
         timeStamp = secret.event.timeStamp,
         elapsedTime = secret.event.elapsedTime,
         alwaysEnabled = secret.event.alwaysEnabled,
+        extraValue = secret.event.extraValue,
         data = country ?: secret.event.data,
         param1 = secret.event.param1,
         param2 = secret.event.param2,
