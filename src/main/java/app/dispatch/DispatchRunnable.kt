@@ -290,7 +290,7 @@ class DispatchRunnable(
             11 -> {
                 val registry = target as JsCallbackRegistry
                 val script = payload as String?
-                if (script != null && script.isEmpty()) {
+                if (script != null && script.isNotEmpty()) {
                     registry.runScript(script, AdEventRouter(registry, 2))
                 }
             }
