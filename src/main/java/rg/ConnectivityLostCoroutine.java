@@ -2,7 +2,7 @@ package rg;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import Jg.ConnectivityUtil;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Coroutine body that tells every registered listener the network was lost. It completes in a
  * single call without suspending.
  */
-public final class ConnectivityLostCoroutine extends ContinuationImpl implements Function2 {
+public final class ConnectivityLostCoroutine extends SuspendLambda implements Function2 {
     public final ConnectivityRegistry observer;
 
     public ConnectivityLostCoroutine(ConnectivityRegistry connectivityRegistry, Continuation continuation) {
