@@ -2,7 +2,7 @@ package rg;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import Jg.ConnectivityUtil;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Coroutine body that tells every registered listener the network is available. It runs to
  * completion in one call without suspending.
  */
-public final class ConnectivityAvailableCoroutine extends ContinuationImpl implements Function2 {
+public final class ConnectivityAvailableCoroutine extends SuspendLambda implements Function2 {
     public final ConnectivityRegistry observer;
 
     public ConnectivityAvailableCoroutine(ConnectivityRegistry connectivityRegistry, Continuation continuation) {
