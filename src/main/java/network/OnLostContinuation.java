@@ -1,6 +1,6 @@
 package network;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -22,7 +22,7 @@ import app.ui.logging.SynchronizedListKt;
  * Coroutine body that notifies every listener of owner. It never suspends, so invoke runs it to
  * completion at once.
  */
-public final class OnLostContinuation extends ContinuationImpl implements Function2 {
+public final class OnLostContinuation extends SuspendLambda implements Function2 {
     public final AdListener2 owner;
 
     public OnLostContinuation(AdListener2 adlistener2, Continuation continuation) {
