@@ -46,11 +46,11 @@ internal class MobvistaBannerAd(
         listener: AdEventHandler,
         adParams: AdLoadParams
     ) {
-        // The loader is constructed on the main thread, and this call suspends until construction
-        // has finished.
-        withContext(Dispatchers.Main) {
-            BannerLoader(adParams, this@MobvistaBannerAd, listener, activity)
-        }
+        // The loader runs on the main thread, and this call suspends until it has finished.
+        withContext(
+            Dispatchers.Main,
+            BannerLoader(adParams, this@MobvistaBannerAd, listener, activity, null)
+        )
     }
 
     override fun loadAd2(
