@@ -104,7 +104,7 @@ class BannerAd2(placements: Map<String, String>) : InterstitialAd2, AdNetworkPro
             cb.onError(AdError2(AdErrorCode.SDK_INVALID_REQUEST, "Moloco hb banner adUnitId is empty"))
             return
         }
-        // The loader is constructed on the main thread.
-        withContext(Dispatchers.Main) { MolocoBannerLoader(this@BannerAd2, cb, id) }
+        // The loader runs on the main thread.
+        withContext(Dispatchers.Main, MolocoBannerLoader(this@BannerAd2, cb, id, null))
     }
 }
