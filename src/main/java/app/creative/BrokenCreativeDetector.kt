@@ -26,8 +26,8 @@ class BrokenCreativeDetector(
                 val totalPixels = xRange.count() * yRange.count()
                 val pixels = IntArray(bitmap.width)
 
-                var mean = 0f
-                var meanSquared = 0f
+                var mean = 0.0
+                var meanSquared = 0.0
                 // The outer loop walks rows and the inner one walks columns; getPixels fetches one
                 // row at a time into a buffer one row wide.
                 for (x in yRange) {
@@ -49,7 +49,7 @@ class BrokenCreativeDetector(
 
                 // Variance is E[g²] − E[g]². Float rounding can make it slightly negative, and the
                 // clamp keeps sqrt from returning NaN. A single flat colour gives 0.
-                val stddev = max(0f, meanSquared - mean * mean).let { sqrt(it) }
+                val stddev = max(0.0, meanSquared - mean * mean).let { sqrt(it).toFloat() }
                 val isBroken = stddev <= config.threshold
 
                 logResult(
