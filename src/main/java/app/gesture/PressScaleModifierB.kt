@@ -33,6 +33,6 @@ internal fun Modifier.pressReleaseScale(
         TapFeedbackHandler(lock, scope, pressScale, onPress, onRelease)
     }
 
-    // Detection restarts when enabled or the handler changes.
-    scaledModifier.pointerInput(enabled, tapHandler)
+    // Attached only while enabled; detection restarts when enabled or the handler changes.
+    if (enabled) scaledModifier.pointerInput(enabled, tapHandler) else scaledModifier
 }
