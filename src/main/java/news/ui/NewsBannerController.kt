@@ -321,6 +321,7 @@ class NewsBannerController(
         currentNews?.release()
         val manager = promoNewsManager
         manager.dismiss(placement)
+        adapter?.pollHandler?.removeCallbacksAndMessages(null)
         adapter = null
         promoController.closeRequest(manager.adapter)
         val cutoutObserver = cutoutObserver
