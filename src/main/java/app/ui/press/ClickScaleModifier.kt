@@ -30,9 +30,10 @@ fun Modifier.clickScale(
             onClick = onClick
         )
     }
-    // Keyed on enabled, so a change of enabled restarts gesture detection.
+    // Keyed on the handler too, so new callbacks restart gesture detection.
     if (enabled) composed.pointerInput(
         key1 = enabled,
+        key2 = handler,
         block = handler
     ) else composed
 }
