@@ -81,21 +81,23 @@ internal class TalkbackBindingImpl(
             }
             // A live read thread means reading is already running, so at most one read loop is
             // started from here.
-            val thread = recorder.readThread
-            if (thread != null) {
-                if (thread.isAlive) {
-                    return@launch
+            synchronized(this@TalkbackBindingImpl) {
+                val thread = recorder.readThread
+                if (thread != null) {
+                    if (thread.isAlive) {
+                        return@launch
+                    }
+                    thread.interrupt()
+                    try {
+                        thread.join()
+                    } catch (e: InterruptedException) {
+                        e.printStackTrace()
+                    }
                 }
-                thread.interrupt()
-                try {
-                    thread.join()
-                } catch (e: InterruptedException) {
-                    e.printStackTrace()
-                }
+                // The thread is named so it can be told apart in thread dumps.
+                recorder.readThread = Thread { recorder.readLoop() }.also { it.name = "TalkbackReadThread" }
+                recorder.readThread!!.start()
             }
-            // The thread is named so it can be told apart in thread dumps.
-            recorder.readThread = Thread { recorder.readLoop() }.also { it.name = "TalkbackReadThread" }
-            recorder.readThread!!.start()
         }
     }
 
