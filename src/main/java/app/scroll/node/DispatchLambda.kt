@@ -140,13 +140,10 @@ class DispatchLambda(
             }
             6 -> RequestExecutor.sessionFactoryOf(target as RequestExecutor).invoke() as RequestSession
             7 -> {
-                // A non-null element never passes the consumer cast here.
-                if ((target as ModifierLocalNode).element == null) {
-                    throw NullPointerException(
+                (target as ModifierLocalNode).element
+                    ?: throw NullPointerException(
                         "null cannot be cast to non-null type androidx.compose.ui.modifier.ModifierLocalConsumer"
                     )
-                }
-                throw ClassCastException()
             }
             8 -> {
                 val delegate = (target as LayoutNode).layoutDelegate
