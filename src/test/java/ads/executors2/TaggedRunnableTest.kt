@@ -30,18 +30,8 @@ class TaggedRunnableTest {
     fun rewardEarnedIsReportedOnce() {
         val events = mutableListOf<String>()
         val sinkCalls = mutableListOf<String>()
-        val executor = MainThreadExecutor(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined)
-        val telemetry = object : EventSink {
-            override fun track(event: LifecycleEvent) { events += event.eventId }
-        }
-        val services = AppServices(unused(), unused(), unused(), unused(), unused(), executor, unused(), unused(), telemetry)
-        val config = object : AdConfig2 {
-            override val common = CommonAdapterCreationContext(
-                AdRequestInfo("rewarded-unit", AdType2.REWARDED), "adapter-1", "applovin", 30, "applovin",
-                emptyMap(), emptyMap(), null, null,
-            )
-            override val rtb get() = throw UnsupportedOperationException()
-        }
+        val services = services(events)
+        val config = rewardedConfig(expectedCpm = null)
         val dispatcher = LifecycleTelemetry(services)
         val ad = InterstitialAd2(config, services, dispatcher, "applovin", unused<RewardedAdapter>())
         dispatcher.adAdapterShowCallback = ShowCallbackBridge(
@@ -63,19 +53,9 @@ class TaggedRunnableTest {
     @Test
     fun revenueOnShowIsReportedOnce() {
         val events = mutableListOf<String>()
-        val executor = MainThreadExecutor(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined)
-        val telemetry = object : EventSink {
-            override fun track(event: LifecycleEvent) { events += event.eventId }
-        }
-        val services = AppServices(unused(), unused(), unused(), unused(), unused(), executor, unused(), unused(), telemetry)
-        val config = object : AdConfig2 {
-            // The expected CPM gives the ad an impression value.
-            override val common = CommonAdapterCreationContext(
-                AdRequestInfo("rewarded-unit", AdType2.REWARDED), "adapter-1", "applovin", 30, "applovin",
-                emptyMap(), emptyMap(), 1.5, null,
-            )
-            override val rtb get() = throw UnsupportedOperationException()
-        }
+        val services = services(events)
+        // The expected CPM gives the ad an impression value.
+        val config = rewardedConfig(expectedCpm = 1.5)
         val network = Proxy.newProxyInstance(RewardedAdapter::class.java.classLoader, arrayOf(RewardedAdapter::class.java)) { _, _, _ ->
             false
         } as RewardedAdapter
@@ -85,5 +65,22 @@ class TaggedRunnableTest {
         ad.invokeAdShown()
 
         assertEquals(1, events.count { it == "adp-ad-revenue" })
+    }
+
+    /** App services whose lifecycle telemetry lands in [events], on an executor that runs at once. */
+    private fun services(events: MutableList<String>): AppServices {
+        val executor = MainThreadExecutor(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined)
+        val telemetry = object : EventSink {
+            override fun track(event: LifecycleEvent) { events += event.eventId }
+        }
+        return AppServices(unused(), unused(), unused(), unused(), unused(), executor, unused(), unused(), telemetry)
+    }
+
+    private fun rewardedConfig(expectedCpm: Double?) = object : AdConfig2 {
+        override val common = CommonAdapterCreationContext(
+            AdRequestInfo("rewarded-unit", AdType2.REWARDED), "adapter-1", "applovin", 30, "applovin",
+            emptyMap(), emptyMap(), expectedCpm, null,
+        )
+        override val rtb get() = throw UnsupportedOperationException()
     }
 }
