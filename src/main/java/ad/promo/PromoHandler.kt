@@ -42,11 +42,7 @@ class PromoHandler(val kind: Int) {
     var enabled = false
     var dirty = false
     var token: String? = null
-    /**
-     * One bit per creative id whose impression ping is already queued; open and close reset it to
-     * zero.
-     */
-    var shownMask = 0
+    /** The creative ids whose impression ping is already queued; open and close clear it. */
     private val shownIds = HashSet<Int>()
     /** The news closes once a page is clicked (the clicked request's autoClose). */
     var autoClose = false
@@ -138,9 +134,8 @@ class PromoHandler(val kind: Int) {
 
     fun open(cb: AdSlot): Boolean {
         val hasMediaErrors = adapter.isCurrentRequest(cb)
-        // Clearing shownMask lets impression pings go out again for the new session.
+        // Clearing shownIds lets impression pings go out again for the new session.
         dirty = false
-        shownMask = 0
         shownIds.clear()
         val tracker = Analytics.get() as AnalyticsTracker
         tracker.track(
@@ -239,7 +234,6 @@ class PromoHandler(val kind: Int) {
     fun sendCloseEvent(cb: AdSlot): Boolean {
         val hasMediaErrors = adapter.isCurrentRequest(cb)
         dirty = false
-        shownMask = 0
         shownIds.clear()
         val tracker = Analytics.get() as AnalyticsTracker
         tracker.track(
@@ -306,11 +300,9 @@ class PromoHandler(val kind: Int) {
         val data = handler.data
         if (!android.text.TextUtils.isEmpty(data.impressionUrl)) {
             // Send each creative's impression ping only once
-            val bit = 1 shl data.id
             if (shownIds.add(data.id)) {
                 val url = data.impressionUrl + suffix
                 ExecutorHolder.executor.execute(DeferredTask(this, url, "Error in impression response"))
-                shownMask = shownMask or bit
             }
         }
         return hasMediaErrors

@@ -30,7 +30,7 @@ fun Modifier.clickScale(
             onClick = onClick
         )
     }
-    // Keyed on the handler too, so new callbacks restart gesture detection.
+    // Attached only while enabled, and keyed on the handler so new callbacks restart gesture detection.
     if (enabled) composed.pointerInput(
         key1 = enabled,
         key2 = handler,
