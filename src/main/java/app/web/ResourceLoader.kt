@@ -23,7 +23,9 @@ class ResourceLoader(
      * Reading responseCode sends the GET, so the returned connection already holds its response.
      * Each redirect hop reopens with the same headers.
      */
-    fun openConnection(s: String): HttpURLConnection {
+    fun openConnection(s: String): HttpURLConnection = openConnection(s, 0)
+
+    private fun openConnection(s: String, hops: Int): HttpURLConnection {
         val address = URL(s)
         var connection: HttpURLConnection? = null
         try {
@@ -36,14 +38,14 @@ class ResourceLoader(
             }
             // Redirects are followed manually, and only to valid URLs
             when (connection.responseCode) {
-                // A redirect is followed only when Location is non-empty and valid. Otherwise the
-                // 3xx connection is returned as is.
+                // A redirect is followed only when Location is non-empty and valid and the hop
+                // limit is not reached. Otherwise the 3xx connection is returned as is.
                 301, 302, 303, 305, 307, 308 -> {
                     val nextUrl = connection.getHeaderField("Location")
                     if (!TextUtils.isEmpty(nextUrl)) {
-                        if (UriNormalizer.isValidUrl(nextUrl)) {
+                        if (UriNormalizer.isValidUrl(nextUrl) && hops < MAX_REDIRECTS) {
                             PreferencesUtils.disconnect(connection)
-                            return openConnection(nextUrl)
+                            return openConnection(nextUrl, hops + 1)
                         }
                     }
                 }
@@ -80,5 +82,8 @@ class ResourceLoader(
 
     companion object {
         val lock = Gate()
+
+        // Same as the platform's default http.maxRedirects
+        private const val MAX_REDIRECTS = 20
     }
 }
