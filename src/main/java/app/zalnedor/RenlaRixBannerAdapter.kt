@@ -53,6 +53,7 @@ class RenlaRixBannerAdapter(
     ) {
         // Throws ClassCastException if adProps is not an AdCallbackDelegate.
         callback = adProps as AdCallbackDelegate
+        bannerAd?.destroy()
         val config = RenlaRixBannerAd(activity, adConfig.value.placementId, RenlaRixBannerAd.AdSize.BANNER_320x50)
         // With autorefresh off, each loadBanner call yields a single ad.
         config.setAutorefreshEnabled(false)
