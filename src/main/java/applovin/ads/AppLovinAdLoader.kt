@@ -29,6 +29,9 @@ import applovin.ads.SdkInitConfig
 import kotlin.math.min
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 /**
  * Initializes the AppLovin MAX SDK and loads banner, interstitial and rewarded ads.
@@ -47,7 +50,7 @@ internal object AppLovinAdLoader {
     private val activeZoneIds = LinkedHashSet<String>()
 
     // Timeout for one SDK initialization attempt.
-    private val initTimeoutMs: Duration = 25.milliseconds
+    private val initTimeoutMs: Duration = 25.seconds
 
 
     /**
@@ -184,7 +187,10 @@ internal object AppLovinAdLoader {
         // resolving test device ids also counts against this timeout.
         return withTimeoutOrNull(initTimeoutMs) {
             val sdk: AppLovinSdk = AppLovinSdk.getInstance(config.context)
-            sdk.initialize(config.toAppLovinAdSdkConfiguration(resolveTestDeviceAdvertisingIds(config))) { }
+            val testIds = resolveTestDeviceAdvertisingIds(config)
+            suspendCancellableCoroutine<Unit> { cont ->
+                sdk.initialize(config.toAppLovinAdSdkConfiguration(testIds)) { if (cont.isActive) cont.resume(Unit) }
+            }
         } != null
     }
 
