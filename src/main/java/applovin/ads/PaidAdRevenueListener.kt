@@ -19,7 +19,7 @@ class PaidAdRevenueListener(
         when (kind) {
             0 -> {
                 // Revenue is logged even when the owner is gone or has no listener.
-                BannerAdapter.logInternal(
+                logInternal(
                     "Revenue paid: ${ad.revenue} (${ad.revenuePrecision}) by ${ad.networkName}"
                 )
                 // Returns without forwarding once the owner has been collected or its listener is
@@ -31,7 +31,7 @@ class PaidAdRevenueListener(
             }
 
             1 -> {
-                InterstitialAdapter.logInternal(
+                logInternal(
                     "Revenue paid: ${ad.revenue} (${ad.revenuePrecision}) by ${ad.networkName}"
                 )
                 val adapter = owner.get() as InterstitialAdHandle? ?: return Unit
@@ -41,7 +41,7 @@ class PaidAdRevenueListener(
             }
 
             else -> {
-                AdLogger.logInternal(
+                logInternal(
                     "Revenue paid: ${ad.revenue} (${ad.revenuePrecision}) by ${ad.networkName}"
                 )
                 val adapter = owner.get() as RewardedAdAdapter? ?: return Unit
