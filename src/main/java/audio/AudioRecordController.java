@@ -22,7 +22,7 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
     public boolean released;
     public final Object lock = new Object();
     public boolean paused;
-    public RecordConfig recordConfig;
+    public volatile RecordConfig recordConfig;
     public volatile boolean running;
     public Thread recordThread;
     public volatile boolean stopRequested;
@@ -41,7 +41,7 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
             if (existing != null) {
                 return existing;
             }
-            this.recordConfig = new RecordConfig();
+            RecordConfig built = new RecordConfig();
             int[] sampleRates = {44100, 16000, 8000};
             int length = sampleRates.length;
             int bufferSize = -2;
@@ -50,12 +50,12 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
             // getMinBufferSize returns a negative value for an unsupported rate; if all three
             // rates fail, the loop ends on 8000.
             while (bufferSize < 0 && index < length) {
-                this.recordConfig.sampleRate = sampleRates[index];
-                int minBufferSize = AudioRecord.getMinBufferSize(this.recordConfig.sampleRate, 2, 2);
+                built.sampleRate = sampleRates[index];
+                int minBufferSize = AudioRecord.getMinBufferSize(built.sampleRate, 2, 2);
                 bufferSize = minBufferSize;
                 index++;
             }
-            RecordConfig config = this.recordConfig;
+            RecordConfig config = built;
             int sampleRate = config.sampleRate;
             // The buffer must exceed two seconds of samples, or it is rounded up to the next whole
             // multiple of the minimum. At 44100 Hz with a minimum of 3584: 88200 / 3584 = 24, so
@@ -79,7 +79,8 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
             }
             arrayPool.items = (Object[]) Array.newInstance((Class<?>) float[].class, poolSize);
             config.ringBuffer = arrayPool;
-            return this.recordConfig;
+            this.recordConfig = config;
+            return config;
         }
     }
 
@@ -99,6 +100,14 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
     @Override
     public final void onDestroy(LifecycleOwner owner) {
         this.released = true;
+        // The lock keeps the thread reference from changing between the null check and the
+        // interrupt.
+        synchronized (this.lock) {
+            Thread thread = this.recordThread;
+            if (thread != null) {
+                thread.interrupt();
+            }
+        }
     }
 
     /**
@@ -150,20 +159,17 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
 
     @Override
     public final void onPause(LifecycleOwner owner) {
-        // The lock keeps the thread reference from changing between the null check and the
-        // interrupt.
         synchronized (this.lock) {
-            Thread thread = this.recordThread;
-            if (thread != null) {
-                thread.interrupt();
-            }
+            this.paused = true;
         }
-        this.paused = true;
     }
 
     @Override
     public final void onResume(LifecycleOwner owner) {
-        this.paused = false;
+        synchronized (this.lock) {
+            this.paused = false;
+            this.lock.notifyAll();
+        }
     }
 
     @Override

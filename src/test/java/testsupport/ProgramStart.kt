@@ -138,6 +138,12 @@ fun leaveProgram() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 }
 
+/** The user comes back to the app: the last activity that [startProgram] showed is started and resumed again. */
+fun returnToProgram() {
+    shown.last().restart().resume()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** Runs the main looper, [stepMs] of its time a round, and waits until [done] holds (work that other threads finish), for at most 1500 rounds (a loaded machine finishes other threads late). */
 fun settleUntil(stepMs: Long = 20, done: () -> Boolean): Boolean {
     repeat(1500) {

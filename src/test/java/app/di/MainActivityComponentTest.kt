@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.setOnline
 import testsupport.settleUntil
 import testsupport.launcherIntent
+import testsupport.leaveProgram
+import testsupport.returnToProgram
 import testsupport.startProgram
 import java.time.Duration
 
@@ -61,6 +63,12 @@ class MainActivityComponentTest {
         // One frame is a tenth of a second of samples.
         assertTrue(settleUntil { talkback.getData().size == 4410 })
         assertTrue(talkback.resetBuffer())
+
+        // The user leaves the app and comes back: the microphone records on.
+        leaveProgram()
+        returnToProgram()
+        assertTrue(talkback.resetBuffer())
+        assertTrue(settleUntil { talkback.getData().size == 4410 })
     }
 
     @Test
