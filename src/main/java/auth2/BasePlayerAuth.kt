@@ -214,6 +214,7 @@ public abstract class BasePlayerAuth: AuthComponent(), SignInProvider, AuthProvi
    */
   override fun signOut(activity: FragmentActivity) {
     playerId = null
+    playerDisplayName = null
     isAuthenticated = false
   }
 
