@@ -35,12 +35,12 @@ internal class RewardedAdListener2(
     }
 
     /**
-     * Every close grants the reward before onClose, whatever finished says; there is no separate
+     * A close grants the reward before onClose only when finished is true; there is no separate
      * reward event.
      */
     override fun onAdClosed(ad: lo.a_2, finished: Boolean) {
         adRef.get()?.apply {
-            onReward()
+            if (finished) onReward()
             onClose()
         }
     }
