@@ -24,7 +24,7 @@ internal class InventoryResultJsonAdapter(
     @Volatile
     private var constructorRef: Constructor<InventoryResult>? = null
 
-    override fun toString(): String = buildString(37) { append("GeneratedJsonAdapter(InventoryResult)").append(')') }
+    override fun toString(): String = buildString(37) { append("GeneratedJsonAdapter(InventoryResult").append(')') }
 
     override fun fromJson(reader: JsonReader): InventoryResult {
         reader.beginObject()
