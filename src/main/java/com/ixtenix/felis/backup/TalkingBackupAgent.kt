@@ -46,9 +46,11 @@ class TalkingBackupAgent : BackupAgentHelper() {
 				val converter = moshiLazy
 				val json = assets.open("backup/${filename}").source().buffer()
 				// A descriptor that parses to null is dropped by mapNotNull.
-				converter.moshiProvider.get()
-					.adapter<BackupObject>(BackupObject::class.java, Util.NO_ANNOTATIONS, null)
-					.fromJson(JsonReader.of(json))
+				JsonReader.of(json).use { reader ->
+					converter.moshiProvider.get()
+						.adapter<BackupObject>(BackupObject::class.java, Util.NO_ANNOTATIONS, null)
+						.fromJson(reader)
+				}
 			}
 
 		backups?.forEach { backupObject ->
@@ -78,7 +80,7 @@ class TalkingBackupAgent : BackupAgentHelper() {
 					val context = applicationContext
 					val name = it.originName.replace(PACKAGE_NAME_VAR, packageName)
 					val prefsHelper = SharedPreferencesBackupHelper(context, name)
-					addHelper(keyName, prefsHelper)
+					addHelper(getBackupKeyForObject(BackupObject(sharedPreferences = it)), prefsHelper)
 				} else {
 					// Only the preferences in keys
 					val context = applicationContext
@@ -94,7 +96,7 @@ class TalkingBackupAgent : BackupAgentHelper() {
 					prefsHelper.prefsName = name
 					prefsHelper.keys = keys
 					prefsHelper.backupKey = prefsKey
-					addHelper(keyName, prefsHelper)
+					addHelper(prefsKey, prefsHelper)
 				}
 			}
 		}
