@@ -92,9 +92,9 @@ class ChangeableIconBackgroundWorker(
                 .setInputData(workDataOf("allowForegroundSwitch" to allowForegroundSwitch))
                 .addTag("icon_switcher_immediate")
                 .build()
-            // Shares the unique name "iconSwitcher" with the periodic work. REPLACE cancels a
-            // pending request under that name.
-            workManager.enqueueUniqueWork("iconSwitcher", ExistingWorkPolicy.REPLACE, workRequest)
+            // Uses its own unique name, apart from the periodic work. REPLACE cancels a
+            // pending immediate request under that name.
+            workManager.enqueueUniqueWork("iconSwitcherImmediate", ExistingWorkPolicy.REPLACE, workRequest)
         }
     }
 
