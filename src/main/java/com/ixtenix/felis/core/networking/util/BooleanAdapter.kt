@@ -19,6 +19,7 @@ class BooleanAdapter
 				boolValue
 			}
 			else -> {
+				reader.skipValue()
 				false
 			}
 		}
