@@ -18,7 +18,7 @@ class OutlineTextView(context: Context, attrs: AttributeSet? = null) :
 
     var outlineColor: Int = Color.BLACK
     var outlineWidth: Float = 0f
-    private var fillColor: Int = Color.BLACK
+    private var fillColor: Int = currentTextColor
     private var drawingOutline = false
 
     init {
