@@ -247,6 +247,9 @@ open class WebViewFragment : Fragment(), BackPressHandler {
         // Pairs with register in onViewCreated, so the callback stops touching this layout once
         // its view is destroyed.
         connectivityObserver.removeListener(connectivityCallback)
+        (webView.parent as? ViewGroup)?.removeView(webView)
+        webView.destroy()
+        binding = null
     }
 
     override fun onPause() {
