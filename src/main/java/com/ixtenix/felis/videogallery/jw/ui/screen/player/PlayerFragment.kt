@@ -78,6 +78,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
     private var playlistId: String? = null
     private var relatedAutoplayDelay: Duration? = null
     private var playJob: Job? = null
+    private var playlistJob: Job? = null
 
     private var isFullscreen: Boolean = false
 
@@ -447,8 +448,9 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         viewModel.pendingData = null
 
         val playlistToLoad = config.recommendationsPlaylist
+        playlistJob?.cancel()
         if (playlistToLoad != null) {
-            viewLifecycleOwner.lifecycleScope.launch {
+            playlistJob = viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.getPlaylist(playlistToLoad).collect { playlistAdapter?.submitData(it) }
             }
         }
