@@ -345,7 +345,7 @@ open class O7AdsNavidad : O7Ads, DefaultLifecycleObserver {
         if (loadedUnit != null) {
             val adapter = loadedUnit.adStorage.get(null)?.adapter
             val ixbeNiaAdapter = adapter as? IxbeNiaAdapter
-            val extras = ixbeNiaAdapter?.link?.let { (it.adapter as IxbeNiaAdapter).config?.extras }
+            val extras = ixbeNiaAdapter?.link?.let { (it.adapter as? IxbeNiaAdapter)?.config?.extras }
             val value = if (extras != null) {
                 val adType = AdType.BANNER
                 extras["ixbenia-grid"]
@@ -411,6 +411,7 @@ open class O7AdsNavidad : O7Ads, DefaultLifecycleObserver {
     }
 
     override suspend fun isLoadOnFirstSession(): Boolean {
+        initComplete.await()
         return defaultAutoNews.get().isLoadOnFirstSession()
     }
 
