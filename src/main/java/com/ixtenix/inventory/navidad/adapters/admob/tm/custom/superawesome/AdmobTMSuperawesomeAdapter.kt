@@ -47,6 +47,10 @@ class AdmobTMSuperawesomeAdapter : Adapter() {
      */
     private var isInitialized = false
 
+    private companion object {
+        val interstitialHandlers = HashMap<Int, SAInterface>()
+    }
+
     /**
      * Converts dp to pixels with the system density and truncates. For example, 50.px at density
      * 2.75 gives 137.
@@ -275,6 +279,8 @@ class AdmobTMSuperawesomeAdapter : Adapter() {
         // A load is started only when an id is present.
         if (id != null) {
             view.loadAd(id)
+        } else {
+            onBannerParamsMissing(callback)
         }
     }
 
@@ -303,10 +309,10 @@ class AdmobTMSuperawesomeAdapter : Adapter() {
             return
         }
         val interstitialAdCallback = Ref.ObjectRef<MediationInterstitialAdCallback?>()
-        // The lambda captures this request's holder, callback, id and Activity. It is stored on
-        // the class rather than per request, so a later interstitial load replaces it and routes
-        // events to the newer request.
-        SAInterstitialAd.i = SAInterface { placementId, event ->
+        // The lambda captures this request's holder, callback, id and Activity. The SDK has one
+        // listener, on the class, for every placement: it hands each event to the lambda of the
+        // latest load of the event's placement.
+        val handler = SAInterface { placementId, event ->
             onInterstitialAdEvent(
                 interstitialAdCallback,
                 callback,
@@ -316,9 +322,13 @@ class AdmobTMSuperawesomeAdapter : Adapter() {
                 event
             )
         }
+        SAInterstitialAd.i = SAInterface { placementId, event -> interstitialHandlers[placementId]?.onEvent(placementId, event) }
         SAInterstitialAd.k_2 = true
         if (id != null) {
+            interstitialHandlers[id] = handler
             SAInterstitialAd.b(id, config.getContext())
+        } else {
+            onInterstitialParamsMissing(callback)
         }
     }
 
@@ -362,6 +372,8 @@ class AdmobTMSuperawesomeAdapter : Adapter() {
         a_2.e = true
         if (id != null) {
             a_2.b(id, config.getContext())
+        } else {
+            onRewardedParamsMissing(callback)
         }
     }
 }
