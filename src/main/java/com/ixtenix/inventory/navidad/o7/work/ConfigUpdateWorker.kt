@@ -27,7 +27,7 @@ class ConfigUpdateWorker(
     private val configPath = "/rest/nC/v1"
 
     override suspend fun doWork(): Result {
-        // Any exception from the fetch or the update ends here as a logged Result.failure(), so
+        // Any exception from the fetch or the update ends here as a logged Result.retry(), so
         // the worker itself never throws.
         return runCatching {
             val component = NavidadComponent.current
@@ -46,7 +46,7 @@ class ConfigUpdateWorker(
             onSuccess = { it },
             onFailure = { exception ->
                 NavidadComponent.current.logger.get().log(exception.toString())
-                Result.failure()
+                Result.retry()
             }
         )
     }

@@ -50,4 +50,16 @@ class ConfigUpdateWorkerTest {
         assertEquals(listOf("Applifier-interstitial", "AppLovin-interstitial"), interstitial.adAdapters.map { it.adProviderId })
         assertTrue(File(app.filesDir, "adsConfig.json").exists())
     }
+
+    @Test
+    fun aFailedFetchIsTriedAgainAfterTheBackoff() {
+        startProgram(launcherIntent())
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("NAVIDAD_CONFIG_UNIQUE").get().singleOrNull() }
+        assertTrue(settleUntil { work()?.state == WorkInfo.State.ENQUEUED })
+
+        // The config server is not up: the fetch fails and the work waits for its backoff.
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work()!!.id)
+        assertTrue(settleUntil { work()?.runAttemptCount == 1 })
+        assertEquals(WorkInfo.State.ENQUEUED, work()?.state)
+    }
 }
