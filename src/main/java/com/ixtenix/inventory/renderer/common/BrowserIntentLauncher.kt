@@ -54,9 +54,8 @@ object BrowserIntentLauncher {
         val scheme = uri?.scheme
         val appProvider = AppStore.fromScheme(scheme)
         val appId = uri
-            .toString()
-            .split("?id=")
-            .lastOrNull()
+            ?.takeIf { it.isHierarchical }
+            ?.getQueryParameter("id")
 
         // Only ids starting with "com.ixtenix." are tracked, and tracking happens before any
         // launch branch.
