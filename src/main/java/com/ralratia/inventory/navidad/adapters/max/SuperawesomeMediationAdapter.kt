@@ -43,6 +43,8 @@ class SuperawesomeMediationAdapter(appLovinSdk: AppLovinSdk) : MediationAdapterB
      */
     companion object {
 
+        private val interstitialCallbacks = HashMap<Int, MaxInterstitialAdapterListener?>()
+
         /**
          * This maps rewarded events to the MAX listener. Messages use the placement captured at
          * load time. Events are dropped when the listener is null, and unlisted events are
@@ -324,7 +326,7 @@ class SuperawesomeMediationAdapter(appLovinSdk: AppLovinSdk) : MediationAdapterB
                 }
 
                 AdCall.SA_AD_FAILED_TO_SHOW -> {
-                    callback.onAdViewAdLoadFailed(
+                    callback.onAdViewAdDisplayFailed(
                         MaxAdapterError(
                             1,
                             "Superawesome failed to show ad from placement $placementId"
@@ -372,10 +374,11 @@ class SuperawesomeMediationAdapter(appLovinSdk: AppLovinSdk) : MediationAdapterB
             )
             return
         }
-        // This is one static listener, so each interstitial load replaces the previous one, and
-        // later events for any placement go to the newest callback.
+        // This is one static listener; it routes each event to the callback of the latest load
+        // for the event's placement.
+        interstitialCallbacks[placement] = callback
         SAInterstitialAd.i = SAInterface { placementId, event ->
-            handleInterstitialAdEvent(placement, callback, placementId, event)
+            handleInterstitialAdEvent(placementId, interstitialCallbacks[placementId], placementId, event)
         }
         SAInterstitialAd.k_2 = true
         SAInterstitialAd.b(placement, activity)
@@ -407,8 +410,7 @@ class SuperawesomeMediationAdapter(appLovinSdk: AppLovinSdk) : MediationAdapterB
             return
         }
         // The listener and flags are assigned before a_2.b is called, so any event raised during
-        // that call already reaches this callback. Like the interstitial listener, it is replaced
-        // by every load.
+        // that call already reaches this callback. It is replaced by every load.
         a_2.d = SAInterface { placementId, event ->
             handleRewardedAdEvent(placement, callback, placementId, event)
         }
