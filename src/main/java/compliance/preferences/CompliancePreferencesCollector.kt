@@ -153,7 +153,7 @@ internal class CompliancePreferencesCollector :
     private suspend fun isCollectionReady(): Boolean = withContext(defaultDispatcher) {
         // Both conditions must hold; the flag keeps repeated resume or state events from
         // announcing readiness twice.
-        shouldNotifyCollectionReady.get() && preferenceCollectorController.canCollect()
+        preferenceCollectorController.canCollect() && shouldNotifyCollectionReady.compareAndSet(true, false)
     }
 
     private fun notifyCollectionReady(listeners: List<ListenerEntry>) {

@@ -35,6 +35,7 @@ import startup.FelisCore
 import java.time.Duration
 import java.util.Calendar
 import testsupport.launcherIntent
+import testsupport.leaveProgram
 import testsupport.startProgram
 
 /**
@@ -94,6 +95,20 @@ class ComplianceBindingImplTest {
         assertTrue(settings.isFinishing)
         assertFalse(main.isFinishing)
         assertFalse((ComplianceInstanceHolder.instance.value as CompliancePreferencesCollector).isShowingPreferenceSettings)
+    }
+
+    @Test
+    fun aConfigThatArrivesInTheBackgroundMakesTheCollectionReadyOnce() {
+        start()
+        leaveProgram()
+        (FelisCore.component as CoreComponentImpl).configProvider.get().update(CONFIG)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        // The user comes back to the app.
+        Robolectric.buildActivity(Activity::class.java).setup()
+        idleUntil("the collection is ready") { "_OnCompliancePreferenceCollectionReady" in engineMessages() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, engineMessages().count { it == "_OnCompliancePreferenceCollectionReady" })
     }
 
     /** A new process's start, to MainActivity, whose engine takes messages. */
