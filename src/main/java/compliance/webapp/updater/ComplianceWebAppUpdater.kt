@@ -156,15 +156,15 @@ internal class ComplianceWebAppUpdater(
 							newFile.mkdirs()
 							continue
 						}
-						val fos = FileOutputStream(newFile)
-						while (true) {
-							val len = it.read(buffer)
-							if (len == -1) {
-								break
+						FileOutputStream(newFile).use { fos ->
+							while (true) {
+								val len = it.read(buffer)
+								if (len == -1) {
+									break
+								}
+								fos.write(buffer, 0, len)
 							}
-							fos.write(buffer, 0, len)
 						}
-						fos.close()
 						it.closeEntry()
 					}
 				}
@@ -195,6 +195,7 @@ internal class ComplianceWebAppUpdater(
 			}
 			Logger2.log("updateState - isUnpacked = $isUnpacked")
 		} else {
+			inputStream.close()
 			Logger2.log("[ComplianceWebAppUpdater] update delete failed")
 			analytics.track(AnalyticsEvent("web-app-updater", "update-delete-recursive-fail"))
 			// Clearing the version makes the next shouldUpdate reseed it with 4.10.3.
