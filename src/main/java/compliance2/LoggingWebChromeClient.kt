@@ -12,7 +12,7 @@ internal class LoggingWebChromeClient : WebChromeClient() {
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
         val logMessage =
-            "onConsoleMessage - [src: ${consoleMessage?.sourceId()}] [logLevel: ${consoleMessage?.messageLevel()}] [ln: ${consoleMessage?.lineNumber()}]: ${consoleMessage?.message()}}"
+            "onConsoleMessage - [src: ${consoleMessage?.sourceId()}] [logLevel: ${consoleMessage?.messageLevel()}] [ln: ${consoleMessage?.lineNumber()}]: ${consoleMessage?.message()}"
         if (ComplianceLog.enabled) {
             ComplianceLog.fileLogger.log(logMessage)
         }
