@@ -1,6 +1,7 @@
 package compliance2
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -167,8 +168,14 @@ internal class WebAppBridge(
             ComplianceLog.fileLogger.log(message)
         }
 
-        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        activity.startActivity(browserIntent)
+        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url ?: return))
+        try {
+            activity.startActivity(browserIntent)
+        } catch (e: ActivityNotFoundException) {
+            if (ComplianceLog.enabled) {
+                ComplianceLog.fileLogger.log("openExternalUrl - no activity to open url")
+            }
+        }
     }
     //endregion: web app
 
