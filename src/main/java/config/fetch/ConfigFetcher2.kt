@@ -85,8 +85,8 @@ class ConfigFetcher2(
                 fetchConfigInternal(policy, version)
             }.also {
                 // Clear the marker when the call completes (even cancelled/failed).
-                it.invokeOnCompletion { _ -> inFlight = null }
                 inFlight = it
+                it.invokeOnCompletion { _ -> inFlight = null }
             }
         }
 
@@ -222,8 +222,8 @@ class ConfigFetcher2(
     private fun httpErrorOutcome(e: FetchException): Pair<SiriusError, LoadOutcome> {
         val statusCode: Int = e.statusCode
 
-        // Surface 4xx responses as an app key mismatch, separately from generic HTTP failures.
-        val failure = if (statusCode in 400..499) {
+        // Surface 4xx responses other than 429/425 as an app key mismatch, separately from generic HTTP failures.
+        val failure = if (statusCode in 400..499 && statusCode != 429 && statusCode != 425) {
             client(TreeRegistry.nullTree, "conf").warn(
                 "Config fetch failed: appKey rejected by backend (APP_KEY_MISMATCH). Verify SDK appKey matches this app/environment."
             )
