@@ -714,11 +714,13 @@ class DispatchTask(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             }
             if (audioController.audioRecord!!.getState() == AudioRecord.STATE_INITIALIZED) {
                 audioController.audioRecord!!.startRecording()
-                // stopRequested gates both the read loop and the final release; if no attempt
-                // initializes, neither runs.
+                // stopRequested gates the read loop; if no attempt initializes, neither the loop
+                // nor the release below runs.
                 audioController.stopRequested = true
                 break
             }
+            audioController.audioRecord!!.release()
+            audioController.audioRecord = null
             try {
                 Thread.sleep(100)
             } catch (e: InterruptedException) {
@@ -772,7 +774,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                 break
             }
         }
-        if (audioController.stopRequested) {
+        if (audioController.audioRecord != null) {
             try {
                 try {
                     if (audioController.audioRecord != null) {
