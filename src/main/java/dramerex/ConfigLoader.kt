@@ -168,7 +168,15 @@ internal class ConfigLoader(
             }
         }
 
-        return true
+        return mutex.withLock {
+            if (fetchInProgress) {
+                false
+            } else {
+                fetchInProgress = true
+                lastAttemptTime = SystemClock.elapsedRealtime().toDuration(DurationUnit.MILLISECONDS)
+                true
+            }
+        }
     }
 
     suspend fun fetchAppSettingsIfNeeded(adUnitId: String?): Boolean {
