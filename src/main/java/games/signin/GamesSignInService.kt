@@ -17,6 +17,7 @@ import com.google.android.gms.internal.games_v2.zzem
 import com.google.android.gms.tasks.Task
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -26,7 +27,7 @@ class GamesSignInService : BasePlayerAuth() {
     }
 
     override suspend fun signIn(activity: Activity) {
-        // Never throws. Any failure, including cancellation caught by runCatching, gives false.
+        // Throws only on cancellation. Any other failure caught by runCatching gives false.
         val isServiceAvailable = isGooglePlayServicesAvailable(activity)
         if (!isServiceAvailable) {
             // Also thrown after a resolution dialog is shown, because the dialog's outcome is not
@@ -92,7 +93,7 @@ class GamesSignInService : BasePlayerAuth() {
 
                 return@withContext false
             }
-        }.getOrElse { false }
+        }.getOrElse { if (it is CancellationException) throw it else false }
 
     fun trySilentSignIn(task: Task<*>): Boolean {
         runCatching {
