@@ -22,5 +22,5 @@ suspend fun cacheImage(context: Context, url: String): String? = withContext(Dis
             file.outputStream().use { response.body!!.byteStream().copyTo(it) }
             file.path
         }
-    }.getOrNull()
+    }.onFailure { file.delete() }.getOrNull()
 }
