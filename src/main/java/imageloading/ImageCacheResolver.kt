@@ -21,7 +21,7 @@ internal object ImageCacheResolver {
         val request = ImageRequest.Builder(context)
             .data(url)
             .memoryCachePolicy(CachePolicy.ENABLED)
-            .diskCachePolicy(CachePolicy.DISABLED)
+            .diskCachePolicy(CachePolicy.ENABLED)
             .memoryCacheKey(url)
             .build()
 
