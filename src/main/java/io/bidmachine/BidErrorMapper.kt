@@ -678,10 +678,6 @@ object BidErrorMapper {
                 if (nodeList.item(i).nodeType == Node.ELEMENT_NODE) {
                     val element = nodeList.item(i) as Element
                     if (element.tagName == tagName) list.add(element)
-
-                    if (element.firstChild != null) {
-                        collectElementsByTag(element.firstChild, tagName, list)
-                    }
                 }
             }
         }
