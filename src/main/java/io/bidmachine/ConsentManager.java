@@ -81,7 +81,7 @@ public final class ConsentManager implements ResultCallback, InitializationParam
                 String IABConsent_SubjectToGDPR_Value = PreferenceStore.getString(prefs, "IABConsent_SubjectToGDPR", null);
                 break;
             case "IABTCF_gdprApplies":
-                PreferenceStore.putInt(prefs, "IABTCF_gdprApplies", -1);
+                Object IABTCF_gdprApplies_Value = prefs.getAll().get("IABTCF_gdprApplies");
                 break;
             case "IABConsent_ConsentString":
                 String IABConsent_ConsentString_value = PreferenceStore.getString(prefs, "IABConsent_ConsentString", null);
