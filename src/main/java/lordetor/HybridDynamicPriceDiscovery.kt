@@ -455,7 +455,7 @@ class HybridDynamicPriceDiscovery(
     // The reverted EMA phase starts with the triggering fill counted toward the next switch, if it
     // is above the threshold.
     fillPrices = if (fillPrice != null && fillPrice >= minLearnThreshold) mutableListOf(fillPrice) else mutableListOf()
-    fillCount = 0
+    fillCount = fillPrices.size
     penaltyBox = PenaltyBox(enabled = false)
   }
 
@@ -515,9 +515,9 @@ class HybridDynamicPriceDiscovery(
             val nFillsVal = nFills
             if (nFillsVal != null) {
               fillPrices.add(effectivePrice)
-              // Switching happens exactly when the nFills-th qualifying fill arrives; fills are
-              // collected only when nFills is set.
-              if (fillCount == nFillsVal) {
+              // Switching happens once nFills qualifying fills are counted (a revert may already
+              // count one); fills are collected only when nFills is set.
+              if (fillCount >= nFillsVal) {
                 logInfo("enterBayesian")
                 val initEstimate = sc.estimate
                 // The 1e-12 floor keeps ln finite for zero prices.
