@@ -107,9 +107,9 @@ object PrivacyApplier: Loader {
             }
         }
 
-        // Throws ClassCastException when context is not an Activity, which stops the load before
-        // MBridge and later SDKs are set and keeps lastState unchanged.
-        val activity = context as Activity
+        // The MBridge calls take any Context, so an application or service context works here as
+        // well as an Activity.
+        val activity: Context = context
         val mediationAgent = MBridgeSDKFactory.getMBridgeSDK()
 
         when (consentType.ordinal + 1) {
