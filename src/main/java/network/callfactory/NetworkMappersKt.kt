@@ -29,7 +29,7 @@ internal suspend fun Request2.toRequest(): Request {
     // No body is passed, so only body-less methods fit; OkHttp rejects a null body for POST.
     req.method(method, null)
 
-    val builder = app.util2.Headers.Builder().apply {
+    val builder = okhttp3.Headers.Builder().apply {
         headers.map.forEach { (name, values) ->
             values.forEach { value ->
                 add(name, value)
