@@ -353,7 +353,7 @@ class NewsBannerController(
             val effectiveWidth = controller.counter
             val items = items
             if (effectiveWidth > 0) {
-                val layoutParams = NewsLayoutParams(viewPager.getLayoutParams())
+                val layoutParams = viewPager.getLayoutParams()
                 layoutParams.width = effectiveWidth
                 viewPager.setLayoutParams(layoutParams)
 
@@ -366,7 +366,7 @@ class NewsBannerController(
                     nextButton.setVisibility(View.VISIBLE)
                 }
             } else if (!fullscreen) {
-                val layoutParams = NewsLayoutParams(viewPager.getLayoutParams())
+                val layoutParams = viewPager.getLayoutParams()
                 // -1 is MATCH_PARENT.
                 layoutParams.width = -1
                 viewPager.setLayoutParams(layoutParams)
