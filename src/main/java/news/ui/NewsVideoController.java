@@ -94,6 +94,10 @@ public final class NewsVideoController implements SensorEventListener {
      * A value of 0 means no sample has been seen yet, so applyRotation skips the first event.
      */
     public float lastTimestamp;
+    /** Full-precision nanosecond timestamp of the last sample, used for the per-event delta. */
+    private long lastTimestampNs;
+    /** Set once release() has run; guarded by cachedBitmap. */
+    private boolean released;
     public int counter;
     /** A skip asked for while the news were paused: the pager moves on once they resume. */
     public boolean skipPending;
@@ -166,8 +170,20 @@ public final class NewsVideoController implements SensorEventListener {
         // javadoc and showBitmap: the cached bytes are decoded off the main thread, then shown on it.
         ExecutorHolder.executor.execute(() -> {
             Bitmap bitmap = BitmapFactory.decodeByteArray(handler.data, 0, handler.data.length);
-            cachedBitmap[0] = bitmap;
-            new Handler(Looper.getMainLooper()).post(() -> showBitmap(bitmap, imageView));
+            synchronized (cachedBitmap) {
+                if (released) {
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
+                    return;
+                }
+                cachedBitmap[0] = bitmap;
+            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!released) {
+                    showBitmap(bitmap, imageView);
+                }
+            });
         });
     }
 
@@ -179,8 +195,11 @@ public final class NewsVideoController implements SensorEventListener {
         posterImage.setImageDrawable(null);
         blurImage.setImageDrawable(null);
         actionButton.setBackgroundDrawable(null);
-        if (cachedBitmap[0] != null) {
-            cachedBitmap[0].recycle();
+        synchronized (cachedBitmap) {
+            released = true;
+            if (cachedBitmap[0] != null) {
+                cachedBitmap[0].recycle();
+            }
         }
     }
 
@@ -338,7 +357,7 @@ public final class NewsVideoController implements SensorEventListener {
     public final void applyRotation(float f, float f2, long j) {
         if (lastTimestamp != 0.0F && Math.abs(f) > f2) {
             // rate integrated over the elapsed nanoseconds, scaled and converted to degrees
-            float delta = (float) ((j - lastTimestamp) * 1.0E-9f * f * 7.5 * 180.0 / Math.PI);
+            float delta = (float) ((j - lastTimestampNs) * 1.0E-9 * f * 7.5 * 180.0 / Math.PI);
             // The offset is clamped to the range [-maxOffset, maxOffset].
             if (offsetX + delta > maxOffset) {
                 offsetX = maxOffset;
@@ -353,6 +372,7 @@ public final class NewsVideoController implements SensorEventListener {
         }
         // Updated even for ignored readings, so the next delta covers only one interval.
         lastTimestamp = (float) j;
+        lastTimestampNs = j;
     }
 
     /**
