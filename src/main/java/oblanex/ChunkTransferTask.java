@@ -67,6 +67,7 @@ public final class ChunkTransferTask extends connection.RemoteTask {
                     service.notifyChunkTransferred(packName, bundle, AssetPackClient.callOptions(), new ChunkCallback(client, taskSource, 2));
                 } catch (RemoteException e) {
                     AssetPackClient.logger.logException(e, "notifyChunkTransferred");
+                    taskSource.trySetException(new RuntimeException(e));
                 }
                 return;
             default:
