@@ -54,7 +54,9 @@ public final class PackCompleter implements SessionTask {
             FileStore.deleteRecursively(fileStore.sessionDir(sessionId, packVersionTag, packName));
         }
         // Status 4 is one of the values SessionDeleter accepts as terminal.
-        sessionRecord.state.status = 4;
+        if (sessionRecord != null) {
+            sessionRecord.state.status = 4;
+        }
         return null;
     }
 }
