@@ -164,7 +164,7 @@ class ComposeDispatchLambda(
                 val composerImpl = composer as W_2
                 if (composerImpl.P(forceFlag, shouldRun)) {
                     N.o_2.a
-                    val args = Arrays.copyOf(second as Array<Any?>, 0)
+                    val args = Arrays.copyOf(second as Array<Any?>, (second as Array<Any?>).size)
                     a1.a_2.c(owner as String, first as String, composer, *args)
                 } else {
                     composerImpl.S()
