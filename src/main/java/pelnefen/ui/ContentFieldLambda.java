@@ -23,7 +23,7 @@ public final class ContentFieldLambda implements kotlin.jvm.functions.Function2 
     public final functions.Callback onClick;
     public final Object secondary;
     public final Object extra;
-    public final core.Function function;
+    public final Object function;
     public final int flags;
     @Override
     public final Object invoke(Object first, Object second) {
