@@ -42,8 +42,12 @@ class PermissionRequesterImpl(var activity: FragmentActivity) : PermissionReques
     override fun requestPermission(permissionRequest: PermissionRequest, requestCode: Int) {
         val permission = permissionRequest.permission
         val handle = handleHolder.activityHandle
-        if (isGranted(permission) || handle == null) {
+        if (isGranted(permission)) {
             report(permission)
+            return
+        }
+        if (handle == null) {
+            listener?.sendPermissionResult(PermissionRequestResult(permission, PermissionState.DENIED, false))
             return
         }
         dialogController.pendingRequest = permissionRequest
