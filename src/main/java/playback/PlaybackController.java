@@ -399,7 +399,7 @@ public final class PlaybackController extends BaseProvider implements AdSessionC
         ArrayList cues = new ArrayList();
         for (CaptionLine line : (List<CaptionLine>) lines) {
             CharSequence text = line.text;
-            cues.add(new TextCue(0));
+            cues.add(new TextCue(text));
         }
         // The same cue list goes to both caption timelines.
         this.captionEvents.emit(CaptionEventType.CAPTION_TEXT, new CaptionTextEvent(this.playerCore, cues));
