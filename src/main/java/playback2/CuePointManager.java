@@ -71,6 +71,11 @@ public final class CuePointManager implements PlayerEventSink, InsetsNodeImpl, P
         // Schedules messages first, then fires every point that onTick left QUEUED, meaning its
         // window held the last reported position.
         this.active2 = true;
+        Iterator<PlayerMessage> scheduled = this.scheduledMessages.iterator();
+        while (scheduled.hasNext()) {
+            scheduled.next().cancel();
+        }
+        this.scheduledMessages.clear();
         scheduleCuePoints();
         HashMap hashMap = this.active;
         if (hashMap != null) {
@@ -111,12 +116,12 @@ public final class CuePointManager implements PlayerEventSink, InsetsNodeImpl, P
                 ExoPlayerHandle exoPlayerHandle = ((PlaybackController) this.playerProvider.provider).playerWrapper;
                 // Without a player handle the point is skipped until the next scheduling call.
                 if (exoPlayerHandle != null) {
-                    // start time in seconds, truncated, as a position in milliseconds
-                    int positionMs = ((int) externalMetadata.b) * 1000;
+                    // start time in seconds as a position in milliseconds
+                    int positionMs = (int) (externalMetadata.b * 1000);
                     CueHolder cueHolder = new CueHolder(this, 16);
                     exoPlayerHandle.getClass();
                     CuePointCallback cuePointCallback = new CuePointCallback(cueHolder, externalMetadata);
-                    // setPosition takes milliseconds; a start of 12.9 s becomes 12000 ms.
+                    // setPosition takes milliseconds; a start of 12.9 s becomes 12900 ms.
                     PlayerMessage message = exoPlayerHandle.player.createMessage(cuePointCallback).setPosition(positionMs);
                     RegistryEntry registryEntry = DispatchRegistry.entry;
                     // Delivered on the main looper and kept after delivery, so the message fires
