@@ -14,7 +14,7 @@ class PlayerSetup(
 
         fragment.jwPlayer.configure(setupArgs.playerConfig)
 
-        if (fragment.viewModel.isReady()) {
+        if (fragment.viewModel.isReady) {
             fragment.jwPlayer.onFullscreenChanged(true)
         }
 
