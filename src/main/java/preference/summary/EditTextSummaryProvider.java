@@ -18,10 +18,10 @@ public final class EditTextSummaryProvider implements SummaryProvider {
     public CharSequence provideSummary(@NonNull Preference preference) {
         // Passing any Preference other than an EditTextPreference throws ClassCastException, so
         // register this provider only on that type.
-        Preference editTextPreference = (EditTextPreference) preference;
-        if (TextUtils.isEmpty(null)) {
+        EditTextPreference editTextPreference = (EditTextPreference) preference;
+        if (TextUtils.isEmpty(editTextPreference.getText())) {
             return editTextPreference.getContext().getString(2131952253);
         }
-        return null;
+        return editTextPreference.getText();
     }
 }
