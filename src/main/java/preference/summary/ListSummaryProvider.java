@@ -18,10 +18,10 @@ public final class ListSummaryProvider implements SummaryProvider {
     public CharSequence provideSummary(@NonNull Preference preference) {
         // Passing any Preference other than a ListPreference throws ClassCastException, so
         // register this provider only on that type.
-        Preference listPreference = (ListPreference) preference;
-        if (TextUtils.isEmpty(null)) {
+        ListPreference listPreference = (ListPreference) preference;
+        if (TextUtils.isEmpty(listPreference.getEntry())) {
             return listPreference.getContext().getString(2131952253);
         }
-        return null;
+        return listPreference.getEntry();
     }
 }
