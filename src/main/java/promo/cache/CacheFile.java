@@ -39,7 +39,11 @@ public final class CacheFile {
                 in = new BufferedInputStream(new FileInputStream(cacheFile));
                 // The 4 KB starting size is only a hint and grows as needed.
                 ByteArrayOutputStream baos = new ByteArrayOutputStream(4 * 1024);
-                IOUtils.copyStream(in, baos);
+                try {
+                    IOUtils.copyStream(in, baos);
+                } finally {
+                    in.close();
+                }
                 content = baos.toByteArray();
             }
             return content;
@@ -60,7 +64,11 @@ public final class CacheFile {
             ByteArrayInputStream in = new ByteArrayInputStream(content);
             BufferedOutputStream out = null;
             out = new BufferedOutputStream(new FileOutputStream(new File(filePath)));
-            IOUtils.copyStream(in, out);
+            try {
+                IOUtils.copyStream(in, out);
+            } finally {
+                out.close();
+            }
         }
     }
 }

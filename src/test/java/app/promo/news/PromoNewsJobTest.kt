@@ -10,6 +10,7 @@ import com.ixtenix.felis.R
 import com.unity3d.player.UnityPlayer
 import configserver.ConfigServer
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import promo.PlaylistItem2
 import testsupport.launcherIntent
 import testsupport.settleUntil
 import testsupport.startProgram
@@ -65,6 +67,9 @@ class PromoNewsJobTest {
         // The config's two items are its pages, and the engine waits while they show.
         assertEquals(2, (newsPager()!!.adapter as NewsPagerAdapter).items.size)
         assertTrue(main.isEnginePaused())
+        // A page's picture is kept whole in its cache file, for the next start.
+        val picture = ((newsPager()!!.adapter as NewsPagerAdapter).items[0] as PlaylistItem2).imageHandler
+        assertArrayEquals(picture.data, picture.getCacheFile().read())
 
         news.onTalbeVioButtonImpression()
         val impressions = AppPreferences.getDefault(main).getStringSet("TalbeVioManager.ButtonImpressions", null)
