@@ -8,6 +8,7 @@ import io.bidmachine.protobuf.rendering.WatermarkPayloadType
 import java.util.EnumMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import app.ads.bidding.AdListener2
@@ -44,7 +45,7 @@ public class RenderingParamsProvider(
     private val renderingSupplier: (() -> RenderRequest?)?,
 ) : CacheParamsProvider {
 
-    private val scope by lazy { CoroutineScope(ioDispatcher) }
+    private val scope by lazy { CoroutineScope(SupervisorJob() + ioDispatcher) }
 
     private suspend fun collectViewAssets(
         view: ViewComponent,
