@@ -7,6 +7,7 @@ import app.billing2.PurchaseNotifier
 import billing2.PendingResult
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import com.ixtenix.felis.billing.core.domain.SdkProductDetails
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -35,6 +36,8 @@ class ProductRepositoryImpl(
             connection.withConnection {
                 suspendCancellableCoroutine<Any?> { productDetailsLoader(products, PendingResult(it)) }
             } as List<*>
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             listeners.forEach { it.onError(e) }
             return
