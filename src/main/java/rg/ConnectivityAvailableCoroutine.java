@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import Jg.ConnectivityUtil;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import hf.TagLogger;
+import logging.TagLogger;
 import kotlin.ResultKt;
 import r3.ListenerAction;
 import kotlin.Unit;
