@@ -98,6 +98,10 @@ public final class RtbBannerAdapter extends InterstitialAdapter implements RtbBi
             reportError("WinningContext null");
 
             return null;
+        } else if (this.renderer == null) {
+            reportError("Renderer null");
+
+            return null;
         } else {
             View view = this.renderer.showView(this);
             trackShow();
