@@ -179,7 +179,7 @@ public final class RtbInterstitialAdapter2
     }
 
     /**
-     * Hands the winning bid back to the auction result, then reports the load as succeeded.
+     * Hands the winning bid back to the auction result, then clears the held bid.
      */
     @Override
     public final void release() {
@@ -187,7 +187,7 @@ public final class RtbInterstitialAdapter2
         if (requestSource != null) {
             requestSource.releaseBid(winningBid);
         }
-        notifyLoadSucceeded();
+        winningBid = null;
     }
 
     @Override
