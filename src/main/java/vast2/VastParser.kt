@@ -45,11 +45,9 @@ class VastParser {
                 documentElement.normalize()
             }
         } catch (e: SAXException) {
-            e.message
-            null
+            return null to e.toString()
         } catch (e: IOException) {
-            e.message
-            null
+            return null to e.toString()
         }
         if (document == null || document.getElementsByTagName("VAST").length <= 0) {
             return null to "Vast content missing VAST tag"
@@ -68,9 +66,10 @@ class VastParser {
         var mergeVast: VastDocument? = null
         // Every followed wrapper raises the level, siblings included
         var currentLevel = level
-        for (ad in vastDoc.ads) {
-            val wrapper = ad.wrapper
-            val wrapperAdTagUri = wrapper!!.adTagUri!!
+        var followedIndex = 0
+        for ((adIndex, ad) in vastDoc.ads.withIndex()) {
+            val wrapper = ad.wrapper ?: continue
+            val wrapperAdTagUri = wrapper.adTagUri!!
             val res = try {
                 withContext(Dispatchers.IO) {
                     WrapperFetcher.fetchWrapper(wrapperAdTagUri, vastUrl)
@@ -85,6 +84,7 @@ class VastParser {
                 val result = parseData(it, ++currentLevel, vastUrl)
                 if (result.first != null) {
                     mergeVast = result.first
+                    followedIndex = adIndex
                 }
             }
             // Stops at the first wrapper whose chain resolves to a document.
@@ -99,7 +99,7 @@ class VastParser {
         mergeVast!!.pending.addAll(vastDoc.pending)
 
         if (vastDoc.ads.size != 0) {
-            // On a count mismatch only the first resolved ad is kept, pairing it with the first
+            // On a count mismatch only the first resolved ad is kept, pairing it with the followed
             // wrapper ad.
             if (vastDoc.ads.size != mergeVast!!.ads.size) {
                 if (mergeVast!!.ads.size > 0) {
@@ -109,10 +109,9 @@ class VastParser {
                 }
             }
 
-            // Ads are paired by index, so this level must have at least as many ads as the
-            // resolved document.
+            // Every resolved ad is paired with the wrapper ad whose chain was followed.
             for (id in mergeVast!!.ads.indices) {
-                val oldVastAd = vastDoc.ads[id]
+                val oldVastAd = vastDoc.ads[followedIndex]
                 val newVastAd = mergeVast!!.ads[id]
                 if (newVastAd.inLine != null) {
 

@@ -26,5 +26,10 @@ class VastParserTest {
             null to "Wrapper http error",
             parse("""<VAST version="3.0"><Ad><Wrapper><VASTAdTagURI>not a url</VASTAdTagURI></Wrapper></Ad></VAST>""")
         )
+        // An ad with neither inline nor wrapper content is passed over; the wrapper beside it is followed.
+        assertEquals(
+            null to "Wrapper http error",
+            parse("""<VAST version="3.0"><Ad/><Ad><Wrapper><VASTAdTagURI>not a url</VASTAdTagURI></Wrapper></Ad></VAST>""")
+        )
     }
 }
