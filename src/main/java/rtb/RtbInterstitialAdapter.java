@@ -90,10 +90,14 @@ public final class RtbInterstitialAdapter extends BaseInterstitialAdapter implem
 
     @Override
     public void showInterstitial(Activity activity) {
-        // A missing bid reports error 4 and an expired bid reports error 2. In both cases
-        // trackShow and the render are skipped.
+        // A missing bid or renderer reports error 4 and an expired bid reports error 2. In all
+        // cases trackShow and the render are skipped.
         if (this.winningContext == null) {
             reportError("WinningContext null");
+            return;
+        }
+        if (this.renderer == null) {
+            reportError("Renderer null");
             return;
         }
         if (this.winningContext.isExpired()) {
