@@ -123,14 +123,18 @@ public final class RtbInterstitialAdapter2
     }
 
     /**
-     * Order matters: a missing bid goes through reportError and an expired bid fails with code 2,
-     * both before show-started is sent.
+     * Order matters: a missing bid or renderer goes through reportError and an expired bid fails
+     * with code 2, all before show-started is sent.
      */
     @Override
     public final void renderAd(final Activity activity) {
         AdResponse2 winningBid = this.winningBid;
         if (winningBid == null) {
             reportError("WinningContext null");
+            return;
+        }
+        if (this.renderer == null) {
+            reportError("Renderer null");
             return;
         }
         if (winningBid.isExpired()) {
