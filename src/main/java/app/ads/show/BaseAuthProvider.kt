@@ -99,9 +99,9 @@ abstract class BaseAuthProvider : ActivityAdShower<Context>(), AuthProvider {
     }
 
     override fun signOut(activity: FragmentActivity) {
-        // Only playerId and authenticated are reset. playerDisplayName keeps its value and
-        // listeners are not notified.
+        // Only the player and authenticated are reset; listeners are not notified.
         playerId = null
+        playerDisplayName = null
         authenticated = false
     }
 
