@@ -577,9 +577,6 @@ abstract class A0_2 : androidx.leanback.transition.e_2 {
             if (element.tagName == tagName) {
               result.add(element)
             }
-            if (element.firstChild != null) {
-              collectElements(element.firstChild, tagName, result)
-            }
           }
         }
       }
