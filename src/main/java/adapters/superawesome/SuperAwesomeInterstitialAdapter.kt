@@ -12,6 +12,7 @@ import android.app.Activity
 import app.auth.SplashCallback
 import com.ixtenix.inventory.navidad.adapters.superawesome.placements.PlacementData
 import tv.superawesome.lib.samodelspace.saad.SAAd
+import tv.superawesome.sdk.publisher.SAInterface
 import tv.superawesome.sdk.publisher.SAInterstitialAd
 
 class SuperAwesomeInterstitialAdapter(
@@ -23,6 +24,10 @@ class SuperAwesomeInterstitialAdapter(
     }
 
     private var callback: AdCallback? = null
+
+    private companion object {
+        val listeners = HashMap<Int, SAInterface>()
+    }
 
     override fun initialize(
         activity: Activity,
@@ -42,9 +47,10 @@ class SuperAwesomeInterstitialAdapter(
 
     override suspend fun loadAd(activity: Activity, callback: AdCallback, context: AdContext) {
         this.callback = callback
-        // The listener is assigned on the class, not an instance, so each loadAd replaces the one
-        // set by any earlier load.
-        SAInterstitialAd.i = SuperAwesomeEventListener(callback, 0)
+        // The SDK has one listener, on the class, for every placement: it hands each event to the
+        // listener of the latest load of the event's placement.
+        listeners[placementData.value.id] = SuperAwesomeEventListener(callback, 0)
+        SAInterstitialAd.i = SAInterface { placementId, event -> listeners[placementId]?.onEvent(placementId, event) }
         SAInterstitialAd.k_2 = true
         SAInterstitialAd.b(placementData.value.id, activity)
     }
