@@ -14,15 +14,20 @@ import android.app.Activity
 import com.mbridge.msdk.config.component.base.e_2
 import com.ixtenix.inventory.navidad.adapters.superawesome.placements.PlacementData
 import tv.superawesome.lib.samodelspace.saad.SAAd
+import tv.superawesome.sdk.publisher.SAInterface
 import tv.superawesome.sdk.publisher.SAInterstitialAd
 
 /**
- * Placement data is parsed lazily. The listener is installed on shared SAInterstitialAd state, so
- * the last adapter to call showAdSuspend receives its events.
+ * Placement data is parsed lazily. The SDK has one listener, on the class, for every placement: it
+ * hands each event to the listener of the latest showAdSuspend of the event's placement.
  */
 internal class InterstitialAdapter(placements: Map<*, *>) : RewardedAd2, AdapterImpl {
     private val placement: PlacementData by lazy { placements.toPlacementData() }
     private var callback: AdEventHandler? = null
+
+    private companion object {
+        val listeners = HashMap<Int, SAInterface>()
+    }
 
     /**
      * The listener installed in showAdSuspend stays in place after destroy.
@@ -38,7 +43,8 @@ internal class InterstitialAdapter(placements: Map<*, *>) : RewardedAd2, Adapter
         this.callback = callback
         // The listener and flag are set before calling b, so events raised by that call reach this
         // callback.
-        SAInterstitialAd.i = SuperAwesomeListener(callback, 0)
+        listeners[placement.id] = SuperAwesomeListener(callback, 0)
+        SAInterstitialAd.i = SAInterface { placementId, event -> listeners[placementId]?.onEvent(placementId, event) }
         SAInterstitialAd.k_2 = true
         SAInterstitialAd.b(placement.id, activity)
     }
