@@ -123,14 +123,18 @@ public final class RtbInterstitialAdapter2
     }
 
     /**
-     * Order matters: a missing bid goes through reportError and an expired bid fails with code 2,
-     * both before show-started is sent.
+     * Order matters: a missing bid or renderer goes through reportError and an expired bid fails
+     * with code 2, all before show-started is sent.
      */
     @Override
     public final void renderAd(final Activity activity) {
         AdResponse2 winningBid = this.winningBid;
         if (winningBid == null) {
             reportError("WinningContext null");
+            return;
+        }
+        if (this.renderer == null) {
+            reportError("Renderer null");
             return;
         }
         if (winningBid.isExpired()) {
@@ -179,7 +183,7 @@ public final class RtbInterstitialAdapter2
     }
 
     /**
-     * Hands the winning bid back to the auction result, then reports the load as succeeded.
+     * Hands the winning bid back to the auction result, then clears the held bid.
      */
     @Override
     public final void release() {
@@ -187,7 +191,7 @@ public final class RtbInterstitialAdapter2
         if (requestSource != null) {
             requestSource.releaseBid(winningBid);
         }
-        notifyLoadSucceeded();
+        winningBid = null;
     }
 
     @Override
