@@ -7,7 +7,7 @@ import app.threads.ThreadTracker
 import config.ConfigImpl
 import kotlinx.coroutines.CoroutineScope
 import lifecycle.AppLifecycleProvider
-import localnotifications.AdView2
+import localnotifications.LocalNotifications
 
 /**
  * The process-wide core: made once per process by FelisInitProvider.
@@ -29,7 +29,7 @@ interface CoreComponent {
     fun getJsonConverter(): JsonParser
 
     /** The engine's stored local reminders, whose alarms a reboot sets again. */
-    fun getTimeSynchronizer(): AdView2
+    fun getLocalNotifications(): LocalNotifications
 
     companion object {
         @Volatile

@@ -77,7 +77,7 @@ import uid.GeneratedUidProvider
 import uid.PreferencesUidProvider
 import uid.UidProvider
 import worker.BackgroundWorkerImpl
-import localnotifications.AdView2
+import localnotifications.LocalNotifications
 
 /**
  * Builds the core's parts on first use, one of each per process.
@@ -217,7 +217,7 @@ class CoreComponentImpl(module: CoreModule, val context: Context, val applicatio
 
     override fun getJsonConverter(): JsonParser = jsonParserProvider.get()
 
-    override fun getTimeSynchronizer(): AdView2 = AdView2(context)
+    override fun getLocalNotifications(): LocalNotifications = LocalNotifications(context)
 
     // What per-activity objects take from the core (see app.di.ServiceLocator).
     fun dispatcher(): CoroutineDispatcher = scopeDispatcherProvider.get()

@@ -9,12 +9,12 @@ import com.ixtenix.engine.notifications.NotificationBinding
 import app.analytics2.AnalyticsEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import localnotifications.AdView2
+import localnotifications.LocalNotifications
 
 class NotificationBinder(
     activity: FragmentActivity,
     val analytics: Analytics,
-    val localNotifications: AdView2,
+    val localNotifications: LocalNotifications,
     val singleScope: CoroutineScope,
 ) : NotificationBinding,
     DefaultLifecycleObserver {

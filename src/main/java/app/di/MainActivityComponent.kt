@@ -10,7 +10,7 @@ import inject.ContextHolder
 import auth.GameServicesProxy
 import app.preload.PreloadWebViewManager
 import lanvitec.InterstitialLanvitecFactory
-import localnotifications.AdView2
+import localnotifications.LocalNotifications
 import permission.PermissionRequesterImpl
 import android.content.Context
 import android.widget.RelativeLayout
@@ -138,7 +138,7 @@ class MainActivityComponent(
     val permissionsBindingProvider = single {
         NativePermissionBinding(engineMessengerProvider.get(), PermissionRequesterImpl(activity), core.jsonParserProvider.get())
     }
-    val notificationBindingProvider = single { NotificationBinder(activity, FelisCore.getAnalytics(), AdView2(context), singleScope) }
+    val notificationBindingProvider = single { NotificationBinder(activity, FelisCore.getAnalytics(), LocalNotifications(context), singleScope) }
     val userSupportBindingProvider = single { EngineUserSupportBinding(engineMessengerProvider.get(), UserSupportImpl) }
     val userStateBindingProvider = single {
         val signer = DeviceParamsBuilder(

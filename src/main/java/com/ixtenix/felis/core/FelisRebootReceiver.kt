@@ -21,8 +21,8 @@ class FelisRebootReceiver : BroadcastReceiver() {
         if (intent?.action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             // Assumes the core component exists; providers are created before receivers run, so
             // init has set it.
-            val timeSynchronizer = CoreComponent.requireInstance()
-                .getTimeSynchronizer()
+            val localNotifications = CoreComponent.requireInstance()
+                .getLocalNotifications()
             val componentImpl = CoreComponent.requireInstance() as CoreComponentImpl
             val localNotificationScheduler = LocalNotificationScheduler(
                 componentImpl.context, componentImpl.jsonParserProvider.get()
@@ -40,7 +40,7 @@ class FelisRebootReceiver : BroadcastReceiver() {
             // Runs asynchronously, so onReceive returns and the "end" breadcrumb is logged before
             // rescheduling finishes.
             CoreComponent.requireInstance().getCoroutineScope().launch {
-                timeSynchronizer.rescheduleAfterBoot(localNotificationScheduler)
+                localNotifications.rescheduleAfterBoot(localNotificationScheduler)
             }
 
             FelisErrorReporting.reportBreadcrumb((RebootReceiverBreadcrumbs.category as BreadcrumbCategoryImpl).name, "end")

@@ -3,11 +3,11 @@ package com.ixtenix.felis.core.notifications.local
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import localnotifications.AdView2
+import localnotifications.LocalNotifications
 
 /** Receives a reminder's alarm and posts its notification. */
 class LocalNotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        AdView2(context.applicationContext).show(intent.getIntExtra("id", -1))
+        LocalNotifications(context.applicationContext).show(intent.getIntExtra("id", -1))
     }
 }

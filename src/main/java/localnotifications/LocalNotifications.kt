@@ -19,7 +19,7 @@ import startup.FelisCore
  * The engine's local reminders. Each one is kept as json under "notification_<id>" (ids 0 to
  * "notification.count" - 1) and fires through an alarm that LocalNotificationReceiver receives.
  */
-class AdView2(val context: Context) {
+class LocalNotifications(val context: Context) {
     private val jsonParser = (FelisCore.component as CoreComponentImpl).jsonParserProvider.get()
     private val scheduler = LocalNotificationScheduler(context, jsonParser)
     private val prefs = context.getSharedPreferences("FelisLocalNotifications", Context.MODE_PRIVATE)
