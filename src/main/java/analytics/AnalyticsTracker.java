@@ -13,16 +13,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Event store backed by a Room database. Each tracker creates its own AdListener2.
+ * Event store backed by a Room database. Each tracker creates its own AnalyticsEventInsertAdapter.
  */
 public final class AnalyticsTracker implements EventStore {
     public static final AdWebController Companion = new AdWebController(null);
     public final RoomDatabase database;
-    public final AdListener2 eventStore;
+    public final AnalyticsEventInsertAdapter eventStore;
 
     public AnalyticsTracker(RoomDatabase databaseClient) {
         this.database = databaseClient;
-        this.eventStore = new AdListener2();
+        this.eventStore = new AnalyticsEventInsertAdapter();
     }
 
     // Both defaults run inside one transaction, so their reads and writes commit together.

@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent;
  * Writes one O7AnalyticsEvent into o7_analytics_events. The columns carry the event's JSON names, as
  * the store's queries name seqNum; a sequence number of 0 lets the table assign the next one.
  */
-final class AdListener2 extends EntityInsertAdapter<O7AnalyticsEvent> {
+final class AnalyticsEventInsertAdapter extends EntityInsertAdapter<O7AnalyticsEvent> {
 
     @Override
     protected String createQuery() {
