@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * Event store backed by a Room database. Each tracker creates its own AnalyticsEventInsertAdapter.
  */
 public final class AnalyticsTracker implements EventStore {
-    public static final AdWebController Companion = new AdWebController(null);
+    public static final AnalyticsTrackerCompanion Companion = new AnalyticsTrackerCompanion(null);
     public final RoomDatabase database;
     public final AnalyticsEventInsertAdapter eventStore;
 

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.reflect.KClass;
 
 /** The event store's companion, as Room's generated stores have: it names the type converters the store needs (none). */
-public final class AdWebController {
-    public AdWebController(DefaultConstructorMarker marker) {
+public final class AnalyticsTrackerCompanion {
+    public AnalyticsTrackerCompanion(DefaultConstructorMarker marker) {
     }
 
     public List<KClass<?>> getRequiredConverters() {
