@@ -6,7 +6,7 @@ import analytics.events2.AnalyticsEvent
  * The app's analytics: events go to every tracker; those tracked before the trackers are set up
  * wait and are handed on in order once they are.
  */
-class AnalyticsImpl : AdsConfig2 {
+class AnalyticsImpl : AnalyticsEventSink {
 
     fun interface Tracker {
         fun track(event: AnalyticsEvent)

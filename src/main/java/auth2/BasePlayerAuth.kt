@@ -1,6 +1,6 @@
 package auth2
 
-import analytics.AdsConfig2
+import analytics.AnalyticsEventSink
 import app.navigation.Destination.AlertDestination
 import app.ads.show.ActivityResultHandler as ErrorDialogCallback
 import app.navigation.findNavController
@@ -39,7 +39,7 @@ import java.util.Calendar
  * through handleSuccess or handleError.
  */
 public abstract class BasePlayerAuth: AuthComponent(), SignInProvider, AuthProvider, Authentication {
-  protected lateinit var analytics: AdsConfig2
+  protected lateinit var analytics: AnalyticsEventSink
   protected lateinit var scope: CoroutineScope
   protected lateinit var mainDispatcher: CoroutineDispatcher
   protected lateinit var defaultDispatcher: CoroutineDispatcher

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ensureActive
 import kotlin.coroutines.coroutineContext
 import analytics.events.IapUidEvent
-import analytics.AdsConfig2
+import analytics.AnalyticsEventSink
 import app.viewmodel.ApplicationState
 
 class PurchaseManager(
@@ -23,7 +23,7 @@ class PurchaseManager(
     private val productRepository: ConsentState,
     val retryWaiter: ConnectivityObserver,
     val lifecycleProvider: ApplicationState,
-    private val analytics: AdsConfig2,
+    private val analytics: AnalyticsEventSink,
     private val ioDispatcher: CoroutineDispatcher,
 ) : DefaultLifecycleObserver, ConnectivityListener {
     /**

@@ -5,8 +5,8 @@ import adapter.FlowPresenter
 
 import ads.AdResponse2
 
-import analytics.AdsConfig2
-import analytics.AdsConfigImpl
+import analytics.AnalyticsEventSink
+import analytics.AnalyticsImpl
 
 import android.app.Activity
 import android.app.Application
@@ -203,10 +203,10 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun reportBillingError(config: AdsConfig2, adUnitId: String?, billingResult: BillingResult) {
-            // Only DEVELOPER_ERROR is reported. The cast to AdsConfigImpl runs only on that path.
+        fun reportBillingError(config: AnalyticsEventSink, adUnitId: String?, billingResult: BillingResult) {
+            // Only DEVELOPER_ERROR is reported. The cast to AnalyticsImpl runs only on that path.
             if (billingResult.responseCode == BillingClient.BillingResponseCode.DEVELOPER_ERROR) {
-                (config as AdsConfigImpl).track(ShareEvent(
+                (config as AnalyticsImpl).track(ShareEvent(
                     category = "iap",
                     action = "developer-error",
                     sendImmediately = true,

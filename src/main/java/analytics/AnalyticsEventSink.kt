@@ -3,8 +3,6 @@ package analytics
 import analytics.events2.AnalyticsEvent
 
 /** Where billing and ads report their analytics events. */
-interface AdsConfig2 {
+interface AnalyticsEventSink {
     fun track(event: AnalyticsEvent)
 }
-
-typealias AdsConfigImpl = AnalyticsImpl
