@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import ads.base.AbstractAdHelper
 import comparator.ComparatorFactory
-import listeners.AdListener2
+import listeners.ListenerEvent
 import org.json.JSONObject
 import promo.AdData
 import provider.AdAdapter
@@ -39,7 +39,7 @@ class BannerController(val kind: Int) : AbstractAdHelper(4) {
 
     override fun createIntentFilter(): IntentFilter = IntentFilter()
 
-    override fun dispatchListeners(listenerKind: Enum<*>?, set: MutableSet<*>?, adListener2: AdListener2?) {}
+    override fun dispatchListeners(listenerKind: Enum<*>?, set: MutableSet<*>?, event: ListenerEvent?) {}
 
     override fun following(position: Int): IntArray? = null
 

@@ -1,7 +1,7 @@
 package ads.base
 
 import app.billing.purchase.DispatchTask
-import listeners.AdListener2
+import listeners.ListenerEvent
 import listeners.AdEventListener
 
 import android.app.Activity
@@ -127,7 +127,7 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
     abstract fun createIntentFilter(): IntentFilter
 
     abstract fun dispatchListeners(
-        listenerKind: Enum<*>?, set: MutableSet<*>?, adListener2: AdListener2?
+        listenerKind: Enum<*>?, set: MutableSet<*>?, event: ListenerEvent?
     )
 
     abstract fun following(position: Int): IntArray?
@@ -247,12 +247,12 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         return item
     }
 
-    fun notifyListeners(e: Enum<*>, adListener2: AdListener2?) {
+    fun notifyListeners(e: Enum<*>, event: ListenerEvent?) {
         val listeners = (this.data as HashMap<Int, MutableSet<*>?>).get(e.ordinal)
         // Nothing is posted for a kind with no listeners; otherwise dispatch runs on the handler's
         // thread.
         if (listeners != null && listeners.size != 0) {
-            val dispatchTask = DispatchTask(this, e, listeners, adListener2, 1)
+            val dispatchTask = DispatchTask(this, e, listeners, event, 1)
             val handler = this.target as Handler?
             handler!!.post(dispatchTask)
         }

@@ -13,7 +13,7 @@ import app.preload.ListUtils
 import app.billing.product.ProductRequest
 import app.billing.product.ProductSuccessEvent
 import connection.IllegalBranchException
-import listeners.AdListener2
+import listeners.ListenerEvent
 
 /**
  * Runs one of several actions chosen by kind. The three arg slots mean something different for
@@ -49,7 +49,7 @@ class DispatchTask(
                 target as AbstractAdHelper
                 val e = arg1 as Enum<*>
                 val preloaded = arg2 as MutableSet<*>
-                val listener = arg3 as AdListener2
+                val listener = arg3 as ListenerEvent
                 target.dispatchListeners(e, preloaded, listener)
             }
 

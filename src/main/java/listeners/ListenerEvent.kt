@@ -3,4 +3,4 @@ package listeners
 /**
  * The event that AbstractAdHelper hands to each listener of one ListenerKind.
  */
-interface AdListener2
+interface ListenerEvent
