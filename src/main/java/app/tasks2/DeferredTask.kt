@@ -16,7 +16,7 @@ import com.iab.omid.library.aurion11.adsession.CreativeType
 import com.iab.omid.library.aurion11.adsession.ImpressionType
 import com.iab.omid.library.aurion11.adsession.Owner
 import com.ixtenix.engine.promo.PromoNewsManager
-import common.Security
+import common.StreamUtils
 import app.compat.CompatHelper
 import diagnostics.Logs
 import events.EventBus
@@ -85,7 +85,7 @@ class DeferredTask(
                     if (connection.responseCode > 400) {
                         val `in` = connection.errorStream
                         val out = ByteArrayOutputStream()
-                        Security.copyStream(`in`, out)
+                        StreamUtils.copyStream(`in`, out)
                         val errorBytes = out.toByteArray()
                         val error = String(errorBytes)
                     }

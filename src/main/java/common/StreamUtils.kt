@@ -3,7 +3,7 @@ package common
 import java.io.InputStream
 import java.io.OutputStream
 
-object Security {
+object StreamUtils {
     /** Copies [input] to [output] to its end. */
     @JvmStatic
     fun copyStream(input: InputStream, output: OutputStream) {
