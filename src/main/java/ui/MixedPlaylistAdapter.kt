@@ -13,7 +13,7 @@ import click.ClickHandler
 import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
 import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistFragment
 import databinding.ItemBinding
-import databinding.MrecBinding
+import databinding.PlaylistVideoItemBinding
 import app.media3.loadUrl
 import androidx.paging.PagingDataAdapter as PagedItemAdapter
 import ui.holder.ItemViewHolder
@@ -57,7 +57,7 @@ class MixedPlaylistAdapter(
                         if (playlistItemTitle != null) {
                             // The root of playlist_video_item must be a ConstraintLayout, or this
                             // cast throws.
-                            MrecViewHolder(MrecBinding(this as ConstraintLayout, playlistItemImage, playlistItemTitle))
+                            MrecViewHolder(PlaylistVideoItemBinding(this as ConstraintLayout, playlistItemImage, playlistItemTitle))
                         } else {
                             throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.playlist_video_item_title)}")
                         }

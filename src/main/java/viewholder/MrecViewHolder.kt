@@ -2,10 +2,10 @@ package viewholder
 
 import androidx.recyclerview.widget.RecyclerView
 import click.ClickHandler
-import databinding.MrecBinding
+import databinding.PlaylistVideoItemBinding
 
 /** A playlist's video row; a click hands the bound video's id on. */
-class MrecViewHolder(val binding: MrecBinding) : RecyclerView.ViewHolder(binding.root) {
+class MrecViewHolder(val binding: PlaylistVideoItemBinding) : RecyclerView.ViewHolder(binding.root) {
     /** Set on every bind, so a recycled row reports its current video. */
     var mediaId: String? = null
     var onClick: ClickHandler? = null

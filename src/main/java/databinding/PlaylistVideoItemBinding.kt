@@ -7,4 +7,4 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * The views of a playlist's video row (playlist_video_item): its thumbnail and title.
  */
-class MrecBinding(@JvmField val root: ConstraintLayout, @JvmField val thumbnail: ImageView, @JvmField val title: TextView)
+class PlaylistVideoItemBinding(@JvmField val root: ConstraintLayout, @JvmField val thumbnail: ImageView, @JvmField val title: TextView)
