@@ -5,10 +5,10 @@ package gallery
  * back in ([addEntry]).
  */
 class AdRules {
-    val handlers: MutableList<AdHandler> = ArrayList()
+    val handlers: MutableList<PageEntry> = ArrayList()
 
     /** Puts [entry] back, after [after] when given, else at the end ([last]) or the front. */
-    fun addEntry(entry: AdHandler, after: AdHandler?, last: Boolean) {
+    fun addEntry(entry: PageEntry, after: PageEntry?, last: Boolean) {
         synchronized(handlers) {
             handlers.remove(entry)
             val at = after?.let { handlers.indexOf(it) + 1 }?.takeIf { it > 0 }

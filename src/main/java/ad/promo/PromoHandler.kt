@@ -9,7 +9,7 @@ import executors.ExecutorHolder
 import promo.PromoConfig as ExitConfig
 import promo.BasePromoLoader as ExitHandler
 import slot.AdSlot as AdContext
-import gallery.AdHandler
+import gallery.PageEntry
 import gallery.EntryListener
 import promo.CreativeInfo as HandlerType
 import promo.PromoConfig as PromoSettings
@@ -89,7 +89,7 @@ class PromoHandler(val kind: Int) {
         else -> markup
     }
 
-    fun checkEntry(cb: AdSlot, entry: AdHandler) {
+    fun checkEntry(cb: AdSlot, entry: PageEntry) {
         val cbu = cb as AdContext
         Objects.toString(entry)
         cbu.rules.handlers.indexOf(entry)
@@ -218,7 +218,7 @@ class PromoHandler(val kind: Int) {
         }
     }
 
-    fun findEntry(cb: AdSlot): AdHandler? {
+    fun findEntry(cb: AdSlot): PageEntry? {
         val cbu = cb as AdContext
         val handler = selectHandler(cb) ?: return null
 

@@ -3,4 +3,4 @@ package gallery
 import promo.CreativeInfo
 
 /** One page's entry in a request's rules: the page ([type]) it stands for. */
-class AdHandler(val type: CreativeInfo)
+class PageEntry(val type: CreativeInfo)
