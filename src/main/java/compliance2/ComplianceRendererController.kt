@@ -41,7 +41,7 @@ internal class ComplianceRendererController(
      * this controller from holding the activity alive.
      */
     lateinit var activityRef: WeakReference<Activity>
-    var pendingCallback: CreateAdapterContinuation? = null
+    var pendingCallback: ComplianceScreenListener? = null
     private var openPending = false
     private var ageRangeReady = false
     var activityBinding: MultiRoleHandler? = null
@@ -134,7 +134,7 @@ internal class ComplianceRendererController(
         content: String,
         dataJson: String,
         collectorId: String,
-        callback: CreateAdapterContinuation,
+        callback: ComplianceScreenListener,
         showLoadingDialog: Boolean
     ) {
         // Throws IllegalArgumentException once the activity has been collected.

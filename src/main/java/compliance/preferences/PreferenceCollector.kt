@@ -12,7 +12,7 @@ import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferences
 import com.a11.compliance.core.ui.pelnefen.PelneFenActivity
 import compliance.persistence.PersistenceDataController
 import compliance2.ComplianceRendererController
-import compliance2.CreateAdapterContinuation
+import compliance2.ComplianceScreenListener
 import consent.preferences.ConsentUrlFetcher
 import consent.preferences.PreferenceCollectorListener
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ internal class PreferenceCollector(
     private val settingsRepository: ComplianceSettingsRepository,
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
     private val jsonParser: JsonParser,
-) : CreateAdapterContinuation {
+) : ComplianceScreenListener {
     var activityRef: WeakReference<out Activity?> = WeakReference(null)
     var collectionRequestCode = 0
     var callback: (() -> Unit)? = null
