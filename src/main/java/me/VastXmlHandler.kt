@@ -3,7 +3,7 @@ package me
 import app.engine.bridge.EngineListener as WebViewBridge
 import com.applovin.mediation.ads.MaxAdView
 import com.ixtenix.engine.lanvitec.LanviTecBindingImpl
-import http.HeadersBuilder
+import http.VastTextValues
 import ads5.InterstitialAdManager
 import org.w3c.dom.Node
 import app.graphics.forEachChild
@@ -80,7 +80,7 @@ class VastXmlHandler(
             }
             6 -> {
                 val node = value as Node
-                val builder = target as HeadersBuilder
+                val builder = target as VastTextValues
                 when (key) {
                     "NonLinearClickThrough" -> node.getTrimmedText()
                     "StaticResource" -> node.getTrimmedText()

@@ -1,6 +1,6 @@
 package http
 
 /** Collects the text values read from a VAST element's children, in document order. */
-class HeadersBuilder {
+class VastTextValues {
     val values = ArrayList<String>()
 }
