@@ -18,11 +18,8 @@ public final class ThemedCheckBoxProvider implements Provider2 {
 
     @Override
     public Object get() {
-        Object obj = this.contextProvider.instance;
-        Object contextProvider = obj;
-
         // The held instance is cast to Context, so a holder holding anything else throws
         // ClassCastException here.
-        return new SpecialEventIconBinding((Context) contextProvider);
+        return new SpecialEventIconBinding((Context) this.contextProvider.instance);
     }
 }
