@@ -9,10 +9,10 @@ import inject.Provider2;
 
 import android.content.Context;
 
-public final class ThemedCheckBoxProvider implements Provider2 {
+public final class SpecialEventIconBindingProvider implements Provider2 {
     public final ActivityHolder contextProvider;
 
-    public ThemedCheckBoxProvider(ActivityHolder activityHolder) {
+    public SpecialEventIconBindingProvider(ActivityHolder activityHolder) {
         this.contextProvider = activityHolder;
     }
 
