@@ -141,7 +141,7 @@ class ComplianceFacade : ComplianceChecker, ConsentManager {
                     try {
                         // Below API 30 the root comes from Environment. From 30 on, or if that
                         // lookup throws, a fixed /sdcard path is used.
-                        if (Build.VERSION.SDK_INT < 30) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                             Environment.getExternalStorageDirectory().absolutePath + "/Android/data/" + packageName + "/files"
                         } else {
                             "/sdcard/Android/data/$packageName/files"
