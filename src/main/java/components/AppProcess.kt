@@ -11,7 +11,7 @@ object AppProcess
 
 /** True in any of the app's processes other than the main one; false when the name is unknown. */
 fun AppProcess.isSecondaryProcess(context: Context): Boolean {
-    val name = if (Build.VERSION.SDK_INT >= 28) {
+    val name = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         Application.getProcessName()
     } else {
         (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).runningAppProcesses
