@@ -10,7 +10,7 @@ import app.safearea.CornerOffsets
  * rounded corners are not reported.
  */
 fun ComponentActivity.getRoundedCornerRadii(): CornerOffsets {
-    if (Build.VERSION.SDK_INT < 31) return CornerOffsets(0, 0, 0, 0)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return CornerOffsets(0, 0, 0, 0)
     val display = display ?: return CornerOffsets(0, 0, 0, 0)
     fun radius(vararg positions: Int) = positions.maxOf { display.getRoundedCorner(it)?.radius ?: 0 }
     return CornerOffsets(
