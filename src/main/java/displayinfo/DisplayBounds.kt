@@ -8,7 +8,7 @@ import util.DisplaySize
 
 /** The whole display's bounds in pixels, system bars and cutouts included. */
 fun Activity.displayBounds(): Rect {
-    if (Build.VERSION.SDK_INT >= 30) return windowManager.maximumWindowMetrics.bounds
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return windowManager.maximumWindowMetrics.bounds
     val size = Point()
     @Suppress("DEPRECATION")
     windowManager.defaultDisplay.getRealSize(size)
