@@ -60,7 +60,7 @@ open class EnvironmentInfo(private val context: Context) {
 
     fun versionCode(): Long = runCatching {
         context.packageManager.getPackageInfoCompat(context.packageName).run {
-            if (Build.VERSION.SDK_INT >= 28) longVersionCode else @Suppress("DEPRECATION") versionCode.toLong()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) longVersionCode else @Suppress("DEPRECATION") versionCode.toLong()
         }
     }.getOrDefault(1L)
 
@@ -86,7 +86,7 @@ open class EnvironmentInfo(private val context: Context) {
 
     /** True when Amazon's store installed the app. */
     fun resolveFlag(): Boolean = runCatching {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             context.packageManager.getInstallSourceInfo(context.packageName).installingPackageName
         } else {
             @Suppress("DEPRECATION")
