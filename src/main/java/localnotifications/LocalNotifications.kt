@@ -65,7 +65,7 @@ class LocalNotifications(val context: Context) {
         val data = load(id) ?: return
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val channelId = if (data.playSound) "default" else "reminder"
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channelId) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
             val channel = NotificationChannel(channelId, channelId.replaceFirstChar { it.titlecaseChar() }, NotificationManager.IMPORTANCE_DEFAULT)
             if (!data.playSound) channel.setSound(null, null)
             manager.createNotificationChannel(channel)
