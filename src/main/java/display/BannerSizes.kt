@@ -1,6 +1,7 @@
 package display
 
 import android.content.Context
+import android.content.res.Configuration
 import app.core.Closeables
 import app.math.MathUtils
 
@@ -15,8 +16,8 @@ public object BannerSizes {
         when (context.resources.configuration.orientation) {
             // Portrait takes the longer side as height, landscape the shorter; any other
             // orientation keeps the reported height.
-            1 -> heightDp = Math.max(widthDp, heightDp)
-            2 -> heightDp = Math.min(widthDp, heightDp)
+            Configuration.ORIENTATION_PORTRAIT -> heightDp = Math.max(widthDp, heightDp)
+            Configuration.ORIENTATION_LANDSCAPE -> heightDp = Math.min(widthDp, heightDp)
         }
 
         // Height is capped at the smaller of 150 and 20% of screen height, at least 100 when the
@@ -77,8 +78,8 @@ public object BannerSizes {
         when (i) {
             0 -> {
                 val orientation = context.resources.configuration.orientation
-                if (orientation != 1) {
-                    if (orientation == 2) {
+                if (orientation != Configuration.ORIENTATION_PORTRAIT) {
+                    if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         return Math.max(widthDp, heightDp)
                     }
                 } else {
