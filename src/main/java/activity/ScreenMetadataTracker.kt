@@ -1,6 +1,7 @@
 package activity
 
 import android.app.Activity
+import android.content.res.Configuration
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineDispatcher
@@ -31,7 +32,7 @@ class ScreenMetadataTracker(val dispatcher: CoroutineDispatcher) {
                 "width" to metrics.widthPixels,
                 "height" to metrics.heightPixels,
                 "density" to metrics.density,
-                "orientation" to if (orientation == 2) "landscape" else "portrait",
+                "orientation" to if (orientation == Configuration.ORIENTATION_LANDSCAPE) "landscape" else "portrait",
                 "multiWindow" to activity.isInMultiWindowMode
             )
         )
