@@ -46,22 +46,22 @@ public object BannerSizes {
         return maxBannerHeight(width)
     }
 
-    private fun maxBannerHeight(i: Int): Int {
+    private fun maxBannerHeight(width: Int): Int {
         // The cap is the smaller of 90 and 15% of width; each width band scales to its own base
         // size. Width 728: cap 90, scaled 90, result 90. Width 320: cap 48, scaled 50, min 48,
         // floored to 50.
-        val widthShare = MathUtils.round(i * 0.15f)
+        val widthShare = MathUtils.round(width * 0.15f)
         val heightLimit = Math.min(90, widthShare)
-        val scaledHeight = if (i > 655) {
-            MathUtils.round(90 * (i / 728.0f))
-        } else if (i > 632) {
+        val scaledHeight = if (width > 655) {
+            MathUtils.round(90 * (width / 728.0f))
+        } else if (width > 632) {
             81
-        } else if (i > 526) {
-            MathUtils.round(60.0f * (i / 468.0f))
-        } else if (i > 432) {
+        } else if (width > 526) {
+            MathUtils.round(60.0f * (width / 468.0f))
+        } else if (width > 432) {
             68
         } else {
-            MathUtils.round(50.0f * (i / 320.0f))
+            MathUtils.round(50.0f * (width / 320.0f))
         }
 
         val limited = Math.min(scaledHeight, heightLimit)
@@ -69,13 +69,13 @@ public object BannerSizes {
     }
 
     // 0 follows the current orientation, 1 is portrait, 2 is landscape.
-    private fun widthForOrientation(i: Int, context: Context): Int {
+    private fun widthForOrientation(mode: Int, context: Context): Int {
         val resources = context.resources
         val displayMetrics = resources.displayMetrics
         val widthDp = Closeables.sanitize(displayMetrics.widthPixels)
         val heightDp = Closeables.sanitize(displayMetrics.heightPixels)
 
-        when (i) {
+        when (mode) {
             0 -> {
                 val orientation = context.resources.configuration.orientation
                 if (orientation != Configuration.ORIENTATION_PORTRAIT) {
