@@ -31,7 +31,7 @@ import promo.AdButtonColor
 import promo.AdData
 import placement.AdAlignment
 import values.ValueConverter
-import collection.MenuItemMap
+import androidx.collection.SimpleArrayMap
 import menu.MenuItemWrapper
 import menuview.MenuItemAdapter
 import eventtypes.ListenerKind
@@ -232,15 +232,15 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
 
     fun invoke(item: MenuItem): MenuItem {
         if (item is MenuItemWrapper) {
-            if ((this.data as MenuItemMap<Any?, Any?>?) == null) {
-                this.data = MenuItemMap<Any?, Any?>()
+            if ((this.data as SimpleArrayMap<Any?, Any?>?) == null) {
+                this.data = SimpleArrayMap<Any?, Any?>()
             }
             // Each MenuItemWrapper is wrapped once and the adapter is cached, so repeated calls
             // return the same MenuItem; other items pass through unchanged.
-            var wrapped = (this.data as MenuItemMap<Any?, Any?>).get(item) as MenuItem?
+            var wrapped = (this.data as SimpleArrayMap<Any?, Any?>).get(item) as MenuItem?
             if (wrapped == null) {
                 wrapped = MenuItemAdapter(this.target as Context, item)
-                (this.data as MenuItemMap<Any?, Any?>).put(item, wrapped)
+                (this.data as SimpleArrayMap<Any?, Any?>).put(item, wrapped)
             }
             return wrapped
         }

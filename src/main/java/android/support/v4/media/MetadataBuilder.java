@@ -3,7 +3,7 @@ package android.support.v4.media;
 import android.os.Bundle;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import collection.MenuItemMap;
+import androidx.collection.SimpleArrayMap;
 
 import helpers.LifecycleHelper;
 
@@ -23,7 +23,7 @@ public final class MetadataBuilder {
 
     // Only keys registered as text (type 1) or unknown keys accept a String.
     public final void putText(String key, String value) {
-        MenuItemMap keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
+        SimpleArrayMap keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
         if (keyTypes.containsKey(key)) {
             // A key registered with another type throws before anything is written.
             if ((Integer)keyTypes.get(key) != 1) {
