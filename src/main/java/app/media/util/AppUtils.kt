@@ -34,22 +34,22 @@ import com.google.common.collect.ImmutableList
 import com.jwplayer.pub.api.media.meta.Metadata
 import com.ixtenix.felis.MainActivity
 
-import compat.ContextColorCompat
+import androidx.core.content.ContextCompat
 
-import datasource.DataSourceHandle
+import androidx.media3.datasource.DataSource
 
 import display.DisplayUtils
 
 import edge.EdgeEffectApi31
-import edge.EdgeEffectCompat
+import androidx.core.widget.EdgeEffectCompat
 
 import app.ads.launch.ShareEvent
 
-import id3.ByteArrayFrame
-import id3.GeobFrame2
-import id3.Id3Frame
-import id3.PrivFrame2
-import id3.TextInfoFrame
+import androidx.media3.extractor.metadata.id3.BinaryFrame
+import androidx.media3.extractor.metadata.id3.GeobFrame
+import androidx.media3.extractor.metadata.id3.Id3Frame
+import androidx.media3.extractor.metadata.id3.PrivFrame
+import androidx.media3.extractor.metadata.id3.TextInformationFrame
 
 import orientation.ActivityOrientation
 import orientation.OrientationLockable
@@ -323,24 +323,24 @@ abstract class AppUtils {
                             val desc = frameObj.getString("description")
                             val value = frameObj.getString("value")
                             val id = frameObj.getString("id")
-                            id3Frames.add(TextInfoFrame(id, desc, ImmutableList.of(value)))
+                            id3Frames.add(TextInformationFrame(id, desc, ImmutableList.of(value)))
                         }
                         "PRIV" -> {
                             val owner = frameObj.getString("owner")
                             val data = frameObj.getString("privateData")
-                            id3Frames.add(PrivFrame2(owner, Base64.decode(data, 0)))
+                            id3Frames.add(PrivFrame(owner, Base64.decode(data, 0)))
                         }
                         "GEOB" -> {
                             val mime = frameObj.getString("mimeType")
                             val filename = frameObj.getString("filename")
                             val desc = frameObj.getString("description")
                             val data = frameObj.getString("data")
-                            id3Frames.add(GeobFrame2(mime, filename, desc, Base64.decode(data, 0)))
+                            id3Frames.add(GeobFrame(mime, filename, desc, Base64.decode(data, 0)))
                         }
                         "BYTE_ARRAY" -> {
                             val id = frameObj.getString("id")
                             val data = frameObj.getString("data")
-                            id3Frames.add(ByteArrayFrame(id, Base64.decode(data, 0)))
+                            id3Frames.add(BinaryFrame(id, Base64.decode(data, 0)))
                         }
                         else -> {
                             ("Unsupported metadata type: $type")
@@ -433,20 +433,20 @@ abstract class AppUtils {
                 // If a JSONException occurs, the partly filled object is returned instead of
                 // failing.
                 for (next in metadata.m as ArrayList<Id3Frame>) {
-                    val frameObject = if (next is TextInfoFrame) {
+                    val frameObject = if (next is TextInformationFrame) {
                         val textObject = JSONObject()
                         textObject.put("type", "TIF")
                         textObject.put("id", next.id)
                         textObject.put("description", next.description)
                         textObject.put("value", next.values)
                         textObject
-                    } else if (next is PrivFrame2) {
+                    } else if (next is PrivFrame) {
                         val privObject = JSONObject()
                         privObject.put("type", "PRIV")
                         privObject.put("owner", next.owner)
                         privObject.put("privateData", Base64.encodeToString(next.privateData, 0))
                         privObject
-                    } else if (next is GeobFrame2) {
+                    } else if (next is GeobFrame) {
                         val geobObject = JSONObject()
                         geobObject.put("type", "GEOB")
                         geobObject.put("mimeType", next.mimeType)
@@ -454,7 +454,7 @@ abstract class AppUtils {
                         geobObject.put("description", next.description)
                         geobObject.put("data", Base64.encodeToString(next.data, 0))
                         geobObject
-                    } else if (next is ByteArrayFrame) {
+                    } else if (next is BinaryFrame) {
                         val byteArrayObject = JSONObject()
                         byteArrayObject.put("type", "BYTE_ARRAY")
                         byteArrayObject.put("id", next.id)
@@ -579,7 +579,7 @@ abstract class AppUtils {
             return if (hasValue2) {
                 color2
             } else {
-                ContextColorCompat.getColor(context, 2131100622)
+                ContextCompat.getColor(context, 2131100622)
             }
         }
 
@@ -626,7 +626,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun closeQuietlyStream(source: DataSourceHandle?) {
+        fun closeQuietlyStream(source: DataSource?) {
             if (source != null) {
                 try {
                     source.close()

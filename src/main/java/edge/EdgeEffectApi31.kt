@@ -2,8 +2,6 @@ package edge
 
 import android.widget.EdgeEffect
 
-typealias EdgeEffectCompat = androidx.core.widget.EdgeEffectCompat
-
 /** The pull distance calls that EdgeEffect has from API 31. */
 object EdgeEffectApi31 {
     @JvmStatic

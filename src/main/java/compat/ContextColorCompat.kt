@@ -1,3 +1,0 @@
-package compat
-
-typealias ContextColorCompat = androidx.core.content.ContextCompat

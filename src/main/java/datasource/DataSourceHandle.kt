@@ -1,3 +1,0 @@
-package datasource
-
-typealias DataSourceHandle = androidx.media3.datasource.DataSource
