@@ -1,11 +1,11 @@
 package events
 
-import http.Call2
+import okhttp3.Call
 import http.CallResult
 
 /** Told of an HTTP call's answer, or of its failure. */
 interface EventListener {
-    fun loadResponseBody(call: Call2, callResult: CallResult)
+    fun loadResponseBody(call: Call, callResult: CallResult)
 
-    fun onRequestFailed(call: Call2, throwable: Throwable)
+    fun onRequestFailed(call: Call, throwable: Throwable)
 }

@@ -16,7 +16,7 @@ import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferences
 import content.ResponseConsumer
 import events.EventListener
 import graphics.ShaderProvider
-import http.Call2
+import okhttp3.Call
 import http.CallResult
 import renderer.RendererListener
 import streams.BillingPreferences
@@ -87,7 +87,7 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
     }
 
     override fun loadResponseBody(
-        call: Call2,
+        call: Call,
         callResult: CallResult,
     ) {
         val cachedValue = delegate as ResponseConsumer
@@ -174,7 +174,7 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
         }
     }
 
-    override fun onRequestFailed(call: Call2, throwable: Throwable) {
+    override fun onRequestFailed(call: Call, throwable: Throwable) {
         AdCallbackHandler.reportLoadFailure()
     }
 
