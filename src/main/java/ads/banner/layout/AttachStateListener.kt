@@ -1,6 +1,6 @@
 package ads.banner.layout
 
-import activitywatch.LoudnessHolder
+import activitywatch.AdActivityWatcher
 import android.animation.AnimatorSet
 import android.view.View
 import app.util6.findActivity
@@ -21,7 +21,7 @@ class AttachStateListener(val target: Any?, val kind: Int) : View.OnAttachStateC
                 // The holder watches only when findActivity returns an activity.
                 val activity = findActivity(view)
                 if (activity != null) {
-                    (target as LoudnessHolder).watch(activity)
+                    (target as AdActivityWatcher).watch(activity)
                 }
             }
             2 -> {}

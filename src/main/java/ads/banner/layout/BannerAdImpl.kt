@@ -1,6 +1,6 @@
 package ads.banner.layout
 
-import activitywatch.LoudnessHolder
+import activitywatch.AdActivityWatcher
 import ads.model.AdEventListener
 import ads.model.AdLoadListener
 import ads.model.AnchoredAdaptive
@@ -47,7 +47,7 @@ class BannerAdImpl(
     var collectJob: Job? = null
     var viewRef: WeakReference<*>? = null
     // BoundAction(this, 2) was missing from the tree; nothing tells what it did on release.
-    val lifecycleScope: LoudnessHolder = LoudnessHolder({}, 4)
+    val lifecycleScope: AdActivityWatcher = AdActivityWatcher({}, 4)
     val bannerView: BannerContainer = BannerContainer(appContext)
     var adSize: BannerSize
     var lastWidthPx: Int

@@ -1,6 +1,6 @@
 package ads.banner.layout
 
-import activitywatch.LoudnessHolder
+import activitywatch.AdActivityWatcher
 import android.app.Activity
 import attrs.AttributeStore
 import attrs.ConcurrentAttributeStore
@@ -65,7 +65,7 @@ class FunctionDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
         return when (kind) {
             0 -> {
                 val activity = c as Activity
-                val holder = target as LoudnessHolder
+                val holder = target as AdActivityWatcher
                 holder.activity = null
                 holder.callbacks = null
                 // References are cleared either way. Release happens only when the activity is not

@@ -1,6 +1,6 @@
 package ads.banner.layout
 
-import activitywatch.LoudnessHolder
+import activitywatch.AdActivityWatcher
 import contracts.AdContract
 import ad.mediation.AdUnitRegistry
 import ad.mediation.InterstitialAdUnit
@@ -22,7 +22,7 @@ class InterstitialAdImpl(
     var adResponse: Any? = null
     var extras: Map<*, *>? = null
     // BoundAction(this, 3) was missing from the tree; nothing tells what it did on release.
-    val adapterLazy: LoudnessHolder = LoudnessHolder({}, 4)
+    val adapterLazy: AdActivityWatcher = AdActivityWatcher({}, 4)
     val loadListener: InterstitialCallbackAdapter = InterstitialCallbackAdapter(this)
     val showListener: CallbackHandler = CallbackHandler(this)
 

@@ -1,6 +1,6 @@
 package ads.banner.layout
 
-import activitywatch.LoudnessHolder
+import activitywatch.AdActivityWatcher
 import contracts.AdContract
 import ads.model.AdCallbackListener
 import ad.mediation.AdUnitRegistry
@@ -24,7 +24,7 @@ class RewardedAdImpl(
     var attributes: Map<String, String>? = null
 
     // ExpiryCallback(this, 4) was missing from the tree; nothing tells what it did on release.
-    val retryHandler = LoudnessHolder(
+    val retryHandler = AdActivityWatcher(
         {},
         4
     )

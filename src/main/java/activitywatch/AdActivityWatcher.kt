@@ -8,7 +8,7 @@ import android.os.Bundle
  * Watches the activity that shows an ad and runs [release] once that activity is destroyed for
  * good (not for a configuration change); written from its callers.
  */
-class LoudnessHolder(private val release: () -> Unit, @Suppress("UNUSED_PARAMETER") flags: Int) {
+class AdActivityWatcher(private val release: () -> Unit, @Suppress("UNUSED_PARAMETER") flags: Int) {
     var activity: Activity? = null
     var callbacks: Application.ActivityLifecycleCallbacks? = null
 
@@ -18,9 +18,9 @@ class LoudnessHolder(private val release: () -> Unit, @Suppress("UNUSED_PARAMETE
         this.activity = activity
         val watcher = object : Application.ActivityLifecycleCallbacks {
             override fun onActivityDestroyed(a: Activity) {
-                if (a !== this@LoudnessHolder.activity) return
+                if (a !== this@AdActivityWatcher.activity) return
                 a.application.unregisterActivityLifecycleCallbacks(this)
-                this@LoudnessHolder.activity = null
+                this@AdActivityWatcher.activity = null
                 callbacks = null
                 if (!a.isChangingConfigurations) onRelease()
             }
