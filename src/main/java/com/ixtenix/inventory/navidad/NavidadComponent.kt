@@ -23,7 +23,7 @@ import com.ixtenix.inventory.navidad.core.units.DefaultAdUnitAd
 import com.ixtenix.inventory.navidad.core.units.DisplayController
 import com.ixtenix.inventory.navidad.core.units.NavidadAdUnit
 import executor.DefaultTaskExecutor
-import felis.AppAnalytics
+import felis.AppProcessLifecycle
 import inject.DependencyFactory
 import java.io.File
 import javax.inject.Provider
@@ -126,7 +126,7 @@ internal class NavidadComponent private constructor(context: Context, val config
         navidad.loadNavidadAdProviders(navidad.appServices)
         withContext(Dispatchers.Main) {
             FelisConfigObserverSetup(core.coroutineScope(), navidad, core.adConfig())()
-            AppAnalytics.instance().lifecycle().addObserver(navidad)
+            AppProcessLifecycle.instance().lifecycle().addObserver(navidad)
         }
     }
 

@@ -30,7 +30,7 @@ import events.ClientLifecycleEvent
 import renderer.flow.RendererEventBus
 import executor.DefaultTaskExecutor
 import app.async.TaskExecutor
-import felis.AppAnalytics
+import felis.AppProcessLifecycle
 import app.remoteconfig.AnalyticsHolder
 import app.remoteconfig.adsConfig
 import ixbenia.IxbeNiaAdapter
@@ -477,6 +477,6 @@ open class O7AdsNavidad : O7Ads, DefaultLifecycleObserver {
         // Throws UninitializedPropertyAccessException unless observeFelisConfigChanges ran first,
         // because both properties are lateinit.
         this.felisAdsConfigLiveData.removeObserver(this.felisAdsConfigObserver)
-        AppAnalytics.instance().lifecycle().removeObserver(this)
+        AppProcessLifecycle.instance().lifecycle().removeObserver(this)
     }
 }
