@@ -44,7 +44,7 @@ import app.store.StoreFactory;
 
 import cache.CacheProvider;
 import defaults.DefaultsProvider;
-import events.EventProvider;
+import events.ExternalTrackerRepositoryProvider;
 import json.JsonAdapterProvider;
 import retry.RetryPolicyProvider;
 import time.TimeProvider;
@@ -127,7 +127,7 @@ public final class AppModule extends ModuleHolder {
 
         final BidProvider bidProvider = new BidProvider(appProvider);
         final AdIdentity adIdentity = new AdIdentity(activityHolder, hostProvider, bidProvider);
-        // delegate is created empty here so BannerSizeProvider, EventProvider and ConfigProvider
+        // delegate is created empty here so BannerSizeProvider, ExternalTrackerRepositoryProvider and ConfigProvider
         // can take it before its target exists.
         this.delegate = new DelegateFactory();
         final IdentityHelper identityHelper = new IdentityHelper(activityHolder);
@@ -149,7 +149,7 @@ public final class AppModule extends ModuleHolder {
                         new SharedPreferencesProvider(activityHolder, environmentInfoProvider)));
 
         final Provider eventProvider =
-                DoubleCheck.provider(new EventProvider(delegate));
+                DoubleCheck.provider(new ExternalTrackerRepositoryProvider(delegate));
 
         this.clientProvider =
                 DoubleCheck.provider(
