@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.tree.TreeRegistry
-import initialization.AdInfoMapper
+import initialization.AdapterSdkInitializer
 import results.toLoadedResult
 
 /**
@@ -151,7 +151,7 @@ class BannerAdapter(
 
     override fun initialize(context: Context?, params: AdapterParameters, initListener: CanceledTaskListener?) {
         logInfo("Banner", "initialize()")
-        AdInfoMapper.initializeAdapter(scope, context!!, params, sdkInitializer, placementData.placement, "Banner", initListener)
+        AdapterSdkInitializer.initializeAdapter(scope, context!!, params, sdkInitializer, placementData.placement, "Banner", initListener)
     }
 
     override val contextType: ContextType get() = SessionDefaults.DEFAULT_CONTEXT_TYPE

@@ -28,7 +28,7 @@ import app.async.labelFor
 import extensions.revenuePartner
 import extensions.toMediationMetadata
 import fullscreen.ShowSignal
-import initialization.AdInfoMapper
+import initialization.AdapterSdkInitializer
 import android.app.Activity
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
@@ -135,7 +135,7 @@ class InterstitialAdapter(
         listener: CanceledTaskListener?
     ) {
         logInfo(AD_TYPE_NAME, "initialize()")
-        AdInfoMapper.initializeAdapter(
+        AdapterSdkInitializer.initializeAdapter(
             scope,
             context!!,
             adParams,

@@ -28,7 +28,7 @@ import app.async.labelFor
 import extensions.revenuePartner
 import extensions.toMediationMetadata
 import fullscreen.ShowSignal
-import initialization.AdInfoMapper
+import initialization.AdapterSdkInitializer
 import android.app.Activity
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
@@ -132,7 +132,7 @@ class RewardedAdapter(
         listener: CanceledTaskListener?
     ) {
         logInfo(AD_TYPE_NAME, "initialize()")
-        AdInfoMapper.initializeAdapter(
+        AdapterSdkInitializer.initializeAdapter(
             scope,
             context!!,
             adParams,

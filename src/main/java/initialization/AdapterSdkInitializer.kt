@@ -9,7 +9,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-object AdInfoMapper {
+object AdapterSdkInitializer {
     /** Starts the SDK for a placement on [scope]; [listener], when given, hears the outcome. */
     fun initializeAdapter(
         scope: CoroutineScope,
