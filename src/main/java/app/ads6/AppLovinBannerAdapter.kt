@@ -19,7 +19,7 @@ import ads.mediation2.BannerEventListener
 import adapter.dispatch.DispatchTask
 import app.util3.CompatUtils
 import age.signals.CanceledTaskListener
-import logging.AdInfoMapper
+import logging.AppLovinLoggers
 
 class AppLovinBannerAdapter(placements: Map<*, *>, payload: Map<*, *>) : BannerAdapter {
     var listener: AdLoadCallback? = null
@@ -37,7 +37,7 @@ class AppLovinBannerAdapter(placements: Map<*, *>, payload: Map<*, *>) : BannerA
     }
 
     fun log(message: String) {
-        AdInfoMapper.logger().debug("[AppLovinBannerAdapter] $message")
+        AppLovinLoggers.logger().debug("[AppLovinBannerAdapter] $message")
     }
 
     override fun load(context: Context?, params: AdapterParameters, listener: AdLoadCallback) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import config.AdTimeouts
-import logging.AdInfoMapper
+import logging.AppLovinLoggers
 
 object AppLovinInitializer {
     var initAttempts = 0
@@ -117,7 +117,7 @@ object AppLovinInitializer {
             list = failureCallbacks.toList()
             failureCallbacks.clear()
         }
-        AdInfoMapper.logger().error(e1, "AppLovin SDK initialization failed")
+        AppLovinLoggers.logger().error(e1, "AppLovin SDK initialization failed")
         for (e in list) {
             e.invoke(e1)
         }
@@ -150,7 +150,7 @@ object AppLovinInitializer {
      */
     internal fun fetchTestDeviceAdvertisingId(context: Context): Result<String> = runCatching {
         val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-        AdInfoMapper.logger().debug("Resolved test device advertising id, LAT=%s", adInfo.isLimitAdTrackingEnabled)
+        AppLovinLoggers.logger().debug("Resolved test device advertising id, LAT=%s", adInfo.isLimitAdTrackingEnabled)
         adInfo.id
             ?: error("Info is here but id is null!")
     }

@@ -20,7 +20,7 @@ import ads.mediation.AdShowError
 import adapter.dispatch.DispatchTask
 import app.util3.CompatUtils
 import age.signals.CanceledTaskListener
-import logging.AdInfoMapper
+import logging.AppLovinLoggers
 
 import java.lang.ref.WeakReference
 
@@ -32,7 +32,7 @@ class AppLovinInterstitialAdapter(placements: Map<*, *>) : InterstitialAdapter {
     val supportedTypes = AppLovinPrivacy.childDirectedFlags
 
     fun log(message: String) {
-        AdInfoMapper.logger().debug("[AppLovinInterstitialAdapter] $message")
+        AppLovinLoggers.logger().debug("[AppLovinInterstitialAdapter] $message")
     }
 
     override fun load(context: Context?, params: AdapterParameters, listener: AdLoadListener2) {

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.withTimeoutOrNull
 
 import debug.AdDebugFlags
-import logging.AdInfoMapper
+import logging.AppLovinLoggers
 
 internal object SdkInitializer {
     suspend fun run(
@@ -40,10 +40,10 @@ internal object SdkInitializer {
                     // stays empty.
                     testDeviceAdId
                         .onSuccess {
-                            AdInfoMapper.initLogger().debug("Resolved test device advertising id")
+                            AppLovinLoggers.initLogger().debug("Resolved test device advertising id")
                         }
                         .onFailure {
-                            AdInfoMapper.initLogger().warn(it.toString())
+                            AppLovinLoggers.initLogger().warn(it.toString())
                         }
                     listOfNotNull(testDeviceAdId.getOrNull())
                 } else {
@@ -82,7 +82,7 @@ internal object SdkInitializer {
                 requestId
             )
         } else if (!AppLovinInitializer.isInitialized()) {
-            AdInfoMapper.logger().debug(
+            AppLovinLoggers.logger().debug(
                 "Init callback dropped by AppLovin (concurrent external init), " +
                         "resolved via isInitialized polling"
             )

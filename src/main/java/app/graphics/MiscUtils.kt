@@ -17,7 +17,7 @@ import androidx.media3.common.util.Util
 import app.constraints.ConstraintParams
 import app.constraints.ConstraintRange
 import app.convert.Converter
-import logging.AdInfoMapper as MediationLogger
+import logging.AppLovinLoggers as MediationLogger
 import app.mesh.Clip
 import app.orbit.Channel
 import com.elvelin.sirius.adapters.applovin.placements.AppLovinPlacementData

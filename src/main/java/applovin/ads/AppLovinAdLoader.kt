@@ -24,7 +24,7 @@ import com.applovin.sdk.AppLovinSdkUtils
 import com.elvelin.sirius.adapters.applovin.placements.AppLovinPlacementData
 import debug.AdDebugFlags
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.AdInfoMapper as Logging
+import logging.AppLovinLoggers as Logging
 import applovin.ads.SdkInitConfig
 import kotlin.math.min
 import kotlin.time.Duration

@@ -3,7 +3,7 @@ package applovin.ads
 import android.content.Context
 import age.signals.CanceledTaskListener
 import com.elvelin.sirius.adapters.applovin.placements.AppLovinPlacementData
-import logging.AdInfoMapper as AdUtils
+import logging.AppLovinLoggers as AdUtils
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import debug.AdDebugFlags

@@ -5,7 +5,7 @@ import app.tree.Logger2
 import app.tree.TreeRegistry
 
 /** The AppLovin adapter's loggers, internal (never forwarded): general and SDK init. */
-object AdInfoMapper {
+object AppLovinLoggers {
     @JvmStatic
     fun logger(): Logger2 = TreeRegistry.nullTree.`internal`("applovin")
 
