@@ -42,7 +42,7 @@ import app.provider3.ConfigProvider;
 
 import app.store.StoreFactory;
 
-import cache.CacheProvider;
+import cache.NetworkingServiceProvider;
 import defaults.DefaultsProvider;
 import events.ExternalTrackerRepositoryProvider;
 import json.JsonAdapterProvider;
@@ -222,7 +222,7 @@ public final class AppModule extends ModuleHolder {
         // network, store factory, request and OkHttp providers.
         this.cacheProvider =
                 DoubleCheck.provider(
-                        new CacheProvider(
+                        new NetworkingServiceProvider(
                                 retryPolicyProvider,
                                 networkProvider,
                                 storeFactoryProvider,

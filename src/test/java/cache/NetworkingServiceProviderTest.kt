@@ -20,7 +20,7 @@ import org.junit.Test
 import networking.NetworkingException
 import retrofit2.Retrofit
 
-class CacheProviderTest {
+class NetworkingServiceProviderTest {
     private var sent: Request? = null
 
     // The HTTP client answers every call itself with [code], so no server is needed.
@@ -33,7 +33,7 @@ class CacheProviderTest {
         val api = Provider { Retrofit.Builder().baseUrl("https://localhost/").client(http).build().create(RestApi::class.java) }
         val client = Provider { RestClient(DoubleCheck.lazy(api), Dispatchers.Unconfined) }
         val none = Provider<Any?> { null }
-        return CacheProvider(none, none, none, client, none).get() as NetworkingService
+        return NetworkingServiceProvider(none, none, none, client, none).get() as NetworkingService
     }
 
     @Test

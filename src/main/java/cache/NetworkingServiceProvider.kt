@@ -15,7 +15,7 @@ import networking.HttpMethod
  * service discovery names. The graph hands in the discovery, request context, connectivity
  * observer and HTTP client as well; this service reads none of them directly.
  */
-class CacheProvider(
+class NetworkingServiceProvider(
     serviceDiscovery: Provider<*>,
     requestContext: Provider<*>,
     connectivityObserver: Provider<*>,
