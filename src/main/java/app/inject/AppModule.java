@@ -43,7 +43,7 @@ import app.provider3.ConfigProvider;
 import app.store.StoreFactory;
 
 import cache.NetworkingServiceProvider;
-import defaults.DefaultsProvider;
+import defaults.ApplicationStateProvider;
 import events.ExternalTrackerRepositoryProvider;
 import json.JsonAdapterProvider;
 import retry.RetryPolicyProvider;
@@ -123,7 +123,7 @@ public final class AppModule extends ModuleHolder {
                 InstanceFactory.create(appContext);
 
         this.defaultsProvider =
-                DoubleCheck.provider(DefaultsProvider.INSTANCE);
+                DoubleCheck.provider(ApplicationStateProvider.INSTANCE);
 
         final BidProvider bidProvider = new BidProvider(appProvider);
         final AdIdentity adIdentity = new AdIdentity(activityHolder, hostProvider, bidProvider);
