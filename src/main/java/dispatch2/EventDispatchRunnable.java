@@ -92,13 +92,13 @@ public final class EventDispatchRunnable implements Runnable {
                 return;
             }
 
-            final SharedPreferences prefs = (SharedPreferences) ((PromoDataStore) target).preferences;
+            final SharedPreferences prefs = ((PromoDataStore) target).preferences;
             // This is read before the key is overwritten below, so the comparison uses the
             // previous timestamp. A missing key reads as 0.
             final Date lastTime = new Date(prefs.getLong("NewsGridDataProxy.Grid.LastTime", 0L));
             lastTime.after(date);
 
-            final SharedPreferences.Editor editor = ((SharedPreferences) ((PromoDataStore) target).preferences).edit();
+            final SharedPreferences.Editor editor = ((PromoDataStore) target).preferences.edit();
             editor.putLong("NewsGridDataProxy.Grid.LastTime", date.getTime());
             editor.apply();
 			((PromoDataStore) target).gridData = ((JSONObject) argument);
@@ -106,11 +106,11 @@ public final class EventDispatchRunnable implements Runnable {
 			// Listeners are copied under the list's lock and called outside it, so callbacks run
 			// without holding that lock.
 			final ArrayList<BasePromoLoader> listeners = new ArrayList<>();
-			synchronized ((ArrayList) ((PromoDataStore) target).listeners) {
-				listeners.addAll((ArrayList<BasePromoLoader>) ((PromoDataStore) target).listeners);
+			synchronized (((PromoDataStore) target).listeners) {
+				listeners.addAll(((PromoDataStore) target).listeners);
 			}
 			for (final BasePromoLoader listener : listeners) {
-				listener.onGridLoaded((JSONObject) ((PromoDataStore) target).gridData, ((PromoDataStore) target).gridUpdated);
+				listener.onGridLoaded(((PromoDataStore) target).gridData, ((PromoDataStore) target).gridUpdated);
 			}
         }
     }
