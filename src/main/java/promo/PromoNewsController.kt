@@ -3,7 +3,7 @@ package promo
 import adpromo.BannerController
 import adpromo.ClickController
 import adpromo.GridAdapter
-import adpromo.InterstitialController
+import adpromo.AutoNewsManager
 import ad.promo.PromoHandler
 import adscreen.AdScreen
 import android.content.Context
@@ -59,7 +59,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
     var dialog: PromoDialog? = null
     var plugin: NewsListener? = null
     var dataStore: PromoDataStore? = null
-    var interstitialController: InterstitialController? = null
+    var interstitialController: AutoNewsManager? = null
     var backgroundTimeoutHelper: GridAdapter? = null
     var bannerController: BannerController? = null
     var interstitialHandler: PromoHandler? = null
@@ -181,7 +181,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         plugin = manager
 
         dataStore = PromoDataStore()
-        interstitialController = InterstitialController().apply { enabled = true }
+        interstitialController = AutoNewsManager().apply { enabled = true }
         // Parts wired to one loader share the same number: 0 for interstitial, 2 for cross-promo
         // and 1 for end card. The two overlays use 0 and 1 the same way.
         backgroundTimeoutHelper = GridAdapter(0)
@@ -389,7 +389,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
                 loadCreative(null, true)
             }
 
-            is InterstitialController -> {
+            is AutoNewsManager -> {
                 val interstitial = interstitialOverlay!!
                 if (interstitial.showing) {
                     interstitial.release()
@@ -572,7 +572,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
 
     val isShowing: Boolean get() = dialog?.isShowing == true
     val context: FragmentActivity get() = activity
-    val autoNews: InterstitialController? get() = interstitialController
+    val autoNews: AutoNewsManager? get() = interstitialController
     val talbeVio: LanviTecController? get() = lanviTecController
     /** The news button's loader; null until initialize. */
     val talbeVioManager: LanviTecController get() = lanviTecController!!

@@ -25,7 +25,7 @@ import display.cutout.CutoutObserver
 import display.cutout.ObstructionCollector
 import navigation.NavigationControls
 import ad.promo.PromoHandler
-import adpromo.InterstitialController as AutoNewsManager
+import adpromo.AutoNewsManager
 import promo.PromoNewsController
 import promo.CreativeHolder
 import promo.PlaylistItem2

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.cache.ApplicationState
-import adpromo.InterstitialController as AutoNewsManager
+import adpromo.AutoNewsManager
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import executors.ExecutorHolder

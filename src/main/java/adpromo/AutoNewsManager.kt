@@ -11,7 +11,7 @@ import java.util.Date
  * The auto news' loader (kind 0; ad.promo.AutoNewsManager and autonews.AutoNewsManager to their other
  * callers): the news that open by themselves, read from the news JSON while [enabled].
  */
-class InterstitialController : BasePromoLoader() {
+class AutoNewsManager : BasePromoLoader() {
     var enabled = false
     /** The request that is shown again when a new session starts (PromoNewsController.onForeground). */
     var pendingRequest: AdSlot? = null
