@@ -24,7 +24,7 @@ import com.ixtenix.felis.core.session.Session
 import util.addSynchronized
 import creatives.CreativeStore
 import datajobs.DataStoreTask
-import endcard.EndCardController
+import endcard.TileNewsManager
 import endcard.EndCardLoader
 import events.EventSink
 import listeners.PromoListener
@@ -70,7 +70,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
     var emptyAdHandler: PromoHandler? = null
     var placementLoader: PlacementLoader? = null
     var currentCreative: CreativeData? = null
-    var endCardController: EndCardController? = null
+    var endCardController: TileNewsManager? = null
     var endCardGrid: GridAdapter? = null
     var endCardBinder: BannerController? = null
     var endCardLifecycle: PromoHandler? = null
@@ -196,7 +196,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         rollController = BannerController(2)
         emptyAdHandler = PromoHandler(2)
         placementLoader = PlacementLoader()
-        endCardController = EndCardController()
+        endCardController = TileNewsManager()
         endCardGrid = GridAdapter(1)
         endCardBinder = BannerController(1)
         endCardLifecycle = PromoHandler(1)
@@ -397,7 +397,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
                 }
             }
 
-            is EndCardController -> {
+            is TileNewsManager -> {
                 val endCard = endCardOverlay!!
                 if (endCard.showing) {
                     endCard.release()

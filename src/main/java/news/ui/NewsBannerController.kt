@@ -35,7 +35,7 @@ import promo.PromoConfig
 import app.news.NewsPagerAdapter
 import app.session.SessionManager as SessionController
 import slot.AdSlot
-import endcard.EndCardController as TileNewsManager
+import endcard.TileNewsManager
 import slot.AdSlot as TileNews
 import placement.LanviTecController as TalbeVioManager
 import slot.AdSlot as TalbeVio

@@ -9,7 +9,7 @@ import promo.BasePromoLoader
  * The end card's loader (kind 1; tilenews.TileNewsManager to its other callers): the news shown over an ad
  * screen's end, from the news JSON and from the news grid ([gridQueue]), while it is active.
  */
-class EndCardController : BasePromoLoader() {
+class TileNewsManager : BasePromoLoader() {
     var gridQueue: PromoParser? = null
     val prefs: SharedPreferences get() = dataStore!!.preferences!!
     private var active = true
