@@ -1,7 +1,7 @@
 package promo
 
 import adpromo.BannerController
-import adpromo.ClickController
+import adpromo.AutoNewsSelector
 import adpromo.GridAdapter
 import adpromo.AutoNewsManager
 import ad.promo.PromoHandler
@@ -25,7 +25,7 @@ import util.addSynchronized
 import creatives.CreativeStore
 import datajobs.DataStoreTask
 import endcard.TileNewsManager
-import endcard.EndCardLoader
+import endcard.TileNewsSelector
 import events.EventSink
 import listeners.PromoListener
 import news.ui.NewsBannerController
@@ -63,7 +63,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
     var backgroundTimeoutHelper: GridAdapter? = null
     var bannerController: BannerController? = null
     var interstitialHandler: PromoHandler? = null
-    var clickController: ClickController? = null
+    var clickController: AutoNewsSelector? = null
     var lanviTecController: LanviTecController? = null
     var adConfig: LanviTecConfig? = null
     var rollController: BannerController? = null
@@ -74,7 +74,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
     var endCardGrid: GridAdapter? = null
     var endCardBinder: BannerController? = null
     var endCardLifecycle: PromoHandler? = null
-    var endCardLoader: EndCardLoader? = null
+    var endCardLoader: TileNewsSelector? = null
     var creativeStore: CreativeStore? = null
     var eventSink: EventSink? = null
     var dialogLifecycle: PromoRenderer? = null
@@ -187,7 +187,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         backgroundTimeoutHelper = GridAdapter(0)
         bannerController = BannerController(0)
         interstitialHandler = PromoHandler(0)
-        clickController = ClickController()
+        clickController = AutoNewsSelector()
         lanviTecController = LanviTecController()
         adConfig = LanviTecConfig().apply {
             animation = AnimationType.ROLL_RIGHT
@@ -200,7 +200,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         endCardGrid = GridAdapter(1)
         endCardBinder = BannerController(1)
         endCardLifecycle = PromoHandler(1)
-        endCardLoader = EndCardLoader()
+        endCardLoader = TileNewsSelector()
         creativeStore = CreativeStore()
         eventSink = EventSink(18)
 

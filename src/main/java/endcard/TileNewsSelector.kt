@@ -3,4 +3,4 @@ package endcard
 import promo.CreativeSelector
 
 /** The end card's selector: what it shows of its promo data and the clicks on its pages. */
-class EndCardLoader : CreativeSelector("tile-news")
+class TileNewsSelector : CreativeSelector("tile-news")

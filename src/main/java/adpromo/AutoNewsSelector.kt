@@ -3,4 +3,4 @@ package adpromo
 import promo.CreativeSelector
 
 /** The auto news' selector: what they show of their promo data and the clicks on their pages. */
-class ClickController : CreativeSelector("auto-news")
+class AutoNewsSelector : CreativeSelector("auto-news")
