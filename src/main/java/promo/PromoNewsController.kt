@@ -1,6 +1,6 @@
 package promo
 
-import adpromo.BannerController
+import adpromo.PromoItemParser
 import adpromo.AutoNewsSelector
 import adpromo.GridAdapter
 import adpromo.AutoNewsManager
@@ -61,18 +61,18 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
     var dataStore: PromoDataStore? = null
     var interstitialController: AutoNewsManager? = null
     var backgroundTimeoutHelper: GridAdapter? = null
-    var bannerController: BannerController? = null
+    var bannerController: PromoItemParser? = null
     var interstitialHandler: PromoHandler? = null
     var clickController: AutoNewsSelector? = null
     var lanviTecController: LanviTecController? = null
     var adConfig: LanviTecConfig? = null
-    var rollController: BannerController? = null
+    var rollController: PromoItemParser? = null
     var emptyAdHandler: PromoHandler? = null
     var placementLoader: PlacementLoader? = null
     var currentCreative: CreativeData? = null
     var endCardController: TileNewsManager? = null
     var endCardGrid: GridAdapter? = null
-    var endCardBinder: BannerController? = null
+    var endCardBinder: PromoItemParser? = null
     var endCardLifecycle: PromoHandler? = null
     var endCardLoader: TileNewsSelector? = null
     var creativeStore: CreativeStore? = null
@@ -185,7 +185,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         // Parts wired to one loader share the same number: 0 for interstitial, 2 for cross-promo
         // and 1 for end card. The two overlays use 0 and 1 the same way.
         backgroundTimeoutHelper = GridAdapter(0)
-        bannerController = BannerController(0)
+        bannerController = PromoItemParser(0)
         interstitialHandler = PromoHandler(0)
         clickController = AutoNewsSelector()
         lanviTecController = LanviTecController()
@@ -193,12 +193,12 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
             animation = AnimationType.ROLL_RIGHT
             displayMode = ShowPolicy.ALL_ON_OPEN
         }
-        rollController = BannerController(2)
+        rollController = PromoItemParser(2)
         emptyAdHandler = PromoHandler(2)
         placementLoader = PlacementLoader()
         endCardController = TileNewsManager()
         endCardGrid = GridAdapter(1)
-        endCardBinder = BannerController(1)
+        endCardBinder = PromoItemParser(1)
         endCardLifecycle = PromoHandler(1)
         endCardLoader = TileNewsSelector()
         creativeStore = CreativeStore()

@@ -5,7 +5,7 @@ import dramerex.T5_2
 import dramerex.ub3
 import app.analytics.AnalyticsTracker
 import app.performance.Performance
-import adpromo.BannerController as CreativeBuilder
+import adpromo.PromoItemParser as CreativeBuilder
 import kotlin.Pair as Pair2
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray

@@ -18,7 +18,7 @@ import provider.AdStyle
  * It keeps the helper's type-4 state (the decode errors' listeners, the default button colour) and has none of
  * its list, view or broadcast roles.
  */
-class BannerController(val kind: Int) : AbstractAdHelper(4) {
+class PromoItemParser(val kind: Int) : AbstractAdHelper(4) {
     /** Who is told of a decode error while an item is read. */
     val pendingTasks: Any get() = target!!
 
