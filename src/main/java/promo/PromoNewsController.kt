@@ -2,7 +2,7 @@ package promo
 
 import adpromo.PromoItemParser
 import adpromo.AutoNewsSelector
-import adpromo.GridAdapter
+import adpromo.NewsPromoParser
 import adpromo.AutoNewsManager
 import ad.promo.PromoHandler
 import adscreen.AdScreen
@@ -60,7 +60,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
     var plugin: NewsListener? = null
     var dataStore: PromoDataStore? = null
     var interstitialController: AutoNewsManager? = null
-    var backgroundTimeoutHelper: GridAdapter? = null
+    var backgroundTimeoutHelper: NewsPromoParser? = null
     var bannerController: PromoItemParser? = null
     var interstitialHandler: PromoHandler? = null
     var clickController: AutoNewsSelector? = null
@@ -71,7 +71,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
     var placementLoader: PlacementLoader? = null
     var currentCreative: CreativeData? = null
     var endCardController: TileNewsManager? = null
-    var endCardGrid: GridAdapter? = null
+    var endCardGrid: NewsPromoParser? = null
     var endCardBinder: PromoItemParser? = null
     var endCardLifecycle: PromoHandler? = null
     var endCardLoader: TileNewsSelector? = null
@@ -184,7 +184,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         interstitialController = AutoNewsManager().apply { enabled = true }
         // Parts wired to one loader share the same number: 0 for interstitial, 2 for cross-promo
         // and 1 for end card. The two overlays use 0 and 1 the same way.
-        backgroundTimeoutHelper = GridAdapter(0)
+        backgroundTimeoutHelper = NewsPromoParser(0)
         bannerController = PromoItemParser(0)
         interstitialHandler = PromoHandler(0)
         clickController = AutoNewsSelector()
@@ -197,7 +197,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         emptyAdHandler = PromoHandler(2)
         placementLoader = PlacementLoader()
         endCardController = TileNewsManager()
-        endCardGrid = GridAdapter(1)
+        endCardGrid = NewsPromoParser(1)
         endCardBinder = PromoItemParser(1)
         endCardLifecycle = PromoHandler(1)
         endCardLoader = TileNewsSelector()
