@@ -9,12 +9,12 @@ import adunit.AdRequestInfo as AdUnit
 import android.content.Context
 import app.parser.AdapterLoadError
 import app.rtb.creative.CreativeSize
-import bid.BidCallback
+import bid.BidOutcome
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 
 internal object RtbBidServer {
     fun createSettlement(
         context: Context, adType: AdType, adUnitId: String, payload: RtbAdapterPayload, size: CreativeSize,
         adUnit: AdUnit, networkMapper: AdapterLoadError, requestInfo: AdRequestInfo,
-    ): BidCallback = BidCallback(BidCallback.Error(AdErrorCode.NO_FILL, null, "No bid for $adUnitId", null))
+    ): BidOutcome = BidOutcome(BidOutcome.Error(AdErrorCode.NO_FILL, null, "No bid for $adUnitId", null))
 }

@@ -14,7 +14,7 @@ import android.net.Uri
 import android.webkit.WebView
 import android.widget.ProgressBar
 import androidx.media3.exoplayer.audio.AudioRendererEventListener.EventDispatcher as AudioEventBridge
-import bid.BidCallback
+import bid.BidOutcome
 import clicks.AdClickEvent
 import com.inmobi.ads.InMobiBanner
 import com.ixtenix.engine.exception.EngineException
@@ -67,7 +67,7 @@ class DispatchRunnable(
   override fun run() {
     when (taskType) {
       0 -> {
-        val result = target as BidCallback
+        val result = target as BidOutcome
         val loadError = result.error
         val dispatchable: AdAdapter = argument as RtbBannerAdapter
         if (loadError == null) {
@@ -84,7 +84,7 @@ class DispatchRunnable(
         }
       }
       1 -> {
-        val result = target as BidCallback
+        val result = target as BidOutcome
         val loadError = result.error
         val dispatchable: AdAdapter = argument as RtbInterstitialAdapter
         if (loadError == null) {
@@ -101,7 +101,7 @@ class DispatchRunnable(
         }
       }
       2 -> {
-        val result = target as BidCallback
+        val result = target as BidOutcome
         val loadError = result.error
         val dispatchable: AdAdapter = argument as RtbRewardedAdapter
         if (loadError == null) {

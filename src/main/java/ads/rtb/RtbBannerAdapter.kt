@@ -4,7 +4,7 @@ import ads2.BannerConfig
 import android.content.Context
 import android.view.View
 import ads.base.AdAdapterBase
-import bid.BidCallback
+import bid.BidOutcome
 import app.rtb6.BidAware
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import app.rtb.creative.RtbCreativeAdapter
@@ -30,7 +30,7 @@ internal class RtbBannerAdapter(
   val conversionTracker: MultiRoleHolder,
 ) : AdAdapterBase(config, appServices, telemetry), BidAware {
 
-  var bidCallback: BidCallback? = null
+  var bidCallback: BidOutcome? = null
   var adapter: RtbCreativeAdapter? = adapter
   val bidPayload: RtbAdapterPayload = config.rtb.adapterPayload
   val tracker get() = RtbBidServer

@@ -3,7 +3,7 @@ package ads.rtb
 import ads2.RewardedConfig
 import android.app.Activity
 import android.content.Context
-import bid.BidCallback
+import bid.BidOutcome
 import app.rtb6.BidAware
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import app.rtb.creative.RtbCreativeAdapter
@@ -30,7 +30,7 @@ internal class RtbRewardedAdapter(
   val conversionTracker: MultiRoleHolder,
 ) : BaseFullScreenAd(config, appServices, telemetry), BidAware {
 
-  var bidCallback: BidCallback? = null
+  var bidCallback: BidOutcome? = null
   var adapter: RtbCreativeAdapter? = adapter
   val bidPayload: RtbAdapterPayload = config.rtb.adapterPayload
   val tracker get() = RtbBidServer
