@@ -14,7 +14,7 @@ import ads.callbacks.AdCallbackHandler
 import com.a11.compliance.core.data.internal.persistence.model.EvaluatorInfo
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import content.ResponseConsumer
-import events.EventListener
+import events.HttpCallListener
 import graphics.ShaderProvider
 import okhttp3.Call
 import http.CallResult
@@ -38,7 +38,7 @@ import java.util.concurrent.CountDownLatch
  */
 class DelegatingAdapter(val delegate: Any, val kind: Int) :
     ShaderProvider,
-    EventListener,
+    HttpCallListener,
     BillingPreferences,
     RendererListener {
 

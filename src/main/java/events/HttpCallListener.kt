@@ -4,7 +4,7 @@ import okhttp3.Call
 import http.CallResult
 
 /** Told of an HTTP call's answer, or of its failure. */
-interface EventListener {
+interface HttpCallListener {
     fun loadResponseBody(call: Call, callResult: CallResult)
 
     fun onRequestFailed(call: Call, throwable: Throwable)
