@@ -33,10 +33,10 @@ class ListenerAdapter : RendererListener {
             if (fileList.isNullOrEmpty()) {
                 return
             }
-            for (str in fileList) {
+            for (url in fileList) {
                 // Failures are swallowed per URL so one bad URL does not stop the rest.
                 try {
-                    FileDeleter.delete(str)
+                    FileDeleter.delete(url)
                 } catch (unused: IOException) {
                 } catch (unused2: IllegalStateException) {
                 } catch (unused3: IllegalArgumentException) {
@@ -45,16 +45,16 @@ class ListenerAdapter : RendererListener {
         }
     }
 
-    fun lookupCompanionKeyframes(b: TrackingEvent): List<String> {
+    fun lookupCompanionKeyframes(event: TrackingEvent): List<String> {
         val index = (delegate as VastCreative).companionAd
         // A missing companion or missing entry yields a new empty list rather than null.
-        return index?.trackings?.get(b) ?: ArrayList()
+        return index?.trackings?.get(event) ?: ArrayList()
     }
 
-    fun lookupKeyframes(b: TrackingEvent): List<String> {
+    fun lookupKeyframes(event: TrackingEvent): List<String> {
         // Unlike lookupCompanionKeyframes, a null delegate is tolerated and gives an empty list.
-        val e = delegate as VastCreative?
-        return e?.trackings?.get(b) ?: ArrayList()
+        val creative = delegate as VastCreative?
+        return creative?.trackings?.get(event) ?: ArrayList()
     }
 
     fun onReady() {
