@@ -114,8 +114,8 @@ public abstract class BasePlayerAuth: AuthComponent(), SignInProvider, AuthProvi
 
     // The result listener is registered before navigating, so the dialog's result reaches the
     // callback.
-    val l = ErrorDialogCallback(activity, listener)
-    activity.findNavController().addResultListener(activity, l)
+    val resultListener = ErrorDialogCallback(activity, listener)
+    activity.findNavController().addResultListener(activity, resultListener)
 
     activity.findNavController().navigateTo(
         AlertDestination(
