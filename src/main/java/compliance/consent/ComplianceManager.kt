@@ -100,9 +100,9 @@ class ComplianceManager(context: Context): ComplianceChecker, ConsentManager {
         // The unchecked cast throws if continuation is not a CancellableContinuation. The isActive
         // check skips one that was already resumed or cancelled, since resuming it again would
         // throw.
-        val f = adSlot.continuation as CancellableContinuation<Unit>
-        if (f.isActive) {
-            f.resumeWith(Result.success(Unit))
+        val continuation = adSlot.continuation as CancellableContinuation<Unit>
+        if (continuation.isActive) {
+            continuation.resumeWith(Result.success(Unit))
         }
         // Listeners are notified even when the continuation was no longer active.
         for (listener in listeners) {
