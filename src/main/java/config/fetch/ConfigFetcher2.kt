@@ -259,10 +259,10 @@ class ConfigFetcher2(
         return failure to Failure(failure)
     }
 
-    private fun parseConfig(s: String): A11Config {
+    private fun parseConfig(json: String): A11Config {
         val parser = JsonProvider.get()
         val cfg = parser.moshi.adapter(A11Config::class.java)
-            .fromJson(Buffer().apply { writeUtf8(s) }.let(JsonReader::of))
+            .fromJson(Buffer().apply { writeUtf8(json) }.let(JsonReader::of))
             ?: throw IllegalStateException("A11Config decoded to null")
         // These fields always overwrite whatever the body carried. A failed AppContext cast throws
         // inside runCatching and becomes PARSE_FAILED.
