@@ -43,8 +43,8 @@ internal class AuthCompleteListener<T> private constructor(private val silentSig
             runCatching {
                 val playerId: String = (task.result as Player).playerId
                 val playerName: String? = (task.result as Player).l()
-                val pi = AuthenticationInfo(playerId, playerName)
-                service.handleSuccess(pi)
+                val info = AuthenticationInfo(playerId, playerName)
+                service.handleSuccess(info)
             }.exceptionOrNull()?.let {
                 service.handleError(
                     AuthenticationException(
