@@ -85,8 +85,8 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
     }
 
     @Override
-    public void load(Object obj) {
-        FragmentActivity fragmentActivity = (FragmentActivity) obj;
+    public void load(Object activity) {
+        FragmentActivity fragmentActivity = (FragmentActivity) activity;
         // Keeps the application context rather than the activity.
         this.context = fragmentActivity.getApplicationContext();
         fragmentActivity.getLifecycle().addObserver(this);
