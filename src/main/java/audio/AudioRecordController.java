@@ -77,7 +77,7 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
             if (poolSize <= 0) {
                 throw new IllegalStateException();
             }
-            arrayPool.items = (Object[]) Array.newInstance((Class<?>) float[].class, poolSize);
+            arrayPool.items = (Object[]) Array.newInstance(float[].class, poolSize);
             config.ringBuffer = arrayPool;
             this.recordConfig = config;
             return config;
