@@ -5,6 +5,7 @@ import pool.ArrayPool;
 import recording.RecordConfig;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
@@ -51,7 +52,7 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
             // rates fail, the loop ends on 8000.
             while (bufferSize < 0 && index < length) {
                 built.sampleRate = sampleRates[index];
-                int minBufferSize = AudioRecord.getMinBufferSize(built.sampleRate, 2, 2);
+                int minBufferSize = AudioRecord.getMinBufferSize(built.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 bufferSize = minBufferSize;
                 index++;
             }
@@ -118,7 +119,7 @@ public final class AudioRecordController implements AudioRecorder, DefaultLifecy
     public final void readLoop() {
         RecordConfig config = getRecordConfig();
         ArrayPool ring = config.ringBuffer;
-        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, config.sampleRate, 16, 2, config.bufferSize);
+        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, config.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, config.bufferSize);
         if (record.getState() != AudioRecord.STATE_INITIALIZED) {
             record.release();
             return;
