@@ -9,16 +9,16 @@ public final class AdError {
     /**
      * Short form for errors without extra context: domain and reason are always null.
      */
-    public AdError(AdErrorCode adErrorCode, String str) {
+    public AdError(AdErrorCode adErrorCode, String message) {
         this.domain = null;
         this.reason = null;
         this.code = adErrorCode;
-        this.message = str;
+        this.message = message;
     }
 
-    public AdError(AdErrorCode adErrorCode, String str, String domain, String reason) {
+    public AdError(AdErrorCode adErrorCode, String message, String domain, String reason) {
         this.code = adErrorCode;
-        this.message = str;
+        this.message = message;
         this.domain = domain;
         this.reason = reason;
     }
