@@ -36,9 +36,9 @@ public final class AgeUpperQuery extends SuspendLambda implements Function2<Obje
         ResultKt.throwOnFailure(obj);
         PreferencesHolder preferencesHolder = this.holder;
         // The -1 default means an absent key; any negative stored value also gives null.
-        Integer num = new Integer(PreferencesHolder._access$getPreferences(preferencesHolder).getInt("age_upper", -1));
-        if (num.intValue() >= 0) {
-            return num;
+        Integer bound = new Integer(PreferencesHolder._access$getPreferences(preferencesHolder).getInt("age_upper", -1));
+        if (bound.intValue() >= 0) {
+            return bound;
         }
         return null;
     }
