@@ -10,6 +10,7 @@ import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData
 import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 import config.ConfigImpl
 import java.io.IOException
+import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineDispatcher
 import retrofit2.awaitResponse
 
@@ -38,7 +39,7 @@ internal open class GeneralRtbRequester(
         }
         val text = response.body()?.use { it.string() }
         return when {
-            response.code() == 204 -> RtbResponse(error = RtbError("noFill", "No bid for ${adUnit.id}", httpStatusCode = 204))
+            response.code() == HttpURLConnection.HTTP_NO_CONTENT -> RtbResponse(error = RtbError("noFill", "No bid for ${adUnit.id}", httpStatusCode = HttpURLConnection.HTTP_NO_CONTENT))
             text == null -> RtbResponse(error = RtbError("httpError", response.message(), httpStatusCode = response.code()))
             else -> RtbResponse(jsonParser.fromJson(RtbResponseBodyData::class.java, text) as RtbResponseBodyData?)
         }
