@@ -13,7 +13,7 @@ import ads.identity.AdIdentity;
 import ads.identity.BannerSizeProvider;
 import ads.identity.IdentityHelper;
 
-import analytics.AnalyticsClient;
+import analytics.LegacyEventMapperProvider;
 import analytics.ClientProvider;
 
 import app.analytics.AnalyticsTracker;
@@ -54,7 +54,7 @@ import time.TimeProvider;
  * wiring follows construction order.
  */
 public final class AppModule extends ModuleHolder {
-    public final AnalyticsClient analyticsClient;
+    public final LegacyEventMapperProvider analyticsClient;
     public final Context context;
     public final Provider analyticsInternalProvider;
     public final Provider appProvider;
@@ -113,7 +113,7 @@ public final class AppModule extends ModuleHolder {
 
         // The JSON adapter is built from moshiProvider, which must already be assigned.
         this.analyticsClient =
-                new AnalyticsClient(
+                new LegacyEventMapperProvider(
                         DoubleCheck.provider(new JsonAdapterProvider(moshiProvider)));
 
         this.stateProvider =

@@ -9,7 +9,7 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 
 /** The legacy event mapper; the JSON parser is made on its first use. */
-class AnalyticsClient(private val jsonParser: Provider<*>) : Provider2 {
+class LegacyEventMapperProvider(private val jsonParser: Provider<*>) : Provider2 {
     @Suppress("UNCHECKED_CAST")
     override fun get(): Any = LegacyEventMapper(DoubleCheck.lazy(jsonParser as Provider<app.network6.JsonParser>))
 }
