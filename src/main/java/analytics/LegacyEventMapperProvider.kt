@@ -15,7 +15,7 @@ class LegacyEventMapperProvider(private val jsonParser: Provider<*>) : Provider2
 }
 
 /** The analytics: the legacy mapper, the scope its events are sent in and the outside trackers. */
-class ClientProvider(
+class AnalyticsTrackerProvider(
     private val mapper: Provider<*>,
     private val scope: Provider<*>,
     private val trackers: Provider<*>

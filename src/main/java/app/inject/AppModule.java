@@ -14,7 +14,7 @@ import ads.identity.BannerSizeProvider;
 import ads.identity.IdentityHelper;
 
 import analytics.LegacyEventMapperProvider;
-import analytics.ClientProvider;
+import analytics.AnalyticsTrackerProvider;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.external.ExternalTracker;
@@ -153,7 +153,7 @@ public final class AppModule extends ModuleHolder {
 
         this.clientProvider =
                 DoubleCheck.provider(
-                        new ClientProvider(
+                        new AnalyticsTrackerProvider(
                                 analyticsClient, stateProvider, eventProvider));
 
 
