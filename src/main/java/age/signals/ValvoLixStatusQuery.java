@@ -20,20 +20,20 @@ public final class ValvoLixStatusQuery extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ValvoLixStatusQuery(this.holder, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ValvoLixStatusQuery) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ValvoLixStatusQuery) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when the coroutine was resumed with a failure.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         PreferencesHolder preferencesHolder = this.holder;
         // Returns 3, not 0, when the key was never written; it never returns null.
         return new Integer(PreferencesHolder._access$getPreferences(preferencesHolder).getInt("age_signals_status", 3));
