@@ -19,8 +19,8 @@ public final class ConsentContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit marks a resumption, so resolveCountryCode reuses this frame.
         this.label |= Integer.MIN_VALUE;
         return this.owner.resolveCountryCode(null, this);
