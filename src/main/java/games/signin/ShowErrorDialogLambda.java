@@ -35,21 +35,21 @@ public final class ShowErrorDialogLambda extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         // Each invocation runs on a fresh copy built by create, carrying the same captured values.
-        return ((ShowErrorDialogLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowErrorDialogLambda) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ShowErrorDialogLambda(this.$this_runCatching, this.$wrapper, this.$userRecoverableErrorCode, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if resumed with a failed result, before any dialog is built.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // 1002 is the request code passed back to the activity
         Dialog errorDialog = this.$this_runCatching.getErrorDialog(this.$wrapper, this.$userRecoverableErrorCode, 1002);
         // Unit when a dialog was shown; null when getErrorDialog returns no dialog for this code,
