@@ -1,6 +1,6 @@
 package auth2
 
-import analytics.AdsConfig2
+import analytics.AnalyticsEventSink
 import app.navigation.Destination.AlertDestination
 import app.ads.show.ActivityResultHandler as ErrorDialogCallback
 import app.navigation.findNavController
@@ -39,7 +39,7 @@ import java.util.Calendar
  * through handleSuccess or handleError.
  */
 public abstract class BasePlayerAuth: AuthComponent(), SignInProvider, AuthProvider, Authentication {
-  protected lateinit var analytics: AdsConfig2
+  protected lateinit var analytics: AnalyticsEventSink
   protected lateinit var scope: CoroutineScope
   protected lateinit var mainDispatcher: CoroutineDispatcher
   protected lateinit var defaultDispatcher: CoroutineDispatcher
@@ -114,8 +114,8 @@ public abstract class BasePlayerAuth: AuthComponent(), SignInProvider, AuthProvi
 
     // The result listener is registered before navigating, so the dialog's result reaches the
     // callback.
-    val l = ErrorDialogCallback(activity, listener)
-    activity.findNavController().addResultListener(activity, l)
+    val resultListener = ErrorDialogCallback(activity, listener)
+    activity.findNavController().addResultListener(activity, resultListener)
 
     activity.findNavController().navigateTo(
         AlertDestination(

@@ -1,9 +1,9 @@
 package promo
 
-import adpromo.BannerController
-import adpromo.ClickController
-import adpromo.GridAdapter
-import adpromo.InterstitialController
+import adpromo.PromoItemParser
+import adpromo.AutoNewsSelector
+import adpromo.NewsPromoParser
+import adpromo.AutoNewsManager
 import ad.promo.PromoHandler
 import adscreen.AdScreen
 import android.content.Context
@@ -24,8 +24,8 @@ import com.ixtenix.felis.core.session.Session
 import util.addSynchronized
 import creatives.CreativeStore
 import datajobs.DataStoreTask
-import endcard.EndCardController
-import endcard.EndCardLoader
+import endcard.TileNewsManager
+import endcard.TileNewsSelector
 import events.EventSink
 import listeners.PromoListener
 import news.ui.NewsBannerController
@@ -59,22 +59,22 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
     var dialog: PromoDialog? = null
     var plugin: NewsListener? = null
     var dataStore: PromoDataStore? = null
-    var interstitialController: InterstitialController? = null
-    var backgroundTimeoutHelper: GridAdapter? = null
-    var bannerController: BannerController? = null
+    var interstitialController: AutoNewsManager? = null
+    var backgroundTimeoutHelper: NewsPromoParser? = null
+    var bannerController: PromoItemParser? = null
     var interstitialHandler: PromoHandler? = null
-    var clickController: ClickController? = null
+    var clickController: AutoNewsSelector? = null
     var lanviTecController: LanviTecController? = null
     var adConfig: LanviTecConfig? = null
-    var rollController: BannerController? = null
+    var rollController: PromoItemParser? = null
     var emptyAdHandler: PromoHandler? = null
     var placementLoader: PlacementLoader? = null
     var currentCreative: CreativeData? = null
-    var endCardController: EndCardController? = null
-    var endCardGrid: GridAdapter? = null
-    var endCardBinder: BannerController? = null
+    var endCardController: TileNewsManager? = null
+    var endCardGrid: NewsPromoParser? = null
+    var endCardBinder: PromoItemParser? = null
     var endCardLifecycle: PromoHandler? = null
-    var endCardLoader: EndCardLoader? = null
+    var endCardLoader: TileNewsSelector? = null
     var creativeStore: CreativeStore? = null
     var eventSink: EventSink? = null
     var dialogLifecycle: PromoRenderer? = null
@@ -181,26 +181,26 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         plugin = manager
 
         dataStore = PromoDataStore()
-        interstitialController = InterstitialController().apply { enabled = true }
+        interstitialController = AutoNewsManager().apply { enabled = true }
         // Parts wired to one loader share the same number: 0 for interstitial, 2 for cross-promo
         // and 1 for end card. The two overlays use 0 and 1 the same way.
-        backgroundTimeoutHelper = GridAdapter(0)
-        bannerController = BannerController(0)
+        backgroundTimeoutHelper = NewsPromoParser(0)
+        bannerController = PromoItemParser(0)
         interstitialHandler = PromoHandler(0)
-        clickController = ClickController()
+        clickController = AutoNewsSelector()
         lanviTecController = LanviTecController()
         adConfig = LanviTecConfig().apply {
             animation = AnimationType.ROLL_RIGHT
             displayMode = ShowPolicy.ALL_ON_OPEN
         }
-        rollController = BannerController(2)
+        rollController = PromoItemParser(2)
         emptyAdHandler = PromoHandler(2)
         placementLoader = PlacementLoader()
-        endCardController = EndCardController()
-        endCardGrid = GridAdapter(1)
-        endCardBinder = BannerController(1)
+        endCardController = TileNewsManager()
+        endCardGrid = NewsPromoParser(1)
+        endCardBinder = PromoItemParser(1)
         endCardLifecycle = PromoHandler(1)
-        endCardLoader = EndCardLoader()
+        endCardLoader = TileNewsSelector()
         creativeStore = CreativeStore()
         eventSink = EventSink(18)
 
@@ -389,7 +389,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
                 loadCreative(null, true)
             }
 
-            is InterstitialController -> {
+            is AutoNewsManager -> {
                 val interstitial = interstitialOverlay!!
                 if (interstitial.showing) {
                     interstitial.release()
@@ -397,7 +397,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
                 }
             }
 
-            is EndCardController -> {
+            is TileNewsManager -> {
                 val endCard = endCardOverlay!!
                 if (endCard.showing) {
                     endCard.release()
@@ -572,7 +572,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
 
     val isShowing: Boolean get() = dialog?.isShowing == true
     val context: FragmentActivity get() = activity
-    val autoNews: InterstitialController? get() = interstitialController
+    val autoNews: AutoNewsManager? get() = interstitialController
     val talbeVio: LanviTecController? get() = lanviTecController
     /** The news button's loader; null until initialize. */
     val talbeVioManager: LanviTecController get() = lanviTecController!!

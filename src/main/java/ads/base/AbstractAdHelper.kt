@@ -1,7 +1,7 @@
 package ads.base
 
 import app.billing.purchase.DispatchTask
-import listeners.AdListener2
+import listeners.ListenerEvent
 import listeners.AdEventListener
 
 import android.app.Activity
@@ -31,7 +31,7 @@ import promo.AdButtonColor
 import promo.AdData
 import placement.AdAlignment
 import values.ValueConverter
-import collection.MenuItemMap
+import androidx.collection.SimpleArrayMap
 import menu.MenuItemWrapper
 import menuview.MenuItemAdapter
 import eventtypes.ListenerKind
@@ -127,7 +127,7 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
     abstract fun createIntentFilter(): IntentFilter
 
     abstract fun dispatchListeners(
-        listenerKind: Enum<*>?, set: MutableSet<*>?, adListener2: AdListener2?
+        listenerKind: Enum<*>?, set: MutableSet<*>?, event: ListenerEvent?
     )
 
     abstract fun following(position: Int): IntArray?
@@ -232,27 +232,27 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
 
     fun invoke(item: MenuItem): MenuItem {
         if (item is MenuItemWrapper) {
-            if ((this.data as MenuItemMap<Any?, Any?>?) == null) {
-                this.data = MenuItemMap<Any?, Any?>()
+            if ((this.data as SimpleArrayMap<Any?, Any?>?) == null) {
+                this.data = SimpleArrayMap<Any?, Any?>()
             }
             // Each MenuItemWrapper is wrapped once and the adapter is cached, so repeated calls
             // return the same MenuItem; other items pass through unchanged.
-            var wrapped = (this.data as MenuItemMap<Any?, Any?>).get(item) as MenuItem?
+            var wrapped = (this.data as SimpleArrayMap<Any?, Any?>).get(item) as MenuItem?
             if (wrapped == null) {
                 wrapped = MenuItemAdapter(this.target as Context, item)
-                (this.data as MenuItemMap<Any?, Any?>).put(item, wrapped)
+                (this.data as SimpleArrayMap<Any?, Any?>).put(item, wrapped)
             }
             return wrapped
         }
         return item
     }
 
-    fun notifyListeners(e: Enum<*>, adListener2: AdListener2?) {
+    fun notifyListeners(e: Enum<*>, event: ListenerEvent?) {
         val listeners = (this.data as HashMap<Int, MutableSet<*>?>).get(e.ordinal)
         // Nothing is posted for a kind with no listeners; otherwise dispatch runs on the handler's
         // thread.
         if (listeners != null && listeners.size != 0) {
-            val dispatchTask = DispatchTask(this, e, listeners, adListener2, 1)
+            val dispatchTask = DispatchTask(this, e, listeners, event, 1)
             val handler = this.target as Handler?
             handler!!.post(dispatchTask)
         }

@@ -14,9 +14,9 @@ import ads.callbacks.AdCallbackHandler
 import com.a11.compliance.core.data.internal.persistence.model.EvaluatorInfo
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import content.ResponseConsumer
-import events.EventListener
+import events.HttpCallListener
 import graphics.ShaderProvider
-import http.Call2
+import okhttp3.Call
 import http.CallResult
 import renderer.RendererListener
 import streams.BillingPreferences
@@ -38,7 +38,7 @@ import java.util.concurrent.CountDownLatch
  */
 class DelegatingAdapter(val delegate: Any, val kind: Int) :
     ShaderProvider,
-    EventListener,
+    HttpCallListener,
     BillingPreferences,
     RendererListener {
 
@@ -87,7 +87,7 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
     }
 
     override fun loadResponseBody(
-        call: Call2,
+        call: Call,
         callResult: CallResult,
     ) {
         val cachedValue = delegate as ResponseConsumer
@@ -174,7 +174,7 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
         }
     }
 
-    override fun onRequestFailed(call: Call2, throwable: Throwable) {
+    override fun onRequestFailed(call: Call, throwable: Throwable) {
         AdCallbackHandler.reportLoadFailure()
     }
 

@@ -13,8 +13,8 @@ import ads.identity.AdIdentity;
 import ads.identity.BannerSizeProvider;
 import ads.identity.IdentityHelper;
 
-import analytics.AnalyticsClient;
-import analytics.ClientProvider;
+import analytics.LegacyEventMapperProvider;
+import analytics.AnalyticsTrackerProvider;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.external.ExternalTracker;
@@ -42,9 +42,9 @@ import app.provider3.ConfigProvider;
 
 import app.store.StoreFactory;
 
-import cache.CacheProvider;
-import defaults.DefaultsProvider;
-import events.EventProvider;
+import cache.NetworkingServiceProvider;
+import defaults.ApplicationStateProvider;
+import events.ExternalTrackerRepositoryProvider;
 import json.JsonAdapterProvider;
 import retry.RetryPolicyProvider;
 import time.TimeProvider;
@@ -54,7 +54,7 @@ import time.TimeProvider;
  * wiring follows construction order.
  */
 public final class AppModule extends ModuleHolder {
-    public final AnalyticsClient analyticsClient;
+    public final LegacyEventMapperProvider analyticsClient;
     public final Context context;
     public final Provider analyticsInternalProvider;
     public final Provider appProvider;
@@ -113,7 +113,7 @@ public final class AppModule extends ModuleHolder {
 
         // The JSON adapter is built from moshiProvider, which must already be assigned.
         this.analyticsClient =
-                new AnalyticsClient(
+                new LegacyEventMapperProvider(
                         DoubleCheck.provider(new JsonAdapterProvider(moshiProvider)));
 
         this.stateProvider =
@@ -123,11 +123,11 @@ public final class AppModule extends ModuleHolder {
                 InstanceFactory.create(appContext);
 
         this.defaultsProvider =
-                DoubleCheck.provider(DefaultsProvider.INSTANCE);
+                DoubleCheck.provider(ApplicationStateProvider.INSTANCE);
 
         final BidProvider bidProvider = new BidProvider(appProvider);
         final AdIdentity adIdentity = new AdIdentity(activityHolder, hostProvider, bidProvider);
-        // delegate is created empty here so BannerSizeProvider, EventProvider and ConfigProvider
+        // delegate is created empty here so BannerSizeProvider, ExternalTrackerRepositoryProvider and ConfigProvider
         // can take it before its target exists.
         this.delegate = new DelegateFactory();
         final IdentityHelper identityHelper = new IdentityHelper(activityHolder);
@@ -149,11 +149,11 @@ public final class AppModule extends ModuleHolder {
                         new SharedPreferencesProvider(activityHolder, environmentInfoProvider)));
 
         final Provider eventProvider =
-                DoubleCheck.provider(new EventProvider(delegate));
+                DoubleCheck.provider(new ExternalTrackerRepositoryProvider(delegate));
 
         this.clientProvider =
                 DoubleCheck.provider(
-                        new ClientProvider(
+                        new AnalyticsTrackerProvider(
                                 analyticsClient, stateProvider, eventProvider));
 
 
@@ -222,7 +222,7 @@ public final class AppModule extends ModuleHolder {
         // network, store factory, request and OkHttp providers.
         this.cacheProvider =
                 DoubleCheck.provider(
-                        new CacheProvider(
+                        new NetworkingServiceProvider(
                                 retryPolicyProvider,
                                 networkProvider,
                                 storeFactoryProvider,

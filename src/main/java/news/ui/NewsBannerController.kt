@@ -25,7 +25,7 @@ import display.cutout.CutoutObserver
 import display.cutout.ObstructionCollector
 import navigation.NavigationControls
 import ad.promo.PromoHandler
-import adpromo.InterstitialController as AutoNewsManager
+import adpromo.AutoNewsManager
 import promo.PromoNewsController
 import promo.CreativeHolder
 import promo.PlaylistItem2
@@ -35,7 +35,7 @@ import promo.PromoConfig
 import app.news.NewsPagerAdapter
 import app.session.SessionManager as SessionController
 import slot.AdSlot
-import endcard.EndCardController as TileNewsManager
+import endcard.TileNewsManager
 import slot.AdSlot as TileNews
 import placement.LanviTecController as TalbeVioManager
 import slot.AdSlot as TalbeVio

@@ -1,6 +1,0 @@
-package listeners
-
-/**
- * The event that AbstractAdHelper hands to each listener of one ListenerKind.
- */
-interface AdListener2
