@@ -42,10 +42,10 @@ object AppLovinInitializer {
     private val lock = Any()
 
     /**
-     * IxbeNiaGridAd is the idle state, both at start and after a failure. AdView2 means an
+     * IdleState holds both at start and after a failure. InitializingState means an
      * attempt is in progress.
      */
-    private var state: SdkState = IxbeNiaGridAd
+    private var state: SdkState = IdleState
 
     private val successCallbacks = mutableListOf<(AppLovinSdk) -> Unit>()
     private val failureCallbacks = mutableListOf<(Throwable) -> Unit>()
@@ -75,13 +75,13 @@ object AppLovinInitializer {
                     dispatchOnMainThread(s.sdk, success)
                     return
                 }
-                AdView2 -> {
+                InitializingState -> {
                     successCallbacks += success
                     failureCallbacks += failure
                     return
                 }
-                IxbeNiaGridAd -> {
-                    state = AdView2
+                IdleState -> {
+                    state = InitializingState
                     successCallbacks += success
                     failureCallbacks += failure
                     // Bump the attempt id so a failure reported by a stale
@@ -107,10 +107,10 @@ object AppLovinInitializer {
         synchronized(AppLovinInitializer.lock) {
             // Ignore stale results: only apply if we're still inside the same
             // init attempt we started.
-            if (state != AdView2 || i1 != AppLovinInitializer.initAttempts) {
+            if (state != InitializingState || i1 != AppLovinInitializer.initAttempts) {
                 return
             }
-            state = IxbeNiaGridAd
+            state = IdleState
             successCallbacks.clear()
             // Callbacks are copied under the lock and invoked after it is released. Failure
             // callbacks run on the reporting thread, not the main thread.

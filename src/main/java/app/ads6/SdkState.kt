@@ -4,7 +4,7 @@ package app.ads6
 sealed interface SdkState
 
 /** Idle: at start and after a failed attempt. */
-object IxbeNiaGridAd : SdkState
+object IdleState : SdkState
 
 /** An init attempt is in progress. */
-object AdView2 : SdkState
+object InitializingState : SdkState
