@@ -102,12 +102,12 @@ object AppLovinInitializer {
         mainHandler.post { e.invoke(sdk) }
     }
 
-    fun failInitialization(e1: Throwable, i1: Int) {
+    fun failInitialization(error: Throwable, requestId: Int) {
         val list: List<(Throwable) -> Unit>
         synchronized(AppLovinInitializer.lock) {
             // Ignore stale results: only apply if we're still inside the same
             // init attempt we started.
-            if (state != InitializingState || i1 != AppLovinInitializer.initAttempts) {
+            if (state != InitializingState || requestId != AppLovinInitializer.initAttempts) {
                 return
             }
             state = IdleState
@@ -117,9 +117,9 @@ object AppLovinInitializer {
             list = failureCallbacks.toList()
             failureCallbacks.clear()
         }
-        AdInfoMapper.logger().error(e1, "AppLovin SDK initialization failed")
+        AdInfoMapper.logger().error(error, "AppLovin SDK initialization failed")
         for (e in list) {
-            e.invoke(e1)
+            e.invoke(error)
         }
     }
 
