@@ -20,11 +20,11 @@ class AppLovinAdapterFactory : AdNetworkAdapter {
      * payload. Unsupported ad types yield null.
      */
     override fun createAd(adType: AdType2, config: AdapterConfig): Adapter2? {
-        val a = config.placements
+        val placements = config.placements
         return when (adType) {
-            AdType2.BANNER       -> AppLovinBannerAdapter(a, config.payload)
-            AdType2.INTERSTITIAL -> AppLovinInterstitialAdapter(a)
-            AdType2.REWARDED     -> AppLovinRewardedAdapter(a)
+            AdType2.BANNER       -> AppLovinBannerAdapter(placements, config.payload)
+            AdType2.INTERSTITIAL -> AppLovinInterstitialAdapter(placements)
+            AdType2.REWARDED     -> AppLovinRewardedAdapter(placements)
             else                 -> null
         }
     }
