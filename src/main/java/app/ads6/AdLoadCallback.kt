@@ -50,15 +50,15 @@ class AdLoadCallback(
         }
     }
 
-    override fun failedToReceiveAd(i: Int) {
+    override fun failedToReceiveAd(errorCode: Int) {
         when (adType) {
             0 -> {
                 val d = owner.get() as AppLovinBannerAdapter?
                 if (d != null) {
-                    d.log("failedToReceiveAd(Error - " + i + ") - Invoked")
-                    val f = d.listener
-                    if (f != null) {
-                        (f as ads.mediation2.BannerEventListener).handleError(AdErrorMapper.parseError(i.toString()))
+                    d.log("failedToReceiveAd(Error - " + errorCode + ") - Invoked")
+                    val listener = d.listener
+                    if (listener != null) {
+                        (listener as ads.mediation2.BannerEventListener).handleError(AdErrorMapper.parseError(errorCode.toString()))
                     }
                 }
             }
@@ -72,7 +72,7 @@ class AdLoadCallback(
                         p.loadedAd = null
                     }
                     p.listener?.let { l ->
-                        (l as ads.mediation2.FullscreenEventListener).handleError(AdErrorMapper.parseError(i.toString()))
+                        (l as ads.mediation2.FullscreenEventListener).handleError(AdErrorMapper.parseError(errorCode.toString()))
                     }
                 }
             }
@@ -80,9 +80,9 @@ class AdLoadCallback(
                 val r = owner.get() as AppLovinRewardedAdapter?
                 if (r != null) {
                     r.logMessage("failedToReceiveAd() - Invoked")
-                    val b0 = r.listener
-                    if (b0 != null) {
-                        (b0 as ads.mediation2.AdapterCallbacks).onLoadError(AdErrorMapper.parseError(i.toString()))
+                    val listener = r.listener
+                    if (listener != null) {
+                        (listener as ads.mediation2.AdapterCallbacks).onLoadError(AdErrorMapper.parseError(errorCode.toString()))
                     }
                 }
             }
