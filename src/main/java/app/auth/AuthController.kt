@@ -31,7 +31,7 @@ class AuthController(
     internal val activityScope: CoroutineScope,
     private val consentManager: ConsentManager,
     val externalPermissionsRequest: ExternalPermissionsRequest,
-    val adView: AdView2,
+    val startupAds: StartupAds,
     private val appController: AppController,
     val privacyConsentRequired: Boolean,
     val analytics: Analytics,
@@ -109,7 +109,7 @@ class AuthController(
     fun runWithProgress(onFinish: () -> Unit, onProgress: (Float) -> Unit) {
         activityScope.launch {
             initialized.await()
-            channelFlow { adView.startupFlow(this) }.collect { onProgress(it) }
+            channelFlow { startupAds.startupFlow(this) }.collect { onProgress(it) }
             onFinish()
         }
     }

@@ -29,8 +29,8 @@ internal class StartupCoroutine(
         // failure.
         controller.ensureInitializeSuccess(success)
 
-        withContext(controller.adView.dispatcher) {
-            controller.adView.initialize()
+        withContext(controller.startupAds.dispatcher) {
+            controller.startupAds.initialize()
         }
 
         z0.E("onStart() completed")

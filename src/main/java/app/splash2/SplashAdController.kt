@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.config.AdConfig2
 import app.ads2.LoadShowController
 import app.audio.AdErrorMapper
-import app.auth.AdView2
+import app.auth.StartupAds
 import app.billing.BillingServiceLocator
 import config.ConfigImpl
 import app.lifecycle.awaitResumed
@@ -37,7 +37,7 @@ class SplashAdController(
     private val adConfig: AdConfig2,
     private val appScope: CoroutineDispatcher,
     private val billingEnabled: Boolean,
-) : AdView2 {
+) : StartupAds {
 
     override val dispatcher get() = appScope
 

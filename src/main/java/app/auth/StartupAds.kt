@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.ProducerScope
 /**
  * The ads part started once authentication is initialized, on its own dispatcher.
  */
-interface AdView2 {
+interface StartupAds {
     val dispatcher: CoroutineDispatcher
 
     suspend fun initialize()
