@@ -4,4 +4,4 @@ package app.billing.worker
  * The process-wide holder that BillingConstants creates next to its lock; it keeps the one value
  * it is given, and nothing reads it.
  */
-class AdListener2(val value: Any?)
+class ValueHolder(val value: Any?)
