@@ -208,7 +208,7 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
     fun notifyAutofillVisibility(view: View?, virtualId: Int, isVisible: Boolean) {
         // Below API 27 nothing happens. From 27 on, a null view throws at the !! instead of
         // reaching the framework.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             val autofillManager = delegate as android.view.autofill.AutofillManager
             autofillManager.notifyViewVisibilityChanged(view!!, virtualId, isVisible)
         }
