@@ -78,7 +78,7 @@ class ShareServiceProvider(
                 val mainDispatcher = component.mainDispatcher
                 ComponentChecks.requireNonNull(mainDispatcher)
                 // The bool resource decides whether progress is tracked
-                val calculator = if (Build.VERSION.SDK_INT >= 24 && context.resources.getBoolean(2131034134)) {
+                val calculator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context.resources.getBoolean(2131034134)) {
                     ProgressController()
                 } else {
                     null 
