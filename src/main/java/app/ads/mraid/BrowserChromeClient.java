@@ -28,7 +28,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (browser.hookProgressFeature) {
             // Window progress runs from 0 to 10000, so 100 percent becomes 10000. It is only set
             // below API 24.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 browser.setProgress(newProgress * 100);
             }
         }
