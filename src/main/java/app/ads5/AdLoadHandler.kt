@@ -89,7 +89,7 @@ internal class AdLoadHandler : ResultListener {
                 val filter = IntentFilter("com.dt.ignite.service.action.PROPERTY_CHANGED")
                 // API 33 and above must flag the receiver as exported, since the broadcast comes
                 // from another app; older levels call Context.registerReceiver directly.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
                 } else {
                     context.registerReceiver(receiver, filter)
