@@ -20,7 +20,7 @@ class TaggedHolder(@JvmField val activity: Activity) {
     fun attach(view: View) {
         contentView = view
         // Below API 30 the insets are set up again on every system UI visibility change.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             activity.window.decorView.setOnSystemUiVisibilityChangeListener(SystemUiListener(this, 1))
         }
     }
