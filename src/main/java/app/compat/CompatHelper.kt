@@ -123,7 +123,7 @@ abstract class CompatHelper {
         @JvmStatic
         fun isTraceEnabled(): Boolean {
             var enabled = false
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 enabled = Trace.isEnabled()
             } else {
                 try {
@@ -441,7 +441,7 @@ abstract class CompatHelper {
         @JvmStatic
         fun beginAsyncTrace(cookie: Int, methodName: String) {
             val truncated = truncateToMaxLength(methodName)
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Trace.beginAsyncSection(truncated, cookie)
                 return
             }
@@ -484,7 +484,7 @@ abstract class CompatHelper {
         @JvmStatic
         fun endAsyncTrace(cookie: Int, methodName: String) {
             val truncated = truncateToMaxLength(methodName)
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Trace.endAsyncSection(truncated, cookie)
                 return
             }
@@ -527,7 +527,7 @@ abstract class CompatHelper {
         @JvmStatic
         fun getDisplay(activity: Activity): Display {
             var display: Display?
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 display = activity.display
                 if (display == null) {
                     // NonFatalIssue was missing from the tree: a throwable naming the missing display is reported.
