@@ -14,7 +14,7 @@ class AndroidObstructionsProvider : ObstructionsProvider {
     var insets: WindowInsets? = null
 
     override suspend fun getObstructions(activity: Activity, orientation: ActivityOrientation): List<Rect?>? {
-        if (Build.VERSION.SDK_INT < 28) return null
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return null
         val insets = insets ?: activity.window?.decorView?.rootWindowInsets
         return insets?.displayCutout?.boundingRects
     }
