@@ -11,6 +11,6 @@ class UserAuthPreferencesProvider(
     override fun get(): SharedPreferences {
         // Mode 0 is Context.MODE_PRIVATE. Stored values depend on the file name staying
         // "UserAuthentication".
-        return (contextProvider.get() as Context).getSharedPreferences("UserAuthentication", 0)
+        return (contextProvider.get() as Context).getSharedPreferences("UserAuthentication", Context.MODE_PRIVATE)
     }
 }
