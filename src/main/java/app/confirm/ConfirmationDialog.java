@@ -3,6 +3,7 @@ package app.confirm;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
+import android.view.WindowManager;
 
 import clicks.ClickListener;
 
@@ -47,7 +48,7 @@ public final class ConfirmationDialog extends Dialog {
             return;
         }
         // This flag is cleared after show whether show succeeded or threw.
-        getWindow().setFlags(8, 8);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         Window window = getWindow();
         EdgeToEdgeHelper.enableEdgeToEdge(window, window.getDecorView());
         try {
