@@ -468,7 +468,7 @@ class ActionDispatcher(
                 // final launch below.
                 if ((second as Bundle?) != null) {
                     val intent = Intent(mainActivity, mainActivity.javaClass)
-                    intent.setFlags(603979776)
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     mainActivity.startActivity(intent)
                     // M5.a_2.N(activity) was missing from the tree; nothing tells what it did after the restart.
                 }
