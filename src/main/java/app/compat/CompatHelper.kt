@@ -315,22 +315,22 @@ abstract class CompatHelper {
 
         /**
          * The match is case-sensitive. Any name not listed, including an empty one, maps to the
-         * changeable-icon splash activity under the str2 package.
+         * changeable-icon splash activity under the packageName package.
          */
         @JvmStatic
-        fun getSplashActivityName(str: String, str2: String): String {
-            when (str) {
-                "IconOne" -> return str2.plus(".SplashActivityOne")
-                "IconTwo" -> return str2.plus(".SplashActivityTwo")
-                "IconThree" -> return str2.plus(".SplashActivityThree")
-                "IconFour" -> return str2.plus(".SplashActivityFour")
-                "IconFive" -> return str2.plus(".SplashActivityFive")
-                "IconSix" -> return str2.plus(".SplashActivitySix")
-                "IconSeven" -> return str2.plus(".SplashActivitySeven")
-                "IconEight" -> return str2.plus(".SplashActivityEight")
-                "IconNine" -> return str2.plus(".SplashActivityNine")
-                "IconTen" -> return str2.plus(".SplashActivityTen")
-                else -> return str2.plus(".SplashActivityChangeableIcon")
+        fun getSplashActivityName(iconName: String, packageName: String): String {
+            when (iconName) {
+                "IconOne" -> return packageName.plus(".SplashActivityOne")
+                "IconTwo" -> return packageName.plus(".SplashActivityTwo")
+                "IconThree" -> return packageName.plus(".SplashActivityThree")
+                "IconFour" -> return packageName.plus(".SplashActivityFour")
+                "IconFive" -> return packageName.plus(".SplashActivityFive")
+                "IconSix" -> return packageName.plus(".SplashActivitySix")
+                "IconSeven" -> return packageName.plus(".SplashActivitySeven")
+                "IconEight" -> return packageName.plus(".SplashActivityEight")
+                "IconNine" -> return packageName.plus(".SplashActivityNine")
+                "IconTen" -> return packageName.plus(".SplashActivityTen")
+                else -> return packageName.plus(".SplashActivityChangeableIcon")
             }
         }
 
