@@ -201,23 +201,23 @@ abstract class CompatHelper {
          * gives 00 00 00 01, and longToBytes uses 8 bytes the same way.
          */
         @JvmStatic
-        fun floatToBytes(f2: Float): ByteArray {
+        fun floatToBytes(value: Float): ByteArray {
             return ByteBuffer.allocate(4).order(ByteOrder.BIG_ENDIAN)
-                .putFloat(f2)
+                .putFloat(value)
                 .array()
         }
 
         @JvmStatic
-        fun intToBytes(i1: Int): ByteArray {
+        fun intToBytes(value: Int): ByteArray {
             return ByteBuffer.allocate(4).order(ByteOrder.BIG_ENDIAN)
-                .putInt(i1)
+                .putInt(value)
                 .array()
         }
 
         @JvmStatic
-        fun longToBytes(j: Long): ByteArray {
+        fun longToBytes(value: Long): ByteArray {
             return ByteBuffer.allocate(8).order(ByteOrder.BIG_ENDIAN)
-                .putLong(j)
+                .putLong(value)
                 .array()
         }
 
