@@ -378,13 +378,13 @@ abstract class CompatHelper {
         }
 
         /**
-         * f2 goes in the high 32 bits and f3 in the low 32. For example, packFloats(1f, -1f) is
-         * 0x3F800000_BF800000. Without the mask, the negative f3 would sign-extend over f2.
+         * x goes in the high 32 bits and y in the low 32. For example, packFloats(1f, -1f) is
+         * 0x3F800000_BF800000. Without the mask, the negative y would sign-extend over x.
          */
         @JvmStatic
-        fun packFloats(f2: Float, f3: Float): Long {
-            val high = java.lang.Float.floatToRawIntBits(f2).toLong()
-            val packed = (java.lang.Float.floatToRawIntBits(f3).toLong() and 0xffffffffL) or (high shl 32)
+        fun packFloats(x: Float, y: Float): Long {
+            val high = java.lang.Float.floatToRawIntBits(x).toLong()
+            val packed = (java.lang.Float.floatToRawIntBits(y).toLong() and 0xffffffffL) or (high shl 32)
             return packed
         }
 
