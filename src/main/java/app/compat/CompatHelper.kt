@@ -303,9 +303,8 @@ abstract class CompatHelper {
         @JvmStatic
         fun roundPackedVector(j: Long): Long {
             val round = Math.round(java.lang.Float.intBitsToFloat((j shr 32).toInt()))
-            val packed = (Math.round(java.lang.Float.intBitsToFloat((j and 0xffffffffL).toInt())).toLong() and 0xffffffffL) or
+            return (Math.round(java.lang.Float.intBitsToFloat((j and 0xffffffffL).toInt())).toLong() and 0xffffffffL) or
                     (round.toLong() shl 32)
-            return packed
         }
 
         @JvmStatic
@@ -384,8 +383,7 @@ abstract class CompatHelper {
         @JvmStatic
         fun packFloats(x: Float, y: Float): Long {
             val high = java.lang.Float.floatToRawIntBits(x).toLong()
-            val packed = (java.lang.Float.floatToRawIntBits(y).toLong() and 0xffffffffL) or (high shl 32)
-            return packed
+            return (java.lang.Float.floatToRawIntBits(y).toLong() and 0xffffffffL) or (high shl 32)
         }
 
         /**
