@@ -301,9 +301,9 @@ abstract class CompatHelper {
          * masked so that a negative y cannot clobber x.
          */
         @JvmStatic
-        fun roundPackedVector(j: Long): Long {
-            val round = Math.round(java.lang.Float.intBitsToFloat((j shr 32).toInt()))
-            return (Math.round(java.lang.Float.intBitsToFloat((j and 0xffffffffL).toInt())).toLong() and 0xffffffffL) or
+        fun roundPackedVector(offset: Long): Long {
+            val round = Math.round(java.lang.Float.intBitsToFloat((offset shr 32).toInt()))
+            return (Math.round(java.lang.Float.intBitsToFloat((offset and 0xffffffffL).toInt())).toLong() and 0xffffffffL) or
                     (round.toLong() shl 32)
         }
 
