@@ -191,9 +191,8 @@ abstract class CompatHelper {
             val y = java.lang.Float.intBitsToFloat((offset and 0xffffffffL).toInt()) + (intOffset and 0xffffffffL).toInt()
             // The low half is masked before the OR. Without the mask, the bits of a negative y
             // would sign-extend and overwrite x in the high half.
-            val packed = (java.lang.Float.floatToRawIntBits(x + (intOffset shr 32).toInt()).toLong() shl 32) or
+            return (java.lang.Float.floatToRawIntBits(x + (intOffset shr 32).toInt()).toLong() shl 32) or
                     (java.lang.Float.floatToRawIntBits(y).toLong() and 0xffffffffL)
-            return packed
         }
 
         /**
