@@ -6,8 +6,8 @@ import android.app.Activity;
 public abstract class LaunchHelper {
     public static boolean launch(
         Launcher launcher,
-        String s,
-        String s2,
+        String packageName,
+        String extra,
         Activity activity,
         ClosedListener builder,
         int flags,
@@ -25,6 +25,6 @@ public abstract class LaunchHelper {
             builder = null;
         }
 
-        return launcher.openStore(s, s2, activity, builder);
+        return launcher.openStore(packageName, extra, activity, builder);
     }
 }
