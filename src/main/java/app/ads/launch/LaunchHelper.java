@@ -9,7 +9,7 @@ public abstract class LaunchHelper {
         String packageName,
         String extra,
         Activity activity,
-        ClosedListener builder,
+        ClosedListener callback,
         int flags,
         Object obj
     ) {
@@ -20,11 +20,11 @@ public abstract class LaunchHelper {
             );
         }
 
-        // emulate Kotlin default param: if ((flags & 8) != 0) builder = null
+        // emulate Kotlin default param: if ((flags & 8) != 0) callback = null
         if ((flags & 8) != 0) {
-            builder = null;
+            callback = null;
         }
 
-        return launcher.openStore(packageName, extra, activity, builder);
+        return launcher.openStore(packageName, extra, activity, callback);
     }
 }
