@@ -163,8 +163,8 @@ internal class BridgeCollector(
                 val status = value as AntiAddictionStatus
                 // Only BLOCKED triggers handling. Every other status is ignored.
                 if (status == AntiAddictionStatus.BLOCKED) {
-                    val contentTestPhoneScreen = target as AuthController
-                    (contentTestPhoneScreen.antiAddiction as AntiAddictionManager).showBlockedScreen(contentTestPhoneScreen.activity)
+                    val authController = target as AuthController
+                    (authController.antiAddiction as AntiAddictionManager).showBlockedScreen(authController.activity)
                 }
             }
             10 -> {
