@@ -79,7 +79,7 @@ public class AdEventRouter :
                 // A refresh show skips only the API event. The delegate below is still told of the
                 // failure.
                 if (!params.fromRefresh) {
-                    val c = secondary as AdUnitController
+                    val controller = secondary as AdUnitController
                     val code = error.code
                     // Maps three known codes to fixed reason strings; any other code reports
                     // "other".
@@ -92,8 +92,8 @@ public class AdEventRouter :
                     } else {
                         "other"
                     }
-                    val lifecycle = apiLifecycleEvent("api-ad-show-failed", c.adIdentity, adInfo, reason, true)
-                    c.lifecycleTelemetry.track(lifecycle)
+                    val lifecycle = apiLifecycleEvent("api-ad-show-failed", controller.adIdentity, adInfo, reason, true)
+                    controller.lifecycleTelemetry.track(lifecycle)
                 }
                 (primary as AdListener2).onAdShowFailed(adInfo, error, params)
             }
@@ -212,8 +212,8 @@ public class AdEventRouter :
      * Requires `secondary` to be an AdUnitController, which kind 7 relies on for every callback.
      */
     public fun launchInScope(block: () -> Unit) {
-        val c = secondary as AdUnitController
-        c.scope.launch(c.mainDispatcher) { block() }
+        val controller = secondary as AdUnitController
+        controller.scope.launch(controller.mainDispatcher) { block() }
     }
 
     public fun sendApiEvent(
@@ -222,13 +222,13 @@ public class AdEventRouter :
         params: AdParams,
         backgroundDispatch: Boolean,
     ) {
-        val c = secondary as AdUnitController
+        val controller = secondary as AdUnitController
         val lifecycle = apiLifecycleEvent(
             eventName,
-            c.adIdentity,
+            controller.adIdentity,
             adInfo,
             includeAdInfo = backgroundDispatch,
         )
-        c.lifecycleTelemetry.track(lifecycle)
+        controller.lifecycleTelemetry.track(lifecycle)
     }
 }
