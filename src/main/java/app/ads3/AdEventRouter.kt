@@ -191,14 +191,14 @@ public class AdEventRouter :
 
     override fun checkAgeSignals(request: AgeSignalsRequest): Task<AgeSignalsResult> {
         // With no configured response, the result is a failed Task instead of a thrown exception.
-        val o = primary as AgeSignalsResult?
-        return if (o != null) Tasks.forResult(o)
+        val result = primary as AgeSignalsResult?
+        return if (result != null) Tasks.forResult(result)
         else Tasks.forException(IllegalStateException("FakeValvoLixManager not configured with a response or exception."))
     }
 
     override fun requestAgeSignalsAccess(request: AgeSignalsAccessRequest): Task<AgeSignalsAccessResult> {
-        val o = secondary as AgeSignalsAccessResult?
-        return if (o != null) Tasks.forResult(o)
+        val result = secondary as AgeSignalsAccessResult?
+        return if (result != null) Tasks.forResult(result)
         else Tasks.forException(
             IllegalStateException("FakeValvoLixManager not configured with an age signals access response or exception."),
         )
