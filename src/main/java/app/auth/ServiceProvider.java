@@ -69,9 +69,9 @@ public final class ServiceProvider implements Provider {
                 return coroutineScope;
             }
             case 6:
-                Object obj2 = ((CoreComponentImpl) this.dependencies).getEnvironmentProviderProvider().get();
-                Preconditions.checkNotNullFromProvides(obj2);
-                return (EnvironmentProvider) obj2;
+                Object environmentProvider = ((CoreComponentImpl) this.dependencies).getEnvironmentProviderProvider().get();
+                Preconditions.checkNotNullFromProvides(environmentProvider);
+                return (EnvironmentProvider) environmentProvider;
             case 7: {
                 Object environmentInfo = this.dependencies.environmentInfo();
                 Preconditions.checkNotNullFromProvides(environmentInfo);
@@ -97,9 +97,9 @@ public final class ServiceProvider implements Provider {
                 return sessionHolder;
             }
             case 12:
-                Object obj3 = ((CoreComponentImpl) this.dependencies).getAppStorageProvider().get();
-                Preconditions.checkNotNullFromProvides(obj3);
-                return (SharedPreferences) obj3;
+                Object appStorage = ((CoreComponentImpl) this.dependencies).getAppStorageProvider().get();
+                Preconditions.checkNotNullFromProvides(appStorage);
+                return (SharedPreferences) appStorage;
             case 13: {
                 Object environmentInfo = this.dependencies.environmentInfo();
                 Preconditions.checkNotNullFromProvides(environmentInfo);
@@ -128,9 +128,9 @@ public final class ServiceProvider implements Provider {
                 return coroutineScope;
             }
             case 19:
-                Object obj4 = ((CoreComponentImpl) this.dependencies).getDeviceTimeProvider().get();
-                Preconditions.checkNotNullFromProvides(obj4);
-                return (DeviceTime) obj4;
+                Object deviceTime = ((CoreComponentImpl) this.dependencies).getDeviceTimeProvider().get();
+                Preconditions.checkNotNullFromProvides(deviceTime);
+                return (DeviceTime) deviceTime;
             case 20: {
                 Object jsonParser = this.dependencies.jsonParser();
                 Preconditions.checkNotNullFromProvides(jsonParser);
@@ -142,9 +142,9 @@ public final class ServiceProvider implements Provider {
                 return httpClient;
             }
             case 22:
-                Object obj5 = ((CoreComponentImpl) this.dependencies).getRtbRequesterProvider().get();
-                Preconditions.checkNotNullFromProvides(obj5);
-                return (RtbRequester) obj5;
+                Object rtbRequester = ((CoreComponentImpl) this.dependencies).getRtbRequesterProvider().get();
+                Preconditions.checkNotNullFromProvides(rtbRequester);
+                return (RtbRequester) rtbRequester;
             case 23:
                 return ((CoreComponentImpl) this.dependencies).getContext();
             case 24: {
@@ -160,9 +160,9 @@ public final class ServiceProvider implements Provider {
             case 26:
                 return ((CoreComponentImpl) this.dependencies).getContext();
             case 27:
-                Object obj6 = ((CoreComponentImpl) this.dependencies).getNetworkServiceProvider().get();
-                Preconditions.checkNotNullFromProvides(obj6);
-                return (NetworkService) obj6;
+                Object networkService = ((CoreComponentImpl) this.dependencies).getNetworkServiceProvider().get();
+                Preconditions.checkNotNullFromProvides(networkService);
+                return (NetworkService) networkService;
             case 28: {
                 Object loadingConfig = this.dependencies.loadingConfig();
                 Preconditions.checkNotNullFromProvides(loadingConfig);
@@ -170,9 +170,9 @@ public final class ServiceProvider implements Provider {
             }
             // Any id outside 0 to 28 falls back to SharedPreferences instead of failing.
             default:
-                Object obj7 = ((CoreComponentImpl) this.dependencies).getAppStorageProvider().get();
-                Preconditions.checkNotNullFromProvides(obj7);
-                return (SharedPreferences) obj7;
+                Object fallbackStorage = ((CoreComponentImpl) this.dependencies).getAppStorageProvider().get();
+                Preconditions.checkNotNullFromProvides(fallbackStorage);
+                return (SharedPreferences) fallbackStorage;
         }
     }
 }
