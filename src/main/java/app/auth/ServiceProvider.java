@@ -28,8 +28,8 @@ public final class ServiceProvider implements Provider {
     public final int id;
     public final AppDependencies dependencies;
 
-    public ServiceProvider(AppDependencies appDependencies, int i) {
-        this.id = i;
+    public ServiceProvider(AppDependencies appDependencies, int id) {
+        this.id = id;
         this.dependencies = appDependencies;
     }
 
