@@ -6,8 +6,8 @@ public final class ResourceStringProvider implements kotlin.jvm.functions.Functi
   public final AccountUidProvider accountUidProvider;
 
   public ResourceStringProvider(
-      AccountUidProvider accountUidProvider, int i) {
-    this.type = i;
+      AccountUidProvider accountUidProvider, int type) {
+    this.type = type;
     this.accountUidProvider = accountUidProvider;
   }
 
