@@ -13,9 +13,8 @@ public final class ResourceStringProvider implements kotlin.jvm.functions.Functi
 
   @Override
   public final Object invoke() {
-    final int i = this.type;
     // Type 0 yields one string resource and any other type the other. The string is read from the
     // context on every call.
-    return i != 0 ? this.accountUidProvider.getContext().getResources().getString(2131951873) : this.accountUidProvider.getContext().getResources().getString(2131951664);
+    return this.type != 0 ? this.accountUidProvider.getContext().getResources().getString(2131951873) : this.accountUidProvider.getContext().getResources().getString(2131951664);
   }
 }
