@@ -14,10 +14,8 @@ public final class ServiceProvider implements di.Provider2 {
 
   @Override
   public Object get() {
-    final javax.inject.Provider provider = this.first;
-    final javax.inject.Provider provider2 = this.second;
     // Each call returns a new PreferencesUidProvider. first is handed to DoubleCheck.lazy unresolved,
     // while second is resolved immediately.
-    return new PreferencesUidProvider(dagger.internal.DoubleCheck.lazy(provider), (Analytics) provider2.get());
+    return new PreferencesUidProvider(dagger.internal.DoubleCheck.lazy(this.first), (Analytics) this.second.get());
   }
 }
