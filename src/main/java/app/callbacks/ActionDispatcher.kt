@@ -189,8 +189,7 @@ class ActionDispatcher(
                 return Unit
             }
             7 -> {
-                val panel = FloatingButtonPanel(first as InlineVideoView, second as Activity)
-                return panel
+                return FloatingButtonPanel(first as InlineVideoView, second as Activity)
             }
             10 -> {
                 val controller = first as FullscreenAdPresenter
