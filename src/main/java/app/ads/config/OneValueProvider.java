@@ -6,7 +6,6 @@ public final class OneValueProvider implements Bn.c_2 {
     @Override
     public Object get() {
         // Every call makes a new AnalyticsOptions with argument 1.
-        AnalyticsOptions analyticsOptions = new AnalyticsOptions(1);
-        return analyticsOptions;
+        return new AnalyticsOptions(1);
     }
 }
