@@ -14,7 +14,6 @@ class EnvironmentInfoProvider : Provider2 {
         val moduleHolder = ComponentHolder.component
         val appModule = moduleHolder as AppModule
         val environmentInfoProvider = appModule.environmentInfoProvider
-        val envInfo = environmentInfoProvider.get() as EnvironmentInfoInternal
-        return envInfo
+        return environmentInfoProvider.get() as EnvironmentInfoInternal
     }
 }
