@@ -49,8 +49,7 @@ class ConfigValueSource(@JvmField val kind: Int) : BaseFragment, ChunkIterator, 
     override fun process(value: URLConnection): Any {
         // The response body is parsed as a protobuf message. A malformed body fails with an
         // IOException subtype.
-        val permission: RenderingTaskPermission = RenderingTaskPermission.parseFrom(ByteResponseProcessor.process(value))
-        return permission
+        return RenderingTaskPermission.parseFrom(ByteResponseProcessor.process(value))
     }
 
     // Returns the measurement value selected by kind.
