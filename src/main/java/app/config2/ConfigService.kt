@@ -92,7 +92,7 @@ open class ConfigService
                 val outcome = fetcher.fetchConfig(variant = savedVariant)
                 val fetched = (outcome as? Success)?.value as A11Config?
                 if (fetched != null) {
-                    setConfig2(fetched)
+                    setConfig(fetched)
                 }
                 return outcome
             } finally {
@@ -127,7 +127,7 @@ open class ConfigService
                 }
 
             when (outcome) {
-                is Success -> setConfig2(outcome.value as A11Config?)
+                is Success -> setConfig(outcome.value as A11Config?)
                 is Failure -> {
                     val base = config.value
 
@@ -193,7 +193,7 @@ open class ConfigService
             }
         }
 
-        override fun setConfig2(c: com.elvelin.mediation.config.A11Config?) {
+        override fun setConfig(c: com.elvelin.mediation.config.A11Config?) {
             log("setConfig(non-null=${c != null}) - Entry")
             logger.info("[ConfigService] setConfig($c)")
             // Null clears the active config under source NONE, with no persistence and no
