@@ -10,19 +10,19 @@ internal class ShowJob(private val controller: BaseAdController) : suspend (Coro
         with(controller) {
             val ads = adUnit ?: return
             ads.createAdWithOptions(activity, object : AdEventListener {
-                override fun onAdLoadedWithData(adUnits: AdUnits?, str: String, map: Map<*, *>?) =
-                    adShown(adUnits, str, map.orEmpty().entries.associate { "${it.key}" to "${it.value}" })
+                override fun onAdLoadedWithData(adUnits: AdUnits?, adProviderId: String, map: Map<*, *>?) =
+                    adShown(adUnits, adProviderId, map.orEmpty().entries.associate { "${it.key}" to "${it.value}" })
 
-                override fun onAdClicked2(adUnits: AdUnits?, str: String, flag: Boolean) = adDismissed(str, flag)
+                override fun onAdClicked2(adUnits: AdUnits?, adProviderId: String, flag: Boolean) = adDismissed(adProviderId, flag)
 
-                override fun onAdFailed(adUnits: AdUnits?, str: String) = adShowFailed(str)
+                override fun onAdFailed(adUnits: AdUnits?, adProviderId: String) = adShowFailed(adProviderId)
 
                 // Dismissal, close and error reports carry nothing the controller keeps.
-                override fun onAdDismissed(adUnits: AdUnits?, str: String) {}
+                override fun onAdDismissed(adUnits: AdUnits?, adProviderId: String) {}
 
                 override fun onAdClosed(adUnits: AdUnits?) {}
 
-                override fun onAdError(adUnits: AdUnits?, str: String, str2: String?) {}
+                override fun onAdError(adUnits: AdUnits?, adProviderId: String, errorMessage: String?) {}
             })
         }
     }

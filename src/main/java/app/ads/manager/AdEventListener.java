@@ -5,18 +5,18 @@ import com.ixtenix.inventory.api.core.AdUnits;
 import java.util.Map;
 
 /**
- * Every callback receives the affected AdUnits; all but onAdClosed also get a String.
+ * Every callback receives the affected AdUnits; all but onAdClosed also get the ad provider id.
  */
 public interface AdEventListener {
-    void onAdLoadedWithData(AdUnits adUnits, String str, Map map);
+    void onAdLoadedWithData(AdUnits adUnits, String adProviderId, Map map);
 
-    void onAdDismissed(AdUnits adUnits, String str);
+    void onAdDismissed(AdUnits adUnits, String adProviderId);
 
-    void onAdFailed(AdUnits adUnits, String str);
+    void onAdFailed(AdUnits adUnits, String adProviderId);
 
-    void onAdClicked2(AdUnits adUnits, String str, boolean flag);
+    void onAdClicked2(AdUnits adUnits, String adProviderId, boolean flag);
 
     void onAdClosed(AdUnits adUnits);
 
-    void onAdError(AdUnits adUnits, String str, String str2);
+    void onAdError(AdUnits adUnits, String adProviderId, String errorMessage);
 }
