@@ -13,16 +13,16 @@ import app.tree.TreeRegistry
  */
 internal val Logger2.getAdMobLogger: Logger2 get() = ApiEndpoints.internal(TreeRegistry.nullTree, "admob-med-nextgen")
 
-internal fun logInfo(str: String?, message: String) {
-    TreeRegistry.nullTree.getAdMobLogger.info("[AdmobMediation][$str] $message")
+internal fun logInfo(adType: String?, message: String) {
+    TreeRegistry.nullTree.getAdMobLogger.info("[AdmobMediation][$adType] $message")
 }
 
-internal fun logDebug(str: String?, message: String) {
-    ApiEndpoints.client(TreeRegistry.nullTree, "admob-med-nextgen").debug("[AdmobMediation][$str] $message")
+internal fun logDebug(adType: String?, message: String) {
+    ApiEndpoints.client(TreeRegistry.nullTree, "admob-med-nextgen").debug("[AdmobMediation][$adType] $message")
 }
 
-internal fun logError(error: AdRequestError, str: String?) {
-    AdLogHelper.logLoadFailure(ApiEndpoints.client(TreeRegistry.nullTree, "admob-med-nextgen"), "[AdmobMediation]", str, error)
+internal fun logError(error: AdRequestError, adType: String?) {
+    AdLogHelper.logLoadFailure(ApiEndpoints.client(TreeRegistry.nullTree, "admob-med-nextgen"), "[AdmobMediation]", adType, error)
 }
 
 internal fun logAdMobPaidEvent(adType: String, event: ImpressionData2, responseInfo: AdResponseInfo?, mediationGroup: String? = null) {
@@ -31,7 +31,7 @@ internal fun logAdMobPaidEvent(adType: String, event: ImpressionData2, responseI
     TreeRegistry.nullTree.getAdMobLogger.info("[AdmobMediation][$adType] onPaidEvent: valueMicros=${event.valueMicros}, currency=${event.currency}, precision=${event.precision}, revenuePartner=${responseInfo?.adapterInfo()?.adSourceName()}${mediationGroup?.let { ", mediationGroup=$it" } ?: ""}")
 }
 
-internal fun logFill(nga: String?, targetedGroup: String?, index: Double?, responseInfo: AdResponseInfo?) {
+internal fun logFill(adType: String?, targetedGroup: String?, index: Double?, responseInfo: AdResponseInfo?) {
     // Nothing is logged without a targeted group.
     if (targetedGroup == null) return
     // Extras are rendered as "key:value" pairs, or "none" when there is no bundle.
@@ -41,17 +41,17 @@ internal fun logFill(nga: String?, targetedGroup: String?, index: Double?, respo
         }
     } ?: "none"
 
-    TreeRegistry.nullTree.getAdMobLogger.info("[AdmobMediation][$nga] AdMob Pro fill: targetedGroup=$targetedGroup@$index, adSource=${responseInfo?.adapterInfo()?.adSourceName()}, responseId=${responseInfo?.responseId()}, responseExtras=[$responseData]")
+    TreeRegistry.nullTree.getAdMobLogger.info("[AdmobMediation][$adType] AdMob Pro fill: targetedGroup=$targetedGroup@$index, adSource=${responseInfo?.adapterInfo()?.adSourceName()}, responseId=${responseInfo?.responseId()}, responseExtras=[$responseData]")
 }
 
-internal fun logResponseInfo(nga: String?, responseInfo: AdResponseInfo?) {
+internal fun logResponseInfo(adType: String?, responseInfo: AdResponseInfo?) {
     // A null responseInfo logs the single line "null".
     val fullText = responseInfo.toString()
     val lines = fullText.lines()
     // Pads line numbers to the digit count of the total, e.g. 12 lines give 01 to 12.
     val width = lines.size.toString().length
-    TreeRegistry.nullTree.getAdMobLogger.info("[AdmobMediation][$nga] GADResponseInfo:")
+    TreeRegistry.nullTree.getAdMobLogger.info("[AdmobMediation][$adType] GADResponseInfo:")
     lines.withIndex().forEach { (i, line) ->
-        TreeRegistry.nullTree.getAdMobLogger.info("[AdmobMediation][$nga] [${(i + 1).toString().padStart(width, '0')}] $line")
+        TreeRegistry.nullTree.getAdMobLogger.info("[AdmobMediation][$adType] [${(i + 1).toString().padStart(width, '0')}] $line")
     }
 }
