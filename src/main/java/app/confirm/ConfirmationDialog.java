@@ -31,10 +31,10 @@ public final class ConfirmationDialog extends Dialog {
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Edge-to-edge is reapplied each time the window gains focus.
-        if (z) {
+        if (hasFocus) {
             Window window = getWindow();
             EdgeToEdgeHelper.enableEdgeToEdge(window, window.getDecorView());
         }
