@@ -158,10 +158,10 @@ abstract class CompatHelper {
          * rethrown by throwInstantiationError with the class name.
          */
         @JvmStatic
-        fun loadGlideModule(str: String) {
+        fun loadGlideModule(className: String) {
             val c: Class<*>
             try {
-                c = Class.forName(str)
+                c = Class.forName(className)
             } catch (e: ClassNotFoundException) {
                 throw IllegalArgumentException("Unable to find GlideModule implementation", e)
             }
@@ -371,8 +371,8 @@ abstract class CompatHelper {
          * back unchanged.
          */
         @JvmStatic
-        fun truncateToMaxLength(str: String): String {
-            return str.substring(0, java.lang.Math.min(str.length, 127))
+        fun truncateToMaxLength(sectionName: String): String {
+            return sectionName.substring(0, java.lang.Math.min(sectionName.length, 127))
         }
 
         /**
