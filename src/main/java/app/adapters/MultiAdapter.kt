@@ -26,8 +26,8 @@ class MultiAdapter(
     /**
      * Stores the map before counting down, so a thread returning from await() sees it.
      */
-    fun setResultMap(i: HashMap<*, *>?) {
-        (helper as PendingResult).resultMap = i
+    fun setResultMap(resultMap: HashMap<*, *>?) {
+        (helper as PendingResult).resultMap = resultMap
         (target as CountDownLatch).countDown()
     }
 }
