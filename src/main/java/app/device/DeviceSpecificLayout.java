@@ -39,22 +39,22 @@ public final class DeviceSpecificLayout
         int byte0;
         Object obj = null;
         EnvironmentInfo environmentinfo = source;
-        String s = ((EnvironmentProvider)environmentinfo).getDeviceInfo().getDeviceModel();
+        String deviceModel = ((EnvironmentProvider)environmentinfo).getDeviceInfo().getDeviceModel();
         // Fixed safe areas for specific device models
-        switch (s.hashCode())
+        switch (deviceModel.hashCode())
         {
         // The hash code only picks the case; equals confirms the model, so a colliding string
         // still gets -1.
         case -1938304499: 
-            byte0 = !s.equals("PEUM00") ? -1 : 0;
+            byte0 = !deviceModel.equals("PEUM00") ? -1 : 0;
             break;
 
         case 1311329982: 
-            byte0 = s.equals("ONEPLUS A6003") ? 1 : -1;
+            byte0 = deviceModel.equals("ONEPLUS A6003") ? 1 : -1;
             break;
 
         case 1311330013: 
-            byte0 = s.equals("ONEPLUS A6013") ? 2 : -1;
+            byte0 = deviceModel.equals("ONEPLUS A6013") ? 2 : -1;
             break;
 
         default:
