@@ -36,7 +36,7 @@ public final class DeviceSpecificLayout
     public Object getObstructions(Activity activity, ActivityOrientation activityorientation, Continuation<? super List<Rect>> continuation)
     {
         SafeArea safearea;
-        int byte0;
+        int modelIndex;
         Object obj = null;
         EnvironmentInfo environmentinfo = source;
         String deviceModel = ((EnvironmentProvider)environmentinfo).getDeviceInfo().getDeviceModel();
@@ -46,22 +46,22 @@ public final class DeviceSpecificLayout
         // The hash code only picks the case; equals confirms the model, so a colliding string
         // still gets -1.
         case -1938304499: 
-            byte0 = !deviceModel.equals("PEUM00") ? -1 : 0;
+            modelIndex = !deviceModel.equals("PEUM00") ? -1 : 0;
             break;
 
         case 1311329982: 
-            byte0 = deviceModel.equals("ONEPLUS A6003") ? 1 : -1;
+            modelIndex = deviceModel.equals("ONEPLUS A6003") ? 1 : -1;
             break;
 
         case 1311330013: 
-            byte0 = deviceModel.equals("ONEPLUS A6013") ? 2 : -1;
+            modelIndex = deviceModel.equals("ONEPLUS A6013") ? 2 : -1;
             break;
 
         default:
-            byte0 = -1;
+            modelIndex = -1;
             break;
         }
-        switch (byte0)
+        switch (modelIndex)
         {
         // -1 covers every model not listed and yields null, meaning no fixed safe area.
         default:
