@@ -218,8 +218,8 @@ internal class BridgeCollector(
                 (target as suspend (Any?) -> Unit).invoke(value)
             }
             1 -> {
-                val colorId = value as Float
-                (target as DoubleOperation).progressState.update(colorId)
+                val progress = value as Float
+                (target as DoubleOperation).progressState.update(progress)
             }
             0 -> {
                 refreshAfterDelay()
