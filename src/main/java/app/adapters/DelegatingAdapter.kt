@@ -90,7 +90,7 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
         call: Call2,
         callResult: CallResult,
     ) {
-        val cachedValue = delegate as ResponseConsumer
+        val consumer = delegate as ResponseConsumer
         // A non-successful response and a missing body both end in the same load failure report.
         // Neither one reaches the consumer.
         if (!callResult.rawResponse.isSuccessful || callResult.body == null) {
@@ -111,7 +111,7 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
 
                 val resultBytes = out.toByteArray()
                 // Kotlin's String(ByteArray) decodes the bytes as UTF-8.
-                ResponseConsumer.onBodyLoaded(cachedValue, String(resultBytes))
+                ResponseConsumer.onBodyLoaded(consumer, String(resultBytes))
             } catch (_: IOException) {
                 AdCallbackHandler.reportLoadFailure()
             } finally {
