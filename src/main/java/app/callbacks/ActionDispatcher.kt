@@ -566,14 +566,14 @@ class ActionDispatcher(
                 return Unit
             }
             27 -> {
-                val shouldRender = first as View?
-                if (shouldRender != null) {
-                    val parent1 = shouldRender.parent
+                val view = first as View?
+                if (view != null) {
+                    val parent = view.parent
                     val container = second as ViewGroup
                     // The view is removed only when its parent is this container. A view that was
                     // moved elsewhere is left where it is.
-                    if (parent1 === container) {
-                        container.removeView(shouldRender)
+                    if (parent === container) {
+                        container.removeView(view)
                     }
                 }
                 return Unit
