@@ -57,23 +57,23 @@ abstract class PromoParser {
             }
         }
 
-        val c = tracker as CreativeBuilder
+        val builder = tracker as CreativeBuilder
         // An empty "cs" gives a null list rather than an empty one. fillPromoFields stores that
         // null, and the check below then rejects the promo.
         val creativeList = if (creatives.length() != 0) {
             val cl = ArrayList<Task2>(creatives.length())
             for (index in 0 until creatives.length()) {
-                val task: Task2 = c.newTask()
+                val task: Task2 = builder.newTask()
 
                 // A creative that fails to parse is skipped when nothing is in pendingTasks. If
                 // anything is pending, the throw ends the whole parse instead.
                 try {
                     // Creative positions passed to parseTask are 1-based.
-                    c.parseTask(task, creatives.getJSONObject(index), index + 1)
-                    c.finishTask(task)
+                    builder.parseTask(task, creatives.getJSONObject(index), index + 1)
+                    builder.finishTask(task)
                 } catch (e: Exception) {
                     val blocks = ArrayList<Any?>()
-                    synchronized(c.pendingTasks) { blocks.addAll(c.pendingTasks as ArrayList<*>) }
+                    synchronized(builder.pendingTasks) { blocks.addAll(builder.pendingTasks as ArrayList<*>) }
 
                     val iterator = blocks.iterator()
                     if (iterator.hasNext()) {
