@@ -157,7 +157,7 @@ class ActionDispatcher(
         when (caseIndex) {
             2 -> {
                 // An empty list in first always yields "", whatever the URL holds.
-                val r = if (!((first as ArrayList<*>).isEmpty())) {
+                return if (!((first as ArrayList<*>).isEmpty())) {
                     val urlCharSequence = second as HttpUrl
                     var strUrl = ""
                     val inputStart = urlCharSequence.toString().indexOf('/', urlCharSequence.scheme.length + 3)
@@ -176,7 +176,6 @@ class ActionDispatcher(
                 } else {
                     ""
                 }
-                return r
             }
             3 -> {
                 val navController = (second as NavigationHost).navController
