@@ -200,9 +200,9 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
 
     fun appendField(value: Any?, type: String) {
         // Each call adds one "type=value" line. appendField(3, "count") appends "count=3\n".
-        val str = StringBuilder("$type=$value")
+        val line = StringBuilder("$type=$value")
         val stringBuilder = delegate as StringBuilder
-        stringBuilder.append(str).append("\n")
+        stringBuilder.append(line).append("\n")
     }
 
     fun notifyAutofillVisibility(view: View?, virtualId: Int, isVisible: Boolean) {
