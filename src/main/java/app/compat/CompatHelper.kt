@@ -136,13 +136,13 @@ abstract class CompatHelper {
                         isTagEnabledMethod =
                             Trace::class.java.getMethod("isTagEnabled", java.lang.Long.TYPE)
                     }
-                    val it = isTagEnabledMethod
-                    if (it != null) {
-                        val o = it.invoke(
+                    val method = isTagEnabledMethod
+                    if (method != null) {
+                        val result = method.invoke(
                             null as Any?,
                             traceTag
                         )
-                        enabled = o as Boolean
+                        enabled = result as Boolean
                     } else {
                         throw IllegalArgumentException("Required value was null.")
                     }
