@@ -49,14 +49,14 @@ class AppLovinBannerAdapter(placements: Map<*, *>, payload: Map<*, *>) : BannerA
     }
 
     override fun destroy() {
-        val d = adView
-        if (d != null) {
+        val view = adView
+        if (view != null) {
             // The view's listeners are cleared before it is destroyed, so it keeps no references
             // to them.
-            d.setAdClickListener(null)
-            d.setAdDisplayListener(null)
-            d.setAdLoadListener(null)
-            d.destroy()
+            view.setAdClickListener(null)
+            view.setAdDisplayListener(null)
+            view.setAdLoadListener(null)
+            view.destroy()
         }
         adView = null
         listener = null
@@ -75,8 +75,8 @@ class AppLovinBannerAdapter(placements: Map<*, *>, payload: Map<*, *>) : BannerA
     override fun show(): View? {
         // Returns null until a view exists. invokeAdShown fires only when a view is actually
         // returned.
-        val d = adView ?: return null
+        val view = adView ?: return null
         (listener as BannerEventListener?)?.ad?.invokeAdShown()
-        return d
+        return view
     }
 }
