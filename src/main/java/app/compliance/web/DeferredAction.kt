@@ -68,8 +68,7 @@ internal class DeferredAction : BaseTask {
                     if (bridge.backButtonHandled) {
                         val message = JSONObject()
                         message.put("t", "backButton")
-                        val message2 = message.toString()
-                        bridge.dispatchJavascript("setFlag", JSONObject.quote(message2))
+                        bridge.dispatchJavascript("setFlag", JSONObject.quote(message.toString()))
                     }
                     if (bridge.backButtonHandled) {
                         return
