@@ -46,11 +46,11 @@ class ShareServiceProvider(
                // Any failure while building the candidate list is rethrown as
                // ServiceConfigurationError. Each candidate is loaded with the activity before it
                // is kept.
-               val iterator3 = try { listOf<Launcher>(DefaultLauncher()).iterator() }
+               val iterator = try { listOf<Launcher>(DefaultLauncher()).iterator() }
                        catch (e: Throwable) { throw ServiceConfigurationError(e.message, e) }
                    val providers = ArrayList<Launcher>()
-                   while (iterator3.hasNext()) {
-                       val entry = iterator3.next() 
+                   while (iterator.hasNext()) {
+                       val entry = iterator.next() 
                        entry.load(activity)  
                        providers.add(entry)
                    }
@@ -157,11 +157,11 @@ class ShareServiceProvider(
                 // Same single-implementation rule as kind 0, applied to LoadingDialog. Null is
                 // returned when none is found.
                 4 -> {
-                    val iterator3 = try { listOf<LoadingDialog>(LanviTecModule() ).iterator() }
+                    val iterator = try { listOf<LoadingDialog>(LanviTecModule() ).iterator() }
                        catch (e: Throwable) { throw ServiceConfigurationError(e.message, e) }
                    val providers = ArrayList<LoadingDialog>()
-                   while (iterator3.hasNext()) {
-                       val entry = iterator3.next() 
+                   while (iterator.hasNext()) {
+                       val entry = iterator.next() 
                        entry.load(activity)  
                        providers.add(entry)
                    }
@@ -174,11 +174,11 @@ class ShareServiceProvider(
                 GameServicesProxy
                 // The candidate list here is empty, so the loop never runs, raw is null and this
                 // branch returns null. A found bridge would be wrapped in AuthGatedBridge.
-                val iterator3 = try { listOf<AuthBridge>().iterator() }
+                val iterator = try { listOf<AuthBridge>().iterator() }
                        catch (e: Throwable) { throw ServiceConfigurationError(e.message, e) }
                    val providers = ArrayList<AuthBridge>()
-                   while (iterator3.hasNext()) {
-                       val entry = iterator3.next() 
+                   while (iterator.hasNext()) {
+                       val entry = iterator.next() 
                        entry.load(activity)  
                        providers.add(entry)
                    }
