@@ -13,7 +13,7 @@ import ads.model.AdSize2
 import ads.model.LegislationData
 import android.app.Activity
 import android.view.View
-import app.ads.facebook.BannerAdListener2
+import app.ads.facebook.FacebookBannerListener
 import ads.AppServices
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
@@ -82,7 +82,7 @@ internal class FacebookBannerAd(
         ).also {
             it.loadAd(
                 it.buildLoadAdConfig()
-                    .withAdListener(BannerAdListener2(1, WeakReference(this.callback)))
+                    .withAdListener(FacebookBannerListener(1, WeakReference(this.callback)))
                     .build(),
             )
         }

@@ -64,7 +64,7 @@ class FacebookBannerAd(
         // A bid is set only for requests carrying an id; other requests pass null.
         adView2.loadAd(
             adView2.buildLoadAdConfig()
-                .withAdListener(BannerAdListener2(0, WeakReference(callback)))
+                .withAdListener(FacebookBannerListener(0, WeakReference(callback)))
                 .withBid(if (request is AdRequestWithId) request.bid else null).build()
         )
         // The view is stored only after loadAd returns, so a throw during load leaves the previous

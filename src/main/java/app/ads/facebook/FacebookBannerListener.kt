@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  * Events reach the handler only while the weak reference still holds it. After it is cleared, they
  * are dropped silently. Both variant branches act the same except on impression.
  */
-internal class BannerAdListener2(
+internal class FacebookBannerListener(
     private val variant: Int,
     private val adRef: WeakReference<AdEventHandler?>
 ) : AdListener {
