@@ -289,7 +289,7 @@ class MultiRoleAdapter(
                                 val appContext = owner.a
                                 // Below API 34 a plain broadcast is sent. From 34 on, it carries a
                                 // BroadcastOptions bundle.
-                                if (Build.VERSION.SDK_INT < 34) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                     appContext.sendBroadcast(intent)
                                     return
                                 }
