@@ -310,13 +310,13 @@ class DispatchTask(
                         18 -> 2
                         // The NR subtype maps to 9 only on API 29 and later. Older levels map it
                         // to 0.
-                        20 -> if (Build.VERSION.SDK_INT >= 29) 9 else 0
+                        20 -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) 9 else 0
                         else -> 6
                     }
                 }
                 // Only code 5 on API 31 and later is refined through a telephony callback. Every
                 // other result goes straight to the monitor.
-                if (Build.VERSION.SDK_INT >= 31 && networkType == 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && networkType == 5) {
                     // The callback reports the refined cellular type to the monitor.
                     try {
                         val telephonyManager = context.getSystemService("phone") as TelephonyManager
