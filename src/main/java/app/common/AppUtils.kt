@@ -226,7 +226,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun isTraceEnabled(): Boolean {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return Trace.isEnabled()
             } else {
                 try {
@@ -268,7 +268,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun pullEdgeEffect(effect: EdgeEffect, distance: Float, displacement: Float): Float {
-            return if (Build.VERSION.SDK_INT >= 31) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 EdgeEffectApi31.onPullDistance(effect, distance, displacement)
             } else {
                 EdgeEffectApi21.onPull(effect, distance, displacement)
@@ -1051,7 +1051,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun beginAsyncTrace(i: Int, methodName: String) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Trace.beginAsyncSection(truncateToMaxLength(methodName), i)
                 return
             }
@@ -1310,7 +1310,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun createDefaultEmojiConfig(context: Context): ConfigState? {
-            val signatureHelper: SignatureHelper = if (Build.VERSION.SDK_INT >= 28) {
+            val signatureHelper: SignatureHelper = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 SignatureHelperApi28(25)
             } else {
                 SignatureHelper(25)
@@ -1381,7 +1381,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun endAsyncTrace(i: Int, method: String) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Trace.endAsyncSection(truncateToMaxLength(method), i)
                 return
             }
@@ -1527,7 +1527,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun toAutofillHelper(view: View): AutofillIdHolder? {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val autofillId = ViewApi26.getAutofillId(view)
                 return AutofillIdHolder(autofillId)
             }
@@ -1537,7 +1537,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun getEdgeEffectDistance(effect: EdgeEffect): Float {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return EdgeEffectApi31.getDistance(effect)
             }
             return 0f
