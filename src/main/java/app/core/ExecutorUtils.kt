@@ -68,7 +68,7 @@ object ExecutorUtils {
      */
     @JvmStatic
     fun isCoreCountSatisfactory(textLength: Int): Boolean =
-        Build.VERSION.SDK_INT >= 28 &&
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
             textLength >= 8 &&
             textLength < 1000 &&
             (
