@@ -143,7 +143,7 @@ class CallbackDispatcher(
         var fl = opts
         // Flag bit 1 asks for read permission on API 25+. If the request fails, the content is
         // rejected before anything is committed.
-        if (Build.VERSION.SDK_INT >= 25 && 1 and flags != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && 1 and flags != 0) {
             try {
                 (inputContentCompat.impl as InputContent).requestPermission()
             } catch (e: Exception) {
@@ -167,7 +167,7 @@ class CallbackDispatcher(
         )
         val clipData = ClipData(desc, itemArr[0])
         // API 31+ builds through the platform type, and older versions fill d_2 directly.
-        val dVar: c_2 = if (Build.VERSION.SDK_INT >= 31) {
+        val dVar: c_2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PlatformContentInfoBuilder(clipData, 2)
         } else {
             d_2().apply {
