@@ -11,7 +11,7 @@ internal class AltaViaSync(private val context: Context) : suspend () -> Unit {
      * change is sent once.
      */
     override suspend operator fun invoke() {
-        val sharedPreferences = context.getSharedPreferences("FelisChangeableIcon", 0)
+        val sharedPreferences = context.getSharedPreferences("FelisChangeableIcon", Context.MODE_PRIVATE)
         // Both lookups fall back to "SplashActivityChangeableIcon", so with nothing stored no
         // event is sent.
         val enabledIcon =
@@ -19,7 +19,7 @@ internal class AltaViaSync(private val context: Context) : suspend () -> Unit {
                 "last_enabled_launcher_alias", null
             ) ?: "SplashActivityChangeableIcon"
 
-        val sharedPreferences2 = context.getSharedPreferences("FelisChangeableIcon", 0)
+        val sharedPreferences2 = context.getSharedPreferences("FelisChangeableIcon", Context.MODE_PRIVATE)
         val lastSentIcon =
             sharedPreferences2.getString(
                 "last_sent_launcher_activity", "SplashActivityChangeableIcon"
@@ -40,7 +40,7 @@ internal class AltaViaSync(private val context: Context) : suspend () -> Unit {
 
             // Recorded only after enqueueing; if enqueueEvent throws, nothing is saved and the
             // next run sends again.
-            val sharedPreferences3 = context.getSharedPreferences("FelisChangeableIcon", 0)
+            val sharedPreferences3 = context.getSharedPreferences("FelisChangeableIcon", Context.MODE_PRIVATE)
             sharedPreferences3.edit().apply {
                 putString("last_sent_launcher_activity", enabledIcon)
                 apply()
