@@ -268,7 +268,7 @@ class MultiRoleAdapter(
                             service.m.a0(bundle, "auto", "_cmp")
                             if (!TextUtils.isEmpty(deepLink)) {
                                 try {
-                                    val editor: SharedPreferences.Editor = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0).edit()
+                                    val editor: SharedPreferences.Editor = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", Context.MODE_PRIVATE).edit()
                                     editor.putString("deeplink", deepLink)
                                     // The double is stored as its raw bits, so readers must use
                                     // Double.longBitsToDouble. For example, 1.5 is stored as
