@@ -958,7 +958,7 @@ class DispatchHolder(
     companion object {
         @JvmStatic
         fun reportSavedOpenUri(holder: DispatchHolder?, application: Application) {
-            val saved = application.getSharedPreferences("install-openUri", 0).getString("openUri", null)
+            val saved = application.getSharedPreferences("install-openUri", Context.MODE_PRIVATE).getString("openUri", null)
             // Nothing is reported when no URI was saved.
             if (saved != null) {
                 InstallTracker.track(saved, "intent", -1L, -1L, null, -1L, -1L)
