@@ -2,13 +2,14 @@ package app.ads.filter
 
 import adfilter.FilterInput
 import ads.wiring2.AppComponentHolder
+import android.content.Context
 import android.content.SharedPreferences
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 
 class TestSdkAdFilter : FilterRule {
 
     private val preferences: SharedPreferences =
-        AppComponentHolder.instance.appContext.getSharedPreferences("navidad_debug", 0)
+        AppComponentHolder.instance.appContext.getSharedPreferences("navidad_debug", Context.MODE_PRIVATE)
 
     override fun matches(adInfo: FilterInput?): Boolean {
         val format: String = adInfo?.format?.lowercase() ?: ""
