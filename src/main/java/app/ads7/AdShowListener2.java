@@ -1,5 +1,7 @@
 package app.ads7;
 
+import android.view.View;
+
 import callbacks.ReadyCallback;
 import tv.superawesome.sdk.publisher.SAInterstitialAd;
 
@@ -17,12 +19,12 @@ public final class AdShowListener2 implements ReadyCallback {
             case 0: {
                 // The listener is set before b becomes visible, so the first tap is handled.
                 this.ad.b.setOnClickListener(new AdClickListener(this.ad, 1));
-                this.ad.b.setVisibility(0);
+                this.ad.b.setVisibility(View.VISIBLE);
                 SAInterstitialAd.n.c(this.ad.c);
                 break;
             }
             default: {
-                this.ad.b.setVisibility(0);
+                this.ad.b.setVisibility(View.VISIBLE);
             }
         }
     }
