@@ -1,5 +1,7 @@
 package app.ads7;
 
+import android.view.View;
+
 import common.Counter;
 
 import app.ads.tracking.TrackerSet;
@@ -71,7 +73,7 @@ public final class BoolResultListener implements VisibilityListener {
                 // Any viewListener that is not an SAInterstitialAd throws ClassCastException here.
                 SAInterstitialAd sAInterstitialAd = (SAInterstitialAd) viewListener;
                 AdEventManager eventManager = SAInterstitialAd.f;
-                sAInterstitialAd.b.setVisibility(0);
+                sAInterstitialAd.b.setVisibility(View.VISIBLE);
             }
             return;
         }
