@@ -196,8 +196,8 @@ class AdMobBannerAd(
             callback?.onShowStarted()
             view
         } else {
-            val callback2 = this.listener ?: return null
-            ShowErrors.notifyBannerNotReady(1, "Admob banner ad not ready to show", callback2)
+            val callback = this.listener ?: return null
+            ShowErrors.notifyBannerNotReady(1, "Admob banner ad not ready to show", callback)
             null
         }
     }
