@@ -30,24 +30,24 @@ class BugsnagErrorReporter :
 
         // Any failure reading manifest metadata is rethrown, so load stops before a client is
         // created.
-        val config2: Configuration = try {
+        val config: Configuration = try {
             Configuration.load(context)
         } catch (e: Exception) {
             throw IllegalStateException("Bugsnag is unable to read config from manifest.", e)
         }
 
-        config2.enabledErrorTypes.anrs = context.resources.getBoolean(R.bool.bugsnagAutoDetectAnrs)
-        config2.enabledErrorTypes.ndkCrashes = context.resources.getBoolean(R.bool.bugsnagAutoDetectErrors)
-        config2.enabledErrorTypes.unhandledExceptions = context.resources.getBoolean(R.bool.bugsnagAutoDetectErrors)
-        config2.enabledErrorTypes.unhandledRejections = context.resources.getBoolean(R.bool.bugsnagEnableUnhandledRejections)
+        config.enabledErrorTypes.anrs = context.resources.getBoolean(R.bool.bugsnagAutoDetectAnrs)
+        config.enabledErrorTypes.ndkCrashes = context.resources.getBoolean(R.bool.bugsnagAutoDetectErrors)
+        config.enabledErrorTypes.unhandledExceptions = context.resources.getBoolean(R.bool.bugsnagAutoDetectErrors)
+        config.enabledErrorTypes.unhandledRejections = context.resources.getBoolean(R.bool.bugsnagEnableUnhandledRejections)
 
         val maxReportedThreadCount =
             context.resources.getInteger(R.integer.bugsnagThreadSendPolicy)
 
-        config2.maxBreadcrumbs = maxReportedThreadCount
-        config2.sendThreads = ThreadSendPolicy.UNHANDLED_ONLY
-        config2.maxReportedThreads = 100
-        config2.threadCollectionTimeLimitMillis = 500L
+        config.maxBreadcrumbs = maxReportedThreadCount
+        config.sendThreads = ThreadSendPolicy.UNHANDLED_ONLY
+        config.maxReportedThreads = 100
+        config.threadCollectionTimeLimitMillis = 500L
 
         // Read and then removed at once, so it is true only if the previous run reached the write
         // in ConfigureSetup.
@@ -60,14 +60,14 @@ class BugsnagErrorReporter :
 
         // Negated flag: true when the previous start did not finish, including the first launch,
         // where the default false applies.
-        config2.sendLaunchCrashesSynchronously = !lastStartSuccessful
+        config.sendLaunchCrashesSynchronously = !lastStartSuccessful
 
         val callback = BugsnagErrorCallback(this)
 
-        config2.addOnError(callback)
+        config.addOnError(callback)
 
         // Starts the client once; later calls only log a warning
-        Bugsnag.start(context, config2)
+        Bugsnag.start(context, config)
 
         // Taken before the async work below, so the recorded time covers only the synchronous
         // setup.
