@@ -48,14 +48,14 @@ class FacebookInterstitialAd(placementDataMap: Map<String?, Any?>) :
         callback = handler
         val facebookPlacementData =
             placementData.value as FacebookPlacementData
-        val interstitialAd2 = InterstitialAd(activity, facebookPlacementData.placement)
+        val ad = InterstitialAd(activity, facebookPlacementData.placement)
         // A bid is set only for requests carrying an id; other requests pass null.
-        interstitialAd2.loadAd(
-            interstitialAd2.buildLoadAdConfig()
+        ad.loadAd(
+            ad.buildLoadAdConfig()
                 .withAdListener(FacebookInterstitialListener(0, WeakReference(callback)))
                 .withBid(if (request is AdRequestWithId) request.bid else null).build()
         )
-        interstitialAd = interstitialAd2
+        interstitialAd = ad
     }
 
 
