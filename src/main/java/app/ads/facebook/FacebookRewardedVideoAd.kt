@@ -48,14 +48,14 @@ class FacebookRewardedVideoAd(placementDataMap: Map<String?, Any?>) :
         callback = handler
         val facebookPlacementData =
             placementData.value as FacebookPlacementData
-        val rewardedVideoAd2 = RewardedVideoAd(activity, facebookPlacementData.placement)
+        val ad = RewardedVideoAd(activity, facebookPlacementData.placement)
         // A bid is set only for requests carrying an id; other requests pass null.
-        rewardedVideoAd2.loadAd(
-            rewardedVideoAd2.buildLoadAdConfig()
+        ad.loadAd(
+            ad.buildLoadAdConfig()
                 .withAdListener(FacebookRewardedVideoListener(0, WeakReference(callback)))
                 .withBid(if (request is AdRequestWithId) request.bid else null).build()
         )
-        rewardedVideoAd = rewardedVideoAd2
+        rewardedVideoAd = ad
     }
 
 
