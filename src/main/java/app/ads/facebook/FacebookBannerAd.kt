@@ -55,21 +55,21 @@ class FacebookBannerAd(
     ) {
         // The cast throws if the handler is not an AdEventCallback, before any view is created.
         callback = handler as AdEventCallback
-        val adView2 = AdView(
+        val view = AdView(
             activity,
             (placementData.value as FacebookPlacementData).placement,
             AdSize.BANNER_HEIGHT_50
         )
         // The listener holds the callback only weakly, so the SDK does not keep the handler alive.
         // A bid is set only for requests carrying an id; other requests pass null.
-        adView2.loadAd(
-            adView2.buildLoadAdConfig()
+        view.loadAd(
+            view.buildLoadAdConfig()
                 .withAdListener(FacebookBannerListener(0, WeakReference(callback)))
                 .withBid(if (request is AdRequestWithId) request.bid else null).build()
         )
         // The view is stored only after loadAd returns, so a throw during load leaves the previous
         // view field unchanged.
-        this.adView = adView2
+        this.adView = view
     }
 
 
