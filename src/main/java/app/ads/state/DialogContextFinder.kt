@@ -9,10 +9,10 @@ import android.view.View
 object DialogContextFinder {
     @JvmStatic
     fun findDialogContext(context: Context, view: View): Context {
-        var c: Context? = context
-        while (c is ContextWrapper) {
-            if (c is Activity) return c
-            c = c.baseContext
+        var current: Context? = context
+        while (current is ContextWrapper) {
+            if (current is Activity) return current
+            current = current.baseContext
         }
         return view.rootView.context
     }
