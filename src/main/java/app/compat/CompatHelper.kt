@@ -86,14 +86,14 @@ abstract class CompatHelper {
         @JvmStatic
         fun validateHeaderName(name: String) {
             if (name.length <= 0) {
-                throw IllegalArgumentException("name is empty".toString())
+                throw IllegalArgumentException("name is empty")
             }
             val length = name.length
             var i = 0
             while (i < length) {
                 val charAt = name.get(i)
                 if ('!' > charAt || charAt >= '\u007f') {
-                    throw IllegalArgumentException((("Unexpected char 0x") + Integer.toString(charAt.toInt(), 16).let { if (it.length < 2) "0".plus(it) else it } + " at " + i + " in header name: " + name).toString())
+                    throw IllegalArgumentException(("Unexpected char 0x") + Integer.toString(charAt.toInt(), 16).let { if (it.length < 2) "0".plus(it) else it } + " at " + i + " in header name: " + name)
                 }
                 i++
             }
@@ -110,7 +110,7 @@ abstract class CompatHelper {
                 val charAt = value.get(i)
                 if ((('\t' != charAt) && (' ' > charAt || charAt >= '\u007f'))) {
                     // Values of sensitive headers are left out of the message
-                    throw IllegalArgumentException((("Unexpected char 0x") + Integer.toString(charAt.toInt(), 16).let { if (it.length < 2) "0".plus(it) else it } + " at " + i + " in " + name + " value" + (if (name.lowercase() in setOf("authorization", "cookie", "proxy-authorization", "set-cookie")) "" else ": ".plus(value))).toString())
+                    throw IllegalArgumentException(("Unexpected char 0x") + Integer.toString(charAt.toInt(), 16).let { if (it.length < 2) "0".plus(it) else it } + " at " + i + " in " + name + " value" + (if (name.lowercase() in setOf("authorization", "cookie", "proxy-authorization", "set-cookie")) "" else ": ".plus(value)))
                 }
             }
         }
