@@ -4,7 +4,7 @@ class AdRevenueEvent(
     val price: Double,
     val adUnitName: String
 ) : AnalyticsEvent(
-    type = EventType2.AD_REVENUE,
+    type = EventType.AD_REVENUE,
     name = "ad_revenue",
     parameters = mapOf(
         "price" to price,

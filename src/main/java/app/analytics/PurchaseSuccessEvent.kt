@@ -8,7 +8,7 @@ class PurchaseSuccessEvent(
     val currency: String?,
     val price: Double
 ) : AnalyticsEvent(
-    type = EventType2.PURCHASE_SUCCESS,
+    type = EventType.PURCHASE_SUCCESS,
     name = "purchase_success",
     parameters = mapOf(
         "productId" to productId,

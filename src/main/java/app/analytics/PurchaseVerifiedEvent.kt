@@ -8,7 +8,7 @@ class PurchaseVerifiedEvent(
     val currency: String,
     val price: Double
 ) : AnalyticsEvent(
-    type = EventType2.PURCHASE_VERIFIED,
+    type = EventType.PURCHASE_VERIFIED,
     name = "purchase_verified",
     parameters = mapOf(
         "productId" to productId,

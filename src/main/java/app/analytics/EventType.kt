@@ -1,0 +1,3 @@
+package app.analytics
+
+typealias EventType = app.analytics3.AnalyticsEventType

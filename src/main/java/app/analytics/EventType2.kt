@@ -1,3 +1,0 @@
-package app.analytics
-
-typealias EventType2 = app.analytics3.AnalyticsEventType
