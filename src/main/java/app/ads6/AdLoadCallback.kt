@@ -16,35 +16,35 @@ class AdLoadCallback(
                 // The adapter is held weakly, so if it has been collected the callback does
                 // nothing. Type 0 is the banner adapter, 1 the interstitial, anything else the
                 // rewarded one.
-                val d = owner.get() as AppLovinBannerAdapter?
-                if (d != null) {
-                    d.log("adReceived() - Invoked")
-                    val view = d.adView
+                val banner = owner.get() as AppLovinBannerAdapter?
+                if (banner != null) {
+                    banner.log("adReceived() - Invoked")
+                    val view = banner.adView
                     if (view != null) {
                         view.renderAd(ad)
                     }
-                    d.listener?.onAdLoaded()
+                    banner.listener?.onAdLoaded()
                 }
             }
             1 -> {
-                val p = owner.get() as AppLovinInterstitialAdapter?
-                if (p != null) {
-                    p.log("adReceived() - Invoked")
+                val interstitial = owner.get() as AppLovinInterstitialAdapter?
+                if (interstitial != null) {
+                    interstitial.log("adReceived() - Invoked")
                     // The listener check and storing the ad share one lock with show() and
                     // destroy(). If no listener is set, the return leaves adReceived and the ad is
                     // never stored. onAdLoaded runs after the lock is released.
-                    synchronized(p) {
-                        val l = p.listener ?: return
-                        p.loadedAd = ad
+                    synchronized(interstitial) {
+                        val l = interstitial.listener ?: return
+                        interstitial.loadedAd = ad
                         l
                     }.onAdLoaded()
                 }
             }
             else -> {
-                val r = owner.get() as AppLovinRewardedAdapter?
-                if (r != null) {
-                    r.logMessage("adReceived() - Invoked")
-                    r.listener?.onAdLoaded()
+                val rewarded = owner.get() as AppLovinRewardedAdapter?
+                if (rewarded != null) {
+                    rewarded.logMessage("adReceived() - Invoked")
+                    rewarded.listener?.onAdLoaded()
                 }
             }
         }
@@ -53,34 +53,34 @@ class AdLoadCallback(
     override fun failedToReceiveAd(errorCode: Int) {
         when (adType) {
             0 -> {
-                val d = owner.get() as AppLovinBannerAdapter?
-                if (d != null) {
-                    d.log("failedToReceiveAd(Error - " + errorCode + ") - Invoked")
-                    val listener = d.listener
+                val banner = owner.get() as AppLovinBannerAdapter?
+                if (banner != null) {
+                    banner.log("failedToReceiveAd(Error - " + errorCode + ") - Invoked")
+                    val listener = banner.listener
                     if (listener != null) {
                         (listener as ads.mediation2.BannerEventListener).handleError(AdErrorMapper.parseError(errorCode.toString()))
                     }
                 }
             }
             1 -> {
-                val p = owner.get() as AppLovinInterstitialAdapter?
-                if (p != null) {
-                    p.log("failedToReceiveAd() - Invoked")
+                val interstitial = owner.get() as AppLovinInterstitialAdapter?
+                if (interstitial != null) {
+                    interstitial.log("failedToReceiveAd() - Invoked")
                     // Clearing the stored ad makes a later show() report AD_NOT_READY instead of
                     // showing an ad from an earlier load.
-                    synchronized(p) {
-                        p.loadedAd = null
+                    synchronized(interstitial) {
+                        interstitial.loadedAd = null
                     }
-                    p.listener?.let { l ->
+                    interstitial.listener?.let { l ->
                         (l as ads.mediation2.FullscreenEventListener).handleError(AdErrorMapper.parseError(errorCode.toString()))
                     }
                 }
             }
             else -> {
-                val r = owner.get() as AppLovinRewardedAdapter?
-                if (r != null) {
-                    r.logMessage("failedToReceiveAd() - Invoked")
-                    val listener = r.listener
+                val rewarded = owner.get() as AppLovinRewardedAdapter?
+                if (rewarded != null) {
+                    rewarded.logMessage("failedToReceiveAd() - Invoked")
+                    val listener = rewarded.listener
                     if (listener != null) {
                         (listener as ads.mediation2.AdapterCallbacks).onLoadError(AdErrorMapper.parseError(errorCode.toString()))
                     }
