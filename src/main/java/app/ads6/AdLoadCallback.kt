@@ -34,9 +34,9 @@ class AdLoadCallback(
                     // destroy(). If no listener is set, the return leaves adReceived and the ad is
                     // never stored. onAdLoaded runs after the lock is released.
                     synchronized(interstitial) {
-                        val l = interstitial.listener ?: return
+                        val listener = interstitial.listener ?: return
                         interstitial.loadedAd = ad
-                        l
+                        listener
                     }.onAdLoaded()
                 }
             }
@@ -71,8 +71,8 @@ class AdLoadCallback(
                     synchronized(interstitial) {
                         interstitial.loadedAd = null
                     }
-                    interstitial.listener?.let { l ->
-                        (l as ads.mediation2.FullscreenEventListener).handleError(AdErrorMapper.parseError(errorCode.toString()))
+                    interstitial.listener?.let { listener ->
+                        (listener as ads.mediation2.FullscreenEventListener).handleError(AdErrorMapper.parseError(errorCode.toString()))
                     }
                 }
             }
