@@ -46,11 +46,11 @@ public final class ServiceProvider implements Provider {
                 // a null check.
                 return ((CoreComponentImpl) this.dependencies).getContext();
             case 1:
-                Object obj = ((CoreComponentImpl) this.dependencies).getAppStorageProvider().get();
+                Object storage = ((CoreComponentImpl) this.dependencies).getAppStorageProvider().get();
                 // checkNotNullFromProvides throws NullPointerException when a binding yields null,
                 // so checked branches never return null.
-                Preconditions.checkNotNullFromProvides(obj);
-                return (SharedPreferences) obj;
+                Preconditions.checkNotNullFromProvides(storage);
+                return (SharedPreferences) storage;
             case 2: {
                 Object adConfig = this.dependencies.adConfig();
                 Preconditions.checkNotNullFromProvides(adConfig);
