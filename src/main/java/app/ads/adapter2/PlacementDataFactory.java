@@ -20,8 +20,8 @@ public final class PlacementDataFactory implements kotlin.jvm.functions.Function
    * The type is fixed at construction. The map reference is kept as given and parsed on every
    * invoke, so later changes to it are seen.
    */
-  public PlacementDataFactory(int i, Map map) {
-    type = i;
+  public PlacementDataFactory(int type, Map map) {
+    this.type = type;
     this.placementParams = map;
   }
 
