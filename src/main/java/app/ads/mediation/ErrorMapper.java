@@ -62,12 +62,12 @@ public final class ErrorMapper {
      */
     public AdShowError mapShowError(Integer errorCode, String message) {
         int errorType;
-        int i = errorCode.intValue();
-        if (i == 2) {
+        int code = errorCode.intValue();
+        if (code == 2) {
             errorType = 3;
-        } else if (i == 52200) {
+        } else if (code == 52200) {
             errorType = 2;
-        } else if (i == 52201) {
+        } else if (code == 52201) {
             errorType = 1;
         } else {
             // Any code other than 2, 52200 or 52201 maps to 4.
