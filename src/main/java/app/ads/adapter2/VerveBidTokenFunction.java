@@ -41,7 +41,7 @@ public final class VerveBidTokenFunction extends SuspendLambda implements Functi
         return new BidResult.Success("Verve", H7_2.l("bid_token", HyBid.getCustomRequestSignalData()), "");
     }
 
-    public VerveBidTokenFunction(int i, Continuation continuation) {
-        super(i, continuation);
+    public VerveBidTokenFunction(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 }
