@@ -18,8 +18,8 @@ public final class BannerLoadListener implements LoadListener {
     }
 
     @Override
-    public void onAdLoaded(Object o,UnityAdsError error) {
-        BannerAd bannerAd = (BannerAd) o;
+    public void onAdLoaded(Object loadedAd,UnityAdsError error) {
+        BannerAd bannerAd = (BannerAd) loadedAd;
 
         BannerAdapter owner = ownerRef.get();
         if (owner == null) return;
