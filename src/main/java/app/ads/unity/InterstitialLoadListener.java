@@ -18,8 +18,8 @@ public final class InterstitialLoadListener implements LoadListener {
     }
 
     @Override
-    public void onAdLoaded(Object o,UnityAdsError error) {
-        InterstitialAd interstitialAd = (InterstitialAd) o;
+    public void onAdLoaded(Object loadedAd,UnityAdsError error) {
+        InterstitialAd interstitialAd = (InterstitialAd) loadedAd;
 
         InterstitialAdapter owner = ownerRef.get();
         if (owner == null) return;
