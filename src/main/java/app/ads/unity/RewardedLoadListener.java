@@ -18,8 +18,8 @@ public final class RewardedLoadListener implements LoadListener {
     }
 
     @Override
-    public void onAdLoaded(Object o,UnityAdsError error) {
-        RewardedAd rewardedAd = (RewardedAd) o;
+    public void onAdLoaded(Object loadedAd,UnityAdsError error) {
+        RewardedAd rewardedAd = (RewardedAd) loadedAd;
 
         UnityRewardedAd owner = ownerRef.get();
         if (owner == null) return;
