@@ -45,7 +45,7 @@ public final class VideoPlaybackListener implements AppLovinAdVideoPlaybackListe
     }
 
     @Override // com.applovin.sdk.AppLovinAdVideoPlaybackListener
-    public final void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean videoCompleted) {
+    public final void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean videoCompleted) {
     	switch (adType) {
     	case 0:
         AppLovinInterstitialAdapter interstitialAdapter = (AppLovinInterstitialAdapter) adOwner.get();
