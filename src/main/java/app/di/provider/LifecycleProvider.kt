@@ -9,6 +9,6 @@ class LifecycleProvider(
     override fun get(): Any {
         // The cast throws unless the held activity is a FragmentActivity.
         val activity: ComponentActivity = activityHolder.activity as FragmentActivity
-        return activity.lifecycle as Any
+        return activity.lifecycle
     }
 }
