@@ -9,6 +9,6 @@ class FragmentViewModelProvider(
     override fun get(): Any {
         // The cast throws unless the held activity is a FragmentActivity.
         val activity = activityHolder.activity as FragmentActivity
-        return activity.lifecycleScope as Any
+        return activity.lifecycleScope
     }
 }
