@@ -9,6 +9,6 @@ class ManagerProvider(
     override fun get(): Any {
         val activity = activityHolder.activity as FragmentActivity
         // Loads the screen config again on every call, from a FragmentActivity.
-        return ScreenConfigLoader.from(activity) as Any
+        return ScreenConfigLoader.from(activity)
     }
 }
