@@ -147,9 +147,9 @@ internal class BridgeCollector(
                 recordPageEvent(value as IndexedValue<PageEvent<Any>>)
             }
             14 -> {
-                val r = value as Runnable
+                val runnable = value as Runnable
                 (target as ComplianceTracker).scope.async {
-                    r.run()
+                    runnable.run()
                 }.await()
             }
             13 -> {
