@@ -159,22 +159,22 @@ abstract class CompatHelper {
          */
         @JvmStatic
         fun loadGlideModule(className: String) {
-            val c: Class<*>
+            val moduleClass: Class<*>
             try {
-                c = Class.forName(className)
+                moduleClass = Class.forName(className)
             } catch (e: ClassNotFoundException) {
                 throw IllegalArgumentException("Unable to find GlideModule implementation", e)
             }
             val newInstance: Any = try {
-                c.getDeclaredConstructor().newInstance()
+                moduleClass.getDeclaredConstructor().newInstance()
             } catch (e2: InstantiationException) {
-                throwInstantiationError(c, e2)
+                throwInstantiationError(moduleClass, e2)
             } catch (e3: IllegalAccessException) {
-                throwInstantiationError(c, e3)
+                throwInstantiationError(moduleClass, e3)
             } catch (e4: NoSuchMethodException) {
-                throwInstantiationError(c, e4)
+                throwInstantiationError(moduleClass, e4)
             } catch (e5: InvocationTargetException) {
-                throwInstantiationError(c, e5)
+                throwInstantiationError(moduleClass, e5)
             }
             // The loaded class is never accepted as a module, so this always throws
             throw RuntimeException("Expected instanceof GlideModule, but found: $newInstance")
