@@ -16,5 +16,5 @@ interface ConfigApi {
 
     suspend fun refreshConfig(): LoadOutcome
 
-    fun setConfig(c: A11Config?)
+    fun setConfig(newConfig: A11Config?)
 }

@@ -193,47 +193,47 @@ open class ConfigService
             }
         }
 
-        override fun setConfig(c: com.elvelin.mediation.config.A11Config?) {
-            log("setConfig(non-null=${c != null}) - Entry")
-            logger.info("[ConfigService] setConfig($c)")
+        override fun setConfig(newConfig: com.elvelin.mediation.config.A11Config?) {
+            log("setConfig(non-null=${newConfig != null}) - Entry")
+            logger.info("[ConfigService] setConfig($newConfig)")
             // Null clears the active config under source NONE, with no persistence and no
             // scheduling.
-            if (c == null) {
+            if (newConfig == null) {
                 applyConfig(null, AdsManager.NONE)
             } else {
                 // Published before the disk write, so readers see the new config even if saving
                 // fails.
-                applyConfig(c, AdsManager.REMOTE)
+                applyConfig(newConfig, AdsManager.REMOTE)
                 val cache = persistence as ConfigCache
                 runCatching {
                     // Stamps versions onto the caller's object before it is cached and serialized.
-                    c.sdkVersion = "3.3.0"
-                    c.appVersion = cache.versionProvider.appVersion
-                    cache.cachedConfig = c
+                    newConfig.sdkVersion = "3.3.0"
+                    newConfig.appVersion = cache.versionProvider.appVersion
+                    cache.cachedConfig = newConfig
                     val file = File(cache.context.filesDir, "a11AdsConfig.json")
                     file.parentFile?.mkdirs()
-                    val serialized = JsonSerializer.get().moshi.adapter(A11Config::class.java).toJson(c)
+                    val serialized = JsonSerializer.get().moshi.adapter(A11Config::class.java).toJson(newConfig)
                     // Overwrites the previous file. Write errors are only logged below.
                     FileOutputStream(file).use { stream ->
                         stream.write(serialized.toByteArray(Charsets.UTF_8))
                     }
                 }.onFailure { error ->
-                    Logger2.sdkLogger.error("A11ConfigPersistence.save failed $c: ${error.message}", error)
+                    Logger2.sdkLogger.error("A11ConfigPersistence.save failed $newConfig: ${error.message}", error)
                 }
                 val prefs = (variantStore as PrefsStore).prefs.get()
                 // Saved so the next fetch requests the same variant. A null variant removes the
                 // key.
                 prefs.edit {
-                    val variant = c.variant
+                    val variant = newConfig.variant
                     if (variant == null) {
                         remove("A11ConfigVariantStore.variant")
                     } else {
                         putString("A11ConfigVariantStore.variant", variant)
                     }
                 }
-                val refreshInterval = c.refreshInterval
+                val refreshInterval = newConfig.refreshInterval
                 scheduler.schedulePeriodicRefresh(
-                    c.lastFetchedAt,
+                    newConfig.lastFetchedAt,
                     refreshInterval ?: DEFAULT_REFRESH_INTERVAL,
                     appContext,
                 )

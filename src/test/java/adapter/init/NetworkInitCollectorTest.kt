@@ -49,7 +49,7 @@ class NetworkInitCollectorTest {
             override val state = states
             override suspend fun getOrFetchConfig() = throw UnsupportedOperationException()
             override suspend fun refreshConfig() = throw UnsupportedOperationException()
-            override fun setConfig(c: A11Config?) = throw UnsupportedOperationException()
+            override fun setConfig(newConfig: A11Config?) = throw UnsupportedOperationException()
         }
         val services = AppServices(configApi, unused(), unused(), unused(), unused(), unused(), unused(), registry, unused())
         val manager = MediationNetworkManager(RuntimeEnvironment.getApplication(), services, AdapterFactoryImpl(services))
