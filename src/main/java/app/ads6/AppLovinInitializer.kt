@@ -93,13 +93,13 @@ object AppLovinInitializer {
         scope.launch { SdkInitializer.run(applicationContext, testMode, sdkKey, requestId) }
     }
 
-    private fun dispatchOnMainThread(sdk: AppLovinSdk, e: (AppLovinSdk) -> Unit) {
+    private fun dispatchOnMainThread(sdk: AppLovinSdk, callback: (AppLovinSdk) -> Unit) {
         // Runs the callback inline when already on the main thread, otherwise posts it.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            e.invoke(sdk)
+            callback.invoke(sdk)
             return
         }
-        mainHandler.post { e.invoke(sdk) }
+        mainHandler.post { callback.invoke(sdk) }
     }
 
     fun failInitialization(error: Throwable, requestId: Int) {
@@ -118,8 +118,8 @@ object AppLovinInitializer {
             failureCallbacks.clear()
         }
         AdInfoMapper.logger().error(error, "AppLovin SDK initialization failed")
-        for (e in list) {
-            e.invoke(error)
+        for (callback in list) {
+            callback.invoke(error)
         }
     }
 
@@ -135,8 +135,8 @@ object AppLovinInitializer {
             list = successCallbacks.toList()
             successCallbacks.clear()
         }
-        for (e in list) {
-            dispatchOnMainThread(sdk, e)
+        for (callback in list) {
+            dispatchOnMainThread(sdk, callback)
         }
     }
 
