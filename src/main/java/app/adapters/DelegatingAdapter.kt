@@ -90,7 +90,7 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
         call: Call,
         callResult: CallResult,
     ) {
-        val cachedValue = delegate as ResponseConsumer
+        val consumer = delegate as ResponseConsumer
         // A non-successful response and a missing body both end in the same load failure report.
         // Neither one reaches the consumer.
         if (!callResult.rawResponse.isSuccessful || callResult.body == null) {
@@ -111,7 +111,7 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
 
                 val resultBytes = out.toByteArray()
                 // Kotlin's String(ByteArray) decodes the bytes as UTF-8.
-                ResponseConsumer.onBodyLoaded(cachedValue, String(resultBytes))
+                ResponseConsumer.onBodyLoaded(consumer, String(resultBytes))
             } catch (_: IOException) {
                 AdCallbackHandler.reportLoadFailure()
             } finally {
@@ -200,15 +200,15 @@ class DelegatingAdapter(val delegate: Any, val kind: Int) :
 
     fun appendField(value: Any?, type: String) {
         // Each call adds one "type=value" line. appendField(3, "count") appends "count=3\n".
-        val str = StringBuilder("$type=$value")
+        val line = StringBuilder("$type=$value")
         val stringBuilder = delegate as StringBuilder
-        stringBuilder.append(str).append("\n")
+        stringBuilder.append(line).append("\n")
     }
 
     fun notifyAutofillVisibility(view: View?, virtualId: Int, isVisible: Boolean) {
         // Below API 27 nothing happens. From 27 on, a null view throws at the !! instead of
         // reaching the framework.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             val autofillManager = delegate as android.view.autofill.AutofillManager
             autofillManager.notifyViewVisibilityChanged(view!!, virtualId, isVisible)
         }

@@ -42,10 +42,10 @@ object AppLovinInitializer {
     private val lock = Any()
 
     /**
-     * IxbeNiaGridAd is the idle state, both at start and after a failure. AdView2 means an
+     * IdleState holds both at start and after a failure. InitializingState means an
      * attempt is in progress.
      */
-    private var state: SdkState = IxbeNiaGridAd
+    private var state: SdkState = IdleState
 
     private val successCallbacks = mutableListOf<(AppLovinSdk) -> Unit>()
     private val failureCallbacks = mutableListOf<(Throwable) -> Unit>()
@@ -75,13 +75,13 @@ object AppLovinInitializer {
                     dispatchOnMainThread(s.sdk, success)
                     return
                 }
-                AdView2 -> {
+                InitializingState -> {
                     successCallbacks += success
                     failureCallbacks += failure
                     return
                 }
-                IxbeNiaGridAd -> {
-                    state = AdView2
+                IdleState -> {
+                    state = InitializingState
                     successCallbacks += success
                     failureCallbacks += failure
                     // Bump the attempt id so a failure reported by a stale
@@ -93,33 +93,33 @@ object AppLovinInitializer {
         scope.launch { SdkInitializer.run(applicationContext, testMode, sdkKey, requestId) }
     }
 
-    private fun dispatchOnMainThread(sdk: AppLovinSdk, e: (AppLovinSdk) -> Unit) {
+    private fun dispatchOnMainThread(sdk: AppLovinSdk, callback: (AppLovinSdk) -> Unit) {
         // Runs the callback inline when already on the main thread, otherwise posts it.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            e.invoke(sdk)
+            callback.invoke(sdk)
             return
         }
-        mainHandler.post { e.invoke(sdk) }
+        mainHandler.post { callback.invoke(sdk) }
     }
 
-    fun failInitialization(e1: Throwable, i1: Int) {
+    fun failInitialization(error: Throwable, requestId: Int) {
         val list: List<(Throwable) -> Unit>
         synchronized(AppLovinInitializer.lock) {
             // Ignore stale results: only apply if we're still inside the same
             // init attempt we started.
-            if (state != AdView2 || i1 != AppLovinInitializer.initAttempts) {
+            if (state != InitializingState || requestId != AppLovinInitializer.initAttempts) {
                 return
             }
-            state = IxbeNiaGridAd
+            state = IdleState
             successCallbacks.clear()
             // Callbacks are copied under the lock and invoked after it is released. Failure
             // callbacks run on the reporting thread, not the main thread.
             list = failureCallbacks.toList()
             failureCallbacks.clear()
         }
-        AppLovinLoggers.logger().error(e1, "AppLovin SDK initialization failed")
-        for (e in list) {
-            e.invoke(e1)
+        AppLovinLoggers.logger().error(error, "AppLovin SDK initialization failed")
+        for (callback in list) {
+            callback.invoke(error)
         }
     }
 
@@ -135,8 +135,8 @@ object AppLovinInitializer {
             list = successCallbacks.toList()
             successCallbacks.clear()
         }
-        for (e in list) {
-            dispatchOnMainThread(sdk, e)
+        for (callback in list) {
+            dispatchOnMainThread(sdk, callback)
         }
     }
 

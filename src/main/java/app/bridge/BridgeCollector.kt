@@ -147,9 +147,9 @@ internal class BridgeCollector(
                 recordPageEvent(value as IndexedValue<PageEvent<Any>>)
             }
             14 -> {
-                val r = value as Runnable
+                val runnable = value as Runnable
                 (target as ComplianceTracker).scope.async {
-                    r.run()
+                    runnable.run()
                 }.await()
             }
             13 -> {
@@ -163,8 +163,8 @@ internal class BridgeCollector(
                 val status = value as AntiAddictionStatus
                 // Only BLOCKED triggers handling. Every other status is ignored.
                 if (status == AntiAddictionStatus.BLOCKED) {
-                    val contentTestPhoneScreen = target as AuthController
-                    (contentTestPhoneScreen.antiAddiction as AntiAddictionManager).showBlockedScreen(contentTestPhoneScreen.activity)
+                    val authController = target as AuthController
+                    (authController.antiAddiction as AntiAddictionManager).showBlockedScreen(authController.activity)
                 }
             }
             10 -> {
@@ -218,8 +218,8 @@ internal class BridgeCollector(
                 (target as suspend (Any?) -> Unit).invoke(value)
             }
             1 -> {
-                val colorId = value as Float
-                (target as DoubleOperation).progressState.update(colorId)
+                val progress = value as Float
+                (target as DoubleOperation).progressState.update(progress)
             }
             0 -> {
                 refreshAfterDelay()

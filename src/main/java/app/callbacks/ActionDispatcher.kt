@@ -157,7 +157,7 @@ class ActionDispatcher(
         when (caseIndex) {
             2 -> {
                 // An empty list in first always yields "", whatever the URL holds.
-                val r = if (!((first as ArrayList<*>).isEmpty())) {
+                return if (!((first as ArrayList<*>).isEmpty())) {
                     val urlCharSequence = second as HttpUrl
                     var strUrl = ""
                     val inputStart = urlCharSequence.toString().indexOf('/', urlCharSequence.scheme.length + 3)
@@ -176,7 +176,6 @@ class ActionDispatcher(
                 } else {
                     ""
                 }
-                return r
             }
             3 -> {
                 val navController = (second as NavigationHost).navController
@@ -189,8 +188,7 @@ class ActionDispatcher(
                 return Unit
             }
             7 -> {
-                val panel = FloatingButtonPanel(first as InlineVideoView, second as Activity)
-                return panel
+                return FloatingButtonPanel(first as InlineVideoView, second as Activity)
             }
             10 -> {
                 val controller = first as FullscreenAdPresenter
@@ -468,7 +466,7 @@ class ActionDispatcher(
                 // final launch below.
                 if ((second as Bundle?) != null) {
                     val intent = Intent(mainActivity, mainActivity.javaClass)
-                    intent.setFlags(603979776)
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     mainActivity.startActivity(intent)
                     // M5.a_2.N(activity) was missing from the tree; nothing tells what it did after the restart.
                 }
@@ -567,14 +565,14 @@ class ActionDispatcher(
                 return Unit
             }
             27 -> {
-                val shouldRender = first as View?
-                if (shouldRender != null) {
-                    val parent1 = shouldRender.parent
+                val view = first as View?
+                if (view != null) {
+                    val parent = view.parent
                     val container = second as ViewGroup
                     // The view is removed only when its parent is this container. A view that was
                     // moved elsewhere is left where it is.
-                    if (parent1 === container) {
-                        container.removeView(shouldRender)
+                    if (parent === container) {
+                        container.removeView(view)
                     }
                 }
                 return Unit

@@ -86,14 +86,14 @@ abstract class CompatHelper {
         @JvmStatic
         fun validateHeaderName(name: String) {
             if (name.length <= 0) {
-                throw IllegalArgumentException("name is empty".toString())
+                throw IllegalArgumentException("name is empty")
             }
             val length = name.length
             var i = 0
             while (i < length) {
                 val charAt = name.get(i)
                 if ('!' > charAt || charAt >= '\u007f') {
-                    throw IllegalArgumentException((("Unexpected char 0x") + Integer.toString(charAt.toInt(), 16).let { if (it.length < 2) "0".plus(it) else it } + " at " + i + " in header name: " + name).toString())
+                    throw IllegalArgumentException(("Unexpected char 0x") + Integer.toString(charAt.toInt(), 16).let { if (it.length < 2) "0".plus(it) else it } + " at " + i + " in header name: " + name)
                 }
                 i++
             }
@@ -110,7 +110,7 @@ abstract class CompatHelper {
                 val charAt = value.get(i)
                 if ((('\t' != charAt) && (' ' > charAt || charAt >= '\u007f'))) {
                     // Values of sensitive headers are left out of the message
-                    throw IllegalArgumentException((("Unexpected char 0x") + Integer.toString(charAt.toInt(), 16).let { if (it.length < 2) "0".plus(it) else it } + " at " + i + " in " + name + " value" + (if (name.lowercase() in setOf("authorization", "cookie", "proxy-authorization", "set-cookie")) "" else ": ".plus(value))).toString())
+                    throw IllegalArgumentException(("Unexpected char 0x") + Integer.toString(charAt.toInt(), 16).let { if (it.length < 2) "0".plus(it) else it } + " at " + i + " in " + name + " value" + (if (name.lowercase() in setOf("authorization", "cookie", "proxy-authorization", "set-cookie")) "" else ": ".plus(value)))
                 }
             }
         }
@@ -123,7 +123,7 @@ abstract class CompatHelper {
         @JvmStatic
         fun isTraceEnabled(): Boolean {
             var enabled = false
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 enabled = Trace.isEnabled()
             } else {
                 try {
@@ -136,13 +136,13 @@ abstract class CompatHelper {
                         isTagEnabledMethod =
                             Trace::class.java.getMethod("isTagEnabled", java.lang.Long.TYPE)
                     }
-                    val it = isTagEnabledMethod
-                    if (it != null) {
-                        val o = it.invoke(
+                    val method = isTagEnabledMethod
+                    if (method != null) {
+                        val result = method.invoke(
                             null as Any?,
                             traceTag
                         )
-                        enabled = o as Boolean
+                        enabled = result as Boolean
                     } else {
                         throw IllegalArgumentException("Required value was null.")
                     }
@@ -158,23 +158,23 @@ abstract class CompatHelper {
          * rethrown by throwInstantiationError with the class name.
          */
         @JvmStatic
-        fun loadGlideModule(str: String) {
-            val c: Class<*>
+        fun loadGlideModule(className: String) {
+            val moduleClass: Class<*>
             try {
-                c = Class.forName(str)
+                moduleClass = Class.forName(className)
             } catch (e: ClassNotFoundException) {
                 throw IllegalArgumentException("Unable to find GlideModule implementation", e)
             }
             val newInstance: Any = try {
-                c.getDeclaredConstructor().newInstance()
+                moduleClass.getDeclaredConstructor().newInstance()
             } catch (e2: InstantiationException) {
-                throwInstantiationError(c, e2)
+                throwInstantiationError(moduleClass, e2)
             } catch (e3: IllegalAccessException) {
-                throwInstantiationError(c, e3)
+                throwInstantiationError(moduleClass, e3)
             } catch (e4: NoSuchMethodException) {
-                throwInstantiationError(c, e4)
+                throwInstantiationError(moduleClass, e4)
             } catch (e5: InvocationTargetException) {
-                throwInstantiationError(c, e5)
+                throwInstantiationError(moduleClass, e5)
             }
             // The loaded class is never accepted as a module, so this always throws
             throw RuntimeException("Expected instanceof GlideModule, but found: $newInstance")
@@ -191,9 +191,8 @@ abstract class CompatHelper {
             val y = java.lang.Float.intBitsToFloat((offset and 0xffffffffL).toInt()) + (intOffset and 0xffffffffL).toInt()
             // The low half is masked before the OR. Without the mask, the bits of a negative y
             // would sign-extend and overwrite x in the high half.
-            val packed = (java.lang.Float.floatToRawIntBits(x + (intOffset shr 32).toInt()).toLong() shl 32) or
+            return (java.lang.Float.floatToRawIntBits(x + (intOffset shr 32).toInt()).toLong() shl 32) or
                     (java.lang.Float.floatToRawIntBits(y).toLong() and 0xffffffffL)
-            return packed
         }
 
         /**
@@ -201,23 +200,23 @@ abstract class CompatHelper {
          * gives 00 00 00 01, and longToBytes uses 8 bytes the same way.
          */
         @JvmStatic
-        fun floatToBytes(f2: Float): ByteArray {
+        fun floatToBytes(value: Float): ByteArray {
             return ByteBuffer.allocate(4).order(ByteOrder.BIG_ENDIAN)
-                .putFloat(f2)
+                .putFloat(value)
                 .array()
         }
 
         @JvmStatic
-        fun intToBytes(i1: Int): ByteArray {
+        fun intToBytes(value: Int): ByteArray {
             return ByteBuffer.allocate(4).order(ByteOrder.BIG_ENDIAN)
-                .putInt(i1)
+                .putInt(value)
                 .array()
         }
 
         @JvmStatic
-        fun longToBytes(j: Long): ByteArray {
+        fun longToBytes(value: Long): ByteArray {
             return ByteBuffer.allocate(8).order(ByteOrder.BIG_ENDIAN)
-                .putLong(j)
+                .putLong(value)
                 .array()
         }
 
@@ -301,11 +300,10 @@ abstract class CompatHelper {
          * masked so that a negative y cannot clobber x.
          */
         @JvmStatic
-        fun roundPackedVector(j: Long): Long {
-            val round = Math.round(java.lang.Float.intBitsToFloat((j shr 32).toInt()))
-            val packed = (Math.round(java.lang.Float.intBitsToFloat((j and 0xffffffffL).toInt())).toLong() and 0xffffffffL) or
+        fun roundPackedVector(offset: Long): Long {
+            val round = Math.round(java.lang.Float.intBitsToFloat((offset shr 32).toInt()))
+            return (Math.round(java.lang.Float.intBitsToFloat((offset and 0xffffffffL).toInt())).toLong() and 0xffffffffL) or
                     (round.toLong() shl 32)
-            return packed
         }
 
         @JvmStatic
@@ -315,22 +313,22 @@ abstract class CompatHelper {
 
         /**
          * The match is case-sensitive. Any name not listed, including an empty one, maps to the
-         * changeable-icon splash activity under the str2 package.
+         * changeable-icon splash activity under the packageName package.
          */
         @JvmStatic
-        fun getSplashActivityName(str: String, str2: String): String {
-            when (str) {
-                "IconOne" -> return str2.plus(".SplashActivityOne")
-                "IconTwo" -> return str2.plus(".SplashActivityTwo")
-                "IconThree" -> return str2.plus(".SplashActivityThree")
-                "IconFour" -> return str2.plus(".SplashActivityFour")
-                "IconFive" -> return str2.plus(".SplashActivityFive")
-                "IconSix" -> return str2.plus(".SplashActivitySix")
-                "IconSeven" -> return str2.plus(".SplashActivitySeven")
-                "IconEight" -> return str2.plus(".SplashActivityEight")
-                "IconNine" -> return str2.plus(".SplashActivityNine")
-                "IconTen" -> return str2.plus(".SplashActivityTen")
-                else -> return str2.plus(".SplashActivityChangeableIcon")
+        fun getSplashActivityName(iconName: String, packageName: String): String {
+            when (iconName) {
+                "IconOne" -> return packageName.plus(".SplashActivityOne")
+                "IconTwo" -> return packageName.plus(".SplashActivityTwo")
+                "IconThree" -> return packageName.plus(".SplashActivityThree")
+                "IconFour" -> return packageName.plus(".SplashActivityFour")
+                "IconFive" -> return packageName.plus(".SplashActivityFive")
+                "IconSix" -> return packageName.plus(".SplashActivitySix")
+                "IconSeven" -> return packageName.plus(".SplashActivitySeven")
+                "IconEight" -> return packageName.plus(".SplashActivityEight")
+                "IconNine" -> return packageName.plus(".SplashActivityNine")
+                "IconTen" -> return packageName.plus(".SplashActivityTen")
+                else -> return packageName.plus(".SplashActivityChangeableIcon")
             }
         }
 
@@ -373,19 +371,18 @@ abstract class CompatHelper {
          * back unchanged.
          */
         @JvmStatic
-        fun truncateToMaxLength(str: String): String {
-            return str.substring(0, java.lang.Math.min(str.length, 127))
+        fun truncateToMaxLength(sectionName: String): String {
+            return sectionName.substring(0, java.lang.Math.min(sectionName.length, 127))
         }
 
         /**
-         * f2 goes in the high 32 bits and f3 in the low 32. For example, packFloats(1f, -1f) is
-         * 0x3F800000_BF800000. Without the mask, the negative f3 would sign-extend over f2.
+         * x goes in the high 32 bits and y in the low 32. For example, packFloats(1f, -1f) is
+         * 0x3F800000_BF800000. Without the mask, the negative y would sign-extend over x.
          */
         @JvmStatic
-        fun packFloats(f2: Float, f3: Float): Long {
-            val high = java.lang.Float.floatToRawIntBits(f2).toLong()
-            val packed = (java.lang.Float.floatToRawIntBits(f3).toLong() and 0xffffffffL) or (high shl 32)
-            return packed
+        fun packFloats(x: Float, y: Float): Long {
+            val high = java.lang.Float.floatToRawIntBits(x).toLong()
+            return (java.lang.Float.floatToRawIntBits(y).toLong() and 0xffffffffL) or (high shl 32)
         }
 
         /**
@@ -441,7 +438,7 @@ abstract class CompatHelper {
         @JvmStatic
         fun beginAsyncTrace(cookie: Int, methodName: String) {
             val truncated = truncateToMaxLength(methodName)
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Trace.beginAsyncSection(truncated, cookie)
                 return
             }
@@ -484,7 +481,7 @@ abstract class CompatHelper {
         @JvmStatic
         fun endAsyncTrace(cookie: Int, methodName: String) {
             val truncated = truncateToMaxLength(methodName)
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Trace.endAsyncSection(truncated, cookie)
                 return
             }
@@ -527,7 +524,7 @@ abstract class CompatHelper {
         @JvmStatic
         fun getDisplay(activity: Activity): Display {
             var display: Display?
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 display = activity.display
                 if (display == null) {
                     // NonFatalIssue was missing from the tree: a throwable naming the missing display is reported.

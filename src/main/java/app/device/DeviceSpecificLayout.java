@@ -36,32 +36,32 @@ public final class DeviceSpecificLayout
     public Object getObstructions(Activity activity, ActivityOrientation activityorientation, Continuation<? super List<Rect>> continuation)
     {
         SafeArea safearea;
-        int byte0;
+        int modelIndex;
         Object obj = null;
         EnvironmentInfo environmentinfo = source;
-        String s = ((EnvironmentProvider)environmentinfo).getDeviceInfo().getDeviceModel();
+        String deviceModel = ((EnvironmentProvider)environmentinfo).getDeviceInfo().getDeviceModel();
         // Fixed safe areas for specific device models
-        switch (s.hashCode())
+        switch (deviceModel.hashCode())
         {
         // The hash code only picks the case; equals confirms the model, so a colliding string
         // still gets -1.
         case -1938304499: 
-            byte0 = !s.equals("PEUM00") ? -1 : 0;
+            modelIndex = !deviceModel.equals("PEUM00") ? -1 : 0;
             break;
 
         case 1311329982: 
-            byte0 = s.equals("ONEPLUS A6003") ? 1 : -1;
+            modelIndex = deviceModel.equals("ONEPLUS A6003") ? 1 : -1;
             break;
 
         case 1311330013: 
-            byte0 = s.equals("ONEPLUS A6013") ? 2 : -1;
+            modelIndex = deviceModel.equals("ONEPLUS A6013") ? 2 : -1;
             break;
 
         default:
-            byte0 = -1;
+            modelIndex = -1;
             break;
         }
-        switch (byte0)
+        switch (modelIndex)
         {
         // -1 covers every model not listed and yields null, meaning no fixed safe area.
         default:

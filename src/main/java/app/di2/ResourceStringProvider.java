@@ -6,16 +6,15 @@ public final class ResourceStringProvider implements kotlin.jvm.functions.Functi
   public final AccountUidProvider accountUidProvider;
 
   public ResourceStringProvider(
-      AccountUidProvider accountUidProvider, int i) {
-    this.type = i;
+      AccountUidProvider accountUidProvider, int type) {
+    this.type = type;
     this.accountUidProvider = accountUidProvider;
   }
 
   @Override
   public final Object invoke() {
-    final int i = this.type;
     // Type 0 yields one string resource and any other type the other. The string is read from the
     // context on every call.
-    return i != 0 ? this.accountUidProvider.getContext().getResources().getString(2131951873) : this.accountUidProvider.getContext().getResources().getString(2131951664);
+    return this.type != 0 ? this.accountUidProvider.getContext().getResources().getString(2131951873) : this.accountUidProvider.getContext().getResources().getString(2131951664);
   }
 }

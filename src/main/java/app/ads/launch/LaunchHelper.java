@@ -6,10 +6,10 @@ import android.app.Activity;
 public abstract class LaunchHelper {
     public static boolean launch(
         Launcher launcher,
-        String s,
-        String s2,
+        String packageName,
+        String extra,
         Activity activity,
-        ClosedListener builder,
+        ClosedListener callback,
         int flags,
         Object obj
     ) {
@@ -20,11 +20,11 @@ public abstract class LaunchHelper {
             );
         }
 
-        // emulate Kotlin default param: if ((flags & 8) != 0) builder = null
+        // emulate Kotlin default param: if ((flags & 8) != 0) callback = null
         if ((flags & 8) != 0) {
-            builder = null;
+            callback = null;
         }
 
-        return launcher.openStore(s, s2, activity, builder);
+        return launcher.openStore(packageName, extra, activity, callback);
     }
 }
