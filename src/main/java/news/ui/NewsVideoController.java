@@ -140,26 +140,26 @@ public final class NewsVideoController implements SensorEventListener {
         if (flag) {
             ConstraintSet constraints = new ConstraintSet();
             // Height -2 is wrap content. Width 0 lets the constraints set the width.
-            constraints.constrainHeight(imageView.getId(), -2);
-            constraints.constrainWidth(imageView.getId(), 0);
+            constraints.constrainHeight(imageView.getId(), ConstraintSet.WRAP_CONTENT);
+            constraints.constrainWidth(imageView.getId(), ConstraintSet.MATCH_CONSTRAINT);
             // The layout chooses the sides to connect: case 1 uses sides 1 to 4, case 2 leaves out
             // side 3, and the default leaves out side 4.
             switch (item.details.getBackgroundAlignment().ordinal()) {
                 case 1:
-                    constraints.connect(imageView.getId(), 1, ConstraintSet.PARENT_ID, 1);
-                    constraints.connect(imageView.getId(), 2, ConstraintSet.PARENT_ID, 2);
-                    constraints.connect(imageView.getId(), 3, ConstraintSet.PARENT_ID, 3);
-                    constraints.connect(imageView.getId(), 4, ConstraintSet.PARENT_ID, 4);
+                    constraints.connect(imageView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
+                    constraints.connect(imageView.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
+                    constraints.connect(imageView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+                    constraints.connect(imageView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                     break;
                 case 2:
-                    constraints.connect(imageView.getId(), 1, ConstraintSet.PARENT_ID, 1);
-                    constraints.connect(imageView.getId(), 2, ConstraintSet.PARENT_ID, 2);
-                    constraints.connect(imageView.getId(), 4, ConstraintSet.PARENT_ID, 4);
+                    constraints.connect(imageView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
+                    constraints.connect(imageView.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
+                    constraints.connect(imageView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                     break;
                 default:
-                    constraints.connect(imageView.getId(), 1, ConstraintSet.PARENT_ID, 1);
-                    constraints.connect(imageView.getId(), 2, ConstraintSet.PARENT_ID, 2);
-                    constraints.connect(imageView.getId(), 3, ConstraintSet.PARENT_ID, 3);
+                    constraints.connect(imageView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
+                    constraints.connect(imageView.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
+                    constraints.connect(imageView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
                     break;
             }
             // Constraints take effect only when applied. root must be a ConstraintLayout or the
@@ -210,8 +210,8 @@ public final class NewsVideoController implements SensorEventListener {
     public final void initPlayer() {
         videoView = (NewsVideoView) root.findViewById(R.id.video_view);
         if (item.details.getVideoUrl() != null && item.imageHandler.hasData()) {
-            videoView.setVisibility(0);
-            posterImage.setVisibility(4);
+            videoView.setVisibility(View.VISIBLE);
+            posterImage.setVisibility(View.INVISIBLE);
             NewsVideoView videoView1 = videoView;
             PromoImageHandler imageHandler = item.imageHandler;
             String str = null;
@@ -227,7 +227,7 @@ public final class NewsVideoController implements SensorEventListener {
             // The player is built once per view. A view that already has a player only gets the
             // new url and controller.
             if (videoView1.player == null) {
-                videoView1.prefs = videoView1.getContext().getSharedPreferences("NewsHelper.VideoNews", 0);
+                videoView1.prefs = videoView1.getContext().getSharedPreferences("NewsHelper.VideoNews", Context.MODE_PRIVATE);
                 videoView1.setKeepContentOnPlayerReset(true);
                 videoView1.soundButton = (AppCompatImageView) videoView1.findViewById(R.id.actionSound);
                 videoView1.player = new ExoPlayer.Builder(videoView1.getContext()).build();
@@ -391,14 +391,14 @@ public final class NewsVideoController implements SensorEventListener {
                 // scale, and are flagged for the follow-up task below.
                 if (this.isTablet && bitmap.getWidth() < bitmap.getHeight()) {
                     ViewGroup.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(view.getLayoutParams());
-                    layoutParams.width = -2;
+                    layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     view.setLayoutParams(layoutParams);
                     this.imageScale = Float.parseFloat(activity.getString(R.string.news_image_scale));
                     this.placeholderShown = true;
                 }
                 this.showBitmap(drawable.getBitmap(), view);
             }
-            this.actionButton.setVisibility(8);
+            this.actionButton.setVisibility(View.GONE);
             // A failure here is swallowed, so the cache bookkeeping below still runs.
             try {
                 this.blurImage.setImageBitmap(null);
@@ -428,10 +428,10 @@ public final class NewsVideoController implements SensorEventListener {
         PromoImageHandler imageHandler = this.item.imageHandler;
         if (imageHandler != null) {
             if (imageHandler.hasData()) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
         }
-        this.loadingBar.setVisibility(8);
+        this.loadingBar.setVisibility(View.GONE);
     }
 
     /**
@@ -461,7 +461,7 @@ public final class NewsVideoController implements SensorEventListener {
                 // The manager is looked up once. With neither a gyroscope nor an accelerometer,
                 // this returns before registering.
                 if (this.sensorManager == null) {
-                    this.sensorManager = (SensorManager) this.context.getSystemService("sensor");
+                    this.sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
                     if (this.sensorManager != null) {
                         this.useGyroscope = ((EnvironmentProvider) Analytics.environment()).getFeatures().hasFeature("gyroscope");
                         if (!this.useGyroscope && !((EnvironmentProvider) Analytics.environment()).getFeatures().hasFeature("accelerometer")) {
@@ -474,9 +474,9 @@ public final class NewsVideoController implements SensorEventListener {
                 if (this.useGyroscope) {
                     // Type 4 is the gyroscope, registered at delay 0. Type 1 is the accelerometer,
                     // registered at delay 1.
-                    this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(4), 0);
+                    this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_FASTEST);
                 } else {
-                    this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 1);
+                    this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
                 }
                 // The baseline is captured and the offset and first-sample marker are reset on
                 // every start.
@@ -514,8 +514,8 @@ public final class NewsVideoController implements SensorEventListener {
         }
         // Gyroscope events count only in gyroscope mode, using values[1] with a 0.005 threshold.
         // Accelerometer events use values[0] with a 0.25 threshold.
-        if (!this.useGyroscope || sensorEvent.sensor.getType() != 4) {
-            if (sensorEvent.sensor.getType() == 1) {
+        if (!this.useGyroscope || sensorEvent.sensor.getType() != Sensor.TYPE_GYROSCOPE) {
+            if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 this.applyRotation(sensorEvent.values[0], 0.25f, sensorEvent.timestamp);
             }
             return;
