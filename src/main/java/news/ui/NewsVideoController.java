@@ -120,8 +120,8 @@ public final class NewsVideoController implements SensorEventListener {
     /**
      * True fits the whole image inside the view. False fills the view and crops.
      */
-    public final void applyScaleType(boolean flag) {
-        if (flag) {
+    public final void applyScaleType(boolean fitInside) {
+        if (fitInside) {
             posterImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } else {
             posterImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -302,9 +302,9 @@ public final class NewsVideoController implements SensorEventListener {
      * True marks the page stopped, which keeps setActive from restarting playback, and on
      * TextureView surfaces swaps the video for the poster. False only pauses.
      */
-    public final void pausePlayback(boolean z) {
+    public final void pausePlayback(boolean stop) {
         if (videoView != null) {
-            if (z) {
+            if (stop) {
                 stopped = true;
                 if (videoView.getVideoSurfaceView() instanceof TextureView) {
                     posterImage.setVisibility(View.VISIBLE);
@@ -351,13 +351,13 @@ public final class NewsVideoController implements SensorEventListener {
     }
 
     /**
-     * Readings at or below the threshold f2 are ignored, and so is the first sample. Example: a 16
-     * ms gap (16,000,000 ns) with f = 0.5 gives 0.016 × 0.5 × 7.5 × 180/π ≈ 3.44 px.
+     * Readings at or below the threshold are ignored, and so is the first sample. Example: a 16
+     * ms gap (16,000,000 ns) with rate 0.5 gives 0.016 × 0.5 × 7.5 × 180/π ≈ 3.44 px.
      */
-    public final void applyRotation(float f, float f2, long j) {
-        if (lastTimestamp != 0.0F && Math.abs(f) > f2) {
+    public final void applyRotation(float rate, float threshold, long timestamp) {
+        if (lastTimestamp != 0.0F && Math.abs(rate) > threshold) {
             // rate integrated over the elapsed nanoseconds, scaled and converted to degrees
-            float delta = (float) ((j - lastTimestampNs) * 1.0E-9 * f * 7.5 * 180.0 / Math.PI);
+            float delta = (float) ((timestamp - lastTimestampNs) * 1.0E-9 * rate * 7.5 * 180.0 / Math.PI);
             // The offset is clamped to the range [-maxOffset, maxOffset].
             if (offsetX + delta > maxOffset) {
                 offsetX = maxOffset;
@@ -371,8 +371,8 @@ public final class NewsVideoController implements SensorEventListener {
             }
         }
         // Updated even for ignored readings, so the next delta covers only one interval.
-        lastTimestamp = (float) j;
-        lastTimestampNs = j;
+        lastTimestamp = (float) timestamp;
+        lastTimestampNs = timestamp;
     }
 
     /**
@@ -437,8 +437,8 @@ public final class NewsVideoController implements SensorEventListener {
     /**
      * videoView is used without a null check, so initPlayer must have run first.
      */
-    public final void setActive(boolean z) {
-        if (z) {
+    public final void setActive(boolean active) {
+        if (active) {
             this.resumed = true;
             this.startSensors();
             this.analytics.show(this.slot, this.item);
