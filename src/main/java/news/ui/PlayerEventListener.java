@@ -1,6 +1,7 @@
 package news.ui;
 
 import android.view.TextureView;
+import android.view.View;
 
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.DeviceInfo;
@@ -100,22 +101,22 @@ public final class PlayerEventListener implements Player.Listener {
         NewsVideoView view = video;
         // State 3 is ready and 4 is ended. Ready with a completion rate of 0, like every other
         // state except ended, changes nothing.
-        if (state == 3 && view.getPlayerCompleteRate() == 0f) {
+        if (state == Player.STATE_READY && view.getPlayerCompleteRate() == 0f) {
             // ready at the very start; nothing to update
-        } else if (state == 4) {
+        } else if (state == Player.STATE_ENDED) {
             NewsVideoController controller = view.controller;
             view.getPlayerCompleteRate();
             // Only TextureView surfaces swap back to the poster. Other surfaces keep the video
             // view visible.
             if (controller.videoView.getVideoSurfaceView() instanceof TextureView) {
-                controller.posterImage.setVisibility(0);
+                controller.posterImage.setVisibility(View.VISIBLE);
                 // The blur image and action button reappear only when the item has a blur image.
                 // pausePlayback shows the button either way.
                 if (controller.item.blur != null) {
-                    controller.blurImage.setVisibility(0);
-                    controller.actionButton.setVisibility(0);
+                    controller.blurImage.setVisibility(View.VISIBLE);
+                    controller.actionButton.setVisibility(View.VISIBLE);
                 }
-                controller.videoView.setVisibility(4);
+                controller.videoView.setVisibility(View.INVISIBLE);
             }
             // Marked ended before the player is torn down.
             view.ended = true;
