@@ -1,5 +1,7 @@
 package news.ui;
 
+import android.view.View;
+
 import app.news.NewsPagerAdapter;
 
 import promo.PlaylistItem2;
@@ -56,13 +58,13 @@ public final class NewsPagerTask implements Runnable {
                     return;
                 }
             case 1:
-                host.closeButton.setVisibility(0);
+                host.closeButton.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 {
                     NewsBannerController banner = host;
-                    banner.previousButton.setVisibility(0);
-                    banner.nextButton.setVisibility(0);
+                    banner.previousButton.setVisibility(View.VISIBLE);
+                    banner.nextButton.setVisibility(View.VISIBLE);
                     return;
                 }
             case 3:
