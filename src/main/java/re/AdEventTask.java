@@ -13,8 +13,8 @@ public final class AdEventTask implements Function0 {
     public final int action;
     public final InventoryBindingImpl controller;
 
-    public AdEventTask(InventoryBindingImpl controller, int i2) {
-        this.action = i2;
+    public AdEventTask(InventoryBindingImpl controller, int action) {
+        this.action = action;
         this.controller = controller;
     }
 
