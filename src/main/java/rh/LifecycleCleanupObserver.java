@@ -18,9 +18,9 @@ public final class LifecycleCleanupObserver implements DefaultLifecycleObserver 
     public final int type;
     public final Object owner;
 
-    public LifecycleCleanupObserver(Object obj, int i2) {
-        this.type = i2;
-        this.owner = obj;
+    public LifecycleCleanupObserver(Object owner, int type) {
+        this.type = type;
+        this.owner = owner;
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
