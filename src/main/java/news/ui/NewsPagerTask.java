@@ -16,8 +16,8 @@ public final class NewsPagerTask implements Runnable {
     public final int action;
     public final NewsBannerController host;
 
-    public NewsPagerTask(NewsBannerController banner, int i) {
-        action = i;
+    public NewsPagerTask(NewsBannerController banner, int action) {
+        this.action = action;
         host = banner;
     }
 
