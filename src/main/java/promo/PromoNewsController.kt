@@ -514,8 +514,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
             overlayView = view
             overlay = NewsBannerController(ctx, this, view, creative)
 
-            // -1 is MATCH_PARENT in both directions.
-            val layoutParams = ViewGroup.LayoutParams(-1, -1)
+            val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // Needs a dialog from showDialog(). Without one this throws, and the method returns
             // false.
             dialog!!.window!!.addContentView(overlayView, layoutParams)
