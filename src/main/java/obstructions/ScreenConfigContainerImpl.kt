@@ -16,7 +16,7 @@ class ScreenConfigContainerImpl(val activity: Activity) : ScreenConfigContainer 
     override val obstructions: StateFlow<Padding> = state.asStateFlow()
 
     fun onAttachedToWindow() {
-        if (Build.VERSION.SDK_INT < 28) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return
         val cutout = activity.window.decorView.rootWindowInsets?.displayCutout ?: return
         state.value = Padding(cutout.safeInsetLeft, cutout.safeInsetTop, cutout.safeInsetRight, cutout.safeInsetBottom)
     }
