@@ -10,7 +10,7 @@ object StoreInfo {
     fun isGooglePlay(context: Context): Boolean {
         val pm = context.packageManager
         val installer = try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 pm.getInstallSourceInfo(context.packageName).installingPackageName
             } else {
                 @Suppress("DEPRECATION")
