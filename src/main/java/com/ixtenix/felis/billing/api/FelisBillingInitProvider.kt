@@ -5,4 +5,4 @@ import app.billing.BillingServiceLocator
 /**
  * Passes load as a reference, so the superclass decides when it runs.
  */
-internal class FelisBillingInitProvider : qi.a_2(BillingServiceLocator::init)
+internal class FelisBillingInitProvider : qi.FeatureInitProvider(BillingServiceLocator::init)
