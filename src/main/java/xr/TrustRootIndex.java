@@ -2,7 +2,7 @@ package xr;
 
 import java.security.cert.X509Certificate;
 
-public interface g_2 {
+public interface TrustRootIndex {
 
     /**
      * The interface fixes no rule for a certificate with no match.
