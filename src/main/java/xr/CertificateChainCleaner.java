@@ -2,7 +2,7 @@ package xr;
 
 import java.util.List;
 
-public abstract class e_2 {
+public abstract class CertificateChainCleaner {
     /**
      * Single shared instance, created once when the class loads.
      */
