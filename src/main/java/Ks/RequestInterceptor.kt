@@ -23,7 +23,7 @@ import bs.runBlocking
  * RequestContext, and any other value an AdsEnvironment. A mismatch throws ClassCastException on
  * the first request.
  */
-class a_2(
+class RequestInterceptor(
     @JvmField val dependency: Any,
     @JvmField val kind: Int,
 ) : Interceptor {
