@@ -22,8 +22,7 @@ public final class CachePool {
 
     public CacheFile get(String key) {
         synchronized (this) {
-            CacheFile file = (CacheFile) entries.get(key);
-            return file;
+            return (CacheFile) entries.get(key);
         }
     }
 
