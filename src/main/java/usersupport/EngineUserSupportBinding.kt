@@ -24,7 +24,7 @@ class EngineUserSupportBinding(
         with(userSupport as UserSupportImpl) {
             callbackAdapter = CallbackAdapter(this@EngineUserSupportBinding, 0)
 
-            (repository as ConfigRepository).getUpdates().d(
+            (repository as ConfigRepository).getUpdates().observe(
                 key,
                 ObserverAdapter(7, DispatchingLambda(this, 23))
             )
