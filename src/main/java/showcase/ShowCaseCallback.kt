@@ -2,7 +2,7 @@ package showcase
 
 import androidx.navigation.fragment.NavHostFragment.Companion.findNavController as findNavigation
 import androidx.paging.LoadState.Loading as LoadingState
-import androidx.paging.LoadState.NotLoading as AdInfo
+import androidx.paging.LoadState.NotLoading
 import ads.AdPlacement
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
 
@@ -23,14 +23,14 @@ class ShowCaseCallback(private val fragment: ShowCaseFragment, private val initi
                 navController.navigate(ActionNavShowcaseToPlaylist(playlistId))
             }
             else -> {
-                val b = p0 as Boolean
+                val loading = p0 as Boolean
                 val fragment = fragment
                 // true shows the loading state and false sets NotLoading(true). Nothing happens
                 // while headerAdapter is null.
-                fragment.headerAdapter?.loadState = if (b) {
+                fragment.headerAdapter?.loadState = if (loading) {
                     LoadingState
                 } else {
-                    AdInfo(true)
+                    NotLoading(true)
                 }
             }
         }
