@@ -37,8 +37,6 @@ import analytics.Analytics;
 
 import com.ixtenix.promo.news.ui.NewsVideoView;
 
-import environment.EnvironmentProvider;
-
 import app.news.NewsPagerAdapter;
 
 import promo.PlaylistItem2;
@@ -208,7 +206,7 @@ public final class NewsVideoController implements SensorEventListener {
      * set invisible (4), so the layout keeps its space.
      */
     public final void initPlayer() {
-        videoView = (NewsVideoView) root.findViewById(R.id.video_view);
+        videoView = root.findViewById(R.id.video_view);
         if (item.details.getVideoUrl() != null && item.imageHandler.hasData()) {
             videoView.setVisibility(View.VISIBLE);
             posterImage.setVisibility(View.INVISIBLE);
@@ -229,7 +227,7 @@ public final class NewsVideoController implements SensorEventListener {
             if (videoView1.player == null) {
                 videoView1.prefs = videoView1.getContext().getSharedPreferences("NewsHelper.VideoNews", Context.MODE_PRIVATE);
                 videoView1.setKeepContentOnPlayerReset(true);
-                videoView1.soundButton = (AppCompatImageView) videoView1.findViewById(R.id.actionSound);
+                videoView1.soundButton = videoView1.findViewById(R.id.actionSound);
                 videoView1.player = new ExoPlayer.Builder(videoView1.getContext()).build();
 
                 // Sound defaults to on. A stored "off" preference mutes the new player by setting
@@ -463,8 +461,8 @@ public final class NewsVideoController implements SensorEventListener {
                 if (this.sensorManager == null) {
                     this.sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
                     if (this.sensorManager != null) {
-                        this.useGyroscope = ((EnvironmentProvider) Analytics.environment()).getFeatures().hasFeature("gyroscope");
-                        if (!this.useGyroscope && !((EnvironmentProvider) Analytics.environment()).getFeatures().hasFeature("accelerometer")) {
+                        this.useGyroscope = Analytics.environment().getFeatures().hasFeature("gyroscope");
+                        if (!this.useGyroscope && !Analytics.environment().getFeatures().hasFeature("accelerometer")) {
                             return;
                         }
                     } else {
