@@ -17,7 +17,6 @@ import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import environment.EnvironmentProvider as AppEnvironment
 import ads.callbacks.AdCallbackHandler
 import com.ixtenix.engine.promo.PromoNewsManager
 import com.ixtenix.felis.core.session.Session
@@ -44,7 +43,6 @@ import executors.ExecutorHolder
 import promodata.PromoDataStore
 import analytics.Analytics as Services
 import session.PromoLifecycle
-import session.SessionControllerImpl as SessionTrackerImpl
 import slot.AdSlot
 import app.tasks2.DeferredTask
 
@@ -92,7 +90,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
     var pendingRollLoad = false
 
     init {
-        (Services.session() as SessionTrackerImpl).listeners.addSynchronized(this)
+        Services.session().listeners.addSynchronized(this)
     }
 
     /**
@@ -100,7 +98,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
      * ready is true.
      */
     override fun onForeground() {
-        if ((Services.session() as SessionTrackerImpl).isPaused()) {
+        if (Services.session().isPaused()) {
             return
         }
         if (ready) {
@@ -247,7 +245,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         // but does not mark the cache stale. An upgrade (41 to 42) also drops the grid's last
         // time. An equal or lower version changes nothing.
         val lastVersion = prefs.getInt("NewsGridDataProxy.App.LastVersion", -1)
-        val currentVersion = (Services.environment() as AppEnvironment).versionCode().toInt()
+        val currentVersion = Services.environment().versionCode().toInt()
         var cacheIsStale = false
         if (lastVersion < currentVersion) {
             prefs.edit()
@@ -428,7 +426,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         }
         dialog = null
 
-        (Services.session() as SessionTrackerImpl).setScene(Session.Scene.Gameplay)
+        Services.session().setScene(Session.Scene.Gameplay)
 
         if (shouldDelayDismiss) {
             // Handler() binds to the calling thread's Looper, so this path must run on a thread
@@ -518,7 +516,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
             // Needs a dialog from showDialog(). Without one this throws, and the method returns
             // false.
             dialog!!.window!!.addContentView(overlayView, layoutParams)
-            (Services.session() as SessionTrackerImpl).setScene(Session.Scene.LanviTec)
+            Services.session().setScene(Session.Scene.LanviTec)
             return true
         } catch (e: Exception) {
         }
