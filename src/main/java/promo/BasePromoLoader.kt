@@ -2,7 +2,6 @@ package promo
 
 import analytics.AnalyticsImpl
 import android.content.Context
-import appservices.MediaCacheImpl
 import com.ixtenix.engine.promo.PromoNewsManager
 import events.EventSink
 import files.FileUtils
@@ -210,7 +209,7 @@ abstract class BasePromoLoader {
         if (!android.text.TextUtils.isEmpty(picture)) page.imageHandler = PromoImageHandler(cachePool, cacheDir, picture)
         if (!android.text.TextUtils.isEmpty(ad.imageUrl)) page.asset = PromoImageHandler(cachePool, cacheDir, ad.imageUrl)
         page.data = CreativeInfo(ad.position, null, ad.videoUrl, ad.clickUrl, ad.actionUrl)
-        page.creative = CreativeMedia(ad.videoUrl) { (Services.mediaCache() as MediaCacheImpl).isCached(ad.videoUrl, false) }
+        page.creative = CreativeMedia(ad.videoUrl) { Services.mediaCache().isCached(ad.videoUrl, false) }
         return page
     }
 
@@ -239,7 +238,7 @@ abstract class BasePromoLoader {
                 val data = creatives.items[i] as AdData
                 if (!android.text.TextUtils.isEmpty(data.videoUrl)) {
                     val cache = Services.mediaCache()
-                    if ((cache as MediaCacheImpl).isCached(data.videoUrl, false)) {
+                    if (cache.isCached(data.videoUrl, false)) {
                         cachedCount++
                     }
                 }
