@@ -34,7 +34,6 @@ import promo.PlaylistItem2 as CreativeItem
 import placement.LanviTecConfig
 import placement.LanviTecController
 import promo.PromoConfig as Placement
-import promo.PromoConfig as AdapterImpl2
 import placement.PlacementLoader
 import slot.AdSlot as PlacementRequest
 import placement.PlacementType
@@ -124,7 +123,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
                     overlay.dismiss()
                 } else {
                     val request = overlay.placement
-                    if (request != null && (request.creativeSet as AdapterImpl2).stopsOnPause) {
+                    if (request != null && (request.creativeSet as Placement).stopsOnPause) {
                         overlay.currentNews?.setActive(false)
                     }
                 }
@@ -449,7 +448,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
 
         // Tells the selector whether the clicked slot is still the loader's current request.
         val template = creative.adapter.isCurrentRequest(slot)
-        creative.autoClose = (slot.creativeSet as AdapterImpl2).autoClose
+        creative.autoClose = (slot.creativeSet as Placement).autoClose
         creative.placement.onClick(slot, direct, template)
 
         // Append video/static tracking param based on media type
