@@ -10,7 +10,6 @@ import kotlinx.coroutines.launch
 import listeners.PromoListener
 import org.json.JSONObject
 import promo.PromoConfig as Placement
-import promo.PromoConfig as AdapterImpl2
 import promo.CreativeHolder as PlacementRequest2
 import app.bridge2.PromoParser as CreativeQueue
 import slot.AdSlot as PlacementRequest
@@ -125,7 +124,7 @@ abstract class BasePromoLoader {
     }
 
     open fun showRequest(slot: AdSlot) {
-        selector!!.update(slot.creativeSet as AdapterImpl2?)
+        selector!!.update(slot.creativeSet as Placement?)
         updateReadyState(slot, true)
     }
 
@@ -153,9 +152,8 @@ abstract class BasePromoLoader {
                 placementData.put("ready", entry.visible)
                 val request = entry.currentRequest as PlacementRequest?
                 if (request != null) {
-                    val creatives = request.creativeSet as AdapterImpl2?
-                    if (creatives != null) {
-                        val placement = creatives as Placement
+                    val placement = request.creativeSet as Placement?
+                    if (placement != null) {
                         if (placement.placementTypes != null) {
                             placementData.put("placements", placement.placementsJson())
                         }
@@ -174,7 +172,7 @@ abstract class BasePromoLoader {
      * Makes [data] the current request: one page for each of its creatives, whose pictures are loaded into
      * the cache before [handleResponse] shows it.
      */
-    fun loadRequest(data: AdapterImpl2) {
+    fun loadRequest(data: Placement) {
         val pages = data.items.map { page(it) }
         val slot = AdSlot()
         slot.holder = PlacementRequest2(ArrayList(pages))
@@ -232,7 +230,7 @@ abstract class BasePromoLoader {
 
         /** True unless every creative has a cached media file. */
         @JvmStatic
-        fun hasUncachedCreatives(creatives: AdapterImpl2): Boolean {
+        fun hasUncachedCreatives(creatives: Placement): Boolean {
             var cachedCount = 0
             for (i in creatives.items.indices) {
                 val data = creatives.items[i] as AdData
