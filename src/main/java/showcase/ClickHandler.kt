@@ -40,14 +40,13 @@ import io.bidmachine.nativead.view.VideoPlayerActivity
 import rtb.ads.AnchoredBannerSize
 
 /**
- * One listener type for many unrelated click targets. initializer selects the branch, and fragment
+ * One listener type for many unrelated click targets. kind selects the branch, and fragment
  * must have the type that branch casts to, or onClick throws ClassCastException.
  */
-class ClickHandler(private val fragment: Any, private val initializer: Int) : View.OnClickListener {
+class ClickHandler(private val fragment: Any, private val kind: Int) : View.OnClickListener {
     // The target object and its action depend on the kind of listener this instance was created for.
     override fun onClick(v: View?) {
-        val initializer = initializer
-        when (initializer) {
+        when (kind) {
             0 -> {
                 val fragment = fragment as ShowCaseFragment
                 fragment.onButtonClick()
@@ -146,7 +145,7 @@ class ClickHandler(private val fragment: Any, private val initializer: Int) : Vi
             }
             else -> {
                 ((fragment as h_2).a as g1_2).a("https://cdn-f.adsmoloco.com/moloco-cdn/privacy.html")
-                // Any initializer outside 0–28 ends up here. The explicit return behaves like
+                // Any kind outside 0–28 ends up here. The explicit return behaves like
                 // falling out of the when.
                 return
             }
