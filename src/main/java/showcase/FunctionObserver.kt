@@ -7,10 +7,10 @@ import kotlin.jvm.internal.FunctionAdapter
  * Adapts a function to a LiveData Observer. Implementing FunctionAdapter lets a new wrapper of the
  * same function equal the registered one, so removeObserver can find it.
  */
-class FunctionObserver(private val initializer: Int, private val function: (Any?) -> Any?) : androidx.lifecycle.Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
+class FunctionObserver(private val kind: Int, private val function: (Any?) -> Any?) : androidx.lifecycle.Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
     override fun onChanged(p0: Any?) {
-        when (initializer) {
-            // Only initializer 0 requires the function to be a ShowCaseCallback. Every other value
+        when (kind) {
+            // Only kind 0 requires the function to be a ShowCaseCallback. Every other value
             // calls it directly, so the branches differ only by that cast, and any result is
             // discarded.
             0 -> (function as ShowCaseCallback).invoke(p0)
@@ -33,11 +33,11 @@ class FunctionObserver(private val initializer: Int, private val function: (Any?
     }
 
     /**
-     * Equal to any Observer that is also a FunctionAdapter with an equal delegate. initializer is
-     * ignored, so wrappers of the same function with different initializers compare equal.
+     * Equal to any Observer that is also a FunctionAdapter with an equal delegate. kind is
+     * ignored, so wrappers of the same function with different kinds compare equal.
      */
     override fun equals(other: Any?): Boolean {
-        when (initializer) {
+        when (kind) {
             0 -> return if (other is androidx.lifecycle.Observer<*> && other is kotlin.jvm.internal.FunctionAdapter) {
                 function == other.getFunctionDelegate()
             } else false
@@ -90,10 +90,10 @@ class FunctionObserver(private val initializer: Int, private val function: (Any?
     }
 
     /**
-     * The hash depends on the function alone, consistent with equals ignoring initializer.
+     * The hash depends on the function alone, consistent with equals ignoring kind.
      */
     override fun hashCode(): Int {
-        when (initializer) {
+        when (kind) {
             0 -> return function.hashCode()
             1 -> return function.hashCode()
             2 -> return function.hashCode()
@@ -114,11 +114,10 @@ class FunctionObserver(private val initializer: Int, private val function: (Any?
     }
 
     /**
-     * Every branch returns the same function, so initializer has no effect on the delegate.
+     * Every branch returns the same function, so kind has no effect on the delegate.
      */
     override fun getFunctionDelegate(): Function<*> {
-        val initializer = initializer
-        when (initializer) {
+        when (kind) {
             0 -> return function
             1 -> return function
             2 -> return function
