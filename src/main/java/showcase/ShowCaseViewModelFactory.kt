@@ -7,22 +7,20 @@ import app.viewmodel.LambdaViewModelFactory
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
 
 /**
- * initializer 0 returns the fragment-scoped view model from ViewModelProvider. Any other value
+ * kind 0 returns the fragment-scoped view model from ViewModelProvider. Any other value
  * builds a fresh ShowCaseViewModel from the fragment's component.
  */
-class ShowCaseViewModelFactory(private val fragment: ShowCaseFragment, private val initializer: Int) : Function0<Any?> {
+class ShowCaseViewModelFactory(private val fragment: ShowCaseFragment, private val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
-        val initializer = initializer
-        when (initializer) {
+        when (kind) {
             0 -> {
-                // The creator with initializer 1 runs only when the provider has no cached
+                // The creator with kind 1 runs only when the provider has no cached
                 // instance, so the view model survives configuration changes.
                 val viewModelFactory = ShowCaseViewModelFactory(fragment, 1)
                 return ViewModelProvider(fragment, LambdaViewModelFactory(viewModelFactory)).get(ShowCaseViewModel::class.java)
             }
             else -> {
-                val showcaseFragment = fragment
-                val component = showcaseFragment.component() as AdsComponent
+                val component = fragment.component() as AdsComponent
                 val repository = component.managerProvider.get() as PlaylistRepository
                 val sideEffectsHandler = component.settings.connectivityObserver()
                 return ShowCaseViewModel(repository, sideEffectsHandler)
