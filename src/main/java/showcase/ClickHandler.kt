@@ -1,5 +1,6 @@
 package showcase
 
+import android.content.Context
 import android.view.View
 import app.ads.state.DialogContextFinder
 import android.app.Dialog as DismissibleDialog
@@ -93,9 +94,8 @@ class ClickHandler(private val fragment: Any, private val kind: Int) : View.OnCl
             9 -> (fragment as ActionView).onActionClick()
             10 -> {
                 val newsVideoView = fragment as NewsVideoView
-                // Mode 0 is Context.MODE_PRIVATE. Sound counts as on when no preference has been
-                // stored yet.
-                val sharedPreferences = newsVideoView.context.getSharedPreferences("NewsHelper.VideoNews", 0)
+                // Sound counts as on when no preference has been stored yet.
+                val sharedPreferences = newsVideoView.context.getSharedPreferences("NewsHelper.VideoNews", Context.MODE_PRIVATE)
                 val soundOn = sharedPreferences.getBoolean("soundPreference", true)
                 val player = newsVideoView.player
                 // Without a player the click does nothing and the stored preference stays
