@@ -1,6 +1,6 @@
 package viewability
 
-/** The lifecycle conditions that a [LifecycleMetric2] can require of a view. */
+/** The lifecycle conditions that a [LifecycleMetric] can require of a view. */
 enum class LifecycleState {
     HAS_WINDOW_FOCUS
 }

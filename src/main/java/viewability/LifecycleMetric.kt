@@ -9,7 +9,7 @@ import viewchecks.ViewMessage
 /**
  * Specifies lifecycle statuses checks.
  */
-class LifecycleMetric2(
+class LifecycleMetric(
     /**
      * The list of [LifecycleState] supported by this configuration
      */
