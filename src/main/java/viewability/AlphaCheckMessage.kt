@@ -3,7 +3,7 @@ package viewability
 import android.view.View
 
 /**
- * Kind 0 expects a GeometryMetric and any other kind a VisibilityMetric2; a mismatched metric
+ * Kind 0 expects a GeometryMetric and any other kind a VisibilityMetric; a mismatched metric
  * throws ClassCastException.
  */
 class AlphaCheckMessage(private val alpha: Float, private val metric: ViewMetric, private val view: View, private val kind: Int) : () -> Any? {
@@ -13,7 +13,7 @@ class AlphaCheckMessage(private val alpha: Float, private val metric: ViewMetric
                     (metric as GeometryMetric).minAlpha + " - " + view
 
             else -> return "Check failed: view not completely visible (" + alpha + "%), must be more then " +
-                    (metric as VisibilityMetric2).minVisiblePercent + "% - " + view
+                    (metric as VisibilityMetric).minVisiblePercent + "% - " + view
         }
     }
 }

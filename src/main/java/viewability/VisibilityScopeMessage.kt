@@ -2,7 +2,7 @@ package viewability
 
 import scopes.AdLogger
 
-class VisibilityScopeMessage(private val metric: VisibilityMetric2, private val kind: Int) : () -> Any? {
+class VisibilityScopeMessage(private val metric: VisibilityMetric, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
             0 -> return "Check not supported (scope - " + AdLogger.visibilityScopeName(metric.scope) + ")"

@@ -14,7 +14,7 @@ import viewchecks.ViewMessage
 /**
  * Specifies visibility checks for the view.
  */
-class VisibilityMetric2(
+class VisibilityMetric(
     /**
      * The aspect of a view's visibility to check.
      */
