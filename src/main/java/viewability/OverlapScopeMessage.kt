@@ -5,7 +5,7 @@ import scopes.AdLogger
 /**
  * Both kinds produce the same text.
  */
-class OverlapScopeMessage(private val metric: OverlapMetric2, private val kind: Int) : () -> Any? {
+class OverlapScopeMessage(private val metric: OverlapMetric, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
             0 -> return "Check not supported (scope - " + AdLogger.overlapScopeName(metric.scope) + ")"

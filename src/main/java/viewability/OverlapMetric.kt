@@ -17,7 +17,7 @@ import util.logging.warnMessage
 /**
  * Checks that the view is not covered too much by views drawn above it.
  */
-class OverlapMetric2(
+class OverlapMetric(
     val scope: Int,
     gestureMinOverlap: Float
 ) : ViewMetric {
