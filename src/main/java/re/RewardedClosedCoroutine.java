@@ -1,7 +1,6 @@
 package re;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -22,21 +21,20 @@ public final class RewardedClosedCoroutine extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new RewardedClosedCoroutine(controller, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        ((RewardedClosedCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        ((RewardedClosedCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
         // Runs before tracking, so a failed resume leaves no event recorded.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         controller.appStateMetadataTracker.trackAppState(AdEventType.REWARDED_CLOSED);
         return Unit.INSTANCE;
     }
