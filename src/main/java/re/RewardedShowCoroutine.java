@@ -1,7 +1,6 @@
 package re;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -22,21 +21,20 @@ public final class RewardedShowCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new RewardedShowCoroutine(controller, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        ((RewardedShowCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        ((RewardedShowCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
         // Runs ahead of tracking, so a failed resume tracks no event.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         controller.appStateMetadataTracker.trackAppState(AdEventType.REWARDED_SHOW);
         return Unit.INSTANCE;
     }
