@@ -7,7 +7,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -48,7 +47,6 @@ public final class EventCollector extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invokeSuspend(final Object result) {
         StorageLifecycleEvent lifecycleEvent = (StorageLifecycleEvent) this.event;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before the listener sees the event.
         ResultKt.throwOnFailure(result);
         this.listener.invoke(lifecycleEvent);
