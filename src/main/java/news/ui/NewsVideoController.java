@@ -212,15 +212,15 @@ public final class NewsVideoController implements SensorEventListener {
             posterImage.setVisibility(View.INVISIBLE);
             NewsVideoView videoView1 = videoView;
             PromoImageHandler imageHandler = item.imageHandler;
-            String str = null;
+            String cachePath = null;
             if (imageHandler != null) {
                 if (imageHandler.getCacheFile() != null) {
-                    str = imageHandler.getCacheFile().filePath;
+                    cachePath = imageHandler.getCacheFile().filePath;
                 }
             }
             // The video source is the local cache file path. It is null when the handler has no
             // cache file.
-            videoView1.videoUrl = str;
+            videoView1.videoUrl = cachePath;
             videoView1.controller = this;
             // The player is built once per view. A view that already has a player only gets the
             // new url and controller.
