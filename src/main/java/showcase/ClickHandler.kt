@@ -41,19 +41,19 @@ import io.bidmachine.nativead.view.VideoPlayerActivity
 import rtb.ads.AnchoredBannerSize
 
 /**
- * One listener type for many unrelated click targets. kind selects the branch, and fragment
+ * One listener type for many unrelated click targets. kind selects the branch, and target
  * must have the type that branch casts to, or onClick throws ClassCastException.
  */
-class ClickHandler(private val fragment: Any, private val kind: Int) : View.OnClickListener {
+class ClickHandler(private val target: Any, private val kind: Int) : View.OnClickListener {
     // The target object and its action depend on the kind of listener this instance was created for.
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                val fragment = fragment as ShowCaseFragment
+                val fragment = target as ShowCaseFragment
                 fragment.onButtonClick()
             }
             1 -> {
-                val dialogHelper = fragment as PrivacySheetData
+                val dialogHelper = target as PrivacySheetData
                 // v must be non-null here, because the dialog context is resolved from the clicked
                 // view.
                 val context = DialogContextFinder.findDialogContext(v!!.context, v)
@@ -61,7 +61,7 @@ class ClickHandler(private val fragment: Any, private val kind: Int) : View.OnCl
                 PrivacySheetDialog.show(context, privacySheetParams)
             }
             2 -> {
-                val activity = fragment as VideoPlayerActivity
+                val activity = target as VideoPlayerActivity
                 // With a controller present, playback is reported stopped at the current position.
                 // The position is 0 when there is no video view or it is not playing.
                 val controller = activity.d
@@ -77,23 +77,23 @@ class ClickHandler(private val fragment: Any, private val kind: Int) : View.OnCl
                 activity.finish()
             }
             3 -> {
-                val fragment = fragment as BaseDataFragment<*, *>
+                val fragment = target as BaseDataFragment<*, *>
                 val navigation = findNavigation(fragment) as NavigationImpl
                 navigation.navigateUp()
             }
             // Several branches forward the click, with a possibly null view, to a static helper
             // that takes the target.
-            4 -> G3_2.a(fragment as G3_2, v)
-            5 -> Mm_2.a(fragment as Nm_2, v)
-            6 -> S3_2.a(fragment as S3_2, v)
-            7 -> (fragment as DismissibleDialog).dismiss()
+            4 -> G3_2.a(target as G3_2, v)
+            5 -> Mm_2.a(target as Nm_2, v)
+            6 -> S3_2.a(target as S3_2, v)
+            7 -> (target as DismissibleDialog).dismiss()
             8 -> {
-                val fragmentSpaceInfo_ref = fragment as AnchoredBannerSize
-                fragmentSpaceInfo_ref.adapterCallback.onClicked()
+                val bannerSize = target as AnchoredBannerSize
+                bannerSize.adapterCallback.onClicked()
             }
-            9 -> (fragment as ActionView).onActionClick()
+            9 -> (target as ActionView).onActionClick()
             10 -> {
-                val newsVideoView = fragment as NewsVideoView
+                val newsVideoView = target as NewsVideoView
                 // Sound counts as on when no preference has been stored yet.
                 val sharedPreferences = newsVideoView.context.getSharedPreferences("NewsHelper.VideoNews", Context.MODE_PRIVATE)
                 val soundOn = sharedPreferences.getBoolean("soundPreference", true)
@@ -115,9 +115,9 @@ class ClickHandler(private val fragment: Any, private val kind: Int) : View.OnCl
                     }
                 }
             }
-            11 -> ComponentWebView.a(fragment as ComponentWebView, v)
+            11 -> ComponentWebView.a(target as ComponentWebView, v)
             12 -> {
-                val webViewFragment = fragment as WebViewFragment
+                val webViewFragment = target as WebViewFragment
                 // inCustomView is set before navigating up, so it already holds during the
                 // navigation.
                 webViewFragment.inCustomView = true
@@ -126,25 +126,25 @@ class ClickHandler(private val fragment: Any, private val kind: Int) : View.OnCl
             }
             // 13 was AppLovin's native ad view click, private in the served SDK: dropped.
             13 -> Unit
-            14 -> StyleCpt.j(fragment as StyleCpt, v)
-            15 -> ComponentButton.a(fragment as ComponentButton, v)
-            16 -> ComponentFrameLayout.a(fragment as ComponentFrameLayout, v)
-            17 -> ComponentGridView.a(fragment as ComponentGridView, v)
-            18 -> ComponentHorizontalScrollView.a(fragment as ComponentHorizontalScrollView, v)
-            19 -> ComponentImageView.a(fragment as ComponentImageView, v)
-            20 -> ComponentInduceClickView.a(fragment as ComponentInduceClickView, v)
-            21 -> ComponentLinearLayout.a(fragment as ComponentLinearLayout, v)
-            22 -> ComponentListView.a(fragment as ComponentListView, v)
-            23 -> ComponentRelativeLayout.a(fragment as ComponentRelativeLayout, v)
-            24 -> ComponentScrollView.a(fragment as ComponentScrollView, v)
-            25 -> ComponentTextView.a(fragment as ComponentTextView, v)
-            26 -> MoreOfferContainerView.c(fragment as MoreOfferContainerView, v)
-            27 -> SoundImageView.c(fragment as SoundImageView, v)
+            14 -> StyleCpt.j(target as StyleCpt, v)
+            15 -> ComponentButton.a(target as ComponentButton, v)
+            16 -> ComponentFrameLayout.a(target as ComponentFrameLayout, v)
+            17 -> ComponentGridView.a(target as ComponentGridView, v)
+            18 -> ComponentHorizontalScrollView.a(target as ComponentHorizontalScrollView, v)
+            19 -> ComponentImageView.a(target as ComponentImageView, v)
+            20 -> ComponentInduceClickView.a(target as ComponentInduceClickView, v)
+            21 -> ComponentLinearLayout.a(target as ComponentLinearLayout, v)
+            22 -> ComponentListView.a(target as ComponentListView, v)
+            23 -> ComponentRelativeLayout.a(target as ComponentRelativeLayout, v)
+            24 -> ComponentScrollView.a(target as ComponentScrollView, v)
+            25 -> ComponentTextView.a(target as ComponentTextView, v)
+            26 -> MoreOfferContainerView.c(target as MoreOfferContainerView, v)
+            27 -> SoundImageView.c(target as SoundImageView, v)
             28 -> {
-                (fragment as e0_2).a.invoke()
+                (target as e0_2).a.invoke()
             }
             else -> {
-                ((fragment as h_2).a as g1_2).a("https://cdn-f.adsmoloco.com/moloco-cdn/privacy.html")
+                ((target as h_2).a as g1_2).a("https://cdn-f.adsmoloco.com/moloco-cdn/privacy.html")
                 // Any kind outside 0–28 ends up here. The explicit return behaves like
                 // falling out of the when.
                 return
