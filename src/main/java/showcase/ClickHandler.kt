@@ -67,8 +67,8 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
                 val controller = activity.d
                 if (controller != null) {
                     val videoView = activity.c
-                    val i = if (videoView != null && videoView.isPlaying) videoView.currentPosition else 0
-                    (controller as VideoPlayerController).onPlaybackStopped(i, false)
+                    val position = if (videoView != null && videoView.isPlaying) videoView.currentPosition else 0
+                    (controller as VideoPlayerController).onPlaybackStopped(position, false)
                 }
                 // The static field is cleared and the tagged runnable is posted to the UI thread
                 // before the activity finishes.
