@@ -311,20 +311,16 @@ class NewsBannerController(
             }
         }
 
-        val view = container
-        val parent = view.parent
+        val parent = container.parent
         if (parent is ViewGroup) {
-            parent.removeView(view)
+            parent.removeView(container)
         }
 
-        val currentNews = currentNews
         currentNews?.release()
-        val manager = promoNewsManager
-        manager.dismiss(placement)
+        promoNewsManager.dismiss(placement)
         adapter?.pollHandler?.removeCallbacksAndMessages(null)
         adapter = null
-        promoController.closeRequest(manager.adapter)
-        val cutoutObserver = cutoutObserver
+        promoController.closeRequest(promoNewsManager.adapter)
         cutoutObserver.job?.cancel()
         cutoutObserver.job = null
     }
