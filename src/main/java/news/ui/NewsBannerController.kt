@@ -196,23 +196,20 @@ class NewsBannerController(
         val llDots = container.findViewById<LinearLayout>(R.id.llDots)
         llDots.addView(group)
 
-        val view = container
         fadeAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_out)
-        closeButton = view.findViewById<AppCompatImageView>(R.id.ivClose)
+        closeButton = container.findViewById<AppCompatImageView>(R.id.ivClose)
         buttonMargin = (closeButton.layoutParams as ViewGroup.MarginLayoutParams).topMargin
         closeButton.setOnTouchListener(this)
         closeButton.setOnClickListener(this)
-        previousButton = view.findViewById<AppCompatImageView>(R.id.ivPrevious)
+        previousButton = container.findViewById<AppCompatImageView>(R.id.ivPrevious)
         previousButton.setOnTouchListener(this)
         previousButton.setOnClickListener(this)
-        nextButton = view.findViewById<AppCompatImageView>(R.id.ivNext)
+        nextButton = container.findViewById<AppCompatImageView>(R.id.ivNext)
         nextButton.setOnTouchListener(this)
         nextButton.setOnClickListener(this)
-        val cutoutObserver = cutoutObserver
-        val job = cutoutObserver.job
         // The collector may be launched only once per observer. It runs in the activity's
         // lifecycleScope, and dismiss cancels and clears it.
-        check(job == null)
+        check(cutoutObserver.job == null)
         cutoutObserver.job = cutoutObserver.activity.lifecycleScope.launch(block = ObstructionCollector(cutoutObserver))
 
         if (isFullscreen) {
@@ -233,7 +230,7 @@ class NewsBannerController(
         if (items.size <= 1) {
             previousButton.setVisibility(View.GONE)
             nextButton.setVisibility(View.GONE)
-            val llDotsContainer = view.findViewById<LinearLayout>(R.id.llDots)
+            val llDotsContainer = container.findViewById<LinearLayout>(R.id.llDots)
             llDotsContainer.setVisibility(View.GONE)
             viewPager.setViewPagerSwipable(false)
         } else {
