@@ -360,8 +360,7 @@ class NewsBannerController(
                 }
             } else if (!fullscreen) {
                 val layoutParams = viewPager.getLayoutParams()
-                // -1 is MATCH_PARENT.
-                layoutParams.width = -1
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 viewPager.setLayoutParams(layoutParams)
 
                 applyHeight(0.8f)
