@@ -4,10 +4,10 @@ import android.content.ContentResolver
 import android.content.res.Resources
 import android.net.Uri
 import androidx.core.net.toUri
-import coil3.request.Options as MapperContext
+import coil3.request.Options
 
 internal class ResourceUriResolver : UriMapper {
-    override fun map(value: Any?, mapperContext: MapperContext): Uri? {
+    override fun map(value: Any?, mapperContext: Options): Uri? {
         value as Uri
         if (value.scheme != ContentResolver.SCHEME_ANDROID_RESOURCE) {
             return null
