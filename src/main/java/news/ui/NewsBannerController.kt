@@ -42,7 +42,7 @@ import slot.AdSlot as TalbeVio
 import analytics.Analytics
 import java.util.HashMap
 import widget.DotRadioButton
-import android.widget.RelativeLayout.LayoutParams as NewsLayoutParams
+import android.widget.RelativeLayout
 
 /**
  * Builds the news overlay for the active placement: pager, page dots and arrows. It schedules
@@ -457,10 +457,10 @@ class NewsBannerController(
         /**
          * Only explicit positive pixel sizes are scaled. MATCH_PARENT and WRAP_CONTENT stay as
          * they are. For example, 200x100 at 0.8 becomes 160x80, truncated. The view must carry
-         * NewsLayoutParams.
+         * RelativeLayout.LayoutParams.
          */
         fun scaleView(view: View, factor: Float) {
-            val layoutParams = view.layoutParams as NewsLayoutParams
+            val layoutParams = view.layoutParams as RelativeLayout.LayoutParams
             val width = layoutParams.width
             if (width > 0) {
                 val height = layoutParams.height
