@@ -3,7 +3,7 @@ package pelnefen.ui
 import ads5.InterstitialAdManager as InterstitialController
 import app.ads.config.AnalyticsEvent as AdEvent
 import app.analytics.AnalyticsTracker
-import kotlinx.coroutines.CompletableDeferred as CompletableResultImpl
+import kotlinx.coroutines.CompletableDeferred
 import providers.ProviderRegistry
 import providers.ProviderSelection
 import threads.ThreadIdentifier.Companion.matchesStackFrame
@@ -89,7 +89,7 @@ class MultiLambda(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField 
                 ProviderRegistry.selection = ProviderSelection(true, providerId)
                 val event = AdEvent("vg-interstitial", "impression", type = providerId)
                 (controller.analytics as AnalyticsTracker).enqueueEvent(event)
-                (second as CompletableResultImpl<Boolean>).complete(true)
+                (second as CompletableDeferred<Boolean>).complete(true)
                 // This branch returns null rather than Unit.
                 null
             }
