@@ -1,7 +1,7 @@
 package permission
 
 import android.os.Bundle
-import androidx.navigation.NavArgs as NavArguments
+import androidx.navigation.NavArgs
 
 /**
  * All four values are required. fromBundle and toBundle share the same keys, so renaming a key
@@ -12,7 +12,7 @@ data class PermissionDialogFragmentArgs(
     val iconDrawableId: Int,
     val positiveButtonId: Int,
     val cancelButtonId: Int
-) : NavArguments {
+) : NavArgs {
 
     companion object {
         @JvmStatic
