@@ -2,10 +2,10 @@ package prefs2
 
 import android.content.Context
 import android.content.SharedPreferences
-import javax.inject.Provider as Provider2
+import javax.inject.Provider
 
 class SharedPrefsProvider(private val contextProvider: ContextProvider) :
-    Provider2<SharedPreferences?> {
+    Provider<SharedPreferences?> {
     /**
      * Each call opens the same private prefs file; contextProvider must yield a Context.
      */
