@@ -3,7 +3,7 @@ package showcase
 import android.content.Context
 import android.view.View
 import app.ads.state.DialogContextFinder
-import android.app.Dialog as DismissibleDialog
+import android.app.Dialog
 import ads.executors2.TaggedRunnable
 import app.navigation2.NavigationHost as NavigationImpl
 import app.navigation.NavigationUtils.findNavigation
@@ -86,7 +86,7 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
             4 -> G3_2.a(target as G3_2, v)
             5 -> Mm_2.a(target as Nm_2, v)
             6 -> S3_2.a(target as S3_2, v)
-            7 -> (target as DismissibleDialog).dismiss()
+            7 -> (target as Dialog).dismiss()
             8 -> {
                 val bannerSize = target as AnchoredBannerSize
                 bannerSize.adapterCallback.onClicked()
