@@ -1,7 +1,7 @@
 package showcase
 
-import androidx.navigation.fragment.NavHostFragment.Companion.findNavController as findNavigation
-import androidx.paging.LoadState.Loading as LoadingState
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
+import androidx.paging.LoadState.Loading
 import androidx.paging.LoadState.NotLoading
 import ads.AdPlacement
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
@@ -18,7 +18,7 @@ class ShowCaseCallback(private val fragment: ShowCaseFragment, private val kind:
                 // likewise requires a Boolean.
                 val playlistId = p0 as String
                 fragment.interstitial().onNavigate(AdPlacement.ShowCase, AdPlacement.Playlist)
-                val navController = findNavigation(fragment)
+                val navController = findNavController(fragment)
                 navController.navigate(ActionNavShowcaseToPlaylist(playlistId))
             }
             else -> {
@@ -26,7 +26,7 @@ class ShowCaseCallback(private val fragment: ShowCaseFragment, private val kind:
                 // true shows the loading state and false sets NotLoading(true). Nothing happens
                 // while headerAdapter is null.
                 fragment.headerAdapter?.loadState = if (loading) {
-                    LoadingState
+                    Loading
                 } else {
                     NotLoading(true)
                 }
