@@ -15,7 +15,7 @@ import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistFragment
 import databinding.ItemBinding
 import databinding.MrecBinding
 import app.media3.loadUrl
-import androidx.paging.PagingDataAdapter as PagedItemAdapter
+import androidx.paging.PagingDataAdapter
 import ui.holder.ItemViewHolder
 import viewholder.MrecViewHolder
 import views.ViewLookup
@@ -29,7 +29,7 @@ class MixedPlaylistAdapter(
     private val mrecAdHandler: MrecAdController,
     private val onClickListener: ClickHandler,
 ) :
-    PagedItemAdapter<PlaylistData, RecyclerView.ViewHolder>(PlaylistMixedDiffCallback()) {
+    PagingDataAdapter<PlaylistData, RecyclerView.ViewHolder>(PlaylistMixedDiffCallback()) {
 
     /**
      * A null item throws here, so every position must be loaded before it is laid out.
