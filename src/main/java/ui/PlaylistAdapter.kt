@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
 import app.media3.loadUrl
-import androidx.paging.PagingDataAdapter as PagedItemAdapter
+import androidx.paging.PagingDataAdapter
 
 /**
  * Paged playlist rows. The diff callback matches rows by title.
  */
 internal class PlaylistAdapter(private val clickListener: (String) -> Unit) :
-    PagedItemAdapter<PlaylistData, RecyclerView.ViewHolder>(PlaylistItemDiffCallback()) {
+    PagingDataAdapter<PlaylistData, RecyclerView.ViewHolder>(PlaylistItemDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater
