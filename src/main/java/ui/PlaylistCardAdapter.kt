@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
 import ads.event.CallbackDispatcher
 import app.media3.loadUrl
-import androidx.paging.PagingDataAdapter as PagedItemAdapter
+import androidx.paging.PagingDataAdapter
 
 /**
  * Card-style playlist. Clicks go to the CallbackDispatcher with the row's mediaId.
  */
 class PlaylistCardAdapter(private val clickListener: CallbackDispatcher) :
-    PagedItemAdapter<PlaylistData, RecyclerView.ViewHolder>(PlaylistCardDiffCallback()) {
+    PagingDataAdapter<PlaylistData, RecyclerView.ViewHolder>(PlaylistCardDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater
