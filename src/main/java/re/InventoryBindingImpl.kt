@@ -101,7 +101,7 @@ class InventoryBindingImpl(
     /**
      * Native ad requests are accepted and ignored.
      */
-    override fun startFetchingNativeAd(screenName: String?, position: String?) {}
+    override fun startFetchingNativeAd(id: String?, type: String?) {}
 
     override var isBannerAdVisible: Boolean
         get() = bannerVisible.get()
@@ -200,11 +200,11 @@ class InventoryBindingImpl(
 
     override fun getPromoNews(): InventoryBinding.PromoNewsBinding = promoNewsBinding
 
-    override fun onNativeAdClick(screenName: String?, position: String?) {}
+    override fun onNativeAdClick(id: String?, type: String?) {}
 
-    override fun onNativeAdLoadFail(screenName: String?, position: String?, errorCode: String?) {}
+    override fun onNativeAdLoadFail(id: String?, type: String?, reason: String?) {}
 
-    override fun onNativeAdHide(screenName: String?, position: String?, errorCode: String?) {}
+    override fun onNativeAdHide(id: String?, type: String?, hideType: String?) {}
 
-    override fun onNativeAdShow(screenName: String?, position: String?) {}
+    override fun onNativeAdShow(id: String?, type: String?) {}
 }
