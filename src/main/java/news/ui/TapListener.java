@@ -5,6 +5,7 @@ import promo.cache.PromoImageHandler;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 public final class TapListener extends GestureDetector.SimpleOnGestureListener {
     public final NewsVideoController owner;
@@ -28,7 +29,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
                 PromoImageHandler handler = controller.item.imageHandler;
                 // The video is paused only if it is visible (0) and the item has cached image
                 // data.
-                if (handler != null && handler.hasData() && controller.videoView.getVisibility() == 0) {
+                if (handler != null && handler.hasData() && controller.videoView.getVisibility() == View.VISIBLE) {
                     controller.videoView.setPlayWhenReady(false);
                 }
             }
