@@ -8,27 +8,27 @@ import kotlin.jvm.internal.FunctionAdapter
  * same function equal the registered one, so removeObserver can find it.
  */
 class FunctionObserver(private val kind: Int, private val function: (Any?) -> Any?) : androidx.lifecycle.Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
-    override fun onChanged(p0: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
             // Only kind 0 requires the function to be a ShowCaseCallback. Every other value
             // calls it directly, so the branches differ only by that cast, and any result is
             // discarded.
-            0 -> (function as ShowCaseCallback).invoke(p0)
-            1 -> function.invoke(p0)
-            2 -> function.invoke(p0)
-            3 -> function.invoke(p0)
-            4 -> function.invoke(p0)
-            5 -> function.invoke(p0)
-            6 -> function.invoke(p0)
-            7 -> function.invoke(p0)
-            8 -> function.invoke(p0)
-            9 -> function.invoke(p0)
-            10 -> function.invoke(p0)
-            11 -> function.invoke(p0)
-            12 -> function.invoke(p0)
-            13 -> function.invoke(p0)
-            14 -> function.invoke(p0)
-            else -> function.invoke(p0)
+            0 -> (function as ShowCaseCallback).invoke(value)
+            1 -> function.invoke(value)
+            2 -> function.invoke(value)
+            3 -> function.invoke(value)
+            4 -> function.invoke(value)
+            5 -> function.invoke(value)
+            6 -> function.invoke(value)
+            7 -> function.invoke(value)
+            8 -> function.invoke(value)
+            9 -> function.invoke(value)
+            10 -> function.invoke(value)
+            11 -> function.invoke(value)
+            12 -> function.invoke(value)
+            13 -> function.invoke(value)
+            14 -> function.invoke(value)
+            else -> function.invoke(value)
         }
     }
 
