@@ -42,7 +42,6 @@ class AccountUidSource(
     }
 
     override suspend fun fetchUid(): String? {
-        val dispatcher = dispatcher
         // AccountManager calls run on the given dispatcher, not the caller's thread.
         return withContext(dispatcher) { AccountUidResolver(this@AccountUidSource).resolve() }
     }
