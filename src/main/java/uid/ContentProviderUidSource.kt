@@ -24,7 +24,6 @@ class ContentProviderUidSource(
     internal val dispatcher = dispatcher
 
     override suspend fun fetchUid(): String? {
-        val dispatcher = dispatcher
         return withContext(dispatcher) { ProviderUidLookup(this@ContentProviderUidSource).resolve() }
     }
 
