@@ -246,7 +246,6 @@ class NewsBannerController(
 
         // Placement hit
         val manager = promoNewsManager
-        val placement = placement
         // For kind 0, open() is called regardless of its result. The session id is persisted when
         // it changes. The stored show time only advances when the new time is strictly later,
         // otherwise the method returns.
@@ -344,7 +343,6 @@ class NewsBannerController(
             }
         } else if (controller != null && ::viewPager.isInitialized) {
             val effectiveWidth = controller.counter
-            val items = items
             if (effectiveWidth > 0) {
                 val layoutParams = viewPager.getLayoutParams()
                 layoutParams.width = effectiveWidth
