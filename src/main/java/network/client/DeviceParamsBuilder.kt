@@ -103,13 +103,13 @@ internal class DeviceParamsBuilder(private val context: Context, private val con
     }
 
     override suspend fun generateSignatureParams(
-        payload: SignatureType,
+        signaturePayload: SignatureType,
         timestamp: Long
     ): Map<String, Any> {
         // Waits for the uid before signing. The given timestamp is signed and returned unchanged
         // as t.
         val uid = environmentInfo.awaitUid()
-        val signature = signatureProvider.sign(payload, uid, timestamp)
+        val signature = signatureProvider.sign(signaturePayload, uid, timestamp)
 
         return mapOf(
             "s" to signature,
