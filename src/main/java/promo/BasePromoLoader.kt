@@ -2,7 +2,6 @@ package promo
 
 import analytics.AnalyticsImpl
 import android.content.Context
-import appservices.MediaCacheImpl
 import com.ixtenix.engine.promo.PromoNewsManager
 import events.EventSink
 import files.FileUtils
@@ -11,7 +10,6 @@ import kotlinx.coroutines.launch
 import listeners.PromoListener
 import org.json.JSONObject
 import promo.PromoConfig as Placement
-import promo.PromoConfig as AdapterImpl2
 import promo.CreativeHolder as PlacementRequest2
 import app.bridge2.PromoParser as CreativeQueue
 import slot.AdSlot as PlacementRequest
@@ -126,7 +124,7 @@ abstract class BasePromoLoader {
     }
 
     open fun showRequest(slot: AdSlot) {
-        selector!!.update(slot.creativeSet as AdapterImpl2?)
+        selector!!.update(slot.creativeSet as Placement?)
         updateReadyState(slot, true)
     }
 
@@ -154,9 +152,8 @@ abstract class BasePromoLoader {
                 placementData.put("ready", entry.visible)
                 val request = entry.currentRequest as PlacementRequest?
                 if (request != null) {
-                    val creatives = request.creativeSet as AdapterImpl2?
-                    if (creatives != null) {
-                        val placement = creatives as Placement
+                    val placement = request.creativeSet as Placement?
+                    if (placement != null) {
                         if (placement.placementTypes != null) {
                             placementData.put("placements", placement.placementsJson())
                         }
@@ -175,7 +172,7 @@ abstract class BasePromoLoader {
      * Makes [data] the current request: one page for each of its creatives, whose pictures are loaded into
      * the cache before [handleResponse] shows it.
      */
-    fun loadRequest(data: AdapterImpl2) {
+    fun loadRequest(data: Placement) {
         val pages = data.items.map { page(it) }
         val slot = AdSlot()
         slot.holder = PlacementRequest2(ArrayList(pages))
@@ -210,7 +207,7 @@ abstract class BasePromoLoader {
         if (!android.text.TextUtils.isEmpty(picture)) page.imageHandler = PromoImageHandler(cachePool, cacheDir, picture)
         if (!android.text.TextUtils.isEmpty(ad.imageUrl)) page.asset = PromoImageHandler(cachePool, cacheDir, ad.imageUrl)
         page.data = CreativeInfo(ad.position, null, ad.videoUrl, ad.clickUrl, ad.actionUrl)
-        page.creative = CreativeMedia(ad.videoUrl) { (Services.mediaCache() as MediaCacheImpl).isCached(ad.videoUrl, false) }
+        page.creative = CreativeMedia(ad.videoUrl) { Services.mediaCache().isCached(ad.videoUrl, false) }
         return page
     }
 
@@ -233,13 +230,13 @@ abstract class BasePromoLoader {
 
         /** True unless every creative has a cached media file. */
         @JvmStatic
-        fun hasUncachedCreatives(creatives: AdapterImpl2): Boolean {
+        fun hasUncachedCreatives(creatives: Placement): Boolean {
             var cachedCount = 0
             for (i in creatives.items.indices) {
                 val data = creatives.items[i] as AdData
                 if (!android.text.TextUtils.isEmpty(data.videoUrl)) {
                     val cache = Services.mediaCache()
-                    if ((cache as MediaCacheImpl).isCached(data.videoUrl, false)) {
+                    if (cache.isCached(data.videoUrl, false)) {
                         cachedCount++
                     }
                 }

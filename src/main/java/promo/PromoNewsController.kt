@@ -17,7 +17,6 @@ import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import environment.EnvironmentProvider as AppEnvironment
 import ads.callbacks.AdCallbackHandler
 import com.ixtenix.engine.promo.PromoNewsManager
 import com.ixtenix.felis.core.session.Session
@@ -35,7 +34,6 @@ import promo.PlaylistItem2 as CreativeItem
 import placement.LanviTecConfig
 import placement.LanviTecController
 import promo.PromoConfig as Placement
-import promo.PromoConfig as AdapterImpl2
 import placement.PlacementLoader
 import slot.AdSlot as PlacementRequest
 import placement.PlacementType
@@ -44,7 +42,6 @@ import executors.ExecutorHolder
 import promodata.PromoDataStore
 import analytics.Analytics as Services
 import session.PromoLifecycle
-import session.SessionControllerImpl as SessionTrackerImpl
 import slot.AdSlot
 import app.tasks2.DeferredTask
 
@@ -92,7 +89,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
     var pendingRollLoad = false
 
     init {
-        (Services.session() as SessionTrackerImpl).listeners.addSynchronized(this)
+        Services.session().listeners.addSynchronized(this)
     }
 
     /**
@@ -100,7 +97,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
      * ready is true.
      */
     override fun onForeground() {
-        if ((Services.session() as SessionTrackerImpl).isPaused()) {
+        if (Services.session().isPaused()) {
             return
         }
         if (ready) {
@@ -126,7 +123,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
                     overlay.dismiss()
                 } else {
                     val request = overlay.placement
-                    if (request != null && (request.creativeSet as AdapterImpl2).stopsOnPause) {
+                    if (request != null && (request.creativeSet as Placement).stopsOnPause) {
                         overlay.currentNews?.setActive(false)
                     }
                 }
@@ -247,7 +244,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         // but does not mark the cache stale. An upgrade (41 to 42) also drops the grid's last
         // time. An equal or lower version changes nothing.
         val lastVersion = prefs.getInt("NewsGridDataProxy.App.LastVersion", -1)
-        val currentVersion = (Services.environment() as AppEnvironment).versionCode().toInt()
+        val currentVersion = Services.environment().versionCode().toInt()
         var cacheIsStale = false
         if (lastVersion < currentVersion) {
             prefs.edit()
@@ -428,7 +425,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         }
         dialog = null
 
-        (Services.session() as SessionTrackerImpl).setScene(Session.Scene.Gameplay)
+        Services.session().setScene(Session.Scene.Gameplay)
 
         if (shouldDelayDismiss) {
             // Handler() binds to the calling thread's Looper, so this path must run on a thread
@@ -451,7 +448,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
 
         // Tells the selector whether the clicked slot is still the loader's current request.
         val template = creative.adapter.isCurrentRequest(slot)
-        creative.autoClose = (slot.creativeSet as AdapterImpl2).autoClose
+        creative.autoClose = (slot.creativeSet as Placement).autoClose
         creative.placement.onClick(slot, direct, template)
 
         // Append video/static tracking param based on media type
@@ -514,12 +511,11 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
             overlayView = view
             overlay = NewsBannerController(ctx, this, view, creative)
 
-            // -1 is MATCH_PARENT in both directions.
-            val layoutParams = ViewGroup.LayoutParams(-1, -1)
+            val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // Needs a dialog from showDialog(). Without one this throws, and the method returns
             // false.
             dialog!!.window!!.addContentView(overlayView, layoutParams)
-            (Services.session() as SessionTrackerImpl).setScene(Session.Scene.LanviTec)
+            Services.session().setScene(Session.Scene.LanviTec)
             return true
         } catch (e: Exception) {
         }

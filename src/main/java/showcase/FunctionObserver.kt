@@ -7,37 +7,37 @@ import kotlin.jvm.internal.FunctionAdapter
  * Adapts a function to a LiveData Observer. Implementing FunctionAdapter lets a new wrapper of the
  * same function equal the registered one, so removeObserver can find it.
  */
-class FunctionObserver(private val initializer: Int, private val function: (Any?) -> Any?) : androidx.lifecycle.Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
-    override fun onChanged(p0: Any?) {
-        when (initializer) {
-            // Only initializer 0 requires the function to be a ShowCaseCallback. Every other value
+class FunctionObserver(private val kind: Int, private val function: (Any?) -> Any?) : androidx.lifecycle.Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
+    override fun onChanged(value: Any?) {
+        when (kind) {
+            // Only kind 0 requires the function to be a ShowCaseCallback. Every other value
             // calls it directly, so the branches differ only by that cast, and any result is
             // discarded.
-            0 -> (function as ShowCaseCallback).invoke(p0)
-            1 -> function.invoke(p0)
-            2 -> function.invoke(p0)
-            3 -> function.invoke(p0)
-            4 -> function.invoke(p0)
-            5 -> function.invoke(p0)
-            6 -> function.invoke(p0)
-            7 -> function.invoke(p0)
-            8 -> function.invoke(p0)
-            9 -> function.invoke(p0)
-            10 -> function.invoke(p0)
-            11 -> function.invoke(p0)
-            12 -> function.invoke(p0)
-            13 -> function.invoke(p0)
-            14 -> function.invoke(p0)
-            else -> function.invoke(p0)
+            0 -> (function as ShowCaseCallback).invoke(value)
+            1 -> function.invoke(value)
+            2 -> function.invoke(value)
+            3 -> function.invoke(value)
+            4 -> function.invoke(value)
+            5 -> function.invoke(value)
+            6 -> function.invoke(value)
+            7 -> function.invoke(value)
+            8 -> function.invoke(value)
+            9 -> function.invoke(value)
+            10 -> function.invoke(value)
+            11 -> function.invoke(value)
+            12 -> function.invoke(value)
+            13 -> function.invoke(value)
+            14 -> function.invoke(value)
+            else -> function.invoke(value)
         }
     }
 
     /**
-     * Equal to any Observer that is also a FunctionAdapter with an equal delegate. initializer is
-     * ignored, so wrappers of the same function with different initializers compare equal.
+     * Equal to any Observer that is also a FunctionAdapter with an equal delegate. kind is
+     * ignored, so wrappers of the same function with different kinds compare equal.
      */
     override fun equals(other: Any?): Boolean {
-        when (initializer) {
+        when (kind) {
             0 -> return if (other is androidx.lifecycle.Observer<*> && other is kotlin.jvm.internal.FunctionAdapter) {
                 function == other.getFunctionDelegate()
             } else false
@@ -90,10 +90,10 @@ class FunctionObserver(private val initializer: Int, private val function: (Any?
     }
 
     /**
-     * The hash depends on the function alone, consistent with equals ignoring initializer.
+     * The hash depends on the function alone, consistent with equals ignoring kind.
      */
     override fun hashCode(): Int {
-        when (initializer) {
+        when (kind) {
             0 -> return function.hashCode()
             1 -> return function.hashCode()
             2 -> return function.hashCode()
@@ -114,11 +114,10 @@ class FunctionObserver(private val initializer: Int, private val function: (Any?
     }
 
     /**
-     * Every branch returns the same function, so initializer has no effect on the delegate.
+     * Every branch returns the same function, so kind has no effect on the delegate.
      */
     override fun getFunctionDelegate(): Function<*> {
-        val initializer = initializer
-        when (initializer) {
+        when (kind) {
             0 -> return function
             1 -> return function
             2 -> return function

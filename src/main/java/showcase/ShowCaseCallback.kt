@@ -1,36 +1,34 @@
 package showcase
 
-import androidx.navigation.fragment.NavHostFragment.Companion.findNavController as findNavigation
-import androidx.paging.LoadState.Loading as LoadingState
-import androidx.paging.LoadState.NotLoading as AdInfo
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
+import androidx.paging.LoadState.Loading
+import androidx.paging.LoadState.NotLoading
 import ads.AdPlacement
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
 
 /**
- * One class serves two callbacks selected by initializer. 0 takes a playlist id and navigates, and
+ * One class serves two callbacks selected by kind. 0 takes a playlist id and navigates, and
  * any other value takes a Boolean loading flag for the header.
  */
-class ShowCaseCallback(private val fragment: ShowCaseFragment, private val initializer: Int) : (Any?) -> Unit {
+class ShowCaseCallback(private val fragment: ShowCaseFragment, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(p0: Any?) {
-        when (initializer) {
+        when (kind) {
             0 -> {
                 // Throws ClassCastException if the value is not a String. The other branch
                 // likewise requires a Boolean.
                 val playlistId = p0 as String
-                val fragment = fragment
                 fragment.interstitial().onNavigate(AdPlacement.ShowCase, AdPlacement.Playlist)
-                val navController = findNavigation(fragment)
+                val navController = findNavController(fragment)
                 navController.navigate(ActionNavShowcaseToPlaylist(playlistId))
             }
             else -> {
-                val b = p0 as Boolean
-                val fragment = fragment
+                val loading = p0 as Boolean
                 // true shows the loading state and false sets NotLoading(true). Nothing happens
                 // while headerAdapter is null.
-                fragment.headerAdapter?.loadState = if (b) {
-                    LoadingState
+                fragment.headerAdapter?.loadState = if (loading) {
+                    Loading
                 } else {
-                    AdInfo(true)
+                    NotLoading(true)
                 }
             }
         }

@@ -42,7 +42,7 @@ import slot.AdSlot as TalbeVio
 import analytics.Analytics
 import java.util.HashMap
 import widget.DotRadioButton
-import android.widget.RelativeLayout.LayoutParams as NewsLayoutParams
+import android.widget.RelativeLayout
 
 /**
  * Builds the news overlay for the active placement: pager, page dots and arrows. It schedules
@@ -196,23 +196,20 @@ class NewsBannerController(
         val llDots = container.findViewById<LinearLayout>(R.id.llDots)
         llDots.addView(group)
 
-        val view = container
         fadeAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_out)
-        closeButton = view.findViewById<AppCompatImageView>(R.id.ivClose)
+        closeButton = container.findViewById<AppCompatImageView>(R.id.ivClose)
         buttonMargin = (closeButton.layoutParams as ViewGroup.MarginLayoutParams).topMargin
         closeButton.setOnTouchListener(this)
         closeButton.setOnClickListener(this)
-        previousButton = view.findViewById<AppCompatImageView>(R.id.ivPrevious)
+        previousButton = container.findViewById<AppCompatImageView>(R.id.ivPrevious)
         previousButton.setOnTouchListener(this)
         previousButton.setOnClickListener(this)
-        nextButton = view.findViewById<AppCompatImageView>(R.id.ivNext)
+        nextButton = container.findViewById<AppCompatImageView>(R.id.ivNext)
         nextButton.setOnTouchListener(this)
         nextButton.setOnClickListener(this)
-        val cutoutObserver = cutoutObserver
-        val job = cutoutObserver.job
         // The collector may be launched only once per observer. It runs in the activity's
         // lifecycleScope, and dismiss cancels and clears it.
-        check(job == null)
+        check(cutoutObserver.job == null)
         cutoutObserver.job = cutoutObserver.activity.lifecycleScope.launch(block = ObstructionCollector(cutoutObserver))
 
         if (isFullscreen) {
@@ -233,7 +230,7 @@ class NewsBannerController(
         if (items.size <= 1) {
             previousButton.setVisibility(View.GONE)
             nextButton.setVisibility(View.GONE)
-            val llDotsContainer = view.findViewById<LinearLayout>(R.id.llDots)
+            val llDotsContainer = container.findViewById<LinearLayout>(R.id.llDots)
             llDotsContainer.setVisibility(View.GONE)
             viewPager.setViewPagerSwipable(false)
         } else {
@@ -249,7 +246,6 @@ class NewsBannerController(
 
         // Placement hit
         val manager = promoNewsManager
-        val placement = placement
         // For kind 0, open() is called regardless of its result. The session id is persisted when
         // it changes. The stored show time only advances when the new time is strictly later,
         // otherwise the method returns.
@@ -311,20 +307,16 @@ class NewsBannerController(
             }
         }
 
-        val view = container
-        val parent = view.parent
+        val parent = container.parent
         if (parent is ViewGroup) {
-            parent.removeView(view)
+            parent.removeView(container)
         }
 
-        val currentNews = currentNews
         currentNews?.release()
-        val manager = promoNewsManager
-        manager.dismiss(placement)
+        promoNewsManager.dismiss(placement)
         adapter?.pollHandler?.removeCallbacksAndMessages(null)
         adapter = null
-        promoController.closeRequest(manager.adapter)
-        val cutoutObserver = cutoutObserver
+        promoController.closeRequest(promoNewsManager.adapter)
         cutoutObserver.job?.cancel()
         cutoutObserver.job = null
     }
@@ -351,7 +343,6 @@ class NewsBannerController(
             }
         } else if (controller != null && ::viewPager.isInitialized) {
             val effectiveWidth = controller.counter
-            val items = items
             if (effectiveWidth > 0) {
                 val layoutParams = viewPager.getLayoutParams()
                 layoutParams.width = effectiveWidth
@@ -367,8 +358,7 @@ class NewsBannerController(
                 }
             } else if (!fullscreen) {
                 val layoutParams = viewPager.getLayoutParams()
-                // -1 is MATCH_PARENT.
-                layoutParams.width = -1
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 viewPager.setLayoutParams(layoutParams)
 
                 applyHeight(0.8f)
@@ -465,10 +455,10 @@ class NewsBannerController(
         /**
          * Only explicit positive pixel sizes are scaled. MATCH_PARENT and WRAP_CONTENT stay as
          * they are. For example, 200x100 at 0.8 becomes 160x80, truncated. The view must carry
-         * NewsLayoutParams.
+         * RelativeLayout.LayoutParams.
          */
         fun scaleView(view: View, factor: Float) {
-            val layoutParams = view.layoutParams as NewsLayoutParams
+            val layoutParams = view.layoutParams as RelativeLayout.LayoutParams
             val width = layoutParams.width
             if (width > 0) {
                 val height = layoutParams.height

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -36,8 +35,6 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import analytics.Analytics;
 
 import com.ixtenix.promo.news.ui.NewsVideoView;
-
-import environment.EnvironmentProvider;
 
 import app.news.NewsPagerAdapter;
 
@@ -120,8 +117,8 @@ public final class NewsVideoController implements SensorEventListener {
     /**
      * True fits the whole image inside the view. False fills the view and crops.
      */
-    public final void applyScaleType(boolean flag) {
-        if (flag) {
+    public final void applyScaleType(boolean fitInside) {
+        if (fitInside) {
             posterImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } else {
             posterImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -140,26 +137,26 @@ public final class NewsVideoController implements SensorEventListener {
         if (flag) {
             ConstraintSet constraints = new ConstraintSet();
             // Height -2 is wrap content. Width 0 lets the constraints set the width.
-            constraints.constrainHeight(imageView.getId(), -2);
-            constraints.constrainWidth(imageView.getId(), 0);
+            constraints.constrainHeight(imageView.getId(), ConstraintSet.WRAP_CONTENT);
+            constraints.constrainWidth(imageView.getId(), ConstraintSet.MATCH_CONSTRAINT);
             // The layout chooses the sides to connect: case 1 uses sides 1 to 4, case 2 leaves out
             // side 3, and the default leaves out side 4.
             switch (item.details.getBackgroundAlignment().ordinal()) {
                 case 1:
-                    constraints.connect(imageView.getId(), 1, ConstraintSet.PARENT_ID, 1);
-                    constraints.connect(imageView.getId(), 2, ConstraintSet.PARENT_ID, 2);
-                    constraints.connect(imageView.getId(), 3, ConstraintSet.PARENT_ID, 3);
-                    constraints.connect(imageView.getId(), 4, ConstraintSet.PARENT_ID, 4);
+                    constraints.connect(imageView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
+                    constraints.connect(imageView.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
+                    constraints.connect(imageView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+                    constraints.connect(imageView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                     break;
                 case 2:
-                    constraints.connect(imageView.getId(), 1, ConstraintSet.PARENT_ID, 1);
-                    constraints.connect(imageView.getId(), 2, ConstraintSet.PARENT_ID, 2);
-                    constraints.connect(imageView.getId(), 4, ConstraintSet.PARENT_ID, 4);
+                    constraints.connect(imageView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
+                    constraints.connect(imageView.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
+                    constraints.connect(imageView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                     break;
                 default:
-                    constraints.connect(imageView.getId(), 1, ConstraintSet.PARENT_ID, 1);
-                    constraints.connect(imageView.getId(), 2, ConstraintSet.PARENT_ID, 2);
-                    constraints.connect(imageView.getId(), 3, ConstraintSet.PARENT_ID, 3);
+                    constraints.connect(imageView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
+                    constraints.connect(imageView.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
+                    constraints.connect(imageView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
                     break;
             }
             // Constraints take effect only when applied. root must be a ConstraintLayout or the
@@ -208,28 +205,28 @@ public final class NewsVideoController implements SensorEventListener {
      * set invisible (4), so the layout keeps its space.
      */
     public final void initPlayer() {
-        videoView = (NewsVideoView) root.findViewById(R.id.video_view);
+        videoView = root.findViewById(R.id.video_view);
         if (item.details.getVideoUrl() != null && item.imageHandler.hasData()) {
-            videoView.setVisibility(0);
-            posterImage.setVisibility(4);
+            videoView.setVisibility(View.VISIBLE);
+            posterImage.setVisibility(View.INVISIBLE);
             NewsVideoView videoView1 = videoView;
             PromoImageHandler imageHandler = item.imageHandler;
-            String str = null;
+            String cachePath = null;
             if (imageHandler != null) {
                 if (imageHandler.getCacheFile() != null) {
-                    str = imageHandler.getCacheFile().filePath;
+                    cachePath = imageHandler.getCacheFile().filePath;
                 }
             }
             // The video source is the local cache file path. It is null when the handler has no
             // cache file.
-            videoView1.videoUrl = str;
+            videoView1.videoUrl = cachePath;
             videoView1.controller = this;
             // The player is built once per view. A view that already has a player only gets the
             // new url and controller.
             if (videoView1.player == null) {
-                videoView1.prefs = videoView1.getContext().getSharedPreferences("NewsHelper.VideoNews", 0);
+                videoView1.prefs = videoView1.getContext().getSharedPreferences("NewsHelper.VideoNews", Context.MODE_PRIVATE);
                 videoView1.setKeepContentOnPlayerReset(true);
-                videoView1.soundButton = (AppCompatImageView) videoView1.findViewById(R.id.actionSound);
+                videoView1.soundButton = videoView1.findViewById(R.id.actionSound);
                 videoView1.player = new ExoPlayer.Builder(videoView1.getContext()).build();
 
                 // Sound defaults to on. A stored "off" preference mutes the new player by setting
@@ -302,9 +299,9 @@ public final class NewsVideoController implements SensorEventListener {
      * True marks the page stopped, which keeps setActive from restarting playback, and on
      * TextureView surfaces swaps the video for the poster. False only pauses.
      */
-    public final void pausePlayback(boolean z) {
+    public final void pausePlayback(boolean stop) {
         if (videoView != null) {
-            if (z) {
+            if (stop) {
                 stopped = true;
                 if (videoView.getVideoSurfaceView() instanceof TextureView) {
                     posterImage.setVisibility(View.VISIBLE);
@@ -351,13 +348,13 @@ public final class NewsVideoController implements SensorEventListener {
     }
 
     /**
-     * Readings at or below the threshold f2 are ignored, and so is the first sample. Example: a 16
-     * ms gap (16,000,000 ns) with f = 0.5 gives 0.016 × 0.5 × 7.5 × 180/π ≈ 3.44 px.
+     * Readings at or below the threshold are ignored, and so is the first sample. Example: a 16
+     * ms gap (16,000,000 ns) with rate 0.5 gives 0.016 × 0.5 × 7.5 × 180/π ≈ 3.44 px.
      */
-    public final void applyRotation(float f, float f2, long j) {
-        if (lastTimestamp != 0.0F && Math.abs(f) > f2) {
+    public final void applyRotation(float rate, float threshold, long timestamp) {
+        if (lastTimestamp != 0.0F && Math.abs(rate) > threshold) {
             // rate integrated over the elapsed nanoseconds, scaled and converted to degrees
-            float delta = (float) ((j - lastTimestampNs) * 1.0E-9 * f * 7.5 * 180.0 / Math.PI);
+            float delta = (float) ((timestamp - lastTimestampNs) * 1.0E-9 * rate * 7.5 * 180.0 / Math.PI);
             // The offset is clamped to the range [-maxOffset, maxOffset].
             if (offsetX + delta > maxOffset) {
                 offsetX = maxOffset;
@@ -371,8 +368,8 @@ public final class NewsVideoController implements SensorEventListener {
             }
         }
         // Updated even for ignored readings, so the next delta covers only one interval.
-        lastTimestamp = (float) j;
-        lastTimestampNs = j;
+        lastTimestamp = (float) timestamp;
+        lastTimestampNs = timestamp;
     }
 
     /**
@@ -391,14 +388,14 @@ public final class NewsVideoController implements SensorEventListener {
                 // scale, and are flagged for the follow-up task below.
                 if (this.isTablet && bitmap.getWidth() < bitmap.getHeight()) {
                     ViewGroup.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(view.getLayoutParams());
-                    layoutParams.width = -2;
+                    layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     view.setLayoutParams(layoutParams);
                     this.imageScale = Float.parseFloat(activity.getString(R.string.news_image_scale));
                     this.placeholderShown = true;
                 }
                 this.showBitmap(drawable.getBitmap(), view);
             }
-            this.actionButton.setVisibility(8);
+            this.actionButton.setVisibility(View.GONE);
             // A failure here is swallowed, so the cache bookkeeping below still runs.
             try {
                 this.blurImage.setImageBitmap(null);
@@ -428,17 +425,17 @@ public final class NewsVideoController implements SensorEventListener {
         PromoImageHandler imageHandler = this.item.imageHandler;
         if (imageHandler != null) {
             if (imageHandler.hasData()) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
         }
-        this.loadingBar.setVisibility(8);
+        this.loadingBar.setVisibility(View.GONE);
     }
 
     /**
      * videoView is used without a null check, so initPlayer must have run first.
      */
-    public final void setActive(boolean z) {
-        if (z) {
+    public final void setActive(boolean active) {
+        if (active) {
             this.resumed = true;
             this.startSensors();
             this.analytics.show(this.slot, this.item);
@@ -461,10 +458,10 @@ public final class NewsVideoController implements SensorEventListener {
                 // The manager is looked up once. With neither a gyroscope nor an accelerometer,
                 // this returns before registering.
                 if (this.sensorManager == null) {
-                    this.sensorManager = (SensorManager) this.context.getSystemService("sensor");
+                    this.sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
                     if (this.sensorManager != null) {
-                        this.useGyroscope = ((EnvironmentProvider) Analytics.environment()).getFeatures().hasFeature("gyroscope");
-                        if (!this.useGyroscope && !((EnvironmentProvider) Analytics.environment()).getFeatures().hasFeature("accelerometer")) {
+                        this.useGyroscope = Analytics.environment().getFeatures().hasFeature("gyroscope");
+                        if (!this.useGyroscope && !Analytics.environment().getFeatures().hasFeature("accelerometer")) {
                             return;
                         }
                     } else {
@@ -474,9 +471,9 @@ public final class NewsVideoController implements SensorEventListener {
                 if (this.useGyroscope) {
                     // Type 4 is the gyroscope, registered at delay 0. Type 1 is the accelerometer,
                     // registered at delay 1.
-                    this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(4), 0);
+                    this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_FASTEST);
                 } else {
-                    this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 1);
+                    this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
                 }
                 // The baseline is captured and the offset and first-sample marker are reset on
                 // every start.
@@ -514,8 +511,8 @@ public final class NewsVideoController implements SensorEventListener {
         }
         // Gyroscope events count only in gyroscope mode, using values[1] with a 0.005 threshold.
         // Accelerometer events use values[0] with a 0.25 threshold.
-        if (!this.useGyroscope || sensorEvent.sensor.getType() != 4) {
-            if (sensorEvent.sensor.getType() == 1) {
+        if (!this.useGyroscope || sensorEvent.sensor.getType() != Sensor.TYPE_GYROSCOPE) {
+            if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 this.applyRotation(sensorEvent.values[0], 0.25f, sensorEvent.timestamp);
             }
             return;
