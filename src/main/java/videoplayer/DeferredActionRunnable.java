@@ -207,8 +207,8 @@ public final class DeferredActionRunnable implements Runnable {
                 // step. PriceInfo is built when either the estimated price or the response string
                 // exists, otherwise null is passed. The price is set on the ad before onAdLoaded
                 // is called.
-                com.google.ads.mediation.e_2 gamWrapper = (com.google.ads.mediation.e_2) target;
-                GamBannerAd gamBannerAd = (GamBannerAd) gamWrapper.b;
+                com.google.ads.mediation.BannerAdViewListener gamWrapper = (com.google.ads.mediation.BannerAdViewListener) target;
+                GamBannerAd gamBannerAd = (GamBannerAd) gamWrapper.banner;
                 BaseAdView gamAdView = gamBannerAd.adView;
                 if (gamAdView != null) {
                     Waterfall.Result.EstimatedPrice extractEstimatedPrice = GamUtils.extractEstimatedPrice(gamAdView, new String[]{"zza", "zzj", "zza", "a", "a", "k", "ae"});
@@ -219,7 +219,7 @@ public final class DeferredActionRunnable implements Runnable {
                     }
                 }
                 gamBannerAd.setPriceInfo(priceInfo);
-                ((MediationListener) gamWrapper.c).onAdLoaded(gamBannerAd, priceInfo);
+                ((MediationListener) gamWrapper.listener).onAdLoaded(gamBannerAd, priceInfo);
                 return;
             case 15:
                 InMobiAudio.a((InMobiAudio) target);
@@ -235,8 +235,8 @@ public final class DeferredActionRunnable implements Runnable {
                 Objects.onNotNull(vastElementView, new AnimationConsumer(animationHelper, 4));
                 return;
             case 17:
-                com.google.ads.mediation.e_2 adMobWrapper = (com.google.ads.mediation.e_2) target;
-                AdMobBannerAd adMobBannerAd = (AdMobBannerAd) adMobWrapper.b;
+                com.google.ads.mediation.BannerAdViewListener adMobWrapper = (com.google.ads.mediation.BannerAdViewListener) target;
+                AdMobBannerAd adMobBannerAd = (AdMobBannerAd) adMobWrapper.banner;
                 BaseAdView adMobAdView = adMobBannerAd.adView;
                 if (adMobAdView != null) {
                     Waterfall.Result.EstimatedPrice extractEstimatedPrice2 = AdMobUtils.extractEstimatedPrice(adMobAdView, new String[]{"zza", "zzj", "zza", "a", "a", "k", "ae"});
@@ -247,7 +247,7 @@ public final class DeferredActionRunnable implements Runnable {
                     }
                 }
                 adMobBannerAd.setPriceInfo(priceInfo);
-                ((MediationListener) adMobWrapper.c).onAdLoaded(adMobBannerAd, priceInfo);
+                ((MediationListener) adMobWrapper.listener).onAdLoaded(adMobBannerAd, priceInfo);
                 return;
             case 18:
                 VideoSurfaceHolder surfaceHolder = (VideoSurfaceHolder) target;
@@ -329,8 +329,8 @@ public final class DeferredActionRunnable implements Runnable {
                 rewardedAdapter.notifyLoadFailed(new AdError(errorCode, serverError3.message, serverError3.code, serverError3.details));
                 return;
             case 23:
-                com.google.ads.mediation.e_2 wrapper = (com.google.ads.mediation.e_2) target;
-                AdManagerBannerAd adHolder = (AdManagerBannerAd) wrapper.b;
+                com.google.ads.mediation.BannerAdViewListener wrapper = (com.google.ads.mediation.BannerAdViewListener) target;
+                AdManagerBannerAd adHolder = (AdManagerBannerAd) wrapper.banner;
                 BaseAdView adView = adHolder.adView;
                 if (adView != null) {
                     Waterfall.Result.EstimatedPrice extractEstimatedPrice3 = AdManagerUtils.extractEstimatedPrice(adView, new String[]{"zza", "zzj", "zza", "a", "a", "k", "ae"});
@@ -341,7 +341,7 @@ public final class DeferredActionRunnable implements Runnable {
                     }
                 }
                 adHolder.setPriceInfo(priceInfo);
-                ((MediationListener) wrapper.c).onAdLoaded(adHolder, priceInfo);
+                ((MediationListener) wrapper.listener).onAdLoaded(adHolder, priceInfo);
                 return;
             case 24:
                 SettleTracker settleTracker = (SettleTracker) target;

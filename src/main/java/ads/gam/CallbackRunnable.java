@@ -80,14 +80,14 @@ public final class CallbackRunnable implements Runnable {
             }
             // Banner load failure for GamBannerAd.
             case 5: {
-                com.google.ads.mediation.e_2 r = (com.google.ads.mediation.e_2) target;
+                com.google.ads.mediation.BannerAdViewListener r = (com.google.ads.mediation.BannerAdViewListener) target;
                 LoadAdError error = (LoadAdError) payload;
                 sdkerrors.SdkError internalErr =
                         new sdkerrors.SdkError(
                                 sdkerrors.SdkError.LOAD_FAILED,
                                 error.getCode(),
                                 error.getMessage());
-                ((LoadListener) r.c).onLoadFailed(((GamBannerAd) r.b), internalErr);
+                ((LoadListener) r.listener).onLoadFailed(((GamBannerAd) r.banner), internalErr);
                 break;
             }
 

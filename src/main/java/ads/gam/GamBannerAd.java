@@ -42,7 +42,7 @@ public final class GamBannerAd extends BannerNetworkAd {
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         adView.setAdUnitId(adUnit.getAdUnitId());
         adView.setAdListener(
-                new com.google.ads.mediation.e_2(6, this, loadListener));
+                new com.google.ads.mediation.BannerAdViewListener(6, this, loadListener));
         adView.setOnPaidEventListener(new BannerPaidEventListener(this));
         // Size and unit ID must be set before loadAd, because the SDK rejects a load without them.
         adView.setAdSize(adSize);

@@ -305,13 +305,13 @@ implements Runnable {
                 break;
             }
             case 13: {
-                com.google.ads.mediation.e_2 mediationCallback = (com.google.ads.mediation.e_2)this.target;
+                com.google.ads.mediation.BannerAdViewListener mediationCallback = (com.google.ads.mediation.BannerAdViewListener)this.target;
                 // Load errors become a LOAD_FAILED BidError carrying the SDK's code and message;
                 // cases 16, 18, 25 and 27 build the same error.
                 BidError loadFailed = BidError.LOAD_FAILED;
                 AdError adError = (LoadAdError) this.argument;
                 BidError bidError = new BidError(loadFailed, adError.getCode(), adError.getMessage());
-                ((LoadCallback) mediationCallback.c).onLoadFailed((ManagerBannerAd) mediationCallback.b, bidError);
+                ((LoadCallback) mediationCallback.listener).onLoadFailed((ManagerBannerAd) mediationCallback.banner, bidError);
                 break;
             }
             // Paid events replace the ad's price with an estimate derived from the AdValue.
@@ -410,11 +410,11 @@ implements Runnable {
                 break;
             }
             case 25: {
-                com.google.ads.mediation.e_2 mediationCallback = (com.google.ads.mediation.e_2)this.target;
+                com.google.ads.mediation.BannerAdViewListener mediationCallback = (com.google.ads.mediation.BannerAdViewListener)this.target;
                 BidError loadFailed = BidError.LOAD_FAILED;
                 AdError adError = (LoadAdError) this.argument;
                 BidError bidError = new BidError(loadFailed, adError.getCode(), adError.getMessage());
-                ((LoadCallback) mediationCallback.c).onLoadFailed((GamBannerAd) mediationCallback.b, bidError);
+                ((LoadCallback) mediationCallback.listener).onLoadFailed((GamBannerAd) mediationCallback.banner, bidError);
                 break;
             }
             case 26: {
