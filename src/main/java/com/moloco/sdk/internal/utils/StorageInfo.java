@@ -5,9 +5,9 @@ public final class StorageInfo {
     public final long availableBytes;
     public final long totalBytes;
 
-    public StorageInfo(long j, long j2) {
-        this.availableBytes = j;
-        this.totalBytes = j2;
+    public StorageInfo(long availableBytes, long totalBytes) {
+        this.availableBytes = availableBytes;
+        this.totalBytes = totalBytes;
     }
 
     // Bits of mask pick the current value instead of the passed one (1: availableBytes, 2: totalBytes)
