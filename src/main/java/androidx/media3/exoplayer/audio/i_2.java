@@ -19,21 +19,21 @@ public abstract class i_2 {
     /**
      * d and e take identical arguments and are both empty, so calling either has no effect.
      */
-    public static void d(AudioSink.Listener isWideListener, AudioSink.AudioTrackConfig audioTrackConfig) {
+    public static void d(AudioSink.Listener listener, AudioSink.AudioTrackConfig audioTrackConfig) {
     }
 
-    public static void e(AudioSink.Listener isWideListener, AudioSink.AudioTrackConfig audioTrackConfig) {
+    public static void e(AudioSink.Listener listener, AudioSink.AudioTrackConfig audioTrackConfig) {
     }
 
-    public static void f(AudioSink.Listener isWideListener) {
+    public static void f(AudioSink.Listener listener) {
     }
 
-    public static void g(AudioSink.Listener isWideListener) {
+    public static void g(AudioSink.Listener listener) {
     }
 
-    public static void h(AudioSink.Listener isWideListener, long value) {
+    public static void h(AudioSink.Listener listener, long value) {
     }
 
-    public static void i(AudioSink.Listener isWideListener) {
+    public static void i(AudioSink.Listener listener) {
     }
 }
