@@ -5,9 +5,9 @@ import rg.ConnectivityListener
 interface ConnectivityObserver {
     fun isConnected(): Boolean
 
-    fun addListener(l: ConnectivityListener)
+    fun addListener(listener: ConnectivityListener)
 
-    fun removeListener(l: ConnectivityListener)
+    fun removeListener(listener: ConnectivityListener)
 
     interface OnNetworkAvailableListener {
         // Both callbacks default to no-ops, so implementers override only the events they need.
