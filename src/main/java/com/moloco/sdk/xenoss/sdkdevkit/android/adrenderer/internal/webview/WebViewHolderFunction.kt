@@ -22,7 +22,7 @@ class WebViewHolderFunction(val webView: WebView, val mode: Int) : (Any?) -> Any
         return when (mode) {
             0 -> {
                 val context = arg as Context
-                (FrameLayout(context) as ViewGroup).also {
+                FrameLayout(context).also {
                     webView.setBackgroundColor(Color.TRANSPARENT)
                     webView.visibility = View.VISIBLE
                     // Android's addView throws if webView already has a parent, so callers must
