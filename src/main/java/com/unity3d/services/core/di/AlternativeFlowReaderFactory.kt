@@ -11,8 +11,8 @@ internal class AlternativeFlowReaderFactory(
         // Builds the reader directly rather than through the module. The configuration reader and
         // session repository must be resolvable when invoke runs.
         return AlternativeFlowReader(
-            serviceRegistry.resolveService(ServiceKey("", ConfigurationReader::class)) as ConfigurationReader,
-            serviceRegistry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+            serviceRegistry.resolveService(ServiceKey("", ConfigurationReader::class)),
+            serviceRegistry.resolveService(ServiceKey("", SessionRepository::class))
         )
     }
 }
