@@ -14,10 +14,8 @@ internal class BoldExperimentHandlerProvider(private val registry: ServicesRegis
         // Takes the same "gateway_cache.pb" store that SessionRepositoryProvider uses, plus the
         // "io_dispatcher" dispatcher. Both qualifiers must match their registrations.
         return AndroidBoldExperimentHandler(
-            registry.resolveService(ServiceKey("gateway_cache.pb", ByteStringDataSource::class))
-                as ByteStringDataSource,
-            registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class))
-                as CoroutineDispatcher,
+            registry.resolveService(ServiceKey("gateway_cache.pb", ByteStringDataSource::class)),
+            registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)),
         )
     }
 }
