@@ -17,14 +17,10 @@ internal class CacheRepositoryProvider(private val registry: ServicesRegistry) :
         // Swapping them would still compile because they share a type, but their roles would be
         // reversed.
         return AndroidCacheRepository(
-            registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class))
-                as CoroutineDispatcher,
-            registry.resolveService(ServiceKey("local", CacheDataSource::class))
-                as CacheDataSource,
-            registry.resolveService(ServiceKey("remote", CacheDataSource::class))
-                as CacheDataSource,
-            registry.resolveService(ServiceKey("", Context::class))
-                as Context,
+            registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)),
+            registry.resolveService(ServiceKey("local", CacheDataSource::class)),
+            registry.resolveService(ServiceKey("remote", CacheDataSource::class)),
+            registry.resolveService(ServiceKey("", Context::class)),
         )
     }
 }
