@@ -14,8 +14,7 @@ internal class CampaignRepositoryProvider(private val registry: ServicesRegistry
     Function0<CampaignRepository> {
     override fun invoke(): CampaignRepository {
         return AndroidCampaignRepository(
-            registry.resolveService(ServiceKey("", GetSharedDataTimestamps::class))
-                as GetSharedDataTimestamps,
+            registry.resolveService(ServiceKey("", GetSharedDataTimestamps::class)),
         )
     }
 }
