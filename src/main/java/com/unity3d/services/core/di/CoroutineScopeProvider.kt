@@ -17,12 +17,9 @@ internal class CoroutineScopeProvider(
         // The module builds the scope from the dispatchers, the "sdk" exception handler and the
         // "public_job" Job. The argument order must match initCoroutineScope.
         return module.initCoroutineScope(
-            registry.resolveService(ServiceKey("", ISDKDispatchers::class))
-                as ISDKDispatchers,
-            registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class))
-                as CoroutineExceptionHandler,
-            registry.resolveService(ServiceKey("public_job", Job::class))
-                as Job,
+            registry.resolveService(ServiceKey("", ISDKDispatchers::class)),
+            registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)),
+            registry.resolveService(ServiceKey("public_job", Job::class)),
         )
     }
 }
