@@ -14,8 +14,8 @@ internal class DeveloperConsentDataSourceFactory(
         // The rules use case is keyed by CONSENT_PRIVACY_RULES, which keeps it apart from the
         // legacy rules. Storage is the PUBLIC JsonStorage.
         return AndroidDeveloperConsentDataSource(
-            serviceRegistry.resolveService(ServiceKey(CONSENT_PRIVACY_RULES, FlattenerRulesUseCase::class)) as FlattenerRulesUseCase,
-            serviceRegistry.resolveService(ServiceKey("PUBLIC", JsonStorage::class)) as JsonStorage
+            serviceRegistry.resolveService(ServiceKey(CONSENT_PRIVACY_RULES, FlattenerRulesUseCase::class)),
+            serviceRegistry.resolveService(ServiceKey("PUBLIC", JsonStorage::class))
         )
     }
 }
