@@ -14,8 +14,7 @@ internal class DeveloperConsentRepositoryProvider(private val registry: Services
     Function0<DeveloperConsentRepository> {
     override fun invoke(): DeveloperConsentRepository {
         return AndroidDeveloperConsentRepository(
-            registry.resolveService(ServiceKey("", DeveloperConsentDataSource::class))
-                as DeveloperConsentDataSource,
+            registry.resolveService(ServiceKey("", DeveloperConsentDataSource::class)),
         )
     }
 }
