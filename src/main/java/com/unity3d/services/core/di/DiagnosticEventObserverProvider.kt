@@ -22,12 +22,12 @@ internal class DiagnosticEventObserverProvider(
         // later services are never resolved. The dispatcher is keyed as default_dispatcher. The
         // other five lookups all use the same name and differ only by class.
         return DiagnosticEventObserver(
-            getUniversalRequestForPayLoad = registry.resolveService(key = ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad,
-            getBatchRequest = registry.resolveService(key = ServiceKey("", GetDiagnosticEventBatchRequest::class)) as GetDiagnosticEventBatchRequest,
-            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", d_2::class)) as d_2,
-            diagnosticEventRepository = registry.resolveService(key = ServiceKey("", DiagnosticEventRepository::class)) as DiagnosticEventRepository,
-            universalRequestStore = registry.resolveService(key = ServiceKey("", UniversalRequestDataSource::class)) as UniversalRequestDataSource,
-            backgroundWorker = registry.resolveService(key = ServiceKey("", BackgroundWorker::class)) as BackgroundWorker
+            getUniversalRequestForPayLoad = registry.resolveService(key = ServiceKey("", GetUniversalRequestForPayLoad::class)),
+            getBatchRequest = registry.resolveService(key = ServiceKey("", GetDiagnosticEventBatchRequest::class)),
+            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", d_2::class)),
+            diagnosticEventRepository = registry.resolveService(key = ServiceKey("", DiagnosticEventRepository::class)),
+            universalRequestStore = registry.resolveService(key = ServiceKey("", UniversalRequestDataSource::class)),
+            backgroundWorker = registry.resolveService(key = ServiceKey("", BackgroundWorker::class))
         )
     }
 }
