@@ -14,8 +14,7 @@ internal class DiagnosticEventRepositoryProvider(private val registry: ServicesR
     Function0<DiagnosticEventRepository> {
     override fun invoke(): DiagnosticEventRepository {
         return AndroidDiagnosticEventRepository(
-            registry.resolveService(ServiceKey("", CoroutineTimer::class))
-                as CoroutineTimer,
+            registry.resolveService(ServiceKey("", CoroutineTimer::class)),
         )
     }
 }
