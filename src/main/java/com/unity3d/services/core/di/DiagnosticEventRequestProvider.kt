@@ -16,7 +16,7 @@ internal class DiagnosticEventRequestProvider(
      */
     override fun invoke(): GetDiagnosticEventRequest {
         return GetDiagnosticEventRequest(
-            getSharedDataTimestamps = registry.resolveService(key = ServiceKey("", GetSharedDataTimestamps::class)) as GetSharedDataTimestamps
+            getSharedDataTimestamps = registry.resolveService(key = ServiceKey("", GetSharedDataTimestamps::class))
         )
     }
 }
