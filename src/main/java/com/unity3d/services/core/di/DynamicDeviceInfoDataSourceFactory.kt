@@ -12,8 +12,8 @@ internal class DynamicDeviceInfoDataSourceFactory(
         // LifecycleDataSource must be resolvable when this runs. Its own factory resolves nothing,
         // so no cycle forms.
         return AndroidDynamicDeviceInfoDataSource(
-            serviceRegistry.resolveService(ServiceKey("", Context::class)) as Context,
-            serviceRegistry.resolveService(ServiceKey("", LifecycleDataSource::class)) as LifecycleDataSource
+            serviceRegistry.resolveService(ServiceKey("", Context::class)),
+            serviceRegistry.resolveService(ServiceKey("", LifecycleDataSource::class))
         )
     }
 }
