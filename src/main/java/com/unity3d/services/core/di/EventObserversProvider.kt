@@ -16,9 +16,9 @@ internal class EventObserversProvider(
         // All three observers are looked up here. A failed lookup or cast for any one of them
         // stops the whole EventObservers bundle from being built.
         return EventObservers(
-            operativeEventObserver = registry.resolveService(key = ServiceKey("", OperativeEventObserver::class)) as OperativeEventObserver,
-            diagnosticEventObserver = registry.resolveService(key = ServiceKey("", DiagnosticEventObserver::class)) as DiagnosticEventObserver,
-            transactionEventObserver = registry.resolveService(key = ServiceKey("", TransactionEventObserver::class)) as TransactionEventObserver
+            operativeEventObserver = registry.resolveService(key = ServiceKey("", OperativeEventObserver::class)),
+            diagnosticEventObserver = registry.resolveService(key = ServiceKey("", DiagnosticEventObserver::class)),
+            transactionEventObserver = registry.resolveService(key = ServiceKey("", TransactionEventObserver::class))
         )
     }
 }
