@@ -12,7 +12,7 @@ internal class FetchGLInfoDataMigrationFactory(
        // The migration is typed to ByteStringStore, the proto behind the gateway cache DataStore.
        // GetOpenGLRendererInfo must be resolvable when this runs.
        return  FetchGLInfoDataMigration(
-            serviceRegistry.resolveService(ServiceKey("", GetOpenGLRendererInfo::class)) as GetOpenGLRendererInfo
+            serviceRegistry.resolveService(ServiceKey("", GetOpenGLRendererInfo::class))
         )
     }
 }
