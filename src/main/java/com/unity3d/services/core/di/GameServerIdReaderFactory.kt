@@ -8,7 +8,7 @@ internal class GameServerIdReaderFactory(
     ): () -> GameServerIdReader {
     override fun invoke(): GameServerIdReader {
         return GameServerIdReader(
-            serviceRegistry.resolveService(ServiceKey("PUBLIC", JsonStorage::class)) as JsonStorage
+            serviceRegistry.resolveService(ServiceKey("PUBLIC", JsonStorage::class))
         )
     }
 }
