@@ -17,13 +17,13 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetAdRequestFactory(private val registry: ServicesRegistry) : Function0<GetAdRequest> {
     override fun invoke(): GetAdRequest {
-        val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad
-        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
-        val arg2 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository
-        val arg3 = registry.resolveService(ServiceKey("", CampaignRepository::class)) as CampaignRepository
+        val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
+        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class))
+        val arg2 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
+        val arg3 = registry.resolveService(ServiceKey("", CampaignRepository::class))
         // Only this factory resolves the webview configuration source and the TCF repository.
-        val arg4 = registry.resolveService(ServiceKey("", WebviewConfigurationDataSource::class)) as WebviewConfigurationDataSource
-        val arg5 = registry.resolveService(ServiceKey("", TcfRepository::class)) as TcfRepository
+        val arg4 = registry.resolveService(ServiceKey("", WebviewConfigurationDataSource::class))
+        val arg5 = registry.resolveService(ServiceKey("", TcfRepository::class))
         // Positional arguments must follow the constructor's parameter order.
         val instance = GetAndroidAdRequest(arg0, arg1, arg2, arg3, arg4, arg5)
         return instance
