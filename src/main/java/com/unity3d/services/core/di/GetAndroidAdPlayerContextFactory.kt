@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetAndroidAdPlayerContextFactory(private val registry: ServicesRegistry) : Function0<GetAndroidAdPlayerContext> {
     override fun invoke(): GetAndroidAdPlayerContext {
-        val arg0 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository
-        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+        val arg0 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
+        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class))
         val instance = GetAndroidAdPlayerContext(arg0, arg1)
         return instance
     }
