@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetClientInfoFactory(private val registry: ServicesRegistry) : Function0<GetClientInfo> {
     override fun invoke(): GetClientInfo {
-        val arg0 = registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
-        val arg1 = registry.resolveService(ServiceKey("", MediationRepository::class)) as MediationRepository
-        val arg2 = registry.resolveService(ServiceKey("", OmidManager::class)) as OmidManager
+        val arg0 = registry.resolveService(ServiceKey("", SessionRepository::class))
+        val arg1 = registry.resolveService(ServiceKey("", MediationRepository::class))
+        val arg2 = registry.resolveService(ServiceKey("", OmidManager::class))
         val instance = GetAndroidClientInfo(arg0, arg1, arg2)
         return instance
     }
