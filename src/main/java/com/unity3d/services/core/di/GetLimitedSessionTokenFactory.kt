@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function0
 internal class GetLimitedSessionTokenFactory(private val registry: ServicesRegistry) : Function0<GetLimitedSessionToken> {
     override fun invoke(): GetLimitedSessionToken {
         // The order matches the constructor: device info, then session, then mediation.
-        val arg0 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository
-        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
-        val arg2 = registry.resolveService(ServiceKey("", MediationRepository::class)) as MediationRepository
+        val arg0 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
+        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class))
+        val arg2 = registry.resolveService(ServiceKey("", MediationRepository::class))
         val instance = GetAndroidLimitedSessionToken(arg0, arg1, arg2)
         return instance
     }
