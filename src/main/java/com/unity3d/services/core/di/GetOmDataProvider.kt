@@ -15,7 +15,7 @@ internal class GetOmDataProvider(
         // Reads only the open measurement repository. The common implementation is returned behind
         // the GetOmData interface.
         return CommonGetOmData(
-            openMeasurementRepository = registry.resolveService(key = ServiceKey("", OpenMeasurementRepository::class)) as OpenMeasurementRepository
+            openMeasurementRepository = registry.resolveService(key = ServiceKey("", OpenMeasurementRepository::class))
         )
     }
 }
