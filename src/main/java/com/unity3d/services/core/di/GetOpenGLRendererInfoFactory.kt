@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetOpenGLRendererInfoFactory(private val registry: ServicesRegistry) : Function0<GetOpenGLRendererInfo> {
     override fun invoke(): GetOpenGLRendererInfo {
-        val arg0 = registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+        val arg0 = registry.resolveService(ServiceKey("", SessionRepository::class))
         val instance = GetAndroidOpenGLRendererInfo(arg0)
         return instance
     }
