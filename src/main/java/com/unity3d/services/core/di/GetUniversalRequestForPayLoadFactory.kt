@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetUniversalRequestForPayLoadFactory(private val registry: ServicesRegistry) : Function0<GetUniversalRequestForPayLoad> {
     override fun invoke(): GetUniversalRequestForPayLoad {
-        val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestSharedData::class)) as GetUniversalRequestSharedData
+        val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestSharedData::class))
         val instance = GetAndroidUniversalRequestForPayLoad(arg0)
         return instance
     }
