@@ -15,11 +15,11 @@ internal class HttpClientFactory(
         // Resolves five services in the parameter order of provideHttpClient. Each key pairs a
         // name with a type. A registered instance of the wrong type fails at its cast, not later.
         return module.provideHttpClient(
-            serviceRegistry.resolveService(ServiceKey("", ConfigFileFromLocalStorage::class)) as ConfigFileFromLocalStorage,
-            serviceRegistry.resolveService(ServiceKey("", AlternativeFlowReader::class)) as AlternativeFlowReader,
-            serviceRegistry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers,
-            serviceRegistry.resolveService(ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent,
-            serviceRegistry.resolveService(ServiceKey("", Context::class)) as Context,
+            serviceRegistry.resolveService(ServiceKey("", ConfigFileFromLocalStorage::class)),
+            serviceRegistry.resolveService(ServiceKey("", AlternativeFlowReader::class)),
+            serviceRegistry.resolveService(ServiceKey("", ISDKDispatchers::class)),
+            serviceRegistry.resolveService(ServiceKey("", SendDiagnosticEvent::class)),
+            serviceRegistry.resolveService(ServiceKey("", Context::class)),
         )
     }
 }
