@@ -13,8 +13,8 @@ internal class LegacyUserConsentDataSourceFactory(
         // Uses the PRIVATE JsonStorage and legacy rules, unlike developer consent, which reads
         // PUBLIC storage.
         return AndroidLegacyUserConsentDataSource(
-            serviceRegistry.resolveService(ServiceKey(LEGACY_PRIVACY_RULES, FlattenerRulesUseCase::class)) as FlattenerRulesUseCase,
-            serviceRegistry.resolveService(ServiceKey("PRIVATE", JsonStorage::class)) as JsonStorage
+            serviceRegistry.resolveService(ServiceKey(LEGACY_PRIVACY_RULES, FlattenerRulesUseCase::class)),
+            serviceRegistry.resolveService(ServiceKey("PRIVATE", JsonStorage::class))
         )
     }
 }
