@@ -14,8 +14,7 @@ internal class LegacyUserConsentRepositoryProvider(private val registry: Service
     Function0<LegacyUserConsentRepository> {
     override fun invoke(): LegacyUserConsentRepository {
         return AndroidLegacyUserConsentRepository(
-            registry.resolveService(ServiceKey("", LegacyUserConsentDataSource::class))
-                as LegacyUserConsentDataSource,
+            registry.resolveService(ServiceKey("", LegacyUserConsentDataSource::class)),
         )
     }
 }
