@@ -12,8 +12,8 @@ private val serviceRegistry: ServicesRegistry
         // Both dependencies must be resolvable under these keys. A registration of another type
         // makes the cast throw.
         return module.measurementService(
-            serviceRegistry.resolveService(ServiceKey("", Context::class)) as Context,
-            serviceRegistry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers
+            serviceRegistry.resolveService(ServiceKey("", Context::class)),
+            serviceRegistry.resolveService(ServiceKey("", ISDKDispatchers::class))
         )
     }
 }
