@@ -10,7 +10,7 @@ internal class MediationDataSourceFactory(
     override fun invoke(): MediationDataSource {
         // Reads from the PUBLIC JsonStorage. The name must match how that storage is registered.
         return AndroidMediationDataSource(
-            serviceRegistry.resolveService(ServiceKey("PUBLIC", JsonStorage::class)) as JsonStorage
+            serviceRegistry.resolveService(ServiceKey("PUBLIC", JsonStorage::class))
         )
     }
 }
