@@ -14,8 +14,7 @@ internal class MediationRepositoryProvider(private val registry: ServicesRegistr
     Function0<MediationRepository> {
     override fun invoke(): MediationRepository {
         return AndroidMediationRepository(
-            registry.resolveService(ServiceKey("", MediationDataSource::class))
-                as MediationDataSource,
+            registry.resolveService(ServiceKey("", MediationDataSource::class)),
         )
     }
 }
