@@ -16,7 +16,7 @@ internal class OmFinishSessionProvider(
         // Builds the Android implementation but exposes only OmFinishSession. The repository and
         // diagnostic sender are looked up each time this provider is invoked.
         return AndroidOmFinishSession(
-            openMeasurementRepository = registry.resolveService(key = ServiceKey("", OpenMeasurementRepository::class)) as OpenMeasurementRepository,
+            openMeasurementRepository = registry.resolveService(key = ServiceKey("", OpenMeasurementRepository::class)),
             sendDiagnosticEvent = registry.resolveService(key = ServiceKey("", SendDiagnosticEvent::class)) as          SendDiagnosticEvent,
         )
     }
