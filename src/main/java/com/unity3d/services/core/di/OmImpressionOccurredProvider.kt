@@ -16,7 +16,7 @@ internal class OmImpressionOccurredProvider(
         // Uses the same two dependencies as the finish-session provider. Callers get only the
         // OmImpressionOccurred interface, with a new Android implementation on each invoke.
         return AndroidOmImpressionOccurred(
-            openMeasurementRepository = registry.resolveService(key = ServiceKey("", OpenMeasurementRepository::class)) as OpenMeasurementRepository,
+            openMeasurementRepository = registry.resolveService(key = ServiceKey("", OpenMeasurementRepository::class)),
             sendDiagnosticEvent = registry.resolveService(key = ServiceKey("", SendDiagnosticEvent::class)) as          SendDiagnosticEvent
         )
     }
