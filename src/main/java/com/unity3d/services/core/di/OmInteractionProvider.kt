@@ -17,8 +17,8 @@ internal class OmInteractionProvider(
      */
     override fun invoke(): AndroidOmInteraction {
         return AndroidOmInteraction(
-            openMeasurementRepository = registry.resolveService(key = ServiceKey("", OpenMeasurementRepository::class)) as OpenMeasurementRepository,
-            sendDiagnosticEvent = registry.resolveService(key = ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent
+            openMeasurementRepository = registry.resolveService(key = ServiceKey("", OpenMeasurementRepository::class)),
+            sendDiagnosticEvent = registry.resolveService(key = ServiceKey("", SendDiagnosticEvent::class))
         )
     }
 }
