@@ -21,9 +21,9 @@ internal class OmidCoroutineScopeProvider(
      */
     override fun invoke(): y_2 {
         return moduleInstance.omidCoroutineScope(
-            dispatchers = registry.resolveService(key = ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers,
-            exceptionHandler = registry.resolveService(key = ServiceKey("sdk", CoroutineExceptionHandler::class)) as CoroutineExceptionHandler,
-            publicApi = registry.resolveService(key = ServiceKey("public_job", Job::class)) as Job
+            dispatchers = registry.resolveService(key = ServiceKey("", ISDKDispatchers::class)),
+            exceptionHandler = registry.resolveService(key = ServiceKey("sdk", CoroutineExceptionHandler::class)),
+            publicApi = registry.resolveService(key = ServiceKey("public_job", Job::class))
         )
     }
 }
