@@ -14,10 +14,8 @@ internal class OpenMeasurementRepositoryProvider(private val registry: ServicesR
         // Uses the "main_dispatcher" qualifier, while the cache and session providers take
         // "io_dispatcher". Both qualifiers name the same CoroutineDispatcher type.
         return AndroidOpenMeasurementRepository(
-            registry.resolveService(ServiceKey("main_dispatcher", CoroutineDispatcher::class))
-                as CoroutineDispatcher,
-            registry.resolveService(ServiceKey("", OmidManager::class))
-                as OmidManager,
+            registry.resolveService(ServiceKey("main_dispatcher", CoroutineDispatcher::class)),
+            registry.resolveService(ServiceKey("", OmidManager::class)),
         )
     }
 }
