@@ -15,8 +15,8 @@ internal class OperativeEventApiProvider(
         // The repository and request builder are looked up separately on every call. If either
         // lookup or cast fails, no GetOperativeEventApi is created.
         return GetOperativeEventApi(
-            operativeEventRepository = registry.resolveService(key = ServiceKey("", OperativeEventRepository::class)) as OperativeEventRepository,
-            getOperativeEventRequest = registry.resolveService(key = ServiceKey("", GetOperativeEventRequest::class)) as GetOperativeEventRequest
+            operativeEventRepository = registry.resolveService(key = ServiceKey("", OperativeEventRepository::class)),
+            getOperativeEventRequest = registry.resolveService(key = ServiceKey("", GetOperativeEventRequest::class))
         )
     }
 }
