@@ -21,11 +21,11 @@ internal class OperativeEventObserverProvider(
         // the diagnostic observer provider. Renaming any of those registrations affects both
         // providers. Lookups run in written order.
         return OperativeEventObserver(
-            getUniversalRequestForPayLoad = registry.resolveService(key = ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad,
-            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", d_2::class)) as d_2,
-            operativeEventRepository = registry.resolveService(key = ServiceKey("", OperativeEventRepository::class)) as OperativeEventRepository,
-            universalRequestStore = registry.resolveService(key = ServiceKey("", UniversalRequestDataSource::class)) as UniversalRequestDataSource,
-            backgroundWorker = registry.resolveService(key = ServiceKey("", BackgroundWorker::class)) as BackgroundWorker
+            getUniversalRequestForPayLoad = registry.resolveService(key = ServiceKey("", GetUniversalRequestForPayLoad::class)),
+            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", d_2::class)),
+            operativeEventRepository = registry.resolveService(key = ServiceKey("", OperativeEventRepository::class)),
+            universalRequestStore = registry.resolveService(key = ServiceKey("", UniversalRequestDataSource::class)),
+            backgroundWorker = registry.resolveService(key = ServiceKey("", BackgroundWorker::class))
         )
     }
 }
