@@ -18,10 +18,10 @@ internal class OperativeEventRequestProvider(
         // Four lookups run in written order under the same name and differ only by class. A failed
         // cast at any step throws before GetOperativeEventRequest is constructed.
         return GetOperativeEventRequest(
-            getByteStringId = registry.resolveService(key = ServiceKey("", GetByteStringId::class)) as GetByteStringId,
-            deviceInfoRepository = registry.resolveService(key = ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository,
-            sessionRepository = registry.resolveService(key = ServiceKey("", SessionRepository::class)) as SessionRepository,
-            campaignRepository = registry.resolveService(key = ServiceKey("", CampaignRepository::class)) as CampaignRepository
+            getByteStringId = registry.resolveService(key = ServiceKey("", GetByteStringId::class)),
+            deviceInfoRepository = registry.resolveService(key = ServiceKey("", DeviceInfoRepository::class)),
+            sessionRepository = registry.resolveService(key = ServiceKey("", SessionRepository::class)),
+            campaignRepository = registry.resolveService(key = ServiceKey("", CampaignRepository::class))
         )
     }
 }
