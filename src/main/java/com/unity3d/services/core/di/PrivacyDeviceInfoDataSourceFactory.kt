@@ -10,7 +10,7 @@ internal class PrivacyDeviceInfoDataSourceFactory(
     override fun invoke(): PrivacyDeviceInfoDataSource {
         // Resolves only a Context, so it depends on no other registration.
         return AndroidPrivacyDeviceInfoDataSource(
-            serviceRegistry.resolveService(ServiceKey("", Context::class)) as Context
+            serviceRegistry.resolveService(ServiceKey("", Context::class))
         )
     }
 }
