@@ -18,7 +18,7 @@ internal class PublicApiJobProvider(
      */
     override fun invoke(): Job {
         return moduleInstance.publicApiJob(
-            diagnosticEventRepository = registry.resolveService(key = ServiceKey("", DiagnosticEventRepository::class)) as DiagnosticEventRepository
+            diagnosticEventRepository = registry.resolveService(key = ServiceKey("", DiagnosticEventRepository::class))
         )
     }
 }
