@@ -10,7 +10,7 @@ internal class RemoteCacheDataSourceFactory(
     override fun invoke(): CacheDataSource {
         // Shares the CacheDataSource type with the local cache, so its key needs a distinct name.
         return AndroidRemoteCacheDataSource(
-            serviceRegistry.resolveService(ServiceKey("", HttpClient::class)) as HttpClient
+            serviceRegistry.resolveService(ServiceKey("", HttpClient::class))
         )
     }
 }
