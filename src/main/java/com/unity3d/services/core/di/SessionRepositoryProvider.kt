@@ -21,20 +21,13 @@ internal class SessionRepositoryProvider(private val registry: ServicesRegistry)
         // Their order ("gateway_cache.pb", "privacy.pb", "privacy_fsm.pb",
         // "native_configuration.pb") must match the constructor, since a swap still compiles.
         return AndroidSessionRepository(
-            registry.resolveService(ServiceKey("gateway_cache.pb", ByteStringDataSource::class))
-                as ByteStringDataSource,
-            registry.resolveService(ServiceKey("privacy.pb", ByteStringDataSource::class))
-                as ByteStringDataSource,
-            registry.resolveService(ServiceKey("privacy_fsm.pb", ByteStringDataSource::class))
-                as ByteStringDataSource,
-            registry.resolveService(ServiceKey("native_configuration.pb", ByteStringDataSource::class))
-                as ByteStringDataSource,
-            registry.resolveService(ServiceKey("", NativeConfigurationOuterClass.NativeConfiguration::class))
-                as NativeConfigurationOuterClass.NativeConfiguration,
-            registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class))
-                as CoroutineDispatcher,
-            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class))
-                as SendDiagnosticEvent,
+            registry.resolveService(ServiceKey("gateway_cache.pb", ByteStringDataSource::class)),
+            registry.resolveService(ServiceKey("privacy.pb", ByteStringDataSource::class)),
+            registry.resolveService(ServiceKey("privacy_fsm.pb", ByteStringDataSource::class)),
+            registry.resolveService(ServiceKey("native_configuration.pb", ByteStringDataSource::class)),
+            registry.resolveService(ServiceKey("", NativeConfigurationOuterClass.NativeConfiguration::class)),
+            registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)),
+            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)),
         )
     }
 }
