@@ -11,11 +11,11 @@ import kotlinx.coroutines.Job
 
 internal class ShowCoroutineScopeFactory(private val module: UnityAdsModule, private val registry: ServicesRegistry) : Function0<y_2> {
     override fun invoke(): y_2 {
-        val arg0 = registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers
+        val arg0 = registry.resolveService(ServiceKey("", ISDKDispatchers::class))
         // The names "sdk" and "public_job" are part of the key, so the same class under another
         // name is a separate entry.
-        val arg1 = registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)) as CoroutineExceptionHandler
-        val arg2 = registry.resolveService(ServiceKey("public_job", Job::class)) as Job
+        val arg1 = registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class))
+        val arg2 = registry.resolveService(ServiceKey("public_job", Job::class))
         // Construction goes through the module instead of a constructor.
         val instance = module.showCoroutineScope(arg0, arg1, arg2)
         return instance
