@@ -15,9 +15,9 @@ internal class StaticDeviceInfoDataSourceFactory(
         // glinfo.pb, and a different name is a different key. The store and analytics sources must
         // also be resolvable.
         return AndroidStaticDeviceInfoDataSource(
-            serviceRegistry.resolveService(ServiceKey("", Context::class)) as Context,
-            serviceRegistry.resolveService(ServiceKey("glinfo.pb", ByteStringDataSource::class)) as ByteStringDataSource,
-            serviceRegistry.resolveService(ServiceKey("", AnalyticsDataSource::class)) as AnalyticsDataSource,
+            serviceRegistry.resolveService(ServiceKey("", Context::class)),
+            serviceRegistry.resolveService(ServiceKey("glinfo.pb", ByteStringDataSource::class)),
+            serviceRegistry.resolveService(ServiceKey("", AnalyticsDataSource::class)),
             serviceRegistry.resolveService(ServiceKey("", StoreDataSource::class))as StoreDataSource
         )
     }
