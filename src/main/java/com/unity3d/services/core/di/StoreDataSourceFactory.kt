@@ -11,7 +11,7 @@ internal class StoreDataSourceFactory(
         // Needs only a Context. StaticDeviceInfoDataSourceFactory resolves the result as a
         // StoreDataSource.
         return AndroidStoreDataSource(
-            serviceRegistry.resolveService(ServiceKey("", Context::class)) as Context
+            serviceRegistry.resolveService(ServiceKey("", Context::class))
         )
     }
 }
