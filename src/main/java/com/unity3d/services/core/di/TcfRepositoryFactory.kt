@@ -11,7 +11,7 @@ private val serviceRegistry: ServicesRegistry
         // Wraps whichever TcfDataSource is registered, so swapping that registration changes the
         // repository's source.
         return AndroidTcfRepository(
-            serviceRegistry.resolveService(ServiceKey("", TcfDataSource::class)) as TcfDataSource
+            serviceRegistry.resolveService(ServiceKey("", TcfDataSource::class))
         )
     }
 }
