@@ -12,8 +12,8 @@ private val serviceRegistry: ServicesRegistry
         // Needs the same dependencies as the measurements service. The cast throws if a
         // registration holds another type.
         return module.topicsService(
-            serviceRegistry.resolveService(ServiceKey("", Context::class)) as Context,
-            serviceRegistry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers
+            serviceRegistry.resolveService(ServiceKey("", Context::class)),
+            serviceRegistry.resolveService(ServiceKey("", ISDKDispatchers::class))
         )
     }
 }
