@@ -22,20 +22,13 @@ internal class TransactionEventManagerProvider(private val registry: ServicesReg
         // Arguments are positional and must stay in the constructor's parameter order. Each cast
         // throws ClassCastException if the registry returns another type.
         return TransactionEventManager(
-            registry.resolveService(ServiceKey("transaction_scope", CoroutineScope::class))
-                as CoroutineScope,
-            registry.resolveService(ServiceKey("", StoreMonitor::class))
-                as StoreMonitor,
-            registry.resolveService(ServiceKey("", GetTransactionData::class))
-                as GetTransactionData,
-            registry.resolveService(ServiceKey("", GetTransactionRequest::class))
-                as GetTransactionRequest,
-            registry.resolveService(ServiceKey("", TransactionEventRepository::class))
-                as TransactionEventRepository,
-            registry.resolveService(ServiceKey("iap_transaction.pb", ByteStringDataSource::class))
-                as ByteStringDataSource,
-            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class))
-                as SendDiagnosticEvent,
+            registry.resolveService(ServiceKey("transaction_scope", CoroutineScope::class)),
+            registry.resolveService(ServiceKey("", StoreMonitor::class)),
+            registry.resolveService(ServiceKey("", GetTransactionData::class)),
+            registry.resolveService(ServiceKey("", GetTransactionRequest::class)),
+            registry.resolveService(ServiceKey("", TransactionEventRepository::class)),
+            registry.resolveService(ServiceKey("iap_transaction.pb", ByteStringDataSource::class)),
+            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)),
         )
     }
 }
