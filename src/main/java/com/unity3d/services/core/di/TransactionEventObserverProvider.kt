@@ -23,12 +23,12 @@ internal class TransactionEventObserverProvider(
         // store is under iap_transaction.pb. Each name must match its registration exactly, or the
         // lookup finds a different service or none.
         return TransactionEventObserver(
-            getUniversalRequestForPayLoad = registry.resolveService(key = ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad,
-            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", d_2::class)) as d_2,
-            transactionEventRepository = registry.resolveService(key = ServiceKey("", TransactionEventRepository::class)) as TransactionEventRepository,
-            gatewayClient = registry.resolveService(key = ServiceKey("", GatewayClient::class)) as GatewayClient,
-            gatewayGetRequestPolicy = registry.resolveService(key = ServiceKey("other_req", GetRequestPolicy::class)) as GetRequestPolicy,
-            iapTransactionV1Store = registry.resolveService(key = ServiceKey("iap_transaction.pb", ByteStringDataSource::class)) as ByteStringDataSource,
+            getUniversalRequestForPayLoad = registry.resolveService(key = ServiceKey("", GetUniversalRequestForPayLoad::class)),
+            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", d_2::class)),
+            transactionEventRepository = registry.resolveService(key = ServiceKey("", TransactionEventRepository::class)),
+            gatewayClient = registry.resolveService(key = ServiceKey("", GatewayClient::class)),
+            gatewayGetRequestPolicy = registry.resolveService(key = ServiceKey("other_req", GetRequestPolicy::class)),
+            iapTransactionV1Store = registry.resolveService(key = ServiceKey("iap_transaction.pb", ByteStringDataSource::class)),
         )
     }
 }
