@@ -17,7 +17,7 @@ internal class TransactionRequestProvider(
      */
     override fun invoke(): GetTransactionRequest {
         return GetCommonTransactionRequest(
-            deviceInfoRepository = registry.resolveService(key = ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository
+            deviceInfoRepository = registry.resolveService(key = ServiceKey("", DeviceInfoRepository::class))
         )
     }
 }
