@@ -16,7 +16,7 @@ internal class TriggerInitializeListenerProvider(
         // Takes the dispatcher registered as main_dispatcher. Each invoke constructs a new
         // TriggerInitializeListener.
         return TriggerInitializeListener(
-            mainDispatcher = registry.resolveService(key = ServiceKey("main_dispatcher", d_2::class)) as d_2
+            mainDispatcher = registry.resolveService(key = ServiceKey("main_dispatcher", d_2::class))
         )
     }
 }
