@@ -14,8 +14,7 @@ internal class UniversalRequestDataSourceProvider(private val registry: Services
     Function0<UniversalRequestDataSource> {
     override fun invoke(): UniversalRequestDataSource {
         return UniversalRequestDataSource(
-            registry.resolveService(ServiceKey("universal_request.pb", DataStore::class))
-                as DataStore<*>,
+            registry.resolveService(ServiceKey("universal_request.pb", DataStore::class)),
         )
     }
 }
