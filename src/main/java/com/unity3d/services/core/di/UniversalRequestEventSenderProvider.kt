@@ -15,7 +15,7 @@ internal class UniversalRequestEventSenderProvider(
         // Passes the key positionally instead of by name, but the same name-plus-class lookup
         // applies. Both the gateway client and the response handler are looked up on each call.
         return UniversalRequestEventSender(
-            gatewayClient = registry.resolveService(ServiceKey("", GatewayClient::class)) as GatewayClient,
+            gatewayClient = registry.resolveService(ServiceKey("", GatewayClient::class)),
             handleGatewayEventResponse = registry.resolveService(
                 ServiceKey("", HandleGatewayEventResponse::class)
             ) as          HandleGatewayEventResponse
