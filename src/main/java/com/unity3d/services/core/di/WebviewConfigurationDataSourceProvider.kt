@@ -14,8 +14,7 @@ internal class WebviewConfigurationDataSourceProvider(private val registry: Serv
     Function0<WebviewConfigurationDataSource> {
     override fun invoke(): WebviewConfigurationDataSource {
         return WebviewConfigurationDataSource(
-            registry.resolveService(ServiceKey("webview_config.pb", DataStore::class))
-                as DataStore<*>,
+            registry.resolveService(ServiceKey("webview_config.pb", DataStore::class)),
         )
     }
 }
