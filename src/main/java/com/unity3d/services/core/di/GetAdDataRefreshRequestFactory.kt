@@ -22,7 +22,6 @@ internal class GetAdDataRefreshRequestFactory(private val registry: ServicesRegi
         val arg2 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
         val arg3 = registry.resolveService(ServiceKey("", CampaignRepository::class))
         // Arguments are positional, so their order must match the constructor's parameters.
-        val instance = GetAndroidAdDataRefreshRequest(arg0, arg1, arg2, arg3)
-        return instance
+        return GetAndroidAdDataRefreshRequest(arg0, arg1, arg2, arg3)
     }
 }
