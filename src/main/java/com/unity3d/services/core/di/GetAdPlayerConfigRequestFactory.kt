@@ -13,7 +13,6 @@ import kotlin.jvm.functions.Function0
 internal class GetAdPlayerConfigRequestFactory(private val registry: ServicesRegistry) : Function0<GetAdPlayerConfigRequest> {
     override fun invoke(): GetAdPlayerConfigRequest {
         val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
-        val instance = GetAndroidAdPlayerConfigRequest(arg0)
-        return instance
+        return GetAndroidAdPlayerConfigRequest(arg0)
     }
 }
