@@ -25,7 +25,6 @@ internal class GetAdRequestFactory(private val registry: ServicesRegistry) : Fun
         val arg4 = registry.resolveService(ServiceKey("", WebviewConfigurationDataSource::class))
         val arg5 = registry.resolveService(ServiceKey("", TcfRepository::class))
         // Positional arguments must follow the constructor's parameter order.
-        val instance = GetAndroidAdRequest(arg0, arg1, arg2, arg3, arg4, arg5)
-        return instance
+        return GetAndroidAdRequest(arg0, arg1, arg2, arg3, arg4, arg5)
     }
 }
