@@ -14,7 +14,6 @@ internal class GetAndroidAdPlayerContextFactory(private val registry: ServicesRe
     override fun invoke(): GetAndroidAdPlayerContext {
         val arg0 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
         val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class))
-        val instance = GetAndroidAdPlayerContext(arg0, arg1)
-        return instance
+        return GetAndroidAdPlayerContext(arg0, arg1)
     }
 }
