@@ -17,7 +17,6 @@ internal class GetClientInfoFactory(private val registry: ServicesRegistry) : Fu
         val arg0 = registry.resolveService(ServiceKey("", SessionRepository::class))
         val arg1 = registry.resolveService(ServiceKey("", MediationRepository::class))
         val arg2 = registry.resolveService(ServiceKey("", OmidManager::class))
-        val instance = GetAndroidClientInfo(arg0, arg1, arg2)
-        return instance
+        return GetAndroidClientInfo(arg0, arg1, arg2)
     }
 }
