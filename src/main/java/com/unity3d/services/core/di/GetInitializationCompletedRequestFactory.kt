@@ -15,7 +15,6 @@ internal class GetInitializationCompletedRequestFactory(private val registry: Se
     override fun invoke(): GetInitializationCompletedRequest {
         val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
         val arg1 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
-        val instance = GetAndroidInitializationCompletedRequest(arg0, arg1)
-        return instance
+        return GetAndroidInitializationCompletedRequest(arg0, arg1)
     }
 }
