@@ -15,7 +15,6 @@ internal class GetInitializationRequestFactory(private val registry: ServicesReg
     override fun invoke(): GetInitializationRequest {
         val arg0 = registry.resolveService(ServiceKey("", GetInitializationRequestPayload::class))
         val arg1 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
-        val instance = GetAndroidInitializationRequest(arg0, arg1)
-        return instance
+        return GetAndroidInitializationRequest(arg0, arg1)
     }
 }
