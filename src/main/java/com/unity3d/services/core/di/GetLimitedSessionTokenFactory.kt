@@ -18,7 +18,6 @@ internal class GetLimitedSessionTokenFactory(private val registry: ServicesRegis
         val arg0 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
         val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class))
         val arg2 = registry.resolveService(ServiceKey("", MediationRepository::class))
-        val instance = GetAndroidLimitedSessionToken(arg0, arg1, arg2)
-        return instance
+        return GetAndroidLimitedSessionToken(arg0, arg1, arg2)
     }
 }
