@@ -13,7 +13,6 @@ import kotlin.jvm.functions.Function0
 internal class GetOpenGLRendererInfoFactory(private val registry: ServicesRegistry) : Function0<GetOpenGLRendererInfo> {
     override fun invoke(): GetOpenGLRendererInfo {
         val arg0 = registry.resolveService(ServiceKey("", SessionRepository::class))
-        val instance = GetAndroidOpenGLRendererInfo(arg0)
-        return instance
+        return GetAndroidOpenGLRendererInfo(arg0)
     }
 }
