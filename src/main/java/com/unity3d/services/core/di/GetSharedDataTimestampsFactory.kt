@@ -11,7 +11,6 @@ import kotlin.jvm.functions.Function0
  */
 internal object GetSharedDataTimestampsFactory : Function0<GetSharedDataTimestamps> {
     override fun invoke(): GetSharedDataTimestamps {
-        val instance = GetAndroidSharedDataTimestamps()
-        return instance
+        return GetAndroidSharedDataTimestamps()
     }
 }
