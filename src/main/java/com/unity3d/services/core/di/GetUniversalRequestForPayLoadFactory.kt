@@ -13,7 +13,6 @@ import kotlin.jvm.functions.Function0
 internal class GetUniversalRequestForPayLoadFactory(private val registry: ServicesRegistry) : Function0<GetUniversalRequestForPayLoad> {
     override fun invoke(): GetUniversalRequestForPayLoad {
         val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestSharedData::class))
-        val instance = GetAndroidUniversalRequestForPayLoad(arg0)
-        return instance
+        return GetAndroidUniversalRequestForPayLoad(arg0)
     }
 }
