@@ -17,7 +17,6 @@ internal class ShowCoroutineScopeFactory(private val module: UnityAdsModule, pri
         val arg1 = registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class))
         val arg2 = registry.resolveService(ServiceKey("public_job", Job::class))
         // Construction goes through the module instead of a constructor.
-        val instance = module.showCoroutineScope(arg0, arg1, arg2)
-        return instance
+        return module.showCoroutineScope(arg0, arg1, arg2)
     }
 }
