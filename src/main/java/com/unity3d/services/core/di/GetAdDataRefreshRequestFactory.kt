@@ -17,11 +17,16 @@ internal class GetAdDataRefreshRequestFactory(private val registry: ServicesRegi
     override fun invoke(): GetAdDataRefreshRequest {
         // Each `as` cast throws ClassCastException if the entry under this key holds a different
         // type.
-        val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
-        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class))
-        val arg2 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
-        val arg3 = registry.resolveService(ServiceKey("", CampaignRepository::class))
+        val getUniversalRequestForPayLoad = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
+        val sessionRepository = registry.resolveService(ServiceKey("", SessionRepository::class))
+        val deviceInfoRepository = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
+        val campaignRepository = registry.resolveService(ServiceKey("", CampaignRepository::class))
         // Arguments are positional, so their order must match the constructor's parameters.
-        return GetAndroidAdDataRefreshRequest(arg0, arg1, arg2, arg3)
+        return GetAndroidAdDataRefreshRequest(
+            getUniversalRequestForPayLoad,
+            sessionRepository,
+            deviceInfoRepository,
+            campaignRepository
+        )
     }
 }
