@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetAdPlayerConfigRequestFactory(private val registry: ServicesRegistry) : Function0<GetAdPlayerConfigRequest> {
     override fun invoke(): GetAdPlayerConfigRequest {
-        val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
-        return GetAndroidAdPlayerConfigRequest(arg0)
+        val getUniversalRequestForPayLoad = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
+        return GetAndroidAdPlayerConfigRequest(getUniversalRequestForPayLoad)
     }
 }
