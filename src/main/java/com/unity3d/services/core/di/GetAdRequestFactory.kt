@@ -17,14 +17,21 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetAdRequestFactory(private val registry: ServicesRegistry) : Function0<GetAdRequest> {
     override fun invoke(): GetAdRequest {
-        val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
-        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class))
-        val arg2 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
-        val arg3 = registry.resolveService(ServiceKey("", CampaignRepository::class))
+        val getUniversalRequestForPayLoad = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
+        val sessionRepository = registry.resolveService(ServiceKey("", SessionRepository::class))
+        val deviceInfoRepository = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
+        val campaignRepository = registry.resolveService(ServiceKey("", CampaignRepository::class))
         // Only this factory resolves the webview configuration source and the TCF repository.
-        val arg4 = registry.resolveService(ServiceKey("", WebviewConfigurationDataSource::class))
-        val arg5 = registry.resolveService(ServiceKey("", TcfRepository::class))
+        val webviewConfigurationDataSource = registry.resolveService(ServiceKey("", WebviewConfigurationDataSource::class))
+        val tcfRepository = registry.resolveService(ServiceKey("", TcfRepository::class))
         // Positional arguments must follow the constructor's parameter order.
-        return GetAndroidAdRequest(arg0, arg1, arg2, arg3, arg4, arg5)
+        return GetAndroidAdRequest(
+            getUniversalRequestForPayLoad,
+            sessionRepository,
+            deviceInfoRepository,
+            campaignRepository,
+            webviewConfigurationDataSource,
+            tcfRepository
+        )
     }
 }
