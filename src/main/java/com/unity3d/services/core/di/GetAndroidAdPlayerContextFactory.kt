@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetAndroidAdPlayerContextFactory(private val registry: ServicesRegistry) : Function0<GetAndroidAdPlayerContext> {
     override fun invoke(): GetAndroidAdPlayerContext {
-        val arg0 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
-        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class))
-        return GetAndroidAdPlayerContext(arg0, arg1)
+        val deviceInfoRepository = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
+        val sessionRepository = registry.resolveService(ServiceKey("", SessionRepository::class))
+        return GetAndroidAdPlayerContext(deviceInfoRepository, sessionRepository)
     }
 }
