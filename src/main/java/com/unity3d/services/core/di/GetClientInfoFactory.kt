@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetClientInfoFactory(private val registry: ServicesRegistry) : Function0<GetClientInfo> {
     override fun invoke(): GetClientInfo {
-        val arg0 = registry.resolveService(ServiceKey("", SessionRepository::class))
-        val arg1 = registry.resolveService(ServiceKey("", MediationRepository::class))
-        val arg2 = registry.resolveService(ServiceKey("", OmidManager::class))
-        return GetAndroidClientInfo(arg0, arg1, arg2)
+        val sessionRepository = registry.resolveService(ServiceKey("", SessionRepository::class))
+        val mediationRepository = registry.resolveService(ServiceKey("", MediationRepository::class))
+        val omidManager = registry.resolveService(ServiceKey("", OmidManager::class))
+        return GetAndroidClientInfo(sessionRepository, mediationRepository, omidManager)
     }
 }
