@@ -13,8 +13,8 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetInitializationCompletedRequestFactory(private val registry: ServicesRegistry) : Function0<GetInitializationCompletedRequest> {
     override fun invoke(): GetInitializationCompletedRequest {
-        val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
-        val arg1 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
-        return GetAndroidInitializationCompletedRequest(arg0, arg1)
+        val getUniversalRequestForPayLoad = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
+        val deviceInfoRepository = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
+        return GetAndroidInitializationCompletedRequest(getUniversalRequestForPayLoad, deviceInfoRepository)
     }
 }
