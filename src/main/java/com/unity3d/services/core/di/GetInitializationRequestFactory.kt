@@ -13,8 +13,8 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetInitializationRequestFactory(private val registry: ServicesRegistry) : Function0<GetInitializationRequest> {
     override fun invoke(): GetInitializationRequest {
-        val arg0 = registry.resolveService(ServiceKey("", GetInitializationRequestPayload::class))
-        val arg1 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
-        return GetAndroidInitializationRequest(arg0, arg1)
+        val getInitializationRequestPayload = registry.resolveService(ServiceKey("", GetInitializationRequestPayload::class))
+        val getUniversalRequestForPayLoad = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
+        return GetAndroidInitializationRequest(getInitializationRequestPayload, getUniversalRequestForPayLoad)
     }
 }
