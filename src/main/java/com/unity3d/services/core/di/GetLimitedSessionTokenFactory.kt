@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function0
 internal class GetLimitedSessionTokenFactory(private val registry: ServicesRegistry) : Function0<GetLimitedSessionToken> {
     override fun invoke(): GetLimitedSessionToken {
         // The order matches the constructor: device info, then session, then mediation.
-        val arg0 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
-        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class))
-        val arg2 = registry.resolveService(ServiceKey("", MediationRepository::class))
-        return GetAndroidLimitedSessionToken(arg0, arg1, arg2)
+        val deviceInfoRepository = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
+        val sessionRepository = registry.resolveService(ServiceKey("", SessionRepository::class))
+        val mediationRepository = registry.resolveService(ServiceKey("", MediationRepository::class))
+        return GetAndroidLimitedSessionToken(deviceInfoRepository, sessionRepository, mediationRepository)
     }
 }
