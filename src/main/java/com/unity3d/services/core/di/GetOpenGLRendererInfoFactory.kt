@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetOpenGLRendererInfoFactory(private val registry: ServicesRegistry) : Function0<GetOpenGLRendererInfo> {
     override fun invoke(): GetOpenGLRendererInfo {
-        val arg0 = registry.resolveService(ServiceKey("", SessionRepository::class))
-        return GetAndroidOpenGLRendererInfo(arg0)
+        val sessionRepository = registry.resolveService(ServiceKey("", SessionRepository::class))
+        return GetAndroidOpenGLRendererInfo(sessionRepository)
     }
 }
