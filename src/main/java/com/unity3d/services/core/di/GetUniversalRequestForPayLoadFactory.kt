@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetUniversalRequestForPayLoadFactory(private val registry: ServicesRegistry) : Function0<GetUniversalRequestForPayLoad> {
     override fun invoke(): GetUniversalRequestForPayLoad {
-        val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestSharedData::class))
-        return GetAndroidUniversalRequestForPayLoad(arg0)
+        val getUniversalRequestSharedData = registry.resolveService(ServiceKey("", GetUniversalRequestSharedData::class))
+        return GetAndroidUniversalRequestForPayLoad(getUniversalRequestSharedData)
     }
 }
