@@ -11,12 +11,12 @@ import kotlinx.coroutines.Job
 
 internal class ShowCoroutineScopeFactory(private val module: UnityAdsModule, private val registry: ServicesRegistry) : Function0<y_2> {
     override fun invoke(): y_2 {
-        val arg0 = registry.resolveService(ServiceKey("", ISDKDispatchers::class))
+        val sdkDispatchers = registry.resolveService(ServiceKey("", ISDKDispatchers::class))
         // The names "sdk" and "public_job" are part of the key, so the same class under another
         // name is a separate entry.
-        val arg1 = registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class))
-        val arg2 = registry.resolveService(ServiceKey("public_job", Job::class))
+        val exceptionHandler = registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class))
+        val publicJob = registry.resolveService(ServiceKey("public_job", Job::class))
         // Construction goes through the module instead of a constructor.
-        return module.showCoroutineScope(arg0, arg1, arg2)
+        return module.showCoroutineScope(sdkDispatchers, exceptionHandler, publicJob)
     }
 }
