@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSocket;
  * applies to a socket.
  */
 public interface SocketAdapter {
-    public void configureTlsExtensions(SSLSocket socket, String str, List list) throws IOException, NoSuchMethodException;
+    public void configureTlsExtensions(SSLSocket socket, String hostname, List protocols) throws IOException, NoSuchMethodException;
 
     public String getSelectedProtocol(SSLSocket socket) throws NoSuchMethodException;
 
