@@ -11,11 +11,11 @@ public final class StorageInfo {
     }
 
     // Bits of mask pick the current value instead of the passed one (1: availableBytes, 2: totalBytes)
-    public static StorageInfo copy$default(StorageInfo storageInfo, long j, long j2, int mask, Object marker) {
-        // Example: mask 1 with j2 = 500 keeps the current availableBytes and sets totalBytes to
-        // 500. The marker argument is never read.
-        long availableBytes = (mask & 1) != 0 ? storageInfo.availableBytes : j;
-        long totalBytes = (mask & 2) != 0 ? storageInfo.totalBytes : j2;
+    public static StorageInfo copy$default(StorageInfo storageInfo, long newAvailableBytes, long newTotalBytes, int mask, Object marker) {
+        // Example: mask 1 with newTotalBytes = 500 keeps the current availableBytes and sets
+        // totalBytes to 500. The marker argument is never read.
+        long availableBytes = (mask & 1) != 0 ? storageInfo.availableBytes : newAvailableBytes;
+        long totalBytes = (mask & 2) != 0 ? storageInfo.totalBytes : newTotalBytes;
         return new StorageInfo(availableBytes, totalBytes);
     }
 
