@@ -28,7 +28,7 @@ public final class DfpFileWriter extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object coroutineScope, Continuation continuation) {
         return new DfpFileWriter(this.context, this.file, continuation);
     }
 
