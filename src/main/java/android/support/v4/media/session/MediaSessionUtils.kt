@@ -256,7 +256,7 @@ abstract class MediaSessionUtils {
             // From API 29 the call is made directly. Below that it is tried, and a missing method
             // clears legacyCallEnabled, which is shared by the whole process, so later calls do
             // nothing.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ViewGroupCompatApi.suppressLayout(viewGroup, suppress)
             } else if (legacyCallEnabled) {
                 try {
@@ -1031,7 +1031,7 @@ abstract class MediaSessionUtils {
         fun getWebViewClassLoader(): ClassLoader? {
             // From API 28 the public method is used. Below that the hidden factory is read by
             // reflection, and any reflection failure is rethrown unchecked.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return WebView.getWebViewClassLoader()
             }
             val factory: Any?
