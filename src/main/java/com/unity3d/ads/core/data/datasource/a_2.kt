@@ -155,7 +155,7 @@ class a_2(
                 val context = workManager.b
                 // On API 34 and above, h4.a_2.a(context).cancelAll() runs before the per-job
                 // cancels below.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     h4.a_2.a(context).cancelAll()
                 }
                 val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler?
