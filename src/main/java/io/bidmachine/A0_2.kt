@@ -157,7 +157,7 @@ abstract class A0_2 : androidx.leanback.transition.e_2 {
       else -> {
         // 5 maps to TEMPORARILY_UNMETERED only on API 30 and later. On older versions it throws
         // like any unknown value.
-        if (Build.VERSION.SDK_INT < 30 || value != 5) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || value != 5) {
           throw IllegalArgumentException("Could not convert $value to NetworkType")
         }
         T3.F_2.TEMPORARILY_UNMETERED
@@ -172,7 +172,7 @@ abstract class A0_2 : androidx.leanback.transition.e_2 {
       if (ordinal in 0..4) {
         return ordinal
       }
-      if (Build.VERSION.SDK_INT < 30 || networkType != T3.F_2.TEMPORARILY_UNMETERED) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || networkType != T3.F_2.TEMPORARILY_UNMETERED) {
         throw IllegalArgumentException("Could not convert $networkType to int")
       }
       return 5
@@ -757,7 +757,7 @@ abstract class A0_2 : androidx.leanback.transition.e_2 {
             }
             found.toIntArray()
           }
-          val capabilities: IntArray = if (Build.VERSION.SDK_INT >= 31) {
+          val capabilities: IntArray = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             request.capabilities
           } else {
             val allCapabilities = intArrayOf(
@@ -790,7 +790,7 @@ abstract class A0_2 : androidx.leanback.transition.e_2 {
     @JvmStatic
     @Throws(IOException::class)
     fun bytesToNetworkRequest(bytes: ByteArray): c4.i_2 {
-      if (Build.VERSION.SDK_INT >= 28 && bytes.isNotEmpty()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && bytes.isNotEmpty()) {
         ByteArrayInputStream(bytes).use { stream ->
           ObjectInputStream(stream).use { objectStream ->
             val transportCount = objectStream.readInt()
@@ -1194,7 +1194,7 @@ abstract class A0_2 : androidx.leanback.transition.e_2 {
               span.updateMeasureState(spanPaint)
             }
           }
-          if (Build.VERSION.SDK_INT >= 29) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             spanPaint.getTextBounds(text, index, next, spanBounds)
           } else {
             spanPaint.getTextBounds(text.toString(), index, next, spanBounds)
@@ -1209,7 +1209,7 @@ abstract class A0_2 : androidx.leanback.transition.e_2 {
         return bounds
       }
       val bounds = Rect()
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         paint.getTextBounds(text, start, end, bounds)
       } else {
         paint.getTextBounds(text.toString(), start, end, bounds)
