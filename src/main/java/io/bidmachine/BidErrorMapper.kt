@@ -359,7 +359,7 @@ object BidErrorMapper {
 
     @JvmStatic
     fun getDisplayCornerRadii(context: ComponentActivity): CornerRadii {
-        return if (Build.VERSION.SDK_INT >= 31) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val topLeftRu = DisplayCorners.getTopLeft(context.display)
             val topRightRu = DisplayCorners.getTopRight(context.display)
             val bottomLeftRu = DisplayCorners.getBottomLeft(context.display)
