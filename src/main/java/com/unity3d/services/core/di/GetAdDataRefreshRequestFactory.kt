@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetAdDataRefreshRequestFactory(private val registry: ServicesRegistry) : Function0<GetAdDataRefreshRequest> {
     override fun invoke(): GetAdDataRefreshRequest {
-        // Each `as` cast throws ClassCastException if the entry under this key holds a different
+        // Each lookup throws ClassCastException if the entry under this key holds a different
         // type.
         val getUniversalRequestForPayLoad = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
         val sessionRepository = registry.resolveService(ServiceKey("", SessionRepository::class))

@@ -7,7 +7,7 @@ import com.unity3d.ads.core.data.repository.LegacyUserConsentRepository
 import kotlin.jvm.functions.Function0
 
 /**
- * Resolves the LegacyUserConsentDataSource under the empty qualifier. The explicit cast throws
+ * Resolves the LegacyUserConsentDataSource under the empty qualifier. The lookup throws
  * ClassCastException if a different type is registered there.
  */
 internal class LegacyUserConsentRepositoryProvider(private val registry: ServicesRegistry) :
