@@ -9,14 +9,14 @@ import android.os.Handler;
 import java.util.concurrent.Executor;
 
 public final class p_2 implements Executor {
-    public final Handler a;
+    public final Handler handler;
 
     public p_2(Handler handler) {
-        this.a = handler;
+        this.handler = handler;
     }
 
     @Override
     public final void execute(Runnable runnable) {
-        this.a.post(runnable);
+        this.handler.post(runnable);
     }
 }
