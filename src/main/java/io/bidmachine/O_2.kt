@@ -5,12 +5,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-class O_2(private val i: Int) : () -> Any {
+class O_2(private val kind: Int) : () -> Any {
 
   /**
-   * Index 0 builds a new scope on every invoke. Any index above 2 yields the SDK level as text.
+   * Kind 0 builds a new scope on every invoke. Any kind above 2 yields the SDK level as text.
    */
-  override fun invoke(): Any = when (i) {
+  override fun invoke(): Any = when (kind) {
     0 -> CoroutineScope(SupervisorJob() + Dispatchers.IO)
     1 -> Build.MANUFACTURER
     2 -> Build.MODEL
