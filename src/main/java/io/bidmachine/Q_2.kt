@@ -10,11 +10,11 @@ import helpers.HeadsetHelper
 import io.bidmachine.protobuf.sdk.MaskedSignals
 
 class Q_2(
-  private val i: Context,
-  private val j: MaskedSignals.Builder,
-  private val k: ByteXorEncoder,
+  private val context: Context,
+  private val builder: MaskedSignals.Builder,
+  private val encoder: ByteXorEncoder,
   private val l: u0_2,
-  private val m: DeviceInfo
+  private val deviceInfo: DeviceInfo
 ) : () -> Unit {
 
   /**
@@ -22,11 +22,6 @@ class Q_2(
    * field unset, so the message holds only what was found.
    */
   override fun invoke() {
-    val context = i
-    val builder = j
-    val encoder = k
-    val deviceInfo = m
-
     // Languages are serialized to JSON text, then to UTF-8 bytes. An empty list sets nothing.
     AppUtils.getKeyboardLanguages(context)
       .takeIf { it.isNotEmpty() }
