@@ -9,11 +9,11 @@ import app.support3.AppUtils
 import device.DeviceType
 import device.TelephonyUtils
 
-class P_2(private val j: DeviceInfo, private val i: Int) : () -> Any? {
+class P_2(private val deviceInfo: DeviceInfo, private val kind: Int) : () -> Any? {
 
-  override fun invoke(): Any? = when (i) {
+  override fun invoke(): Any? = when (kind) {
     0 -> {
-      val context = j.appContext
+      val context = deviceInfo.appContext
       // A failing service lookup falls back to the leanback feature check.
       val manager = try {
         context.getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager
@@ -32,11 +32,11 @@ class P_2(private val j: DeviceInfo, private val i: Int) : () -> Any? {
       }
     }
     // Null when no telephony manager is available.
-    1 -> TelephonyUtils.getTelephonyManager(j.appContext)?.isNetworkRoaming
-    2 -> j.appContext.resources.configuration.smallestScreenWidthDp >= 600
-    3 -> TelephonyUtils.getTelephonyManager(j.appContext)?.networkOperatorName
+    1 -> TelephonyUtils.getTelephonyManager(deviceInfo.appContext)?.isNetworkRoaming
+    2 -> deviceInfo.appContext.resources.configuration.smallestScreenWidthDp >= 600
+    3 -> TelephonyUtils.getTelephonyManager(deviceInfo.appContext)?.networkOperatorName
     4 -> {
-      val context = j.appContext
+      val context = deviceInfo.appContext
       try {
         val networkOperator = TelephonyUtils.getTelephonyManager(context)?.networkOperator
         // Network operator is MCC followed by MNC.
@@ -49,9 +49,9 @@ class P_2(private val j: DeviceInfo, private val i: Int) : () -> Any? {
         null
       }
     }
-    5 -> ContextUtils.getDeviceProperty(j.appContext)
-    6 -> AppUtils.getDisplayMetrics(j.appContext).densityDpi
-    7 -> TelephonyUtils.getTelephonyManager(j.appContext)?.simOperatorName
-    else -> TelephonyUtils.getTelephonyManager(j.appContext)?.simCountryIso
+    5 -> ContextUtils.getDeviceProperty(deviceInfo.appContext)
+    6 -> AppUtils.getDisplayMetrics(deviceInfo.appContext).densityDpi
+    7 -> TelephonyUtils.getTelephonyManager(deviceInfo.appContext)?.simOperatorName
+    else -> TelephonyUtils.getTelephonyManager(deviceInfo.appContext)?.simCountryIso
   }
 }
