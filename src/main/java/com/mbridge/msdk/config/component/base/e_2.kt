@@ -13,7 +13,7 @@ object e_2 {
     @JvmStatic
     fun o(code: Int, message: String?, handler: AdEventHandler) = handler.onImpression(AdShowError(code, message))
 
-    /** [builder] with [a] and [b] appended, as text (a click URL with its tracking parameter). */
+    /** [builder] with [first] and [second] appended, as text (e.g. a click URL and its tracking parameter). */
     @JvmStatic
-    fun j(builder: StringBuilder, a: String?, b: String?): String = builder.append(a).append(b).toString()
+    fun j(builder: StringBuilder, first: String?, second: String?): String = builder.append(first).append(second).toString()
 }
