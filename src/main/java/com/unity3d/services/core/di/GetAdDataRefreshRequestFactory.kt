@@ -15,14 +15,18 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetAdDataRefreshRequestFactory(private val registry: ServicesRegistry) : Function0<GetAdDataRefreshRequest> {
     override fun invoke(): GetAdDataRefreshRequest {
-        // Each `as` cast throws ClassCastException if the entry under this key holds a different
+        // Each lookup throws ClassCastException if the entry under this key holds a different
         // type.
-        val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad
-        val arg1 = registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
-        val arg2 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository
-        val arg3 = registry.resolveService(ServiceKey("", CampaignRepository::class)) as CampaignRepository
+        val getUniversalRequestForPayLoad = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
+        val sessionRepository = registry.resolveService(ServiceKey("", SessionRepository::class))
+        val deviceInfoRepository = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
+        val campaignRepository = registry.resolveService(ServiceKey("", CampaignRepository::class))
         // Arguments are positional, so their order must match the constructor's parameters.
-        val instance = GetAndroidAdDataRefreshRequest(arg0, arg1, arg2, arg3)
-        return instance
+        return GetAndroidAdDataRefreshRequest(
+            getUniversalRequestForPayLoad,
+            sessionRepository,
+            deviceInfoRepository,
+            campaignRepository
+        )
     }
 }

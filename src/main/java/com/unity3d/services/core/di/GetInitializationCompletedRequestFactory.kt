@@ -13,9 +13,8 @@ import kotlin.jvm.functions.Function0
  */
 internal class GetInitializationCompletedRequestFactory(private val registry: ServicesRegistry) : Function0<GetInitializationCompletedRequest> {
     override fun invoke(): GetInitializationCompletedRequest {
-        val arg0 = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad
-        val arg1 = registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository
-        val instance = GetAndroidInitializationCompletedRequest(arg0, arg1)
-        return instance
+        val getUniversalRequestForPayLoad = registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
+        val deviceInfoRepository = registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
+        return GetAndroidInitializationCompletedRequest(getUniversalRequestForPayLoad, deviceInfoRepository)
     }
 }
