@@ -13,21 +13,19 @@ import com.moloco.sdk.publisher.privacy.MolocoPrivacy
  *
  * See [MolocoInitializationListener.onMolocoInitializationStatus].
  */
-class d_2(
-    @JvmField val a: Int,
-    @JvmField val b: Any?,
-    @JvmField val c: Any?,
+class MolocoInitListener(
+    @JvmField val kind: Int,
+    @JvmField val adapter: Any?,
+    @JvmField val callback: Any?,
 ) : MolocoInitializationListener {
     override fun onMolocoInitializationStatus(status: MolocoInitStatus) {
-        val b = this.b
-        val c = this.c
         // Mode 0 reports through the MAX adapter. Any other value reports to the Google
         // initialization callback.
-        when (a) {
-            0 -> MolocoMediationAdapter.g(b as MolocoMediationAdapter, c as MaxAdapter.OnCompletionListener?, status)
+        when (kind) {
+            0 -> MolocoMediationAdapter.g(adapter as MolocoMediationAdapter, callback as MaxAdapter.OnCompletionListener?, status)
             else -> {
                 val initialization = status.initialization
-                val callback = c as InitializationCompleteCallback
+                val callback = this.callback as InitializationCompleteCallback
                 if (initialization == Initialization.SUCCESS) {
                     // The user counts as age-restricted if either the child-directed tag or the
                     // under-age-of-consent tag is set to 1.
