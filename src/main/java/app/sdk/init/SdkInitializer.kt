@@ -127,7 +127,7 @@ internal class SdkInitializer(val a11Ads: A11AdsImpl = A11AdsImpl()) {
         a11Ads.init(
             application.applicationContext,
             publisherId,
-            pendingConfig.a,
+            pendingConfig.pendingInit,
             adapterRegistry
         )
 
@@ -138,41 +138,41 @@ internal class SdkInitializer(val a11Ads: A11AdsImpl = A11AdsImpl()) {
         val developmentMode: DevelopmentMode = a11Ads.appServices.developmentModeService
         val pending = pendingConfig
 
-        val signals = pending.b
+        val consent = pending.consent
+        if (consent != null) {
+            privacyService.applyPendingPrivacyRequests(consent)
+        }
+
+        val doNotSell = pending.doNotSell
+        if (doNotSell != null) {
+            privacyService.setPendingPrivacyId(doNotSell)
+        }
+
+        val signals = pending.signals
         if (signals != null) {
-            privacyService.applyPendingPrivacyRequests(signals)
+            publisherSignals.applySignalsConfiguration(signals)
         }
 
-        val pendingId = pending.c
-        if (pendingId != null) {
-            privacyService.setPendingPrivacyId(pendingId)
+        val userId = pending.userId
+        if (userId != null) {
+            publisherSignals.setNumericFlags(userId)
         }
 
-        val privacyMode = pending.d
-        if (privacyMode != null) {
-            publisherSignals.applySignalsConfiguration(privacyMode)
-        }
-
-        val debugFlags = pending.e
-        if (debugFlags != null) {
-            publisherSignals.setNumericFlags(debugFlags)
-        }
-
-        val cacheStrategy = pending.f
-        if (cacheStrategy != null) {
-            developmentMode.setEnabled(cacheStrategy)
+        val devMode = pending.devMode
+        if (devMode != null) {
+            developmentMode.setEnabled(devMode)
             // The flag is set on both the service and ConfigState.
-            ConfigState.devMode = cacheStrategy
+            ConfigState.devMode = devMode
         }
 
         // Clearing stops a later finishInit from reapplying these. A second call then passes null
         // for the pending init value.
-        pending.a = null
-        pending.b = null
-        pending.c = null
-        pending.d = null
-        pending.e = null
-        pending.f = null
+        pending.pendingInit = null
+        pending.consent = null
+        pending.doNotSell = null
+        pending.signals = null
+        pending.userId = null
+        pending.devMode = null
 
         val eagerAdapterInitializer = a11Ads.eagerAdapterInitService
         // The started flag keeps repeated finishInit calls from launching network init twice.
