@@ -11,5 +11,5 @@ interface PublisherSignals {
     fun applySignalsConfiguration(signals: Any)
 
     /** The user id that the publisher set before init. */
-    fun setNumericFlags(userId: String)
+    fun setUserId(userId: String)
 }

@@ -15,7 +15,7 @@ class PublisherSignalsContext : PublisherSignals, PpsContext {
         state.value = signals
     }
 
-    override fun setNumericFlags(userId: String) {
+    override fun setUserId(userId: String) {
         this.userId.value = userId
     }
 }

@@ -155,7 +155,7 @@ internal class SdkInitializer(val a11Ads: A11AdsImpl = A11AdsImpl()) {
 
         val userId = pending.userId
         if (userId != null) {
-            publisherSignals.setNumericFlags(userId)
+            publisherSignals.setUserId(userId)
         }
 
         val devMode = pending.devMode
