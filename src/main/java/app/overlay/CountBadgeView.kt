@@ -1,7 +1,11 @@
 package app.overlay
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.Typeface
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
 import android.widget.FrameLayout
 import util.LazyFactory
 import ads.adapters.DependencyProvider
@@ -37,26 +41,26 @@ class CountBadgeView(context: Activity) :
         sizeLazy = LazyFactory.create(DependencyProvider(29)) as Lazy<Int>
         marginLazy = LazyFactory.create(ServiceProvider(0)) as Lazy<Int>
         layoutParams = FrameLayout.LayoutParams(size, size).apply {
-            gravity = 8388693
+            gravity = Gravity.BOTTOM or Gravity.END
             rightMargin = margin
             bottomMargin = margin
         }
         background = ContextCompat.getDrawable(context, 2131231668)
-        setVisibility(0)
+        setVisibility(View.VISIBLE)
         val textView = AppCompatTextView(context, null)
         textView.setMaxLines(1)
-        textView.setGravity(17)
+        textView.setGravity(Gravity.CENTER)
         textView.setLayoutParams(
-            LayoutParams(-1, -1).apply {
-                gravity = 17
+            LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
+                gravity = Gravity.CENTER
             }
         )
         // Two-digit placeholder until the first count arrives.
         textView.setText("00")
-        textView.setTextColor(-1)
+        textView.setTextColor(Color.WHITE)
         textView.setTypeface(Typeface.MONOSPACE)
         // Text shrinks between 4 and 22 sp in 1 sp steps, so larger counts still fit on one line.
-        textView.setAutoSizeTextTypeUniformWithConfiguration(4, 22, 1, 2)
+        textView.setAutoSizeTextTypeUniformWithConfiguration(4, 22, 1, TypedValue.COMPLEX_UNIT_SP)
         addView(textView)
         label = textView
     }
