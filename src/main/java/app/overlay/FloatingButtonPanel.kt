@@ -1,6 +1,7 @@
 package app.overlay
 
 import android.app.Activity
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -46,7 +47,7 @@ class FloatingButtonPanel(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                gravity = 8388691
+                gravity = Gravity.BOTTOM or Gravity.START
                 leftMargin = ResultUtils.dpToPx(10)
                 bottomMargin = ResultUtils.dpToPx(10)
             }
