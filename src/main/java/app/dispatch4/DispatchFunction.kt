@@ -377,16 +377,15 @@ public class DispatchFunction(
                     } else if (consumer.error != null && !isDataUpdated.element) {
                         val contentView = controller.contentView
                         if (contentView != null) {
-                            // 8 is View.GONE and 0 is View.VISIBLE. The retry view is only ever
-                            // made visible here, never hidden.
-                            contentView.visibility = 8
+                            // The retry view is only ever made visible here, never hidden.
+                            contentView.visibility = View.GONE
                         }
                         val stateLayout = controller.stateLayout
                         if (stateLayout != null) {
-                            stateLayout.loadingLayout.root.visibility = 8
-                            stateLayout.errorView.visibility = 0
+                            stateLayout.loadingLayout.root.visibility = View.GONE
+                            stateLayout.errorView.visibility = View.VISIBLE
                             if (controller.isRetryEnabled()) {
-                                stateLayout.retryView.visibility = 0
+                                stateLayout.retryView.visibility = View.VISIBLE
                             }
                         }
                     }
