@@ -159,13 +159,13 @@ public final class PlayerEventListener implements Player.Listener, View.OnClickL
         View shutter = view.shutterView;
         // Without a shutter view nothing is hidden, not even the artwork or image.
         if (shutter != null) {
-            // 4 is View.INVISIBLE, so the shutter keeps its layout space.
-            shutter.setVisibility(4);
+            // Invisible, not gone, so the shutter keeps its layout space.
+            shutter.setVisibility(View.INVISIBLE);
             // With an image track only the image view is hidden and the artwork is left alone.
             if (view.hasImageTrack()) {
                 ImageView imageView = view.imageView;
                 if (imageView != null) {
-                    imageView.setVisibility(4);
+                    imageView.setVisibility(View.INVISIBLE);
                 }
             } else {
                 view.hideArtwork();
