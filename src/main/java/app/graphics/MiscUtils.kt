@@ -322,7 +322,7 @@ abstract class MiscUtils : Converter {
             } else {
                 // Application.getProcessName is used from API 28. Otherwise, or if it yields
                 // nothing, ActivityThread.currentProcessName is tried by reflection.
-                val fromApplication: String? = if (Build.VERSION.SDK_INT >= 28) {
+                val fromApplication: String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     try {
                         Application.getProcessName()
                     } catch (e: Throwable) {
