@@ -278,7 +278,7 @@ abstract class AppUtils {
         fun pullEdgeDistance(effect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
             // From API 31 the platform reports how much of the pull it consumed. Before that, the
             // whole delta is always reported as consumed.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement)
             }
             EdgeEffectCompat.onPull(effect, deltaDistance, displacement)
@@ -516,7 +516,7 @@ abstract class AppUtils {
                 name = processName
             } else {
                 var str: String? = null
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     str = try {
                         Application.getProcessName()
                     } catch (th: Throwable) {
@@ -700,7 +700,7 @@ abstract class AppUtils {
         @JvmStatic
         fun getEdgeDistance(effect: EdgeEffect): Float {
             // Before API 31 there is no stored distance, so 0 is returned.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return EdgeEffectApi31.getDistance(effect)
             }
             return 0.0f
