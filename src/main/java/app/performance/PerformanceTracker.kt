@@ -121,7 +121,7 @@ public class PerformanceTracker (
         if (enabled) {
             when (kind) {
                 // asyncId is non-null for every ASYNC span, as set above.
-                SpanKind.ASYNC -> if (Build.VERSION.SDK_INT >= 29) Trace.beginAsyncSection(span, checkNotNull(asyncId))
+                SpanKind.ASYNC -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Trace.beginAsyncSection(span, checkNotNull(asyncId))
                 SpanKind.SYNC -> Trace.beginSection(span)
             }
         }
@@ -148,7 +148,7 @@ public class PerformanceTracker (
         // This flag only gates system tracing; the duration event below is queued either way.
         if (enabled) {
             when (startSpan.kind) {
-                SpanKind.ASYNC -> if (Build.VERSION.SDK_INT >= 29) Trace.endAsyncSection(span, checkNotNull(startSpan.asyncId))
+                SpanKind.ASYNC -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Trace.endAsyncSection(span, checkNotNull(startSpan.asyncId))
                 SpanKind.SYNC -> Trace.endSection()
             }
         }
@@ -185,7 +185,7 @@ public class PerformanceTracker (
 
     // Counters show in platform traces only, from API 29, whose labels hold 127 characters at most.
     override fun recordCounter(value: Long, name: String) {
-        if (enabled && Build.VERSION.SDK_INT >= 29) Trace.setCounter(name.take(127), value)
+        if (enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Trace.setCounter(name.take(127), value)
     }
 
     override fun <T> trace(span: String, block: () -> T): T = measureSync(span, block)
