@@ -50,7 +50,7 @@ class NativePermissionBinding(
         if (bundle != null) {
             // The typed getParcelable overload exists only from API 33. The string-only form is
             // deprecated there.
-            dialogController.pendingRequest = if (Build.VERSION.SDK_INT < 33) {
+            dialogController.pendingRequest = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 bundle.getParcelable<PermissionRequest>("pendingRequest")
             } else {
                 bundle.getParcelable("pendingRequest", PermissionRequest::class.java)
