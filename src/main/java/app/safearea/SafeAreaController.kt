@@ -71,7 +71,7 @@ internal class SafeAreaController(
      * Acts only below API 28. From 28 on it returns without touching the display job.
      */
     internal fun registerDisplayListener() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return
         }
         // Below API 28 the display job only runs while there are obstruction areas
@@ -110,13 +110,13 @@ internal class SafeAreaController(
 
         // Cutouts are read only from API 28. Below that, both the old and new values are null.
         @Suppress("DEPRECATION")
-        val oldCutout: DisplayCutout? = if (lastInsets != null && Build.VERSION.SDK_INT >= 28) {
+        val oldCutout: DisplayCutout? = if (lastInsets != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lastInsets!!.displayCutout
         } else {
             null
         }
         @Suppress("DEPRECATION")
-        val newCutout: DisplayCutout? = if (Build.VERSION.SDK_INT >= 28) insets.displayCutout else null
+        val newCutout: DisplayCutout? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) insets.displayCutout else null
 
         ownState.toString()
         windowState.toString()
