@@ -9,7 +9,7 @@ object SafeAreaUtils {
     /** The activity's system bar and cutout insets; zero while its window has none attached. */
     fun insetsOf(activity: Activity): SafeAreaInsets {
         val insets = activity.window?.decorView?.rootWindowInsets ?: return SafeAreaInsets(0, 0, 0, 0)
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val i = insets.getInsets(WindowInsets.Type.systemBars() or WindowInsets.Type.displayCutout())
             return SafeAreaInsets(i.left, i.top, i.right, i.bottom)
         }
