@@ -51,7 +51,7 @@ class AppServices(
                     val freshInsets = SafeAreaUtils.insetsOf(activity)
                     // API 30 and up use the activity's window width, which can be smaller than the
                     // display. Older versions fall back to the display width.
-                    val windowWidth = if (Build.VERSION.SDK_INT >= 30) {
+                    val windowWidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         activity.windowManager.currentWindowMetrics.bounds.width()
                     } else {
                         Resources.getSystem().displayMetrics.widthPixels
