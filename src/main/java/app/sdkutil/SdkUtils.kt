@@ -214,11 +214,11 @@ fun RoomDatabase.MigrationContainer.collectMapRange(start: Int, end: Int): List<
 }
 
 fun WindowInsets.getCutoutInsets(): EdgeInsets =
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         getInsets(WindowInsets.Type.displayCutout()).let {
             EdgeInsets.of(it.left, it.top, it.right, it.bottom)
         }
-    } else if (Build.VERSION.SDK_INT >= 28) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         displayCutout?.let {
             EdgeInsets.of(it.safeInsetLeft, it.safeInsetTop, it.safeInsetRight, it.safeInsetBottom)
         } ?: EdgeInsets.NONE
