@@ -41,7 +41,7 @@ class SdkTaskRunner(val kind: Int) : Runnable {
                 // backing array is never cast or touched.
                 val size = views.size
                 // Before API 30 the layout-bounds setting is re-read for every view.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     for (i in 0 until size) {
                         val view = content[i] as ComposeHostView
                         val showLayoutBounds = view.showLayoutBounds
