@@ -68,7 +68,7 @@ class DispatchTask(
                         var publisherMode: Int? = null
                         // layoutInDisplayCutoutMode exists only from API 28; on older devices the
                         // saved mode stays null.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             publisherMode = activity.window?.attributes?.layoutInDisplayCutoutMode
                         }
                         adaptee.publisherCutoutMode = publisherMode
