@@ -121,7 +121,7 @@ class PerformanceTracker(
             )
         } else if (tracingEnabled.value) {
             when (mode) {
-                TraceMode.ASYNC -> if (Build.VERSION.SDK_INT >= 29) Trace.beginAsyncSection(span, checkNotNull(traceNumber))
+                TraceMode.ASYNC -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Trace.beginAsyncSection(span, checkNotNull(traceNumber))
                 TraceMode.SYNC -> Trace.beginSection(span)
             }
         }
@@ -144,7 +144,7 @@ class PerformanceTracker(
             if (tracingEnabled.value) {
                 when (state.traceType) {
                     TraceMode.ASYNC ->
-                        if (Build.VERSION.SDK_INT >= 29) Trace.endAsyncSection(
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Trace.endAsyncSection(
                             span,
                             checkNotNull(state.traceCookie).toInt(),
                         )
