@@ -17,7 +17,7 @@ class ContentViewHolder(
         activity.window.enableEdgeToEdge(view)
         // Below API 30, registers a listener so edge-to-edge is applied again on every visibility
         // change.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             activity.window.decorView.setOnSystemUiVisibilityChangeListener(
                 SystemUiListener(
                     mode = 0,
