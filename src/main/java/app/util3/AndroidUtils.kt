@@ -416,7 +416,7 @@ abstract class AndroidUtils {
                         if (inputMethodSubtype.mode == "keyboard") {
                             // languageTag exists from API 24. Before that, or when it is empty,
                             // the older locale string is used.
-                            str = if (Build.VERSION.SDK_INT >= 24) inputMethodSubtype.languageTag else null
+                            str = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) inputMethodSubtype.languageTag else null
                             if (TextUtils.isEmpty(str)) {
                                 str = inputMethodSubtype.locale
                             }
@@ -587,14 +587,14 @@ abstract class AndroidUtils {
         @JvmStatic
         fun setReorderBarrier(canvas: Canvas, z: Boolean) {
             // From API 29 the public enableZ and disableZ are used, with no reflection.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (z) canvas.enableZ() else canvas.disableZ()
             } else {
                 // The lookup runs only once. The flag is set even when the lookup fails, so it is
                 // never retried and later calls do nothing.
                 if (!barrierMethodsLoaded) {
                     try {
-                        if (Build.VERSION.SDK_INT == 28) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                             val getDeclaredMethod = Class::class.java.getDeclaredMethod(
                                 "getDeclaredMethod",
                                 *arrayOf<Class<*>>(
@@ -654,7 +654,7 @@ abstract class AndroidUtils {
         @JvmStatic
         fun getRoundedCornerRadii(context: ComponentActivity): CornerOffsets {
             // Rounded display corners are reported only from API 31. Earlier levels get all zeros.
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 return CornerOffsets(0, 0, 0, 0)
             }
             val topLeft = context.display?.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT)
@@ -675,7 +675,7 @@ abstract class AndroidUtils {
         fun getBatteryLevel(context: Context): Double? {
             try {
                 val intentFilter = IntentFilter("android.intent.action.BATTERY_CHANGED")
-                val intent: Intent? = if (Build.VERSION.SDK_INT >= 34) {
+                val intent: Intent? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     // a_2 was missing from the tree: a sticky-broadcast read must name its export flag on 34+.
                     context.registerReceiver(null, intentFilter, Context.RECEIVER_NOT_EXPORTED)
                 } else {
@@ -751,7 +751,7 @@ abstract class AndroidUtils {
                 columnIndex = cursor.getColumnIndex("`$str`")
                 if (columnIndex < 0) {
                     columnIndex = -1
-                    if (Build.VERSION.SDK_INT <= 25 && str.length != 0) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && str.length != 0) {
                         val columnNames = cursor.columnNames
                         val str2 = ".$str"
                         val str3 = ".$str`"
