@@ -11,7 +11,7 @@ import app.uri.InsetsListener
  * immediate insets pass.
  */
 fun Activity.applyInsets(contentView: View, z: Boolean = true) {
-    if (Build.VERSION.SDK_INT >= 35) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
         val decorView: View = window?.decorView ?: contentView
         contentView.setPadding(0, 0, 0, 0)
         val types = WindowInsets.Type.systemBars() or WindowInsets.Type.displayCutout()
