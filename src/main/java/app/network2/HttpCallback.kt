@@ -4,6 +4,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import java.io.IOException
+import java.net.HttpURLConnection
 
 /**
  * Every kind handles results the same way.
@@ -28,7 +29,7 @@ class HttpCallback(
             0 -> response.run {
                 // The body is read even for other codes. Only exactly 200 succeeds. Other 2xx
                 // codes and a null body are reported by code.
-                val success = body?.string()?.takeIf { code == 200 }
+                val success = body?.string()?.takeIf { code == HttpURLConnection.HTTP_OK }
                 if (success != null) {
                     onSuccess(success)
                 } else {
@@ -36,7 +37,7 @@ class HttpCallback(
                 }
             }
             1 -> response.run {
-                val success = body?.string()?.takeIf { code == 200 }
+                val success = body?.string()?.takeIf { code == HttpURLConnection.HTTP_OK }
                 if (success != null) {
                     onSuccess(success)
                 } else {
@@ -44,7 +45,7 @@ class HttpCallback(
                 }
             }
             else -> response.run {
-                val success = body?.string()?.takeIf { code == 200 }
+                val success = body?.string()?.takeIf { code == HttpURLConnection.HTTP_OK }
                 if (success != null) {
                     onSuccess(success)
                 } else {
