@@ -320,8 +320,7 @@ abstract class AppUtils {
         fun getScreenHeightPx(activity: Activity): Int {
             val resources = activity.resources
             val heightDp = resources.configuration.screenHeightDp
-            val dpToPx = dpToPx(activity, heightDp)
-            return dpToPx
+            return dpToPx(activity, heightDp)
         }
 
         @JvmStatic
