@@ -40,8 +40,7 @@ import org.slf4j.LoggerFactory
 public object AppUtils {
   @JvmStatic
   public fun createLogger(name: String?): Logger {
-    val logger: Logger = LoggerFactory.getLogger(name)
-    return logger
+    return LoggerFactory.getLogger(name)
   }
 
   @JvmStatic
