@@ -27,8 +27,7 @@ class ShowcaseToPlaylistAction(
       return true
    }
    public override fun hashCode(): Int {
-      var result = id.hashCode()
-      return result
+      return id.hashCode()
    }
    public override fun toString(): String {
       return "ActionNavShowcaseToPlaylist(id=${id})"
