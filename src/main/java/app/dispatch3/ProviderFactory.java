@@ -189,8 +189,7 @@ public final class ProviderFactory implements Callback {
                                 + DeepLinkCallback.class.getName() + "'";
                         throw new IllegalStateException(s);
                     }
-                    DeepLinkCallback service = (DeepLinkCallback) (LoadableComponent) CollectionsKt.firstOrNull(list);
-                    return service;
+                    return (DeepLinkCallback) CollectionsKt.firstOrNull(list);
                 }
             case 26:
                 {
@@ -219,7 +218,7 @@ public final class ProviderFactory implements Callback {
                                 + DeepLinkReceiver.class.getName() + "'";
                         throw new IllegalStateException(s);
                     }
-                    return (DeepLinkReceiver) (LoadableComponent) CollectionsKt.firstOrNull(list);
+                    return (DeepLinkReceiver) CollectionsKt.firstOrNull(list);
                 }
             case 27:
                 {
