@@ -558,29 +558,29 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun checkElementIndex(i: Int, i2: Int) {
-            if (i < 0 || i >= i2) {
-                throw IndexOutOfBoundsException("index: $i, size: $i2")
+        fun checkElementIndex(index: Int, size: Int) {
+            if (index < 0 || index >= size) {
+                throw IndexOutOfBoundsException("index: $index, size: $size")
             }
         }
 
         @JvmStatic
-        fun checkPositionIndex(i: Int, i2: Int) {
+        fun checkPositionIndex(index: Int, size: Int) {
             // Unlike element indexes, positions may equal size, meaning the slot after the last
             // element.
-            if (i < 0 || i > i2) {
-                throw IndexOutOfBoundsException("index: $i, size: $i2")
+            if (index < 0 || index > size) {
+                throw IndexOutOfBoundsException("index: $index, size: $size")
             }
         }
 
         @JvmStatic
-        fun checkRangeBounds(i: Int, i2: Int, i3: Int) {
+        fun checkRangeBounds(fromIndex: Int, toIndex: Int, size: Int) {
             // Bounds are checked before order. So (-1, 5, 3) throws IndexOutOfBoundsException,
             // while (3, 2, 5) throws IllegalArgumentException.
-            if (i < 0 || i2 > i3) {
-                throw IndexOutOfBoundsException("fromIndex: " + i + ", toIndex: " + i2 + ", size: " + i3)
-            } else if (i > i2) {
-                throw IllegalArgumentException("fromIndex: $i > toIndex: $i2")
+            if (fromIndex < 0 || toIndex > size) {
+                throw IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size)
+            } else if (fromIndex > toIndex) {
+                throw IllegalArgumentException("fromIndex: $fromIndex > toIndex: $toIndex")
             }
         }
 
