@@ -585,10 +585,10 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun setReorderBarrier(canvas: Canvas, z: Boolean) {
+        fun setReorderBarrier(canvas: Canvas, enable: Boolean) {
             // From API 29 the public enableZ and disableZ are used, with no reflection.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (z) canvas.enableZ() else canvas.disableZ()
+                if (enable) canvas.enableZ() else canvas.disableZ()
             } else {
                 // The lookup runs only once. The flag is set even when the lookup fails, so it is
                 // never retried and later calls do nothing.
@@ -637,11 +637,11 @@ abstract class AndroidUtils {
                 try {
                     // true inserts a reorder barrier and false an in-order barrier. A null method
                     // makes either call a no-op.
-                    if (z) {
+                    if (enable) {
                         val method3 = reorderBarrierMethod
                         method3?.invoke(canvas)
                     }
-                    if (!z) {
+                    if (!enable) {
                         val method4 = inorderBarrierMethod
                         method4?.invoke(canvas)
                     }
