@@ -117,15 +117,15 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun putBoolean(a: AdCallbackHandler, str: String, bool: Boolean?) {
+        fun putBoolean(handler: AdCallbackHandler, key: String, value: Boolean?) {
             // A null flag is written as JSON null rather than false.
-            a.put(str, if (bool == null) JsonNull else JsonPrimitive(bool))
+            handler.put(key, if (value == null) JsonNull else JsonPrimitive(value))
         }
 
         @JvmStatic
-        fun putString(a: AdCallbackHandler, key: String, str2: String?) {
+        fun putString(handler: AdCallbackHandler, key: String, value: String?) {
             // JsonPrimitive turns a null string into JSON null.
-            a.put(key, JsonPrimitive(str2))
+            handler.put(key, JsonPrimitive(value))
         }
 
         // Reads a value stored in up to three escalating bit widths; an all-ones field means "continue with the next width".
