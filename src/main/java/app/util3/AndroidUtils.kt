@@ -452,26 +452,26 @@ abstract class AndroidUtils {
 
         @JvmStatic
         fun getUserAgent(context: Context): String {
-            var str: String?
+            var versionName: String?
             try {
                 val packageName = context.packageName
-                str = context.packageManager.getPackageInfo(packageName, 0).versionName
+                versionName = context.packageManager.getPackageInfo(packageName, 0).versionName
             } catch (unused: PackageManager.NameNotFoundException) {
                 // An unknown package reports its version as "?".
-                str = "?"
+                versionName = "?"
             }
-            val str2 = Build.VERSION.RELEASE
-            val str3 = Build.ID
-            val str4 = Build.MODEL
+            val release = Build.VERSION.RELEASE
+            val buildId = Build.ID
+            val model = Build.MODEL
             val sb = StringBuilder()
             sb.append("JW Player SDK for Android/")
-            sb.append(str)
+            sb.append(versionName)
             sb.append(" (Linux; Android ")
-            sb.append(str2)
+            sb.append(release)
             sb.append("; ")
-            sb.append(str4)
+            sb.append(model)
             sb.append(" Build/")
-            sb.append(str3)
+            sb.append(buildId)
             sb.append(") ExoPlayerLib/1.4.1")
             return sb.toString()
         }
