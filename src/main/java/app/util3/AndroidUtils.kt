@@ -57,16 +57,16 @@ import kotlin.math.max
  * Subclasses supply the playback callbacks. The companion's helpers use no instance state.
  */
 abstract class AndroidUtils {
-    abstract fun onProgress(i: Int)
+    abstract fun onProgress(progress: Int)
 
-    abstract fun setMuted(z: Boolean)
+    abstract fun setMuted(muted: Boolean)
 
-    open fun onVisibilityChanged(z: Boolean) {
+    open fun onVisibilityChanged(visible: Boolean) {
     }
 
     abstract fun onFinished()
 
-    abstract fun onDurationChanged(i: Int)
+    abstract fun onDurationChanged(duration: Int)
 
     companion object {
         @JvmField
