@@ -742,24 +742,24 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun getColumnIndexOrThrow(cursor: Cursor, str: String): Int {
-            var columnIndex = cursor.getColumnIndex(str)
+        fun getColumnIndexOrThrow(cursor: Cursor, name: String): Int {
+            var columnIndex = cursor.getColumnIndex(name)
             // Tries the plain name, then the backtick-quoted name. On API 25 and below it then
             // suffix-matches ".name" or ".name`" against columns with a prefix such as "t.name".
             // The first match wins.
             if (columnIndex < 0) {
-                columnIndex = cursor.getColumnIndex("`$str`")
+                columnIndex = cursor.getColumnIndex("`$name`")
                 if (columnIndex < 0) {
                     columnIndex = -1
-                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && str.length != 0) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && name.length != 0) {
                         val columnNames = cursor.columnNames
-                        val str2 = ".$str"
-                        val str3 = ".$str`"
+                        val suffix = ".$name"
+                        val quotedSuffix = ".$name`"
                         var i = 0
-                        for (str4 in columnNames) {
+                        for (columnName in columnNames) {
                             // The length check requires at least one character before the dot.
-                            if (str4.length >= str.length + 2 && (str4.endsWith(str2) ||
-                                        (str4[0] == '`' && str4.endsWith(str3)))
+                            if (columnName.length >= name.length + 2 && (columnName.endsWith(suffix) ||
+                                        (columnName[0] == '`' && columnName.endsWith(quotedSuffix)))
                             ) {
                                 columnIndex = i
                                 break
@@ -776,7 +776,7 @@ abstract class AndroidUtils {
                 } catch (unused: Exception) {
                     "unknown"
                 }
-                throw IllegalArgumentException("column '$str' does not exist. Available columns: $cursorColumnNames")
+                throw IllegalArgumentException("column '$name' does not exist. Available columns: $cursorColumnNames")
             }
             return columnIndex
         }
