@@ -18,13 +18,13 @@ public final class PreferencesProvider {
     public final Application application;
 
     public final ConcurrentHashMap prefsCache;
-    public final Lazy lazyCipher;
+    public final Lazy writeDispatcher;
 
     public PreferencesProvider(Application application) {
         this.application = application;
         prefsCache = new ConcurrentHashMap();
         // One write at a time, off the caller's thread.
-        lazyCipher = LazyKt.lazy(() -> Dispatchers.getIO().limitedParallelism(1));
+        writeDispatcher = LazyKt.lazy(() -> Dispatchers.getIO().limitedParallelism(1));
     }
 
     /**
@@ -42,7 +42,7 @@ public final class PreferencesProvider {
         String prefsId = String.valueOf(id);
         Object obj = map.get(prefsId);
         if (obj == null) {
-            obj = new EncryptedPreferences(prefsId, preferences, (CoroutineDispatcher) lazyCipher.getValue());
+            obj = new EncryptedPreferences(prefsId, preferences, (CoroutineDispatcher) writeDispatcher.getValue());
             // If two threads race, both may build a wrapper, but only the first stored one is ever
             // returned. Later calls with the same id get it even when they pass other preferences.
             Object obj2 = map.putIfAbsent(prefsId, obj);
