@@ -40,16 +40,16 @@ public final class PreferencesProvider {
         ConcurrentHashMap map = prefsCache;
         // String.valueOf turns a null id into "null", so all null ids share one entry.
         String prefsId = String.valueOf(id);
-        Object obj = map.get(prefsId);
-        if (obj == null) {
-            obj = new EncryptedPreferences(prefsId, preferences, (CoroutineDispatcher) writeDispatcher.getValue());
+        Object wrapper = map.get(prefsId);
+        if (wrapper == null) {
+            wrapper = new EncryptedPreferences(prefsId, preferences, (CoroutineDispatcher) writeDispatcher.getValue());
             // If two threads race, both may build a wrapper, but only the first stored one is ever
             // returned. Later calls with the same id get it even when they pass other preferences.
-            Object obj2 = map.putIfAbsent(prefsId, obj);
-            if (obj2 != null) {
-                obj = obj2;
+            Object stored = map.putIfAbsent(prefsId, wrapper);
+            if (stored != null) {
+                wrapper = stored;
             }
         }
-        return (SharedPreferences) obj;
+        return (SharedPreferences) wrapper;
     }
 }
