@@ -4,10 +4,10 @@ abstract class UrlBuilder {
     companion object {
         fun build(baseUrl: String, path: String, consentFlag: Boolean? = null): String {
             // Strip trailing slashes before joining the path.
-            val str = baseUrl.trimEnd('/')
-            val str2 = str + path
+            val trimmed = baseUrl.trimEnd('/')
+            val url = trimmed + path
             // A null consentFlag omits the cD parameter.
-            return if (consentFlag != null) "$str2?cD=$consentFlag" else str2
+            return if (consentFlag != null) "$url?cD=$consentFlag" else url
         }
     }
 }
