@@ -9,12 +9,12 @@ public abstract class MapValueParser {
     /**
      * Returns null when the key is absent or its text doesn't parse as a number.
      */
-    public static final Integer getIntegerValue(String str, Map<String, ?> map) {
-        String obj;
+    public static final Integer getIntegerValue(String key, Map<String, ?> map) {
+        String text;
         Double parseDouble;
-        Object obj3 = map.get(str);
+        Object value = map.get(key);
         Integer num = null;
-        if (!(obj3 == null || (obj = obj3.toString()) == null || (parseDouble = StringsKt.toDoubleOrNull(obj)) == null)) {
+        if (!(value == null || (text = value.toString()) == null || (parseDouble = StringsKt.toDoubleOrNull(text)) == null)) {
             num = MathKt.roundToInt(parseDouble);
         }
         return num;
