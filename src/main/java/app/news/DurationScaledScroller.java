@@ -12,9 +12,9 @@ public final class DurationScaledScroller extends Scroller {
     }
 
     @Override
-    public void startScroll(int i, int i2, int i3, int i4, int i5) {
+    public void startScroll(int startX, int startY, int dx, int dy, int duration) {
         // Example: 250 ms at scale 2.0 becomes 500. The scale defaults to 0.0, which gives
         // zero-length scrolls until it is set. Fractions are truncated.
-        super.startScroll(i, i2, i3, i4, (int) (((double) i5) * this.durationScale));
+        super.startScroll(startX, startY, dx, dy, (int) (((double) duration) * this.durationScale));
     }
 }
