@@ -47,7 +47,7 @@ class NamedThreadFactory : ThreadFactory {
     override fun newThread(runnable: Runnable): Thread? {
         when {
             delegate is ThreadFactory -> {
-                val thread = (delegate as ThreadFactory).newThread(runnable)
+                val thread = delegate.newThread(runnable)
                 // Locale.ROOT keeps the digits in the name the same whatever the device's default
                 // locale is.
                 thread.name = String.format(Locale.ROOT, namePattern, (counter as AtomicLong).getAndIncrement())
