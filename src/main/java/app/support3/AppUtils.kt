@@ -357,7 +357,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun isHdrSupported(context: Context): Boolean {
-            val displayManager = context.getSystemService("display") as DisplayManager?
+            val displayManager = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager?
             val display: Display? = displayManager?.getDisplay(0)
             if (display == null || !display.isHdr) return false
             for (type in display.hdrCapabilities.supportedHdrTypes) {
@@ -449,7 +449,7 @@ abstract class AppUtils {
         fun getKeyboardLanguages(context: Context): HashSet<String> {
             val languages = HashSet<String>()
             try {
-                val inputMethodManager = context.getSystemService("input_method") as InputMethodManager?
+                val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 if (inputMethodManager != null) {
                     for (inputMethodInfo in inputMethodManager.enabledInputMethodList) {
                         for (inputMethodSubtype in inputMethodManager.getEnabledInputMethodSubtypeList(inputMethodInfo, true)) {
