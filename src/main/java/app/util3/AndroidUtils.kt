@@ -405,7 +405,7 @@ abstract class AndroidUtils {
             var str: String?
             val hashSet = HashSet<String>()
             return try {
-                val inputMethodManager = context.getSystemService("input_method") as InputMethodManager?
+                val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                     ?: return hashSet
                 for (inputMethodInfo in inputMethodManager.enabledInputMethodList) {
                     for (inputMethodSubtype in inputMethodManager.getEnabledInputMethodSubtypeList(
