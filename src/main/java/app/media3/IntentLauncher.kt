@@ -11,7 +11,7 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
  */
 fun String.startActivity(activity: Activity, newTask: Boolean = false): Boolean {
     return runCatching {
-        Intent("android.intent.action.VIEW").apply {
+        Intent(Intent.ACTION_VIEW).apply {
             if (newTask) {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
