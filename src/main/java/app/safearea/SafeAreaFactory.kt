@@ -66,7 +66,7 @@ class SafeAreaFactory(private val activity: Activity, private val kind: Int) : (
         else -> {
             // Any other kind fires a VIEW intent. A failure to start it is caught and ignored, and
             // null is returned either way.
-            val intent = Intent("android.intent.action.VIEW", Uri.parse("https://ads.superawesome.tv/v2/safead"))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://ads.superawesome.tv/v2/safead"))
             try {
                 (activity as Context).startActivity(intent)
             } catch (e: Exception) {
