@@ -389,7 +389,7 @@ abstract class AppUtils {
         @JvmStatic
         fun getBatteryLevel(context: Context): Double? {
             try {
-                val filter = IntentFilter("android.intent.action.BATTERY_CHANGED")
+                val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
                 val intent: Intent? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     // Api34Impl was missing from the tree: a sticky-broadcast read must name its export flag on 34+.
                     context.registerReceiver(null, filter, Context.RECEIVER_NOT_EXPORTED)
