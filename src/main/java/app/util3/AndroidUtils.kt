@@ -674,7 +674,7 @@ abstract class AndroidUtils {
         @JvmStatic
         fun getBatteryLevel(context: Context): Double? {
             try {
-                val intentFilter = IntentFilter("android.intent.action.BATTERY_CHANGED")
+                val intentFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
                 val intent: Intent? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     // a_2 was missing from the tree: a sticky-broadcast read must name its export flag on 34+.
                     context.registerReceiver(null, intentFilter, Context.RECEIVER_NOT_EXPORTED)
