@@ -16,8 +16,8 @@ internal class RectBounds(val rect: Rect) : Bounds() {
         if (this === other) {
             return true
         }
-        val r1 = other as? RectBounds ?: return false
-        return rect == r1.rect
+        val bounds = other as? RectBounds ?: return false
+        return rect == bounds.rect
     }
 
     override fun hashCode(): Int {
