@@ -98,13 +98,13 @@ class MuteToggleAction private constructor(
                     )
                 // The value is re-read after the write so the listener sees the update, paired
                 // with the opposite of newState.
-                val q1 = state.value
+                val updatedState = state.value
                 val previousState = if (!muted) {
                     c_2.UNMUTE
                 } else {
                     c_2.MUTE
                 }
-                (second as (d_2, c_2) -> Any?).invoke(q1, previousState)
+                (second as (d_2, c_2) -> Any?).invoke(updatedState, previousState)
                 return Unit
             }
         }
