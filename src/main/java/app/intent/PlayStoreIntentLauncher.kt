@@ -16,14 +16,14 @@ class PlayStoreIntentLauncher : ActivityResultHandler, ActivityResultHolder {
     override fun openStore(packageName: String, extra: String?, activity: Activity, callback: ClosedListener?): Boolean {
         listener = callback
         // Carry over the query parameters of the extra link, except the ones equal to the package name
-        val p = extra?.let { Uri.parse(it) }?.let { uri ->
+        val extraQuery = extra?.let { Uri.parse(it) }?.let { uri ->
             uri.queryParameterNames
                 .associateWith { uri.getQueryParameter(it) ?: "" }
                 .filterValues { it != packageName }
                 .map { "&${Uri.encode(it.key)}=${Uri.encode(it.value)}" }
                 .joinToString("")
         }
-        val url = "https://play.google.com/d?id=" + packageName + p.orEmpty()
+        val url = "https://play.google.com/d?id=" + packageName + extraQuery.orEmpty()
         val general = Intent(Intent.ACTION_VIEW).apply {
             // Pins the intent to the Play Store app, so without it startActivityForResult throws
             // ActivityNotFoundException.
