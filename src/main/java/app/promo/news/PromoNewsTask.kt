@@ -155,10 +155,10 @@ class PromoNewsTask(val manager: PromoNewsManager, val type: Int) : Runnable {
                 // when the news was not ready.
                 val creativeSelection = pneNewsHelper.newsListener!!.adapter.currentRequest
                 val creativeData = creativeSelection?.config as NewsSettings?
-                val l = creativeData?.usesCreatives ?: false
+                val usesCreatives = creativeData?.usesCreatives ?: false
                 // The engine closes only when the selection does not use creatives. A missing
                 // selection or settings counts as not using them.
-                if (!l && promoNewsManager.autoNewsClosing.compareAndSet(false, true)) {
+                if (!usesCreatives && promoNewsManager.autoNewsClosing.compareAndSet(false, true)) {
                     promoNewsManager.engineBinding.pauseEngine()
                 }
             }
