@@ -14,27 +14,27 @@ class PlaylistQueryAction(
 	 * store a playlist-loading lambda.
 	 */
 	override fun invoke(o: Any?): Any {
-		val v = o as SessionState
+		val session = o as SessionState
 		when (mode) {
 			0 -> {
 				// The request classes of modes 0 and 1 were missing from the tree; inferred from the
 				// response classes the repository asks for: the gallery and the JW playlist calls.
-				v.store = { repository.outfit7Service.getPlaylist(query) }
-				v.pending.payload = CacheStore(
+				session.store = { repository.outfit7Service.getPlaylist(query) }
+				session.pending.payload = CacheStore(
 					memoryEnabled = true,
 					diskEnabled = true
 				)
 			}
 			1 -> {
-				v.store = { repository.jwPlayerService.fetchPlaylist(query) }
-				v.pending.payload = CacheStore(
+				session.store = { repository.jwPlayerService.fetchPlaylist(query) }
+				session.pending.payload = CacheStore(
 					memoryEnabled = true,
 					diskEnabled = true
 				)
 			}
 			else -> {
-				v.store = { repository.loadPlaylist(query) }
-				v.pending.payload = CacheStore(
+				session.store = { repository.loadPlaylist(query) }
+				session.pending.payload = CacheStore(
 					memoryEnabled = true,
 					diskEnabled = true
 				)
