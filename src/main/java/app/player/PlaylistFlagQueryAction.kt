@@ -16,20 +16,20 @@ class PlaylistFlagQueryAction(
 	 * the gallery's page request; any other mode stores the JW page request.
 	 */
 	override fun invoke(o: Any?): Any {
-		val v = o as SessionState
+		val session = o as SessionState
 		when (mode) {
 			0 -> {
 				// The request classes were missing from the tree; inferred from the services: a page of
 				// the playlist at offset flag, related to category, as PlaylistPagingSource reads it.
-				v.store = { repository.outfit7Service.getPlaylistPage(query, category, flag, PAGE_LIMIT) }
-				v.pending.payload = CacheStore(
+				session.store = { repository.outfit7Service.getPlaylistPage(query, category, flag, PAGE_LIMIT) }
+				session.pending.payload = CacheStore(
 					memoryEnabled = flag == 1,
 					diskEnabled = true
 				)
 			}
 			else -> {
-				v.store = { repository.jwPlayerService.fetchPlaylistPage(query, category, flag, PAGE_LIMIT) }
-				v.pending.payload = CacheStore(
+				session.store = { repository.jwPlayerService.fetchPlaylistPage(query, category, flag, PAGE_LIMIT) }
+				session.pending.payload = CacheStore(
 					memoryEnabled = flag == 1,
 					diskEnabled = true
 				)
