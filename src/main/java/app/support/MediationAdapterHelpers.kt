@@ -23,7 +23,7 @@ import org.json.JSONObject
 /**
  * Small shared helpers used by the mediation adapters.
  */
-object a_2 {
+object MediationAdapterHelpers {
 
     @JvmStatic
     fun A(first: Int, second: Int, third: Int): Int = first / second + (first / second) + third
