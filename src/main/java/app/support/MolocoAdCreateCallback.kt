@@ -21,7 +21,7 @@ import slot.SlotState
 /**
  * Two-argument callback; [a] selects which of the captured values are used and how.
  */
-class c_2(
+class MolocoAdCreateCallback(
     @JvmField val b: Any?,
     @JvmField val c: Any?,
     @JvmField val d: Any?,
