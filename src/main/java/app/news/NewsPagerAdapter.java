@@ -4,6 +4,7 @@ import ad.promo.PromoHandler;
 
 import app.media.util.AppUtils;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.os.Looper;
@@ -184,16 +185,16 @@ public final class NewsPagerAdapter extends PagerAdapter {
             FragmentActivity fragmentActivity = this.activity;
             int activityScreenOrientation = AppUtils.getActivityScreenOrientation(fragmentActivity);
             ActivityOrientation activityOrientation = AppUtils.getActivityOrientation(fragmentActivity);
-            boolean z = false;
-            // These are ActivityInfo's portrait (1, 7) and landscape (0, 6) values. z is true when
-            // the requested orientation matches the current one; any other value leaves it false.
-            if ((activityScreenOrientation == 1 || activityScreenOrientation == 7) && !activityOrientation.isLandscape()) {
-                z = true;
+            boolean orientationMatches = false;
+            // orientationMatches is true when the requested orientation matches the current one;
+            // any other requested value leaves it false.
+            if ((activityScreenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || activityScreenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) && !activityOrientation.isLandscape()) {
+                orientationMatches = true;
             }
-            if (activityScreenOrientation == 0 || activityScreenOrientation == 6) {
-                z = activityOrientation.isLandscape();
+            if (activityScreenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || activityScreenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+                orientationMatches = activityOrientation.isLandscape();
             }
-            this.primaryHolder.applyScaleType(z);
+            this.primaryHolder.applyScaleType(orientationMatches);
             if (this.primaryHolder != null && this.pageListener != null) {
                 this.pageListener.onItemBound(this.primaryHolder);
             }
