@@ -1,6 +1,7 @@
 package app.fullscreen;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -35,14 +36,14 @@ public final class FullscreenCallback implements ValueCallback {
                 // or reverse landscape (8). Ordinals 0 and 2 force sensor portrait (7) and leave
                 // fullscreen.
                 case 1:
-                    activity.setRequestedOrientation(0);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
                 case 3:
-                    activity.setRequestedOrientation(8);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     break;
                 case 0:
                 case 2:
-                    activity.setRequestedOrientation(7);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     fs = false;
                     break;
                 default:
