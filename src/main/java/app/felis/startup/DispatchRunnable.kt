@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 
 import app.navigation.destinations.NavDestination as Destination
 import app.navigation.destinations.NavigatorViewModels
@@ -121,8 +122,8 @@ class DispatchRunnable : Runnable {
                 val launcher = this.target as ActivityResultRegistry
                 val input =
                     Intent()
-                        .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
-                        .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",error)
+                        .setAction(ActivityResultContracts.StartIntentSenderForResult.ACTION_INTENT_SENDER_REQUEST)
+                        .putExtra(ActivityResultContracts.StartIntentSenderForResult.EXTRA_SEND_INTENT_EXCEPTION,error)
                 launcher.dispatchResult(this.code, Activity.RESULT_CANCELED, input)
             }
             14 -> {
