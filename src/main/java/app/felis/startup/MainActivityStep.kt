@@ -6,6 +6,7 @@ import app.di.MainActivityComponent
 import app.di.SplashControllerFactory
 import app.enginesettings.EngineSettingsPlugin
 import activity.ScreenMetadataTracker
+import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import app.bridge2.TaggedHolder
 import ui.window.EdgeToEdgeHelper
@@ -39,8 +40,7 @@ class MainActivityStep(val activity: MainActivity, val kind: Int) :
       // Pausing: the window flags are cleared before the activity pauses, then visibility is
       // updated and the pause is recorded.
       0 -> {
-        // FLAG_SHOW_WHEN_LOCKED | FLAG_DISMISS_KEYGUARD
-        val flagsToClear = 4718592
+        val flagsToClear = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
         activity.window.clearFlags(flagsToClear)
         activity.handlePause()
         // The flag is set before notifying, so listeners read the new value.
