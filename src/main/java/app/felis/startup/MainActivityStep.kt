@@ -104,8 +104,7 @@ class MainActivityStep(val activity: MainActivity, val kind: Int) :
           activityPlugin.load(component.activity)
           loadedPlugins.add(activityPlugin)
         }
-        val gameSession = loadedPlugins
-        mainActivity.activityPlugins = gameSession
+        mainActivity.activityPlugins = loadedPlugins
         var iterator: Iterator<*>
         try {
           iterator = (Arrays.asList(*arrayOfNulls<EngineSettingsPlugin>(0))).iterator()
