@@ -89,17 +89,17 @@ class MainActivityStep(val activity: MainActivity, val kind: Int) :
         mainActivity.largeScreenHandler = component.largeScreenHandlerProvider.get()
         mainActivity.screenMetadataTracker =
           ScreenMetadataTracker((FelisCore.component as CoreComponentImpl).scopeDispatcherProvider.get())
-        var iterator2: Iterator<*>
+        var pluginIterator: Iterator<*>
         try {
-          iterator2 = (Arrays.asList(*arrayOfNulls<ActivityPlugin>(0))).iterator()
+          pluginIterator = (Arrays.asList(*arrayOfNulls<ActivityPlugin>(0))).iterator()
         } catch (error: Throwable) {
           // Any failure building the plugin iterator is rethrown as ServiceConfigurationError, the
           // same type ServiceLoader reports.
           throw ServiceConfigurationError(error.message, error)
         }
         val loadedPlugins = ArrayList<Plugin>()
-        while (iterator2.hasNext()) {
-          val activityPlugin = iterator2.next() as Plugin
+        while (pluginIterator.hasNext()) {
+          val activityPlugin = pluginIterator.next() as Plugin
           // Each plugin is loaded before it is added. A throwing load aborts the whole step.
           activityPlugin.load(component.activity)
           loadedPlugins.add(activityPlugin)
