@@ -10,8 +10,7 @@ public final class Phase {
 
     @Override
     public final String toString() {
-        String str = name;
         // A name of "idle" gives Phase('idle'), and a null name gives Phase('null').
-        return "Phase('" + str + "')";
+        return "Phase('" + name + "')";
     }
 }
