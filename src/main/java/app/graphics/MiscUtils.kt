@@ -335,7 +335,7 @@ abstract class MiscUtils : Converter {
                 if (!TextUtils.isEmpty(fromApplication)) {
                     name = processName
                 } else {
-                    var str: String? = null
+                    var reflectedName: String? = null
                     try {
                         val loadClass =
                             Class.forName("android.app.ActivityThread", false, Application::class.java.classLoader)
@@ -343,11 +343,11 @@ abstract class MiscUtils : Converter {
                         declaredMethod.isAccessible = true
                         val invoke = declaredMethod.invoke(null, *arrayOfNulls(0))
                         if (invoke is String) {
-                            str = invoke
+                            reflectedName = invoke
                         }
                     } catch (e: Throwable) {
                     }
-                    processName = str
+                    processName = reflectedName
                     name = processName
                 }
             }
