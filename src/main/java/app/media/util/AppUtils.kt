@@ -515,16 +515,16 @@ abstract class AppUtils {
             if (!TextUtils.isEmpty(processName)) {
                 name = processName
             } else {
-                var str: String? = null
+                var applicationName: String? = null
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    str = try {
+                    applicationName = try {
                         Application.getProcessName()
                     } catch (th: Throwable) {
                         null
                     }
                 }
-                processName = str
-                if (!TextUtils.isEmpty(str)) {
+                processName = applicationName
+                if (!TextUtils.isEmpty(applicationName)) {
                     name = processName
                 } else {
                     // If Application.getProcessName is unavailable (below API 28) or returns
