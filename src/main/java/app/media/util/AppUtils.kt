@@ -660,11 +660,11 @@ abstract class AppUtils {
                     // partly written file.
                     val fileOutputStream2 = FileOutputStream(file, false)
                     fileOutputStream = fileOutputStream2
-                    val bArr = ByteArray(1024)
+                    val buffer = ByteArray(1024)
                     while (true) {
-                        val read = inputStream.read(bArr)
+                        val read = inputStream.read(buffer)
                         if (read != -1) {
-                            fileOutputStream2.write(bArr, 0, read)
+                            fileOutputStream2.write(buffer, 0, read)
                         } else {
                             closeQuietly(fileOutputStream2)
                             StrictMode.setThreadPolicy(allowThreadDiskWrites)
