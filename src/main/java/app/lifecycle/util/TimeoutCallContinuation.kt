@@ -26,17 +26,17 @@ class TimeoutCallContinuation(
             callback.onComplete(result.getOrNull(), cancellationToken)
         }
 
-        val th = result.exceptionOrNull()
+        val error = result.exceptionOrNull()
 
-        if (th != null) {
+        if (error != null) {
             // A timeout is reported through onTimeout; any other failure goes to onFailure. With
             // no callback, failures are dropped.
-            if (th is TimeoutCancellationException) {
+            if (error is TimeoutCancellationException) {
                 callback?.onTimeout(cancellationToken)
             } else if (callback != null) {
                 // The error object is built, but the callback receives the raw throwable.
-                AdError(AdErrorCode.RTB_UNKNOWN, cause = th)
-                callback.onFailure(th, cancellationToken)
+                AdError(AdErrorCode.RTB_UNKNOWN, cause = error)
+                callback.onFailure(error, cancellationToken)
             }
         }
     }
