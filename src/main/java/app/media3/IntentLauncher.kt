@@ -20,9 +20,9 @@ fun String.startActivity(activity: Activity, newTask: Boolean = false): Boolean 
         }
         true
     }.let {
-        val th = it.exceptionOrNull()
-        if (th != null) {
-            FelisErrorReporting.reportNonFatalError(th)
+        val error = it.exceptionOrNull()
+        if (error != null) {
+            FelisErrorReporting.reportNonFatalError(error)
         }
         it.getOrDefault(false)
     }
