@@ -130,33 +130,33 @@ abstract class AndroidUtils {
 
         // Reads a value stored in up to three escalating bit widths; an all-ones field means "continue with the next width".
         @JvmStatic
-        fun readCodedValue(c: BitReader, i: Int, i2: Int, i3: Int): Int {
+        fun readCodedValue(c: BitReader, bits1: Int, bits2: Int, bits3: Int): Int {
             // Each width is capped at 31 so that 1 shl width can never reach the sign bit.
-            Assertions.checkArgument(max(max(i, i2), i3) <= 31)
-            // i4 and i5 are the all-ones escape values of the first two fields. With widths 5, 8
+            Assertions.checkArgument(max(max(bits1, bits2), bits3) <= 31)
+            // escape1 and escape2 are the all-ones escape values of the first two fields. With widths 5, 8
             // and 16 they are 31 and 255.
-            val i4 = (1 shl i) - 1
-            val i5 = (1 shl i2) - 1
+            val escape1 = (1 shl bits1) - 1
+            val escape2 = (1 shl bits2) - 1
             // Throws ArithmeticException when the largest codable value would overflow an Int. The
             // result is discarded; only the check matters.
-            IntMath.checkedAdd(IntMath.checkedAdd(i4, i5), 1 shl i3)
+            IntMath.checkedAdd(IntMath.checkedAdd(escape1, escape2), 1 shl bits3)
             // A stream too short for the next field yields -1 instead of a partial value.
-            if (c.bitsLeft() < i) {
+            if (c.bitsLeft() < bits1) {
                 return -1
             }
-            var i6 = c.readBits(i) + 0
-            if (i6 == i4) {
-                if (c.bitsLeft() < i2) {
+            var value = c.readBits(bits1) + 0
+            if (value == escape1) {
+                if (c.bitsLeft() < bits2) {
                     return -1
                 }
-                i6 += c.readBits(i2)
+                value += c.readBits(bits2)
                 // The third field is read only when both earlier fields were all ones. With widths
                 // 5, 8 and 16, one field codes 0–30, two code 31–285, and three code 286–65821.
-                if (i6 == i4 + i5) {
-                    return if (c.bitsLeft() < i3) -1 else i6 + c.readBits(i3)
+                if (value == escape1 + escape2) {
+                    return if (c.bitsLeft() < bits3) -1 else value + c.readBits(bits3)
                 }
             }
-            return i6
+            return value
         }
 
         @JvmStatic
