@@ -270,12 +270,12 @@ abstract class AndroidUtils {
             // 23.6, then 24, then "2.4".
             val max = Math.max(1, 0)
             val pow = Math.pow(10.0, max.toDouble()).toFloat()
-            val f2 = f * pow
-            val i2 = f2.toInt()
-            val f3 = (if (f2 - i2 >= 0.5f) i2 + 1 else i2) / pow
+            val scaled = f * pow
+            val truncated = scaled.toInt()
+            val rounded = (if (scaled - truncated >= 0.5f) truncated + 1 else truncated) / pow
             return if (max > 0) {
-                f3.toString()
-            } else (f3.toInt()).toString()
+                rounded.toString()
+            } else (rounded.toInt()).toString()
         }
 
         @JvmStatic
