@@ -32,13 +32,13 @@ class ActionBroadcastReceiver(val target: Any, val IndexOutOfBounds: Int) : Broa
                         "MraidGetVolume",
                         MraidLazyValue(controller, 5)
                     ) as Pair<Int, Int>
-                    val int: Int = result.first.toInt()
-                    val int2: Int = result.second.toInt()
+                    val volume: Int = result.first.toInt()
+                    val maxVolume: Int = result.second.toInt()
                     val coroutineScope: CoroutineScope = controller.scope
                     // Volume values are read on the receiving thread. Only the controller update
                     // is posted to the main dispatcher.
                     coroutineScope.launch(Dispatchers.Main) {
-                        controller.onVolumeChanged(int, int2)
+                        controller.onVolumeChanged(volume, maxVolume)
                     }
                 }
             }
