@@ -44,13 +44,13 @@ class ActionBroadcastReceiver(val target: Any, val IndexOutOfBounds: Int) : Broa
             }
             10 -> {
                 if (intent?.action == "android.media.VOLUME_CHANGED_ACTION") {
-                    val webView: MraidController = target as MraidController
-                    val audioManager = webView.audioManager.value as AudioManager
+                    val controller: MraidController = target as MraidController
+                    val audioManager = controller.audioManager.value as AudioManager
                     // Both values come from STREAM_MUSIC and are read before posting to Main.
                     val volume: Int = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                     val maxVolume: Int = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                    webView.scope.launch(Dispatchers.Main) {
-                        webView.onVolumeChanged(volume, maxVolume)
+                    controller.scope.launch(Dispatchers.Main) {
+                        controller.onVolumeChanged(volume, maxVolume)
                     }
                 }
             }
