@@ -22,7 +22,7 @@ internal class ProductsLoadedListener(
 
     override fun onProductsReceived(products: List<ManagedProduct>) {
         binding.singleScope.launch {
-            val products2 = products.map {
+            val messages = products.map {
                 // Every received product must be a StoreInAppProductImpl, or the cast throws
                 // inside the coroutine.
                 val it = it as StoreInAppProductImpl
@@ -52,7 +52,7 @@ internal class ProductsLoadedListener(
             binding.engineMessenger.sendMessage(
                 "NativeInterface",
                 "_OnStoreDataLoad",
-                binding.jsonParser.toJson(type, products2)
+                binding.jsonParser.toJson(type, messages)
             )
             if (firstLoad) {
                 firstLoad = false
