@@ -10,8 +10,8 @@ object SafeAreaUtils {
     fun insetsOf(activity: Activity): SafeAreaInsets {
         val insets = activity.window?.decorView?.rootWindowInsets ?: return SafeAreaInsets(0, 0, 0, 0)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val i = insets.getInsets(WindowInsets.Type.systemBars() or WindowInsets.Type.displayCutout())
-            return SafeAreaInsets(i.left, i.top, i.right, i.bottom)
+            val barInsets = insets.getInsets(WindowInsets.Type.systemBars() or WindowInsets.Type.displayCutout())
+            return SafeAreaInsets(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom)
         }
         @Suppress("DEPRECATION")
         return SafeAreaInsets(insets.systemWindowInsetLeft, insets.systemWindowInsetTop,
