@@ -89,13 +89,13 @@ abstract class AndroidUtils {
                 val contentResolver = context.contentResolver
                 // Lookup order is the user-set device name, then the Bluetooth name from secure
                 // settings, then the adapter. Empty strings fall through to the next source.
-                var string = Settings.Global.getString(contentResolver, "device_name")
-                if (!TextUtils.isEmpty(string)) {
-                    return string
+                var deviceName = Settings.Global.getString(contentResolver, "device_name")
+                if (!TextUtils.isEmpty(deviceName)) {
+                    return deviceName
                 }
-                val string2 = Settings.Secure.getString(contentResolver, "bluetooth_name")
-                if (!TextUtils.isEmpty(string2)) {
-                    return string2
+                val bluetoothName = Settings.Secure.getString(contentResolver, "bluetooth_name")
+                if (!TextUtils.isEmpty(bluetoothName)) {
+                    return bluetoothName
                 }
                 val defaultAdapter = BluetoothAdapter.getDefaultAdapter()
                 // Newer Android requires BLUETOOTH_CONNECT to read the adapter name, so the
