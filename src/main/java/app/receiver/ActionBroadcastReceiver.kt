@@ -13,8 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// The receiver kind, and so how target is handled, is chosen by IndexOutOfBounds.
-class ActionBroadcastReceiver(val target: Any, val IndexOutOfBounds: Int) : BroadcastReceiver() {
+// The receiver kind chooses how target is handled.
+class ActionBroadcastReceiver(val target: Any, val kind: Int) : BroadcastReceiver() {
 
     override fun onReceive(
         context: Context?,
@@ -22,7 +22,7 @@ class ActionBroadcastReceiver(val target: Any, val IndexOutOfBounds: Int) : Broa
     ) {
         // Each kind casts target to its own type, so a target of another type throws
         // ClassCastException here.
-        when (IndexOutOfBounds) {
+        when (kind) {
             1 -> {
                 // A null intent or any other action is ignored.
                 if (intent?.action == "android.media.VOLUME_CHANGED_ACTION") {
