@@ -57,19 +57,19 @@ public final class AppModule extends ModuleHolder {
     public final AnalyticsClient analyticsClient;
     public final Context context;
     public final Provider analyticsInternalProvider;
-    public final Provider appProvider;
+    public final Provider defaultDispatcherProvider;
     public final Provider cacheProvider;
     public final Provider clientProvider;
     public final Provider defaultsProvider;
     public final Provider featureListProvider;
     public final Provider headerProvider;
-    public final Provider hostProvider;
+    public final Provider mainDispatcherProvider;
     public final Provider moshiProvider;
     public final Provider networkProvider;
     public final Provider okHttpProvider;
-    public final Provider pathProvider;
+    public final Provider okHttpDispatcherProvider;
     public final Provider retryPolicyProvider;
-    public final Provider sessionProvider;
+    public final Provider ioDispatcherProvider;
     public final Provider singleServiceProvider;
     public final Provider standardBannerProvider;
     public final Provider storeFactoryProvider;
@@ -90,23 +90,23 @@ public final class AppModule extends ModuleHolder {
      */
     public AppModule(final Context appContext) {
         this.context = appContext;
-        this.sessionProvider =
-                DoubleCheck.provider(ProviderKeys.SESSION);
+        this.ioDispatcherProvider =
+                DoubleCheck.provider(ProviderKeys.IO_DISPATCHER);
 
-        this.hostProvider =
-                DoubleCheck.provider(ProviderKeys.HOST);
+        this.mainDispatcherProvider =
+                DoubleCheck.provider(ProviderKeys.MAIN_DISPATCHER);
 
         DoubleCheck.provider(ProviderKeys.CACHE);
 
-        this.pathProvider =
-                DoubleCheck.provider(ProviderKeys.PATH);
+        this.okHttpDispatcherProvider =
+                DoubleCheck.provider(ProviderKeys.OKHTTP_DISPATCHER);
 
-        this.appProvider =
-                DoubleCheck.provider(ProviderKeys.APP);
+        this.defaultDispatcherProvider =
+                DoubleCheck.provider(ProviderKeys.DEFAULT_DISPATCHER);
 
-        // managerProvider depends on appProvider, so the APP provider must be assigned first.
+        // managerProvider depends on defaultDispatcherProvider, so that provider must be assigned first.
         this.managerProvider =
-                DoubleCheck.provider(new AppStateProvider(appProvider));
+                DoubleCheck.provider(new AppStateProvider(defaultDispatcherProvider));
 
         this.moshiProvider =
                 DoubleCheck.provider(ProviderKeys.MOSHI);
@@ -125,14 +125,14 @@ public final class AppModule extends ModuleHolder {
         this.defaultsProvider =
                 DoubleCheck.provider(DefaultsProvider.INSTANCE);
 
-        final BidProvider bidProvider = new BidProvider(appProvider);
-        final AdIdentity adIdentity = new AdIdentity(activityHolder, hostProvider, bidProvider);
+        final BidProvider bidProvider = new BidProvider(defaultDispatcherProvider);
+        final AdIdentity adIdentity = new AdIdentity(activityHolder, mainDispatcherProvider, bidProvider);
         // delegate is created empty here so BannerSizeProvider, EventProvider and ConfigProvider
         // can take it before its target exists.
         this.delegate = new DelegateFactory();
         final IdentityHelper identityHelper = new IdentityHelper(activityHolder);
         final BannerSizeProvider bannerSizeProvider =
-                new BannerSizeProvider(defaultsProvider, activityHolder, adIdentity, delegate, identityHelper, sessionProvider);
+                new BannerSizeProvider(defaultsProvider, activityHolder, adIdentity, delegate, identityHelper, ioDispatcherProvider);
 
         this.standardBannerProvider =
                 DoubleCheck.provider(bannerSizeProvider);
@@ -166,7 +166,7 @@ public final class AppModule extends ModuleHolder {
 
 
         final ConfigProvider configProvider =
-                new ConfigProvider(delegate, sessionProvider);
+                new ConfigProvider(delegate, ioDispatcherProvider);
 
 
         DoubleCheck.provider(
@@ -175,14 +175,14 @@ public final class AppModule extends ModuleHolder {
         this.retryPolicyProvider =
                 DoubleCheck.provider(RetryPolicyProvider.INSTANCE);
 
-        final LocaleProvider localeProvider = new LocaleProvider(hostProvider);
+        final LocaleProvider localeProvider = new LocaleProvider(mainDispatcherProvider);
         this.storeFactoryProvider =
                 DoubleCheck.provider(
                         new StoreFactory(
                                 activityHolder,
                                 defaultsProvider,
                                 localeProvider,
-                                appProvider));
+                                defaultDispatcherProvider));
 
         this.networkProvider =
                 DoubleCheck.provider(
@@ -194,13 +194,13 @@ public final class AppModule extends ModuleHolder {
 
         final InterceptorListProvider interceptorListProvider = new InterceptorListProvider(activityHolder);
 
-        // The OkHttp client takes the path, environment, retry policy, network and interceptor
+        // The OkHttp client takes the dispatcher, environment, retry policy, network and interceptor
         // providers, so all are assigned above. Retrofit, the API service and requests are then
         // layered on it in that order.
         this.okHttpProvider =
                 DoubleCheck.provider(
                         new OkHttpClientProvider(
-                                pathProvider,
+                                okHttpDispatcherProvider,
                                 environmentInfoProvider,
                                 retryPolicyProvider,
                                 networkProvider,
@@ -216,7 +216,7 @@ public final class AppModule extends ModuleHolder {
 
         final Provider requestProvider =
                 DoubleCheck.provider(
-                        new RequestProvider(apiServiceProvider, appProvider));
+                        new RequestProvider(apiServiceProvider, defaultDispatcherProvider));
 
         // cacheProvider comes last among the network pieces because it takes the retry policy,
         // network, store factory, request and OkHttp providers.

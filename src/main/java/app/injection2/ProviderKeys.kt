@@ -10,19 +10,19 @@ object ProviderKeys {
     private val module = CoreModule()
 
     /** The IO dispatcher that the preferences storage and the environment info write on. */
-    @JvmField val SESSION: Provider<*> = Provider { module.provideIoDispatcher() }
+    @JvmField val IO_DISPATCHER: Provider<*> = Provider { module.provideIoDispatcher() }
 
     /** The main dispatcher. */
-    @JvmField val HOST: Provider<*> = Provider { module.provideMainDispatcher() }
+    @JvmField val MAIN_DISPATCHER: Provider<*> = Provider { module.provideMainDispatcher() }
 
     /** A dispatcher that nothing in the graph reads. */
     @JvmField val CACHE: Provider<*> = Provider { module.provideIoDispatcher() }
 
     /** The dispatcher that OkHttp's calls run on. */
-    @JvmField val PATH: Provider<*> = Provider { module.provideIoDispatcher() }
+    @JvmField val OKHTTP_DISPATCHER: Provider<*> = Provider { module.provideIoDispatcher() }
 
     /** The default dispatcher of the graph's scopes and its REST client. */
-    @JvmField val APP: Provider<*> = Provider { module.provideDefaultDispatcher() }
+    @JvmField val DEFAULT_DISPATCHER: Provider<*> = Provider { module.provideDefaultDispatcher() }
 
     @JvmField val MOSHI: Provider<*> = Provider { Moshi.Builder().add(KotlinJsonAdapterFactory()).build() }
 }
