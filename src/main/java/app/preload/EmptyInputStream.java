@@ -8,8 +8,8 @@ public final class EmptyInputStream extends InputStream {
     /**
      * Variant 0 reports end of stream at once. Any other variant returns zero bytes forever.
      */
-    public EmptyInputStream(int i) {
-        this.variant = i;
+    public EmptyInputStream(int variant) {
+        this.variant = variant;
     }
 
     @Override
