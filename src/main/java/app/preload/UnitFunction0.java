@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0;
 public final class UnitFunction0 implements Function0 {
     public final int variant;
 
-    public UnitFunction0(int i) {
-        this.variant = i;
+    public UnitFunction0(int variant) {
+        this.variant = variant;
     }
 
     @Override
