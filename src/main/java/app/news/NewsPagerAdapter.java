@@ -5,6 +5,7 @@ import ad.promo.PromoHandler;
 import app.media.util.AppUtils;
 
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.os.Looper;
@@ -98,7 +99,7 @@ public final class NewsPagerAdapter extends PagerAdapter {
         }
         newsVideoController.root = (ViewGroup) this.activity.getLayoutInflater().inflate(R.layout.subscription_button, viewGroup, false);
         // Colour 0 is fully transparent.
-        newsVideoController.root.setBackgroundColor(0);
+        newsVideoController.root.setBackgroundColor(Color.TRANSPARENT);
         viewGroup.addView(newsVideoController.root);
         // Without both dataSource and listener the page is only the inflated root, with no player
         // or touch handling.
