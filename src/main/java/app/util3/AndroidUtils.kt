@@ -187,12 +187,12 @@ abstract class AndroidUtils {
             // fields follow the two flag bits in that order.
             c.skipBits(3)
             c.skipBits(8)
-            val h = c.readBit()
-            val h2 = c.readBit()
-            if (h) {
+            val hasFirst = c.readBit()
+            val hasSecond = c.readBit()
+            if (hasFirst) {
                 c.skipBits(5)
             }
-            if (h2) {
+            if (hasSecond) {
                 c.skipBits(6)
             }
         }
@@ -202,48 +202,48 @@ abstract class AndroidUtils {
             // The 2-bit mode selects the layout: 0 has a fixed 6-bit body, 1 has count entries of
             // 7 bits each, 2 has variable entries, and 3 reads the count and skips nothing
             // further.
-            val i = c.readBits(2)
-            if (i == 0) {
+            val mode = c.readBits(2)
+            if (mode == 0) {
                 c.skipBits(6)
                 return
             }
             // The +1 turns a truncated read (-1) into a count of zero, so a short stream skips
             // nothing more here. With widths 5, 8 and 16 the count runs from 1 to 65822.
             val readCodedValue = readCodedValue(c, 5, 8, 16) + 1
-            if (i == 1) {
+            if (mode == 1) {
                 c.skipBits(readCodedValue * 7)
-            } else if (i == 2) {
-                val l = c.readBit()
+            } else if (mode == 2) {
+                val fine = c.readBit()
                 // A set flag means step 1 with 7- and 8-bit fields. A clear flag means step 5 with
                 // 5- and 6-bit fields, so the value can reach 63 * 5 = 315.
-                val i2 = if (l) 1 else 5
-                val i3 = if (l) 7 else 5
-                val i4 = if (l) 8 else 6
-                var i5 = 0
-                while (i5 < readCodedValue) {
-                    var i6: Int
+                val step = if (fine) 1 else 5
+                val firstWidth = if (fine) 7 else 5
+                val angleWidth = if (fine) 8 else 6
+                var entry = 0
+                while (entry < readCodedValue) {
+                    var angle: Int
                     if (c.readBit()) {
                         c.skipBits(7)
-                        i6 = 0
+                        angle = 0
                     } else {
-                        // The i3-bit field is present, and read, only when the 2-bit field equals
+                        // The firstWidth-bit field is present, and read, only when the 2-bit field equals
                         // 3. The && order keeps it that way.
-                        if (c.readBits(2) == 3 && c.readBits(i3) * i2 != 0) {
+                        if (c.readBits(2) == 3 && c.readBits(firstWidth) * step != 0) {
                             c.skipBit()
                         }
-                        i6 = c.readBits(i4) * i2
+                        angle = c.readBits(angleWidth) * step
                         // Values 0 and 180 carry no extra bit here, and the pairing check below
                         // uses the same rule.
-                        if (i6 != 0 && i6 != 180) {
+                        if (angle != 0 && angle != 180) {
                             c.skipBit()
                         }
                         c.skipBit()
                     }
                     // A set bit after a non-trivial angle means the following entry is paired with this one.
-                    if (i6 != 0 && i6 != 180 && c.readBit()) {
-                        i5++
+                    if (angle != 0 && angle != 180 && c.readBit()) {
+                        entry++
                     }
-                    i5++
+                    entry++
                 }
             }
         }
