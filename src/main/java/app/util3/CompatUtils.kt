@@ -137,7 +137,7 @@ abstract class CompatUtils {
         @OptIn(InternalSerializationApi::class)
         @JvmStatic
         fun serializerForType(
-            BidTransportInfo: SerializersModule,
+            module: SerializersModule,
             type: KType,
             shouldSearchInParents: Boolean
         ): KSerializer<Any?>? {
@@ -153,7 +153,7 @@ abstract class CompatUtils {
 
             // Cached lookup; skipped when an interface may be served by a contextual serializer.
             val serializer: KSerializer<Any?>? = if (argSerializers.isEmpty()) {
-                if (!kClass.java.isInterface || BidTransportInfo.getContextual(kClass) == null) {
+                if (!kClass.java.isInterface || module.getContextual(kClass) == null) {
                     if (isNullable) {
                         SERIALIZERS_CACHE_NULLABLE.get(kClass)
                     } else {
@@ -162,7 +162,7 @@ abstract class CompatUtils {
                 } else {
                     null
                 }
-            } else if (!BidTransportInfo.hasInterfaceContextualSerializers) {
+            } else if (!module.hasInterfaceContextualSerializers) {
                 val result = if (!isNullable) {
                     PARAMETRIZED_SERIALIZERS_CACHE.get(kClass, argSerializers)
                 } else {
@@ -182,13 +182,13 @@ abstract class CompatUtils {
                 // Resolution order: generated serializer, then contextual, then polymorphic for
                 // interfaces only. A plain class with none of these gives null.
                 kClass.serializerOrNull()
-                    ?: BidTransportInfo.getContextual(kClass)
+                    ?: module.getContextual(kClass)
                     ?: if (kClass.java.isInterface) PolymorphicSerializer(kClass) else null
             } else {
-                val localSer = BidTransportInfo.serializersForParameters(argSerializers, shouldSearchInParents)
+                val localSer = module.serializersForParameters(argSerializers, shouldSearchInParents)
                     ?: return null
                 kClass.parametrizedSerializerOrNull(localSer) { argSerializers[0].classifier }
-                    ?: BidTransportInfo.getContextual(kClass, localSer)
+                    ?: module.getContextual(kClass, localSer)
                     ?: if (kClass.java.isInterface) PolymorphicSerializer(kClass) else null
             }
 
