@@ -12,6 +12,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Build
@@ -746,27 +747,27 @@ abstract class AppUtils {
             val packageManager = activity.getPackageManager()
             val packageName = activity.getPackageName()
             var orientation: Int? = null
-            // Flag 1 is PackageManager.GET_ACTIVITIES. Entries match either by name or by
-            // targetActivity, so aliases count. With no entry the result is null.
-            val activityInfo = PackageInfoUtils.getPackageInfo(packageManager, packageName, 1).activities
-            var activityInfo2: ActivityInfo? = null
+            // Entries match either by name or by targetActivity, so aliases count. With no entry
+            // the result is null.
+            val activityInfo = PackageInfoUtils.getPackageInfo(packageManager, packageName, PackageManager.GET_ACTIVITIES).activities
+            var matched: ActivityInfo? = null
             if (activityInfo != null) {
                 val length = activityInfo.size
                 for (i in 0 until length) {
-                    val activityInfo4 = activityInfo[i]
-                    val name = activityInfo4.name
+                    val info = activityInfo[i]
+                    val name = info.name
                     if (name != activity.javaClass.getName()) {
-                        val targetActivity = activityInfo4.targetActivity
+                        val targetActivity = info.targetActivity
                         if (targetActivity == null || targetActivity != activity.javaClass.getName()) {
                             continue
                         }
                     }
-                    activityInfo2 = activityInfo4
+                    matched = info
                     break
                 }
             }
-            if (activityInfo2 != null) {
-                orientation = activityInfo2.screenOrientation
+            if (matched != null) {
+                orientation = matched.screenOrientation
             }
             return orientation
         }
