@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.database.Cursor
 import android.graphics.Canvas
 import android.net.NetworkInfo
+import android.os.BatteryManager
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
@@ -684,13 +685,13 @@ abstract class AndroidUtils {
                     context.registerReceiver(null, intentFilter)
                 }
                 if (intent != null) {
-                    val intExtra = intent.getIntExtra("level", -1)
-                    val intExtra2 = intent.getIntExtra("scale", -1)
+                    val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+                    val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
                     // Missing extras (-1) or a zero scale give null instead of dividing.
-                    if (intExtra >= 0 && intExtra2 > 0) {
+                    if (level >= 0 && scale > 0) {
                         // The result is a two-decimal fraction, not a percent. Level 57 of 100
                         // gives 0.57, and level 1 of 3 gives 0.33.
-                        return Math.round(intExtra.toDouble() / intExtra2 * 100.0) / 100.0
+                        return Math.round(level.toDouble() / scale * 100.0) / 100.0
                     }
                 }
             } catch (unused: Exception) {
