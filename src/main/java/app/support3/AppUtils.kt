@@ -11,6 +11,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.hardware.display.DisplayManager
+import android.os.BatteryManager
 import android.os.Build
 import android.provider.Settings
 import android.text.Spanned
@@ -397,8 +398,8 @@ abstract class AppUtils {
                     context.registerReceiver(null, filter)
                 }
                 if (intent != null) {
-                    val level: Int = intent.getIntExtra("level", -1)
-                    val scale: Int = intent.getIntExtra("scale", -1)
+                    val level: Int = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+                    val scale: Int = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
                     if (level >= 0 && scale > 0) {
                         return Math.round(level.toDouble() / scale * 100.0) / 100.0
                     }
