@@ -639,12 +639,10 @@ abstract class AndroidUtils {
                     // true inserts a reorder barrier and false an in-order barrier. A null method
                     // makes either call a no-op.
                     if (enable) {
-                        val method3 = reorderBarrierMethod
-                        method3?.invoke(canvas)
+                        reorderBarrierMethod?.invoke(canvas)
                     }
                     if (!enable) {
-                        val method4 = inorderBarrierMethod
-                        method4?.invoke(canvas)
+                        inorderBarrierMethod?.invoke(canvas)
                     }
                 } catch (unused2: IllegalAccessException) {
                 } catch (unused2: InvocationTargetException) {
