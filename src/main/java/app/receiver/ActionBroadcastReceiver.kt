@@ -32,8 +32,8 @@ class ActionBroadcastReceiver(val target: Any, val kind: Int) : BroadcastReceive
                         "MraidGetVolume",
                         MraidLazyValue(controller, 5)
                     ) as Pair<Int, Int>
-                    val volume: Int = result.first.toInt()
-                    val maxVolume: Int = result.second.toInt()
+                    val volume: Int = result.first
+                    val maxVolume: Int = result.second
                     val coroutineScope: CoroutineScope = controller.scope
                     // Volume values are read on the receiving thread. Only the controller update
                     // is posted to the main dispatcher.
