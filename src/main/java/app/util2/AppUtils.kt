@@ -106,17 +106,16 @@ abstract class AppUtils {
             // Long.decode accepts decimal, "0x" or "#" hex and leading-zero octal, but only within
             // the signed range; the catch handles unsigned 64-bit strings that overflow it.
             try { return java.lang.Long.decode(v) } catch (e: NumberFormatException) {
-                val s = v
                 val vLong: Long
                 // A full 16-digit hex value ("0x" plus 16 digits, 18 chars) is split into its top
                 // 14 digits and last 2 so each half fits a signed long. For example,
                 // "0xFFFFFFFFFFFFFFFF" gives 0x00FFFFFFFFFFFFFF shl 8 or 0xFF, which is -1.
-                if (s.startsWith("0x")) {
-                    if (s.length != 18) throw e
-                    val split = s.length - 2
-                    val head = s.substring(0, split)
+                if (v.startsWith("0x")) {
+                    if (v.length != 18) throw e
+                    val split = v.length - 2
+                    val head = v.substring(0, split)
                     val l = java.lang.Long.decode(head) shl 8
-                    val tail = s.substring(split, s.length)
+                    val tail = v.substring(split, v.length)
                     z0.m(16)
                     vLong = java.lang.Long.parseLong(tail, 16) or l
                 } else {
@@ -124,11 +123,11 @@ abstract class AppUtils {
                     // and rebuilt as head * 1000 + tail with wrapping arithmetic. For example,
                     // "18446744073709551615" becomes 18446744073709551 * 1000 + 615, which wraps
                     // to -1.
-                    if (s.length < 19) throw e
-                    val split = s.length - 3
-                    val head = s.substring(0, split)
+                    if (v.length < 19) throw e
+                    val split = v.length - 3
+                    val head = v.substring(0, split)
                     val l1 = java.lang.Long.decode(head) * 1000L
-                    val tail = s.substring(split, s.length)
+                    val tail = v.substring(split, v.length)
                     vLong = java.lang.Long.decode(tail) + l1
                 }
                 return vLong
