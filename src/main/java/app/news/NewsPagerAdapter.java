@@ -80,15 +80,15 @@ public final class NewsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         // When disabled this returns null; isViewFromObject never matches it and destroyItem
         // ignores it.
         if (!instantiationEnabled) {
             return null;
         }
         // Wraps the position onto items; an empty list would throw ArithmeticException here.
-        int size = i % this.items.size();
-        PlaylistItem2 playlistItem2 = (PlaylistItem2) this.items.get(size);
+        int index = position % this.items.size();
+        PlaylistItem2 playlistItem2 = (PlaylistItem2) this.items.get(index);
         NewsVideoController newsVideoController = new NewsVideoController(this.activity, this.dataSource, this.listener, playlistItem2, this.playerFactory);
         // autoPlay also sets isTablet; pagerHolder is set only when pageListener exists.
         if (this.autoPlay && this.pageListener != null) {
