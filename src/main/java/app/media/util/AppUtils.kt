@@ -571,14 +571,14 @@ abstract class AppUtils {
             if (hasValue) {
                 return color
             }
-            val obtainStyledAttributes2 =
+            val themedAttributes =
                 ThemedContextWrapper(context, 2132149166)
                     .obtainStyledAttributes(intArrayOf(2130969640))
-            val hasValue2 = obtainStyledAttributes2.hasValue(0)
-            val color2 = obtainStyledAttributes2.getColor(0, 0)
-            obtainStyledAttributes2.recycle()
-            return if (hasValue2) {
-                color2
+            val themedHasValue = themedAttributes.hasValue(0)
+            val themedColor = themedAttributes.getColor(0, 0)
+            themedAttributes.recycle()
+            return if (themedHasValue) {
+                themedColor
             } else {
                 ContextColorCompat.getColor(context, 2131100622)
             }
