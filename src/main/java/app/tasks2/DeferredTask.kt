@@ -133,18 +133,18 @@ class DeferredTask(
                 // The compare and the store happen under cache.lock, so concurrent runs on the
                 // same cache cannot both see the old value and publish twice.
                 synchronized(cache.lock) {
-                    val k = cache.mapper.apply(argument)
+                    val mapped = cache.mapper.apply(argument)
                     val prev = cache.value
                     // A value is published only on change. A first non-null result is published.
                     // After that, any result not equal to the stored one is published, including
-                    // null. For example, prev "a" and k null stores and publishes null, while prev
-                    // null and k null publishes nothing.
-                    if (prev == null && k != null) {
-                        cache.value = k
-                        cache.notifier.publish(k)
-                    } else if (prev != null && prev != k) {
-                        cache.value = k
-                        cache.notifier.publish(k)
+                    // null. For example, prev "a" and mapped null stores and publishes null, while prev
+                    // null and mapped null publishes nothing.
+                    if (prev == null && mapped != null) {
+                        cache.value = mapped
+                        cache.notifier.publish(mapped)
+                    } else if (prev != null && prev != mapped) {
+                        cache.value = mapped
+                        cache.notifier.publish(mapped)
                     }
                 }
             }
