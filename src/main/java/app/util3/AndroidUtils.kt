@@ -286,22 +286,22 @@ abstract class AndroidUtils {
             if (length == 0) {
                 return null
             }
-            var i = 0
+            var result = 0
             val charAt = str[0]
-            var i2: Int
+            var index: Int
             // A leading character below '0' is accepted only as a '+' followed by more characters.
             // So "-1" and "+" give null, while "+7" gives 7.
             if (charAt < '0') {
                 if (length == 1 || charAt != '+') {
                     return null
                 }
-                i2 = 1
+                index = 1
             } else {
-                i2 = 0
+                index = 0
             }
-            var i3 = 119304647
-            while (i2 < length) {
-                val digit = Character.digit(str[i2], 10)
+            var limit = 119304647
+            while (index < length) {
+                val digit = Character.digit(str[index], 10)
                 if (digit < 0) {
                     return null
                 }
@@ -309,26 +309,26 @@ abstract class AndroidUtils {
                 // small starting limit, the limit is widened once to UInt.MAX_VALUE / 10
                 // (429496729). Passing that too means the next multiply would overflow, so the
                 // result is null.
-                if (i.toUInt() > i3.toUInt()) {
-                    if (i3 != 119304647) {
+                if (result.toUInt() > limit.toUInt()) {
+                    if (limit != 119304647) {
                         return null
                     }
-                    i3 = (UInt.MAX_VALUE / 10u).toInt()
-                    if (i.toUInt() > i3.toUInt()) {
+                    limit = (UInt.MAX_VALUE / 10u).toInt()
+                    if (result.toUInt() > limit.toUInt()) {
                         return null
                     }
                 }
-                val i4 = i * 10
-                i = i4 + digit
+                val shifted = result * 10
+                result = shifted + digit
                 // Catches wrap-around when the last digit pushes past UInt.MAX_VALUE. "4294967295"
                 // parses, while "4294967296" gives 4294967290 + 6, which wraps to 0 and returns
                 // null.
-                if (i.toUInt() < i4.toUInt()) {
+                if (result.toUInt() < shifted.toUInt()) {
                     return null
                 }
-                i2++
+                index++
             }
-            return i.toUInt()
+            return result.toUInt()
         }
 
         @JvmStatic
@@ -339,43 +339,43 @@ abstract class AndroidUtils {
                 return null
             }
             val charAt = str[0]
-            var i: Int
+            var index: Int
             if (charAt < '0') {
                 if (length == 1 || charAt != '+') {
                     return null
                 }
-                i = 1
+                index = 1
             } else {
-                i = 0
+                index = 0
             }
-            var j = 0L
-            var j3 = 512409557603043100L
-            while (i < length) {
-                val digit = Character.digit(str[i], 10)
+            var result = 0L
+            var limit = 512409557603043100L
+            while (index < length) {
+                val digit = Character.digit(str[index], 10)
                 if (digit < 0) {
                     return null
                 }
                 // This uses the same two-stage limit as parseUint, widened once to ULong.MAX_VALUE
                 // / 10 before a multiply could overflow.
-                if (j.toULong() > j3.toULong()) {
-                    if (j3 != 512409557603043100L) {
+                if (result.toULong() > limit.toULong()) {
+                    if (limit != 512409557603043100L) {
                         return null
                     }
-                    j3 = (ULong.MAX_VALUE / 10uL).toLong()
-                    if (j.toULong() > j3.toULong()) {
+                    limit = (ULong.MAX_VALUE / 10uL).toLong()
+                    if (result.toULong() > limit.toULong()) {
                         return null
                     }
                 }
-                val j4 = j * 10
-                j = j4 + digit
+                val shifted = result * 10
+                result = shifted + digit
                 // Detects wrap-around from the final digit. "18446744073709551616" ends as
                 // 18446744073709551610 + 6, which wraps to 0, so it returns null.
-                if (j.toULong() < j4.toULong()) {
+                if (result.toULong() < shifted.toULong()) {
                     return null
                 }
-                i++
+                index++
             }
-            return j.toULong()
+            return result.toULong()
         }
 
         @JvmStatic
