@@ -56,9 +56,9 @@ public final class NewsPagerAdapter extends PagerAdapter {
     public final Handler pollHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        if (obj != null && (obj instanceof NewsVideoController)) {
-            NewsVideoController newsVideoController = (NewsVideoController) obj;
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        if (object != null && (object instanceof NewsVideoController)) {
+            NewsVideoController newsVideoController = (NewsVideoController) object;
             this.pollHandler.removeCallbacksAndMessages(newsVideoController);
             newsVideoController.stopSensors();
             NewsVideoView newsVideoView = newsVideoController.videoView;
@@ -156,9 +156,9 @@ public final class NewsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        if (obj instanceof NewsVideoController) {
-            NewsVideoController newsVideoController = (NewsVideoController) obj;
+    public boolean isViewFromObject(View view, Object object) {
+        if (object instanceof NewsVideoController) {
+            NewsVideoController newsVideoController = (NewsVideoController) object;
             if (view == newsVideoController.root) {
                 return true;
             }
@@ -167,16 +167,16 @@ public final class NewsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
+    public void setPrimaryItem(ViewGroup viewGroup, int position, Object object) {
         // Runs only when the primary position changes. Since primaryPosition starts at 0, a first
         // call for position 0 does nothing.
-        if (obj != null && (obj instanceof NewsVideoController) && i != this.primaryPosition) {
-            if (!(this.previousHolder == null || this.previousHolder == obj)) {
+        if (object != null && (object instanceof NewsVideoController) && position != this.primaryPosition) {
+            if (!(this.previousHolder == null || this.previousHolder == object)) {
                 this.previousHolder.stopSensors();
             }
-            NewsVideoController newsVideoController = (NewsVideoController) obj;
+            NewsVideoController newsVideoController = (NewsVideoController) object;
             newsVideoController.setActive(true);
-            this.primaryPosition = i;
+            this.primaryPosition = position;
             // The new holder is activated first; the old one is deactivated only if it is a
             // different object.
             if (!(this.primaryHolder == null || this.primaryHolder == newsVideoController)) {
