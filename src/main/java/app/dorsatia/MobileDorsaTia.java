@@ -47,7 +47,7 @@ public final class MobileDorsaTia extends SuspendLambda implements Function2<Obj
         final MobileDorsaTia mobileDorsaTia = new MobileDorsaTia(this.activity, this.onInitialized, this.onError, continuation);
         // The scope is stored on the new instance, but invokeSuspend never reads it.
         mobileDorsaTia.scope = o;
-        return (Continuation)mobileDorsaTia;
+        return mobileDorsaTia;
     }
 
     @Override
