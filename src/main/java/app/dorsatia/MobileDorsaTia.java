@@ -43,22 +43,22 @@ public final class MobileDorsaTia extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Continuation create(final Object o, final Continuation continuation) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         final MobileDorsaTia mobileDorsaTia = new MobileDorsaTia(this.activity, this.onInitialized, this.onError, continuation);
         // The scope is stored on the new instance, but invokeSuspend never reads it.
-        mobileDorsaTia.scope = o;
+        mobileDorsaTia.scope = value;
         return mobileDorsaTia;
     }
 
     @Override
-    public final Object invoke(final Object o, final Object o2) {
-        return ((MobileDorsaTia)this.create((CoroutineScope)o, (Continuation)o2 )).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(final Object scope, final Object completion) {
+        return ((MobileDorsaTia)this.create((CoroutineScope)scope, (Continuation)completion )).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object result) {
         // Rethrows when resumed with a failure, so initialize is never attempted in that case.
-        ResultKt.throwOnFailure(o);
+        ResultKt.throwOnFailure(result);
         Throwable exceptionOrNull = null;
         try {
             // The SDK receives the application context, not the activity.
