@@ -17,13 +17,13 @@ public interface MutableHeaders {
 
     void clear();
 
-    boolean contains(String s);
+    boolean contains(String name);
 
-    List getAll(String s);
+    List getAll(String name);
 
-    void append(String s, String s2);
+    void append(String name, String value);
 
-    void appendAll(String s, Iterable iterable);
+    void appendAll(String name, Iterable values);
 
     void appendAllFrom(Headers headers);
 }
