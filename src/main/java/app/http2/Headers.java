@@ -15,11 +15,11 @@ public interface Headers {
 
     boolean isFrozen();
 
-    void appendAll(Function2 function2);
+    void appendAll(Function2 body);
 
     Set names();
 
-    String get(String s);
+    String get(String name);
 
-    List getAll(String s);
+    List getAll(String name);
 }
