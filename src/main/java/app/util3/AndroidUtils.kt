@@ -543,12 +543,12 @@ abstract class AndroidUtils {
                     val target = task.target
                     val value = task.value
                     val stateGroupsList = task.stateGroupsList
-                    val list2 = stateGroupsList.toList()
+                    val stateGroups = stateGroupsList.toList()
                     command = ActionCommand(
                         action,
                         target,
                         value,
-                        list2
+                        stateGroups
                     )
                 }
                 if (command != null) {
