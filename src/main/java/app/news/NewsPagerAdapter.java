@@ -4,6 +4,8 @@ import ad.promo.PromoHandler;
 
 import app.media.util.AppUtils;
 
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.os.Looper;
@@ -54,9 +56,9 @@ public final class NewsPagerAdapter extends PagerAdapter {
     public final Handler pollHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        if (obj != null && (obj instanceof NewsVideoController)) {
-            NewsVideoController newsVideoController = (NewsVideoController) obj;
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        if (object != null && (object instanceof NewsVideoController)) {
+            NewsVideoController newsVideoController = (NewsVideoController) object;
             this.pollHandler.removeCallbacksAndMessages(newsVideoController);
             newsVideoController.stopSensors();
             NewsVideoView newsVideoView = newsVideoController.videoView;
@@ -78,15 +80,15 @@ public final class NewsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         // When disabled this returns null; isViewFromObject never matches it and destroyItem
         // ignores it.
         if (!instantiationEnabled) {
             return null;
         }
         // Wraps the position onto items; an empty list would throw ArithmeticException here.
-        int size = i % this.items.size();
-        PlaylistItem2 playlistItem2 = (PlaylistItem2) this.items.get(size);
+        int index = position % this.items.size();
+        PlaylistItem2 playlistItem2 = (PlaylistItem2) this.items.get(index);
         NewsVideoController newsVideoController = new NewsVideoController(this.activity, this.dataSource, this.listener, playlistItem2, this.playerFactory);
         // autoPlay also sets isTablet; pagerHolder is set only when pageListener exists.
         if (this.autoPlay && this.pageListener != null) {
@@ -97,7 +99,7 @@ public final class NewsPagerAdapter extends PagerAdapter {
         }
         newsVideoController.root = (ViewGroup) this.activity.getLayoutInflater().inflate(R.layout.subscription_button, viewGroup, false);
         // Colour 0 is fully transparent.
-        newsVideoController.root.setBackgroundColor(0);
+        newsVideoController.root.setBackgroundColor(Color.TRANSPARENT);
         viewGroup.addView(newsVideoController.root);
         // Without both dataSource and listener the page is only the inflated root, with no player
         // or touch handling.
@@ -154,9 +156,9 @@ public final class NewsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        if (obj instanceof NewsVideoController) {
-            NewsVideoController newsVideoController = (NewsVideoController) obj;
+    public boolean isViewFromObject(View view, Object object) {
+        if (object instanceof NewsVideoController) {
+            NewsVideoController newsVideoController = (NewsVideoController) object;
             if (view == newsVideoController.root) {
                 return true;
             }
@@ -165,16 +167,16 @@ public final class NewsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
+    public void setPrimaryItem(ViewGroup viewGroup, int position, Object object) {
         // Runs only when the primary position changes. Since primaryPosition starts at 0, a first
         // call for position 0 does nothing.
-        if (obj != null && (obj instanceof NewsVideoController) && i != this.primaryPosition) {
-            if (!(this.previousHolder == null || this.previousHolder == obj)) {
+        if (object != null && (object instanceof NewsVideoController) && position != this.primaryPosition) {
+            if (!(this.previousHolder == null || this.previousHolder == object)) {
                 this.previousHolder.stopSensors();
             }
-            NewsVideoController newsVideoController = (NewsVideoController) obj;
+            NewsVideoController newsVideoController = (NewsVideoController) object;
             newsVideoController.setActive(true);
-            this.primaryPosition = i;
+            this.primaryPosition = position;
             // The new holder is activated first; the old one is deactivated only if it is a
             // different object.
             if (!(this.primaryHolder == null || this.primaryHolder == newsVideoController)) {
@@ -184,16 +186,16 @@ public final class NewsPagerAdapter extends PagerAdapter {
             FragmentActivity fragmentActivity = this.activity;
             int activityScreenOrientation = AppUtils.getActivityScreenOrientation(fragmentActivity);
             ActivityOrientation activityOrientation = AppUtils.getActivityOrientation(fragmentActivity);
-            boolean z = false;
-            // These are ActivityInfo's portrait (1, 7) and landscape (0, 6) values. z is true when
-            // the requested orientation matches the current one; any other value leaves it false.
-            if ((activityScreenOrientation == 1 || activityScreenOrientation == 7) && !activityOrientation.isLandscape()) {
-                z = true;
+            boolean orientationMatches = false;
+            // orientationMatches is true when the requested orientation matches the current one;
+            // any other requested value leaves it false.
+            if ((activityScreenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || activityScreenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) && !activityOrientation.isLandscape()) {
+                orientationMatches = true;
             }
-            if (activityScreenOrientation == 0 || activityScreenOrientation == 6) {
-                z = activityOrientation.isLandscape();
+            if (activityScreenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || activityScreenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+                orientationMatches = activityOrientation.isLandscape();
             }
-            this.primaryHolder.applyScaleType(z);
+            this.primaryHolder.applyScaleType(orientationMatches);
             if (this.primaryHolder != null && this.pageListener != null) {
                 this.pageListener.onItemBound(this.primaryHolder);
             }

@@ -13,8 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// The receiver kind, and so how target is handled, is chosen by IndexOutOfBounds.
-class ActionBroadcastReceiver(val target: Any, val IndexOutOfBounds: Int) : BroadcastReceiver() {
+// The receiver kind chooses how target is handled.
+class ActionBroadcastReceiver(val target: Any, val kind: Int) : BroadcastReceiver() {
 
     override fun onReceive(
         context: Context?,
@@ -22,7 +22,7 @@ class ActionBroadcastReceiver(val target: Any, val IndexOutOfBounds: Int) : Broa
     ) {
         // Each kind casts target to its own type, so a target of another type throws
         // ClassCastException here.
-        when (IndexOutOfBounds) {
+        when (kind) {
             1 -> {
                 // A null intent or any other action is ignored.
                 if (intent?.action == "android.media.VOLUME_CHANGED_ACTION") {
@@ -32,25 +32,25 @@ class ActionBroadcastReceiver(val target: Any, val IndexOutOfBounds: Int) : Broa
                         "MraidGetVolume",
                         MraidLazyValue(controller, 5)
                     ) as Pair<Int, Int>
-                    val int: Int = result.first.toInt()
-                    val int2: Int = result.second.toInt()
+                    val volume: Int = result.first
+                    val maxVolume: Int = result.second
                     val coroutineScope: CoroutineScope = controller.scope
                     // Volume values are read on the receiving thread. Only the controller update
                     // is posted to the main dispatcher.
                     coroutineScope.launch(Dispatchers.Main) {
-                        controller.onVolumeChanged(int, int2)
+                        controller.onVolumeChanged(volume, maxVolume)
                     }
                 }
             }
             10 -> {
                 if (intent?.action == "android.media.VOLUME_CHANGED_ACTION") {
-                    val webView: MraidController = target as MraidController
-                    val audioManager = webView.audioManager.value as AudioManager
+                    val controller: MraidController = target as MraidController
+                    val audioManager = controller.audioManager.value as AudioManager
                     // Both values come from STREAM_MUSIC and are read before posting to Main.
                     val volume: Int = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                     val maxVolume: Int = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                    webView.scope.launch(Dispatchers.Main) {
-                        webView.onVolumeChanged(volume, maxVolume)
+                    controller.scope.launch(Dispatchers.Main) {
+                        controller.onVolumeChanged(volume, maxVolume)
                     }
                 }
             }

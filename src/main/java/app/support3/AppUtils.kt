@@ -11,6 +11,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.hardware.display.DisplayManager
+import android.os.BatteryManager
 import android.os.Build
 import android.provider.Settings
 import android.text.Spanned
@@ -357,7 +358,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun isHdrSupported(context: Context): Boolean {
-            val displayManager = context.getSystemService("display") as DisplayManager?
+            val displayManager = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager?
             val display: Display? = displayManager?.getDisplay(0)
             if (display == null || !display.isHdr) return false
             for (type in display.hdrCapabilities.supportedHdrTypes) {
@@ -389,16 +390,16 @@ abstract class AppUtils {
         @JvmStatic
         fun getBatteryLevel(context: Context): Double? {
             try {
-                val filter = IntentFilter("android.intent.action.BATTERY_CHANGED")
-                val intent: Intent? = if (Build.VERSION.SDK_INT >= 34) {
+                val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
+                val intent: Intent? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     // Api34Impl was missing from the tree: a sticky-broadcast read must name its export flag on 34+.
                     context.registerReceiver(null, filter, Context.RECEIVER_NOT_EXPORTED)
                 } else {
                     context.registerReceiver(null, filter)
                 }
                 if (intent != null) {
-                    val level: Int = intent.getIntExtra("level", -1)
-                    val scale: Int = intent.getIntExtra("scale", -1)
+                    val level: Int = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+                    val scale: Int = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
                     if (level >= 0 && scale > 0) {
                         return Math.round(level.toDouble() / scale * 100.0) / 100.0
                     }
@@ -449,7 +450,7 @@ abstract class AppUtils {
         fun getKeyboardLanguages(context: Context): HashSet<String> {
             val languages = HashSet<String>()
             try {
-                val inputMethodManager = context.getSystemService("input_method") as InputMethodManager?
+                val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 if (inputMethodManager != null) {
                     for (inputMethodInfo in inputMethodManager.enabledInputMethodList) {
                         for (inputMethodSubtype in inputMethodManager.getEnabledInputMethodSubtypeList(inputMethodInfo, true)) {

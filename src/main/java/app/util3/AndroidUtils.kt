@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.database.Cursor
 import android.graphics.Canvas
 import android.net.NetworkInfo
+import android.os.BatteryManager
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
@@ -57,16 +58,16 @@ import kotlin.math.max
  * Subclasses supply the playback callbacks. The companion's helpers use no instance state.
  */
 abstract class AndroidUtils {
-    abstract fun onProgress(i: Int)
+    abstract fun onProgress(progress: Int)
 
-    abstract fun setMuted(z: Boolean)
+    abstract fun setMuted(muted: Boolean)
 
-    open fun onVisibilityChanged(z: Boolean) {
+    open fun onVisibilityChanged(visible: Boolean) {
     }
 
     abstract fun onFinished()
 
-    abstract fun onDurationChanged(i: Int)
+    abstract fun onDurationChanged(duration: Int)
 
     companion object {
         @JvmField
@@ -89,13 +90,13 @@ abstract class AndroidUtils {
                 val contentResolver = context.contentResolver
                 // Lookup order is the user-set device name, then the Bluetooth name from secure
                 // settings, then the adapter. Empty strings fall through to the next source.
-                var string = Settings.Global.getString(contentResolver, "device_name")
-                if (!TextUtils.isEmpty(string)) {
-                    return string
+                var deviceName = Settings.Global.getString(contentResolver, "device_name")
+                if (!TextUtils.isEmpty(deviceName)) {
+                    return deviceName
                 }
-                val string2 = Settings.Secure.getString(contentResolver, "bluetooth_name")
-                if (!TextUtils.isEmpty(string2)) {
-                    return string2
+                val bluetoothName = Settings.Secure.getString(contentResolver, "bluetooth_name")
+                if (!TextUtils.isEmpty(bluetoothName)) {
+                    return bluetoothName
                 }
                 val defaultAdapter = BluetoothAdapter.getDefaultAdapter()
                 // Newer Android requires BLUETOOTH_CONNECT to read the adapter name, so the
@@ -117,46 +118,46 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun putBoolean(a: AdCallbackHandler, str: String, bool: Boolean?) {
+        fun putBoolean(handler: AdCallbackHandler, key: String, value: Boolean?) {
             // A null flag is written as JSON null rather than false.
-            a.put(str, if (bool == null) JsonNull else JsonPrimitive(bool))
+            handler.put(key, if (value == null) JsonNull else JsonPrimitive(value))
         }
 
         @JvmStatic
-        fun putString(a: AdCallbackHandler, key: String, str2: String?) {
+        fun putString(handler: AdCallbackHandler, key: String, value: String?) {
             // JsonPrimitive turns a null string into JSON null.
-            a.put(key, JsonPrimitive(str2))
+            handler.put(key, JsonPrimitive(value))
         }
 
         // Reads a value stored in up to three escalating bit widths; an all-ones field means "continue with the next width".
         @JvmStatic
-        fun readCodedValue(c: BitReader, i: Int, i2: Int, i3: Int): Int {
+        fun readCodedValue(c: BitReader, bits1: Int, bits2: Int, bits3: Int): Int {
             // Each width is capped at 31 so that 1 shl width can never reach the sign bit.
-            Assertions.checkArgument(max(max(i, i2), i3) <= 31)
-            // i4 and i5 are the all-ones escape values of the first two fields. With widths 5, 8
+            Assertions.checkArgument(max(max(bits1, bits2), bits3) <= 31)
+            // escape1 and escape2 are the all-ones escape values of the first two fields. With widths 5, 8
             // and 16 they are 31 and 255.
-            val i4 = (1 shl i) - 1
-            val i5 = (1 shl i2) - 1
+            val escape1 = (1 shl bits1) - 1
+            val escape2 = (1 shl bits2) - 1
             // Throws ArithmeticException when the largest codable value would overflow an Int. The
             // result is discarded; only the check matters.
-            IntMath.checkedAdd(IntMath.checkedAdd(i4, i5), 1 shl i3)
+            IntMath.checkedAdd(IntMath.checkedAdd(escape1, escape2), 1 shl bits3)
             // A stream too short for the next field yields -1 instead of a partial value.
-            if (c.bitsLeft() < i) {
+            if (c.bitsLeft() < bits1) {
                 return -1
             }
-            var i6 = c.readBits(i) + 0
-            if (i6 == i4) {
-                if (c.bitsLeft() < i2) {
+            var value = c.readBits(bits1) + 0
+            if (value == escape1) {
+                if (c.bitsLeft() < bits2) {
                     return -1
                 }
-                i6 += c.readBits(i2)
+                value += c.readBits(bits2)
                 // The third field is read only when both earlier fields were all ones. With widths
                 // 5, 8 and 16, one field codes 0–30, two code 31–285, and three code 286–65821.
-                if (i6 == i4 + i5) {
-                    return if (c.bitsLeft() < i3) -1 else i6 + c.readBits(i3)
+                if (value == escape1 + escape2) {
+                    return if (c.bitsLeft() < bits3) -1 else value + c.readBits(bits3)
                 }
             }
-            return i6
+            return value
         }
 
         @JvmStatic
@@ -187,12 +188,12 @@ abstract class AndroidUtils {
             // fields follow the two flag bits in that order.
             c.skipBits(3)
             c.skipBits(8)
-            val h = c.readBit()
-            val h2 = c.readBit()
-            if (h) {
+            val hasFirst = c.readBit()
+            val hasSecond = c.readBit()
+            if (hasFirst) {
                 c.skipBits(5)
             }
-            if (h2) {
+            if (hasSecond) {
                 c.skipBits(6)
             }
         }
@@ -202,48 +203,48 @@ abstract class AndroidUtils {
             // The 2-bit mode selects the layout: 0 has a fixed 6-bit body, 1 has count entries of
             // 7 bits each, 2 has variable entries, and 3 reads the count and skips nothing
             // further.
-            val i = c.readBits(2)
-            if (i == 0) {
+            val mode = c.readBits(2)
+            if (mode == 0) {
                 c.skipBits(6)
                 return
             }
             // The +1 turns a truncated read (-1) into a count of zero, so a short stream skips
             // nothing more here. With widths 5, 8 and 16 the count runs from 1 to 65822.
             val readCodedValue = readCodedValue(c, 5, 8, 16) + 1
-            if (i == 1) {
+            if (mode == 1) {
                 c.skipBits(readCodedValue * 7)
-            } else if (i == 2) {
-                val l = c.readBit()
+            } else if (mode == 2) {
+                val fine = c.readBit()
                 // A set flag means step 1 with 7- and 8-bit fields. A clear flag means step 5 with
                 // 5- and 6-bit fields, so the value can reach 63 * 5 = 315.
-                val i2 = if (l) 1 else 5
-                val i3 = if (l) 7 else 5
-                val i4 = if (l) 8 else 6
-                var i5 = 0
-                while (i5 < readCodedValue) {
-                    var i6: Int
+                val step = if (fine) 1 else 5
+                val firstWidth = if (fine) 7 else 5
+                val angleWidth = if (fine) 8 else 6
+                var entry = 0
+                while (entry < readCodedValue) {
+                    var angle: Int
                     if (c.readBit()) {
                         c.skipBits(7)
-                        i6 = 0
+                        angle = 0
                     } else {
-                        // The i3-bit field is present, and read, only when the 2-bit field equals
+                        // The firstWidth-bit field is present, and read, only when the 2-bit field equals
                         // 3. The && order keeps it that way.
-                        if (c.readBits(2) == 3 && c.readBits(i3) * i2 != 0) {
+                        if (c.readBits(2) == 3 && c.readBits(firstWidth) * step != 0) {
                             c.skipBit()
                         }
-                        i6 = c.readBits(i4) * i2
+                        angle = c.readBits(angleWidth) * step
                         // Values 0 and 180 carry no extra bit here, and the pairing check below
                         // uses the same rule.
-                        if (i6 != 0 && i6 != 180) {
+                        if (angle != 0 && angle != 180) {
                             c.skipBit()
                         }
                         c.skipBit()
                     }
                     // A set bit after a non-trivial angle means the following entry is paired with this one.
-                    if (i6 != 0 && i6 != 180 && c.readBit()) {
-                        i5++
+                    if (angle != 0 && angle != 180 && c.readBit()) {
+                        entry++
                     }
-                    i5++
+                    entry++
                 }
             }
         }
@@ -270,12 +271,12 @@ abstract class AndroidUtils {
             // 23.6, then 24, then "2.4".
             val max = Math.max(1, 0)
             val pow = Math.pow(10.0, max.toDouble()).toFloat()
-            val f2 = f * pow
-            val i2 = f2.toInt()
-            val f3 = (if (f2 - i2 >= 0.5f) i2 + 1 else i2) / pow
+            val scaled = f * pow
+            val truncated = scaled.toInt()
+            val rounded = (if (scaled - truncated >= 0.5f) truncated + 1 else truncated) / pow
             return if (max > 0) {
-                f3.toString()
-            } else (f3.toInt()).toString()
+                rounded.toString()
+            } else (rounded.toInt()).toString()
         }
 
         @JvmStatic
@@ -285,22 +286,22 @@ abstract class AndroidUtils {
             if (length == 0) {
                 return null
             }
-            var i = 0
+            var result = 0
             val charAt = str[0]
-            var i2: Int
+            var index: Int
             // A leading character below '0' is accepted only as a '+' followed by more characters.
             // So "-1" and "+" give null, while "+7" gives 7.
             if (charAt < '0') {
                 if (length == 1 || charAt != '+') {
                     return null
                 }
-                i2 = 1
+                index = 1
             } else {
-                i2 = 0
+                index = 0
             }
-            var i3 = 119304647
-            while (i2 < length) {
-                val digit = Character.digit(str[i2], 10)
+            var limit = 119304647
+            while (index < length) {
+                val digit = Character.digit(str[index], 10)
                 if (digit < 0) {
                     return null
                 }
@@ -308,26 +309,26 @@ abstract class AndroidUtils {
                 // small starting limit, the limit is widened once to UInt.MAX_VALUE / 10
                 // (429496729). Passing that too means the next multiply would overflow, so the
                 // result is null.
-                if (i.toUInt() > i3.toUInt()) {
-                    if (i3 != 119304647) {
+                if (result.toUInt() > limit.toUInt()) {
+                    if (limit != 119304647) {
                         return null
                     }
-                    i3 = (UInt.MAX_VALUE / 10u).toInt()
-                    if (i.toUInt() > i3.toUInt()) {
+                    limit = (UInt.MAX_VALUE / 10u).toInt()
+                    if (result.toUInt() > limit.toUInt()) {
                         return null
                     }
                 }
-                val i4 = i * 10
-                i = i4 + digit
+                val shifted = result * 10
+                result = shifted + digit
                 // Catches wrap-around when the last digit pushes past UInt.MAX_VALUE. "4294967295"
                 // parses, while "4294967296" gives 4294967290 + 6, which wraps to 0 and returns
                 // null.
-                if (i.toUInt() < i4.toUInt()) {
+                if (result.toUInt() < shifted.toUInt()) {
                     return null
                 }
-                i2++
+                index++
             }
-            return i.toUInt()
+            return result.toUInt()
         }
 
         @JvmStatic
@@ -338,43 +339,43 @@ abstract class AndroidUtils {
                 return null
             }
             val charAt = str[0]
-            var i: Int
+            var index: Int
             if (charAt < '0') {
                 if (length == 1 || charAt != '+') {
                     return null
                 }
-                i = 1
+                index = 1
             } else {
-                i = 0
+                index = 0
             }
-            var j = 0L
-            var j3 = 512409557603043100L
-            while (i < length) {
-                val digit = Character.digit(str[i], 10)
+            var result = 0L
+            var limit = 512409557603043100L
+            while (index < length) {
+                val digit = Character.digit(str[index], 10)
                 if (digit < 0) {
                     return null
                 }
                 // This uses the same two-stage limit as parseUint, widened once to ULong.MAX_VALUE
                 // / 10 before a multiply could overflow.
-                if (j.toULong() > j3.toULong()) {
-                    if (j3 != 512409557603043100L) {
+                if (result.toULong() > limit.toULong()) {
+                    if (limit != 512409557603043100L) {
                         return null
                     }
-                    j3 = (ULong.MAX_VALUE / 10uL).toLong()
-                    if (j.toULong() > j3.toULong()) {
+                    limit = (ULong.MAX_VALUE / 10uL).toLong()
+                    if (result.toULong() > limit.toULong()) {
                         return null
                     }
                 }
-                val j4 = j * 10
-                j = j4 + digit
+                val shifted = result * 10
+                result = shifted + digit
                 // Detects wrap-around from the final digit. "18446744073709551616" ends as
                 // 18446744073709551610 + 6, which wraps to 0, so it returns null.
-                if (j.toULong() < j4.toULong()) {
+                if (result.toULong() < shifted.toULong()) {
                     return null
                 }
-                i++
+                index++
             }
-            return j.toULong()
+            return result.toULong()
         }
 
         @JvmStatic
@@ -405,7 +406,7 @@ abstract class AndroidUtils {
             var str: String?
             val hashSet = HashSet<String>()
             return try {
-                val inputMethodManager = context.getSystemService("input_method") as InputMethodManager?
+                val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                     ?: return hashSet
                 for (inputMethodInfo in inputMethodManager.enabledInputMethodList) {
                     for (inputMethodSubtype in inputMethodManager.getEnabledInputMethodSubtypeList(
@@ -416,7 +417,7 @@ abstract class AndroidUtils {
                         if (inputMethodSubtype.mode == "keyboard") {
                             // languageTag exists from API 24. Before that, or when it is empty,
                             // the older locale string is used.
-                            str = if (Build.VERSION.SDK_INT >= 24) inputMethodSubtype.languageTag else null
+                            str = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) inputMethodSubtype.languageTag else null
                             if (TextUtils.isEmpty(str)) {
                                 str = inputMethodSubtype.locale
                             }
@@ -452,26 +453,26 @@ abstract class AndroidUtils {
 
         @JvmStatic
         fun getUserAgent(context: Context): String {
-            var str: String?
+            var versionName: String?
             try {
                 val packageName = context.packageName
-                str = context.packageManager.getPackageInfo(packageName, 0).versionName
+                versionName = context.packageManager.getPackageInfo(packageName, 0).versionName
             } catch (unused: PackageManager.NameNotFoundException) {
                 // An unknown package reports its version as "?".
-                str = "?"
+                versionName = "?"
             }
-            val str2 = Build.VERSION.RELEASE
-            val str3 = Build.ID
-            val str4 = Build.MODEL
+            val release = Build.VERSION.RELEASE
+            val buildId = Build.ID
+            val model = Build.MODEL
             val sb = StringBuilder()
             sb.append("JW Player SDK for Android/")
-            sb.append(str)
+            sb.append(versionName)
             sb.append(" (Linux; Android ")
-            sb.append(str2)
+            sb.append(release)
             sb.append("; ")
-            sb.append(str4)
+            sb.append(model)
             sb.append(" Build/")
-            sb.append(str3)
+            sb.append(buildId)
             sb.append(") ExoPlayerLib/1.4.1")
             return sb.toString()
         }
@@ -542,12 +543,12 @@ abstract class AndroidUtils {
                     val target = task.target
                     val value = task.value
                     val stateGroupsList = task.stateGroupsList
-                    val list2 = stateGroupsList.toList()
+                    val stateGroups = stateGroupsList.toList()
                     command = ActionCommand(
                         action,
                         target,
                         value,
-                        list2
+                        stateGroups
                     )
                 }
                 if (command != null) {
@@ -558,43 +559,43 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun checkElementIndex(i: Int, i2: Int) {
-            if (i < 0 || i >= i2) {
-                throw IndexOutOfBoundsException("index: $i, size: $i2")
+        fun checkElementIndex(index: Int, size: Int) {
+            if (index < 0 || index >= size) {
+                throw IndexOutOfBoundsException("index: $index, size: $size")
             }
         }
 
         @JvmStatic
-        fun checkPositionIndex(i: Int, i2: Int) {
+        fun checkPositionIndex(index: Int, size: Int) {
             // Unlike element indexes, positions may equal size, meaning the slot after the last
             // element.
-            if (i < 0 || i > i2) {
-                throw IndexOutOfBoundsException("index: $i, size: $i2")
+            if (index < 0 || index > size) {
+                throw IndexOutOfBoundsException("index: $index, size: $size")
             }
         }
 
         @JvmStatic
-        fun checkRangeBounds(i: Int, i2: Int, i3: Int) {
+        fun checkRangeBounds(fromIndex: Int, toIndex: Int, size: Int) {
             // Bounds are checked before order. So (-1, 5, 3) throws IndexOutOfBoundsException,
             // while (3, 2, 5) throws IllegalArgumentException.
-            if (i < 0 || i2 > i3) {
-                throw IndexOutOfBoundsException("fromIndex: " + i + ", toIndex: " + i2 + ", size: " + i3)
-            } else if (i > i2) {
-                throw IllegalArgumentException("fromIndex: $i > toIndex: $i2")
+            if (fromIndex < 0 || toIndex > size) {
+                throw IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size)
+            } else if (fromIndex > toIndex) {
+                throw IllegalArgumentException("fromIndex: $fromIndex > toIndex: $toIndex")
             }
         }
 
         @JvmStatic
-        fun setReorderBarrier(canvas: Canvas, z: Boolean) {
+        fun setReorderBarrier(canvas: Canvas, enable: Boolean) {
             // From API 29 the public enableZ and disableZ are used, with no reflection.
-            if (Build.VERSION.SDK_INT >= 29) {
-                if (z) canvas.enableZ() else canvas.disableZ()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                if (enable) canvas.enableZ() else canvas.disableZ()
             } else {
                 // The lookup runs only once. The flag is set even when the lookup fails, so it is
                 // never retried and later calls do nothing.
                 if (!barrierMethodsLoaded) {
                     try {
-                        if (Build.VERSION.SDK_INT == 28) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                             val getDeclaredMethod = Class::class.java.getDeclaredMethod(
                                 "getDeclaredMethod",
                                 *arrayOf<Class<*>>(
@@ -637,13 +638,11 @@ abstract class AndroidUtils {
                 try {
                     // true inserts a reorder barrier and false an in-order barrier. A null method
                     // makes either call a no-op.
-                    if (z) {
-                        val method3 = reorderBarrierMethod
-                        method3?.invoke(canvas)
+                    if (enable) {
+                        reorderBarrierMethod?.invoke(canvas)
                     }
-                    if (!z) {
-                        val method4 = inorderBarrierMethod
-                        method4?.invoke(canvas)
+                    if (!enable) {
+                        inorderBarrierMethod?.invoke(canvas)
                     }
                 } catch (unused2: IllegalAccessException) {
                 } catch (unused2: InvocationTargetException) {
@@ -654,7 +653,7 @@ abstract class AndroidUtils {
         @JvmStatic
         fun getRoundedCornerRadii(context: ComponentActivity): CornerOffsets {
             // Rounded display corners are reported only from API 31. Earlier levels get all zeros.
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 return CornerOffsets(0, 0, 0, 0)
             }
             val topLeft = context.display?.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT)
@@ -674,8 +673,8 @@ abstract class AndroidUtils {
         @JvmStatic
         fun getBatteryLevel(context: Context): Double? {
             try {
-                val intentFilter = IntentFilter("android.intent.action.BATTERY_CHANGED")
-                val intent: Intent? = if (Build.VERSION.SDK_INT >= 34) {
+                val intentFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
+                val intent: Intent? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     // a_2 was missing from the tree: a sticky-broadcast read must name its export flag on 34+.
                     context.registerReceiver(null, intentFilter, Context.RECEIVER_NOT_EXPORTED)
                 } else {
@@ -684,13 +683,13 @@ abstract class AndroidUtils {
                     context.registerReceiver(null, intentFilter)
                 }
                 if (intent != null) {
-                    val intExtra = intent.getIntExtra("level", -1)
-                    val intExtra2 = intent.getIntExtra("scale", -1)
+                    val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+                    val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
                     // Missing extras (-1) or a zero scale give null instead of dividing.
-                    if (intExtra >= 0 && intExtra2 > 0) {
+                    if (level >= 0 && scale > 0) {
                         // The result is a two-decimal fraction, not a percent. Level 57 of 100
                         // gives 0.57, and level 1 of 3 gives 0.33.
-                        return Math.round(intExtra.toDouble() / intExtra2 * 100.0) / 100.0
+                        return Math.round(level.toDouble() / scale * 100.0) / 100.0
                     }
                 }
             } catch (unused: Exception) {
@@ -742,24 +741,24 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun getColumnIndexOrThrow(cursor: Cursor, str: String): Int {
-            var columnIndex = cursor.getColumnIndex(str)
+        fun getColumnIndexOrThrow(cursor: Cursor, name: String): Int {
+            var columnIndex = cursor.getColumnIndex(name)
             // Tries the plain name, then the backtick-quoted name. On API 25 and below it then
             // suffix-matches ".name" or ".name`" against columns with a prefix such as "t.name".
             // The first match wins.
             if (columnIndex < 0) {
-                columnIndex = cursor.getColumnIndex("`$str`")
+                columnIndex = cursor.getColumnIndex("`$name`")
                 if (columnIndex < 0) {
                     columnIndex = -1
-                    if (Build.VERSION.SDK_INT <= 25 && str.length != 0) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && name.length != 0) {
                         val columnNames = cursor.columnNames
-                        val str2 = ".$str"
-                        val str3 = ".$str`"
+                        val suffix = ".$name"
+                        val quotedSuffix = ".$name`"
                         var i = 0
-                        for (str4 in columnNames) {
+                        for (columnName in columnNames) {
                             // The length check requires at least one character before the dot.
-                            if (str4.length >= str.length + 2 && (str4.endsWith(str2) ||
-                                        (str4[0] == '`' && str4.endsWith(str3)))
+                            if (columnName.length >= name.length + 2 && (columnName.endsWith(suffix) ||
+                                        (columnName[0] == '`' && columnName.endsWith(quotedSuffix)))
                             ) {
                                 columnIndex = i
                                 break
@@ -776,7 +775,7 @@ abstract class AndroidUtils {
                 } catch (unused: Exception) {
                     "unknown"
                 }
-                throw IllegalArgumentException("column '$str' does not exist. Available columns: $cursorColumnNames")
+                throw IllegalArgumentException("column '$name' does not exist. Available columns: $cursorColumnNames")
             }
             return columnIndex
         }

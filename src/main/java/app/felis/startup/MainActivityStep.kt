@@ -6,6 +6,7 @@ import app.di.MainActivityComponent
 import app.di.SplashControllerFactory
 import app.enginesettings.EngineSettingsPlugin
 import activity.ScreenMetadataTracker
+import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import app.bridge2.TaggedHolder
 import ui.window.EdgeToEdgeHelper
@@ -39,8 +40,7 @@ class MainActivityStep(val activity: MainActivity, val kind: Int) :
       // Pausing: the window flags are cleared before the activity pauses, then visibility is
       // updated and the pause is recorded.
       0 -> {
-        // FLAG_SHOW_WHEN_LOCKED | FLAG_DISMISS_KEYGUARD
-        val flagsToClear = 4718592
+        val flagsToClear = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
         activity.window.clearFlags(flagsToClear)
         activity.handlePause()
         // The flag is set before notifying, so listeners read the new value.
@@ -89,23 +89,22 @@ class MainActivityStep(val activity: MainActivity, val kind: Int) :
         mainActivity.largeScreenHandler = component.largeScreenHandlerProvider.get()
         mainActivity.screenMetadataTracker =
           ScreenMetadataTracker((FelisCore.component as CoreComponentImpl).scopeDispatcherProvider.get())
-        var iterator2: Iterator<*>
+        var pluginIterator: Iterator<*>
         try {
-          iterator2 = (Arrays.asList(*arrayOfNulls<ActivityPlugin>(0))).iterator()
+          pluginIterator = (Arrays.asList(*arrayOfNulls<ActivityPlugin>(0))).iterator()
         } catch (error: Throwable) {
           // Any failure building the plugin iterator is rethrown as ServiceConfigurationError, the
           // same type ServiceLoader reports.
           throw ServiceConfigurationError(error.message, error)
         }
         val loadedPlugins = ArrayList<Plugin>()
-        while (iterator2.hasNext()) {
-          val activityPlugin = iterator2.next() as Plugin
+        while (pluginIterator.hasNext()) {
+          val activityPlugin = pluginIterator.next() as Plugin
           // Each plugin is loaded before it is added. A throwing load aborts the whole step.
           activityPlugin.load(component.activity)
           loadedPlugins.add(activityPlugin)
         }
-        val gameSession = loadedPlugins
-        mainActivity.activityPlugins = gameSession
+        mainActivity.activityPlugins = loadedPlugins
         var iterator: Iterator<*>
         try {
           iterator = (Arrays.asList(*arrayOfNulls<EngineSettingsPlugin>(0))).iterator()

@@ -12,6 +12,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Build
@@ -278,7 +279,7 @@ abstract class AppUtils {
         fun pullEdgeDistance(effect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
             // From API 31 the platform reports how much of the pull it consumed. Before that, the
             // whole delta is always reported as consumed.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement)
             }
             EdgeEffectCompat.onPull(effect, deltaDistance, displacement)
@@ -515,16 +516,16 @@ abstract class AppUtils {
             if (!TextUtils.isEmpty(processName)) {
                 name = processName
             } else {
-                var str: String? = null
-                if (Build.VERSION.SDK_INT >= 28) {
-                    str = try {
+                var applicationName: String? = null
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    applicationName = try {
                         Application.getProcessName()
                     } catch (th: Throwable) {
                         null
                     }
                 }
-                processName = str
-                if (!TextUtils.isEmpty(str)) {
+                processName = applicationName
+                if (!TextUtils.isEmpty(applicationName)) {
                     name = processName
                 } else {
                     // If Application.getProcessName is unavailable (below API 28) or returns
@@ -570,14 +571,14 @@ abstract class AppUtils {
             if (hasValue) {
                 return color
             }
-            val obtainStyledAttributes2 =
+            val themedAttributes =
                 ThemedContextWrapper(context, 2132149166)
                     .obtainStyledAttributes(intArrayOf(2130969640))
-            val hasValue2 = obtainStyledAttributes2.hasValue(0)
-            val color2 = obtainStyledAttributes2.getColor(0, 0)
-            obtainStyledAttributes2.recycle()
-            return if (hasValue2) {
-                color2
+            val themedHasValue = themedAttributes.hasValue(0)
+            val themedColor = themedAttributes.getColor(0, 0)
+            themedAttributes.recycle()
+            return if (themedHasValue) {
+                themedColor
             } else {
                 ContextCompat.getColor(context, 2131100622)
             }
@@ -660,11 +661,11 @@ abstract class AppUtils {
                     // partly written file.
                     val fileOutputStream2 = FileOutputStream(file, false)
                     fileOutputStream = fileOutputStream2
-                    val bArr = ByteArray(1024)
+                    val buffer = ByteArray(1024)
                     while (true) {
-                        val read = inputStream.read(bArr)
+                        val read = inputStream.read(buffer)
                         if (read != -1) {
-                            fileOutputStream2.write(bArr, 0, read)
+                            fileOutputStream2.write(buffer, 0, read)
                         } else {
                             closeQuietly(fileOutputStream2)
                             StrictMode.setThreadPolicy(allowThreadDiskWrites)
@@ -700,7 +701,7 @@ abstract class AppUtils {
         @JvmStatic
         fun getEdgeDistance(effect: EdgeEffect): Float {
             // Before API 31 there is no stored distance, so 0 is returned.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return EdgeEffectApi31.getDistance(effect)
             }
             return 0.0f
@@ -746,27 +747,27 @@ abstract class AppUtils {
             val packageManager = activity.getPackageManager()
             val packageName = activity.getPackageName()
             var orientation: Int? = null
-            // Flag 1 is PackageManager.GET_ACTIVITIES. Entries match either by name or by
-            // targetActivity, so aliases count. With no entry the result is null.
-            val activityInfo = PackageInfoUtils.getPackageInfo(packageManager, packageName, 1).activities
-            var activityInfo2: ActivityInfo? = null
+            // Entries match either by name or by targetActivity, so aliases count. With no entry
+            // the result is null.
+            val activityInfo = PackageInfoUtils.getPackageInfo(packageManager, packageName, PackageManager.GET_ACTIVITIES).activities
+            var matched: ActivityInfo? = null
             if (activityInfo != null) {
                 val length = activityInfo.size
                 for (i in 0 until length) {
-                    val activityInfo4 = activityInfo[i]
-                    val name = activityInfo4.name
+                    val info = activityInfo[i]
+                    val name = info.name
                     if (name != activity.javaClass.getName()) {
-                        val targetActivity = activityInfo4.targetActivity
+                        val targetActivity = info.targetActivity
                         if (targetActivity == null || targetActivity != activity.javaClass.getName()) {
                             continue
                         }
                     }
-                    activityInfo2 = activityInfo4
+                    matched = info
                     break
                 }
             }
-            if (activityInfo2 != null) {
-                orientation = activityInfo2.screenOrientation
+            if (matched != null) {
+                orientation = matched.screenOrientation
             }
             return orientation
         }
