@@ -51,7 +51,7 @@ class EnvironmentInfo(
     val installerPackageName by lazy {
         // Any failure or empty name becomes "unknown".
         runCatching {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 context.packageManager.getInstallSourceInfo(packageName).installingPackageName
             } else {
                 @Suppress("DEPRECATION")
@@ -70,7 +70,7 @@ class EnvironmentInfo(
     val versionCode by lazy {
         try {
             context.packageManager.getPackageInfoCompat(context.packageName).run {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     longVersionCode
                 } else {
                     @Suppress("DEPRECATION")
