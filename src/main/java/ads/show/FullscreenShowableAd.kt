@@ -4,6 +4,7 @@ import ads2.AdAdapter
 import ads2.BaseAdAdapter
 import android.app.Activity
 import android.os.Build
+import android.view.WindowManager
 import cache.ExpireReason
 import com.cymevia.sdk.ads.internal.html_view.CutoutRestoreTask
 import app.lifecycle.util.CallableExecutor
@@ -123,8 +124,8 @@ public class FullscreenShowableAd(
          * false. It is read once when the class loads.
          */
         public val CUTOUT_MODE_SUPPORTED: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
-                Build.VERSION.SDK_INT < 35
-        public val CUTOUT_MODE_NEVER: Int = 2 // LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM
+        public val CUTOUT_MODE_NEVER: Int = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER
         /**
          * Every message goes to the "mediation" logger with a class prefix, so the lines can be
          * filtered together with ViewShowableAd.
