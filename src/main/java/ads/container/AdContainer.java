@@ -115,11 +115,11 @@ public class AdContainer extends BaseAdContainer {
         ContainerViewRef viewHolder = this.viewHolder;
         View containerView = (AdContainerView) viewHolder.view;
         if (containerView != null) {
-            if (containerView.getVisibility() == 0) {
+            if (containerView.getVisibility() == View.VISIBLE) {
                 AdUnits adUnit2 = this.adUnit;
                 tracker.trackEvent(new NavidadAdShowEvent(adUnit2, 2));
             }
-            ((AdContainerView) viewHolder.view).setVisibility(8);
+            ((AdContainerView) viewHolder.view).setVisibility(View.GONE);
         }
         // The view is removed from its parent only when that parent is a ViewManager. host and
         // activeAdapter are cleared even when no view exists.

@@ -64,10 +64,10 @@ public final class ContainerRunnable implements Runnable {
                 AppServices appServices = (AppServices) adContainer2.services;
                 View containerView = (AdContainerView) viewRef.view;
                 if (containerView != null) {
-                    if (containerView.getVisibility() == 0) {
+                    if (containerView.getVisibility() == View.VISIBLE) {
                         appServices.analyticsService.trackEvent(new NavidadAdShowEvent(adContainer2.adUnit, 2));
                     }
-                    ((AdContainerView) viewRef.view).setVisibility(8);
+                    ((AdContainerView) viewRef.view).setVisibility(View.GONE);
                     return;
                 }
                 return;
