@@ -6,6 +6,8 @@
  */
 package ads.fullscreen2;
 
+import android.view.View;
+
 import androidx.appcompat.widget.AppCompatImageView;
 
 import kotlin.ResultKt;
@@ -62,9 +64,9 @@ public final class CloseButtonRevealer extends SuspendLambda implements Function
         }
 
         appCompatImageViewCloseButton.bringToFront();
-        // 0 is View.VISIBLE; calling bringToFront first moves the button above its siblings in the
+        // Calling bringToFront first moves the button above its siblings in the
         // parent before it appears.
-        appCompatImageViewCloseButton.setVisibility(0);
+        appCompatImageViewCloseButton.setVisibility(View.VISIBLE);
         appCompatImageViewCloseButton.setOnClickListener(new CloseButtonClickListener(this.controllerProvider, activity, appCompatImageViewCloseButton));
         return Unit.INSTANCE;
     }
