@@ -91,11 +91,11 @@ class MaxBannerAdapter(
                         setExtraParameter("adaptive_banner", "false")
                         setExtraParameter("force_banner", "true")
                     } else {
-                        // The adaptive height is in dp and is converted to px. A width of -1 is
+                        // The adaptive height is in dp and is converted to px. The width is
                         // MATCH_PARENT, so the banner spans the container.
                         val adaptiveHeight =
                             AppLovinSdkUtils.dpToPx(activity, MaxAdFormat.BANNER.getAdaptiveSize(activity).height)
-                        setLayoutParams(FrameLayout.LayoutParams(-1, adaptiveHeight))
+                        setLayoutParams(FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, adaptiveHeight))
                         setExtraParameter("adaptive_banner", "true")
                     }
                     setExtraParameter("allow_pause_auto_refresh_immediately", "true")
