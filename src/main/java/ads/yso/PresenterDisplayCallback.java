@@ -28,8 +28,8 @@ public final class PresenterDisplayCallback implements YsoNetwork.ActionDisplay 
             return;
         }
         if (view != null) {
-            // -1 is MATCH_PARENT in both directions, so the ad view fills the container.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // MATCH_PARENT in both directions, so the ad view fills the container.
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ViewGroup bannerContainer = presenter.bannerContainer;
             if (bannerContainer != null) {
                 bannerContainer.addView(view);
