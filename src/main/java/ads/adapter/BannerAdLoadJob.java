@@ -48,7 +48,7 @@ public final class BannerAdLoadJob extends Dr.i_2 implements Nr.g_2 {
         // Unlike BannerLoadJob, the size type here is fixed and does not depend on any rendering
         // settings.
         view.init(new BannerSize(2, 0, 0), MobvistaMrecAdapter._access$getPlacementData(mobvistaMrecAdapter2).unitId, MobvistaMrecAdapter._access$getPlacementData(mobvistaMrecAdapter2).placementId);
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Same listener class as BannerLoadJob but with first argument 2; the callback is held
         // weakly.
         view.setBannerAdListener(new BannerAdListenerAdapter(2, new WeakReference(this.$callback)));
