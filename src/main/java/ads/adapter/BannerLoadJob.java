@@ -72,8 +72,8 @@ public final class BannerLoadJob extends Dr.i_2 implements Nr.g_2 {
         // The view is built from the activity itself, not the application context.
         MBBannerView view = new MBBannerView(this.$context);
         view.init(mobvistaBannerAdapter2.bannerSize, MobvistaBannerAdapter._access$getPlacementData(mobvistaBannerAdapter3).unitId, MobvistaBannerAdapter._access$getPlacementData(mobvistaBannerAdapter3).placementId);
-        // -1 is MATCH_PARENT, so the view fills its container in both directions.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT, so the view fills its container in both directions.
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // The callback is held only through a weak reference, so the view's listener does not keep
         // it alive.
         view.setBannerAdListener(new BannerAdListenerAdapter(1, new WeakReference(this.$callback)));
