@@ -263,66 +263,66 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
      * AdButtonColor.
      */
     fun parseAdItem(ad: AdData, json: JSONObject, index: Int) {
-        var str2: String? = null
-        val optString = json.optString("id")
-        val optLong = json.optLong("ts")
-        val optString2 = json.optString("bIU")
-        val optString3 = json.optString("bIP")
-        val optString4 = json.optString("oIU")
-        val optString5 = json.optString("oIP")
-        val optString6 = json.optString("iU")
-        val optString7 = json.optString("cU")
-        val optString8 = json.optString("aU")
+        var text: String? = null
+        val id = json.optString("id")
+        val timestamp = json.optLong("ts")
+        val backgroundImageUrl = json.optString("bIU")
+        val backgroundAlignmentName = json.optString("bIP")
+        val overlayImageUrl = json.optString("oIU")
+        val overlayAlignmentName = json.optString("oIP")
+        val imageUrl = json.optString("iU")
+        val clickUrl = json.optString("cU")
+        val actionUrl = json.optString("aU")
         // Only vU falls back to null, so a missing video URL stays null; validateAdItem uses that
         // to decide whether a background image is required.
-        val optString9: String? = json.optString("vU", null)
+        val videoUrl: String? = json.optString("vU", null)
         var alignment: AdAlignment = AdAlignment.TOP
         // Missing or unrecognised alignment names fall back to TOP, for both background and
         // overlay.
-        val backgroundAlignment: AdAlignment = if (optString3 == null || optString3 == "top") {
+        val backgroundAlignment: AdAlignment = if (backgroundAlignmentName == null || backgroundAlignmentName == "top") {
             alignment
         } else {
-            if (optString3 == "center") {
+            if (backgroundAlignmentName == "center") {
                 AdAlignment.CENTER
-            } else if (optString3 == "bottom") {
+            } else if (backgroundAlignmentName == "bottom") {
                 AdAlignment.BOTTOM
             } else {
                 alignment
             }
         }
-        if (optString5 != null && optString5 != "top") {
-            if (optString5 == "center") {
+        if (overlayAlignmentName != null && overlayAlignmentName != "top") {
+            if (overlayAlignmentName == "center") {
                 alignment = AdAlignment.CENTER
-            } else if (optString5 == "bottom") {
+            } else if (overlayAlignmentName == "bottom") {
                 alignment = AdAlignment.BOTTOM
             }
         }
-        ad.id = optString
+        ad.id = id
         ad.position = index
         // A zero or absent ts leaves timestamp unset, and validateAdItem then rejects the ad.
-        if (optLong != 0L) {
-            ad.timestamp = Date(optLong)
+        if (timestamp != 0L) {
+            ad.timestamp = Date(timestamp)
         }
-        ad.backgroundImageUrl = optString2
+        ad.backgroundImageUrl = backgroundImageUrl
         ad.backgroundAlignment = backgroundAlignment
-        ad.overlayImageUrl = optString4
+        ad.overlayImageUrl = overlayImageUrl
         ad.overlayAlignment = alignment
-        ad.imageUrl = optString6
-        ad.clickUrl = optString7
-        ad.actionUrl = optString8
-        ad.videoUrl = optString9
-        val optInt = json.optInt("nID")
-        val optString10 = json.optString("aAId")
-        val optString11 = json.optString("bT")
+        ad.imageUrl = imageUrl
+        ad.clickUrl = clickUrl
+        ad.actionUrl = actionUrl
+        ad.videoUrl = videoUrl
+        val numericId = json.optInt("nID")
+        val actionAdId = json.optString("aAId")
+        val encodedText = json.optString("bT")
         val basicTextColor = json.optString("bTy")
         val adCommand = json.optString("cVM")
-        val optBoolean = json.optBoolean("oBC", false)
+        val closeable = json.optBoolean("oBC", false)
         // bT holds Base64 text, decoded with default flags as UTF-8.
         // d_2.A was missing from the tree; inferred from the decode it guards: bT is non-empty.
-        if (!optString11.isNullOrEmpty()) {
+        if (!encodedText.isNullOrEmpty()) {
             try {
-                str2 = String(
-                    Base64.decode(optString11, 0), Charset.forName("UTF-8")
+                text = String(
+                    Base64.decode(encodedText, 0), Charset.forName("UTF-8")
                 )
             } catch (e: Exception) {
                 val list = ArrayList<Any?>()
@@ -337,7 +337,7 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
                     // rethrown.
                     throw e
                 }
-                str2 = null
+                text = null
             }
         }
         // The default color comes from data, which the type 4 constructor sets to LIGHT_PURPLE; an
@@ -365,13 +365,13 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
                 "nobutton" -> buttonColor = AdButtonColor.NO_BUTTON
             }
         }
-        ad.numericId = optInt
-        ad.actionAdId = optString10
-        ad.text = str2
+        ad.numericId = numericId
+        ad.actionAdId = actionAdId
+        ad.text = text
         ad.buttonColor = buttonColor
         // panoramic is true only for the exact cVM value "panoramicView".
         ad.panoramic = PANORAMIC_VIEW == adCommand
-        ad.closeable = optBoolean
+        ad.closeable = closeable
     }
 
     abstract fun getProviderAdView(adAdapter: AdAdapter?, adStyle: AdStyle?): View?
