@@ -322,7 +322,7 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         if (!encodedText.isNullOrEmpty()) {
             try {
                 text = String(
-                    Base64.decode(encodedText, 0), Charset.forName("UTF-8")
+                    Base64.decode(encodedText, Base64.DEFAULT), Charset.forName("UTF-8")
                 )
             } catch (e: Exception) {
                 val list = ArrayList<Any?>()
