@@ -182,26 +182,26 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
     }
 
     fun getInt(str: String?): Int {
-        val obj = getValue(str, 0)
+        val value = getValue(str, 0)
         val adapter = this.data as AdCallbackAdapter
         var result: Int? = null
         // Conversions are tried in the order int, Double, float, then parsed text. A Double of 2.9
         // becomes 2, and unparseable text is logged and yields 0.
-        if (obj != null) {
+        if (value != null) {
             val converter = adapter.target as ValueConverter
-            val intValue = converter.asInt(obj)
+            val intValue = converter.asInt(value)
             if (intValue != null) {
                 result = intValue
             } else {
-                val doubleValue = if (obj is Double) obj else null
+                val doubleValue = if (value is Double) value else null
                 if (doubleValue != null) {
                     result = doubleValue.toInt()
                 } else {
-                    val floatValue = converter.asFloat(obj)
+                    val floatValue = converter.asFloat(value)
                     if (floatValue != null) {
                         result = floatValue.toInt()
                     } else {
-                        val text = converter.asString(obj)
+                        val text = converter.asString(value)
                         if (text != null) {
                             try {
                                 result = Integer.valueOf(text)
