@@ -169,20 +169,20 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         return result ?: defaultValue
     }
 
-    open fun getValue(objectAny: Any?, anyDefault: Any?): Any? {
+    open fun getValue(key: Any?, defaultValue: Any?): Any? {
         val data: ConcurrentHashMap<Any?, Any?> =
             this.target as ConcurrentHashMap<Any?, Any?>
-        var rawObj: Any? = anyDefault
+        var value: Any? = defaultValue
         // An absent key returns the default. ConcurrentHashMap cannot hold null values, so a
         // present key never maps to null.
-        if (data.containsKey(objectAny)) {
-            rawObj = data.get(objectAny)
+        if (data.containsKey(key)) {
+            value = data.get(key)
         }
-        return rawObj
+        return value
     }
 
-    fun getInt(str: String?): Int {
-        val value = getValue(str, 0)
+    fun getInt(key: String?): Int {
+        val value = getValue(key, 0)
         val adapter = this.data as AdCallbackAdapter
         var result: Int? = null
         // Conversions are tried in the order int, Double, float, then parsed text. A Double of 2.9
