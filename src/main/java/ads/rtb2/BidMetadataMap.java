@@ -8,16 +8,16 @@ public final class BidMetadataMap extends HashMap {
      * null or empty.
      */
     public BidMetadataMap(BidderResult bidderResult) {
-        String str = bidderResult.creativeId;
-        if (str != null && !str.isEmpty()) {
+        String creativeId = bidderResult.creativeId;
+        if (creativeId != null && !creativeId.isEmpty()) {
             this.put("creativeId", bidderResult.creativeId);
         }
-        String str2 = bidderResult.campaignId;
-        if (str2 != null && !str2.isEmpty()) {
+        String campaignId = bidderResult.campaignId;
+        if (campaignId != null && !campaignId.isEmpty()) {
             this.put("campaignId", bidderResult.campaignId);
         }
-        String str3 = bidderResult.revenuePartner;
-        if (str3 != null && !str3.isEmpty()) {
+        String revenuePartner = bidderResult.revenuePartner;
+        if (revenuePartner != null && !revenuePartner.isEmpty()) {
             this.put("revenuePartner", bidderResult.revenuePartner);
         }
     }
