@@ -77,10 +77,10 @@ class DispatchRunnable(
           Logger2.getInstance().debug("Load failed for ${dispatchable.adAdapterId} and network: ${dispatchable.adNetworkName}")
           val rawError = result.error
           val code = rawError?.type ?: AdLoadErrorType.NO_FILL
-          val arg0 = rawError?.errorCode
-          val arg1 = rawError?.errorMessage
+          val errorCode = rawError?.errorCode
+          val errorMessage = rawError?.errorMessage
           val description = rawError?.details
-          dispatchable.invokeAdLoadFailed(AdRequestError(code, arg1, arg0, description))
+          dispatchable.invokeAdLoadFailed(AdRequestError(code, errorMessage, errorCode, description))
         }
       }
       1 -> {
@@ -94,10 +94,10 @@ class DispatchRunnable(
           Logger2.getInstance().debug("Load failed for ${dispatchable.adAdapterId} and network: ${dispatchable.adNetworkName}")
           val rawError = result.error
           val code = rawError?.type ?: AdLoadErrorType.NO_FILL
-          val arg0 = rawError?.errorCode
-          val arg1 = rawError?.errorMessage
+          val errorCode = rawError?.errorCode
+          val errorMessage = rawError?.errorMessage
           val description = rawError?.details
-          dispatchable.invokeAdLoadFailed(AdRequestError(code, arg1, arg0, description))
+          dispatchable.invokeAdLoadFailed(AdRequestError(code, errorMessage, errorCode, description))
         }
       }
       2 -> {
@@ -111,10 +111,10 @@ class DispatchRunnable(
           Logger2.getInstance().debug("Load failed for ${dispatchable.adAdapterId} and network: ${dispatchable.adNetworkName}")
           val rawError = result.error
           val code = rawError?.type ?: AdLoadErrorType.NO_FILL
-          val arg0 = rawError?.errorCode
-          val arg1 = rawError?.errorMessage
+          val errorCode = rawError?.errorCode
+          val errorMessage = rawError?.errorMessage
           val description = rawError?.details
-          dispatchable.invokeAdLoadFailed(AdRequestError(code, arg1, arg0, description))
+          dispatchable.invokeAdLoadFailed(AdRequestError(code, errorMessage, errorCode, description))
         }
       }
       3 -> AdQualityViolationReporter.a(
