@@ -18,13 +18,13 @@ interface DreamBubbleLoader {
         val result = CompletableDeferred<IapOfferState>()
         // MrecCallback is shared with the mrec loader, which passes 1 instead of 0.
         val callback = MrecCallback(result, 0)
-        val string = (this as DreamBubbleAdUnit).selectionStarter
+        val selectionStarter = (this as DreamBubbleAdUnit).selectionStarter
         // Unlike the other loaders, no prepare call comes before this check.
         val interrupted = Interrupted.isInterrupted(InterruptType.DREAM_BUBBLE)
         if (interrupted) {
-            string.setStartSelectionAfterResume()
+            selectionStarter.setStartSelectionAfterResume()
         } else {
-            string.startSelection(activity, callback)
+            selectionStarter.startSelection(activity, callback)
         }
         // Suspends until result is completed. No timeout applies.
         return result.await()
