@@ -18,14 +18,14 @@ interface IxbeNiaGridLoader {
     suspend fun load(activity: Activity): IapOfferState {
         val result = CompletableDeferred<IapOfferState>()
         val callback = IxbeNiaGridCallback(result, 0)
-        val string = (this as IxbeNiaGridAdUnit).selectionStarter
-        (string as AdsManager).prepare(activity)
+        val selectionStarter = (this as IxbeNiaGridAdUnit).selectionStarter
+        (selectionStarter as AdsManager).prepare(activity)
         // Checked after prepare, so the manager is prepared even when the selection is postponed.
         val interrupted = Interrupted.isInterrupted(InterruptType.GAME_WALL_GRID)
         if (interrupted) {
-            string.setStartSelectionAfterResume()
+            selectionStarter.setStartSelectionAfterResume()
         } else {
-            string.startSelection(activity, callback)
+            selectionStarter.startSelection(activity, callback)
         }
         // Suspends the caller until result is completed. Nothing here applies a timeout.
         return result.await()
