@@ -19,14 +19,14 @@ interface MrecLoader {
         val result = CompletableDeferred<IapOfferState>()
         // The dream bubble loader passes 0 here instead of 1.
         val callback = MrecCallback(result, 1)
-        val string = (this as MrecAdUnit).selectionStarter
-        (string as AdsManager).prepare(activity)
+        val selectionStarter = (this as MrecAdUnit).selectionStarter
+        (selectionStarter as AdsManager).prepare(activity)
         // Checked after prepare, so the manager is prepared even when postponed.
         val interrupted = Interrupted.isInterrupted(InterruptType.MREC)
         if (interrupted) {
-            string.setStartSelectionAfterResume()
+            selectionStarter.setStartSelectionAfterResume()
         } else {
-            string.startSelection(activity, callback)
+            selectionStarter.startSelection(activity, callback)
         }
         // Suspends until result is completed. No timeout applies.
         return result.await()
