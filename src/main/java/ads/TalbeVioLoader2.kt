@@ -19,14 +19,14 @@ interface TalbeVioLoader {
         val result = CompletableDeferred<IapOfferState>()
         // Same callback type as the auto news loader, which passes 0 instead of 1.
         val callback = AutoNewsCallback(result, 1)
-        val string = (this as ManualNewsAdUnit).talbeVioSelectionStarter
-        (string as AdsManager).prepare(activity)
+        val selectionStarter = (this as ManualNewsAdUnit).talbeVioSelectionStarter
+        (selectionStarter as AdsManager).prepare(activity)
         // Checked after prepare, so the manager is prepared even when the selection is postponed.
         val interrupted = Interrupted.isInterrupted(InterruptType.MANUAL_NEWS)
         if (interrupted) {
-            string.setStartSelectionAfterResume()
+            selectionStarter.setStartSelectionAfterResume()
         } else {
-            string.startSelection(activity, callback)
+            selectionStarter.startSelection(activity, callback)
         }
         // Suspends the caller until result is completed. Nothing here applies a timeout.
         return result.await()
