@@ -216,8 +216,8 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         return result ?: 0
     }
 
-    fun getString(s: String?): String? {
-        val value = getValue(s, null)
+    fun getString(key: String?): String? {
+        val value = getValue(key, null)
         return (this.data as AdCallbackAdapter).readString(value)
     }
 
