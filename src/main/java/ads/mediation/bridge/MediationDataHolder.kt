@@ -238,13 +238,13 @@ class MediationDataHolder : BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient
         return RestrictedPublisher()
     }
 
-    constructor(checker: c_2, context: Context, params: Bundle?, bundle: AppLovinAdSize?, extra: AdSize?) {
+    constructor(checker: c_2, context: Context, params: Bundle?, appLovinAdSize: AppLovinAdSize?, adSize: AdSize?) {
         this.kind = 5
         this.extra = checker
         this.primary = context
         this.secondary = params
-        this.tertiary = bundle
-        this.payload = extra
+        this.tertiary = appLovinAdSize
+        this.payload = adSize
     }
 
     /**
@@ -1083,15 +1083,15 @@ class MediationDataHolder : BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient
 
     /**
      * Kind 14. Both handlers come from the same clock, one per looper. payload and extra both
-     * start as v.
+     * start as value.
      */
-    constructor(v: Any?, pauseReason: Looper, time: Looper, from: HandlerClock, event: PlaybackListener?) {
+    constructor(value: Any?, primaryLooper: Looper, secondaryLooper: Looper, clock: HandlerClock, listener: PlaybackListener?) {
         this.kind = 14
-        this.primary = from.createHandler(pauseReason, null)
-        this.secondary = from.createHandler(time, null)
-        this.payload = v
-        this.extra = v
-        this.tertiary = event
+        this.primary = clock.createHandler(primaryLooper, null)
+        this.secondary = clock.createHandler(secondaryLooper, null)
+        this.payload = value
+        this.extra = value
+        this.tertiary = listener
     }
 
     companion object {
