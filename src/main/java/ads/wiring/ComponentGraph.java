@@ -134,8 +134,8 @@ public final class ComponentGraph {
     {
       // Its get() throws IllegalStateException when more than one RewardedAdTimer candidate is
       // loaded.
-      final KeServiceProvider factory =
-          new KeServiceProvider(this.appContextProvider);
+      final RewardedAdTimerProvider factory =
+          new RewardedAdTimerProvider(this.appContextProvider);
       this.cacheProvider = DependencyFactory.cached(factory);
     }
     // Numbered 12 and used only to build the token source, which in turn goes only to

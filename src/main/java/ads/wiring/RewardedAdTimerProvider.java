@@ -23,10 +23,10 @@ import java.util.ServiceConfigurationError;
 /**
  * Loads the available {@link RewardedAdTimer} implementations and returns the only one, if any.
  */
-public final class KeServiceProvider implements Provider2 {
+public final class RewardedAdTimerProvider implements Provider2 {
 
   public final ServiceProvider contextProvider;
-  public KeServiceProvider(ServiceProvider contextProvider) { this.contextProvider = contextProvider; }
+  public RewardedAdTimerProvider(ServiceProvider contextProvider) { this.contextProvider = contextProvider; }
 
   /**
    * Returns the single loaded candidate. More than one candidate makes this throw
