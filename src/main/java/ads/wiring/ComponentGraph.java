@@ -97,7 +97,7 @@ public final class ComponentGraph {
     this.appContextProvider = new ServiceProvider(owner, 4);
     {
       // Its get() throws IllegalStateException when more than one RepoHolder candidate is loaded.
-      final MeServiceProvider factory = new MeServiceProvider(this.appContextProvider);
+      final RepoHolderProvider factory = new RepoHolderProvider(this.appContextProvider);
       this.adapterProvider = DependencyFactory.cached(factory);
     }
     this.clockProvider = new ServiceProvider(owner, 2);

@@ -7,7 +7,7 @@ import javax.inject.Provider
 
 /**
  * The interstitial ad bound to the activity: the one that the activity's ads graph (ads/wiring/ComponentGraph)
- * finds through MeServiceProvider (InterstitialAdPolicy) and wires to the ads inventory, shared with the game.
+ * finds through RepoHolderProvider (InterstitialAdPolicy) and wires to the ads inventory, shared with the game.
  */
 class ActivityBinder(private val activity: Provider<FragmentActivity>) : Provider<RepoHolder?> {
     override fun get(): RepoHolder? = AdsGraphs.getComponent(activity.get()).adapterProvider.get() as RepoHolder?

@@ -24,10 +24,10 @@ import java.util.ServiceConfigurationError;
 /**
  * Loads the available {@link RepoHolder} implementations and returns the only one, if any.
  */
-public final class MeServiceProvider implements Provider2 {
+public final class RepoHolderProvider implements Provider2 {
 
   public final ServiceProvider contextProvider;
-  public MeServiceProvider(ServiceProvider contextProvider) { this.contextProvider = contextProvider; }
+  public RepoHolderProvider(ServiceProvider contextProvider) { this.contextProvider = contextProvider; }
 
   /**
    * Returns the single loaded candidate. More than one candidate makes this throw
