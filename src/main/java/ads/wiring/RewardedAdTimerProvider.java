@@ -60,7 +60,6 @@ public final class RewardedAdTimerProvider implements Provider2 {
               RewardedAdTimer.class.getName(),
               "'"));
     }
-    final Object winner = (Object) CollectionUtils2.firstOrNull(result);
-    return winner;
+    return CollectionUtils2.firstOrNull(result);
   }
 }
