@@ -61,7 +61,6 @@ public final class RepoHolderProvider implements Provider2 {
               RepoHolder.class.getName(),
               "'"));
     }
-    final Object winner = (Object) CollectionUtils2.firstOrNull(result);
-    return winner;
+    return CollectionUtils2.firstOrNull(result);
   }
 }
