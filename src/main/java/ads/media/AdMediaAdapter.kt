@@ -52,10 +52,10 @@ class AdMediaAdapter(val kind: Int) : SpeculativeLoadingParametersBoundaryInterf
 
     companion object {
         @JvmStatic
-        fun createLinePath(f: Float, f2: Float, f3: Float, f4: Float): Path {
+        fun createLinePath(x1: Float, y1: Float, x2: Float, y2: Float): Path {
             val path = Path()
-            path.moveTo(f, f2)
-            path.lineTo(f3, f4)
+            path.moveTo(x1, y1)
+            path.lineTo(x2, y2)
             return path
         }
     }
