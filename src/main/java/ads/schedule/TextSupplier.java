@@ -11,24 +11,24 @@ public final class TextSupplier implements kotlin.jvm.functions.Function0<Object
             case 0: {
                 PlaybackLifecycleController controller = this.owner;
                 androidx.media3.common.Player exoPlayer = controller.player;
-                String str;
+                String mediaId;
                 if (exoPlayer != null) {
                     androidx.media3.common.MediaItem mediaItem = exoPlayer.getCurrentMediaItem();
                     if (mediaItem != null) {
-                        str = mediaItem.mediaId;
-                        if (str != null) {
-                            return str;
+                        mediaId = mediaItem.mediaId;
+                        if (mediaId != null) {
+                            return mediaId;
                         }
                     }
                 }
                 // Falls back to lastMediaItem when there is no player, no current item or no
                 // value. It returns "" rather than null when neither source has one.
                 androidx.media3.common.MediaItem lastMediaItem = controller.lastMediaItem;
-                str = lastMediaItem != null ? lastMediaItem.mediaId : null;
-                if (str == null) {
-                    str = "";
+                mediaId = lastMediaItem != null ? lastMediaItem.mediaId : null;
+                if (mediaId == null) {
+                    mediaId = "";
                 }
-                return str;
+                return mediaId;
             }
             default:
                 return this.owner.player;
