@@ -66,16 +66,16 @@ public final class HttpFetchTask implements Callable {
         builder.url(requestBody);
         Request request = builder.build();
         Response response = app.network2.HttpRequestsKt.getClient().newCall(request).execute();
-        String str;
+        String responseText;
         try {
             boolean isSuccessful = response.isSuccessful();
-            str = null;
+            responseText = null;
             if (isSuccessful) {
                 ResponseBody body = response.body();
                 if (body != null) {
                     String bodyText = body.string();
                     if (bodyText != null && !StringsKt.isBlank(bodyText)) {
-                        str = bodyText;
+                        responseText = bodyText;
                     }
                 }
             }
@@ -87,6 +87,6 @@ public final class HttpFetchTask implements Callable {
         }
         // Reached only without an exception, so the response is closed exactly once.
         response.close();
-        return str;
+        return responseText;
     }
 }
