@@ -15,15 +15,15 @@ import java.util.concurrent.Callable;
 
 public final class HttpFetchTask implements Callable {
     public final int taskType;
-    public final String requestBody;
+    public final String url;
 
     /**
      * A value of 0 runs call1 on app.network4's client. Any other value runs call2 on
      * the client of app.network2's HttpRequests.
      */
-    public HttpFetchTask(String requestBody, int i) {
-        this.taskType = i;
-        this.requestBody = requestBody;
+    public HttpFetchTask(String url, int taskType) {
+        this.taskType = taskType;
+        this.url = url;
     }
 
 
@@ -42,7 +42,7 @@ public final class HttpFetchTask implements Callable {
      */
     private String call1() throws IOException {
         Request.Builder builder = new Request.Builder();
-        builder.url(requestBody);
+        builder.url(url);
         Request request = builder.build();
         Response response = ((OkHttpClient) HttpRequestsKtKt.getClient().getValue()).newCall(request).execute();
         try {
@@ -63,7 +63,7 @@ public final class HttpFetchTask implements Callable {
      */
     private String call2() throws IOException {
         Request.Builder builder = new Request.Builder();
-        builder.url(requestBody);
+        builder.url(url);
         Request request = builder.build();
         Response response = app.network2.HttpRequestsKt.getClient().newCall(request).execute();
         String responseText;
