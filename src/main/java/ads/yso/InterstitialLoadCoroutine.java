@@ -68,15 +68,15 @@ public final class InterstitialLoadCoroutine extends SuspendLambda implements Fu
         // Set before the load starts, so later SDK callbacks reach the owner's listener.
         owner.callback = listener;
         AdLoadParams adLoadParams = this.creative;
-        String str = null;
+        String bid = null;
         // Only AdRequestWithId carries a creative. Any other params, or a null creative, end as
         // NO_FILL without calling the SDK.
         AdRequestWithId adRequestWithId = adLoadParams instanceof AdRequestWithId ? (AdRequestWithId) adLoadParams : null;
         if (adRequestWithId != null) {
-            str = adRequestWithId.bid;
+            bid = adRequestWithId.bid;
         }
         Unit unit = Unit.INSTANCE;
-        if (str == null) {
+        if (bid == null) {
             listener.onError(new AdError(AdErrorCode.NO_FILL, "Yso: Missing renderer creative"));
             return unit;
         }
@@ -86,7 +86,7 @@ public final class InterstitialLoadCoroutine extends SuspendLambda implements Fu
         try {
             int marker = Companion.marker;
             // The load callback holds the listener weakly.
-            YsoNetwork.interstitialLoad(YsoInterstitialAd._access$getPlacementData(owner).placementId, str, new YsoLoadCallback(new WeakReference<>(listener)));
+            YsoNetwork.interstitialLoad(YsoInterstitialAd._access$getPlacementData(owner).placementId, bid, new YsoLoadCallback(new WeakReference<>(listener)));
             outcome = unit;
         } catch (Throwable th) {
             int marker = Companion.marker;
