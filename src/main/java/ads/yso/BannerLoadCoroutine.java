@@ -76,15 +76,15 @@ public final class BannerLoadCoroutine extends SuspendLambda implements Function
         // The activity is held weakly so the banner does not keep it alive.
         owner.activityRef = new WeakReference<>(this.activity);
         AdLoadParams adLoadParams = this.creative;
-        String str = null;
+        String bid = null;
         // Only AdRequestWithId carries a creative. Any other params, or a null creative, end as
         // NO_FILL without calling the SDK.
         AdRequestWithId adRequestWithId = adLoadParams instanceof AdRequestWithId ? (AdRequestWithId) adLoadParams : null;
         if (adRequestWithId != null) {
-            str = adRequestWithId.bid;
+            bid = adRequestWithId.bid;
         }
         Unit unit = Unit.INSTANCE;
-        if (str == null) {
+        if (bid == null) {
             callback.onError(new AdError(AdErrorCode.NO_FILL, "Yso: Missing renderer creative"));
             return unit;
         }
@@ -94,7 +94,7 @@ public final class BannerLoadCoroutine extends SuspendLambda implements Function
         try {
             int marker = Companion.marker;
             // The load callback holds the callback weakly.
-            YsoNetwork.bannerLoad(YsoBannerAd._access$getPlacementData(owner).placementId, str, new YsoLoadCallback(new WeakReference<>(callback)));
+            YsoNetwork.bannerLoad(YsoBannerAd._access$getPlacementData(owner).placementId, bid, new YsoLoadCallback(new WeakReference<>(callback)));
             outcome = unit;
         } catch (Throwable th) {
             int marker = Companion.marker;
