@@ -57,16 +57,16 @@ public abstract class AppLovinSdkHelper {
      */
     public static void initialize(ApplovinInitData initData, CallbackAction callbackAction, ResumeHandler resumeHandler) {
         HashSet<String> hashSet = initializedUnitIds;
-        String str = initData.sdkKey;
+        String sdkKey = initData.sdkKey;
         // A known key reports success immediately without calling the SDK.
-        if (hashSet.contains(str)) {
+        if (hashSet.contains(sdkKey)) {
             resumeHandler.invoke(InitSuccess.INSTANCE);
             return;
         }
         // Consent is applied before the SDK initialize call.
         callbackAction.invoke(PrivacyConsentUpdater.instance);
         AppLovinSdk.getInstance(initData.activity)
-                .initialize(AppLovinSdkInitializationConfiguration.builder(str).setMediationProvider("max").build(),
+                .initialize(AppLovinSdkInitializationConfiguration.builder(sdkKey).setMediationProvider("max").build(),
                 new InitListener(0, initData, resumeHandler));
     }
 
