@@ -68,10 +68,10 @@ public final class FeedResponseHandler implements ResponseCallback, ErrorCallbac
     }
 
     @Override
-    public void onResponse(Object obj) {
+    public void onResponse(Object response) {
         switch (this.kind) {
             case 0:
-                final JSONObject json = (JSONObject) obj;
+                final JSONObject json = (JSONObject) response;
                 AdSlot adSlot = this.holder;
                 if (json != null) {
                     FeedData feedData = (FeedData) adSlot.feed;
@@ -94,12 +94,12 @@ public final class FeedResponseHandler implements ResponseCallback, ErrorCallbac
                     break;
                 }
             default:
-                final String str = (String) obj;
+                final String xml = (String) response;
                 AdSlot xmlSlot = this.holder;
                 FeedData xmlFeed = (FeedData) xmlSlot.feed;
                 ErrorReporter errorReporter = (ErrorReporter) xmlSlot.reporter;
                 try {
-                    if (str == null || str.isEmpty()) {
+                    if (xml == null || xml.isEmpty()) {
                         errorReporter.report("Error code: 302602 Related playlist returned is empty", 302602);
                     } else {
                         XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
@@ -108,7 +108,7 @@ public final class FeedResponseHandler implements ResponseCallback, ErrorCallbac
                         xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                         XmlFeedHandler xmlFeedHandler = new XmlFeedHandler();
                         xmlReader.setContentHandler(xmlFeedHandler);
-                        InputSource inputSource = new InputSource(new StringReader(str));
+                        InputSource inputSource = new InputSource(new StringReader(xml));
                         inputSource.setEncoding("UTF-8");
                         xmlReader.parse(inputSource);
                         // The content handler fills the entries during parse; a parse exception
