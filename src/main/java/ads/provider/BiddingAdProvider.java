@@ -130,9 +130,9 @@ public final class BiddingAdProvider extends AbstractAdProvider {
                     if (metadata == null || (data = metadata.metadata) == null) {
                         data = Collections.emptyMap();
                     }
-                    Object object = data.get("revenuePartner");
+                    Object revenuePartner = data.get("revenuePartner");
                     // A missing partner is recorded as the string "null".
-                    ErrorMetadataReporter.addErrorMetadata("lastLoadedAdBidderFor", object != null ? object : "null", this.adUnits.getType());
+                    ErrorMetadataReporter.addErrorMetadata("lastLoadedAdBidderFor", revenuePartner != null ? revenuePartner : "null", this.adUnits.getType());
                 } else {
                     // Non-bid adapters pass null data to the reporter.
                     data = null;
