@@ -121,7 +121,6 @@ internal class BannerAdapter(
      */
     override fun show(): View? {
         adapterCallback.onShowStarted()
-        val view = adapter.showView(AdBridge(this, 17))
-        return view
+        return adapter.showView(AdBridge(this, 17))
     }
 }
