@@ -450,21 +450,21 @@ class DispatchTask(
                     ErrorReporter.report(e)
                     val error = Logger.error("Exception loading InternalAd object", e)
                     val adUnit = ad.adUnit
-                    val t = callback.tracker
+                    val tracker = callback.tracker
                     // On failure, the unit is recorded as finished with the error, then as lost,
                     // then reported with error status. After that the ad is finished and the next
                     // unit is scheduled.
-                    t.trackEvent(TrackEventType.AdUnitLoadFinish, adUnit, ad, error)
-                    t.trackEvent(TrackEventType.AdUnitLoss, ad.adUnit, ad, null)
-                    t.reportResult(adUnit, Waterfall.Result.AdUnit.Status.STATUS_ERROR, error)
+                    tracker.trackEvent(TrackEventType.AdUnitLoadFinish, adUnit, ad, error)
+                    tracker.trackEvent(TrackEventType.AdUnitLoss, ad.adUnit, ad, null)
+                    tracker.reportResult(adUnit, Waterfall.Result.AdUnit.Status.STATUS_ERROR, error)
                     // State is read after the failure, since the load may have changed it. A state
                     // of 0 always finishes with false.
-                    val s = ad.state
-                    ad.finish(s != 0 && v_2.D(s) >= 4)
+                    val state = ad.state
+                    ad.finish(state != 0 && v_2.D(state) >= 4)
                     // Waits sleepTimeAfter when the unit has one; for example, a value of 30 gives
                     // scheduleNext(30). Without it, the next unit is scheduled with 0.
                     val sleep = if (adUnit.hasSleepTimeAfter()) adUnit.sleepTimeAfter else null
-                    t.scheduleNext(if (sleep != null) sleep.value.toLong() else 0L)
+                    tracker.scheduleNext(if (sleep != null) sleep.value.toLong() else 0L)
                 }
             }
             else -> { // show the InternalAd object
