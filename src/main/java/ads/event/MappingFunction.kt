@@ -17,11 +17,11 @@ class MappingFunction(
                 val args = p1 as LoadedAd
                 // The raw fill price is shown next to the effective one, even when it is null or
                 // zero.
-                val f0 = formatPrice(args.fillPrice)
+                val fillPrice = formatPrice(args.fillPrice)
                 // A positive fill price wins, else the ad's fallback price.
-                val f1 = formatPrice(args.fillPrice?.takeIf { it.signum() > 0 } ?: args.fallbackPrice)
-                val f2 = args.network
-                return "(id=${args.ownerAdCallId}, fillPrice=${f0}, effectivePrice=$f1, network=$f2)"
+                val effectivePrice = formatPrice(args.fillPrice?.takeIf { it.signum() > 0 } ?: args.fallbackPrice)
+                val network = args.network
+                return "(id=${args.ownerAdCallId}, fillPrice=${fillPrice}, effectivePrice=$effectivePrice, network=$network)"
             }
             else -> {
                 val args = p1 as Pair<*, *>
