@@ -20,6 +20,7 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -76,7 +77,7 @@ internal class RtbRequester(private val clock: () -> Long, private val appServic
                     .build(),
             )
             call.execute().use { response ->
-                if (response.code == 204) return@withContext AdResponse2(AdError(AdErrorCode.NO_FILL, "No bid."))
+                if (response.code == HttpURLConnection.HTTP_NO_CONTENT) return@withContext AdResponse2(AdError(AdErrorCode.NO_FILL, "No bid."))
                 if (!response.isSuccessful) {
                     return@withContext AdResponse2(AdError(AdErrorCode.SDK_NETWORK_ERROR, "Bid request failed: ${response.code}"))
                 }
