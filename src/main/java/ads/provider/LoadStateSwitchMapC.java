@@ -9,22 +9,22 @@ public abstract class LoadStateSwitchMapC {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] is = new int[LoadState.values().length];
+        int[] mapping = new int[LoadState.values().length];
         try {
-            is[1] = 1;
+            mapping[1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[2] = 2;
+            mapping[2] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[3] = 3;
+            mapping[3] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is[4] = 4;
+            mapping[4] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            is[0] = 5;
+            mapping[0] = 5;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$0 = is;
+        $EnumSwitchMapping$0 = mapping;
     }
 }
