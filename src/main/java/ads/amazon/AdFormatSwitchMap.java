@@ -7,12 +7,12 @@ public abstract class AdFormatSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] is = new int[AdType2.values().length];
+        int[] mapping = new int[AdType2.values().length];
         try {
             AdType2 banner = AdType2.BANNER;
             // Only slot 0 gets case label 1. Every other AdType2 slot stays 0 and matches no case.
-            is[0] = 1;
+            mapping[0] = 1;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$0 = is;
+        $EnumSwitchMapping$0 = mapping;
     }
 }
