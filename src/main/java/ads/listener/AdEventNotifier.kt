@@ -21,21 +21,15 @@ class AdEventNotifier(private val owner: AdView2, private val step: Int) : Runna
             }
 
             2 -> {
-                val adView2 = adView
-
-                adView2.listener?.onAdLoaded(adView2)
+                adView.listener?.onAdLoaded(adView)
             }
 
             3 -> {
-                val adView3 = adView
-
-                adView3.listener?.onAdShown(adView3)
+                adView.listener?.onAdShown(adView)
             }
 
             4 -> {
-                val adView4 = adView
-
-                adView4.listener?.onAdDisappeared(adView4)
+                adView.listener?.onAdDisappeared(adView)
             }
 
             else -> {
