@@ -28,11 +28,10 @@ internal class ExpandAction(
             }
 
             1 -> {
-                val adView2 = adView
-                val holder = adView2.roleHolder
+                val holder = adView.roleHolder
 
                 (holder.payload as WeakReference<*>?)?.get()?.let { parent ->
-                    ViewUtils.reattachView(adView2, parent as ViewGroup, holder.extra as ViewGroup.LayoutParams?, -1)
+                    ViewUtils.reattachView(adView, parent as ViewGroup, holder.extra as ViewGroup.LayoutParams?, -1)
                 }
 
                 (holder.payload as WeakReference<*>?)?.clear()
@@ -41,7 +40,7 @@ internal class ExpandAction(
                 holder.payload = null
                 holder.extra = null
 
-                val config = adView2.config
+                val config = adView.config
                 Logger2.debug(config.tag, "onCollapsed")
                 val collapseTask = config.collapseTask
                 val dispatcher = Dispatcher(28)
@@ -54,9 +53,8 @@ internal class ExpandAction(
             }
 
             else -> {
-                val adView3 = adView
-                val holder = adView3.roleHolder
-                val parent = adView3.parent as? ViewGroup
+                val holder = adView.roleHolder
+                val parent = adView.parent as? ViewGroup
 
                 // A view without a parent saves nothing, so a later collapse has nothing to
                 // reattach to.
@@ -64,18 +62,18 @@ internal class ExpandAction(
                     // The parent is held weakly, and the layout params are kept for restoring the
                     // view on collapse.
                     holder.payload = WeakReference(parent)
-                    holder.extra = adView3.layoutParams
-                    parent.indexOfChild(adView3)
+                    holder.extra = adView.layoutParams
+                    parent.indexOfChild(adView)
                 }
 
                 try {
-                    ExpandRegistry.adView = WeakReference(adView3)
-                    adView3.context.startActivity(TaurusErrorMapper.createIntent(adView3.context, ExpandActivity::class.java))
+                    ExpandRegistry.adView = WeakReference(adView)
+                    adView.context.startActivity(TaurusErrorMapper.createIntent(adView.context, ExpandActivity::class.java))
                 } catch (error: Throwable) {
                     // If the activity cannot start, state is reset and a collapse (step 1) is
                     // posted to the main thread.
-                    adView3.resetAfterExpandFailure()
-                    MainThread.post(ExpandAction(adView3, 1))
+                    adView.resetAfterExpandFailure()
+                    MainThread.post(ExpandAction(adView, 1))
                 }
             }
         }
