@@ -33,9 +33,9 @@ public final class FeedResponseHandler implements ResponseCallback, ErrorCallbac
     public final AdSlot holder;
     public final int kind;
 
-    public FeedResponseHandler(AdSlot adSlot, int i) {
-        this.kind = i;
-        this.holder = adSlot;
+    public FeedResponseHandler(AdSlot holder, int kind) {
+        this.kind = kind;
+        this.holder = holder;
     }
 
     @Override
