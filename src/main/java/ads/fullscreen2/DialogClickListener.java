@@ -13,9 +13,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int type;
     public final Object target;
 
-    public DialogClickListener(Object obj, int type) {
+    public DialogClickListener(Object target, int type) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
