@@ -35,8 +35,8 @@ public final class TextSupplier implements kotlin.jvm.functions.Function0<Object
         }
     }
 
-    public TextSupplier(PlaybackLifecycleController controller, int i) {
-        this.index = i;
+    public TextSupplier(PlaybackLifecycleController controller, int index) {
+        this.index = index;
         this.owner = controller;
     }
 }
