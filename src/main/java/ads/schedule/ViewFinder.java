@@ -11,9 +11,9 @@ public final class ViewFinder implements kotlin.jvm.functions.Function0<Object> 
     public final FelisPlayerView view;
     public final int viewIndex;
 
-    public ViewFinder(FelisPlayerView felisPlayerView, int i) {
-        this.viewIndex = i;
-        this.view = felisPlayerView;
+    public ViewFinder(FelisPlayerView view, int viewIndex) {
+        this.viewIndex = viewIndex;
+        this.view = view;
     }
 
     @Override
