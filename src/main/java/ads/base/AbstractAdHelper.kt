@@ -145,16 +145,16 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
      * Relies on the type 10 constructor state: target holds the values map and data the
      * AdCallbackAdapter.
      */
-    fun getBoolean(propertyName: String?, defaultValue: Boolean): Boolean {
-        val rawObj = getValue(propertyName, defaultValue)
+    fun getBoolean(key: String?, defaultValue: Boolean): Boolean {
+        val value = getValue(key, defaultValue)
         val adapter = this.data as AdCallbackAdapter
         var result: Boolean? = null
-        if (rawObj != null) {
+        if (value != null) {
             val converter = adapter.target as ValueConverter
-            if (rawObj is Boolean) {
-                result = rawObj
+            if (value is Boolean) {
+                result = value
             } else {
-                val text = converter.asString(rawObj)
+                val text = converter.asString(value)
                 if (text != null) {
                     try {
                         // Boolean.valueOf gives true only for "true" in any letter case; any other
