@@ -382,8 +382,8 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         // Unregistering first keeps a repeated call from registering the receiver twice. A filter
         // with no actions leaves nothing registered.
         unregisterReceiver()
-        val createIntentFilter = createIntentFilter()
-        if (createIntentFilter.countActions() == 0) {
+        val intentFilter = createIntentFilter()
+        if (intentFilter.countActions() == 0) {
             return
         }
         if ((this.target as MultiReceiver?) == null) {
@@ -391,7 +391,7 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
             this.target = MultiReceiver(this, 7)
         }
         (this.data as AdContext).target.registerReceiver(
-            this.target as MultiReceiver, createIntentFilter
+            this.target as MultiReceiver, intentFilter
         )
     }
 
