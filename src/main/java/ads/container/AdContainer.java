@@ -109,8 +109,8 @@ public class AdContainer extends BaseAdContainer {
             String adapterId = adapterState.adapterId;
             String requestId = stats.requestId;
             long id = stats.id;
-            AdDismissed toTrackUDismissed = new AdDismissed(adUnit, adapterId, loadTime, requestTime, requestId, id, sinceShown, total, null);
-            tracker.trackEvent(toTrackUDismissed);
+            AdDismissed dismissed = new AdDismissed(adUnit, adapterId, loadTime, requestTime, requestId, id, sinceShown, total, null);
+            tracker.trackEvent(dismissed);
         }
         ContainerViewRef viewHolder = this.viewHolder;
         View containerView = (AdContainerView) viewHolder.view;
