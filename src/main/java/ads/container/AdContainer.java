@@ -116,8 +116,7 @@ public class AdContainer extends BaseAdContainer {
         View containerView = (AdContainerView) viewHolder.view;
         if (containerView != null) {
             if (containerView.getVisibility() == View.VISIBLE) {
-                AdUnits adUnit2 = this.adUnit;
-                tracker.trackEvent(new NavidadAdShowEvent(adUnit2, 2));
+                tracker.trackEvent(new NavidadAdShowEvent(this.adUnit, 2));
             }
             ((AdContainerView) viewHolder.view).setVisibility(View.GONE);
         }
