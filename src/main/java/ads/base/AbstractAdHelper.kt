@@ -105,12 +105,12 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         this.data = adContext
     }
 
-    fun addListener(e: Enum<*>, adEventListener: AdEventListener?): Boolean {
+    fun addListener(kind: Enum<*>, adEventListener: AdEventListener?): Boolean {
         // Throws unless the listener is an instance of the class its ListenerKind names; a null
         // listener never passes.
-        checkListenerType(e, adEventListener)
+        checkListenerType(kind, adEventListener)
         val listeners: CopyOnWriteArraySet<AdEventListener?> =
-            (this.data as HashMap<Int, CopyOnWriteArraySet<AdEventListener?>>).getOrPut(e.ordinal) {
+            (this.data as HashMap<Int, CopyOnWriteArraySet<AdEventListener?>>).getOrPut(kind.ordinal) {
                 CopyOnWriteArraySet<AdEventListener?>()
             }
         // Listeners are grouped by the enum's ordinal. The set ignores duplicates, so add returns
@@ -247,12 +247,12 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         return item
     }
 
-    fun notifyListeners(e: Enum<*>, adListener2: AdListener2?) {
-        val listeners = (this.data as HashMap<Int, MutableSet<*>?>).get(e.ordinal)
+    fun notifyListeners(kind: Enum<*>, adListener2: AdListener2?) {
+        val listeners = (this.data as HashMap<Int, MutableSet<*>?>).get(kind.ordinal)
         // Nothing is posted for a kind with no listeners; otherwise dispatch runs on the handler's
         // thread.
         if (listeners != null && listeners.size != 0) {
-            val dispatchTask = DispatchTask(this, e, listeners, adListener2, 1)
+            val dispatchTask = DispatchTask(this, kind, listeners, adListener2, 1)
             val handler = this.target as Handler?
             handler!!.post(dispatchTask)
         }
@@ -395,11 +395,11 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         )
     }
 
-    fun removeListener(e: Enum<*>, adEventListener: AdEventListener?): Boolean {
-        checkListenerType(e, adEventListener)
+    fun removeListener(kind: Enum<*>, adEventListener: AdEventListener?): Boolean {
+        checkListenerType(kind, adEventListener)
         // getOrPut leaves an empty set behind for the kind; the call returns false when the
         // listener was not registered.
-        return (this.data as HashMap<Int, CopyOnWriteArraySet<AdEventListener?>>).getOrPut(e.ordinal) { CopyOnWriteArraySet() }.remove(adEventListener)
+        return (this.data as HashMap<Int, CopyOnWriteArraySet<AdEventListener?>>).getOrPut(kind.ordinal) { CopyOnWriteArraySet() }.remove(adEventListener)
     }
 
     /**
@@ -498,8 +498,8 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         private const val PANORAMIC_VIEW = "panoramicView"
 
         @JvmStatic
-        fun checkListenerType(e: Enum<*>, adEventListener: AdEventListener?) {
-            val fetchClass = (e as ListenerKind).fetchClass()
+        fun checkListenerType(kind: Enum<*>, adEventListener: AdEventListener?) {
+            val fetchClass = (kind as ListenerKind).fetchClass()
             if (!fetchClass.isInstance(adEventListener)) {
                 throw RuntimeException(
                     adEventListener!!.javaClass.simpleName + " must implement the " + fetchClass.simpleName + " interface!"
