@@ -416,10 +416,10 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         }
         // The same two-slot array from the constructor's default branch is returned on every call
         // and overwritten by the next one.
-        val iArr = this.data as IntArray?
-        iArr!![0] = firstValue
-        iArr[1] = secondValue
-        return iArr
+        val range = this.data as IntArray?
+        range!![0] = firstValue
+        range[1] = secondValue
+        return range
     }
 
     // Counts how many full rows of spanCount precede the given position.
