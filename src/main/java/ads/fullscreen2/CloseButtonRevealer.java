@@ -58,16 +58,16 @@ public final class CloseButtonRevealer extends SuspendLambda implements Function
         // when no view exists.
         activity.getParams().closeButtonShown = true;
 
-        AppCompatImageView appCompatImageViewCloseButton = activity.getCloseButton();
-        if (appCompatImageViewCloseButton == null) {
+        AppCompatImageView closeButton = activity.getCloseButton();
+        if (closeButton == null) {
             return Unit.INSTANCE;
         }
 
-        appCompatImageViewCloseButton.bringToFront();
+        closeButton.bringToFront();
         // Calling bringToFront first moves the button above its siblings in the
         // parent before it appears.
-        appCompatImageViewCloseButton.setVisibility(View.VISIBLE);
-        appCompatImageViewCloseButton.setOnClickListener(new CloseButtonClickListener(this.controllerProvider, activity, appCompatImageViewCloseButton));
+        closeButton.setVisibility(View.VISIBLE);
+        closeButton.setOnClickListener(new CloseButtonClickListener(this.controllerProvider, activity, closeButton));
         return Unit.INSTANCE;
     }
 }
