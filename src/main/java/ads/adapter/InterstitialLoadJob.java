@@ -44,13 +44,13 @@ public final class InterstitialLoadJob extends Dr.i_2 implements Nr.g_2 {
         mobvistaInterstitialAdapter.listener = this.$callback;
         // The handler gets the application context, while the banner and rewarded jobs pass the
         // activity.
-        MBNewInterstitialHandler mBNewInterstitialHandler = new MBNewInterstitialHandler(this.$context.getApplicationContext(), MobvistaInterstitialAdapter._access$getPlacementData(mobvistaInterstitialAdapter).unitId, MobvistaInterstitialAdapter._access$getPlacementData(mobvistaInterstitialAdapter).placementId);
+        MBNewInterstitialHandler handler = new MBNewInterstitialHandler(this.$context.getApplicationContext(), MobvistaInterstitialAdapter._access$getPlacementData(mobvistaInterstitialAdapter).unitId, MobvistaInterstitialAdapter._access$getPlacementData(mobvistaInterstitialAdapter).placementId);
         // The forwarder holds the callback weakly, so the handler does not keep it alive.
-        mBNewInterstitialHandler.setInterstitialVideoListener(new AdEventForwarder(1, new WeakReference(this.$callback)));
-        mBNewInterstitialHandler.load();
+        handler.setInterstitialVideoListener(new AdEventForwarder(1, new WeakReference(this.$callback)));
+        handler.load();
         // Assigned only after load() returns; an exception earlier leaves the previous handler on
         // the adapter.
-        mobvistaInterstitialAdapter.interstitialHandler = mBNewInterstitialHandler;
+        mobvistaInterstitialAdapter.interstitialHandler = handler;
         return J_2.a;
     }
 }
