@@ -43,12 +43,12 @@ public final class RewardedLoadJob extends Dr.i_2 implements Nr.g_2 {
         MobvistaRewardedAd mobvistaRewardedAd2 = this.this$0;
         // Built with the activity itself, whereas the interstitial handler receives the
         // application context.
-        MBRewardVideoHandler mBRewardVideoHandler = new MBRewardVideoHandler(this.$context, MobvistaRewardedAd._access$getPlacementData(mobvistaRewardedAd2).unitId, MobvistaRewardedAd._access$getPlacementData(mobvistaRewardedAd2).placementId);
+        MBRewardVideoHandler handler = new MBRewardVideoHandler(this.$context, MobvistaRewardedAd._access$getPlacementData(mobvistaRewardedAd2).unitId, MobvistaRewardedAd._access$getPlacementData(mobvistaRewardedAd2).placementId);
         // The adapter holds the callback weakly, so the handler does not keep it alive.
-        mBRewardVideoHandler.setRewardVideoListener(new RewardedAdCallbackAdapter(0, new WeakReference(this.$callback)));
-        mBRewardVideoHandler.load();
+        handler.setRewardVideoListener(new RewardedAdCallbackAdapter(0, new WeakReference(this.$callback)));
+        handler.load();
         // Assigned only after load() returns; an earlier exception leaves the previous handler.
-        mobvistaRewardedAd.rewardVideoHandler = mBRewardVideoHandler;
+        mobvistaRewardedAd.rewardVideoHandler = handler;
         return J_2.a;
     }
 }
