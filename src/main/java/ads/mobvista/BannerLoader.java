@@ -71,13 +71,13 @@ public final class BannerLoader extends SuspendLambda implements Function2<Objec
             // The ad holds the listener strongly, while the SDK listener below holds it only
             // weakly.
             mobvistaBannerAd.listener = this.listener;
-            MBBannerView mBBannerView = new MBBannerView(this.activity);
+            MBBannerView bannerView = new MBBannerView(this.activity);
             // Unit and placement IDs come from the ad's placement data.
-            mBBannerView.init(new BannerSize(4, 0, 0), MobvistaBannerAd.getPlacementData(mobvistaBannerAd).unitId, MobvistaBannerAd.getPlacementData(mobvistaBannerAd).placementId);
-            mBBannerView.setBannerAdListener(new MobvistaBannerListener(0, new WeakReference<>(this.listener)));
-            mBBannerView.loadFromBid(((AdRequestWithId) adLoadParams).bid);
+            bannerView.init(new BannerSize(4, 0, 0), MobvistaBannerAd.getPlacementData(mobvistaBannerAd).unitId, MobvistaBannerAd.getPlacementData(mobvistaBannerAd).placementId);
+            bannerView.setBannerAdListener(new MobvistaBannerListener(0, new WeakReference<>(this.listener)));
+            bannerView.loadFromBid(((AdRequestWithId) adLoadParams).bid);
             // Kept on the ad so the view stays reachable after this coroutine ends.
-            mobvistaBannerAd.bannerView = mBBannerView;
+            mobvistaBannerAd.bannerView = bannerView;
         } else {
             this.listener.onLoadFailed(new AdError(AdErrorCode.NO_FILL, "No valid preloaded bid data"));
         }
