@@ -74,11 +74,11 @@ public final class InterstitialLoader extends SuspendLambda implements Function2
             mobvistaInterstitialAd.listener = this.listener;
             // Built with the application context rather than the activity, using IDs from the ad's
             // placement data.
-            MBBidNewInterstitialHandler mBBidNewInterstitialHandler = new MBBidNewInterstitialHandler(this.activity.getApplicationContext(), MobvistaInterstitialAd.getPlacementData(mobvistaInterstitialAd).unitId, MobvistaInterstitialAd.getPlacementData(mobvistaInterstitialAd).placementId);
-            mBBidNewInterstitialHandler.setInterstitialVideoListener(new WeakAdListener(1, new WeakReference(this.listener)));
-            mBBidNewInterstitialHandler.loadFromBid(((AdRequestWithId) adLoadParams).bid);
+            MBBidNewInterstitialHandler handler = new MBBidNewInterstitialHandler(this.activity.getApplicationContext(), MobvistaInterstitialAd.getPlacementData(mobvistaInterstitialAd).unitId, MobvistaInterstitialAd.getPlacementData(mobvistaInterstitialAd).placementId);
+            handler.setInterstitialVideoListener(new WeakAdListener(1, new WeakReference(this.listener)));
+            handler.loadFromBid(((AdRequestWithId) adLoadParams).bid);
             // Stored on the ad so the handler outlives this coroutine.
-            mobvistaInterstitialAd.interstitialHandler = mBBidNewInterstitialHandler;
+            mobvistaInterstitialAd.interstitialHandler = handler;
         } else {
             this.listener.onLoadFailed(new AdError(AdErrorCode.NO_FILL, "No valid preloaded bid data"));
         }
