@@ -73,11 +73,11 @@ public final class RewardVideoLoader extends SuspendLambda implements Function2<
             // The ad holds the listener strongly; the SDK listener set below holds it only weakly.
             mobvistaRewardVideoAd.listener = this.listener;
             // Unlike the interstitial, this handler is given the activity itself.
-            MBBidRewardVideoHandler mBBidRewardVideoHandler = new MBBidRewardVideoHandler(this.activity, MobvistaRewardVideoAd.getPlacementData(mobvistaRewardVideoAd).unitId, MobvistaRewardVideoAd.getPlacementData(mobvistaRewardVideoAd).placementId);
-            mBBidRewardVideoHandler.setRewardVideoListener(new WeakInterstitialListener(1, new WeakReference<>(this.listener)));
-            mBBidRewardVideoHandler.loadFromBid(((AdRequestWithId) adLoadParams).bid);
+            MBBidRewardVideoHandler handler = new MBBidRewardVideoHandler(this.activity, MobvistaRewardVideoAd.getPlacementData(mobvistaRewardVideoAd).unitId, MobvistaRewardVideoAd.getPlacementData(mobvistaRewardVideoAd).placementId);
+            handler.setRewardVideoListener(new WeakInterstitialListener(1, new WeakReference<>(this.listener)));
+            handler.loadFromBid(((AdRequestWithId) adLoadParams).bid);
             // Stored on the ad so the handler outlives this coroutine.
-            mobvistaRewardVideoAd.handler = mBBidRewardVideoHandler;
+            mobvistaRewardVideoAd.handler = handler;
         } else {
             this.listener.onLoadFailed(new AdError(AdErrorCode.NO_FILL, "No valid preloaded bid data"));
         }
