@@ -105,12 +105,12 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         this.data = adContext
     }
 
-    fun addListener(e: Enum<*>, adEventListener: AdEventListener?): Boolean {
+    fun addListener(kind: Enum<*>, adEventListener: AdEventListener?): Boolean {
         // Throws unless the listener is an instance of the class its ListenerKind names; a null
         // listener never passes.
-        checkListenerType(e, adEventListener)
+        checkListenerType(kind, adEventListener)
         val listeners: CopyOnWriteArraySet<AdEventListener?> =
-            (this.data as HashMap<Int, CopyOnWriteArraySet<AdEventListener?>>).getOrPut(e.ordinal) {
+            (this.data as HashMap<Int, CopyOnWriteArraySet<AdEventListener?>>).getOrPut(kind.ordinal) {
                 CopyOnWriteArraySet<AdEventListener?>()
             }
         // Listeners are grouped by the enum's ordinal. The set ignores duplicates, so add returns
@@ -145,16 +145,16 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
      * Relies on the type 10 constructor state: target holds the values map and data the
      * AdCallbackAdapter.
      */
-    fun getBoolean(propertyName: String?, defaultValue: Boolean): Boolean {
-        val rawObj = getValue(propertyName, defaultValue)
+    fun getBoolean(key: String?, defaultValue: Boolean): Boolean {
+        val value = getValue(key, defaultValue)
         val adapter = this.data as AdCallbackAdapter
         var result: Boolean? = null
-        if (rawObj != null) {
+        if (value != null) {
             val converter = adapter.target as ValueConverter
-            if (rawObj is Boolean) {
-                result = rawObj
+            if (value is Boolean) {
+                result = value
             } else {
-                val text = converter.asString(rawObj)
+                val text = converter.asString(value)
                 if (text != null) {
                     try {
                         // Boolean.valueOf gives true only for "true" in any letter case; any other
@@ -169,39 +169,39 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         return result ?: defaultValue
     }
 
-    open fun getValue(objectAny: Any?, anyDefault: Any?): Any? {
+    open fun getValue(key: Any?, defaultValue: Any?): Any? {
         val data: ConcurrentHashMap<Any?, Any?> =
             this.target as ConcurrentHashMap<Any?, Any?>
-        var rawObj: Any? = anyDefault
+        var value: Any? = defaultValue
         // An absent key returns the default. ConcurrentHashMap cannot hold null values, so a
         // present key never maps to null.
-        if (data.containsKey(objectAny)) {
-            rawObj = data.get(objectAny)
+        if (data.containsKey(key)) {
+            value = data.get(key)
         }
-        return rawObj
+        return value
     }
 
-    fun getInt(str: String?): Int {
-        val obj = getValue(str, 0)
+    fun getInt(key: String?): Int {
+        val value = getValue(key, 0)
         val adapter = this.data as AdCallbackAdapter
         var result: Int? = null
         // Conversions are tried in the order int, Double, float, then parsed text. A Double of 2.9
         // becomes 2, and unparseable text is logged and yields 0.
-        if (obj != null) {
+        if (value != null) {
             val converter = adapter.target as ValueConverter
-            val intValue = converter.asInt(obj)
+            val intValue = converter.asInt(value)
             if (intValue != null) {
                 result = intValue
             } else {
-                val doubleValue = if (obj is Double) obj else null
+                val doubleValue = if (value is Double) value else null
                 if (doubleValue != null) {
                     result = doubleValue.toInt()
                 } else {
-                    val floatValue = converter.asFloat(obj)
+                    val floatValue = converter.asFloat(value)
                     if (floatValue != null) {
                         result = floatValue.toInt()
                     } else {
-                        val text = converter.asString(obj)
+                        val text = converter.asString(value)
                         if (text != null) {
                             try {
                                 result = Integer.valueOf(text)
@@ -216,8 +216,8 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         return result ?: 0
     }
 
-    fun getString(s: String?): String? {
-        val value = getValue(s, null)
+    fun getString(key: String?): String? {
+        val value = getValue(key, null)
         return (this.data as AdCallbackAdapter).readString(value)
     }
 
@@ -247,12 +247,12 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         return item
     }
 
-    fun notifyListeners(e: Enum<*>, event: ListenerEvent?) {
-        val listeners = (this.data as HashMap<Int, MutableSet<*>?>).get(e.ordinal)
+    fun notifyListeners(kind: Enum<*>, event: ListenerEvent?) {
+        val listeners = (this.data as HashMap<Int, MutableSet<*>?>).get(kind.ordinal)
         // Nothing is posted for a kind with no listeners; otherwise dispatch runs on the handler's
         // thread.
         if (listeners != null && listeners.size != 0) {
-            val dispatchTask = DispatchTask(this, e, listeners, event, 1)
+            val dispatchTask = DispatchTask(this, kind, listeners, event, 1)
             val handler = this.target as Handler?
             handler!!.post(dispatchTask)
         }
@@ -263,66 +263,66 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
      * AdButtonColor.
      */
     fun parseAdItem(ad: AdData, json: JSONObject, index: Int) {
-        var str2: String? = null
-        val optString = json.optString("id")
-        val optLong = json.optLong("ts")
-        val optString2 = json.optString("bIU")
-        val optString3 = json.optString("bIP")
-        val optString4 = json.optString("oIU")
-        val optString5 = json.optString("oIP")
-        val optString6 = json.optString("iU")
-        val optString7 = json.optString("cU")
-        val optString8 = json.optString("aU")
+        var text: String? = null
+        val id = json.optString("id")
+        val timestamp = json.optLong("ts")
+        val backgroundImageUrl = json.optString("bIU")
+        val backgroundAlignmentName = json.optString("bIP")
+        val overlayImageUrl = json.optString("oIU")
+        val overlayAlignmentName = json.optString("oIP")
+        val imageUrl = json.optString("iU")
+        val clickUrl = json.optString("cU")
+        val actionUrl = json.optString("aU")
         // Only vU falls back to null, so a missing video URL stays null; validateAdItem uses that
         // to decide whether a background image is required.
-        val optString9: String? = json.optString("vU", null)
+        val videoUrl: String? = json.optString("vU", null)
         var alignment: AdAlignment = AdAlignment.TOP
         // Missing or unrecognised alignment names fall back to TOP, for both background and
         // overlay.
-        val backgroundAlignment: AdAlignment = if (optString3 == null || optString3 == "top") {
+        val backgroundAlignment: AdAlignment = if (backgroundAlignmentName == null || backgroundAlignmentName == "top") {
             alignment
         } else {
-            if (optString3 == "center") {
+            if (backgroundAlignmentName == "center") {
                 AdAlignment.CENTER
-            } else if (optString3 == "bottom") {
+            } else if (backgroundAlignmentName == "bottom") {
                 AdAlignment.BOTTOM
             } else {
                 alignment
             }
         }
-        if (optString5 != null && optString5 != "top") {
-            if (optString5 == "center") {
+        if (overlayAlignmentName != null && overlayAlignmentName != "top") {
+            if (overlayAlignmentName == "center") {
                 alignment = AdAlignment.CENTER
-            } else if (optString5 == "bottom") {
+            } else if (overlayAlignmentName == "bottom") {
                 alignment = AdAlignment.BOTTOM
             }
         }
-        ad.id = optString
+        ad.id = id
         ad.position = index
         // A zero or absent ts leaves timestamp unset, and validateAdItem then rejects the ad.
-        if (optLong != 0L) {
-            ad.timestamp = Date(optLong)
+        if (timestamp != 0L) {
+            ad.timestamp = Date(timestamp)
         }
-        ad.backgroundImageUrl = optString2
+        ad.backgroundImageUrl = backgroundImageUrl
         ad.backgroundAlignment = backgroundAlignment
-        ad.overlayImageUrl = optString4
+        ad.overlayImageUrl = overlayImageUrl
         ad.overlayAlignment = alignment
-        ad.imageUrl = optString6
-        ad.clickUrl = optString7
-        ad.actionUrl = optString8
-        ad.videoUrl = optString9
-        val optInt = json.optInt("nID")
-        val optString10 = json.optString("aAId")
-        val optString11 = json.optString("bT")
+        ad.imageUrl = imageUrl
+        ad.clickUrl = clickUrl
+        ad.actionUrl = actionUrl
+        ad.videoUrl = videoUrl
+        val numericId = json.optInt("nID")
+        val actionAdId = json.optString("aAId")
+        val encodedText = json.optString("bT")
         val basicTextColor = json.optString("bTy")
         val adCommand = json.optString("cVM")
-        val optBoolean = json.optBoolean("oBC", false)
+        val closeable = json.optBoolean("oBC", false)
         // bT holds Base64 text, decoded with default flags as UTF-8.
         // d_2.A was missing from the tree; inferred from the decode it guards: bT is non-empty.
-        if (!optString11.isNullOrEmpty()) {
+        if (!encodedText.isNullOrEmpty()) {
             try {
-                str2 = String(
-                    Base64.decode(optString11, 0), Charset.forName("UTF-8")
+                text = String(
+                    Base64.decode(encodedText, Base64.DEFAULT), Charset.forName("UTF-8")
                 )
             } catch (e: Exception) {
                 val list = ArrayList<Any?>()
@@ -337,7 +337,7 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
                     // rethrown.
                     throw e
                 }
-                str2 = null
+                text = null
             }
         }
         // The default color comes from data, which the type 4 constructor sets to LIGHT_PURPLE; an
@@ -365,13 +365,13 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
                 "nobutton" -> buttonColor = AdButtonColor.NO_BUTTON
             }
         }
-        ad.numericId = optInt
-        ad.actionAdId = optString10
-        ad.text = str2
+        ad.numericId = numericId
+        ad.actionAdId = actionAdId
+        ad.text = text
         ad.buttonColor = buttonColor
         // panoramic is true only for the exact cVM value "panoramicView".
         ad.panoramic = PANORAMIC_VIEW == adCommand
-        ad.closeable = optBoolean
+        ad.closeable = closeable
     }
 
     abstract fun getProviderAdView(adAdapter: AdAdapter?, adStyle: AdStyle?): View?
@@ -382,8 +382,8 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         // Unregistering first keeps a repeated call from registering the receiver twice. A filter
         // with no actions leaves nothing registered.
         unregisterReceiver()
-        val createIntentFilter = createIntentFilter()
-        if (createIntentFilter.countActions() == 0) {
+        val intentFilter = createIntentFilter()
+        if (intentFilter.countActions() == 0) {
             return
         }
         if ((this.target as MultiReceiver?) == null) {
@@ -391,15 +391,15 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
             this.target = MultiReceiver(this, 7)
         }
         (this.data as AdContext).target.registerReceiver(
-            this.target as MultiReceiver, createIntentFilter
+            this.target as MultiReceiver, intentFilter
         )
     }
 
-    fun removeListener(e: Enum<*>, adEventListener: AdEventListener?): Boolean {
-        checkListenerType(e, adEventListener)
+    fun removeListener(kind: Enum<*>, adEventListener: AdEventListener?): Boolean {
+        checkListenerType(kind, adEventListener)
         // getOrPut leaves an empty set behind for the kind; the call returns false when the
         // listener was not registered.
-        return (this.data as HashMap<Int, CopyOnWriteArraySet<AdEventListener?>>).getOrPut(e.ordinal) { CopyOnWriteArraySet() }.remove(adEventListener)
+        return (this.data as HashMap<Int, CopyOnWriteArraySet<AdEventListener?>>).getOrPut(kind.ordinal) { CopyOnWriteArraySet() }.remove(adEventListener)
     }
 
     /**
@@ -416,10 +416,10 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         }
         // The same two-slot array from the constructor's default branch is returned on every call
         // and overwritten by the next one.
-        val iArr = this.data as IntArray?
-        iArr!![0] = firstValue
-        iArr[1] = secondValue
-        return iArr
+        val range = this.data as IntArray?
+        range!![0] = firstValue
+        range[1] = secondValue
+        return range
     }
 
     // Counts how many full rows of spanCount precede the given position.
@@ -498,8 +498,8 @@ abstract class AbstractAdHelper : AdSource, BroadcastController {
         private const val PANORAMIC_VIEW = "panoramicView"
 
         @JvmStatic
-        fun checkListenerType(e: Enum<*>, adEventListener: AdEventListener?) {
-            val fetchClass = (e as ListenerKind).fetchClass()
+        fun checkListenerType(kind: Enum<*>, adEventListener: AdEventListener?) {
+            val fetchClass = (kind as ListenerKind).fetchClass()
             if (!fetchClass.isInstance(adEventListener)) {
                 throw RuntimeException(
                     adEventListener!!.javaClass.simpleName + " must implement the " + fetchClass.simpleName + " interface!"

@@ -109,17 +109,16 @@ public class AdContainer extends BaseAdContainer {
             String adapterId = adapterState.adapterId;
             String requestId = stats.requestId;
             long id = stats.id;
-            AdDismissed toTrackUDismissed = new AdDismissed(adUnit, adapterId, loadTime, requestTime, requestId, id, sinceShown, total, null);
-            tracker.trackEvent(toTrackUDismissed);
+            AdDismissed dismissed = new AdDismissed(adUnit, adapterId, loadTime, requestTime, requestId, id, sinceShown, total, null);
+            tracker.trackEvent(dismissed);
         }
         ContainerViewRef viewHolder = this.viewHolder;
         View containerView = (AdContainerView) viewHolder.view;
         if (containerView != null) {
-            if (containerView.getVisibility() == 0) {
-                AdUnits adUnit2 = this.adUnit;
-                tracker.trackEvent(new NavidadAdShowEvent(adUnit2, 2));
+            if (containerView.getVisibility() == View.VISIBLE) {
+                tracker.trackEvent(new NavidadAdShowEvent(this.adUnit, 2));
             }
-            ((AdContainerView) viewHolder.view).setVisibility(8);
+            ((AdContainerView) viewHolder.view).setVisibility(View.GONE);
         }
         // The view is removed from its parent only when that parent is a ViewManager. host and
         // activeAdapter are cleared even when no view exists.

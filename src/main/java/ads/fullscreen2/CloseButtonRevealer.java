@@ -6,6 +6,8 @@
  */
 package ads.fullscreen2;
 
+import android.view.View;
+
 import androidx.appcompat.widget.AppCompatImageView;
 
 import kotlin.ResultKt;
@@ -56,16 +58,16 @@ public final class CloseButtonRevealer extends SuspendLambda implements Function
         // when no view exists.
         activity.getParams().closeButtonShown = true;
 
-        AppCompatImageView appCompatImageViewCloseButton = activity.getCloseButton();
-        if (appCompatImageViewCloseButton == null) {
+        AppCompatImageView closeButton = activity.getCloseButton();
+        if (closeButton == null) {
             return Unit.INSTANCE;
         }
 
-        appCompatImageViewCloseButton.bringToFront();
-        // 0 is View.VISIBLE; calling bringToFront first moves the button above its siblings in the
+        closeButton.bringToFront();
+        // Calling bringToFront first moves the button above its siblings in the
         // parent before it appears.
-        appCompatImageViewCloseButton.setVisibility(0);
-        appCompatImageViewCloseButton.setOnClickListener(new CloseButtonClickListener(this.controllerProvider, activity, appCompatImageViewCloseButton));
+        closeButton.setVisibility(View.VISIBLE);
+        closeButton.setOnClickListener(new CloseButtonClickListener(this.controllerProvider, activity, closeButton));
         return Unit.INSTANCE;
     }
 }

@@ -15,15 +15,15 @@ import java.util.concurrent.Callable;
 
 public final class HttpFetchTask implements Callable {
     public final int taskType;
-    public final String requestBody;
+    public final String url;
 
     /**
      * A value of 0 runs call1 on app.network4's client. Any other value runs call2 on
      * the client of app.network2's HttpRequests.
      */
-    public HttpFetchTask(String requestBody, int i) {
-        this.taskType = i;
-        this.requestBody = requestBody;
+    public HttpFetchTask(String url, int taskType) {
+        this.taskType = taskType;
+        this.url = url;
     }
 
 
@@ -42,7 +42,7 @@ public final class HttpFetchTask implements Callable {
      */
     private String call1() throws IOException {
         Request.Builder builder = new Request.Builder();
-        builder.url(requestBody);
+        builder.url(url);
         Request request = builder.build();
         Response response = ((OkHttpClient) HttpRequestsKtKt.getClient().getValue()).newCall(request).execute();
         try {
@@ -63,19 +63,19 @@ public final class HttpFetchTask implements Callable {
      */
     private String call2() throws IOException {
         Request.Builder builder = new Request.Builder();
-        builder.url(requestBody);
+        builder.url(url);
         Request request = builder.build();
         Response response = app.network2.HttpRequestsKt.getClient().newCall(request).execute();
-        String str;
+        String responseText;
         try {
             boolean isSuccessful = response.isSuccessful();
-            str = null;
+            responseText = null;
             if (isSuccessful) {
                 ResponseBody body = response.body();
                 if (body != null) {
                     String bodyText = body.string();
                     if (bodyText != null && !StringsKt.isBlank(bodyText)) {
-                        str = bodyText;
+                        responseText = bodyText;
                     }
                 }
             }
@@ -87,6 +87,6 @@ public final class HttpFetchTask implements Callable {
         }
         // Reached only without an exception, so the response is closed exactly once.
         response.close();
-        return str;
+        return responseText;
     }
 }
