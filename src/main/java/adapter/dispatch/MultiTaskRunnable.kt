@@ -7,6 +7,7 @@ import ads.error.ShowErrorCode
 import ads.model.AdListener2
 import ads.report.ErrorReporter
 import ads.show.ViewShowableAd
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -96,30 +97,27 @@ class MultiTaskRunnable(
                 container.removeAllViews()
 
                 val params = view.layoutParams
-                // -1 is FrameLayout's unspecified gravity and -2 is WRAP_CONTENT. Each branch
-                // copies the params, so the view's original params object is never modified.
+                // Each branch copies the params, so the view's original params object is never modified.
                 when (params) {
                     // Centre horizontally, keeping any vertical gravity.
                     is FrameLayout.LayoutParams -> FrameLayout.LayoutParams(params).also { lp ->
-                        lp.gravity = if (lp.gravity != -1) {
-                            // This forces horizontal centring and keeps the vertical bits. 1 is
-                            // Gravity.CENTER_HORIZONTAL and 8388615 is
-                            // Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK. For example, TOP|START
+                        lp.gravity = if (lp.gravity != FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
+                            // This forces horizontal centring and keeps the vertical bits. For example, TOP|START
                             // (8388659) becomes 48 or 1, which is 49 (TOP|CENTER_HORIZONTAL).
-                            1 or (lp.gravity and 8388615.inv())
+                            Gravity.CENTER_HORIZONTAL or (lp.gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK.inv())
                         } else {
-                            1
+                            Gravity.CENTER_HORIZONTAL
                         }
                     }
 
-                    is ViewGroup.MarginLayoutParams -> FrameLayout.LayoutParams(params).also { it.gravity = 1 }
-                    null -> FrameLayout.LayoutParams(-2, -2, 1)
-                    else -> FrameLayout.LayoutParams(params).also { it.gravity = 1 }
+                    is ViewGroup.MarginLayoutParams -> FrameLayout.LayoutParams(params).also { it.gravity = Gravity.CENTER_HORIZONTAL }
+                    null -> FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL)
+                    else -> FrameLayout.LayoutParams(params).also { it.gravity = Gravity.CENTER_HORIZONTAL }
                 }.apply {
                     // A zero dimension would lay the view out at 0 px, so it is widened to
                     // WRAP_CONTENT. The adapters report no size, so the view keeps its own.
-                    if (width == 0) width = -2
-                    if (height == 0) height = -2
+                    if (width == 0) width = ViewGroup.LayoutParams.WRAP_CONTENT
+                    if (height == 0) height = ViewGroup.LayoutParams.WRAP_CONTENT
                 }.also { container.addView(view, it) }
 
                 // The final callback in payload5 runs only after the view has been added and a
