@@ -42,7 +42,7 @@ object TextMeasurement {
    * Requires API 28 or newer, 8 to 999 characters and at least four cores; the core check runs
    * once and is cached.
    */
-  fun canMeasureInBackground(count: Int): Boolean = Build.VERSION.SDK_INT >= 28 && count in 8..<1000 && (coreCountSatisfactory ?: ((Runtime.getRuntime().availableProcessors() >= 4).also { coreCountSatisfactory = it }))!!
+  fun canMeasureInBackground(count: Int): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && count in 8..<1000 && (coreCountSatisfactory ?: ((Runtime.getRuntime().availableProcessors() >= 4).also { coreCountSatisfactory = it }))!!
 
   @JvmField val LocalBackgroundExecutor = compositionLocalOf(ProviderFactories(26))
 }
