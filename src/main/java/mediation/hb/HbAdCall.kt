@@ -130,8 +130,7 @@ internal class HbAdCall(
                 ),
             )
         }
-        val loaded = settle(bid, params)
-        return loaded
+        return settle(bid, params)
     }
 
     /**
