@@ -57,13 +57,13 @@ class RtbRewardedAd(
      */
     public override fun createLoadParams(): AdLoadParams {
         val request = purchaseFlowRequest
-        val d1 = request?.price()
+        val price = request?.price()
         val request2 = purchaseFlowRequest
-        val d2 = request2?.bidValue
-        val s = request2?.revenuePartner
+        val bidValue = request2?.bidValue
+        val revenuePartner = request2?.revenuePartner
         val bidParams = request2?.bidData()?.extraParams
-        val map1 = purchaseFlowRequest?.extras()
-        return BidLoadParams(d1, d2, s, bidParams, map1)
+        val extras = purchaseFlowRequest?.extras()
+        return BidLoadParams(price, bidValue, revenuePartner, bidParams, extras)
     }
 
     public override fun release() {}
