@@ -163,14 +163,14 @@ class MediationLoader(
                 val currentAdapter = (current as AbstractAdProvider).adUnits
                 if (currentAdapter != null) {
                     // Weighted scores: the held ad wins ties
-                    val d1 = (currentAdapter.score ?: 0.0).toDouble() *
+                    val heldScore = (currentAdapter.score ?: 0.0).toDouble() *
                         ((currentAdapter as AdAdapterState).weight ?: 1.0).toDouble()
                     val bid2 = abstractBlock.adUnits
-                    val d2 = ((bid2 as AdAdapterState).weight ?: 1.0).toDouble() * (bid2.score ?: 0.0).toDouble()
+                    val newScore = ((bid2 as AdAdapterState).weight ?: 1.0).toDouble() * (bid2.score ?: 0.0).toDouble()
                     // A missing score counts as 0 and a missing weight as 1. Example: held
                     // 2.0×1.5=3.0 against new 3.0×1.0=3.0 is a tie, so failure is sent and the new
                     // block is not loaded.
-                    if (d1.compareTo(d2) >= 0) {
+                    if (heldScore.compareTo(newScore) >= 0) {
                         sendLoadFailureDynamic()
                         return
                     }
