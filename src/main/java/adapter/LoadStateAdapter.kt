@@ -4,16 +4,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.paging.LoadState as MediationHint
+import androidx.paging.LoadState
 import androidx.paging.LoadState.Error as LoadError
 import androidx.paging.LoadState.Loading
-import androidx.paging.LoadState.NotLoading as AdInfo
+import androidx.paging.LoadState.NotLoading
 
 class LoadStateAdapter(
     private val backgroundRes: Int? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var loadState: MediationHint = AdInfo(false)
+    var loadState: LoadState = NotLoading(false)
         set(value) {
             // Equal states are ignored, so repeated assignments cause no rebind.
             if (field != value) {
@@ -51,7 +51,7 @@ class LoadStateAdapter(
      */
     fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
-        loadState: MediationHint
+        loadState: LoadState
     ) {
         (holder as AdapterLoadError).progressBar.visibility =
             if (loadState == Loading) View.VISIBLE else View.GONE
@@ -64,7 +64,7 @@ class LoadStateAdapter(
         )
     }
 
-    fun onCreateViewHolder(parent: ViewGroup, loadState: MediationHint): RecyclerView.ViewHolder {
+    fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_adapter_load_state, parent, false)
         // With null, the inflated layout keeps its own background.
         backgroundRes?.let {
@@ -75,6 +75,6 @@ class LoadStateAdapter(
 
 
     companion object {
-        fun isFooterVisible(loadState: MediationHint): Boolean = loadState is Loading || loadState is LoadError
+        fun isFooterVisible(loadState: LoadState): Boolean = loadState is Loading || loadState is LoadError
     }
 }
