@@ -5,7 +5,7 @@ import android.content.Context
 import com.amazon.device.ads.AdRegistration
 import com.amazon.device.ads.MRAIDPolicy
 import ads.model.AdCapabilities
-import ads.model.AdType as Media
+import ads.model.AdType
 import loading.AdLoadCallback
 import app.auth.SplashCallback
 import ads.state.BidResult
@@ -18,7 +18,7 @@ abstract class AmazonAds private constructor() {
         /**
          * Latest bid map per ad type. putBids replaces the entry and never merges.
          */
-        val bidsByKey = lazy { mutableMapOf<Media, Map<String, String?>>() }
+        val bidsByKey = lazy { mutableMapOf<AdType, Map<String, String?>>() }
 
         val amazonNetwork = AdCapabilities(
             "Amazon",
@@ -66,13 +66,13 @@ abstract class AmazonAds private constructor() {
             callback.invoke(result)
         }
 
-        fun getBidInfo(adType: Media): BidResult.Success {
+        fun getBidInfo(adType: AdType): BidResult.Success {
             // An ad type with no stored bids still yields Success, with an empty map.
             val bidMap = bidsByKey.value[adType] ?: emptyMap()
             return BidResult.Success("Amazon", bidMap)
         }
 
-        fun putBids(adType: Media, bidMap: Map<String, String?>) {
+        fun putBids(adType: AdType, bidMap: Map<String, String?>) {
             bidsByKey.value.put(adType, bidMap)
         }
     }
