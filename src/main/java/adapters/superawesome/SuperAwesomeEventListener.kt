@@ -3,9 +3,9 @@ package adapters.superawesome
 import ad.mediation2.AdCallbackDelegate
 import ads.error.AdError2 as AdError
 import ads.error.AdErrorCode
-import ads.model.AdShowError as AdFailure
+import ads.model.AdShowError
 import ads.state.AdCallback
-import tv.superawesome.sdk.publisher.SAEvent as AdCall
+import tv.superawesome.sdk.publisher.SAEvent
 import tv.superawesome.sdk.publisher.SAInterface
 
 /**
@@ -22,7 +22,7 @@ class SuperAwesomeEventListener(
     constructor(callback: AdCallbackDelegate) : this(callback, 2)
 
     // Events are told apart by their position in the event enum
-    override fun onEvent(placementId: Int, saEvent: AdCall) {
+    override fun onEvent(placementId: Int, saEvent: SAEvent) {
         when (kind) {
             // Ordinal 3 and any unlisted ordinal are ignored; reordering the event enum silently
             // changes which callback fires.
@@ -33,7 +33,7 @@ class SuperAwesomeEventListener(
                 2 -> callback.onLoadFailed(AdError(AdErrorCode.NO_FILL, "Superawesome failed to load ad from placement $placementId"))
                 4 -> callback.onShown()
                 // Show failures always carry code 4.
-                5 -> callback.onShowFailed(AdFailure(
+                5 -> callback.onShowFailed(AdShowError(
                     4, "Superawesome failed to show ad from placement $placementId"
                 ))
                 6 -> callback.onClicked()
@@ -45,7 +45,7 @@ class SuperAwesomeEventListener(
                 1 -> callback.onLoadFailed(AdError(AdErrorCode.NO_FILL, "No fill"))
                 2 -> callback.onLoadFailed(AdError(AdErrorCode.NO_FILL, "Superawesome failed to load ad from placement $placementId"))
                 4 -> callback.onShown()
-                5 -> callback.onShowFailed(AdFailure(
+                5 -> callback.onShowFailed(AdShowError(
                     4, "Superawesome failed to show ad from placement $placementId"
                 ))
                 6 -> callback.onClicked()
@@ -63,7 +63,7 @@ class SuperAwesomeEventListener(
                     1 -> delegate.onLoadFailed(AdError(AdErrorCode.NO_FILL, "No fill"))
                     2 -> delegate.onLoadFailed(AdError(AdErrorCode.NO_FILL, "Superawesome failed to load ad from placement $placementId"))
                     4 -> delegate.onShown()
-                    5 -> delegate.onShowFailed(AdFailure(
+                    5 -> delegate.onShowFailed(AdShowError(
                         4, "Superawesome failed to show ad from placement $placementId"
                     ))
                     6 -> delegate.onClicked()
