@@ -7,8 +7,6 @@ import dispatch2.EventDispatchRunnable
 import analytics.events2.AnalyticsEvent
 import executors.ExecutorHolder
 import promo.PromoConfig as ExitConfig
-import promo.BasePromoLoader as ExitHandler
-import slot.AdSlot as AdContext
 import gallery.AdHandler
 import gallery.EntryListener
 import promo.CreativeInfo as HandlerType
@@ -21,8 +19,6 @@ import promo.CreativeSelector
 import promo.PromoConfig
 import promo.PlaylistItem2
 import slot.AdSlot
-import analytics.AnalyticsImpl as AnalyticsTracker
-import promo.BasePromoLoader as ToggleHandler
 import java.util.Arrays
 import java.util.Locale
 import java.util.Objects
@@ -90,9 +86,8 @@ class PromoHandler(val kind: Int) {
     }
 
     fun checkEntry(cb: AdSlot, entry: AdHandler) {
-        val cbu = cb as AdContext
         Objects.toString(entry)
-        cbu.rules.handlers.indexOf(entry)
+        cb.rules.handlers.indexOf(entry)
         String.format("Handler %s not found in context %s", entry, cb)
     }
 
@@ -113,9 +108,8 @@ class PromoHandler(val kind: Int) {
                     else -> {
                         // When the pivot is the last item there is no next one, so selection wraps
                         // to the first.
-                        val pivot = findNextHandler(context as AdContext)
+                        findNextHandler(context)
                             ?: handlerList[0]
-                        pivot
                     }
                 }
             }
@@ -137,7 +131,7 @@ class PromoHandler(val kind: Int) {
         // Clearing shownIds lets impression pings go out again for the new session.
         dirty = false
         shownIds.clear()
-        val tracker = Analytics.get() as AnalyticsTracker
+        val tracker = Analytics.get()
         tracker.track(
             AnalyticsEvent(
                 "promo-main",
@@ -166,13 +160,12 @@ class PromoHandler(val kind: Int) {
                         }
 
                         else -> {
-                            val context = cb as AdContext
-                            val entry = findNextHandler(context)
+                            val entry = findNextHandler(cb)
                             // The listener fires only when the shown handler is the one after the
                             // pivot, or when there is no next handler.
                             if (entry === handler || entry == null) {
                                 val listener = adapter as EntryListener
-                                listener.notifyEntry(context, handler.data.id)
+                                listener.notifyEntry(cb, handler.data.id)
                             }
                         }
                     }
@@ -191,15 +184,13 @@ class PromoHandler(val kind: Int) {
             0 -> {
                 val hasMediaErrors = sendCloseEvent(cb)
                 // Closing inverts the current ready state, so two dismissals in a row restore it.
-                val tieredAdapter = adapter as ToggleHandler
-                tieredAdapter.updateReadyState(cb, !tieredAdapter.ready)
+                adapter.updateReadyState(cb, !adapter.ready)
                 hasMediaErrors
             }
 
             1 -> {
                 val hasMediaErrors = sendCloseEvent(cb)
-                val retention = adapter as ExitHandler
-                retention.updateReadyState(cb, false)
+                adapter.updateReadyState(cb, false)
                 adapter.setActive(false)
                 hasMediaErrors
             }
@@ -210,7 +201,7 @@ class PromoHandler(val kind: Int) {
                 if (hasMediaErrors) {
                     val entry = findEntry(cb)
                     entry?.let {
-                        (cb as AdContext).rules.addEntry(it, null, true)
+                        cb.rules.addEntry(it, null, true)
                     }
                 }
                 hasMediaErrors
@@ -219,23 +210,20 @@ class PromoHandler(val kind: Int) {
     }
 
     fun findEntry(cb: AdSlot): AdHandler? {
-        val cbu = cb as AdContext
         val handler = selectHandler(cb) ?: return null
 
         // Locate entry by handler
         val handlerData = handler.data as HandlerType
         // Matches by reference identity of the handler type, not by equals; null when nothing
         // matches.
-        val entry = cbu.rules.handlers.find { it.type === handlerData }
-            ?: return null
-        return entry
+        return cb.rules.handlers.find { it.type === handlerData }
     }
 
     fun sendCloseEvent(cb: AdSlot): Boolean {
         val hasMediaErrors = adapter.isCurrentRequest(cb)
         dirty = false
         shownIds.clear()
-        val tracker = Analytics.get() as AnalyticsTracker
+        val tracker = Analytics.get()
         tracker.track(
             AnalyticsEvent(
                 "promo-main",
@@ -274,7 +262,7 @@ class PromoHandler(val kind: Int) {
         val provider = providers.firstOrNull()
 
         dirty = false
-        val tracker = Analytics.get() as AnalyticsTracker
+        val tracker = Analytics.get()
         // Unlike the open and close events, this one is not flagged as non-interaction.
         tracker.track(
             AnalyticsEvent(
@@ -318,7 +306,7 @@ class PromoHandler(val kind: Int) {
         }
 
         @JvmStatic
-        fun findNextHandler(context: AdContext): PlaylistItem2? {
+        fun findNextHandler(context: AdSlot): PlaylistItem2? {
             val entries = (context.holder as CreativeHolder).items()
             if (entries.isEmpty()) {
                 return null
