@@ -85,18 +85,18 @@ class PromoHandler(val kind: Int) {
         else -> markup
     }
 
-    fun checkEntry(cb: AdSlot, entry: AdHandler) {
+    fun checkEntry(slot: AdSlot, entry: AdHandler) {
         Objects.toString(entry)
-        cb.rules.handlers.indexOf(entry)
-        String.format("Handler %s not found in context %s", entry, cb)
+        slot.rules.handlers.indexOf(entry)
+        String.format("Handler %s not found in context %s", entry, slot)
     }
 
     /**
      * Kind 2 returns null for an empty list; the other kinds read item 0 directly and throw on an
      * empty list.
      */
-    fun selectHandler(cb: AdSlot): PlaylistItem2? {
-        val context = cb
+    fun selectHandler(slot: AdSlot): PlaylistItem2? {
+        val context = slot
         val container = context.holder as CreativeHolder
         return when (kind) {
             2 -> {
@@ -126,8 +126,8 @@ class PromoHandler(val kind: Int) {
         }
     }
 
-    fun open(cb: AdSlot): Boolean {
-        val hasMediaErrors = adapter.isCurrentRequest(cb)
+    fun open(slot: AdSlot): Boolean {
+        val hasMediaErrors = adapter.isCurrentRequest(slot)
         // Clearing shownIds lets impression pings go out again for the new session.
         dirty = false
         shownIds.clear()
@@ -138,34 +138,34 @@ class PromoHandler(val kind: Int) {
                 "open",
                 value = if (hasMediaErrors) 1L else 0L,
                 source = placement.key(),
-                label = (cb.config as PromoConfig).id().toString(),
+                label = (slot.config as PromoConfig).id().toString(),
                 nonInteraction = true
             )
         )
-        ExecutorHolder.executor.execute(PreloadTask(cb, 3))
+        ExecutorHolder.executor.execute(PreloadTask(slot, 3))
         return hasMediaErrors
     }
 
-    fun show(cb: AdSlot, handler: PlaylistItem2): Boolean {
+    fun show(slot: AdSlot, handler: PlaylistItem2): Boolean {
         return when (kind) {
             2 -> {
-                val addMarkup = trackImpression(cb, handler)
+                val addMarkup = trackImpression(slot, handler)
                 if (!addMarkup) {
                     false
                 } else {
                     // Notify the entry listener unless the show mode is NONE
-                    val config = cb.config as PromoSettings
+                    val config = slot.config as PromoSettings
                     when (config.mode) {
                         ShowMode.NONE -> {
                         }
 
                         else -> {
-                            val entry = findNextHandler(cb)
+                            val entry = findNextHandler(slot)
                             // The listener fires only when the shown handler is the one after the
                             // pivot, or when there is no next handler.
                             if (entry === handler || entry == null) {
                                 val listener = adapter as EntryListener
-                                listener.notifyEntry(cb, handler.data.id)
+                                listener.notifyEntry(slot, handler.data.id)
                             }
                         }
                     }
@@ -174,34 +174,34 @@ class PromoHandler(val kind: Int) {
             }
 
             else -> {
-                trackImpression(cb, handler)
+                trackImpression(slot, handler)
             }
         }
     }
 
-    fun dismiss(cb: AdSlot): Boolean {
+    fun dismiss(slot: AdSlot): Boolean {
         return when (kind) {
             0 -> {
-                val hasMediaErrors = sendCloseEvent(cb)
+                val hasMediaErrors = sendCloseEvent(slot)
                 // Closing inverts the current ready state, so two dismissals in a row restore it.
-                adapter.updateReadyState(cb, !adapter.ready)
+                adapter.updateReadyState(slot, !adapter.ready)
                 hasMediaErrors
             }
 
             1 -> {
-                val hasMediaErrors = sendCloseEvent(cb)
-                adapter.updateReadyState(cb, false)
+                val hasMediaErrors = sendCloseEvent(slot)
+                adapter.updateReadyState(slot, false)
                 adapter.setActive(false)
                 hasMediaErrors
             }
 
             else -> {
-                val hasMediaErrors = sendCloseEvent(cb)
+                val hasMediaErrors = sendCloseEvent(slot)
                 // The selected entry goes back into the rules only when the close result is true.
                 if (hasMediaErrors) {
-                    val entry = findEntry(cb)
+                    val entry = findEntry(slot)
                     entry?.let {
-                        cb.rules.addEntry(it, null, true)
+                        slot.rules.addEntry(it, null, true)
                     }
                 }
                 hasMediaErrors
@@ -209,18 +209,18 @@ class PromoHandler(val kind: Int) {
         }
     }
 
-    fun findEntry(cb: AdSlot): AdHandler? {
-        val handler = selectHandler(cb) ?: return null
+    fun findEntry(slot: AdSlot): AdHandler? {
+        val handler = selectHandler(slot) ?: return null
 
         // Locate entry by handler
         val handlerData = handler.data as HandlerType
         // Matches by reference identity of the handler type, not by equals; null when nothing
         // matches.
-        return cb.rules.handlers.find { it.type === handlerData }
+        return slot.rules.handlers.find { it.type === handlerData }
     }
 
-    fun sendCloseEvent(cb: AdSlot): Boolean {
-        val hasMediaErrors = adapter.isCurrentRequest(cb)
+    fun sendCloseEvent(slot: AdSlot): Boolean {
+        val hasMediaErrors = adapter.isCurrentRequest(slot)
         dirty = false
         shownIds.clear()
         val tracker = Analytics.get()
@@ -230,16 +230,16 @@ class PromoHandler(val kind: Int) {
                 "close",
                 value = if (hasMediaErrors) 1L else 0L,
                 source = placement.key(),
-                label = (cb.config as PromoConfig).id().toString(),
+                label = (slot.config as PromoConfig).id().toString(),
                 nonInteraction = true
             )
         )
         return hasMediaErrors
     }
 
-    fun trackImpression(cb2: AdSlot, handler: PlaylistItem2): Boolean {
-        logMissingHandler(cb2, handler)
-        val hasMediaErrors = adapter.isCurrentRequest(cb2)
+    fun trackImpression(slot: AdSlot, handler: PlaylistItem2): Boolean {
+        logMissingHandler(slot, handler)
+        val hasMediaErrors = adapter.isCurrentRequest(slot)
         val context = adapter.context
 
         // Load the single AdapterProvider implementation, if any
@@ -276,7 +276,7 @@ class PromoHandler(val kind: Int) {
         ExecutorHolder.executor.execute(
             EventDispatchRunnable(
                 8,
-                cb2,
+                slot,
                 handler
             )
         )
