@@ -127,7 +127,7 @@ class PromoHandler(val kind: Int) {
     }
 
     fun open(slot: AdSlot): Boolean {
-        val hasMediaErrors = adapter.isCurrentRequest(slot)
+        val isCurrent = adapter.isCurrentRequest(slot)
         // Clearing shownIds lets impression pings go out again for the new session.
         dirty = false
         shownIds.clear()
@@ -136,14 +136,14 @@ class PromoHandler(val kind: Int) {
             AnalyticsEvent(
                 "promo-main",
                 "open",
-                value = if (hasMediaErrors) 1L else 0L,
+                value = if (isCurrent) 1L else 0L,
                 source = placement.key(),
                 label = (slot.config as PromoConfig).id().toString(),
                 nonInteraction = true
             )
         )
         ExecutorHolder.executor.execute(PreloadTask(slot, 3))
-        return hasMediaErrors
+        return isCurrent
     }
 
     fun show(slot: AdSlot, handler: PlaylistItem2): Boolean {
@@ -182,29 +182,29 @@ class PromoHandler(val kind: Int) {
     fun dismiss(slot: AdSlot): Boolean {
         return when (kind) {
             0 -> {
-                val hasMediaErrors = sendCloseEvent(slot)
+                val isCurrent = sendCloseEvent(slot)
                 // Closing inverts the current ready state, so two dismissals in a row restore it.
                 adapter.updateReadyState(slot, !adapter.ready)
-                hasMediaErrors
+                isCurrent
             }
 
             1 -> {
-                val hasMediaErrors = sendCloseEvent(slot)
+                val isCurrent = sendCloseEvent(slot)
                 adapter.updateReadyState(slot, false)
                 adapter.setActive(false)
-                hasMediaErrors
+                isCurrent
             }
 
             else -> {
-                val hasMediaErrors = sendCloseEvent(slot)
+                val isCurrent = sendCloseEvent(slot)
                 // The selected entry goes back into the rules only when the close result is true.
-                if (hasMediaErrors) {
+                if (isCurrent) {
                     val entry = findEntry(slot)
                     entry?.let {
                         slot.rules.addEntry(it, null, true)
                     }
                 }
-                hasMediaErrors
+                isCurrent
             }
         }
     }
@@ -220,7 +220,7 @@ class PromoHandler(val kind: Int) {
     }
 
     fun sendCloseEvent(slot: AdSlot): Boolean {
-        val hasMediaErrors = adapter.isCurrentRequest(slot)
+        val isCurrent = adapter.isCurrentRequest(slot)
         dirty = false
         shownIds.clear()
         val tracker = Analytics.get()
@@ -228,18 +228,18 @@ class PromoHandler(val kind: Int) {
             AnalyticsEvent(
                 "promo-main",
                 "close",
-                value = if (hasMediaErrors) 1L else 0L,
+                value = if (isCurrent) 1L else 0L,
                 source = placement.key(),
                 label = (slot.config as PromoConfig).id().toString(),
                 nonInteraction = true
             )
         )
-        return hasMediaErrors
+        return isCurrent
     }
 
     fun trackImpression(slot: AdSlot, handler: PlaylistItem2): Boolean {
         logMissingHandler(slot, handler)
-        val hasMediaErrors = adapter.isCurrentRequest(slot)
+        val isCurrent = adapter.isCurrentRequest(slot)
         val context = adapter.context
 
         // Load the single AdapterProvider implementation, if any
@@ -268,7 +268,7 @@ class PromoHandler(val kind: Int) {
             AnalyticsEvent(
                 "promo-main",
                 "creative-show",
-                value = if (hasMediaErrors) 1L else 0L,
+                value = if (isCurrent) 1L else 0L,
                 source = placement.key(),
                 label = handler.data.key().toString()
             )
@@ -293,7 +293,7 @@ class PromoHandler(val kind: Int) {
                 ExecutorHolder.executor.execute(DeferredTask(this, url, "Error in impression response"))
             }
         }
-        return hasMediaErrors
+        return isCurrent
     }
 
     companion object {
