@@ -22,8 +22,8 @@ internal class InterstitialCallback(
     override fun onAdDismissed() {
         logger.logInfo("Interstitial", "onAdDismissedFullScreenContent")
         val adapter = adapterRef.get() ?: return
-        val l = adapter.listener ?: return
-        l.ad.onDismissed(true)
+        val listener = adapter.listener ?: return
+        listener.ad.onDismissed(true)
     }
 
     override fun onPaid(impressionData: ImpressionData2) {
@@ -33,9 +33,9 @@ internal class InterstitialCallback(
         val responseInfo = adapter.loadedAd?.responseInfo
         logger.logAdPaid("Interstitial", impressionData, responseInfo)
 
-        val l = adapter.listener ?: return
+        val listener = adapter.listener ?: return
         val data = e0_2.S(impressionData, responseInfo)
-        l.handleResult(data)
+        listener.handleResult(data)
     }
 
     override fun onAdFailedToShow(error: FullscreenError) {
@@ -45,8 +45,8 @@ internal class InterstitialCallback(
         val adapter = adapterRef.get() ?: return
         logger.logWarning("Interstitial", "show failed (code=$code): $message")
         adapter.showState?.state?.compareAndSet(0, 2)
-        val l = adapter.listener ?: return
-        l.handleShowFailure(adapter.errorMapper.toShowError(error))
+        val listener = adapter.listener ?: return
+        listener.handleShowFailure(adapter.errorMapper.toShowError(error))
     }
 
     override fun onAdClicked() {
