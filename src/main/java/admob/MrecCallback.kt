@@ -91,9 +91,9 @@ internal class MrecCallback(
         }
         ad.adEventCallback = this
         ad.bannerAdRefreshCallback = this
-        val l = adapter.listener ?: return
+        val listener = adapter.listener ?: return
         val data = adapter.toAdResponse(ad.responseInfo)
-        with(l.ad) {
+        with(listener.ad) {
             data?.let { write(it, true) }
             onLoaded()
         }
