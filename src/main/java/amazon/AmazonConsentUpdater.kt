@@ -13,12 +13,12 @@ object AmazonConsentUpdater : Loader {
         data: AdData
     ) = runCatching {
         val granted = data.hasIbaConsent
-        val p = DtbSharedPreferences.getInstance()
-        p.saveOptOut(!granted)
+        val prefs = DtbSharedPreferences.getInstance()
+        prefs.saveOptOut(!granted)
         // Denied consent also clears the stored advertising identifiers.
         if (!granted) {
-            p.saveIdfa(null)
-            p.removeAdid()
+            prefs.saveIdfa(null)
+            prefs.removeAdid()
         }
     }.let { }
 }
