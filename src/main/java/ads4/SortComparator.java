@@ -26,8 +26,8 @@ import app.vast4.Companion2;
 public final class SortComparator implements Comparator {
 	public final int kind;
 
-	public SortComparator(int i) {
-		this.kind = i;
+	public SortComparator(int kind) {
+		this.kind = kind;
 	}
 
 	/**
