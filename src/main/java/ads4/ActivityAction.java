@@ -10,8 +10,8 @@ public final class ActivityAction implements e_2 {
 	public final int kind;
 	public final GoogleAdManagerTestTool tool;
 
-	public ActivityAction(GoogleAdManagerTestTool googleAdManagerTestTool, int i) {
-		this.kind = i;
+	public ActivityAction(GoogleAdManagerTestTool googleAdManagerTestTool, int kind) {
+		this.kind = kind;
 		this.tool = googleAdManagerTestTool;
 	}
 
