@@ -27,9 +27,9 @@ public final class MappedParamsSupplier implements Function0 {
      * The id is not checked. Any value outside 0 to 28, negatives included, reaches the Unity
      * default.
      */
-    public MappedParamsSupplier(int i, Map map) {
-        this.id = i;
-        this.params = map;
+    public MappedParamsSupplier(int id, Map params) {
+        this.id = id;
+        this.params = params;
     }
 
     @Override
