@@ -96,11 +96,10 @@ class PromoHandler(val kind: Int) {
      * empty list.
      */
     fun selectHandler(slot: AdSlot): PlaylistItem2? {
-        val context = slot
-        val container = context.holder as CreativeHolder
+        val container = slot.holder as CreativeHolder
         return when (kind) {
             2 -> {
-                val config = context.config as PromoSettings
+                val config = slot.config as PromoSettings
                 val handlerList = container.items()
                 when {
                     handlerList.isEmpty() -> null
@@ -108,14 +107,14 @@ class PromoHandler(val kind: Int) {
                     else -> {
                         // When the pivot is the last item there is no next one, so selection wraps
                         // to the first.
-                        findNextHandler(context)
+                        findNextHandler(slot)
                             ?: handlerList[0]
                     }
                 }
             }
 
             1 -> {
-                val config = context.config as ExitConfig
+                val config = slot.config as ExitConfig
                 val handlerList = container.items()
                 handlerList[0]
             }
