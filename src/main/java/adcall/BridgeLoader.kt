@@ -158,20 +158,20 @@ internal class BridgeLoader(
      * Compose the request the loader hands to the adapter; the extras keep
      * only their non-null values and are left out when none remain.
      */
-    fun buildRequest(c: AdCallKey, m: AdLoadParameters, list: List<BidSettlement>?, extras: Map<String, Any>? = null): AdResponse2 {
+    fun buildRequest(adCall: AdCallKey, params: AdLoadParameters, bids: List<BidSettlement>?, extras: Map<String, Any>? = null): AdResponse2 {
         // Request ids come from getAndIncrement, so the first request built by this loader gets 0
         // and each later one gets the next number.
         val response = AdResponse2(
             slot = loadCounter.getAndIncrement(),
-            adUnit = AdRequestInfo(c.adUnitId, c.adUnitType),
-            extras = (extras ?: m.customParameters).takeIf { it.isNotEmpty() },
-            bids = list,
-            minPrice = m.floorPrice?.toDouble(),
-            maxPrice = m.adMobWaterfallCeil?.toDouble(),
-            price = m.requestedEcpm?.toDouble(),
-            loadActivity = ActivityHolder(m.loadActivity),
+            adUnit = AdRequestInfo(adCall.adUnitId, adCall.adUnitType),
+            extras = (extras ?: params.customParameters).takeIf { it.isNotEmpty() },
+            bids = bids,
+            minPrice = params.floorPrice?.toDouble(),
+            maxPrice = params.adMobWaterfallCeil?.toDouble(),
+            price = params.requestedEcpm?.toDouble(),
+            loadActivity = ActivityHolder(params.loadActivity),
         )
-        response.customParams = m.floorPriceEventData
+        response.customParams = params.floorPriceEventData
         return response
     }
 
