@@ -307,11 +307,11 @@ abstract class AdUnitController internal constructor(
 
     private val pendingLock = Any()
 
-    /** Starts watching [w] on the main dispatcher, replacing any previous candidate watcher. */
-    internal fun watchCandidate(w: LoadedAd) {
+    /** Starts watching [candidate] on the main dispatcher, replacing any previous candidate watcher. */
+    internal fun watchCandidate(candidate: LoadedAd) {
         // Cancelling first keeps at most one candidate watcher running.
         candidateJob?.cancel()
-        candidateJob = scope.launch(mainDispatcher) { releaseWhenTerminal(w, this@AdUnitController) }
+        candidateJob = scope.launch(mainDispatcher) { releaseWhenTerminal(candidate, this@AdUnitController) }
     }
 
     /**
