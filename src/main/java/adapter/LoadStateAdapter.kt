@@ -53,7 +53,7 @@ class LoadStateAdapter(
         holder: RecyclerView.ViewHolder,
         loadState: LoadState
     ) {
-        (holder as AdapterLoadError).progressBar.visibility =
+        (holder as LoadStateViewHolder).progressBar.visibility =
             if (loadState == Loading) View.VISIBLE else View.GONE
     }
 
@@ -70,7 +70,7 @@ class LoadStateAdapter(
         backgroundRes?.let {
             view.setBackgroundResource(it)
         }
-        return AdapterLoadError(view)
+        return LoadStateViewHolder(view)
     }
 
 

@@ -5,6 +5,6 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 
 /** The load-state footer row of [LoadStateAdapter]; its layout is the progress bar alone. */
-class AdapterLoadError(view: View) : RecyclerView.ViewHolder(view) {
+class LoadStateViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val progressBar = view as ProgressBar
 }
