@@ -4,16 +4,16 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 class MultiViewTypeAdapter(
-    private val items: ArrayList<AdListener2> = ArrayList()
+    private val items: ArrayList<ViewTypeItem> = ArrayList()
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Maps each view type to its factory. It is filled in getItemViewType, which must run for a
      * type before onCreateViewHolder.
      */
-    private val factories = HashMap<Int, CreateAdapterContinuation>()
+    private val factories = HashMap<Int, ViewHolderFactory>()
 
-    fun submitList(list: List<AdListener2>) {
+    fun submitList(list: List<ViewTypeItem>) {
         // Factories reset with the list, so no stale factory outlives its items.
         factories.clear()
         items.clear()
@@ -39,7 +39,7 @@ class MultiViewTypeAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val factory: CreateAdapterContinuation? = factories[viewType]
+        val factory: ViewHolderFactory? = factories[viewType]
         return factory?.create(parent)
             ?: throw IllegalStateException(
                 "Can not find factory for view type: '$viewType'"

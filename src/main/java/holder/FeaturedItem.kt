@@ -1,7 +1,7 @@
 package holder
 
-import adapter.AdListener2
-import adapter.CreateAdapterContinuation
+import adapter.ViewTypeItem
+import adapter.ViewHolderFactory
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,10 +10,10 @@ import com.ixtenix.felis.R
 import player.Featured
 
 /** A featured video of the show case as a card with its image. A tap hands the video id on. */
-class FeaturedItem(private val media: Featured, private val onClick: (String) -> Unit) : AdListener2 {
+class FeaturedItem(private val media: Featured, private val onClick: (String) -> Unit) : ViewTypeItem {
     override val viewType = 1
 
-    override fun factory() = CreateAdapterContinuation { parent ->
+    override fun factory() = ViewHolderFactory { parent ->
         object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.playlist_card, parent, false)) {}
     }
 

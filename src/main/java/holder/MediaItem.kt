@@ -1,7 +1,7 @@
 package holder
 
-import adapter.AdListener2
-import adapter.CreateAdapterContinuation
+import adapter.ViewTypeItem
+import adapter.ViewHolderFactory
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,10 +16,10 @@ class MediaItem(
     private val title: String,
     private val adapter: RecyclerView.Adapter<*>,
     private val onClick: (String) -> Unit,
-) : AdListener2 {
+) : ViewTypeItem {
     override val viewType = 2
 
-    override fun factory() = CreateAdapterContinuation { parent ->
+    override fun factory() = ViewHolderFactory { parent ->
         val context = parent.context
         val section = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

@@ -1,7 +1,7 @@
 package items
 
-import adapter.AdListener2
-import adapter.CreateAdapterContinuation
+import adapter.ViewTypeItem
+import adapter.ViewHolderFactory
 import ads.AdPlacement
 import ads5.MrecAdController
 import android.widget.FrameLayout
@@ -19,10 +19,10 @@ class PlayerInfoItem(
     private val mrec: MrecAdController,
     private val title: String,
     private val description: String,
-) : AdListener2 {
+) : ViewTypeItem {
     override val viewType = 3
 
-    override fun factory() = CreateAdapterContinuation { parent ->
+    override fun factory() = ViewHolderFactory { parent ->
         val context = parent.context
         val row = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

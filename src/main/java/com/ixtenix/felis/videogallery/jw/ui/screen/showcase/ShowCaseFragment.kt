@@ -29,7 +29,7 @@ import app.display.Padding
 import kotlinx.coroutines.launch
 import app.network2.ConnectivityMonitor
 import app.screen.ScreenFragment
-import adapter.AdListener2
+import adapter.ViewTypeItem
 import showcase.ActionNavShowcaseToPlayer
 import showcase.FunctionObserver
 import showcase.ShowCaseCallback
@@ -175,7 +175,7 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
     }
 
     override fun showData(data: ShowCaseData) {
-        val items = ArrayList<AdListener2>()
+        val items = ArrayList<ViewTypeItem>()
         for (featured in data.featured) {
             items.add(FeaturedItem(featured) { videoId: String -> sha256(videoId) })
         }

@@ -4,15 +4,15 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /** A row of [MultiViewTypeAdapter]: its view type, the factory of its holders, and its binding. */
-interface AdListener2 {
+interface ViewTypeItem {
     val viewType: Int
 
-    fun factory(): CreateAdapterContinuation
+    fun factory(): ViewHolderFactory
 
     fun onBind(viewHolder: RecyclerView.ViewHolder)
 }
 
 /** Creates the view holder of one view type. */
-fun interface CreateAdapterContinuation {
+fun interface ViewHolderFactory {
     fun create(parent: ViewGroup): RecyclerView.ViewHolder
 }
