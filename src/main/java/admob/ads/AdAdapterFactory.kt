@@ -11,7 +11,7 @@ import ads.state.AdAdapter
  * @param appServices the services handed to every created adapter.
  * @param kind selects the ad type: 1 interstitial, 2 mrec, 3 rewarded, 4 splash, otherwise banner.
  */
-class AdmobAdDelegate(val appServices: AppServices, val kind: Int) : AdAdapterFactoryBase(7) {
+class AdAdapterFactory(val appServices: AppServices, val kind: Int) : AdAdapterFactoryBase(7) {
     /**
      * Both are fixed once from kind and never change afterwards.
      */
