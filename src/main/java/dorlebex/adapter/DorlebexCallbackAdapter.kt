@@ -479,14 +479,14 @@ class DorlebexCallbackAdapter : DorlebexBannerAdCallback, DorlebexInterstitialAd
     }
 
     // Stores the shadow insets and applies them, offset by the content padding, as the card's padding.
-    fun setContentPadding(i: Int, i2: Int, i3: Int, i4: Int) {
+    fun setContentPadding(left: Int, top: Int, right: Int, bottom: Int) {
         val cardView = payload as CardView
-        cardView.mShadowBounds.set(i, i2, i3, i4)
+        cardView.mShadowBounds.set(left, top, right, bottom)
         val rect = cardView.mContentPadding
-        CardView.a(cardView, i + rect.left, i2 + rect.top, i3 + rect.right, i4 + rect.bottom)
+        CardView.a(cardView, left + rect.left, top + rect.top, right + rect.right, bottom + rect.bottom)
     }
 
-    fun createRenderer(vararg objArr: Any?): Renderer? {
+    fun createRenderer(vararg args: Any?): Renderer? {
         val disabled = payload as AtomicBoolean
         // Locks on the flag object, so concurrent callers load the constructor at most one at a
         // time.
@@ -505,13 +505,13 @@ class DorlebexCallbackAdapter : DorlebexBannerAdCallback, DorlebexInterstitialAd
         // The instance is created outside the lock. Any constructor failure is rethrown as
         // IllegalStateException.
         return try {
-            constructor.newInstance(*objArr)
+            constructor.newInstance(*args)
         } catch (e3: Exception) {
             throw IllegalStateException("Unexpected error creating extractor", e3)
         }
     }
 
-    fun createExtractor(vararg objArr: Any?): Extractor? {
+    fun createExtractor(vararg args: Any?): Extractor? {
         val disabled = payload as AtomicBoolean
         val constructor: Constructor<out Extractor?> = synchronized(disabled) {
             // Same scheme as createRenderer: a ClassNotFoundException disables loading for good,
@@ -528,7 +528,7 @@ class DorlebexCallbackAdapter : DorlebexBannerAdCallback, DorlebexInterstitialAd
             null
         } ?: return null
         return try {
-            return constructor.newInstance(*objArr)
+            return constructor.newInstance(*args)
         } catch (e3: Exception) {
             throw IllegalStateException("Unexpected error creating extractor", e3)
         }
