@@ -150,8 +150,7 @@ class SwitchSupplier(
             6 -> (target as PersistenceDataProvider).source.load()
             7 -> {
                 // The condition must return a Boolean, or the cast throws.
-                val result = (target as TimeoutGuard).condition.invoke() as Boolean
-                result
+                (target as TimeoutGuard).condition.invoke() as Boolean
             }
             8 -> {
                 // Null capabilities give false instead of throwing.
@@ -298,8 +297,7 @@ class SwitchSupplier(
                 )
                 // An empty resource string becomes null, so callers only ever see null or a
                 // non-empty value.
-                val string = if (!value.isEmpty()) value else null
-                string
+                if (!value.isEmpty()) value else null
             }
             28 -> {
                 val u = arrayOf<SerialDescriptor>()
