@@ -16,43 +16,43 @@ internal class SingleFlight(val timeout: Duration = POLICY_TIMEOUT) {
      * A SUCCESS entry stays, so later callers return true without rerunning; failed or cancelled
      * entries are removed.
      */
-    private val inFlight = ConcurrentHashMap<String, CompletableDeferred<AutoNewsAd>>()
+    private val inFlight = ConcurrentHashMap<String, CompletableDeferred<FlightStatus>>()
 
     suspend fun runSingleFlight(key: String, block: suspend () -> Unit): Boolean {
         while (true) {
             val existing = inFlight[key]
             if (existing != null) {
                 when (existing.await()) {
-                    AutoNewsAd.SUCCESS -> return true
+                    FlightStatus.SUCCESS -> return true
                     // short-circuit if previous attempt FAILED
-                    AutoNewsAd.FAILED -> return false
+                    FlightStatus.FAILED -> return false
                     // previous attempt CANCELLED,
                     // try again
-                    AutoNewsAd.CANCELLED -> continue
+                    FlightStatus.CANCELLED -> continue
                 }
             }
 
-            val deferred = CompletableDeferred<AutoNewsAd>()
+            val deferred = CompletableDeferred<FlightStatus>()
             // another caller registered first; go back and wait for its attempt
             if (inFlight.putIfAbsent(key, deferred) != null) continue
 
-            var status = AutoNewsAd.FAILED
+            var status = FlightStatus.FAILED
             try {
                 // The block returns Unit, so null means the timeout elapsed, which counts as
                 // FAILED.
                 val result: Any? = withTimeoutOrNull(timeout) { block() }
-                if (result != null) status = AutoNewsAd.SUCCESS
+                if (result != null) status = FlightStatus.SUCCESS
             } catch (e: CancellationException) {
-                status = AutoNewsAd.CANCELLED
+                status = FlightStatus.CANCELLED
                 throw e // re-throw because we are still canceling
             } finally {
                 // Removing before completing lets a woken waiter that continues find the key free;
                 // the two-argument remove never drops another caller's entry.
-                if (status != AutoNewsAd.SUCCESS) inFlight.remove(key, deferred)
+                if (status != FlightStatus.SUCCESS) inFlight.remove(key, deferred)
                 deferred.complete(status)
             }
 
-            return status == AutoNewsAd.SUCCESS
+            return status == FlightStatus.SUCCESS
         }
     }
 }

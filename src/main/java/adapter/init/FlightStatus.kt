@@ -6,4 +6,4 @@ import kotlin.time.Duration.Companion.seconds
 internal val POLICY_TIMEOUT = 30.seconds
 
 /** The end state of one [SingleFlight] attempt. */
-internal enum class AutoNewsAd { SUCCESS, FAILED, CANCELLED }
+internal enum class FlightStatus { SUCCESS, FAILED, CANCELLED }
