@@ -290,7 +290,7 @@ internal class BridgeLoader(
         adapter: MediationAdapter,
         params: AdLoadParameters,
         timeoutMs: Long
-    ): AutoNewsAd? {
+    ): AdapterLoadResult? {
         // cleanedUp keeps cleanup to one call per load.
         val cleanedUp = AtomicBoolean(false)
         val result = withTimeoutOrNull(timeoutMs.milliseconds) {

@@ -3,4 +3,4 @@ package adcall
 import ads2.AdAdapter
 
 /** Adapter loaded successfully. */
-internal data class Fill(val adapter: AdAdapter) : AutoNewsAd
+internal data class Fill(val adapter: AdAdapter) : AdapterLoadResult

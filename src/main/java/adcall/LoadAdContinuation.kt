@@ -17,7 +17,7 @@ internal suspend fun BridgeLoader.loadAdContinuation(
   loadedAdapter: AdAdapter,
   primaryLoadedFlag: AtomicBoolean,
   loadParameters: AdLoadParameters,
-): AutoNewsAd =
+): AdapterLoadResult =
   suspendCancellableCoroutine {
     // Registered before the load is posted, so the adapter is cleaned up on cancellation.
     it.invokeOnCancellation(CleanupCallback(loadedFlag, loadedAdapter, 0))

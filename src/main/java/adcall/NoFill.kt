@@ -3,4 +3,4 @@ package adcall
 import ads.mediation.AdRequestError
 
 /** No ad could be provided; carries the [error]. */
-internal data class NoFill(val error: AdRequestError) : AutoNewsAd
+internal data class NoFill(val error: AdRequestError) : AdapterLoadResult

@@ -1,4 +1,4 @@
 package adcall
 
 /** The result of one adapter load: [Fill] or [NoFill]. */
-internal sealed interface AutoNewsAd
+internal sealed interface AdapterLoadResult
