@@ -11,7 +11,7 @@ import kotlin.math.sqrt
 import admob.pricing.AdCallResult
 import app.math.NormalDistribution.erfc
 import app.math.NormalDistribution.quantile as normalQuantile
-import admob.pricing.AdFormatType
+import admob.pricing.DynamicCall
 import admob.pricing.CallContext
 import admob.pricing.FillPrice
 import admob.pricing.NoFillResult
@@ -350,7 +350,7 @@ class HybridDynamicPriceDiscovery(
       return null
     }
 
-    if (adCall.callType !is AdFormatType) {
+    if (adCall.callType !is DynamicCall) {
       logWarning("next: ${adCall.callType} calls not supported, adCallID=${adCall.callId}")
       return null
     }

@@ -1,7 +1,7 @@
 package lordetor
 
 import admob.pricing.AdCallResult
-import admob.pricing.AdFormatType
+import admob.pricing.DynamicCall
 import admob.pricing.AdMobProCallType
 import admob.pricing.CallContext
 import admob.pricing.FixedCall
@@ -43,7 +43,7 @@ class HybridFixedPriceDiscovery internal constructor(
 
     private fun makeVirtualPool(size: Int): List<PdAdCall> {
         // Ids are numbered from 1, e.g. virtual-tmp-1 to virtual-tmp-10 for size 10.
-        return (1..size).map { PdAdCall("virtual-tmp-$it", AdFormatType) }
+        return (1..size).map { PdAdCall("virtual-tmp-$it", DynamicCall) }
     }
 
     /**
@@ -99,7 +99,7 @@ class HybridFixedPriceDiscovery internal constructor(
                     }
 
                     // Dynamic and AdMob Pro calls are dropped here rather than priced.
-                    AdFormatType -> {
+                    DynamicCall -> {
                         logWarning("next: expects only fixed calls, ignoring dynamic call '${adCall.callId}'")
                         null
                     }

@@ -3,7 +3,7 @@ package lordetor
 import app.tree.TreeRegistry
 import slots.SlotHistory
 import admob.pricing.AdCallResult
-import admob.pricing.AdFormatType
+import admob.pricing.DynamicCall
 import admob.pricing.CallContext
 import admob.pricing.FillPrice
 import admob.pricing.FixedCall
@@ -41,7 +41,7 @@ class HybridPriceDiscovery(
     private var deferredPrice: BigDecimal? = null
 
     // Virtual dynamic calls the inner discovery prices over in place of the real pool.
-    private val pool: List<PdAdCall> = (1..10).map { PdAdCall("virtual-tmp-$it", AdFormatType) }
+    private val pool: List<PdAdCall> = (1..10).map { PdAdCall("virtual-tmp-$it", DynamicCall) }
     private val activePool: List<PdAdCall> = listOf(pool[0])
 
     private val lock = Any()
@@ -214,9 +214,9 @@ class HybridPriceDiscovery(
             if (wideCall != null) {
                 CallSelector.stepDownCall(fixedCalls, history, ProbeState.WIDE_WINDOW, wideCall)
             } else {
-                // Calls whose type is an AdFormatType count as dynamic. randomOrNull gives null
+                // Calls whose type is a DynamicCall count as dynamic. randomOrNull gives null
                 // when there are none.
-                val dynamicCall = context.pool.filter { (it.callType is AdFormatType) }.randomOrNull()
+                val dynamicCall = context.pool.filter { (it.callType is DynamicCall) }.randomOrNull()
                 if (dynamicCall != null) {
                     CallSelector.logDebug("rule 3: calcPrice=${desiredPrice.formatPrice()} -> dynamic call '${dynamicCall.callId}'")
                     dynamicCall to desiredPrice

@@ -1,15 +1,15 @@
 package admob.pricing
 
-/** How an ad call is priced: at a [FixedCall] floor, dynamically ([AdFormatType]) or through AdMob Pro groups. */
+/** How an ad call is priced: at a [FixedCall] floor, dynamically ([DynamicCall]) or through AdMob Pro groups. */
 sealed interface CallType
 
 /** A dynamic call, priced by price discovery. */
-object AdFormatType : CallType
+object DynamicCall : CallType
 
 /** A call priced through an AdMob mediation group. */
 object AdMobProCallType : CallType
 
-typealias UnpricedCall = AdFormatType
+typealias UnpricedCall = DynamicCall
 
 typealias DirectPriceCall = FixedCall
 
@@ -17,4 +17,4 @@ typealias DirectPriceCall = FixedCall
 typealias AdMobProAdUnit = AdMobProCallType
 
 /** Marks a context as active for an inner discovery. */
-typealias ActiveMarker = AdFormatType
+typealias ActiveMarker = DynamicCall

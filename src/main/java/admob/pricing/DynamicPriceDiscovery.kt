@@ -162,7 +162,7 @@ internal class DynamicPriceDiscovery(
     logDebug("next internal: adCallID=$adCallID")
 
     when (pdAdCall.callType) {
-      AdFormatType -> return Pair(pdAdCall, requestedPrice)
+      DynamicCall -> return Pair(pdAdCall, requestedPrice)
       is FixedCall -> {
         logWarning("next internal: fixed calls not supported, adCallID=$adCallID")
         return null

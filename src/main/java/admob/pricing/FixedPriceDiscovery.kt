@@ -106,7 +106,7 @@ internal class FixedPriceDiscovery(
           )
         }
         // A non-fixed type ends the whole scan instead of being skipped.
-        AdFormatType -> {
+        DynamicCall -> {
           logWarning("next cold: dynamic calls not supported, adCallID=$adCallID")
           return null
         }
@@ -143,7 +143,7 @@ internal class FixedPriceDiscovery(
           logDebug("next normal: selected adCallID=$adCallID, floorPrice=${callType.floorPrice.formatPrice()}, newIndex=$index")
           Pair(pdAdCall, callType.floorPrice)
         }
-        AdFormatType -> {
+        DynamicCall -> {
           logWarning("next normal: dynamic calls not supported, adCallID=$adCallID")
           null
         }
