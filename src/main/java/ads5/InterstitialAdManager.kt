@@ -58,7 +58,7 @@ class InterstitialAdManager(
                 }.onSuccess { configResponse ->
                     val lastShownTime = lastShownTime
                     // Null until loadAd() has run, so no transition ad can show before that.
-                    if (lastShownTime != null && SystemClock.elapsedRealtime() - lastShownTime >= AdWebController.minInterstitialInterval.inWholeMilliseconds) {
+                    if (lastShownTime != null && SystemClock.elapsedRealtime() - lastShownTime >= InterstitialLimits.minInterstitialInterval.inWholeMilliseconds) {
                         val adConfig = configResponse.adConfig
                         if (adConfig != null) {
                             val anyTransition = InterstitialTransitionData("*", "*")
