@@ -37,7 +37,7 @@ import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
 import com.ixtenix.promo.news.ui.NewsVideoView
 import io.bidmachine.PrivacySheetData
 import io.bidmachine.nativead.view.VideoPlayerActivity
-import rtb.ads.AnchoredBannerSize
+import rtb.ads.AdapterCallbackHolder
 
 /**
  * One listener type for many unrelated click targets. initializer selects the branch, and fragment
@@ -88,7 +88,7 @@ class ClickHandler(private val fragment: Any, private val initializer: Int) : Vi
             6 -> S3_2.a(fragment as S3_2, v)
             7 -> (fragment as DismissibleDialog).dismiss()
             8 -> {
-                val fragmentSpaceInfo_ref = fragment as AnchoredBannerSize
+                val fragmentSpaceInfo_ref = fragment as AdapterCallbackHolder
                 fragmentSpaceInfo_ref.adapterCallback.onClicked()
             }
             9 -> (fragment as ActionView).onActionClick()

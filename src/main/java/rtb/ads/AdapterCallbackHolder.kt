@@ -3,6 +3,6 @@ package rtb.ads
 import ads.state.AdCallback
 
 /** An RTB banner as showcase/ClickHandler (kind 8) knows it: a click on it goes to its adapter's callback. */
-interface AnchoredBannerSize {
+interface AdapterCallbackHolder {
     val adapterCallback: AdCallback
 }
