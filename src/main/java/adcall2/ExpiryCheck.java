@@ -53,7 +53,6 @@ public final class ExpiryCheck extends SuspendLambda implements Function2<Object
          matches = false;
       }
 
-      Boolean answer = Boolean.valueOf(matches);
-      return answer;
+      return Boolean.valueOf(matches);
    }
 }
