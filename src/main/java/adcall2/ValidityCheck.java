@@ -53,7 +53,6 @@ public final class ValidityCheck extends SuspendLambda implements Function2<Obje
          matches = false;
       }
 
-      Boolean answer = Boolean.valueOf(matches);
-      return answer;
+      return Boolean.valueOf(matches);
    }
 }
