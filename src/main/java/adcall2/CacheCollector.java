@@ -50,7 +50,6 @@ public final class CacheCollector implements FlowCollector {
             target.refreshState();
       }
 
-      Unit unit = Unit.INSTANCE;
-      return unit;
+      return Unit.INSTANCE;
    }
 }
