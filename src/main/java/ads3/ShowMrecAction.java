@@ -40,8 +40,7 @@ public final class ShowMrecAction extends SuspendLambda implements Function2<Obj
      */
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        ShowMrecAction action = new ShowMrecAction(this.this$0, this.container, this.callback, continuation);
-        return action;
+        return new ShowMrecAction(this.this$0, this.container, this.callback, continuation);
     }
 
     @Override
