@@ -26,8 +26,7 @@ public final class CloseMrecAction extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        CloseMrecAction action = new CloseMrecAction(this.this$0, continuation);
-        return action;
+        return new CloseMrecAction(this.this$0, continuation);
     }
 
     /**
