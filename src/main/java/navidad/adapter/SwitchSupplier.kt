@@ -170,9 +170,9 @@ class SwitchSupplier(
                 val cache = target as StorageCache
                 val filesArray = cache.directory.get().listFiles()
                 if (filesArray != null) {
-                    val p = filesArray.size
+                    val fileCount = filesArray.size
                     // Sorting is skipped for zero or one file.
-                    val sortedFiles = if (p > 1) {
+                    val sortedFiles = if (fileCount > 1) {
                         Arrays.sort(
                             filesArray,
                             SortComparator(4)
@@ -199,12 +199,12 @@ class SwitchSupplier(
                 val metadataFile = File(directory.get(), "StorageCacheMetadata")
                 // A missing metadata file gives an empty map.
                 if (metadataFile.exists()) {
-                    val p = HashMap<String, Map<String, String>>()
+                    val parsed = HashMap<String, Map<String, String>>()
                     val metadata = File(directory.get(), "StorageCacheMetadata")
-                    val j = FileInputStream(metadata)
+                    val input = FileInputStream(metadata)
                     // Layout: short header, entry count, then per entry a key and its string pairs.
                     DataInputStream(
-                        BufferedInputStream(j)
+                        BufferedInputStream(input)
                     ).use { datainputstream ->
                         datainputstream.readShort()
                         // Example layout with one entry holding two pairs: a 2-byte header, the
@@ -222,10 +222,10 @@ class SwitchSupplier(
                                 // Within an entry, a repeated name keeps its last value.
                                 values.put(values2, datainputstream.readUTF())
                             }
-                            p.put(pair, values)
+                            parsed.put(pair, values)
                         }
                     }
-                    files.putAll(p)
+                    files.putAll(parsed)
                 }
 
                 files
@@ -240,12 +240,12 @@ class SwitchSupplier(
             }
             15 -> {
                 // The element list starts empty, and the builder callback adds the elements.
-                val u = arrayOf<SerialDescriptor>()
+                val elements = arrayOf<SerialDescriptor>()
                 val serializer = target as PolymorphicSerializer<*>
                 val descriptor = buildSerialDescriptor(
                     "kotlinx.serialization.Polymorphic",
                     PolymorphicKind.OPEN,
-                    *u,
+                    *elements,
                     builder = MultiStepCallback(serializer, 12)
                 )
                 val baseClass: KClass<*> = serializer.baseClass
@@ -300,12 +300,12 @@ class SwitchSupplier(
                 if (!value.isEmpty()) value else null
             }
             28 -> {
-                val u = arrayOf<SerialDescriptor>()
+                val elements = arrayOf<SerialDescriptor>()
                 val serializer = target as h0_2<*>
                 buildSerialDescriptor(
                     "kotlin.Unit",
                     StructureKind.OBJECT,
-                    *u,
+                    *elements,
                     builder = MultiStepCallback(serializer, 21)
                 )
             }
