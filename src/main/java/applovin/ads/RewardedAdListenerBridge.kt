@@ -26,8 +26,8 @@ internal class RewardedAdListenerBridge(
         logInternal(
             "Loaded rewarded ad from ${ad.networkName} " + "other data from this ad are following: " + " format - ${ad.format} " + " size - ${ad.size} " + " network placement - ${ad.networkPlacement} " + " placement - ${ad.placement} " + " creative id - ${ad.creativeId} " + " ad review creative id - ${ad.adReviewCreativeId} " + " revenue - ${BigDecimal(ad.revenue).setScale(6, RoundingMode.HALF_DOWN).let { if (it.signum() == 0) BigDecimal(BigInteger.ZERO, 0) else it.stripTrailingZeros() }.toPlainString()} " + " revenue precision - ${ad.revenuePrecision} " + " display name - ${ad.dspName}" + "display id - ${ad.dspId}"
         )
-        adapter.listener?.let { l ->
-            l.ad.onLoadFinished(ad.toAdInfo())
+        adapter.listener?.let { listener ->
+            listener.ad.onLoadFinished(ad.toAdInfo())
         }
     }
 
