@@ -191,10 +191,10 @@ class HybridPriceDiscovery(
 
         // A negative floor is only logged; the call stays a candidate.
         val fixedCalls = context.pool.mapNotNull { call ->
-            (call.callType as? FixedCall)?.let { c ->
-                if (c.floorPrice < BigDecimal.ZERO)
-                    CallSelector.logWarning("fixed slot '${call.callId}' has a negative floorPrice=${c.floorPrice.formatPrice()}")
-                call to c.floorPrice
+            (call.callType as? FixedCall)?.let { fixedCall ->
+                if (fixedCall.floorPrice < BigDecimal.ZERO)
+                    CallSelector.logWarning("fixed slot '${call.callId}' has a negative floorPrice=${fixedCall.floorPrice.formatPrice()}")
+                call to fixedCall.floorPrice
             }
         }
 
