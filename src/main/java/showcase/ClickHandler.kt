@@ -38,7 +38,7 @@ import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
 import com.ixtenix.promo.news.ui.NewsVideoView
 import io.bidmachine.PrivacySheetData
 import io.bidmachine.nativead.view.VideoPlayerActivity
-import rtb.ads.AnchoredBannerSize
+import rtb.ads.AdapterCallbackHolder
 
 /**
  * One listener type for many unrelated click targets. kind selects the branch, and target
@@ -88,8 +88,8 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
             6 -> S3_2.a(target as S3_2, v)
             7 -> (target as Dialog).dismiss()
             8 -> {
-                val bannerSize = target as AnchoredBannerSize
-                bannerSize.adapterCallback.onClicked()
+                val holder = target as AdapterCallbackHolder
+                holder.adapterCallback.onClicked()
             }
             9 -> (target as ActionView).onActionClick()
             10 -> {

@@ -7,8 +7,6 @@ import dispatch2.EventDispatchRunnable
 import analytics.events2.AnalyticsEvent
 import executors.ExecutorHolder
 import promo.PromoConfig as ExitConfig
-import promo.BasePromoLoader as ExitHandler
-import slot.AdSlot as AdContext
 import gallery.PageEntry
 import gallery.EntryListener
 import promo.CreativeInfo as HandlerType
@@ -21,8 +19,6 @@ import promo.CreativeSelector
 import promo.PromoConfig
 import promo.PlaylistItem2
 import slot.AdSlot
-import analytics.AnalyticsImpl as AnalyticsTracker
-import promo.BasePromoLoader as ToggleHandler
 import java.util.Arrays
 import java.util.Locale
 import java.util.Objects
@@ -89,23 +85,21 @@ class PromoHandler(val kind: Int) {
         else -> markup
     }
 
-    fun checkEntry(cb: AdSlot, entry: PageEntry) {
-        val cbu = cb as AdContext
+    fun checkEntry(slot: AdSlot, entry: PageEntry) {
         Objects.toString(entry)
-        cbu.rules.handlers.indexOf(entry)
-        String.format("Handler %s not found in context %s", entry, cb)
+        slot.rules.handlers.indexOf(entry)
+        String.format("Handler %s not found in context %s", entry, slot)
     }
 
     /**
      * Kind 2 returns null for an empty list; the other kinds read item 0 directly and throw on an
      * empty list.
      */
-    fun selectHandler(cb: AdSlot): PlaylistItem2? {
-        val context = cb
-        val container = context.holder as CreativeHolder
+    fun selectHandler(slot: AdSlot): PlaylistItem2? {
+        val container = slot.holder as CreativeHolder
         return when (kind) {
             2 -> {
-                val config = context.config as PromoSettings
+                val config = slot.config as PromoSettings
                 val handlerList = container.items()
                 when {
                     handlerList.isEmpty() -> null
@@ -113,15 +107,14 @@ class PromoHandler(val kind: Int) {
                     else -> {
                         // When the pivot is the last item there is no next one, so selection wraps
                         // to the first.
-                        val pivot = findNextHandler(context as AdContext)
+                        findNextHandler(slot)
                             ?: handlerList[0]
-                        pivot
                     }
                 }
             }
 
             1 -> {
-                val config = context.config as ExitConfig
+                val config = slot.config as ExitConfig
                 val handlerList = container.items()
                 handlerList[0]
             }
@@ -132,47 +125,46 @@ class PromoHandler(val kind: Int) {
         }
     }
 
-    fun open(cb: AdSlot): Boolean {
-        val hasMediaErrors = adapter.isCurrentRequest(cb)
+    fun open(slot: AdSlot): Boolean {
+        val isCurrent = adapter.isCurrentRequest(slot)
         // Clearing shownIds lets impression pings go out again for the new session.
         dirty = false
         shownIds.clear()
-        val tracker = Analytics.get() as AnalyticsTracker
+        val tracker = Analytics.get()
         tracker.track(
             AnalyticsEvent(
                 "promo-main",
                 "open",
-                value = if (hasMediaErrors) 1L else 0L,
+                value = if (isCurrent) 1L else 0L,
                 source = placement.key(),
-                label = (cb.config as PromoConfig).id().toString(),
+                label = (slot.config as PromoConfig).id().toString(),
                 nonInteraction = true
             )
         )
-        ExecutorHolder.executor.execute(PreloadTask(cb, 3))
-        return hasMediaErrors
+        ExecutorHolder.executor.execute(PreloadTask(slot, 3))
+        return isCurrent
     }
 
-    fun show(cb: AdSlot, handler: PlaylistItem2): Boolean {
+    fun show(slot: AdSlot, handler: PlaylistItem2): Boolean {
         return when (kind) {
             2 -> {
-                val addMarkup = trackImpression(cb, handler)
+                val addMarkup = trackImpression(slot, handler)
                 if (!addMarkup) {
                     false
                 } else {
                     // Notify the entry listener unless the show mode is NONE
-                    val config = cb.config as PromoSettings
+                    val config = slot.config as PromoSettings
                     when (config.mode) {
                         ShowMode.NONE -> {
                         }
 
                         else -> {
-                            val context = cb as AdContext
-                            val entry = findNextHandler(context)
+                            val entry = findNextHandler(slot)
                             // The listener fires only when the shown handler is the one after the
                             // pivot, or when there is no next handler.
                             if (entry === handler || entry == null) {
                                 val listener = adapter as EntryListener
-                                listener.notifyEntry(context, handler.data.id)
+                                listener.notifyEntry(slot, handler.data.id)
                             }
                         }
                     }
@@ -181,77 +173,72 @@ class PromoHandler(val kind: Int) {
             }
 
             else -> {
-                trackImpression(cb, handler)
+                trackImpression(slot, handler)
             }
         }
     }
 
-    fun dismiss(cb: AdSlot): Boolean {
+    fun dismiss(slot: AdSlot): Boolean {
         return when (kind) {
             0 -> {
-                val hasMediaErrors = sendCloseEvent(cb)
+                val isCurrent = sendCloseEvent(slot)
                 // Closing inverts the current ready state, so two dismissals in a row restore it.
-                val tieredAdapter = adapter as ToggleHandler
-                tieredAdapter.updateReadyState(cb, !tieredAdapter.ready)
-                hasMediaErrors
+                adapter.updateReadyState(slot, !adapter.ready)
+                isCurrent
             }
 
             1 -> {
-                val hasMediaErrors = sendCloseEvent(cb)
-                val retention = adapter as ExitHandler
-                retention.updateReadyState(cb, false)
+                val isCurrent = sendCloseEvent(slot)
+                adapter.updateReadyState(slot, false)
                 adapter.setActive(false)
-                hasMediaErrors
+                isCurrent
             }
 
             else -> {
-                val hasMediaErrors = sendCloseEvent(cb)
+                val isCurrent = sendCloseEvent(slot)
                 // The selected entry goes back into the rules only when the close result is true.
-                if (hasMediaErrors) {
-                    val entry = findEntry(cb)
+                if (isCurrent) {
+                    val entry = findEntry(slot)
                     entry?.let {
-                        (cb as AdContext).rules.addEntry(it, null, true)
+                        slot.rules.addEntry(it, null, true)
                     }
                 }
-                hasMediaErrors
+                isCurrent
             }
         }
     }
 
-    fun findEntry(cb: AdSlot): PageEntry? {
-        val cbu = cb as AdContext
-        val handler = selectHandler(cb) ?: return null
+    fun findEntry(slot: AdSlot): PageEntry? {
+        val handler = selectHandler(slot) ?: return null
 
         // Locate entry by handler
         val handlerData = handler.data as HandlerType
         // Matches by reference identity of the handler type, not by equals; null when nothing
         // matches.
-        val entry = cbu.rules.handlers.find { it.type === handlerData }
-            ?: return null
-        return entry
+        return slot.rules.handlers.find { it.type === handlerData }
     }
 
-    fun sendCloseEvent(cb: AdSlot): Boolean {
-        val hasMediaErrors = adapter.isCurrentRequest(cb)
+    fun sendCloseEvent(slot: AdSlot): Boolean {
+        val isCurrent = adapter.isCurrentRequest(slot)
         dirty = false
         shownIds.clear()
-        val tracker = Analytics.get() as AnalyticsTracker
+        val tracker = Analytics.get()
         tracker.track(
             AnalyticsEvent(
                 "promo-main",
                 "close",
-                value = if (hasMediaErrors) 1L else 0L,
+                value = if (isCurrent) 1L else 0L,
                 source = placement.key(),
-                label = (cb.config as PromoConfig).id().toString(),
+                label = (slot.config as PromoConfig).id().toString(),
                 nonInteraction = true
             )
         )
-        return hasMediaErrors
+        return isCurrent
     }
 
-    fun trackImpression(cb2: AdSlot, handler: PlaylistItem2): Boolean {
-        logMissingHandler(cb2, handler)
-        val hasMediaErrors = adapter.isCurrentRequest(cb2)
+    fun trackImpression(slot: AdSlot, handler: PlaylistItem2): Boolean {
+        logMissingHandler(slot, handler)
+        val isCurrent = adapter.isCurrentRequest(slot)
         val context = adapter.context
 
         // Load the single AdapterProvider implementation, if any
@@ -274,13 +261,13 @@ class PromoHandler(val kind: Int) {
         val provider = providers.firstOrNull()
 
         dirty = false
-        val tracker = Analytics.get() as AnalyticsTracker
+        val tracker = Analytics.get()
         // Unlike the open and close events, this one is not flagged as non-interaction.
         tracker.track(
             AnalyticsEvent(
                 "promo-main",
                 "creative-show",
-                value = if (hasMediaErrors) 1L else 0L,
+                value = if (isCurrent) 1L else 0L,
                 source = placement.key(),
                 label = handler.data.key().toString()
             )
@@ -288,7 +275,7 @@ class PromoHandler(val kind: Int) {
         ExecutorHolder.executor.execute(
             EventDispatchRunnable(
                 8,
-                cb2,
+                slot,
                 handler
             )
         )
@@ -305,7 +292,7 @@ class PromoHandler(val kind: Int) {
                 ExecutorHolder.executor.execute(DeferredTask(this, url, "Error in impression response"))
             }
         }
-        return hasMediaErrors
+        return isCurrent
     }
 
     companion object {
@@ -318,7 +305,7 @@ class PromoHandler(val kind: Int) {
         }
 
         @JvmStatic
-        fun findNextHandler(context: AdContext): PlaylistItem2? {
+        fun findNextHandler(context: AdSlot): PlaylistItem2? {
             val entries = (context.holder as CreativeHolder).items()
             if (entries.isEmpty()) {
                 return null
