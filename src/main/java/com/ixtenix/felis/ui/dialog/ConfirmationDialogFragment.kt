@@ -6,12 +6,12 @@ import android.view.View
 
 import androidx.fragment.app.DialogFragment
 
-import androidx.navigation.NavArgsLazy as s_2
+import androidx.navigation.NavArgsLazy
 import app.ui.dialog.ConfirmationDialogFragmentArgs as ConfirmationViewModel
 import app.ui.dialog.ButtonClickListener as DialogButtonClickListener
 import app.confirm.FragmentArgumentsProvider
 import com.ixtenix.felis.ui.databinding.DialogFragmentConfirmationBinding
-import androidx.appcompat.app.AlertDialog.Builder as g_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Dialog whose title, message, button texts and cancelability all come from the view model, which
@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog.Builder as g_2
  */
 open class ConfirmationDialogFragment : DialogFragment() {
 
-    private val viewModel: ConfirmationViewModel by s_2(
+    private val viewModel: ConfirmationViewModel by NavArgsLazy(
         ConfirmationViewModel::class,
         FragmentArgumentsProvider(this)
     )
@@ -77,7 +77,7 @@ open class ConfirmationDialogFragment : DialogFragment() {
         }
 
         // A transparent window background means only the inflated layout's own background shows.
-        return g_2(requireContext()).setView(binding.root).create().apply {
+        return AlertDialog.Builder(requireContext()).setView(binding.root).create().apply {
             isCancelable = viewModel.isCancelable
             window?.setBackgroundDrawableResource(android.R.color.transparent)
         }
