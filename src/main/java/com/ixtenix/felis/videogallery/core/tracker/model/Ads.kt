@@ -1,12 +1,12 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import com.squareup.moshi.JsonClass as r_2
+import com.squareup.moshi.JsonClass
 
 /**
  * elapsedTime is inherited from Tracker, not a constructor parameter; the adapter assigns it after
  * construction.
  */
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class Ads(
     @JvmField var type: String? = null,
     @JvmField var midRolls: Long = 0L,

@@ -1,12 +1,12 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import com.squareup.moshi.JsonClass as r_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both screens may be null. elapsedTime is inherited and set by the adapter after construction.
  */
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class Screen(
     @JvmField val current: VideoGalleryTracker.Screen? = null,
     @JvmField val previous: VideoGalleryTracker.Screen? = null

@@ -1,12 +1,12 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import com.squareup.moshi.JsonClass as r_2
+import com.squareup.moshi.JsonClass
 
 /**
  * The uniqueVideos reference is fixed but its contents can change; adding an id already present
  * leaves it unchanged.
  */
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class Session(
     @JvmField val source: String? = null,
     @JvmField val url: String? = null,

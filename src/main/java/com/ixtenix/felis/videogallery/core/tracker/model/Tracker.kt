@@ -1,9 +1,9 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
 import android.os.SystemClock
-import com.squareup.moshi.JsonClass as r_2
+import com.squareup.moshi.JsonClass
 
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 open class Tracker(
     @JvmField var elapsedTime: Long = 0L,
 ) {

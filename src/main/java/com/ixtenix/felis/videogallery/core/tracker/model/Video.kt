@@ -1,9 +1,9 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import com.squareup.moshi.JsonClass as r_2
+import com.squareup.moshi.JsonClass
 import tracking.PlaySource
 
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class Video(
     @JvmField var id: String? = null,
     @JvmField var duration: Long = 0,
