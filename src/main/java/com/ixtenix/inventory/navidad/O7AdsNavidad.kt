@@ -1,6 +1,6 @@
 package com.ixtenix.inventory.navidad
 
-import dagger.Lazy as a_2
+import dagger.Lazy
 import app.iap.IapOfferState as AdLoadResult
 import app.iap.AdsSettings
 import app.iap.LoadNotSupported
@@ -101,21 +101,21 @@ open class O7AdsNavidad : O7Ads, DefaultLifecycleObserver {
 
     lateinit var adProviderService: AdProviderService
 
-    lateinit var externalTracker: a_2<*>
+    lateinit var externalTracker: Lazy<*>
 
     lateinit var settings: AdsSettings
 
-    lateinit var defaultRewarded: a_2<RewardedAd>
-    lateinit var defaultSplash: a_2<SplashAd>
-    lateinit var defaultInterstitial: a_2<InterstitialAd>
-    lateinit var defaultBanner: a_2<BannerAd>
-    lateinit var ttftvMrec: a_2<MrecAd>
+    lateinit var defaultRewarded: Lazy<RewardedAd>
+    lateinit var defaultSplash: Lazy<SplashAd>
+    lateinit var defaultInterstitial: Lazy<InterstitialAd>
+    lateinit var defaultBanner: Lazy<BannerAd>
+    lateinit var ttftvMrec: Lazy<MrecAd>
     lateinit var defaultDispatcher: CoroutineDispatcher
-    lateinit var defaultAutoNews: a_2<AutoNewsAd>
-    lateinit var defaultTalbeVio: a_2<ManualNewsAd>
-    lateinit var defaultIxbeNiaGrid: a_2<GameWallGridAd>
-    lateinit var defaultDreamBubble: a_2<DreamBubbleAd>
-    lateinit var hotSplash: a_2<SplashAd>
+    lateinit var defaultAutoNews: Lazy<AutoNewsAd>
+    lateinit var defaultTalbeVio: Lazy<ManualNewsAd>
+    lateinit var defaultIxbeNiaGrid: Lazy<GameWallGridAd>
+    lateinit var defaultDreamBubble: Lazy<DreamBubbleAd>
+    lateinit var hotSplash: Lazy<SplashAd>
 
     override suspend fun init(context: Context, config: AdsSettings) {
         withContext(Dispatchers.Default) {
