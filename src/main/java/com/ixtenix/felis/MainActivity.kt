@@ -344,7 +344,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun checkCameraHardware(): Boolean {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "checkCameraHardware")
-        return (FelisCore.getAppInfo() as AppInfoProvider).systemFeatures.hasFeature("camera")
+        return FelisCore.getAppInfo().systemFeatures.hasFeature("camera")
     }
 
     override fun clearFirebaseDeepLink() {
@@ -402,32 +402,32 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getAppBuild(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppBuild")
-        return (FelisCore.getAppInfo() as AppInfoProvider).getAppVersion()
+        return FelisCore.getAppInfo().getAppVersion()
     }
 
     override fun getAppId(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppId")
-        return (FelisCore.getAppInfo() as AppInfoProvider).appId
+        return FelisCore.getAppInfo().appId
     }
 
     override fun getAppLanguage(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppLanguage")
-        return (FelisCore.getAppInfo() as AppInfoProvider).getAppLanguage()
+        return FelisCore.getAppInfo().getAppLanguage()
     }
 
     override fun getAppLocale(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppLocale")
-        return (FelisCore.getAppInfo() as AppInfoProvider).appLocale
+        return FelisCore.getAppInfo().appLocale
     }
 
     override fun getAppToken(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppToken")
-        return (FelisCore.getAppInfo() as AppInfoProvider).appToken
+        return FelisCore.getAppInfo().appToken
     }
 
     override fun getAppVersion(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppVersion")
-        return (FelisCore.getAppInfo() as AppInfoProvider).getAppVersion()
+        return FelisCore.getAppInfo().getAppVersion()
     }
 
     override fun getAudioManager(): TalkbackBinding {
@@ -442,7 +442,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getBatteryInfo")
         val parser = jsonParser
         // A null receiver reads the sticky battery broadcast once, without registering anything.
-        val intent = ((FelisCore.getAppInfo() as AppInfoProvider).systemFeatures.contextProvider.get() as Context)
+        val intent = (FelisCore.getAppInfo().systemFeatures.contextProvider.get() as Context)
             .registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))
         var level = 0.0f
         var charging = false
@@ -467,7 +467,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getBuildTimestamp(): Long {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getBuildTimestamp")
-        return (FelisCore.getAppInfo() as AppInfoProvider).buildTimestamp
+        return FelisCore.getAppInfo().buildTimestamp
     }
 
     override fun getChangeableIcon(): ChangeableIconBinding {
@@ -477,7 +477,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     override fun getCommonQueryParams(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCommonQueryParams")
         // A missing uid is passed as the text "null", not as an absent value.
-        val uid = (FelisCore.getAppInfo() as AppInfoProvider).getUid() ?: "null"
+        val uid = FelisCore.getAppInfo().getUid() ?: "null"
         val parameters = (FelisCore.getServices().queryParams as CommonQueryParams).buildDeviceParams(null, uid)
 
         // Any JSONException returns "{}" rather than partial output.
@@ -496,14 +496,14 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getCommonQueryParamsString(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCommonQueryParamsString")
-        val uid = (FelisCore.getAppInfo() as AppInfoProvider).getUid() ?: "null"
+        val uid = FelisCore.getAppInfo().getUid() ?: "null"
         val parameters = (FelisCore.getServices().queryParams as CommonQueryParams).buildDeviceParams(null, uid)
         return parameters.toQueryString()
     }
 
     override fun getCompactAppName(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCompactAppName")
-        return (FelisCore.getAppInfo() as AppInfoProvider).context.getString(R.string.app_name_compact)
+        return FelisCore.getAppInfo().context.getString(R.string.app_name_compact)
     }
 
     override fun getComplianceManagerWrapper(): ComplianceBinding {
@@ -512,7 +512,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getCountryCode(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCountryCode")
-        return (FelisCore.getAppInfo() as AppInfoProvider).getCountryCode()
+        return FelisCore.getAppInfo().getCountryCode()
     }
 
     override fun getDisplayObstructionsInfo(): String {
@@ -571,7 +571,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getInternalStoragePath(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getInternalStoragePath")
-        return (FelisCore.getAppInfo() as AppInfoProvider).internalStoragePath
+        return FelisCore.getAppInfo().internalStoragePath
     }
 
     override fun getInternetConnectionType(): Int {
@@ -600,7 +600,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getPlatform(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getPlatform")
-        return (FelisCore.getAppInfo() as AppInfoProvider).getPlatform()
+        return FelisCore.getAppInfo().getPlatform()
     }
 
     override fun getPromoLibraryVersion(): String {
@@ -614,7 +614,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getPublisherId(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getPublisherId")
-        return (FelisCore.getAppInfo() as AppInfoProvider).context.getString(R.string.app_publisher_id)
+        return FelisCore.getAppInfo().context.getString(R.string.app_publisher_id)
     }
 
     override fun getPurchaseManagerWrapper(): BillingBinding {
@@ -655,22 +655,22 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getStoreGroup(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getStoreGroup")
-        return (FelisCore.getAppInfo() as AppInfoProvider).context.getString(R.string.engine_store_group)
+        return FelisCore.getAppInfo().context.getString(R.string.engine_store_group)
     }
 
     override fun getSystemFeatureController(feature: String): SystemFeature? {
-        return (FelisCore.getAppInfo() as AppInfoProvider).systemFeatures.getFeature(feature)
+        return FelisCore.getAppInfo().systemFeatures.getFeature(feature)
     }
 
     override fun getUid(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getUid")
-        return (FelisCore.getAppInfo() as AppInfoProvider).getUid()
+        return FelisCore.getAppInfo().getUid()
     }
 
     override fun getUserAgentName(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getUserAgentName")
         // Removes every occurrence of " (gzip)", not only a trailing one.
-        return (FelisCore.getAppInfo() as AppInfoProvider).userAgent.replace(" (gzip)", "")
+        return FelisCore.getAppInfo().userAgent.replace(" (gzip)", "")
     }
 
     override fun getUserCountryCodeOverride(): String? {
@@ -1028,7 +1028,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // resumeEngine replays it once the count reaches zero. A focus loss always goes straight
         // through and cancels any held-back gain.
         val pauseGame =
-            hasFocus && (FelisCore.getAppInfo() as AppInfoProvider)
+            hasFocus && FelisCore.getAppInfo()
                 .gameEngine === AppGameEngine.UNITY && pauseCount > 0
         if (pauseGame) {
             focusDeferred = true
@@ -1149,7 +1149,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // A Unity request made off the main thread while the engine is paused is dropped entirely;
         // only the two log lines run.
         val isWidenPortraitRequest =
-            ((FelisCore.getAppInfo() as AppInfoProvider)
+            (FelisCore.getAppInfo()
                 .gameEngine === AppGameEngine.UNITY && pauseCount > 0 && !Looper.getMainLooper().isCurrentThread)
         if (!isWidenPortraitRequest) {
             val handler = largeScreenHandler
