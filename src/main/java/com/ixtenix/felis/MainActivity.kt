@@ -18,6 +18,7 @@ import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.net.Uri
+import android.os.BatteryManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Looper
@@ -455,9 +456,8 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
             if (rawLevel != -1 && scale != -1) {
                 level = rawLevel.toFloat() / scale * 100.0f
             }
-            // 2 and 5 are the BatteryManager statuses for charging and full, so a full battery is
-            // also reported as charging.
-            if (status == 2 || status == 5) {
+            // A full battery is also reported as charging.
+            if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
                 charging = true
             }
         }
