@@ -16,6 +16,7 @@ import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.BatteryManager
@@ -1159,7 +1160,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
             // freely.
             if (handler.foldStateFlow != AdapterLoadError.FOLDED && handler.isAdjustEnabled.value) {
                 handler.appOrientation = requestedOrientation
-                orientation = 10
+                orientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
             } else {
                 orientation = requestedOrientation
             }
@@ -1189,9 +1190,13 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
                 }
             }
         }
-        // Keeps the current orientation family: portrait (1) maps to 7 (sensor portrait), anything
-        // else to 6 (sensor landscape).
-        val orientation = if (resources.configuration.orientation == 1) 7 else 6
+        // Keeps the current orientation family: portrait maps to sensor portrait, anything else to
+        // sensor landscape.
+        val orientation = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+        } else {
+            ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        }
         runOnUiThread(NativeHtmlRunnable(this, what, orientation, 0))
     }
 
@@ -1213,7 +1218,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
             val handler = largeScreenHandler
             if (handler.foldStateFlow != AdapterLoadError.FOLDED && handler.isAdjustEnabled.value) {
                 handler.appOrientation = requestedOrientation
-                requestedOrientation = 10
+                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
             }
             // Returns true only when the orientation actually changes. A missing manifest
             // orientation, or one already in effect, gives false.
