@@ -855,7 +855,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // requestWindowFeature must be called before the content view is set, so this runs before
         // super.onCreate. Display cutout modes exist only from API 28. The attributes are copied
         // out, changed and assigned back so the window applies the change.
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             val activity = obstructions.activity
             activity.requestWindowFeature(Window.FEATURE_NO_TITLE)
             val window = activity.window
@@ -879,7 +879,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         } finally {
             createTracker.stop(createTraceId, "OnCreateGame")
         }
-        if (sdkInt >= 34) {
+        if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             Api34Helper.configure(this)
         }
         (performanceTracker as PerformanceTracker).measureSync("OnCreateFelis", ActionDispatcher(12, this, savedInstanceState))
