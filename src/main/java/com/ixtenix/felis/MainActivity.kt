@@ -321,8 +321,8 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // When AuthManager reports that it handled the quit, nothing else happens. Otherwise the
         // resource flag chooses between finishing every activity of the task and sending the user
         // home while keeping the task.
-        val isLogoutEnabled = AuthManager.onBackPressed(this)
-        if (isLogoutEnabled) return
+        val quitHandled = AuthManager.onBackPressed(this)
+        if (quitHandled) return
         if (resources.getBoolean(R.bool.engine_application_quit_logout_away_widen)) {
             finishAffinity()
         } else {
@@ -894,10 +894,10 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     final override fun onDestroy() {
         // With this flag on, the main thread blocks until pending preference writes finish, so
         // they complete before the activity is torn down.
-        val isPrimary = (application as FelisApplication).preferencesProvider
-        if (isPrimary.application.resources.getBoolean(R.bool.reset_primary_user_enabled)) {
+        val preferencesProvider = (application as FelisApplication).preferencesProvider
+        if (preferencesProvider.application.resources.getBoolean(R.bool.reset_primary_user_enabled)) {
             runBlocking {
-                isPrimary.awaitPendingWrites()
+                preferencesProvider.awaitPendingWrites()
             }
         }
         super.onDestroy()
@@ -1028,10 +1028,10 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // For the Unity engine, a focus gain that arrives while paused is held back, and
         // resumeEngine replays it once the count reaches zero. A focus loss always goes straight
         // through and cancels any held-back gain.
-        val pauseGame =
+        val deferFocus =
             hasFocus && FelisCore.getAppInfo()
                 .gameEngine === AppGameEngine.UNITY && pauseCount > 0
-        if (pauseGame) {
+        if (deferFocus) {
             focusDeferred = true
         } else {
             focusDeferred = false
@@ -1149,10 +1149,10 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         largeScreenHandler.logLifecycle("before setRequestedOrientation(${largeScreenHandler.toOrientationName(requestedOrientation)})")
         // A Unity request made off the main thread while the engine is paused is dropped entirely;
         // only the two log lines run.
-        val isWidenPortraitRequest =
+        val dropRequest =
             (FelisCore.getAppInfo()
                 .gameEngine === AppGameEngine.UNITY && pauseCount > 0 && !Looper.getMainLooper().isCurrentThread)
-        if (!isWidenPortraitRequest) {
+        if (!dropRequest) {
             val handler = largeScreenHandler
             val orientation: Int
             // On a large screen that is not folded, the requested value is stored in the
@@ -1212,7 +1212,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     fun resetOrientation(): Boolean {
         largeScreenHandler.logLifecycle("before resetOrientation()")
-        var resetOrientationAvailable = false
+        var orientationChanged = false
         ActivityInfoUtils.getManifestOrientation(this)?.let { orientation ->
             var requestedOrientation = orientation.toInt()
             val handler = largeScreenHandler
@@ -1226,10 +1226,10 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
                 // Calls super directly, so the Unity paused-thread check in
                 // setRequestedOrientation does not apply here.
                 super.setRequestedOrientation(requestedOrientation)
-                resetOrientationAvailable = true
+                orientationChanged = true
             }
         }
         largeScreenHandler.logLifecycle("after resetOrientation()")
-        return resetOrientationAvailable
+        return orientationChanged
     }
 }
