@@ -460,7 +460,7 @@ class ActionDispatcher(
                     mainActivity, galleryConfig, mainActivity, InterstitialManager.factory, mainActivity.lifecycleScope
                 )
                 galleryConfig.configState.observe(mainActivity, galleryMonitor)
-                val installedAppsBinding = mainActivity.gameEngineSettings
+                val installedAppsBinding = mainActivity.installedAppsMonitor
                 val installedAppsScope = installedAppsBinding.scope
                 installedAppsScope.launch { installedAppsBinding.collectLifecycle() }
                 installedAppsScope.launch { installedAppsBinding.collectAppsFlow() }

@@ -124,7 +124,7 @@ class MainActivityStep(val activity: MainActivity, val kind: Int) :
         )
         val loadedPlugin = array.firstOrNull() as EngineSettingsPlugin?
         val core = FelisCore.component as CoreComponentImpl
-        mainActivity.gameEngineSettings = InstalledAppsMonitor(
+        mainActivity.installedAppsMonitor = InstalledAppsMonitor(
           core.applicationStateProvider.get(), component.engineMessengerProvider.get(), core.installedAppsProvider.get(),
           InstalledAppsStore(component.activity), core.jsonParserProvider.get(), component.activity.lifecycleScope
         )

@@ -152,7 +152,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     @Inject
     internal lateinit var _userStateBinding: UserStateBinding
     @Inject
-    internal lateinit var gameEngineSettings: InstalledAppsMonitor
+    internal lateinit var installedAppsMonitor: InstalledAppsMonitor
     @Inject
     lateinit var changeableIconBinding: ChangeableIconBinding
     @Inject
