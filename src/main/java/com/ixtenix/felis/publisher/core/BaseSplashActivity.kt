@@ -102,7 +102,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             startActivity(packageManager.getLaunchIntentForPackage(packageName)!!.apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             })
-            if (Build.VERSION.SDK_INT < 34) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 @Suppress("Deprecation")
                 overridePendingTransition(0, 0)
             }
@@ -149,7 +149,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             }
             // On API 33 the exit listener is skipped for these models
             val sdkInt = Build.VERSION.SDK_INT
-            if (sdkInt >= 33 && (sdkInt != 33 || Build.MODEL !in arrayOf(
+            if (sdkInt >= Build.VERSION_CODES.TIRAMISU && (sdkInt != Build.VERSION_CODES.TIRAMISU || Build.MODEL !in arrayOf(
                     "CPH2325", "CPH2219", "SM-A032F", "SM-A032M", "RMX3710", "RMX3195",
                     "moto g13", "moto g23"
                 ))
@@ -270,7 +270,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         startActivity(createLaunchIntent())
         // Finishing after the start keeps the splash off the back stack.
         finish()
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             @Suppress("DEPRECATION")
             overridePendingTransition(0, 0)
         }
