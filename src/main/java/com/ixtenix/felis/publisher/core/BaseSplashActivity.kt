@@ -114,14 +114,14 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             // reported, or nulls when no task is found.
             finish()
 
-            val t = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).appTasks.firstOrNull()?.taskInfo
+            val taskActivities = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).appTasks.firstOrNull()?.taskInfo
                 ?.let {
                     val baseActivity = it.baseActivity?.className
                     val topActivity = it.topActivity?.className
                     baseActivity to topActivity
                 }
             (analyticsTracker as AnalyticsTracker).enqueueEvent(
-                TrackingEvent(t?.first, t?.second, 0)
+                TrackingEvent(taskActivities?.first, taskActivities?.second, 0)
             )
         } else {
             singleDispatcherScope.launch {
