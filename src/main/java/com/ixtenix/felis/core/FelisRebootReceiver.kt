@@ -33,7 +33,7 @@ class FelisRebootReceiver : BroadcastReceiver() {
 
             val deviceTimeSync = (FelisCore.component as CoreComponentImpl).deviceTimeProvider.get() as DeviceTimeSync
             // Older platforms need an explicit device time sync after boot
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 deviceTimeSync.syncInBackground()
             }
 
