@@ -34,7 +34,7 @@ open class UidRequestActivity : ComponentActivity()
 
 		// API 33 added the typed getParcelableExtra; older versions only have the deprecated
 		// untyped one.
-		val intent = (if (Build.VERSION.SDK_INT < 33) {
+		val intent = (if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 			@Suppress("DEPRECATION")
 			getIntent().getParcelableExtra<Intent>("argIntent")
 		} else {
