@@ -132,7 +132,7 @@ object FelisErrorReporting {
             // Checked again inside the lock, so two threads that both passed the first check still
             // create only one manager.
             RolloutManager.instance ?: RolloutManager(
-                context.getSharedPreferences("FelisPercentageRollout", 0),
+                context.getSharedPreferences("FelisPercentageRollout", Context.MODE_PRIVATE),
                 Random.Default
             ).also { RolloutManager.instance = it }
         }
