@@ -144,9 +144,9 @@ object FelisErrorReporting {
         )
 
         @Suppress("UNCHECKED_CAST")
-        val config = component.get() as List<BugsnagErrorReporter>?
+        val reporters = component.get() as List<BugsnagErrorReporter>?
 
-        this.reportingProviders = config?.filter {
+        this.reportingProviders = reporters?.filter {
             // Only the Bugsnag reporter is gated by the rollout; reporters for other providers
             // always pass. Each kept reporter is then loaded with the context.
             val enabled = it.provider != FelisErrorReportingProviderId.Bugsnag || bugsnagRolledOut
@@ -155,7 +155,7 @@ object FelisErrorReporting {
             enabled
         }?.onEach { it.load(context) }
 
-        // False when the config is null or empty, or when Bugsnag was filtered out by the rollout.
+        // False when the reporter list is null or empty, or when Bugsnag was filtered out by the rollout.
         bugsnagEnabled =
             !reportingProviders.isNullOrEmpty() && reportingProviders!!.any { it.provider == FelisErrorReportingProviderId.Bugsnag }
     }
