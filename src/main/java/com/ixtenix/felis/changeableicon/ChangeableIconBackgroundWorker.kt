@@ -134,10 +134,10 @@ class ChangeableIconBackgroundWorker(
                 .takeIf { isSpecialEventEnabled }
 
             // Map the remote icon name to a launcher alias via launcher mappings
-            val ra = remoteConfig?.iconName
-            val mappedAlias: String? = if (ra != null) {
+            val remoteIconName = remoteConfig?.iconName
+            val mappedAlias: String? = if (remoteIconName != null) {
                 TaurusErrorMapper.getLauncherMappings(applicationContext)
-                    .firstOrNull { it.configIconName == ra }?.activityAliasName
+                    .firstOrNull { it.configIconName == remoteIconName }?.activityAliasName
             } else null
 
             val changeableEnabled = remoteConfig?.enabled == true
