@@ -194,12 +194,11 @@ open class PromoNewsManager(
         if (pager != null && pager.controller != null) {
             // Layouts 1 and 7 lock in landscape, layouts 0 and 6 lock in portrait.
             val displayOrdinal = pager.display.ordinal
-            // Orientation 2 is landscape and 1 is portrait; every other combination unlocks, e.g.
-            // layout 1 in portrait.
-            if ((displayOrdinal == 1 || displayOrdinal == 7) && config.orientation == 2) {
+            // Every other combination unlocks, e.g. layout 1 in portrait.
+            if ((displayOrdinal == 1 || displayOrdinal == 7) && config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 pager.controller!!.setLocked(true)
             } else {
-                pager.controller!!.setLocked((displayOrdinal == 0 || displayOrdinal == 6) && config.orientation == 1)
+                pager.controller!!.setLocked((displayOrdinal == 0 || displayOrdinal == 6) && config.orientation == Configuration.ORIENTATION_PORTRAIT)
             }
         }
     }
