@@ -18,7 +18,7 @@ import logging.LoggerFactory2
 import logging.TagLogger
 import promo.PlaylistItem2 as TalbeVioCreative
 import placement.LanviTecController as TalbeVioManager
-import app.engine.bridge.EngineListener as Environment
+import app.engine.bridge.EngineListener
 import promo.BasePromoLoader as PromoController
 import promo.NewsListener
 import promo.PromoNewsController as PromoPresenter
@@ -35,7 +35,7 @@ import app.remoteconfig.ConfigRepository
  */
 open class PromoNewsManager(
     private val activity: FragmentActivity,
-    internal val engineMessenger: Environment,
+    internal val engineMessenger: EngineListener,
     internal val engineBinding: EngineBinding,
     config: AnalyticsHolder,
     internal val ads: AdsManager,
