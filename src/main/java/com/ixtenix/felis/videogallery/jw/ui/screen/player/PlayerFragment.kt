@@ -2,7 +2,7 @@ package com.ixtenix.felis.videogallery.jw.ui.screen.player
 
 import adapter.LoadStateAdapter as LoadingFooterAdapter
 import adapter.MultiViewTypeAdapter
-import ads.AdPlacement as AdsManager
+import ads.AdPlacement
 import ads5.BannerAdController
 import ads5.MrecAdController
 import android.content.pm.ActivityInfo
@@ -233,12 +233,12 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
     override fun canGoBack(): Boolean {
         // While fullscreen, back leaves fullscreen and consumes the event instead of navigating.
         // switchMedia sets previousScreen to Player first, so its call skips this branch.
-        if (isFullscreen && previousScreen != AdsManager.Player) {
+        if (isFullscreen && previousScreen != AdPlacement.Player) {
             applyOrientation(false)
             return true
         }
 
-        if (previousScreen != AdsManager.Player) {
+        if (previousScreen != AdPlacement.Player) {
             viewModel.playerState.fullscreen.value = false
         }
 
@@ -325,7 +325,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
     override fun onStart() {
         super.onStart()
         val ctrl = banner
-        val screen = AdsManager.Player
+        val screen = AdPlacement.Player
         val container = binding.bannerContainer
         val config = ctrl.configResponse
         // In onStart the banner is shown only if a config is already known. Otherwise showData
@@ -458,8 +458,8 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         footerAdapter?.submitList(
             listOf(FooterTextItem(config.footerText ?: ""))
         )
-        banner.show(AdsManager.Player, config, this.binding.bannerContainer)
-        mrec.show(this, AdsManager.Player, config)
+        banner.show(AdPlacement.Player, config, this.binding.bannerContainer)
+        mrec.show(this, AdPlacement.Player, config)
     }
 
     fun switchMedia(mediaId: String) {
@@ -467,7 +467,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         // The current fullscreen state is stored before the back handling below can change it.
         viewModel.playerState.fullscreen.value = this.isFullscreen
 
-        previousScreen = AdsManager.Player
+        previousScreen = AdPlacement.Player
         canGoBack()
 
         playJob?.cancel()
