@@ -29,7 +29,7 @@ import com.google.ads.interactivemedia.v3.impl.e_2
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.videogallery.jw.R
 import com.ixtenix.felis.videogallery.jw.ui.playback.FelisPlayerView
-import di.CoreComponentImpl as CoreComponent
+import di.CoreComponentImpl
 import databinding.ControlsBinding
 import databinding.PlayerFragmentBinding
 import app.ads7.AdsComponent
@@ -293,7 +293,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         banner = component.bannerProvider.get()
         mrec = component.mrecProvider.get()
         tracker = ImaProvider.createController()
-        val dispatcher = (component.settings as CoreComponent).mainDispatcherProvider.get() as CoroutineDispatcher
+        val dispatcher = (component.settings as CoreComponentImpl).mainDispatcherProvider.get() as CoroutineDispatcher
         e_2.g(dispatcher)
         mainDispatcher = dispatcher
         val config = component.config
