@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.o7.services
 
 import java.io.InputStream
 
-import networking.HttpMethod as NetworkRequest
+import networking.HttpMethod
 import networking.NetworkingException
 
 interface NetworkingService {
@@ -12,7 +12,7 @@ interface NetworkingService {
      */
     @Throws(NetworkingException::class)
     suspend fun fetch(
-        request: NetworkRequest,
+        method: HttpMethod,
         endpoint: String,
         path: String? = null,
         headers: Map<String, String> = emptyMap(),
