@@ -12,7 +12,7 @@ import core.AppComponent
 import core.instance
 import databinding.UserSupportDialogBinding
 import app.ui.dialog.BaseBindingDialogFragment
-import componentholder.ComponentHolder as AnalyticsHolder
+import componentholder.ComponentHolder
 import navigation.UserSupportNavigator
 import usersupport.UserSupportComponent
 
@@ -33,7 +33,7 @@ class UserSupportDialogFragment : BaseBindingDialogFragment<UserSupportDialogBin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val activity = requireActivity()
-        val holder = AnalyticsHolder.instance
+        val holder = ComponentHolder.instance
         val components = holder.components
         var reference = components[activity]
         if (reference == null) {
