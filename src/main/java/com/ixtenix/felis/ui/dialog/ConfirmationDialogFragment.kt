@@ -7,20 +7,20 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 
 import androidx.navigation.NavArgsLazy
-import app.ui.dialog.ConfirmationDialogFragmentArgs as ConfirmationViewModel
+import app.ui.dialog.ConfirmationDialogFragmentArgs
 import app.ui.dialog.ButtonClickListener as DialogButtonClickListener
 import app.confirm.FragmentArgumentsProvider
 import com.ixtenix.felis.ui.databinding.DialogFragmentConfirmationBinding
 import androidx.appcompat.app.AlertDialog
 
 /**
- * Dialog whose title, message, button texts and cancelability all come from the view model, which
- * is built from this fragment's arguments.
+ * Dialog whose title, message, button texts and cancelability all come from this fragment's
+ * arguments.
  */
 open class ConfirmationDialogFragment : DialogFragment() {
 
-    private val viewModel: ConfirmationViewModel by NavArgsLazy(
-        ConfirmationViewModel::class,
+    private val args: ConfirmationDialogFragmentArgs by NavArgsLazy(
+        ConfirmationDialogFragmentArgs::class,
         FragmentArgumentsProvider(this)
     )
 
@@ -31,15 +31,15 @@ open class ConfirmationDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val binding = DialogFragmentConfirmationBinding.inflate(layoutInflater)
         binding.message.apply {
-            setText(viewModel.message)
+            setText(args.message)
         }
 
         binding.title.apply {
-            setText(viewModel.title)
+            setText(args.title)
         }
 
         // "Destination.DEFAULT_VALUE" means no text was passed, so the button is hidden
-        viewModel.positiveButton.takeIf { it != "Destination.DEFAULT_VALUE" }.let {
+        args.positiveButton.takeIf { it != "Destination.DEFAULT_VALUE" }.let {
             if (it != null) {
                 binding.buttonConfirm.apply {
                     setText(it)
@@ -57,7 +57,7 @@ open class ConfirmationDialogFragment : DialogFragment() {
             }
         }
 
-        viewModel.negativeButton.takeIf { it != "Destination.DEFAULT_VALUE" }.let {
+        args.negativeButton.takeIf { it != "Destination.DEFAULT_VALUE" }.let {
             if (it != null) {
                 binding.buttonCancel.apply {
                     setText(it)
@@ -78,7 +78,7 @@ open class ConfirmationDialogFragment : DialogFragment() {
 
         // A transparent window background means only the inflated layout's own background shows.
         return AlertDialog.Builder(requireContext()).setView(binding.root).create().apply {
-            isCancelable = viewModel.isCancelable
+            isCancelable = args.isCancelable
             window?.setBackgroundDrawableResource(android.R.color.transparent)
         }
     }
