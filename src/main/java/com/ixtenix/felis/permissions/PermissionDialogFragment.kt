@@ -23,7 +23,7 @@ class PermissionDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val p = DialogPermissionLayoutBinding.inflate(layoutInflater)
+        val binding = DialogPermissionLayoutBinding.inflate(layoutInflater)
             .apply {
                 // A zero resource id means no button, so it is hidden rather than given a label.
                 if (args.positiveButtonId == 0) {
@@ -61,7 +61,7 @@ class PermissionDialogFragment : DialogFragment() {
             }
 
         val alertDialog = AlertDialog.Builder(requireContext())
-            .setView(p.root)
+            .setView(binding.root)
             .create()
         // Back press and outside taps can dismiss the dialog only when a cancel button is shown.
         val isCancelable = args.cancelButtonId != 0
