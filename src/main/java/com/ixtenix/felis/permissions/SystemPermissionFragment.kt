@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import app.navigation.NavigationUtils as NavigationFinder
-import app.navigation2.NavigationHost as NavigationControllerImpl
+import app.navigation2.NavigationHost
 import permission.NativePermission as PermissionName
 import permission.SystemPermissionArgs
 
@@ -22,7 +22,7 @@ class SystemPermissionFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (NavigationFinder.findNavigation(this) as NavigationControllerImpl).setResult(
+        (NavigationFinder.findNavigation(this) as NavigationHost).setResult(
             Activity.RESULT_CANCELED,
             bundleOf(
                 "permission" to PermissionName.fromValue(args.permission),
@@ -33,7 +33,7 @@ class SystemPermissionFragment : Fragment() {
         val systemRequest = registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { result ->
-            val navigation = NavigationFinder.findNavigation(this) as NavigationControllerImpl
+            val navigation = NavigationFinder.findNavigation(this) as NavigationHost
             navigation.setResult(
                 Activity.RESULT_OK,
                 bundleOf("permission" to PermissionName.fromValue(args.permission), "granted" to result)
