@@ -1,6 +1,7 @@
 package com.ixtenix.inventory.renderer.legacy.plugins.impl.mraid.nativefeatures.browser
 
 import dramerex.v_2
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -51,8 +52,8 @@ open class MraidInternalBrowser :
         hookProgressFeature = window.requestFeature(Window.FEATURE_PROGRESS)
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        // -1 is Activity.RESULT_OK, set at creation so it stands unless changed later.
-        setResult(-1)
+        // Set at creation so it stands unless changed later.
+        setResult(Activity.RESULT_OK)
 
         if (hookProgressFeature) {
             window.setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON)
