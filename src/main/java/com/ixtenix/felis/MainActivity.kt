@@ -1214,7 +1214,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         largeScreenHandler.logLifecycle("before resetOrientation()")
         var orientationChanged = false
         ActivityInfoUtils.getManifestOrientation(this)?.let { orientation ->
-            var requestedOrientation = orientation.toInt()
+            var requestedOrientation = orientation
             val handler = largeScreenHandler
             if (handler.foldStateFlow != AdapterLoadError.FOLDED && handler.isAdjustEnabled.value) {
                 handler.appOrientation = requestedOrientation
