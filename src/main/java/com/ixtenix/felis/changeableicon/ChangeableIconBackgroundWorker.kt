@@ -30,11 +30,11 @@ class ChangeableIconBackgroundWorker(
     workerParams: WorkerParameters
 ) : CoroutineWorker(appContext, workerParams) {
 
-    private val appPackage: String = TaurusErrorMapper.getAppPackage(applicationContext).toString()
+    private val appPackage: String = TaurusErrorMapper.getAppPackage(applicationContext)
 
     companion object {
         internal fun resetLauncherAliases(context: Context) {
-            val pkg = TaurusErrorMapper.getAppPackage(context).toString()
+            val pkg = TaurusErrorMapper.getAppPackage(context)
             context.packageManager.setComponentEnabledSetting(
                 ComponentName(context.packageName, "$pkg.SplashActivityChangeableIcon"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
