@@ -183,7 +183,6 @@ class PlaylistFragment : ScreenFragment<String, PlaylistData>() {
     }
 
     override fun prepareScreen() {
-        val bannerController = banner
         // Called from onStop, so the banner is hidden whenever the screen is not visible.
         banner.hide(binding!!.container)
     }
