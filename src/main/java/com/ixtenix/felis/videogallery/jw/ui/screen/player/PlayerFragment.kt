@@ -296,7 +296,6 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         val dispatcher = (component.settings as CoreComponentImpl).mainDispatcherProvider.get() as CoroutineDispatcher
         e_2.g(dispatcher)
         mainDispatcher = dispatcher
-        val config = component.config
         val orientationObserver = OrientationObserver()
         val activity = requireActivity()
         orientationObserver.observeOrientation(activity, this, this)
