@@ -6,7 +6,6 @@ import app.iap.AdsSettings
 import app.iap.LoadNotSupported
 import adsapi.O7Ads
 import adsapi.O7AdsShowCallback
-import ads.model.AdType2 as AdType
 import adtypes.BannerPosition
 import app.ads.manager.AdUnitListener as LoadCallback
 import ads.AppServices
@@ -347,7 +346,6 @@ open class O7AdsNavidad : O7Ads, DefaultLifecycleObserver {
             val ixbeNiaAdapter = adapter as? IxbeNiaAdapter
             val extras = ixbeNiaAdapter?.link?.let { (it.adapter as? IxbeNiaAdapter)?.config?.extras }
             val value = if (extras != null) {
-                val adType = AdType.BANNER
                 extras["ixbenia-grid"]
             } else {
                 null
