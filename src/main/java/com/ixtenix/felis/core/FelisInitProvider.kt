@@ -1,23 +1,19 @@
 package com.ixtenix.felis.core
 
-import analytics.AnalyticsImpl
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
-import breadcrumbs.BreadcrumbCategoryImpl
 import callbacks.ActivityCallbacks
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import compliance.ComplianceManager
-import config.ConfigImpl
 import consent.ConsentManager
 import consent.runStartup
 import app.ads.config.CountryManager
 import com.ixtenix.engine.countrymanager.CountryManagerBindingImpl
 import settings.SettingsLogger
 import kotlinx.coroutines.launch
-import config.ConfigUpdaterImpl
 import connectivity.ConnectivityTestObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -25,14 +21,9 @@ import dagger.internal.DoubleCheck
 import di.CoreComponent
 import di.CoreComponentImpl
 import dimodule.CoreModule
-import environment.EnvironmentProviderImpl
-import identity.IdentityManagerImpl
-import lifecycle.AppLifecycleProvider
 import app.performance.LoadingConfig
-import performance.LoadingTrackerImpl
 import app.tracing.PerformanceTracker
 import session.SessionConfigListener
-import session.SessionControllerImpl
 import session.SessionLifecycleObserver
 import startup.FelisCore
 import startup.InitProviderBreadcrumbs
@@ -48,7 +39,7 @@ import util.addSynchronized
 class FelisInitProvider : ContentProvider() {
 
     override fun onCreate(): Boolean {
-        FelisErrorReporting.reportBreadcrumb((InitProviderBreadcrumbs.category as BreadcrumbCategoryImpl).name, "start")
+        FelisErrorReporting.reportBreadcrumb(InitProviderBreadcrumbs.category.name, "start")
 
         // Fails fast, because nothing below works without a context.
         val ctx = context ?: throw IllegalStateException("context is null")
@@ -64,7 +55,7 @@ class FelisInitProvider : ContentProvider() {
         FelisCore.component = coreComponent
         (coreComponent.getPerformanceMonitor() as PerformanceTracker).startAsync(LoadingConfig.APP_LOADING)
 
-        val configUpdater = (FelisCore.component as CoreComponentImpl).configUpdaterProvider.get() as ConfigUpdaterImpl
+        val configUpdater = (FelisCore.component as CoreComponentImpl).configUpdaterProvider.get()
         // Started before compliance and analytics read the config.
         configUpdater.start()
 
@@ -94,7 +85,7 @@ class FelisInitProvider : ContentProvider() {
         // change.
         complianceChecker.addListener(complianceManager)
         (performanceMonitor as PerformanceTracker).measureSync("ProvideCompliance", complianceManager::provide)
-        (config as ConfigImpl).getListeners().register(complianceManager)
+        config.getListeners().register(complianceManager)
         // The consent manager passes the app id and country code on at start, on consent states and on compliance changes.
         val consentManager = ConsentManager(ctx, CountryManager(CountryManagerBindingImpl(complianceComponent.appStorageProvider.get(), config),
             complianceComponent.appInfoProvider.get()), config, complianceChecker, SettingsLogger(), environmentInfo,
@@ -108,19 +99,19 @@ class FelisInitProvider : ContentProvider() {
         // Trackers are set up before loading is marked finished.
         val analyticsData = (FelisCore.component as CoreComponentImpl).analyticsDataProvider.get()
         val externalTrackers = (FelisCore.component as CoreComponentImpl).externalTrackersProvider.get()
-        (analyticsController as AnalyticsImpl).initTrackers(analyticsData, externalTrackers)
+        analyticsController.initTrackers(analyticsData, externalTrackers)
 
-        ((FelisCore.component as CoreComponentImpl).loadingTrackerProvider.get() as LoadingTrackerImpl)
+        (FelisCore.component as CoreComponentImpl).loadingTrackerProvider.get()
             .finish(LoadingConfig.APP_LOADING)
 
-        val environmentProvider = (FelisCore.component as CoreComponentImpl).environmentProviderProvider.get() as EnvironmentProviderImpl
+        val environmentProvider = (FelisCore.component as CoreComponentImpl).environmentProviderProvider.get()
         // The updater starts first, then the provider observes app lifecycle changes.
         environmentProvider.updater.start()
-        (environmentProvider.lifecycleProvider as AppLifecycleProvider).getLifecycle().addObserver(environmentProvider)
+        environmentProvider.lifecycleProvider.getLifecycle().addObserver(environmentProvider)
 
         // The identity manager listens to both session and uid changes
-        val identityManager = (FelisCore.component as CoreComponentImpl).identityManagerProvider.get() as IdentityManagerImpl
-        (identityManager.sessionController as SessionControllerImpl).listeners.addSynchronized(identityManager)
+        val identityManager = (FelisCore.component as CoreComponentImpl).identityManagerProvider.get()
+        identityManager.sessionController.listeners.addSynchronized(identityManager)
         val uidRepository = identityManager.uidRepository
         // Registered through addSynchronized so the listener lists are changed under a lock.
         uidRepository.callbacks.addSynchronized(identityManager)
@@ -148,7 +139,7 @@ class FelisInitProvider : ContentProvider() {
         application.registerActivityLifecycleCallbacks(ActivityCallbacks(sessionHolder))
 
         // Config listeners
-        val configImpl = FelisCore.component.getConfig() as ConfigImpl
+        val configImpl = FelisCore.component.getConfig()
         val connectivityListeners = configImpl.getListeners()
         val connectivityComponent = FelisCore.component as CoreComponentImpl
         connectivityListeners.register(
@@ -181,14 +172,14 @@ class FelisInitProvider : ContentProvider() {
         // Instantiates the app storage eagerly
         (FelisCore.component as CoreComponentImpl).appStorageProvider.get()
 
-        val lifecycle = (FelisCore.component.getLifecycleProvider() as AppLifecycleProvider).getLifecycle()
+        val lifecycle = FelisCore.component.getLifecycleProvider().getLifecycle()
         val observerAnalytics = (FelisCore.component as CoreComponentImpl).analyticsProvider.get()
         // Observes the app lifecycle that the environment provider also watches.
         lifecycle.addObserver(SessionLifecycleObserver(observerAnalytics))
 
         // Reached only if every step succeeds; a "start" without an "end" means startup failed
         // here.
-        FelisErrorReporting.reportBreadcrumb((InitProviderBreadcrumbs.category as BreadcrumbCategoryImpl).name, "end")
+        FelisErrorReporting.reportBreadcrumb(InitProviderBreadcrumbs.category.name, "end")
 
         // True reports a successful load of the provider.
         return true
