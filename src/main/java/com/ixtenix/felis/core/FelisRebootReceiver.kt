@@ -4,10 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import breadcrumbs.BreadcrumbCategoryImpl
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import kotlinx.coroutines.launch
-import device.time.DeviceTimeSync
 import di.CoreComponent
 import di.CoreComponentImpl
 import app.notifications.LocalNotificationScheduler
@@ -29,9 +27,9 @@ class FelisRebootReceiver : BroadcastReceiver() {
             )
 
             // Logged after the component lookups, so a failure there leaves no start breadcrumb.
-            FelisErrorReporting.reportBreadcrumb((RebootReceiverBreadcrumbs.category as BreadcrumbCategoryImpl).name, "start")
+            FelisErrorReporting.reportBreadcrumb(RebootReceiverBreadcrumbs.category.name, "start")
 
-            val deviceTimeSync = (FelisCore.component as CoreComponentImpl).deviceTimeProvider.get() as DeviceTimeSync
+            val deviceTimeSync = (FelisCore.component as CoreComponentImpl).deviceTimeProvider.get()
             // Older platforms need an explicit device time sync after boot
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 deviceTimeSync.syncInBackground()
@@ -43,7 +41,7 @@ class FelisRebootReceiver : BroadcastReceiver() {
                 timeSynchronizer.rescheduleAfterBoot(localNotificationScheduler)
             }
 
-            FelisErrorReporting.reportBreadcrumb((RebootReceiverBreadcrumbs.category as BreadcrumbCategoryImpl).name, "end")
+            FelisErrorReporting.reportBreadcrumb(RebootReceiverBreadcrumbs.category.name, "end")
         }
     }
 }
