@@ -32,7 +32,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.TagLogger
 import registry.ActivityStoreTask
 import screen.LifecycleLogger
 import screen.ScreenComponent
@@ -44,7 +43,6 @@ import app.splash.SplashLog
 import app.splash.SplashPreloadTask
 import app.splash.SplashState
 import app.task.SdkTaskRunner
-import app.analytics.AnalyticsTracker
 import app.bridge2.TaggedHolder
 import ui.window.EdgeToEdgeHelper
 
@@ -84,7 +82,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                 entry = existing
             }
         }
-        LifecycleLogger((entry as StoreEntry).value as ScreenComponent, this, lifecycleScope)
+        LifecycleLogger(entry.value as ScreenComponent, this, lifecycleScope)
     }
     internal val singleDispatcherScope: CoroutineScope =
         CoreProvider.coreComponent.singleDispatcherScope()
@@ -106,7 +104,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                 @Suppress("Deprecation")
                 overridePendingTransition(0, 0)
             }
-            (analyticsTracker as AnalyticsTracker).enqueueEvent(
+            analyticsTracker.enqueueEvent(
                 TrackingEvent("NEW_DOCUMENT", null, 0)
             )
         } else if (!isTaskRoot) {
@@ -120,7 +118,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                     val topActivity = it.topActivity?.className
                     baseActivity to topActivity
                 }
-            (analyticsTracker as AnalyticsTracker).enqueueEvent(
+            analyticsTracker.enqueueEvent(
                 TrackingEvent(taskActivities?.first, taskActivities?.second, 0)
             )
         } else {
@@ -185,7 +183,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         }
 
         FelisErrorReporting.reportBreadcrumb(
-            (SplashLog.logger as TagLogger).tag,
+            SplashLog.logger.tag,
             "onCreate (engine part) - finishing immediately, already running"
         )
     }
