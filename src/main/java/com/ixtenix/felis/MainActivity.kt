@@ -24,13 +24,11 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import android.view.KeyEvent
-import android.view.View
 import android.view.Window
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
-import app.buildinfo.AppInfoProvider
 import appstate.AppStateHolder
 import auth.AuthManager
 import app.billing.BillingServiceLocator
@@ -689,7 +687,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     override fun getWebQueryParamsString(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getWebQueryParamsString")
         val params = FelisCore.getServices().webQueryParams
-        val appInfo = params.appInfo as AppInfoProvider
+        val appInfo = params.appInfo
         // linkedMapOf keeps insertion order, so the query string always starts with uid, then
         // utm_source. aGP is appended only when the age gate value is non-null.
         val parameters = linkedMapOf<String, Any>().also {
@@ -1041,7 +1039,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // engine.
         val holder = immersiveMode
         if (hasFocus) {
-            ImmersiveModeHelper.hideSystemBars(holder.activity as FragmentActivity, holder.contentView as View)
+            ImmersiveModeHelper.hideSystemBars(holder.activity as FragmentActivity, holder.contentView)
         }
         for (listener in ArrayList(windowFocusListeners)) listener(hasFocus)
     }
