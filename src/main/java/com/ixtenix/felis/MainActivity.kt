@@ -480,7 +480,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         val parameters = (FelisCore.getServices().queryParams as CommonQueryParams).buildDeviceParams(null, uid)
 
         // Any JSONException returns "{}" rather than partial output.
-        val json = try {
+        return try {
             val jsonObject = JSONObject()
             for (key in parameters.keys) {
                 jsonObject.put(key, parameters[key])
@@ -489,8 +489,6 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         } catch (e: org.json.JSONException) {
             "{}"
         }
-        return json
-
     }
 
     override fun getCommonQueryParamsString(): String {
