@@ -14,10 +14,7 @@ class BooleanAdapter
 		// as do numbers and null.
 		return when (reader.peek()) {
 			JsonReader.Token.BOOLEAN -> reader.nextBoolean()
-			JsonReader.Token.STRING -> {
-				val boolValue = reader.nextString().toBoolean()
-				boolValue
-			}
+			JsonReader.Token.STRING -> reader.nextString().toBoolean()
 			else -> {
 				reader.skipValue()
 				false
