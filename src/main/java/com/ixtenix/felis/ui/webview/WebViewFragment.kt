@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -206,7 +207,7 @@ open class WebViewFragment : Fragment(), BackPressHandler {
                     // Follows the same consent flag that ActivityConfig received.
                     setSupportMultipleWindows(isDataConsentRequired())
                     mediaPlaybackRequiresUserGesture = false
-                    mixedContentMode = 0
+                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
                 }
                 isFocusable = true
 
