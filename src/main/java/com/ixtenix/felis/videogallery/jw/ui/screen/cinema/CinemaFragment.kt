@@ -192,10 +192,10 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
     }
 
     override fun canGoBack(): Boolean {
-        val tr = getTracker()
+        val videoTracker = getTracker()
         // The SwitchScreen event returns the id of the video being left, and that id is reported
         // as finished.
-        val videoId = (tr as VideoAnalyticsImpl).trackEvent(
+        val videoId = (videoTracker as VideoAnalyticsImpl).trackEvent(
             TrackEvent.SwitchScreen
         )
 
