@@ -30,9 +30,9 @@ data class AdxPayloadData(
             val contentRating = (map["cR"] as? Map<*, *>)
                 ?.entries
                 ?.mapNotNull {
-                    val v = it.value
-                    if (v is List<*>) {
-                        it.key to v
+                    val ratings = it.value
+                    if (ratings is List<*>) {
+                        it.key to ratings
                     } else {
                         null
                     }
