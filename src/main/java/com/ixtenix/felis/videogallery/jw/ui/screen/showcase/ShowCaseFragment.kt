@@ -123,7 +123,7 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
      * The interstitial controller is told about the ShowCase→Player move before navigation
      * happens.
      */
-    fun sha256(feedId: String) {
+    fun navigateToPlayer(feedId: String) {
         interstitial().onNavigate(AdPlacement.ShowCase, AdPlacement.Player)
         findNavController().navigate(ActionNavShowcaseToPlayer(feedId))
     }
@@ -169,7 +169,7 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
         TrackerModule.provideTracker().onScreenOpen(VideoGalleryTracker.Screen.ShowCase)
         binding!!.controller.openInJw.setOnClickListener { requireActivity().finish() }
         // Observed with the view's lifecycle, so events stop once the view is destroyed.
-        viewModel.navigateToVideo.observe(viewLifecycleOwner) { videoId -> sha256(videoId) }
+        viewModel.navigateToVideo.observe(viewLifecycleOwner) { videoId -> navigateToPlayer(videoId) }
         // The loading row below the sections shows while playlists are still arriving.
         viewModel.state.observe(viewLifecycleOwner, FunctionObserver(0, ShowCaseCallback(this, 1)))
     }
@@ -177,7 +177,7 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
     override fun showData(data: ShowCaseData) {
         val items = ArrayList<AdListener2>()
         for (featured in data.featured) {
-            items.add(FeaturedItem(featured) { videoId: String -> sha256(videoId) })
+            items.add(FeaturedItem(featured) { videoId: String -> navigateToPlayer(videoId) })
         }
 
         for (response in data.playlists) {
@@ -185,7 +185,7 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
             val playlistId = response.feedId ?: continue
             val title = response.title ?: continue
 
-            val cardAdapter = PlaylistCardAdapter { videoId: String? -> videoId?.let { sha256(it) } }
+            val cardAdapter = PlaylistCardAdapter { videoId: String? -> videoId?.let { navigateToPlayer(it) } }
 
             // Each playlist loads in its own coroutine, and its card fills in when that load
             // emits.
@@ -194,7 +194,7 @@ class ShowCaseFragment : ScreenFragment<Unit, ShowCaseData>() {
                     cardAdapter.submitData(item)
                 }
             }
-            items.add(MediaItem(playlistId, title, cardAdapter) { videoId: String -> sha256(videoId) })
+            items.add(MediaItem(playlistId, title, cardAdapter) { videoId: String -> navigateToPlayer(videoId) })
         }
         // The sections are submitted before any of their playlists have loaded.
         mixedPlayListAdapter?.submitList(items)
