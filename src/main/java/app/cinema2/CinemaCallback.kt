@@ -21,7 +21,7 @@ internal class CinemaCallback(
                 val player = p1 as Player?
 
                 // Release the controllers bound to the previous player.
-                auxController?.let {
+                screenWakeLock?.let {
                     // This must run before the fields are replaced, or the old player keeps this
                     // listener and the window stays awake.
                     it.player.removeListener(it)
@@ -30,7 +30,7 @@ internal class CinemaCallback(
                 overlayController?.release()
 
                 // A null player leaves both controllers null, so the later ?. calls do nothing.
-                auxController =
+                screenWakeLock =
                     player?.let {
                         ScreenWakeLockController(
                             it,

@@ -43,7 +43,7 @@ internal class CinemaLambda(
                 )
             }
             3 -> {
-                self.auxController?.updateKeepScreenOn()
+                self.screenWakeLock?.updateKeepScreenOn()
                 Unit
             }
             4 -> {

@@ -67,7 +67,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
     internal lateinit var interstitial: InterstitialAdManager
     private lateinit var tracker: Tracker
     internal lateinit var mainDispatcher: CoroutineDispatcher
-    internal var auxController: ScreenWakeLockController? = null
+    internal var screenWakeLock: ScreenWakeLockController? = null
     internal var overlayController: VideoGalleryTracker? = null
     internal var clearBackStackOnRotate = false
 
@@ -318,7 +318,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
         playerController?.release()
         playerController = null
 
-        auxController = null
+        screenWakeLock = null
         overlayController = null
         binding2 = null
 
