@@ -27,7 +27,7 @@ internal class CinemaCallback(
                     it.player.removeListener(it)
                     it.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 }
-                overlayController?.release()
+                galleryTracker?.release()
 
                 // A null player leaves both controllers null, so the later ?. calls do nothing.
                 screenWakeLock =
@@ -38,7 +38,7 @@ internal class CinemaCallback(
                             CinemaLambda(this, 6),
                         )
                     }
-                overlayController =
+                galleryTracker =
                     player?.let {
                         VideoProgressTracker(
                             it,

@@ -21,13 +21,13 @@ internal class CinemaLambda(
             // completionTracked makes this a once-only event, so reaching the ended state again
             // does not track completion twice.
             0 -> {
-                val overlayController = self.overlayController
+                val galleryTracker = self.galleryTracker
                 // 4 is Player.STATE_ENDED
-                if (overlayController != null &&
-                    overlayController.player.playbackState == 4 &&
-                    !overlayController.completionTracked
+                if (galleryTracker != null &&
+                    galleryTracker.player.playbackState == 4 &&
+                    !galleryTracker.completionTracked
                 ) {
-                    overlayController.trackCompletion()
+                    galleryTracker.trackCompletion()
                 }
                 Unit
             }

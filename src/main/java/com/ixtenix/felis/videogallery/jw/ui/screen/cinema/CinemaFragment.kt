@@ -68,7 +68,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
     private lateinit var tracker: Tracker
     internal lateinit var mainDispatcher: CoroutineDispatcher
     internal var screenWakeLock: ScreenWakeLockController? = null
-    internal var overlayController: VideoGalleryTracker? = null
+    internal var galleryTracker: VideoGalleryTracker? = null
     internal var clearBackStackOnRotate = false
 
     /**
@@ -266,8 +266,8 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
             { player ->
                 // The gallery's tracker follows the controller's player; the cinema closes once its
                 // video completes.
-                overlayController?.release()
-                overlayController = player?.let {
+                galleryTracker?.release()
+                galleryTracker = player?.let {
                     VideoGalleryTracker(it, getTracker(), args.videoId, viewLifecycleOwner.lifecycleScope, onPlaybackComplete = { videoId: String -> onVideoFinished(videoId) })
                 }
             },
@@ -319,7 +319,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
         playerController = null
 
         screenWakeLock = null
-        overlayController = null
+        galleryTracker = null
         binding2 = null
 
         super.onDestroyView()
