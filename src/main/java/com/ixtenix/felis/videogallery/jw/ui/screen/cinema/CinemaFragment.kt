@@ -61,7 +61,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
         ViewModelProvider(this, factory)[CinemaDataSourceFactory::class.java]
     }
 
-    internal var binding2: CinemaBinding? = null
+    internal var cinemaBinding: CinemaBinding? = null
     private var playerController: PlaybackLifecycleController? = null
     internal lateinit var playerView: FelisPlayerView
     internal lateinit var interstitial: InterstitialAdManager
@@ -106,7 +106,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
         }
         val layout = root as ConstraintLayout
         // The root layout serves both as the binding root and as the padded container.
-        binding2 = CinemaBinding(layout, playerView, layout)
+        cinemaBinding = CinemaBinding(layout, playerView, layout)
         return layout
     }
 
@@ -126,7 +126,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
     override fun onState(safeArea: Padding) {
         // Valid only between createContentView and onDestroyView, which sets the binding back to
         // null.
-        val binding = binding2!!
+        val binding = cinemaBinding!!
         with(binding) {
             container.setPadding(
                 safeArea.left,
@@ -239,7 +239,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        playerView = binding2!!.playerView
+        playerView = cinemaBinding!!.playerView
         playerView.apply {
             enterFullscreen(hasActionButton())
         }
@@ -320,7 +320,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
 
         screenWakeLock = null
         galleryTracker = null
-        binding2 = null
+        cinemaBinding = null
 
         super.onDestroyView()
     }
