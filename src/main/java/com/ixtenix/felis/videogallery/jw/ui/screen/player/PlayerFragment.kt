@@ -351,16 +351,13 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         playerView.setFullscreenButtonClickListener { fullscreen ->
             applyOrientation(fullscreen)
         }
-        val binding2 = this.binding
-        val controls = binding2.controls
+        val controls = binding.controls
         val previousButton = controls.previousButton
         previousButton.setOnClickListener {
             galleryTracker?.onPreviousButtonTapped()
             viewModel.loadPrevious()
         }
-        val binding3 = this.binding
-        val controls2 = binding3.controls
-        val nextButton = controls2.nextButton
+        val nextButton = controls.nextButton
         nextButton.setOnClickListener {
             galleryTracker?.onNextButtonTapped()
             viewModel.loadNext()
@@ -371,30 +368,26 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         playlistAdapter = thumbnailAdapter
         val multiViewTypeAdapter2 = MultiViewTypeAdapter()
         footerAdapter = multiViewTypeAdapter2
-        val binding4 = this.binding
         val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        binding4.playlist.layoutManager = layoutManager
+        binding.playlist.layoutManager = layoutManager
         // Loading indicator below the paged playlist
         val loadingFooter = LoadingFooterAdapter(R.color.playlist_loading_indicator)
         // The footer shows the append state, so the spinner appears only while more playlist pages
         // load.
         thumbnailAdapter.addLoadStateListener { loadingFooter.loadState = it.append }
         val playlistWithFooter = ConcatAdapter(thumbnailAdapter, loadingFooter)
-        val binding5 = this.binding
         // The order is header (title, description, MREC), then the paged playlist with its loading
         // footer, then the footer text.
-        binding5.playlist.adapter = ConcatAdapter(multiViewTypeAdapter, playlistWithFooter, multiViewTypeAdapter2)
+        binding.playlist.adapter = ConcatAdapter(multiViewTypeAdapter, playlistWithFooter, multiViewTypeAdapter2)
 
         // When the view model is not enabled, the view opens in portrait with controls and
         // playlist visible; otherwise it starts fullscreen.
         if (!viewModel.isEnabled()) {
-            val binding6 = this.binding
-
             // Show controls
-            binding6.controls.root.visibility = View.VISIBLE
+            binding.controls.root.visibility = View.VISIBLE
 
             // Show playlist
-            binding6.playlist.visibility = View.VISIBLE
+            binding.playlist.visibility = View.VISIBLE
         } else {
             applyOrientation(true)
         }
