@@ -362,12 +362,12 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
             galleryTracker?.onNextButtonTapped()
             viewModel.loadNext()
         }
-        val multiViewTypeAdapter = MultiViewTypeAdapter()
-        headerAdapter = multiViewTypeAdapter
+        val header = MultiViewTypeAdapter()
+        headerAdapter = header
         val thumbnailAdapter = PlaylistAdapter { mediaId: String -> switchMedia(mediaId) }
         playlistAdapter = thumbnailAdapter
-        val multiViewTypeAdapter2 = MultiViewTypeAdapter()
-        footerAdapter = multiViewTypeAdapter2
+        val footer = MultiViewTypeAdapter()
+        footerAdapter = footer
         val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         binding.playlist.layoutManager = layoutManager
         // Loading indicator below the paged playlist
@@ -378,7 +378,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         val playlistWithFooter = ConcatAdapter(thumbnailAdapter, loadingFooter)
         // The order is header (title, description, MREC), then the paged playlist with its loading
         // footer, then the footer text.
-        binding.playlist.adapter = ConcatAdapter(multiViewTypeAdapter, playlistWithFooter, multiViewTypeAdapter2)
+        binding.playlist.adapter = ConcatAdapter(header, playlistWithFooter, footer)
 
         // When the view model is not enabled, the view opens in portrait with controls and
         // playlist visible; otherwise it starts fullscreen.
