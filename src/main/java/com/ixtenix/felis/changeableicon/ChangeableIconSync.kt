@@ -1,11 +1,9 @@
 package com.ixtenix.felis.changeableicon
 
-import analytics.AnalyticsImpl
 import analytics.events2.AnalyticsEvent
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.edit
-import config.ConfigImpl
 import di.CoreComponent
 import startup.FelisCore
 import androidx.work.WorkManager
@@ -16,7 +14,7 @@ class ChangeableIconSync(private val context: Context) {
      */
     suspend fun sync() {
         FelisCore.getConfig().load()
-        val imgProperties = (FelisCore.getConfig() as ConfigImpl)
+        val imgProperties = FelisCore.getConfig()
             .getChangeableIconConfig()
 
         // Only an explicit true enables the worker; a missing icon config falls through to the
@@ -56,8 +54,8 @@ class ChangeableIconSync(private val context: Context) {
         // For example, stored alias "A" and last sent "B" tracks one event with "A", "B" and the
         // stored timestamp, or -1 if none.
         if (lastEnabledAltaVia != lastSentLauncherActivity) {
-            (CoreComponent.requireInstance()
-                .getAnalytics() as AnalyticsImpl)
+            CoreComponent.requireInstance()
+                .getAnalytics()
                 .track(
                     AnalyticsEvent(
                         groupId = "app-icon",
