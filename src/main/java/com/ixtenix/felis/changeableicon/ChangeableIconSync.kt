@@ -14,12 +14,12 @@ class ChangeableIconSync(private val context: Context) {
      */
     suspend fun sync() {
         FelisCore.getConfig().load()
-        val imgProperties = FelisCore.getConfig()
+        val iconConfig = FelisCore.getConfig()
             .getChangeableIconConfig()
 
         // Only an explicit true enables the worker; a missing icon config falls through to the
         // launcher check below.
-        if (imgProperties?.enabled == true) {
+        if (iconConfig?.enabled == true) {
             WorkManager.getInstance(context).let {
                 ChangeableIconBackgroundWorker.schedulePeriodic(it)
             }
