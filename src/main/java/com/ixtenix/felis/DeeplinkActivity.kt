@@ -17,9 +17,9 @@ class DeeplinkActivity : Activity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// The first stored application context is kept, and later launches never overwrite it.
-		val hasConsumedApplication = (DeepLinkLauncher.appContext != null)
+		val hasAppContext = (DeepLinkLauncher.appContext != null)
 		val intent: Intent? = this.intent
-		if (!hasConsumedApplication) {
+		if (!hasAppContext) {
 			DeepLinkLauncher.appContext = this.applicationContext
 		}
 
