@@ -48,7 +48,7 @@ internal class NavidadComponent private constructor(context: Context, val config
     val lifecycleObserver = RendererEventBus(taskExecutor)
 
     /** What ConfigUpdateWorker takes: the config server's fetch, the config's holder and the log. */
-    val trackerFactory = Provider { updateService }
+    val configFetcherProvider = Provider { updateService }
     val serviceUpdateServiceProvider = Provider { updateService }
     val logger = Provider { log }
 

@@ -31,7 +31,7 @@ class ConfigUpdateWorker(
         // the worker itself never throws.
         return runCatching {
             val component = NavidadComponent.current
-            val stream = component.trackerFactory.get().fetch(
+            val stream = component.configFetcherProvider.get().fetch(
                 method = HttpMethod.GET,
                 path = configPath,
                 headers = headers,
