@@ -151,20 +151,20 @@ open class WebViewFragment : Fragment(), BackPressHandler {
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131363319))
             // The item root is the FrameLayout that receives the custom-view container and is then
             // added to contentContainer.
-            val webview = itemView as FrameLayout
+            val itemRoot = itemView as FrameLayout
             val itemWebView = ViewBindings.findChildViewById<WebView>(itemView, 2131363323)
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131363323))
             val itemProgressBar = ViewBindings.findChildViewById<ProgressBar>(itemView, 2131363324)
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131363324))
 
-            webview.setBackgroundResource(2131100131)
+            itemRoot.setBackgroundResource(2131100131)
 
             // Starts hidden and is handed to ActivityConfig as viewForWebChromeClient.
             val viewForWebChromeClient = FrameLayout(requireContext()).apply {
                 visibility = View.GONE
             }
 
-            webview.addView(viewForWebChromeClient)
+            itemRoot.addView(viewForWebChromeClient)
 
             val activity = requireActivity()
 
@@ -237,7 +237,7 @@ open class WebViewFragment : Fragment(), BackPressHandler {
                 }
             }
 
-            contentContainer.addView(webview)
+            contentContainer.addView(itemRoot)
         }
 
         return newBinding.root
