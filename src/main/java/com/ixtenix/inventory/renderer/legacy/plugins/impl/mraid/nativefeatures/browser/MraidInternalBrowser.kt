@@ -176,7 +176,7 @@ open class MraidInternalBrowser :
     }
 
     fun createToolbarButton(
-        stateDrawables: Int,
+        drawableId: Int,
         parentLayout: LinearLayout,
         isMirrored: Boolean,
     ): ImageButton {
@@ -191,7 +191,7 @@ open class MraidInternalBrowser :
                 layoutParams.gravity = Gravity.CENTER_VERTICAL
                 this.layoutParams = layoutParams
                 // No theme is applied when loading the drawable.
-                setImageDrawable(this@MraidInternalBrowser.resources.getDrawable(stateDrawables, null))
+                setImageDrawable(this@MraidInternalBrowser.resources.getDrawable(drawableId, null))
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
                 if (isMirrored) {
                     scaleX = -1f
