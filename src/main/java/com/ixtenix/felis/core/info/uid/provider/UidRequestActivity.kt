@@ -54,16 +54,15 @@ open class UidRequestActivity : ComponentActivity()
 		// Gives the launched activity 2500 ms to answer before TimeoutRunnable fails the request.
 		handler.postDelayed(TimeoutRunnable(this, requestCode), 2500)
 
-		val requestCodeFinal: Int = requestCode
 		try {
-			startActivityForResult(intent, requestCodeFinal)
+			startActivityForResult(intent, requestCode)
 		} catch (t: Throwable) {
 			// A failed launch fails the waiting request with the thrown error. The entry is
 			// removed first so no later path completes it again.
 			val pendingResults = requestActivitiesHandler.pendingResults
-			val pendingResult = pendingResults.get(requestCodeFinal)
+			val pendingResult = pendingResults.get(requestCode)
 			if (pendingResult != null) {
-				pendingResults.remove(requestCodeFinal)
+				pendingResults.remove(requestCode)
 				pendingResult.completeExceptionally(t)
 			}
 			finish()
