@@ -33,11 +33,11 @@ internal class DreamBubbleConfigResponseJsonAdapter(
         emptySet(), "imageUrl")
 
     override fun fromJson(reader: JsonReader): DreamBubbleConfigResponse {
-        var actionType4: ActionType? = null
-        var campaignId5: String? = null
-        var creativeId6: String? = null
-        var renderingControl7: RenderingControlResponse? = null
-        var imageUrl8: String? = null
+        var actionType: ActionType? = null
+        var campaignId: String? = null
+        var creativeId: String? = null
+        var renderingControl: RenderingControlResponse? = null
+        var imageUrl: String? = null
         reader.beginObject()
         // If a key repeats, the later value overwrites the earlier one.
         while (reader.hasNext()) {
@@ -47,19 +47,19 @@ internal class DreamBubbleConfigResponseJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> {
-                    actionType4 = this.actionTypeAdapter.fromJson(reader)
+                    actionType = this.actionTypeAdapter.fromJson(reader)
                     // This rejects a key that is present but null. A key that is absent is caught
                     // after the loop.
-                    if (actionType4 == null) {
+                    if (actionType == null) {
                         throw Util.unexpectedNull("actionType", "actionType", reader)
                     }
                 }
-                1 -> campaignId5 = this.stringAdapter.fromJson(reader)
-                2 -> creativeId6 = this.stringAdapter.fromJson(reader)
-                3 -> renderingControl7 = this.renderingControlAdapter.fromJson(reader)
+                1 -> campaignId = this.stringAdapter.fromJson(reader)
+                2 -> creativeId = this.stringAdapter.fromJson(reader)
+                3 -> renderingControl = this.renderingControlAdapter.fromJson(reader)
                 4 -> {
-                    imageUrl8 = this.imageUrlAdapter.fromJson(reader)
-                    if (imageUrl8 == null) {
+                    imageUrl = this.imageUrlAdapter.fromJson(reader)
+                    if (imageUrl == null) {
                         throw Util.unexpectedNull("imageUrl", "url", reader)
                     }
                 }
@@ -68,14 +68,14 @@ internal class DreamBubbleConfigResponseJsonAdapter(
         reader.endObject()
         // A required key that never appeared fails here, with the Kotlin name and the JSON name in
         // the error.
-        if (actionType4 == null) {
+        if (actionType == null) {
             throw Util.missingProperty("actionType", "actionType", reader)
         }
-        if (imageUrl8 == null) {
+        if (imageUrl == null) {
             throw Util.missingProperty("imageUrl", "url", reader)
         }
-        return DreamBubbleConfigResponse(actionType4, campaignId5, creativeId6, renderingControl7,
-            imageUrl8)
+        return DreamBubbleConfigResponse(actionType, campaignId, creativeId, renderingControl,
+            imageUrl)
     }
 
     override fun toJson(writer: JsonWriter, value_: DreamBubbleConfigResponse?) {
