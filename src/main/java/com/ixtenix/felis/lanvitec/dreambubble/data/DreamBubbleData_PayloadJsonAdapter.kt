@@ -35,12 +35,12 @@ internal class DreamBubbleData_PayloadJsonAdapter(
     private var constructorRef: Constructor<DreamBubbleData.Payload>? = null
 
     override fun fromJson(reader: JsonReader): DreamBubbleData.Payload {
-        var actionType9: ActionType? = null
-        var actionUrl10: String? = null
-        var clickTrackers11: List<String>? = null
-        var impressionTrackers12: List<String>? = null
-        var markup13: String? = null
-        var imageUrl14: String? = null
+        var actionType: ActionType? = null
+        var actionUrl: String? = null
+        var clickTrackers: List<String>? = null
+        var impressionTrackers: List<String>? = null
+        var markup: String? = null
+        var imageUrl: String? = null
         // Each set bit marks a parameter that was not read and takes its default value.
         var mask0 = -1
         reader.beginObject()
@@ -53,20 +53,20 @@ internal class DreamBubbleData_PayloadJsonAdapter(
                 0 -> {
                     // Unlike the other keys, actionType accepts a JSON null and still clears its
                     // bit.
-                    actionType9 = this.actionTypeAdapter.fromJson(reader)
+                    actionType = this.actionTypeAdapter.fromJson(reader)
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
-                    actionUrl10 = this.stringAdapter.fromJson(reader)
-                    if (actionUrl10 == null) {
+                    actionUrl = this.stringAdapter.fromJson(reader)
+                    if (actionUrl == null) {
                         throw Util.unexpectedNull("actionUrl", "actionUrl", reader)
                     }
 
                     mask0 = mask0 and 2.inv()
                 }
                 2 -> {
-                    clickTrackers11 = this.listOfStringAdapter.fromJson(reader)
-                    if (clickTrackers11 == null) {
+                    clickTrackers = this.listOfStringAdapter.fromJson(reader)
+                    if (clickTrackers == null) {
                         throw Util.unexpectedNull("clickTrackers", "clicktrackers", reader)
                     }
 
@@ -74,24 +74,24 @@ internal class DreamBubbleData_PayloadJsonAdapter(
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
                 3 -> {
-                    impressionTrackers12 = this.listOfStringAdapter.fromJson(reader)
-                    if (impressionTrackers12 == null) {
+                    impressionTrackers = this.listOfStringAdapter.fromJson(reader)
+                    if (impressionTrackers == null) {
                         throw Util.unexpectedNull("impressionTrackers", "imptrackers", reader)
                     }
 
                     mask0 = mask0 and 0xfffffff7.toInt()
                 }
                 4 -> {
-                    markup13 = this.stringAdapter.fromJson(reader)
-                    if (markup13 == null) {
+                    markup = this.stringAdapter.fromJson(reader)
+                    if (markup == null) {
                         throw Util.unexpectedNull("markup", "markup", reader)
                     }
 
                     mask0 = mask0 and 0xffffffef.toInt()
                 }
                 5 -> {
-                    imageUrl14 = this.stringAdapter.fromJson(reader)
-                    if (imageUrl14 == null) {
+                    imageUrl = this.stringAdapter.fromJson(reader)
+                    if (imageUrl == null) {
                         throw Util.unexpectedNull("imageUrl", "url", reader)
                     }
 
@@ -103,8 +103,8 @@ internal class DreamBubbleData_PayloadJsonAdapter(
         // 0xffffffc0 means bits 0 to 5 are all cleared, so all six keys were read. The casts hold
         // because each non-null key rejected null.
         if (mask0 == 0xffffffc0.toInt()) {
-            return DreamBubbleData.Payload(actionType9, actionUrl10 as String, clickTrackers11 as List<String>,
-                impressionTrackers12 as List<String>, markup13 as String, imageUrl14 as String)
+            return DreamBubbleData.Payload(actionType, actionUrl as String, clickTrackers as List<String>,
+                impressionTrackers as List<String>, markup as String, imageUrl as String)
         }
 
         val localConstructor = this.constructorRef
@@ -125,7 +125,7 @@ internal class DreamBubbleData_PayloadJsonAdapter(
 
         // Fields that were not read are passed as null. For example, if only url was sent, mask0
         // is 0xffffffdf and the other five fields take their defaults.
-        return (constructor.newInstance(actionType9, actionUrl10, clickTrackers11, impressionTrackers12, markup13, imageUrl14, mask0, null))
+        return (constructor.newInstance(actionType, actionUrl, clickTrackers, impressionTrackers, markup, imageUrl, mask0, null))
     }
 
     override fun toJson(writer: JsonWriter, value_: DreamBubbleData.Payload?) {
