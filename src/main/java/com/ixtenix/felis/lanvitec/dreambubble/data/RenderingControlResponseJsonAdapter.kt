@@ -25,9 +25,9 @@ internal class RenderingControlResponseJsonAdapter(
         emptySet(), "showAdLabel")
 
     override fun fromJson(reader: JsonReader): RenderingControlResponse {
-        var entryPointEnableClickAfter0: Int? = null
-        var entryPointShowCloseButtonAfter1: Int? = null
-        var showAdLabel2: Boolean? = null
+        var entryPointEnableClickAfter: Int? = null
+        var entryPointShowCloseButtonAfter: Int? = null
+        var showAdLabel: Boolean? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(this.options)) {
@@ -35,13 +35,13 @@ internal class RenderingControlResponseJsonAdapter(
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> entryPointEnableClickAfter0 = this.nullableIntegerAdapter.fromJson(reader)
-                1 -> entryPointShowCloseButtonAfter1 = this.nullableIntegerAdapter.fromJson(reader)
+                0 -> entryPointEnableClickAfter = this.nullableIntegerAdapter.fromJson(reader)
+                1 -> entryPointShowCloseButtonAfter = this.nullableIntegerAdapter.fromJson(reader)
                 2 -> {
-                    showAdLabel2 = this.booleanAdapter.fromJson(reader)
+                    showAdLabel = this.booleanAdapter.fromJson(reader)
                     // A showAdLabel that is present but null is rejected here. An absent one is
                     // rejected after the loop.
-                    if (showAdLabel2 == null) {
+                    if (showAdLabel == null) {
                         throw Util.unexpectedNull("showAdLabel", "showAdLabel", reader)
                     }
                 }
@@ -49,12 +49,12 @@ internal class RenderingControlResponseJsonAdapter(
         }
         reader.endObject()
         // There is no default for showAdLabel, so an object without it fails to parse.
-        if (showAdLabel2 == null) {
+        if (showAdLabel == null) {
             throw Util.missingProperty("showAdLabel", "showAdLabel", reader)
         }
 
-        return RenderingControlResponse(entryPointEnableClickAfter0, entryPointShowCloseButtonAfter1,
-            showAdLabel2)
+        return RenderingControlResponse(entryPointEnableClickAfter, entryPointShowCloseButtonAfter,
+            showAdLabel)
     }
 
     override fun toJson(writer: JsonWriter, value_: RenderingControlResponse?) {
