@@ -20,7 +20,7 @@ import kotlin.random.Random
  */
 object FelisErrorReporting {
 
-    private lateinit var component: Provider<List<BugsnagErrorReporter>>
+    private lateinit var reportersProvider: Provider<List<BugsnagErrorReporter>>
     private var reportingProviders: List<BugsnagErrorReporter>? = null
     private var bugsnagEnabled = false
 
@@ -123,9 +123,9 @@ object FelisErrorReporting {
     }
 
     internal fun load(context: Context) {
-        // component must be assigned before the provider is read below, because that read goes
+        // reportersProvider must be assigned before the provider is read below, because that read goes
         // through it.
-        this.component = DoubleCheck.provider(ServiceLoaderSupplier())
+        this.reportersProvider = DoubleCheck.provider(ServiceLoaderSupplier())
 
         // Shared rollout manager, created once under lock
         val rolloutManager = RolloutManager.instance ?: synchronized(RolloutManager) {
@@ -144,7 +144,7 @@ object FelisErrorReporting {
         )
 
         @Suppress("UNCHECKED_CAST")
-        val reporters = component.get() as List<BugsnagErrorReporter>?
+        val reporters = reportersProvider.get() as List<BugsnagErrorReporter>?
 
         this.reportingProviders = reporters?.filter {
             // Only the Bugsnag reporter is gated by the rollout; reporters for other providers
