@@ -28,7 +28,7 @@ class TalkingBackupAgent : BackupAgentHelper() {
 	/**
 	 * One converter is created on first use and reused for every descriptor file.
 	 */
-	private val moshiLazy by lazy {
+	private val jsonConverter by lazy {
 		MoshiJsonConverter { Moshi.Builder().build() }
 	}
 
@@ -43,7 +43,7 @@ class TalkingBackupAgent : BackupAgentHelper() {
 
 		val backups = filenames
 			?.mapNotNull { filename ->
-				val converter = moshiLazy
+				val converter = jsonConverter
 				val json = assets.open("backup/${filename}").source().buffer()
 				// A descriptor that parses to null is dropped by mapNotNull.
 				JsonReader.of(json).use { reader ->
