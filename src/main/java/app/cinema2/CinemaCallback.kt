@@ -21,16 +21,16 @@ internal class CinemaCallback(
                 val player = p1 as Player?
 
                 // Release the controllers bound to the previous player.
-                auxController?.let {
+                screenWakeLock?.let {
                     // This must run before the fields are replaced, or the old player keeps this
                     // listener and the window stays awake.
                     it.player.removeListener(it)
                     it.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 }
-                overlayController?.release()
+                galleryTracker?.release()
 
                 // A null player leaves both controllers null, so the later ?. calls do nothing.
-                auxController =
+                screenWakeLock =
                     player?.let {
                         ScreenWakeLockController(
                             it,
@@ -38,7 +38,7 @@ internal class CinemaCallback(
                             CinemaLambda(this, 6),
                         )
                     }
-                overlayController =
+                galleryTracker =
                     player?.let {
                         VideoProgressTracker(
                             it,

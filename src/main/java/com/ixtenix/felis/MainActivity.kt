@@ -16,19 +16,19 @@ import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.net.Uri
+import android.os.BatteryManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import android.view.KeyEvent
-import android.view.View
 import android.view.Window
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
-import app.buildinfo.AppInfoProvider
 import appstate.AppStateHolder
 import auth.AuthManager
 import app.billing.BillingServiceLocator
@@ -150,7 +150,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     @Inject
     internal lateinit var _userStateBinding: UserStateBinding
     @Inject
-    internal lateinit var gameEngineSettings: InstalledAppsMonitor
+    internal lateinit var installedAppsMonitor: InstalledAppsMonitor
     @Inject
     lateinit var changeableIconBinding: ChangeableIconBinding
     @Inject
@@ -319,8 +319,8 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // When AuthManager reports that it handled the quit, nothing else happens. Otherwise the
         // resource flag chooses between finishing every activity of the task and sending the user
         // home while keeping the task.
-        val isLogoutEnabled = AuthManager.onBackPressed(this)
-        if (isLogoutEnabled) return
+        val quitHandled = AuthManager.onBackPressed(this)
+        if (quitHandled) return
         if (resources.getBoolean(R.bool.engine_application_quit_logout_away_widen)) {
             finishAffinity()
         } else {
@@ -344,7 +344,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun checkCameraHardware(): Boolean {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "checkCameraHardware")
-        return (FelisCore.getAppInfo() as AppInfoProvider).systemFeatures.hasFeature("camera")
+        return FelisCore.getAppInfo().systemFeatures.hasFeature("camera")
     }
 
     override fun clearFirebaseDeepLink() {
@@ -402,32 +402,32 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getAppBuild(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppBuild")
-        return (FelisCore.getAppInfo() as AppInfoProvider).getAppVersion()
+        return FelisCore.getAppInfo().getAppVersion()
     }
 
     override fun getAppId(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppId")
-        return (FelisCore.getAppInfo() as AppInfoProvider).appId
+        return FelisCore.getAppInfo().appId
     }
 
     override fun getAppLanguage(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppLanguage")
-        return (FelisCore.getAppInfo() as AppInfoProvider).getAppLanguage()
+        return FelisCore.getAppInfo().getAppLanguage()
     }
 
     override fun getAppLocale(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppLocale")
-        return (FelisCore.getAppInfo() as AppInfoProvider).appLocale
+        return FelisCore.getAppInfo().appLocale
     }
 
     override fun getAppToken(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppToken")
-        return (FelisCore.getAppInfo() as AppInfoProvider).appToken
+        return FelisCore.getAppInfo().appToken
     }
 
     override fun getAppVersion(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getAppVersion")
-        return (FelisCore.getAppInfo() as AppInfoProvider).getAppVersion()
+        return FelisCore.getAppInfo().getAppVersion()
     }
 
     override fun getAudioManager(): TalkbackBinding {
@@ -442,7 +442,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getBatteryInfo")
         val parser = jsonParser
         // A null receiver reads the sticky battery broadcast once, without registering anything.
-        val intent = ((FelisCore.getAppInfo() as AppInfoProvider).systemFeatures.contextProvider.get() as Context)
+        val intent = (FelisCore.getAppInfo().systemFeatures.contextProvider.get() as Context)
             .registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))
         var level = 0.0f
         var charging = false
@@ -455,9 +455,8 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
             if (rawLevel != -1 && scale != -1) {
                 level = rawLevel.toFloat() / scale * 100.0f
             }
-            // 2 and 5 are the BatteryManager statuses for charging and full, so a full battery is
-            // also reported as charging.
-            if (status == 2 || status == 5) {
+            // A full battery is also reported as charging.
+            if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
                 charging = true
             }
         }
@@ -467,7 +466,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getBuildTimestamp(): Long {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getBuildTimestamp")
-        return (FelisCore.getAppInfo() as AppInfoProvider).buildTimestamp
+        return FelisCore.getAppInfo().buildTimestamp
     }
 
     override fun getChangeableIcon(): ChangeableIconBinding {
@@ -477,11 +476,11 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     override fun getCommonQueryParams(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCommonQueryParams")
         // A missing uid is passed as the text "null", not as an absent value.
-        val uid = (FelisCore.getAppInfo() as AppInfoProvider).getUid() ?: "null"
+        val uid = FelisCore.getAppInfo().getUid() ?: "null"
         val parameters = (FelisCore.getServices().queryParams as CommonQueryParams).buildDeviceParams(null, uid)
 
         // Any JSONException returns "{}" rather than partial output.
-        val json = try {
+        return try {
             val jsonObject = JSONObject()
             for (key in parameters.keys) {
                 jsonObject.put(key, parameters[key])
@@ -490,20 +489,18 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         } catch (e: org.json.JSONException) {
             "{}"
         }
-        return json
-
     }
 
     override fun getCommonQueryParamsString(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCommonQueryParamsString")
-        val uid = (FelisCore.getAppInfo() as AppInfoProvider).getUid() ?: "null"
+        val uid = FelisCore.getAppInfo().getUid() ?: "null"
         val parameters = (FelisCore.getServices().queryParams as CommonQueryParams).buildDeviceParams(null, uid)
         return parameters.toQueryString()
     }
 
     override fun getCompactAppName(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCompactAppName")
-        return (FelisCore.getAppInfo() as AppInfoProvider).context.getString(R.string.app_name_compact)
+        return FelisCore.getAppInfo().context.getString(R.string.app_name_compact)
     }
 
     override fun getComplianceManagerWrapper(): ComplianceBinding {
@@ -512,7 +509,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getCountryCode(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getCountryCode")
-        return (FelisCore.getAppInfo() as AppInfoProvider).getCountryCode()
+        return FelisCore.getAppInfo().getCountryCode()
     }
 
     override fun getDisplayObstructionsInfo(): String {
@@ -571,7 +568,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getInternalStoragePath(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getInternalStoragePath")
-        return (FelisCore.getAppInfo() as AppInfoProvider).internalStoragePath
+        return FelisCore.getAppInfo().internalStoragePath
     }
 
     override fun getInternetConnectionType(): Int {
@@ -600,7 +597,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getPlatform(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getPlatform")
-        return (FelisCore.getAppInfo() as AppInfoProvider).getPlatform()
+        return FelisCore.getAppInfo().getPlatform()
     }
 
     override fun getPromoLibraryVersion(): String {
@@ -614,7 +611,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getPublisherId(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getPublisherId")
-        return (FelisCore.getAppInfo() as AppInfoProvider).context.getString(R.string.app_publisher_id)
+        return FelisCore.getAppInfo().context.getString(R.string.app_publisher_id)
     }
 
     override fun getPurchaseManagerWrapper(): BillingBinding {
@@ -655,22 +652,22 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     override fun getStoreGroup(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getStoreGroup")
-        return (FelisCore.getAppInfo() as AppInfoProvider).context.getString(R.string.engine_store_group)
+        return FelisCore.getAppInfo().context.getString(R.string.engine_store_group)
     }
 
     override fun getSystemFeatureController(feature: String): SystemFeature? {
-        return (FelisCore.getAppInfo() as AppInfoProvider).systemFeatures.getFeature(feature)
+        return FelisCore.getAppInfo().systemFeatures.getFeature(feature)
     }
 
     override fun getUid(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getUid")
-        return (FelisCore.getAppInfo() as AppInfoProvider).getUid()
+        return FelisCore.getAppInfo().getUid()
     }
 
     override fun getUserAgentName(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getUserAgentName")
         // Removes every occurrence of " (gzip)", not only a trailing one.
-        return (FelisCore.getAppInfo() as AppInfoProvider).userAgent.replace(" (gzip)", "")
+        return FelisCore.getAppInfo().userAgent.replace(" (gzip)", "")
     }
 
     override fun getUserCountryCodeOverride(): String? {
@@ -688,7 +685,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     override fun getWebQueryParamsString(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.tag, "getWebQueryParamsString")
         val params = FelisCore.getServices().webQueryParams
-        val appInfo = params.appInfo as AppInfoProvider
+        val appInfo = params.appInfo
         // linkedMapOf keeps insertion order, so the query string always starts with uid, then
         // utm_source. aGP is appended only when the age gate value is non-null.
         val parameters = linkedMapOf<String, Any>().also {
@@ -854,7 +851,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // requestWindowFeature must be called before the content view is set, so this runs before
         // super.onCreate. Display cutout modes exist only from API 28. The attributes are copied
         // out, changed and assigned back so the window applies the change.
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             val activity = obstructions.activity
             activity.requestWindowFeature(Window.FEATURE_NO_TITLE)
             val window = activity.window
@@ -878,7 +875,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         } finally {
             createTracker.stop(createTraceId, "OnCreateGame")
         }
-        if (sdkInt >= 34) {
+        if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             Api34Helper.configure(this)
         }
         (performanceTracker as PerformanceTracker).measureSync("OnCreateFelis", ActionDispatcher(12, this, savedInstanceState))
@@ -893,10 +890,10 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
     final override fun onDestroy() {
         // With this flag on, the main thread blocks until pending preference writes finish, so
         // they complete before the activity is torn down.
-        val isPrimary = (application as FelisApplication).preferencesProvider
-        if (isPrimary.application.resources.getBoolean(R.bool.reset_primary_user_enabled)) {
+        val preferencesProvider = (application as FelisApplication).preferencesProvider
+        if (preferencesProvider.application.resources.getBoolean(R.bool.reset_primary_user_enabled)) {
             runBlocking {
-                isPrimary.awaitPendingWrites()
+                preferencesProvider.awaitPendingWrites()
             }
         }
         super.onDestroy()
@@ -1027,10 +1024,10 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // For the Unity engine, a focus gain that arrives while paused is held back, and
         // resumeEngine replays it once the count reaches zero. A focus loss always goes straight
         // through and cancels any held-back gain.
-        val pauseGame =
-            hasFocus && (FelisCore.getAppInfo() as AppInfoProvider)
+        val deferFocus =
+            hasFocus && FelisCore.getAppInfo()
                 .gameEngine === AppGameEngine.UNITY && pauseCount > 0
-        if (pauseGame) {
+        if (deferFocus) {
             focusDeferred = true
         } else {
             focusDeferred = false
@@ -1040,7 +1037,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         // engine.
         val holder = immersiveMode
         if (hasFocus) {
-            ImmersiveModeHelper.hideSystemBars(holder.activity as FragmentActivity, holder.contentView as View)
+            ImmersiveModeHelper.hideSystemBars(holder.activity as FragmentActivity, holder.contentView)
         }
         for (listener in ArrayList(windowFocusListeners)) listener(hasFocus)
     }
@@ -1148,10 +1145,10 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         largeScreenHandler.logLifecycle("before setRequestedOrientation(${largeScreenHandler.toOrientationName(requestedOrientation)})")
         // A Unity request made off the main thread while the engine is paused is dropped entirely;
         // only the two log lines run.
-        val isWidenPortraitRequest =
-            ((FelisCore.getAppInfo() as AppInfoProvider)
+        val dropRequest =
+            (FelisCore.getAppInfo()
                 .gameEngine === AppGameEngine.UNITY && pauseCount > 0 && !Looper.getMainLooper().isCurrentThread)
-        if (!isWidenPortraitRequest) {
+        if (!dropRequest) {
             val handler = largeScreenHandler
             val orientation: Int
             // On a large screen that is not folded, the requested value is stored in the
@@ -1159,7 +1156,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
             // freely.
             if (handler.foldStateFlow != AdapterLoadError.FOLDED && handler.isAdjustEnabled.value) {
                 handler.appOrientation = requestedOrientation
-                orientation = 10
+                orientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
             } else {
                 orientation = requestedOrientation
             }
@@ -1189,9 +1186,13 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
                 }
             }
         }
-        // Keeps the current orientation family: portrait (1) maps to 7 (sensor portrait), anything
-        // else to 6 (sensor landscape).
-        val orientation = if (resources.configuration.orientation == 1) 7 else 6
+        // Keeps the current orientation family: portrait maps to sensor portrait, anything else to
+        // sensor landscape.
+        val orientation = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+        } else {
+            ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        }
         runOnUiThread(NativeHtmlRunnable(this, what, orientation, 0))
     }
 
@@ -1207,13 +1208,13 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
 
     fun resetOrientation(): Boolean {
         largeScreenHandler.logLifecycle("before resetOrientation()")
-        var resetOrientationAvailable = false
+        var orientationChanged = false
         ActivityInfoUtils.getManifestOrientation(this)?.let { orientation ->
-            var requestedOrientation = orientation.toInt()
+            var requestedOrientation = orientation
             val handler = largeScreenHandler
             if (handler.foldStateFlow != AdapterLoadError.FOLDED && handler.isAdjustEnabled.value) {
                 handler.appOrientation = requestedOrientation
-                requestedOrientation = 10
+                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
             }
             // Returns true only when the orientation actually changes. A missing manifest
             // orientation, or one already in effect, gives false.
@@ -1221,10 +1222,10 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
                 // Calls super directly, so the Unity paused-thread check in
                 // setRequestedOrientation does not apply here.
                 super.setRequestedOrientation(requestedOrientation)
-                resetOrientationAvailable = true
+                orientationChanged = true
             }
         }
         largeScreenHandler.logLifecycle("after resetOrientation()")
-        return resetOrientationAvailable
+        return orientationChanged
     }
 }

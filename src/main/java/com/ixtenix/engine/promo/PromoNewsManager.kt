@@ -18,7 +18,7 @@ import logging.LoggerFactory2
 import logging.TagLogger
 import promo.PlaylistItem2 as TalbeVioCreative
 import placement.LanviTecController as TalbeVioManager
-import app.engine.bridge.EngineListener as Environment
+import app.engine.bridge.EngineListener
 import promo.BasePromoLoader as PromoController
 import promo.NewsListener
 import promo.PromoNewsController as PromoPresenter
@@ -35,7 +35,7 @@ import app.remoteconfig.ConfigRepository
  */
 open class PromoNewsManager(
     private val activity: FragmentActivity,
-    internal val engineMessenger: Environment,
+    internal val engineMessenger: EngineListener,
     internal val engineBinding: EngineBinding,
     config: AnalyticsHolder,
     internal val ads: AdsManager,
@@ -194,12 +194,11 @@ open class PromoNewsManager(
         if (pager != null && pager.controller != null) {
             // Layouts 1 and 7 lock in landscape, layouts 0 and 6 lock in portrait.
             val displayOrdinal = pager.display.ordinal
-            // Orientation 2 is landscape and 1 is portrait; every other combination unlocks, e.g.
-            // layout 1 in portrait.
-            if ((displayOrdinal == 1 || displayOrdinal == 7) && config.orientation == 2) {
+            // Every other combination unlocks, e.g. layout 1 in portrait.
+            if ((displayOrdinal == 1 || displayOrdinal == 7) && config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 pager.controller!!.setLocked(true)
             } else {
-                pager.controller!!.setLocked((displayOrdinal == 0 || displayOrdinal == 6) && config.orientation == 1)
+                pager.controller!!.setLocked((displayOrdinal == 0 || displayOrdinal == 6) && config.orientation == Configuration.ORIENTATION_PORTRAIT)
             }
         }
     }

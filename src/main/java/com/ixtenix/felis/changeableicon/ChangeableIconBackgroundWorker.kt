@@ -30,11 +30,11 @@ class ChangeableIconBackgroundWorker(
     workerParams: WorkerParameters
 ) : CoroutineWorker(appContext, workerParams) {
 
-    private val appPackage: String = TaurusErrorMapper.getAppPackage(applicationContext).toString()
+    private val appPackage: String = TaurusErrorMapper.getAppPackage(applicationContext)
 
     companion object {
         internal fun resetLauncherAliases(context: Context) {
-            val pkg = TaurusErrorMapper.getAppPackage(context).toString()
+            val pkg = TaurusErrorMapper.getAppPackage(context)
             context.packageManager.setComponentEnabledSetting(
                 ComponentName(context.packageName, "$pkg.SplashActivityChangeableIcon"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
@@ -134,10 +134,10 @@ class ChangeableIconBackgroundWorker(
                 .takeIf { isSpecialEventEnabled }
 
             // Map the remote icon name to a launcher alias via launcher mappings
-            val ra = remoteConfig?.iconName
-            val mappedAlias: String? = if (ra != null) {
+            val remoteIconName = remoteConfig?.iconName
+            val mappedAlias: String? = if (remoteIconName != null) {
                 TaurusErrorMapper.getLauncherMappings(applicationContext)
-                    .firstOrNull { it.configIconName == ra }?.activityAliasName
+                    .firstOrNull { it.configIconName == remoteIconName }?.activityAliasName
             } else null
 
             val changeableEnabled = remoteConfig?.enabled == true

@@ -20,7 +20,7 @@ import kotlin.random.Random
  */
 object FelisErrorReporting {
 
-    private lateinit var component: Provider<List<BugsnagErrorReporter>>
+    private lateinit var reportersProvider: Provider<List<BugsnagErrorReporter>>
     private var reportingProviders: List<BugsnagErrorReporter>? = null
     private var bugsnagEnabled = false
 
@@ -123,16 +123,16 @@ object FelisErrorReporting {
     }
 
     internal fun load(context: Context) {
-        // component must be assigned before the provider is read below, because that read goes
+        // reportersProvider must be assigned before the provider is read below, because that read goes
         // through it.
-        this.component = DoubleCheck.provider(ServiceLoaderSupplier())
+        this.reportersProvider = DoubleCheck.provider(ServiceLoaderSupplier())
 
         // Shared rollout manager, created once under lock
         val rolloutManager = RolloutManager.instance ?: synchronized(RolloutManager) {
             // Checked again inside the lock, so two threads that both passed the first check still
             // create only one manager.
             RolloutManager.instance ?: RolloutManager(
-                context.getSharedPreferences("FelisPercentageRollout", 0),
+                context.getSharedPreferences("FelisPercentageRollout", Context.MODE_PRIVATE),
                 Random.Default
             ).also { RolloutManager.instance = it }
         }
@@ -144,9 +144,9 @@ object FelisErrorReporting {
         )
 
         @Suppress("UNCHECKED_CAST")
-        val config = component.get() as List<BugsnagErrorReporter>?
+        val reporters = reportersProvider.get() as List<BugsnagErrorReporter>?
 
-        this.reportingProviders = config?.filter {
+        this.reportingProviders = reporters?.filter {
             // Only the Bugsnag reporter is gated by the rollout; reporters for other providers
             // always pass. Each kept reporter is then loaded with the context.
             val enabled = it.provider != FelisErrorReportingProviderId.Bugsnag || bugsnagRolledOut
@@ -155,7 +155,7 @@ object FelisErrorReporting {
             enabled
         }?.onEach { it.load(context) }
 
-        // False when the config is null or empty, or when Bugsnag was filtered out by the rollout.
+        // False when the reporter list is null or empty, or when Bugsnag was filtered out by the rollout.
         bugsnagEnabled =
             !reportingProviders.isNullOrEmpty() && reportingProviders!!.any { it.provider == FelisErrorReportingProviderId.Bugsnag }
     }

@@ -32,7 +32,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.TagLogger
 import registry.ActivityStoreTask
 import screen.LifecycleLogger
 import screen.ScreenComponent
@@ -44,7 +43,6 @@ import app.splash.SplashLog
 import app.splash.SplashPreloadTask
 import app.splash.SplashState
 import app.task.SdkTaskRunner
-import app.analytics.AnalyticsTracker
 import app.bridge2.TaggedHolder
 import ui.window.EdgeToEdgeHelper
 
@@ -84,7 +82,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                 entry = existing
             }
         }
-        LifecycleLogger((entry as StoreEntry).value as ScreenComponent, this, lifecycleScope)
+        LifecycleLogger(entry.value as ScreenComponent, this, lifecycleScope)
     }
     internal val singleDispatcherScope: CoroutineScope =
         CoreProvider.coreComponent.singleDispatcherScope()
@@ -102,11 +100,11 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             startActivity(packageManager.getLaunchIntentForPackage(packageName)!!.apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             })
-            if (Build.VERSION.SDK_INT < 34) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 @Suppress("Deprecation")
                 overridePendingTransition(0, 0)
             }
-            (analyticsTracker as AnalyticsTracker).enqueueEvent(
+            analyticsTracker.enqueueEvent(
                 TrackingEvent("NEW_DOCUMENT", null, 0)
             )
         } else if (!isTaskRoot) {
@@ -114,14 +112,14 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             // reported, or nulls when no task is found.
             finish()
 
-            val t = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).appTasks.firstOrNull()?.taskInfo
+            val taskActivities = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).appTasks.firstOrNull()?.taskInfo
                 ?.let {
                     val baseActivity = it.baseActivity?.className
                     val topActivity = it.topActivity?.className
                     baseActivity to topActivity
                 }
-            (analyticsTracker as AnalyticsTracker).enqueueEvent(
-                TrackingEvent(t?.first, t?.second, 0)
+            analyticsTracker.enqueueEvent(
+                TrackingEvent(taskActivities?.first, taskActivities?.second, 0)
             )
         } else {
             singleDispatcherScope.launch {
@@ -149,7 +147,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             }
             // On API 33 the exit listener is skipped for these models
             val sdkInt = Build.VERSION.SDK_INT
-            if (sdkInt >= 33 && (sdkInt != 33 || Build.MODEL !in arrayOf(
+            if (sdkInt >= Build.VERSION_CODES.TIRAMISU && (sdkInt != Build.VERSION_CODES.TIRAMISU || Build.MODEL !in arrayOf(
                     "CPH2325", "CPH2219", "SM-A032F", "SM-A032M", "RMX3710", "RMX3195",
                     "moto g13", "moto g23"
                 ))
@@ -185,7 +183,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         }
 
         FelisErrorReporting.reportBreadcrumb(
-            (SplashLog.logger as TagLogger).tag,
+            SplashLog.logger.tag,
             "onCreate (engine part) - finishing immediately, already running"
         )
     }
@@ -270,7 +268,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         startActivity(createLaunchIntent())
         // Finishing after the start keeps the splash off the back stack.
         finish()
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             @Suppress("DEPRECATION")
             overridePendingTransition(0, 0)
         }

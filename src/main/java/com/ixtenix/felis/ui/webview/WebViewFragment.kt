@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -150,20 +151,20 @@ open class WebViewFragment : Fragment(), BackPressHandler {
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131363319))
             // The item root is the FrameLayout that receives the custom-view container and is then
             // added to contentContainer.
-            val webview = itemView as FrameLayout
+            val itemRoot = itemView as FrameLayout
             val itemWebView = ViewBindings.findChildViewById<WebView>(itemView, 2131363323)
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131363323))
             val itemProgressBar = ViewBindings.findChildViewById<ProgressBar>(itemView, 2131363324)
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131363324))
 
-            webview.setBackgroundResource(2131100131)
+            itemRoot.setBackgroundResource(2131100131)
 
             // Starts hidden and is handed to ActivityConfig as viewForWebChromeClient.
             val viewForWebChromeClient = FrameLayout(requireContext()).apply {
                 visibility = View.GONE
             }
 
-            webview.addView(viewForWebChromeClient)
+            itemRoot.addView(viewForWebChromeClient)
 
             val activity = requireActivity()
 
@@ -206,7 +207,7 @@ open class WebViewFragment : Fragment(), BackPressHandler {
                     // Follows the same consent flag that ActivityConfig received.
                     setSupportMultipleWindows(isDataConsentRequired())
                     mediaPlaybackRequiresUserGesture = false
-                    mixedContentMode = 0
+                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
                 }
                 isFocusable = true
 
@@ -236,7 +237,7 @@ open class WebViewFragment : Fragment(), BackPressHandler {
                 }
             }
 
-            contentContainer.addView(webview)
+            contentContainer.addView(itemRoot)
         }
 
         return newBinding.root

@@ -61,14 +61,14 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
         ViewModelProvider(this, factory)[CinemaDataSourceFactory::class.java]
     }
 
-    internal var binding2: CinemaBinding? = null
+    internal var cinemaBinding: CinemaBinding? = null
     private var playerController: PlaybackLifecycleController? = null
     internal lateinit var playerView: FelisPlayerView
     internal lateinit var interstitial: InterstitialAdManager
     private lateinit var tracker: Tracker
     internal lateinit var mainDispatcher: CoroutineDispatcher
-    internal var auxController: ScreenWakeLockController? = null
-    internal var overlayController: VideoGalleryTracker? = null
+    internal var screenWakeLock: ScreenWakeLockController? = null
+    internal var galleryTracker: VideoGalleryTracker? = null
     internal var clearBackStackOnRotate = false
 
     /**
@@ -106,7 +106,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
         }
         val layout = root as ConstraintLayout
         // The root layout serves both as the binding root and as the padded container.
-        binding2 = CinemaBinding(layout, playerView, layout)
+        cinemaBinding = CinemaBinding(layout, playerView, layout)
         return layout
     }
 
@@ -126,7 +126,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
     override fun onState(safeArea: Padding) {
         // Valid only between createContentView and onDestroyView, which sets the binding back to
         // null.
-        val binding = binding2!!
+        val binding = cinemaBinding!!
         with(binding) {
             container.setPadding(
                 safeArea.left,
@@ -192,10 +192,10 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
     }
 
     override fun canGoBack(): Boolean {
-        val tr = getTracker()
+        val videoTracker = getTracker()
         // The SwitchScreen event returns the id of the video being left, and that id is reported
         // as finished.
-        val videoId = (tr as VideoAnalyticsImpl).trackEvent(
+        val videoId = (videoTracker as VideoAnalyticsImpl).trackEvent(
             TrackEvent.SwitchScreen
         )
 
@@ -239,7 +239,7 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        playerView = binding2!!.playerView
+        playerView = cinemaBinding!!.playerView
         playerView.apply {
             enterFullscreen(hasActionButton())
         }
@@ -266,8 +266,8 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
             { player ->
                 // The gallery's tracker follows the controller's player; the cinema closes once its
                 // video completes.
-                overlayController?.release()
-                overlayController = player?.let {
+                galleryTracker?.release()
+                galleryTracker = player?.let {
                     VideoGalleryTracker(it, getTracker(), args.videoId, viewLifecycleOwner.lifecycleScope, onPlaybackComplete = { videoId: String -> onVideoFinished(videoId) })
                 }
             },
@@ -318,9 +318,9 @@ internal class CinemaFragment : BaseDataFragment<CinemaInput, PlayerConfig>(), B
         playerController?.release()
         playerController = null
 
-        auxController = null
-        overlayController = null
-        binding2 = null
+        screenWakeLock = null
+        galleryTracker = null
+        cinemaBinding = null
 
         super.onDestroyView()
     }

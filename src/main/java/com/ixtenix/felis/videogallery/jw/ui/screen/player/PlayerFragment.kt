@@ -2,7 +2,7 @@ package com.ixtenix.felis.videogallery.jw.ui.screen.player
 
 import adapter.LoadStateAdapter as LoadingFooterAdapter
 import adapter.MultiViewTypeAdapter
-import ads.AdPlacement as AdsManager
+import ads.AdPlacement
 import ads5.BannerAdController
 import ads5.MrecAdController
 import android.content.pm.ActivityInfo
@@ -29,7 +29,7 @@ import com.google.ads.interactivemedia.v3.impl.e_2
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.videogallery.jw.R
 import com.ixtenix.felis.videogallery.jw.ui.playback.FelisPlayerView
-import di.CoreComponentImpl as CoreComponent
+import di.CoreComponentImpl
 import databinding.ControlsBinding
 import databinding.PlayerFragmentBinding
 import app.ads7.AdsComponent
@@ -233,12 +233,12 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
     override fun canGoBack(): Boolean {
         // While fullscreen, back leaves fullscreen and consumes the event instead of navigating.
         // switchMedia sets previousScreen to Player first, so its call skips this branch.
-        if (isFullscreen && previousScreen != AdsManager.Player) {
+        if (isFullscreen && previousScreen != AdPlacement.Player) {
             applyOrientation(false)
             return true
         }
 
-        if (previousScreen != AdsManager.Player) {
+        if (previousScreen != AdPlacement.Player) {
             viewModel.playerState.fullscreen.value = false
         }
 
@@ -293,10 +293,9 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         banner = component.bannerProvider.get()
         mrec = component.mrecProvider.get()
         tracker = ImaProvider.createController()
-        val dispatcher = (component.settings as CoreComponent).mainDispatcherProvider.get() as CoroutineDispatcher
+        val dispatcher = (component.settings as CoreComponentImpl).mainDispatcherProvider.get() as CoroutineDispatcher
         e_2.g(dispatcher)
         mainDispatcher = dispatcher
-        val config = component.config
         val orientationObserver = OrientationObserver()
         val activity = requireActivity()
         orientationObserver.observeOrientation(activity, this, this)
@@ -325,7 +324,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
     override fun onStart() {
         super.onStart()
         val ctrl = banner
-        val screen = AdsManager.Player
+        val screen = AdPlacement.Player
         val container = binding.bannerContainer
         val config = ctrl.configResponse
         // In onStart the banner is shown only if a config is already known. Otherwise showData
@@ -352,50 +351,43 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         playerView.setFullscreenButtonClickListener { fullscreen ->
             applyOrientation(fullscreen)
         }
-        val binding2 = this.binding
-        val controls = binding2.controls
+        val controls = binding.controls
         val previousButton = controls.previousButton
         previousButton.setOnClickListener {
             galleryTracker?.onPreviousButtonTapped()
             viewModel.loadPrevious()
         }
-        val binding3 = this.binding
-        val controls2 = binding3.controls
-        val nextButton = controls2.nextButton
+        val nextButton = controls.nextButton
         nextButton.setOnClickListener {
             galleryTracker?.onNextButtonTapped()
             viewModel.loadNext()
         }
-        val multiViewTypeAdapter = MultiViewTypeAdapter()
-        headerAdapter = multiViewTypeAdapter
+        val header = MultiViewTypeAdapter()
+        headerAdapter = header
         val thumbnailAdapter = PlaylistAdapter { mediaId: String -> switchMedia(mediaId) }
         playlistAdapter = thumbnailAdapter
-        val multiViewTypeAdapter2 = MultiViewTypeAdapter()
-        footerAdapter = multiViewTypeAdapter2
-        val binding4 = this.binding
+        val footer = MultiViewTypeAdapter()
+        footerAdapter = footer
         val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        binding4.playlist.layoutManager = layoutManager
+        binding.playlist.layoutManager = layoutManager
         // Loading indicator below the paged playlist
         val loadingFooter = LoadingFooterAdapter(R.color.playlist_loading_indicator)
         // The footer shows the append state, so the spinner appears only while more playlist pages
         // load.
         thumbnailAdapter.addLoadStateListener { loadingFooter.loadState = it.append }
         val playlistWithFooter = ConcatAdapter(thumbnailAdapter, loadingFooter)
-        val binding5 = this.binding
         // The order is header (title, description, MREC), then the paged playlist with its loading
         // footer, then the footer text.
-        binding5.playlist.adapter = ConcatAdapter(multiViewTypeAdapter, playlistWithFooter, multiViewTypeAdapter2)
+        binding.playlist.adapter = ConcatAdapter(header, playlistWithFooter, footer)
 
         // When the view model is not enabled, the view opens in portrait with controls and
         // playlist visible; otherwise it starts fullscreen.
         if (!viewModel.isEnabled()) {
-            val binding6 = this.binding
-
             // Show controls
-            binding6.controls.root.visibility = View.VISIBLE
+            binding.controls.root.visibility = View.VISIBLE
 
             // Show playlist
-            binding6.playlist.visibility = View.VISIBLE
+            binding.playlist.visibility = View.VISIBLE
         } else {
             applyOrientation(true)
         }
@@ -458,8 +450,8 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         footerAdapter?.submitList(
             listOf(FooterTextItem(config.footerText ?: ""))
         )
-        banner.show(AdsManager.Player, config, this.binding.bannerContainer)
-        mrec.show(this, AdsManager.Player, config)
+        banner.show(AdPlacement.Player, config, this.binding.bannerContainer)
+        mrec.show(this, AdPlacement.Player, config)
     }
 
     fun switchMedia(mediaId: String) {
@@ -467,7 +459,7 @@ class PlayerFragment : ScreenFragment<String, PlayerConfigBundle>(), FullscreenL
         // The current fullscreen state is stored before the back handling below can change it.
         viewModel.playerState.fullscreen.value = this.isFullscreen
 
-        previousScreen = AdsManager.Player
+        previousScreen = AdPlacement.Player
         canGoBack()
 
         playJob?.cancel()
