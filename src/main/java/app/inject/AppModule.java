@@ -58,9 +58,9 @@ public final class AppModule extends ModuleHolder {
     public final Context context;
     public final Provider analyticsInternalProvider;
     public final Provider defaultDispatcherProvider;
-    public final Provider cacheProvider;
+    public final Provider networkingServiceProvider;
     public final Provider clientProvider;
-    public final Provider defaultsProvider;
+    public final Provider applicationStateProvider;
     public final Provider featureListProvider;
     public final Provider headerProvider;
     public final Provider mainDispatcherProvider;
@@ -68,12 +68,12 @@ public final class AppModule extends ModuleHolder {
     public final Provider networkProvider;
     public final Provider okHttpProvider;
     public final Provider okHttpDispatcherProvider;
-    public final Provider retryPolicyProvider;
+    public final Provider serviceDiscoveryProvider;
     public final Provider ioDispatcherProvider;
     public final Provider singleServiceProvider;
-    public final Provider standardBannerProvider;
+    public final Provider environmentInfoSource;
     public final Provider storeFactoryProvider;
-    public final DelegateFactory delegate;
+    public final DelegateFactory sharedPreferencesProvider;
     public final InstanceFactory activityHolder;
     public final EnvironmentInfoProvider environmentInfoProvider;
     public final Provider managerProvider;
@@ -122,34 +122,34 @@ public final class AppModule extends ModuleHolder {
         this.activityHolder = (InstanceFactory)
                 InstanceFactory.create(appContext);
 
-        this.defaultsProvider =
+        this.applicationStateProvider =
                 DoubleCheck.provider(ApplicationStateProvider.INSTANCE);
 
         final BidProvider bidProvider = new BidProvider(defaultDispatcherProvider);
         final AdIdentity adIdentity = new AdIdentity(activityHolder, mainDispatcherProvider, bidProvider);
-        // delegate is created empty here so BannerSizeProvider, ExternalTrackerRepositoryProvider and ConfigProvider
+        // sharedPreferencesProvider is created empty here so BannerSizeProvider, ExternalTrackerRepositoryProvider and ConfigProvider
         // can take it before its target exists.
-        this.delegate = new DelegateFactory();
+        this.sharedPreferencesProvider = new DelegateFactory();
         final IdentityHelper identityHelper = new IdentityHelper(activityHolder);
         final BannerSizeProvider bannerSizeProvider =
-                new BannerSizeProvider(defaultsProvider, activityHolder, adIdentity, delegate, identityHelper, ioDispatcherProvider);
+                new BannerSizeProvider(applicationStateProvider, activityHolder, adIdentity, sharedPreferencesProvider, identityHelper, ioDispatcherProvider);
 
-        this.standardBannerProvider =
+        this.environmentInfoSource =
                 DoubleCheck.provider(bannerSizeProvider);
 
         // SharedPreferencesProvider below needs environmentInfoProvider, which in turn needs the
-        // banner size chain built on the delegate.
+        // environment info chain built on sharedPreferencesProvider.
         this.environmentInfoProvider =
-                new EnvironmentInfoProvider(standardBannerProvider);
+                new EnvironmentInfoProvider(environmentInfoSource);
 
-        // the delegate is bound only after everything that depends on it has been created
+        // sharedPreferencesProvider is bound only after everything that depends on it has been created
         DelegateFactory.setDelegate(
-                delegate,
+                sharedPreferencesProvider,
                 DoubleCheck.provider(
                         new SharedPreferencesProvider(activityHolder, environmentInfoProvider)));
 
         final Provider eventProvider =
-                DoubleCheck.provider(new ExternalTrackerRepositoryProvider(delegate));
+                DoubleCheck.provider(new ExternalTrackerRepositoryProvider(sharedPreferencesProvider));
 
         this.clientProvider =
                 DoubleCheck.provider(
@@ -166,13 +166,13 @@ public final class AppModule extends ModuleHolder {
 
 
         final ConfigProvider configProvider =
-                new ConfigProvider(delegate, ioDispatcherProvider);
+                new ConfigProvider(sharedPreferencesProvider, ioDispatcherProvider);
 
 
         DoubleCheck.provider(
                 new AdcomProvider(analyticsInternalProvider, headerProvider, configProvider));
 
-        this.retryPolicyProvider =
+        this.serviceDiscoveryProvider =
                 DoubleCheck.provider(RetryPolicyProvider.INSTANCE);
 
         final LocaleProvider localeProvider = new LocaleProvider(mainDispatcherProvider);
@@ -180,7 +180,7 @@ public final class AppModule extends ModuleHolder {
                 DoubleCheck.provider(
                         new StoreFactory(
                                 activityHolder,
-                                defaultsProvider,
+                                applicationStateProvider,
                                 localeProvider,
                                 defaultDispatcherProvider));
 
@@ -202,7 +202,7 @@ public final class AppModule extends ModuleHolder {
                         new OkHttpClientProvider(
                                 okHttpDispatcherProvider,
                                 environmentInfoProvider,
-                                retryPolicyProvider,
+                                serviceDiscoveryProvider,
                                 networkProvider,
                                 interceptorListProvider));
 
@@ -218,12 +218,12 @@ public final class AppModule extends ModuleHolder {
                 DoubleCheck.provider(
                         new RequestProvider(apiServiceProvider, defaultDispatcherProvider));
 
-        // cacheProvider comes last among the network pieces because it takes the retry policy,
+        // networkingServiceProvider comes last among the network pieces because it takes the service discovery,
         // network, store factory, request and OkHttp providers.
-        this.cacheProvider =
+        this.networkingServiceProvider =
                 DoubleCheck.provider(
                         new NetworkingServiceProvider(
-                                retryPolicyProvider,
+                                serviceDiscoveryProvider,
                                 networkProvider,
                                 storeFactoryProvider,
                                 requestProvider,

@@ -73,18 +73,18 @@ class A11AdsImpl {
         }
         val module = ModuleHolder.instance as AppModule
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-        val prefs = DoubleCheck.lazy(module.delegate) as dagger.Lazy<SharedPreferences>
-        val environmentInfo = module.standardBannerProvider.get() as EnvironmentInfo
-        val applicationState = module.defaultsProvider.get() as ApplicationState
+        val prefs = DoubleCheck.lazy(module.sharedPreferencesProvider) as dagger.Lazy<SharedPreferences>
+        val environmentInfo = module.environmentInfoSource.get() as EnvironmentInfo
+        val applicationState = module.applicationStateProvider.get() as ApplicationState
         val privacy = PrivacyServiceImpl()
         val signals = PublisherSignalsContext()
         val instances = A11InstanceProvider(lazy { prefs.get() })
 
         lateinit var telemetry: TelemetryService
         val fetcher = ConfigFetcher2(
-            module.cacheProvider.get() as NetworkingService,
+            module.networkingServiceProvider.get() as NetworkingService,
             environmentInfo,
-            module.retryPolicyProvider.get() as ServiceDiscovery,
+            module.serviceDiscoveryProvider.get() as ServiceDiscovery,
         )
         val configService = ConfigService(
             context,
