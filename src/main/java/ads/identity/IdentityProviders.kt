@@ -25,7 +25,7 @@ internal class IdentityHelper(private val context: Provider<*>) : Provider2 {
 }
 
 /** The environment info, built from the app state, context, advertising id, preferences and device info. */
-internal class BannerSizeProvider(
+internal class EnvironmentInfoFactory(
     private val applicationState: Provider<*>,
     private val context: Provider<*>,
     private val advertisingId: Provider<*>,

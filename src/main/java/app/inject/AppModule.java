@@ -10,7 +10,7 @@ import java.util.List;
 import android.content.Context;
 
 import ads.identity.AdIdentity;
-import ads.identity.BannerSizeProvider;
+import ads.identity.EnvironmentInfoFactory;
 import ads.identity.IdentityHelper;
 
 import analytics.LegacyEventMapperProvider;
@@ -127,15 +127,15 @@ public final class AppModule extends ModuleHolder {
 
         final BidProvider bidProvider = new BidProvider(defaultDispatcherProvider);
         final AdIdentity adIdentity = new AdIdentity(activityHolder, mainDispatcherProvider, bidProvider);
-        // sharedPreferencesProvider is created empty here so BannerSizeProvider, ExternalTrackerRepositoryProvider and ConfigProvider
+        // sharedPreferencesProvider is created empty here so EnvironmentInfoFactory, ExternalTrackerRepositoryProvider and ConfigProvider
         // can take it before its target exists.
         this.sharedPreferencesProvider = new DelegateFactory();
         final IdentityHelper identityHelper = new IdentityHelper(activityHolder);
-        final BannerSizeProvider bannerSizeProvider =
-                new BannerSizeProvider(applicationStateProvider, activityHolder, adIdentity, sharedPreferencesProvider, identityHelper, ioDispatcherProvider);
+        final EnvironmentInfoFactory environmentInfoFactory =
+                new EnvironmentInfoFactory(applicationStateProvider, activityHolder, adIdentity, sharedPreferencesProvider, identityHelper, ioDispatcherProvider);
 
         this.environmentInfoSource =
-                DoubleCheck.provider(bannerSizeProvider);
+                DoubleCheck.provider(environmentInfoFactory);
 
         // SharedPreferencesProvider below needs environmentInfoProvider, which in turn needs the
         // environment info chain built on sharedPreferencesProvider.
