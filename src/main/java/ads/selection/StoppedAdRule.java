@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * This rule is always disabled. It matches when selection is stopped globally or when the
- * request's callback type is stopped. Its state is static, so all instances share it.
+ * request's ad type is stopped. Its state is static, so all instances share it.
  */
 public final class StoppedAdRule implements AdSelectionRule {
     public static final AdStopGate stopChecker;
@@ -43,9 +43,9 @@ public final class StoppedAdRule implements AdSelectionRule {
 
     @Override
     public final boolean matches(AdLoadRequest request) {
-        AdType2 adType2 = request.callback;
+        AdType2 adType2 = request.adType;
         if (adType2 != null) {
-            // A null callback skips the per-type check, and the global flag alone decides.
+            // A null ad type skips the per-type check, and the global flag alone decides.
             return stopChecker.isAdTypeStopped(adType2) || StoppedAdRule.selectionStopped;
         }
         return StoppedAdRule.selectionStopped;

@@ -15,15 +15,15 @@ public final class AdLoadRequest
     public final String unitId;
     public final AdFormat format;
     public final boolean preload;
-    public final AdType2 callback;
+    public final AdType2 adType;
 
-    public AdLoadRequest(int i, AdLoadController adloadcontroller, String s, AdFormat adformat, boolean flag, AdType2 adtype2)
+    public AdLoadRequest(int position, AdLoadController adloadcontroller, String unitId, AdFormat adformat, boolean preload, AdType2 adType)
     {
-        position = i;
+        this.position = position;
         holder = adloadcontroller;
-        unitId = s;
+        this.unitId = unitId;
         format = adformat;
-        preload = flag;
-        callback = adtype2;
+        this.preload = preload;
+        this.adType = adType;
     }
 }
