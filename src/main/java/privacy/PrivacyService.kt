@@ -13,5 +13,5 @@ interface PrivacyService {
     fun applyPendingPrivacyRequests(consent: UserConsent)
 
     /** The do-not-sell flag that the publisher set before init. */
-    fun setPendingPrivacyId(doNotSell: Boolean)
+    fun setPendingDoNotSell(doNotSell: Boolean)
 }

@@ -15,7 +15,7 @@ class PrivacyServiceImpl : PrivacyService {
 
     override fun applyPendingPrivacyRequests(consent: UserConsent) = setUserConsent(consent)
 
-    override fun setPendingPrivacyId(doNotSell: Boolean) = setDoNotSell(doNotSell)
+    override fun setPendingDoNotSell(doNotSell: Boolean) = setDoNotSell(doNotSell)
 
     /** The consent flag sent with telemetry (its cD parameter); null leaves the parameter out. */
     @Volatile

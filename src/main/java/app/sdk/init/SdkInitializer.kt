@@ -145,7 +145,7 @@ internal class SdkInitializer(val a11Ads: A11AdsImpl = A11AdsImpl()) {
 
         val doNotSell = pending.doNotSell
         if (doNotSell != null) {
-            privacyService.setPendingPrivacyId(doNotSell)
+            privacyService.setPendingDoNotSell(doNotSell)
         }
 
         val signals = pending.signals
