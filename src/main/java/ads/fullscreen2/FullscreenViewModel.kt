@@ -15,7 +15,7 @@ internal class FullscreenViewModel : ViewModel() {
     var isCompleted = false
     var isLoaded = false
     var isVisible = false
-    var isClosing = false
+    var ignoreSafeArea = false
     var insets: Insets = Insets(0, 0, 0, 0)
     // endregion
 

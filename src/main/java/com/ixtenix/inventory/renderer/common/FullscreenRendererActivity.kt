@@ -74,7 +74,7 @@ class FullscreenRendererActivity : ComponentActivity() {
 
         // Not completed or loaded until the presenter says so; the cutout is used when the
         // settings ignore the safe area (and by default with no tag).
-        state.isClosing = adTag?.settings?.isIgnoreSafeArea ?: true
+        state.ignoreSafeArea = adTag?.settings?.isIgnoreSafeArea ?: true
         adTag?.settings?.insets?.let { state.insets = it }
         state.adTag = adTag
 
@@ -186,8 +186,8 @@ class FullscreenRendererActivity : ComponentActivity() {
 
     private fun applyCutoutMode(window: Window?) {
         // layoutInDisplayCutoutMode exists only from API 28, and it is applied only while
-        // isClosing is set.
-        if (state.isClosing && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        // ignoreSafeArea is set.
+        if (state.ignoreSafeArea && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             window?.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
