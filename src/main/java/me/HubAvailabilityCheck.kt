@@ -8,7 +8,7 @@ import app.bratazo.LanviTecModule as HubPromoState
  * Null means unknown: there is no promotion holder.
  */
 suspend fun LanviTecBindingImpl.`hubAvailabilityCheck`(): Boolean? {
-    val holder = loadingDialog ?: return null
+    val holder = promoProvider ?: return null
     val value = (holder as HubPromoState).promotion.value
     return (value as HubPromoManager).hasHubPromo()
 }

@@ -15,7 +15,7 @@ internal class LanviTecReadyCheck(
      * hubLazy.value may create it.
      */
     suspend fun check(): Boolean? {
-        val wrapper = binding.loadingDialog ?: return null
+        val wrapper = binding.promoProvider ?: return null
         val lazyValue = (wrapper as LanviTecModule).promotion.value as LanviTecHub? ?: return null
         return (lazyValue as LanviTecController).hasHubPromo()
     }

@@ -142,7 +142,7 @@ class MainActivityComponentTest {
                     sentToEngine("_ENGINE_onLanviTecDataLoaded") { JSONObject(it).getJSONObject("embeddedAdConfig").toString() == bids.getJSONObject("EMBEDDED_PROMOTION").toString() }
             })
             // "interstitial" is no action that the promotion knows: it is let go of, and nothing is shown.
-            val promotion = ((lanviTec as LanviTecBindingImpl).loadingDialog as LanviTecModule).promotion.value
+            val promotion = ((lanviTec as LanviTecBindingImpl).promoProvider as LanviTecModule).promotion.value
             assertNotNull(promotion.embeddedPromotion)
             lanviTec.showEmbeddedPromotion("interstitial")
             assertTrue(settleUntil { promotion.embeddedPromotion == null })

@@ -26,12 +26,12 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject as RemoteConfig
 
 /**
- * Forwards cross-promo calls from the engine to the promotion held by loadingDialog. Each call
- * does nothing when loadingDialog or its promotion is null.
+ * Forwards cross-promo calls from the engine to the promotion held by promoProvider. Each call
+ * does nothing when promoProvider or its promotion is null.
  */
 public class LanviTecBindingImpl(
     internal val engineMessenger: EngineMessenger,
-    internal val loadingDialog: LoadingDialog?,
+    internal val promoProvider: LoadingDialog?,
     private val activity: FragmentActivity,
     private val ads: Ads,
     private val jsonParser: JsonParser,
@@ -43,7 +43,7 @@ public class LanviTecBindingImpl(
 
     init {
         scope.launch {
-            (loadingDialog as LanviTecModule?)?.promotion?.value
+            (promoProvider as LanviTecModule?)?.promotion?.value
         }
         (config as AdConfigImpl).stateFlow
             .observe(activity) { remoteConfig: RemoteConfig? ->
@@ -76,7 +76,7 @@ public class LanviTecBindingImpl(
             // Blocks the caller until the value is available. A null anywhere in the chain counts
             // as false.
             return runBlocking {
-                (loadingDialog as LanviTecModule?)?.promotion?.value?.hasHubPromo()
+                (promoProvider as LanviTecModule?)?.promotion?.value?.hasHubPromo()
             } == true
         } finally {
             // In finally so the trace is ended even when the wait throws.
@@ -102,7 +102,7 @@ public class LanviTecBindingImpl(
     }
 
     override fun openPromotedAppStore(actionUrl: String) {
-        (loadingDialog as LanviTecModule?)
+        (promoProvider as LanviTecModule?)
             ?.promotion
             ?.value
             ?.let { promotion ->
@@ -115,7 +115,7 @@ public class LanviTecBindingImpl(
      * "_ENGINE_onLanviTecDataLoaded" and an error code to "_ENGINE_onLanviTecDataError".
      */
     override fun requestEmbeddedPromotion() {
-        (loadingDialog as LanviTecModule?)?.promotion?.value?.let {
+        (promoProvider as LanviTecModule?)?.promotion?.value?.let {
             (it as PromotionDefaultsImpl).requestEmbeddedPromotion(
                 { data: String ->
                     (this@LanviTecBindingImpl.engineMessenger as EngineBridge).sendMessage(
@@ -140,7 +140,7 @@ public class LanviTecBindingImpl(
      * sent to its own engine message.
      */
     override fun requestHubConfig() {
-        (loadingDialog as LanviTecModule?)?.promotion?.value?.let {
+        (promoProvider as LanviTecModule?)?.promotion?.value?.let {
             (it as PromotionDefaultsImpl).loadHubPromo(
                 { hubConfig: String ->
                     (this@LanviTecBindingImpl.engineMessenger as EngineBridge).sendMessage(
@@ -161,7 +161,7 @@ public class LanviTecBindingImpl(
     }
 
     override fun showEmbeddedPromotion(actionType: String) {
-        (loadingDialog as LanviTecModule?)?.promotion?.value?.let {
+        (promoProvider as LanviTecModule?)?.promotion?.value?.let {
             it.showPromotion(actionType, activity)
         }
     }
