@@ -1,6 +1,7 @@
 package app.cinema2
 
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
 import app.ads7.AdsComponent
 import app.ads7.VideoGalleryComponent
 import app.ui.viewmodel.LambdaViewModelFactory
@@ -22,9 +23,8 @@ internal class CinemaLambda(
             // does not track completion twice.
             0 -> {
                 val galleryTracker = self.galleryTracker
-                // 4 is Player.STATE_ENDED
                 if (galleryTracker != null &&
-                    galleryTracker.player.playbackState == 4 &&
+                    galleryTracker.player.playbackState == Player.STATE_ENDED &&
                     !galleryTracker.completionTracked
                 ) {
                     galleryTracker.trackCompletion()
