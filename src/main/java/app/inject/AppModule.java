@@ -46,7 +46,7 @@ import cache.NetworkingServiceProvider;
 import defaults.ApplicationStateProvider;
 import events.ExternalTrackerRepositoryProvider;
 import json.JsonAdapterProvider;
-import retry.RetryPolicyProvider;
+import retry.ServiceDiscoveryProvider;
 import time.TimeProvider;
 
 /**
@@ -173,7 +173,7 @@ public final class AppModule extends ModuleHolder {
                 new AdcomProvider(analyticsInternalProvider, headerProvider, configProvider));
 
         this.serviceDiscoveryProvider =
-                DoubleCheck.provider(RetryPolicyProvider.INSTANCE);
+                DoubleCheck.provider(ServiceDiscoveryProvider.INSTANCE);
 
         final LocaleProvider localeProvider = new LocaleProvider(mainDispatcherProvider);
         this.storeFactoryProvider =
