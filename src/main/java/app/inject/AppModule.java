@@ -62,7 +62,7 @@ public final class AppModule extends ModuleHolder {
     public final Provider clientProvider;
     public final Provider applicationStateProvider;
     public final Provider featureListProvider;
-    public final Provider headerProvider;
+    public final Provider adConfigProvider;
     public final Provider mainDispatcherProvider;
     public final Provider moshiProvider;
     public final Provider networkProvider;
@@ -161,7 +161,7 @@ public final class AppModule extends ModuleHolder {
                 DoubleCheck.provider(
                         new AnalyticsInternalProvider(clientProvider));
 
-        this.headerProvider =
+        this.adConfigProvider =
                 DoubleCheck.provider(TimeProvider.INSTANCE);
 
 
@@ -170,7 +170,7 @@ public final class AppModule extends ModuleHolder {
 
 
         DoubleCheck.provider(
-                new AdcomProvider(analyticsInternalProvider, headerProvider, configProvider));
+                new AdcomProvider(analyticsInternalProvider, adConfigProvider, configProvider));
 
         this.serviceDiscoveryProvider =
                 DoubleCheck.provider(ServiceDiscoveryProvider.INSTANCE);
@@ -188,7 +188,7 @@ public final class AppModule extends ModuleHolder {
                 DoubleCheck.provider(
                         new NetworkProvider(
                                 activityHolder,
-                                headerProvider,
+                                adConfigProvider,
                                 environmentInfoProvider,
                                 storeFactoryProvider));
 
