@@ -47,7 +47,7 @@ import defaults.ApplicationStateProvider;
 import events.ExternalTrackerRepositoryProvider;
 import json.JsonAdapterProvider;
 import retry.ServiceDiscoveryProvider;
-import time.TimeProvider;
+import time.AdConfigProvider;
 
 /**
  * Builds the app's object graph in the constructor; every field is final and assigned once, so all
@@ -162,7 +162,7 @@ public final class AppModule extends ModuleHolder {
                         new AnalyticsInternalProvider(clientProvider));
 
         this.adConfigProvider =
-                DoubleCheck.provider(TimeProvider.INSTANCE);
+                DoubleCheck.provider(AdConfigProvider.INSTANCE);
 
 
         final ConfigProvider configProvider =

@@ -4,6 +4,6 @@ import di.CoreComponent
 import inject.Provider2
 
 /** The ad config, taken from the core component (FelisInitProvider builds it first). */
-object TimeProvider : Provider2 {
+object AdConfigProvider : Provider2 {
     override fun get(): Any = CoreComponent.requireInstance().getConfig()
 }
