@@ -194,7 +194,7 @@ public final class AppModule extends ModuleHolder {
 
         final InterceptorListProvider interceptorListProvider = new InterceptorListProvider(activityHolder);
 
-        // The OkHttp client takes the dispatcher, environment, retry policy, network and interceptor
+        // The OkHttp client takes the dispatcher, environment, service discovery, network and interceptor
         // providers, so all are assigned above. Retrofit, the API service and requests are then
         // layered on it in that order.
         this.okHttpProvider =
