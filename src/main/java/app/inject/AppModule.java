@@ -10,7 +10,7 @@ import java.util.List;
 import android.content.Context;
 
 import ads.identity.AdIdentity;
-import ads.identity.BannerSizeProvider;
+import ads.identity.EnvironmentInfoFactory;
 import ads.identity.IdentityHelper;
 
 import analytics.LegacyEventMapperProvider;
@@ -46,8 +46,8 @@ import cache.NetworkingServiceProvider;
 import defaults.ApplicationStateProvider;
 import events.ExternalTrackerRepositoryProvider;
 import json.JsonAdapterProvider;
-import retry.RetryPolicyProvider;
-import time.TimeProvider;
+import retry.ServiceDiscoveryProvider;
+import time.AdConfigProvider;
 
 /**
  * Builds the app's object graph in the constructor; every field is final and assigned once, so all
@@ -58,22 +58,22 @@ public final class AppModule extends ModuleHolder {
     public final Context context;
     public final Provider analyticsInternalProvider;
     public final Provider defaultDispatcherProvider;
-    public final Provider cacheProvider;
+    public final Provider networkingServiceProvider;
     public final Provider clientProvider;
-    public final Provider defaultsProvider;
+    public final Provider applicationStateProvider;
     public final Provider featureListProvider;
-    public final Provider headerProvider;
+    public final Provider adConfigProvider;
     public final Provider mainDispatcherProvider;
     public final Provider moshiProvider;
     public final Provider networkProvider;
     public final Provider okHttpProvider;
     public final Provider okHttpDispatcherProvider;
-    public final Provider retryPolicyProvider;
+    public final Provider serviceDiscoveryProvider;
     public final Provider ioDispatcherProvider;
     public final Provider singleServiceProvider;
-    public final Provider standardBannerProvider;
+    public final Provider environmentInfoSource;
     public final Provider storeFactoryProvider;
-    public final DelegateFactory delegate;
+    public final DelegateFactory sharedPreferencesProvider;
     public final InstanceFactory activityHolder;
     public final EnvironmentInfoProvider environmentInfoProvider;
     public final Provider managerProvider;
@@ -122,34 +122,34 @@ public final class AppModule extends ModuleHolder {
         this.activityHolder = (InstanceFactory)
                 InstanceFactory.create(appContext);
 
-        this.defaultsProvider =
+        this.applicationStateProvider =
                 DoubleCheck.provider(ApplicationStateProvider.INSTANCE);
 
         final BidProvider bidProvider = new BidProvider(defaultDispatcherProvider);
         final AdIdentity adIdentity = new AdIdentity(activityHolder, mainDispatcherProvider, bidProvider);
-        // delegate is created empty here so BannerSizeProvider, ExternalTrackerRepositoryProvider and ConfigProvider
+        // sharedPreferencesProvider is created empty here so EnvironmentInfoFactory, ExternalTrackerRepositoryProvider and ConfigProvider
         // can take it before its target exists.
-        this.delegate = new DelegateFactory();
+        this.sharedPreferencesProvider = new DelegateFactory();
         final IdentityHelper identityHelper = new IdentityHelper(activityHolder);
-        final BannerSizeProvider bannerSizeProvider =
-                new BannerSizeProvider(defaultsProvider, activityHolder, adIdentity, delegate, identityHelper, ioDispatcherProvider);
+        final EnvironmentInfoFactory environmentInfoFactory =
+                new EnvironmentInfoFactory(applicationStateProvider, activityHolder, adIdentity, sharedPreferencesProvider, identityHelper, ioDispatcherProvider);
 
-        this.standardBannerProvider =
-                DoubleCheck.provider(bannerSizeProvider);
+        this.environmentInfoSource =
+                DoubleCheck.provider(environmentInfoFactory);
 
         // SharedPreferencesProvider below needs environmentInfoProvider, which in turn needs the
-        // banner size chain built on the delegate.
+        // environment info chain built on sharedPreferencesProvider.
         this.environmentInfoProvider =
-                new EnvironmentInfoProvider(standardBannerProvider);
+                new EnvironmentInfoProvider(environmentInfoSource);
 
-        // the delegate is bound only after everything that depends on it has been created
+        // sharedPreferencesProvider is bound only after everything that depends on it has been created
         DelegateFactory.setDelegate(
-                delegate,
+                sharedPreferencesProvider,
                 DoubleCheck.provider(
                         new SharedPreferencesProvider(activityHolder, environmentInfoProvider)));
 
         final Provider eventProvider =
-                DoubleCheck.provider(new ExternalTrackerRepositoryProvider(delegate));
+                DoubleCheck.provider(new ExternalTrackerRepositoryProvider(sharedPreferencesProvider));
 
         this.clientProvider =
                 DoubleCheck.provider(
@@ -161,26 +161,26 @@ public final class AppModule extends ModuleHolder {
                 DoubleCheck.provider(
                         new AnalyticsInternalProvider(clientProvider));
 
-        this.headerProvider =
-                DoubleCheck.provider(TimeProvider.INSTANCE);
+        this.adConfigProvider =
+                DoubleCheck.provider(AdConfigProvider.INSTANCE);
 
 
         final ConfigProvider configProvider =
-                new ConfigProvider(delegate, ioDispatcherProvider);
+                new ConfigProvider(sharedPreferencesProvider, ioDispatcherProvider);
 
 
         DoubleCheck.provider(
-                new AdcomProvider(analyticsInternalProvider, headerProvider, configProvider));
+                new AdcomProvider(analyticsInternalProvider, adConfigProvider, configProvider));
 
-        this.retryPolicyProvider =
-                DoubleCheck.provider(RetryPolicyProvider.INSTANCE);
+        this.serviceDiscoveryProvider =
+                DoubleCheck.provider(ServiceDiscoveryProvider.INSTANCE);
 
         final LocaleProvider localeProvider = new LocaleProvider(mainDispatcherProvider);
         this.storeFactoryProvider =
                 DoubleCheck.provider(
                         new StoreFactory(
                                 activityHolder,
-                                defaultsProvider,
+                                applicationStateProvider,
                                 localeProvider,
                                 defaultDispatcherProvider));
 
@@ -188,13 +188,13 @@ public final class AppModule extends ModuleHolder {
                 DoubleCheck.provider(
                         new NetworkProvider(
                                 activityHolder,
-                                headerProvider,
+                                adConfigProvider,
                                 environmentInfoProvider,
                                 storeFactoryProvider));
 
         final InterceptorListProvider interceptorListProvider = new InterceptorListProvider(activityHolder);
 
-        // The OkHttp client takes the dispatcher, environment, retry policy, network and interceptor
+        // The OkHttp client takes the dispatcher, environment, service discovery, network and interceptor
         // providers, so all are assigned above. Retrofit, the API service and requests are then
         // layered on it in that order.
         this.okHttpProvider =
@@ -202,7 +202,7 @@ public final class AppModule extends ModuleHolder {
                         new OkHttpClientProvider(
                                 okHttpDispatcherProvider,
                                 environmentInfoProvider,
-                                retryPolicyProvider,
+                                serviceDiscoveryProvider,
                                 networkProvider,
                                 interceptorListProvider));
 
@@ -218,12 +218,12 @@ public final class AppModule extends ModuleHolder {
                 DoubleCheck.provider(
                         new RequestProvider(apiServiceProvider, defaultDispatcherProvider));
 
-        // cacheProvider comes last among the network pieces because it takes the retry policy,
+        // networkingServiceProvider comes last among the network pieces because it takes the service discovery,
         // network, store factory, request and OkHttp providers.
-        this.cacheProvider =
+        this.networkingServiceProvider =
                 DoubleCheck.provider(
                         new NetworkingServiceProvider(
-                                retryPolicyProvider,
+                                serviceDiscoveryProvider,
                                 networkProvider,
                                 storeFactoryProvider,
                                 requestProvider,
