@@ -136,7 +136,7 @@ abstract class BasePromoLoader {
 
         val creativeEntry = owner ?: return
         val controller = creativeEntry.target as PromoNewsController
-        controller.interstitialController?.let { entry ->
+        controller.autoNewsManager?.let { entry ->
             if (entry.visible) {
                 (controller.plugin as PromoNewsManager?)?.let { manager ->
                     manager.scope.launch(block = PromoNewsReadyCoroutine(manager, ready))

@@ -56,14 +56,14 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
     var dialog: PromoDialog? = null
     var plugin: NewsListener? = null
     var dataStore: PromoDataStore? = null
-    var interstitialController: AutoNewsManager? = null
-    var backgroundTimeoutHelper: NewsPromoParser? = null
+    var autoNewsManager: AutoNewsManager? = null
+    var autoNewsQueue: NewsPromoParser? = null
     var bannerController: PromoItemParser? = null
     var interstitialHandler: PromoHandler? = null
-    var clickController: AutoNewsSelector? = null
+    var autoNewsSelector: AutoNewsSelector? = null
     var lanviTecController: LanviTecController? = null
     var adConfig: LanviTecConfig? = null
-    var rollController: PromoItemParser? = null
+    var lanviTecItemParser: PromoItemParser? = null
     var emptyAdHandler: PromoHandler? = null
     var placementLoader: PlacementLoader? = null
     var currentCreative: CreativeData? = null
@@ -71,7 +71,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
     var endCardGrid: NewsPromoParser? = null
     var endCardBinder: PromoItemParser? = null
     var endCardLifecycle: PromoHandler? = null
-    var endCardLoader: TileNewsSelector? = null
+    var tileNewsSelector: TileNewsSelector? = null
     var creativeStore: CreativeStore? = null
     var eventSink: EventSink? = null
     var dialogLifecycle: PromoRenderer? = null
@@ -101,7 +101,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
             return
         }
         if (ready) {
-            interstitialController?.let { controller ->
+            autoNewsManager?.let { controller ->
                 controller.pendingRequest?.let { controller.showRequest(it) }
             }
         } else {
@@ -178,60 +178,60 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         plugin = manager
 
         dataStore = PromoDataStore()
-        interstitialController = AutoNewsManager().apply { enabled = true }
+        autoNewsManager = AutoNewsManager().apply { enabled = true }
         // Parts wired to one loader share the same number: 0 for interstitial, 2 for cross-promo
         // and 1 for end card. The two overlays use 0 and 1 the same way.
-        backgroundTimeoutHelper = NewsPromoParser(0)
+        autoNewsQueue = NewsPromoParser(0)
         bannerController = PromoItemParser(0)
         interstitialHandler = PromoHandler(0)
-        clickController = AutoNewsSelector()
+        autoNewsSelector = AutoNewsSelector()
         lanviTecController = LanviTecController()
         adConfig = LanviTecConfig().apply {
             animation = AnimationType.ROLL_RIGHT
             displayMode = ShowPolicy.ALL_ON_OPEN
         }
-        rollController = PromoItemParser(2)
+        lanviTecItemParser = PromoItemParser(2)
         emptyAdHandler = PromoHandler(2)
         placementLoader = PlacementLoader()
         endCardController = TileNewsManager()
         endCardGrid = NewsPromoParser(1)
         endCardBinder = PromoItemParser(1)
         endCardLifecycle = PromoHandler(1)
-        endCardLoader = TileNewsSelector()
+        tileNewsSelector = TileNewsSelector()
         creativeStore = CreativeStore()
         eventSink = EventSink(18)
 
         // Wire everything together
         dataStore!!.context = activity.applicationContext
-        interstitialController!!.dataStore = dataStore
-        interstitialController!!.queue = backgroundTimeoutHelper
-        interstitialController!!.selector = clickController
-        interstitialController!!.eventSink = eventSink
-        interstitialController!!.context = activity.applicationContext
-        backgroundTimeoutHelper!!.tracker = bannerController
-        interstitialHandler!!.adapter = interstitialController!!
-        interstitialHandler!!.placement = clickController!!
-        clickController!!.dataStore = dataStore
+        autoNewsManager!!.dataStore = dataStore
+        autoNewsManager!!.queue = autoNewsQueue
+        autoNewsManager!!.selector = autoNewsSelector
+        autoNewsManager!!.eventSink = eventSink
+        autoNewsManager!!.context = activity.applicationContext
+        autoNewsQueue!!.tracker = bannerController
+        interstitialHandler!!.adapter = autoNewsManager!!
+        interstitialHandler!!.placement = autoNewsSelector!!
+        autoNewsSelector!!.dataStore = dataStore
         lanviTecController!!.dataStore = dataStore
         lanviTecController!!.queue = adConfig
         lanviTecController!!.selector = placementLoader
         lanviTecController!!.eventSink = eventSink
         lanviTecController!!.context = activity.applicationContext
-        adConfig!!.tracker = rollController
+        adConfig!!.tracker = lanviTecItemParser
         emptyAdHandler!!.adapter = lanviTecController!!
         emptyAdHandler!!.placement = placementLoader!!
         placementLoader!!.dataStore = dataStore
         endCardController!!.dataStore = dataStore
         endCardController!!.queue = endCardGrid
-        endCardController!!.selector = endCardLoader
+        endCardController!!.selector = tileNewsSelector
         endCardController!!.eventSink = eventSink
         // The end card loader uses endCardGrid both as its queue and as its gridQueue.
         endCardController!!.gridQueue = endCardGrid
         endCardController!!.context = activity.applicationContext
         endCardGrid!!.tracker = endCardBinder
         endCardLifecycle!!.adapter = endCardController!!
-        endCardLifecycle!!.placement = endCardLoader!!
-        endCardLoader!!.dataStore = dataStore
+        endCardLifecycle!!.placement = tileNewsSelector!!
+        tileNewsSelector!!.dataStore = dataStore
         eventSink!!.store = creativeStore
         dialogLifecycle = PromoRenderer(this, activity)
         interstitialOverlay = PromoOverlay(this, activity, 0)
@@ -257,7 +257,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
         // decide whether to wipe the cache.
         dataStore!!.versionChanged = cacheIsStale
 
-        interstitialController!!.attach(listener)
+        autoNewsManager!!.attach(listener)
         lanviTecController!!.attach(listener)
         endCardController!!.attach(listener)
 
@@ -568,7 +568,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
 
     val isShowing: Boolean get() = dialog?.isShowing == true
     val context: FragmentActivity get() = activity
-    val autoNews: AutoNewsManager? get() = interstitialController
+    val autoNews: AutoNewsManager? get() = autoNewsManager
     val talbeVio: LanviTecController? get() = lanviTecController
     /** The news button's loader; null until initialize. */
     val talbeVioManager: LanviTecController get() = lanviTecController!!
@@ -602,7 +602,7 @@ class PromoNewsController(contextActivity: FragmentActivity) : PromoLifecycle {
      */
     fun showNews(isAuto: Boolean, placementId: String? = null) {
         if (!ready || isShowing) return
-        val loader: BasePromoLoader = (if (isAuto) interstitialController else lanviTecController)!!
+        val loader: BasePromoLoader = (if (isAuto) autoNewsManager else lanviTecController)!!
         val handler = (if (isAuto) interstitialHandler else emptyAdHandler)!!
         val types = (loader.currentRequest?.creativeSet as Placement?)?.placementTypes
         if (placementId != null && types != null && types.none { it.name.equals(placementId, true) }) return
