@@ -17,7 +17,7 @@ import databinding.PlaylistVideoItemBinding
 import app.media3.loadUrl
 import androidx.paging.PagingDataAdapter
 import ui.holder.ItemViewHolder
-import viewholder.MrecViewHolder
+import viewholder.VideoViewHolder
 import views.ViewLookup
 
 /**
@@ -46,7 +46,7 @@ class MixedPlaylistAdapter(
         val layoutInflater = LayoutInflater.from(parent.context)
 
         return when (viewType) {
-            // Video rows are held in MrecViewHolder. Both child views must exist, and a missing
+            // Video rows are held in VideoViewHolder. Both child views must exist, and a missing
             // one throws with its resource name.
             0 -> {
                 val view = layoutInflater.inflate(R.layout.playlist_video_item, parent, false)
@@ -57,7 +57,7 @@ class MixedPlaylistAdapter(
                         if (playlistItemTitle != null) {
                             // The root of playlist_video_item must be a ConstraintLayout, or this
                             // cast throws.
-                            MrecViewHolder(PlaylistVideoItemBinding(this as ConstraintLayout, playlistItemImage, playlistItemTitle))
+                            VideoViewHolder(PlaylistVideoItemBinding(this as ConstraintLayout, playlistItemImage, playlistItemTitle))
                         } else {
                             throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.playlist_video_item_title)}")
                         }
@@ -82,7 +82,7 @@ class MixedPlaylistAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The holder type decides binding. Video rows get item data, and ad holders ignore the
         // item.
-        if (holder is MrecViewHolder) {
+        if (holder is VideoViewHolder) {
             (getItem(position) ?: throw IllegalArgumentException("Invalid state"))
                 .apply { bindVideo(holder, this) }
         } else if (holder is ItemViewHolder) {
@@ -93,7 +93,7 @@ class MixedPlaylistAdapter(
         }
     }
 
-    private fun bindVideo(holder: MrecViewHolder, item: PlaylistData) {
+    private fun bindVideo(holder: VideoViewHolder, item: PlaylistData) {
         holder.apply {
             mediaId = item.mediaId
             // The click handler is set on every bind because the holder is built with only its

@@ -5,7 +5,7 @@ import click.ClickHandler
 import databinding.PlaylistVideoItemBinding
 
 /** A playlist's video row; a click hands the bound video's id on. */
-class MrecViewHolder(val binding: PlaylistVideoItemBinding) : RecyclerView.ViewHolder(binding.root) {
+class VideoViewHolder(val binding: PlaylistVideoItemBinding) : RecyclerView.ViewHolder(binding.root) {
     /** Set on every bind, so a recycled row reports its current video. */
     var mediaId: String? = null
     var onClick: ClickHandler? = null
