@@ -52,7 +52,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import logging.TagLogger
 import ads.config.UpdateOn as MediationMode
-import adcall.mode.AdCallMode as PriceDiscoveryStrategy
+import adcall.mode.AdCallMode
 import lordetor.ColdMode
 import lordetor.HybridDynamicPriceDiscovery
 import lordetor.HybridFixedPriceDiscovery
@@ -194,7 +194,7 @@ internal class LordeTorCacher(
                     val adCall = adCallRegistry.getOrCreate(childKey, childConfig)
                     val pdCall = PdAdCall(
                         callId = adCell.id,
-                        callType = if (strategy == PriceDiscoveryStrategy.ADMOB_PRO) {
+                        callType = if (strategy == AdCallMode.ADMOB_PRO) {
                             AdMobProCallType
                         } else {
                             childConfig.floorPrice?.let { FixedCall(it) } ?: UnpricedCall
@@ -258,7 +258,7 @@ internal class LordeTorCacher(
                     val adCall = adCallRegistry.getOrCreate(childKey, childConfig)
                     val pdCall = PdAdCall(
                         callId = adCell.id,
-                        callType = if (strategy == PriceDiscoveryStrategy.ADMOB_PRO) {
+                        callType = if (strategy == AdCallMode.ADMOB_PRO) {
                             AdMobProCallType
                         } else {
                             childConfig.floorPrice?.let { FixedCall(it) } ?: UnpricedCall
@@ -390,7 +390,7 @@ internal class LordeTorCacher(
                 }
 
                 var basePriceDiscovery: PriceDiscovery = when (newStrategyType) {
-                    PriceDiscoveryStrategy.FIXED -> {
+                    AdCallMode.FIXED -> {
                         // With no fixedPoints this falls back to the child ids in config order.
                         // With neither, price discovery is a no-op.
                         val floors = pdConfig.fixedPoints
@@ -400,7 +400,7 @@ internal class LordeTorCacher(
                         else FixedPriceDiscovery(floors, floorPrices = buildPriceInputs(pdAdCalls))
                     }
 
-                    PriceDiscoveryStrategy.DYNAMIC_SEARCH_POINTS -> DynamicPriceDiscovery(
+                    AdCallMode.DYNAMIC_SEARCH_POINTS -> DynamicPriceDiscovery(
                         searchPoints = pdConfig.searchPoints
                             ?: throw IllegalStateException("DYNAMIC_SEARCH_POINTS strategy requires searchPoints"),
                         defaultPrice = pdConfig.defaultPrice
@@ -410,13 +410,13 @@ internal class LordeTorCacher(
                         enabled = pdConfig.delayColdProbe == true,
                     )
 
-                    PriceDiscoveryStrategy.DYNAMIC_HYBRID -> {
+                    AdCallMode.DYNAMIC_HYBRID -> {
                         val hybridConfig = pdConfig.hybridDynamic
                             ?: throw IllegalStateException("DYNAMIC_HYBRID strategy requires hDC config")
                         buildHybridStrategy(hybridConfig, "hDC")
                     }
 
-                    PriceDiscoveryStrategy.FIXED_HYBRID -> {
+                    AdCallMode.FIXED_HYBRID -> {
                         val fh = pdConfig.fixedHybrid
                             ?: throw IllegalStateException("FIXED_HYBRID strategy requires fHC config")
                         val hybrid = buildHybridStrategy(
@@ -434,7 +434,7 @@ internal class LordeTorCacher(
                         )
                     }
 
-                    PriceDiscoveryStrategy.UNIVERSAL_HYBRID -> {
+                    AdCallMode.UNIVERSAL_HYBRID -> {
                         val uh = pdConfig.universalHybrid
                             ?: throw IllegalStateException("UNIVERSAL_HYBRID strategy requires uHC config")
                         val fallbackSortFactor = uh.sortFactor ?: 0.0
@@ -455,7 +455,7 @@ internal class LordeTorCacher(
                         )
                     }
 
-                    PriceDiscoveryStrategy.ADMOB_PRO -> {
+                    AdCallMode.ADMOB_PRO -> {
                         val amp = pdConfig.adMobPro
                             ?: throw IllegalStateException("ADMOB_PRO strategy requires aMPC config")
                         // A null list and an empty list both fail. Each group must carry a price.
@@ -556,9 +556,9 @@ internal class LordeTorCacher(
 
     companion object {
         // Strategies that are never wrapped with the attempt limit.
-        private val FIXED_STRATEGIES: Set<PriceDiscoveryStrategy> = setOf(
-            PriceDiscoveryStrategy.FIXED,
-            PriceDiscoveryStrategy.FIXED_HYBRID,
+        private val FIXED_STRATEGIES: Set<AdCallMode> = setOf(
+            AdCallMode.FIXED,
+            AdCallMode.FIXED_HYBRID,
         )
 
         private val WF_PRICE_POINTS_TYPE: Type =
