@@ -6,7 +6,7 @@ import ads.error.SiriusError as LoadError
 import ads.error.Failure
 import ads.error.LoadOutcome
 import ads.error.Success
-import ads.model.AdCallEvent as MediaFileMetadata
+import ads.model.BannerSize
 import android.os.SystemClock
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -92,7 +92,7 @@ internal class AdAdapterCall(
     private var isShutDown = false
 
     @Volatile
-    private var bannerSize: MediaFileMetadata? = null
+    private var bannerSize: BannerSize? = null
 
     private var attemptJob: Job? = null
     private var pendingGen = 0L
@@ -599,4 +599,4 @@ internal class AdAdapterCall(
 }
 
 /** The adapter outcome created ahead of an attempt, with the banner size it was created for. */
-private data class PreparedAdapter(val adInfo: LoadOutcome?, val size: MediaFileMetadata?)
+private data class PreparedAdapter(val adInfo: LoadOutcome?, val size: BannerSize?)

@@ -1,7 +1,7 @@
 package adcall
 
 import ads.error.Failure
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 import app.logging2.tagged
 import app.tree.TreeRegistry
 import com.elvelin.mediation.config.adcall.AdCallConfig
@@ -10,7 +10,7 @@ import java.util.concurrent.CancellationException
 internal class AdapterPrepareAction(
     private val adCall: AdAdapterCall,
     private val config: AdCallConfig.AdAdapterCallConfig,
-    private val adapterParams: AdCallEvent,
+    private val adapterParams: BannerSize,
     private val generation: Long,
 ) {
 

@@ -19,7 +19,7 @@ import ads.mediation.AnchoredAdaptiveSize
 import ads.mediation.ContextType
 import ads.mediation.InlineAdaptiveSize
 import ads.mediation.StandardBannerSize
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 import ads.model.AdInfo
 import ads.model.AnchoredAdaptive
 import ads.model.InlineAdaptive
@@ -74,7 +74,7 @@ internal class BridgeLoader(
     suspend fun createAdapter(
         adCallKey: AdCallKey,
         config: AdAdapterCallConfig,
-        adCallEvent: AdCallEvent? = null
+        adCallEvent: BannerSize? = null
     ): Outcome {
         val cfg = config.adapter
         val adType = adCallKey.adUnitType

@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import ads.load.AdCallKey;
 
-import ads.model.AdCallEvent;
+import ads.model.BannerSize;
 
 import kotlin.coroutines.Continuation;
 
@@ -16,7 +16,7 @@ import com.elvelin.mediation.config.adcall.AdCallConfig$AdAdapterCallConfig;
  */
 public final class ControllerCallContinuation extends ContinuationImpl {
     public BridgeLoader controller;
-    public AdCallEvent result;
+    public BannerSize result;
     public AdCallConfig$AdAdapterCallConfig adapterConfig;
     public AdCallKey adCallKey;
     public Object pendingResult;

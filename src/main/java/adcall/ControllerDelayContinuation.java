@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import ads.load.AdLoadParameters;
 
-import ads.model.AdCallEvent;
+import ads.model.BannerSize;
 
 import admodel.AdapterApiCallbackSession;
 
@@ -16,7 +16,7 @@ public final class ControllerDelayContinuation extends ContinuationImpl {
     public int label;
     public BridgeLoader controller;
     public AdLoadParameters parameters;
-    public AdCallEvent event;
+    public BannerSize event;
     public AdapterApiCallbackSession adapterApiCallbackSession;
     public long startedAt;
     public Object pendingResult;

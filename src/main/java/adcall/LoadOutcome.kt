@@ -1,12 +1,12 @@
 package adcall
 
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 import ads.error.LoadOutcome as Outcome
 
 /**
- * Pairs a load [Outcome] with an optional [AdCallEvent].
+ * Pairs a load [Outcome] with an optional [BannerSize].
  */
 internal class LoadOutcome (
     val result: Outcome,
-    val bid: AdCallEvent?
+    val bid: BannerSize?
 )

@@ -10,7 +10,7 @@ import ads.load.AdCallKey
 import ads.load.AdCallRegistry
 import ads.load.AdCallState
 import ads.load.AdLoadParameters
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 import ads.helpers.settlableAds
 import bidding.BidUtils
 import com.elvelin.mediation.config.adcall.AdCallConfig
@@ -41,7 +41,7 @@ internal class AnsAdCall(
         applyConfig(config)
     }
 
-    override fun dispatchEvent(event: AdCallEvent) {
+    override fun dispatchEvent(event: BannerSize) {
         for (slot in children) {
             slot.dispatchEvent(event)
         }

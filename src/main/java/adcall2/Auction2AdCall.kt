@@ -10,7 +10,7 @@ import ads.load.AdCall
 import ads.load.AdCallKey
 import ads.load.AdCallRegistry
 import ads.load.AdLoadParameters
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 import adcall.LoadedAd
 import bidding.BidUtils
 import com.elvelin.mediation.config.adcall.AdCallConfig
@@ -60,7 +60,7 @@ internal class Auction2AdCall(
         logEvent("reconfigured")
     }
 
-    override fun dispatchEvent(event: AdCallEvent) {
+    override fun dispatchEvent(event: BannerSize) {
         children.forEach { it.dispatchEvent(event) }
     }
 

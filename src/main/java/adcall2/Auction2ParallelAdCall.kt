@@ -12,7 +12,7 @@ import ads.load.AdCallRegistry
 import ads.load.AdCallState
 import ads.load.AdLoadParameters
 import ads.load.LoadingPhase
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 import adcall.LoadedAd
 import bidding.BidUtils
 import com.elvelin.mediation.config.adcall.AdCallConfig
@@ -58,7 +58,7 @@ internal class Auction2ParallelAdCall(
         configure(config)
     }
 
-    override fun dispatchEvent(event: AdCallEvent) {
+    override fun dispatchEvent(event: BannerSize) {
         for (slot: AdCall in children) slot.dispatchEvent(event)
     }
 

@@ -22,7 +22,7 @@ import ads.load.AdCallRegistry
 import ads.load.AdLoadParameters
 import ads.load.LoadingPhase
 import adcall.LoadedAd
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 import admob.pricing.AdMobDynamicPriceDiscovery
 import admob.pricing.AdMobProCallType
 import admob.pricing.AdMobProPriceDiscovery
@@ -117,7 +117,7 @@ internal class LordeTorCacher(
         }
     }
 
-    override fun dispatchEvent(event: AdCallEvent) {
+    override fun dispatchEvent(event: BannerSize) {
         // The trySend result is ignored, so the event is dropped if the engine does not accept it.
         engine.events.trySend(BannerAdSizeChanged(event))
     }

@@ -5,7 +5,7 @@ import ads.error.Failure
 import ads.error.SiriusError
 import ads.error.Success
 import ads.load.AdLoadParameters
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 import ads.model.AdLoadListener
 import android.app.Activity
 import com.elvelin.mediation.config.A11Config
@@ -22,7 +22,7 @@ internal class AdLoadCoroutineFactory(
     private val retryable: Boolean,
     private val activityRef: WeakReference<Activity>,
     private val extras: Map<String, Any?>?,
-    private val bannerSize: AdCallEvent?,
+    private val bannerSize: BannerSize?,
 ) {
 
     /**

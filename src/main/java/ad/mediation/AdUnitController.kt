@@ -11,7 +11,7 @@ import ads.error.ErrorCode
 import ads.error.ShowErrorCode
 import ads.error.SiriusError
 import ads.mediation.AdType2
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 import ads.model.AdInfo
 import ads.model.AdListener2
 import ads.model.AdLoadListener
@@ -253,7 +253,7 @@ abstract class AdUnitController internal constructor(
      * Non-blocking: starts the load coroutine and returns immediately. A new load cancels the previous one.
      * @param isUserRequest whether the load is reported to lifecycle telemetry.
      */
-    fun load(activity: Activity, callback: AdLoadListener, age: Map<String, Any?>? = null, extras: AdCallEvent? = null, isUserRequest: Boolean = true) {
+    fun load(activity: Activity, callback: AdLoadListener, age: Map<String, Any?>? = null, extras: BannerSize? = null, isUserRequest: Boolean = true) {
         if (isUserRequest) {
             val price = floorPriceOf(age)
             lifecycleTelemetry.track(apiLifecycleEvent("api-ad-load", adIdentity, metricOne = price?.toDouble()))

@@ -11,7 +11,7 @@ import ads.banner.layout.LayoutChangeListener as DeferredLoadListener
 import sizing.toBannerState as toViewSize
 import ads.helpers.AdHelpers
 import app.ads.adapter.AdEventForwarder as BannerEventForwarder
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 import ads.model.AdEventListener
 import ads.model.AnchoredAdaptive
 import contracts.AdContract as BannerAd
@@ -168,7 +168,7 @@ class BannerAdapter(
         }
     }
 
-    private fun createBannerAdSize(activity: Activity): AdCallEvent {
+    private fun createBannerAdSize(activity: Activity): BannerSize {
         if (adaptiveBannerSize) {
             val screenWidth = AppServices.getUsableWidth(activity)
             // A width of 0 dp or less becomes null rather than a non-positive width.

@@ -1,8 +1,8 @@
 package ads.event
 
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 
 /**
- * Carries the new banner size as an AdCallEvent payload.
+ * Carries the new banner size as a BannerSize payload.
  */
-internal data class BannerAdSizeChanged(val bannerAdSize: AdCallEvent): AdEvent
+internal data class BannerAdSizeChanged(val bannerAdSize: BannerSize): AdEvent

@@ -1,6 +1,6 @@
 package ads.load
 
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 import com.elvelin.mediation.config.adcall.AdCallConfig
 import java.math.BigDecimal
 import kotlinx.coroutines.flow.StateFlow
@@ -29,7 +29,7 @@ interface AdCall {
 
     fun reportLoadedAd(loadedAdId: String, value: BigDecimal?) {}
     /** Hands an ad call event (such as a banner size change) to this call; composites pass it to their children. */
-    fun dispatchEvent(event: AdCallEvent) {}
+    fun dispatchEvent(event: BannerSize) {}
 
     /** Told of each show request on the ad unit, accepted or not; nothing is done with it yet. */
     fun onShowRequested() {}

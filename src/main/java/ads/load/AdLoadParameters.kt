@@ -1,6 +1,6 @@
 package ads.load
 
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 import android.app.Activity
 import android.content.Context
 import java.lang.ref.WeakReference
@@ -22,7 +22,7 @@ data class AdLoadParameters(
     val adMobProMediationGroupId: String? = null,
     val adMobProMediationGroupPrice: BigDecimal? = null,
     val requestedEcpm: BigDecimal? = null,
-    val bannerAdSize: AdCallEvent? = null,
+    val bannerAdSize: BannerSize? = null,
     val rtbContexts: List<Any?>? = null,
     val bidOnly: Boolean = false,
     val challengeFloor: Boolean = false
@@ -42,7 +42,7 @@ data class AdLoadParameters(
         adMobProMediationGroupId: String? = null,
         adMobProMediationGroupPrice: BigDecimal? = null,
         requestedEcpm: BigDecimal? = null,
-        bannerAdSize: AdCallEvent? = null,
+        bannerAdSize: BannerSize? = null,
         rtbContexts: List<Any?>? = null,
         bidOnly: Boolean = false,
         challengeFloor: Boolean = false,

@@ -6,7 +6,7 @@ package ads.model
 data class AnchoredAdaptive(
     /** 幅(dp)。null の場合は指定なし。 */
     val widthDp: Int? = null
-) : AdCallEvent {
+) : BannerSize {
     init {
         // Zero or negative widths throw IllegalArgumentException at construction; null means no
         // width.

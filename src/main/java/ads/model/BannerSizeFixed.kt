@@ -1,4 +1,4 @@
 package ads.model
 
 /** A banner of a fixed size in dp, as an adapter reports it after a load. */
-data class BannerSizeFixed(val width: Int, val height: Int) : AdCallEvent
+data class BannerSizeFixed(val width: Int, val height: Int) : BannerSize

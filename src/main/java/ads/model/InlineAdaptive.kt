@@ -6,7 +6,7 @@ package ads.model
 data class InlineAdaptive(
     val widthDp: Int? = null,
     val maxHeightDp: Int? = null
-) : AdCallEvent {
+) : BannerSize {
     /**
      * Each dimension is checked on its own: either may be null, never zero or negative.
      */

@@ -13,7 +13,7 @@ import ads.load.FailedPhase
 import ads.load.LoadedPhase
 import ads.load.LoadingPhase
 import ads.retrieval.DefaultRetriever
-import ads.model.AdCallEvent
+import ads.model.BannerSize
 import adcall.BidFill
 import adcall.BridgeLoader
 import adcall.LoadedAd
@@ -203,7 +203,7 @@ internal class HbAdCall(
         }
 
     /** Forwards [event] to every renderer child. */
-    override fun dispatchEvent(event: AdCallEvent) {
+    override fun dispatchEvent(event: BannerSize) {
         for (child in children) {
             child.dispatchEvent(event)
         }

@@ -3,4 +3,4 @@ package ads.model
 /**
  * A banner size requested with an ad load, such as [AnchoredAdaptive] or [InlineAdaptive].
  */
-interface AdCallEvent
+interface BannerSize
