@@ -17,7 +17,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import core.ServiceLocator
-import iconconfig.TaurusErrorMapper
+import iconconfig.TaurusIconConfig
 import app.icon2.ChangeableIconSchedule as ScheduleWindow
 import app.icon2.ReengagementIconConfig as ReengagementConfig
 import kotlinx.coroutines.Dispatchers
@@ -30,17 +30,17 @@ class ChangeableIconBackgroundWorker(
     workerParams: WorkerParameters
 ) : CoroutineWorker(appContext, workerParams) {
 
-    private val appPackage: String = TaurusErrorMapper.getAppPackage(applicationContext)
+    private val appPackage: String = TaurusIconConfig.getAppPackage(applicationContext)
 
     companion object {
         internal fun resetLauncherAliases(context: Context) {
-            val pkg = TaurusErrorMapper.getAppPackage(context)
+            val pkg = TaurusIconConfig.getAppPackage(context)
             context.packageManager.setComponentEnabledSetting(
                 ComponentName(context.packageName, "$pkg.SplashActivityChangeableIcon"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP
             )
-            TaurusErrorMapper.setAltaVia(context, "SplashActivityChangeableIcon")
+            TaurusIconConfig.setAltaVia(context, "SplashActivityChangeableIcon")
             // Each disable is wrapped on its own, so one failing name does not stop the rest.
             // Failures are dropped.
             listOf("SplashActivityOne", "SplashActivityTwo", "SplashActivityThree", "SplashActivityFour", "SplashActivityFive", "SplashActivitySix", "SplashActivitySeven", "SplashActivityEight", "SplashActivityNine", "SplashActivityTen").forEach { name ->
@@ -121,22 +121,22 @@ class ChangeableIconBackgroundWorker(
 
             if (daysInstalled < thresh) return@withContext Result.success()
 
-            val schedules = TaurusErrorMapper.getSchedules(applicationContext)
+            val schedules = TaurusIconConfig.getSchedules(applicationContext)
             val currentSchedule = findCurrentSchedule(schedules)
-            val engagementDays = TaurusErrorMapper.getEngagementDays(applicationContext)
-            val reengagementConfigs = TaurusErrorMapper.getReengagementConfigs(applicationContext)
+            val engagementDays = TaurusIconConfig.getEngagementDays(applicationContext)
+            val reengagementConfigs = TaurusIconConfig.getReengagementConfigs(applicationContext)
             val reengagementConfig = findReengagementConfig(reengagementConfigs, engagementDays)
 
             val isSpecialEventEnabled = applicationContext
                 .getSharedPreferences("FelisChangeableIcon", Context.MODE_PRIVATE)
                 .getBoolean("special_event_enabled", false)
-            val specialEventAlias = TaurusErrorMapper.getSpecialEventAlias(applicationContext)
+            val specialEventAlias = TaurusIconConfig.getSpecialEventAlias(applicationContext)
                 .takeIf { isSpecialEventEnabled }
 
             // Map the remote icon name to a launcher alias via launcher mappings
             val remoteIconName = remoteConfig?.iconName
             val mappedAlias: String? = if (remoteIconName != null) {
-                TaurusErrorMapper.getLauncherMappings(applicationContext)
+                TaurusIconConfig.getLauncherMappings(applicationContext)
                     .firstOrNull { it.configIconName == remoteIconName }?.activityAliasName
             } else null
 
@@ -161,12 +161,12 @@ class ChangeableIconBackgroundWorker(
                 else -> ComponentName(pn, "$appPackage.SplashActivityChangeableIcon")
             }
 
-            val currentAlias = TaurusErrorMapper.getCurrentAlias(applicationContext)
+            val currentAlias = TaurusIconConfig.getCurrentAlias(applicationContext)
             // If the alias is already current, only the stored short name is refreshed.
             // PackageManager is left untouched.
             if (currentAlias == newLauncherComponent.className) {
 
-                TaurusErrorMapper.setAltaVia(
+                TaurusIconConfig.setAltaVia(
                     applicationContext,
                     newLauncherComponent.className.substringAfterLast(".")
                 )

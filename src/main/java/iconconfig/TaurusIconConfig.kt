@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
  * launcher alias that is current. Icons are named as the remote config names them ("IconOne");
  * CompatHelper.getSplashActivityName gives each one's activity-alias of SplashActivity.
  */
-object TaurusErrorMapper {
+object TaurusIconConfig {
     private fun prefs(context: Context) = context.getSharedPreferences("FelisChangeableIcon", Context.MODE_PRIVATE)
 
     private fun alias(context: Context, icon: String) = CompatHelper.getSplashActivityName(icon.trim(), getAppPackage(context))
