@@ -11,10 +11,10 @@ import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
 import tracking.TrackingEvent
-import promo.AdData as Task2
-import promo.CreativeSelector as AwaitBidContinuation
-import promo.PromoConfig as AdListener2
-import promo.ShowPolicy as StandardBannerSize
+import promo.AdData
+import promo.CreativeSelector
+import promo.PromoConfig
+import promo.ShowPolicy
 
 abstract class PromoParser {
     var displayMode: Any?
@@ -28,8 +28,8 @@ abstract class PromoParser {
      * adds listeners to.
      */
     constructor() {
-        displayMode = StandardBannerSize.FIRST_THEN_ALL
-        eventQueue = ArrayList<AwaitBidContinuation>()
+        displayMode = ShowPolicy.FIRST_THEN_ALL
+        eventQueue = ArrayList<CreativeSelector>()
     }
 
     constructor(scope: CoroutineScope, listeners: Map<*, *>, serialEventQueue: ub3) {
@@ -38,9 +38,9 @@ abstract class PromoParser {
         this.eventQueue = serialEventQueue
     }
 
-    abstract fun newPromoData(): AdListener2
+    abstract fun newPromoData(): PromoConfig
 
-    open fun parsePromo(json: JSONObject): AdListener2? {
+    open fun parsePromo(json: JSONObject): PromoConfig? {
         // "cs" may be an array, a single object or a string. A lone object or string is wrapped in
         // a one-element array, and anything else becomes an empty array.
         val creatives: JSONArray = try {
@@ -61,9 +61,9 @@ abstract class PromoParser {
         // An empty "cs" gives a null list rather than an empty one. fillPromoFields stores that
         // null, and the check below then rejects the promo.
         val creativeList = if (creatives.length() != 0) {
-            val cl = ArrayList<Task2>(creatives.length())
+            val cl = ArrayList<AdData>(creatives.length())
             for (index in 0 until creatives.length()) {
-                val task: Task2 = builder.newTask()
+                val task: AdData = builder.newTask()
 
                 // A creative that fails to parse is skipped when nothing is in pendingTasks. If
                 // anything is pending, the throw ends the whole parse instead.
@@ -108,7 +108,7 @@ abstract class PromoParser {
             synchronized(eventQueue) { handlers.addAll(eventQueue as ArrayList<*>) }
 
             for (handler in handlers) {
-                handler as AwaitBidContinuation
+                handler as CreativeSelector
 
                 if ((Performance.getAnalytics() as AnalyticsTracker).getSetting("promo-error") == true) {
                     (Performance.getAnalytics() as AnalyticsTracker).sendEvent(TrackingEvent("parse-error", e.message, 10))
@@ -124,7 +124,7 @@ abstract class PromoParser {
         }
     }
 
-    open fun fillPromoFields(promoData: AdListener2, json: JSONObject, creatives: ArrayList<Task2>?) {
+    open fun fillPromoFields(promoData: PromoConfig, json: JSONObject, creatives: ArrayList<AdData>?) {
         val maxCount = json.optInt("mCP")
         val placements = json.optString("pS")
         // "sD" and "cOCD" are negated, so when either key is absent, delayEnabled and
@@ -143,14 +143,14 @@ abstract class PromoParser {
         // A missing, zero or negative "mCP" falls back to 2, while 5 stays 5.
         val maxCountValue = if (maxCount <= 0) 2 else maxCount
         // An unknown or missing "pS" keeps the parser's current displayMode.
-        var displayModeValue = this.displayMode as StandardBannerSize?
+        var displayModeValue = this.displayMode as ShowPolicy?
         displayModeValue = when (placements) {
-            "first-then-all" -> StandardBannerSize.FIRST_THEN_ALL
-            "all" -> StandardBannerSize.ALL
-            "first" -> StandardBannerSize.FIRST
-            "first-then-open" -> StandardBannerSize.FIRST_THEN_OPEN
-            "all-on-open" -> StandardBannerSize.ALL_ON_OPEN
-            "none" -> StandardBannerSize.NONE
+            "first-then-all" -> ShowPolicy.FIRST_THEN_ALL
+            "all" -> ShowPolicy.ALL
+            "first" -> ShowPolicy.FIRST
+            "first-then-open" -> ShowPolicy.FIRST_THEN_OPEN
+            "all-on-open" -> ShowPolicy.ALL_ON_OPEN
+            "none" -> ShowPolicy.NONE
             else -> displayModeValue
         }
 
