@@ -11,7 +11,7 @@ import app.navigation.findNavController as findNavigator
 import app.ads.ActivityScopedFactory
 import app.util.ActivityCache
 import app.ads7.AdsComponent
-import ads.AdPlacement as AdsManager
+import ads.AdPlacement
 import ads5.InterstitialAdManager
 import com.ixtenix.felis.R
 
@@ -25,8 +25,8 @@ abstract class ScreenFragment<TInput, TData>() : BaseDataFragment<TInput, TData>
         private val galleryComponents = ActivityCache()
     }
 
-    lateinit var currentScreen: AdsManager
-    lateinit var previousScreen: AdsManager
+    lateinit var currentScreen: AdPlacement
+    lateinit var previousScreen: AdPlacement
 
     lateinit var interstitial: InterstitialAdManager
 
@@ -46,7 +46,7 @@ abstract class ScreenFragment<TInput, TData>() : BaseDataFragment<TInput, TData>
     override fun canGoBack(): Boolean {
         prepareScreen()
         interstitial.onNavigate(currentScreen, previousScreen)
-        if (previousScreen == AdsManager.Game) {
+        if (previousScreen == AdPlacement.Game) {
             isGameScreenShown = false
             interstitial.adLoader?.load()
             returnToGame(requireActivity())
@@ -73,15 +73,15 @@ abstract class ScreenFragment<TInput, TData>() : BaseDataFragment<TInput, TData>
         if (currentId != null) {
             val current = when (currentId) {
                 R.id.playerFragment -> {
-                    AdsManager.Player
+                    AdPlacement.Player
                 }
 
                 R.id.playlistFragment -> {
-                    AdsManager.Playlist
+                    AdPlacement.Playlist
                 }
 
                 R.id.showcaseFragment -> {
-                    AdsManager.ShowCase
+                    AdPlacement.ShowCase
                 }
 
                 else -> null
@@ -93,19 +93,19 @@ abstract class ScreenFragment<TInput, TData>() : BaseDataFragment<TInput, TData>
 
                 previousScreen = when (previousId) {
                     R.id.playerFragment -> {
-                        AdsManager.Player
+                        AdPlacement.Player
                     }
 
                     R.id.playlistFragment -> {
-                        AdsManager.Playlist
+                        AdPlacement.Playlist
                     }
 
                     R.id.showcaseFragment -> {
-                        AdsManager.ShowCase
+                        AdPlacement.ShowCase
                     }
 
                     else -> {
-                        AdsManager.Game
+                        AdPlacement.Game
                     }
                 }
 
@@ -114,7 +114,7 @@ abstract class ScreenFragment<TInput, TData>() : BaseDataFragment<TInput, TData>
                 if (!isGameScreenShown) {
                     isGameScreenShown = true
                     interstitial.loadAd()
-                    interstitial.onNavigate(AdsManager.Game, currentScreen)
+                    interstitial.onNavigate(AdPlacement.Game, currentScreen)
                 }
                 return
             }
@@ -129,7 +129,7 @@ abstract class ScreenFragment<TInput, TData>() : BaseDataFragment<TInput, TData>
         // c_2 was missing from the tree: with the navigator and a destination id it pops the
         // gallery's screens off the back stack, which the host does once started.
         navigator.clearBackStack(2131362278)
-        interstitial.onNavigate(currentScreen, AdsManager.Game)
+        interstitial.onNavigate(currentScreen, AdPlacement.Game)
         isGameScreenShown = false
         interstitial.adLoader?.load()
         returnToGame(activity)
