@@ -3,7 +3,7 @@ package app.ui.activity
 import analytics.Analytics
 import appconfig.AppConfig
 import appdi.AppComponent
-import dagger.internal.Preconditions as Navigation
+import dagger.internal.Preconditions
 import inject.Factory
 
 /**
@@ -15,7 +15,7 @@ class ConfigProvider(
     override fun get(): Any {
         val component = Analytics.component as AppComponent
         val config = component.appConfigProvider.get() as AppConfig
-        Navigation.checkNotNull(config)
+        Preconditions.checkNotNull(config)
         return config
     }
 }

@@ -2,7 +2,7 @@ package app.ui.activity
 
 import androidx.fragment.app.FragmentActivity
 import app.safearea.SafeAreaProvider
-import dagger.internal.Preconditions as Navigation
+import dagger.internal.Preconditions
 import inject.ContextHolder
 import inject.Factory
 
@@ -15,7 +15,7 @@ class ConnectionProvider(
     override fun get(): Any {
         val activity = activityProvider.context as FragmentActivity
         val safeArea = SafeAreaProvider.getSafeAreaFor(activity)
-        Navigation.checkNotNull(safeArea)
+        Preconditions.checkNotNull(safeArea)
         return safeArea
     }
 }

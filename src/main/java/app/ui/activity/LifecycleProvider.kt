@@ -1,7 +1,7 @@
 package app.ui.activity
 
 import androidx.fragment.app.FragmentActivity
-import dagger.internal.Preconditions as Navigation
+import dagger.internal.Preconditions
 import inject.ContextHolder
 import inject.Factory
 
@@ -14,7 +14,7 @@ class LifecycleProvider(
     override fun get(): Any {
         val activity = activityProvider.context as FragmentActivity
         val lifecycle = activity.lifecycle
-        Navigation.checkNotNull(lifecycle)
+        Preconditions.checkNotNull(lifecycle)
         return lifecycle
     }
 }

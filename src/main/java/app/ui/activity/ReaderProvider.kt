@@ -3,7 +3,7 @@ package app.ui.activity
 import analytics.Analytics
 import app.performance.PerformanceReader
 import appdi.AppComponent
-import dagger.internal.Preconditions as Navigation
+import dagger.internal.Preconditions
 import inject.Factory
 
 /**
@@ -13,7 +13,7 @@ class ReaderProvider () : Factory {
     override fun get(): Any {
        val component = Analytics.component as AppComponent
         val reader = component.performanceReaderProvider.get() as PerformanceReader
-        Navigation.checkNotNull(reader)
+        Preconditions.checkNotNull(reader)
         return reader
     }
 }
