@@ -23,7 +23,7 @@ import com.smaato.sdk.core.violationreporter.AdQualityViolationReporter
 import common.DispatchAction
 import executors.ExecutorHolder
 import androidx.media3.exoplayer.DecoderCounters
-import android.app.Dialog as LoadingDialog
+import android.app.Dialog
 import androidx.core.util.Consumer as ValueConsumer
 import gate.GateDialog
 import inmobiresponse.BannerAdResponse
@@ -151,7 +151,7 @@ class DispatchRunnable(
           navigator.navigate(destination, null)
         } else {
           val uri = Uri.parse(url)
-          val dialog = LoadingDialog(activity)
+          val dialog = Dialog(activity)
           dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
           val progressBar = ProgressBar(activity, null, android.R.attr.progressBarStyleLarge)
           dialog.requestWindowFeature(1)
