@@ -1,8 +1,8 @@
 package app.compliance.web
 
 import android.animation.AnimatorSet
-import androidx.activity.OnBackPressedCallback as BaseTask
-import androidx.navigation.NavController as NavigationContext
+import androidx.activity.OnBackPressedCallback
+import androidx.navigation.NavController
 import app.support.Logger2
 import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 import com.ixtenix.felis.MainActivity
@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Runs one deferred action chosen by kind. The target must have the type that kind expects, or run
  * throws ClassCastException.
  */
-internal class DeferredAction : BaseTask {
+internal class DeferredAction : OnBackPressedCallback {
     private val target: Any
 
     private val kind: Int
@@ -22,7 +22,7 @@ internal class DeferredAction : BaseTask {
         this.target = target
     }
 
-    constructor(target: NavigationContext) : super(false) {
+    constructor(target: NavController) : super(false) {
         kind = 2
         this.target = target
     }
@@ -48,7 +48,7 @@ internal class DeferredAction : BaseTask {
                 return
             }
             2 -> {
-                (target as NavigationContext).popBackStack()
+                (target as NavController).popBackStack()
                 return
             }
             3 -> {
