@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalResources
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.util.ParsableBitArray as BitReader
-import kotlinx.serialization.json.JsonObjectBuilder as AdCallbackHandler
+import kotlinx.serialization.json.JsonObjectBuilder
 import androidx.media3.common.util.Assertions
 import androidx.core.content.ContextCompat
 import android.view.RoundedCorner
@@ -118,13 +118,13 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun putBoolean(handler: AdCallbackHandler, key: String, value: Boolean?) {
+        fun putBoolean(handler: JsonObjectBuilder, key: String, value: Boolean?) {
             // A null flag is written as JSON null rather than false.
             handler.put(key, if (value == null) JsonNull else JsonPrimitive(value))
         }
 
         @JvmStatic
-        fun putString(handler: AdCallbackHandler, key: String, value: String?) {
+        fun putString(handler: JsonObjectBuilder, key: String, value: String?) {
             // JsonPrimitive turns a null string into JSON null.
             handler.put(key, JsonPrimitive(value))
         }
