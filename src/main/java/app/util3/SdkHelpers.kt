@@ -17,7 +17,7 @@ import app.size.ScaleMode
 import app.logging2.Logger2
 import app.rtb.creative.CreativeSize
 import androidx.exifinterface.media.ExifInterface as ExifReader
-import com.google.firebase.components.Component as BaseFragment
+import com.google.firebase.components.Component
 import com.google.firebase.components.DependencyCycleException
 import com.google.firebase.components.Qualified
 import geometry.Position
@@ -55,7 +55,7 @@ abstract class SdkHelpers {
         }
 
         @JvmStatic
-        fun resolveDependencies(components: ArrayList<BaseFragment<*>>) {
+        fun resolveDependencies(components: ArrayList<Component<*>>) {
             val providers = HashMap<Key, HashSet<DependencyNode>>(components.size)
             for (c in components) {
                 val node = DependencyNode(c)
@@ -118,7 +118,7 @@ abstract class SdkHelpers {
             }
             if (cnt == components.size) return
 
-            val cycle = ArrayList<BaseFragment<*>>()
+            val cycle = ArrayList<Component<*>>()
 
             // After the walk, only unvisited nodes still hold dependents. Nodes that also have
             // dependencies are the ones reported.
@@ -279,7 +279,7 @@ abstract class SdkHelpers {
 
 private data class Key(val anInterface: Qualified<*>, val isSet: Boolean)
 
-private class DependencyNode(val component: BaseFragment<*>) {
+private class DependencyNode(val component: Component<*>) {
     val dependencies = HashSet<DependencyNode>()
     val dependents = HashSet<DependencyNode>()
 }
