@@ -1,7 +1,7 @@
 package app.volume
 
 import android.media.AudioManager
-import androidx.lifecycle.DefaultLifecycleObserver as g_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import app.analytics.Analytics
 import app.cache.ApplicationState
 import app.inject.LazyProvider
@@ -17,7 +17,7 @@ class VolumeManager(
     val applicationState: ApplicationState,
     val volumeChangeListener: LazyProvider<*>,
     val scope: LazyProvider<*>,
-) : SessionObserver, g_2 {
+) : SessionObserver, DefaultLifecycleObserver {
     /**
      * Stays null until the first triggerEvent coroutine runs; the collector skips its catch-up
      * check until then.
