@@ -1,7 +1,7 @@
 package ads.schedule
 
-import com.google.ads.interactivemedia.v3.api.AdErrorEvent as D_2
-import com.google.ads.interactivemedia.v3.api.AdEvent as E_2
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent
+import com.google.ads.interactivemedia.v3.api.AdEvent
 
 /**
  * Bundles all event callbacks so they can be passed together
@@ -13,8 +13,8 @@ import com.google.ads.interactivemedia.v3.api.AdEvent as E_2
  * @property onAdPlayingChanged Invoked when the ad playing state changes.
  */
 data class Callbacks(
-    val onAdEvent: (adEvent: E_2) -> Unit,
-    val onAdError: (adError: D_2) -> Unit,
+    val onAdEvent: (adEvent: AdEvent) -> Unit,
+    val onAdError: (adError: AdErrorEvent) -> Unit,
     val onPostRollFinished: () -> Unit,
     val onAdPlayingChanged: () -> Unit,
 )
