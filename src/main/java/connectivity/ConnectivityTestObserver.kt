@@ -6,7 +6,7 @@ import app.network2.ConnectivityMonitor
 import app.network2.ConnectivityObserver
 import com.ixtenix.felis.core.config.testing.ConnectivityTestAnalyticsEvent
 import config.ConfigImpl
-import dagger.Lazy as a_2
+import dagger.Lazy
 import app.network6.ErrorUtils
 import app.network6.JsonParser
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +15,7 @@ import network.client.RestApi
 import org.json.JSONObject
 import java.net.URL
 
-internal class ConnectivityTestObserver(private val config: ConfigImpl, private val analytics: AnalyticsImpl, private val jsonParser: JsonParser, private val connectivityObserver: ConnectivityObserver, private val restApi: a_2<RestApi>, private val scope: a_2<CoroutineScope>) : ConfigImpl.Listener {
+internal class ConnectivityTestObserver(private val config: ConfigImpl, private val analytics: AnalyticsImpl, private val jsonParser: JsonParser, private val connectivityObserver: ConnectivityObserver, private val restApi: Lazy<RestApi>, private val scope: Lazy<CoroutineScope>) : ConfigImpl.Listener {
 
     override fun onConfigUpdated(loaded: JSONObject) {
         run {

@@ -1,6 +1,6 @@
 package app.rtb
 
-import dagger.Lazy as a_2
+import dagger.Lazy
 import android.content.SharedPreferences
 import app.ads.callback.ConsentManager
 import environment.EnvironmentInfo
@@ -30,7 +30,7 @@ internal class RtbRequestBuilder(
     private val config: AnalyticsHolder,
     private val installedAppsProvider: InstalledAppsSource,
     private val compliance: ConsentManager,
-    private val sharedPreferences: a_2<SharedPreferences>
+    private val sharedPreferences: Lazy<SharedPreferences>
 ) {
     // Uses the remote config entry of the given ad unit, falling back to the first entry
     suspend fun addExtensions(data: RtbBodyData, systemName: String) {

@@ -6,7 +6,7 @@
  */
 package app.stats.cache
 
-import dagger.Lazy as a_2
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap
  * after every put or remove that changes it.
  */
 class MetadataStorage(
-    private val dir: a_2<File>,
+    private val dir: Lazy<File>,
     val dispatcher: CoroutineDispatcher,
 ) {
     private val lock = Mutex()
