@@ -1,6 +1,6 @@
 package app.navigation2
 
-import androidx.compose.runtime.MutableState as I0_2
+import androidx.compose.runtime.MutableState
 import android.net.Uri
 import androidx.navigation.NavDeepLinkRequest
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.k
@@ -41,7 +41,7 @@ class MuteToggleAction private constructor(
         callback: (Boolean) -> Unit,
         state: Boolean,
         onAudioEvent: (d_2, c_2) -> Unit,
-        audioHolder: I0_2<*>
+        audioHolder: MutableState<*>
     ) : this(2, callback, onAudioEvent, audioHolder, state)
 
     @Suppress("UNCHECKED_CAST")
@@ -84,7 +84,7 @@ class MuteToggleAction private constructor(
                 } else {
                     c_2.UNMUTE
                 }
-                val state = third as I0_2<d_2>
+                val state = third as MutableState<d_2>
 
                 // Only the first field is replaced; b and c are carried over from the current
                 // value.
