@@ -1,7 +1,7 @@
 package ads.tornerel
 
 import ads.model.AdData
-import ads.model.BannerSize2 as BannerSize
+import ads.model.BannerSize
 import ads.model.BannerSizeStandard
 import ui.InitStarted as Loading
 import loading.AdLoadCallback
