@@ -2,7 +2,7 @@ package re
 
 import app.ads.AdManager
 import androidx.lifecycle.lifecycleScope
-import app.foldable.AdapterLoadError as FoldState
+import app.foldable.FoldState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 

@@ -18,7 +18,7 @@ import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import lanvitec.InterstitialLanvitecFactory
 import app.foldable.FoldScreenController
-import app.foldable.AdapterLoadError as FoldState
+import app.foldable.FoldState
 import app.network6.JsonParser
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -16,7 +16,7 @@ import com.ixtenix.felis.ui.webview.WebViewFragment
 import serialization.obstructionsToJson
 import app.config2.ConfigState as ConfigSnapshot
 import app.foldable.OrientationController as FoldOrientationController
-import app.foldable.AdapterLoadError as FoldState
+import app.foldable.FoldState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector

@@ -37,7 +37,7 @@ import app.display.Padding
 import obstructions.ScreenConfigContainerImpl as ScreenConfigStore
 import app.display.safearea.SafeAreaDetector
 import app.foldable.FoldScreenController
-import app.foldable.AdapterLoadError as FoldState
+import app.foldable.FoldState
 import app.lifecycle.util.MainThreadExecutor
 import app.volume.VolumeManager as EventTimer
 import app.ui.data.DataResult

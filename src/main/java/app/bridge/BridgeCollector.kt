@@ -25,7 +25,7 @@ import app.installedapps.InstalledAppsMonitor as PackageManager
 import app.installedapps.InstalledAppsConstants.TIMEOUT as REFRESH_DELAY
 import app.safearea.SafeArea
 import app.foldable.FoldScreenController as FoldHolder
-import app.foldable.AdapterLoadError as FoldState
+import app.foldable.FoldState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel

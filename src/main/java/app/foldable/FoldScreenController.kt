@@ -16,7 +16,7 @@ class FoldScreenController(private val activity: FragmentActivity) {
     /**
      * Starts as FOLDED, so collectors see FOLDED until the first window layout emission.
      */
-    internal val foldState = MutableStateFlow(AdapterLoadError.FOLDED)
+    internal val foldState = MutableStateFlow(FoldState.FOLDED)
     val foldStateFlow = foldState.asStateFlow()
 
     init {
@@ -33,7 +33,7 @@ class FoldScreenController(private val activity: FragmentActivity) {
                         // The emitted layout is not inspected; each emission re-checks the
                         // configuration, e.g. 411dp gives FOLDED and 673dp gives UNFOLDED.
                         foldState.value =
-                            if (isFlipPhone()) AdapterLoadError.FOLDED else AdapterLoadError.UNFOLDED
+                            if (isFlipPhone()) FoldState.FOLDED else FoldState.UNFOLDED
                     }
             }
         }

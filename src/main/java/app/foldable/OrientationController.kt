@@ -29,7 +29,7 @@ class OrientationController(
     /**
      * Holds the latest state from the collector and is read by adjustOrientationOnFoldStateChange.
      */
-    var foldStateFlow: AdapterLoadError = AdapterLoadError.FOLDED
+    var foldStateFlow: FoldState = FoldState.FOLDED
 
     fun init(applyOrientation: (Int) -> Unit) {
         logLifecycle("onCreate")
@@ -55,7 +55,7 @@ class OrientationController(
 
     internal fun adjustOrientationOnFoldStateChange(applyOrientation: (Int) -> Unit) {
         if (isAdjustEnabled.value) {
-            val orientation = if (foldStateFlow == AdapterLoadError.FOLDED) {
+            val orientation = if (foldStateFlow == FoldState.FOLDED) {
                 // Prefers the orientation saved on the last unfold; before any unfold it falls
                 // back to the manifest orientation, and throws if that returns null.
                 appOrientation ?: ActivityInfoUtils.getManifestOrientation(activity)

@@ -95,7 +95,7 @@ import json.JsonParserImpl
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import app.foldable.AdapterLoadError
+import app.foldable.FoldState
 import app.foldable.OrientationController
 import logging.TagLogger
 import logging.LoggerFactory2
@@ -1154,7 +1154,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
             // On a large screen that is not folded, the requested value is stored in the
             // controller and the activity gets 10 (full sensor) instead, so the window can rotate
             // freely.
-            if (handler.foldStateFlow != AdapterLoadError.FOLDED && handler.isAdjustEnabled.value) {
+            if (handler.foldStateFlow != FoldState.FOLDED && handler.isAdjustEnabled.value) {
                 handler.appOrientation = requestedOrientation
                 orientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
             } else {
@@ -1212,7 +1212,7 @@ open class MainActivity : EngineActivity(), LegacyEngineBinding, EngineCallbacks
         ActivityInfoUtils.getManifestOrientation(this)?.let { orientation ->
             var requestedOrientation = orientation
             val handler = largeScreenHandler
-            if (handler.foldStateFlow != AdapterLoadError.FOLDED && handler.isAdjustEnabled.value) {
+            if (handler.foldStateFlow != FoldState.FOLDED && handler.isAdjustEnabled.value) {
                 handler.appOrientation = requestedOrientation
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
             }

@@ -1,7 +1,7 @@
 package app.foldable
 
 /** Fold state of the screen that FoldScreenController reports and OrientationController follows. */
-enum class AdapterLoadError {
+enum class FoldState {
     FOLDED,
     UNFOLDED
 }
