@@ -7,7 +7,7 @@ import ads.mediation.AdType
 import ads.rtb3.AdRequestInfo
 import adunit.AdRequestInfo as AdUnit
 import android.content.Context
-import app.parser.AdapterLoadError
+import app.parser.AdSource
 import app.rtb.creative.CreativeSize
 import bid.BidOutcome
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
@@ -15,6 +15,6 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 internal object RtbBidServer {
     fun createSettlement(
         context: Context, adType: AdType, adUnitId: String, payload: RtbAdapterPayload, size: CreativeSize,
-        adUnit: AdUnit, networkMapper: AdapterLoadError, requestInfo: AdRequestInfo,
+        adUnit: AdUnit, networkMapper: AdSource, requestInfo: AdRequestInfo,
     ): BidOutcome = BidOutcome(BidOutcome.Error(AdErrorCode.NO_FILL, null, "No bid for $adUnitId", null))
 }

@@ -1,7 +1,7 @@
 package app.parser
 
 /** The adapter factory implementation that a config names; "TM" and unknown names map in AdSourceParser. */
-enum class AdapterLoadError {
+enum class AdSource {
     DEFAULT,
     MEDIATION
 }
