@@ -25,7 +25,7 @@ class FelisChangeableIconInitProvider : Initializer<Unit> {
         if (ChinaRegionCheck.isChinaGeneral(context)) {
             val workManager = WorkManager.getInstance(context)
             workManager.cancelAllWorkByTag("icon_switcher")
-            ServiceLocator.get().appLifecycle().listeners().add(AdapterLoadError(context))
+            ServiceLocator.get().appLifecycle().listeners().add(ChangeableIconLifecycleObserver(context))
         } else {
             val schedulePeriodicWork: suspend () -> Unit = {
                 ChangeableIconBackgroundWorker.schedulePeriodic(WorkManager.getInstance(context))

@@ -9,7 +9,7 @@ import androidx.work.WorkManager
  * Where no periodic icon work is scheduled (China), the icon is switched each time the app goes to
  * the background, which is when the worker may switch it.
  */
-class AdapterLoadError(private val context: Context) : DefaultLifecycleObserver {
+class ChangeableIconLifecycleObserver(private val context: Context) : DefaultLifecycleObserver {
     override fun onStop(owner: LifecycleOwner) {
         ChangeableIconBackgroundWorker.scheduleImmediate(WorkManager.getInstance(context))
     }
