@@ -32,7 +32,7 @@ object AdFormatDetector {
         // Blank input is classified as UNKNOWN without attempting a parse.
         if (content.isBlank()) {
             return WelvaTiaDetection(
-                kind = AutoNewsAd.UNKNOWN,
+                kind = CreativeFormat.UNKNOWN,
                 confidence = Task2.LOW,
                 reasons = listOf("Content is blank")
             ).also { logFormat(it.toString()) }
@@ -91,7 +91,7 @@ object AdFormatDetector {
         // A null rootTag compares unequal here, so unparsed content goes on to the MRAID checks.
         if (rootTag.equals("VAST", ignoreCase = true)) {
             return WelvaTiaDetection(
-                kind = AutoNewsAd.VAST,
+                kind = CreativeFormat.VAST,
                 confidence = Task2.HIGH,
                 reasons = listOf("XML root tag is <VAST>")
             ).also { logFormat(it.toString()) }
@@ -179,8 +179,8 @@ object AdFormatDetector {
         // For example, mraid.js (4) plus one API call (4) gives 8, which is HIGH; mraid.js alone
         // gives 4, which is MEDIUM.
         val mraidResult = when {
-            mraidScore >= 7 -> WelvaTiaDetection(AutoNewsAd.MRAID, Task2.HIGH, reasons)
-            mraidScore >= 4 -> WelvaTiaDetection(AutoNewsAd.MRAID, Task2.MEDIUM, reasons)
+            mraidScore >= 7 -> WelvaTiaDetection(CreativeFormat.MRAID, Task2.HIGH, reasons)
+            mraidScore >= 4 -> WelvaTiaDetection(CreativeFormat.MRAID, Task2.MEDIUM, reasons)
             else -> null
         }
 
@@ -192,14 +192,14 @@ object AdFormatDetector {
         // This is reached only when the MRAID score is below 4.
         if (looksLikeHtml(raw)) {
             return WelvaTiaDetection(
-                kind = AutoNewsAd.HTML,
+                kind = CreativeFormat.HTML,
                 confidence = Task2.MEDIUM,
                 reasons = listOf("Detected HTML-like markup")
             ).also { logFormat(it.toString()) }
         }
 
         return WelvaTiaDetection(
-            kind = AutoNewsAd.UNKNOWN,
+            kind = CreativeFormat.UNKNOWN,
             confidence = Task2.LOW,
             reasons = listOf("No reliable VAST or MRAID indicators found")
         ).also { logFormat(it.toString()) }

@@ -1,4 +1,4 @@
 package welvatia
 
 /** The creative format that [AdFormatDetector] finds in ad content. */
-enum class AutoNewsAd { VAST, MRAID, HTML, UNKNOWN }
+enum class CreativeFormat { VAST, MRAID, HTML, UNKNOWN }
