@@ -33,7 +33,7 @@ object AdFormatDetector {
         if (content.isBlank()) {
             return WelvaTiaDetection(
                 kind = CreativeFormat.UNKNOWN,
-                confidence = Task2.LOW,
+                confidence = Confidence.LOW,
                 reasons = listOf("Content is blank")
             ).also { logFormat(it.toString()) }
         }
@@ -92,7 +92,7 @@ object AdFormatDetector {
         if (rootTag.equals("VAST", ignoreCase = true)) {
             return WelvaTiaDetection(
                 kind = CreativeFormat.VAST,
-                confidence = Task2.HIGH,
+                confidence = Confidence.HIGH,
                 reasons = listOf("XML root tag is <VAST>")
             ).also { logFormat(it.toString()) }
         }
@@ -179,8 +179,8 @@ object AdFormatDetector {
         // For example, mraid.js (4) plus one API call (4) gives 8, which is HIGH; mraid.js alone
         // gives 4, which is MEDIUM.
         val mraidResult = when {
-            mraidScore >= 7 -> WelvaTiaDetection(CreativeFormat.MRAID, Task2.HIGH, reasons)
-            mraidScore >= 4 -> WelvaTiaDetection(CreativeFormat.MRAID, Task2.MEDIUM, reasons)
+            mraidScore >= 7 -> WelvaTiaDetection(CreativeFormat.MRAID, Confidence.HIGH, reasons)
+            mraidScore >= 4 -> WelvaTiaDetection(CreativeFormat.MRAID, Confidence.MEDIUM, reasons)
             else -> null
         }
 
@@ -193,14 +193,14 @@ object AdFormatDetector {
         if (looksLikeHtml(raw)) {
             return WelvaTiaDetection(
                 kind = CreativeFormat.HTML,
-                confidence = Task2.MEDIUM,
+                confidence = Confidence.MEDIUM,
                 reasons = listOf("Detected HTML-like markup")
             ).also { logFormat(it.toString()) }
         }
 
         return WelvaTiaDetection(
             kind = CreativeFormat.UNKNOWN,
-            confidence = Task2.LOW,
+            confidence = Confidence.LOW,
             reasons = listOf("No reliable VAST or MRAID indicators found")
         ).also { logFormat(it.toString()) }
     }

@@ -5,6 +5,6 @@ package welvatia
  */
 data class WelvaTiaDetection(
     val kind: CreativeFormat,
-    val confidence: Task2,
+    val confidence: Confidence,
     val reasons: List<String> = emptyList()
 )

@@ -1,4 +1,4 @@
 package welvatia
 
 /** How sure [AdFormatDetector] is of a detected format. */
-enum class Task2 { LOW, MEDIUM, HIGH }
+enum class Confidence { LOW, MEDIUM, HIGH }
