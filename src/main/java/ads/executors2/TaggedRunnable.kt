@@ -11,7 +11,7 @@ import app.telemetry.lifecycle.EventSink as AdEventDispatcher
 import app.logging2.Logger2 as Logger
 import app.telemetry.LifecycleTelemetry as RewardedAdHandler
 import app.telemetry.AdLifecycleEvents.adapterLifecycleEvent
-import ads.format.AdListener2.timestamp
+import ads.format.AdClock.timestamp
 
 // Runs one of several deferred actions on [target]; [tag] selects which one.
 class TaggedRunnable(@JvmField val target: Any, @JvmField val tag: Int) : Runnable {

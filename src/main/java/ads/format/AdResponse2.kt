@@ -8,7 +8,7 @@ import rtb3.BidSettlement
 import java.util.Locale
 
 class AdResponse2(
-    loadDelay: Long = AdListener2.shortTimestamp(),
+    loadDelay: Long = AdClock.shortTimestamp(),
     slot: Int,
     val adUnit: AdRequestInfo,
     val extras: Map<*, *>? = null,
@@ -37,25 +37,25 @@ class AdResponse2(
 
     // Public fields; where a getter is given, 0 means "not stamped yet" and the first read stamps it
     var requestedAt: Long = 0L
-        get() = field.takeIf { it != 0L } ?: AdListener2.timestamp().also { field = it }
+        get() = field.takeIf { it != 0L } ?: AdClock.timestamp().also { field = it }
     /**
      * Reading shownAt before the ad shows records the read time.
      */
     var shownAt: Long = 0L
-        get() = field.takeIf { it != 0L } ?: AdListener2.timestamp().also { field = it }
+        get() = field.takeIf { it != 0L } ?: AdClock.timestamp().also { field = it }
     /**
      * No stamping getter, so closedAt stays 0 until assigned.
      */
     var closedAt: Long = 0L
     var completedAt: Long = 0L
     var expiresAt: Long = 0L
-        get() = field.takeIf { it != 0L } ?: AdListener2.timestamp().also { field = it }
+        get() = field.takeIf { it != 0L } ?: AdClock.timestamp().also { field = it }
     @Volatile
     var lastUpdatedAt: Long? = null
     var cachedTimestamp: Long? = null
     var resumedAt: Long = 0L
     var loadedAt: Long = 0L
-        get() = field.takeIf { it != 0L } ?: AdListener2.timestamp().also { field = it }
+        get() = field.takeIf { it != 0L } ?: AdClock.timestamp().also { field = it }
     var pausedAt: Long = 0L
 
     internal val lock = Any()

@@ -2,7 +2,7 @@ package app.util4
 
 import cache.ExpireReason
 import ads.format.AdResponse2
-import ads.format.AdListener2 as Clock2
+import ads.format.AdClock
 import ads.mediation.AdErrorCode
 import ads.mediation.Adapter2
 import ads.mediation.ConsentFlag
@@ -228,7 +228,7 @@ public object AppUtils {
     if (closedAt != null) {
       retrievedAt = closedAt
     } else {
-      retrievedAt = Clock2.timestamp()
+      retrievedAt = AdClock.timestamp()
       // The first call stamps the response, so later calls report the same retrieval time.
       response.closedAt = retrievedAt
     }

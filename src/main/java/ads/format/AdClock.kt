@@ -3,7 +3,7 @@ package ads.format
 import android.os.SystemClock
 
 /** Clocks that an ad response stamps its events with. */
-object AdListener2 {
+object AdClock {
     /** Wall-clock time in milliseconds. */
     @JvmStatic
     fun timestamp(): Long = System.currentTimeMillis()
