@@ -3,6 +3,6 @@ package ads.admanager.state
 import errors.ShowError
 
 /**
- * Grid state for an ad that failed to load. It carries the error.
+ * State of an ad that failed to load. It carries the error.
  */
-data class LoadFailed(val error: ShowError) : IxbeNiaGridAd
+data class LoadFailed(val error: ShowError) : AdResult

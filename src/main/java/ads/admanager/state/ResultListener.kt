@@ -1,6 +1,6 @@
 package ads.admanager.state
 
-/** Told the state of a grid ad that a [ResultDispatcher] delivers. */
+/** Told the state of an ad that a [ResultDispatcher] delivers. */
 fun interface ResultListener {
-    fun onResult(result: IxbeNiaGridAd)
+    fun onResult(result: AdResult)
 }
