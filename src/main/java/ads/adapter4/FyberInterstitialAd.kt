@@ -43,7 +43,7 @@ open class FyberInterstitialAd(
 
     private var callback: AdCallback? = null
 
-    /** The rewarded ad's video content controller, which reports the reward (IxbeNiaGridAd); the interstitial has none. */
+    /** The rewarded ad's video content controller, which reports the reward (FyberRewardedAd); the interstitial has none. */
     protected open val videoController: Lazy<InneractiveFullscreenVideoContentController>? = null
     /** The format named in a failed show's message. */
     protected open val format = "interstitial"

@@ -14,8 +14,8 @@ class RewardedAdapter : AdapterFactory(1) {
         get() = AdType2.REWARDED
 
     /**
-     * The rewarded type is served by IxbeNiaGridAd; payload and backfillOnly are not used.
+     * The rewarded type is served by FyberRewardedAd; payload and backfillOnly are not used.
      */
     override fun create(placements: Map<*, *>, payload: Map<*, *>, backfillOnly: Boolean): AdLoader =
-        IxbeNiaGridAd(FyberUtils.creativeApi, placements as Map<String, Any>)
+        FyberRewardedAd(FyberUtils.creativeApi, placements as Map<String, Any>)
 }

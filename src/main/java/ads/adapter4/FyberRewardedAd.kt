@@ -7,7 +7,7 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentContr
  * The Fyber rewarded ad of this factory set: it renders a bid's creative as [FyberInterstitialAd]
  * does, and its video content controller reports the reward when the video plays to its end.
  */
-class IxbeNiaGridAd(creativeApi: AdCapabilities, placements: Map<String, Any>) : FyberInterstitialAd(creativeApi, placements) {
+class FyberRewardedAd(creativeApi: AdCapabilities, placements: Map<String, Any>) : FyberInterstitialAd(creativeApi, placements) {
     override val videoController = lazy { InneractiveFullscreenVideoContentController() }
     override val format = "rewarded"
 }
