@@ -3,7 +3,7 @@ package telemetry
 import androidx.annotation.VisibleForTesting
 import app.config2.ConfigApi
 import app.config2.ConfigService
-import app.config2.AdsManager
+import app.config2.ConfigSource
 import app.day.DayTracker
 import app.day.UtcDayTracker
 import app.lifecycle.util.AppLifecycleProvider
@@ -280,7 +280,7 @@ class TelemetryService(
     private suspend fun awaitSettledTelemetryConfig(tag: String): TelemetryConfig? {
         // Suspends until a non-pending state arrives; if none ever does, the calling job waits
         // until it is cancelled.
-        val state = (configService as ConfigService).state.first { it.source != AdsManager.NONE && !it.isProvisional }
+        val state = (configService as ConfigService).state.first { it.source != ConfigSource.NONE && !it.isProvisional }
         val telemetryConfig = state.config?.telemetry ?: run {
             logInternal("config settled without tC, $tag event not emitted")
             return null

@@ -199,11 +199,11 @@ open class ConfigService
             // Null clears the active config under source NONE, with no persistence and no
             // scheduling.
             if (newConfig == null) {
-                applyConfig(null, AdsManager.NONE)
+                applyConfig(null, ConfigSource.NONE)
             } else {
                 // Published before the disk write, so readers see the new config even if saving
                 // fails.
-                applyConfig(newConfig, AdsManager.REMOTE)
+                applyConfig(newConfig, ConfigSource.REMOTE)
                 val cache = persistence as ConfigCache
                 runCatching {
                     // Stamps versions onto the caller's object before it is cached and serialized.
@@ -243,9 +243,9 @@ open class ConfigService
 
         private fun applyConfig(
             config: com.elvelin.mediation.config.A11Config?,
-            m: AdsManager,
+            m: ConfigSource,
         ) {
-            val provisional = (m == AdsManager.STATIC)
+            val provisional = (m == ConfigSource.STATIC)
             logger.info("[ConfigService] Setting config: mainConfig $config")
             // The config flow updates before the state flow, so a collector of state may see the
             // new config in config first.

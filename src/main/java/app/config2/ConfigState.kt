@@ -7,6 +7,6 @@ import com.elvelin.mediation.config.A11Config
  */
 data class ConfigState(
     val config: A11Config? = null,
-    val source: AdsManager = AdsManager.NONE,
+    val source: ConfigSource = ConfigSource.NONE,
     val isProvisional: Boolean = false,
 )
