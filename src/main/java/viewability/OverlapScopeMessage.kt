@@ -1,6 +1,6 @@
 package viewability
 
-import scopes.AdLogger
+import scopes.ScopeNames
 
 /**
  * Both kinds produce the same text.
@@ -8,8 +8,8 @@ import scopes.AdLogger
 class OverlapScopeMessage(private val metric: OverlapMetric, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
-            0 -> return "Check not supported (scope - " + AdLogger.overlapScopeName(metric.scope) + ")"
-            else -> return "Check not supported (scope - " + AdLogger.overlapScopeName(metric.scope) + ")"
+            0 -> return "Check not supported (scope - " + ScopeNames.overlapScopeName(metric.scope) + ")"
+            else -> return "Check not supported (scope - " + ScopeNames.overlapScopeName(metric.scope) + ")"
         }
     }
 }

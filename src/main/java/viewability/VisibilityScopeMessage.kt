@@ -1,12 +1,12 @@
 package viewability
 
-import scopes.AdLogger
+import scopes.ScopeNames
 
 class VisibilityScopeMessage(private val metric: VisibilityMetric, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
-            0 -> return "Check not supported (scope - " + AdLogger.visibilityScopeName(metric.scope) + ")"
-            else -> return "Check not supported (scope - " + AdLogger.visibilityScopeName(metric.scope) + ")"
+            0 -> return "Check not supported (scope - " + ScopeNames.visibilityScopeName(metric.scope) + ")"
+            else -> return "Check not supported (scope - " + ScopeNames.visibilityScopeName(metric.scope) + ")"
         }
     }
 }

@@ -1,7 +1,7 @@
 package scopes
 
 /** Names of the viewability check scopes for log texts; a scope travels as its ordinal + 1. */
-object AdLogger {
+object ScopeNames {
     fun visibilityScopeName(scope: Int): String = scopeName("VisibilityScope", scope)
 
     fun overlapScopeName(scope: Int): String = scopeName("OverlapScope", scope)
