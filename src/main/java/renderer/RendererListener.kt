@@ -2,10 +2,10 @@ package renderer
 
 import adError.AdError
 import adError.AdErrorCode
-import app.inventory.renderer.AdapterImpl2
+import app.inventory.renderer.RendererLoadCallback
 
 /** A renderer's load callback told of its success or of a failure with its code (app/adapters/DelegatingAdapter). */
-interface RendererListener : AdapterImpl2 {
+interface RendererListener : RendererLoadCallback {
     fun notifySuccess()
 
     fun onLoadFailed(code: AdErrorCode, message: String)

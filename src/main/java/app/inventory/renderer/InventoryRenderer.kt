@@ -34,7 +34,7 @@ internal class InventoryRenderer(
 ) : RendererListener {
 
     var renderer: AdRenderer? = null
-    var callback: AdapterImpl2? = null
+    var callback: RendererLoadCallback? = null
     var listener: ShowListener? = null
     var activityRef: WeakReference<Activity> = WeakReference(null)
     var htmlContent: String? = null
@@ -61,7 +61,7 @@ internal class InventoryRenderer(
         customParams: Map<String, Any?>?,
         bidType: PlayerType?,
         activity: Activity,
-        callback: AdapterImpl2?,
+        callback: RendererLoadCallback?,
         adSize: GarleBex?,
     ): Unit? {
         // The timing key includes the bid type id, for example "RendererLoad_null" when bidType is
@@ -116,7 +116,7 @@ internal class InventoryRenderer(
      * State is stored before branching so later callbacks and show() find the activity and
      * callback.
      */
-    fun loadRtb(rtbContext: AdResponse2, activity: Activity, callback: AdapterImpl2) {
+    fun loadRtb(rtbContext: AdResponse2, activity: Activity, callback: RendererLoadCallback) {
         this.activityRef = WeakReference(activity)
         this.callback = callback
         this.rtbContext = rtbContext

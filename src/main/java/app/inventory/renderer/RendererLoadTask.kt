@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
 internal class RendererLoadTask(
     private val renderer: InventoryRenderer,
     private val activity: Activity,
-    private val callback: AdapterImpl2?,
+    private val callback: RendererLoadCallback?,
     private val customParams: Map<String, Any?>?,
     private val bidType: PlayerType?,
     private val htmlContent: String,

@@ -4,7 +4,7 @@ import adError.AdError
 import adError.AdErrorCode
 
 /** The load callback of an [InventoryRenderer]: told of the load's result, null when the ad loaded, else its error. */
-fun interface AdapterImpl2 {
+fun interface RendererLoadCallback {
     fun onLoadResult(error: AdError?)
 
     /** The load failed with [code]. */
