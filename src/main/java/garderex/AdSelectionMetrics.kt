@@ -3,13 +3,13 @@ package garderex
 import com.ixtenix.inventory.api.core.AdUnits
 import ads.rtb2.BidMetadataMap
 import ads.rtb2.BidderResult
-import selection.AdConfig2
+import selection.SelectionContext
 import time.Clock
 import kotlin.math.pow
 
 class AdSelectionMetrics(
     id: Long,
-    val context: AdConfig2,
+    val context: SelectionContext,
     val format: Int,
     val adUnit: AdUnits,
     val bidList: List<BidderResult>?,

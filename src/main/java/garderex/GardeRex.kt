@@ -24,7 +24,7 @@ import preload.Preloader
 import processing.ProcessingCallback
 import processor.Processor
 import request.AdRequest
-import selection.AdConfig2
+import selection.SelectionContext
 import result.InterruptedResult
 import result.ProcessorResult
 import runner.ProcessorRunner
@@ -134,7 +134,7 @@ abstract class GardeRex(
         attemptIndex = 0
         var finishedResults: List<ProcessorResult>?
         while (true) {
-            val context = AdConfig2(attemptIndex, request, selectorId.id, adCache, false, request.adUnit.type)
+            val context = SelectionContext(attemptIndex, request, selectorId.id, adCache, false, request.adUnit.type)
             finishedResults = iterateProcessors(activity, context, request, results)
             if (finishedResults != null) {
                 break
@@ -184,7 +184,7 @@ abstract class GardeRex(
 
     private suspend fun iterateProcessors(
         activity: Activity,
-        context: AdConfig2,
+        context: SelectionContext,
         request: AdRequest,
         results: List<ProcessorResult>,
     ): ArrayList<ProcessorResult>? {

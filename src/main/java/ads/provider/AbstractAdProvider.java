@@ -16,7 +16,7 @@ import adapters.AdAdapterState;
 import errors.AdError2;
 import errors.AdErrorCode;
 
-import selection.AdConfig2;
+import selection.SelectionContext;
 import selection.AdSelector;
 
 import cache.AdCache;
@@ -43,13 +43,13 @@ public abstract class AbstractAdProvider implements AdProvider {
     public final ReentrantLock lock;
     public final AdCache callback;
     public final TaskExecutor dispatcher;
-    public AdConfig2 currentProvider;
+    public SelectionContext currentProvider;
     public LoadState state;
     public AdError2 loadResult;
     public ArrayList bidders;
 
     public abstract LoadState loadProvider(
-            AdConfig2 config,
+            SelectionContext config,
             AdSelector gardeRex,
             Activity activity,
             int totalNumberOfLoaders,
@@ -79,7 +79,7 @@ public abstract class AbstractAdProvider implements AdProvider {
     public void notifyResult() {
     }
 
-    public final LoadState load(AdConfig2 config, AdSelector gardeRex, Activity activity, int totalNumberOfLoaders, List fullProviderChainOrder, AdProvider listener, Double earliestStopTime, Double floorPrice) {
+    public final LoadState load(SelectionContext config, AdSelector gardeRex, Activity activity, int totalNumberOfLoaders, List fullProviderChainOrder, AdProvider listener, Double earliestStopTime, Double floorPrice) {
         this.currentProvider = config;
         // Any result other than active, such as stopped by a filter rule, skips the wait and is
         // reported at once.

@@ -1,6 +1,6 @@
 package ads.provider;
 
-import selection.AdConfig2;
+import selection.SelectionContext;
 import selection.AdSelector;
 
 public interface AdProvider {
@@ -12,7 +12,7 @@ public interface AdProvider {
     int getType();
 
     void destroy();
-    default void onAdEvent(AdConfig2 adConfig, AdSelector gardeRex, int eventType) {
+    default void onAdEvent(SelectionContext adConfig, AdSelector gardeRex, int eventType) {
 
     }
 }

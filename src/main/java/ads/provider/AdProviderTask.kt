@@ -6,7 +6,7 @@ import ads.adapter.AdLoadResult
 import ads.bid.RtbAdAdapter
 import ads.consent.ErrorMetadataReporter
 import ads.rtb2.BidderResult
-import selection.AdConfig2
+import selection.SelectionContext
 import selection.AdSelector
 import ads.storage.AdCache
 import ads.storage.RtbAdStorage
@@ -37,7 +37,7 @@ class AdProviderTask(
     }
 
     override fun loadProvider(
-        selectionContext: AdConfig2,
+        selectionContext: SelectionContext,
         selectorControllerContext: AdSelector,
         activity: Activity,
         requestIndex: Int,

@@ -17,7 +17,7 @@ import adunit.AdUnitType;
 import adapters.AdAdapter;
 import adapters.AdAdapterState;
 
-import selection.AdConfig2;
+import selection.SelectionContext;
 import selection.AdSelector;
 
 import cache.AdCache;
@@ -51,7 +51,7 @@ public final class BiddingAdProvider extends AbstractAdProvider {
 
     @Override
     public final LoadState loadProvider(
-            AdConfig2 config,
+            SelectionContext config,
             AdSelector gardeRex,
             Activity activity,
             int totalNumberOfLoaders,

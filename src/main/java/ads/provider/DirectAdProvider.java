@@ -16,7 +16,7 @@ import adapters.AdAdapter;
 import adapters.AdAdapterState;
 import adapters.AdLoadResult;
 
-import selection.AdConfig2;
+import selection.SelectionContext;
 import selection.AdSelector;
 
 import cache.AdCache;
@@ -37,7 +37,7 @@ public final class DirectAdProvider extends AbstractAdProvider {
     }
 
     @Override
-    public final LoadState loadProvider(AdConfig2 config, AdSelector gardeRex, Activity activity, int totalNumberOfLoaders, List fullProviderChainOrder, AdProvider listener, Double earliestStopTime, Double floorPrice) {
+    public final LoadState loadProvider(SelectionContext config, AdSelector gardeRex, Activity activity, int totalNumberOfLoaders, List fullProviderChainOrder, AdProvider listener, Double earliestStopTime, Double floorPrice) {
         AdSelectionMetrics metrics = new AdSelectionMetrics(-1L, config, totalNumberOfLoaders, this.adUnits, null, true, null, null, null, null);
         AdAdapterState adAdapterState = (AdAdapterState) this.ad;
         // The cached count is refreshed before the filter check.

@@ -8,7 +8,7 @@ import ads.provider.LoadState
 import android.app.Activity
 import com.ixtenix.inventory.navidad.o7.config.BlockConfigurationItem
 import mediation.MediationBlockTypes
-import selection.AdConfig2
+import selection.SelectionContext
 import selection.AdSelector
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
@@ -30,7 +30,7 @@ abstract class MediationBlock(
     var result: MediationBlockResult? = null
     var lastResult: MediationBlockResult? = null
 
-    lateinit var newSelectionContext: AdConfig2
+    lateinit var newSelectionContext: SelectionContext
     /**
      * This is a mutable copy that run consumes. A later run resumes where the last one stopped,
      * and itemList itself is never shortened.
@@ -55,7 +55,7 @@ abstract class MediationBlock(
 
     open suspend fun run(
         activity: Activity,
-        selection: AdConfig2,
+        selection: SelectionContext,
         placementScope: AdSelector,
         lastResult: MediationBlockResult?
     ) {

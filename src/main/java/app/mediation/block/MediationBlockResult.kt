@@ -1,7 +1,7 @@
 package app.mediation.block
 
 import ads.provider.AdProvider
-import selection.AdConfig2
+import selection.SelectionContext
 
 /**
  * The next block scales clearingValue by its weight for type 2 loads.
@@ -9,5 +9,5 @@ import selection.AdConfig2
 data class MediationBlockResult(
     val mostValuableProcessor: AdProvider?,
     val clearingValue: Double?,
-    val selectionContext: AdConfig2
+    val selectionContext: SelectionContext
 )

@@ -13,7 +13,7 @@ import bidders.BidderAdapter
 import com.ixtenix.inventory.navidad.o7.config.BlockConfigurationItem
 import kotlinx.coroutines.withTimeoutOrNull
 import mediation.MediationBlockTypes
-import selection.AdConfig2
+import selection.SelectionContext
 import selection.AdSelector
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.measureTime
@@ -112,7 +112,7 @@ class RtbMediationBlock(
 
     override suspend fun run(
         activity: Activity,
-        selection: AdConfig2,
+        selection: SelectionContext,
         placementScope: AdSelector,
         lastResult: MediationBlockResult?
     ) {
@@ -135,7 +135,7 @@ class RtbMediationBlock(
         }
     }
 
-    private suspend fun preLoadProcessors(activity: Activity, selection: AdConfig2): Unit? {
+    private suspend fun preLoadProcessors(activity: Activity, selection: SelectionContext): Unit? {
         val placementScope = selection.selector ?: return null
         // One 5 second cap covers the whole preload. On timeout the remaining processors are not
         // loaded.

@@ -7,7 +7,7 @@ import request.AdRequest
  * The context of one selection round: the selector's id, the kind of ad unit it selects for, and
  * the [selector] that runs it.
  */
-class AdConfig2(
+class SelectionContext(
     val gardeRexId: String,
     @JvmField val adType: AdUnitType,
 ) {
