@@ -1,6 +1,6 @@
 package ad.mediation
 
-import selection.TaurusErrorMapper
+import selection.LoadedAdPicker
 import adunit.AdRequestInfo
 import ads.load.AdCall
 import ads.load.AdCallCache
@@ -141,7 +141,7 @@ abstract class AdUnitController internal constructor(
     @Volatile var bestAdListener: BestAdListener? = null
 
     /** The info of the ad that a show would take from [cache] now, or null. */
-    internal fun buildAdCache(cache: AdCallCache): AdInfo? = TaurusErrorMapper.selectAd(cache, retriever)?.adInfo
+    internal fun buildAdCache(cache: AdCallCache): AdInfo? = LoadedAdPicker.selectAd(cache, retriever)?.adInfo
 
     internal fun onAdCacheChanged(adInfo: AdInfo?) {
         bestAdListener?.let { reportBestLoadedAd(it, adInfo) }
@@ -357,7 +357,7 @@ abstract class AdUnitController internal constructor(
 
     /** Picks the best cached ad and shows it; reports [failure] or a default error when none is available. */
     internal fun selectAndShow(activity: Activity, attachTo: BannerContainer?, listener: AdListener2, failure: ShowFailure?) {
-        val nested = rootAdCall?.let { TaurusErrorMapper.selectAd(it.cache.value, retriever) }
+        val nested = rootAdCall?.let { LoadedAdPicker.selectAd(it.cache.value, retriever) }
         // This count is used only for the log line.
         val winnerCount = rootAdCall?.cache?.value?.collectLoadedAds()?.count { (it as LoadedAd).stateFlow.value == Available.INSTANCE } ?: 0
         ApiEndpoints.internal(TreeRegistry.nullTree, "mediation")

@@ -2,7 +2,7 @@ package ad.mediation
 
 import ads.load.AdCallCache
 import adcall.LoadedAd
-import selection.TaurusErrorMapper
+import selection.LoadedAdPicker
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -20,13 +20,13 @@ internal class ResultMapper(
             // Emissions without a loaded ad are dropped, so collectors only ever see Loaded
             // values.
             0 -> {
-                TaurusErrorMapper.selectAd(value, owner.retriever)?.let {
+                LoadedAdPicker.selectAd(value, owner.retriever)?.let {
                     upstream.emit(Loaded(it.adInfo, it.callbackParams))
                 }
             }
             else -> {
                 // Null is passed on here, so collectors can also see that no loaded ad exists.
-                upstream.emit(TaurusErrorMapper.selectAd(value, owner.retriever))
+                upstream.emit(LoadedAdPicker.selectAd(value, owner.retriever))
             }
         }
     }

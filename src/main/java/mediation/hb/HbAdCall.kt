@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.first
 import rtb3.BidSettlement
 import rtb3.NotificationHandler
 import rtb3.NotificationType
-import selection.TaurusErrorMapper
+import selection.LoadedAdPicker
 import java.math.BigDecimal
 import kotlin.time.Duration.Companion.seconds
 
@@ -174,7 +174,7 @@ internal class HbAdCall(
         }
 
         // Snapshotted before load, so it holds only entries that existed before this bid.
-        val priorWins = TaurusErrorMapper.flatten(renderer).toHashSet()
+        val priorWins = LoadedAdPicker.flatten(renderer).toHashSet()
         // The renderer loads at the bid's price, with the bid as its context.
         val loadedId = renderer.load(
             params.copy(
@@ -243,7 +243,7 @@ internal class HbAdCall(
         if (!bidOnly) {
             // When serving, the highest entry by BidUtils.sortKey is returned as is, with no new
             // round.
-            val settledWin = DefaultRetriever.pick(TaurusErrorMapper.flatten(this)) { it.fillPrice ?: it.effectivePrice }
+            val settledWin = DefaultRetriever.pick(LoadedAdPicker.flatten(this)) { it.fillPrice ?: it.effectivePrice }
             if (settledWin != null) {
                 logHb("serving settled win ${settledWin.id} — no new bid round")
                 return Success(settledWin.adInfo)
@@ -358,7 +358,7 @@ internal class HbAdCall(
      */
     private suspend fun awaitSettlement(renderer: AdCall, bid: BidSettlement, gen: Long, priorWins: Set<LoadedAd>): LoadOutcome {
         val state = renderer.state.first { it.generation >= gen && (it.phase is LoadedPhase || it.phase is FailedPhase) }
-        val loaded = TaurusErrorMapper.flatten(renderer).firstOrNull { it !in priorWins }
+        val loaded = LoadedAdPicker.flatten(renderer).firstOrNull { it !in priorWins }
         if (state.phase is LoadedPhase && loaded != null) {
             fireLoad(bid, loaded.id)
             return Success(loaded)

@@ -7,7 +7,7 @@ import ads.load.AdCallCache
 import ads.retrieval.Retriever
 
 /** Picks the cached ad that a show takes. */
-internal object TaurusErrorMapper {
+internal object LoadedAdPicker {
     /** The available ad of [cache] and its child caches that [retriever] picks, or null. */
     fun selectAd(cache: AdCallCache, retriever: Retriever): LoadedAd? =
         retriever.pick(flatten(cache).filter { it.stateFlow.value == Available.INSTANCE }) {
