@@ -11,7 +11,7 @@ public class AdSlot {
     public Object request;
     public Object creativeSet;
     /** The entries of the pages that may still be shown, and the id of the page shown last (0: none). */
-    public final gallery.AdRules rules = new gallery.AdRules();
+    public final gallery.PageEntries rules = new gallery.PageEntries();
     public int pivotId;
     /** How many more creatives the request may cache; at 0 only a cached page is shown. */
     public int remaining;

@@ -4,7 +4,7 @@ package gallery
  * The entries of a request's pages that may still be shown. A closed page whose close was counted goes
  * back in ([addEntry]).
  */
-class AdRules {
+class PageEntries {
     val handlers: MutableList<PageEntry> = ArrayList()
 
     /** Puts [entry] back, after [after] when given, else at the end ([last]) or the front. */
