@@ -4,7 +4,7 @@ package welvatia
  * reasons holds the evidence behind kind and confidence, in the order it was found.
  */
 data class WelvaTiaDetection(
-    val kind: AutoNewsAd,
-    val confidence: Task2,
+    val kind: CreativeFormat,
+    val confidence: Confidence,
     val reasons: List<String> = emptyList()
 )
