@@ -5,13 +5,13 @@ import android.webkit.WebView
 import androidx.webkit.WebViewAssetLoader
 import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 import kotlinx.coroutines.CoroutineDispatcher
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import app.tracing.PerformanceTracker
 import java.io.File
 
 internal class WebAppControllerImpl(
     override val mainDispatcher: CoroutineDispatcher,
-    private val internalStoragePath: LazyProvider<File>,
+    private val internalStoragePath: Lazy<File>,
     private val performanceTracker: PerformanceTracker
 ) : WebAppController {
 
