@@ -6,8 +6,8 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.unity3d.ads.IUnityAdsTokenListener
 import retrofit2.Call
-import retrofit2.Callback as ResponseCallback
-import retrofit2.Response as ResponseBodyHolder
+import retrofit2.Callback
+import retrofit2.Response
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
@@ -23,7 +23,7 @@ class ValvoLixTaskListener(
     OnFailureListener,
     OnCompleteListener<Any?>,
     IUnityAdsTokenListener,
-    ResponseCallback<Any?> {
+    Callback<Any?> {
     /**
      * name is ignored; only the continuation is kept.
      */
@@ -35,7 +35,7 @@ class ValvoLixTaskListener(
         }
     }
 
-    override fun onResponse(call: Call<Any?>, response: ResponseBodyHolder<Any?>?) {
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>?) {
         continuation.resume(response)
     }
 
