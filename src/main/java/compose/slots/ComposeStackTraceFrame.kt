@@ -2,11 +2,11 @@
 
 package compose.slots
 
-import androidx.compose.runtime.tooling.SourceInformation as SourceInfo
+import androidx.compose.runtime.tooling.SourceInformation
 
 // A single frame of a composition stack trace.
 internal data class ComposeStackTraceFrame(
     val groupKey: Int,
-    val sourceInfo: SourceInfo?,
+    val sourceInfo: SourceInformation?,
     val groupOffset: Int?,
 )
