@@ -2,13 +2,13 @@ package billing.store
 
 import androidx.sqlite.SQLiteStatement
 import com.ixtenix.felis.billing.core.database.Purchase
-import androidx.room.EntityInsertAdapter as InsertAdapter
+import androidx.room.EntityInsertAdapter
 
 /**
  * Binds a Purchase to the insert query. Each bind position follows the column list in createQuery.
  */
 class PurchaseInsertAdapter(private val _dao: PurchaseDatabase) :
-    InsertAdapter<Purchase>() {
+    EntityInsertAdapter<Purchase>() {
     public override fun createQuery(): String {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns one. For example, id 0 gets
         // the next free id, while id 7 is inserted as 7. With OR ABORT, a conflicting row makes
