@@ -59,7 +59,6 @@ class ConfigUpdateWorkerTest {
 
         // The config server is not up: the fetch fails and the work waits for its backoff.
         WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work()!!.id)
-        assertTrue(settleUntil { work()?.runAttemptCount == 1 })
-        assertEquals(WorkInfo.State.ENQUEUED, work()?.state)
+        assertTrue(settleUntil { work()?.let { it.runAttemptCount == 1 && it.state == WorkInfo.State.ENQUEUED } == true })
     }
 }
