@@ -1,7 +1,7 @@
 package ads.adapter
 
-import com.google.android.gms.ads.OnUserEarnedRewardListener as RewardCallbackListener
-import com.google.android.gms.ads.rewarded.RewardItem as RewardData
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
 import ads.state.AdCallback
 import adapters.bigo.BigoBannerAdAdapter
 import adapters.bigo.BigoRewardedVideoAdAdapter
@@ -48,7 +48,7 @@ import sg.bigo.ads.api.RewardVideoAd
 internal class RewardedAdCallbackAdapter(
     private val type: Int,
     private val callbackRef: WeakReference<*>
-) : RewardVideoListener, PAGRewardedAdInteractionListener, BannerShowListener, RewardedShowListener, OnTorneRelInterstitialListener, AdLoadListener<Ad>, InterstitialAdListener, RewardCallbackListener {
+) : RewardVideoListener, PAGRewardedAdInteractionListener, BannerShowListener, RewardedShowListener, OnTorneRelInterstitialListener, AdLoadListener<Ad>, InterstitialAdListener, OnUserEarnedRewardListener {
     /**
      * Every handler reads callbackRef when the event fires, so events are silently dropped once
      * the target is collected or when it is not the type the handler expects.
@@ -60,7 +60,7 @@ internal class RewardedAdCallbackAdapter(
      * casts are unchecked, so other types throw ClassCastException. The reward values are only
      * logged.
      */
-    override fun onUserEarnedReward(reward: RewardData) {
+    override fun onUserEarnedReward(reward: RewardItem) {
         logInfo("Rewarded", "onUserEarnedReward: type=${reward.type}, amount=${reward.amount}")
         when (val callback = callbackRef.get()) {
             is RewardedAdapter -> callback.listenerHolder.listener?.let { listener ->
