@@ -56,9 +56,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import androidx.paging.CachedPageEventFlow as CachedEventSource
-import androidx.paging.PageEvent as PagingEvent
-import androidx.paging.SimpleProducerScopeImpl as ProducerScopeImpl
+import androidx.paging.CachedPageEventFlow
+import androidx.paging.PageEvent
+import androidx.paging.SimpleProducerScopeImpl
 import tracking.TrackingEvent
 import tracking.forward.ForwardingTracker
 
@@ -298,14 +298,14 @@ class EventCollector(
                 refreshAfterDelay()
             }
 
-            23 -> forwardIndexed(value as IndexedValue<PagingEvent<Any>>)
+            23 -> forwardIndexed(value as IndexedValue<PageEvent<Any>>)
 
             // The send suspends while the channel is full and throws if the channel is closed.
             24 -> {
                 (target as SendChannel<Any?>).send(value)
             }
 
-            25 -> sendIgnoringClosed(value as PagingEvent<Any>)
+            25 -> sendIgnoringClosed(value as PageEvent<Any>)
 
             26 -> {
                 (target as SendChannel<Unit>).trySend(value as Unit)
@@ -355,16 +355,16 @@ class EventCollector(
      * Only a closed channel is tolerated here. Cancellation and any other exception still
      * propagate.
      */
-    internal suspend fun sendIgnoringClosed(event: PagingEvent<Any>) {
+    internal suspend fun sendIgnoringClosed(event: PageEvent<Any>) {
         try {
-            (target as ProducerScopeImpl<PagingEvent<Any>>).channel.send(event)
+            (target as SimpleProducerScopeImpl<PageEvent<Any>>).channel.send(event)
         } catch (e: ClosedSendChannelException) {
             // Events arriving after the channel was closed are dropped.
         }
     }
 
-    internal suspend fun forwardIndexed(value: IndexedValue<PagingEvent<Any>>) {
-        val source = target as CachedEventSource<Any>
+    internal suspend fun forwardIndexed(value: IndexedValue<PageEvent<Any>>) {
+        val source = target as CachedPageEventFlow<Any>
         // The value reaches the shared source before the controller records it.
         source.mutableSharedSrc.emit(value)
         source.pageController.record(value)
