@@ -1,8 +1,8 @@
 package ads.listener
 
 import ads.adapter3.InterstitialAdapter
-import com.google.android.gms.ads.OnUserEarnedRewardListener as RewardCallbackListener
-import com.google.android.gms.ads.rewarded.RewardItem as RewardData
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
 import reporting.LoadFailureReason
 import ads.model.AdInfo
 import ads.model.AdShowError
@@ -48,7 +48,7 @@ import android.view.View
  * Forwards callbacks of several ad networks to the weakly referenced adapter or callback.
  * [adType] selects the variant used where the Vungle callbacks differ.
  */
-class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: WeakReference<Any?>) : RewardVideoListener, RewardCallbackListener, DTBAdInterstitialListener, AdExpiredListener<BannerAd>, InterstitialShowListener, BannerShowListener, LoadListener2, AdLoadListener<sg.bigo.ads.api.InterstitialAd>, InterstitialAdListener, AppLovinAdRewardListener {
+class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: WeakReference<Any?>) : RewardVideoListener, OnUserEarnedRewardListener, DTBAdInterstitialListener, AdExpiredListener<BannerAd>, InterstitialShowListener, BannerShowListener, LoadListener2, AdLoadListener<sg.bigo.ads.api.InterstitialAd>, InterstitialAdListener, AppLovinAdRewardListener {
 
     /**
      * The secondary constructor uses adType 0, so every Vungle callback takes its else branch. It
@@ -95,7 +95,7 @@ class AdCallbackForwarder(@JvmField val adType: Int, @JvmField val callbackRef: 
         }
     }
 
-    override fun onUserEarnedReward(reward: RewardData) {
+    override fun onUserEarnedReward(reward: RewardItem) {
         val callback = callbackRef.get() as AdCallback?
         callback?.onRewarded()
     }
