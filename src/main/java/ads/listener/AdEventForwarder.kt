@@ -28,8 +28,8 @@ import reporting.LoadFailureReason
 import ads.model.AdInfo
 import ads.model.AdShowError
 import partner.firstNonBlankId
-import com.google.android.gms.ads.OnUserEarnedRewardListener as RewardCallbackListener
-import com.google.android.gms.ads.rewarded.RewardItem as RewardData
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
 import app.sdkutil.SdkUtils
 import app.sdkutil.sendImpressionEvent
 import sg.bigo.ads.api.AdError
@@ -50,7 +50,7 @@ import vungle.VungleErrorMapper
  * or the cast throws. adType picks the behaviour in some callbacks.
  */
 class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) :
-    NewInterstitialListener, RewardCallbackListener, PAGInterstitialAdInteractionListener,
+    NewInterstitialListener, OnUserEarnedRewardListener, PAGInterstitialAdInteractionListener,
     LoadListener, AdCallbackListener, OnTorneRelBannerListener, AdInteractionListener,
     BannerAdListener, InterstitialAdListener {
 
@@ -81,7 +81,7 @@ class AdEventForwarder(val adType: Int, val ownerRef: WeakReference<Any>) :
         (ownerRef.get() as RewardedAdapter?)?.callback?.onClicked()
     }
 
-    override fun onUserEarnedReward(reward: RewardData) {
+    override fun onUserEarnedReward(reward: RewardItem) {
         // Types 2 and 4 report the reward straight to the owner. Every other type logs it and, if
         // a session exists, posts the reward work to the controller's executor instead of running
         // it inline.
