@@ -24,7 +24,7 @@ import common.DispatchAction
 import executors.ExecutorHolder
 import androidx.media3.exoplayer.DecoderCounters
 import android.app.Dialog
-import androidx.core.util.Consumer as ValueConsumer
+import androidx.core.util.Consumer
 import gate.GateDialog
 import inmobiresponse.BannerAdResponse
 import js.JavascriptAdapter
@@ -37,7 +37,7 @@ import mediation.MediationCallbackTask
 import app.navigation.destinations.NavDestination as Destination
 import app.navigation.destinations.NavigatorViewModels
 import net.pubnative.lite.sdk.mraid.nativefeature.MRAIDNativeFeatureProvider
-import androidx.media3.exoplayer.ExoPlaybackException as PlayerException
+import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.PlayerMessage
 import renderer.PlaybackController
 import androidx.media3.exoplayer.video.VideoRendererEventListener.EventDispatcher as RendererEventDispatcher
@@ -177,12 +177,12 @@ class DispatchRunnable(
           } finally {
             message.markAsProcessed(true)
           }
-        } catch (e: PlayerException) {
+        } catch (e: ExoPlaybackException) {
           Log.e("DispatchRunnable", "Unexpected error delivering message on external thread.", e)
           throw RuntimeException(e)
         }
       }
-      17 -> (target as ValueConsumer<Any?>).accept(argument)
+      17 -> (target as Consumer<Any?>).accept(argument)
       18 -> (target as StateHolder).update(argument as StateValue)
       19 -> (target as AudioEventBridge).disabled(argument as DecoderCounters)
       21 -> {
