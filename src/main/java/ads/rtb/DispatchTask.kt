@@ -34,7 +34,7 @@ import app.rtb.creative.CreativeSize
 import sharing.ShareType
 import app.state.AdState
 import app.timer.Timer
-import kotlin.Pair as Pair2
+import kotlin.Pair
 import app.util3.SdkHelpers
 import app.visibility.Handle
 import usersupport.CallbackAdapter
@@ -353,7 +353,7 @@ class DispatchTask(
                 Ha_2.a(target as xi_2, first as Ha_2?, second as String?)
             }
             20 -> {
-                Sj_2.a(target as Vj_2, first as ImageView?, second as Pair2<*, *>?)
+                Sj_2.a(target as Vj_2, first as ImageView?, second as Pair<*, *>?)
             }
             21 -> {
                 cl_2.a(target as m1_2, first as cl_2?, second as InMobiAdRequestStatus?)
@@ -406,11 +406,11 @@ class DispatchTask(
                                 val stats = data.stats
                                 (controller.actionHandler as PromoActionHandler).handle(
                                     mapOf(
-                                        Pair2(
+                                        Pair(
                                             "sCBA",
                                             stats?.primaryValue
                                         ),
-                                        Pair2(
+                                        Pair(
                                             "eCA",
                                             stats?.secondaryValue
                                         )
