@@ -1,12 +1,12 @@
 package ads.signals
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * isFluid is serialized under "is_fluid_height". The c_2 keys, not property names, set the format.
+ * isFluid is serialized under "is_fluid_height". The SerializedName keys, not property names, set the format.
  */
 public data class AdSizeBundle(
-    @c_2("width") val width: Int,
-    @c_2("height") val height: Int,
-    @c_2("is_fluid_height") val isFluid: Boolean,
+    @SerializedName("width") val width: Int,
+    @SerializedName("height") val height: Int,
+    @SerializedName("is_fluid_height") val isFluid: Boolean,
 )
