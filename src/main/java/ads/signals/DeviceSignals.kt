@@ -1,19 +1,19 @@
 package ads.signals
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nested signal groups default to fresh instances and are never null. buildName and
  * remainingDataPartitionSpaceKilobytes default to null.
  */
 public data class DeviceSignals(
-    @c_2("battery") val batterySignals: BatterySignals = BatterySignals(),
-    @c_2("browser") val browserSignals: BrowserSignals = BrowserSignals(),
-    @c_2("android_mem_info") var memorySignals: MemorySignals = MemorySignals(),
-    @c_2("device_tier") val deviceTierSignals: DeviceTierSignals = DeviceTierSignals(),
-    @c_2("network") val networkSignals: NetworkSignals = NetworkSignals(),
-    @c_2("play_store") val playStoreSignals: PlayStoreSignals = PlayStoreSignals(),
-    @c_2("build") var buildName: String? = null,
-    @c_2("remaining_data_partition_space")
+    @SerializedName("battery") val batterySignals: BatterySignals = BatterySignals(),
+    @SerializedName("browser") val browserSignals: BrowserSignals = BrowserSignals(),
+    @SerializedName("android_mem_info") var memorySignals: MemorySignals = MemorySignals(),
+    @SerializedName("device_tier") val deviceTierSignals: DeviceTierSignals = DeviceTierSignals(),
+    @SerializedName("network") val networkSignals: NetworkSignals = NetworkSignals(),
+    @SerializedName("play_store") val playStoreSignals: PlayStoreSignals = PlayStoreSignals(),
+    @SerializedName("build") var buildName: String? = null,
+    @SerializedName("remaining_data_partition_space")
     var remainingDataPartitionSpaceKilobytes: Long? = null,
 )
