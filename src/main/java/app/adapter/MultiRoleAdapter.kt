@@ -8,7 +8,7 @@ import Bl.AdRequestInfo
 import Dl.AdRegistry
 import F1.ShortcutHelper
 import Fl.AdFormatLoader
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 import Fq.ContinuationHolder
 import G3.ResultUtils
 import G4.EventListener2
@@ -432,7 +432,7 @@ class MultiRoleAdapter(
             else -> {
                 val constant = AdConstants.b
                 val failure = ResultUtils.o(e)
-                (receiver as Continuation2).resumeWith(failure)
+                (receiver as Continuation).resumeWith(failure)
                 return
             }
         }
@@ -503,7 +503,7 @@ class MultiRoleAdapter(
             }
             else -> {
                 val constant = AdConstants.b
-                (receiver as Continuation2).resumeWith(result)
+                (receiver as Continuation).resumeWith(result)
                 return
             }
         }
