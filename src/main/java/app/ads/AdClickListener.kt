@@ -1,7 +1,7 @@
 package app.ads
 
 import android.app.Activity
-import androidx.core.content.ContextCompat as DrawableLoader
+import androidx.core.content.ContextCompat
 import app.overlay.FloatingButtonPanel
 import app.video.InlineVideoView
 
@@ -28,7 +28,7 @@ class AdClickListener(
                 // value.
                 overlay.enabled = !overlay.enabled
                 val drawId = if (overlay.enabled) 2131231673 else 2131231674
-                overlay.button.setImageDrawable(DrawableLoader.getDrawable(data as Activity, drawId))
+                overlay.button.setImageDrawable(ContextCompat.getDrawable(data as Activity, drawId))
                 (overlay.clickCallback as InlineVideoView).setMuted(overlay.enabled)
             }
         }
