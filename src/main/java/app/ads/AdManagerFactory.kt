@@ -15,9 +15,9 @@ import app.feature.FeatureState
 import app.feature.FeatureStorage
 import app.featuresync.FeatureRepository
 import app.featuresync.FeatureSync
-import dagger.internal.DoubleCheck as LazyFactory
+import dagger.internal.DoubleCheck
 import app.modules.ExtensionModule
-import androidx.lifecycle.Observer as ConfigObserver
+import androidx.lifecycle.Observer
 import app.plugins.PluginService
 import app.remoteconfig.ConfigRepository
 import re.ConfigCollectLambda
@@ -67,7 +67,7 @@ class ActivityScopedFactory(val activity: FragmentActivity, val kind: Int) : () 
                     // whatever the activity state.
                     // The config's ads part reaches the observer (a config without one, nothing).
                     val configData = (observer.environmentInfo as ConfigRepository).observeConfig { (ConfigCollectLambda()(it) as? JSONObject)?.ads }
-                    configData.observeForever(ConfigObserver { observer.onConfigChanged(it) })
+                    configData.observeForever(Observer { observer.onConfigChanged(it) })
                     val stats = observer.timings
                     // Session timing starts from zero for every newly built component.
                     stats.startMillis = 0L
@@ -142,7 +142,7 @@ class ActivityScopedFactory(val activity: FragmentActivity, val kind: Int) : () 
                 e_2.g(mainDispatcher)
                 val ioDispatcher = appComponent.dispatcherProvider.get()
                 e_2.g(ioDispatcher)
-                val mainScope = LazyFactory.lazy(mainScopeProvider)
+                val mainScope = DoubleCheck.lazy(mainScopeProvider)
                 var featureSync: FeatureSync? = null
                 // Feature sync exists only when this boolean resource is true; otherwise the
                 // controller receives null.
@@ -150,7 +150,7 @@ class ActivityScopedFactory(val activity: FragmentActivity, val kind: Int) : () 
                     val repository = FeatureRepository(jsonParser, mainDispatcher, ioDispatcher)
                     featureSync = FeatureSync(repository, mainScope)
                 }
-                val lazyDependency = LazyFactory.lazy(dependencyProvider)
+                val lazyDependency = DoubleCheck.lazy(dependencyProvider)
                 FeatureController(activity, featureStorage, featureState, featureSync, lazyDependency)
             }
             // The video gallery's ads component (banner, MREC, interstitial), on the core's parts.
