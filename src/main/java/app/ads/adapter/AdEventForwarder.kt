@@ -4,18 +4,18 @@ import ads.adapter3.BannerAdapter
 import ads.error.AdErrorCode
 import ads.helpers.AdHelpers
 import ads.error.AdError2 as AdFailure
-import com.google.android.gms.ads.OnPaidEventListener as ImpressionDataListener
+import com.google.android.gms.ads.OnPaidEventListener
 import ads.mobvista.MobvistaErrorMapper
 import ads.model.AdEventListener
 import ads.model.AdInfo
 import reporting.LoadFailureReason as AdLoadError
 import ads.model.AdShowError
-import com.google.android.gms.ads.rewarded.RewardItem as Reward
-import com.google.android.gms.ads.OnUserEarnedRewardListener as RewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 import ads.state.AdCallback
 import tornerel.TaurusErrorMapper as TorneRelErrorMapper
 import ads.bigo.toShowError
-import com.google.android.gms.ads.AdValue as ImpressionData
+import com.google.android.gms.ads.AdValue
 import vungle.VungleErrorMapper
 import adapters.unity.InterstitialExpiryListener
 import adapters.unity.UnityInterstitialAdapter
@@ -57,8 +57,8 @@ class AdEventForwarder(
     val adType: Int,
     val listenerRef: WeakReference<*>,
 ) : NewInterstitialListener,
-    RewardListener,
-    ImpressionDataListener,
+    OnUserEarnedRewardListener,
+    OnPaidEventListener,
     PAGInterstitialAdInteractionListener,
     DTBAdBannerListener,
     LoadListener,
@@ -108,7 +108,7 @@ class AdEventForwarder(
         adapter.callback?.onClicked()
     }
 
-    override fun onUserEarnedReward(reward: Reward) {
+    override fun onUserEarnedReward(reward: RewardItem) {
         val callback = listenerRef.get() as AdCallback? ?: return
         callback.onRewarded()
     }
@@ -126,7 +126,7 @@ class AdEventForwarder(
         adapter.callback?.onLoadFailed(z0.S(error))
     }
 
-    override fun onPaidEvent(data: ImpressionData) {
+    override fun onPaidEvent(data: AdValue) {
     }
 
     override fun onAdClicked() {
