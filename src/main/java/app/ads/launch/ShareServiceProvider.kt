@@ -11,7 +11,7 @@ import app.navigation2.NavigationResultStore
 import app.promotion.LoadingDialog
 import auth.GameServicesProxy
 import binding.ActivityBinding
-import java.util.Objects as ComponentChecks
+import java.util.Objects
 import app.remoteconfig.ConfigRepository
 import re.ConfigCollectLambda
 import config.ads
@@ -21,8 +21,8 @@ import app.di.ServiceLocator as AppComponent
 import di.CoreComponentImpl as DependencyHolder
 import app.intent.PlayStoreIntentLauncher as DefaultLauncher
 import inlineinstall.ActivityResultHandler as Launcher
-import dagger.internal.DoubleCheck as LazyFactory
-import androidx.lifecycle.Observer as ConfigObserver
+import dagger.internal.DoubleCheck
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.navigation4.NavigationDispatchers as ProgressController
 import javax.inject.Provider
@@ -72,18 +72,18 @@ class ShareServiceProvider(
                 val sessionData = component.sessionHolder()
                 // These checks fail fast before the host is built, so a missing session or
                 // dispatcher never reaches ProgressController.
-                ComponentChecks.requireNonNull(sessionData)
+                Objects.requireNonNull(sessionData)
                 val defaultScope = component.defaultDispatcher
-                ComponentChecks.requireNonNull(defaultScope)
+                Objects.requireNonNull(defaultScope)
                 val mainDispatcher = component.mainDispatcher
-                ComponentChecks.requireNonNull(mainDispatcher)
+                Objects.requireNonNull(mainDispatcher)
                 // The bool resource decides whether progress is tracked
                 val calculator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context.resources.getBoolean(2131034134)) {
                     ProgressController()
                 } else {
                     null 
                 }
-                NavigationHost(activity, resultStore, navigationResults, calculator, LazyFactory.lazy(depCache))
+                NavigationHost(activity, resultStore, navigationResults, calculator, DoubleCheck.lazy(depCache))
             }
             
             2 -> {
@@ -109,24 +109,24 @@ class ShareServiceProvider(
                     val ep = manager.deps
                     
                     val config = ep.adConfig()
-                    ComponentChecks.requireNonNull(config)
+                    Objects.requireNonNull(config)
                     controller.environmentInfo = config
-                    ComponentChecks.requireNonNull(ep.environmentProviderProvider.get())
+                    Objects.requireNonNull(ep.environmentProviderProvider.get())
                     val coroutineScope = ep.coroutineScope()
-                    ComponentChecks.requireNonNull(coroutineScope)
+                    Objects.requireNonNull(coroutineScope)
                     controller.defaultScope = coroutineScope
                     // Shows launch on the main dispatcher in the core's scope.
                     controller.mainScope = ep.scope
                     val dispatcher = ep.mainDispatcher
-                    ComponentChecks.requireNonNull(dispatcher)
+                    Objects.requireNonNull(dispatcher)
                     controller.mainDispatcher = dispatcher
 
                     controller.lifecycle = manager.lifecycle
                     val sessionHolder = ep.sessionHolder()
-                    ComponentChecks.requireNonNull(sessionHolder)
+                    Objects.requireNonNull(sessionHolder)
                     controller.session = sessionHolder
                     val connectivity = ep.connectivityObserver()
-                    ComponentChecks.requireNonNull(connectivity)
+                    Objects.requireNonNull(connectivity)
                     controller.connectivityObserver = connectivity
                     
                     controller.adUnit = manager.adManagerLazy.get()
@@ -135,7 +135,7 @@ class ShareServiceProvider(
                     
                     (controller.environmentInfo as ConfigRepository)
                         .observeConfig { (ConfigCollectLambda()(it) as? JSONObject)?.ads }
-                        .observe(activity, ConfigObserver { controller.onConfigChanged(it) })
+                        .observe(activity, Observer { controller.onConfigChanged(it) })
                     
                     // Reset session timers for the controller
                     val timer = controller.sessionTimings
