@@ -17,7 +17,7 @@ import vast2.VastParser as VastXmlContentParser
 
 import app.vast.TrackingEvent
 
-import android.os.ResultReceiver as RendererResultReceiver
+import android.os.ResultReceiver
 import com.ixtenix.inventory.renderer.common.BrowserIntentLauncher
 
 import util.BundleUtils
@@ -45,7 +45,7 @@ internal class VastRendererController(
 	private val creativePicker: VastCreativePicker,
 	private val omidSession: OmAdSessionManager? = null,
 	private val rendererSettings: RendererSettings,
-	private val rendererResultReceiver: RendererResultReceiver
+	private val rendererResultReceiver: ResultReceiver
 ) {
 	lateinit var rendererView: InlineVideoView
 	var creative: VastCreative? = null
