@@ -3,10 +3,10 @@ package app.auth
 import android.content.Context
 import android.content.SharedPreferences
 import dagger.internal.Factory
-import javax.inject.Provider as ContextProvider
+import javax.inject.Provider
 
 class UserAuthPreferencesProvider(
-    val contextProvider: ContextProvider<*>
+    val contextProvider: Provider<*>
 ) : Factory<SharedPreferences> {
     override fun get(): SharedPreferences {
         // Mode 0 is Context.MODE_PRIVATE. Stored values depend on the file name staying
