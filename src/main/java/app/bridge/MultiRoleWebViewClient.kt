@@ -21,7 +21,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.links2.UrlScheme
-import androidx.core.content.ContextCompat as ResourceCompat
+import androidx.core.content.ContextCompat
 import app.links.AllowedSchemes
 import app.links2.UrlScheme as SchemeType
 import ads.util.AdUtils
@@ -118,8 +118,8 @@ class MultiRoleWebViewClient: WebViewClient {
 			}
 			6 -> {
 				super.onPageFinished(web, url)
-				val forwardIcon: Drawable? = ResourceCompat.getDrawable(web!!.getContext(), 2131231495)
-				val backIcon: Drawable? = ResourceCompat.getDrawable(web.getContext(), 2131231495)
+				val forwardIcon: Drawable? = ContextCompat.getDrawable(web!!.getContext(), 2131231495)
+				val backIcon: Drawable? = ContextCompat.getDrawable(web.getContext(), 2131231495)
 				val disabledFilter: PorterDuffColorFilter = PorterDuffColorFilter(-7829368, PorterDuff.Mode.SRC_IN)
 				// A direction that is unavailable gets the filter, and null restores the icon's
 				// own colours.
