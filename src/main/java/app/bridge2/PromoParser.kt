@@ -6,7 +6,7 @@ import dramerex.ub3
 import app.analytics.AnalyticsTracker
 import app.performance.Performance
 import adpromo.PromoItemParser as CreativeBuilder
-import kotlin.Pair as Pair2
+import kotlin.Pair
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
@@ -171,7 +171,7 @@ abstract class PromoParser {
 
     companion object {
         @JvmStatic
-        fun partition(map: Map<String?, T5_2>): Pair2<Map<String?, T5_2>, Map<String?, T5_2>> {
+        fun partition(map: Map<String?, T5_2>): Pair<Map<String?, T5_2>, Map<String?, T5_2>> {
             val matching = LinkedHashMap<String?, T5_2>()
             val rest = LinkedHashMap<String?, T5_2>()
 
@@ -184,7 +184,7 @@ abstract class PromoParser {
                 }
             }
 
-            return Pair2(matching, rest)
+            return Pair(matching, rest)
         }
 
     }
