@@ -1,7 +1,7 @@
 package app.build
 
 import android.os.Build
-import android.os.ext.SdkExtensions as SdkExtensionVersions
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 /**
@@ -59,19 +59,19 @@ object BuildCompat {
 
         // Every lookup is guarded by R, so none runs below R.
         if (baseSdkVersion >= Build.VERSION_CODES.R) {
-            SdkExtensionVersions.getExtensionVersion(Build.VERSION_CODES.R)
+            SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R)
         }
 
         if (baseSdkVersion >= Build.VERSION_CODES.R) {
-            SdkExtensionVersions.getExtensionVersion(Build.VERSION_CODES.S)
+            SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S)
         }
 
         if (baseSdkVersion >= Build.VERSION_CODES.R) {
-            SdkExtensionVersions.getExtensionVersion(Build.VERSION_CODES.TIRAMISU)
+            SdkExtensions.getExtensionVersion(Build.VERSION_CODES.TIRAMISU)
         }
 
         if (baseSdkVersion >= Build.VERSION_CODES.R) {
-            SdkExtensionVersions.getExtensionVersion(1000000)
+            SdkExtensions.getExtensionVersion(1000000)
         }
     }
 }
