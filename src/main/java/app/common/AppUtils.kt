@@ -52,9 +52,9 @@ import extractorapi.VersionExtractor
 import extractors.VersionFactory
 import factories.ConstantFactory
 import androidx.media3.extractor.FlacFrameReader.SampleNumberHolder
-import androidx.media3.extractor.FlacStreamMetadata as StreamMetadata
+import androidx.media3.extractor.FlacStreamMetadata
 import fonts.FontRequest
-import androidx.compose.ui.geometry.Rect as FloatRect
+import androidx.compose.ui.geometry.Rect
 import gmaversion.SdkSupport
 import graphics.ColorValue
 import graphics.OutlineShape
@@ -114,15 +114,15 @@ import runtime.RestartScope
 import scopes.ScopeCoroutine
 import semantics.SemanticsModifiers
 import signing.SignatureHelper
-import androidx.sqlite.SQLiteConnection as SupportSqliteDb
-import androidx.sqlite.SQLiteStatement as SupportSqliteStatement
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import status.Status
 import status.TerminalStatus
 import status.WrappedStatus
 import store.AppStore
-import okio.Buffer as DataBuffer
+import okio.Buffer
 import surface.SharedHelpers
-import androidx.activity.SystemBarStyle as BarStyle
+import androidx.activity.SystemBarStyle
 import toggle.ElevationAnimation
 import toggle.InteractionCollector
 import toggle.ToggleColors
@@ -132,7 +132,7 @@ import togglecontent.ToggleContent
 import togglecontent.ToggleRestart
 import unit.DensityScope
 import unit.DpValue
-import androidx.compose.ui.unit.IntRect as PixelRect
+import androidx.compose.ui.unit.IntRect
 import versions.SdkVersion
 import wav.ChunkHeader
 import androidx.core.widget.EdgeEffectCompat as EdgeEffectApi21
@@ -140,7 +140,7 @@ import androidx.core.widget.EdgeEffectCompat as EdgeEffectApi31
 
 abstract class AppUtils {
 
-    fun bindSafely(connection: SupportSqliteDb, entity: Any?) {
+    fun bindSafely(connection: SQLiteConnection, entity: Any?) {
         if (entity == null) return
 
         val statement = connection.prepare(query)
@@ -152,13 +152,13 @@ abstract class AppUtils {
 
     abstract val query: String
 
-    abstract fun bind(statement: SupportSqliteStatement, entity: Any)
+    abstract fun bind(statement: SQLiteStatement, entity: Any)
 
     open fun onWindowSetup(window: Window) {}
 
     abstract fun applyStyle(
-        primaryStyle: BarStyle,
-        secondaryStyle: BarStyle,
+        primaryStyle: SystemBarStyle,
+        secondaryStyle: SystemBarStyle,
         window: Window,
         view: View,
         primaryFlag: Boolean,
@@ -354,9 +354,9 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        suspend fun awaitResult(t: ResponseBody): DataBuffer {
+        suspend fun awaitResult(t: ResponseBody): Buffer {
             t.use {
-                val buffer = DataBuffer()
+                val buffer = Buffer()
                 (it as SourceResponseBody).source.readAll(buffer)
                 return buffer
             }
@@ -375,8 +375,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun toIntRect(rect: FloatRect): PixelRect {
-            return PixelRect(
+        fun toIntRect(rect: Rect): IntRect {
+            return IntRect(
                 Math.round(rect.left),
                 Math.round(rect.top),
                 Math.round(rect.right),
@@ -1128,7 +1128,7 @@ abstract class AppUtils {
         @JvmStatic
         fun isValidFrameHeader(
             frame: ParsableByteArray,
-            metadata: StreamMetadata,
+            metadata: FlacStreamMetadata,
             i: Int,
             sampleNumberHolder: SampleNumberHolder
         ): Boolean {
