@@ -7,15 +7,15 @@ import android.content.pm.PackageManager
 import android.hardware.display.DisplayManager
 import android.os.Build
 import android.os.Trace
-import androidx.work.impl.model.WorkGenerationalId as RecordId
-import androidx.work.impl.model.WorkSpec as RecordSpec
+import androidx.work.impl.model.WorkGenerationalId
+import androidx.work.impl.model.WorkSpec
 import android.util.DisplayMetrics
 import android.util.Property
 import android.view.Display
 import android.view.View
 import androidx.compose.runtime.mutableStateOf
-import androidx.collection.ArrayMap as IndexedMap
-import androidx.collection.SimpleArrayMap as IndexedMapBase
+import androidx.collection.ArrayMap
+import androidx.collection.SimpleArrayMap
 import com.google.protobuf.GeneratedMessageLite
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.k
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.o_2
@@ -32,7 +32,7 @@ import java.util.Collections
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import android.util.JsonReader as JsonStreamReader
+import android.util.JsonReader
 import android.util.JsonToken
 import org.json.JSONArray
 import org.json.JSONObject
@@ -235,7 +235,7 @@ abstract class CompatHelper {
          * lists.
          */
         @JvmStatic
-        fun readJsonValue(reader: JsonStreamReader): Any? {
+        fun readJsonValue(reader: JsonReader): Any? {
             return when (reader.peek()) {
                 JsonToken.BEGIN_OBJECT -> buildMap<String, Any?> {
                     reader.beginObject()
@@ -275,8 +275,8 @@ abstract class CompatHelper {
          * batch object is cleared and reused, so block must copy anything it keeps.
          */
         @JvmStatic
-        fun fetchInBatches(map: IndexedMap<Any?, Any?>, block: (IndexedMapBase<Any?, Any?>) -> Unit) {
-            val batch: IndexedMapBase<Any?, Any?> = IndexedMap(999)
+        fun fetchInBatches(map: ArrayMap<Any?, Any?>, block: (SimpleArrayMap<Any?, Any?>) -> Unit) {
+            val batch: SimpleArrayMap<Any?, Any?> = ArrayMap(999)
             val size = map.size
             var index = 0
             var count = 0
@@ -512,8 +512,8 @@ abstract class CompatHelper {
         }
 
         @JvmStatic
-        fun toRecordId(spec: RecordSpec): RecordId {
-            return RecordId(spec.id, spec.generation)
+        fun toRecordId(spec: WorkSpec): WorkGenerationalId {
+            return WorkGenerationalId(spec.id, spec.generation)
         }
 
         /**
