@@ -16,7 +16,7 @@ import Db.InitHandler
 import Db.WebResultBridge
 import Db.WebResultCallback
 import Em.JsCallbackRegistry
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 import Gq.ResultHolder
 import Hb.InterfaceBridge
 import I0.LifecycleObserverHolder
@@ -336,7 +336,7 @@ class DispatchRunnable(
                     callback.onFailure(okHttpCall, ioException)
                 }
             }
-            14 -> (target as Continuation2).resumeUndispatched(payload as ResultHolder, Unit.INSTANCE)
+            14 -> (target as Continuation).resumeUndispatched(payload as ResultHolder, Unit.INSTANCE)
             15 -> (target as AdConfig2).setWebViewClient(payload as WebViewClientAdapter)
             16 -> {
                 val holder = target as AdConfig2
