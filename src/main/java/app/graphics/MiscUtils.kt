@@ -11,8 +11,8 @@ import ads.mediation.InitResult
 import age.signals.CanceledTaskListener
 import applovin.ads.AppLovinInitTask
 import app.ads6.AppLovinPrivacy
-import androidx.media3.common.util.ParsableBitArray as BitReader
-import androidx.media3.common.util.ParsableByteArray as ByteReader
+import androidx.media3.common.util.ParsableBitArray
+import androidx.media3.common.util.ParsableByteArray
 import androidx.media3.common.util.Util
 import app.constraints.ConstraintParams
 import app.constraints.ConstraintRange
@@ -143,7 +143,7 @@ abstract class MiscUtils : Converter {
         }
 
         @JvmStatic
-        fun parseRecords(input: ByteReader): ArrayList<Clip>? {
+        fun parseRecords(input: ParsableByteArray): ArrayList<Clip>? {
             var reader = input
             if (input.readUnsignedByte() != 0) {
                 return null
@@ -151,7 +151,7 @@ abstract class MiscUtils : Converter {
             input.skipBytes(7)
             val encoding = input.readInt()
             if (encoding == 1684433976) { // "dfl8": deflate-compressed payload
-                reader = ByteReader()
+                reader = ParsableByteArray()
                 // Inflater(true) expects raw deflate with no zlib header. It is ended in finally
                 // because it holds native memory even when inflation fails.
                 val inflater = Inflater(true)
@@ -193,7 +193,7 @@ abstract class MiscUtils : Converter {
                     // ceil(7.64) = 8 bits, enough for a zigzag delta either way.
                     val indexBits = ceil(ln(coordinateCount * 2.0) / ln(2.0)).toInt()
                     val data = reader.data
-                    val bitReader = BitReader(data, data.size)
+                    val bitReader = ParsableBitArray(data, data.size)
                     // Bit reading starts at the byte reader's current position, and the byte
                     // reader itself is only moved again by the seek to chunkEnd.
                     bitReader.setPosition(reader.position * 8)
