@@ -8,7 +8,7 @@ import app.billing.StoreInAppProductImpl
 import com.ixtenix.engine.billing.message.OnStoreDataLoadMessage
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
 import kotlinx.coroutines.launch
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 
 internal class ProductsLoadedListener(
     private val binding: StoreBillingBinding
@@ -48,7 +48,7 @@ internal class ProductsLoadedListener(
             // these prices.
             binding.setStoreInAppProduct(products)
 
-            val type = TypeUtils.newParameterizedType(List::class.java, OnStoreDataLoadMessage::class.java)
+            val type = Types.newParameterizedType(List::class.java, OnStoreDataLoadMessage::class.java)
             binding.engineMessenger.sendMessage(
                 "NativeInterface",
                 "_OnStoreDataLoad",
