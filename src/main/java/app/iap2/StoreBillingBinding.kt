@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 import app.errorreporting.BreadcrumbType as Origin
 
 /**
@@ -92,7 +92,7 @@ class StoreBillingBinding(
             // Bad or null JSON is swallowed. The previous product list then stays, and
             // updatePurchases is not called.
             runCatching {
-                val type = TypeUtils.newParameterizedType(List::class.java, Product::class.java)
+                val type = Types.newParameterizedType(List::class.java, Product::class.java)
                 checkNotNull(jsonParser.fromJsonType(type, json)) as List<Product>
             }.onSuccess { productDtos ->
                 val products = productDtos.mapNotNull {
@@ -283,7 +283,7 @@ class StoreBillingBinding(
         // The payload is a one-entry map, for example {"id":"CANCELED"}. Any other reason gives
         // "FAILURE".
         val map = mapOf(productId to if (reason is EmptyPurchaseStatus) "CANCELED" else "FAILURE")
-        val type = TypeUtils.newParameterizedType(Map::class.java, String::class.java, String::class.java)
+        val type = Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)
         engineMessenger.sendMessage(
             "NativeInterface",
             "_OnBuyFail",
