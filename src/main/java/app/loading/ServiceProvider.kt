@@ -3,13 +3,13 @@ package app.loading
 import app.network2.ConnectivityObserver as ConnectionInfo
 import di.AppDependencies
 import di.CoreComponentImpl as AppDependenciesImpl
-import dagger.internal.Factory as DataProvider
+import dagger.internal.Factory
 import navigation.Navigation
 
 /**
  * Supplies the dependency of [source] selected by [caseIndex].
  */
-class ServiceProvider(val source: AppDependencies, val caseIndex: Int) : DataProvider<Any?> {
+class ServiceProvider(val source: AppDependencies, val caseIndex: Int) : Factory<Any?> {
     override fun get(): Any? {
         // Any caseIndex outside 0..28, including negatives, falls through to environmentInfo.
         return when (caseIndex) {
