@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.withStarted
 import androidx.navigation.NavController as NavigationContext
-import androidx.navigation.NavController.OnDestinationChangedListener as DestinationChangeListener
+import androidx.navigation.NavController.OnDestinationChangedListener
 import androidx.navigation.NavDestination as NavigationDestination
 import dagger.Lazy
 import app.lifecycle.LifecycleObserver
@@ -32,7 +32,7 @@ class NavigationHost(
     internal val resultStore: NavigationResultStore,
     internal val dispatchers: NavigationDispatchers?,
     private val mainImmediateScope: Lazy<*>
-) : DialogHost, DestinationChangeListener {
+) : DialogHost, OnDestinationChangedListener {
 
     lateinit var navContainer: View
     lateinit var navController: NavigationContext
