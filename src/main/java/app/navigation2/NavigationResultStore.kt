@@ -2,7 +2,7 @@ package app.navigation2
 
 import androidx.lifecycle.SavedStateHandle
 import app.navigation.ActivityResultListener
-import androidx.navigation.NavController as NavigationContext
+import androidx.navigation.NavController
 import app.ui.logging.forEachSynchronized
 import com.ixtenix.felis.navigation.impl.NavigationResult
 import kotlin.jvm.internal.Ref
@@ -11,7 +11,7 @@ class NavigationResultStore {
 
     val resultListeners: MutableList<ActivityResultListener> = ArrayList()
 
-    var navController: NavigationContext? = null
+    var navController: NavController? = null
     var pendingResult: NavigationResult? = null
 
     companion object {
