@@ -1,11 +1,11 @@
 package app.receiver
 
-import okhttp3.Response as ServerResponse
+import okhttp3.Response
 
 open class BadResponseException : IllegalStateException {
     constructor() : super()
     constructor(message: String) : super(message)
-    constructor(response: ServerResponse, cachedResponseText: String) : super(
+    constructor(response: Response, cachedResponseText: String) : super(
         "Bad response: $response. " + "Text: \"$cachedResponseText\""
     )
     constructor(message : String?, nope : Throwable?) : super (message, nope)
