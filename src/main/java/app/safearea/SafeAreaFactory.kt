@@ -12,7 +12,7 @@ import app.device.ConfigProvider
 import app.device.DeviceSpecificLayout
 import app.device.ObstructionsFromConfig
 import app.di.ServiceLocator
-import dagger.internal.DoubleCheck as ScopedProvider
+import dagger.internal.DoubleCheck
 
 /**
  * Builds the per-activity object for the given kind. Kind 0 yields a SafeAreaController, and any
@@ -29,7 +29,7 @@ class SafeAreaFactory(private val activity: Activity, private val kind: Int) : (
             val lifecycleScope = activity.lifecycleScope
             val serviceProvider = appDependencies.environmentInfoProvider
             val configProvider = ConfigProvider(serviceProvider)
-            val provider = ScopedProvider.provider(configProvider)
+            val provider = DoubleCheck.provider(configProvider)
             val dispatcher = appDependencies.dispatcher()
             val apiObstructionsProvider = provider.get() as AndroidObstructionsProvider
             val adConfig = appDependencies.adConfig()
