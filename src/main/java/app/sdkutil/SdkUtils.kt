@@ -22,16 +22,16 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import com.google.android.gms.measurement.internal.zzae
 import com.renlarix.sdk.AdError
-import java.nio.file.StandardOpenOption as WriteMode
+import java.nio.file.StandardOpenOption
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.isActive
-import androidx.core.graphics.Insets as EdgeInsets
+import androidx.core.graphics.Insets
 import partner.firstNonBlankId
 import com.ixtenix.inventory.navidad.core.events.types.AdEventInfo.PricePrecision as RevenuePrecision
-import com.google.common.collect.ImmutableSet as SetFactory
+import com.google.common.collect.ImmutableSet
 import kotlinx.coroutines.CompletableDeferred
 import java.util.TreeMap
 import java.io.File
@@ -213,17 +213,17 @@ fun RoomDatabase.MigrationContainer.collectMapRange(start: Int, end: Int): List<
     return result
 }
 
-fun WindowInsets.getCutoutInsets(): EdgeInsets =
+fun WindowInsets.getCutoutInsets(): Insets =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         getInsets(WindowInsets.Type.displayCutout()).let {
-            EdgeInsets.of(it.left, it.top, it.right, it.bottom)
+            Insets.of(it.left, it.top, it.right, it.bottom)
         }
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         displayCutout?.let {
-            EdgeInsets.of(it.safeInsetLeft, it.safeInsetTop, it.safeInsetRight, it.safeInsetBottom)
-        } ?: EdgeInsets.NONE
+            Insets.of(it.safeInsetLeft, it.safeInsetTop, it.safeInsetRight, it.safeInsetBottom)
+        } ?: Insets.NONE
     } else {
-        EdgeInsets.NONE
+        Insets.NONE
     }
 
 fun DatabaseConfiguration.isQueryFiltered(
@@ -543,12 +543,12 @@ fun File.writeBytesToFile(
     bytes: ByteArray
 ) {
     // With no modes, APPEND is absent, so existing file content is replaced.
-    val modes = arrayOf<WriteMode>()
+    val modes = arrayOf<StandardOpenOption>()
     FileOutputStream(
         this,
-        SetFactory.copyOf(modes)
+        ImmutableSet.copyOf(modes)
             .contains(
-                WriteMode.APPEND
+                StandardOpenOption.APPEND
             )
     ).use {
         it.write(
