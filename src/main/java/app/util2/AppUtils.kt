@@ -19,7 +19,7 @@ import com.applovin.mediation.MaxError
 import com.moloco.sdk.internal.MolocoLogger
 import com.moloco.sdk.internal.services.M_2
 import androidx.compose.ui.geometry.Rect
-import okhttp3.MediaType as HeaderValue
+import okhttp3.MediaType
 import io.bidmachine.z0
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -393,7 +393,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getCharset(header: HeaderValue): Charset? {
+        fun getCharset(header: MediaType): Charset? {
             val name = header.parameter("charset") ?: return null
             // Headers without a charset parameter, and unknown or illegal charset names, all yield
             // null.
