@@ -24,7 +24,7 @@ import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalResources
 import androidx.fragment.app.FragmentActivity
-import androidx.media3.common.util.ParsableBitArray as BitReader
+import androidx.media3.common.util.ParsableBitArray
 import kotlinx.serialization.json.JsonObjectBuilder
 import androidx.media3.common.util.Assertions
 import androidx.core.content.ContextCompat
@@ -33,7 +33,7 @@ import com.bytedance.sdk.openadsdk.api.PAGRequest
 import com.explorestack.protobuf.adcom.ConnectionType
 import com.google.android.gms.ads.mediation.MediationAdConfiguration
 import com.google.common.math.IntMath
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 import io.bidmachine.protobuf.rendering.Rendering.Phase.Event.Task
@@ -131,7 +131,7 @@ abstract class AndroidUtils {
 
         // Reads a value stored in up to three escalating bit widths; an all-ones field means "continue with the next width".
         @JvmStatic
-        fun readCodedValue(c: BitReader, bits1: Int, bits2: Int, bits3: Int): Int {
+        fun readCodedValue(c: ParsableBitArray, bits1: Int, bits2: Int, bits3: Int): Int {
             // Each width is capped at 31 so that 1 shl width can never reach the sign bit.
             Assertions.checkArgument(max(max(bits1, bits2), bits3) <= 31)
             // escape1 and escape2 are the all-ones escape values of the first two fields. With widths 5, 8
@@ -183,7 +183,7 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun skipFrameHeader(c: BitReader) {
+        fun skipFrameHeader(c: ParsableBitArray) {
             // Both flags are read before either optional field is skipped, so the 5-bit and 6-bit
             // fields follow the two flag bits in that order.
             c.skipBits(3)
@@ -199,7 +199,7 @@ abstract class AndroidUtils {
         }
 
         @JvmStatic
-        fun skipAudioBlock(c: BitReader) {
+        fun skipAudioBlock(c: ParsableBitArray) {
             // The 2-bit mode selects the layout: 0 has a fixed 6-bit body, 1 has count entries of
             // 7 bits each, 2 has variable entries, and 3 reads the count and skips nothing
             // further.
