@@ -16,7 +16,7 @@ import androidx.work.impl.model.WorkSpecDao
 import app.size.ScaleMode
 import app.logging2.Logger2
 import app.rtb.creative.CreativeSize
-import androidx.exifinterface.media.ExifInterface as ExifReader
+import androidx.exifinterface.media.ExifInterface
 import com.google.firebase.components.Component
 import com.google.firebase.components.DependencyCycleException
 import com.google.firebase.components.Qualified
@@ -181,10 +181,10 @@ abstract class SdkHelpers {
             // Only the first length bytes are decoded, while EXIF is read from the whole array.
             val bitmap = BitmapFactory.decodeByteArray(imageData, 0, length, null)
                 ?: throw IllegalStateException("Could not decode image data")
-            val exif: ExifReader = run {
+            val exif: ExifInterface = run {
                 val stream = ByteArrayInputStream(imageData)
-                // The stream is closed as soon as the ExifReader constructor returns.
-                stream.use { input -> ExifReader(input) }
+                // The stream is closed as soon as the ExifInterface constructor returns.
+                stream.use { input -> ExifInterface(input) }
             }
             val ori: Int = exif.rotationDegrees
             val orientedBitmap: Bitmap
