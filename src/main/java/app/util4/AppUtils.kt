@@ -9,26 +9,26 @@ import ads.mediation.ConsentFlag
 import ads2.AdapterResult
 import ads2.BaseAdAdapter
 import ads2.AdAdapter as BaseAdapter
-import androidx.media3.common.util.ParsableBitArray as BitReader
+import androidx.media3.common.util.ParsableBitArray
 import app.sdk.init.AppServices
 import app.telemetry.AdLifecycleEvents
 import app.telemetry.lifecycle.EventSink
 import app.telemetry.lifecycle.LifecycleEvent
 import androidx.media3.common.util.Assertions
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as CodecInfo
-import androidx.media3.exoplayer.mediacodec.MediaCodecSelector as CodecSelector
-import androidx.media3.exoplayer.mediacodec.MediaCodecUtil as CodecUtil
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException
 import json.JsonSerializable
-import androidx.media3.common.Format.Builder as ConfigState
-import androidx.media3.common.MimeTypes as MimeTypeUtils
+import androidx.media3.common.Format.Builder
+import androidx.media3.common.MimeTypes
 import android.media.MediaCodecInfo
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Parcelable
 import android.util.Size
 import android.util.SizeF
-import androidx.media3.common.Format as b_2
+import androidx.media3.common.Format
 import java.io.Serializable
 import java.math.BigDecimal
 import org.json.JSONArray
@@ -271,11 +271,11 @@ public object AppUtils {
   @JvmStatic
   public fun getAvcPerformanceLevel(enableDecoderFallback: Boolean): Int {
     try {
-      val builder: ConfigState = ConfigState()
-      builder.setSampleMimeType(MimeTypeUtils.normalizeMimeType("video/avc"))
-      val format: b_2 = builder.build()
+      val builder: Builder = Builder()
+      builder.setSampleMimeType(MimeTypes.normalizeMimeType("video/avc"))
+      val format: Format = builder.build()
       if (format.sampleMimeType != null) {
-        val decoderInfos = CodecUtil.getDecoderInfosSoftMatch(CodecSelector.DEFAULT, format, enableDecoderFallback, false)
+        val decoderInfos = MediaCodecUtil.getDecoderInfosSoftMatch(MediaCodecSelector.DEFAULT, format, enableDecoderFallback, false)
         for (i in 0 until decoderInfos.size) {
           if ((decoderInfos.get(i) as CodecInfo).capabilities != null) {
             val videoCapabilities: MediaCodecInfo.VideoCapabilities? =
@@ -425,7 +425,7 @@ public object AppUtils {
   // Returns -1 if the reader runs out of bits.
   @JvmStatic
   public fun readVariableLengthValue(
-    bitArray: BitReader,
+    bitArray: ParsableBitArray,
     sizeBits: Int,
     additionalSizeBits1: Int,
     additionalSizeBits2: Int
@@ -461,7 +461,7 @@ public object AppUtils {
   }
 
   @JvmStatic
-  public fun skipHeaderFlags(bitArray: BitReader) {
+  public fun skipHeaderFlags(bitArray: ParsableBitArray) {
     bitArray.skipBits(3) // 3 bits
     bitArray.skipBits(8) // 8 bits
 
@@ -479,7 +479,7 @@ public object AppUtils {
   }
 
   @JvmStatic
-  public fun skipShortTermRefPicSet(bitArray: BitReader) {
+  public fun skipShortTermRefPicSet(bitArray: ParsableBitArray) {
     val type: Int = bitArray.readBits(2) // 2 bits
     var valueBits: Int = 6
     // Type 0 has a fixed 6-bit body. Type 3 and any other value return after the count is read and
