@@ -6,8 +6,8 @@ import mediation.AdapterKind
 import com.elvelin.mediation.config.adcall.adapter.AdAdapterConfig
 import com.elvelin.mediation.config.adcall.cacher.CacherConfig
 import com.elvelin.mediation.config.adcall.cacher.PriceDiscoveryConfig
-import com.squareup.moshi.JsonClass as r_2
-import com.squareup.moshi.JsonDataException as s_2
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.JsonDataException
 import java.math.BigDecimal
 
 /**
@@ -17,21 +17,21 @@ sealed interface AdCallConfig {
     /**
      * A1AC — a single ad adapter, with an optional floor price.
      */
-    @r_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class AdAdapterCallConfig(
         val adapter: AdAdapterConfig,
         val floorPrice: BigDecimal? = null,
     ) : AdCallConfig
 
     /** A2PBC — an [auction] slot paired with a [challenger] slot. */
-    @r_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Auction2AdCallConfig(
         val auction: AdCallConfig,
         val challenger: AdCallConfig,
         val floorPrice: BigDecimal? = null,
     ) : AdCallConfig {
         /**
-         * The slot check runs on construction, so an invalid pair throws s_2 and no object is
+         * The slot check runs on construction, so an invalid pair throws JsonDataException and no object is
          * created.
          */
         init {
@@ -40,7 +40,7 @@ sealed interface AdCallConfig {
     }
 
     /** A2PBP — an [auction] slot paired with a [challenger] slot. */
-    @r_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Auction2ParallelAdCallConfig(
         val auction: AdCallConfig,
         val challenger: AdCallConfig,
@@ -52,7 +52,7 @@ sealed interface AdCallConfig {
     }
 
     /** YieldO — [children] ad calls with cacher and price discovery settings. */
-    @r_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class LordeTorAdCallConfig(
         val children: List<AdCallConfig> = emptyList(),
         val cacherConfig: CacherConfig = CacherConfig(),
@@ -68,12 +68,12 @@ sealed interface AdCallConfig {
             // Registry ids used by more than one child.
             val shared = children.flatMapTo(ArrayList()) { it.registryIds() }
                 .groupingBy { it }.eachCount().filterValues { it > 1 }.keys
-            if (shared.isNotEmpty()) throw s_2("duplicate child registry ids (aA.aAI): $shared")
+            if (shared.isNotEmpty()) throw JsonDataException("duplicate child registry ids (aA.aAI): $shared")
         }
     }
 
     /** HB — one [loader] adapter with its [renderers]. */
-    @r_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class HbAdCallConfig(
         val loader: AdAdapterConfig,
         val renderers: List<AdAdapterConfig> = emptyList(),
@@ -82,19 +82,19 @@ sealed interface AdCallConfig {
     ) : AdCallConfig {
         init {
             if (AdapterKind.fromValue(loader.kind) != AdapterKind.HB_LOADER) {
-                throw s_2("HB lAA fI must be HB_LOADER, got \"${loader.kind}\"")
+                throw JsonDataException("HB lAA fI must be HB_LOADER, got \"${loader.kind}\"")
             }
             renderers.forEach { r ->
                 if (AdapterKind.fromValue(r.kind) != AdapterKind.HB_RENDERER) {
-                    throw s_2("HB rAAs fI must be HB_RENDERER, got \"${r.kind}\" on ${r.id}")
+                    throw JsonDataException("HB rAAs fI must be HB_RENDERER, got \"${r.kind}\" on ${r.id}")
                 }
             }
             // Each duplicate is reported once, as a set. Renderers [x, x, y] report {x}.
             val duplicateIds = renderers.map(AdAdapterConfig::id)
                 .groupingBy { it }.eachCount().filterValues { it > 1 }.keys
-            if (duplicateIds.isNotEmpty()) throw s_2("duplicate HB renderer ids (rAAs.aAI): $duplicateIds")
+            if (duplicateIds.isNotEmpty()) throw JsonDataException("duplicate HB renderer ids (rAAs.aAI): $duplicateIds")
             if (loader.id in renderers.map { it.id }) {
-                throw s_2("HB loader and a renderer share the id \"${loader.id}\"")
+                throw JsonDataException("HB loader and a renderer share the id \"${loader.id}\"")
             }
             // An active loader needs some bidder whose renderer ids reach an active renderer.
             if (loader.enabled) {
@@ -107,26 +107,26 @@ sealed interface AdCallConfig {
                 val resolvable = bidders.any { bidder ->
                     (bidder.rendererIds ?: emptyList()).any { it in activeRendererIds }
                 }
-                if (!resolvable) throw s_2("HB has no bidder resolvable to an active renderer")
+                if (!resolvable) throw JsonDataException("HB has no bidder resolvable to an active renderer")
             }
             // A null timeout skips the check, and zero is rejected along with negatives.
-            bidTimeoutSeconds?.let { if (it <= 0) throw s_2("HB bid timeout (bTS) must be > 0") }
+            bidTimeoutSeconds?.let { if (it <= 0) throw JsonDataException("HB bid timeout (bTS) must be > 0") }
         }
     }
 
     /** ANS — a non-empty set of ad-call [slots]. */
-    @r_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class AnsAdCallConfig(
         val slots: List<AdCallConfig> = emptyList(),
         val floorPrice: BigDecimal? = null,
     ) : AdCallConfig {
         init {
             // Slots defaults to empty, so omitting it throws here, before the duplicate scan.
-            if (slots.isEmpty()) throw s_2("ANS requires at least one slot (aCs)")
+            if (slots.isEmpty()) throw JsonDataException("ANS requires at least one slot (aCs)")
             // Registry ids used by more than one slot.
             val shared = slots.flatMapTo(ArrayList()) { it.registryIds() }
                 .groupingBy { it }.eachCount().filterValues { it > 1 }.keys
-            if (shared.isNotEmpty()) throw s_2("ANS slots share registry ids: $shared")
+            if (shared.isNotEmpty()) throw JsonDataException("ANS slots share registry ids: $shared")
         }
     }
 }
