@@ -9,13 +9,13 @@ import com.unity3d.ads.core.domain.work.BackgroundWorker
 
 import kotlin.jvm.functions.Function0
 
-import kotlinx.coroutines.CoroutineDispatcher as d_2
+import kotlinx.coroutines.CoroutineDispatcher
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class DiagnosticEventObserverProvider(
     private val registry: ServicesRegistry
-): r_2<DiagnosticEventObserver>(0), Function0<DiagnosticEventObserver> {
+): Lambda<DiagnosticEventObserver>(0), Function0<DiagnosticEventObserver> {
     override fun invoke(): DiagnosticEventObserver {
 
         // Arguments are evaluated in written order, so if an earlier lookup or cast fails, the
@@ -24,7 +24,7 @@ internal class DiagnosticEventObserverProvider(
         return DiagnosticEventObserver(
             getUniversalRequestForPayLoad = registry.resolveService(key = ServiceKey("", GetUniversalRequestForPayLoad::class)),
             getBatchRequest = registry.resolveService(key = ServiceKey("", GetDiagnosticEventBatchRequest::class)),
-            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", d_2::class)),
+            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", CoroutineDispatcher::class)),
             diagnosticEventRepository = registry.resolveService(key = ServiceKey("", DiagnosticEventRepository::class)),
             universalRequestStore = registry.resolveService(key = ServiceKey("", UniversalRequestDataSource::class)),
             backgroundWorker = registry.resolveService(key = ServiceKey("", BackgroundWorker::class))
