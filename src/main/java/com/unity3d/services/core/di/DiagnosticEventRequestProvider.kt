@@ -5,11 +5,11 @@ import com.unity3d.ads.core.domain.events.GetDiagnosticEventRequest
 
 import kotlin.jvm.functions.Function0
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class DiagnosticEventRequestProvider(
     private val registry: ServicesRegistry
-): r_2<GetDiagnosticEventRequest>(0), Function0<GetDiagnosticEventRequest> {
+): Lambda<GetDiagnosticEventRequest>(0), Function0<GetDiagnosticEventRequest> {
     /**
      * Its only dependency is the shared-data timestamps helper. A new GetDiagnosticEventRequest is
      * created on each invoke.
