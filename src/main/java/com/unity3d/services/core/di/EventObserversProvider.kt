@@ -7,11 +7,11 @@ import com.unity3d.ads.core.domain.events.TransactionEventObserver
 
 import kotlin.jvm.functions.Function0
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class EventObserversProvider(
     private val registry: ServicesRegistry
-): r_2<EventObservers>(0), Function0<EventObservers> {
+): Lambda<EventObservers>(0), Function0<EventObservers> {
     override fun invoke(): EventObservers {
         // All three observers are looked up here. A failed lookup or cast for any one of them
         // stops the whole EventObservers bundle from being built.
