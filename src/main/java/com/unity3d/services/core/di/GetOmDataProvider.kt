@@ -6,11 +6,11 @@ import com.unity3d.ads.core.domain.om.GetOmData
 
 import kotlin.jvm.functions.Function0
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class GetOmDataProvider(
     private val registry: ServicesRegistry
-): r_2<GetOmData>(0), Function0<GetOmData> {
+): Lambda<GetOmData>(0), Function0<GetOmData> {
     override fun invoke(): GetOmData {
         // Reads only the open measurement repository. The common implementation is returned behind
         // the GetOmData interface.
