@@ -5,12 +5,12 @@ import com.unity3d.ads.core.domain.events.HandleGatewayEventResponse
 
 import kotlin.jvm.functions.Function0
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Has no dependencies, so an object is enough. Every call returns a new Android handler.
  */
-internal object HandleGatewayEventResponseProvider : r_2<HandleGatewayEventResponse>(0), Function0<HandleGatewayEventResponse> {
+internal object HandleGatewayEventResponseProvider : Lambda<HandleGatewayEventResponse>(0), Function0<HandleGatewayEventResponse> {
     override fun invoke(): HandleGatewayEventResponse {
         return HandleGatewayAndroidEventResponse()
     }
