@@ -7,11 +7,11 @@ import com.unity3d.ads.core.domain.om.OmFinishSession
 
 import kotlin.jvm.functions.Function0
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class OmFinishSessionProvider(
     private val registry: ServicesRegistry
-): r_2<OmFinishSession>(0), Function0<OmFinishSession> {
+): Lambda<OmFinishSession>(0), Function0<OmFinishSession> {
     override fun invoke(): OmFinishSession {
         // Builds the Android implementation but exposes only OmFinishSession. The repository and
         // diagnostic sender are looked up each time this provider is invoked.
