@@ -7,11 +7,11 @@ import com.unity3d.ads.core.domain.om.OmImpressionOccurred
 
 import kotlin.jvm.functions.Function0
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class OmImpressionOccurredProvider(
     private val registry: ServicesRegistry
-): r_2<OmImpressionOccurred>(0), Function0<OmImpressionOccurred> {
+): Lambda<OmImpressionOccurred>(0), Function0<OmImpressionOccurred> {
     override fun invoke(): OmImpressionOccurred {
         // Uses the same two dependencies as the finish-session provider. Callers get only the
         // OmImpressionOccurred interface, with a new Android implementation on each invoke.
