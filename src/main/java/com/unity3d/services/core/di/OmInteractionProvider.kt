@@ -6,11 +6,11 @@ import com.unity3d.ads.core.domain.om.AndroidOmInteraction
 
 import kotlin.jvm.functions.Function0
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class OmInteractionProvider(
     private val registry: ServicesRegistry
-): r_2<AndroidOmInteraction>(0), Function0<AndroidOmInteraction> {
+): Lambda<AndroidOmInteraction>(0), Function0<AndroidOmInteraction> {
     /**
      * Needs the open measurement repository and the diagnostic sender, both looked up on each
      * invoke. A failed lookup or cast throws before anything is returned.
