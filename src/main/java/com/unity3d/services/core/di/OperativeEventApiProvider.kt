@@ -6,11 +6,11 @@ import com.unity3d.ads.core.domain.events.GetOperativeEventRequest
 
 import kotlin.jvm.functions.Function0
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class OperativeEventApiProvider(
     private val registry: ServicesRegistry
-): r_2<GetOperativeEventApi>(0), Function0<GetOperativeEventApi> {
+): Lambda<GetOperativeEventApi>(0), Function0<GetOperativeEventApi> {
     override fun invoke(): GetOperativeEventApi {
         // The repository and request builder are looked up separately on every call. If either
         // lookup or cast fails, no GetOperativeEventApi is created.
