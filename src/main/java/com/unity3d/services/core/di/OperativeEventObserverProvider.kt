@@ -8,13 +8,13 @@ import com.unity3d.ads.core.domain.work.BackgroundWorker
 
 import kotlin.jvm.functions.Function0
 
-import kotlinx.coroutines.CoroutineDispatcher as d_2
+import kotlinx.coroutines.CoroutineDispatcher
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class OperativeEventObserverProvider(
     private val registry: ServicesRegistry
-): r_2<OperativeEventObserver>(0), Function0<OperativeEventObserver> {
+): Lambda<OperativeEventObserver>(0), Function0<OperativeEventObserver> {
     override fun invoke(): OperativeEventObserver {
 
         // Uses the same default_dispatcher, universal request store and background worker keys as
@@ -22,7 +22,7 @@ internal class OperativeEventObserverProvider(
         // providers. Lookups run in written order.
         return OperativeEventObserver(
             getUniversalRequestForPayLoad = registry.resolveService(key = ServiceKey("", GetUniversalRequestForPayLoad::class)),
-            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", d_2::class)),
+            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", CoroutineDispatcher::class)),
             operativeEventRepository = registry.resolveService(key = ServiceKey("", OperativeEventRepository::class)),
             universalRequestStore = registry.resolveService(key = ServiceKey("", UniversalRequestDataSource::class)),
             backgroundWorker = registry.resolveService(key = ServiceKey("", BackgroundWorker::class))
