@@ -8,11 +8,11 @@ import com.unity3d.ads.core.domain.events.GetOperativeEventRequest
 
 import kotlin.jvm.functions.Function0
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class OperativeEventRequestProvider(
     private val registry: ServicesRegistry
-): r_2<GetOperativeEventRequest>(0), Function0<GetOperativeEventRequest> {
+): Lambda<GetOperativeEventRequest>(0), Function0<GetOperativeEventRequest> {
     override fun invoke(): GetOperativeEventRequest {
 
         // Four lookups run in written order under the same name and differ only by class. A failed
