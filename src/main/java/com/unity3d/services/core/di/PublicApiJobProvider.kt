@@ -6,12 +6,12 @@ import kotlin.jvm.functions.Function0
 
 import kotlinx.coroutines.Job
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class PublicApiJobProvider(
     private val moduleInstance: UnityAdsModule,
     private val registry: ServicesRegistry
-): r_2<Job>(0), Function0<Job> {
+): Lambda<Job>(0), Function0<Job> {
     /**
      * The module builds the job. Only the diagnostic repository comes from the registry, and it is
      * looked up on each call.
