@@ -2,15 +2,15 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
-import kotlinx.coroutines.CoroutineScope as y_2
+import kotlinx.coroutines.CoroutineScope
 
 import kotlin.jvm.functions.Function0
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 
-internal class ShowCoroutineScopeFactory(private val module: UnityAdsModule, private val registry: ServicesRegistry) : Function0<y_2> {
-    override fun invoke(): y_2 {
+internal class ShowCoroutineScopeFactory(private val module: UnityAdsModule, private val registry: ServicesRegistry) : Function0<CoroutineScope> {
+    override fun invoke(): CoroutineScope {
         val sdkDispatchers = registry.resolveService(ServiceKey("", ISDKDispatchers::class))
         // The names "sdk" and "public_job" are part of the key, so the same class under another
         // name is a separate entry.
