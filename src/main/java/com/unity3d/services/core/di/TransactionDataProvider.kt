@@ -6,11 +6,11 @@ import com.unity3d.ads.core.domain.events.GetTransactionData
 
 import kotlin.jvm.functions.Function0
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class TransactionDataProvider(
     private val registry: ServicesRegistry
-): r_2<GetTransactionData>(0), Function0<GetTransactionData> {
+): Lambda<GetTransactionData>(0), Function0<GetTransactionData> {
     /**
      * Callers see only the GetTransactionData interface. This provider picks the Android
      * implementation and supplies its id helper.
