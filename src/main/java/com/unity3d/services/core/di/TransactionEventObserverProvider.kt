@@ -9,13 +9,13 @@ import com.unity3d.ads.gatewayclient.GatewayClient
 
 import kotlin.jvm.functions.Function0
 
-import kotlinx.coroutines.CoroutineDispatcher as d_2
+import kotlinx.coroutines.CoroutineDispatcher
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class TransactionEventObserverProvider(
     private val registry: ServicesRegistry
-): r_2<TransactionEventObserver>(0), Function0<TransactionEventObserver> {
+): Lambda<TransactionEventObserver>(0), Function0<TransactionEventObserver> {
     override fun invoke(): TransactionEventObserver {
 
 
@@ -24,7 +24,7 @@ internal class TransactionEventObserverProvider(
         // lookup finds a different service or none.
         return TransactionEventObserver(
             getUniversalRequestForPayLoad = registry.resolveService(key = ServiceKey("", GetUniversalRequestForPayLoad::class)),
-            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", d_2::class)),
+            defaultDispatcher = registry.resolveService(key = ServiceKey("default_dispatcher", CoroutineDispatcher::class)),
             transactionEventRepository = registry.resolveService(key = ServiceKey("", TransactionEventRepository::class)),
             gatewayClient = registry.resolveService(key = ServiceKey("", GatewayClient::class)),
             gatewayGetRequestPolicy = registry.resolveService(key = ServiceKey("other_req", GetRequestPolicy::class)),
