@@ -6,11 +6,11 @@ import com.unity3d.ads.core.domain.events.GetTransactionRequest
 
 import kotlin.jvm.functions.Function0
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class TransactionRequestProvider(
     private val registry: ServicesRegistry
-): r_2<GetTransactionRequest>(0), Function0<GetTransactionRequest> {
+): Lambda<GetTransactionRequest>(0), Function0<GetTransactionRequest> {
     /**
      * Returns the common implementation behind GetTransactionRequest. Device information is its
      * only registry dependency and is looked up on every call.
