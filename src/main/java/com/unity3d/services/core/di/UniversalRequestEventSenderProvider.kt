@@ -6,11 +6,11 @@ import com.unity3d.ads.gatewayclient.GatewayClient
 
 import kotlin.jvm.functions.Function0
 
-import kotlin.jvm.internal.Lambda as r_2
+import kotlin.jvm.internal.Lambda
 
 internal class UniversalRequestEventSenderProvider(
     private val registry: ServicesRegistry
-): r_2<UniversalRequestEventSender>(0), Function0<UniversalRequestEventSender> {
+): Lambda<UniversalRequestEventSender>(0), Function0<UniversalRequestEventSender> {
     override fun invoke(): UniversalRequestEventSender {
         // Passes the key positionally instead of by name, but the same name-plus-class lookup
         // applies. Both the gateway client and the response handler are looked up on each call.
