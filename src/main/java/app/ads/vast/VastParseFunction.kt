@@ -3,6 +3,7 @@ package app.ads.vast
 import Dl.VastEvent
 import android.net.Uri
 import android.os.Bundle
+import android.text.TextUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ml.Orientation
@@ -12,6 +13,7 @@ import app.vast4.VastDocument
 import app.ads.events.PlaybackState
 import wl.MediaSelector
 import wl.VastAd
+import org.json.JSONObject
 
 class VastParseFunction(
     private val owner: VastPresenter,
@@ -108,10 +110,10 @@ class VastParseFunction(
                         if (companionAd.staticResource != null) {
                             val clickThroughUrl = companionAd.clickThroughUrl
                             htmlBuilder.html = if (clickThroughUrl != null && clickThroughUrl.length > 0) {
-                                val clickScript = "window.open(\"${companionAd.clickThroughUrl}\", \"_blank\");"
-                                CompanionHtmlBuilder.wrap("<img src=\"${companionAd.staticResource}\"/>", clickScript)
+                                val clickScript = "window.open(${JSONObject.quote(companionAd.clickThroughUrl)}, \"_blank\");"
+                                CompanionHtmlBuilder.wrap("<img src=\"${TextUtils.htmlEncode(companionAd.staticResource)}\"/>", clickScript)
                             } else {
-                                CompanionHtmlBuilder.wrap("<img src=\"${companionAd.staticResource}\"/>", "")
+                                CompanionHtmlBuilder.wrap("<img src=\"${TextUtils.htmlEncode(companionAd.staticResource)}\"/>", "")
                             }
                         }
                         if (companionAd.htmlResource != null) {
@@ -125,7 +127,7 @@ class VastParseFunction(
                             htmlBuilder.html = if (hasClickThrough && !isFullDocument && !hasHref && !hasWindowOpen) {
                                 CompanionHtmlBuilder.wrap(
                                     companionAd.htmlResource ?: "",
-                                    "window.open(\"${companionAd.clickThroughUrl}\", \"_blank\");"
+                                    "window.open(${JSONObject.quote(companionAd.clickThroughUrl)}, \"_blank\");"
                                 )
                             } else {
                                 companionAd.htmlResource
