@@ -67,10 +67,10 @@ class VastParseFunction(
                             .groupBy { if (it.width > it.height) Orientation.LANDSCAPE else Orientation.PORTRAIT }
                         if (orientation == Orientation.LANDSCAPE) {
                             MediaSelector.select(adsByOrientation[Orientation.LANDSCAPE], { ad: VastAd -> ad.width }, landscapeSize) as VastAd?
-                                ?: adsByOrientation.values.flatten().first()
+                                ?: adsByOrientation.values.flatten().firstOrNull()
                         } else {
                             MediaSelector.select(adsByOrientation[Orientation.PORTRAIT], { ad: VastAd -> ad.height }, portraitSize) as VastAd?
-                                ?: adsByOrientation.values.flatten().first()
+                                ?: adsByOrientation.values.flatten().firstOrNull()
                         }
                     }
                     if (selectedAd != null) {
@@ -87,10 +87,10 @@ class VastParseFunction(
                                     .groupBy { if (it.width > it.height) Orientation.LANDSCAPE else Orientation.PORTRAIT }
                                 if (orientation == Orientation.LANDSCAPE) {
                                     MediaSelector.select(companionsByOrientation[Orientation.LANDSCAPE], { companion: CompanionAd -> companion.width }, landscapeSize) as CompanionAd?
-                                        ?: companionsByOrientation.values.flatten().first()
+                                        ?: companionsByOrientation.values.flatten().firstOrNull()
                                 } else {
                                     MediaSelector.select(companionsByOrientation[Orientation.PORTRAIT], { companion: CompanionAd -> companion.height }, portraitSize) as CompanionAd?
-                                        ?: companionsByOrientation.values.flatten().first()
+                                        ?: companionsByOrientation.values.flatten().firstOrNull()
                                 }
                             }
                             if (companionAd != null) {
