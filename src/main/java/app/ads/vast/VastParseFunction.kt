@@ -75,7 +75,7 @@ class VastParseFunction(
                     }
                     if (selectedAd != null) {
                         val companionAds = vastDocument.ads.flatMap { ad ->
-                            ad.inLine.creatives.flatMap { it.companionAds }
+                            ad.inLine?.creatives.orEmpty().flatMap { it.companionAds }
                         }
                         if (companionAds.isNotEmpty()) {
                             val companionAd: CompanionAd? = if (companionAds.size < 2) {
