@@ -8,6 +8,8 @@ import com.unity3d.ads.InitializationListener;
 
 import com.unity3d.ads.UnityAdsError;
 
+import java.util.Objects;
+
 public final class InitializationCallbackAdapter implements InitializationListener {
     public final Function1 $callback;
 
@@ -18,12 +20,12 @@ public final class InitializationCallbackAdapter implements InitializationListen
     @Override
     public final void onInitializationComplete(UnityAdsError error) {
         Function1 callback = this.$callback;
-        // A null error reports Ready. Any error reports Loaded, and the error itself is not passed
-        // on.
+        // A null error reports Ready. Any error reports Loaded, the failure state, with the error's
+        // code and message.
         if (error == null) {
             callback.invoke(new FetchState.Ready());
         } else {
-            callback.invoke(new FetchState.Loaded(null, null));
+            callback.invoke(new FetchState.Loaded(Objects.toString(error.getCode(), null), error.getMessage()));
         }
     }
 }

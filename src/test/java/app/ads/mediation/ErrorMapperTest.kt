@@ -1,6 +1,8 @@
 package app.ads.mediation
 
 import adError.AdErrorCode
+import ads.state.FetchState
+import com.unity3d.ads.UnityAdsError
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -26,5 +28,14 @@ class ErrorMapperTest {
         assertEquals(2, mapper.mapShowError(52200, "m").code)
         assertEquals(3, mapper.mapShowError(2, "m").code)
         assertEquals(4, mapper.mapShowError(7, "m").code)
+    }
+
+    @Test
+    fun failedInitializationReportsTheSdkErrorCodeAndMessage() {
+        val results = mutableListOf<Any?>()
+        InitializationCallbackAdapter { it: Any? -> results += it }.onInitializationComplete(UnityAdsError(7, "init failed"))
+        val failed = results.single() as FetchState.Loaded
+        assertEquals("7", failed.payload)
+        assertEquals("init failed", failed.token)
     }
 }
