@@ -96,6 +96,7 @@ internal class BannerBidCallback(
                 continuation.resume(Unit)
                 return
             }
+            return
         }
         // Reached when no Amazon payload was found.
         callback.onLoadFailed(AdError2(errorCode, "No configuration found for rendering."))

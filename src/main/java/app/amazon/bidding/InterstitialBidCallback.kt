@@ -84,6 +84,7 @@ internal class InterstitialBidCallback(
                 continuation.resume(Unit)
                 return
             }
+            return
         }
         // Reached when no Amazon bidder payload exists.
         callback.onLoadFailed(AdError2(errorCode, "No configuration found for rendering."))
