@@ -177,7 +177,7 @@ class AdMobBannerAd(
 
             // SDK initialization runs on the IO dispatcher, off the main thread.
             withContext(Dispatchers.IO) {
-                MobileDorsaTia(
+                MobileDorsaTia.initialize(
                     activity,
                     onError,
                     onSuccess

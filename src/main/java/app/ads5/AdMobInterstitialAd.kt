@@ -126,7 +126,7 @@ class AdMobInterstitialAd(
 
             // SDK initialization runs on the IO dispatcher, off the main thread.
             withContext(Dispatchers.IO) {
-                MobileDorsaTia(
+                MobileDorsaTia.initialize(
                     activity,
                     onError,
                     onSuccess
