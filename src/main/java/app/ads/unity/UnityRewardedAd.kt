@@ -117,8 +117,9 @@ class UnityRewardedAd(
             }
         } else {
             rewardedAd?.let {
-                // onShown fires before the SDK show call, not when the ad reaches the screen.
-                callback?.onShown()
+                // The show request is reported before the SDK show call; started and shown follow
+                // through RewardedShowCallback.
+                callback?.onShowRequested()
                 val showConfig = ShowConfiguration.Builder().build()
                 it.show(context, showConfig, RewardedShowCallback(WeakReference(this)))
                 return
