@@ -22,6 +22,9 @@ interface DreamBubbleLoader {
         // Unlike the other loaders, no prepare call comes before this check.
         val interrupted = Interrupted.isInterrupted(InterruptType.DREAM_BUBBLE)
         if (interrupted) {
+            // Keep the listener so the selection started after resume completes result
+            selectionStarter.adUnitListener = callback
+            selectionStarter.selection?.adUnitListener = callback
             selectionStarter.setStartSelectionAfterResume()
         } else {
             selectionStarter.startSelection(activity, callback)

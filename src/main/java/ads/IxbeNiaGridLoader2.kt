@@ -23,6 +23,9 @@ interface IxbeNiaGridLoader {
         // Checked after prepare, so the manager is prepared even when the selection is postponed.
         val interrupted = Interrupted.isInterrupted(InterruptType.GAME_WALL_GRID)
         if (interrupted) {
+            // Keep the listener so the selection started after resume completes result
+            selectionStarter.adUnitListener = callback
+            selectionStarter.selection?.adUnitListener = callback
             selectionStarter.setStartSelectionAfterResume()
         } else {
             selectionStarter.startSelection(activity, callback)

@@ -24,6 +24,9 @@ interface MrecLoader {
         // Checked after prepare, so the manager is prepared even when postponed.
         val interrupted = Interrupted.isInterrupted(InterruptType.MREC)
         if (interrupted) {
+            // Keep the listener so the selection started after resume completes result
+            selectionStarter.adUnitListener = callback
+            selectionStarter.selection?.adUnitListener = callback
             selectionStarter.setStartSelectionAfterResume()
         } else {
             selectionStarter.startSelection(activity, callback)
