@@ -14,12 +14,15 @@ import ads.state.AdContext
 import ads.state.AdFormatAdapter
 import ads.state.BannerAdapter
 import ads.state.Initialized
+import app.ads.adapter.BannerAdListenerAdapter
 import app.auth.SplashCallback
 import android.app.Activity
 import android.view.View
+import android.widget.FrameLayout
 import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.MBBannerView
 import com.mbridge.msdk.out.MBridgeSDKFactory
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -89,15 +92,20 @@ class MobvistaBannerAdapter(
   ) {
     // Throws ClassCastException if the listener is not a BannerAdCallback.
     val bannerListener = listener as BannerAdCallback
-    // The load job is built and run on the main thread.
+    // The view is built and loaded on the main thread; listener, size and view are kept for show.
     withContext(Dispatchers.Main) {
-      BannerLoadJob(
-        mobvistaData = placementData,
-        sizeType = adOptions.sizeType.toSdkBannerSizeType(activity),
-        listener = bannerListener,
-        context = activity,
-      )
-        .execute()
+      this@MobvistaBannerAdapter.listener = bannerListener
+      // Size type 3 when the rendering settings allow adaptive sizing, otherwise 4 (standard).
+      val size = BannerSize(if (adOptions.renderingSettings.adaptiveSizeAllowed) 3 else BannerSize.STANDARD_TYPE, 0, 0)
+      bannerSize = size
+      val view = MBBannerView(activity)
+      view.init(size, placementData.placementId, placementData.unitId)
+      view.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+      // The callback is held weakly, so the view's listener does not keep it alive.
+      view.setBannerAdListener(BannerAdListenerAdapter(1, WeakReference<AdCallback>(bannerListener)))
+      view.load()
+      // Stored only after load() returns, so show() returns null until then.
+      bannerView = view
     }
   }
 
