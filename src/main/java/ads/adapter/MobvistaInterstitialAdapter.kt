@@ -1,5 +1,6 @@
 package ads.adapter
 
+import ads.listener.AdEventForwarder
 import ads.load.AdLoadCallback
 import ads.logging.AdLogger
 import ads.mobvista.AdsConfig
@@ -17,6 +18,7 @@ import android.app.Activity
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
 import com.mbridge.msdk.out.MBridgeSDKFactory
 import com.mbridge.msdk.out.strategy.base.NonBidAdHandler
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -75,14 +77,15 @@ class MobvistaInterstitialAdapter(
     listener: AdCallback,
     adOptions: AdContext,
   ) {
-    // The load job is built and run on the main thread.
+    // The handler is built and loaded on the main thread; listener and handler are kept for show.
     withContext(Dispatchers.Main) {
-      InterstitialLoadJob(
-        mobvistaData = placementData,
-        listener = listener,
-        context = activity,
-      )
-        .execute()
+      this@MobvistaInterstitialAdapter.listener = listener
+      val handler = MBNewInterstitialHandler(activity.applicationContext, placementData.placementId, placementData.unitId)
+      // The forwarder holds the callback weakly, so the handler does not keep it alive.
+      handler.setInterstitialVideoListener(AdEventForwarder(1, WeakReference<Any>(listener)))
+      handler.load()
+      // Stored only after load() returns, so show() reports not ready until then.
+      interstitialHandler = handler
     }
   }
 

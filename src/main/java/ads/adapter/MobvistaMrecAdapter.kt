@@ -13,11 +13,15 @@ import ads.state.AdContext
 import ads.state.AdFormatAdapter
 import ads.state.Initialized
 import ads.state.MrecAdapter
+import app.ads.adapter.BannerAdListenerAdapter
 import app.auth.SplashCallback
 import android.app.Activity
 import android.view.View
+import android.widget.FrameLayout
+import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.MBBannerView
 import com.mbridge.msdk.out.MBridgeSDKFactory
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -74,14 +78,18 @@ class MobvistaMrecAdapter(
   ) {
     // Throws ClassCastException if the listener is not an MrecAdCallback.
     val mrecListener = listener as MrecAdCallback
-    // The load job is built and run on the main thread.
+    // The view is built and loaded on the main thread; listener and view are kept for show.
     withContext(Dispatchers.Main) {
-      BannerAdLoadJob(
-        mobvistaData = placementData,
-        listener = mrecListener,
-        context = activity,
-      )
-        .execute()
+      this@MobvistaMrecAdapter.listener = mrecListener
+      val view = MBBannerView(activity)
+      // Size type 2 (medium rectangle), whatever the rendering settings.
+      view.init(BannerSize(2, 0, 0), placementData.placementId, placementData.unitId)
+      view.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+      // The callback is held weakly, so the view's listener does not keep it alive.
+      view.setBannerAdListener(BannerAdListenerAdapter(2, WeakReference<AdCallback>(mrecListener)))
+      view.load()
+      // Stored only after load() returns, so show() returns null until then.
+      bannerView = view
     }
   }
 
