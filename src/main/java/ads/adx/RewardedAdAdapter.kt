@@ -40,7 +40,8 @@ internal class RewardedAdAdapter(
     private val adapterPlacements by lazy { AdapterPlacements(placements) }
     private val adPayloads by lazy { GooglePayloadData(payloadMap) }
 
-    private var rewardedAd: RewardedAd? = null
+    /** Written by the load callback (admob.RewardedLoadCallback). Null until a load succeeds and again after destroy2. */
+    var rewardedAd: RewardedAd? = null
     private var listener: AdEventHandler? = null
 
     override suspend fun showAdSuspend(
