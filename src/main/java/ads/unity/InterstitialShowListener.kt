@@ -10,7 +10,8 @@ import com.unity3d.ads.UnityAds
 class InterstitialShowListener(val ad: UnityInterstitialAd) : IUnityAdsShowListener {
 
     override fun onUnityAdsShowClick(placementId: String?) {
-        ad.callback?.onClick()
+        // The handler's click event is onClose; its onClick is the reward event.
+        ad.callback?.onClose()
     }
 
     override fun onUnityAdsShowComplete(
