@@ -6,7 +6,8 @@ import com.unity3d.ads.UnityAds
 class RewardedShowListener(val ad: UnityRewardedAd) : IUnityAdsShowListener {
 
     override fun onUnityAdsShowClick(placementId: String?) {
-        ad.callback?.onClick()
+        // The handler's click event is onClose; its onClick is the reward event.
+        ad.callback?.onClose()
     }
 
     override fun onUnityAdsShowComplete(
@@ -16,7 +17,7 @@ class RewardedShowListener(val ad: UnityRewardedAd) : IUnityAdsShowListener {
         // Only a COMPLETED state grants the reward. Other or null states skip onRewarded, but
         // onExpired follows in every case.
         if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
-            ad.callback?.onRewarded()
+            ad.callback?.onClick()
         }
         ad.callback?.onExpired()
     }
