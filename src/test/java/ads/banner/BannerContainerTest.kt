@@ -1,6 +1,21 @@
 package ads.banner
 
+import ad.mediation.AdUnitRegistry
+import adcall.BridgeLoader
+import admob.pricing.PriceDiscoveryStateStore
+import ads.banner.layout.BannerAdImpl
+import ads.error.LoadErrorCode
+import ads.error.SiriusError
+import ads.load.AdCallRegistry
 import ads.mediation.AnchoredAdaptiveSize
+import ads.model.AdEventListener
+import ads.model.AdInfo
+import ads.model.AdShowError
+import app.sdk.init.AppServices
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import reporting.LoadFailureReason
+import testsupport.unused
 import ads.mediation.LargeBannerSize
 import ads.mediation.StandardBannerSize
 import android.view.ViewGroup
@@ -26,5 +41,27 @@ class BannerContainerTest {
 
         container.applyState(AnchoredAdaptiveSize())
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, container.layoutParams.height)
+    }
+
+    @Test
+    fun aBannerLoadFailureReachesTheBannersOwnListener() {
+        val context = RuntimeEnvironment.getApplication()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val adCalls = AdCallRegistry(BridgeLoader(unused(), unused(), unused(), unused()), unused(), PriceDiscoveryStateStore(context), unused(), scope)
+        val services = AppServices(unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused())
+        val banner = BannerAdImpl(context, "unit", AdUnitRegistry(unused(), adCalls, unused(), scope, Dispatchers.Unconfined), services)
+        val failures = mutableListOf<LoadFailureReason?>()
+        banner.listener = object : AdEventListener {
+            override fun onAdLoaded(adInfo: AdInfo) {}
+            override fun onImpression(adInfo: AdInfo) {}
+            override fun onClicked(adInfo: AdInfo) {}
+            override fun onRecorded(adInfo: AdInfo) {}
+            override fun onShowFailed(adInfo: AdInfo?, error: AdShowError?) {}
+            override fun onLoadFailed(error: LoadFailureReason?) { failures.add(error) }
+        }
+
+        banner.bannerCallback.onAdLoadFailed(SiriusError(LoadErrorCode.NO_FILL))
+
+        assertEquals(listOf(LoadFailureReason.NO_FILL), failures)
     }
 }

@@ -24,7 +24,7 @@ class BannerAdListener2(
         owner.logApi("onBannerAdLoadFailed error=${adLoadError}")
         // A failure is forwarded only while a listener is set.
         if (owner.listener != null) {
-            BannerAds.showListener?.onLoadFailed(adLoadError)
+            owner.listener?.onLoadFailed(adLoadError)
         }
     }
 }
