@@ -179,6 +179,9 @@ class MediationDataHolder : BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient
     var payload: Any? = null
     @JvmField
     var extra: Any? = null
+    /** Kind 12 only: the events the component declares, the only ones its publisher may publish. */
+    @JvmField
+    var publishedEvents: Set<*>? = null
 
     constructor(kind: Int) {
         this.kind = kind
@@ -221,8 +224,8 @@ class MediationDataHolder : BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient
 
     /**
      * Rejects any class not declared as a direct dependency in primary. For Publisher the caller
-     * gets a RestrictedPublisher, not the delegate's instance. The delegate's value must still be
-     * a Publisher, or the cast fails.
+     * gets a RestrictedPublisher over the delegate's instance that publishes only the component's
+     * declared events. The delegate's value must still be a Publisher, or the cast fails.
      */
     override fun resolveManager(clazz: Class<*>): Any? {
         val qualified = Qualified.of(clazz)
@@ -235,7 +238,7 @@ class MediationDataHolder : BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient
             return instance
         }
         instance as Publisher
-        return RestrictedPublisher()
+        return RestrictedPublisher(publishedEvents, instance)
     }
 
     constructor(checker: c_2, context: Context, params: Bundle?, appLovinAdSize: AppLovinAdSize?, adSize: AdSize?) {
@@ -1023,6 +1026,7 @@ class MediationDataHolder : BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient
         this.tertiary = Collections.unmodifiableSet(setDependencies)
         this.payload = Collections.unmodifiableSet(setProviderDependencies)
         this.extra = delegate
+        this.publishedEvents = component.publishedEvents
     }
 
     constructor(root: CaptionNode, globalStyles: HashMap<*, *>, regions: HashMap<*, *>, images: HashMap<*, *>) {
