@@ -125,8 +125,10 @@ class BannerRendererAdapter(
                 }
             }
 
-            // Reached whenever a renderer exists, whether or not a view was produced above.
-            invokeAdShown()
+            // The ad is shown only when a view was produced above.
+            if (view != null) {
+                invokeAdShown()
+            }
         } else {
             Logger2.get().log("getAdView() - renderer already released")
             // Returning here skips both invokeAdShown and the exit log.
