@@ -165,7 +165,7 @@ abstract class MediaSessionUtils {
          * @param glideModuleClassName The class name of the Glide module to load.
          */
         @JvmStatic
-        fun loadGlideModule(glideModuleClassName: String) {
+        fun loadGlideModule(glideModuleClassName: String): com.bumptech.glide.module.GlideModule {
             val clazz: Class<*>
             try {
                 clazz = Class.forName(glideModuleClassName)
@@ -185,7 +185,10 @@ abstract class MediaSessionUtils {
             } catch (e: InvocationTargetException) {
                 throwInstantiationError(clazz, e)
             }
-            throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+            if (module !is com.bumptech.glide.module.GlideModule) {
+                throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+            }
+            return module
         }
 
         /**
