@@ -169,6 +169,7 @@ internal class BridgeLoader(
             minPrice = params.floorPrice?.toDouble(),
             maxPrice = params.adMobWaterfallCeil?.toDouble(),
             price = params.requestedEcpm?.toDouble(),
+            mediationGroupId = params.adMobProMediationGroupId,
             loadActivity = ActivityHolder(params.loadActivity),
         )
         response.customParams = params.floorPriceEventData

@@ -17,6 +17,7 @@ class AdResponse2(
     val maxPrice: Double? = null,
     val currency: String? = null,
     val price: Double? = null,
+    val mediationGroupId: String? = null,
     val loadActivity: ActivityHolder = ActivityHolder.Empty,
 ) {
 

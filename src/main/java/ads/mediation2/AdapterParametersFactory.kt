@@ -50,7 +50,7 @@ internal fun buildAdapterParameters(
         MediationLoadHint(
             floorPrice = adResponse?.minPrice,
             waterfallCeilingPrice = adResponse?.maxPrice,
-            mediationGroupId = adResponse?.currency,
+            mediationGroupId = adResponse?.mediationGroupId,
             mediationGroupPrice = adResponse?.price
         )
     } else {
