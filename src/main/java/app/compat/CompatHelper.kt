@@ -158,7 +158,7 @@ abstract class CompatHelper {
          * rethrown by throwInstantiationError with the class name.
          */
         @JvmStatic
-        fun loadGlideModule(className: String) {
+        fun loadGlideModule(className: String): com.bumptech.glide.module.GlideModule {
             val moduleClass: Class<*>
             try {
                 moduleClass = Class.forName(className)
@@ -176,8 +176,11 @@ abstract class CompatHelper {
             } catch (e5: InvocationTargetException) {
                 throwInstantiationError(moduleClass, e5)
             }
-            // The loaded class is never accepted as a module, so this always throws
-            throw RuntimeException("Expected instanceof GlideModule, but found: $newInstance")
+            // An instance that is no GlideModule is rejected
+            if (newInstance !is com.bumptech.glide.module.GlideModule) {
+                throw RuntimeException("Expected instanceof GlideModule, but found: $newInstance")
+            }
+            return newInstance
         }
 
         /**
