@@ -48,7 +48,7 @@ class FullscreenContentEventsListener(private val callbackRef: WeakReference<AdC
 
     // Fullscreen specific events listeners
     override fun onAdDismissed(adSpot: InneractiveAdSpot) {
-        // Dismissal only reports the ad closed and grants no reward, unlike
+        // Dismissal only reports the ad closed and grants no reward, as in
         // RewardedEventsListener.
         val callback = callbackRef.get()
         if (callback != null) {

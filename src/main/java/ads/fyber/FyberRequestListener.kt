@@ -27,6 +27,8 @@ class FyberRequestListener(
                 WeakReference(owner.callback)
             )
         )
+        // and as the listener of the earned reward
+        owner.controller.value.setRewardedListener(RewardedEventsListener(WeakReference(owner.callback)))
     }
 
     override fun onInneractiveFailedAdRequest(

@@ -3,6 +3,7 @@ package ads.fyber
 import ads.state.AdCallback
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
+import com.fyber.inneractive.sdk.external.InneractiveFullScreenAdRewardedListener
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenAdEventsListenerWithImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveUnitController
 import fyber.FyberUtils
@@ -13,7 +14,7 @@ import java.lang.ref.WeakReference
  * dropped silently.
  */
 class RewardedEventsListener(private val callbackRef: WeakReference<AdCallback?>) :
-    InneractiveFullscreenAdEventsListenerWithImpressionData {
+    InneractiveFullscreenAdEventsListenerWithImpressionData, InneractiveFullScreenAdRewardedListener {
 
     override fun onAdImpression(adSpot: InneractiveAdSpot) {
     }
@@ -48,13 +49,15 @@ class RewardedEventsListener(private val callbackRef: WeakReference<AdCallback?>
 
     // Rewarded specific events listeners
     override fun onAdDismissed(adSpot: InneractiveAdSpot) {
-        // Every dismissal grants the reward before reporting the close, with no check on whether
-        // the video completed.
+        // The reward comes only from onAdRewarded, once the SDK says it is earned.
         val callback = callbackRef.get()
         if (callback != null) {
-            callback.onRewarded()
             callback.onAdClosed()
         }
+    }
+
+    override fun onAdRewarded(adSpot: InneractiveAdSpot?) {
+        callbackRef.get()?.onRewarded()
     }
 
     override fun onAdWillCloseInternalBrowser(adSpot: InneractiveAdSpot) {
