@@ -112,7 +112,7 @@ public class AdMobBannerAdapter(
             } else {
                 consentApplier(ConsentApplier)
                 withContext(Dispatchers.Default) {
-                    MobileDorsaTia(activity, consentApplier, onInitialized)
+                    MobileDorsaTia.initialize(activity, consentApplier, onInitialized)
                 }
             }
         }

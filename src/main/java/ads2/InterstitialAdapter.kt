@@ -152,7 +152,7 @@ class InterstitialAdapter (
             } else {
                 statusCallback(ConsentApplier.instance)
                 withContext(Dispatchers.IO) {
-                    MobileDorsaTia(activity, statusCallback, eventCallback)
+                    MobileDorsaTia.initialize(activity, statusCallback, eventCallback)
                 }
             }
         }

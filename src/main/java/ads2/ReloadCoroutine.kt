@@ -25,7 +25,7 @@ private suspend fun reloadCoroutine(
     } else {
         statusCallback(ConsentApplier.instance)
         withContext(Dispatchers.IO) {
-            MobileDorsaTia(activity, statusCallback, eventCallback)
+            MobileDorsaTia.initialize(activity, statusCallback, eventCallback)
         }
     }
 }

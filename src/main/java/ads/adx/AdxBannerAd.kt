@@ -159,7 +159,7 @@ class AdxBannerAd(
             // Consent is applied before SDK initialisation starts on the IO dispatcher.
             action(ConsentApplier)
             withContext(Dispatchers.IO) {
-                MobileDorsaTia(activity, action, resumeHandler)
+                MobileDorsaTia.initialize(activity, action, resumeHandler)
             }
         }
     }

@@ -113,7 +113,7 @@ class AdxInterstitialAd(
             }
             action(ConsentApplier)
             withContext(Dispatchers.IO) {
-                MobileDorsaTia(activity, action, resumeHandler)
+                MobileDorsaTia.initialize(activity, action, resumeHandler)
             }
         }
     }

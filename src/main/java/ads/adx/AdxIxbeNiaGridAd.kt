@@ -93,7 +93,7 @@ class AdxIxbeNiaGridAd(
             }
             action(ConsentApplier)
             withContext(Dispatchers.IO) {
-                MobileDorsaTia(activity, action, resumeHandler)
+                MobileDorsaTia.initialize(activity, action, resumeHandler)
             }
         }
     }
