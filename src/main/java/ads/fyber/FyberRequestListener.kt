@@ -21,14 +21,10 @@ class FyberRequestListener(
         val owner = ownerRef.get() ?: return
         owner.callback?.onLoaded()
 
-        // Link the Rewarded Events Listener
-        owner.controller.value.setEventsListener(
-            RewardedEventsListener(
-                WeakReference(owner.callback)
-            )
-        )
-        // and as the listener of the earned reward
-        owner.controller.value.setRewardedListener(RewardedEventsListener(WeakReference(owner.callback)))
+        // Link the Rewarded Events Listener, also as the listener of the earned reward
+        val eventsListener = RewardedEventsListener(WeakReference(owner.callback))
+        owner.controller.value.setEventsListener(eventsListener)
+        owner.controller.value.setRewardedListener(eventsListener)
     }
 
     override fun onInneractiveFailedAdRequest(

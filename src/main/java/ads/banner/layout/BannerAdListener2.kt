@@ -5,7 +5,6 @@ import ads.model.AdLoadListener
 import ads.util.AdUtils.Companion.toLoadFailureReason
 import ads.error.SiriusError
 import com.elvelin.sirius.api.AdParams
-import facade.BannerAds
 
 class BannerAdListener2(
     val owner: BannerAdImpl
