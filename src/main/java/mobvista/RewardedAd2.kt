@@ -7,6 +7,7 @@ import ads.api.AdEventHandler
 import ads.api.AdLoadParams
 import ads.api.FullscreenAdapter
 import ads.api.InitSuccess
+import ads.banner.WeakInterstitialListener
 import ads.mobvista.PlacementData
 import ads.model.LegislationData
 import android.app.Activity
@@ -16,6 +17,7 @@ import app.flags.InitStarted
 import com.mbridge.msdk.config.component.base.e_2
 import com.mbridge.msdk.out.MBRewardVideoHandler
 import com.mbridge.msdk.out.MBridgeSDKFactory
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -33,6 +35,7 @@ internal class RewardedAd2(
       listener = callback
       val placement = placementData.value
       rewardedHandler = MBRewardVideoHandler(activity, placement.placementId, placement.unitId).apply {
+        setRewardVideoListener(WeakInterstitialListener(1, WeakReference(callback)))
         load()
       }
     }
