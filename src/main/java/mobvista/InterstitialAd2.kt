@@ -7,6 +7,7 @@ import ads.api.AdEventHandler
 import ads.api.AdLoadParams
 import ads.api.FullscreenAdapter
 import ads.api.InitSuccess
+import ads.banner.WeakAdListener
 import ads.mobvista.PlacementData
 import ads.model.LegislationData
 import android.app.Activity
@@ -16,6 +17,7 @@ import app.flags.InitStarted
 import com.mbridge.msdk.config.component.base.e_2
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
 import com.mbridge.msdk.out.MBridgeSDKFactory
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -36,6 +38,7 @@ internal class InterstitialAd2(
       listener = callback
       val placement = placementData.value
       interstitialHandler = MBNewInterstitialHandler(activity, placement.placementId, placement.unitId).apply {
+        setInterstitialVideoListener(WeakAdListener(1, WeakReference(callback)))
         load()
       }
     }
