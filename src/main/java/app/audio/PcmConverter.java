@@ -17,9 +17,9 @@ public final class PcmConverter extends AudioConverter {
         if (!(encoding == 4 || encoding == 268435456 || encoding == 1342177280 || encoding == 1610612736 || encoding == 3 || encoding == 2 || encoding == 21 || encoding == 22)) {
             throw new UnsupportedFormatException(format);
         } else if (format.encoding == 2) {
-            // Input already in encoding 2 gets the shared PCM_16BIT format rather than a new
-            // instance.
-            return AudioFormat.PCM_16BIT;
+            // Input already in encoding 2 needs no conversion: NOT_SET leaves the converter
+            // inactive, so queueInput never sees encoding 2.
+            return AudioFormat.NOT_SET;
         } else {
             // Sample rate and channel count pass through unchanged; only the encoding becomes 2.
             return new AudioFormat(format.sampleRateHz, format.channelCount, 2);
