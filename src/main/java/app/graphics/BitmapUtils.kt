@@ -61,7 +61,7 @@ object BitmapUtils {
         (source as AndroidBitmapSource).readPixels(
             x, y, width, height, pixels, offset, stride
         )
-        return PixelMap()
+        return PixelMap(pixels, width, height, offset, stride)
     }
 
 }
