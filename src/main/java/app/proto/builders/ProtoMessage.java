@@ -20,17 +20,17 @@ public final class ProtoMessage extends com.google.crypto.tink.shaded.protobuf.D
 
   /**
    * Parses a `ProtoMessage` from the given input using the provided extension registry.
-   * The parsed message is not returned.
    *
    * @param input the input to read from
    * @param extensionRegistry the registry for resolving extensions
+   * @return the parsed message
    * @throws com.google.crypto.tink.shaded.protobuf.J_2 if there is an error parsing the data
    */
-  public static void parseFrom(
+  public static ProtoMessage parseFrom(
       com.google.crypto.tink.shaded.protobuf.l_2 input,
       com.google.crypto.tink.shaded.protobuf.v_2 extensionRegistry) 
       throws com.google.crypto.tink.shaded.protobuf.J_2 {
-      ProtoMessage message = (ProtoMessage) com.google.crypto.tink.shaded.protobuf.D_2.q(DEFAULT_INSTANCE, input, extensionRegistry);
+      return (ProtoMessage) com.google.crypto.tink.shaded.protobuf.D_2.q(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   @Override
