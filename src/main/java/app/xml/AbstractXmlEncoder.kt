@@ -304,7 +304,7 @@ abstract class AbstractXmlEncoder : Encoder, CompositeEncoder {
 
         @JvmStatic
         fun normalizeOrientation(orientation: Int): Int {
-            val intArray = intArrayOf()
+            val intArray = intArrayOf(0, 1, 8, 9)
             for (index in 0..3) {
                 if (orientation == intArray[index]) {
                     return if (orientation == 0 || orientation == 8) 1 else 0
