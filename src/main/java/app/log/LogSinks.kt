@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * Every level method ends in notifyListeners; the tag, message and Throwable are not read here.
  */
 object LogSinks {
-    val listeners = CopyOnWriteArraySet<Any?>()
+    val listeners = CopyOnWriteArraySet<() -> Unit>()
 
     fun debug(
         tag: String,
@@ -46,9 +46,8 @@ object LogSinks {
      */
     fun notifyListeners() {
         listeners.forEach { listener ->
-            // Any registered listener fails the cast; a null one fails the call, which is swallowed.
-            if (listener != null) throw ClassCastException()
-            runCatching { throw NullPointerException() }
+            // A listener that throws is skipped, so the log call and the other listeners go on.
+            runCatching { listener() }
         }
     }
 
