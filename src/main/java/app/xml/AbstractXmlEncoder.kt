@@ -457,7 +457,7 @@ abstract class AbstractXmlEncoder : Encoder, CompositeEncoder {
         fun getTextContent(node: Node): String? {
             val childNodes = node.childNodes ?: return null
             for (i in 0 until childNodes.length) {
-                val data = (childNodes.item(i) as CharacterData).takeIf { it.nodeType != Node.COMMENT_NODE }?.data ?: continue
+                val data = (childNodes.item(i) as? CharacterData)?.takeIf { it.nodeType != Node.COMMENT_NODE }?.data ?: continue
                 val trim = if (data.trim { it <= ' ' }.isNotEmpty()) data.trim { it <= ' ' } else null
                 if (trim != null) {
                     return trim
