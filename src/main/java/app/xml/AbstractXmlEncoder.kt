@@ -304,7 +304,7 @@ abstract class AbstractXmlEncoder : Encoder, CompositeEncoder {
 
         @JvmStatic
         fun normalizeOrientation(orientation: Int): Int {
-            val intArray = intArrayOf()
+            val intArray = intArrayOf(0, 1, 8, 9)
             for (index in 0..3) {
                 if (orientation == intArray[index]) {
                     return if (orientation == 0 || orientation == 8) 1 else 0
@@ -457,7 +457,7 @@ abstract class AbstractXmlEncoder : Encoder, CompositeEncoder {
         fun getTextContent(node: Node): String? {
             val childNodes = node.childNodes ?: return null
             for (i in 0 until childNodes.length) {
-                val data = (childNodes.item(i) as CharacterData).takeIf { it.nodeType != Node.COMMENT_NODE }?.data ?: continue
+                val data = (childNodes.item(i) as? CharacterData)?.takeIf { it.nodeType != Node.COMMENT_NODE }?.data ?: continue
                 val trim = if (data.trim { it <= ' ' }.isNotEmpty()) data.trim { it <= ' ' } else null
                 if (trim != null) {
                     return trim
