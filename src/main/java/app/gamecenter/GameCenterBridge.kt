@@ -29,9 +29,9 @@ internal class GameCenterBridge(
     private val breadcrumbTag = "FelisGameCenterBinding"
 
     /**
-     * Starts false; every public operation checks it.
+     * Read from the sign-in service each time; every public operation checks it.
      */
-    private var signedIn = false
+    private val signedIn: Boolean get() = achievementsSource.isAuthenticated()
 
     /**
      * Built once at construction, so a bad resource entry fails construction.
