@@ -71,11 +71,11 @@ class InitCallback private constructor(
 
     fun onStatusesLoaded(statuses: HashMap<*, *>) {
         val statusRef = target as InitStatusHolder
-        // Statuses are stored before the latch is released, so a thread returning from await sees
-        // them.
+        // Statuses and the elapsed time are stored before the latch is released, so a thread
+        // returning from await sees them.
         statusRef.statuses = statuses
-        (subject as CountDownLatch).countDown()
         statusRef.elapsedMillis = InstallReferrerStore.elapsedSince(timestamp)
+        (subject as CountDownLatch).countDown()
     }
 
     override fun toString(): String = when (kind) {
