@@ -243,14 +243,14 @@ class DispatchRunnable(
                                     list.add(
                                         if (obj == null) null else {
                                             // A missing "begin" yields an empty string. A missing
-                                            // "text" or "cueType" yields null.
+                                            // "end", "text" or "cueType" yields null.
                                             val begin = obj.optString("begin")
-                                            if (obj.has("end")) {
+                                            val end = if (obj.has("end")) {
                                                 obj.optString("end")
-                                            }
+                                            } else null
                                             CueModel(
                                                 begin,
-                                                null,
+                                                end,
                                                 obj.optString("text", null),
                                                 obj.optString("cueType", null)
                                             )
