@@ -107,7 +107,7 @@ internal class ConnectivityMonitor(
         scope.launch {
             // Listeners are called on the default dispatcher, not on the scope's own dispatcher.
             withContext(defaultDispatcher) {
-                listeners.forEach { it.onNetworkAvailable() }
+                synchronized(listeners) { listeners.toList() }.forEach { it.onNetworkAvailable() }
             }
         }
     }
