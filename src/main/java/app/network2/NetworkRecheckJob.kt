@@ -18,7 +18,7 @@ internal class NetworkRecheckJob(
             // Connection came back during the delay; nothing to report
         } else {
             withContext(monitor.scope.coroutineContext) {
-                monitor.listeners.forEach { listener ->
+                synchronized(monitor.listeners) { monitor.listeners.toList() }.forEach { listener ->
                     listener.onNetworkLost()
                 }
             }
