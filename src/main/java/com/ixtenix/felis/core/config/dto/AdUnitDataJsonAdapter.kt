@@ -24,7 +24,8 @@ public class AdUnitDataJsonAdapter(
       "rIS",
       "bR",
       "iTs",
-      "rC"
+      "rC",
+      "oC"
   )
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
@@ -45,9 +46,11 @@ public class AdUnitDataJsonAdapter(
   private val nullableRenderingControlDataAdapter: JsonAdapter<RenderingControlData?> =
       moshi.adapter(RenderingControlData::class.java, emptySet(), "renderingControl")
 
+  private val nullableOfferConfigDataAdapter: JsonAdapter<OfferConfigData?> =
+      moshi.adapter(OfferConfigData::class.java, emptySet(), "offerConfig")
+
   /**
-   * No property has a default value, so the constructor is called directly with no mask or
-   * reflection.
+   * Every property is passed, so the constructor is called directly with no mask or reflection.
    */
   override fun fromJson(reader: JsonReader): AdUnitData {
     var id: String? = null
@@ -56,6 +59,7 @@ public class AdUnitDataJsonAdapter(
     var bidRequest: BidRequestData? = null
     var impressionTypes: List<RtbRequestImpressionTypes>? = null
     var renderingControl: RenderingControlData? = null
+    var offerConfig: OfferConfigData? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -88,6 +92,7 @@ public class AdUnitDataJsonAdapter(
         }
         4 -> impressionTypes = nullableListOfRtbRequestImpressionTypesAdapter.fromJson(reader)
         5 -> renderingControl = nullableRenderingControlDataAdapter.fromJson(reader)
+        6 -> offerConfig = nullableOfferConfigDataAdapter.fromJson(reader)
       }
     }
     reader.endObject()
@@ -98,13 +103,14 @@ public class AdUnitDataJsonAdapter(
         refreshIntervalInSeconds = refreshIntervalInSeconds,
         bidRequest = bidRequest ?: throw Util.missingProperty("bidRequest", "bR", reader),
         impressionTypes = impressionTypes,
+        offerConfig = offerConfig,
         renderingControl = renderingControl
     )
   }
 
   /**
-   * refreshIntervalInSeconds, impressionTypes and renderingControl may be null. Whether they are
-   * emitted depends on the writer's serializeNulls setting.
+   * refreshIntervalInSeconds, impressionTypes, renderingControl and offerConfig may be null.
+   * Whether they are emitted depends on the writer's serializeNulls setting.
    */
   override fun toJson(writer: JsonWriter, value_: AdUnitData?) {
     if (value_ == null) {
@@ -123,6 +129,8 @@ public class AdUnitDataJsonAdapter(
     nullableListOfRtbRequestImpressionTypesAdapter.toJson(writer, value_.impressionTypes)
     writer.name("rC")
     nullableRenderingControlDataAdapter.toJson(writer, value_.renderingControl)
+    writer.name("oC")
+    nullableOfferConfigDataAdapter.toJson(writer, value_.offerConfig)
     writer.endObject()
   }
 
