@@ -238,8 +238,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
 
     final override fun onDestroy() {
         super.onDestroy()
-        // Released on the same scope as releaseAudioPlayer(), so mediaPlayer is cleared on one
-        // thread.
+        // Released on the same scope as releaseAudioPlayer().
         mediaPlayer?.also { player ->
             singleDispatcherScope.launch {
                 player.release()
@@ -284,9 +283,9 @@ abstract class BaseSplashActivity : AppCompatActivity() {
 
     private fun releaseAudioPlayer() {
         mediaPlayer?.also { player ->
+            mediaPlayer = null
             singleDispatcherScope.launch {
                 player.release()
-                mediaPlayer = null
             }
         }
     }
