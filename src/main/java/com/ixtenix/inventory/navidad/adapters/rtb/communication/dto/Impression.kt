@@ -19,8 +19,8 @@ data class Impression(
 ) {
 
     // Values of extensionMap that are not maps are read as empty maps.
-    val extMapOfMap: Map<String, Map<String, Any?>> by lazy {
-        // Computed once on first read. A null extensionMap gives an empty map.
+    val extMapOfMap: Map<String, Map<String, Any?>> get() = run {
+        // Computed on each read. A null extensionMap gives an empty map.
         extensionMap?.entries?.map { (key, value) ->
             key to (value as? Map<String, Any?> ?: emptyMap())
         }?.toMap() ?: emptyMap()
@@ -28,7 +28,6 @@ data class Impression(
 
     fun mergeExtWith(otherExt: Map<String, Map<String, Any?>>) {
         // Inner maps are joined with +, so on a shared key the second map's value wins.
-        // extMapOfMap keeps its first computed value after this assignment.
         extensionMap = mergeWith(extMapOfMap, otherExt) { thisMap, otherMap -> thisMap + otherMap }
     }
 
