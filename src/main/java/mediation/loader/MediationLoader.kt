@@ -20,7 +20,7 @@ import kotlin.concurrent.withLock
 
 /**
  * Variant 0 runs the optimized path and any other value runs the dynamic path. The selector id is
- * OPTIMIZED_HYBRID only when the variant is 1.
+ * OPTIMIZED_HYBRID only when the variant is 0.
  */
 class MediationLoader(
     adCache: AdCache,
@@ -35,7 +35,7 @@ class MediationLoader(
     private var currentAd: AdProvider? = null
     private var loadCount: Int = 0
 
-    private val mediationType = if (variant == 1) {
+    private val mediationType = if (variant == 0) {
         MediationBlockTypes.OPTIMIZED_HYBRID_MEDIATION_01
     } else {
         MediationBlockTypes.DYNAMIC_MEDIATION_01
