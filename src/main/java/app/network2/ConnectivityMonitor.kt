@@ -7,6 +7,7 @@ import android.net.NetworkRequest
 import android.os.SystemClock
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import app.ui.logging.forEachSynchronized
 import app.viewmodel.AppContainer
 import app.viewmodel.ApplicationState
 import kotlinx.coroutines.CoroutineDispatcher
@@ -107,7 +108,7 @@ internal class ConnectivityMonitor(
         scope.launch {
             // Listeners are called on the default dispatcher, not on the scope's own dispatcher.
             withContext(defaultDispatcher) {
-                synchronized(listeners) { listeners.toList() }.forEach { it.onNetworkAvailable() }
+                listeners.forEachSynchronized { it.onNetworkAvailable() }
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.network2
 
+import app.ui.logging.forEachSynchronized
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -18,7 +19,7 @@ internal class NetworkRecheckJob(
             // Connection came back during the delay; nothing to report
         } else {
             withContext(monitor.scope.coroutineContext) {
-                synchronized(monitor.listeners) { monitor.listeners.toList() }.forEach { listener ->
+                monitor.listeners.forEachSynchronized { listener ->
                     listener.onNetworkLost()
                 }
             }
