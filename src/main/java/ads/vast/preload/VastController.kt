@@ -344,6 +344,7 @@ class VastController(
             // events are dropped by the checks in onVideoEvent.
             vastMediaConfig = mediaConfig
             eventTracker = VastEventTracker(mediaConfig)
+            endCardController.endCardContent = mediaConfig.companion
             videoView.preload(mediaConfig)
         }
     }
