@@ -37,7 +37,7 @@ class RenlaRixAdapterFactory(private val variant: Int) : NetworkAdapter2(2) {
         val adProps = adProperties
         // Here 0 maps to banner and any value other than 0 or 1 maps to rewarded.
         return when (variant) {
-            0 -> RenlaRixBannerAdapter(adProps)
+            0 -> RenlaRixBannerAdapter(adProps, keepAlive)
             1 -> RenlaRixInterstitialAdapter(adProps)
             else -> RenlaRixRewardedAdapter(adProps)
         }
