@@ -128,7 +128,7 @@ class FacebookBannerAd(
         val view = adView
         val callback = session
         // A missing view reports error 4, and an expired view reports error 2. Both return null
-        // and never call onShown.
+        // and never report the show request.
         return if (view == null) {
             callback?.let {
                 AdHelpers.emitError(4, "Facebook banner ad show failed.", it)
@@ -136,7 +136,7 @@ class FacebookBannerAd(
             null
         } else {
             if (!view.isAdInvalidated()) {
-                callback?.onShown()
+                callback?.onShowRequested()
                 view
             } else {
                 callback?.let {
