@@ -16,6 +16,7 @@ import com.iab.omid.library.aurion11.adsession.media.InteractionType
 import com.iab.omid.library.aurion11.adsession.media.MediaEvents
 import com.iab.omid.library.aurion11.adsession.media.Position
 import com.iab.omid.library.aurion11.adsession.media.VastProperties
+import ads.omid.OmScriptLoader
 import app.garlebex.GarleBex
 import creative.VastCreative
 import kotlinx.coroutines.CoroutineScope
@@ -43,7 +44,7 @@ public class OmAdSessionManager(private val garleBex: GarleBex) {
     public val scope: CoroutineScope by lazy { CoroutineScope(Dispatchers.IO) }
 
     /**
-     * OMSDK Service Js version.
+     * OMSDK Service Js, read from the assets by the first session.
      */
     private var omVersion: String? = null
 
@@ -395,7 +396,7 @@ public class OmAdSessionManager(private val garleBex: GarleBex) {
             runCatching {
                 AdSession.createAdSession(
                     AdSessionConfiguration.createAdSessionConfiguration(CreativeType.VIDEO, ImpressionType.BEGIN_TO_RENDER, Owner.NATIVE, Owner.NATIVE, false),
-                    AdSessionContext.createNativeAdSessionContext(partner, omVersion ?: "", emptyList(), null, null)
+                    AdSessionContext.createNativeAdSessionContext(partner, omVersion ?: OmScriptLoader.script(adView.context).also { omVersion = it }, emptyList(), null, null)
                 )
             }.getOrNull()
         } ?: return
