@@ -17,6 +17,8 @@ import app.featuresync.FeatureRepository
 import app.featuresync.FeatureSync
 import dagger.internal.DoubleCheck
 import app.modules.ExtensionModule
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.plugins.PluginService
 import app.remoteconfig.ConfigRepository
@@ -64,10 +66,14 @@ class ActivityScopedFactory(val activity: FragmentActivity, val kind: Int) : () 
                     observer.o7Ads = component.rulesProvider.get() as O7Ads?
                     observer.lifecycle.addObserver(observer)
                     // observeForever is not bound to a lifecycle, so config updates arrive
-                    // whatever the activity state.
+                    // whatever the activity state, until the activity is destroyed.
                     // The config's ads part reaches the observer (a config without one, nothing).
                     val configData = (observer.environmentInfo as ConfigRepository).observeConfig { (ConfigCollectLambda()(it) as? JSONObject)?.ads }
-                    configData.observeForever(Observer { observer.onConfigChanged(it) })
+                    val configObserver = Observer<Any> { observer.onConfigChanged(it) }
+                    configData.observeForever(configObserver)
+                    observer.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                        override fun onDestroy(owner: LifecycleOwner) = configData.removeObserver(configObserver)
+                    })
                     val stats = observer.timings
                     // Session timing starts from zero for every newly built component.
                     stats.startMillis = 0L

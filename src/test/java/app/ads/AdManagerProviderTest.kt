@@ -5,8 +5,10 @@ import androidx.fragment.app.FragmentActivity
 import di.CoreComponent
 import di.CoreComponentImpl
 import dimodule.CoreModule
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,5 +32,20 @@ class AdManagerProviderTest {
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotSame(adManager, AdManagerProvider.getAdManager(activity))
+    }
+
+    @Test
+    fun aDestroyedActivityNoLongerObservesTheConfig() {
+        val app = RuntimeEnvironment.getApplication()
+        val core = CoreComponentImpl(CoreModule(), app, app)
+        CoreComponent.instance = core
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+
+        AdManagerProvider.getAdManager(controller.get())
+        assertTrue(core.adConfig().stateFlow.hasObservers())
+
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(core.adConfig().stateFlow.hasObservers())
     }
 }
