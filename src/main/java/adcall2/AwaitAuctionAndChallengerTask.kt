@@ -7,14 +7,15 @@ import mediation.hb.HbAdCall
 
 /**
  * Awaits the terminal state of the auction slot and of the challenger concurrently in the given
- * scope and returns the challenger's result.
+ * scope and returns the challenger's result. Each generation is the one that the slot's bidOnce or
+ * load returned, under which its outcome is reported.
  */
 internal class AwaitAuctionAndChallengerTask internal constructor(
     private val owner: Auction2ParallelAdCall,
     private val slot: HbAdCall,
-    private val slotTimeoutMillis: Long,
+    private val slotGeneration: Long,
     private val challenger: AdCall,
-    private val challengerTimeoutMillis: Long,
+    private val challengerGeneration: Long,
 ) {
     /**
      * Both waits start before either is awaited, so they run concurrently. The slot's result is
@@ -23,12 +24,12 @@ internal class AwaitAuctionAndChallengerTask internal constructor(
      */
     suspend fun awaitBoth(scope: CoroutineScope): Any? {
         val slotDeferred = scope.async {
-            owner.awaitTerminal(slot, slotTimeoutMillis)
+            owner.awaitTerminal(slot, slotGeneration)
         }
         val challengerDeferred = scope.async {
             owner.awaitTerminal(
                 challenger,
-                challengerTimeoutMillis,
+                challengerGeneration,
             )
         }
         slotDeferred.await()
