@@ -234,15 +234,15 @@ class RealImageLoader(
 
     /**
      * Fire and forget: the request runs in the loader scope. A ViewTarget gets its view's
-     * disposable, and any other target gets ImageNull(1).
+     * disposable for the job, and any other target gets ImageNull(job); disposing either cancels it.
      */
     override fun enqueue(request: ImageRequest): Disposable {
-        scope.async { executeMain(request, 0) }
+        val job = scope.async { executeMain(request, 0) }
         val target = request.target
         if (target is ViewTarget<*>) {
-            return ViewRequest.dispose(target.view).get()
+            return ViewRequest.dispose(target.view).get(job)
         }
-        return ImageNull(1)
+        return ImageNull(job)
     }
 
     companion object {
