@@ -36,7 +36,7 @@ class PaidAdRevenueListener(
                 )
                 val adapter = owner.get() as InterstitialAdHandle? ?: return Unit
                 val listener = adapter.listener ?: return Unit
-                listener.onAdLoaded(AdUtils.fromAd(ad))
+                listener.handleResult(AdUtils.fromAd(ad))
                 return Unit
             }
 
