@@ -34,7 +34,8 @@ class FyberFullscreenListener(
 
     override fun onAdClicked(adSpot: InneractiveAdSpot?) {
         val listener = listenerRef.get()
-        listener?.onClick()
+        // The handler's click event is onClose; its onClick is the reward event.
+        listener?.onClose()
     }
 
     override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot?) {

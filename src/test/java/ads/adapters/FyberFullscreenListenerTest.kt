@@ -38,4 +38,24 @@ class FyberFullscreenListenerTest {
         assertEquals(listOf(AdErrorCode.NO_FILL, AdErrorCode.SDK_TIMEOUT), errors.map { it.code })
         assertEquals(listOf(AdShowError(4, "gone")), showErrors)
     }
+
+    @Test
+    fun aTapOnTheInterstitialIsReportedAsAClickNotAReward() {
+        val events = mutableListOf<String>()
+        val handler = object : AdEventHandler {
+            override fun onClick() { events += "reward" }
+            override fun onClose() { events += "click" }
+            override fun onCompleted() {}
+            override fun onError(error: AdError) {}
+            override fun onExpired() {}
+            override fun onImpression(error: AdShowError) {}
+            override fun onLoadFailed() {}
+            override fun onLoadStarted() {}
+            override fun onRewardedData(data: Map<*, *>) {}
+            override fun onShowStarted() {}
+        }
+        FyberFullscreenListener(WeakReference(handler)).onAdClicked(null)
+
+        assertEquals(listOf("click"), events)
+    }
 }
