@@ -34,7 +34,8 @@ class FyberRewardedListener(private val listenerRef: WeakReference<AdEventHandle
     }
 
     override fun onAdClicked(adSpot: InneractiveAdSpot?) {
-        listenerRef.get()?.onClick()
+        // The handler's click event is onClose; its onClick is the reward event.
+        listenerRef.get()?.onClose()
     }
 
     override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot?) {
