@@ -13,6 +13,6 @@ public fun getFelis(): TaggedLog {
     return LoggerFactory2.create("felis")
 }
 
-fun formatTimestamp(timestamp: Long) {
-    formatter.value.format(timestamp)
+fun formatTimestamp(timestamp: Long): String {
+    return formatter.value.format(timestamp)
 }
