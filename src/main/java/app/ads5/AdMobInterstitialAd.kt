@@ -19,6 +19,8 @@ import android.app.Activity
 import ads.AppServices
 import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
+import app.dorsatia.toAdRequestError
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.mbridge.msdk.config.component.base.ShowErrors
@@ -90,6 +92,11 @@ class AdMobInterstitialAd(
                     object : InterstitialAdLoadCallback() {
                         override fun onAdLoaded(ad: InterstitialAd) {
                             interstitialAd = ad
+                            handler.onLoadFailed()
+                        }
+
+                        override fun onAdFailedToLoad(error: LoadAdError) {
+                            handler.onError(error.toAdRequestError())
                         }
                     }
                 )
