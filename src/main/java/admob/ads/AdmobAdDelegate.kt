@@ -15,7 +15,7 @@ import loading.AdLoadCallback
 import banner2.AdSize2
 
 /**
- * Medium rectangle banner; mode 1 => AdX, any other mode => AdMob.
+ * Medium rectangle banner; mode 0 => AdMob, any other mode => AdX.
  */
 class AdmobAdDelegate(
     placements: MutableMap<String, Any>,
@@ -29,8 +29,8 @@ class AdmobAdDelegate(
      * The concrete type is fixed by mode at construction; the later calls cast back to it by mode.
      */
     private val bannerAd: BannerAdapter = when (mode) {
-        1 -> AdxBannerAd(AdSize2.MEDIUM_RECTANGLE, placements, payload, useIba, appServices)
-        else -> AdmobBannerAd(AdSize2.MEDIUM_RECTANGLE, placements, payload, useIba, appServices)
+        0 -> AdmobBannerAd(AdSize2.MEDIUM_RECTANGLE, placements, payload, useIba, appServices)
+        else -> AdxBannerAd(AdSize2.MEDIUM_RECTANGLE, placements, payload, useIba, appServices)
     }
 
     override fun initialize(activity: Activity, data: AdData, ab: SplashCallback, fcb: AdLoadCallback) {
