@@ -45,10 +45,11 @@ class SuperawesomeMediationAdapter(appLovinSdk: AppLovinSdk) : MediationAdapterB
 
         private val interstitialCallbacks = HashMap<Int, MaxInterstitialAdapterListener?>()
 
+        private val rewardedCallbacks = HashMap<Int, MaxRewardedAdapterListener?>()
+
         /**
-         * This maps rewarded events to the MAX listener. Messages use the placement captured at
-         * load time. Events are dropped when the listener is null, and unlisted events are
-         * ignored.
+         * This maps rewarded events to the MAX listener. Messages use the event's placement.
+         * Events are dropped when the listener is null, and unlisted events are ignored.
          */
         private fun handleRewardedAdEvent(
             placement: Int,
@@ -410,9 +411,11 @@ class SuperawesomeMediationAdapter(appLovinSdk: AppLovinSdk) : MediationAdapterB
             return
         }
         // The listener and flags are assigned before a_2.b is called, so any event raised during
-        // that call already reaches this callback. It is replaced by every load.
+        // that call already reaches this callback. Like the interstitial one, the listener routes
+        // each event to the callback of the latest load for the event's placement.
+        rewardedCallbacks[placement] = callback
         a_2.d = SAInterface { placementId, event ->
-            handleRewardedAdEvent(placement, callback, placementId, event)
+            handleRewardedAdEvent(placementId, rewardedCallbacks[placementId], placementId, event)
         }
         a_2.f = VideoAdMode.REWARDED
         a_2.e = true
