@@ -19,7 +19,7 @@ import android.app.Activity
 import ads.AppServices
 import app.flags.Flags
 import app.dorsatia.MobileDorsaTia
-import app.dorsatia.toAdRequestError
+import app.dorsatia.ErrorMapper
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -96,7 +96,7 @@ class AdMobInterstitialAd(
                         }
 
                         override fun onAdFailedToLoad(error: LoadAdError) {
-                            handler.onError(error.toAdRequestError())
+                            handler.onError(ErrorMapper.toAdRequestError(error))
                         }
                     }
                 )
