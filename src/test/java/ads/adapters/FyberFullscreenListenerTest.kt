@@ -14,22 +14,24 @@ import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 class FyberFullscreenListenerTest {
+    private val errors = mutableListOf<AdError>()
+    private val showErrors = mutableListOf<AdShowError>()
+    private val events = mutableListOf<String>()
+    private val handler = object : AdEventHandler {
+        override fun onClick() { events += "reward" }
+        override fun onClose() { events += "click" }
+        override fun onCompleted() {}
+        override fun onError(error: AdError) { errors += error }
+        override fun onExpired() {}
+        override fun onImpression(error: AdShowError) { showErrors += error }
+        override fun onLoadFailed() {}
+        override fun onLoadStarted() {}
+        override fun onRewardedData(data: Map<*, *>) {}
+        override fun onShowStarted() {}
+    }
+
     @Test
     fun requestErrorsReachTheHandlerMappedAndDisplayErrorsAsShowFailures() {
-        val errors = mutableListOf<AdError>()
-        val showErrors = mutableListOf<AdShowError>()
-        val handler = object : AdEventHandler {
-            override fun onClick() {}
-            override fun onClose() {}
-            override fun onCompleted() {}
-            override fun onError(error: AdError) { errors += error }
-            override fun onExpired() {}
-            override fun onImpression(error: AdShowError) { showErrors += error }
-            override fun onLoadFailed() {}
-            override fun onLoadStarted() {}
-            override fun onRewardedData(data: Map<*, *>) {}
-            override fun onShowStarted() {}
-        }
         val listener = FyberFullscreenListener(WeakReference(handler))
         listener.onInneractiveFailedAdRequest(null, InneractiveErrorCode.NO_FILL)
         listener.onInneractiveFailedAdRequest(null, InneractiveErrorCode.CONNECTION_TIMEOUT)
@@ -41,19 +43,6 @@ class FyberFullscreenListenerTest {
 
     @Test
     fun aTapOnTheInterstitialIsReportedAsAClickNotAReward() {
-        val events = mutableListOf<String>()
-        val handler = object : AdEventHandler {
-            override fun onClick() { events += "reward" }
-            override fun onClose() { events += "click" }
-            override fun onCompleted() {}
-            override fun onError(error: AdError) {}
-            override fun onExpired() {}
-            override fun onImpression(error: AdShowError) {}
-            override fun onLoadFailed() {}
-            override fun onLoadStarted() {}
-            override fun onRewardedData(data: Map<*, *>) {}
-            override fun onShowStarted() {}
-        }
         FyberFullscreenListener(WeakReference(handler)).onAdClicked(null)
 
         assertEquals(listOf("click"), events)
